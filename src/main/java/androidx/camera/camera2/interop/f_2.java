@@ -1,0 +1,514 @@
+package androidx.camera.camera2.interop;
+
+import android.os.IInterface;
+import android.widget.TextView;
+
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.health.platform.client.impl.ipc.Client;
+import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
+import androidx.health.platform.client.impl.ipc.RemoteOperation;
+
+import callback.ChooserListener;
+import app.chart2.ChartViewManager;
+import app.chart2.HeightChartData;
+import app.chart2.SkipChartData;
+import device.DeviceUtil;
+import app.dialog.EditDialog;
+import app.dialog.FourPickerDialog;
+import app.dialog.UnitPickerDialog;
+import format.DurationFormatter;
+import helper.ListHelper;
+import app.ui.listener.DeviceNameEditListener;
+import app.log.XLogger;
+import picker.BirthdayPickerDialog;
+import app.picker.WeightPickerDialog;
+import ui.recycler.listener.OnItemClickCallback;
+import app.route.PageRouter;
+import app.util2.AppUtil;
+
+import cn.galvilio.base.ICAFBodyIndexInfo;
+import cn.galvilio.base.page.ICMRequestPermissionActivity;
+import cn.galvilio.center.girth.entity.ICAFGirthOption;
+import cn.galvilio.center.weight.entity.ICAFWeight;
+import cn.galvilio.component.selectpicture.activity.PhotoPreviewActivity;
+import cn.galvilio.component.selectpicture.adapter.PreviewVpAdapter;
+import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
+import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
+import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
+import cn.galvilio.ui.device.model.ICAFDeviceData;
+import cn.galvilio.ui.history.activity.ICAFDataDetailActivity;
+import cn.galvilio.ui.ruler_height.fragment.ICAFRulerHeightFragment;
+import cn.galvilio.ui.ruler_height.fragment.adapter.ICAFRulerHeightAdapter;
+import cn.galvilio.ui.ruler_height.history.ICAFHeightHistoryActivity;
+import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaHomeActivity;
+import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodCategorySearchActivity;
+import cn.galvilio.ui.skip.fragment.ICAFSkipHomeActivityFragment;
+import cn.galvilio.ui.skip.fragment.ICAFSkipHomeJumpFragment;
+import cn.galvilio.ui.skip.fragment.adapter.ICAFSkipActivityAdapter;
+import cn.galvilio.ui.skip.history.ICAFSkipHistoryActivity;
+import cn.galvilio.ui.skip.history.entity.ICAFSkipDetailItem;
+import cn.galvilio.ui.skip.statistics.ICAFSkipBestStatisticsActivity;
+import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFLineChart;
+import cn.galvilio.uikit.ICMTitleBar;
+import cn.galvilio.uikit.dialog.ICMCommonPickerFourView;
+import cn.galvilio.uikit.ruler_girth.ICMGirthManualMeasureLayout;
+import cn.galvilio.uikit.rulser_height.ICMHeightChartDataLayout;
+import cn.galvilio.uikit.scale_item.ICMScaleChartView;
+import cn.galvilio.uikit.scale_item.ICMScaleRulerLayout;
+import cn.galvilio.uikit.scale_item.ICMScaleTrendChartLayout;
+import cn.galvilio.uikit.skip.ICMChartSkipView;
+import cn.galvilio.uikit.skip.ICMSkipChartDataLayout;
+import cn.galvilio.uikit.skip.ICMSkipChartLayout;
+import cn.galvilio.uikit.wheelpicker.WheelPicker;
+
+import com.google.common.util.concurrent.SettableFuture;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Shared listener; {@code kind} selects which target and action a callback serves.
+ */
+public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFutureOperation, PreviewVpAdapter.OnPreviewClickListener, ICMTitleBar.TitleBarListener, OnItemClickCallback, ICMRequestPermissionActivity.PermissionCallback, ICMScaleRulerLayout.RulerChangeListener, HeightChartData.HeightCallback, ChooserListener, SkipChartData.SkipCallback, FourPickerDialog.PickerListener, ICAFLineChart.LineMarkerClickListener, WheelPicker.WheelListener, ICMScaleChartView.TitleChangeListener, ICMChartSkipView.OnTitleChangeListener {
+
+    /**
+     * Each method reads kind only to pick a branch. A kind a method does not list falls to its
+     * default branch, which casts target to that branch's type, so the target must match whichever
+     * branch its kind reaches.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Arguments come as (target, kind), the reverse of h_2, whose constructor takes kind first.
+     */
+    public f_2(final Object obj, final int n) {
+        this.kind = n;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick() {
+        // Kind 3 toggles the photo preview bars; every other kind treats target as a
+        // ChartViewManager.
+        final int kind = this.kind;
+        final Object target = this.target;
+        switch (kind) {
+            case 3: {
+                final PhotoPreviewActivity photoPreviewActivity = (PhotoPreviewActivity)target;
+                // Only topBar's visibility is checked (0 is View.VISIBLE, 8 is View.GONE), and all
+                // three bars follow it, so they stay in step even if one was changed elsewhere.
+                if (photoPreviewActivity.topBar.getVisibility() == 0) {
+                    photoPreviewActivity.topBar.setVisibility(8);
+                    photoPreviewActivity.bottomBar.setVisibility(8);
+                    photoPreviewActivity.selectView.setVisibility(8);
+                }
+                else {
+                    photoPreviewActivity.topBar.setVisibility(0);
+                    photoPreviewActivity.bottomBar.setVisibility(0);
+                    photoPreviewActivity.selectView.setVisibility(0);
+                }
+                // This runs after both show and hide, so the activity is told on every toggle.
+                photoPreviewActivity.onBarsToggled();
+                return;
+            }
+            default: {
+                final ChartViewManager chartViewManager = (ChartViewManager)target;
+                // The first highlighted entry's field a, truncated to int, is used as the item
+                // index. A null or empty highlight array gives -1.
+                final h6.d_2[] highlighted = chartViewManager.chart.getHighlighted();
+                int n;
+                if (highlighted != null && highlighted.length > 0) {
+                    n = (int)highlighted[0].a;
+                }
+                else {
+                    n = -1;
+                }
+                ICAFWeight weightLast;
+                // The index must lie in [0, items.size()). Anything else, or an item with no last
+                // weight, leaves weightLast null, and no page is opened.
+                if (n >= 0) {
+                    final ArrayList items = chartViewManager.items;
+                    if (n < items.size()) {
+                        weightLast = ((ICAFBodyIndexInfo)items.get(n)).getIcafWeightLast();
+                    }
+                    else {
+                        weightLast = null;
+                    }
+                }
+                else {
+                    weightLast = null;
+                }
+                if (weightLast != null) {
+                    PageRouter.getInstance().getClass();
+                    PageRouter.createPostcard("/ic_common/page/device_scale_weight_data_history").withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", weightLast).navigation();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object attachCompleter(final CallbackToFutureAdapter.Completer completer) {
+        // Kind 0 hands the completer to Camera2CameraControl. Every other kind treats target as a
+        // DeferrableSurface.
+        switch (this.kind) {
+            default: {
+                return DeferrableSurface.b((DeferrableSurface)this.target, completer);
+            }
+            case 0: {
+                return Camera2CameraControl.h((Camera2CameraControl)this.target, completer);
+            }
+        }
+    }
+
+    /**
+     * Kind is ignored here; target must be an ICAFMemberInfoActivity.
+     */
+    @Override
+    public final void onBackClick() {
+        ((ICAFMemberInfoActivity)this.target).onBackPressed();
+    }
+
+    /**
+     * Kind 24 writes to the trend chart title and any other kind writes to the skip chart title. A
+     * title view that is still null is skipped rather than failing.
+     */
+    public final void setCaption(final String text) {
+        final int kind = this.kind;
+        final Object target = this.target;
+        switch (kind) {
+            case 24: {
+                final TextView titleView = ((ICMScaleTrendChartLayout)target).titleView;
+                if (titleView != null) {
+                    titleView.setText(text);
+                }
+                return;
+            }
+            default: {
+                final TextView titleView2 = ((ICMSkipChartLayout)target).titleView;
+                if (titleView2 != null) {
+                    titleView2.setText(text);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Only a result of 1 reloads. Kind 10 resets the height history and any other kind reloads the
+     * skip history; all other results leave the page unchanged.
+     */
+    @Override
+    public final void onDialogResult(final int n) {
+        final int kind = this.kind;
+        final Object target = this.target;
+        switch (kind) {
+            case 10: {
+                final ICAFHeightHistoryActivity icafHeightHistoryActivity = (ICAFHeightHistoryActivity)target;
+                final int defaultFlag = ICAFHeightHistoryActivity.DEFAULT_FLAG;
+                if (n == 1) {
+                    icafHeightHistoryActivity.resetAfterQuery();
+                }
+                else {
+                    icafHeightHistoryActivity.getClass();
+                }
+                return;
+            }
+            default: {
+                final ICAFSkipHistoryActivity icafSkipHistoryActivity = (ICAFSkipHistoryActivity)target;
+                final int defaultMode = ICAFSkipHistoryActivity.DEFAULT_MODE;
+                if (n == 1) {
+                    icafSkipHistoryActivity.reloadData();
+                }
+                else {
+                    icafSkipHistoryActivity.getClass();
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Kind 9 refreshes the height chart and any other kind the skip chart. In both, the fragment
+     * updates its chart data before the adapter is given the data object.
+     */
+    public final void refreshData() {
+        final int kind = this.kind;
+        final Object target = this.target;
+        switch (kind) {
+            case 9: {
+                final ICAFRulerHeightFragment icafRulerHeightFragment = (ICAFRulerHeightFragment)target;
+                final int status = ICAFRulerHeightFragment.DEFAULT_STATUS;
+                icafRulerHeightFragment.updateChartData();
+                final ICAFRulerHeightAdapter adapter = icafRulerHeightFragment.adapter;
+                if (adapter != null) {
+                    // chartData is stored on the adapter even when no layout is bound yet, so a
+                    // later bind of that row picks it up.
+                    final HeightChartData chartData = adapter.chartData = icafRulerHeightFragment.chartProcessor;
+                    final ICMHeightChartDataLayout chartDataLayout = adapter.chartDataLayout;
+                    if (chartDataLayout != null) {
+                        chartDataLayout.setData(chartData);
+                    }
+                    else {
+                        // With no bound layout, the row of view type 1203 is redrawn through
+                        // notifyItemChanged. -1 means no such row is in the list, and nothing is
+                        // notified.
+                        final int position = AppUtil.indexOfViewType(1203, adapter.dataList);
+                        if (position != -1) {
+                            adapter.notifyItemChanged(position);
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                final ICAFSkipHomeActivityFragment icafSkipHomeActivityFragment = (ICAFSkipHomeActivityFragment)target;
+                final int initialCode = ICAFSkipHomeActivityFragment.initialCode;
+                icafSkipHomeActivityFragment.updateChartData();
+                final ICAFSkipActivityAdapter adapter = icafSkipHomeActivityFragment.adapter;
+                if (adapter != null) {
+                    final SkipChartData chartData = adapter.chartData = icafSkipHomeActivityFragment.skipDataLoader;
+                    final ICMSkipChartDataLayout chartDataLayout = adapter.chartDataLayout;
+                    if (chartDataLayout != null) {
+                        chartDataLayout.setData(chartData);
+                    }
+                    else {
+                        // Same path as the height chart, keyed on view type 5004.
+                        final int position = AppUtil.indexOfViewType(5004, adapter.dataList);
+                        if (position != -1) {
+                            adapter.notifyItemChanged(position);
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void execute(final Object o, final SettableFuture settableFuture) {
+        // Kind is ignored; o is the bound remote service interface, passed on with the future to
+        // be completed.
+        Client.d((RemoteOperation)this.target, (IInterface)o, settableFuture);
+    }
+
+    @Override
+    public final void onGranted() {
+        // Kind 6 reconnects the scale home page and any other kind the kitchen scale page. Each
+        // connects to its current device once permission has been granted.
+        final int kind = this.kind;
+        final Object target = this.target;
+        switch (kind) {
+            case 6: {
+                final ICAFScaleHomeActivity icafScaleHomeActivity = (ICAFScaleHomeActivity)target;
+                final int k = ICAFScaleHomeActivity.DEFAULT_VALUE;
+                XLogger.logVerbose("SCALE", icafScaleHomeActivity.TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
+                icafScaleHomeActivity.connectDevice(icafScaleHomeActivity.getCurrentDevice());
+                return;
+            }
+            default: {
+                final ICAFLorleRiaHomeActivity icafLorleRiaHomeActivity = (ICAFLorleRiaHomeActivity)target;
+                final int l = ICAFLorleRiaHomeActivity.DEFAULT_VALUE;
+                XLogger.logVerbose("SCALE_KITCHEN", icafLorleRiaHomeActivity.TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
+                icafLorleRiaHomeActivity.connectDevice(icafLorleRiaHomeActivity.getCurrentDevice());
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onItemClick(final RecyclerHolder recyclerHolder, final int n) {
+        // n indexes the target's list directly, so it must be a valid position in that list.
+        final int kind = this.kind;
+        final Object target = this.target;
+        switch (kind) {
+            case 5: {
+                final ICAFDeviceDetailActivity icafDeviceDetailActivity = (ICAFDeviceDetailActivity)target;
+                final int id = ((ICAFDeviceData)icafDeviceDetailActivity.dataList.get(n)).getId();
+                // Id 2001 opens the name editor. Ids 2004, 2005 and 2006 open the light effect
+                // dialog with 0, 1 and 2. Any other id does nothing.
+                if (id != 2001) {
+                    switch (id) {
+                        case 2004: {
+                            icafDeviceDetailActivity.showLightEffectDialog(0);
+                            break;
+                        }
+                        case 2005: {
+                            icafDeviceDetailActivity.showLightEffectDialog(1);
+                            break;
+                        }
+                        case 2006: {
+                            icafDeviceDetailActivity.showLightEffectDialog(2);
+                            break;
+                        }
+                        default: {
+                            break;
+                        }
+                    }
+                }
+                else {
+                    (icafDeviceDetailActivity.loader = new EditDialog(icafDeviceDetailActivity.getContext(), icafDeviceDetailActivity.device.getDevice_type(), icafDeviceDetailActivity.device.getDevice_sub_type())).setTitle(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
+                    // The dialog is kept in the activity's loader field before it is configured,
+                    // so the listeners created below can reach it.
+                    icafDeviceDetailActivity.loader.inputLayout.setLabel(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
+                    // The input shows a counter out of 20.
+                    icafDeviceDetailActivity.loader.inputLayout.setShowMaxCount(20);
+                    icafDeviceDetailActivity.loader.inputLayout.setHint(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name_enter));
+                    icafDeviceDetailActivity.loader.inputLayout.getEditText().setInputStyle(1);
+                    icafDeviceDetailActivity.loader.inputLayout.setTextChangeListener(new e_2(icafDeviceDetailActivity, 4));
+                    final EditDialog loader = icafDeviceDetailActivity.loader;
+                    loader.confirmListener = new DeviceNameEditListener(icafDeviceDetailActivity);
+                    loader.setCancelText(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.common_cancel));
+                    icafDeviceDetailActivity.loader.setConfirmText(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.common_save));
+                    // The field is prefilled with the device's current name, and show() comes
+                    // last, after every setter.
+                    icafDeviceDetailActivity.loader.setContent(DeviceUtil.getDeviceName(icafDeviceDetailActivity.device));
+                    icafDeviceDetailActivity.loader.show();
+                }
+                return;
+            }
+            case 8: {
+                final ICAFDataDetailActivity icafDataDetailActivity = (ICAFDataDetailActivity)target;
+                // Only a click on a row of view type 602 leaves the page; other rows are ignored.
+                if (icafDataDetailActivity.adapter.getItemViewType(n) == 602) {
+                    icafDataDetailActivity.onBackPressed();
+                }
+                return;
+            }
+            case 12: {
+                final ICAFLorleRiaFoodCategorySearchActivity icafLorleRiaFoodCategorySearchActivity = (ICAFLorleRiaFoodCategorySearchActivity)target;
+                final int default_TYPE_ID = ICAFLorleRiaFoodCategorySearchActivity.DEFAULT_TYPE_ID;
+                icafLorleRiaFoodCategorySearchActivity.getClass();
+                PageRouter.getInstance().getClass();
+                // The adapter item is cast to Serializable to travel in the postcard, so it must
+                // be Serializable or the cast fails.
+                PageRouter.createPostcard("/ic_common/page/device_scale_kitchen_food_select_detail").withSerializable("PAGE_TRANSPORT_FOOD_DATA", (Serializable)icafLorleRiaFoodCategorySearchActivity.foodSearchAdapter.getItem(n)).navigation();
+                return;
+            }
+            case 16: {
+                final ICAFSkipDetailItem icafSkipDetailItem = (ICAFSkipDetailItem)((ICAFSkipBestStatisticsActivity)target).items.get(n);
+                // A null item, or one without a skip record, opens nothing.
+                if (icafSkipDetailItem != null && icafSkipDetailItem.getIcafSkip() != null) {
+                    android.support.v4.media.b.b("/ic_common/page/device_rope_detail").withSerializable("PAGE_TRANSPORT_VALUE_SKIP", icafSkipDetailItem.getIcafSkip()).navigation();
+                }
+                return;
+            }
+            default: {
+                final ICMGirthManualMeasureLayout icmGirthManualMeasureLayout = (ICMGirthManualMeasureLayout)target;
+                // n indexes defaultOptions, so the layout's options must match its list rows.
+                icmGirthManualMeasureLayout.showDetail((ICAFGirthOption)icmGirthManualMeasureLayout.defaultOptions.get(n));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onPicked(final int n, final int n2, final int n3, final int n4) {
+        final ICAFSkipHomeJumpFragment icafSkipHomeJumpFragment = (ICAFSkipHomeJumpFragment)this.target;
+        // The picked values are combined by a_2.a, with n * 1000 + n2 * 100 passed in (1 and 2
+        // give 1200). A result under 50 only sets the dialog tip to the formatted value 50; any
+        // other result changes nothing here.
+        if (android.support.v4.media.a_2.a(n3, 10, n2 * 100 + n * 1000, n4) < 50) {
+            icafSkipHomeJumpFragment.countingDialog.setTip(DurationFormatter.format(50));
+        }
+        else {
+            final int default_VALUE = ICAFSkipHomeJumpFragment.DEFAULT_VALUE;
+            icafSkipHomeJumpFragment.getClass();
+        }
+    }
+
+    @Override
+    public final void onValueChanged(final double pendingWeight) {
+        final ICAFScaleManualSetWeightActivity icafScaleManualSetWeightActivity = (ICAFScaleManualSetWeightActivity)this.target;
+        // The value is stored even when it is not positive. Save is enabled only for values
+        // strictly above 0, so 0, negatives and NaN keep it disabled.
+        icafScaleManualSetWeightActivity.pendingWeight = pendingWeight;
+        icafScaleManualSetWeightActivity.saveButton.setEnabled(pendingWeight > 0.0);
+    }
+
+    @Override
+    public final void onPickerChanged(final Object o, final int selectedValue) {
+        final int kind = this.kind;
+        final Object target = this.target;
+        switch (kind) {
+            // Kinds 18 to 21 each store the picked index on their own picker and notify it. Any
+            // other kind is a WeightPickerDialog.
+            case 18: {
+                ((FourPickerDialog)target).selectedValue = selectedValue;
+                ((FourPickerDialog)target).notifyListener();
+                return;
+            }
+            case 19: {
+                ((ICMCommonPickerFourView)target).selectedPosition = selectedValue;
+                ((ICMCommonPickerFourView)target).updateSelection();
+                return;
+            }
+            case 20: {
+                ((UnitPickerDialog)target).selectedFirst = selectedValue;
+                ((UnitPickerDialog)target).notifySelected();
+                return;
+            }
+            case 21: {
+                final BirthdayPickerDialog birthdayPickerDialog = (BirthdayPickerDialog)target;
+                final int default_FLAG = BirthdayPickerDialog.DEFAULT_FLAG;
+                birthdayPickerDialog.getClass();
+                // The picked item's text must parse as an int, or parseInt throws
+                // NumberFormatException.
+                birthdayPickerDialog.selectedYear = Integer.parseInt(o.toString());
+                final ArrayList<String> list = new ArrayList<String>();
+                final int selectedYear = birthdayPickerDialog.selectedYear;
+                final int currentYear = birthdayPickerDialog.currentYear;
+                int day = 1;
+                int n;
+                // ListHelper.appendAndNext adds the value as text to the list and returns the next value
+                if (selectedYear == currentYear) {
+                    n = birthdayPickerDialog.currentMonth;
+                    for (int i = 1; i <= n; i = ListHelper.appendAndNext(i, "", list, i, 1)) {}
+                }
+                else if (selectedYear == birthdayPickerDialog.minYear) {
+                    n = birthdayPickerDialog.initMonth;
+                    for (int j = n; j <= 12; j = ListHelper.appendAndNext(j, "", list, j, 1)) {}
+                }
+                else {
+                    for (int n3 = 1; n3 <= 12; n3 = ListHelper.appendAndNext(n3, "", list, n3, 1)) {}
+                    n = 12;
+                }
+                // The selected month is clamped to the last month offered. With currentMonth 5, a
+                // selected month of 8 becomes 5.
+                if (birthdayPickerDialog.selectedMonth > n) {
+                    birthdayPickerDialog.selectedMonth = n;
+                }
+                birthdayPickerDialog.monthPicker.setData(list);
+                // The day count uses the clamped month, so it always refers to a month in the new
+                // list.
+                final int daysInMonth = BirthdayPickerDialog.daysInMonth(birthdayPickerDialog.selectedYear, birthdayPickerDialog.selectedMonth);
+                final ArrayList<String> list2 = new ArrayList<String>();
+                // Position + 1 equals the month here only because the current-year list starts at
+                // 1. This branch offers days 1 to currentDay.
+                if (birthdayPickerDialog.selectedYear == birthdayPickerDialog.currentYear && birthdayPickerDialog.monthPicker.getCurrentItemPosition() + 1 == n) {
+                    final int currentDay = birthdayPickerDialog.currentDay;
+                    for (; day <= currentDay; day = ListHelper.appendAndNext(day, "", list2, day, 1)) {}
+                }
+                else if (birthdayPickerDialog.selectedYear == birthdayPickerDialog.minYear && Integer.parseInt(birthdayPickerDialog.monthPicker.getData().get(birthdayPickerDialog.monthPicker.getCurrentItemPosition()).toString()) == birthdayPickerDialog.initMonth) {
+                    for (int k = birthdayPickerDialog.initDay; k <= daysInMonth; k = ListHelper.appendAndNext(k, "", list2, k, 1)) {}
+                }
+                else {
+                    for (; day <= daysInMonth; day = ListHelper.appendAndNext(day, "", list2, day, 1)) {}
+                }
+                birthdayPickerDialog.dayPicker.setData(list2);
+                return;
+            }
+            default: {
+                // In unit mode 3 the fraction pick is ignored; otherwise o must be a String.
+                if (((WeightPickerDialog)target).unitMode != 3) {
+                    ((WeightPickerDialog)target).selectedFraction = (String)o;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package androidx.health.platform.client.impl;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
+import androidx.health.platform.client.request.DeleteDataRequest;
+import androidx.health.platform.client.request.ReadDataRangeRequest;
+import androidx.health.platform.client.service.IHealthDataService;
+
+import cn.galvilio.base.ICAFRvCommonInfo;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.skip.entity.ICAFSkip;
+import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
+import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
+import cn.galvilio.ui.skip.pop.ICAFSkipHomePopWindow;
+import cn.galvilio.ui.utils.permission.UserAccess;
+import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+
+import com.google.common.util.concurrent.SettableFuture;
+
+import app.device.DeviceLog;
+import app.device.SdkContext;
+import app.device.ThreadDispatcher;
+import event.EventPublisher;
+import app.fitbit.FitbitAuthManager;
+import app.fitbit.TokenRefreshCallback;
+import ui.recycler.listener.OnItemClickCallback;
+import manager.DeviceManager;
+import scale.model.UserInfo;
+import app.parse.CssUnits;
+import app.request.ApiEndpoints;
+import app.route.PageRouter;
+import app.util2.AppUtil;
+
+import java.util.List;
+
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.i_2;
+import net.openid.appauth.t_2;
+
+/** Runs delete or read-range health data calls and handles token, user info and skip menu callbacks. */
+public final class DispatchOperation
+        implements RemoteFutureOperation,
+        ThreadDispatcher.Callback,
+        OnItemClickCallback, i_2.b {
+    public final Object owner;
+    public final Object payload;
+    public final int type;
+
+    /**
+     * owner must be a DeviceManager and payload a UserInfo. The log line is written only when the
+     * SDK context has a logger.
+     */
+    @Override
+    public final void run() {
+        DeviceManager deviceManager = (DeviceManager) this.owner;
+        UserInfo userInfo = (UserInfo) this.payload;
+        if (SdkContext.getInstance().logger != null) {
+            DeviceLog.d("ICDMGR", "update user info : " + userInfo);
+        }
+        // The object stored on the manager is the same object published as the event data below.
+        UserInfo copy = deviceManager.userInfo = userInfo.clone();
+        ICGPublishEvent.ICGPublishEventType eventType = ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeUpdateUserInfo;
+        ICGPublishEvent event = new ICGPublishEvent();
+        event.type = eventType;
+        event.data = copy;
+        EventPublisher.publish(event);
+    }
+
+    @Override
+    public final void execute(Object service, SettableFuture future) throws RemoteException {
+        int type = this.type;
+        Object payload = this.payload;
+        Object owner = this.owner;
+        // Type 0 deletes data; any other value reads a range.
+        switch (type) {
+            case 0:
+                ServiceBackedHealthDataClient.f((ServiceBackedHealthDataClient) owner, (DeleteDataRequest) payload, (IHealthDataService) service, future);
+                return;
+            default:
+                ServiceBackedHealthDataClient.h((ServiceBackedHealthDataClient) owner, (ReadDataRangeRequest) payload, (IHealthDataService) service, future);
+                return;
+        }
+    }
+
+    /**
+     * The response and error are recorded on the builder first, before either path reads its
+     * state.
+     */
+    @Override
+    public final void a(t_2 response, AuthorizationException ex) {
+        FitbitAuthManager fitbitAuthManager = (FitbitAuthManager) this.owner;
+        TokenRefreshCallback tokenRefreshCallback = (TokenRefreshCallback) this.payload;
+        fitbitAuthManager.authRequestBuilder.a(response, ex);
+        String accessToken = null;
+        // On error, the manager is disposed and the callback gets the exception with no
+        // UserAccess.
+        if (ex != null) {
+            Log.e("d", "获取授权码交换token错误" + ex.toString());
+            fitbitAuthManager.dispose();
+            tokenRefreshCallback.onResult(ex, null);
+            return;
+        }
+        // accessToken is set only when the state has no error and a last response holding a token;
+        // it feeds only the log below.
+        net.openid.appauth.d_2 state = fitbitAuthManager.authRequestBuilder;
+        if (state.b == null) {
+            t_2 lastResponse = state.a;
+            if (lastResponse != null) {
+                String token = lastResponse.a;
+                if (token != null) {
+                    accessToken = token;
+                }
+            }
+        }
+        // Only whether a token exists is logged, never the token itself.
+        Log.e("d", "access token present: " + (accessToken != null));
+        UserAccess userAccess = new UserAccess();
+        t_2 tokenResponse = fitbitAuthManager.authRequestBuilder.a;
+        Log.e("d", "获取授权码交换token成功" + fitbitAuthManager.authRequestBuilder.toString());
+        userAccess.setAccessToken(tokenResponse.a);
+        userAccess.setRefreshToken(tokenResponse.c);
+        userAccess.setUserId(tokenResponse.e.get("user_id"));
+        userAccess.setExpirationDate(tokenResponse.b);
+        userAccess.setScope(tokenResponse.d);
+        // A non-null response's user_id replaces the one taken from the stored state.
+        if (response != null) {
+            userAccess.setUserId(response.e.get("user_id"));
+        }
+        // The manager is disposed before the callback on both paths.
+        fitbitAuthManager.dispose();
+        tokenRefreshCallback.onResult(ex, userAccess);
+    }
+
+    @Override
+    public final void onItemClick(RecyclerHolder holder, int position) {
+        BasePopupWindow popWindow = (ICAFSkipHomePopWindow) this.owner;
+        List items = (List) this.payload;
+        // Called for every click, including ids with no matching case below.
+        popWindow.b(true);
+        // A position outside the list makes List.get throw IndexOutOfBoundsException.
+        int id = ((ICAFRvCommonInfo) items.get(position)).getId();
+        switch (id) {
+            case 1:
+                // Only called for its side effects.
+                PageRouter.getInstance();
+                PageRouter.createPostcard("/ic_common/page/device_home_device_manager")
+                        .withInt("PAGE_TRANSPORT_DEVICE_TYPE", 3).navigation();
+                break;
+            case 2:
+                CssUnits.navigateTo("/ic_common/page/device_skip_more_voice_setting");
+                break;
+            case 3: {
+                ICAFSkip skipLast = ICAFCommonlyCenter.getInstance().getSkipLast();
+                // With no last skip record there is no navigation.
+                if (skipLast != null) {
+                    PageRouter.getInstance();
+                    PageRouter.createPostcard("/ic_common/page/device_rope_detail")
+                            .withSerializable("PAGE_TRANSPORT_VALUE_SKIP", skipLast).navigation();
+                }
+                break;
+            }
+            case 4:
+                android.support.v4.media.b.b("/ic_common/page/web_view")
+                        .withString("PAGE_TRANSPORT_WEB_TITLE",
+                                AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.scale_more_faq))
+                        .withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public DispatchOperation(final int type, final Object owner, final Object payload) {
+        this.type = type;
+        this.owner = owner;
+        this.payload = payload;
+    }
+}

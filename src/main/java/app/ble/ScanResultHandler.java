@@ -1,0 +1,734 @@
+package app.ble;
+
+import android.bluetooth.BluetoothDevice;
+
+import app.device.DeviceLog;
+import app.device.SdkContext;
+import app.device.ThreadDispatcher;
+import app.eventbus2.EventDispatcher;
+import app.upload.model.DeviceModel;
+import app.util2.AppUtil;
+import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;
+import cn.galvilio.icdevicemanager.common.ICStreamBuffer;
+import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceFunction;
+import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSDKMode;
+import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
+import device.DeviceTypeInfo;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Handles one scan result. It reads the advertisement records, classifies the device into a
+ * DeviceModel, keeps handler.devices in step and posts scan events. Results that match nothing are
+ * dropped.
+ */
+public final class ScanResultHandler implements ThreadDispatcher.Callback {
+    public final BleHandler bleHandler;
+    public final String deviceName;
+    public final List serviceUuids;
+    public final BluetoothDevice device;
+    public final byte[] manufactureData;
+    public final Integer rssi;
+
+    public ScanResultHandler(BluetoothDevice device, BleHandler bleHandler, Integer rssi, String deviceName,
+                             ArrayList<String> serviceUuids, byte[] manufactureData) {
+        this.bleHandler = bleHandler;
+        this.deviceName = deviceName;
+        this.serviceUuids = serviceUuids;
+        this.device = device;
+        this.manufactureData = manufactureData;
+        this.rssi = rssi;
+    }
+
+    @Override
+    public final void execute2() {
+        BleHandler handler = bleHandler;
+        if (handler.adapter == null) {
+            return;
+        }
+
+        BluetoothDevice device = this.device;
+        // An address listed in deviceStates is ignored until its counter reaches retryLimit, and
+        // each ignored sighting adds one. At the limit the entry is removed and the result is
+        // handled normally. With retryLimit 3 and a counter of 0, three sightings are dropped and
+        // the fourth goes through.
+        if (handler.deviceStates.containsKey(device.getAddress())) {
+            int intValue = handler.deviceStates.get(device.getAddress()).intValue();
+            if (intValue < handler.retryLimit.intValue()) {
+                DeviceLog.info("BleHanlder", "filter ota device ,count=" + intValue);
+                handler.deviceStates.put(device.getAddress(), Integer.valueOf(intValue + 1));
+                return;
+            }
+            handler.deviceStates.remove(device.getAddress());
+        }
+
+        String rawName;
+        if (deviceName == null) {
+            try {
+                rawName = device.getName();
+            } catch (Exception e) {
+                DeviceLog.error("BleHanlder", "get name error, " + e.getMessage());
+                // deviceName is null on this branch, so a failed read still ends as "galvilio".
+                rawName = deviceName;
+            }
+        } else {
+            rawName = deviceName;
+        }
+        // A missing or empty name becomes "galvilio", so later name checks never see null.
+        String name = rawName == null || rawName.length() == 0 ? "galvilio" : rawName;
+
+        String address = device.getAddress();
+        String mac = address.toUpperCase();
+        name.startsWith("wliot.");
+        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<byte[]> arrayList2 = new ArrayList<>();
+        HashMap<String, byte[]> hashMap = new HashMap<>();
+        byte[] bArr = manufactureData;
+        byte[] payload;
+        if (bArr != null && bArr.length > 0) {
+            // Advertisement records: length byte, type byte, then data
+            ICStreamBuffer fromBytes = ICStreamBuffer.fromBytes(Arrays.copyOf(bArr, bArr.length));
+            payload = null;
+            while (true) {
+                int unsignedByte = fromBytes.readUnsignedByte();
+                // A length byte of zero ends the record list.
+                if (unsignedByte == 0) {
+                    break;
+                }
+                int unsignedByte2 = fromBytes.readUnsignedByte();
+                // Record types follow the Bluetooth advertising format: 2 and 3 are 16-bit UUID
+                // lists, 1 is flags, 9 is the complete local name, 0x16 is service data and 0xFF
+                // is manufacturer data.
+                if (unsignedByte2 != 3 && unsignedByte2 != 2) {
+                    if (unsignedByte2 == 0xFE) {
+                        fromBytes.skip(unsignedByte - 1);
+                    } else if (unsignedByte2 == 0xFF) {
+                        // Manufacturer specific data
+                        int i2 = unsignedByte - 1;
+                        if (i2 > 0) {
+                            payload = new byte[i2];
+                            fromBytes.readBytes(payload, i2);
+                            // Every manufacturer record is kept in order. payload ends up as the
+                            // last one.
+                            arrayList2.add(payload);
+                        }
+                    } else if (unsignedByte2 == 9) {
+                        int i3 = unsignedByte - 1;
+                        if (i3 > 0) {
+                            byte[] bytes = new byte[i3];
+                            // The name bytes are read only so the stream moves past the record.
+                            // The name from this record is not used.
+                            fromBytes.readBytes(bytes, i3);
+                            try {
+                                new String(bytes, "UTF-8");
+                            } catch (UnsupportedEncodingException e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                    } else if (unsignedByte2 == 0x16) {
+                        // Service data: 16-bit UUID (little endian) followed by the data
+                        if (--unsignedByte > 0) {
+                            byte[] bytes2 = new byte[2];
+                            fromBytes.readBytes(bytes2, 2);
+                            byte b2 = bytes2[1];
+                            bytes2[1] = bytes2[0];
+                            bytes2[0] = b2;
+                            int i5 = unsignedByte - 2;
+                            if (i5 > 0) {
+                                byte[] bytes3 = new byte[i5];
+                                fromBytes.readBytes(bytes3, i5);
+                                hashMap.put(AppUtil.bytesToHex(bytes2), bytes3);
+                            }
+                        }
+                    } else if (unsignedByte2 == 1) {
+                        // A flags record is taken to have a single data byte.
+                        fromBytes.readUnsignedByte();
+                    }
+                } else {
+                    // 16-bit service UUIDs
+                    unsignedByte--;
+                    // A UUID list of length n holds (n-1)/2 values, and any odd byte left over is
+                    // not read. Each value fills a 128-bit base UUID: 0xFFB0 becomes
+                    // 0000FFB0-0000-1000-8000-00805F9B34FB.
+                    int count = unsignedByte / 2;
+                    for (int i = 0; i < count; i++) {
+                        arrayList.add(String.format("%08X-0000-1000-8000-00805F9B34FB", Integer.valueOf(fromBytes.readUnsignedShort())));
+                    }
+                }
+            }
+        } else {
+            payload = null;
+        }
+
+        List<String> services;
+        // When there are exactly two manufacturer records, the second becomes the payload and the
+        // first is used later for the seven-byte prefix and the S2S minimum value.
+        if (arrayList2.size() == 2) {
+            payload = arrayList2.get(1);
+            ArrayList<String> arrayList3 = new ArrayList<>();
+            services = arrayList3;
+            arrayList3.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+        } else {
+            services = serviceUuids;
+        }
+
+        int otaType;
+        if (name.equalsIgnoreCase("PPlusOTA") && payload != null
+                && (payload.length == 10 && payload[0] == 4 && payload[1] == 5)) {
+            // The first two bytes are rewritten in place, and payload is the same array held in
+            // arrayList2. AC 60 later parses as category (0x60&0x70)>>4 = 6 and subType 0, which
+            // is a skip rope.
+            payload[0] = -84;
+            payload[1] = 96;
+            ArrayList<String> arrayList4 = new ArrayList<>();
+            services = arrayList4;
+            arrayList4.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+            otaType = 2;
+        } else {
+            otaType = 0;
+        }
+
+        int deviceKind;
+        // "wliot." names that carry service data must include FE95, or the result is dropped.
+        if (name.startsWith("wliot.") && hashMap.size() > 0) {
+            if (!hashMap.containsKey("FE95")) {
+                return;
+            }
+            ArrayList<String> arrayList5 = new ArrayList<>();
+            arrayList5.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+            deviceKind = 243;
+            services = arrayList5;
+        } else {
+            deviceKind = 0;
+        }
+
+        List<String> uuids;
+        if (name.equalsIgnoreCase("Shouba")) {
+            uuids = arrayList;
+            if (payload != null && payload.length == 20 && payload[0] == -3 && payload[1] == -3) {
+                ArrayList<String> arrayList6 = new ArrayList<>();
+                arrayList6.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+                services = arrayList6;
+                deviceKind = 6;
+            }
+        } else {
+            uuids = arrayList;
+        }
+
+        // A non-null service list replaces the parsed UUIDs, so the add below can change the list
+        // passed to the constructor.
+        if (services != null) {
+            uuids = services;
+        }
+
+        if (name.startsWith("Mi Smart Band") || name.startsWith("Amazfit")) {
+            uuids.add("0000180D-0000-1000-8000-00805F9B34FB");
+        }
+        // With two manufacturer records the prefix comes from the first one. If that record is
+        // shorter than seven bytes, the whole result is dropped.
+        if (payload != null && payload.length >= 7) {
+            byte[] bytes5;
+            if (arrayList2.size() == 2) {
+                bytes5 = arrayList2.get(0);
+            } else {
+                bytes5 = payload;
+            }
+            if (bytes5.length < 7) {
+                return;
+            }
+            byte[] bytes = new byte[7];
+            System.arraycopy(bytes5, 0, bytes, 0, 7);
+            String replace = AppUtil.bytesToHex(bytes).replace(" ", "");
+            if (replace.equalsIgnoreCase("7D02010500FFFF")) {
+                uuids.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+                deviceKind = 241;
+            } else if (replace.equalsIgnoreCase("7D0201040500FF")) {
+                uuids.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+                deviceKind = 242;
+            }
+        }
+
+        boolean hasTemperature;
+        boolean isProtocolBroadcast;
+        boolean matched;
+        boolean isMgvScale;
+        if (uuids.size() > 0) {
+            matched = false;
+            for (String str2 : SdkContext.getInstance().keys) {
+                for (String str3 : uuids) {
+                    if (!str2.equalsIgnoreCase(str3)) {
+                        continue;
+                    }
+                    if (str2.equalsIgnoreCase("FFB0") && payload != null && payload.length == 16) {
+                        byte[] bArr2 = new byte[16];
+                        // A 16-byte FFB0 payload ending in AC 26 is reordered so the marker comes
+                        // first: out[0..1]=in[14..15], out[2..7]=in[8..13], out[8..15]=in[0..7].
+                        // The parse below then sees 0xAC, and 0x26 gives category 2 and subType 6.
+                        if (payload[14] == -84 && payload[15] == 38) {
+                            System.arraycopy(payload, 14, bArr2, 0, 2);
+                            System.arraycopy(payload, 8, bArr2, 2, 6);
+                            System.arraycopy(payload, 0, bArr2, 8, 8);
+                            payload = bArr2;
+                        }
+                    }
+                    matched = true;
+                    break;
+                }
+                if (matched) {
+                    break;
+                }
+            }
+            // Names containing "InBody" match whatever the UUIDs are.
+            if (name.contains("InBody")) {
+                matched = true;
+                deviceKind = 100;
+            }
+            isMgvScale = false;
+            hasTemperature = true;
+            isProtocolBroadcast = false;
+        } else if (payload != null && payload.length > 5) {
+            // Only the name given to the constructor is checked here, not one read from the
+            // device.
+            if (payload[0] == -68 && payload[1] == 1
+                    && ("MGV2060".equalsIgnoreCase(deviceName) || "MGV2070".equalsIgnoreCase(deviceName))) {
+                isMgvScale = true;
+                matched = true;
+                hasTemperature = true;
+                isProtocolBroadcast = false;
+            } else if (payload[0] == -68 && uuids.size() == 0) {
+                // bleProtocol receives every such payload. Only a Perfect packet with a non-empty
+                // decode counts as a match, and a "temp" value of 0 means the scale has no
+                // temperature.
+                ICBleProtocolPacketData packetData = handler.bleProtocol.addData(payload);
+                List<Map<String, Object>> decoded;
+                if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect
+                        && (decoded = handler.bleProtocol.decodeData(packetData.data, Integer.valueOf(0))) != null
+                        && decoded.size() > 0) {
+                    hasTemperature = ((Integer) decoded.get(0).get("temp")).intValue() != 0;
+                    isProtocolBroadcast = true;
+                    matched = true;
+                } else {
+                    isProtocolBroadcast = false;
+                    matched = false;
+                    hasTemperature = true;
+                }
+                isMgvScale = false;
+            } else {
+                byte first = payload[0];
+                // -84 and -54 are the signed forms of 0xAC and 0xCA. Bit 6 of the second byte must
+                // also be set.
+                matched = (first == -84 || first == -54)
+                        && AppUtil.bitAt(Integer.valueOf(payload[1] & ~0), Integer.valueOf(6)).intValue() == 1;
+                isMgvScale = false;
+                hasTemperature = true;
+                isProtocolBroadcast = false;
+            }
+        } else {
+            matched = false;
+            isMgvScale = false;
+            hasTemperature = true;
+            isProtocolBroadcast = false;
+        }
+        if (!matched) {
+            return;
+        }
+
+        DeviceModel deviceModel = new DeviceModel();
+        deviceModel.name = name;
+        deviceModel.rssi = this.rssi;
+        deviceModel.services = uuids;
+        deviceModel.payload = payload;
+
+        // This runs after every earlier classification. A heart-rate service 180D overrides any
+        // kind set so far, and the DFU service 1530 marks otaType 1.
+        for (String str3 : uuids) {
+            if (str3.equalsIgnoreCase("00001530-0000-1000-8000-00805f9b34fb")) {
+                otaType = 1;
+            } else if (str3.equalsIgnoreCase("0000180D-0000-1000-8000-00805F9B34FB")) {
+                deviceKind = 6157;
+            }
+        }
+        if (deviceKind == 243) {
+            byte[] bArr5 = hashMap.get("FE95");
+            ICStreamBuffer data = ICStreamBuffer.fromBytes(bArr5);
+            data.bigEndian = false;
+            // FE95 service data is little-endian. It skips two bytes, reads the product number
+            // (bytes 34 12 give 0x1234), then skips one byte.
+            data.readUnsignedShort();
+            int number = data.readUnsignedShort();
+            data.readUnsignedByte();
+            deviceModel.payload = bArr5;
+            HashMap cacheMap = SdkContext.getInstance().cacheMap;
+            DeviceTypeInfo deviceTypeInfo;
+            // The product number is boxed to an Integer key. Numbers missing from cacheMap drop
+            // the result.
+            if (!cacheMap.containsKey(number)) {
+                deviceTypeInfo = null;
+            } else {
+                deviceTypeInfo = (DeviceTypeInfo) cacheMap.get(number);
+            }
+            if (deviceTypeInfo == null) {
+                return;
+            }
+            deviceModel.deviceType = deviceTypeInfo.deviceType;
+            deviceModel.communicationType = deviceTypeInfo.communicationType;
+            deviceModel.mode = deviceTypeInfo.version;
+            deviceModel.level = 0;
+        } else if (deviceKind == 242) {
+            // The name must split into exactly three parts on dashes, as in "galviLio-S2P-1A2B".
+            if (name.split("-").length != 3) {
+                return;
+            }
+            deviceModel.level = -268435457;
+            if (!name.startsWith("galviLio-S2P-")) {
+                return;
+            }
+            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeSkip;
+        } else if (deviceKind == 241) {
+            if (name.split("-").length != 3) {
+                return;
+            }
+            deviceModel.level = -268435457;
+            if (name.startsWith("galviLio-S2S-")) {
+                ICConstant$ICSDKMode sdkMode = SdkContext.getInstance().sdkMode;
+                ICConstant$ICSDKMode competitive = ICConstant$ICSDKMode.ICSDKModeCompetitive;
+                if (sdkMode == competitive) {
+                    // The competitive SDK mode gives S2S ropes a different level.
+                    deviceModel.level = -268435459;
+                }
+                // A non-null payload always comes from a manufacturer record, so arrayList2 has at
+                // least one entry here.
+                byte[] bArr6 = arrayList2.get(0);
+                if (arrayList2.size() >= 2) {
+                    byte[] bArr7 = arrayList2.get(1);
+                    // When the second manufacturer record starts AC 66, byte 10 of the first
+                    // record is the minimum value. A byte of 0xFF means 65535, and a first record
+                    // of ten bytes or fewer drops the result.
+                    if (bArr7[0] == -84 && bArr7[1] == 102) {
+                        if (bArr6.length <= 10) {
+                            return;
+                        }
+                        byte b2 = bArr6[10];
+                        deviceModel.minValue = b2 != -1 ? (int) b2 : 65535;
+                        if (SdkContext.getInstance().sdkMode == competitive) {
+                            deviceModel.mode = 6;
+                        }
+                    } else {
+                        deviceModel.minValue = 65535;
+                    }
+                } else {
+                    deviceModel.minValue = 65535;
+                }
+            }
+            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeSkip;
+        } else if (deviceKind == 6) {
+            deviceModel.level = 6;
+            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+        } else if (deviceKind == 6157) {
+            deviceModel.level = 6157;
+            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeHR;
+            deviceModel.mode = 6157;
+            deviceModel.mac = mac;
+        } else if (deviceKind == 100) {
+            deviceModel.level = 100;
+            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+            deviceModel.mode = 4;
+        } else if (isMgvScale) {
+            deviceModel.level = 3;
+            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+        } else if (!isProtocolBroadcast) {
+            if (payload == null || payload.length == 0) {
+                return;
+            }
+            ICStreamBuffer data = ICStreamBuffer.fromBytes(payload);
+            int unsignedByte3 = data.readUnsignedByte();
+            if (unsignedByte3 != 0xAC && unsignedByte3 != 0xCA) {
+                return;
+            }
+
+            // Second byte layout: bitAt(…,7) chooses broadcast or connect, bits 4-6 give the
+            // category and bits 0-3 the subType. For example 0x21 is category 2, subType 1: a
+            // connect fat scale with temperature.
+            int unsignedByte4 = data.readUnsignedByte() & 0xFF;
+            int bitAt = AppUtil.bitAt(unsignedByte4, 7);
+            int category = (unsignedByte4 & 0x70) >> 4;
+            int subType = unsignedByte4 & 0xF;
+            // In category 0 the whole byte is the type code. Codes 0 and 1 are broadcast scales at
+            // level 2, and code 10 skips three bytes.
+            if (category == 0) {
+                deviceModel.level = 0;
+                if (unsignedByte4 == 10) {
+                    data.skip(3);
+                }
+                if (unsignedByte4 != 0 && unsignedByte4 != 1) {
+                    deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+                } else {
+                    deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
+                    deviceModel.level = 2;
+                }
+
+                if (unsignedByte4 == 0 || unsignedByte4 == 2) {
+                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+                } else if (unsignedByte4 == 1 || unsignedByte4 == 3) {
+                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
+                } else if (unsignedByte4 == 10) {
+                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeRuler;
+                } else if (unsignedByte4 == 4) {
+                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeKitchenScale;
+                } else {
+                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeUnKnown;
+                }
+            } else {
+                ICStreamBuffer.ICStreamBufferSeek seek = ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_BEGIN;
+                data.seek(seek, 8);
+                if (bitAt == 0) {
+                    deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+                } else {
+                    deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
+                }
+
+                deviceModel.mode = subType;
+                if (subType == 0 && category == 2) {
+                    deviceModel.level = 4;
+                }
+
+                switch (category) {
+                    case 1:
+                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeWeightScale;
+                        break;
+                    case 2:
+                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+                        if (subType == 1) {
+                            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
+                        } else if (subType == 8 || subType == 11) {
+                            ICStreamBuffer data2 = ICStreamBuffer.fromBytes(payload);
+                            data2.bigEndian = true;
+                            data2.seek(seek, 8);
+                            // Attribute flags
+                            int readInt = data2.readInt();
+                            ArrayList<ICConstant$ICDeviceFunction> functions;
+                            // Only 19-byte subType-11 payloads carry a function mask in their last
+                            // four bytes. Bit i set adds function i, for every i below the value
+                            // of ICDeviceFunctionRev.
+                            if (subType == 11 && payload.length == 19) {
+                                functions = new ArrayList<>();
+                                data2.seek(ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_END, -4);
+                                int readInt2 = data2.readInt();
+                                for (int i2 = 0; i2 < ICConstant$ICDeviceFunction.ICDeviceFunctionRev.getValue(); i2++) {
+                                    if (AppUtil.bitAt(Integer.valueOf(readInt2), Integer.valueOf(i2)).intValue() == 1) {
+                                        functions.add(ICConstant$ICDeviceFunction.valueOf(i2));
+                                    }
+                                }
+                            } else {
+                                functions = null;
+                            }
+                            AppUtil.bitAt(readInt, 6).intValue();
+                            AppUtil.bitAt(readInt, 7).intValue();
+                            AppUtil.bitAt(readInt, 8).intValue();
+                            AppUtil.bitAt(readInt, 9).intValue();
+                            AppUtil.bitAt(readInt, 10).intValue();
+                            AppUtil.bitAt(readInt, 11).intValue();
+                            AppUtil.bitAt(readInt, 12).intValue();
+                            AppUtil.bitAt(readInt, 20).intValue();
+                            AppUtil.bitAt(readInt, 21).intValue();
+                            AppUtil.bitAt(readInt, 22).intValue();
+                            AppUtil.bitAt(readInt, 23).intValue();
+                            int intValue17 = AppUtil.bitAt(readInt, 24);
+                            // Bits 25-27 give 0-7, and the height is that plus one. A field of 011
+                            // gives height 4. Bit 24 picks a width of 4 or 8, and bit 31 becomes
+                            // state.
+                            int intValue18 = (0xe000000 & readInt) >> 25;
+                            AppUtil.bitAt(readInt, 28).intValue();
+                            AppUtil.bitAt(readInt, 29).intValue();
+                            AppUtil.bitAt(readInt, 30).intValue();
+                            int intValue22 = AppUtil.bitAt(readInt, 31);
+                            deviceModel.width = intValue17 == 0 ? 4 : 8;
+                            intValue18++;
+                            deviceModel.height = intValue18;
+                            deviceModel.state = intValue22;
+                            deviceModel.functions = functions;
+                        } else if (subType == 7) {
+                            deviceModel.state = 0;
+                            // Only a 9-byte payload has a state byte, at offset 8.
+                            if (payload.length == 9) {
+                                ICStreamBuffer data3 = ICStreamBuffer.fromBytes(payload);
+                                data3.bigEndian = true;
+                                data3.seek(seek, 8);
+                                deviceModel.state = data3.readUnsignedByte();
+                            }
+                        }
+                        break;
+                    case 3:
+                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeBalance;
+                        break;
+                    case 4:
+                        if (subType == 0) {
+                            deviceModel.level = 2;
+                        }
+                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeKitchenScale;
+                        break;
+                    case 5:
+                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeRuler;
+                        break;
+                    case 6:
+                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeSkip;
+
+                        if (subType == 5 || subType == 6) {
+                            int unsignedByte6 = data.readUnsignedByte();
+                            int unsignedByte7 = data.readUnsignedByte();
+                            // Three bytes from offset 8 are combined most significant first. For
+                            // example 01 02 03 becomes 0x010203 = 66051.
+                            deviceModel.stationCode = data.readUnsignedByte() | (unsignedByte6 << 16 | unsignedByte7 << 8);
+                            String[] split = name.split("_");
+                            if (split.length != 2) {
+                                DeviceLog.warn("BleHanlder", "base station rope broadcast name error, %s", name);
+                                return;
+                            }
+                            String substring = split[1];
+                            if (substring.length() != 4) {
+                                return;
+                            }
+                            // The name must be "<prefix>_XXXX" with four hex digits. "_00A1" gives
+                            // 161, and FFFF gives level -1 instead of -2. Integer.parseInt throws
+                            // NumberFormatException for digits that are not hex.
+                            deviceModel.minValue = Integer.parseInt(substring, 16);
+                            if (deviceModel.minValue == 65535) {
+                                deviceModel.level = -1;
+                            } else {
+                                deviceModel.level = -2;
+                            }
+                        }
+
+                        if (subType == 6) {
+                            if (SdkContext.getInstance().sdkMode == ICConstant$ICSDKMode.ICSDKModeCompetitive) {
+                                deviceModel.mode = 6;
+                            } else {
+                                deviceModel.level = -268435457;
+                            }
+                        }
+
+                        // Ropes default to otaType 2 unless a DFU service already set 1.
+                        if (otaType == 0) {
+                            otaType = 2;
+                        }
+
+                        // A 12-byte rope payload carries a big-endian count at offset 8.
+                        if (payload.length == 12) {
+                            ICStreamBuffer data4 = ICStreamBuffer.fromBytes(payload);
+                            data4.bigEndian = true;
+                            data4.seek(seek, 8);
+                            deviceModel.count = data4.readInt();
+                        }
+                        break;
+                    default:
+                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeUnKnown;
+                        break;
+                }
+            }
+        } else {
+            deviceModel.level = 1;
+            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
+            if (hasTemperature) {
+                deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
+            } else {
+                deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+            }
+        }
+
+        ICConstant$ICDeviceType scannedType = deviceModel.deviceType;
+        // A null or unknown type is only logged and posts no event.
+        if (scannedType != null && scannedType != ICConstant$ICDeviceType.ICDeviceTypeUnKnown) {
+            deviceModel.mac = mac;
+            deviceModel.otaType = otaType;
+            DeviceLog.info("BleHanlder",
+                    "scan result, name=%s,mac=%s,type=%s,com_type=%s,rssi=%d, manfacture=%s, services=%s, bm15=%d",
+                    name, address, scannedType, deviceModel.communicationType, deviceModel.rssi,
+                    AppUtil.bytesToHex(bArr), AppUtil.listToJson(uuids), deviceModel.level);
+
+            ICConstant$ICDeviceType deviceType = deviceModel.deviceType;
+            ICConstant$ICDeviceCommunicationType communicationType = deviceModel.communicationType;
+            int level = deviceModel.level;
+            int mode = deviceModel.mode;
+            int count = deviceModel.count;
+            int state = deviceModel.state;
+            int minValue = deviceModel.minValue;
+            Iterator<String> it = handler.devices.keySet().iterator();
+            DeviceInfo deviceInfo;
+            String identifier;
+            // Look for a known device with the same address
+            do {
+                if (!it.hasNext()) {
+                    deviceInfo = null;
+                    identifier = null;
+                    break;
+                }
+                identifier = it.next();
+                deviceInfo = handler.devices.get(identifier);
+            } while (!AppUtil.isSameMacAddress(deviceInfo.address, address));
+            // The cached identifier is reused only when state, count, type, minValue, level and
+            // mode all match. A change in any of them gets a new identifier and a new entry, and
+            // the old entry stays in devices. Name and communication type are not compared.
+            if (deviceInfo == null || deviceInfo.state != state || deviceInfo.count != count
+                    || deviceInfo.deviceType != deviceType || deviceInfo.minValue != minValue
+                    || deviceInfo.level != level || deviceInfo.mode != mode) {
+                // The identifier is 32 uppercase hex characters: a random UUID without its dashes.
+                identifier = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+                DeviceInfo newDeviceInfo = new DeviceInfo();
+                newDeviceInfo.name = name;
+                newDeviceInfo.address = address;
+                newDeviceInfo.serialNumber = identifier;
+                newDeviceInfo.serviceUuids = uuids;
+                newDeviceInfo.deviceType = deviceType;
+                newDeviceInfo.level = level;
+                newDeviceInfo.communicationType = communicationType;
+                newDeviceInfo.bluetoothDevice = device;
+                newDeviceInfo.mode = mode;
+                newDeviceInfo.count = count;
+                newDeviceInfo.state = state;
+                newDeviceInfo.connectState = ICConstant$ICDeviceConnectState.ICDeviceConnectStateDisconnected;
+                newDeviceInfo.minValue = minValue;
+                handler.devices.put(identifier, newDeviceInfo);
+                handler.saveCache();
+            }
+
+            deviceModel.identifier = identifier;
+            for (String searching : handler.searchingDevices) {
+                if (!AppUtil.isSameMacAddress(mac, searching)) {
+                    continue;
+                }
+                // The loop breaks right after the removal, so it never continues over the changed
+                // collection.
+                handler.searchingDevices.remove(searching);
+                DeviceLog.info("BleHanlder", "already search device:%s", address);
+                // Scanning stops once a searched-for device shows up. The Search event is posted
+                // before the ScanDevice event.
+                handler.stopScan(SdkContext.getInstance().keys);
+                EventDispatcher.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSearch,
+                        deviceModel.identifier, deviceModel, null));
+                break;
+            }
+
+            EventDispatcher.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeScanDevice,
+                    identifier, deviceModel, null));
+            return;
+        }
+        DeviceLog.warn("BleHanlder", "scan result[unknown], name=%s, manfacture=%s, services=%s", name,
+                AppUtil.bytesToHex(bArr), AppUtil.listToJson(uuids));
+    }
+}

@@ -1,0 +1,599 @@
+package app.body
+
+import app.bodyindex.BodyCompositionCalculator
+import app.bodyindex.BodyIndexConfig
+import app.listener.DefaultItemListener
+import app.ranges.BodyRangeSource
+import app.ranges.FemaleRangeSource
+import app.ranges.MaleRangeSource
+import report.BodyReportData
+import report.ReportStringResolver
+import app.util.WeightUtils
+import app.util2.AppUtil
+import app.weight2.DataSnapshot
+import app.weight2.WeightState
+import cn.galvilio.base.BaseListItem
+import cn.galvilio.base.ICAFBodyIndexInfo
+import cn.galvilio.base.common.ICAFCommonlyCenter
+import cn.galvilio.fitdayspro.silvergear.R
+import kotlin.jvm.internal.g
+
+/**
+ * All state is held in lateinit fields that the last prepare call set. Every later build reads
+ * whichever state was prepared most recently.
+ */
+class BodyIndexCalculator {
+    lateinit var tables: BodyIndexConfig
+    lateinit var ranges: BodyRangeSource
+    lateinit var context: WeightState
+
+    /**
+     * The range source depends on icafWeight's sex: 1 selects male, any other value selects
+     * female. tables, however, is only rebuilt when mSex is 7. For any other mSex value, tables
+     * must already exist from an earlier call, or the access at the flags line throws
+     * UninitializedPropertyAccessException.
+     */
+    fun prepare(weightState: WeightState) {
+        this.context = weightState
+        val sex = weightState.mSex
+        if (weightState.icafWeight.getSex() == 1) {
+            this.ranges = MaleRangeSource()
+        } else {
+            this.ranges = FemaleRangeSource()
+        }
+        if (sex == 7) {
+            this.tables = BodyIndexConfig(weightState.context)
+            val calculator = BodyCompositionCalculator(weightState)
+            DefaultItemListener(calculator, this.ranges)
+        }
+        val currentWeightUnit = weightState.currentWeightUnit
+        // The flag for type 1 (weight) is its decimal count, and it comes from chineseFormatType.
+        this.tables.flagsByType.put(1, weightState.chineseFormatType)
+        // Unit codes other than 1, 2 and 3 leave the suffix and code from the previous call
+        // unchanged.
+        if (currentWeightUnit == 2) {
+            this.tables.setUnitSuffix("lb")
+            this.tables.setUnitCode(2)
+            return
+        }
+        if (currentWeightUnit == 1) {
+            this.tables.setUnitSuffix("斤")
+            this.tables.setUnitCode(1)
+            return
+        }
+        if (currentWeightUnit == 3) {
+            this.tables.setUnitSuffix("st:lb")
+            this.tables.setUnitCode(3)
+        }
+    }
+
+    /**
+     * Copies readings into valueMap, keyed by index type. Derived kilogram values must already be
+     * set on the composition, because this copies them and does not compute them.
+     */
+    fun fillComposition(weightState: WeightState) {
+        val iCAFComposition = weightState.icafComposition
+        val hashMap = weightState.valueMap
+        val iCAFWeight = weightState.icafWeight
+        hashMap.put(1, iCAFWeight.getWeight_kg())
+        hashMap.put(2, WeightUtils.parseDoubleSafe(iCAFWeight.getBmi()))
+        hashMap.put(4, WeightUtils.parseDoubleSafe(iCAFWeight.getPbf()))
+        hashMap.put(19, iCAFComposition.getMusclePercent())
+        hashMap.put(20, iCAFComposition.getSmPercent())
+        hashMap.put(21, iCAFComposition.getSubcutaneousFatPercent())
+        hashMap.put(22, iCAFComposition.getVisceralFat())
+        hashMap.put(11, iCAFComposition.getMoisturePercent())
+        hashMap.put(17, iCAFComposition.getProteinPercent())
+        hashMap.put(18, iCAFComposition.getMusclePercentKg())
+        hashMap.put(25, iCAFComposition.getSmPercentKg())
+        hashMap.put(10, iCAFComposition.getMoisturePercentKg())
+        hashMap.put(16, iCAFComposition.getProteinPercentKg())
+        hashMap.put(7, iCAFComposition.getPhysicalAge())
+        hashMap.put(6, iCAFComposition.getBmr())
+        hashMap.put(13, iCAFComposition.getHr().toDouble())
+        hashMap.put(14, iCAFComposition.getHrIndex())
+        // This device reports no fat mass values
+        hashMap.put(3, if ("00000000000d9038".equals(iCAFWeight.getDevice_id(), ignoreCase = true)) 0.0 else iCAFComposition.getBfrKg())
+        hashMap.put(5, iCAFComposition.getBoneMass())
+        // The same device also gets zero fat-free mass.
+        hashMap.put(12, if (!"00000000000d9038".equals(iCAFWeight.getDevice_id(), ignoreCase = true)) iCAFComposition.getNoBfrKg() else 0.0)
+        hashMap.put(26, iCAFComposition.getHealthWeight())
+        // BMI is stored under both 2 and 15, so type 15 can show a status label instead of a
+        // number.
+        hashMap.put(15, WeightUtils.parseDoubleSafe(iCAFWeight.getBmi()))
+        hashMap.put(9, iCAFComposition.getBodyType().toDouble())
+        hashMap.put(8, iCAFComposition.getBodyScore())
+        hashMap.put(23, iCAFComposition.getWeightControl())
+    }
+
+    /**
+     * Both states are prepared, so the shared tables and ranges end up configured for otherState,
+     * which is prepared last. For example, the weight unit and sex ranges come from the second
+     * state.
+     */
+    fun buildComparison(weightState: WeightState, otherState: WeightState): DataSnapshot {
+        val iCAFWeight = weightState.icafWeight
+        val iCAFWeight2 = otherState.icafWeight
+        prepare(weightState)
+        fillComposition(weightState)
+        prepare(otherState)
+        fillComposition(otherState)
+        val arrayList = ArrayList<BaseListItem<*>>()
+        val arrayList2 = ArrayList<Int>()
+        arrayList2.add(1)
+        arrayList2.add(2)
+        // Weight and BMI are always compared. Every other index is listed only when both
+        // measurements have a body fat percentage, and heart rate entries only when both have a
+        // heart rate.
+        if (!(iCAFWeight.getDoublePbf() <= 0.0) && !(iCAFWeight2.getDoublePbf() <= 0.0)) {
+            arrayList2.add(4)
+            arrayList2.add(19)
+            arrayList2.add(20)
+            arrayList2.add(12)
+            if (iCAFWeight.getIcafComposition().getHr() > 0 && iCAFWeight2.getIcafComposition().getHr() > 0) {
+                arrayList2.add(13)
+                arrayList2.add(14)
+            }
+            arrayList2.add(21)
+            arrayList2.add(22)
+            arrayList2.add(18)
+            arrayList2.add(5)
+            arrayList2.add(11)
+            arrayList2.add(17)
+            arrayList2.add(6)
+            arrayList2.add(7)
+            arrayList2.add(3)
+            arrayList2.add(10)
+            arrayList2.add(16)
+        }
+        val titlesByType = this.tables.titlesByType
+        val flagsByType = this.tables.flagsByType
+        val emptyViewItem = EmptyViewItem()
+        for (n in arrayList2) {
+            val valueMap = weightState.valueMap
+            val otherValueMap = otherState.valueMap
+            val storedValue = valueMap[n]
+            val storedOtherValue = otherValueMap[n]
+            val value = storedValue ?: 0.0
+            val otherValue = storedOtherValue ?: 0.0
+            val iCAFBodyIndexInfo = ViewItem()
+            weightState.icafWeight.getMeasure_time()
+            otherState.icafWeight.getMeasure_time()
+            iCAFBodyIndexInfo.type = 111
+            val nStringId = titlesByType[n] as Int?
+            iCAFBodyIndexInfo.price = if (otherValue > 0.0 && value > 0.0) otherValue - value else 0.0
+            if (nStringId != null) {
+                iCAFBodyIndexInfo.name = nStringId
+            }
+            val intValue2 = this.tables.unitCodesByType[n] as Int? ?: -1
+            val str = this.tables.unitsByType[n] as String? ?: ""
+            val intValue3 = flagsByType[n] as Int? ?: 1
+            if (n == 1) {
+                if (intValue2 == 2) {
+                    fillDisplayPair(iCAFWeight.getWeight_lb(), iCAFWeight2.getWeight_lb(), intValue3, str, iCAFBodyIndexInfo)
+                } else if (intValue2 == 1) {
+                    // Unit code 1 shows weight doubled. For example, 70 kg shows as 140.
+                    fillDisplayPair(iCAFWeight.getWeight_kg() * 2.0, iCAFWeight2.getWeight_kg() * 2.0, intValue3, str, iCAFBodyIndexInfo)
+                } else if (intValue2 == 3) {
+                    iCAFBodyIndexInfo.hint = "st:lb"
+                    WeightUtils.formatStonePoundsFromKg(value, intValue3)
+                    // Here value is the kilogram reading from valueMap, so the stone-pound text is
+                    // built from kg rather than from the stored pound weight.
+                    iCAFBodyIndexInfo.subTitle = WeightUtils.formatStonePoundsFromKg(value, intValue3)
+                    WeightUtils.formatStonePoundsFromKg(otherValue, intValue3)
+                    iCAFBodyIndexInfo.details = WeightUtils.formatStonePoundsFromKg(otherValue, intValue3)
+                    val difference = otherValue - value
+                    WeightUtils.formatStonePoundsFromKg(Math.abs(difference), intValue3)
+                    iCAFBodyIndexInfo.title = WeightUtils.formatStonePoundsFromKg(Math.abs(difference), intValue3)
+                } else {
+                    fillDisplayPair(value, otherValue, intValue3, str, iCAFBodyIndexInfo)
+                }
+            } else {
+                var difference = "- -"
+                // A decimal count of 0 selects whole-number display. "- -" marks a side with no
+                // positive value, and the difference is shown only when both sides have one.
+                if (intValue3 == 0) {
+                    val rounded = WeightUtils.roundToTenths(value.toFloat()) / 10
+                    val otherRounded = WeightUtils.roundToTenths(otherValue.toFloat()) / 10
+                    iCAFBodyIndexInfo.subTitle = if (rounded > 0) rounded.toString() else "- -"
+                    iCAFBodyIndexInfo.details = if (otherRounded > 0) otherRounded.toString() else "- -"
+                    val roundedDifference = rounded - otherRounded
+                    Math.abs(roundedDifference)
+                    if (rounded > 0 && otherRounded > 0) {
+                        difference = Math.abs(roundedDifference).toString()
+                    }
+                    iCAFBodyIndexInfo.title = difference
+                } else {
+                    val formatWeightWithUnit = WeightUtils.formatWeightWithUnit(value, -1, "")
+                    val formatWeightWithUnit2 = WeightUtils.formatWeightWithUnit(otherValue, -1, "")
+                    WeightUtils.formatWeightWithUnit(value, intValue2, str)
+                    WeightUtils.formatWeightWithUnit(otherValue, intValue2, str)
+                    val parsedValue = formatWeightWithUnit.toDouble()
+                    val parsedOtherValue = formatWeightWithUnit2.toDouble()
+                    iCAFBodyIndexInfo.subTitle = if (value > 0.0) WeightUtils.formatWeightWithUnit(value, intValue2, "") else "- -"
+                    iCAFBodyIndexInfo.details = if (otherValue > 0.0) WeightUtils.formatWeightWithUnit(otherValue, intValue2, "") else "- -"
+                    val parsedDifference = parsedValue - parsedOtherValue
+                    WeightUtils.formatWeightWithUnit(Math.abs(parsedDifference), intValue2, str)
+                    if (value > 0.0 && otherValue > 0.0) {
+                        difference = WeightUtils.formatWeightWithUnit(Math.abs(parsedDifference), intValue2, "")
+                    }
+                    iCAFBodyIndexInfo.title = difference
+                }
+                iCAFBodyIndexInfo.hint = str
+            }
+            arrayList.add(iCAFBodyIndexInfo)
+        }
+        // The empty header item goes in at position 0, so each index row sits one position after
+        // its place in the type list.
+        arrayList.add(0, emptyViewItem)
+        val dataSnapshot = DataSnapshot()
+        dataSnapshot.mList = arrayList
+        // context is restored to the first state after prepare(otherState) replaced it.
+        this.context = weightState
+        return dataSnapshot
+    }
+
+    /**
+     * scrollCount selects the mode. A value of 9, or any unlisted value, returns an empty
+     * snapshot. Every mode reads tables and ranges, so prepare must have run first.
+     */
+    fun buildReport(weightState: WeightState): DataSnapshot {
+        val dataSnapshot = DataSnapshot()
+        val nUpdateMode = weightState.scrollCount
+        if (nUpdateMode != 9) {
+            when (nUpdateMode) {
+                1 -> {
+                    val iCAFComposition = weightState.icafComposition
+                    val iCAFWeight = weightState.icafWeight
+                    iCAFComposition.setHealthWeight(g.w(iCAFWeight.getSex(), weightState.getHeight()).toDouble())
+                    val doubleValue: Double = iCAFComposition.getProteinPercent()
+                    // Percentages become kilograms as weight × percent / 100. For example, 70 kg
+                    // at 18% protein gives 12.6 kg.
+                    iCAFComposition.setProteinPercentKg(iCAFWeight.getWeight_kg() * doubleValue / 100.0)
+                    val doubleValue2: Double = iCAFComposition.getMoisturePercent()
+                    iCAFComposition.setMoisturePercentKg(iCAFWeight.getWeight_kg() * doubleValue2 / 100.0)
+                    val doubleValue3: Double = iCAFComposition.getMusclePercent()
+                    iCAFComposition.setMusclePercentKg(iCAFWeight.getWeight_kg() * doubleValue3 / 100.0)
+                    val doubleValue4: Double = iCAFComposition.getSmPercent()
+                    iCAFComposition.setSmPercentKg(iCAFWeight.getWeight_kg() * doubleValue4 / 100.0)
+                    if (iCAFWeight.getDoublePbf() > 0.0) {
+                        // Fat-free mass is weight minus fat mass, for example 70 − 17.5 = 52.5 kg
+                        // at 25% body fat. It is only updated when body fat is present, while fat
+                        // mass is always written (0 when body fat is 0).
+                        iCAFComposition.setNoBfrKg(iCAFWeight.getWeight_kg() - ((iCAFWeight.getWeight_kg() * iCAFWeight.getDoublePbf()) / 100.0))
+                    }
+                    iCAFComposition.setBfrKg(iCAFWeight.getWeight_kg() * iCAFWeight.getDoublePbf() / 100.0)
+                    if (iCAFComposition.getHr() > 0) {
+                        val weightKg = iCAFWeight.getWeight_kg()
+                        iCAFComposition.setHrIndex(g.z(weightState.getHeight(), iCAFComposition.getHr(), weightKg))
+                    }
+                    // This must follow the derivations above so that valueMap receives the new
+                    // kilogram values.
+                    fillComposition(weightState)
+                    val reportSnapshot = DataSnapshot()
+                    val arrayList = BodyIndexConfig.buildIndexIds(weightState) as ArrayList<Int>
+                    if (weightState.lastIndex == 2) {
+                        // lastIndex 2 puts weight (type 1) at the top of the list.
+                        arrayList.add(0, 1)
+                    }
+                    val hashMap = HashMap<Int, Int>()
+                    val hashMap4 = HashMap<Int, String>()
+                    val arrayList2 = ArrayList<BaseListItem<*>>()
+                    val titlesByType = this.tables.titlesByType
+                    val iconsByType = this.tables.iconsByType
+                    val explanationsByType = this.tables.explanationsByType
+                    val unitCodesByType = this.tables.unitCodesByType
+                    // Decimal counts are written into the shared flags map
+                    reportSnapshot.intByKey = this.tables.flagsByType
+                    if (reportSnapshot.objByKey == null) {
+                        reportSnapshot.objByKey = HashMap<Int, Any>()
+                    }
+                    val hashMap5 = reportSnapshot.objByKey
+                    for (integer in arrayList) {
+                        val integer1 = this.tables.unitCodesByType[integer] as Int? ?: -1
+                        var unitCode = -1
+                        val str = this.tables.unitsByType[integer] as String? ?: ""
+                        var bodyTypeText = ""
+                        // This reads the decimal count before the write at the end of this
+                        // iteration. Because that write targets the same shared map, an index uses
+                        // the count left by the previous report.
+                        val intValue2 = this.tables.flagsByType[integer] as Int? ?: 1
+                        if (integer == 28) {
+                            val iCAFBodyIndexInfo = ICAFBodyIndexInfo()
+                            iCAFBodyIndexInfo.setObj(weightState.icafWeight.getIcafBalance())
+                            iCAFBodyIndexInfo.setViewType(108)
+                            // The balance item is stored under its view type, not under index 28.
+                            hashMap5.put(108, iCAFBodyIndexInfo)
+                        } else if (integer == 29) {
+                            val iCAFBodyIndexInfo2 = ICAFBodyIndexInfo()
+                            iCAFBodyIndexInfo2.setViewType(109)
+                            iCAFBodyIndexInfo2.setObj(weightState.icafWeight.getElectrode())
+                        } else if (integer == 30) {
+                            val iCAFBodyIndexInfo3 = ICAFBodyIndexInfo()
+                            iCAFBodyIndexInfo3.setViewType(110)
+                            iCAFBodyIndexInfo3.setObj(weightState.icafWeight.getElectrode())
+                        } else if (integer != 30) {
+                            val ds = this.ranges.rangesFor(integer)
+                            val storedValue = weightState.valueMap[integer]
+                            val iCAFBodyIndexInfo4 = ICAFBodyIndexInfo()
+                            iCAFBodyIndexInfo4.setDecimal(intValue2)
+                            if (storedValue != null) {
+                                if (integer == 1) {
+                                    iCAFBodyIndexInfo4.setValueLb(weightState.icafWeight.getWeight_lb())
+                                }
+                                // Banding uses the value rounded to the display decimals. If that
+                                // rounding yields 0, the raw value is used instead.
+                                var doubleSafe = WeightUtils.parseWeightSafe(storedValue, intValue2)
+                                if (doubleSafe == 0.0) {
+                                    doubleSafe = storedValue
+                                }
+                                val index = BodyIndexConfig.bandIndex(doubleSafe, ds)
+                                val iArr2 = this.tables.colorsByType[integer] as IntArray?
+                                val strArr = this.tables.statusLabelsByType[integer] as Array<String>?
+                                if (iArr2 != null && ds != null && ds.size < iArr2.size) {
+                                    hashMap.put(integer, iArr2[index])
+                                    iCAFBodyIndexInfo4.setStatusColor(iArr2[index])
+                                    iCAFBodyIndexInfo4.setBodyIndexRange(ds)
+                                    iCAFBodyIndexInfo4.setBodyIndexSupportColor(iArr2)
+                                }
+                                // index is bounds-checked against the labels because the label
+                                // count can differ from the band count.
+                                if (strArr != null && strArr.size > 0 && strArr.size > index) {
+                                    hashMap4.put(integer, strArr[index])
+                                    if (storedValue <= 0.0) {
+                                        iCAFBodyIndexInfo4.setStatus("")
+                                    } else {
+                                        iCAFBodyIndexInfo4.setStatus(strArr[index])
+                                    }
+                                    iCAFBodyIndexInfo4.setBodyIndexEvaluate(strArr)
+                                }
+                            }
+                            iCAFBodyIndexInfo4.setValueOrigin(storedValue ?: 0.0)
+                            // A missing or non-positive value gets color 0 and, above, an empty
+                            // status.
+                            if (iCAFBodyIndexInfo4.getValueOrigin() <= 0.0) {
+                                iCAFBodyIndexInfo4.setStatusColor(0)
+                            }
+                            iCAFBodyIndexInfo4.setValueKg(storedValue ?: 0.0)
+                            val storedUnitCode = unitCodesByType[integer] as Int?
+                            if (storedUnitCode != null) {
+                                unitCode = storedUnitCode
+                            }
+                            iCAFBodyIndexInfo4.setnUnit(unitCode)
+                            iCAFBodyIndexInfo4.setUnit(str)
+                            iCAFBodyIndexInfo4.setValue(formatValue(integer, integer1, intValue2, iCAFBodyIndexInfo4.getValueKg(), iCAFBodyIndexInfo4.getValueLb()))
+                            iCAFBodyIndexInfo4.setStrIndexName(resolveName(titlesByType[integer] as Int?))
+                            iCAFBodyIndexInfo4.setExplainText(resolveName(explanationsByType[integer] as Int?))
+                            val iconRes = iconsByType[integer] as Int?
+                            iCAFBodyIndexInfo4.setnIconRes(iconRes ?: R.drawable.ic_icm_svg_weight_weight)
+                            iCAFBodyIndexInfo4.setnIndexType(integer)
+                            // Without a body fat value the derived indexes cannot be shown
+                            val z = weightState.icafWeight.getDoublePbf() <= 0.0
+                            if (integer == 9) {
+                                if (z) {
+                                    bodyTypeText = "--"
+                                } else {
+                                    val context = weightState.context
+                                    val iCAFComposition2 = weightState.icafComposition
+                                    if (context != null && iCAFComposition2 != null) {
+                                        val bodyType = iCAFComposition2.getBodyType()
+                                        bodyTypeText = (ReportStringResolver(context, ICAFCommonlyCenter.getInstance().getHashMapTranslation()).getBodyTypeNames().get(BodyReportData.indexOfBodyType(bodyType)) as String).replace("\n", "")
+                                    }
+                                }
+                                iCAFBodyIndexInfo4.setValue(bodyTypeText)
+                                iCAFBodyIndexInfo4.setExpandable(false)
+                                if (!z) {
+                                    iCAFBodyIndexInfo4.setShowEvaluateValue(true)
+                                }
+                            }
+                            if (integer == 23) {
+                                // formatValue returns the magnitude, and the sign is added here.
+                                // For example, −2.5 becomes "-2.5". storedValue!! throws if type
+                                // 23 has no entry in valueMap.
+                                iCAFBodyIndexInfo4.setValue(if (z) "--" else (if (storedValue!! >= 0.0) "+" else "-") + iCAFBodyIndexInfo4.getValue())
+                                iCAFBodyIndexInfo4.setExpandable(false)
+                            }
+                            if (integer == 15) {
+                                // BMI (type 15) shows the status label chosen by its band instead
+                                // of a number.
+                                iCAFBodyIndexInfo4.setValue(if (z) "--" else hashMap4[integer])
+                                iCAFBodyIndexInfo4.setExpandable(false)
+                                if (!z) {
+                                    iCAFBodyIndexInfo4.setShowEvaluateValue(true)
+                                }
+                            }
+                            if (integer == 26) {
+                                iCAFBodyIndexInfo4.setExpandable(false)
+                                if (z) {
+                                    iCAFBodyIndexInfo4.setValue("--")
+                                }
+                            }
+                            if (integer == 8) {
+                                iCAFBodyIndexInfo4.setExpandable(false)
+                            }
+                            // Heart rate rows without a value are dropped. continue also skips the
+                            // decimal entry written below, so types 13 and 14 keep their previous
+                            // entry.
+                            if ((integer == 13 || integer == 14) && iCAFBodyIndexInfo4.getValueOrigin() <= 0.0) {
+                                continue
+                            }
+                            arrayList2.add(iCAFBodyIndexInfo4)
+                        }
+                        if (reportSnapshot.intByKey == null) {
+                            reportSnapshot.intByKey = HashMap<Int, Int>()
+                        }
+                        val intByKey = reportSnapshot.intByKey
+                        // Types 7, 6, 13 and 8 show whole numbers, weight uses chineseFormatType,
+                        // type 24 uses 2 decimals, and all others use 1.
+                        if (integer != 7 && integer != 6 && integer != 13 && integer != 8) {
+                            if (integer == 1) {
+                                intByKey.put(integer, this.context.chineseFormatType)
+                            } else if (integer == 24) {
+                                intByKey.put(integer, 2)
+                            } else {
+                                intByKey.put(integer, 1)
+                            }
+                        } else {
+                            intByKey.put(integer, 0)
+                        }
+                    }
+                    reportSnapshot.intValues = hashMap
+                    reportSnapshot.strings = hashMap4
+                    reportSnapshot.intArrays = this.tables.colorsByType
+                    val rangeSource = this.ranges
+                    reportSnapshot.doubleArrays = rangeSource.rangesAll
+                    reportSnapshot.derivedDoubles = rangeSource.derivedRanges
+                    BodyIndexConfig.buildIndexIds(weightState)
+                    reportSnapshot.list = arrayList2
+                    reportSnapshot.clone()
+                    return reportSnapshot
+                }
+                2 -> {
+                    val intValue3 = 0
+                    // Modes 2 and 3 require an entry for type 0 in valueMap. The !! throws
+                    // NullPointerException when it is absent.
+                    val storedValue = weightState.valueMap[intValue3]!!.toDouble()
+                    val ds2 = this.ranges.rangesFor(intValue3)
+                    val index2 = BodyIndexConfig.bandIndex(storedValue, ds2)
+                    val color = (this.tables.colorsByType[intValue3] as IntArray)[index2]
+                    if (dataSnapshot.intValues == null) {
+                        dataSnapshot.intValues = HashMap<Int, Int>()
+                    }
+                    dataSnapshot.intValues.put(0, color)
+                    return dataSnapshot
+                }
+                3 -> {
+                    val intValue4 = 0
+                    val storedValue = weightState.valueMap[intValue4]!!.toDouble()
+                    val ds3 = this.ranges.rangesFor(intValue4)
+                    val index3 = BodyIndexConfig.bandIndex(storedValue, ds3)
+                    val status = (this.tables.statusLabelsByType[intValue4] as Array<String>)[index3]
+                    if (dataSnapshot.strings == null) {
+                        dataSnapshot.strings = HashMap<Int, String>()
+                    }
+                    dataSnapshot.strings.put(0, status)
+                    return dataSnapshot
+                }
+                4 -> {
+                    val ds4 = this.ranges.rangesFor(0)
+                    if (dataSnapshot.derivedDoubles == null) {
+                        dataSnapshot.derivedDoubles = HashMap<Int, DoubleArray>()
+                    }
+                    dataSnapshot.derivedDoubles.put(0, ds4)
+                    return dataSnapshot
+                }
+                5 -> {
+                    val ds5 = this.ranges.rangesForAlt(0)
+                    dataSnapshot.doubleArrays.put(0, ds5)
+                    return dataSnapshot
+                }
+                6 -> {
+                    val colors = this.tables.colorsByType[0] as IntArray?
+                    if (dataSnapshot.intArrays == null) {
+                        dataSnapshot.intArrays = HashMap<Int, IntArray>()
+                    }
+                    dataSnapshot.intArrays.put(0, colors)
+                    return dataSnapshot
+                }
+                else -> return dataSnapshot
+            }
+        }
+        val emptySnapshot = DataSnapshot()
+        ArrayList<BaseListItem<*>>()
+        return emptySnapshot
+    }
+
+    /**
+     * Returns "" for a null id. getResourceEntryName throws Resources.NotFoundException for an id
+     * the app does not contain. The entry name is passed as the fallback text.
+     */
+    fun resolveName(integer: Int?): String {
+        if (integer == null) {
+            return ""
+        }
+        val resourceEntryName = this.context.context.getResources().getResourceEntryName(integer)
+        return AppUtil.getStringOrDefault(integer, resourceEntryName)
+    }
+
+    companion object {
+        @Volatile
+        private var instance: BodyIndexCalculator? = null
+
+        /**
+         * Returns "--" for non-positive values, except type 23, which formats the magnitude. For
+         * type 23 a negative pound value takes priority over the kilogram value.
+         */
+        fun formatValue(type: Int, unitCode: Int, decimal: Int, rawValue: Double, rawValueLb: Double): String? {
+            var d = rawValue
+            if (type == 23) {
+                if (d < 0.0) {
+                    d = Math.abs(d)
+                }
+                if (rawValueLb < 0.0) {
+                    d = Math.abs(rawValueLb)
+                }
+            } else if (d <= 0.0) {
+                return "--"
+            }
+            if (type == 24) {
+                // Type 24 always uses 2 decimals and ignores decimal.
+                return "" + WeightUtils.formatFixedDecimals(d, 2)
+            }
+            if (unitCode != 0) {
+                if (unitCode != 1) {
+                    if (unitCode != 2) {
+                        if (unitCode != 3) {
+                            // Unit codes outside 0 to 3 ignore the unit. A decimal count of 0 uses
+                            // whole-number rounding.
+                            return if (decimal == 0) "" + WeightUtils.roundToTenths(d.toFloat()) / 10 else WeightUtils.formatWeightWithUnit(d, -1, "")
+                        }
+                        if (type == 1) {
+                            // The stored pound weight is preferred. Without it the value is
+                            // converted from kilograms, for example 70 kg × 2.2046226 = 154.32 lb.
+                            return WeightUtils.formatStonePounds(if (rawValueLb <= 0.0) d * 2.2046226 else rawValueLb, decimal)
+                        }
+                        return WeightUtils.formatWeightWithUnit(d, unitCode, "")
+                    }
+                    if (type == 1) {
+                        return "" + WeightUtils.formatFixedDecimals(if (rawValueLb <= 0.0) d * 2.2046226 else rawValueLb, decimal)
+                    }
+                    return WeightUtils.formatWeightWithUnit(d, unitCode, "")
+                }
+                if (type == 1) {
+                    // Jin is kilograms doubled, for example 70 kg → 140.
+                    return "" + WeightUtils.formatFixedDecimals(d * 2.0, decimal)
+                }
+                return WeightUtils.formatWeightWithUnit(d, unitCode, "")
+            }
+            return if (type == 1) "" + WeightUtils.formatFixedDecimals(d, decimal) else WeightUtils.formatWeightWithUnit(d, unitCode, "")
+        }
+
+        /**
+         * The first weight goes to subTitle and the second to details. The difference is taken
+         * from the rounded strings: 70.04 and 68.46 at 1 decimal show 70.0 and 68.5 with a
+         * difference of 1.5, not 1.6.
+         */
+        fun fillDisplayPair(weightKg1: Double, weightKg2: Double, decimal: Int, unit: String, vi: ViewItem) {
+            val weight1 = WeightUtils.formatFixedDecimals(weightKg1, decimal)
+            val weight2 = WeightUtils.formatFixedDecimals(weightKg2, decimal)
+            vi.subTitle = weight1
+            vi.details = weight2
+            vi.hint = unit
+            val parsedWeight1 = weight1.toDouble()
+            val difference = weight2.toDouble() - parsedWeight1
+            WeightUtils.formatFixedDecimals(Math.abs(difference), decimal)
+            vi.title = WeightUtils.formatFixedDecimals(Math.abs(difference), decimal)
+        }
+
+        fun getInstance(): BodyIndexCalculator? {
+            if (instance == null) {
+                synchronized(BodyIndexCalculator::class.java) {
+                    if (instance == null) {
+                        instance = BodyIndexCalculator()
+                    }
+                }
+            }
+            return instance
+        }
+    }
+}

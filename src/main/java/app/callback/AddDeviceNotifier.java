@@ -1,0 +1,25 @@
+package app.callback;
+
+import app.device.ThreadDispatcher;
+import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
+import device.AddDeviceCode;
+import scale.sdk.callback.SdkManager;
+
+/**
+ * Holds the SDK manager as its add-device listener. With a null listener, running it does nothing.
+ */
+public final class AddDeviceNotifier implements ThreadDispatcher.Callback {
+
+    public final AddDeviceCode listener;
+
+    public AddDeviceNotifier(SdkManager listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void execute2() {
+        if (this.listener != null) {
+            ICConstant$ICAddDeviceCallBackCode code = ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
+        }
+    }
+}

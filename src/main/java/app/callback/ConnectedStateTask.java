@@ -1,0 +1,23 @@
+package app.callback;
+
+import app.device.ThreadDispatcher;
+import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
+import scale.model.MacAddress;
+
+// Only checks that the registry holder is set
+public final class ConnectedStateTask implements ThreadDispatcher.Callback {
+
+    public final RegistryHolder registryHolder;
+
+    public ConnectedStateTask(RegistryHolder registryHolder, MacAddress macAddress, int code) {
+        this.registryHolder = registryHolder;
+    }
+
+    @Override
+    public final void execute2() {
+        ICConstant$ICDeviceConnectState connectState = ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected;
+        // Throws NullPointerException when registryHolder is null; no listener is called and the
+        // state read above is not delivered.
+        this.registryHolder.getClass();
+    }
+}

@@ -1,0 +1,32 @@
+package app.chart2;
+
+import android.os.Handler;
+
+import androidx.core.widget.IndexedRunnable;
+
+import app.chart.ValueSelectionListener;
+
+import chartdata.BarData;
+
+import com.github.mikephil.charting.data.Entry;
+
+import highlight.Highlight;
+
+public final class SkipSelectionListener implements ValueSelectionListener {
+    public final SkipChartManager manager;
+
+    public SkipSelectionListener(SkipChartManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onEntrySelected(Entry entry, Highlight highlight) {
+        manager.chart.u(entry.b(), entry.a(), ((BarData) manager.chart.getData()).b(highlight.f).M());
+        new Handler().postDelayed(new IndexedRunnable(manager, 7), 650L);
+    }
+
+    @Override
+    public final void onNothingSelected() {
+        manager.getClass();
+    }
+}

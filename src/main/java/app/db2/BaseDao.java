@@ -1,0 +1,515 @@
+package app.db2;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.annotation.Embedded;
+import app.annotation.FieldFlag;
+import app.annotation.FieldLabel;
+import app.annotation.FieldMarker;
+import app.annotation.TypeLabel;
+import app.parse.AppHelper;
+import app.parse.CssUnits;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stores entities of one class in one SQLite table, matching fields to columns by reflection. A
+ * column name is the FieldLabel value or the field name, upper-cased. Fields marked Embedded get
+ * no column.
+ */
+public final class BaseDao<T> implements Dao<T> {
+    public SQLiteDatabase db;
+    public String tableName;
+    public Class<T> entityClass;
+    public HashMap<String, Field> fieldMap;
+    public boolean initialized = false;
+
+    /**
+     * db and entityClass are replaced on every call, but the table, the migration and fieldMap are
+     * handled only on the first call. If the database is closed on that first call, it stops after
+     * choosing the table name and fieldMap stays null, so the database must be open the first
+     * time.
+     */
+    public final void init(SQLiteDatabase sQLiteDatabase, Class cls) {
+        this.db = sQLiteDatabase;
+        this.entityClass = cls;
+        if (this.initialized) {
+            return;
+        }
+        this.initialized = true;
+        if (cls.getAnnotation(TypeLabel.class) == null) {
+            this.tableName = cls.getSimpleName();
+        } else {
+            this.tableName = ((TypeLabel) cls.getAnnotation(TypeLabel.class)).value();
+        }
+        if (!sQLiteDatabase.isOpen()) {
+            return;
+        }
+        StringBuilder sb2 = android.support.v4.media.a_2.h("create table if not exists ");
+        sb2.append(this.tableName + " (");
+        // Fields of types not listed below, such as boolean, byte or char, get no column, so their
+        // values are never stored or read.
+        for (Field field : this.entityClass.getDeclaredFields()) {
+            Class<?> type = field.getType();
+            sb2.append(" ");
+            if (field.getAnnotation(Embedded.class) == null) {
+                if (field.getAnnotation(FieldFlag.class) != null) {
+                    // FieldFlag marks the autoincrement key and FieldMarker a unique text column.
+                    // Either annotation sets the column type whatever the field's Java type is.
+                    sb2.append(getQuotedColumnName(field) + " INTEGER PRIMARY KEY AUTOINCREMENT,");
+                } else if (field.getAnnotation(FieldMarker.class) != null) {
+                    sb2.append(getQuotedColumnName(field) + " TEXT UNIQUE ,");
+                } else if (type == String.class) {
+                    sb2.append(getQuotedColumnName(field) + " TEXT ,");
+                } else if (isIntegerType(type)) {
+                    sb2.append(getQuotedColumnName(field) + " INTEGER ,");
+                } else if (type == Double.TYPE || type == Double.class || type == Float.TYPE || type == Float.class) {
+                    sb2.append(getQuotedColumnName(field) + " REAL ,");
+                } else if (type == byte[].class) {
+                    sb2.append(getQuotedColumnName(field) + " BLOB ,");
+                }
+            }
+        }
+        // Every column definition ends in a comma. Only the final character is checked, and the
+        // last column's comma is dropped before the closing parenthesis.
+        if (sb2.charAt(sb2.length() - 1) == ',') {
+            sb2.deleteCharAt(sb2.length() - 1);
+        }
+        String sb3 = sb2.append(")").toString();
+        Log.v("BaseBao", "CreateTable SQL:" + sb3);
+        sQLiteDatabase.execSQL(sb3);
+        Log.v("BaseBao", "DB VERSION:" + sQLiteDatabase.getVersion());
+        // Databases below version 4 get the entity's columns that the existing table lacks.
+        if (this.db.getVersion() != 0 && this.db.getVersion() < 4) {
+            ArrayList arrayList = new ArrayList();
+            Field[] declaredFields = this.entityClass.getDeclaredFields();
+            ArrayList arrayList2 = new ArrayList();
+            for (String str : getColumnNames2()) {
+                arrayList2.add(str);
+            }
+            for (Field field2 : declaredFields) {
+                // Key and unique columns are left out because SQLite's ADD COLUMN cannot add a
+                // PRIMARY KEY or UNIQUE column.
+                if (field2.getAnnotation(Embedded.class) == null && field2.getAnnotation(FieldFlag.class) == null && field2.getAnnotation(FieldMarker.class) == null) {
+                    String columnName = getColumnName(field2);
+                    // The comparison is case-sensitive against the upper-cased names this class
+                    // creates.
+                    if (!TextUtils.isEmpty(columnName) && !arrayList2.contains(columnName)) {
+                        arrayList.add(field2);
+                    }
+                }
+            }
+            if (arrayList.size() > 0) {
+                // All ALTER statements run in one transaction, so a failure adds none of the
+                // missing columns.
+                this.db.beginTransaction();
+                try {
+                    Iterator it = arrayList.iterator();
+                    while (it.hasNext()) {
+                        Field field3 = (Field) it.next();
+                        String buildAddColumnSql = buildAddColumnSql(field3);
+                        Log.v("BaseBao", "upgradeTable sql:" + buildAddColumnSql);
+                        // buildAddColumnSql returns an empty string for types that have no column,
+                        // and those are skipped here.
+                        if (!TextUtils.isEmpty(buildAddColumnSql)) {
+                            this.db.execSQL(buildAddColumnSql);
+                        }
+                    }
+                    this.db.setTransactionSuccessful();
+                } finally {
+                    this.db.endTransaction();
+                }
+            }
+        } else {
+            Log.v("BaseBao", "upgradeTable return");
+        }
+        // Built after the migration so that newly added columns are included. Only columns that
+        // exist in the table and are backed by a field end up here, and this map drives both
+        // writes and reads.
+        this.fieldMap = new HashMap<>();
+        String[] columnNames2 = getColumnNames2();
+        Field[] declaredFields2 = this.entityClass.getDeclaredFields();
+        for (Field field4 : declaredFields2) {
+            // Private fields must be made accessible before toFieldMap and queryList read or write
+            // them.
+            field4.setAccessible(true);
+        }
+        // Map every table column to the entity field carrying the same column name.
+        for (String str2 : columnNames2) {
+            Field field5 = null;
+            int length2 = declaredFields2.length;
+            int i2 = 0;
+            while (true) {
+                if (i2 >= length2) {
+                    break;
+                }
+                Field field6 = declaredFields2[i2];
+                if (field6.getAnnotation(Embedded.class) == null) {
+                    String columnName2 = getColumnName(field6);
+                    if (!TextUtils.isEmpty(columnName2) && columnName2.equals(str2)) {
+                        field5 = field6;
+                        break;
+                    }
+                }
+                i2++;
+            }
+            if (field5 != null) {
+                this.fieldMap.put(str2, field5);
+            }
+        }
+    }
+
+    /**
+     * Every value is stored as text. SQLite's column affinity turns "42" into an integer in an
+     * INTEGER column. Null values are left out, so those columns keep their current value on
+     * update and take their default on insert.
+     */
+    public final ContentValues toContentValues(HashMap hashMap) {
+        ContentValues contentValues = new ContentValues();
+        for (String str : (Set<String>) hashMap.keySet()) {
+            String str2 = (String) hashMap.get(str);
+            if (str2 != null) {
+                contentValues.put(str, str2);
+            }
+        }
+        return contentValues;
+    }
+
+    /**
+     * Keys are column names and values are each field's toString. Null fields and values with
+     * empty text are omitted, so an update can never clear a column to null or an empty string.
+     * Primitive fields are never null, so an int field holding 0 is written as "0".
+     */
+    public final HashMap toFieldMap(Object obj) {
+        HashMap hashMap = new HashMap();
+        Iterator<Field> it = this.fieldMap.values().iterator();
+        while (it.hasNext()) {
+            Field field = it.next();
+            try {
+                Object obj2 = field.get(obj);
+                if (obj2 != null) {
+                    String columnName = getColumnName(field);
+                    String obj3 = obj2.toString();
+                    if (!TextUtils.isEmpty(columnName) && !TextUtils.isEmpty(obj3)) {
+                        hashMap.put(columnName, obj3);
+                    }
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return hashMap;
+    }
+
+    /**
+     * boolean, byte and char are not integer types here, so such fields get no column.
+     */
+    public final boolean isIntegerType(Class cls) {
+        return cls == Integer.class || cls == Integer.TYPE || cls == Long.class || cls == Long.TYPE || cls == Short.class || cls == Short.TYPE;
+    }
+
+    @Override // app.db2.Dao
+    public final void insertOrUpdateList(List<T> list) {
+        if (list.size() > 0) {
+            long currentTimeMillis = System.currentTimeMillis();
+            ArrayList arrayList2 = new ArrayList();
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                arrayList2.add(toContentValues(toFieldMap(it.next())));
+            }
+            Log.v("BaseBao", "insertOrUpdateListInside() convert used time:" + (System.currentTimeMillis() - currentTimeMillis) + " mm");
+            long currentTimeMillis2 = System.currentTimeMillis();
+            this.db.beginTransaction();
+            try {
+                Iterator it2 = arrayList2.iterator();
+                while (it2.hasNext()) {
+                    ContentValues contentValues = (ContentValues) it2.next();
+                    HashMap hashMap = new HashMap();
+                    int i2 = 0;
+                    // Rows with a DATA_ID are updated in place; anything not updated is inserted.
+                    if (contentValues.containsKey("DATA_ID") && contentValues.get("DATA_ID") != null) {
+                        hashMap.put("DATA_ID", (String) contentValues.get("DATA_ID"));
+                        ArrayList arrayList3 = new ArrayList();
+                        StringBuilder sb = new StringBuilder();
+                        Iterator it3 = hashMap.keySet().iterator();
+                        boolean z = true;
+                        while (it3.hasNext()) {
+                            String str2 = (String) it3.next();
+                            String str3 = (String) hashMap.get(str2);
+                            if (str3 != null) {
+                                if (!z) {
+                                    sb.append(" and ");
+                                }
+                                StringBuilder sb2 = new StringBuilder();
+                                sb2.append(str2);
+                                sb2.append(" = ?");
+                                sb.append(sb2.toString());
+                                arrayList3.add(str3);
+                                z = false;
+                            }
+                        }
+                        String sb3 = sb.toString();
+                        String[] strArr = (String[]) arrayList3.toArray(new String[arrayList3.size()]);
+                        i2 = this.db.update(this.tableName, contentValues, sb3, strArr);
+                    }
+                    // Also inserted when a DATA_ID was given but no row carries it yet.
+                    if (i2 == 0) {
+                        this.db.insert(this.tableName, null, contentValues);
+                    }
+                }
+                this.db.setTransactionSuccessful();
+            } finally {
+                this.db.endTransaction();
+            }
+            Log.v("BaseBao", "insertOrUpdateListInside() insert used time:" + (System.currentTimeMillis() - currentTimeMillis2) + " mm");
+        }
+    }
+
+    @Override // app.db2.Dao
+    public final void clear() {
+    }
+
+    @Override // app.db2.Dao
+    public final int deleteByMap(HashMap hashMap) {
+        String sb;
+        String[] strArr;
+        if (hashMap == null || hashMap.size() <= 0) {
+            return 0;
+        }
+        ArrayList arrayList = new ArrayList();
+        StringBuilder sb2 = new StringBuilder();
+        boolean z = true;
+        for (String str : (Set<String>) hashMap.keySet()) {
+            String str2 = (String) hashMap.get(str);
+            if (str2 != null) {
+                if (!z) {
+                    sb2.append(" and ");
+                }
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append(str);
+                sb3.append(" = ?");
+                sb2.append(sb3.toString());
+                arrayList.add(str2);
+                z = false;
+            }
+        }
+        if (z) {
+            sb = "";
+            strArr = new String[0];
+        } else {
+            sb = sb2.toString();
+            strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
+        }
+        return this.db.delete(this.tableName, sb, strArr);
+    }
+
+    @Override // app.db2.Dao
+    public final int deleteListByDataId(List<String> list) {
+        if (list == null || list.size() <= 0) {
+            return -1;
+        }
+        Log.v("BaseBao", "deleteListEntityByDataID() list size" + list.size());
+        ArrayList arrayList = new ArrayList();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            if (!TextUtils.isEmpty(str)) {
+                HashMap singletonMap = CssUnits.singletonMap("DATA_ID", str);
+                arrayList.add(new WhereClause(singletonMap));
+            }
+        }
+        if (list.size() <= 0) {
+            return -1;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        int i2;
+        try {
+            this.db.beginTransaction();
+            Iterator it2 = arrayList.iterator();
+            i2 = 0;
+            while (it2.hasNext()) {
+                WhereClause whereClause2 = (WhereClause) it2.next();
+                int delete = this.db.delete(this.tableName, whereClause2.whereSql, whereClause2.whereArgs);
+                if (delete > 0) {
+                    i2 += delete;
+                }
+            }
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+        Log.v("BaseBao", "deleteListEntityByDataID() used time:" + (System.currentTimeMillis() - currentTimeMillis) + " delete count:" + i2);
+        return i2;
+    }
+
+    public final String getColumnName(Field field) {
+        // Locale.ENGLISH keeps upper-casing independent of the device locale. In a Turkish locale
+        // "id" would become "İD" and no longer match the created column.
+        String name = field.getAnnotation(FieldLabel.class) != null ? ((FieldLabel) field.getAnnotation(FieldLabel.class)).value() : field.getName();
+        return name.toUpperCase(Locale.ENGLISH);
+    }
+
+    public final String[] getColumnNames2() {
+        // The query returns no rows; only the cursor's column names are read.
+        String sb = AppHelper.buildString(new StringBuilder("select * from "), this.tableName, " limit 1,0");
+        Cursor cursor = this.db.rawQuery(sb, null);
+        String[] columnNames = cursor.getColumnNames();
+        cursor.close();
+        return columnNames;
+    }
+
+    public final String getQuotedColumnName(Field field) {
+        return android.support.v4.media.c_2.g("\"", getColumnName(field), "\"");
+    }
+
+    @Override // app.db2.Dao
+    public final ArrayList queryList(HashMap map, String str, Integer num) {
+        String str2;
+        String[] strArr;
+        String str3;
+        Integer valueOf = 0;
+        // Limit clause "offset , count", always starting at the first row.
+        if (valueOf == null || num == null) {
+            str2 = null;
+        } else {
+            // num 20 gives "0 , 20", the first 20 rows.
+            str2 = valueOf + " , " + num;
+        }
+        if (map == null) {
+            strArr = new String[0];
+            str3 = "";
+        } else {
+            ArrayList arrayList = new ArrayList();
+            StringBuilder sb2 = new StringBuilder();
+            boolean z = true;
+            for (String str4 : (Set<String>) map.keySet()) {
+                String str5 = (String) map.get(str4);
+                if (str5 != null) {
+                    if (!z) {
+                        sb2.append(" and ");
+                    }
+                    StringBuilder sb3 = new StringBuilder();
+                    sb3.append(str4);
+                    sb3.append(" = ?");
+                    sb2.append(sb3.toString());
+                    arrayList.add(str5);
+                    z = false;
+                }
+            }
+            str3 = sb2.toString();
+            strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        Cursor query = this.db.query(this.tableName, null, str3, strArr, null, null, str, str2);
+        Log.v("BaseBao", "query() query used time:" + (System.currentTimeMillis() - currentTimeMillis) + " mm");
+        long currentTimeMillis2 = System.currentTimeMillis();
+        ArrayList arrayList2 = new ArrayList();
+        // The entity class needs an accessible no-argument constructor. A row whose instance
+        // cannot be created or filled is logged and left out, and the loop goes on. Fields without
+        // a matching column keep their constructor values.
+        while (query.moveToNext()) {
+            try {
+                T newInstance = this.entityClass.newInstance();
+                for (Map.Entry<String, Field> entry : this.fieldMap.entrySet()) {
+                    Integer valueOf2 = Integer.valueOf(query.getColumnIndex(entry.getKey()));
+                    Field value = entry.getValue();
+                    Class<?> type = value.getType();
+                    if (valueOf2.intValue() != -1) {
+                        if (type == String.class) {
+                            value.set(newInstance, query.getString(valueOf2.intValue()));
+                        } else if (type == Integer.class || type == Integer.TYPE) {
+                            value.set(newInstance, Integer.valueOf(query.getInt(valueOf2.intValue())));
+                        } else if (type == Short.TYPE || type == Short.class) {
+                            value.set(newInstance, Short.valueOf(query.getShort(valueOf2.intValue())));
+                        } else if (type == Long.class || type == Long.TYPE) {
+                            value.set(newInstance, Long.valueOf(query.getLong(valueOf2.intValue())));
+                        } else if (type == Double.class || type == Double.TYPE) {
+                            value.set(newInstance, Double.valueOf(query.getDouble(valueOf2.intValue())));
+                        } else if (type == Float.class || type == Float.TYPE) {
+                            value.set(newInstance, Float.valueOf(query.getFloat(valueOf2.intValue())));
+                        } else if (type == byte[].class) {
+                            value.set(newInstance, query.getBlob(valueOf2.intValue()));
+                        }
+                    }
+                }
+                arrayList2.add(newInstance);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InstantiationException e2) {
+                e2.printStackTrace();
+            }
+        }
+        query.close();
+        Log.v("BaseBao", "query() convert used time:" + (System.currentTimeMillis() - currentTimeMillis2) + " mm");
+        return arrayList2;
+    }
+
+    @Override // app.db2.Dao
+    public final List queryLike(HashMap hashMap, String str, Integer num) {
+        return null;
+    }
+
+    @Override // app.db2.Dao
+    public final void updateByMap(Object obj, HashMap hashMap) {
+        if (hashMap == null) {
+            Log.v("BaseBao", "Please enter a non-empty map");
+            return;
+        }
+        ContentValues contentValues = toContentValues(toFieldMap(obj));
+        ArrayList arrayList = new ArrayList();
+        StringBuilder sb = new StringBuilder();
+        boolean z = true;
+        for (String str : (Set<String>) hashMap.keySet()) {
+            String str2 = (String) hashMap.get(str);
+            if (str2 != null) {
+                if (!z) {
+                    sb.append(" and ");
+                }
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(str);
+                sb2.append(" = ?");
+                sb.append(sb2.toString());
+                arrayList.add(str2);
+                z = false;
+            }
+        }
+        String sb3 = sb.toString();
+        String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
+        Log.v("BaseBao", android.support.v4.media.b.f("update() :", sb3, "  ").append(strArr).toString());
+        this.db.update(this.tableName, contentValues, sb3, strArr);
+    }
+
+    /**
+     * Returns "" for field types that have no column. The statement carries no key or uniqueness
+     * constraint, and init never passes FieldFlag or FieldMarker fields here.
+     */
+    public final String buildAddColumnSql(Field field) {
+        StringBuilder sb = new StringBuilder("ALTER TABLE ");
+        sb.append(this.tableName + " ADD COLUMN ");
+        Class<?> type = field.getType();
+        if (type == String.class) {
+            sb.append(getQuotedColumnName(field) + " TEXT");
+        } else if (isIntegerType(type)) {
+            sb.append(getQuotedColumnName(field) + " INTEGER");
+        } else if (type == Double.TYPE || type == Double.class || type == Float.TYPE || type == Float.class) {
+            sb.append(getQuotedColumnName(field) + " REAL");
+        } else {
+            if (type != byte[].class) {
+                return "";
+            }
+            sb.append(getQuotedColumnName(field) + " BLOB");
+        }
+        return sb.toString();
+    }
+}

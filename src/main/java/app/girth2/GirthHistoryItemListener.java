@@ -1,0 +1,30 @@
+package app.girth2;
+
+import android.view.View;
+
+import app.ui.callback.ItemClickListener;
+
+import cn.galvilio.ui.ruler_girth.history.adapter.ICAFGirthHistoryAdapter;
+
+public final class GirthHistoryItemListener implements ItemClickListener {
+    public final ICAFGirthHistoryAdapter adapter;
+    public final int position;
+
+    public GirthHistoryItemListener(ICAFGirthHistoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    /**
+     * Forwards the position captured at bind time, not adapterPosition; nothing happens without a
+     * click callback.
+     */
+    @Override
+    public final void onItemClick(int adapterPosition, View view) {
+        ICAFGirthHistoryAdapter adapter = this.adapter;
+        if (adapter.clickCallback != null) {
+            adapter.notifyDataSetChanged();
+            adapter.clickCallback.onClick(position, view);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.lifecycle;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Implementations decide which lifecycle callback a new listener receives when it is added.
+ */
+public interface LifecycleManager {
+  
+  void addListener(@NonNull LifecycleListener listener);
+
+  void removeListener(@NonNull LifecycleListener listener);
+}

@@ -1,0 +1,17 @@
+package app.lifecycle;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Treats every listener as already started. Nothing is stored, so removal does nothing.
+ */
+public final class StartOnAddLifecycleManager implements LifecycleManager {
+
+  @Override
+  public final void addListener(@NonNull LifecycleListener listener) {
+    listener.onStart();
+  }
+
+  @Override
+  public final void removeListener(@NonNull LifecycleListener listener) {}
+}

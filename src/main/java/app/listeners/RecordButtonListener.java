@@ -1,0 +1,38 @@
+package app.listeners;
+
+import androidx.camera.core.VideoCapture;
+
+import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity;
+import cn.galvilio.component.selectpicture.widget.RecordButton;
+
+public final class RecordButtonListener implements RecordButton.OnStateChangeListener {
+
+    public final ICMTakePhotoActivity activity;
+
+    public RecordButtonListener(ICMTakePhotoActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onStateChanged(int state) {
+        // State 1 selects video mode; every other state selects photo mode.
+        boolean videoMode = state == 1;
+        ICMTakePhotoActivity a = activity;
+        a.videoMode = videoMode;
+        a.recordingRequested = false;
+        // Rebinds with the recording argument false, for the mode chosen above.
+        a.bindCamera(a.cameraProvider, false);
+        // toggles the recording flag and stops an active recording when it turns off
+        if (a.recordingRequested) {
+            a.recordFlag = !a.recordFlag;
+            if (!a.recordFlag) {
+                VideoCapture videoCapture = a.videoCapture;
+                // videoCapture is null when no video use case has been created, so stopping is
+                // skipped.
+                if (videoCapture != null) {
+                    videoCapture.stopRecording();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.member;
+
+import app.permission.PermissionRequest;
+
+import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
+
+import sheet.ActionSheetDialog;
+
+public final class AvatarSourceListener
+implements ActionSheetDialog.ExportActionListener {
+
+    public final ICAFUserInfoActivity activity;
+
+    public AvatarSourceListener(ICAFUserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSourceSelected(int n) {
+        ICAFUserInfoActivity icafUserInfoActivity = this.activity;
+        ICAFUserInfoActivity photo_activity = icafUserInfoActivity;
+        // Only source 0 takes the camera path; every other index, not just 1, requests album
+        // access.
+        if (n == 0) {
+            photo_activity.getClass();
+            PermissionRequest.getInstance().request2(photo_activity, "FUNCTION_CAMERA", new UserCameraListener(photo_activity));
+        } else {
+            photo_activity.getClass();
+            PermissionRequest.getInstance().request2(photo_activity, "FUNCTION_ALBUM", new PickerPermissionListener(photo_activity, 1));
+        }
+    }
+}

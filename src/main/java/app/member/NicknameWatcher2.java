@@ -1,0 +1,36 @@
+package app.member;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
+
+public final class NicknameWatcher2
+implements TextWatcher {
+
+    public final ICAFUserInfoActivity activity;
+
+    public NicknameWatcher2(ICAFUserInfoActivity icafUserInfoActivity) {
+        this.activity = icafUserInfoActivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        ICAFUserInfoActivity icafUserInfoActivity = this.activity;
+        // Both the stored nickname and the counter use trimmed text, so leading and trailing
+        // spaces count toward neither. The "/25" is display only; this watcher enforces no limit.
+        icafUserInfoActivity.user.setNickname(editable.toString().trim());
+        // Validity is rechecked after setNickname, so isInputValid sees the new name.
+        icafUserInfoActivity.nextButton.setEnabled(icafUserInfoActivity.isInputValid());
+        String string_for_comments = editable.toString().trim().length() + "/25";
+        icafUserInfoActivity.nameCountText.setText((CharSequence)string_for_comments);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    }
+}

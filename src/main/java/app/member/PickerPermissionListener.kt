@@ -1,0 +1,49 @@
+package app.member
+
+import androidx.health.platform.client.impl.f_2
+import app.color.ColorUtils
+import app.permission.PermissionRequest
+import cn.galvilio.base.page.ICMInitBaseActivity
+import cn.galvilio.component.selectpicture.utils.MediaType
+import cn.galvilio.fitdayspro.silvergear.R
+import cn.galvilio.ui.account.user.ICAFMemberInfoActivity
+import cn.galvilio.ui.account.user.ICAFUserInfoActivity
+import kotlin.jvm.internal.l_2
+
+class PickerPermissionListener(
+    val activity: ICMInitBaseActivity,
+    val permissionType: Int
+) : PermissionRequest.Callback {
+
+    // 0: member info screen, otherwise: user info screen
+    override fun onResult(permission: String?, granted: Boolean) {
+        // A mismatched activity type throws on the cast, and it does so even when the permission
+        // was denied.
+        when (permissionType) {
+            0 -> {
+                val memberActivity = activity as ICAFMemberInfoActivity
+                // Only a granted album permission continues. A denial or any other permission
+                // leaves the screen unchanged.
+                if ("FUNCTION_ALBUM" == permission && granted) {
+                    l_2.h(memberActivity)
+                    l_2.h = MediaType.Image
+                    l_2.g(ColorUtils.getColor(R.color.colorPrimary))
+                    l_2.f(1)
+                    l_2.d(MemberListHideListener(memberActivity))
+                }
+            }
+            else -> {
+                val userActivity = activity as ICAFUserInfoActivity
+                if ("FUNCTION_ALBUM" == permission && granted) {
+                    l_2.h(userActivity)
+                    l_2.h = MediaType.Image
+                    l_2.f(1)
+                    l_2.g(ColorUtils.getColor(R.color.colorPrimary))
+                    // The user screen passes f_2 with 2 where the member screen passes
+                    // MemberListHideListener.
+                    l_2.d(f_2(userActivity, 2))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.options;
+
+import androidx.annotation.NonNull;
+
+import app.engine.Resource;
+
+import com.bumptech.glide.h_2;
+
+/**
+ * An interface for transforming resources.
+ *
+ * @param <T> The type of {@link Resource} that will be transformed.
+ */
+public interface Transformation<T> extends Key {
+  /**
+   * Returns a resource containing the transformed data of the given resource.
+   *
+   * <p> 把原数据 转成 transformed 数据, 并返回新的 resource
+   *
+   */
+  @NonNull
+  Resource transform(@NonNull h_2 context, @NonNull Resource resource,
+      int outWidth, int outHeight);
+}

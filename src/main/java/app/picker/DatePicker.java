@@ -1,0 +1,214 @@
+package app.picker;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.dialog.BottomDialog;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.uikit.wheelpicker.WheelPicker;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * A month/day/year (order 1) or year/month/day (order 2) picker. By default
+ * the range runs from 100 years before the current year up to today.
+ */
+public final class DatePicker extends BottomDialog {
+    public int currentYear;
+    public int currentMonth;
+    public int currentDay;
+
+    public int minYear;
+    public int initMonth;
+    public int initDay;
+
+    public int selectedYear;
+    public int selectedMonth;
+    public int selectedDay;
+
+    public WheelPicker yearPicker;
+    public WheelPicker monthPicker;
+    public WheelPicker dayPicker;
+
+    /**
+     * 1 is month/day/year, 2 is year/month/day; the wheels are assigned from it in
+     * createContentView, so changing it later does not reorder them.
+     */
+    public int fieldOrder = 1;
+    public static final int DEFAULT_FLAG = 0;
+
+    public DatePicker(Context context) {
+        super(context, null);
+        this.fieldOrder = 1;
+        ViewGroup contentLayout = this.contentLayout;
+        // Builds the content view and replaces whatever contentLayout held.
+        View contentView = createContentView(null);
+        contentLayout.removeAllViews();
+        contentLayout.addView(contentView);
+    }
+
+    @Override // app.dialog.BottomDialog
+    public final View createContentView(Integer num) {
+        View inflate = View.inflate(getContext(), R.layout.icm_layout_date_picker_view, null);
+        WheelPicker wheelPicker = (WheelPicker) inflate.findViewById(R.id.wheelpicker_1);
+        WheelPicker wheelPicker2 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_2);
+        WheelPicker wheelPicker3 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_3);
+        if (this.fieldOrder == 1) {
+            this.monthPicker = wheelPicker;
+            this.dayPicker = wheelPicker2;
+            this.yearPicker = wheelPicker3;
+        } else {
+            this.yearPicker = wheelPicker;
+            this.monthPicker = wheelPicker2;
+            this.dayPicker = wheelPicker3;
+        }
+        // Calendar field 1 is YEAR, 2 is MONTH, counted from 0 and hence the +1, and 5 is
+        // DAY_OF_MONTH.
+        this.currentYear = Calendar.getInstance().get(1);
+        this.currentMonth = Calendar.getInstance().get(2) + 1;
+        int i2 = Calendar.getInstance().get(5);
+        this.currentDay = i2;
+        // The default range begins 100 years back: a current year Y gives a minimum of Y - 100.
+        this.minYear = this.currentYear - 100;
+        this.initMonth = this.currentMonth;
+        this.initDay = i2;
+        ArrayList arrayList = new ArrayList();
+        this.selectedMonth = Calendar.getInstance().get(2) + 1;
+        // Initially only months up to the current one and days up to today are listed, since the
+        // default selection is today.
+        for (int i3 = 0; i3 < this.selectedMonth; i3++) {
+            arrayList.add("" + (i3 + 1));
+        }
+        this.monthPicker.setData(arrayList);
+        ArrayList arrayList2 = new ArrayList();
+        this.selectedYear = Calendar.getInstance().get(1);
+        for (int i4 = this.minYear; i4 <= this.selectedYear; i4++) {
+            arrayList2.add("" + i4);
+        }
+        this.yearPicker.setData(arrayList2);
+        ArrayList arrayList3 = new ArrayList();
+        for (int i5 = 1; i5 <= this.currentDay; i5++) {
+            arrayList3.add("" + i5);
+        }
+        this.dayPicker.setData(arrayList3);
+        // clear() acts on a fresh instance, so the selection below is still today.
+        Calendar.getInstance().clear();
+        this.selectedYear = Calendar.getInstance().get(1);
+        this.selectedMonth = Calendar.getInstance().get(2) + 1;
+        this.selectedDay = Calendar.getInstance().get(5);
+        this.yearPicker.setSelectedByContent("" + this.selectedYear);
+        this.monthPicker.setSelectedByContent("" + this.selectedMonth);
+        this.dayPicker.setSelectedByContent("" + this.selectedDay);
+        this.monthPicker.setOnItemSelectedListener(new androidx.camera.camera2.interop.e_2(this, 20));
+        this.yearPicker.setOnItemSelectedListener(new androidx.camera.camera2.interop.f_2(this, 21));
+        this.dayPicker.setOnItemSelectedListener(new androidx.health.platform.client.impl.f_2(this, 15));
+        return inflate;
+    }
+
+    /**
+     * Month is 1-based here. Setting day 1 and rolling the day back by one wraps to the month's
+     * last day without changing the month, e.g. February of a leap year gives 29.
+     */
+    public static int daysInMonth(int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(1, year);
+        calendar.set(2, month - 1);
+        calendar.set(5, 1);
+        calendar.roll(5, -1);
+        return calendar.get(5);
+    }
+
+    /**
+     * Reads the wheels' current positions, not the selected fields, and returns them in
+     * fieldOrder; any other order gives an empty array.
+     */
+    public final String[] getSelectedDate() {
+        int i = this.fieldOrder;
+        if (i == 1) {
+            return new String[]{
+                    "" + this.monthPicker.getData().get(this.monthPicker.getCurrentItemPosition()),
+                    "" + this.dayPicker.getData().get(this.dayPicker.getCurrentItemPosition()),
+                    "" + this.yearPicker.getData().get(this.yearPicker.getCurrentItemPosition())
+            };
+        } else if (i != 2) {
+            return new String[0];
+        } else {
+            return new String[]{
+                    "" + this.yearPicker.getData().get(this.yearPicker.getCurrentItemPosition()),
+                    "" + this.monthPicker.getData().get(this.monthPicker.getCurrentItemPosition()),
+                    "" + this.dayPicker.getData().get(this.dayPicker.getCurrentItemPosition())
+            };
+        }
+    }
+
+    /**
+     * calendar is the earliest date and calendar2 the latest; only the fields change here, and the
+     * wheels are rebuilt on the next show().
+     */
+    public final void setDateRange(Calendar calendar, Calendar calendar2) {
+        this.currentYear = calendar2.get(1);
+        this.currentMonth = calendar2.get(2) + 1;
+        this.currentDay = calendar2.get(5);
+        this.minYear = calendar.get(1);
+        this.initMonth = calendar.get(2) + 1;
+        this.initDay = calendar.get(5);
+    }
+
+    /**
+     * Fewer than three values are ignored, and each must parse as an integer or parseInt throws;
+     * the wheels pick it up on the next show().
+     */
+    public final void setSelectedDate(String... strArr) {
+        if (strArr.length >= 3) {
+            int i = this.fieldOrder;
+            if (i == 1) {
+                this.selectedMonth = Integer.parseInt(strArr[0]);
+                this.selectedDay = Integer.parseInt(strArr[1]);
+                this.selectedYear = Integer.parseInt(strArr[2]);
+            } else if (i == 2) {
+                this.selectedYear = Integer.parseInt(strArr[0]);
+                this.selectedMonth = Integer.parseInt(strArr[1]);
+                this.selectedDay = Integer.parseInt(strArr[2]);
+            }
+        }
+    }
+
+    @Override // app.dialog.BottomDialog
+    public final void show() {
+        super.show();
+        // Rebuilds all three wheels from the stored range and selection on every show, so
+        // setDateRange and setSelectedDate take effect here.
+        ArrayList arrayList = new ArrayList();
+        for (int i2 = this.minYear; i2 <= this.currentYear; i2++) {
+            arrayList.add("" + i2);
+        }
+        this.yearPicker.setData(arrayList);
+        boolean z = false;
+        // Only months up to currentMonth are listed for the last year, e.g. currentMonth 6 gives 1
+        // to 6; any other year gives 1 to 12.
+        boolean isMaxYear = this.selectedYear == this.currentYear;
+        ArrayList arrayList2 = new ArrayList();
+        // months and days are capped at the maximum date when it is selected
+        for (int i4 = 0; i4 < (isMaxYear ? this.currentMonth : 12); i4++) {
+            arrayList2.add("" + (i4 + 1));
+        }
+        this.monthPicker.setData(arrayList2);
+        ArrayList arrayList3 = new ArrayList();
+        if (this.selectedYear == this.currentYear && this.selectedMonth == this.currentMonth) {
+            z = true;
+        }
+        // Outside the final month the day list is the month's full length, e.g. month 2 of a
+        // non-leap year lists 1 to 28.
+        for (int i5 = 1; i5 <= (z ? this.currentDay : daysInMonth(this.selectedYear, this.selectedMonth)); i5++) {
+            arrayList3.add("" + i5);
+        }
+        this.dayPicker.setData(arrayList3);
+        // Selection comes after the data is set so the content lookup runs against the rebuilt
+        // lists.
+        this.yearPicker.setSelectedByContent("" + this.selectedYear);
+        this.monthPicker.setSelectedByContent("" + this.selectedMonth);
+        this.dayPicker.setSelectedByContent("" + this.selectedDay);
+    }
+}

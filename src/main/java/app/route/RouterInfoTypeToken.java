@@ -1,0 +1,12 @@
+package app.route;
+
+import cn.galvilio.ui.ICBaseRouterInfo;
+
+import com.google.gson.reflect.TypeToken;
+
+/*
+名称: RouterInfoTypeToken
+详述: Gson 解析 ICBaseRouterInfo 时使用的类型标记
+*/
+public final class RouterInfoTypeToken extends TypeToken<ICBaseRouterInfo> {
+}

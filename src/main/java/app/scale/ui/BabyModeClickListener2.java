@@ -1,0 +1,36 @@
+package app.scale.ui;
+
+import android.view.View;
+
+import app.event.EventBus;
+import app.parse.AppHelper;
+import app.route.PageRouter;
+
+import cn.galvilio.center.page.response.ICAFPageScaleHomeSetMeasureEnableResponse;
+
+/**
+ * Click listener for the baby mode and kitchen nutrition set buttons.
+ */
+public final class BabyModeClickListener2 implements View.OnClickListener {
+    public final int clickType;
+
+    public BabyModeClickListener2(int clickType) {
+        this.clickType = clickType;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Type 0 posts measure-enable false before opening the baby mode page. Other types
+        // register the kitchen nutrition set path.
+        switch (clickType) {
+            case 0:
+                EventBus.getInstance().post(new ICAFPageScaleHomeSetMeasureEnableResponse(false),
+                        ICAFPageScaleHomeSetMeasureEnableResponse.class.getName());
+                PageRouter.getInstance().createPostcard("/ic_common/page/device_scale_baby_mode").navigation();
+                break;
+            default:
+                AppHelper.registerPath("/ic_common/page/device_scale_kitchen_nutrition_set");
+                break;
+        }
+    }
+}

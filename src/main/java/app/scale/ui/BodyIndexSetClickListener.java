@@ -1,0 +1,30 @@
+package app.scale.ui;
+
+import android.view.View;
+
+import app.parse.AppHelper;
+
+/**
+ * Click listener for body index set buttons that navigate to
+ * the custom body index set page.
+ */
+public final class BodyIndexSetClickListener implements View.OnClickListener {
+    public final int clickType;
+
+    public BodyIndexSetClickListener(int clickType) {
+        this.clickType = clickType;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Both types register the same route path.
+        switch (clickType) {
+            case 0:
+                AppHelper.registerPath("/ic_common/page/device_scale_body_index_custom_set");
+                break;
+            default:
+                AppHelper.registerPath("/ic_common/page/device_scale_body_index_custom_set");
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.splash;
+
+import app.parse.AppHelper;
+
+import cn.galvilio.ui.ICAFSplashActivity;
+
+/**
+ * Picks the next route: the login/register entrance when login is required, otherwise the main
+ * page.
+ */
+public final class SplashNavigator implements Runnable {
+    public final boolean loginRequired;
+
+    public SplashNavigator(boolean loginRequired) {
+        this.loginRequired = loginRequired;
+    }
+
+    @Override
+    public final void run() {
+        int defaultValue = ICAFSplashActivity.DEFAULT_VALUE;
+        if (this.loginRequired) {
+            AppHelper.registerPath("/ic_common/page/login_register_entrance");
+        } else {
+            AppHelper.registerPath("/ic_common/page/main");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.history;
+
+import androidx.health.platform.client.impl.f_2;
+
+import app.util.AppUtils;
+
+import cn.galvilio.ui.ruler_height.history.ICAFHeightHistoryActivity;
+import cn.galvilio.ui.skip.history.ICAFSkipHistoryPopWindow;
+import cn.galvilio.uikit.ICMTitleBar;
+import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+
+public final class HeightHistoryTitleBarListener implements ICMTitleBar.TitleBarListener {
+    public HeightHistoryTitleBarListener(ICAFHeightHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAvatarClick() {
+        activity.onBackPressed();
+    }
+
+    @Override
+    public final void onLeftClick() {
+        // The field is reassigned below, so an open popup is dismissed first to keep two from
+        // stacking.
+        ICAFHeightHistoryActivity activity = this.activity;
+        if (activity.popWindow != null && activity.popWindow.d()) {
+            activity.popWindow.b(true);
+        }
+        // A fresh popup is built on every click, and its click handling goes to f_2 with activity
+        // and 7.
+        ICAFSkipHistoryPopWindow window = new ICAFSkipHistoryPopWindow(activity.getContext(), AppUtils.buildCommonActions());
+        activity.popWindow = window;
+        window.clickListener = new f_2(activity, 7);
+        window.j(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        // The popup is anchored to the title bar's right icon.
+        activity.popWindow.showPopupWindow(activity.titleBar.getRightIconByScaleHome());
+    }
+
+    public final ICAFHeightHistoryActivity activity;
+}

@@ -1,0 +1,20 @@
+package calnorix;
+
+import app.parse.AppHelper;
+
+import cn.galvilio.uikit.ICMTitleBar;
+
+// Title bar listener that ignores the avatar click and opens the feedback page
+public final class NoopTitleBarListener implements ICMTitleBar.TitleBarListener {
+    /**
+     * The avatar click has no effect, so the screen stays open.
+     */
+    @Override
+    public final void onAvatarClick() {
+    }
+
+    @Override
+    public final void onBackClick() {
+        AppHelper.registerPath("/ic_common/page/feedback_product_category_list");
+    }
+}

@@ -1,0 +1,430 @@
+package cn.galvilio.base.page
+
+import android.util.Log
+import android.view.View
+
+import androidx.core.app.ActivityCompat
+
+import colorutil.ColorUtils
+
+import app.util2.AppUtil
+import app.dialog.EditDialog
+import app.dialog.JudgementDialog
+import app.dialog.SkipBcGuideDialog
+import app.dialog.AgreementDialog
+import app.dialog.WeekdayPickerDialog
+import app.picker.TimePickerDialog
+import app.scale.ui.ManualTimeDialogListener
+import app.userselect.UserSelectDialog
+import app.height.claim.ClaimSelectCallback
+import app.permission.PermissionRequest
+import deviceadd.DeviceAddPermissionCallback
+import historyevent.DataChangedEvent
+import messagebus.MessageBus
+import requestbus.RequestBus
+import feedbackui.TitleLengthColorWatcher
+import feedbackui.TitleDialogCallback
+import skiphistory.SkipEntry
+import cn.galvilio.base.ActivityStack
+import cn.galvilio.base.common.ICAFCommonlyCenter
+import cn.galvilio.center.page.response.ICAFPageKitchenFoodDeleteResponse
+import cn.galvilio.center.page.response.ICAFPageKitchenFoodSelectResponse
+import cn.galvilio.center.page.response.ICAFPageRequestPermissionsResponse
+import cn.galvilio.center.page.response.ICAFPageSkipJumpingResponse
+import cn.galvilio.center.user.entity.ICAFUser
+import cn.galvilio.center.user.request.ICAFNetworkAccountSettingRequest
+import cn.galvilio.fitdayspro.silvergear.R
+import cn.galvilio.ui.account.register.ICAFRegisterActivity
+import cn.galvilio.ui.device.ICAFDeviceAddDetailActivity
+import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity
+import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity
+import cn.galvilio.ui.history.activity.ICAFClaimRecordActivity
+import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity
+import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem
+import cn.galvilio.ui.permission.ICAPermissionControl
+import cn.galvilio.ui.permission.ICAPermissionControlActivity
+import cn.galvilio.ui.ruler_girth.history.ICMGirthHistoryItemLayout
+import cn.galvilio.ui.ruler_height.claim.ICAFHeightDataClaimActivity
+import cn.galvilio.ui.ruler_height.claim.ICAHeightClaimPopupWindow
+import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodDetailActivity
+import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodCategoryActivity
+import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodSelectActivity
+import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodAllSearchActivity
+import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodCategorySearchActivity
+import cn.galvilio.ui.skip.fragment.ICAFSkipHomeJumpFragment
+import cn.galvilio.ui.skip.history.ICAFSkipHistoryActivity
+import cn.galvilio.ui.skip.history.ICMSkipHistoryItemLayout
+import cn.galvilio.ui.utils.ViewUtils
+import cn.galvilio.uikit.ICMSettingDescView
+import cn.galvilio.uikit.ICMTitleBar
+import cn.galvilio.uikit.rulser_height.ICMHeightChartDataLayout
+import cn.galvilio.uikit.rulser_height.ICMHeightShareAnalysisLayout
+import cn.galvilio.uikit.scale_item.ICMScaleItemDataLayout
+import cn.galvilio.uikit.scale_item.ICMScaleTrendChartLayout
+import cn.galvilio.uikit.scale_kitchen.ICMNutritionCalendarLayout
+import cn.galvilio.uikit.skip.ICMSkipActivityStatisticsLayout
+import cn.galvilio.uikit.skip.ICMSkipChartLayout
+import cn.galvilio.uikit.skip.ICMSkipJumpLayout
+
+import java.util.ArrayList
+import java.util.Collections
+
+/**
+ * Click listener that runs the action selected by [kind] on [target].
+ */
+class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
+    /**
+     * The kind picks the branch, and the branch casts target to the one type it expects, so a kind
+     * paired with the wrong target throws ClassCastException. Any kind above 28 falls to the last
+     * branch, which needs an ICMSkipJumpLayout.
+     */
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> ICBaseActivity.onBackClick(target as ICBaseActivity, v)
+            1 -> {
+                val activity = target as ICAFRegisterActivity
+                // The checkbox is flipped first, so the submit button's enabled state is worked
+                // out from the new value.
+                activity.checkView.isSelected = !activity.checkView.isSelected
+                activity.submitButton.setEnabled(activity.isInputValid())
+            }
+            2 -> {
+                val activity = target as ICAFDeviceAddDetailActivity
+                PermissionRequest.getInstance().request(activity, DeviceAddPermissionCallback(activity, 0))
+            }
+            3 -> {
+                val activity = target as ICAFScaleManualSetWeightActivity
+                // Any open picker is closed before it is shown again. It is built only once, so
+                // the texts and starting time are set on the first click only.
+                activity.timeDialog?.dismiss()
+                if (activity.timeDialog == null) {
+                    activity.timeDialog = TimePickerDialog(activity)
+                    activity.timeDialog!!.titleView.setText(AppUtil.getTranslatedString(R.string.common_time))
+                    activity.timeDialog!!.cancelView.setText(AppUtil.getTranslatedString(R.string.common_cancel))
+                    activity.timeDialog!!.confirmView.setText(AppUtil.getTranslatedString(R.string.common_save))
+                    // The hour and minute are padded to two digits, e.g. 7 becomes "07" and 12
+                    // stays "12".
+                    val hourStr = if (activity.hour < 10) "0${activity.hour}" else activity.hour.toString()
+                    val minStr = if (activity.minute < 10) "0${activity.minute}" else activity.minute.toString()
+                    activity.timeDialog!!.pickerView.setSelectValue(arrayOf(hourStr, minStr))
+                    activity.timeDialog!!.listener = ManualTimeDialogListener(activity)
+                }
+                activity.timeDialog!!.show()
+            }
+            4 -> {
+                val activity = target as ICAFFeedbackCreateActivity
+                // The dialog is built on the first click and reused after that, so the setup below
+                // runs once per activity.
+                if (activity.userNameDialog != null) {
+                    activity.userNameDialog!!.show()
+                } else {
+                    activity.userNameDialog = EditDialog(activity.getContext(), activity.getModuleThemeParams().getDeviceType(), activity.getModuleThemeParams().getDeviceTypeSub())
+                    activity.userNameDialog!!.setTitleText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name))
+                    activity.userNameDialog!!.inputLayout.setTagText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name_optional))
+                    activity.userNameDialog!!.inputLayout.setHintText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name_enter))
+                    activity.userNameDialog!!.inputLayout.getEditText().setInputStyle(1)
+                    activity.userNameDialog!!.inputLayout.addTextWatcher(TitleLengthColorWatcher(activity))
+                    activity.userNameDialog!!.tipView.setText("")
+                    activity.userNameDialog!!.tipView.setVisibility(View.VISIBLE)
+                    activity.userNameDialog!!.callback = TitleDialogCallback(activity)
+                    activity.userNameDialog!!.setLeftText(AppUtil.getTranslatedString(R.string.common_cancel))
+                    activity.userNameDialog!!.setRightText(AppUtil.getTranslatedString(R.string.common_save))
+                    activity.userNameDialog!!.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled))
+                    activity.userNameDialog!!.show()
+                }
+            }
+            5 -> {
+                val activity = target as ICAFClaimRecordActivity
+                // This toggles select-all. If every item is already checked, the selection is
+                // cleared; otherwise only the missing items are added, so none appear twice. An
+                // empty allList counts as fully checked.
+                val list = activity.checkedItems as ArrayList<ICAFWeightHistoryRecordItem>
+                val allList = activity.allItems as ArrayList<ICAFWeightHistoryRecordItem>
+                if (list.containsAll(allList)) {
+                    list.clear()
+                } else {
+                    for (item in allList) {
+                        if (!list.contains(item)) list.add(item)
+                    }
+                }
+                // Observers redraw from this event. The list is changed in place, so nothing else
+                // carries the new state.
+                MessageBus.getDefault().post(DataChangedEvent())
+            }
+            6 -> {
+                (target as ICAFWeightHistoryRecordActivity).onSelectAllClick()
+            }
+            7 -> {
+                val activity = target as ICAPermissionControlActivity
+                Log.i(activity.tag, "requestPermission()")
+                // The request time is stored before the system dialog opens.
+                activity.mRequestPermissionTime = System.currentTimeMillis()
+                val permissions = ICAPermissionControl.getPermissionsByFunction(activity.mPermissionFunction)
+                // 88888 is the request code. The permission-result handler must check for this
+                // same value.
+                ActivityCompat.requestPermissions(activity, permissions, 88888)
+            }
+            8 -> {
+                val layout = target as ICMGirthHistoryItemLayout
+                // Mode is matched by its constant's name, so a renamed constant silently falls to
+                // the empty branch.
+                when (layout.mode.name) {
+                    "DELETE", "EXPORT", "CLAIM" -> {
+                        // remove returns false when the item was absent, which turns this into a
+                        // toggle of the item's membership.
+                        if (!layout.checkedItems.remove(layout.item)) layout.checkedItems.add(layout.item)
+                    }
+                    "COMPARE" -> {
+                        // Unchecking always works. Checking needs fewer than two already counted
+                        // and the item not marked mSelected.
+                        if (!layout.checkedItems.remove(layout.item) && layout.getChildItemCheckSize() < 2) {
+                            val item = layout.item
+                            if (!item.mSelected) layout.checkedItems.add(item)
+                        }
+                    }
+                    else -> {}
+                }
+                // The listener gets position -1 in every mode, including modes that changed
+                // nothing.
+                layout.itemClickListener?.onItemClick(-1, v)
+            }
+            9 -> {
+                val activity = target as ICAFHeightDataClaimActivity
+                val activeUser = ICAFCommonlyCenter.getInstance().getUserActive()
+                val dialog = UserSelectDialog(activity.getContext())
+                // The user list is copied so that the added "add member" entry does not go into
+                // the center's list. That entry always comes last.
+                activity.users = ArrayList(ICAFCommonlyCenter.getInstance().getListUser())
+                val addUser = ICAFUser()
+                addUser.setNickname(AppUtil.getTranslatedString(R.string.frame_user_member_add))
+                activity.users!!.add(addUser)
+                dialog.setUsers(activity.users)
+                dialog.setSelectedUsers(Collections.singletonList(activeUser))
+                dialog.setTitleText(AppUtil.getTranslatedString(R.string.common_choose_user))
+                dialog.cancelView.setText(ViewUtils.getYesNoText(false))
+                dialog.confirmView.setText(ViewUtils.getYesNoText(true))
+                dialog.confirmView.setTextColor(activity.getModuleThemeParams().getThemeColor())
+                dialog.callback = ClaimSelectCallback(activity, dialog)
+                dialog.show()
+            }
+            10 -> {
+                (target as ICAHeightClaimPopupWindow).handleClick(v)
+            }
+            11 -> {
+                val activity = target as ICAFLorleRiaFoodDetailActivity
+                // The confirmation is closed and the food marked as coming from the detail page
+                // before the delete response goes out.
+                activity.deleteDialog.dismiss()
+                activity.food.setFromDetail(true)
+                // Responses are posted under their class name, so subscribers must listen on that
+                // exact name.
+                RequestBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse(activity.food), ICAFPageKitchenFoodDeleteResponse::class.java.name)
+            }
+            12 -> {
+                val activity = target as ICAFLorleRiaFoodSelectActivity
+                // The pick is stored as the latest selection before the response is posted.
+                ICAFCommonlyCenter.getInstance().setLatestFoodSelect(activity.food)
+                RequestBus.getInstance().post(ICAFPageKitchenFoodSelectResponse(activity.food), ICAFPageKitchenFoodSelectResponse::class.java.name)
+                // Closes the search and category screens and then this one, so none of the library
+                // screens stay open after a pick.
+                ActivityStack.getInstance().finishActivity(ICAFLorleRiaFoodCategorySearchActivity::class.java)
+                ActivityStack.getInstance().finishActivity(ICAFLorleRiaFoodAllSearchActivity::class.java)
+                ActivityStack.getInstance().finishActivity(ICAFLorleRiaFoodCategoryActivity::class.java)
+                activity.finish()
+            }
+            13 -> {
+                val fragment = target as ICAFSkipHomeJumpFragment
+                when (v.id) {
+                    R.id.fl_scale_header_connect_error -> {
+                        // Permissions are asked for only when connectState is neither 1005 nor
+                        // 1006.
+                        if (fragment.connectState != 1005 && fragment.connectState != 1006) {
+                            RequestBus.getInstance().post(ICAFPageRequestPermissionsResponse(), ICAFPageRequestPermissionsResponse::class.java.name)
+                        }
+                    }
+                    R.id.ic_bt_start -> {
+                        val mode = fragment.skipJumpLayout.getnSkipMode()
+                        var value = 0
+                        // The limits are checked only when not already jumping. In mode 2 the
+                        // count, and in mode 1 the duration, must be positive; otherwise a tip is
+                        // shown and nothing is posted. Any other mode posts with value 0.
+                        if (!fragment.skipJumpLayout.jumping) {
+                            when (mode) {
+                                2 -> {
+                                    value = fragment.skipJumpLayout.getnCountingValue()
+                                    if (value <= 0) { fragment.showCountingTip(); return }
+                                }
+                                1 -> {
+                                    value = fragment.skipJumpLayout.getnDurationValue()
+                                    if (value <= 0) { fragment.showDurationTip(); return }
+                                }
+                            }
+                        }
+                        RequestBus.getInstance().post(ICAFPageSkipJumpingResponse(mode, value), ICAFPageSkipJumpingResponse::class.java.name)
+                    }
+                    R.id.iv_skip_voice -> {
+                        val params = fragment.userSetting.voiceParams
+                        // Flips the total switch: 1 when it is currently off, 0 when it is on.
+                        params.setTotalOpen(if (!params.isOpenTotal()) 1 else 0)
+                        // Unlike the other posts, this event name carries the prefix in front of
+                        // the class name.
+                        val eventName = "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
+                        RequestBus.getInstance().post(ICAFNetworkAccountSettingRequest(kotlin.jvm.internal.g.K(params)), eventName)
+                    }
+                }
+            }
+            14 -> {
+                val activity = target as ICAFSkipHistoryActivity
+                val adapter = activity.adapter
+                val all = activity.allItems as ArrayList<SkipEntry>
+                val list = adapter.checkedItems as ArrayList<SkipEntry>
+                // Unlike the weight-history toggle, this one clears only when the adapter has
+                // items. With no items it takes the add path.
+                if (adapter.items.size > 0 && list.containsAll(all)) {
+                    list.clear()
+                } else {
+                    for (item in all) {
+                        if (!list.contains(item)) list.add(item)
+                    }
+                }
+                // The checked list was changed in place, so the adapter must be told before the
+                // views update.
+                adapter.notifyDataSetChanged()
+                activity.selectedItems = activity.adapter.checkedItems
+                activity.updateSelectView()
+            }
+            15 -> {
+                val layout = target as ICMSkipHistoryItemLayout
+                when (layout.mode.name) {
+                    "DELETE", "EXPORT", "CLAIM" -> {
+                        if (!layout.checkedItems.remove(layout.item)) {
+                            layout.checkedItems.add(layout.item)
+                        }
+                    }
+                    else -> {}
+                }
+                layout.itemClickListener?.onItemClick(-1, v)
+            }
+            16 -> {
+                val view = target as ICMSettingDescView
+                view.onButtonClickListener?.onClick(v)
+            }
+            17 -> {
+                (target as ICMTitleBar).listener.onLeftClick()
+            }
+            18 -> {
+                val agreementDialog = target as AgreementDialog
+                // Nothing happens without a listener. Otherwise every tracked activity is finished
+                // before the process is ended.
+                if (agreementDialog.listener != null) {
+                    ActivityStack.getInstance().finishAllActivity()
+                    android.os.Process.killProcess(android.os.Process.myPid())
+                    System.exit(0)
+                    agreementDialog.dismiss()
+                }
+            }
+            19 -> {
+                val weekdayDialog = target as WeekdayPickerDialog
+                val adapter = weekdayDialog.selectionAdapter
+                if (adapter != null) {
+                    // Copies each pending checked value into selectedItems for every index in
+                    // items, then redraws.
+                    for (i in adapter.items.indices) {
+                        adapter.selectedItems.put(i, adapter.checkedItems.get(i))
+                    }
+                    adapter.notifyDataSetChanged()
+                }
+                // The dialog stays open when no listener is set.
+                if (weekdayDialog.listener != null) {
+                    weekdayDialog.dismiss()
+                }
+            }
+            20 -> {
+                (target as SkipBcGuideDialog).dismiss()
+            }
+            21 -> {
+                val judgementDialog = target as JudgementDialog
+                // The left listener runs first. The dialog closes even when no listener is set.
+                judgementDialog.leftClickListener?.onClick(v)
+                judgementDialog.dismiss()
+            }
+            22 -> {
+                val layout = target as ICMHeightChartDataLayout
+                // Switching only on a change avoids restyling and redrawing a chart that is
+                // already in mode 1011.
+                if (layout.mode != 1011) {
+                    layout.mode = 1011
+                    layout.setButtonStyles()
+                    layout.showChart()
+                }
+            }
+            23 -> {
+                val layout = target as ICMHeightShareAnalysisLayout
+                // The route and the key must match what the target page reads. Without height
+                // data, nothing opens.
+                if (layout.heightData != null) {
+                    android.support.v4.media.b
+                        .b("/ic_common/page/device_ruler_height_standard_source")
+                        .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", layout.heightData)
+                        .navigation()
+                }
+            }
+            24 -> {
+                val layout = target as ICMScaleItemDataLayout
+                // isExpanded belongs to the class, so it is shared by every
+                // ICMScaleItemDataLayout, but only this one is refreshed here.
+                ICMScaleItemDataLayout.isExpanded = !ICMScaleItemDataLayout.isExpanded
+                layout.refreshList()
+            }
+            25 -> {
+                val layout = target as ICMScaleTrendChartLayout
+                val mChartView = layout.mChartView
+                // A chart or helper that is not there yet makes the click do nothing.
+                if (mChartView != null) {
+                    val chartHelper = mChartView.chartHelper
+                    if (chartHelper != null) {
+                        chartHelper.moveHighlight(true)
+                    }
+                }
+            }
+            26 -> {
+                val layout = target as ICMNutritionCalendarLayout
+                val calendarView = layout.calendarView
+                val monthView = calendarView.monthView
+                if (monthView.expanded) {
+                    monthView.collapse()
+                } else {
+                    monthView.expand()
+                }
+                // Redraws the calendar so the new expanded or collapsed month shows.
+                calendarView.invalidate()
+            }
+            27 -> {
+                val layout = target as ICMSkipActivityStatisticsLayout
+                // Unlike the height chart, this sets the mode and redraws even when the mode is
+                // already 603.
+                layout.mode = 603
+                layout.setButtonStyles()
+                layout.showChart()
+            }
+            28 -> {
+                val layout = target as ICMSkipChartLayout
+                val mChartView = layout.mChartView
+                if (mChartView != null) {
+                    val chartHelper = mChartView.chartHelper
+                    if (chartHelper != null) {
+                        chartHelper.moveHighlight(true)
+                    }
+                }
+            }
+            else -> {
+                val layout = target as ICMSkipJumpLayout
+                // The duration picker opens only while connected, in mode 1, and not jumping.
+                if (layout.deviceConnected && layout.skipMode == 1 && !layout.jumping) {
+                    val listener = layout.durationSelectListener
+                    if (listener != null) listener.onClick(v)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package cn.galvilio.base.page
+
+import colorutil.ColorUtils
+
+import cn.galvilio.component.selectpicture.utils.MediaType
+import cn.galvilio.fitdayspro.silvergear.R
+import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity
+
+import androidx.camera.camera2.interop.a_2
+import app.permission.PermissionRequest
+
+import kotlin.jvm.internal.l_2
+
+/**
+ * Permission result callback that runs the action selected by [kind] on [target].
+ */
+class PermissionResultListener(@JvmField val target: ICMInitBaseActivity, @JvmField val kind: Int) : PermissionRequest.Callback {
+    /**
+     * Kind 0 goes on whatever the result, even if permission is denied.
+     */
+    override fun onResult(permissionName: String?, isGranted: Boolean) {
+        when (kind) {
+            0 -> {
+                val activity = target as ICMRequestPermissionActivity
+                activity.proceedAfterPermission()
+            }
+            else -> {
+                val activity = target as ICAFFeedbackCreateActivity
+                // The picker opens only when the album permission is granted. Any other result
+                // does nothing.
+                if ("FUNCTION_ALBUM" == permissionName && isGranted) {
+                    // Open the image picker for the remaining attachment slots
+                    l_2.h(activity)
+                    l_2.h = MediaType.Image
+                    l_2.g(ColorUtils.getColor(R.color.colorPrimary))
+                    // The remaining slots are 4 minus the current attachments, e.g. one attachment
+                    // leaves 3.
+                    l_2.f(4 - activity.attachments.size)
+                    l_2.d(a_2(activity, 10))
+                }
+            }
+        }
+    }
+}

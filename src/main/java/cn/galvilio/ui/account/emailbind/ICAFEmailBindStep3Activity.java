@@ -1,0 +1,106 @@
+package cn.galvilio.ui.account.emailbind;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import crypto.Md5Utils;
+import app.event.EventBus;
+import app.event.EventMessage;
+import app.util2.AppUtil;
+import app.parse.PathUtils;
+import app.request.MessageKeyHelper;
+import app.route.PageRouter;
+
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.base.page.ICMInitBaseActivity;
+import cn.galvilio.center.network.ICAFResponse;
+import cn.galvilio.center.user.request.ICAFNetworkAccountBindRequest;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.utils.LoadingDialog;
+import cn.galvilio.ui.utils.SoftInputUtils;
+import cn.galvilio.uikit.ICMCommonTextView;
+import cn.galvilio.uikit.ICMEditText;
+import cn.galvilio.uikit.ICMTextButton;
+import cn.galvilio.uikit.ICMTitleBar;
+
+import emailbind.PasswordTextWatcher;
+
+public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
+    public String bindTag;
+    public ICAFNetworkAccountBindRequest emailRequest;
+    public ICMCommonTextView forgetButton;
+    public ICMTextButton nextButton;
+    public ICMEditText passwordEdit;
+    public ICMTitleBar titleBar;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.icm_activity_login_email_bind_step3;
+    }
+
+    @Override
+    public final void initData(@Nullable Bundle bundle) {
+        this.emailRequest = (ICAFNetworkAccountBindRequest) getIntent().getSerializableExtra("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST");
+    }
+
+    @Override
+    public final void registerEvents() {
+        this.bindTag = PathUtils.buildTag(ICAFNetworkAccountBindRequest.class, MessageKeyHelper.getInstance());
+        EventBus.getInstance().register(this.bindTag, this);
+    }
+
+    @Override
+    public final void initView() {
+        this.passwordEdit = (ICMEditText) findViewById(R.id.icm_common_login_email_step3_psw_et);
+        this.titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
+        this.nextButton = (ICMTextButton) findViewById(R.id.icm_common_login_email_step3_next_btn);
+        this.forgetButton = (ICMCommonTextView) findViewById(R.id.icm_common_login_email_step3_forget_btn);
+        this.nextButton.setOnClickListener(this);
+        this.forgetButton.setOnClickListener(this);
+        SoftInputUtils.showSoftInput(this.passwordEdit);
+        this.passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
+    }
+
+    @Override
+    public final void initText() {
+        this.titleBar.setTitle(AppUtil.getTranslatedString(R.string.account_bind_email));
+        this.nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
+        this.forgetButton.setText(AppUtil.getTranslatedString(R.string.account_forget_password));
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.icm_common_login_email_step3_next_btn) {
+            String obj = this.passwordEdit.getEditableText().toString();
+            // The password is sent as a double MD5 of the input with a fixed suffix
+            String md5 = Md5Utils.md5(Md5Utils.md5(obj + "fitdayspro"));
+            this.emailRequest.setPassword(md5);
+            EventBus.getInstance().post(this.emailRequest, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this.bindTag, this);
+    }
+
+    @Override
+    public final void onEvent(String str, EventMessage eventMessage) {
+        if (this.bindTag.equals(str)) {
+            if (eventMessage.error != null) {
+                hideLoading();
+                return;
+            }
+            ICAFResponse iCAFResponse = (ICAFResponse) eventMessage.data;
+            if (iCAFResponse.getCode().equals("0")) {
+                ICAFCommonlyCenter.getInstance().setEmail(this.emailRequest.getAccount_bind());
+                PageRouter.getInstance().nav("/ic_common/page/main");
+                return;
+            }
+            LoadingDialog.showToast(0, iCAFResponse.getMsg());
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package cn.galvilio.ui.account.register;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import app.parse.PathUtils;
+import app.request.MessageKeyHelper;
+import app.route.PageRouter;
+import util.AppUtils;
+import app.util2.AppUtil;
+import store.Md5Utils;
+
+import resource.ColorUtils;
+
+import cn.galvilio.base.page.ICMInitBaseActivity;
+import cn.galvilio.base.page.PageClickListener;
+import cn.galvilio.center.network.ICAFResponse;
+import cn.galvilio.center.user.request.ICAFNetworkAccountCheckRequest;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.utils.AgreementTextHelper;
+import cn.galvilio.ui.utils.LoadingDialog;
+import cn.galvilio.ui.utils.StatusBarUtils;
+import cn.galvilio.uikit.ICMCommonTextView;
+import cn.galvilio.uikit.ICMEditTextInputLayout;
+import cn.galvilio.uikit.ICMSvgImageView;
+import cn.galvilio.uikit.ICMTextButton;
+import cn.galvilio.uikit.ICMTitleBar;
+import cn.galvilio.uikit.blur_view.ShapeBlurView;
+
+import app.event.EventMessage;
+import event.MessageDispatcher;
+
+import registration.EmailContentListener;
+import registration.FocusChangeListener;
+import registration.PasswordContentListener;
+import registration.TitleBarListener;
+
+public class ICAFRegisterActivity extends ICMInitBaseActivity {
+
+    public ICMEditTextInputLayout emailLayout;
+    public ICMEditTextInputLayout passwordLayout;
+    public ICMCommonTextView tipsText;
+    public ICMTitleBar titleBar;
+    public ICMTextButton nextButton;
+    public ShapeBlurView blurView;
+
+    public ICMCommonTextView agreementText;
+
+    public ICMSvgImageView agreementView;
+
+    public String requestTag;
+
+
+    public String email;
+
+    @Override
+    public final void initData(@Nullable Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public final void initView() {
+        needsEditTextScan = true;
+
+        Window window = getWindow();
+        if (window != null) {
+            StatusBarUtils.statusBarMode = StatusBarUtils.setLightStatusBar(window, false);
+        }
+
+        agreementView = findViewById(R.id.cb_agreement);
+        emailLayout = findViewById(R.id.icm_common_login_register_email_ett);
+        passwordLayout = findViewById(R.id.icm_common_login_register_psw_edt);
+        nextButton = findViewById(R.id.icm_common_login_register_next);
+        agreementText = findViewById(R.id.icm_common_login_register_radio_agreement);
+        nextButton.setOnClickListener(this);
+        titleBar = findViewById(R.id.title_bar);
+        tipsText = findViewById(R.id.tv_register_tips);
+        blurView = findViewById(R.id.bg_login_blur);
+        titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
+        titleBar.leftIconView.setColorFilter(Color.WHITE);
+
+        titleBar.setListener(new TitleBarListener(this));
+
+        email = getIntent().getStringExtra("PAGE_TRANSPORT_VALUE_EMAIL");
+        emailLayout.inputEditText.setTextSize(16f);
+        emailLayout.labelTextView.setTextSize(12f);
+        emailLayout.errorTextView.setTextSize(14f);
+        emailLayout.inputEditText.setLines(1);
+        emailLayout.textRuleEnabled = true;
+        emailLayout.initText(email);
+        emailLayout.labelTextView.setTextColor(Color.WHITE);
+        emailLayout.inputEditText.setTextColor(Color.WHITE);
+        emailLayout.labelUpEnabled = true;
+
+
+        emailLayout.inputEditText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
+        emailLayout.setLabelText(AppUtil.getString(R.string.account_email));
+
+        emailLayout.inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailLayout.errorTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        emailLayout.invalidate();
+
+        passwordLayout.inputEditText.setTextSize(16f);
+        passwordLayout.passwordToggleEnabled = true;
+        passwordLayout.setErrorText("");
+        passwordLayout.inputEditText.setLines(1);
+        passwordLayout.applyPasswordMode();
+        passwordLayout.labelTextView.setTextColor(Color.WHITE);
+        passwordLayout.inputEditText.setTextColor(Color.WHITE);
+
+        passwordLayout.inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordLayout.inputEditText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
+        passwordLayout.setLabelText(AppUtil.getString(R.string.account_password));
+        passwordLayout.inputEditText.setHint(AppUtil.getString(R.string.account_password_enter));
+        passwordLayout.invalidate();
+        emailLayout.setInputContentChangeListener(new EmailContentListener(this));
+        passwordLayout.setInputContentChangeListener(new PasswordContentListener(this));
+
+        passwordLayout.getEditText().setOnFocusChangeListener(new FocusChangeListener(this));
+
+        nextButton.setEnabled(isInputValid());
+
+        ShapeBlurView.b blurBuilder = new ShapeBlurView.b(this);
+        blurBuilder.a = 0;
+        blurBuilder.b[0] = 50.0f;
+        blurBuilder.b[1] = 50.0f;
+        blurView.b(blurBuilder);
+        blurView.setVisibility(View.VISIBLE);
+        agreementView.setOnClickListener(new PageClickListener(this, 1));
+    }
+
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.icm_activity_common_login_register;
+    }
+
+    @Override
+    public final void refreshText() {
+        titleBar.setRightText(AppUtil.getString(R.string.frame_feedback));
+        emailLayout.setLabelText(AppUtil.getString(R.string.account_email));
+        emailLayout.setInputHint(AppUtil.getString(R.string.account_email_enter));
+        passwordLayout.setLabelText(AppUtil.getString(R.string.account_password));
+        passwordLayout.setInputHint(AppUtil.getString(R.string.account_password_enter));
+        nextButton.setText(AppUtil.getString(R.string.account_register));
+        tipsText.setText(AppUtil.getString(R.string.account_do_not_account_and_create) + "\n" + (this.email == null ? "" : this.email));
+        AgreementTextHelper.setupAgreementTextWithoutListener(agreementText);
+    }
+
+    @Override
+    public final void registerObservers() {
+        super.registerObservers();
+        requestTag = PathUtils.buildRequestTag(ICAFNetworkAccountCheckRequest.class, MessageKeyHelper.getInstance());
+        MessageDispatcher.getInstance().register(requestTag, this);
+    }
+
+    @Override
+    public final void unregisterObservers() {
+        super.unregisterObservers();
+        MessageDispatcher.getInstance().unregister(requestTag, this);
+    }
+
+    @Override
+    public final void onMessageReceived(String tag, EventMessage data) {
+        hideLoading();
+        if (data.error != null) {
+            return;
+        }
+        if (tag.equals(requestTag)) {
+
+            ICAFResponse accountCheckResponse = (ICAFResponse) data.data;
+            if ("0".equals(accountCheckResponse.getCode())) {
+                LoadingDialog.showToast(Toast.LENGTH_SHORT, AppUtil.getString(R.string.account_email_already_exists));
+            } else if (String.valueOf(302).equals(accountCheckResponse.getCode())) {
+                requestAccountCheck();
+            } else {
+                goEmailVerify();
+            }
+        }
+    }
+
+    public final void requestAccountCheck() {
+        showLoading();
+        email = emailLayout.getEditTextContent().trim();
+        ICAFNetworkAccountCheckRequest accountCheckRequest = new ICAFNetworkAccountCheckRequest()
+                .setType(1)
+                .setAccount(email);
+        String route = "ICAFApiConfigRequestPrefix_".concat(accountCheckRequest.getClass().getName());
+        MessageDispatcher.getInstance().postIO(accountCheckRequest, route);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.icm_common_login_register_next) {
+            if (!emailLayout.getEditTextContent().trim().equals(email)) {
+                requestAccountCheck();
+                return;
+            }
+            goEmailVerify();
+        }
+    }
+
+    public final boolean isInputValid() {
+        String account = emailLayout.getEditTextContent().trim();
+        String password = passwordLayout.getEditTextContent().trim();
+        if (account.isEmpty() || !AppUtils.isValidEmail(account)) {
+            return false;
+        }
+        if (password.isEmpty() || !AppUtils.isValidPasswordLength(password)) {
+            return false;
+        }
+        return agreementView.isSelected();
+    }
+
+    public final void goEmailVerify() {
+        String account = emailLayout.getEditTextContent().trim();
+        String password = passwordLayout.getEditTextContent().trim();
+        // the password is hashed twice, the first time with a fixed suffix
+        String psw = Md5Utils.md5(password + "SALT_PLACEHOLDER");
+        String finalPsw = Md5Utils.md5(psw);
+        PageRouter.createPostcard("/ic_common/page/email_verify")
+                .withString("password", finalPsw)
+                .withString("email", account)
+                .navigation(getActivity());
+    }
+}

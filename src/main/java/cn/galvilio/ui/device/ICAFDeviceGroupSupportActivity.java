@@ -1,0 +1,121 @@
+package cn.galvilio.ui.device;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.route.PageRouter;
+import app.theme.ColorScheme;
+import app.theme.TintStyle;
+import app.util2.AppUtil;
+
+import color.ColorUtils;
+
+import cn.galvilio.base.page.ICMInitBaseActivity;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.adapter.divider.ICMDividerItemDecoration;
+import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
+import cn.galvilio.ui.device.model.ICAFSupportDeviceCategoryData;
+import cn.galvilio.uikit.ICMTitleBar;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import ui.recycler.listener.OnItemClickCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick a device category to add, then opens its scan guide.
+ */
+@Route(path = "/ic_common/page/group_support")
+public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
+
+    public ICMTitleBar titleBar;
+    public RecyclerView recyclerView;
+
+    public ICAFDeviceGroupAdapter adapter;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.icm_activity_device_add;
+    }
+
+    @Override
+    public final void initView() {
+        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_device_group);
+    }
+
+    @Override
+    public final void initData(@Nullable Bundle savedInstanceState) {
+        // These type/typeSub pairs are the values ICAFDeviceAddDetailActivity branches on.
+        // Changing one here changes which animation and text that page shows. Type 1 with no
+        // typeSub set falls to its scale defaults.
+        ArrayList listData = new ArrayList();
+        ICAFSupportDeviceCategoryData data1 = new ICAFSupportDeviceCategoryData();
+        data1.setType(1);
+        data1.setName(AppUtil.getTranslatedString(R.string.frame_device_scale));
+        listData.add(data1);
+        ICAFSupportDeviceCategoryData data2 = new ICAFSupportDeviceCategoryData();
+        data2.setType(3);
+        data2.setName(AppUtil.getTranslatedString(R.string.frame_device_rope_skipping));
+        listData.add(data2);
+        ICAFSupportDeviceCategoryData data3 = new ICAFSupportDeviceCategoryData();
+        data3.setType(2);
+        data3.setTypeSub(2);
+        data3.setName(AppUtil.getTranslatedString(R.string.frame_device_ruler_height));
+        listData.add(data3);
+        ICAFSupportDeviceCategoryData data4 = new ICAFSupportDeviceCategoryData();
+        data4.setType(2);
+        data4.setTypeSub(1);
+        data4.setName(AppUtil.getTranslatedString(R.string.frame_device_ruler_circumference));
+        listData.add(data4);
+        ICAFSupportDeviceCategoryData data5 = new ICAFSupportDeviceCategoryData();
+        data5.setType(1);
+        data5.setTypeSub(3);
+        data5.setName(AppUtil.getTranslatedString(R.string.frame_device_kitchen_scale));
+        listData.add(data5);
+
+        adapter = new ICAFDeviceGroupAdapter(this, listData);
+        recyclerView.addItemDecoration(new GroupDivider(this));
+        recyclerView.setAdapter(adapter);
+        adapter.itemClickListener = new OnItemClickCallback() {
+            @Override
+            public final void onItemClick(RecyclerHolder holder, int position) {
+                ICAFSupportDeviceCategoryData category = (ICAFSupportDeviceCategoryData) adapter.getItem(position);
+                Postcard postcard = PageRouter.getInstance().createPostcard("/ic_common/page/device_add_detail");
+                // The key must match what ICAFDeviceAddDetailActivity reads, or that page finishes
+                // right away.
+                postcard.withSerializable("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA", category);
+                postcard.navigation();
+            }
+        };
+    }
+
+    @Override
+    public final void initText() {
+        titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_device_add));
+    }
+
+    public static final class GroupDivider extends ICMDividerItemDecoration {
+
+        /**
+         * Read once for each divider instance.
+         */
+        private final int dividerColor = ColorUtils.getColor(R.color.icm_gray_f6f8);
+
+        public GroupDivider(Context context) {
+            super(context);
+        }
+
+        @Override
+        public final ColorScheme getDividerSpec(int position) {
+            TintStyle TintStyle = new TintStyle(true, dividerColor, 1.0F);
+            TintStyle mTransparent = new TintStyle(false, -10066330, 0.0F);
+            return new ColorScheme(mTransparent, TintStyle, mTransparent, mTransparent);
+        }
+    }
+}

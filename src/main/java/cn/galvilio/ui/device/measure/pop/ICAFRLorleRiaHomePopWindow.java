@@ -1,0 +1,60 @@
+package cn.galvilio.ui.device.measure.pop;
+
+import android.content.Context;
+import android.view.animation.Animation;
+
+import androidx.camera.core.t0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.galvilio.base.ICAFRvCommonInfo;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.utils.ICMRcyDecoration;
+import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import cn.galvilio.uikit.popwindow.util.animation.AnimationBuilder;
+import cn.galvilio.uikit.popwindow.util.animation.AnimationStyle;
+
+import chooser.ChooserListener;
+
+import java.util.ArrayList;
+
+/**
+ * Popup with one icon-and-name row per ICAFRvCommonInfo.
+ */
+public class ICAFRLorleRiaHomePopWindow extends BasePopupWindow {
+    /**
+     * Stays null until assigned from outside; nothing in this class sets it.
+     */
+    public ChooserListener chooserListener;
+    public final ICAFScaleHomePopWindowAdapter adapter;
+    public static final int defaultValue = 0;
+    public ICAFRLorleRiaHomePopWindow(Context context, ArrayList<ICAFRvCommonInfo> datas) {
+        super(context);
+        i();
+        RecyclerView recyclerView = (RecyclerView) c(R.id.icm_rv_pop);
+        adapter = new ICAFScaleHomePopWindowAdapter(context, datas);
+        recyclerView.setAdapter(adapter);
+        // The decoration and the adapter both receive datas, so they work from the same items.
+        ICMRcyDecoration decoration = new ICMRcyDecoration(context, datas);
+        recyclerView.addItemDecoration(decoration);
+        // Assigning here replaces any listener the adapter already held.
+        adapter.itemClickListener =  new t0_2(this,12);
+
+    }
+
+    @Override
+    public final Animation e() {
+        // A new enter animation is built on every call; none is cached.
+        AnimationBuilder builder = new AnimationBuilder();
+        builder.setStyle(AnimationStyle.ENTER);
+        return builder.buildEnter();
+    }
+
+    @Override
+    public final Animation f() {
+        AnimationBuilder builder = new AnimationBuilder();
+        builder.setStyle(AnimationStyle.EXIT);
+        return builder.buildExit();
+    }
+
+
+}

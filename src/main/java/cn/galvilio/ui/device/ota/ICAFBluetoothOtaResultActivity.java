@@ -1,0 +1,30 @@
+package cn.galvilio.ui.device.ota;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity;
+import cn.galvilio.fitdayspro.silvergear.R;
+
+/**
+ * This screen only inflates its layout. initData and initView leave the page exactly as the layout
+ * defines it.
+ */
+public class ICAFBluetoothOtaResultActivity extends ICAFBluetoothSDKManagerActivity {
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.icm_activity_bluetooth_ota_result;
+    }
+
+    @Override
+    public final void initData(@Nullable Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public final void initView() {
+
+    }
+}

@@ -1,0 +1,139 @@
+package cn.galvilio.ui.feedback;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.theme.ColorScheme;
+import app.theme.TintStyle;
+import app.util2.AppUtil;
+
+import cn.galvilio.base.ICAFRvCommonInfo;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.base.page.ICMInitBaseActivity;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.adapter.divider.ICMDividerItemDecoration;
+import cn.galvilio.uikit.ICMTitleBar;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import java.util.ArrayList;
+
+@Route(path = "/ic_common/page/feedback_category_list")
+public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
+    public ICAFFeedbackCategoryAdapter adapter;
+    public RecyclerView recyclerView;
+    public ICMTitleBar titleBar;
+    public int productId;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.icm_activity_feedback_question_list;
+    }
+
+    @Override
+    public final void initData(@Nullable Bundle savedInstanceState) {
+        // productId stays -1 when the intent carries no FeedbackProductId.
+        productId = getIntent().getIntExtra("FeedbackProductId", -1);
+        // This runs refreshAdapter, which needs recyclerView to be set already; initView sets it.
+        refreshAdapter();
+    }
+
+    @Override
+    public final void initView() {
+        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
+        recyclerView = (RecyclerView) findViewById(R.id.icm_rv_feedback_quest_list);
+        titleBar.setLeftClickListener(new androidx.camera.camera2.interop.a_2(this, 9));
+    }
+
+    @Override
+    public final void refreshLanguage() {
+        titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback));
+        refreshAdapter();
+    }
+
+    @Override
+    public void onClick(View v) {}
+
+    /**
+     * Ids are 2, 3, 4 and 0, and list order is display order, so "other" (id 0) comes last. Names
+     * are translated on every call, which is why refreshLanguage rebuilds the list.
+     */
+    public static ArrayList buildCategories() {
+        ArrayList arrayList = new ArrayList();
+
+        ICAFRvCommonInfo op = new ICAFRvCommonInfo();
+        op.setId(2);
+        op.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_bluetooth));
+        op.setIconResId(R.drawable.icm_icon_question_bluetooth);
+
+        ICAFRvCommonInfo op2 = new ICAFRvCommonInfo();
+        op2.setId(3);
+        op2.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_usage));
+        op2.setIconResId(R.drawable.icm_icon_question_usage);
+
+        ICAFRvCommonInfo op3 = new ICAFRvCommonInfo();
+        op3.setId(4);
+        op3.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_suggestion));
+        op3.setIconResId(R.drawable.icm_icon_question_suggestion);
+
+        ICAFRvCommonInfo op4 = new ICAFRvCommonInfo();
+        op4.setId(0);
+        op4.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_other));
+        op4.setIconResId(R.drawable.icm_icon_question_other);
+
+        arrayList.add(op);
+        arrayList.add(op2);
+        arrayList.add(op3);
+        arrayList.add(op4);
+
+        return arrayList;
+    }
+
+    /**
+     * The first call creates the adapter and adds the divider decoration once. Later calls only
+     * swap the color and the items. Adding the decoration again would stack dividers on every
+     * refresh.
+     */
+    public final void refreshAdapter() {
+        ICAFFeedbackCategoryAdapter iCAFFeedbackCategoryAdapter = adapter;
+        if (iCAFFeedbackCategoryAdapter == null) {
+            adapter = new ICAFFeedbackCategoryAdapter(this, buildCategories());
+            adapter.themeColor = getModuleThemeParams().getThemeColor();
+            adapter.itemClickListener = new androidx.health.platform.client.impl.f_2(this, 5);
+            recyclerView.addItemDecoration(new CategoryDividerDecoration(this));
+            recyclerView.setAdapter(adapter);
+            return;
+        }
+        iCAFFeedbackCategoryAdapter.themeColor = getModuleThemeParams().getThemeColor();
+        adapter.setItems(buildCategories());
+    }
+
+    @Override
+    public final void setThemeParams() {
+        super.setThemeParams();
+        // The module params must be set before setTheme, because getThemeResID reads them.
+        setModuleThemeParams(ICAFCommonlyCenter.getInstance().getModuleThemeParams());
+        setTheme(getModuleThemeParams().getThemeResID());
+    }
+
+    public static final class CategoryDividerDecoration extends ICMDividerItemDecoration {
+        public CategoryDividerDecoration(Context context) {
+            super(context);
+        }
+
+        @Override
+        public final ColorScheme getDividerSpec(int position) {
+            // The spec ignores position, so every row gets the same divider.
+            int color = Color.parseColor("#EFEFEF");
+            TintStyle line = new TintStyle(true, color, 0.5f);
+            TintStyle none = new TintStyle(false, -10066330, 0.0f);
+            // Only the second side draws a line
+            return new ColorScheme(none, line, none, none);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package cn.galvilio.ui.home;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.uikit.ICMCommonTextView;
+import cn.galvilio.uikit.ICMSvgImageView;
+
+/**
+ * Card with three readings. Left and right each have a unit view, while the center has only a
+ * value, so there is no center unit setter.
+ */
+public class ICAFHomeCardViewRope extends FrameLayout {
+
+    public ICMCommonTextView topLeftTitle,topRightTitle;
+
+    public ICMCommonTextView bottomLeftValue,bottomCenterValue,bottomRightValue;
+
+    public ICMSvgImageView topLeftIcon;
+    public ICMCommonTextView bottomLeftUnit,bottomRightUnit;
+
+    public ICAFHomeCardViewRope(@NonNull Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    public ICAFHomeCardViewRope(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    public ICAFHomeCardViewRope(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context);
+    }
+
+    /**
+     * All eight ids must exist in the rope layout, or the field stays null and its setter throws.
+     */
+    public final void initViews(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.icm_common_home_card_view_rope, this, true);
+        topLeftIcon = view.findViewById(R.id.card_view_drawable_left);
+        topLeftTitle = view.findViewById(R.id.card_view_title_left);
+        topRightTitle = view.findViewById(R.id.card_view_title_right);
+
+        bottomLeftValue = view.findViewById(R.id.card_view_bottom_leftValue);
+        bottomLeftUnit = view.findViewById(R.id.card_view_bottom_leftValue_unit);
+        bottomCenterValue = view.findViewById(R.id.card_view_bottom_centerValue);
+        bottomRightValue = view.findViewById(R.id.card_view_bottom_rightValue);
+        bottomRightUnit = view.findViewById(R.id.card_view_bottom_rightValue_unit);
+    }
+
+    public void setCenterBottomText(String text){
+        bottomCenterValue.setText(text);
+    }
+
+    public void setLeftBottomText1(String text){
+        bottomLeftValue.setText(text);
+    }
+    public void setLeftBottomTextUnit(String text){
+        bottomLeftUnit.setText(text);
+    }
+
+
+    public void setRightBottomText(String text){
+        bottomRightValue.setText(text);
+    }
+    public void setRightBottomTextUnit(String text){
+        bottomRightUnit.setText(text);
+    }
+
+    public void setTopLeftIv( int res){
+        topLeftIcon.setImageResource(res);
+    }
+    /**
+     * The int is passed as is to setColorFilter, so it is a color value rather than a resource id.
+     * The tint persists across later setTopLeftIv calls until it is set again.
+     */
+    public void setTopLeftIvColor( int color){
+        topLeftIcon.setColorFilter(color);
+    }
+
+    public void setTopLeftText(String text){
+        topLeftTitle.setText(text);
+    }
+
+    public void setTopRightText(String text){
+        topRightTitle.setText(text);
+    }
+
+}

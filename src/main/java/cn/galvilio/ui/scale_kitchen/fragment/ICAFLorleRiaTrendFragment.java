@@ -1,0 +1,133 @@
+package cn.galvilio.ui.scale_kitchen.fragment;
+
+import app.parse.PathUtils;
+
+import android.os.Handler;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import cn.galvilio.base.page.ICAFInitBaseFragment;
+import cn.galvilio.center.user.db.request.ICAFDBAccountSettingUpdateRequest;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.home.ICMHomeViewPagerAdapter;
+import cn.galvilio.ui.scale_kitchen.fragment.trend.ICAFLorleRiaTrendAverageFragment;
+import cn.galvilio.ui.scale_kitchen.fragment.trend.ICAFLorleRiaTrendEveryFragment;
+import cn.galvilio.ui.scale_kitchen.fragment.trend.ICAFLorleRiaTrendTodayFragment;
+import cn.galvilio.uikit.scale_item.ICMScaleTrendTimeHeaderLayout;
+
+import java.util.ArrayList;
+
+import app.request.MessageKeyHelper;
+
+import app.event.EventBus;
+import app.event.EventListener;
+import app.event.EventMessage;
+
+/**
+ * Hosts the today, every and average trend pages. The time header switches between them; swiping
+ * does not.
+ */
+public class ICAFLorleRiaTrendFragment extends ICAFInitBaseFragment implements EventListener
+{
+    public static final int DEFAULT_TAB = 0;
+
+    public final ArrayList<Fragment> pages   = new ArrayList<>();
+    public ViewPager2                        viewPager;
+    public ICAFLorleRiaTrendTodayFragment         todayFragment;
+    public ICAFLorleRiaTrendEveryFragment         everyFragment;
+    public ICAFLorleRiaTrendAverageFragment       averageFragment;
+    public ICMScaleTrendTimeHeaderLayout timeHeader;
+    public final String eventKey;
+
+    public ICAFLorleRiaTrendFragment()
+    {
+        super();
+        new Handler();
+        // The key is built once in the constructor, so register and unregister always use the same
+        // key.
+        eventKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+    }
+
+    @Override
+    public final int getLayoutId()
+    {
+        return R.layout.icm_fragment_scale_kitchen_trend;
+    }
+
+    @Override
+    public final void initView(View view)
+    {
+        viewPager = view.findViewById(R.id.icm_main_vp);
+        timeHeader = view.findViewById(R.id.v_scale_trend_time_header);
+        timeHeader.setOnChangeTimeModeListener(this::changeMode);
+        // Title order must match the page order in initData, because the header's position is
+        // passed straight to setCurrentItem.
+        timeHeader.setTitles(R.string.scale_kitchen_trend_day, R.string.scale_kitchen_trend_every, R.string.scale_kitchen_trend_average);
+    }
+
+    @Override
+    public final void onPreInit()
+    {
+
+    }
+
+    @Override
+    public final void onPostInit()
+    {
+
+    }
+
+    private void changeMode(int pos)
+    {
+        viewPager.setCurrentItem(pos);
+    }
+
+    @Override
+    public final void initData()
+    {
+        // Cleared first, so a repeated initData does not add a second set of pages.
+        pages.clear();
+        todayFragment = new ICAFLorleRiaTrendTodayFragment();
+        everyFragment = new ICAFLorleRiaTrendEveryFragment();
+        averageFragment = new ICAFLorleRiaTrendAverageFragment();
+
+        pages.add(todayFragment);
+        pages.add(everyFragment);
+        pages.add(averageFragment);
+
+        ICMHomeViewPagerAdapter viewPagerAdapter = new ICMHomeViewPagerAdapter(getChildFragmentManager(), getLifecycle(), pages);
+        viewPager.setAdapter(viewPagerAdapter);
+        // With three pages, a limit of 2 keeps every page alive whichever one is current.
+        viewPager.setOffscreenPageLimit(2);
+        // Swiping is off, so only changeMode moves between pages.
+        viewPager.setUserInputEnabled(false);
+        viewPager.setCurrentItem(DEFAULT_TAB);
+    }
+
+    @Override
+    public final void onListenerSetup()
+    {
+        EventBus.getInstance().register(eventKey, this);
+    }
+
+    @Override
+    public final void onViewCleanup()
+    {
+        // Must stay paired with the register call in onListenerSetup.
+        EventBus.getInstance().unregister(eventKey, this);
+    }
+
+    @Override
+    public final void onEvent(String eventKey, EventMessage message)
+    {
+    }
+
+    @Override
+    public final void onDestroyView()
+    {
+        super.onDestroyView();
+    }
+
+}

@@ -1,0 +1,50 @@
+package cn.galvilio.ui.scale_kitchen.library;
+
+import app.util.WeightUtils;
+
+import android.view.View;
+
+import androidx.camera.core.t0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import cn.galvilio.base.page.ICAFBaseFragment;
+import cn.galvilio.fitdayspro.silvergear.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of all food categories.
+ */
+public class ICAFLorleRiaFoodCategoryAllFragment extends ICAFBaseFragment {
+    public static final int FIRST_POSITION = 0;
+
+    public RecyclerView recyclerView;
+    public ICAFLorleRiaFoodCategoryAdapter categoryAdapter;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.icm_fragment_food_category_all;
+    }
+
+    @Override
+    public final void initView(View contentView) {
+        recyclerView = contentView.findViewById(R.id.rv_food_category);
+        // Three columns, scrolling vertically.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+    }
+
+    @Override
+    public final void initData() {
+        ArrayList categories = WeightUtils.getFoodCategories();
+        // The click listener is attached only when the adapter is created; reusing the adapter
+        // keeps it.
+        if (categoryAdapter == null) {
+            categoryAdapter = new ICAFLorleRiaFoodCategoryAdapter(getContext(), categories);
+            categoryAdapter.itemClickListener = new t0_2(this, 19);
+            recyclerView.setAdapter(categoryAdapter);
+        } else {
+            categoryAdapter.setItems(categories);
+        }
+    }
+}

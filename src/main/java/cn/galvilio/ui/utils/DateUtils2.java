@@ -1,0 +1,90 @@
+package cn.galvilio.ui.utils;
+
+import android.annotation.SuppressLint;
+
+import androidx.annotation.NonNull;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+@SuppressLint("SimpleDateFormat")
+public final class DateUtils2 {
+
+    public static final int ZERO = 0;
+
+    static {
+        new SimpleDateFormat("yyyyMMdd");
+        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        new SimpleDateFormat("yyyy年MM月dd日");
+        new SimpleDateFormat("yyyy-MM-dd");
+        new SimpleDateFormat("yyyy-MM");
+        new SimpleDateFormat("HH:mm:ss");
+        new SimpleDateFormat("HH:mm");
+    }
+
+    /**
+     * Fallbacks: null or unparsable input gives 24, a future birthday gives 18.
+     */
+    public static int getAgeFromBirthday(String str) {
+        if (str == null) {
+            return 24;
+        }
+        try {
+            Calendar instance = Calendar.getInstance();
+            instance.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(str));
+            Calendar instance2 = Calendar.getInstance();
+            instance2.setTime(new Date());
+            if (instance.after(instance2)) {
+                return 18;
+            }
+            int i2 = instance2.get(1) - instance.get(1);
+            // Fields 1 and 6 are YEAR and DAY_OF_YEAR; a birthday later in the year than today
+            // takes one year off.
+            int i3 = instance2.get(6) - instance.get(6);
+            if (i3 < 0) {
+                i2--;
+            }
+            return i2 < 0 ? 5 : i2;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 24;
+        }
+    }
+
+    public static int[] getYearMonthDay(String str) {
+        int[] iArr = new int[3];
+        // An unparsable string parses to 0, so the result is the epoch's calendar day in the local
+        // time zone.
+        long parseToSeconds = parseToSeconds(str, "yyyy-MM-dd") * 1000;
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(parseToSeconds);
+        iArr[0] = instance.get(Calendar.YEAR);
+        // Calendar.MONTH counts from 0, so this yields 1–12.
+        iArr[1] = instance.get(Calendar.MONTH) + 1;
+        iArr[2] = instance.get(Calendar.DAY_OF_MONTH);
+        return iArr;
+    }
+
+    @NonNull
+    public static String formatTimestamp(long j, String str) {
+        return new SimpleDateFormat(str).format(new Date(j));
+    }
+
+    /**
+     * Returns whole seconds; null, unparsable input and the epoch itself all give 0.
+     */
+    public static long parseToSeconds(String str, String str2) {
+        DateFormat simpleDateFormat = new SimpleDateFormat(str2);
+        try {
+            Date parse = simpleDateFormat.parse(str);
+            if (parse != null) {
+                return parse.getTime() / 1000;
+            }
+        } catch (Exception unused) {
+        }
+        return 0L;
+    }
+
+}

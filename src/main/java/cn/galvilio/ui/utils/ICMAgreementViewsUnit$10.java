@@ -1,0 +1,18 @@
+package cn.galvilio.ui.utils;
+
+import android.text.TextPaint;
+import android.text.style.UnderlineSpan;
+
+class ICMAgreementViewsUnit$10 extends UnderlineSpan {
+	public final int val$color;
+
+	public ICMAgreementViewsUnit$10(int color) {
+		this.val$color = color;
+	}
+
+	@Override
+	public final void updateDrawState(TextPaint textPaint) {
+		textPaint.setColor(this.val$color);
+		textPaint.setUnderlineText(false);
+	}
+}

@@ -1,0 +1,155 @@
+package cn.galvilio.uikit.appnotification.page;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.galvilio.base.page.ICBaseActivity;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.model.NotificationDialogData$Data;
+import cn.galvilio.uikit.appnotification.widget.MyTextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import pageaction.CancelClickListener;
+import pageaction.DoneClickListener;
+import pageaction.NotificationPageHolder;
+import textlink.AppConstants;
+import textlink.UrlClickSpan;
+
+/**
+ * Full-screen notification page built from the "update_new" intent extra. It shows a title,
+ * content text with tappable links, an optional cancel button and a logo.
+ */
+public class ICMFullNotificaltionPage extends ICBaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public TextView cancelView;
+    public TextView contentView;
+    public TextView doneView;
+    public ImageView logoView;
+    public TextView titleView;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.icm_full_notificaltion_page);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.contentView = (TextView) findViewById(R.id.tv_content);
+        this.logoView = (ImageView) findViewById(R.id.iv_logo);
+        this.doneView = (TextView) findViewById(R.id.tv_done);
+        this.cancelView = (TextView) findViewById(R.id.tv_cancel);
+        NotificationDialogData$Data serializableExtra = (NotificationDialogData$Data) getIntent().getSerializableExtra("update_new");
+        // The page needs a content block with an icon. Without one it finishes at once, but the
+        // click listeners at the end are still attached.
+        if (serializableExtra == null || serializableExtra.getContent() == null || serializableExtra.getContent().getIcon() == null) {
+            finish();
+        } else {
+            NotificationDialogData$Data.Content content = serializableExtra.getContent();
+            String title = content.getTitle();
+            String ok = content.getOk();
+            String cancel = content.getCancel();
+            content.getAction();
+            String icon = content.getIcon();
+            this.titleView.setText(title);
+            if (!TextUtils.isEmpty(ok)) {
+                this.doneView.setText(ok);
+            }
+            String data = content.getData();
+            if (!TextUtils.isEmpty(data)) {
+                NotificationPageHolder notificationPageHolder = new NotificationPageHolder(this);
+                int i = AppConstants.value;
+                Log.i("b", "获取到的content: " + data);
+                try {
+                    // Links are written as <a>text|url</a>; collect each link part
+                    ArrayList arrayList = new ArrayList();
+                    for (String str2 : data.split("</a>")) {
+                        if (str2.contains("<a>") && str2.contains("|")) {
+                            String linkPart = str2.substring(str2.indexOf("<a>"), str2.length());
+                            Log.i("b", "substring : " + linkPart);
+                            arrayList.add(linkPart);
+                        }
+                    }
+                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList arrayList3 = new ArrayList();
+                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                        if (data.contains((CharSequence) arrayList.get(i2))) {
+                            String str3 = (String) arrayList.get(i2);
+                            // The link text is everything between "<a>" and the first "|".
+                            String substring = str3.substring(str3.indexOf("<a>") + 3, str3.indexOf("|"));
+                            String substring2;
+                            // The URL runs from the first "http" when there is one. Otherwise it
+                            // starts two characters after "|", skipping the bar and the character
+                            // after it. Example: "<a>faq| page" gives "page".
+                            if (str3.contains("http")) {
+                                substring2 = str3.substring(str3.indexOf("http"), str3.length());
+                            } else {
+                                substring2 = str3.substring(str3.indexOf("|") + 2, str3.length());
+                            }
+                            String substring3 = data.substring(0, data.indexOf("<a>"));
+                            data = substring3 + substring + data.substring(data.indexOf("</a>") + 4, data.length());
+                            Log.i("b", "all_text : " + data);
+                            arrayList2.add(substring);
+                            arrayList3.add(substring2);
+                            Log.i("b", "sub_title : " + substring + " url: " + substring2);
+                        }
+                    }
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data);
+                    int i3 = 0;
+                    for (int i4 = 0; i4 < arrayList2.size(); i4++) {
+                        String str4 = (String) arrayList2.get(i4);
+                        str4.replaceAll(" ", "");
+                        String str5 = (String) arrayList3.get(i4);
+                        Log.i("b", "list_text : " + str4 + " URL: " + str5);
+                        // Later links are searched for after the previous match, so the same text
+                        // used twice gets two separate spans. If no later match exists, the first
+                        // occurrence is used.
+                        i3 = data.indexOf(str4, i4 == 0 ? 0 : i3 + str4.length());
+                        if (i3 == -1) {
+                            i3 = data.indexOf(str4);
+                        }
+                        // Flag 18 is SPAN_EXCLUSIVE_INCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00D0B9")), i3, i3 + str4.length(), 18);
+                        spannableStringBuilder.setSpan(new UrlClickSpan(str5, notificationPageHolder), i3, (i3 + str4.length()) - 1, 33);
+                        Log.i("b", "ssb : " + spannableStringBuilder);
+                    }
+                    ICMFullNotificaltionPage page = notificationPageHolder.page;
+                    page.contentView.setText(spannableStringBuilder);
+                    TextView pageContentView = page.contentView;
+                    // One movement method is created lazily and shared by every user. Without it
+                    // the ClickableSpans would not receive taps.
+                    if (MyTextView.SwipeLinkMovementMethod.instance == null) {
+                        MyTextView.SwipeLinkMovementMethod.instance = new MyTextView.SwipeLinkMovementMethod();
+                    }
+                    pageContentView.setMovementMethod(MyTextView.SwipeLinkMovementMethod.instance);
+                } catch (Exception e) {
+                    Log.i("b", "e.getMessage(): " + e.getMessage());
+                }
+            }
+            if (!TextUtils.isEmpty(cancel)) {
+                // 0 is VISIBLE and 8 is GONE.
+                this.cancelView.setVisibility(0);
+                this.cancelView.setText(cancel);
+            } else {
+                this.cancelView.setVisibility(8);
+            }
+            if (!TextUtils.isEmpty(icon)) {
+                ICBaseActivity activity = getActivity();
+                Glide.with(activity).load(icon).into(this.logoView);
+            }
+        }
+        this.cancelView.setOnClickListener(new CancelClickListener(this));
+        this.doneView.setOnClickListener(new DoneClickListener(this));
+    }
+
+    @Override // android.app.Activity
+    public final void onBackPressed() {
+        finish();
+    }
+}

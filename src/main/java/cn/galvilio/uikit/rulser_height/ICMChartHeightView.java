@@ -1,0 +1,174 @@
+package cn.galvilio.uikit.rulser_height;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import viewutil.ColorUtils;
+
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.utils.FontUtils;
+import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFLineChart;
+import cn.galvilio.uikit.scale_item.ICMHeightChartMarker;
+
+import app.chart2.HeightChartManager;
+import app.chart2.HeightSelectionListener;
+import app.chart2.HeightXAxisFormatter;
+import app.chart2.ScaleAxisFormatter;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+
+import chart.a_2;
+import chart.b;
+
+import java.util.ArrayList;
+
+import app.zoom2.i_2;
+
+/**
+ * Wraps the inflated line chart. Every constructor calls initView, so the chart is configured
+ * exactly once, when the view is created.
+ */
+public class ICMChartHeightView extends RelativeLayout {
+
+    public final ArrayList dataList = new ArrayList();
+    public ICAFLineChart chartView;
+    public HeightChartManager chartHelper;
+
+    public final void initView(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.icm_view_chart_weight, this, true);
+        chartView = view.findViewById(R.id.line_chart);
+
+        // All configuration below is skipped when the helper has no context or no chart. The chart
+        // then keeps its library defaults, and the setters further down guard against a missing
+        // chart.
+        this.chartHelper = new HeightChartManager(chartView, getContext());
+        Context helperContext = chartHelper.context;
+        if (helperContext != null) {
+            ICAFLineChart chart = chartHelper.chart;
+            if (chart != null) {
+                chart.setNoDataTextColor(helperContext.getResources().getColor(R.color.grey_500));
+                chart.getDescription().a = false;
+                chart.setDrawGridBackground(false);
+                chart.setDrawBorders(false);
+                chart.setBorderWidth(2.0F);
+                chart.setTouchEnabled(true);
+                chart.setDragEnabled(true);
+                chart.setScaleEnabled(false);
+                chart.setDoubleTapToZoomEnabled(false);
+                chart.setHighlightPerDragEnabled(true);
+                chart.setScaleX(1.0F);
+                chart.setScaleY(1.0F);
+                chart.setPinchZoom(true);
+                chart.f();
+                chart.getLegend().l = Legend.LegendForm.NONE;
+                int axisColor = ColorUtils.getColor(R.color.icm_color_de);
+                chart.getXAxis().I = XAxis.XAxisPosition.BOTTOM;
+                chart.getXAxis().j = axisColor;
+                chart.getXAxis().h = axisColor;
+                chart.getXAxis().c();
+                chart.getXAxis().u = true;
+                chart.getXAxis().a();
+                chart.getXAxis().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
+                chart.getXAxis().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
+                chart.getXAxis().H = false;
+                a_2 xAxis = chart.getXAxis();
+                xAxis.p = 1.0F;
+                xAxis.q = true;
+                // The formatters, selection listener, marker and marker click listener all receive
+                // this chartHelper. Assigning a new chartHelper later leaves them bound to the old
+                // one.
+                chart.getXAxis().g = new HeightXAxisFormatter(chartHelper);
+                // values are shown on the right axis only
+                chart.getAxisLeft().a = false;
+                chart.getAxisRight().a = true;
+                chart.getAxisRight().s = true;
+                chart.getAxisRight().h = axisColor;
+                chart.getAxisRight().t = true;
+                chart.getAxisRight().j = axisColor;
+                chart.getAxisRight().a();
+                chart.getAxisRight().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
+                chart.getAxisRight().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
+                b axisRight = chart.getAxisRight();
+                axisRight.b = i_2.c(15.0F);
+                chart.getAxisRight().g = new ScaleAxisFormatter(chartHelper);
+                chart.setOnChartValueSelectedListener(new HeightSelectionListener(chartHelper));
+                // The marker is built from the helper's marker fields as they stand at this point
+                // in initView.
+                MarkerView marker = new ICMHeightChartMarker(chartHelper.context, chartHelper.markerList,
+                        chartHelper.markerType, chartHelper.markerUnit, chartHelper.markerFormat);
+                marker.setChartView(chart);
+                chart.setMarker(marker);
+                chart.setOnMarkerClickListener(new androidx.camera.camera2.interop.e_2(chartHelper, 16));
+            }
+        }
+    }
+
+    public void setData(Object value) {
+    }
+
+    public interface OnTitleChangeListener {
+    }
+
+    /**
+     * Does nothing when there is no helper or the helper holds no chart.
+     */
+    public void setHighLightEnable(boolean enable) {
+        if (chartHelper == null) {
+            return;
+        }
+        Chart chart = chartHelper.chart;
+        if (chart != null) {
+            chart.setHighlightPerTapEnabled(enable);
+        }
+    }
+
+    /**
+     * Unlike the other toggles, this goes through chartView rather than chartHelper.chart.
+     */
+    public void setMarkerEnable(boolean enable) {
+        if (chartView == null) {
+            return;
+        }
+        chartView.setDrawMarkers(enable);
+    }
+
+    /**
+     * The listener is stored on the helper. It is dropped silently if no helper exists.
+     */
+    public void setOnTitleChangeListener(OnTitleChangeListener l) {
+        if (chartHelper != null) {
+            this.chartHelper.onTitleChangeListener = l;
+        }
+    }
+
+    public void setOnTouchEnable(boolean enable) {
+        if (chartHelper == null) {
+            return;
+        }
+        Chart chart = chartHelper.chart;
+        if (chart != null) {
+            chart.setTouchEnabled(enable);
+        }
+    }
+
+    public ICMChartHeightView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public ICMChartHeightView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public ICMChartHeightView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+}

@@ -1,0 +1,109 @@
+package cn.galvilio.uikit.rulser_height;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.camera.core.t0_2;
+
+import app.util2.AppUtil;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.ruler_height.ICAFHeightManualSetActivity;
+import cn.galvilio.uikit.ICMCommonTextView;
+import app.log.XLogger;
+import app.ruler.listeners.HeightSetRulerListener;
+import app.util.WeightUtils;
+
+/**
+ * Height picker. It shows the ruler's chosen reading as text and keeps it as an integer in
+ * distance.
+ */
+public class ICMHeightSetRulerLayout extends RelativeLayout {
+    public ICMCommonTextView targetValueText;
+    public ICMCommonTextView targetUnitText;
+    public ICMHeightRulerLayout rulerLayout;
+    public int unitType = 1;
+    public int distance;
+    public RulerChangeListener rulerChangeListener;
+
+    public ICMHeightSetRulerLayout(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public ICMHeightSetRulerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public ICMHeightSetRulerLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    // Called by the ruler's choose-result listener.
+    public static void updateTargetValue(ICMHeightSetRulerLayout layout, String result) {
+        layout.setTvTargetValue(result);
+    }
+
+    public final void initView(Context context) {
+        LayoutInflater mInflater = LayoutInflater.from(context);
+        View view = mInflater.inflate(R.layout.icm_view_height_set_ruler_layout, this, true);
+        targetValueText = view.findViewById(R.id.tv_scale_target_value);
+        targetUnitText = view.findViewById(R.id.tv_scale_target_unit);
+        rulerLayout = view.findViewById(R.id.v_ruler_layout);
+        HeightSetRulerListener listener = new HeightSetRulerListener(this);
+        this.rulerLayout.rulerView.setOnChooseResulterListener(listener);
+        this.rulerLayout.rulerView.setStopScroll(false);
+        targetUnitText.setText(AppUtil.getTranslatedString(R.string.unit_height_cm));
+    }
+
+
+    public void setData(Object data) {
+
+    }
+
+
+    private void setTvTargetValue(String result) {
+        double r = WeightUtils.parseDoubleSafe(result);
+        // When unitType is 1 the reading is kept as is; any other unit divides it by 3937 and
+        // scales it by 1,000,000 instead of 100. For example, "172.5" gives 17250, while "68" in
+        // the other unit gives 17272.
+        double a = unitType == 1 ? r : (r / 3937) ;
+        double c = unitType == 1 ? 100.0 : 1000000.0;
+        // The int cast truncates toward zero.
+        int weightValue = (int)(a * c);
+         distance = weightValue;
+        if (rulerChangeListener != null) {
+            // The listener belongs to the manual height page: store the value and enable saving
+            ICAFHeightManualSetActivity activity = (ICAFHeightManualSetActivity) ((t0_2) rulerChangeListener).b_3;
+            activity.distance = weightValue;
+            activity.confirmButton.setEnabled(weightValue > 0);
+        }
+        // Shows the stored distance rather than the raw string, so the label matches the value the
+        // activity received.
+        setTvTargetValue(distance);
+        XLogger.logVerbose("RULER_HEIGHT", "ICMHeightSetRulerLayout", "setOnChooseResulterListener() result:" + result + "  distance:" + distance);
+    }
+
+    private void setTvTargetValue(int weightValue) {
+        targetValueText.setText(WeightUtils.formatHeightPrecision(unitType, weightValue));
+    }
+
+    public int getDistance(){
+        return distance;
+    }
+
+    public void setOnRulerChangeListener(RulerChangeListener listener){
+        rulerChangeListener = listener;
+    }
+
+    /**
+     * Empty marker interface; a registered instance is only ever used through the cast in
+     * setTvTargetValue.
+     */
+    public interface RulerChangeListener{
+    }
+}

@@ -1,0 +1,21 @@
+package feedbackui;
+
+import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
+import textinput.TextChangeListener;
+
+/**
+ * Re-evaluates the submit state on each input change.
+ */
+public final class ContentChangeRefresher implements TextChangeListener {
+    public final ICAFFeedbackCreateActivity activity;
+
+    public ContentChangeRefresher(ICAFFeedbackCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInputChanged(String text) {
+        int flag = ICAFFeedbackCreateActivity.DEFAULT_FLAG;
+        this.activity.updateSubmitState();
+    }
+}

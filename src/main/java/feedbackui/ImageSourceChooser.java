@@ -1,0 +1,26 @@
+package feedbackui;
+
+import app.permission.PermissionRequest;
+import cn.galvilio.base.page.ActivityPermissionCallback;
+import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
+import actionsheet.ActionSheetDialog;
+
+public final class ImageSourceChooser implements ActionSheetDialog.ExportActionListener {
+    public final ICAFFeedbackCreateActivity activity;
+
+    public ImageSourceChooser(ICAFFeedbackCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // actionsheet.ActionSheetDialog.ExportActionListener
+    public final void onItemSelected(int index) {
+        ICAFFeedbackCreateActivity activity = this.activity;
+        if (index == 0) {
+            int flag = ICAFFeedbackCreateActivity.DEFAULT_FLAG;
+            PermissionRequest.getInstance().request(activity, "FUNCTION_CAMERA", new CameraPermissionCallback(activity));
+        } else {
+            int flag = ICAFFeedbackCreateActivity.DEFAULT_FLAG;
+            PermissionRequest.getInstance().request(activity, "FUNCTION_ALBUM", new ActivityPermissionCallback(activity, 1));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package feedbackui;
+
+import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
+import app.dialog.EditDialog;
+
+public final class InputDialogCallback implements EditDialog.Listener {
+    public final ICAFFeedbackCreateActivity activity;
+
+    public InputDialogCallback(ICAFFeedbackCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm(String str) {
+        this.activity.contentListView.setRightText(str);
+    }
+
+    @Override
+    public void onCancel() {
+        this.activity.contentInputDialog.dismiss();
+    }
+}

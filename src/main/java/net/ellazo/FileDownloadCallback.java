@@ -1,0 +1,86 @@
+package net.ellazo;
+
+import app.request2.DownloadCallback;
+
+import cn.galvilio.libs.common.ICAFError;
+
+import n8.a0_2;
+import n8.e_2;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class FileDownloadCallback implements e_2 {
+    public final BirthdayPickerDialog.DownloadListener2 callback;
+    public final String filePath;
+    public FileDownloadCallback(DownloadCallback callback, String path) {
+        this.callback = callback;
+        filePath = path;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        if (callback != null) {
+            ICAFError error = ICAFError.createWithError(e);
+            callback.onDownloadComplete(null, error);
+        }
+    }
+
+
+    @Override
+    public final void b(a0_2 response) {
+        InputStream is;
+        // Reads in chunks of 102400 bytes.
+        byte[] buf = new byte[1024 * 100];
+        FileOutputStream fos;
+        long total;
+        try {
+            // Completion is reported only when the running count reaches total. If the stream ends
+            // first, the method returns without calling the listener.
+            total = response.g.c();
+            is = response.g.j().I();
+            fos = new FileOutputStream(filePath);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return;
+        }
+        int current = 0;
+        try {
+            while (true) {
+                int len = is.read(buf);
+                if (len != -1) {
+                    current += len;
+                    fos.write(buf, 0, len);
+                    if (callback != null) {
+                        if (current >= total) {
+                            callback.onDownloadComplete(filePath, null);
+                            fos.close();
+                        }
+                    }
+                } else {
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            if (callback != null) {
+                ICAFError error = ICAFError.createWithError(e);
+                callback.onDownloadComplete(null, error);
+            }
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package net.ellazo;
+
+import android.util.Log;
+
+import cn.galvilio.libs.common.ICAFError;
+
+import n8.a0_2;
+import n8.e_2;
+
+import app.request2.GetCall;
+
+import java.io.IOException;
+
+/**
+ * Hands the response to the listener as is. A failure becomes an ICAFError with a null result, and
+ * both paths do nothing without a listener.
+ */
+public final class ResponseCallback implements e_2 {
+    public final BirthdayPickerDialog.ResultListener callback;
+
+    public ResponseCallback(GetCall callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        if (callback != null) {
+            Log.i("onFailure ", e.getMessage());
+            ICAFError error = ICAFError.createWithError(e);
+            callback.onResult(null, error);
+        }
+    }
+
+    @Override
+    public final void b(a0_2 response) throws IOException {
+        if (callback != null) {
+            callback.onResult(response, null);
+        }
+
+    }
+
+}

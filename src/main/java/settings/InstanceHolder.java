@@ -1,0 +1,5 @@
+package settings;
+
+public final class InstanceHolder {
+    public static volatile InstanceHolder instance = null;
+}

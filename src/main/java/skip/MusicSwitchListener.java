@@ -1,0 +1,24 @@
+package skip;
+
+import android.widget.CompoundButton;
+
+import cn.galvilio.ui.skip.ICAFSkipVoiceSettingActivity;
+
+/**
+ * 跳绳运动音乐开关事件监听器类。
+ */
+public final class MusicSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final ICAFSkipVoiceSettingActivity activity;
+
+    public MusicSwitchListener(ICAFSkipVoiceSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Stored as an int flag: 1 when checked, 0 otherwise. The value texts are not refreshed
+        // here.
+        activity.voiceParams.setMusicOpen(isChecked ? 1 : 0);
+    }
+}
