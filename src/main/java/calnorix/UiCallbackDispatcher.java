@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.res.ColorUtils;
+import color.ColorUtils;
 
 import app.util2.AppUtil;
 import app.parse.AppHelper;
@@ -66,8 +66,8 @@ import e3.HealthConnectStateListener;
 import app.sheet.ActionSheetDialog;
 
 import app.callback.ChooserListener;
-import app.callback.ClickCallback;
-import app.callback.TextChangeListener;
+import callback.ClickCallback;
+import listener.TextChangeListener;
 
 import app.event.EventBus;
 

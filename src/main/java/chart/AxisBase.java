@@ -5,7 +5,7 @@ import android.graphics.DashPathEffect;
 
 import java.util.ArrayList;
 
-import app.zoom2.DensityUtils;
+import cn.galvilio.ui.utils.DensityUtils;
 import format.FixedDecimalFormatter;
 import format.ValueFormatter;
 

@@ -3,7 +3,7 @@ package chart;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import app.zoom2.DensityUtils;
+import cn.galvilio.ui.utils.DensityUtils;
 
 public abstract class ComponentBase {
 

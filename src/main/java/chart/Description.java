@@ -2,7 +2,7 @@ package chart;
 
 import android.graphics.Paint;
 
-import app.zoom2.DensityUtils;
+import cn.galvilio.ui.utils.DensityUtils;
 
 /**
  * 图表的描述文字组件。

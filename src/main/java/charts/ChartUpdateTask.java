@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.camera.core.w_2;
 import androidx.viewpager2.widget.ViewPager2;
 
-import resources.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -40,7 +40,7 @@ import girthchart.GirthChartData;
 import girthchart.GirthValueFormatter;
 import girthchart.GirthChartGestureListener;
 
-import app.zoom2.DensityUtils;
+import cn.galvilio.ui.utils.DensityUtils;
 
 import drawable.DrawableUtils;
 

@@ -1,6 +1,6 @@
 package e3;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.setting.threepart.ICAFHealthConnectActivity;

@@ -1,6 +1,6 @@
 package emailbind;
 
-import dialog.TextChangeListener;
+import listener.TextChangeListener;
 import util.AppUtils;
 import app.util2.AppUtil;
 

@@ -1,7 +1,7 @@
 package feedbackui;
 
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
-import textinput.TextChangeListener;
+import listener.TextChangeListener;
 
 /**
  * Re-evaluates the submit state on each input change.
@@ -14,7 +14,7 @@ public final class ContentChangeRefresher implements TextChangeListener {
     }
 
     @Override
-    public void onInputChanged(String text) {
+    public void onTextChanged(String text) {
         int flag = ICAFFeedbackCreateActivity.DEFAULT_FLAG;
         this.activity.updateSubmitState();
     }

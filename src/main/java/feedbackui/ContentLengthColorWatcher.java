@@ -4,7 +4,7 @@ import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
-import textinput.TextChangeListener;
+import listener.TextChangeListener;
 
 /**
  * Enables the content dialog's confirm button by text length, greying it when disabled.
@@ -17,7 +17,7 @@ public final class ContentLengthColorWatcher implements TextChangeListener {
     }
 
     @Override // textinput.TextChangeListener
-    public final void onInputChanged(String text) {
+    public final void onTextChanged(String text) {
         // Only lengths above three enable confirm, e.g. 4 passes and 3 fails; there is no upper
         // limit here.
         if (text.length() > 3) {

@@ -4,7 +4,7 @@ import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
-import textinput.TextChangeListener;
+import listener.TextChangeListener;
 
 /**
  * Enables the title dialog's confirm button only for titles of a limited length.
@@ -17,7 +17,7 @@ public final class TitleLengthColorWatcher implements TextChangeListener {
     }
 
     @Override // textinput.TextChangeListener
-    public final void onInputChanged(String text) {
+    public final void onTextChanged(String text) {
         // Lengths 4 to 19 enable confirm; 3 or fewer, or 20 and more, disable it and grey the
         // text.
         if (text.length() > 3 && text.length() < 20) {

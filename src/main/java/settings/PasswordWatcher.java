@@ -5,7 +5,7 @@ import color.ColorUtils;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.setting.ICAFAccountDeleteActivity;
 
-import callback.TextChangeListener;
+import listener.TextChangeListener;
 
 public final class PasswordWatcher implements TextChangeListener {
     public final ICAFAccountDeleteActivity activity;

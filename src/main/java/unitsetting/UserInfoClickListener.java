@@ -2,7 +2,7 @@ package unitsetting;
 
 import android.view.View;
 
-import app.utils.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.account.setting.ICAFUnitSettingGuildActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.text.Colors;
-import app.ui.DrawableUtils;
+import drawable.DrawableUtils;
 import app.util.WeightUtils;
 
 import cn.galvilio.base.ICAFBodyIndexInfo;

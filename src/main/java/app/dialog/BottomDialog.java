@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 import app.listeners.ViewClickHandler;
 import app.ui.click.ViewClickDispatcher;
 import app.util2.AppUtil;

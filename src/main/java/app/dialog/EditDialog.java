@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.FontUtils;
 import cn.galvilio.uikit.ICMEditText;
 import cn.galvilio.uikit.ICMEditTextInputLayout;
 
-import app.theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.Objects;
 

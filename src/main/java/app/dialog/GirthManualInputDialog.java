@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.banner.GirthBannerItem;
 import app.listeners.ViewClickHandler;
-import app.resources.ColorUtils;
+import color.ColorUtils;
 import app.ui.click.ViewClickDispatcher;
 import app.util.WeightUtils;
 import app.util2.AppUtil;

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.util2.AppUtil;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import app.theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Yes/No dialog. Each button runs its optional listener and then dismisses.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.graphics.DrawableUtils;
+import drawable.DrawableUtils;
 import app.ui.click.ViewClickDispatcher;
 
 import cn.galvilio.center.message.entity.ICAFMessage;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.EventBus;
 import app.log.XLogger;
-import app.theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 import cn.galvilio.center.page.response.ICAFPagePlayVoiceResponse;
 import cn.galvilio.fitdayspro.silvergear.R;

@@ -8,7 +8,7 @@ import cn.galvilio.uikit.ICMNoScrollViewPager;
 import cn.galvilio.uikit.dialog.ICMCommonPickerFourView;
 import cn.galvilio.uikit.scale_item.ICMHeaderTwoSelectLayout;
 
-import app.theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 

@@ -472,16 +472,16 @@ public final class GirthDataHelper {
         // The order matters because a findRangeIndex result picks the color: 0 below the range, 1
         // within it, 2 at or above it.
         return new int[]{
-                ColorUtils.f(R.color.wl_body_index_status_blue_light),    // 蓝色状态
-                ColorUtils.f(R.color.wl_body_index_status_green),         // 绿色状态
-                ColorUtils.f(R.color.wl_body_index_status_orange)         // 橙色状态
+                ColorUtils.getColor(R.color.wl_body_index_status_blue_light),    // 蓝色状态
+                ColorUtils.getColor(R.color.wl_body_index_status_green),         // 绿色状态
+                ColorUtils.getColor(R.color.wl_body_index_status_orange)         // 橙色状态
         };
     }
 
     // 创建背景可绘制对象
     public static GradientDrawable createBackgroundDrawable() {
         GradientDrawable drawable = new GradientDrawable();
-        int primaryColor = ColorUtils.f(R.color.colorPrimaryGirth);
+        int primaryColor = ColorUtils.getColor(R.color.colorPrimaryGirth);
         int cornerRadius = ViewUtils.dpToPx(8.0f);
 
         drawable.setColor(primaryColor);

@@ -2,7 +2,7 @@ package app.girth2;
 
 import android.view.View;
 
-import app.ui.callback.ClickCallback;
+import callback.ClickCallback;
 import app.ui.history.HistoryItemModel;
 
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
@@ -44,7 +44,7 @@ public final class GirthHistoryClickListener implements View.OnClickListener {
 
         ClickCallback clickCallback = adapter.clickCallback;
         if (clickCallback != null) {
-            clickCallback.onClick(position, view);
+            clickCallback.onItemClick(position, view);
         }
     }
 }

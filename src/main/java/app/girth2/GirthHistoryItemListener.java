@@ -2,7 +2,7 @@ package app.girth2;
 
 import android.view.View;
 
-import app.ui.callback.ItemClickListener;
+import clicks.ItemClickListener;
 
 import cn.galvilio.ui.ruler_girth.history.adapter.ICAFGirthHistoryAdapter;
 

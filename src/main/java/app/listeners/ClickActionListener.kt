@@ -51,14 +51,14 @@ import event.UiEventBus
 import height.DatePickedListener
 import app.parse.AppHelper
 import app.parse.CssUnits
-import historyevent.DataChangedEvent
+import event.DataChangedEvent
 import app.food2.NumberInputFilter
 import app.util2.AppUtil
 import app.log.XLogger
 import app.util.WeightUtils
 import app.request.PayloadKeyHelper
 import app.picker.DatePicker
-import res.ColorUtils
+import color.ColorUtils
 import app.route.PageRouter
 import lorleria.KitchenInputListener
 import lorleria.KitchenPickerListener

@@ -22,7 +22,7 @@ import feedbackui.InputDialogCallback
 import actionsheet.ActionSheetDialog
 import language.TranslationHelper
 
-import common.ColorUtils
+import color.ColorUtils
 
 import cn.galvilio.base.ActivityStack
 import cn.galvilio.base.ICAFJson

@@ -56,8 +56,8 @@ import kotlin.jvm.internal.ScaleDataUtils
 import kotlin.math.abs
 import app.log.XLogger
 import mine.DialogClickListener
-import recordevent.CompareModeChangedEvent
-import recordevent.DataChangedEvent
+import event.CompareModeChangedEvent
+import event.DataChangedEvent
 import skip.VoiceTypeDialogCallback
 import storage.StoragePaths
 import app.util2.AppUtil

@@ -8,7 +8,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 
 import java.util.ArrayList;
 
-import resources.ColorUtils;
+import color.ColorUtils;
 
 public final class PhotoSelectHidePanelClickListener implements View.OnClickListener {
     public final PhotoSelectActivity activity;

@@ -15,7 +15,7 @@ import app.gallery.MediaAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ColorUtils;
+import color.ColorUtils;
 
 public final class PhotoSelectItemClickListener implements AdapterView.OnItemClickListener {
     public final PhotoSelectActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.camera.core.x0_2;
 
-import viewutil.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;

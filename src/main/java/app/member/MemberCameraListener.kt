@@ -1,6 +1,6 @@
 package app.member
 
-import app.color.ColorUtils
+import color.ColorUtils
 import app.permission.PermissionRequest
 import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R

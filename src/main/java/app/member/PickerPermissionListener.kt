@@ -1,7 +1,7 @@
 package app.member
 
 import androidx.health.platform.client.impl.f_2
-import app.color.ColorUtils
+import color.ColorUtils
 import app.permission.PermissionRequest
 import cn.galvilio.base.page.ICMInitBaseActivity
 import cn.galvilio.component.selectpicture.utils.MediaType

@@ -1,7 +1,7 @@
 package app.member
 
 import androidx.camera.camera2.interop.a_2
-import app.color.ColorUtils
+import color.ColorUtils
 import app.permission.PermissionRequest
 import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R

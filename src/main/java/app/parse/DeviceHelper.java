@@ -9,7 +9,7 @@ import androidx.constraintlayout.core.state.Transition;
 import androidx.health.platform.client.impl.ipc.Client;
 import androidx.health.platform.client.service.IHealthDataService;
 
-import app.listener.ClickCallback;
+import callback.ClickCallback;
 import app.service.ServiceProvider;
 import app.service.impl.DefaultServiceProvider;
 
@@ -97,7 +97,7 @@ public final class DeviceHelper implements Interpolator, Client.ServiceGetter, C
     }
 
     @Override
-    public void onClick(int i, View view) {
+    public void onItemClick(int i, View view) {
         // Only the icm_mine_login_out view navigates; other views do nothing.
         if (view.getId() == R.id.icm_mine_login_out) {
             AppHelper.navigateTo("/ic_common/page/group_support");

@@ -16,7 +16,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
 
 import image.ImageLoader;
-import util.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 

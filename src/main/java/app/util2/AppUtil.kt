@@ -9,7 +9,7 @@ import app.cache.CacheCleaner
 import app.db.BracketedValue
 import app.image.ImageLoader
 import app.options.Key
-import app.res.ColorUtils
+import color.ColorUtils
 import app.store.CacheRequest
 import app.util.AppUtils
 import app.util.WeightUtils

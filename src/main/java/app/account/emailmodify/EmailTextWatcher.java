@@ -5,7 +5,7 @@ import app.util2.AppUtil;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep2Activity;
 import cn.galvilio.uikit.ICMTextButton;
-import g4.TextChangeListener;
+import listener.TextChangeListener;
 
 public final class EmailTextWatcher implements TextChangeListener {
     public final ICAFEmailModifyStep2Activity activity;
@@ -15,7 +15,7 @@ public final class EmailTextWatcher implements TextChangeListener {
     }
 
     @Override
-    public final void onEmailChanged(String email) {
+    public final void onTextChanged(String email) {
         // The error text follows the argument, but the button below re-reads the field, so both
         // checks use trimmed text.
         if (AppUtils.isValidEmail(email.trim())) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.galvilio.ui.home.ICAFHomeCardManagerAdapter;
 
-import app.listener.ClickCallback;
+import callback.ClickCallback;
 
 // 把点击转发给 adapter 的条目点击回调
 public final class HomeCardManagerClickListener implements View.OnClickListener {

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.drawable.DrawableUtils;
-import app.res.ResourceUtils;
+import drawable.DrawableUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
@@ -58,7 +58,7 @@ public final class LogoDialog extends Dialog {
         cancelText = view.findViewById(R.id.tv_cancel);
 
         LinearLayout bottomLy = view.findViewById(R.id.ly_bottom);
-        Drawable background = DrawableUtils.createCornerDrawable(ResourceUtils.getColor(R.color.icm_gray_f6f8), 12, false);
+        Drawable background = DrawableUtils.createCornerDrawable(ColorUtils.getColor(R.color.icm_gray_f6f8), 12, false);
         bottomLy.setBackground(background);
 
         if (!TextUtils.isEmpty("")) {

@@ -5,7 +5,7 @@ import app.route.PageRouter;
 import app.userselect.UserSelectAdapter;
 import app.userselect.UserSelectDialog;
 import app.util.WeightUtils;
-import strings.ColorUtils;
+import color.ColorUtils;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.center.user.request.ICAFNetworkUserActiveRequest;
 import cn.galvilio.center.weight.entity.ICAFWeight;

@@ -2,7 +2,7 @@ package app.scale.ui;
 
 import android.view.View;
 
-import app.adapter.ClickCallback;
+import callback.ClickCallback;
 
 import cn.galvilio.ui.device.measure.ICAFScaleHomeCardCustomSetAdapter;
 

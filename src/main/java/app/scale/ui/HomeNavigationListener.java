@@ -2,9 +2,9 @@ package app.scale.ui;
 
 import android.view.MenuItem;
 
-import app.resource.ColorUtils;
+import color.ColorUtils;
 
-import app.drawable.DrawableUtils;
+import drawable.DrawableUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity;

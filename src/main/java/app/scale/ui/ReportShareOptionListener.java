@@ -24,7 +24,7 @@ import app.parse.PathUtils;
 import parse.StringHelper;
 import print.PdfPrintAdapter;
 import print.PdfPrinter;
-import strings.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;

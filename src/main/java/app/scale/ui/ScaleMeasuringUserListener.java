@@ -1,6 +1,6 @@
 package app.scale.ui;
 
-import app.resource.ColorUtils;
+import color.ColorUtils;
 
 import app.event.EventBus;
 import app.route.PageRouter;

@@ -60,7 +60,7 @@ import app.dialog.MessageDialog;
 
 import format.DurationFormatter;
 
-import heightclaim.DataChangedEvent;
+import event.DataChangedEvent;
 
 import app.request.HeightDataLoader;
 

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.util.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.util.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.center.user.entity.ICAFAccountSetting;

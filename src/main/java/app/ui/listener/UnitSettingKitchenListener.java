@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.util.Log;
 
-import app.util.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.center.user.entity.ICAFAccountSetting;

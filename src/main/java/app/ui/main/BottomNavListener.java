@@ -8,7 +8,7 @@ import cn.galvilio.fitdayspro.MainActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.util.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * 底部导航项选中监听器，同步 ViewPager 与标题栏标题。

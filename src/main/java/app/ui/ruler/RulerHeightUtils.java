@@ -1,6 +1,6 @@
 package app.ui.ruler;
 
-import app.color.ColorHelper;
+import color.ColorUtils;
 
 import app.parse.CssUnits;
 
@@ -88,12 +88,12 @@ public final class RulerHeightUtils {
             R.string.ruler_height_height_analysis_2sd, R.string.ruler_height_height_analysis_3sd};
 
     /**
-     * Colours mirror around the middle entry; ColorHelper.getColor runs when the class is
+     * Colours mirror around the middle entry; ColorUtils.getColor runs when the class is
      * initialised, which any static access triggers.
      */
-    public static final int[] HEIGHT_RANGE_COLORS = {ColorHelper.getColor(R.color.icm_color_height_range_one), ColorHelper.getColor(R.color.icm_color_height_range_two),
-            ColorHelper.getColor(R.color.icm_color_height_range_three), ColorHelper.getColor(R.color.icm_color_height_range_four),
-            ColorHelper.getColor(R.color.icm_color_height_range_three), ColorHelper.getColor(R.color.icm_color_height_range_two),
-            ColorHelper.getColor(R.color.icm_color_height_range_one)};
+    public static final int[] HEIGHT_RANGE_COLORS = {ColorUtils.getColor(R.color.icm_color_height_range_one), ColorUtils.getColor(R.color.icm_color_height_range_two),
+            ColorUtils.getColor(R.color.icm_color_height_range_three), ColorUtils.getColor(R.color.icm_color_height_range_four),
+            ColorUtils.getColor(R.color.icm_color_height_range_three), ColorUtils.getColor(R.color.icm_color_height_range_two),
+            ColorUtils.getColor(R.color.icm_color_height_range_one)};
 
 }

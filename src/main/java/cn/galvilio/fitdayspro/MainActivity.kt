@@ -19,7 +19,7 @@ import android.widget.ImageView
 import androidx.core.app.NotificationCompat
 import androidx.core.view.ViewCompat
 import androidx.viewpager2.widget.ViewPager2
-import resource.ColorUtils
+import color.ColorUtils
 import cn.galvilio.base.ICAFJson
 import cn.galvilio.base.ActivityStack
 import cn.galvilio.base.common.ICAFCommonlyCenter

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import cn.galvilio.ui.utils.ViewUtils;
 
-import graphics.DrawableUtils;
+import drawable.DrawableUtils;
 
 public class ICMDynamicLinearLayout extends LinearLayout {
     public ICMDynamicLinearLayout(Context context) {

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.util.AppUtils;
-import utils.ColorUtils;
+import color.ColorUtils;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.SoftInputUtils;
 
@@ -202,7 +202,7 @@ public class ICMEditTextInputLayout extends FrameLayout implements TextWatcher {
             // Everything below, including hint visibility and validation colors, runs only while a
             // content listener is set.
             if (contentListener != null) {
-                contentListener.onContentChanged(s.toString());
+                contentListener.onTextChanged(s.toString());
                 if (errorHintVisible) {
                     errorView.setVisibility(TextUtils.isEmpty(getEditTextContent())?GONE:VISIBLE);
                 }

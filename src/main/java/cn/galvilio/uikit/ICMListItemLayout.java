@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import resources.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -26,7 +26,7 @@ import cn.galvilio.ui.utils.FontUtils;
 import cn.galvilio.ui.utils.ViewUtils;
 import app.listeners.ViewClickHandler;
 import images.ImageLoader;
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Row view built from one inflated layout. XML attributes configure it once in initView, and the

@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.ICAFApplication;
 import cn.galvilio.fitdayspro.silvergear.R;

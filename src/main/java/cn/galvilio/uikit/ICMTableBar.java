@@ -14,7 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import callback.OnCheckedChangeListener;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.ViewUtils;
-import util.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Two-tab bar in which the selected side shows its underline and bold text.

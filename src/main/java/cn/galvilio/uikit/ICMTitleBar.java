@@ -33,7 +33,7 @@ import app.listeners.ViewClickHandler;
 
 import app.member.ActionClickListener;
 
-import resources.ColorUtils;
+import color.ColorUtils;
 
 import app.svg.SvgLoader;
 

@@ -15,15 +15,15 @@ import androidx.health.platform.client.impl.ipc.RemoteOperation;
 
 import ui.recycler.listener.OnItemClickCallback;
 import app.request.ApiEndpoints;
-import callbacks.ClickCallback;
+import callback.ClickCallback;
 import callbacks.EmptyViewCallback;
-import callbacks.TextChangeListener;
+import listener.TextChangeListener;
 import charting.Highlight;
-import colors.ColorUtils;
+import color.ColorUtils;
 import app.dialog.FourPickerDialog;
 import app.dialog.JudgementDialog;
 import app.dialog.UnitPickerDialog;
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 import app.chart2.HeightChartManager;
 import app.util2.AppUtil;
 import listeners.ClickDispatcher;
@@ -106,7 +106,7 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
     }
 
     @Override
-    public final void onInputChanged(String str) {
+    public final void onTextChanged(String str) {
         ICAFDeviceDetailActivity iCAFDeviceDetailActivity = (ICAFDeviceDetailActivity) this.target;
         int defaultValue = ICAFDeviceDetailActivity.DEFAULT_VALUE;
         iCAFDeviceDetailActivity.getClass();

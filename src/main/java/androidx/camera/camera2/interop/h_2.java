@@ -11,12 +11,12 @@ import androidx.health.platform.client.proto.RequestProto;
 import androidx.health.platform.client.request.UpsertDataRequest;
 import androidx.health.platform.client.service.IHealthDataService;
 
-import callback.TextChangeListener;
+import listener.TextChangeListener;
 import app.dialog.EditDialog;
 import app.girth.GirthPartUtils;
 import app.girth.PartTypeIdNameMatcher;
 
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.component.selectpicture.adapter.PreviewVpAdapter;
 import cn.galvilio.ui.feedback.ICAFFeedbackImagePreviewActivity;
@@ -69,7 +69,7 @@ public final class h_2 implements Config.OptionMatcher, RemoteFutureOperation, P
     }
 
     @Override
-    public final void onNameChanged(final String s) {
+    public final void onTextChanged(final String s) {
         final ICAFRulerGirthCustomObjectSetActivity icafRulerGirthCustomObjectSetActivity = (ICAFRulerGirthCustomObjectSetActivity)this.first;
         final EditDialog editDialog = (EditDialog)this.second;
         final int default_VALUE14 = ICAFRulerGirthCustomObjectSetActivity.DEFAULT_VALUE14;

@@ -3,7 +3,7 @@ package cn.galvilio.base.common
 import cn.galvilio.fitdayspro.silvergear.R
 import java.io.Serializable
 import kotlin.jvm.internal.g
-import utils.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * Both constructors are private, so instances come only from the companion factories, and every

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.core.app.ActivityCompat
 
-import colorutil.ColorUtils
+import color.ColorUtils
 
 import app.util2.AppUtil
 import app.dialog.EditDialog
@@ -19,7 +19,7 @@ import app.userselect.UserSelectDialog
 import app.height.claim.ClaimSelectCallback
 import app.permission.PermissionRequest
 import deviceadd.DeviceAddPermissionCallback
-import historyevent.DataChangedEvent
+import event.DataChangedEvent
 import messagebus.MessageBus
 import requestbus.RequestBus
 import feedbackui.TitleLengthColorWatcher

@@ -1,6 +1,6 @@
 package cn.galvilio.base.page
 
-import colorutil.ColorUtils
+import color.ColorUtils
 
 import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R

@@ -17,7 +17,7 @@ import cn.galvilio.uikit.ICMTextButton;
 
 import java.util.ArrayList;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Adapter for the device list page. Every item must be an ICAFDeviceData, because convert and

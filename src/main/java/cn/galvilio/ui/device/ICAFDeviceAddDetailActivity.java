@@ -23,7 +23,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * 扫描引导页

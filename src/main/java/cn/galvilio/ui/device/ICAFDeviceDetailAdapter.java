@@ -22,7 +22,7 @@ import cn.galvilio.uikit.skip.ICAFTextNewLineLayout;
 
 import java.util.ArrayList;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Adapter for the device detail page. device and bindInfo must be set before rows are bound.

@@ -43,7 +43,7 @@ import com.tencent.mars.xlog.Log;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Scan page for one device category. Matching devices are listed under a header row while the scan

@@ -10,7 +10,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import app.util2.AppUtil;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 import cn.galvilio.base.BaseListItem;
 import cn.galvilio.center.device.entity.ICAFDevice;

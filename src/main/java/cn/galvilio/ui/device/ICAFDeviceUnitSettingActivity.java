@@ -17,7 +17,7 @@ import app.request.MessageKeyHelper;
 import app.event.EventBus;
 import app.event.EventMessage;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;

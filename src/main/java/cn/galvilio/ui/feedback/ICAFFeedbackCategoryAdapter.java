@@ -10,7 +10,7 @@ import cn.galvilio.uikit.ICMListItemLayout;
 
 import java.util.ArrayList;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Feedback categories are drawn with their icons tinted in themeColor.

@@ -64,7 +64,7 @@ import callback.ClickCallback;
 import events.EventCenter;
 import app.event.EventMessage;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.page.ICMInitBaseActivity;

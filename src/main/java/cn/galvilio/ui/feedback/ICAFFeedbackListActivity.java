@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -41,7 +41,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import feedbackui.FeedbackListTitleListener;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 import ui.recycler.listener.OnItemClickCallback;
 

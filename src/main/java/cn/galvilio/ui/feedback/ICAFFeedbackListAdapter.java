@@ -12,7 +12,7 @@ import cn.galvilio.ui.utils.DateUtils2;
 
 import java.util.ArrayList;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 public class ICAFFeedbackListAdapter extends RecyclerAdatper
 {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -25,7 +25,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 import ui.recycler.listener.OnItemClickCallback;
 

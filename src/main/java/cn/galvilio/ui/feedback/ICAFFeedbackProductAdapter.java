@@ -10,7 +10,7 @@ import cn.galvilio.uikit.ICMListItemLayout;
 
 import java.util.ArrayList;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Lists feedback categories. Every row uses the same layout and one shared icon tint.

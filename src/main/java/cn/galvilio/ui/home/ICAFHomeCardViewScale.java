@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.util2.AppUtil;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.zoom2.i_2;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Home card with an icon and title row, two labelled values at the bottom and a small weight trend

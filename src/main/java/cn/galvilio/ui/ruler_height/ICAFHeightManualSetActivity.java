@@ -24,7 +24,7 @@ import app.ui.click.ViewClickDispatcher;
 import app.event.EventBus;
 import app.event.EventMessage;
 
-import helpers.ColorUtils;
+import color.ColorUtils;
 
 import app.listeners.ClickActionListener;
 import app.listeners.ClickDispatcher;

@@ -22,7 +22,7 @@ import scale.model.MacAddress;
 
 import app.event.EventBus;
 
-import helpers.ColorUtils;
+import color.ColorUtils;
 
 import app.log.XLogger;
 

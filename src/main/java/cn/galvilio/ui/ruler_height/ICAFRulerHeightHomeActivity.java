@@ -47,7 +47,7 @@ import drawable.DrawableUtils;
 import app.event.EventBus;
 import app.event.EventMessage;
 
-import helpers.ColorUtils;
+import color.ColorUtils;
 
 import app.parse.AppHelper;
 import app.parse.PathUtils;

@@ -16,7 +16,7 @@ import androidx.camera.core.impl.h_2;
 import androidx.camera.core.w_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;

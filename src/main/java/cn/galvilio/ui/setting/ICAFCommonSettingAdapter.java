@@ -2,7 +2,7 @@ package cn.galvilio.ui.setting;
 
 import android.content.Context;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.fitdayspro.silvergear.R;

@@ -62,7 +62,7 @@ import skip.NavigationListener
 import skip.TitleBarListener
 import app.cache.store.PrefsStore
 import app.cache.store.ThreadHelper
-import theme.DrawableUtils
+import drawable.DrawableUtils
 import app.util2.AppUtil
 import kotlin.jvm.internal.g
 

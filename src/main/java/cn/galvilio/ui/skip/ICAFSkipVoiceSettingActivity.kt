@@ -22,7 +22,7 @@ import app.dialog.TwoPickerDialog
 import kotlin.jvm.internal.g
 import app.log.XLogger
 import network.ApiRequestCenter
-import theme.DrawableUtils
+import drawable.DrawableUtils
 import app.util2.AppUtil
 
 @Route(path = "/ic_common/page/device_skip_more_voice_setting")

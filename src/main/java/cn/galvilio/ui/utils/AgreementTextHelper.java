@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 
 import app.parse.PathUtils;
-import app.res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.fitdayspro.silvergear.R;

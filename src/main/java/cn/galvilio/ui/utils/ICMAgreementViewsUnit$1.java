@@ -3,7 +3,7 @@ package cn.galvilio.ui.utils;
 import android.text.TextPaint;
 import android.text.style.UnderlineSpan;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.theme.ColorScheme;
 import app.theme.TintStyle;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.adapter.divider.ICMDividerItemDecoration;

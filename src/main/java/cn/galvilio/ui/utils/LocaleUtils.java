@@ -7,7 +7,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import util.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.ICAFApplication;
 import cn.galvilio.base.common.ICAFCommonlyCenter;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.res.ColorUtils;
+import color.ColorUtils;
 import app.util2.AppUtil;
 
 import cn.galvilio.ICAFApplication;

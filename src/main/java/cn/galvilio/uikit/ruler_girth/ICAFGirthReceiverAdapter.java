@@ -9,9 +9,9 @@ import app.girth.GirthDataHelper;
 import app.girth.GirthOptionState;
 import app.util.WeightUtils;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.girth.entity.ICAFGirthOption;

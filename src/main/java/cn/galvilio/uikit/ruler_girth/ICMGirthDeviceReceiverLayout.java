@@ -22,9 +22,9 @@ import app.util.WeightUtils;
 
 import callback.MeasuringCallback;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.girth.entity.ICAFGirthOption;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import viewutil.ColorUtils;
+import color.ColorUtils;
 
 import app.listeners.ClickDispatcher;
 import app.log.XLogger;
@@ -28,7 +28,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import drawableutil.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 

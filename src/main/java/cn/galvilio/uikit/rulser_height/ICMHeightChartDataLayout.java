@@ -50,7 +50,7 @@ import app.zoom2.i_2;
 
 import palette.ChartColors;
 
-import resource.ResUtils;
+import color.ColorUtils;
 
 /**
  * Hosts the day, month and year switch buttons and the height chart, and fills the chart from the
@@ -59,9 +59,9 @@ import resource.ResUtils;
 public class ICMHeightChartDataLayout extends RelativeLayout {
 
     public static final int NONE = 0;
-    public final int grayColor = ResUtils.getColor(R.color.icm_gray_f6f8);
+    public final int grayColor = ColorUtils.getColor(R.color.icm_gray_f6f8);
     public final int selectedColor = DrawableUtils.resolveColor(2, 2);
-    public final int normalColor = ResUtils.getColor(R.color.grey_700);
+    public final int normalColor = ColorUtils.getColor(R.color.grey_700);
 
     public ICMTextButton dayButton;
     public ICMTextButton monthButton;
@@ -141,8 +141,8 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         this.monthButton.setTextColorPress(chartMode == 1012 ? this.selectedColor : this.normalColor);
         this.yearButton.setTextColorPress(chartMode == 1013 ? this.selectedColor : this.normalColor);
 
-        String gravityBold = ResUtils.getString(R.string.gravity_bold);
-        String gravityNormal = ResUtils.getString(R.string.gravity_normal);
+        String gravityBold = ColorUtils.getString(R.string.gravity_bold);
+        String gravityNormal = ColorUtils.getString(R.string.gravity_normal);
         this.dayButton.setFont(chartMode == 1011 ? gravityBold : gravityNormal);
         this.monthButton.setFont(chartMode == 1012 ? gravityBold : gravityNormal);
         this.yearButton.setFont(chartMode == 1013 ? gravityBold : gravityNormal);
@@ -370,7 +370,7 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         dataSet.L = true;
         dataSet.W0(lineColor);
         dataSet.Y0(4.0F);
-        dataSet.F = ResUtils.getColor(R.color.white);
+        dataSet.F = ColorUtils.getColor(R.color.white);
         dataSet.X0(2.0F);
         dataSet.C = true;
         dataSet.z = DrawableUtils.createFillDrawable(lineColor);

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import app.util2.AppUtil;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Header row for Bluetooth connection state. Only one of two rows is shown at a time: the connect

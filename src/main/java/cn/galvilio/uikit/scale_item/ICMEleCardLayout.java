@@ -14,7 +14,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Card for one body segment value. It shows a hand, leg or trunk image on exactly one side.

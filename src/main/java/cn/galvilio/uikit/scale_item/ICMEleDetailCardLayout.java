@@ -14,7 +14,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Detail variant of the segment card. It adds a middle value and unit next to the main value.

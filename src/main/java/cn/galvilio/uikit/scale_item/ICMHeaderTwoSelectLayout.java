@@ -13,7 +13,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Two-tab header. Exactly one indicator is visible at a time, and the selected title is bold.

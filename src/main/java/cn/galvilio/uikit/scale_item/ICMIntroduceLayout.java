@@ -19,12 +19,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.ViewUtils;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 

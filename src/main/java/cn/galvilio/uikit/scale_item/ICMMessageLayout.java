@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import app.ui.click.ViewClickDispatcher;
 import app.event.EventBus;
@@ -29,7 +29,7 @@ import cn.galvilio.ui.utils.FontUtils;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import app.chart2.BodyIndexXAxisFormatter;
 import app.chart2.ChartViewManager;
 import app.util2.AppUtil;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import calnorix.ActionRunnable;
 
@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.zoom2.i_2;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Line chart of body index values with a fixed-size visible window and a tap marker.

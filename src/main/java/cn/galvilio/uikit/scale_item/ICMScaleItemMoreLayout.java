@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import callbacks.OnCheckedChangeListener;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -22,7 +22,7 @@ import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMSvgImageView;
 import cn.galvilio.uikit.ICMSwitchButton;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Settings-style row: icon, name, optional value, then either an arrow or a switch, plus a red dot

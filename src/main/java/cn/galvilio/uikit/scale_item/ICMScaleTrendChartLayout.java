@@ -13,7 +13,7 @@ import androidx.camera.camera2.interop.f_2;
 
 import app.member.ActionClickListener;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.page.PageClickListener;
 import cn.galvilio.fitdayspro.silvergear.R;

@@ -22,7 +22,7 @@ import app.listeners.ClickActionListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.ViewClickHandler;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import app.ui.click.ViewClickDispatcher;
 

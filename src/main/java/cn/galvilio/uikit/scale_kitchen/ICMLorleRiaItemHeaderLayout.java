@@ -28,7 +28,7 @@ import app.data.KitchenScaleData;
 
 import image.ImageLoader;
 
-import views.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Live weighing header: connection status, current weight and unit, the food on the plate, and the

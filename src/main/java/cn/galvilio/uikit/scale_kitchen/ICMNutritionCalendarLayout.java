@@ -16,7 +16,7 @@ import app.calendar.DayEvents;
 import app.calendar.CalendarCache;
 import app.calendar.MonthCalendarView;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.page.PageClickListener;
 import cn.galvilio.center.scale_kitchen.entity.ICAFNutritionRecord;

@@ -13,7 +13,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import views.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Card for one nutrient: a title, a value and a unit, with a rounded accent bar above the value.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -14,7 +14,7 @@ import cn.galvilio.uikit.ShadowPadding6DpLayout;
 import com.galvilio.bannerview.BaseBannerAdapter;
 import com.galvilio.bannerview.BaseViewHolder;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Banner of chart modes. Only the item at selectedPosition is highlighted.

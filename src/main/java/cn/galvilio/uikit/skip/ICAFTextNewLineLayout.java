@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.uikit.ICMCommonTextView;
 
 import java.util.List;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Shows a list of strings as rows, each with a dot in front.

@@ -13,9 +13,9 @@ import app.chart2.SkipSelectionListener;
 import app.chart2.SkipXAxisFormatter;
 import app.chart2.UnitAxisFormatter;
 
-import app.zoom2.DensityUtils;
+import cn.galvilio.ui.utils.DensityUtils;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.FontUtils;

@@ -21,7 +21,7 @@ import cn.galvilio.uikit.ICMCommonTextView;
 
 import ui.recycler.listener.OnItemClickCallback;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.center.skip.entity.ICAFSkipGoal;
 import cn.galvilio.center.skip.entity.ICAFSkipStatistics;

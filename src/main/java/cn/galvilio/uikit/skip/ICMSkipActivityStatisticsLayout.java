@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.center.skip.entity.ICAFSkipStatistics;
 import cn.galvilio.fitdayspro.silvergear.R;

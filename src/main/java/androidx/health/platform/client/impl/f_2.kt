@@ -68,7 +68,7 @@ import ui.recycler.listener.OnItemClickCallback
 import app.event.EventBus
 import callback.ClickCallback
 import callback.DataExportAction
-import callback.ItemClickListener
+import clicks.ItemClickListener
 import sheet.ActionSheetDialog
 import drawable.DrawableUtils
 import java.io.File

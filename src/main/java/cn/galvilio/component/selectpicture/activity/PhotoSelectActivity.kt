@@ -22,7 +22,7 @@ import app.listeners.PhotoSelectItemClickListener
 import app.listeners.PhotoSelectPermissionCallback
 import app.listeners.PhotoSelectRefreshClickListener
 
-import res.ColorUtils
+import color.ColorUtils
 
 import cn.galvilio.component.selectpicture.bean.MediaData
 import cn.galvilio.component.selectpicture.bean.PhotoFolderInfo

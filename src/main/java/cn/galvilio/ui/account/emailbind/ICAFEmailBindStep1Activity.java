@@ -12,7 +12,7 @@ import app.event.EventMessage;
 import app.util2.AppUtil;
 import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
-import res.ColorUtils;
+import color.ColorUtils;
 import app.route.PageRouter;
 import util.AppUtils;
 

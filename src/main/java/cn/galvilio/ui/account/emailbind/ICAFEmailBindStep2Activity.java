@@ -11,7 +11,7 @@ import app.event.EventMessage;
 import app.util2.AppUtil;
 import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ActivityStack;
 import cn.galvilio.base.page.ICMInitBaseActivity;

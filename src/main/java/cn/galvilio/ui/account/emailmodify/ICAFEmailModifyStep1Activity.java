@@ -16,7 +16,7 @@ import app.parse.PathUtils;
 import app.util2.AppUtil;
 import listener.TextChangeListener;
 import app.request.MessageKeyHelper;
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -103,7 +103,7 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
         passwordInputLayout.invalidate();
         passwordInputLayout.setContentListener(new TextChangeListener() {
             @Override
-            public final void onContentChanged(String value) {
+            public final void onTextChanged(String value) {
                 nextButton.setEnabled(isInputValid());
                 // The notice stays gray while the field is empty or of valid length. It turns red
                 // once text is present but fails the length check.

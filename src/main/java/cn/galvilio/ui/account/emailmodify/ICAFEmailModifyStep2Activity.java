@@ -14,7 +14,7 @@ import app.util.AppUtils;
 import app.parse.PathUtils;
 import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.page.ICMInitBaseActivity;
 import cn.galvilio.center.network.ICAFResponse;

@@ -12,7 +12,7 @@ import helper.PageRouter;
 import app.parse.PathUtils;
 import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ActivityStack;
 import cn.galvilio.base.common.ICAFCommonlyCenter;

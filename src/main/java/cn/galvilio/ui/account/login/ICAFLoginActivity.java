@@ -18,7 +18,7 @@ import androidx.camera.core.x0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.a_2;
 
-import resutil.ColorUtils;
+import color.ColorUtils;
 
 import calnorix.ActionRunnable;
 import calnorix.LoginFocusListener;

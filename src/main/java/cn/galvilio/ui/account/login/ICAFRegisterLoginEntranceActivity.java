@@ -18,7 +18,7 @@ import androidx.camera.core.t0_2;
 import androidx.camera.core.x0_2;
 import androidx.core.widget.a_2;
 
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ActivityStack;
 import cn.galvilio.base.common.ICAFCommonlyCenter;

@@ -16,7 +16,7 @@ import util.AppUtils;
 import app.util2.AppUtil;
 import store.Md5Utils;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.page.ICMInitBaseActivity;
 import cn.galvilio.base.page.PageClickListener;

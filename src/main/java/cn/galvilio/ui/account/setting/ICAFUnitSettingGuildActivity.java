@@ -23,7 +23,7 @@ import app.util2.AppUtil;
 import app.event.EventMessage;
 import event.MessageDispatcher;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;

@@ -27,7 +27,7 @@ import app.picker.WeightPickerDialog;
 import app.event.EventBus;
 import app.event.EventMessage;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ActivityStack;
 import cn.galvilio.base.DeviceHolder;
@@ -66,7 +66,7 @@ import sheet.ActionSheetDialog;
 
 import imageload.ImageLoader;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import app.log.XLogger
 import app.parse.AppHelper
 import app.parse.PathUtils
 import parse.TextJoiner
-import res.ColorUtils
+import color.ColorUtils
 import app.util2.AppUtil
 import app.scale.ui.DeviceManagerTitleBarListener
 

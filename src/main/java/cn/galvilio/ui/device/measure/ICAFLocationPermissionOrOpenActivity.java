@@ -10,9 +10,9 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.image.DrawableUtils;
+import drawable.DrawableUtils;
 
-import app.res.ColorUtils;
+import color.ColorUtils;
 
 import app.util2.AppUtil;
 

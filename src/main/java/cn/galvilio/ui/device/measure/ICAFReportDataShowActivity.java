@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.dialog.ActionMenuDialog;
-import app.res.ColorUtils;
+import color.ColorUtils;
 import app.scale.ui.ReportShareOptionListener;
 import app.scale.ui.ReportTitleBarListener;
 import app.util.AppUtils;

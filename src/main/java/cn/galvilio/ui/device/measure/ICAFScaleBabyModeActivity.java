@@ -22,7 +22,7 @@ import app.scale.ui.BabyModeClickListener;
 import app.scale.ui.BabyModeTitleBarListener;
 import app.scale.ui.BabyUserSelectListener;
 import app.cache.store.PrefsStore;
-import res.ColorUtils;
+import color.ColorUtils;
 import app.userselect.UserSelectDialog;
 import app.util.WeightUtils;
 

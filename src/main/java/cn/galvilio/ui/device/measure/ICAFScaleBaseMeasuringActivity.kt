@@ -28,7 +28,7 @@ import app.event.EventBus
 import kotlin.jvm.internal.g
 import app.log.XLogger
 import scale.model.MacAddress
-import res.ColorUtils
+import color.ColorUtils
 import app.data.WeightCenterData
 import app.data.WeightData
 import app.util2.AppUtil

@@ -14,7 +14,7 @@ import app.event.EventBus;
 import app.log.XLogger;
 import app.util2.AppUtil;
 
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.ICAFRvCommonInfo;

@@ -64,8 +64,8 @@ import app.request.ResponseNameMapper;
 
 import app.scale.ui.MeasureTimeComparator;
 
-import uievent.DataChangedEvent;
-import uievent.DismissPopupEvent;
+import event.DataChangedEvent;
+import event.PopupWindowEvent;
 
 import app.util.WeightUtils;
 
@@ -226,7 +226,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     }
 
     @EventHandler
-    public void onDismissPopupWindow(final DismissPopupEvent event) {
+    public void onDismissPopupWindow(final PopupWindowEvent event) {
         // Other popups may post the same event, so only the event whose view is this popup's
         // content dismisses it.
         if (event.view == popupWindow.getContentView()) {

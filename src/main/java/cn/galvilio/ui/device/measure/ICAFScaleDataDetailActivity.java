@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import common.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.base.page.ICMInitBaseActivity;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.base.page.ICAFInitBaseFragment;

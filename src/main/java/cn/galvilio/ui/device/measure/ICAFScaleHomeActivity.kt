@@ -8,7 +8,7 @@ import android.view.Menu
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import resource.ColorUtils
+import color.ColorUtils
 import cn.galvilio.base.ActivityStack
 import cn.galvilio.base.DeviceHolder
 import cn.galvilio.base.ICAFJson

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.EventBus;
 import app.log.XLogger;
-import app.res.ColorUtils;
+import color.ColorUtils;
 import app.util2.AppUtil;
 
 import cn.galvilio.base.ICAFJson;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.member.ActionClickListener;
-import app.res.ColorUtils;
+import color.ColorUtils;
 import app.util2.AppUtil;
 import app.util.WeightUtils;
 

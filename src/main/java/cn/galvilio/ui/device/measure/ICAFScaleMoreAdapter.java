@@ -3,8 +3,8 @@ package cn.galvilio.ui.device.measure;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.color.ColorUtils;
-import app.drawable.DrawableUtils;
+import color.ColorUtils;
+import drawable.DrawableUtils;
 import app.scale.callback.OnCheckedChangeListener;
 import app.scale.ui.MoreItemCheckListener;
 import app.util2.AppUtil;

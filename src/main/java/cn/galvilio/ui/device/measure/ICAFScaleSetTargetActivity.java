@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.camera.camera2.interop.e_2;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.listeners.ClickDispatcher;

@@ -9,7 +9,7 @@ import app.bodyindex.BodyIndexConfig
 import app.cache.store.ThreadHelper
 import app.chart2.ChartCalcTask
 import app.chart2.ChartDataManager
-import app.color.ColorUtils
+import color.ColorUtils
 import app.dialog.MessageDialog
 import app.display.DisplayConfig
 import app.event.EventBus

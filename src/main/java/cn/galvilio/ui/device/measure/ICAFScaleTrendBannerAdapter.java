@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.fitdayspro.silvergear.R;

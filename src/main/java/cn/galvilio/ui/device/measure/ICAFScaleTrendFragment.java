@@ -13,7 +13,7 @@ import app.cache.store.ThreadHelper;
 import app.chart2.ChartCalcTask;
 import app.chart2.ChartDataManager;
 import app.chart2.ChartViewManager;
-import app.drawable.DrawableUtils;
+import drawable.DrawableUtils;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 import app.scale.ui.UserPopWindowItemListener;
 import app.theme.ColorScheme;
 import app.theme.TintStyle;

@@ -3,7 +3,7 @@ package cn.galvilio.ui.device.measure;
 import android.view.View;
 import android.widget.ImageView;
 
-import colorutil.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import imageloader.ImageLoader;
 
-import drawableutil.DrawableUtils;
+import drawable.DrawableUtils;
 
 import app.util2.AppUtil;
 

@@ -37,7 +37,7 @@ import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordPopupWindowWidget;
 import cn.galvilio.uikit.ICMTextButton;
 import cn.galvilio.uikit.ICMTitleBar;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -49,8 +49,8 @@ import app.listeners.ClickDispatcher;
 
 import app.util2.AppUtil;
 
-import messages.DataChangedEvent;
-import messages.PopupDismissEvent;
+import event.DataChangedEvent;
+import event.PopupWindowEvent;
 
 import app.parse.PathUtils;
 
@@ -258,7 +258,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
     }
 
     @EventSubscribe
-    public void onDismissPopupWindow(PopupDismissEvent msg) { // Pop-Up window disappears
+    public void onDismissPopupWindow(PopupWindowEvent msg) { // Pop-Up window disappears
         // Only dismisses when the event carries this page's popup content view. Events from other
         // views are ignored.
         if (msg.view == popupWindow.getContentView()) {

@@ -12,7 +12,7 @@ import app.weight2.WeightState;
 
 import app.history.WeightCompareTitleListener;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import app.listeners.ViewClickHandler;
 

@@ -66,14 +66,14 @@ import app.member.ActionClickListener;
 
 import app.cache.store.PrefsStore;
 
-import recordevent.CompareModeChangedEvent;
-import recordevent.DataChangedEvent;
-import recordevent.DismissPopupEvent;
+import event.CompareModeChangedEvent;
+import event.DataChangedEvent;
+import event.PopupWindowEvent;
 
 import app.request.MessageKeyHelper;
 import app.request.ResponseNameMapper;
 
-import res.ColorUtils;
+import color.ColorUtils;
 
 import response.ResponseKeys;
 
@@ -252,7 +252,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     }
 
     @j_2
-    public void onDismissPopupWindow(DismissPopupEvent event) {
+    public void onDismissPopupWindow(PopupWindowEvent event) {
         // Other popups may post the same event type, so only the one whose content view matches is
         // dismissed.
         if (event.view == popupWindow.getContentView()) {

@@ -82,7 +82,7 @@ public class ICAFWeightHistoryRecordPopupWindowWidget extends ICWidget {
         }
         // This is posted on every click, even when the mode is unchanged, and carries this widget.
         PopupWindowEvent event = new PopupWindowEvent();
-        event.widget = this;
+        event.view = this;
         c_2.b().e(event);
     }
 

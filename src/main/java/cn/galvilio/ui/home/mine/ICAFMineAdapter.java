@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.util2.AppUtil;
 
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;

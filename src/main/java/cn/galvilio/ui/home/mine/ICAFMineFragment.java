@@ -24,7 +24,7 @@ import app.route.PageRouter;
 import app.theme.ColorScheme;
 import theme.ICMDividerColor;
 
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;

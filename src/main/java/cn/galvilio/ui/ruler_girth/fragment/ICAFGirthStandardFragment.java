@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import colorutil.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.base.page.ICAFInitBaseFragment;
@@ -15,7 +15,7 @@ import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMDynamicConstraintLayout;
 import cn.galvilio.uikit.ICMDynamicLinearLayout;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Shows one girth index value with its unit, range labels, colour bars and a ball marking where

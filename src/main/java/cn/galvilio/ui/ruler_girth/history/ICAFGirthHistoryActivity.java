@@ -10,7 +10,7 @@ import androidx.camera.core.t0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.ColorUtils;
+import color.ColorUtils;
 
 import app.util.WeightUtils;
 import app.util2.AppUtil;
@@ -27,7 +27,7 @@ import app.ui.history.HistoryItemModel;
 import comparators.RecordComparator;
 import app.event.EventBus;
 import app.event.EventMessage;
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -47,7 +47,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import callbacks.ClickCallback;
+import callback.ClickCallback;
 
 import girth.GirthHistoryTitleListener;
 

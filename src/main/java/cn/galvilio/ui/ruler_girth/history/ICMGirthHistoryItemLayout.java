@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.util2.AppUtil;
 import app.girth.GirthDataHelper;
 import app.ui.history.HistoryItemModel;
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.PageClickListener;
@@ -26,7 +26,7 @@ import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.view.ICAFTagAndResultView;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import callbacks.ItemClickListener;
+import clicks.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,8 +22,8 @@ import cn.galvilio.ui.history.widget.ICWidget;
 
 import java.util.List;
 
-import recordevents.CompareModeChangedEvent;
-import recordevents.DataChangedEvent;
+import event.CompareModeChangedEvent;
+import event.DataChangedEvent;
 
 /**
  * Header row for one date group: shows the date and a group checkbox, and hosts one embedded item

@@ -25,10 +25,10 @@ import cn.galvilio.uikit.ShadowPartPadding6DpLayout;
 
 import java.util.List;
 
-import recordevents.CompareModeChangedEvent;
-import recordevents.DataChangedEvent;
+import event.CompareModeChangedEvent;
+import event.DataChangedEvent;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * One measurement row: time, height with unit, a checkbox driven by the shared mode and selection,

@@ -23,7 +23,7 @@ import app.util2.AppUtil;
 
 import eventbus.BirthdayPickerDialog;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -55,10 +55,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import recordevents.DataChangedEvent;
-import recordevents.DismissPopupWindowEvent;
+import event.DataChangedEvent;
+import event.PopupWindowEvent;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Lists height records not yet claimed, grouped by measurement date, and lets the user select them
@@ -286,7 +286,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     }
 
     @BirthdayPickerDialog
-    public void onDismissPopupWindow(DismissPopupWindowEvent event) {
+    public void onDismissPopupWindow(PopupWindowEvent event) {
         // Only the popup whose content view sent the event is dismissed.
         if (event.view == popupWindow.getContentView()) {
             popupWindow.dismiss();

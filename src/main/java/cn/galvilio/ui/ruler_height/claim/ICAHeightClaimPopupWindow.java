@@ -17,9 +17,9 @@ import cn.galvilio.ui.history.utils.MutableObject;
 import cn.galvilio.ui.history.widget.ICWidget;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import events.CompareModeChangedEvent;
-import events.DataChangedEvent;
-import events.PopupWindowEvent;
+import event.CompareModeChangedEvent;
+import event.DataChangedEvent;
+import event.PopupWindowEvent;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class ICAHeightClaimPopupWindow extends ICWidget {
         // Posted on every click, including a repeat of the current mode, so the receiver always
         // learns which popup was used.
         PopupWindowEvent popupWindowEvent = new PopupWindowEvent();
-        popupWindowEvent.popupWindow = this;
+        popupWindowEvent.view = this;
         UiEventBus.getDefault().post(popupWindowEvent);
     }
 

@@ -26,7 +26,7 @@ import app.request.HeightDataLoader;
 import request.ICRequestCenter;
 import app.route.PageRouter;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -47,7 +47,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import callback.ClickCallback;
 
-import widget.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import cn.galvilio.ui.utils.DensityUtils;
 
 import java.util.ArrayList;
 
-import widget.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Adapter for the height history rows. View types come from each model, as set by

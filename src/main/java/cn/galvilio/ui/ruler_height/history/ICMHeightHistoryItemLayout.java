@@ -21,7 +21,7 @@ import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.view.ICAFTagAndResultView;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import listener.ItemClickListener;
+import clicks.ItemClickListener;
 
 import drawable.DrawableUtils;
 

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.util2.AppUtil;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -32,7 +32,7 @@ import app.request.FoodDataLoader;
 import app.event.MessageCenter;
 import app.event.EventMessage;
 
-import app.drawable.DrawableUtils;
+import drawable.DrawableUtils;
 
 @Route(path = "/ic_common/page/device_scale_kitchen_food_category")
 //食物分类页面

@@ -17,7 +17,7 @@ import app.theme.TintStyle;
 import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
 
-import util.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.ICAFRvCommonInfo;

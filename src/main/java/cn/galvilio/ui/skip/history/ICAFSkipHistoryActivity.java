@@ -22,7 +22,7 @@ import app.request.RequestDispatcher;
 import app.util.WeightUtils;
 import app.util2.AppUtil;
 
-import resources.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -44,7 +44,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import app.event.EventBus;
 import app.event.EventMessage;
 
-import listener.ClickCallback;
+import callback.ClickCallback;
 
 import records.SkipEntry;
 import records.TitleBarClickListener;
