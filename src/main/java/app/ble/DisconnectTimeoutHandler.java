@@ -2,7 +2,7 @@ package app.ble;
 
 import app.device.DeviceLog;
 import app.device.RepeatTimer;
-import app.eventbus2.EventDispatcher;
+import app.eventbus2.EventBus;
 import cn.galvilio.icdevicemanager.manager.err.ICErrorCode;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 
@@ -24,7 +24,7 @@ public final class DisconnectTimeoutHandler implements RepeatTimer.TickListener 
         DeviceLog.warn(deviceInfo.address, "disconnect timeout");
         ICErrorCode errorCode = ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL;
         Exception exception = new Exception();
-        EventDispatcher.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged,
+        EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged,
                 identifier, null, exception));
     }
 }

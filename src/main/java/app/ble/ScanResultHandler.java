@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import app.device.DeviceLog;
 import app.device.SdkContext;
 import app.device.ThreadDispatcher;
-import app.eventbus2.EventDispatcher;
+import app.eventbus2.EventBus;
 import app.upload.model.DeviceModel;
 import app.util2.AppUtil;
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;
@@ -719,12 +719,12 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                 // Scanning stops once a searched-for device shows up. The Search event is posted
                 // before the ScanDevice event.
                 handler.stopScan(SdkContext.getInstance().keys);
-                EventDispatcher.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSearch,
+                EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSearch,
                         deviceModel.identifier, deviceModel, null));
                 break;
             }
 
-            EventDispatcher.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeScanDevice,
+            EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeScanDevice,
                     identifier, deviceModel, null));
             return;
         }

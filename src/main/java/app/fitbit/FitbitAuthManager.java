@@ -9,7 +9,6 @@ import app.auth.util.AppAuthLogger;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 
 import cn.galvilio.ICAFApplication;
@@ -62,7 +61,7 @@ public final class FitbitAuthManager implements EventListener {
         Uri redirectUri = Uri.parse("fitdayspro://fitbitcallback");
         // onEvent matches incoming keys against this one. Registration happens once, when the
         // singleton is built.
-        String key = tokenCheckKey = PathUtils.buildKey(ICAFNetworkFitbitTokenCheckRequest.class, MessageKeyHelper.getPrefix());
+        String key = tokenCheckKey = MessageKeyHelper.buildResponseKey(ICAFNetworkFitbitTokenCheckRequest.class.getName());
         EventBus.getInstance().register(key, this);
         authConfig = new j_2(authEndpoint, tokenEndpoint, null, null);
         refreshConfig = new j_2(refreshAuthEndpoint, refreshTokenEndpoint, null, null);

@@ -4,7 +4,7 @@ import actionsheet.ActionSheetDialog
 import android.text.InputFilter
 import android.view.View
 import androidx.camera.core.t0_2
-import bus.EventBus
+import app.event.EventBus
 import calnorix.UiCallbackDispatcher
 import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.center.feedback.entity.ICAFFeedback
@@ -47,7 +47,6 @@ import app.dialog.EditDialog
 import app.dialog.TwoPickerDialog
 import app.dialog.UnitPickerDialog
 import duration.DurationFormatter
-import event.UiEventBus
 import height.DatePickedListener
 import app.parse.AppHelper
 import app.parse.CssUnits
@@ -263,14 +262,14 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                         if (!widget.checkedItems.remove(widget.item)) {
                             widget.checkedItems.add(widget.item)
                         }
-                        UiEventBus.getDefault().post(DataChangedEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
 
                     HistoryConfig2.TypeValue.COMPARE -> {
                         if (!widget.checkedItems.remove(widget.item) && widget.checkedItems.size < 2) {
                             widget.checkedItems.add(widget.item)
                         }
-                        UiEventBus.getDefault().post(DataChangedEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
 
                     HistoryConfig2.TypeValue.USER_SELECT_COMPARE -> {
@@ -280,7 +279,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                             widget.checkedItems.clear()
                             widget.checkedItems.add(widget.item)
                         }
-                        UiEventBus.getDefault().post(DataChangedEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
 
                     else -> {}

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.view.View
-import bus.MessageBus
 import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.center.device.entity.ICAFBindInfo
 import cn.galvilio.center.page.response.ICAFPageKitchenFoodDeleteResponse
@@ -51,7 +50,7 @@ import app.dialog.FourPickerDialog
 import app.dialog.GirthMeasuringDialog
 import app.dialog.HintDialog
 import app.dialog.JudgementDialog
-import event.EventBus
+import app.event.EventBus
 import kotlin.jvm.internal.ScaleDataUtils
 import kotlin.math.abs
 import app.log.XLogger
@@ -267,7 +266,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                     // The mode is reset after navigation, and the event lets listeners leave
                     // compare mode.
                     activity.recordMode.value = ICAFCommonHistoryRecordMode.NORMAL
-                    MessageBus.getDefault().post(CompareModeChangedEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(CompareModeChangedEvent())
                 }
             }
             7 -> { // 添加测量记录
@@ -292,7 +291,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                                 }
                             }
                         }
-                        MessageBus.getDefault().post(DataChangedEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
                 }
 

@@ -46,7 +46,7 @@ import app.dialog.MusicSelectDialog;
 import app.dialog.WeekdayPickerDialog;
 import event.DataChangedEvent;
 import app.parse.AppHelper;
-import messaging.MessageBus;
+import app.event.EventBus;
 import color.ColorUtils;
 import app.dialog.select.CheckableDialogAdapter;
 import settings.WeighingReminder;
@@ -103,7 +103,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     arrayList.add(iCWeightDelteReq);
                 }
                 iCAFNetworkWeightDeleteRequest.setDatas(arrayList);
-                MessageBus instance = MessageBus.getInstance();
+                EventBus instance = EventBus.getInstance();
                 // The channel name is the fixed prefix followed by the request's fully qualified
                 // class name. A subscriber must listen on exactly that string.
                 instance.post(iCAFNetworkWeightDeleteRequest, "ICAFApiConfigRequestPrefix_" + ICAFNetworkWeightDeleteRequest.class.getName());
@@ -130,7 +130,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // ignored.
                 int i4 = iCAFScaleMeasureAdapter.connectStatus;
                 if (!(i4 == 1005 || i4 == 1006)) {
-                    MessageBus instance2 = MessageBus.getInstance();
+                    EventBus instance2 = EventBus.getInstance();
                     ICAFPageRequestPermissionsResponse iCAFPageRequestPermissionsResponse = new ICAFPageRequestPermissionsResponse();
                     // This post uses the bare response class name as its channel, without the
                     // prefix used for the delete request.
@@ -180,7 +180,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         }
                         // A DataChangedEvent is posted after every click in the selection modes,
                         // even when the checked set did not change.
-                        b9.c_2.b().e(new DataChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
                         break;
                     case USER_SELECT_COMPARE:
                         // Single choice: clicking the checked item unchecks it. Clicking any other
@@ -192,7 +192,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             iCAFHeightClaimItemWidget.checkedItems.clear();
                             iCAFHeightClaimItemWidget.checkedItems.add(iCAFHeightClaimItemWidget.item);
                         }
-                        b9.c_2.b().e(new DataChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
                         break;
                     case COMPARE:
                         // Two-item cap: a new item is added only while fewer than two are checked.
@@ -201,7 +201,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         if (!iCAFHeightClaimItemWidget.checkedItems.remove(iCAFHeightClaimItemWidget.item) && iCAFHeightClaimItemWidget.checkedItems.size() < 2) {
                             iCAFHeightClaimItemWidget.checkedItems.add(iCAFHeightClaimItemWidget.item);
                         }
-                        b9.c_2.b().e(new DataChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
                         break;
                     default:
                         break;

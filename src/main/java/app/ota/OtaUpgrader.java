@@ -18,7 +18,7 @@ import app.upload.model.TextCount;
 import app.device.DeviceLog;
 import app.device.RepeatTimer;
 import app.device.ThreadDispatcher;
-import events.EventHub;
+import app.eventbus2.EventBus;
 import app.parse.DeviceHelper;
 import scale.model.UserInfo;
 import app.util2.AppUtil;
@@ -114,7 +114,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
             ICGPublishEvent event = new ICGPublishEvent();
             event.d = type;
             event.e = cacheData;
-            EventHub.publish(event);
+            EventBus.post(event);
         }
     }
 
@@ -351,7 +351,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
                 finish();
                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, null);
             } else {
-                EventHub.unregister(this);
+                EventBus.unregister(this);
                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeReConnect, this);
             }
         }

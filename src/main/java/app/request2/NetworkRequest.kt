@@ -4,6 +4,7 @@ import android.text.TextUtils
 import app.cache.store.AppUtils
 import app.cache.store.PrefsStore
 import app.cache.store.ThreadHelper
+import app.event.EventBus
 import app.event.EventMessage
 import app.log.XLogger
 import app.request.ApiEndpoints
@@ -156,7 +157,7 @@ class NetworkRequest(
         // callback.
         ThreadHelper.getInstance().postToMain(
             Runnable {
-                SafeLocalEventBus.getDefault().post(message)
+                EventBus.getInstance().dispatch(message)
             })
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
 import app.upload.model.TextCount
-import bus.EventDispatcher
+import app.eventbus2.EventBus
 import cn.galvilio.icbleprotocol.ICBleProtocol
 import cn.galvilio.icbleprotocol.ICBleProtocol.ICBleProtocolVer
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData
@@ -1463,7 +1463,7 @@ class BleScaleDevice : BaseBleWorker() {
                 event.e = type
                 event.d = id
                 event.g = mtu
-                EventDispatcher.post(event)
+                EventBus.post(event)
             } else {
                 discoverCharacteristics("0000FFB0-0000-1000-8000-00805F9B34FB")
             }
@@ -1917,7 +1917,7 @@ class BleScaleDevice : BaseBleWorker() {
                     event.e = type
                     event.d = id
                     event.g = mtu
-                    EventDispatcher.post(event)
+                    EventBus.post(event)
                 } else {
                     discoverCharacteristics("0000FFB0-0000-1000-8000-00805F9B34FB")
                 }

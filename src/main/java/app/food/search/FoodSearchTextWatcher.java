@@ -9,8 +9,7 @@ import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodTranslationFuzzyQue
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodAllSearchActivity;
 
 import app.request.FoodDataLoader;
-import messaging.CommandDispatcher;
-
+import app.event.EventBus;
 /**
  * Posts a fuzzy name query on every text change, choosing the request type by whether the activity
  * uses a translation language.
@@ -47,7 +46,7 @@ public final class FoodSearchTextWatcher implements TextWatcher {
             ICAFDBFoodTranslationFuzzyQueryRequest request = new ICAFDBFoodTranslationFuzzyQueryRequest(
                     queryLanguage, s, "name");
             // Both request types are posted under the shared command request class name.
-            CommandDispatcher.getInstance().post(request, ICAFDBCommandRequest.class.getName());
+            EventBus.getInstance().post(request, ICAFDBCommandRequest.class.getName());
         } else {
             FoodDataLoader.getInstance();
             String language = this.activity.language;
@@ -55,7 +54,7 @@ public final class FoodSearchTextWatcher implements TextWatcher {
             String queryLanguage = language != null && !language.isEmpty() ? language : "en";
             ICAFDBFoodFuzzyQueryRequest request = new ICAFDBFoodFuzzyQueryRequest(
                     queryLanguage, s, "name");
-            CommandDispatcher.getInstance().post(request, ICAFDBCommandRequest.class.getName());
+            EventBus.getInstance().post(request, ICAFDBCommandRequest.class.getName());
         }
     }
 }

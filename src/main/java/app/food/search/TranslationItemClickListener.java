@@ -7,7 +7,7 @@ import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodAllSearchActivity;
 
 import app.request.FoodDataLoader;
-import messaging.CommandDispatcher;
+import app.event.EventBus;
 import ui.recycler.listener.OnItemClickCallback;
 
 /**
@@ -37,7 +37,7 @@ public final class TranslationItemClickListener implements OnItemClickCallback {
         if (mainLanguage != null && !mainLanguage.isEmpty() && foodId != null && !foodId.isEmpty()) {
             // Asks for English and the translation's own cid language.
             ICAFDBFoodQueryByFoodIdRequest request = new ICAFDBFoodQueryByFoodIdRequest("en", mainLanguage, foodId);
-            CommandDispatcher.getInstance().post(request, ICAFDBCommandRequest.class.getName());
+            EventBus.getInstance().post(request, ICAFDBCommandRequest.class.getName());
         }
     }
 }

@@ -9,8 +9,6 @@ import android.widget.EditText;
 
 import androidx.camera.core.t0_2;
 
-import bus.EventHub;
-
 import calnorix.UiCallbackDispatcher;
 
 import app.chart2.HeightChartManager;
@@ -68,8 +66,7 @@ import heightset.ManualTimeSelectedCallback;
 
 import java.util.ArrayList;
 
-import notification.NotificationCenter;
-
+import app.event.EventBus;
 import app.parse.CssUnits;
 
 import app.picker.TimePickerDialog;
@@ -116,7 +113,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 activity.showLoading();
                 ICAFNetworkDeviceUnBindRequest request = new ICAFNetworkDeviceUnBindRequest();
                 request.setDevice_id(activity.bindInfo.getDevice_id());
-                NotificationCenter notificationCenter = NotificationCenter.getInstance();
+                EventBus notificationCenter = EventBus.getInstance();
                 // The request is posted rather than sent. Its key is this prefix plus the fully
                 // qualified class name of the request type, so moving or renaming that class
                 // changes the key.
@@ -210,7 +207,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             }
                         }
                         // The event is posted once per click, after the set has changed.
-                        EventHub.getInstance().post(new DataChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
                         return;
                     default:
                         return;
@@ -409,7 +406,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             if (message_type == 4) {
                                 ICAFMessage message = (ICAFMessage) messages.get(0);
                                 ICAFPageActionResponse response = new ICAFPageActionResponse(message.getAction());
-                                NotificationCenter.getInstance().post(response, ICAFPageActionResponse.class.getName());
+                                EventBus.getInstance().post(response, ICAFPageActionResponse.class.getName());
                             }
                         } else {
                             CssUnits.navigateTo("/ic_common/page/device_ruler_height_data_claim");

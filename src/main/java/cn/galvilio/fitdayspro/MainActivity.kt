@@ -65,7 +65,6 @@ import app.event.EventBus
 import app.event.EventMessage
 import app.fitbit.FitbitAuthManager
 import app.log.XLogger
-import app.parse.PathUtils
 import app.permission.PermissionRequest
 import app.request.MessageKeyHelper
 import app.request.ResponseNameMapper
@@ -257,12 +256,12 @@ class MainActivity : ICMInitBaseActivity() {
         super.registerEvents()
         // Each key built here is also used to unregister in unregisterEvents and to dispatch in
         // onEvent, so all three places must agree.
-        accountSettingKey = PathUtils.buildKey(ICAFNetworkGetAccountSettingRequest::class.java, MessageKeyHelper.getInstance())
-        userQueryKey = PathUtils.buildKey(ICAFDBUserQueryResponse::class.java, MessageKeyHelper.getInstance())
-        thirdListKey = PathUtils.buildKey(ICAFNetworkThirdListRequest::class.java, MessageKeyHelper.getInstance())
+        accountSettingKey = MessageKeyHelper.buildResponseKey(ICAFNetworkGetAccountSettingRequest::class.java.name)
+        userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryResponse::class.java.name)
+        thirdListKey = MessageKeyHelper.buildResponseKey(ICAFNetworkThirdListRequest::class.java.name)
         ResultKeyHelper.getInstance()
         tokenInvalidKey = ResultKeyHelper.buildResponseKey(ICAFTokenInvalidRequest::class.java.name)
-        accountSettingUpdateKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest::class.java, MessageKeyHelper.getInstance())
+        accountSettingUpdateKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         ResponseNameMapper.getInstance()
         deviceBindKey = ResponseNameMapper.toResponseName(ICAFDeviceBindBothQueryRequest::class.java.name)
         ResponseNameMapper.getInstance()

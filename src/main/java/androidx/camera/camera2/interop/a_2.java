@@ -13,7 +13,7 @@ import app.dialog.FourPickerDialog;
 import app.media.MediaLoadListener;
 import app.parse.AppHelper;
 import app.picker.WeightPickerDialog;
-import app.event.EventCenter;
+import app.event.EventBus;
 import standard.StandardLoader;
 import ui.recycler.listener.OnItemClickCallback;
 
@@ -165,7 +165,7 @@ public final class a_2 implements
                         (ICAFSoundFileResp) target;
                 // The event is keyed by the response class's full name, so subscribers must listen
                 // under that same name.
-                EventCenter.getInstance().post(
+                EventBus.getInstance().post(
                         new ICAFSoundUnzipResponse(soundFileResp),
                         ICAFSoundUnzipResponse.class.getName());
         }

@@ -20,8 +20,7 @@ import app.height.claim.ClaimSelectCallback
 import app.permission.PermissionRequest
 import deviceadd.DeviceAddPermissionCallback
 import event.DataChangedEvent
-import messagebus.MessageBus
-import requestbus.RequestBus
+import app.event.EventBus
 import feedbackui.TitleLengthColorWatcher
 import feedbackui.TitleDialogCallback
 import skiphistory.SkipEntry
@@ -149,7 +148,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 }
                 // Observers redraw from this event. The list is changed in place, so nothing else
                 // carries the new state.
-                MessageBus.getDefault().post(DataChangedEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
             }
             6 -> {
                 (target as ICAFWeightHistoryRecordActivity).onSelectAllClick()
@@ -218,13 +217,13 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 activity.food.setFromDetail(true)
                 // Responses are posted under their class name, so subscribers must listen on that
                 // exact name.
-                RequestBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse(activity.food), ICAFPageKitchenFoodDeleteResponse::class.java.name)
+                EventBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse(activity.food), ICAFPageKitchenFoodDeleteResponse::class.java.name)
             }
             12 -> {
                 val activity = target as ICAFLorleRiaFoodSelectActivity
                 // The pick is stored as the latest selection before the response is posted.
                 ICAFCommonlyCenter.getInstance().setLatestFoodSelect(activity.food)
-                RequestBus.getInstance().post(ICAFPageKitchenFoodSelectResponse(activity.food), ICAFPageKitchenFoodSelectResponse::class.java.name)
+                EventBus.getInstance().post(ICAFPageKitchenFoodSelectResponse(activity.food), ICAFPageKitchenFoodSelectResponse::class.java.name)
                 // Closes the search and category screens and then this one, so none of the library
                 // screens stay open after a pick.
                 ActivityStack.getInstance().finishActivity(ICAFLorleRiaFoodCategorySearchActivity::class.java)
@@ -239,7 +238,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                         // Permissions are asked for only when connectState is neither 1005 nor
                         // 1006.
                         if (fragment.connectState != 1005 && fragment.connectState != 1006) {
-                            RequestBus.getInstance().post(ICAFPageRequestPermissionsResponse(), ICAFPageRequestPermissionsResponse::class.java.name)
+                            EventBus.getInstance().post(ICAFPageRequestPermissionsResponse(), ICAFPageRequestPermissionsResponse::class.java.name)
                         }
                     }
                     R.id.ic_bt_start -> {
@@ -260,7 +259,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                                 }
                             }
                         }
-                        RequestBus.getInstance().post(ICAFPageSkipJumpingResponse(mode, value), ICAFPageSkipJumpingResponse::class.java.name)
+                        EventBus.getInstance().post(ICAFPageSkipJumpingResponse(mode, value), ICAFPageSkipJumpingResponse::class.java.name)
                     }
                     R.id.iv_skip_voice -> {
                         val params = fragment.userSetting.voiceParams
@@ -269,7 +268,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                         // Unlike the other posts, this event name carries the prefix in front of
                         // the class name.
                         val eventName = "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
-                        RequestBus.getInstance().post(ICAFNetworkAccountSettingRequest(kotlin.jvm.internal.g.K(params)), eventName)
+                        EventBus.getInstance().post(ICAFNetworkAccountSettingRequest(kotlin.jvm.internal.g.K(params)), eventName)
                     }
                 }
             }

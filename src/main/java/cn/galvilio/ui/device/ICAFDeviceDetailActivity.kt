@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BottomDialog
 import app.dialog.EditDialog
 import app.dialog.FourPickerDialog
-import app.parse.AppHelper
 import app.request.DeviceResponseParser
 import app.route.PageRouter
 import app.theme.ColorScheme
@@ -241,12 +240,8 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
         // Tags are built from the request class and the parser. They must match the names
         // delivered to onReceiveNotification. unregisterNotifications reads these lateinit fields,
         // so it relies on this method having run first.
-        unBindRequestTag = AppHelper.getClassKey(ICAFNetworkDeviceUnBindRequest::class.java,
-            DeviceResponseParser.getInstance()
-        )
-        modifyRequestTag = AppHelper.getClassKey(ICAFNetworkDeviceModifyRequest::class.java,
-            DeviceResponseParser.getInstance()
-        )
+        unBindRequestTag = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest::class.java.name)
+        modifyRequestTag = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceModifyRequest::class.java.name)
         EventBus.getInstance().register(unBindRequestTag, this)
         EventBus.getInstance().register(modifyRequestTag, this)
     }

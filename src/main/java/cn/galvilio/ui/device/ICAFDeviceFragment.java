@@ -2,8 +2,7 @@ package cn.galvilio.ui.device;
 
 import app.event.EventListener;
 import app.event.EventMessage;
-import event.NotificationCenter;
-import app.parse.AppHelper;
+import app.event.EventBus;
 import app.parse.DeviceHelper;
 import app.log.XLogger;
 import app.request.DeviceResponseParser;
@@ -74,21 +73,21 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
 
     @Override
     public final void onListenerSetup() {
-        bindQueryName = AppHelper.getClassKey(ICAFDeviceBindBothQueryRequest.class, DeviceResponseParser.getInstance());
-        unbindName = AppHelper.getClassKey(ICAFNetworkDeviceUnBindRequest.class, DeviceResponseParser.getInstance());
-        bindName = AppHelper.getClassKey(ICAFNetworkDeviceBindRequest.class, DeviceResponseParser.getInstance());
+        bindQueryName = DeviceResponseParser.buildResponseKey(ICAFDeviceBindBothQueryRequest.class.getName());
+        unbindName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
+        bindName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
         // The keys are kept in fields so that onViewCleanup unregisters exactly the names
         // registered here.
-        NotificationCenter.getInstance().register(bindQueryName, this);
-        NotificationCenter.getInstance().register(unbindName, this);
-        NotificationCenter.getInstance().register(bindName, this);
+        EventBus.getInstance().register(bindQueryName, this);
+        EventBus.getInstance().register(unbindName, this);
+        EventBus.getInstance().register(bindName, this);
     }
 
     @Override
     public final void onViewCleanup() {
-        NotificationCenter.getInstance().unregister(bindQueryName, this);
-        NotificationCenter.getInstance().unregister(unbindName, this);
-        NotificationCenter.getInstance().unregister(bindName, this);
+        EventBus.getInstance().unregister(bindQueryName, this);
+        EventBus.getInstance().unregister(unbindName, this);
+        EventBus.getInstance().unregister(bindName, this);
     }
 
     @Override

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.parse.AppHelper;
 import app.request.DeviceResponseParser;
 import app.event.EventBus;
 import app.event.EventMessage;
@@ -117,7 +116,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
         this.scanResponseName = ICAFBluetoothScanDeviceRequest.class.getName().
                 replaceAll("request", "response").replaceAll("Request", "Response");
 
-        this.bindResponseName = AppHelper.getClassKey(ICAFNetworkDeviceBindRequest.class, DeviceResponseParser.getInstance());
+        this.bindResponseName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
 
         // Each key is kept in a field so unregisterEvents removes exactly the same strings it
         // registered.

@@ -10,7 +10,6 @@ import app.util2.AppUtil;
 
 import app.util.WeightUtils;
 
-import app.parse.PathUtils;
 
 import app.request.MessageKeyHelper;
 
@@ -211,7 +210,7 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
         super.registerEvents();
         // The account-setting update event key is derived from the request class, and that event
         // triggers a reload in onEvent.
-        this.updateEventName = PathUtils.getEventKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+        this.updateEventName = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         EventBus.getInstance().register(this.updateEventName, this);
     }
 

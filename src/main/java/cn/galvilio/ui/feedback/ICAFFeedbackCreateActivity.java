@@ -22,7 +22,6 @@ import app.request.PayloadKeyHelper;
 import app.request.ResultKeyHelper;
 import app.util2.AppUtil;
 import app.listeners.ClickDispatcher;
-import app.parse.PathUtils;
 import app.route.PageRouter;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -61,7 +60,7 @@ import feedbackui.LogUploadListener;
 
 import callback.ClickCallback;
 
-import events.EventCenter;
+import app.event.EventBus;
 import app.event.EventMessage;
 
 import drawable.DrawableUtils;
@@ -231,25 +230,25 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
         // Each key must match the one used to post the response. serviceChangeKey is the bare
         // class name with no helper prefix.
         feedbackCreateKey = PayloadKeyHelper.buildResponseKey(ICAFNetworkFeedbackCreateRequest.class.getName());
-        avatarUploadKey = PathUtils.buildKey(ICAFNetworkAvatarUploadRequest.class, MessageKeyHelper.getInstance());
+        avatarUploadKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAvatarUploadRequest.class.getName());
         ResultKeyHelper.getInstance();
         fileUploadKey = ResultKeyHelper.buildResponseKey(ICAFNetworkFileUploadRequest.class.getName());
         serviceChangeKey = ICAFServiceChangeResponse.class.getName();
 
-        EventCenter.getInstance().register(feedbackCreateKey, this);
-        EventCenter.getInstance().register(avatarUploadKey, this);
-        EventCenter.getInstance().register(fileUploadKey, this);
-        EventCenter.getInstance().register(serviceChangeKey, this);
+        EventBus.getInstance().register(feedbackCreateKey, this);
+        EventBus.getInstance().register(avatarUploadKey, this);
+        EventBus.getInstance().register(fileUploadKey, this);
+        EventBus.getInstance().register(serviceChangeKey, this);
     }
 
     @Override
     public final void unregisterObservers() {
         super.unregisterObservers();
 
-        EventCenter.getInstance().unregister(feedbackCreateKey, this);
-        EventCenter.getInstance().unregister(avatarUploadKey, this);
-        EventCenter.getInstance().unregister(fileUploadKey, this);
-        EventCenter.getInstance().unregister(serviceChangeKey, this);
+        EventBus.getInstance().unregister(feedbackCreateKey, this);
+        EventBus.getInstance().unregister(avatarUploadKey, this);
+        EventBus.getInstance().unregister(fileUploadKey, this);
+        EventBus.getInstance().unregister(serviceChangeKey, this);
     }
 
     /**
@@ -322,7 +321,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
             // uploadedPaths in arrival order.
             for (MediaData media : (ArrayList<MediaData>) photoPath) {
                 ICAFNetworkAvatarUploadRequest iCAFNetworkAvatarUploadRequest = new ICAFNetworkAvatarUploadRequest(media.path);
-                EventCenter.getInstance().post(iCAFNetworkAvatarUploadRequest,
+                EventBus.getInstance().post(iCAFNetworkAvatarUploadRequest,
                         "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkAvatarUploadRequest.class.getName()));
             }
         }
@@ -385,7 +384,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
 
                 ICAFDBFeedbackInsertOrUpdateRequest feedbackInsertOrUpdateRequest =
                         new ICAFDBFeedbackInsertOrUpdateRequest(Arrays.asList(feedback));
-                EventCenter.getInstance().post(feedbackInsertOrUpdateRequest,
+                EventBus.getInstance().post(feedbackInsertOrUpdateRequest,
                         "ICAFApiConfigRequestPrefix_".concat(ICAFDBFeedbackInsertOrUpdateRequest.class.getName()));
 
                 PageRouter.getInstance();
@@ -425,7 +424,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
                 // The log upload is only posted when the changed service URL is the app log
                 // endpoint, so fileUploadRequest must already be built.
                 if (serviceChangeResponse.getUrl().contains("/api/upload/app_log")) {
-                    EventCenter.getInstance().post(fileUploadRequest,
+                    EventBus.getInstance().post(fileUploadRequest,
                             "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkFileUploadRequest.class.getName()));
                 }
             }

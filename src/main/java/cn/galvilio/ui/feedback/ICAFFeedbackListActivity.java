@@ -176,9 +176,9 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
         super.registerObservers();
         // These three keys are registered here and must be unregistered with the same values in
         // unregisterObservers.
-        queryRequestKey = PayloadKeyHelper.getInstance().getDefaultKey(ICAFDBFeedbackListQueryRequest.class.getName());
-        deleteRequestKey = PayloadKeyHelper.getInstance().getDefaultKey(ICAFNetworkFeedbackDeleteRequest.class.getName());
-        insertOrUpdateRequestKey = PayloadKeyHelper.getInstance().getDefaultKey(ICAFDBFeedbackInsertOrUpdateResponse.class.getName());
+        queryRequestKey = PayloadKeyHelper.buildResponseKey(ICAFDBFeedbackListQueryRequest.class.getName());
+        deleteRequestKey = PayloadKeyHelper.buildResponseKey(ICAFNetworkFeedbackDeleteRequest.class.getName());
+        insertOrUpdateRequestKey = PayloadKeyHelper.buildResponseKey(ICAFDBFeedbackInsertOrUpdateResponse.class.getName());
         EventBus.getInstance().register(queryRequestKey, this);
         EventBus.getInstance().register(deleteRequestKey, this);
         EventBus.getInstance().register(insertOrUpdateRequestKey, this);

@@ -43,8 +43,6 @@ import cn.galvilio.fitdayspro.silvergear.R
 import app.event.EventBus
 import app.event.EventListener
 import app.event.EventMessage
-import app.parse.PathUtils
-import parse.ResponseKeyHelper
 import permission.PermissionTipHelper
 import app.request.DeviceResponseParser
 import app.request.FoodDataLoader
@@ -125,25 +123,13 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
         weightLast30Key = ResponseNameMapper.getInstance().let {
             ResponseNameMapper.toResponseName(ICAFDBWeightQueryLast30Request::class.java.getName())
         }
-        settingUpdateKey = PathUtils.buildClassKey(
-            ICAFDBAccountSettingUpdateRequest::class.java,
-            MessageKeyHelper.getInstance()
-        )
+        settingUpdateKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         weightLast7Key = ResponseNameMapper.getInstance().let {
             ResponseNameMapper.toResponseName(ICAFDBWeightQueryLast7Request::class.java.getName())
         }
-        settingQueryKey = PathUtils.buildClassKey(
-            ICAFDBAccountSettingQueryRequest::class.java,
-            MessageKeyHelper.getInstance()
-        )
-        networkGetSettingKey = PathUtils.buildClassKey(
-            ICAFNetworkGetAccountSettingRequest::class.java,
-            MessageKeyHelper.getInstance()
-        )
-        deviceBindKey = ResponseKeyHelper.getClassKey(
-            ICAFNetworkDeviceBindRequest::class.java,
-            DeviceResponseParser.getInstance()
-        )
+        settingQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingQueryRequest::class.java.name)
+        networkGetSettingKey = MessageKeyHelper.buildResponseKey(ICAFNetworkGetAccountSettingRequest::class.java.name)
+        deviceBindKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest::class.java.name)
         skipLastKey = RequestDispatcher.getInstance().let {
             RequestDispatcher.toResponseName(ICAFDBSkipQueryLastRequest::class.java.getName())
         }

@@ -58,8 +58,6 @@ import app.listeners.ClickActionListener;
 import app.parse.AppHelper;
 
 import app.parse.CssUnits;
-import parse.KeyHelper;
-import app.parse.PathUtils;
 
 import app.log.XLogger;
 
@@ -231,10 +229,10 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         // The keys are kept in fields because unregisterNotifications must pass the same strings.
         // onReceiveNotification also calls equals on them, so they must be set before any
         // notification arrives.
-        userQueryKey = PathUtils.getResponseKey(ICAFDBUserQueryRequest.class, MessageKeyHelper.getInstance());
-        bindDeviceKey = KeyHelper.getClassKey(ICAFNetworkDeviceBindRequest.class, DeviceResponseParser.getInstance());
-        unbindDeviceKey = KeyHelper.getClassKey(ICAFNetworkDeviceUnBindRequest.class, DeviceResponseParser.getInstance());
-        accountSettingKey = PathUtils.getResponseKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+        userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest.class.getName());
+        bindDeviceKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
+        unbindDeviceKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
+        accountSettingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         girthQueryKey = GirthDataLoader.buildResponseKey(ICAFDBGirthQueryAllResponse.class.getName());
 
         EventBus.getInstance().register(ICAFPageGirthSaveDataResponse.class.getName(), this);

@@ -49,8 +49,6 @@ import app.event.EventMessage;
 
 import color.ColorUtils;
 
-import app.parse.AppHelper;
-import app.parse.PathUtils;
 import keys.TextHelper;
 
 import app.log.XLogger;
@@ -186,11 +184,11 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
         super.registerNotifications();
         // These keys must be built before they are registered and must stay unchanged until
         // unregisterNotifications, which removes each one by the same string.
-        this.userQueryKey = PathUtils.buildKey(ICAFDBUserQueryRequest.class, MessageKeyHelper.getInstance());
-        this.accountSettingKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+        this.userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest.class.getName());
+        this.accountSettingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         this.heightQueryKey = HeightDataLoader.getInstance().buildResponseKey(ICAFDBHeightQueryAllResponse.class.getName());
-        this.unbindDeviceKey = AppHelper.getClassKey(ICAFNetworkDeviceUnBindRequest.class, DeviceResponseParser.getInstance());
-        this.bindDeviceKey = AppHelper.getClassKey(ICAFNetworkDeviceBindRequest.class, DeviceResponseParser.getInstance());
+        this.unbindDeviceKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
+        this.bindDeviceKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
         EventBus.getInstance().register(ICAFPageRequestPermissionsResponse.class.getName(), this);
         EventBus.getInstance().register(ICAFDBUserActiveResponse.class.getName(), this);
         EventBus.getInstance().register(ICAFPageRulerHeightHomeChangeVpResponse.class.getName(), this);

@@ -28,9 +28,7 @@ import app.log.XLogger;
 
 import app.scale.ui.HomeNavigationListener;
 
-import app.parse.AppHelper;
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 
 import app.request.DeviceResponseParser;
 import app.request.FoodDataLoader;
@@ -182,9 +180,9 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
         super.registerNotifications();
         // These keys are built from request classes and then used both to register and to match in
         // onReceiveNotification, so they must be set before any notification arrives.
-        accountSettingUpdateResponseName = PathUtils.getResponseName(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
-        unbindDeviceResponseName = AppHelper.getClassKey(ICAFNetworkDeviceUnBindRequest.class, DeviceResponseParser.getInstance());
-        bindDeviceResponseName = AppHelper.getClassKey(ICAFNetworkDeviceBindRequest.class, DeviceResponseParser.getInstance());
+        accountSettingUpdateResponseName = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
+        unbindDeviceResponseName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
+        bindDeviceResponseName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
         FoodDataLoader foodLoader = FoodDataLoader.getInstance();
         nutritionFoodDeleteResponseName = foodLoader.buildResponseKey(ICAFNetworkNutritionFoodDeleteRequest.class.getName());
         FoodDataLoader loader = FoodDataLoader.getInstance();

@@ -36,7 +36,6 @@ import cn.galvilio.uikit.ICMTitleBar;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 import app.log.XLogger;
 import app.event.EventBus;
 import app.event.EventMessage;
@@ -155,9 +154,9 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
         super.registerEvents();
         // The keys are built here and reused by unregisterEvents and onEvent. onEvent calls equals
         // on them, so they must be set before any event arrives.
-        unbindRequestKey = PathUtils.buildKey(ICAFNetworkAccountUnBindRequest.class, MessageKeyHelper.getInstance());
-        bindRequestKey = PathUtils.buildKey(ICAFNetworkAccountBindRequest.class, MessageKeyHelper.getInstance());
-        emailModifyRequestKey = PathUtils.buildKey(ICAFNetworkAccountEmailModifyRequest.class, MessageKeyHelper.getInstance());
+        unbindRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountUnBindRequest.class.getName());
+        bindRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountBindRequest.class.getName());
+        emailModifyRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountEmailModifyRequest.class.getName());
 
         EventBus.getInstance().register(unbindRequestKey, this);
         EventBus.getInstance().register(bindRequestKey, this);

@@ -21,7 +21,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.route.PageRouter;
 import app.dialog.EditDialog;
-import app.parse.PathUtils;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.request.MessageKeyHelper;
@@ -53,7 +52,7 @@ public class ICAFAccountDeleteActivity extends ICMInitBaseActivity {
 	public final void registerEvents() {
 		// The key is kept in a field so that onDestroy unregisters the same key. Without it,
 		// onEvent would have nothing to compare against.
-		deleteRequestKey = PathUtils.buildKey(ICAFNetworkAccountDeleteRequest.class, MessageKeyHelper.getInstance());
+		deleteRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountDeleteRequest.class.getName());
 		EventBus.getInstance().register(deleteRequestKey, this);
 	}
 	

@@ -1,5 +1,9 @@
 package cn.galvilio.ui.skip
 
+import app.request.DeviceResponseParser
+
+import app.request.MessageKeyHelper
+
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -50,13 +54,9 @@ import app.dialog.SkipBcGuideDialog
 import app.event.EventBus
 import app.event.EventMessage
 import app.fitbit.FitbitAuthManager
-import app.parse.AppHelper
-import helper.KeyHelper
 import helper.PageRouter
 import app.listeners.ClickActionListener
 import app.log.XLogger
-import request.DbRequestConfig
-import request.NetworkRequestConfig
 import app.request.RequestDispatcher
 import skip.NavigationListener
 import skip.TitleBarListener
@@ -226,14 +226,14 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
     override fun registerEvents() {
         super.registerEvents()
         this.unBindResponseKey =
-            AppHelper.getClassKey(ICAFNetworkDeviceUnBindRequest::class.java, NetworkRequestConfig.getPrefix())
+            DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest::class.java.name)
         this.bindResponseKey =
-            AppHelper.getClassKey(ICAFNetworkDeviceBindRequest::class.java, NetworkRequestConfig.getPrefix())
+            DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest::class.java.name)
         this.accountSettingKey =
-            KeyHelper.buildKey(ICAFDBAccountSettingUpdateRequest::class.java, DbRequestConfig.getPrefix())
+            MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         this.skipQueryKey =
             RequestDispatcher.getInstance().getResponseKey(ICAFDBSkipQueryAllResponse::class.java.name)
-        this.userQueryKey = KeyHelper.buildKey(ICAFDBUserQueryRequest::class.java, DbRequestConfig.getPrefix())
+        this.userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest::class.java.name)
 
         EventBus.getInstance().register(ICAFPagePlayVoiceResponse::class.java.name, this)
         EventBus.getInstance().register(ICAFPageRequestPermissionsResponse::class.java.name, this)

@@ -22,7 +22,7 @@ import com.google.common.util.concurrent.SettableFuture;
 import app.device.DeviceLog;
 import app.device.SdkContext;
 import app.device.ThreadDispatcher;
-import event.EventPublisher;
+import app.eventbus2.EventBus;
 import app.fitbit.FitbitAuthManager;
 import app.fitbit.TokenRefreshCallback;
 import ui.recycler.listener.OnItemClickCallback;
@@ -65,7 +65,7 @@ public final class DispatchOperation
         ICGPublishEvent event = new ICGPublishEvent();
         event.type = eventType;
         event.data = copy;
-        EventPublisher.publish(event);
+        EventBus.post(event);
     }
 
     @Override

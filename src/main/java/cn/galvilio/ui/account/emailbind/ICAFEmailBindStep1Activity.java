@@ -10,7 +10,6 @@ import crypto.Md5Utils;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.util2.AppUtil;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import color.ColorUtils;
 import app.route.PageRouter;
@@ -47,7 +46,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
 
     @Override
     public final void registerEvents() {
-        String tag = PathUtils.buildTag(ICAFNetworkAccountCheckRequest.class, MessageKeyHelper.getInstance());
+        String tag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
         this.accountCheckTag = tag;
         EventBus.getInstance().register(tag, this);
     }

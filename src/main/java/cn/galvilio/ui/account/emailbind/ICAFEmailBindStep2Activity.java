@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.util2.AppUtil;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import color.ColorUtils;
 
@@ -49,9 +48,9 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
 
     @Override
     public final void registerEvents() {
-        this.verifyCodeTag = PathUtils.buildTag(ICAFNetworkVerifyCodeRequest.class, MessageKeyHelper.getInstance());
-        this.bindTag = PathUtils.buildTag(ICAFNetworkAccountBindRequest.class, MessageKeyHelper.getInstance());
-        this.sendCodeTag = PathUtils.buildTag(ICAFNetworkSendCodeRequest.class, MessageKeyHelper.getInstance());
+        this.verifyCodeTag = MessageKeyHelper.buildResponseKey(ICAFNetworkVerifyCodeRequest.class.getName());
+        this.bindTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountBindRequest.class.getName());
+        this.sendCodeTag = MessageKeyHelper.buildResponseKey(ICAFNetworkSendCodeRequest.class.getName());
         EventBus.getInstance().register(this.verifyCodeTag, this);
         EventBus.getInstance().register(this.bindTag, this);
         EventBus.getInstance().register(this.sendCodeTag, this);

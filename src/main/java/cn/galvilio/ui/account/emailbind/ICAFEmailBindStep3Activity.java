@@ -9,7 +9,6 @@ import crypto.Md5Utils;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.util2.AppUtil;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.route.PageRouter;
 
@@ -47,7 +46,7 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
 
     @Override
     public final void registerEvents() {
-        this.bindTag = PathUtils.buildTag(ICAFNetworkAccountBindRequest.class, MessageKeyHelper.getInstance());
+        this.bindTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountBindRequest.class.getName());
         EventBus.getInstance().register(this.bindTag, this);
     }
 

@@ -8,11 +8,10 @@ import android.text.TextWatcher;
 import androidx.annotation.Nullable;
 
 import app.event.EventMessage;
-import bus.MessageBus;
+import app.event.EventBus;
 import app.util.AppUtils;
 import app.listeners.ClickActionListener;
 import app.listeners.NavigationClickListener;
-import app.parse.PathUtils;
 import app.util2.AppUtil;
 import listener.TextChangeListener;
 import app.request.MessageKeyHelper;
@@ -123,26 +122,26 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
         super.registerObservers();
         // Check responses arrive under this key. The registration is dropped in onStop and
         // restored in onRestart, so this screen ignores them while stopped.
-        checkRequestKey = PathUtils.buildKey(ICAFNetworkAccountCheckRequest.class, MessageKeyHelper.getInstance());
-        MessageBus.getInstance().register(checkRequestKey, this);
+        checkRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
+        EventBus.getInstance().register(checkRequestKey, this);
     }
 
     @Override
     public final void unregisterObservers() {
         super.unregisterObservers();
-        MessageBus.getInstance().unregister(checkRequestKey, this);
+        EventBus.getInstance().unregister(checkRequestKey, this);
     }
 
     @Override
     public final void onRestart() {
         super.onRestart();
-        MessageBus.getInstance().register(checkRequestKey, this);
+        EventBus.getInstance().register(checkRequestKey, this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        MessageBus.getInstance().unregister(checkRequestKey, this);
+        EventBus.getInstance().unregister(checkRequestKey, this);
     }
 
     @Override

@@ -7,11 +7,10 @@ import android.text.TextWatcher;
 import androidx.annotation.Nullable;
 
 import app.event.EventMessage;
-import bus.MessageBus;
+import app.event.EventBus;
 import app.account.emailmodify.EmailCheckClickListener;
 import app.account.emailmodify.EmailTextWatcher;
 import app.util.AppUtils;
-import app.parse.PathUtils;
 import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
 import color.ColorUtils;
@@ -87,14 +86,14 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
         super.registerObservers();
         // Step 1 builds the same key for the same request type. It unregisters in onStop, which
         // keeps it from also handling these responses while this screen is on top.
-        checkRequestKey = PathUtils.buildKey(ICAFNetworkAccountCheckRequest.class, MessageKeyHelper.getInstance());
-        MessageBus.getInstance().register(checkRequestKey, this);
+        checkRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
+        EventBus.getInstance().register(checkRequestKey, this);
     }
 
     @Override
     public final void unregisterObservers() {
         super.unregisterObservers();
-        MessageBus.getInstance().unregister(checkRequestKey, this);
+        EventBus.getInstance().unregister(checkRequestKey, this);
     }
 
     @Override

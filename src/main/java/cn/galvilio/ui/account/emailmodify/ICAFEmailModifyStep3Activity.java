@@ -6,10 +6,9 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.event.EventMessage;
-import bus.MessageBus;
+import app.event.EventBus;
 import app.account.emailmodify.VerificationCodeCallback;
 import helper.PageRouter;
-import app.parse.PathUtils;
 import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
 import color.ColorUtils;
@@ -113,20 +112,20 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
     public final void registerObservers() {
         super.registerObservers();
         // One key per request type. onMessage uses them to tell the three responses apart.
-        verifyCodeRequestKey = PathUtils.buildKey(ICAFNetworkVerifyCodeRequest.class, MessageKeyHelper.getInstance());
-        emailModifyRequestKey = PathUtils.buildKey(ICAFNetworkAccountEmailModifyRequest.class, MessageKeyHelper.getInstance());
-        sendCodeRequestKey = PathUtils.buildKey(ICAFNetworkSendCodeRequest.class, MessageKeyHelper.getInstance());
-        MessageBus.getInstance().register(verifyCodeRequestKey, this);
-        MessageBus.getInstance().register(emailModifyRequestKey, this);
-        MessageBus.getInstance().register(sendCodeRequestKey, this);
+        verifyCodeRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkVerifyCodeRequest.class.getName());
+        emailModifyRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountEmailModifyRequest.class.getName());
+        sendCodeRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkSendCodeRequest.class.getName());
+        EventBus.getInstance().register(verifyCodeRequestKey, this);
+        EventBus.getInstance().register(emailModifyRequestKey, this);
+        EventBus.getInstance().register(sendCodeRequestKey, this);
     }
 
     @Override
     public final void unregisterObservers() {
         super.unregisterObservers();
-        MessageBus.getInstance().unregister(verifyCodeRequestKey, this);
-        MessageBus.getInstance().unregister(emailModifyRequestKey, this);
-        MessageBus.getInstance().unregister(sendCodeRequestKey, this);
+        EventBus.getInstance().unregister(verifyCodeRequestKey, this);
+        EventBus.getInstance().unregister(emailModifyRequestKey, this);
+        EventBus.getInstance().unregister(sendCodeRequestKey, this);
     }
 
     @Override
@@ -139,7 +138,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
                 requestOut.setType(1).setVcode(codeInputView.getCode()).setCode_type(0).setAccount(emailModifyRequest.getAccount());
                 // Requests are posted under "ICAFApiConfigRequestPrefix_" plus the class name. The
                 // reply arrives on the key built in registerObservers.
-                MessageBus.getInstance().post(requestOut, "ICAFApiConfigRequestPrefix_".concat(requestOut.getClass().getName()));
+                EventBus.getInstance().post(requestOut, "ICAFApiConfigRequestPrefix_".concat(requestOut.getClass().getName()));
                 break;
             case R.id.icm_common_login_email_step2_get_code_btn:
                 getSecurityCode();
@@ -164,7 +163,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
                 // after verification returns "0". Its result comes back under
                 // emailModifyRequestKey.
                 emailModifyRequest.setVcode(codeInputView.getCode());
-                MessageBus.getInstance().post(emailModifyRequest, "ICAFApiConfigRequestPrefix_".concat(emailModifyRequest.getClass().getName()));
+                EventBus.getInstance().post(emailModifyRequest, "ICAFApiConfigRequestPrefix_".concat(emailModifyRequest.getClass().getName()));
             } else {
                 LoadingDialog.showToast(0, result.getMsg());
             }
@@ -201,7 +200,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
         showLoading();
         ICAFNetworkSendCodeRequest requestOut = new ICAFNetworkSendCodeRequest();
         requestOut.setIs_reg(1).setType(1).setAccount(emailModifyRequest.getAccount()).setCode_type(0);
-        MessageBus.getInstance().post(requestOut, "ICAFApiConfigRequestPrefix_".concat(requestOut.getClass().getName()));
+        EventBus.getInstance().post(requestOut, "ICAFApiConfigRequestPrefix_".concat(requestOut.getClass().getName()));
     }
 
 }

@@ -32,13 +32,11 @@ import app.log.XLogger;
 import app.login.callback.FacebookLogin;
 import thirdlogin.ThirdLoginListener;
 import app.parse.AppHelper;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import validation.AppUtils;
 import app.util2.AppUtil;
 import app.event.EventMessage;
-import events.NotificationCenter;
-
+import app.event.EventBus;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
 import cn.galvilio.center.common.request.ICAFServiceChangeResponse;
@@ -147,7 +145,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                         .setType(activity.thirdLoginType)
                         .setAccount(activity.thirdPartyOpenId)
                         .setAccess_code(activity.thirdPartyAccessToken);
-                NotificationCenter.getInstance().post(activity.thirdLoginRequest,
+                EventBus.getInstance().post(activity.thirdLoginRequest,
                         "ICAFApiConfigRequestPrefix_" + activity.thirdLoginRequest.getClass().getName());
             }
         }
@@ -313,40 +311,40 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     public final void registerNotifications() {
         super.registerNotifications();
         //这里是登录
-        loginNotificationName = PathUtils.getNotificationName(ICAFNetworkLoginRequest.class, MessageKeyHelper.getInstance());
+        loginNotificationName = MessageKeyHelper.buildResponseKey(ICAFNetworkLoginRequest.class.getName());
         //发送验证码code
-        sendCodeNotificationName = PathUtils.getNotificationName(ICAFNetworkSendCodeRequest.class, MessageKeyHelper.getInstance());
+        sendCodeNotificationName = MessageKeyHelper.buildResponseKey(ICAFNetworkSendCodeRequest.class.getName());
         //三方登录--第三方登录
-        thirdLoginNotificationName = PathUtils.getNotificationName(ICAFNetworkThirdLoginRequest.class, MessageKeyHelper.getInstance());
+        thirdLoginNotificationName = MessageKeyHelper.buildResponseKey(ICAFNetworkThirdLoginRequest.class.getName());
         //获取数据--同步数据
-        dataSyncNotificationName = PathUtils.getNotificationName(ICAFNetworkAccountDataSyncRequest.class, MessageKeyHelper.getInstance());
+        dataSyncNotificationName = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountDataSyncRequest.class.getName());
         //账号绑定
-        bindNotificationName = PathUtils.getNotificationName(ICAFNetworkAccountBindRequest.class, MessageKeyHelper.getInstance());
+        bindNotificationName = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountBindRequest.class.getName());
         //service切换
         serviceChangeNotificationName = ICAFServiceChangeResponse.class.getName();
         //发送验证码监听
-        NotificationCenter.getInstance().register(sendCodeNotificationName, this);
+        EventBus.getInstance().register(sendCodeNotificationName, this);
         //账号登录监听
-        NotificationCenter.getInstance().register(loginNotificationName, this);
+        EventBus.getInstance().register(loginNotificationName, this);
         //第三方登录监听
-        NotificationCenter.getInstance().register(thirdLoginNotificationName, this);
+        EventBus.getInstance().register(thirdLoginNotificationName, this);
         //data同步监听
-        NotificationCenter.getInstance().register(dataSyncNotificationName, this);
+        EventBus.getInstance().register(dataSyncNotificationName, this);
         //账号绑定监听
-        NotificationCenter.getInstance().register(bindNotificationName, this);
+        EventBus.getInstance().register(bindNotificationName, this);
         //service切换
-        NotificationCenter.getInstance().register(serviceChangeNotificationName, this);
+        EventBus.getInstance().register(serviceChangeNotificationName, this);
     }
 
     @Override
     public final void unregisterNotifications() {
         super.unregisterNotifications();
-        NotificationCenter.getInstance().unregister(sendCodeNotificationName, this);
-        NotificationCenter.getInstance().unregister(loginNotificationName, this);
-        NotificationCenter.getInstance().unregister(thirdLoginNotificationName, this);
-        NotificationCenter.getInstance().unregister(dataSyncNotificationName, this);
-        NotificationCenter.getInstance().unregister(bindNotificationName, this);
-        NotificationCenter.getInstance().unregister(serviceChangeNotificationName, this);
+        EventBus.getInstance().unregister(sendCodeNotificationName, this);
+        EventBus.getInstance().unregister(loginNotificationName, this);
+        EventBus.getInstance().unregister(thirdLoginNotificationName, this);
+        EventBus.getInstance().unregister(dataSyncNotificationName, this);
+        EventBus.getInstance().unregister(bindNotificationName, this);
+        EventBus.getInstance().unregister(serviceChangeNotificationName, this);
     }
 
     // 登录输入校验
@@ -384,7 +382,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                 loginRequest = new ICAFNetworkLoginRequest().setType(1).setAccount(email)
                         .setVcode(passwordLoginMode ? "" : vCode)
                         .setAccess_code(passwordMd5);
-                NotificationCenter.getInstance().post(loginRequest,
+                EventBus.getInstance().post(loginRequest,
                         "ICAFApiConfigRequestPrefix_" + loginRequest.getClass().getName());
                 break;
 
@@ -400,7 +398,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                         .setType(1)
                         .setCode_type(0)
                         .setAccount(email);
-                NotificationCenter.getInstance().post(sendCodeRequest, "ICAFApiConfigRequestPrefix_" + sendCodeRequest.getClass().getName());
+                EventBus.getInstance().post(sendCodeRequest, "ICAFApiConfigRequestPrefix_" + sendCodeRequest.getClass().getName());
                 break;
 
             // 验证码登录  切换
@@ -447,7 +445,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         ICAFNetworkAccountDataSyncRequest accountDataSyncRequest = new ICAFNetworkAccountDataSyncRequest();
         accountDataSyncRequest.setStart_time(0L);
         accountDataSyncRequest.setEnd_time(System.currentTimeMillis() / 1000L);
-        NotificationCenter.getInstance()
+        EventBus.getInstance()
                 .post(accountDataSyncRequest, "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountDataSyncRequest.class.getName());
     }
 
@@ -507,7 +505,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                             .setAccount(thirdPartyOpenId)
                             .setAccess_code(thirdPartyAccessToken)
                             .setType_bind(1);
-                    NotificationCenter.getInstance().post(icafNetworkAccountBindRequest, "ICAFApiConfigRequestPrefix_" + icafNetworkAccountBindRequest.getClass().getName());
+                    EventBus.getInstance().post(icafNetworkAccountBindRequest, "ICAFApiConfigRequestPrefix_" + icafNetworkAccountBindRequest.getClass().getName());
                 } else {
                     hideLoading();
                 }
@@ -555,15 +553,15 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
             ICAFServiceChangeResponse response = ((ICAFServiceChangeResponse) eventMessage.data);
             if (response.getUrl().contains("/api/account/login")) {
                 // 重试
-                NotificationCenter.getInstance().post(loginRequest,
+                EventBus.getInstance().post(loginRequest,
                         "ICAFApiConfigRequestPrefix_" + loginRequest.getClass().getName());
             } else if (response.getUrl().contains("/api/account/send_code")) {
                 // 重试
-                NotificationCenter.getInstance().post(sendCodeRequest,
+                EventBus.getInstance().post(sendCodeRequest,
                         "ICAFApiConfigRequestPrefix_" + sendCodeRequest.getClass().getName());
             } else if (response.getUrl().contains("/api/account/third_login")) {
                 // 重试
-                NotificationCenter.getInstance().post(thirdLoginRequest,
+                EventBus.getInstance().post(thirdLoginRequest,
                         "ICAFApiConfigRequestPrefix_" + thirdLoginRequest.getClass().getName());
             }
         }

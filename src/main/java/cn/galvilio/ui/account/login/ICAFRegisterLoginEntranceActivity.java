@@ -57,7 +57,6 @@ import app.util2.AppUtil;
 import app.listeners.ClickDispatcher;
 import app.log.XLogger;
 import app.parse.AppHelper;
-import app.parse.PathUtils;
 import parse.StringUtils;
 import app.login.callback.FacebookLogin;
 import app.login.callback.ThirdLoginListener;
@@ -235,10 +234,10 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     public final void registerObservers() {
         super.registerObservers();
         //请求id
-        accountCheckRequestName = PathUtils.buildRequestName(ICAFNetworkAccountCheckRequest.class, MessageKeyHelper.getInstance());
-        thirdLoginRequestName = PathUtils.buildRequestName(ICAFNetworkThirdLoginRequest.class, MessageKeyHelper.getInstance());
-        dataSyncRequestName = PathUtils.buildRequestName(ICAFNetworkAccountDataSyncRequest.class, MessageKeyHelper.getInstance());
-        accountBindRequestName = PathUtils.buildRequestName(ICAFNetworkAccountBindRequest.class, MessageKeyHelper.getInstance());
+        accountCheckRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
+        thirdLoginRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkThirdLoginRequest.class.getName());
+        dataSyncRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountDataSyncRequest.class.getName());
+        accountBindRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountBindRequest.class.getName());
         serviceChangeResponseName = ICAFServiceChangeResponse.class.getName();
         //注册网络请求回调
         EventBus.getInstance().register(accountCheckRequestName, this);

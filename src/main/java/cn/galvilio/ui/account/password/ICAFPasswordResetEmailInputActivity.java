@@ -11,7 +11,6 @@ import androidx.camera.core.t0_2;
 
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.route.PageRouter;
 import app.ui.click.PasswordEmailInputWatcher;
@@ -142,11 +141,9 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
     public final void registerObservers() {
         super.registerObservers();
 
-        this.sendCodeKey = PathUtils.buildKey(ICAFNetworkSendCodeRequest.class,
-                MessageKeyHelper.getInstance());
+        this.sendCodeKey = MessageKeyHelper.buildResponseKey(ICAFNetworkSendCodeRequest.class.getName());
 
-        this.verifyCodeKey = PathUtils.buildKey(ICAFNetworkVerifyCodeRequest.class,
-                MessageKeyHelper.getInstance());
+        this.verifyCodeKey = MessageKeyHelper.buildResponseKey(ICAFNetworkVerifyCodeRequest.class.getName());
 
         this.serviceChangeKey = ICAFServiceChangeResponse.class.getName();
 

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import store.HashUtils;
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.ui.click.PasswordLengthWatcher;
 import app.ui.click.PasswordResetTitleBarListener;
@@ -86,8 +85,7 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
     @Override
     public final void registerObservers() {
         super.registerObservers();
-        this.resetRequestKey = PathUtils.buildKey(ICAFNetworkPasswordResetRequest.class,
-                MessageKeyHelper.getInstance());
+        this.resetRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkPasswordResetRequest.class.getName());
         EventBus.getInstance().register(this.resetRequestKey, this);
     }
 

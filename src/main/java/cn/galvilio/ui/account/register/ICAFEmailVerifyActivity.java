@@ -12,7 +12,6 @@ import app.cache.store.PrefsStore;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.parse.AppHelper;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import util.AppUtils;
 import app.util2.AppUtil;
@@ -152,10 +151,8 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
     @Override
     public final void registerObservers() {
 
-        this.sendCodeKey = PathUtils.buildKey(ICAFNetworkSendCodeRequest.class,
-                MessageKeyHelper.getInstance());
-        this.registerKey = PathUtils.buildKey(ICAFNetworkRegisterRequest.class,
-                MessageKeyHelper.getInstance());
+        this.sendCodeKey = MessageKeyHelper.buildResponseKey(ICAFNetworkSendCodeRequest.class.getName());
+        this.registerKey = MessageKeyHelper.buildResponseKey(ICAFNetworkRegisterRequest.class.getName());
         EventBus.getInstance().register(this.registerKey, this);
         EventBus.getInstance().register(this.sendCodeKey, this);
     }

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.route.PageRouter;
 import util.AppUtils;
@@ -34,8 +33,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.blur_view.ShapeBlurView;
 
 import app.event.EventMessage;
-import event.MessageDispatcher;
-
+import app.event.EventBus;
 import registration.EmailContentListener;
 import registration.FocusChangeListener;
 import registration.PasswordContentListener;
@@ -156,14 +154,14 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
     @Override
     public final void registerObservers() {
         super.registerObservers();
-        requestTag = PathUtils.buildRequestTag(ICAFNetworkAccountCheckRequest.class, MessageKeyHelper.getInstance());
-        MessageDispatcher.getInstance().register(requestTag, this);
+        requestTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
+        EventBus.getInstance().register(requestTag, this);
     }
 
     @Override
     public final void unregisterObservers() {
         super.unregisterObservers();
-        MessageDispatcher.getInstance().unregister(requestTag, this);
+        EventBus.getInstance().unregister(requestTag, this);
     }
 
     @Override
@@ -192,7 +190,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
                 .setType(1)
                 .setAccount(email);
         String route = "ICAFApiConfigRequestPrefix_".concat(accountCheckRequest.getClass().getName());
-        MessageDispatcher.getInstance().postIO(accountCheckRequest, route);
+        EventBus.getInstance().post(accountCheckRequest, route);
     }
 
     @Override

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.cache.store.PrefsStore;
 import app.dialog.BottomDialog;
@@ -21,8 +20,7 @@ import app.theme.ColorScheme;
 import app.theme.TintStyle;
 import app.util2.AppUtil;
 import app.event.EventMessage;
-import event.MessageDispatcher;
-
+import app.event.EventBus;
 import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -149,14 +147,14 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
 
     @Override
     public final void registerObservers() {
-        settingRequestTag = PathUtils.buildRequestTag(ICAFNetworkAccountSettingRequest.class, MessageKeyHelper.getInstance());
-        MessageDispatcher.getInstance().register(settingRequestTag, this);
+        settingRequestTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountSettingRequest.class.getName());
+        EventBus.getInstance().register(settingRequestTag, this);
     }
 
     @Override
     public final void unregisterObservers() {
         super.unregisterObservers();
-        MessageDispatcher.getInstance().unregister(settingRequestTag, this);
+        EventBus.getInstance().unregister(settingRequestTag, this);
     }
 
     public final int getWeightUnitIndex() {
@@ -196,7 +194,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         accountSettingRequest.setCls_name("AccountHeightUnit");
         accountSettingRequest.setCls_content(String.valueOf(ColorUtils.getString(R.string.unit_height_cm).equals(heightUnit) ? 1 : 2));
         String route = "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkAccountSettingRequest.class.getName());
-        MessageDispatcher.getInstance().postIO(accountSettingRequest, route);
+        EventBus.getInstance().post(accountSettingRequest, route);
     }
 
     public final void submitWeightUnit() {
@@ -204,7 +202,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         accountSettingRequest.setCls_name("AccountWeightUnit");
         accountSettingRequest.setCls_content(String.valueOf(getWeightUnitIndex()));
         String route = "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkAccountSettingRequest.class.getName());
-        MessageDispatcher.getInstance().postIO(accountSettingRequest, route);
+        EventBus.getInstance().post(accountSettingRequest, route);
     }
 
     @Override

@@ -15,7 +15,6 @@ import app.member.NicknameWatcher;
 import app.member.WeightPickerListener;
 
 import app.parse.AppHelper;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.util.WeightUtils;
 import app.util2.AppUtil;
@@ -318,14 +317,10 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     public final void initEventBus() {
         // Each tag has to be built before registration. onResponse compares the incoming key
         // against these same fields.
-        this.createUserTag = PathUtils
-                .buildTag(ICAFNetworkUserCreateRequest.class, MessageKeyHelper.getInstance());
-        this.updateUserTag = PathUtils
-                .buildTag(ICAFNetworkUserUpdateRequest.class, MessageKeyHelper.getInstance());
-        this.avatarUploadTag = PathUtils
-                .buildTag(ICAFNetworkAvatarUploadRequest.class, MessageKeyHelper.getInstance());
-        this.deleteUserTag = PathUtils
-                .buildTag(ICAFNetworkUserDeleteRequest.class, MessageKeyHelper.getInstance());
+        this.createUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
+        this.updateUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserUpdateRequest.class.getName());
+        this.avatarUploadTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAvatarUploadRequest.class.getName());
+        this.deleteUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserDeleteRequest.class.getName());
         EventBus.getInstance().register(this.createUserTag, this);
         EventBus.getInstance().register(this.updateUserTag, this);
         EventBus.getInstance().register(this.avatarUploadTag, this);

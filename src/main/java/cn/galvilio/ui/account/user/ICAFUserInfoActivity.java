@@ -7,7 +7,6 @@ import app.member.NicknameWatcher2;
 import app.member.UserHeightPickerCallback;
 import app.member.WeightPickListener;
 import app.parse.AppHelper;
-import app.parse.PathUtils;
 import app.picker.DatePicker;
 import picker.HeightPickerDialog;
 import app.picker.WeightPickerDialog;
@@ -207,9 +206,9 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         // Each tag is derived from the request class, so a reply can be matched to its request by
         // comparing the method against these tags in onEventReceived. All three are unregistered
         // in onDestroy.
-        this.createTag = PathUtils.buildKey(ICAFNetworkUserCreateRequest.class, MessageKeyHelper.getInstance());
-        this.updateTag = PathUtils.buildKey(ICAFNetworkUserUpdateRequest.class, MessageKeyHelper.getInstance());
-        this.avatarUploadTag = PathUtils.buildKey(ICAFNetworkAvatarUploadRequest.class, MessageKeyHelper.getInstance());
+        this.createTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
+        this.updateTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserUpdateRequest.class.getName());
+        this.avatarUploadTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAvatarUploadRequest.class.getName());
         EventBus.getInstance().register(this.createTag, this);
         EventBus.getInstance().register(this.updateTag, this);
         EventBus.getInstance().register(this.avatarUploadTag, this);

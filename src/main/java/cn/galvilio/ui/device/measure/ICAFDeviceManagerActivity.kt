@@ -20,11 +20,8 @@ import drawable.DrawableUtils
 import app.event.EventBus
 import app.event.EventMessage
 import app.request.MessageKeyHelper
-import key.SettingKeyHelper
 import kotlin.jvm.internal.g
 import app.log.XLogger
-import app.parse.AppHelper
-import app.parse.PathUtils
 import parse.TextJoiner
 import color.ColorUtils
 import app.util2.AppUtil
@@ -109,14 +106,12 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
         super.registerNotifications()
         // 注册通知
         bindQueryNotifyName =
-            AppHelper.getClassKey(ICAFDeviceBindBothQueryRequest::class.java, MessageKeyHelper.suffix())
-        unbindNotifyName = AppHelper.getClassKey(
-            ICAFNetworkDeviceUnBindRequest::class.java, MessageKeyHelper.suffix()
-        )
+            MessageKeyHelper.buildResponseKey(ICAFDeviceBindBothQueryRequest::class.java.name)
+        unbindNotifyName = MessageKeyHelper.buildResponseKey(ICAFNetworkDeviceUnBindRequest::class.java.name)
         bindNotifyName =
-            AppHelper.getClassKey(ICAFNetworkDeviceBindRequest::class.java, MessageKeyHelper.suffix())
+            MessageKeyHelper.buildResponseKey(ICAFNetworkDeviceBindRequest::class.java.name)
         accountSettingNotifyName =
-            PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest::class.java, SettingKeyHelper.suffix())
+            MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         EventBus.getInstance().register(bindQueryNotifyName, this)
         EventBus.getInstance().register(unbindNotifyName, this)
         EventBus.getInstance().register(bindNotifyName, this)

@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.event.RequestBus;
-
+import app.event.EventBus;
 import app.log.XLogger;
 
 import cn.galvilio.center.message.entity.ICAFMessage;
@@ -58,7 +57,7 @@ public class ICAFMessageDialogDragCallback extends ItemTouchHelper.Callback {
             // Subscribers must listen on this exact prefix plus class-name key.
             String key = "ICAFApiConfigRequestPrefix_".concat(ICAFDBMessageDeleteRequest.class.getName());
             // This only posts the delete request; the adapter's list is left unchanged here.
-            RequestBus.getInstance().post(new ICAFDBMessageDeleteRequest(message.getData_id()), key);
+            EventBus.getInstance().post(new ICAFDBMessageDeleteRequest(message.getData_id()), key);
         }
     }
 

@@ -17,7 +17,7 @@ import cn.galvilio.center.autosign.response.ICAFDBAutoSignedQueryResponse;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.uikit.ICMHistoryNoDataLayout;
 
-import event.EventCenter;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 
@@ -51,7 +51,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
         ICAFDBAutoSignedQueryRequest request = new ICAFDBAutoSignedQueryRequest(accountId);
         // The result is handled only if onListenerSetup has registered responseKey by the time it
         // arrives.
-        EventCenter.getInstance().post(request,
+        EventBus.getInstance().post(request,
                 "ICAFApiConfigRequestPrefix_".concat(ICAFDBAutoSignedQueryRequest.class.getName()));
     }
 
@@ -87,13 +87,13 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
                 .replaceAll("request", "response")
                 .replaceAll("Request", "Response");
         responseKey = ApiResponseHandler.class.getSimpleName() + "_" + fullResponseName;
-        EventCenter.getInstance().register(responseKey, this);
+        EventBus.getInstance().register(responseKey, this);
     }
 
     @Override
     public final void onViewCleanup() {
         // It must use the same key string that was registered.
-        EventCenter.getInstance().unregister(responseKey, this);
+        EventBus.getInstance().unregister(responseKey, this);
     }
 
 

@@ -8,9 +8,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventHandler;
-import bus.UiBus;
-
+import org.greenrobot.eventbus.Subscribe;
 import cn.galvilio.base.DeviceHolder;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICAFBaseFragment;
@@ -39,7 +37,7 @@ import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMHistoryNoDataLayout;
 import cn.galvilio.uikit.ICMTextButton;
 
-import event.EventCenter;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 
@@ -116,7 +114,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     @Override
     public final void initData() {
         // 注册事件订阅
-        UiBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ICAFWeightHistoryRecordPopupWindowWidget widget = new ICAFWeightHistoryRecordPopupWindowWidget(getContext(), null);
         widget.setMode(mode);
         widget.setCheckedItems(checkedItems);
@@ -161,18 +159,18 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
         userCreateKey = MessageKeyHelper.getResponseMessageKey(ICAFNetworkUserCreateRequest.class, ResponseKeyFactory.getInstance());
         weightNotClaimKey = ResponseNameMapper.getInstance().toResponseName(ICAFDBWeightDataNotClaimRequest.class.getName());
         weightUpdateKey = ResponseNameMapper.getInstance().toResponseName(ICAFNetworkWeightUpdateRequest.class.getName());
-        EventCenter.getInstance().register(weightNotClaimKey, this);
-        EventCenter.getInstance().register(weightUpdateKey, this);
-        EventCenter.getInstance().register(userCreateKey, this);
-        EventCenter.getInstance().register(weightDeleteKey, this);
+        EventBus.getInstance().register(weightNotClaimKey, this);
+        EventBus.getInstance().register(weightUpdateKey, this);
+        EventBus.getInstance().register(userCreateKey, this);
+        EventBus.getInstance().register(weightDeleteKey, this);
     }
 
     @Override
     public final void onViewCleanup() {
-        EventCenter.getInstance().unregister(weightNotClaimKey, this);
-        EventCenter.getInstance().unregister(weightUpdateKey, this);
-        EventCenter.getInstance().unregister(userCreateKey, this);
-        EventCenter.getInstance().unregister(weightDeleteKey, this);
+        EventBus.getInstance().unregister(weightNotClaimKey, this);
+        EventBus.getInstance().unregister(weightUpdateKey, this);
+        EventBus.getInstance().unregister(userCreateKey, this);
+        EventBus.getInstance().unregister(weightDeleteKey, this);
     }
 
     /**
@@ -189,7 +187,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
         HashMap<String, HashMap<String, String>> dbWhereMap = new HashMap<>();
         dbWhereMap.put(ICAFWeight.class.getName(), whereUidMap);
         request.setWhere(dbWhereMap);
-        EventCenter.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFDBWeightDataNotClaimRequest.class.getName()));
+        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFDBWeightDataNotClaimRequest.class.getName()));
 
     }
 
@@ -216,16 +214,16 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
         }
         ICAFNetworkWeightUpdateRequest request = new ICAFNetworkWeightUpdateRequest();
         request.setDatas(weights);
-        EventCenter.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkWeightUpdateRequest.class.getName()));
+        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkWeightUpdateRequest.class.getName()));
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        UiBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDismissPopupWindow(final PopupWindowEvent event) {
         // Other popups may post the same event, so only the event whose view is this popup's
         // content dismisses it.
@@ -235,7 +233,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     }
 
 
-    @EventHandler
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(final DataChangedEvent event) {
         // Level 1 only when at least one row exists and every row is checked. An empty list always
         // shows level 0.
@@ -311,7 +309,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
             contentLayout.setVisibility(hasData ? View.VISIBLE : View.GONE);
             noDataLayout.setVisibility(hasData ? View.GONE : View.VISIBLE);
             // 通知选中项已变化
-            UiBus.getDefault().post(new DataChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
         } else if (weightUpdateKey.equals(name)) {
             // Reloads without reading message.data, so this runs whether or not the update
             // succeeded.
@@ -322,7 +320,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
             // Assumes an active user exists.
             long uid = userActive.getUid();
             ICAFDBWeightQueryLast30Request db30Request = new ICAFDBWeightQueryLast30Request(uid);
-            EventCenter.getInstance().post(db30Request, "ICAFApiConfigRequestPrefix_".concat(ICAFDBWeightQueryLast30Request.class.getName()));
+            EventBus.getInstance().post(db30Request, "ICAFApiConfigRequestPrefix_".concat(ICAFDBWeightQueryLast30Request.class.getName()));
         } else if (userCreateKey.equals(name)) {
             // Only a successful ICAFResponse leads to a claim. Checked weights then go to
             // getUserActive(), which is not read from the response. Any other data type does

@@ -68,8 +68,6 @@ import scale.model.MacAddress
 import scale.model.UserInfo
 import app.dialog.NoBfrDialog
 import app.data.WeightData
-import app.parse.AppHelper
-import app.parse.PathUtils
 import helper.StringHelper
 import app.request.DeviceResponseParser
 import app.request.MessageKeyHelper
@@ -242,21 +240,12 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                 )
 
         userActiveRequestName =
-            PathUtils.getResponseKey(
-                ICAFNetworkUserActiveRequest::class.java,
-                MessageKeyHelper.getInstance()
-            )
+            MessageKeyHelper.buildResponseKey(ICAFNetworkUserActiveRequest::class.java.name)
 
         userQueryRequestName =
-            PathUtils.getResponseKey(
-                ICAFDBUserQueryRequest::class.java,
-                MessageKeyHelper.getInstance()
-            )
+            MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest::class.java.name)
         accountSettingUpdateName =
-            PathUtils.getResponseKey(
-                ICAFDBAccountSettingUpdateRequest::class.java,
-                MessageKeyHelper.getInstance()
-            )
+            MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
 
         ResultKeyHelper.getInstance()
         inFrontBackgroundName =
@@ -266,15 +255,9 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                 )
 
         deviceUnbindName =
-            AppHelper.getClassKey(
-                ICAFNetworkDeviceUnBindRequest::class.java,
-                DeviceResponseParser.getInstance()
-            )
+            DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest::class.java.name)
         deviceBindName =
-            AppHelper.getClassKey(
-                ICAFNetworkDeviceBindRequest::class.java,
-                DeviceResponseParser.getInstance()
-            )
+            DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest::class.java.name)
         // 注册通知
         EventBus.getInstance()
             .register(

@@ -5,7 +5,6 @@ import android.view.View;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.request.ResponseNameMapper;
 import app.util2.AppUtil;
@@ -81,7 +80,7 @@ public class ICAFScaleMoreFragment extends ICAFInitBaseFragment implements Event
 
     @Override
     public final void onListenerSetup() {
-        this.requestNameAccountSet = PathUtils.getResponseKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+        this.requestNameAccountSet = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         String weightName = ICAFDBWeightDataNotClaimRequest.class.getName();
         ResponseNameMapper.getInstance().getClass();
         this.requestNameWeight = ResponseNameMapper.toResponseName(weightName);

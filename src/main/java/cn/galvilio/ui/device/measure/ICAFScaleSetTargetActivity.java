@@ -14,7 +14,6 @@ import app.listeners.ClickDispatcher;
 import app.listeners.ClickDispatcher2;
 import app.listeners.ViewClickHandler;
 import app.log.XLogger;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.util2.AppUtil;
 
@@ -48,7 +47,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
      * Computed once at construction so that register in initData and unregister in onDestroy use
      * the same key.
      */
-    public final String requestNameUserUpdate = PathUtils.getResponseKey(ICAFNetworkUserUpdateRequest.class, MessageKeyHelper.getInstance());
+    public final String requestNameUserUpdate = MessageKeyHelper.buildResponseKey(ICAFNetworkUserUpdateRequest.class.getName());
     public ICMTitleBar titleBar;
     public ICMTextButton saveButton;
 

@@ -16,7 +16,6 @@ import app.event.EventBus
 import app.event.EventListener
 import app.event.EventMessage
 import app.log.XLogger
-import app.parse.PathUtils
 import app.request.MessageKeyHelper
 import app.request.NameKeyHelper
 import app.scale.ui.TotalMeasureDialogListener
@@ -71,7 +70,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     override fun onListenerSetup() {
         // These keys are lateinit and are assigned only here. onViewCleanup unregisters with the
         // same strings, so it must not run before this method.
-        accountSettingUpdateKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest::class.java, MessageKeyHelper.getInstance())
+        accountSettingUpdateKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         messageQueryKey = NameKeyHelper.instance.buildResponseKey(ICAFDBMessageQueryRequest::class.java.name)
         EventBus.getInstance().register(accountSettingUpdateKey, this)
         EventBus.getInstance().register(ICAFPageActionResponse::class.java.name, this)

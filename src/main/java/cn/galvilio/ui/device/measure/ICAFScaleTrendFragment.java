@@ -19,7 +19,6 @@ import app.event.EventListener;
 import app.event.EventMessage;
 import app.log.XLogger;
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.scale.ui.DeferredUiTask;
 import app.scale.ui.TrendClickListener;
@@ -68,7 +67,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
 
     public final Handler handler = new Handler();
 
-    public final String requestNameAccountSet = PathUtils.getResponseKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+    public final String requestNameAccountSet = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
 
     public final int viewStyle;
 

@@ -52,10 +52,8 @@ import app.util2.AppUtil;
 import event.DataChangedEvent;
 import event.PopupWindowEvent;
 
-import app.parse.PathUtils;
 
-import subscription.EventSubscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import app.util.WeightUtils;
 
 import java.util.ArrayList;
@@ -136,8 +134,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
 
         // These keys are registered here and unregistered in onDetachedFromWindow. They must be
         // set before any reply arrives, because onEvent compares against them.
-        userCreateKey = PathUtils.getResponseKey(ICAFNetworkUserCreateRequest.class,
-                MessageKeyHelper.getInstance());
+        userCreateKey = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
         weightQueryKey = ResponseNameMapper.getInstance().
                 toResponseName(ICAFDBWeightDataNotClaimRequest.class.getName());
         weightUpdateKey = ResponseNameMapper.getInstance().
@@ -231,7 +228,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(DataChangedEvent msg) {// Checked items changed
         // Level 1 (all selected) is shown only when the list is non-empty and every item is
         // checked. An empty list always shows level 0.
@@ -257,7 +254,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
         EventBus.getInstance().unregister(userCreateKey, this);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onDismissPopupWindow(PopupWindowEvent msg) { // Pop-Up window disappears
         // Only dismisses when the event carries this page's popup content view. Events from other
         // views are ignored.

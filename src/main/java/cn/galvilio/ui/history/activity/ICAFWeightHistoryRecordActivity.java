@@ -13,9 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.c_2;
-import b9.j_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.PageClickListener;
 import cn.galvilio.base.page.WindowAlphaResetListener;
@@ -44,7 +42,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import dialog.ActionSheetDialog;
 
-import events.EventBus;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 
@@ -75,7 +73,6 @@ import app.request.ResponseNameMapper;
 
 import color.ColorUtils;
 
-import response.ResponseKeys;
 
 import app.util2.AppUtil;
 
@@ -105,7 +102,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
 
     public final String weightQueryKey = ResponseNameMapper.getInstance().toResponseName(ICAFDBWeightQueryLast30Request.class.getName());
     public final String weightDeleteKey = ResponseNameMapper.getInstance().toResponseName(ICAFNetworkWeightDeleteRequest.class.getName());
-    public final String accountSettingUpdateKey = ResponseKeys.keyOf(ICAFDBAccountSettingUpdateResponse.class, MessageKeyHelper.getInstance());
+    public final String accountSettingUpdateKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateResponse.class.getName());
     /**
      * Read from the intent in initData. onMessage, onAttachedToWindow and initData all branch on
      * it.
@@ -190,7 +187,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
 
     @Override
     public final void onAttachedToWindow() {
-        // The super call registers this page on the c_2 bus. Without it, none of the @j_2 handlers
+        // The super call registers this page on the c_2 bus. Without it, none of the @Subscribe handlers
         // below would fire.
         super.onAttachedToWindow();
         // These three registrations must stay paired with the unregistrations in
@@ -237,7 +234,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         // the page. NORMAL and USER_SELECT_COMPARE close the page.
         if (recordMode.getValue() != ICAFCommonHistoryRecordMode.NORMAL && recordMode.getValue() != ICAFCommonHistoryRecordMode.USER_SELECT_COMPARE) {
             recordMode.setValue(ICAFCommonHistoryRecordMode.NORMAL);
-            c_2.b().e(new CompareModeChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CompareModeChangedEvent());
         } else {
             super.onBackPressed();
         }
@@ -251,7 +248,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         EventBus.getInstance().unregister(accountSettingUpdateKey, this);
     }
 
-    @j_2
+    @Subscribe
     public void onDismissPopupWindow(PopupWindowEvent event) {
         // Other popups may post the same event type, so only the one whose content view matches is
         // dismissed.
@@ -273,13 +270,13 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             // The selection is cleared before DataChangedEvent so the buttons refresh as disabled,
             // and the mode is reset before CompareModeChangedEvent so the bars hide.
             checkedItems.clear();
-            c_2.b().e(new DataChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
             recordMode.setValue(ICAFCommonHistoryRecordMode.NORMAL);
-            c_2.b().e(new CompareModeChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CompareModeChangedEvent());
         }
     }
 
-    @j_2
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(DataChangedEvent event) {
         // Delete and export need at least one checked record.
         deleteButton.setEnabled(!checkedItems.isEmpty());
@@ -305,7 +302,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         }
     }
 
-    @j_2
+    @Subscribe
     public void onWeightHistoryRecordModeChanged(CompareModeChangedEvent event) {
         switch (recordMode.getValue()) {
             case NORMAL:
@@ -359,7 +356,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
                 }
             }
         }
-        c_2.b().e(new DataChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
     }
 
     @Override
@@ -431,8 +428,8 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             adapter.mode = recordMode;
             // These events refresh the button states, title and bars for the new lists before the
             // adapter is set.
-            c_2.b().e(new DataChangedEvent());
-            c_2.b().e(new CompareModeChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CompareModeChangedEvent());
             recyclerView.setAdapter(adapter);
 
             if (shouldScrollToTarget) {

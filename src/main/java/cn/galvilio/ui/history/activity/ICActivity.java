@@ -5,17 +5,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b9.c_2;
-import b9.j_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import cn.galvilio.ICAFApplication;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.common.ICAFModuleThemeParams;
 import cn.galvilio.base.page.ICBaseActivity;
 import cn.galvilio.center.common.db.request.ICAFDBCommonQueryTranslationRequest;
 
-import events.EventBus;
-
+import app.event.EventBus;
 import app.log.XLogger;
 
 import startup.StartupInitializer;
@@ -60,13 +57,13 @@ public abstract class ICActivity extends ICBaseActivity {
 
     @Override
     public void onAttachedToWindow() {
-        // Subclasses that override this must call super, or their @j_2 handlers receive nothing.
-        c_2.b().i(this);
+        // Subclasses that override this must call super, or their @Subscribe handlers receive nothing.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        c_2.b().k(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public void initData(Bundle savedInstanceState) {
@@ -74,7 +71,7 @@ public abstract class ICActivity extends ICBaseActivity {
 
     public abstract void initView();
 
-    @j_2
+    @Subscribe
     public void onEvent(Object event) {
     }
 

@@ -3,9 +3,8 @@ package cn.galvilio.ui.history.adapter;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.BirthdayPickerDialog;
-import events.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import cn.galvilio.ICAFApplication;
 
 /**
@@ -20,15 +19,15 @@ public abstract class ICAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @BirthdayPickerDialog
+    @Subscribe
     public void onEvent(Object event) {
     }
 }

@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b9.c_2;
-import b9.j_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordGroupItem;
@@ -58,14 +57,14 @@ public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
                     } else {
                         checkedItems.addAll(groupItem.items);
                     }
-                    c_2.b().e(new DataChangedEvent());
+                    EventBus.getDefault().post(new DataChangedEvent());
                 }
                 // Compare selection replaces the current selection with exactly this group's
                 // items.
                 if (value == ICAFCommonHistoryRecordMode.USER_SELECT_COMPARE) {
                     checkedItems.clear();
                     checkedItems.addAll(groupItem.items);
-                    c_2.b().e(new DataChangedEvent());
+                    EventBus.getDefault().post(new DataChangedEvent());
                 }
             }
         });
@@ -121,12 +120,12 @@ public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
         this.checkedItems = checkedItems;
     }
 
-    @j_2
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(DataChangedEvent event) {
         updateCheckImage();
     }
 
-    @j_2
+    @Subscribe
     public void onWeightHistoryRecordModeChanged(CompareModeChangedEvent event) {
         updateCheckImage();
     }

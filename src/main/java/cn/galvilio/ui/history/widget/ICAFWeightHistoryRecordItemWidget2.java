@@ -10,9 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b9.c_2;
-import b9.j_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.util2.AppUtil;
 
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -77,7 +76,7 @@ public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
                         } else {
                             checkedItems.add(item);
                         }
-                        c_2.b().e(new DataChangedEvent());
+                        EventBus.getDefault().post(new DataChangedEvent());
                 }
             }
         });
@@ -142,12 +141,12 @@ public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
         this.item = item;
     }
 
-    @j_2
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(DataChangedEvent event) {
         updateCheckbox();
     }
 
-    @j_2
+    @Subscribe
     public void onWeightHistoryRecordModeChanged(CompareModeChangedEvent event) {
         updateCheckbox();
     }

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b9.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 import app.util2.AppUtil;
 
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -76,14 +75,14 @@ public class ICAFWeightHistoryRecordPopupWindowWidget extends ICWidget {
             // The selection is cleared and announced before the mode changes, so handlers of the
             // mode change already see an empty list.
             checkedItems.clear();
-            c_2.b().e(new DataChangedEvent());
+            EventBus.getDefault().post(new DataChangedEvent());
             this.mode.setValue(mode);
-            c_2.b().e(new CompareModeChangedEvent());
+            EventBus.getDefault().post(new CompareModeChangedEvent());
         }
         // This is posted on every click, even when the mode is unchanged, and carries this widget.
         PopupWindowEvent event = new PopupWindowEvent();
         event.view = this;
-        c_2.b().e(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getOffsetX() {

@@ -7,9 +7,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b9.c_2;
-import b9.j_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import cn.galvilio.ICAFApplication;
 
 public abstract class ICWidget extends FrameLayout {
@@ -36,10 +35,10 @@ public abstract class ICWidget extends FrameLayout {
         super.onAttachedToWindow();
         if (isInEditMode())
             return;
-        c_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
-    @j_2
+    @Subscribe
     public void onEvent(Object event) {
     }
 
@@ -51,6 +50,6 @@ public abstract class ICWidget extends FrameLayout {
         super.onDetachedFromWindow();
         if (isInEditMode())
             return;
-        c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 }

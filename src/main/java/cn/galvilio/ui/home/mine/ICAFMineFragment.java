@@ -1,6 +1,5 @@
 package cn.galvilio.ui.home.mine;
 
-import app.parse.PathUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -111,8 +110,8 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
         // Each tag joins the request class with the response key. The same strings must be used to
         // unregister, and onEvent calls equals on them, so they must be set before any event
         // arrives.
-        logoutRequestTag = PathUtils.buildKey(ICAFNetworkAccountLogoutRequest.class, MessageKeyHelper.buildResponseKey());
-        emailModifyRequestTag = PathUtils.buildKey(ICAFNetworkAccountEmailModifyRequest.class, MessageKeyHelper.buildResponseKey());
+        logoutRequestTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountLogoutRequest.class.getName());
+        emailModifyRequestTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountEmailModifyRequest.class.getName());
         EventBus.getInstance().register(logoutRequestTag, this);
         EventBus.getInstance().register(emailModifyRequestTag, this);
     }

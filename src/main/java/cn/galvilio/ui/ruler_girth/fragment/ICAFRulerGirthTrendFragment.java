@@ -16,7 +16,6 @@ import app.event.EventMessage;
 import app.girth.GirthDataHelper;
 import log.ICAFLogger;
 import charts.ChartUpdateTask;
-import app.parse.PathUtils;
 import parse.StringUtils;
 import app.request.MessageKeyHelper;
 import app.chart2.ChartCalcTask;
@@ -104,7 +103,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
      * Notification name for account setting updates. It is used both to register and to filter in
      * onReceiveNotification.
      */
-    public final String settingKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+    public final String settingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
 
     @Override
     public final void initData() {

@@ -15,7 +15,6 @@ import color.ColorUtils;
 import app.util.WeightUtils;
 import app.util2.AppUtil;
 import app.log.XLogger;
-import app.parse.PathUtils;
 import app.request.GirthDataLoader;
 import app.request.MessageKeyHelper;
 import app.route.PageRouter;
@@ -241,7 +240,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
         queryAllRequestKey = GirthDataLoader.getInstance().buildResponseKey(ICAFDBGirthQueryAllRequest.class.getName());
         deleteRequestKey = GirthDataLoader.getInstance().buildResponseKey(ICAFNetworkGirthDeleteRequest.class.getName());
 
-        settingResponseKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateResponse.class, MessageKeyHelper.getInstance());
+        settingResponseKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateResponse.class.getName());
         EventBus.getInstance().register(queryAllRequestKey, this);
         EventBus.getInstance().register(deleteRequestKey, this);
         EventBus.getInstance().register(settingResponseKey, this);

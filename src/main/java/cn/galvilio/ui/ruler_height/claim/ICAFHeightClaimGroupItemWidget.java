@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.ui.click.ViewClickDispatcher;
 
-import eventbus.BirthdayPickerDialog;
-
+import org.greenrobot.eventbus.Subscribe;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.utils.MutableObject;
@@ -125,7 +124,7 @@ public class ICAFHeightClaimGroupItemWidget extends ICWidget {
     /**
      * Refreshes the group checkbox whenever the shared selection changes.
      */
-    @BirthdayPickerDialog
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(DataChangedEvent event) {
         updateCheckState();
     }
@@ -133,7 +132,7 @@ public class ICAFHeightClaimGroupItemWidget extends ICWidget {
     /**
      * Refreshes the group checkbox whenever the shared mode changes.
      */
-    @BirthdayPickerDialog
+    @Subscribe
     public void onWeightHistoryRecordModeChanged(CompareModeChangedEvent event) {
         updateCheckState();
     }

@@ -14,8 +14,7 @@ import app.listeners.ViewClickHandler;
 
 import app.util2.AppUtil;
 
-import eventbus.BirthdayPickerDialog;
-
+import org.greenrobot.eventbus.Subscribe;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.utils.MutableObject;
@@ -162,7 +161,7 @@ public class ICAFHeightClaimItemWidget extends ICWidget {
     /**
      * Redraws this row's checkbox after any selection change.
      */
-    @BirthdayPickerDialog
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(DataChangedEvent event) {
         refreshCheckbox();
     }
@@ -170,7 +169,7 @@ public class ICAFHeightClaimItemWidget extends ICWidget {
     /**
      * Redraws this row's checkbox after any mode change.
      */
-    @BirthdayPickerDialog
+    @Subscribe
     public void onWeightHistoryRecordModeChanged(CompareModeChangedEvent event) {
         refreshCheckbox();
     }

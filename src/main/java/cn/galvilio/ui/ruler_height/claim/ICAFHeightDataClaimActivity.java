@@ -1,5 +1,7 @@
 package cn.galvilio.ui.ruler_height.claim;
 
+import app.request.MessageKeyHelper;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,19 +12,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
 import app.event.EventMessage;
-import message.MessageCenter;
+import app.event.EventBus;
 import app.height.claim.ClaimDismissListener;
 import app.height.claim.ClaimSortComparator;
 import app.listeners.ClickDispatcher2;
 import app.member.ActionClickListener;
-import app.parse.PathUtils;
 import app.util.WeightUtils;
 import app.util2.AppUtil;
 
-import eventbus.BirthdayPickerDialog;
-
+import org.greenrobot.eventbus.Subscribe;
 import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -49,7 +48,6 @@ import cn.galvilio.uikit.ICMTitleBar;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.request.HeightDataLoader;
-import config.RequestScope;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,7 +130,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     @Override
     public final void initData(@Nullable Bundle bundle) {
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ICAHeightClaimPopupWindow popupContentView = new ICAHeightClaimPopupWindow(getContext(), null);
         popupContentView.setMode(this.recordMode);
         popupContentView.setCheckedItems(checkedItems);
@@ -155,27 +153,27 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     @Override
     public final void registerMessages() {
         super.registerMessages();
-        // The same keys must be used to unregister, so they are kept in fields; only userCreateKey
-        // is scoped by RequestScope.current().
-        userCreateKey = PathUtils.buildKey(ICAFNetworkUserCreateRequest.class, RequestScope.current());
+        // The same keys must be used to unregister, so they are kept in fields; userCreateKey is
+        // the account center's key.
+        userCreateKey = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
         heightDeleteKey = HeightDataLoader.getInstance().buildResponseKey(ICAFNetworkHeightDeleteRequest.class.getName());
         heightNotClaimKey = HeightDataLoader.getInstance().buildResponseKey(ICAFDBHeightDataNotClaimRequest.class.getName());
         heightUpdateKey = HeightDataLoader.getInstance().buildResponseKey(ICAFNetworkHeightUpdateRequest.class.getName());
 
-        MessageCenter.getInstance().register(heightNotClaimKey, this);
-        MessageCenter.getInstance().register(heightUpdateKey, this);
-        MessageCenter.getInstance().register(userCreateKey, this);
-        MessageCenter.getInstance().register(heightDeleteKey, this);
+        EventBus.getInstance().register(heightNotClaimKey, this);
+        EventBus.getInstance().register(heightUpdateKey, this);
+        EventBus.getInstance().register(userCreateKey, this);
+        EventBus.getInstance().register(heightDeleteKey, this);
 
     }
 
     @Override
     public final void unregisterMessages() {
         super.unregisterMessages();
-        MessageCenter.getInstance().unregister(heightNotClaimKey, this);
-        MessageCenter.getInstance().unregister(heightUpdateKey, this);
-        MessageCenter.getInstance().unregister(userCreateKey, this);
-        MessageCenter.getInstance().unregister(heightDeleteKey, this);
+        EventBus.getInstance().unregister(heightNotClaimKey, this);
+        EventBus.getInstance().unregister(heightUpdateKey, this);
+        EventBus.getInstance().unregister(userCreateKey, this);
+        EventBus.getInstance().unregister(heightDeleteKey, this);
     }
 
     @Override
@@ -233,7 +231,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
             noDataLayout.setVisibility(hasData ? View.GONE : View.VISIBLE);
             // Posted after the selection was cleared, so widgets and the select-all box redraw
             // against the new data.
-            EventBus.getDefault().post(new DataChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
         } else if (heightUpdateKey.equals(key)) {
             // Loading is hidden on every update response, success or not.
             this.hideLoading();
@@ -276,16 +274,16 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
         }
         ICAFNetworkHeightUpdateRequest request = new ICAFNetworkHeightUpdateRequest();
         request.setDatas(list);
-        MessageCenter.getInstance().send(request, "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkHeightUpdateRequest.class.getName()));
+        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkHeightUpdateRequest.class.getName()));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @BirthdayPickerDialog
+    @Subscribe
     public void onDismissPopupWindow(PopupWindowEvent event) {
         // Only the popup whose content view sent the event is dismissed.
         if (event.view == popupWindow.getContentView()) {
@@ -293,7 +291,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
         }
     }
 
-    @BirthdayPickerDialog
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(DataChangedEvent event) {
         // Select-all shows checked only when both lists are non-empty and every item is selected.
         if (checkedItems.isEmpty() || allItems.isEmpty() || !checkedItems.containsAll(allItems)) {

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bus.UiEventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.utils.MutableObject;
@@ -78,15 +77,15 @@ public class ICAHeightClaimPopupWindow extends ICWidget {
         // value is set, and CompareModeChangedEvent after it.
         if(mode.getValue() != modeNew){
             checkedItems.clear();
-            UiEventBus.getDefault().post(new DataChangedEvent());
+            EventBus.getDefault().post(new DataChangedEvent());
             mode.setValue(modeNew);
-            UiEventBus.getDefault().post(new CompareModeChangedEvent());
+            EventBus.getDefault().post(new CompareModeChangedEvent());
         }
         // Posted on every click, including a repeat of the current mode, so the receiver always
         // learns which popup was used.
         PopupWindowEvent popupWindowEvent = new PopupWindowEvent();
         popupWindowEvent.view = this;
-        UiEventBus.getDefault().post(popupWindowEvent);
+        EventBus.getDefault().post(popupWindowEvent);
     }
 
     public int getOffsetX() {

@@ -18,7 +18,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
 import cn.galvilio.ui.ruler_height.fragment.adapter.ICAFRulerHeightAdapter;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 

@@ -10,7 +10,7 @@ import cn.galvilio.center.height.db.response.ICAFDBHeightDataNotClaimResponse;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.uikit.rulser_height.ICMRulerHeightMoreDataLayout;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 

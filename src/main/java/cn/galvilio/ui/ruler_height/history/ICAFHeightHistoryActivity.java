@@ -1,5 +1,7 @@
 package cn.galvilio.ui.ruler_height.history;
 
+import app.request.MessageKeyHelper;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,9 +23,7 @@ import app.ui.history.HeightHistoryTitleBarListener;
 import app.ui.history.HistoryItemModel;
 import app.util2.AppUtil;
 import app.log.XLogger;
-import message.ICModuleMessageDispatcher;
 import app.request.HeightDataLoader;
-import request.ICRequestCenter;
 import app.route.PageRouter;
 
 import color.ColorUtils;
@@ -184,8 +184,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
         String deleteClassName = ICAFNetworkHeightDeleteRequest.class.getName();
         heightDeleteKey = HeightDataLoader.getInstance().buildResponseKey(deleteClassName);
 
-        settingResponseKey = ICModuleMessageDispatcher.buildResponseKey(
-                ICAFDBAccountSettingUpdateResponse.class, ICRequestCenter.getInstance());
+        settingResponseKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateResponse.class.getName());
 
         EventBus.getInstance().register(heightQueryKey, this);
         EventBus.getInstance().register(heightDeleteKey, this);

@@ -5,7 +5,7 @@ import app.data.KitchenScaleData
 import popup.ActionSheetDialog
 import app.dialog.EditDialog
 import app.dialog.UnitPickerDialog
-import event.EventBus
+import app.event.EventBus
 import app.event.EventListener
 import app.event.EventMessage
 import app.food.FoodWeighing

@@ -1,6 +1,5 @@
 package cn.galvilio.ui.scale_kitchen.fragment;
 
-import app.parse.PathUtils;
 
 import android.os.Handler;
 import android.view.View;
@@ -47,7 +46,7 @@ public class ICAFLorleRiaTrendFragment extends ICAFInitBaseFragment implements E
         new Handler();
         // The key is built once in the constructor, so register and unregister always use the same
         // key.
-        eventKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+        eventKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
     }
 
     @Override

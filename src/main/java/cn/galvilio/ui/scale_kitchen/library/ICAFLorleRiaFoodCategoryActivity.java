@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.request.FoodDataLoader;
 
-import app.event.MessageCenter;
+import app.event.EventBus;
 import app.event.EventMessage;
 
 import drawable.DrawableUtils;
@@ -86,15 +86,15 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
         // keys.
         recentFoodQueryKey = FoodDataLoader.getInstance().buildResponseKey(ICAFDBFoodRecentQueryRequest.class.getName());
         networkCategoryQueryKey = FoodDataLoader.getInstance().buildResponseKey(ICAFNetworkFoodCategoryQueryRequest.class.getName());
-        MessageCenter.getInstance().register(recentFoodQueryKey, this);
-        MessageCenter.getInstance().register(networkCategoryQueryKey, this);
+        EventBus.getInstance().register(recentFoodQueryKey, this);
+        EventBus.getInstance().register(networkCategoryQueryKey, this);
     }
 
     @Override
     public final void removeObservers() {
         super.removeObservers();
-        MessageCenter.getInstance().unregister(recentFoodQueryKey, this);
-        MessageCenter.getInstance().unregister(networkCategoryQueryKey, this);
+        EventBus.getInstance().unregister(recentFoodQueryKey, this);
+        EventBus.getInstance().unregister(networkCategoryQueryKey, this);
     }
 
     @Override

@@ -12,7 +12,6 @@ import app.fitbit.TokenRefreshCallback;
 import e3.FitbitConnectClickListener;
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.util2.AppUtil;
 
@@ -108,7 +107,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
         super.m();
         // The same revokeRequestId is used to unregister in n(), so it must not be reassigned
         // between the two calls.
-        revokeRequestId = PathUtils.getRequestKey(ICAFNetworkFitbitRevokeRequest.class, MessageKeyHelper.getInstance());
+        revokeRequestId = MessageKeyHelper.buildResponseKey(ICAFNetworkFitbitRevokeRequest.class.getName());
         EventBus.getInstance().register(revokeRequestId, this);
     }
 

@@ -13,7 +13,6 @@ import app.listeners.ClickActionListener;
 import app.listeners.ClickDispatcher2;
 import app.log.XLogger;
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.util2.AppUtil;
 
@@ -86,7 +85,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     public final void m() {
         super.m();
         // Listens for the reply to the save posted in saveSetting, keyed by the request class.
-        requestId = PathUtils.getRequestKey(ICAFNetworkAccountSettingRequest.class, MessageKeyHelper.getInstance());
+        requestId = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountSettingRequest.class.getName());
         EventBus.getInstance().register(requestId, this);
     }
 

@@ -12,7 +12,6 @@ import androidx.health.connect.client.PermissionController;
 import app.dialog.HealthConnectGuideDialog;
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.ui.click.ViewClickDispatcher;
 import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
@@ -70,7 +69,7 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
     @Override
     public final void registerEvent() {
         super.registerEvent();
-        requestId = PathUtils.buildKey(ICAFNetworkAccountSettingRequest.class, MessageKeyHelper.getInstance());
+        requestId = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountSettingRequest.class.getName());
         EventBus.getInstance().register(requestId, this);
     }
 

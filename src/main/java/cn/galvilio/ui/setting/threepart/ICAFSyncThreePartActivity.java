@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.HealthConnectGuideDialog;
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.theme.ColorScheme;
 import app.theme.TintStyle;
 import app.util2.AppUtil;
@@ -165,8 +164,7 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
     @Override
     public final void registerEvent() {
         super.registerEvent();
-        requestId = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest.class,
-                MessageKeyHelper.getInstance());
+        requestId = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         EventBus.getInstance().register(requestId, this);
     }
 

@@ -16,7 +16,6 @@ import app.dialog.DataExportSheet;
 import app.dialog.JudgementDialog;
 import app.log.XLogger;
 import app.member.ActionClickListener;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.request.RequestDispatcher;
 import app.util.WeightUtils;
@@ -212,7 +211,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
         // 记录数据更新
         queryAllKey = RequestDispatcher.getInstance().toResponseName(ICAFDBSkipQueryAllRequest.class.getName());
         deleteKey = RequestDispatcher.getInstance().toResponseName(ICAFNetworkSkipDeleteRequest.class.getName());
-        settingKey = PathUtils.buildResponseKey(ICAFDBAccountSettingUpdateResponse.class, MessageKeyHelper.getInstance());
+        settingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateResponse.class.getName());
 
         EventBus.getInstance().register(queryAllKey, this);
         EventBus.getInstance().register(deleteKey, this);
