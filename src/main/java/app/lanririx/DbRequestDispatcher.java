@@ -6,7 +6,7 @@ import app.cache.store.ClassLookup;
 import app.db2.DaoRegistry;
 import app.event.EventMessage;
 import app.event.EventBus;
-import app.event.NotificationListener;
+import app.event.EventListener;
 
 import cn.galvilio.center.db.request.ICAFDBCommandRequest;
 import cn.galvilio.center.db.request.ICAFDBMethod;
@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class DbRequestDispatcher implements NotificationListener {
+public final class DbRequestDispatcher implements EventListener {
 
     public static volatile DbRequestDispatcher instance;
 
     @Override
-    public final void onReceiveNotification(String eventName, EventMessage eventMessage) {
+    public final void onEvent(String eventName, EventMessage eventMessage) {
         Log.e("ICAFDBCenter", " onReceiveNotification " + eventName);
         Object data = eventMessage.data;
         if (data == null) return;

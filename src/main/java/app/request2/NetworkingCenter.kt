@@ -76,7 +76,7 @@ class NetworkingCenter:EventListener {
         }
     }
 
-    override fun onReceiveNotification(eventName: String, event: EventMessage) {
+    override fun onEvent(eventName: String, event: EventMessage) {
         Log.e("ICAFNetworkingCenter","onReceiveNotification $eventName")
         XLogger.logDebug("ICAFNetworkingCenter","ICAFNetworkingCenter","onReceiveNotification $eventName")
 

@@ -46,7 +46,7 @@ final public class ICAFDeviceCenter implements EventListener
      * session prefix.
      */
     @Override
-    public void onReceiveNotification(String name, EventMessage event) {
+    public void onEvent(String name, EventMessage event) {
         Log.e("ICAFDeviceCenter", "onReceiveNotification " + name);
 
         Object object = event.data;

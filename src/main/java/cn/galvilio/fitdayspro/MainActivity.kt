@@ -233,7 +233,7 @@ class MainActivity : ICMInitBaseActivity() {
         return R.layout.activity_main
     }
 
-    override fun refreshLanguage() {
+    override fun refreshTexts() {
         // Indexes 0 to 2 follow the order in which initView added the items.
         bottomNavView.menu.getItem(0).setTitle(AppUtil.getTranslatedString(R.string.frame_health))
         bottomNavView.menu.getItem(1).setTitle(AppUtil.getTranslatedString(R.string.frame_device))

@@ -271,9 +271,9 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
 
     }
 
-    override fun subscribeNotifications() {
-        super.subscribeNotifications()
-        XLogger.logVerbose("GALVILIO_SDK", "ICAFBluetoothSDKManagerActivity", "subscribeNotifications()")
+    override fun registerEvents() {
+        super.registerEvents()
+        XLogger.logVerbose("GALVILIO_SDK", "ICAFBluetoothSDKManagerActivity", "registerEvents()")
         EventBus.getInstance().register(ICAFBluetoothWeightDataMeasureResponse::class.java.name, this)
         EventBus.getInstance().register(ICAFBluetoothWeightHistoryDataResponse::class.java.name, this)
         EventBus.getInstance().register(ICAFBluetoothWeightStepDataResponse::class.java.name, this)
@@ -296,9 +296,9 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
         EventBus.getInstance().register(ICAFBluetoothLorleRiaUnitResponse::class.java.name, this)
     }
 
-    override fun unSubscribeNotifications() {
-        super.unSubscribeNotifications()
-        XLogger.logVerbose("GALVILIO_SDK", "ICAFBluetoothSDKManagerActivity", "unSubscribeNotifications()")
+    override fun unregisterEvents() {
+        super.unregisterEvents()
+        XLogger.logVerbose("GALVILIO_SDK", "ICAFBluetoothSDKManagerActivity", "unregisterEvents()")
         EventBus.getInstance().unregister(ICAFBluetoothWeightDataMeasureResponse::class.java.name, this)
         EventBus.getInstance().unregister(ICAFBluetoothWeightHistoryDataResponse::class.java.name, this)
         EventBus.getInstance().unregister(ICAFBluetoothWeightStepDataResponse::class.java.name, this)
@@ -367,8 +367,8 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
         setConnectStatus(checkPermissionsAndBluetooth())
     }
 
-    override fun onReceiveNotification(name: String, notification: EventMessage) {
-        super.onReceiveNotification(name, notification)
+    override fun onEvent(name: String, notification: EventMessage) {
+        super.onEvent(name, notification)
         if (notification.error != null) return
         val data = notification.data ?: return
         if (data !is ICAFBluetoothBaseResponse) return

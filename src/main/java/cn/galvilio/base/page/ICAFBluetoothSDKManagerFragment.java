@@ -56,7 +56,7 @@ public abstract class ICAFBluetoothSDKManagerFragment extends ICAFBaseFragment i
     }
 
     @Override
-    public void onReceiveNotification(String name, EventMessage paramMsg) {
+    public void onEvent(String name, EventMessage paramMsg) {
         Log.e(logTag, "onReceiveNotification");
         // name is the key the event was published under. Each branch casts data to the class with
         // that name, so a publisher sending another type under the same name causes a

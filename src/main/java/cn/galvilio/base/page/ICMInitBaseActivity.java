@@ -136,6 +136,16 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
         EventBus.getInstance().unregister(translationKey, this);
     }
 
+    /**
+     * The page's bus subscriptions: called once in onCreate, before initData, and undone by
+     * unregisterEvents in onDestroy. Overrides register their response keys with this as listener.
+     */
+    public void registerEvents() {
+    }
+
+    public void unregisterEvents() {
+    }
+
 
     @CallSuper
     @Override
@@ -216,6 +226,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
 
         initView();
 
+        registerEvents();
         initData(savedInstanceState);
 
         initListener();
@@ -232,6 +243,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
         super.onDestroy();
         // Pairs with the registration in onCreate.
         unregisterTranslationListener();
+        unregisterEvents();
     }
 
     @CallSuper

@@ -235,10 +235,10 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
         titleBar.setLeftText(deviceName)
     }
 
-    override fun registerNotifications() {
-        super.registerNotifications()
+    override fun registerEvents() {
+        super.registerEvents()
         // Tags are built from the request class and the parser. They must match the names
-        // delivered to onReceiveNotification. unregisterNotifications reads these lateinit fields,
+        // delivered to onEvent. unregisterEvents reads these lateinit fields,
         // so it relies on this method having run first.
         unBindRequestTag = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest::class.java.name)
         modifyRequestTag = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceModifyRequest::class.java.name)
@@ -246,8 +246,8 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
         EventBus.getInstance().register(modifyRequestTag, this)
     }
 
-    override fun unregisterNotifications() {
-        super.unregisterNotifications()
+    override fun unregisterEvents() {
+        super.unregisterEvents()
         EventBus.getInstance().unregister(unBindRequestTag, this)
         EventBus.getInstance().unregister(modifyRequestTag, this)
     }
@@ -438,8 +438,8 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
         dialog.selected = DurationFormatter.toDigits(if (selectedRpm > 600) 600 else selectedRpm)
     }
 
-    override fun onReceiveNotification(name: String, event: EventMessage) {
-        super.onReceiveNotification(name, event)
+    override fun onEvent(name: String, event: EventMessage) {
+        super.onEvent(name, event)
         val logMsg = "onReceiveNotification() name:$name"
         XLogger.logVerbose("DEVICE", TAG, logMsg)
         // The loading indicator is hidden for every notification, including errors, before

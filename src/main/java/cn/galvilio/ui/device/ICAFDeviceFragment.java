@@ -91,7 +91,7 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
+    public final void onEvent(String name, EventMessage message) {
         XLogger.logVerbose("FRAME", simpleName, "onReceiveNotification() name:" + name);
         // All three notifications trigger the same full reload.
         if (bindQueryName.equals(name)) {

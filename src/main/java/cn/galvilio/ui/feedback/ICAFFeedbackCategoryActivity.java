@@ -51,7 +51,7 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void refreshLanguage() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback));
         refreshAdapter();
     }
@@ -61,7 +61,7 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
 
     /**
      * Ids are 2, 3, 4 and 0, and list order is display order, so "other" (id 0) comes last. Names
-     * are translated on every call, which is why refreshLanguage rebuilds the list.
+     * are translated on every call, which is why refreshTexts rebuilds the list.
      */
     public static ArrayList buildCategories() {
         ArrayList arrayList = new ArrayList();

@@ -214,7 +214,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
     }
 
     @Override
-    public final void refreshLanguage() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback));
         emailListView.setLeftText(AppUtil.getTranslatedString(R.string.account_email));
         nickListView.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name));
@@ -223,8 +223,8 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
 
         PayloadKeyHelper.getInstance();
         // Each key must match the one used to post the response. serviceChangeKey is the bare
@@ -242,8 +242,8 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
 
         EventBus.getInstance().unregister(feedbackCreateKey, this);
         EventBus.getInstance().unregister(avatarUploadKey, this);

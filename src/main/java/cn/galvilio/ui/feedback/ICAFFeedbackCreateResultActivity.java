@@ -54,7 +54,7 @@ public class ICAFFeedbackCreateResultActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void refreshLanguage() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback));
         // ": " is appended after the translated label, with the id shown in its own view.
         logIdTitleView.setText(AppUtil.getTranslatedString(R.string.frame_feedback_log_id) + ": ");

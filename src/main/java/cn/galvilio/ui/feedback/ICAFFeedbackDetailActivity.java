@@ -50,7 +50,7 @@ public class ICAFFeedbackDetailActivity extends ICMInitBaseActivity implements A
     public LinearLayoutCompat imageLayout;
 
     @Override
-    public final int getContentLayoutId()
+    public final int getLayoutId()
     {
         return R.layout.icm_activity_feedback_detail;
     }
@@ -136,7 +136,7 @@ public class ICAFFeedbackDetailActivity extends ICMInitBaseActivity implements A
     }
 
     @Override
-    public final void refreshLanguage()
+    public final void refreshTexts()
     {
         titleBar.setLeftText(getFeedbackTypeName(feedback.getType()));
         emailList.setLeftText(AppUtil.getTranslatedString(R.string.account_email));

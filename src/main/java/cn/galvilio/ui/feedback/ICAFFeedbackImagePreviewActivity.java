@@ -26,7 +26,7 @@ public class ICAFFeedbackImagePreviewActivity extends ICMInitBaseActivity
     public ArrayList<MediaData> photos;
 
     @Override
-    public final int getContentLayoutId()
+    public final int getLayoutId()
     {
         return R.layout.icm_activity_feedback_image_preview;
     }
@@ -68,6 +68,6 @@ public class ICAFFeedbackImagePreviewActivity extends ICMInitBaseActivity
     }
 
     @Override
-    public final void refreshLanguage() {}
+    public final void refreshTexts() {}
 
 }

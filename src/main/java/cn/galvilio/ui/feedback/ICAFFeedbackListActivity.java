@@ -72,7 +72,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
     public String insertOrUpdateRequestKey;
 
     @Override
-    public final int getContentLayoutId()
+    public final int getLayoutId()
     {
         return R.layout.icm_activity_feedback_list;
     }
@@ -83,7 +83,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
         PayloadKeyHelper.getInstance();
         // With no signed-in account, the query runs for account id 0.
         ICAFDBFeedbackListQueryRequest request = new ICAFDBFeedbackListQueryRequest(account == null ? 0L : account.getAccount_id());
-        // The result is not read here. It arrives through onEventReceived under queryRequestKey.
+        // The result is not read here. It arrives through onEvent under queryRequestKey.
         EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFDBFeedbackListQueryRequest.class.getName()));
     }
 
@@ -166,16 +166,16 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
     }
 
     @Override
-    public final void refreshLanguage() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback_list));
     }
 
     @Override
-    public final void registerObservers()
+    public final void registerEvents()
     {
-        super.registerObservers();
+        super.registerEvents();
         // These three keys are registered here and must be unregistered with the same values in
-        // unregisterObservers.
+        // unregisterEvents.
         queryRequestKey = PayloadKeyHelper.buildResponseKey(ICAFDBFeedbackListQueryRequest.class.getName());
         deleteRequestKey = PayloadKeyHelper.buildResponseKey(ICAFNetworkFeedbackDeleteRequest.class.getName());
         insertOrUpdateRequestKey = PayloadKeyHelper.buildResponseKey(ICAFDBFeedbackInsertOrUpdateResponse.class.getName());
@@ -185,9 +185,9 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
     }
 
     @Override
-    public final void unregisterObservers()
+    public final void unregisterEvents()
     {
-        super.unregisterObservers();
+        super.unregisterEvents();
         EventBus.getInstance().unregister(queryRequestKey, this);
         EventBus.getInstance().unregister(deleteRequestKey, this);
         EventBus.getInstance().unregister(insertOrUpdateRequestKey, this);
@@ -236,9 +236,9 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
 
 
     @Override
-    public final void onEventReceived(String key, EventMessage eventMessage)
+    public final void onEvent(String key, EventMessage eventMessage)
     {
-        super.onEventReceived(key, eventMessage);
+        super.onEvent(key, eventMessage);
         // The loading indicator is hidden for every event, whatever its key.
         hideLoading();
 

@@ -42,7 +42,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity
     public final int themeColor = DrawableUtils.getThemeColor();
 
     @Override
-    public final int getContentLayoutId()
+    public final int getLayoutId()
     {
         return R.layout.icm_activity_feedback_product_category;
     }
@@ -50,7 +50,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity
     @Override
     public final void initData(@Nullable Bundle savedInstanceState)
     {
-        // refreshLanguage also calls refreshProductList, so the same method must handle both first
+        // refreshTexts also calls refreshProductList, so the same method must handle both first
         // creation and later rebuilds.
         refreshProductList();
     }
@@ -72,7 +72,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity
     }
 
     @Override
-    public final void refreshLanguage()
+    public final void refreshTexts()
     {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback));
         actionButton.setText(AppUtil.getTranslatedString(R.string.frame_feedback_list));

@@ -98,7 +98,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
 
     /**
      * The first girth query result refreshes the fragments at once. Later results go through the
-     * 300 ms delay in onReceiveNotification.
+     * 300 ms delay in onEvent.
      */
     public boolean firstLoad = true;
     public final Handler handler = new Handler();
@@ -224,10 +224,10 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     }
 
     @Override
-    public final void registerNotifications() {
-        super.registerNotifications();
-        // The keys are kept in fields because unregisterNotifications must pass the same strings.
-        // onReceiveNotification also calls equals on them, so they must be set before any
+    public final void registerEvents() {
+        super.registerEvents();
+        // The keys are kept in fields because unregisterEvents must pass the same strings.
+        // onEvent also calls equals on them, so they must be set before any
         // notification arrives.
         userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest.class.getName());
         bindDeviceKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
@@ -248,10 +248,10 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     }
 
     @Override
-    public final void unregisterNotifications() {
-        // This must mirror registerNotifications key for key. A key left out here stays registered
+    public final void unregisterEvents() {
+        // This must mirror registerEvents key for key. A key left out here stays registered
         // to this activity.
-        super.unregisterNotifications();
+        super.unregisterEvents();
         EventBus.getInstance().unregister(ICAFPageGirthSaveDataResponse.class.getName(), this);
         EventBus.getInstance().unregister(ICAFPageRequestPermissionsResponse.class.getName(), this);
         EventBus.getInstance().unregister(ICAFDBUserActiveResponse.class.getName(), this);
@@ -324,8 +324,8 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
-        super.onReceiveNotification(name, message);
+    public final void onEvent(String name, EventMessage message) {
+        super.onEvent(name, message);
 
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(name)) {
             requestPermission(requiredPermissions, new androidx.camera.camera2.interop.e_2(this, 9));

@@ -156,17 +156,17 @@ public class ICAFHeightManualSetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerNotifications() {
-        super.registerNotifications();
-        // The key is kept in a field because unregisterNotifications must unregister with the same
+    public final void registerEvents() {
+        super.registerEvents();
+        // The key is kept in a field because unregisterEvents must unregister with the same
         // string.
         this.responseKey = HeightDataLoader.getInstance().buildResponseKey(ICAFDBHeightSaveRequest.class.getName());
         EventBus.getInstance().register(this.responseKey, this);
     }
 
     @Override
-    public final void unregisterNotifications() {
-        super.unregisterNotifications();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(this.responseKey, this);
     }
 
@@ -178,8 +178,8 @@ public class ICAFHeightManualSetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onReceiveNotification(String str, EventMessage eventMessage) {
-        super.onReceiveNotification(str, eventMessage);
+    public final void onEvent(String str, EventMessage eventMessage) {
+        super.onEvent(str, eventMessage);
         // A failed save leaves the screen open.
         if (eventMessage.error != null) {
             return;

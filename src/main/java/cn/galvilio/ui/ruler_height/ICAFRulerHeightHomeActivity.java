@@ -175,15 +175,15 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public final void initLanguage() {
+    public final void refreshTexts() {
         this.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_device_ruler_height));
     }
 
     @Override
-    public final void registerNotifications() {
-        super.registerNotifications();
+    public final void registerEvents() {
+        super.registerEvents();
         // These keys must be built before they are registered and must stay unchanged until
-        // unregisterNotifications, which removes each one by the same string.
+        // unregisterEvents, which removes each one by the same string.
         this.userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest.class.getName());
         this.accountSettingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         this.heightQueryKey = HeightDataLoader.getInstance().buildResponseKey(ICAFDBHeightQueryAllResponse.class.getName());
@@ -200,9 +200,9 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public final void unregisterNotifications() {
-        // Must unregister the same eight keys that registerNotifications registered.
-        super.unregisterNotifications();
+    public final void unregisterEvents() {
+        // Must unregister the same eight keys that registerEvents registered.
+        super.unregisterEvents();
         EventBus.getInstance().unregister(ICAFPageRequestPermissionsResponse.class.getName(), this);
         EventBus.getInstance().unregister(ICAFDBUserActiveResponse.class.getName(), this);
         EventBus.getInstance().unregister(ICAFPageRulerHeightHomeChangeVpResponse.class.getName(), this);
@@ -238,8 +238,8 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public final void onReceiveNotification(String str, EventMessage eventMessage) {
-        super.onReceiveNotification(str, eventMessage);
+    public final void onEvent(String str, EventMessage eventMessage) {
+        super.onEvent(str, eventMessage);
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(str)) {
             requestPermission(DeviceConfig, new e_2(this, 10));
         } else if (ICAFDBUserActiveResponse.class.getName().equals(str)) {

@@ -113,8 +113,8 @@ public class ICAFLorleRiaFoodDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onEventReceived(String key, EventMessage ev) {
-        super.onEventReceived(key, ev);
+    public final void onEvent(String key, EventMessage ev) {
+        super.onEvent(key, ev);
         // Any delete or update response closes the page, whatever the message holds. The keys are
         // set in registerEvents and must exist before any event arrives.
         if (recordDeleteKey.equals(key) || recordUpdateKey.equals(key) || foodDeleteKey.equals(key)

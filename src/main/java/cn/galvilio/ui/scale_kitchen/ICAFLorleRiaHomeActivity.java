@@ -176,10 +176,10 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_home_card_kitchen_scale));
     }
     @Override
-    public final void registerNotifications() {
-        super.registerNotifications();
+    public final void registerEvents() {
+        super.registerEvents();
         // These keys are built from request classes and then used both to register and to match in
-        // onReceiveNotification, so they must be set before any notification arrives.
+        // onEvent, so they must be set before any notification arrives.
         accountSettingUpdateResponseName = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         unbindDeviceResponseName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
         bindDeviceResponseName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
@@ -189,7 +189,7 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
         nutritionRecordQueryAllResponseName  = loader.buildResponseKey(ICAFDBNutritionRecordQueryAllRequest.class.getName());
         FoodDataLoader foodDataLoader = FoodDataLoader.getInstance();
         nutritionRecordDeleteResponseName = foodDataLoader.buildResponseKey(ICAFNetworkNutritionRecordDeleteRequest.class.getName());
-        // Every name registered here must also be unregistered in unregisterNotifications;
+        // Every name registered here must also be unregistered in unregisterEvents;
         // otherwise the bus keeps a reference to this activity.
         EventBus.getInstance().register(ICAFPageRequestPermissionsResponse.class.getName(),this);
         EventBus.getInstance().register(ICAFPageKitchenFoodSelectResponse.class.getName(),this);
@@ -204,8 +204,8 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
     }
 
     @Override
-    public final void unregisterNotifications() {
-        super.unregisterNotifications();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(ICAFPageRequestPermissionsResponse.class.getName(),this);
         EventBus.getInstance().unregister(ICAFPageKitchenFoodSelectResponse.class.getName(),this);
         EventBus.getInstance().unregister(ICAFPageKitchenFoodDeleteResponse.class.getName(),this);
@@ -269,8 +269,8 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage msg) {
-        super.onReceiveNotification(name, msg);
+    public final void onEvent(String name, EventMessage msg) {
+        super.onEvent(name, msg);
         // Loading is hidden on every notification, including names this class does not handle,
         // after the base class has seen it.
         hideLoading();

@@ -196,7 +196,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final int i() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_weighing_reminder;
     }
 

@@ -272,8 +272,8 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         setTheme(moduleThemeParams.themeResID)
     }
 
-    override fun onEventReceived(key: String, message: EventMessage) {
-        super.onEventReceived(key, message)
+    override fun onEvent(key: String, message: EventMessage) {
+        super.onEvent(key, message)
         when {
             ICAFPageRequestPermissionsResponse::class.java.name == key -> {
                 requestPermission(className) {

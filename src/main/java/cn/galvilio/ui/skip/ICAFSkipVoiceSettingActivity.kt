@@ -275,7 +275,7 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
 
     }
 
-    final override fun initLanguage() {
+    final override fun refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.skip_more_voice_settings))
         totalTitle.setText(AppUtil.getTranslatedString(R.string.skip_voice_total_switch))
         voiceTypeTitle.setText(AppUtil.getTranslatedString(R.string.skip_voice_type))

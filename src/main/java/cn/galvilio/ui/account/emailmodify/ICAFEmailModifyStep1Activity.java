@@ -118,8 +118,8 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         // Check responses arrive under this key. The registration is dropped in onStop and
         // restored in onRestart, so this screen ignores them while stopped.
         checkRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
@@ -127,8 +127,8 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(checkRequestKey, this);
     }
 

@@ -82,8 +82,8 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         // Step 1 builds the same key for the same request type. It unregisters in onStop, which
         // keeps it from also handling these responses while this screen is on top.
         checkRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
@@ -91,8 +91,8 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(checkRequestKey, this);
     }
 

@@ -109,8 +109,8 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         // One key per request type. onMessage uses them to tell the three responses apart.
         verifyCodeRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkVerifyCodeRequest.class.getName());
         emailModifyRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountEmailModifyRequest.class.getName());
@@ -121,8 +121,8 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(verifyCodeRequestKey, this);
         EventBus.getInstance().unregister(emailModifyRequestKey, this);
         EventBus.getInstance().unregister(sendCodeRequestKey, this);
@@ -137,7 +137,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
                 ICAFNetworkVerifyCodeRequest requestOut = new ICAFNetworkVerifyCodeRequest();
                 requestOut.setType(1).setVcode(codeInputView.getCode()).setCode_type(0).setAccount(emailModifyRequest.getAccount());
                 // Requests are posted under "ICAFApiConfigRequestPrefix_" plus the class name. The
-                // reply arrives on the key built in registerObservers.
+                // reply arrives on the key built in registerEvents.
                 EventBus.getInstance().post(requestOut, "ICAFApiConfigRequestPrefix_".concat(requestOut.getClass().getName()));
                 break;
             case R.id.icm_common_login_email_step2_get_code_btn:

@@ -281,7 +281,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void refreshLanguage() {
+    public final void refreshTexts() {
         loginTitleView.setText(AppUtil.getString(R.string.account_login));
         getCodeButton.setText(getCodeButton.defaultText = AppUtil.getString(R.string.account_obtain));
         emailInputLayout.setTitle(AppUtil.getString(R.string.account_email));
@@ -308,8 +308,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerNotifications() {
-        super.registerNotifications();
+    public final void registerEvents() {
+        super.registerEvents();
         //这里是登录
         loginNotificationName = MessageKeyHelper.buildResponseKey(ICAFNetworkLoginRequest.class.getName());
         //发送验证码code
@@ -337,8 +337,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void unregisterNotifications() {
-        super.unregisterNotifications();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(sendCodeNotificationName, this);
         EventBus.getInstance().unregister(loginNotificationName, this);
         EventBus.getInstance().unregister(thirdLoginNotificationName, this);
@@ -451,8 +451,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public final void onReceiveNotification(String notificationName, EventMessage eventMessage) {
-        super.onReceiveNotification(notificationName, eventMessage);
+    public final void onEvent(String notificationName, EventMessage eventMessage) {
+        super.onEvent(notificationName, eventMessage);
         Log.i(TAG, " onReceiveNotification " + notificationName);
         if (eventMessage.error != null) {
             hideLoading();

@@ -220,7 +220,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initLanguage() {
+    public final void refreshTexts() {
         orText.setText(AppUtil.getTranslatedString(R.string.account_or));
         titleBar.getRightTextView().setText(AppUtil.getTranslatedString(R.string.frame_feedback));
         continueButton.setText(AppUtil.getTranslatedString(R.string.common_continue));
@@ -231,8 +231,8 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         //请求id
         accountCheckRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
         thirdLoginRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkThirdLoginRequest.class.getName());
@@ -248,8 +248,8 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(accountCheckRequestName, this);
         EventBus.getInstance().unregister(thirdLoginRequestName, this);
         EventBus.getInstance().unregister(dataSyncRequestName, this);
@@ -258,7 +258,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onReceiveEvent(String requestName, EventMessage event) {
+    public final void onEvent(String requestName, EventMessage event) {
         hideLoading();
         // The loading dialog is closed before the error check, so a failed request still dismisses
         // it. Any error ends handling silently, with no navigation and no message.

@@ -138,8 +138,8 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
 
         this.sendCodeKey = MessageKeyHelper.buildResponseKey(ICAFNetworkSendCodeRequest.class.getName());
 
@@ -153,8 +153,8 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
 
         EventBus.getInstance().unregister(this.sendCodeKey, this);
         EventBus.getInstance().unregister(this.verifyCodeKey, this);
@@ -236,8 +236,8 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onReceiveNotification(String action, EventMessage message) {
-        super.onReceiveNotification(action, message);
+    public final void onEvent(String action, EventMessage message) {
+        super.onEvent(action, message);
         Log.i(TAG, " onReceiveNotification " + action);
 
         if (message.error != null) {

@@ -83,15 +83,15 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         this.resetRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkPasswordResetRequest.class.getName());
         EventBus.getInstance().register(this.resetRequestKey, this);
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(this.resetRequestKey, this);
     }
 
@@ -115,8 +115,8 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
     }
 
     @Override
-    public final void onReceiveNotification(String action, EventMessage message) {
-        super.onReceiveNotification(action, message);
+    public final void onEvent(String action, EventMessage message) {
+        super.onEvent(action, message);
         hideLoading();
         if (message.error != null) {
             return;

@@ -149,7 +149,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
     }
 
     @Override
-    public final void registerObservers() {
+    public final void registerEvents() {
 
         this.sendCodeKey = MessageKeyHelper.buildResponseKey(ICAFNetworkSendCodeRequest.class.getName());
         this.registerKey = MessageKeyHelper.buildResponseKey(ICAFNetworkRegisterRequest.class.getName());
@@ -245,7 +245,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
     }
 
     @Override
-    public final void onReceiveNotification(String action, EventMessage message) {
+    public final void onEvent(String action, EventMessage message) {
         this.hideLoading();
         if (sendCodeKey.equals(action)) {
             if (message.error != null) {

@@ -152,15 +152,15 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         requestTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
         EventBus.getInstance().register(requestTag, this);
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(requestTag, this);
     }
 

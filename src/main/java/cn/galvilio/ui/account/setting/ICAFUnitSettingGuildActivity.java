@@ -146,14 +146,14 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerObservers() {
+    public final void registerEvents() {
         settingRequestTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountSettingRequest.class.getName());
         EventBus.getInstance().register(settingRequestTag, this);
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(settingRequestTag, this);
     }
 

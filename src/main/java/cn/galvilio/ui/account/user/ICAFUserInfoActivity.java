@@ -204,7 +204,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
     @Override
     public final void initEvent() {
         // Each tag is derived from the request class, so a reply can be matched to its request by
-        // comparing the method against these tags in onEventReceived. All three are unregistered
+        // comparing the method against these tags in onEvent. All three are unregistered
         // in onDestroy.
         this.createTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
         this.updateTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserUpdateRequest.class.getName());
@@ -362,7 +362,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                     // path the last upload reply stored in user.
                     ICAFNetworkUserUpdateRequest sr = new ICAFNetworkUserUpdateRequest().setNickname(this.user.getNickname()).setUid(this.user.getUid()).setAvatar(this.user.getAvatar()).setBirthday(this.user.getBirthday()).setHeight(this.user.getHeight()).setWeight(String.valueOf(this.user.getWeight())).setExt(this.user.getExt()).setSex(this.user.getSex());
                     // Posting under this prefix sends the request. Its reply arrives in
-                    // onEventReceived under the matching tag from initEvent.
+                    // onEvent under the matching tag from initEvent.
                     EventBus.getInstance().post(sr, "ICAFApiConfigRequestPrefix_" + sr.getClass().getName());
                     return;
                 }
@@ -438,7 +438,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onEventReceived(String method, EventMessage data) {
+    public final void onEvent(String method, EventMessage data) {
         // The loading state is cleared first, so it also ends when the reply is an error or an
         // unsuccessful response.
         ICAFCommonlyCenter.getInstance().setUpLoading(false);

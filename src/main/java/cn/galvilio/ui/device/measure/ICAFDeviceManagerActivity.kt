@@ -54,7 +54,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
     override fun getLogTag(): String { return "DEVICE" }
 
     /**
-     * The list is built only when a notification reaches onReceiveNotification. This method only
+     * The list is built only when a notification reaches onEvent. This method only
      * reads the extras and posts the bind query.
      */
     override fun initData(bundle: Bundle?) {
@@ -93,17 +93,17 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
         return R.layout.icm_activity_device_home_device_manager
     }
 
-    override fun refreshLanguage() {
+    override fun refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_device))
         deviceAdapter?.notifyDataSetChanged()
     }
 
     /**
-     * The four keys are stored in lateinit fields. unregisterNotifications reads the same fields,
+     * The four keys are stored in lateinit fields. unregisterEvents reads the same fields,
      * so it throws if this method has not run first.
      */
-    override fun registerNotifications() {
-        super.registerNotifications()
+    override fun registerEvents() {
+        super.registerEvents()
         // 注册通知
         bindQueryNotifyName =
             MessageKeyHelper.buildResponseKey(ICAFDeviceBindBothQueryRequest::class.java.name)
@@ -118,8 +118,8 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
         EventBus.getInstance().register(accountSettingNotifyName, this)
     }
 
-    override fun unregisterNotifications() {
-        super.unregisterNotifications()
+    override fun unregisterEvents() {
+        super.unregisterEvents()
         EventBus.getInstance().unregister(bindQueryNotifyName, this)
         EventBus.getInstance().unregister(unbindNotifyName, this)
         EventBus.getInstance().unregister(bindNotifyName, this)
@@ -216,8 +216,8 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
      * The three bind notifications always rebuild the list. An account setting update rebuilds it
      * only for "SkipActiveDevice". The cast throws if message.data is another type.
      */
-    override fun onReceiveNotification(name: String, message: EventMessage) {
-        super.onReceiveNotification(name, message)
+    override fun onEvent(name: String, message: EventMessage) {
+        super.onEvent(name, message)
         XLogger.logVerbose("DEVICE", TAG, TextJoiner.join("onReceiveNotification() name:", name))
         if (bindQueryNotifyName == name) {
             reloadDeviceList()

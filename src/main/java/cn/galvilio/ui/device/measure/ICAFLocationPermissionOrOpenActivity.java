@@ -40,7 +40,7 @@ public class ICAFLocationPermissionOrOpenActivity extends ICMInitBaseActivity {
     public boolean openSettings=true;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_location_permission_or_open;
     }
 

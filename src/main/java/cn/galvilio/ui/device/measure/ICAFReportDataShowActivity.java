@@ -65,7 +65,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_scale_report_data_show;
     }
 

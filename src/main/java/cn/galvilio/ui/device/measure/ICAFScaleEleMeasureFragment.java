@@ -84,7 +84,7 @@ public class ICAFScaleEleMeasureFragment extends ICAFBluetoothSDKManagerFragment
         recyclerView.setAdapter(adapter);
 
         // Seeds the adapter with the activity's current status; later changes arrive through
-        // onReceiveNotification.
+        // onEvent.
         adapter.setConnectStatus(homeActivity.connectStatus, 0);
     }
 
@@ -107,7 +107,7 @@ public class ICAFScaleEleMeasureFragment extends ICAFBluetoothSDKManagerFragment
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
+    public final void onEvent(String name, EventMessage message) {
         XLogger.logVerbose("SCALE", logTag, CssUnits.concatTwo("onReceiveNotification name:", name), new Object[0]);
         if (ICAFPageConnectStatueResponse.class.getName().equals(name)) {
             if (message.data != null) {

@@ -221,11 +221,11 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
     }
 
     /**
-     * The lateinit names are filled here, and unregisterNotification reads the same fields. Both
+     * The lateinit names are filled here, and unregisterEvents reads the same fields. Both
      * must use the same keys, or a listener stays registered.
      */
-    override fun registerNotification() {
-        super.registerNotification()
+    override fun registerEvents() {
+        super.registerEvents()
         ResponseNameMapper.getInstance()
         weightQueryLast30Name =
             ResponseNameMapper
@@ -295,8 +295,8 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
 
     }
 
-    override fun unregisterNotification() {
-        super.unregisterNotification()
+    override fun unregisterEvents() {
+        super.unregisterEvents()
         // 注销通知
         EventBus.getInstance()
             .unregister(
@@ -361,8 +361,8 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         isPageOpen = false // 返回该界面时重置测量标识
     }
 
-    override fun onReceiveNotification(strID: String, message: EventMessage) {
-        super.onReceiveNotification(strID, message)
+    override fun onEvent(strID: String, message: EventMessage) {
+        super.onEvent(strID, message)
         if (ICAFPageRequestPermissionsResponse::class.java.name == strID) {
             val listener = SwitchListener(this)
             requestPermission(className, listener)

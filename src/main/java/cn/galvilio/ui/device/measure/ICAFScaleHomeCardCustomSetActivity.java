@@ -115,7 +115,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.icm_activity_scale_home_card_setting;
     }
 

@@ -128,7 +128,7 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.icm_activity_scale_set_weight_value;
     }
 

@@ -97,7 +97,7 @@ public class ICAFScaleMoreFragment extends ICAFInitBaseFragment implements Event
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
+    public final void onEvent(String name, EventMessage message) {
         if (this.requestNameAccountSet.equals(name)) {
             ICAFDBAccountSettingUpdateResponse settingUpdateResponse = (ICAFDBAccountSettingUpdateResponse) message.data;
             "DisableScaleMeasureVoice".equals(this.requestNameAccountSet);

@@ -129,7 +129,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
+    public final void onEvent(String name, EventMessage message) {
         if (this.requestNameUserUpdate.equals(name)) {
             // Loading is hidden for every reply to the update, including failures.
             this.hideLoading();

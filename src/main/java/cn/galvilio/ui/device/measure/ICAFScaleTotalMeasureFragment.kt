@@ -305,7 +305,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     }
 
 
-    override fun onReceiveNotification(name: String, msg: EventMessage) {
+    override fun onEvent(name: String, msg: EventMessage) {
 
         XLogger.logVerbose("SCALE", logTag, "onReceiveNotification name:$name")
 

@@ -250,7 +250,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
+    public final void onEvent(String name, EventMessage message) {
         String logMsg = CssUnits.concatTwo("onReceiveNotification name:", name);
         XLogger.logVerbose("SCALE", this.simpleName, logMsg, new Object[0]);
         // Only a weight unit change triggers recalculation. Other account setting updates are

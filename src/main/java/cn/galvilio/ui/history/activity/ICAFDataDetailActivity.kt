@@ -120,7 +120,7 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
         return R.layout.icm_activity_data_detail
     }
 
-    override fun initLanguage() {
+    override fun refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_history_data_detail))
     }
 

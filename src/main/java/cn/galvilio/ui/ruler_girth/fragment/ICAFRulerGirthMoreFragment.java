@@ -54,6 +54,6 @@ public class ICAFRulerGirthMoreFragment extends ICAFBaseFragment implements Even
     }
 
     @Override // app.event.EventListener
-    public final void onReceiveNotification(String name, EventMessage eventMessage) {
+    public final void onEvent(String name, EventMessage eventMessage) {
     }
 }

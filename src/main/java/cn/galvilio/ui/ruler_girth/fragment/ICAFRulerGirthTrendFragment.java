@@ -101,7 +101,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
     }
     /**
      * Notification name for account setting updates. It is used both to register and to filter in
-     * onReceiveNotification.
+     * onEvent.
      */
     public final String settingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
 
@@ -266,7 +266,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         super.onDestroyView();
     }
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
+    public final void onEvent(String name, EventMessage message) {
         ICAFLogger.logVerbose("SCALE", simpleName, StringUtils.concatTwo("onReceiveNotification name:", name), new Object[0]);
         // Only a weight unit change triggers a reload. Other account setting updates on the same
         // key are ignored.

@@ -233,9 +233,9 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
-        // The keys are kept in fields because unregisterObservers must pass the same strings to
+    public final void registerEvents() {
+        super.registerEvents();
+        // The keys are kept in fields because unregisterEvents must pass the same strings to
         // unregister.
         queryAllRequestKey = GirthDataLoader.getInstance().buildResponseKey(ICAFDBGirthQueryAllRequest.class.getName());
         deleteRequestKey = GirthDataLoader.getInstance().buildResponseKey(ICAFNetworkGirthDeleteRequest.class.getName());
@@ -247,8 +247,8 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(queryAllRequestKey, this);
         EventBus.getInstance().unregister(deleteRequestKey, this);
         EventBus.getInstance().unregister(settingResponseKey, this);

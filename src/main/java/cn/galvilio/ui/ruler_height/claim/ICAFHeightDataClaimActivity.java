@@ -151,8 +151,8 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerMessages() {
-        super.registerMessages();
+    public final void registerEvents() {
+        super.registerEvents();
         // The same keys must be used to unregister, so they are kept in fields; userCreateKey is
         // the account center's key.
         userCreateKey = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
@@ -168,8 +168,8 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void unregisterMessages() {
-        super.unregisterMessages();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(heightNotClaimKey, this);
         EventBus.getInstance().unregister(heightUpdateKey, this);
         EventBus.getInstance().unregister(userCreateKey, this);

@@ -97,7 +97,7 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
                 }
             }
         }
-        // messageKey must be set here: onViewCleanup unregisters with it and onReceiveNotification
+        // messageKey must be set here: onViewCleanup unregisters with it and onEvent
         // compares against it.
         messageKey = NameKeyHelper.buildResponseKey(ICAFDBMessageQueryRequest.class.getName());
         EventBus.getInstance().register(ICAFPageConnectStatueResponse.class.getName(), this);
@@ -225,7 +225,7 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage eventMessage) {
+    public final void onEvent(String name, EventMessage eventMessage) {
         XLogger.logVerbose("RULER_HEIGHT", logTag, "onReceiveNotification name:" + name);
         // A connection response with null data falls through to the message key check below.
         if(ICAFPageConnectStatueResponse.class.getName().equals(name)) {

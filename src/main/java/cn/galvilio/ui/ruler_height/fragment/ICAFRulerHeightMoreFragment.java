@@ -52,7 +52,7 @@ public class ICAFRulerHeightMoreFragment extends ICAFBaseFragment implements Eve
 
     @Override
     public final void onListenerSetup() {
-        // messageKey must be set here: onViewCleanup and onReceiveNotification both use it.
+        // messageKey must be set here: onViewCleanup and onEvent both use it.
         messageKey = HeightDataLoader.getInstance().buildResponseKey(ICAFDBHeightDataNotClaimRequest.class.getName());
         EventBus.getInstance().register(messageKey, this);
     }
@@ -83,7 +83,7 @@ public class ICAFRulerHeightMoreFragment extends ICAFBaseFragment implements Eve
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
+    public final void onEvent(String name, EventMessage message) {
         if (messageKey.equals(name)) {
             ICAFDBCommandResponse response = (ICAFDBCommandResponse) message.data;
             ICAFDBHeightDataNotClaimResponse body = (ICAFDBHeightDataNotClaimResponse) response.getData();

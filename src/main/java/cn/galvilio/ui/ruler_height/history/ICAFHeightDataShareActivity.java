@@ -40,7 +40,7 @@ public class ICAFHeightDataShareActivity extends ICMInitBaseActivity {
     public ICAFHeight height;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_ruler_height_data_share;
     }
 

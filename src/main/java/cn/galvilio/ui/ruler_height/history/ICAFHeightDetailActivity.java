@@ -33,7 +33,7 @@ public class ICAFHeightDetailActivity extends ICMInitBaseActivity {
     public ICMHeightAnalysisLayout analysisLayout;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_height_data_detail;
     }
 

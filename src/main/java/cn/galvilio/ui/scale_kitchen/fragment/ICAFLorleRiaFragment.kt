@@ -401,7 +401,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
     }
 
 
-    override fun onReceiveNotification(name: String, message: EventMessage?) {
+    override fun onEvent(name: String, message: EventMessage?) {
         XLogger.logVerbose(
             "SCALE_KITCHEN", logTag,
             "onReceiveNotification name:$name"

@@ -92,7 +92,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
     }
 
     @Override
-    public final int i() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_fitbit;
     }
 

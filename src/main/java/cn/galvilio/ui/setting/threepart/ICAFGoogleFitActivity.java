@@ -70,7 +70,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final int i() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_google_fit;
     }
 

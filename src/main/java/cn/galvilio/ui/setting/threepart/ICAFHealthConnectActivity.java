@@ -67,15 +67,15 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public final void registerEvent() {
-        super.registerEvent();
+    public final void registerEvents() {
+        super.registerEvents();
         requestId = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountSettingRequest.class.getName());
         EventBus.getInstance().register(requestId, this);
     }
 
     @Override
-    public final void unregisterEvent() {
-        super.unregisterEvent();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(requestId, this);
     }
 
@@ -130,7 +130,7 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onEventReceived(String one, EventMessage info) {
+    public final void onEvent(String one, EventMessage info) {
         if (requestId.equals(one)) {
             hideLoading();
             if (null != info.data && info.data instanceof ICAFResponse) {

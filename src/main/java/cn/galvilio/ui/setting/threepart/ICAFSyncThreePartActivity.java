@@ -162,20 +162,20 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerEvent() {
-        super.registerEvent();
+    public final void registerEvents() {
+        super.registerEvents();
         requestId = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         EventBus.getInstance().register(requestId, this);
     }
 
     @Override
-    public final void unregisterEvent() {
-        super.unregisterEvent();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(requestId, this);
     }
 
     @Override
-    public final void onEventReceived(String key, EventMessage info) {
+    public final void onEvent(String key, EventMessage info) {
     }
 
     @Override

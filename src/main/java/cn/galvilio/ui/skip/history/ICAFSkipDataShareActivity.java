@@ -46,7 +46,7 @@ public class ICAFSkipDataShareActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_skip_data_share;
     }
 

@@ -40,7 +40,7 @@ public class ICAFSkipDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_skip_data_detail;
 
     }

@@ -105,7 +105,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_skip_history_record;
     }
 
@@ -206,8 +206,8 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         // 记录数据更新
         queryAllKey = RequestDispatcher.getInstance().toResponseName(ICAFDBSkipQueryAllRequest.class.getName());
         deleteKey = RequestDispatcher.getInstance().toResponseName(ICAFNetworkSkipDeleteRequest.class.getName());
@@ -219,8 +219,8 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
 
         // 记录数据更新
         EventBus.getInstance().unregister(queryAllKey, this);

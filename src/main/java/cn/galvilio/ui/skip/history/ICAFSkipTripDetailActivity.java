@@ -51,7 +51,7 @@ public class ICAFSkipTripDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final int getContentLayoutId() {
+    public final int getLayoutId() {
         return  R.layout.icm_activity_skip_data_trip_detail;
     }
 
