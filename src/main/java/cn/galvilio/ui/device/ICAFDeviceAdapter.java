@@ -55,7 +55,7 @@ public class ICAFDeviceAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFDeviceData data = (ICAFDeviceData) item;
         int viewType = holder.getItemViewType();
         if (viewType == 3) {

@@ -52,7 +52,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFDeviceData data = (ICAFDeviceData) item;
         // If device or bindInfo is still null, the row is left unbound. After setting them, notify
         // the adapter so the rows bind again.

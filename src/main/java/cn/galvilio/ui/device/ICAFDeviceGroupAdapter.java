@@ -25,7 +25,7 @@ public class ICAFDeviceGroupAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFSupportDeviceCategoryData data = (ICAFSupportDeviceCategoryData) item;
         ICMListItemLayout listItemLayout = (ICMListItemLayout) holder.findView(R.id.icm_device_group_item);
         listItemLayout.setTitleText(data.getName());

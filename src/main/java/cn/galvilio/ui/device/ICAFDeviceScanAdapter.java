@@ -76,7 +76,7 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object itemData, int position) {
+    public final void bindItem(RecyclerHolder holder, Object itemData, int position) {
         final BaseListItem item = (BaseListItem) itemData;
         final int viewType = holder.getItemViewType();
 

@@ -30,7 +30,7 @@ public class ICAFFeedbackProductAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void bindView(RecyclerHolder holder, Object o, int position) {
+    public final void bindItem(RecyclerHolder holder, Object o, int position) {
         // Every list item must be an ICAFRvCommonInfo, or this cast throws.
         ICAFRvCommonInfo data = (ICAFRvCommonInfo) o;
         ICMListItemLayout layout = (ICMListItemLayout) holder.findView(R.id.category_list);

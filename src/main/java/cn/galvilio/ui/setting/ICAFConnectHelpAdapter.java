@@ -29,7 +29,7 @@ public class ICAFConnectHelpAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convertItem(RecyclerHolder viewHoder, Object itemBean, int position) {
+    public final void bindItem(RecyclerHolder viewHoder, Object itemBean, int position) {
         ICAFRvCommonInfo bean = (ICAFRvCommonInfo) itemBean;
         // Header rows bind nothing from their bean. Every other type writes the bean name into
         // tv_connect_tips.

@@ -26,7 +26,7 @@ public class ICAFLanguageListAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convertItem(RecyclerHolder viewHoder, Object itemBean, int position) {
+    public final void bindItem(RecyclerHolder viewHoder, Object itemBean, int position) {
         OptionItem optionItem = (OptionItem) itemBean;
         // Binding a checked row resets selectedPosition to that row's position. The value
         // therefore follows the checked flags of bound rows, not only the index set by the

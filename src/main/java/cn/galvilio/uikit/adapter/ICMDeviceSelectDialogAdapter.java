@@ -32,7 +32,7 @@ public class ICMDeviceSelectDialogAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public void bindView(RecyclerHolder holder, Object data, int position) {
+    public void bindItem(RecyclerHolder holder, Object data, int position) {
         // Every item must be an ICMDeviceSelectData, or this cast throws ClassCastException.
         ICMDeviceSelectData deviceSelectData = (ICMDeviceSelectData) data;
         holder.setTypeface(FontUtils.getTypeface("fonts/GravityBold.otf"), R.id.tv_type);

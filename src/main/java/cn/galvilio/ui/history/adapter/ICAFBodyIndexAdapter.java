@@ -22,7 +22,7 @@ public class ICAFBodyIndexAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFBodyIndexInfo bodyIndexInfo = (ICAFBodyIndexInfo) item;
 
         holder.setImageRes(R.id.iv_icon, bodyIndexInfo.getnIconRes());

@@ -58,7 +58,7 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFRvCommonInfo info = (ICAFRvCommonInfo) item;
 
         // Nothing is bound while weight is null, so rows that were bound earlier keep their old

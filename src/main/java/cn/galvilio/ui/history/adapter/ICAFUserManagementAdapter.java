@@ -36,7 +36,7 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerHolder holder, Object item, int position) {
         // The cast runs for every row, including the add-member row, whose item fields are never
         // read.
         ICAFUser user = (ICAFUser) item;

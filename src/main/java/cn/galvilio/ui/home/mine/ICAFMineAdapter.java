@@ -61,7 +61,7 @@ public class ICAFMineAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerHolder holder, Object item, int position) {
         switch (holder.getItemViewType()) {
             // Java matches case labels no matter where default sits, so this branch runs only for
             // types other than 2 and 602.

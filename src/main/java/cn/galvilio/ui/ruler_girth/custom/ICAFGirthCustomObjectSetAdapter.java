@@ -39,7 +39,7 @@ public class ICAFGirthCustomObjectSetAdapter extends RecyclerAdatper {
     }
 
     @Override // cn.galvilio.ui.adapter.recycler.RecyclerAdatper
-    public final void bindViewHolder(RecyclerHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFRvCommonInfo info = (ICAFRvCommonInfo) item;
         View optionView = holder.findView(R.id.iv_scale_weight_index_custom_option);
         optionView.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class ICAFHeightHistoryAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object rawItem, int position) {
+    public final void bindItem(RecyclerHolder holder, Object rawItem, int position) {
         HistoryItemModel model = (HistoryItemModel) rawItem;
         Log.e("getItemViewType", holder.getItemViewType() + " ");
 

@@ -50,7 +50,7 @@ public class ICAFSkipDetailAdapter extends RecyclerAdatper {
 
 
     @Override
-    public final void convert(RecyclerHolder holder, Object itemData, int position) {
+    public final void bindItem(RecyclerHolder holder, Object itemData, int position) {
         ICAFSkipDetailItem skipItem = (ICAFSkipDetailItem) itemData;
         // Header rows show only the count and the formatted measure time.
         if ( holder.getItemViewType() == 2 ) {

@@ -22,7 +22,7 @@ open class ICAFSkipActivityAdapter(
     context: Context?,
     dataList: java.util.ArrayList<Any?>?,
     itemClickListener: ActionClickListener?
-) : RecyclerAdatper(context, dataList) {
+) : RecyclerAdatper<Any>(context, dataList) {
 
     val clickListener: View.OnClickListener? = itemClickListener
 
@@ -49,7 +49,7 @@ open class ICAFSkipActivityAdapter(
         }
     }
 
-    final override fun bindViewHolder(holder: RecyclerHolder, itemdata: Any, position: Int) {
+    final override fun bindItem(holder: RecyclerHolder, itemdata: Any, position: Int) {
         val info = itemdata as ICAFRvCommonInfo
         when (holder.getItemViewType()) {
             5001 -> {
