@@ -325,7 +325,7 @@ public final class BaseDao<T> implements Dao<T> {
         while (it.hasNext()) {
             String str = (String) it.next();
             if (!TextUtils.isEmpty(str)) {
-                HashMap singletonMap = CssUnits.singletonMap("DATA_ID", str);
+                HashMap singletonMap = CssUnits.mapOf("DATA_ID", str);
                 arrayList.add(new WhereClause(singletonMap));
             }
         }
@@ -362,7 +362,7 @@ public final class BaseDao<T> implements Dao<T> {
 
     public final String[] getColumnNames2() {
         // The query returns no rows; only the cursor's column names are read.
-        String sb = AppHelper.buildString(new StringBuilder("select * from "), this.tableName, " limit 1,0");
+        String sb = AppHelper.appendTwoAndGet(new StringBuilder("select * from "), this.tableName, " limit 1,0");
         Cursor cursor = this.db.rawQuery(sb, null);
         String[] columnNames = cursor.getColumnNames();
         cursor.close();

@@ -133,7 +133,7 @@ public final class BaseDao2<T> implements Dao<T> {
                 String keyValue = (String) keyIterator.next();
                 // Empty ids are skipped and add no delete.
                 if (!TextUtils.isEmpty(keyValue)) {
-                    HashMap whereMap = CssUnits.singletonMap("DATA_ID", keyValue);
+                    HashMap whereMap = CssUnits.mapOf("DATA_ID", keyValue);
                     WhereClause whereClause = new WhereClause(whereMap);
                     whereItems.add(whereClause);
                 }

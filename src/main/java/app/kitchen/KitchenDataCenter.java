@@ -3,7 +3,7 @@ package app.kitchen;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import text.StringHelper;
+import app.parse.CssUnits;
 import app.request.FoodDataLoader;
 import store.ClassLookup;
 
@@ -163,7 +163,7 @@ public final class KitchenDataCenter implements EventListener {
                     // them under "KitchenDataCenter_" + name.
                     if (obj.error != null) {
                         //输出非任何处理  直接onError
-                        EventBus.getInstance().postWithError(StringHelper.concatThree(childName, "_", name), obj.data, (ICAFError) obj.error);
+                        EventBus.getInstance().postWithError(CssUnits.concatThree(childName, "_", name), obj.data, (ICAFError) obj.error);
                     } else {
                         ICAFResponse response = (ICAFResponse) obj.data;
                         // Success only when the code is exactly "0". A null, "00" or "1" takes the
@@ -237,7 +237,7 @@ public final class KitchenDataCenter implements EventListener {
                             }
                         } else {
                             //错误处理
-                            EventBus.getInstance().postWithError(StringHelper.concatThree(childName, "_", name), response, null);
+                            EventBus.getInstance().postWithError(CssUnits.concatThree(childName, "_", name), response, null);
                         }
                     }
                 } else if (obj.data instanceof ICAFDBCommandResponse) {
@@ -320,7 +320,7 @@ public final class KitchenDataCenter implements EventListener {
                         // Every DB response, matched or not, is reposted with a null error after
                         // the updates above. Listeners therefore see the common center already
                         // updated.
-                        EventBus.getInstance().postWithError(StringHelper.concatThree(childName, "_", name), obj.data, null);
+                        EventBus.getInstance().postWithError(CssUnits.concatThree(childName, "_", name), obj.data, null);
 
                     }
 

@@ -15,7 +15,7 @@ import android.webkit.MimeTypeMap
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import app.parse.PathHelper
-import app.parse.StringHelper
+import app.parse.AppHelper
 import app.route.AppPaths
 import cn.galvilio.ICAFApplication
 import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity
@@ -46,7 +46,7 @@ class PhotoSaveCallback(activity: ICMTakePhotoActivity, file: File) : ImageCaptu
         // The album copy runs only when the activity asked for it and the captured file is on
         // disk. The hand-off below runs in every case.
         if (activity.saveToAlbum && file.exists()) {
-            val sd = StringHelper.appendAll(StringBuilder(), AppPaths.dcimDir, "wpk")
+            val sd = AppHelper.appendTwoAndGet(StringBuilder(), AppPaths.dcimDir, "wpk")
             val fd = File(sd)
             if (!fd.exists()) fd.mkdirs()
             val values = ContentValues()

@@ -11,7 +11,7 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 import androidx.camera.core.VideoCapture
 import app.parse.PathHelper
-import app.parse.StringHelper
+import app.parse.AppHelper
 import app.route.AppPaths
 import cn.galvilio.ICAFApplication
 import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity
@@ -53,7 +53,7 @@ class VideoSaveCallback(activity: ICMTakePhotoActivity, file: File) : VideoCaptu
         // give 15300. It is taken before the album copy so the copy time is not counted.
         val duration = System.currentTimeMillis() - activity.recordStartTime
         if (activity.saveToAlbum) {
-            val sd = StringHelper.appendAll(StringBuilder(), AppPaths.dcimDir, "wpk");
+            val sd = AppHelper.appendTwoAndGet(StringBuilder(), AppPaths.dcimDir, "wpk");
             val fd = File(sd)
             if (!fd.exists()) fd.mkdirs()
             val values = ContentValues()

@@ -1603,7 +1603,7 @@ class BleScaleDevice : BaseBleWorker() {
             }
             val waitIndex2 = arg
             val d2 = android.support.v4.media.b.e("EVE_ID:", waitIndex2)
-            DeviceLog.info(owner.context.mac, CssUnits.concatTwo("Send Key=", d2))
+            DeviceLog.info(owner.context.mac, CssUnits.concat("Send Key=", d2))
             if (type == ICSendDataType.ICSendDataTypeNickName) {
                 val dataObj = params["obj"]
                 if (dataObj is UserInfo) {

@@ -21,7 +21,7 @@ import dialog.ActionSheetDialog;
 import imagesharing.ShareImageUtil;
 import app.log.XLogger;
 import app.parse.PathUtils;
-import parse.StringHelper;
+import app.parse.CssUnits;
 import print.PdfPrintAdapter;
 import print.PdfPrinter;
 import color.ColorUtils;
@@ -72,7 +72,7 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                         // The name is the app name plus the time as yyyyMMdd-HHmmss, ending in
                         // ".png".
                         String time = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(now.longValue()));
-                        String displayName = String.format(StringHelper.concat(appName, "_%s.png"), time);
+                        String displayName = String.format(CssUnits.concat(appName, "_%s.png"), time);
                         ContentValues values = new ContentValues();
                         values.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + appName);
                         values.put("_display_name", displayName);

@@ -96,9 +96,9 @@ public class WheelPickerView extends View {
         // height 400 and offset 50 give 1 - (50/100)^2 = 0.75.
         float scale = (float) (1 - Math.pow(scrollOffset/(viewHeight / 4f), 2));
         if (scale < 0) scale = 0;
-        paint.setTextSize(AppHelper.scaleAndOffset(maxTextSize, itemHeight, 
+        paint.setTextSize(AppHelper.offsetScale(maxTextSize, itemHeight, 
             scale, itemHeight));
-        paint.setAlpha((int) AppHelper.scaleAndOffset(maxAlpha, minAlpha,
+        paint.setAlpha((int) AppHelper.offsetScale(maxAlpha, minAlpha,
             scale, minAlpha));
         float x = viewWidth / 2f;
         float y = (float) (viewHeight / 2.0 + scrollOffset);
@@ -121,9 +121,9 @@ public class WheelPickerView extends View {
         float offsetY = itemHeight * 4 * position + scrollOffset * type;
         float scale = (float) (1 - Math.pow(offsetY/(viewHeight / 4f), 2));
         if (scale < 0) scale = 0;
-        paint.setTextSize(AppHelper.scaleAndOffset(maxTextSize, itemHeight,
+        paint.setTextSize(AppHelper.offsetScale(maxTextSize, itemHeight,
                 scale, itemHeight));
-        paint.setAlpha((int) AppHelper.scaleAndOffset(maxAlpha, minAlpha,
+        paint.setAlpha((int) AppHelper.offsetScale(maxAlpha, minAlpha,
                 scale, minAlpha));
         float y = (float) (viewHeight / 2.0 + offsetY * type);
         Paint.FontMetricsInt fmi = paint.getFontMetricsInt();

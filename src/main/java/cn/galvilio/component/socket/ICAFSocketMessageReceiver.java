@@ -16,7 +16,7 @@ public class ICAFSocketMessageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context paramContext, Intent paramIntent) {
         String paramMessage = paramIntent.getStringExtra("PAGE_TRANSPORT_MESSAGE");
-        XLogger.logVerbose("SOCKET", "ICAFSocketMessageReceiver", CssUnits.concatTwo("onReceive message:", paramMessage));
+        XLogger.logVerbose("SOCKET", "ICAFSocketMessageReceiver", CssUnits.concat("onReceive message:", paramMessage));
     }
 
 }

@@ -108,13 +108,13 @@ public class JWebSocketClientBGService extends Service {
 
         URI uri = URI.create(ServerURL);
         // the token is masked so it does not end up in the log
-        XLogger.logVerbose("SOCKET", "JWebSocketClientBGService", CssUnits.concatTwo("initSocketClient() Server url:", ServerURL.replace(ServerToken, "***")));
+        XLogger.logVerbose("SOCKET", "JWebSocketClientBGService", CssUnits.concat("initSocketClient() Server url:", ServerURL.replace(ServerToken, "***")));
         socketClient = new JWebSocketClient(uri) {
 
             @Override
             public void onMessage(String paramMessage) {
 
-                XLogger.logVerbose("SOCKET", "JWebSocketClientBGService", CssUnits.concatTwo("JWebSocketClient() onMessage() Message:", paramMessage));
+                XLogger.logVerbose("SOCKET", "JWebSocketClientBGService", CssUnits.concat("JWebSocketClient() onMessage() Message:", paramMessage));
 
                 Intent intent = new Intent();
                 intent.setAction("cn.galvilio.fitdayspro.silvergear.content");

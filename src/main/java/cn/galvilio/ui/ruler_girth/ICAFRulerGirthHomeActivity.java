@@ -55,7 +55,7 @@ import app.dialog.JudgementDialog;
 
 import app.listeners.ClickActionListener;
 
-import app.parse.AppHelper;
+import app.util2.AppUtil;
 
 import app.parse.CssUnits;
 
@@ -186,19 +186,19 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         navView.getMenu()
                 .add(          0,
                         ViewCompat.generateViewId()
-                        , 0, AppHelper.getStringValue(R.string.ruler_girth_home_measuring))
+                        , 0, AppUtil.getTranslatedString(R.string.ruler_girth_home_measuring))
                 .setIcon(R.drawable.ic_icm_svg_ruler_girth_measuring);
 
         navView.getMenu()
                 .add(0,
                         ViewCompat.generateViewId()
-                        , 0, AppHelper.getStringValue(R.string.ruler_girth_home_trend))
+                        , 0, AppUtil.getTranslatedString(R.string.ruler_girth_home_trend))
                 .setIcon(R.drawable.ic_icm_svg_scale_trend);
 
         navView.getMenu()
                 .add(0,
                         ViewCompat.generateViewId(),
-                        0, AppHelper.getStringValue(R.string.ruler_girth_home_more))
+                        0, AppUtil.getTranslatedString(R.string.ruler_girth_home_more))
                 .setIcon(R.drawable.ic_icm_svg_scale_more);
 
 
@@ -212,7 +212,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
 
     @Override
     public final void initTitle() {
-        titleBar.setLeftText(AppHelper.getStringValue(R.string.frame_home_card_girth));
+        titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_home_card_girth));
     }
 
     @Override
@@ -297,11 +297,11 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         }
         if (hasInput) {
             JudgementDialog judgementDialog = new JudgementDialog(getContext());
-            judgementDialog.rightButton.setText(AppHelper.getStringValue(R.string.common_exit));
+            judgementDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_exit));
             judgementDialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
 
 
-            judgementDialog.setTitle(AppHelper.getStringValue(R.string.ruler_girth_home_exit_notice));
+            judgementDialog.setTitle(AppUtil.getTranslatedString(R.string.ruler_girth_home_exit_notice));
             judgementDialog.rightListener = new ClickActionListener(this, 10);
 
             judgementDialog.show();
@@ -464,12 +464,12 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
             }
         } else if (bindDeviceKey.equals(name)) {
             String deviceMac = DeviceResponseParser.getBoundDeviceMac(message);
-            XLogger.logVerbose("RULER_HEIGHT", TAG, CssUnits.concatTwo("onReceiveNotification() device bind strResponseNameBindDevice mac", deviceMac));
+            XLogger.logVerbose("RULER_HEIGHT", TAG, CssUnits.concat("onReceiveNotification() device bind strResponseNameBindDevice mac", deviceMac));
 
             addDevice(deviceMac);
         } else if (unbindDeviceKey.equals(name)) {
             String deviceMac = DeviceResponseParser.getUnboundDeviceMac(message);
-            XLogger.logVerbose("RULER_HEIGHT", TAG, CssUnits.concatTwo("onReceiveNotification() device unbind strResponseNameUnbindDevice mac", deviceMac));
+            XLogger.logVerbose("RULER_HEIGHT", TAG, CssUnits.concat("onReceiveNotification() device unbind strResponseNameUnbindDevice mac", deviceMac));
             removeDevice(deviceMac);
         } else if (ICAFPageGirthSaveDataResponse.class.getName().equals(name)) {
             ICAFPageGirthSaveDataResponse response = (ICAFPageGirthSaveDataResponse) message.data;
@@ -507,7 +507,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                 ICAFNetworkGirthSaveRequest request = new ICAFNetworkGirthSaveRequest(height);
                 EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + ICAFNetworkGirthSaveRequest.class.getName());
             }
-            LoadingDialog.show(0, AppHelper.getStringValue(R.string.common_save_success));
+            LoadingDialog.show(0, AppUtil.getTranslatedString(R.string.common_save_success));
         }
     }
 
@@ -553,7 +553,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
             if (System.currentTimeMillis() - lastToastTime > 2000) {
                 lastToastTime = System.currentTimeMillis();
 
-                String errorMsg = AppHelper.getStringValue(R.string.ruler_girth_home_no_measure_object);
+                String errorMsg = AppUtil.getTranslatedString(R.string.ruler_girth_home_no_measure_object);
                 LoadingDialog.show(0, errorMsg);
             }
             return;

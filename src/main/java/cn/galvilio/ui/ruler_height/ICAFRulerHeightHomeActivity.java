@@ -49,7 +49,7 @@ import app.event.EventMessage;
 
 import color.ColorUtils;
 
-import keys.TextHelper;
+import app.parse.CssUnits;
 
 import app.log.XLogger;
 
@@ -291,12 +291,12 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
             }
         } else if (this.bindDeviceKey.equals(str)) {
             String boundDeviceMac = DeviceResponseParser.getInstance().getBoundDeviceMac(eventMessage);
-            XLogger.logVerbose("RULER_HEIGHT", this.TAG, TextHelper.concat("onReceiveNotification() device bind strResponseNameBindDevice mac", boundDeviceMac));
+            XLogger.logVerbose("RULER_HEIGHT", this.TAG, CssUnits.concat("onReceiveNotification() device bind strResponseNameBindDevice mac", boundDeviceMac));
             // A newly bound ruler joins the measured devices without restarting the page.
             addDevice(boundDeviceMac);
         } else if (this.unbindDeviceKey.equals(str)) {
             String unboundDeviceMac = DeviceResponseParser.getInstance().getUnboundDeviceMac(eventMessage);
-            XLogger.logVerbose("RULER_HEIGHT", this.TAG, TextHelper.concat("onReceiveNotification() device unbind strResponseNameUnbindDevice mac", unboundDeviceMac));
+            XLogger.logVerbose("RULER_HEIGHT", this.TAG, CssUnits.concat("onReceiveNotification() device unbind strResponseNameUnbindDevice mac", unboundDeviceMac));
             // An unbound ruler is dropped from the measured devices at once.
             removeDevice(unboundDeviceMac);
         }

@@ -370,11 +370,11 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
             }
         } else if(bindDeviceResponseName.equals(name)){
             final String mac = DeviceResponseParser.getInstance().getBoundDeviceMac(msg);
-            XLogger.logVerbose(this.getLogTag(), TAG, CssUnits.concatTwo("onReceiveNotification() device bind strResponseNameBindDevice mac", mac));
+            XLogger.logVerbose(this.getLogTag(), TAG, CssUnits.concat("onReceiveNotification() device bind strResponseNameBindDevice mac", mac));
             addDevice(mac);
         }else if(unbindDeviceResponseName.equals(name)){
             final String mac = DeviceResponseParser.getInstance().getUnboundDeviceMac(msg);
-            XLogger.logVerbose(this.getLogTag(), TAG, CssUnits.concatTwo("onReceiveNotification() device unbind strResponseNameUnbindDevice mac" , mac));
+            XLogger.logVerbose(this.getLogTag(), TAG, CssUnits.concat("onReceiveNotification() device unbind strResponseNameUnbindDevice mac" , mac));
             removeDevice(mac);
         }else if(nutritionFoodDeleteResponseName.equals(name)){
             LoadingDialog.showToast(0,AppUtil.getTranslatedString(R.string.common_delete_success));

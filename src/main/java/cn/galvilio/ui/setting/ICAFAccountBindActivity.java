@@ -134,7 +134,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
 
         @Override
         public final void onError(String str) {
-            XLogger.logVerbose("--", TAG, CssUnits.concatTwo("thirdLoginListener onError():", str));
+            XLogger.logVerbose("--", TAG, CssUnits.concat("thirdLoginListener onError():", str));
             handler.post(new w_2(this, 5));
         }
     };

@@ -426,7 +426,7 @@ public class ICMRulerSelectView extends View {
                         if (null != valueFormatter){
                             //按英尺和英寸显示
                             double doubleValue = value;
-                            inputValue = CssUnits.appendIntAndGet(new StringBuilder().append((int) (doubleValue / 12.0)).append("'"),
+                            inputValue = CssUnits.appendIntStrAndGet(new StringBuilder().append((int) (doubleValue / 12.0)).append("'"),
                                     (int) (doubleValue * 10.0 % 120.0 / 10.0), "\"");
                         }
                         scaleNumPaint.getTextBounds(inputValue, 0, inputValue.length(), scaleNumBounds);

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 
 import androidx.annotation.Nullable;
 
-import crypto.Md5Utils;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.util2.AppUtil;
@@ -134,7 +133,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
                 String trim = this.emailInput.getEditTextContent().trim();
                 this.emailRequest.setAccount_bind(trim);
                 // The password is sent as a double MD5 of the input with a fixed suffix
-                String md5 = Md5Utils.md5(Md5Utils.md5(this.passwordInput.getEditTextContent().trim() + "fitdayspro"));
+                String md5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(this.passwordInput.getEditTextContent().trim() + "fitdayspro"));
                 this.emailRequest.setPassword(md5);
                 PageRouter.getInstance().postcard("/ic_common/page/bind_email_step2").withSerializable("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", this.emailRequest).navigation(getActivity());
             } else {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import crypto.Md5Utils;
+import app.cache.store.AppUtils;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.util2.AppUtil;
@@ -74,7 +74,7 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
         if (view.getId() == R.id.icm_common_login_email_step3_next_btn) {
             String obj = this.passwordEdit.getEditableText().toString();
             // The password is sent as a double MD5 of the input with a fixed suffix
-            String md5 = Md5Utils.md5(Md5Utils.md5(obj + "fitdayspro"));
+            String md5 = AppUtils.md5(AppUtils.md5(obj + "fitdayspro"));
             this.emailRequest.setPassword(md5);
             EventBus.getInstance().post(this.emailRequest, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
         }

@@ -26,7 +26,6 @@ import calnorix.LoginTitleBarListener;
 import calnorix.UiCallbackDispatcher;
 import calnorix.VerificationCodeListener;
 
-import storage.Md5Utils;
 import app.cache.store.PrefsStore;
 import app.log.XLogger;
 import app.login.callback.FacebookLogin;
@@ -372,7 +371,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
             case R.id.icm_base_login_login_btn:
                 showLoading();
                 String email = emailInputLayout.getEditTextContent().trim();
-                passwordMd5 = Md5Utils.md5(Md5Utils.md5(passwordInputLayout.getEditTextContent().trim() + "PASSWORD_SALT_PLACEHOLDER"));
+                passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "PASSWORD_SALT_PLACEHOLDER"));
                 if (!rememberPassword) {
                     passwordMd5 = PrefsStore.getInstance().getString("CacheMD5Password");
                 }

@@ -57,7 +57,7 @@ import app.util2.AppUtil;
 import app.listeners.ClickDispatcher;
 import app.log.XLogger;
 import app.parse.AppHelper;
-import parse.StringUtils;
+import app.parse.CssUnits;
 import app.login.callback.FacebookLogin;
 import app.login.callback.ThirdLoginListener;
 
@@ -418,7 +418,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
 
         @Override
         public final void onError(String errorMessage) {
-            XLogger.logVerbose("--", TAG, StringUtils.concatTwo("thirdLoginListener onError():", errorMessage));
+            XLogger.logVerbose("--", TAG, CssUnits.concat("thirdLoginListener onError():", errorMessage));
             handler.post(new e_2(this, 2));
         }
     };

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import store.HashUtils;
+import app.cache.store.AppUtils;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.request.MessageKeyHelper;
@@ -106,7 +106,7 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
         if (view.getId() == R.id.icm_common_login_psw_reset_new_psw_next_btn){//下一步
             String password = passwordInput.getEditTextContent().toString().trim();
             String pa = password+"PASSWORD_SALT_PLACEHOLDER";
-            String msg = HashUtils.md5(HashUtils.md5(pa));
+            String msg = AppUtils.md5(AppUtils.md5(pa));
             //密码重置请求
             ICAFNetworkPasswordResetRequest request = new ICAFNetworkPasswordResetRequest().setType(1).setVcode(verifyCode).setPassword(msg).setAccount(email);
             EventBus.getInstance().post(request,

@@ -13,7 +13,6 @@ import app.request.MessageKeyHelper;
 import app.route.PageRouter;
 import util.AppUtils;
 import app.util2.AppUtil;
-import store.Md5Utils;
 
 import color.ColorUtils;
 
@@ -220,8 +219,8 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
         String account = emailLayout.getEditTextContent().trim();
         String password = passwordLayout.getEditTextContent().trim();
         // the password is hashed twice, the first time with a fixed suffix
-        String psw = Md5Utils.md5(password + "SALT_PLACEHOLDER");
-        String finalPsw = Md5Utils.md5(psw);
+        String psw = app.cache.store.AppUtils.md5(password + "SALT_PLACEHOLDER");
+        String finalPsw = app.cache.store.AppUtils.md5(psw);
         PageRouter.createPostcard("/ic_common/page/email_verify")
                 .withString("password", finalPsw)
                 .withString("email", account)

@@ -214,7 +214,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
                 return;
             }
             String loginID = ICAFCommonlyCenter.getInstance().getAccountID();
-            String cacheKey = CssUnits.concatTwo("CacheHasSetUnit", loginID);
+            String cacheKey = CssUnits.concat("CacheHasSetUnit", loginID);
             PrefsStore.getInstance().putBoolean(cacheKey, Boolean.TRUE);
         }
     }

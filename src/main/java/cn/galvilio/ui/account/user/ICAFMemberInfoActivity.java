@@ -407,7 +407,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                             .setText(AppUtil.getTranslatedString(R.string.common_cancel));
                     // The subtitle names the columns as month, day, year, the same order
                     // setSelectedDate takes.
-                    String subTitle = AppHelper.join(new StringBuilder().append(str1).append("/").append(str2), "/", title);
+                    String subTitle = AppHelper.appendTwoAndGet(new StringBuilder().append(str1).append("/").append(str2), "/", title);
                     birthdayDialog.subTitleView.setVisibility(View.VISIBLE);
                     birthdayDialog.subTitleView.setText(subTitle);
                     birthdayDialog.rightView.setText(AppUtil.getTranslatedString(R.string.common_save));

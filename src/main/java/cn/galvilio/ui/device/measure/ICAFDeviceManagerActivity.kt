@@ -22,7 +22,7 @@ import app.event.EventMessage
 import app.request.MessageKeyHelper
 import kotlin.jvm.internal.g
 import app.log.XLogger
-import parse.TextJoiner
+import app.parse.CssUnits
 import color.ColorUtils
 import app.util2.AppUtil
 import app.scale.ui.DeviceManagerTitleBarListener
@@ -218,7 +218,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
      */
     override fun onEvent(name: String, message: EventMessage) {
         super.onEvent(name, message)
-        XLogger.logVerbose("DEVICE", TAG, TextJoiner.join("onReceiveNotification() name:", name))
+        XLogger.logVerbose("DEVICE", TAG, CssUnits.concat("onReceiveNotification() name:", name))
         if (bindQueryNotifyName == name) {
             reloadDeviceList()
             refreshAdapter()

@@ -108,7 +108,7 @@ public class ICAFScaleEleMeasureFragment extends ICAFBluetoothSDKManagerFragment
 
     @Override
     public final void onEvent(String name, EventMessage message) {
-        XLogger.logVerbose("SCALE", logTag, CssUnits.concatTwo("onReceiveNotification name:", name), new Object[0]);
+        XLogger.logVerbose("SCALE", logTag, CssUnits.concat("onReceiveNotification name:", name), new Object[0]);
         if (ICAFPageConnectStatueResponse.class.getName().equals(name)) {
             if (message.data != null) {
                 ICAFPageConnectStatueResponse response = (ICAFPageConnectStatueResponse) message.data;

@@ -68,7 +68,7 @@ import scale.model.MacAddress
 import scale.model.UserInfo
 import app.dialog.NoBfrDialog
 import app.data.WeightData
-import helper.StringHelper
+import app.parse.CssUnits
 import app.request.DeviceResponseParser
 import app.request.MessageKeyHelper
 import app.request.ResponseNameMapper
@@ -485,7 +485,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                         XLogger.logVerbose(
                             logTag,
                             TAG,
-                            StringHelper.concat(
+                            CssUnits.concat(
                                 "onReceiveNotification() device bind strResponseNameBindDevice mac",
                                 strMac
                             )
@@ -509,7 +509,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                         XLogger.logVerbose(
                             logTag,
                             TAG,
-                            StringHelper.concat(
+                            CssUnits.concat(
                                 "onReceiveNotification() device unbind strResponseNameUnbindDevice data id",
                                 deviceId
                             )
@@ -522,7 +522,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                         XLogger.logVerbose(
                             logTag,
                             TAG,
-                            StringHelper.concat(
+                            CssUnits.concat(
                                 "onReceiveNotification() device unbind strResponseNameUnbindDevice mac",
                                 strMac
                             )

@@ -251,7 +251,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
 
     @Override
     public final void onEvent(String name, EventMessage message) {
-        String logMsg = CssUnits.concatTwo("onReceiveNotification name:", name);
+        String logMsg = CssUnits.concat("onReceiveNotification name:", name);
         XLogger.logVerbose("SCALE", this.simpleName, logMsg, new Object[0]);
         // Only a weight unit change triggers recalculation. Other account setting updates are
         // ignored here.

@@ -128,7 +128,7 @@ public class ICAFRulerGirthFragment extends ICAFBaseFragment implements EventLis
 
     @Override // app.event.EventListener
     public final void onEvent(String name, EventMessage eventMessage) {
-        XLogger.logVerbose("RULER_HEIGHT", this.logTag, CssUnits.concatTwo("onReceiveNotification name:", name), new Object[0]);
+        XLogger.logVerbose("RULER_HEIGHT", this.logTag, CssUnits.concat("onReceiveNotification name:", name), new Object[0]);
         if (ICAFPageConnectStatueResponse.class.getName().equals(name)) {
             Object data = eventMessage.data;
             if (data != null) {

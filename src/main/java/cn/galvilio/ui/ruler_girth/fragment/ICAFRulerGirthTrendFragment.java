@@ -16,7 +16,7 @@ import app.event.EventMessage;
 import app.girth.GirthDataHelper;
 import log.ICAFLogger;
 import charts.ChartUpdateTask;
-import parse.StringUtils;
+import app.parse.CssUnits;
 import app.request.MessageKeyHelper;
 import app.chart2.ChartCalcTask;
 import app.cache.store.ThreadHelper;
@@ -267,7 +267,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
     }
     @Override
     public final void onEvent(String name, EventMessage message) {
-        ICAFLogger.logVerbose("SCALE", simpleName, StringUtils.concatTwo("onReceiveNotification name:", name), new Object[0]);
+        ICAFLogger.logVerbose("SCALE", simpleName, CssUnits.concat("onReceiveNotification name:", name), new Object[0]);
         // Only a weight unit change triggers a reload. Other account setting updates on the same
         // key are ignored.
         if (settingKey.equals(name) && "AccountWeightUnit".equals(((ICAFDBAccountSettingUpdateResponse) message.data).getSettingName())) {

@@ -127,7 +127,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
                     if (signInResultFromIntent != null) {
                         errMsg = " status code:" + signInResultFromIntent.getStatus().getStatusCode() + " status message:" + signInResultFromIntent.getStatus().getStatusMessage();
                     }
-                    XLogger.logError("FRAME", TAG, CssUnits.concatTwo("onActivityResult() GoogleFit 绑定失败:", errMsg));
+                    XLogger.logError("FRAME", TAG, CssUnits.concat("onActivityResult() GoogleFit 绑定失败:", errMsg));
                     LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.frame_mine_3rd_part_bind_fail));
                 }
             }

@@ -25,7 +25,7 @@ public class ICAFDBHeightDeleteRequest extends ICAFDBCommandRequest {
         dbMethod = ICAFDBMethod.DELETE;
         module = "Height";
         // Every condition value is a string, so data_id is compared as text.
-        HashMap<String, String> map = CssUnits.singletonMap("data_id", dataID);
+        HashMap<String, String> map = CssUnits.mapOf("data_id", dataID);
         HashMap<String, HashMap<String, String>> where = new HashMap<>();
         where.put(ICAFHeight.class.getName(), map);
         setWhere(where);

@@ -25,7 +25,7 @@ public class ICAFDBHeightQueryAllRequest extends ICAFDBCommandRequest {
         dbRequestName = "HeightQueryAll";
         dbMethod = ICAFDBMethod.QUERY;
         module = "Height";
-        HashMap<String, String> map = CssUnits.singletonMap("account_id", accountID);
+        HashMap<String, String> map = CssUnits.mapOf("account_id", accountID);
         // The uid is stored as its decimal string, so 42 becomes "42".
         map.put("uid", String.valueOf(uid));
         map.put("type", String.valueOf(2));

@@ -24,7 +24,7 @@ public class ICAFDBSkipDeleteRequest extends ICAFDBCommandRequest {
 		dbRequestName = "SkipDelete";
 		dbMethod = ICAFDBMethod.DELETE;
 		module = "skip";
-		HashMap<String, String> map = CssUnits.singletonMap("data_id", dataID);
+		HashMap<String, String> map = CssUnits.mapOf("data_id", dataID);
 		// The condition is filed under ICAFSkip's fully qualified class name, so moving or
 		// renaming that class changes the key.
 		HashMap<String, HashMap<String, String>> where = new HashMap<String, HashMap<String, String>>();

@@ -30,7 +30,7 @@ public class ICAFDBSkipQueryAllRequest extends ICAFDBCommandRequest {
 		this.dbRequestName = "SkipQueryAll";
 		this.dbMethod = ICAFDBMethod.QUERY;
 		module = "skip";
-		HashMap<String, String> map = CssUnits.singletonMap("account_id", account_id);
+		HashMap<String, String> map = CssUnits.mapOf("account_id", account_id);
 		HashMap<String, HashMap<String, String>> where = new HashMap<String, HashMap<String, String>>();
 		where.put(ICAFSkip.class.getName(), map);
 		// The where map is keyed by ICAFSkip's class name, with account_id as the only condition.

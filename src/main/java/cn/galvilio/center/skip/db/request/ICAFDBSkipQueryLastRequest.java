@@ -31,7 +31,7 @@ public class ICAFDBSkipQueryLastRequest extends ICAFDBCommandRequest {
 		this.dbMethod = ICAFDBMethod.QUERY;
 		module = "skip";
 
-		HashMap<String, String> map = CssUnits.singletonMap("account_id", account_id);
+		HashMap<String, String> map = CssUnits.mapOf("account_id", account_id);
 		HashMap<String, HashMap<String, String>> where = new HashMap<String, HashMap<String, String>>();
 		where.put(ICAFSkip.class.getName(), map);
 		this.where = where;

@@ -38,7 +38,7 @@ public class ICAFDBUserQueryRequest extends ICAFDBCommandRequest {
         this.dbMethod = ICAFDBMethod.QUERY;
         this.module = "User";
 
-        HashMap fields = CssUnits.singletonMap("account_id", accountId);
+        HashMap fields = CssUnits.mapOf("account_id", accountId);
         HashMap<String, HashMap<String, String>> userMap = new HashMap<>();
 
         // The where map is keyed by ICAFUser's fully qualified class name, so renaming or moving
