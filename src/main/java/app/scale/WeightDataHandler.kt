@@ -9,7 +9,6 @@ import app.data.WeightHistoryData
 import app.device.DeviceLog
 import app.device.RepeatTimer
 import app.parse.MapUtils
-import app.parse.PathUtils
 import app.util2.AppUtil
 import app.worker.BaseBleWorker
 import app.upload.model.DeviceModel
@@ -715,7 +714,7 @@ class WeightDataHandler : BaseBleWorker() {
         val conf = HashMap<String, Any>()
         conf["device_type"] = 32
         conf["unit"] = unit.getValue()
-        val packets = PathUtils.buildPackets(4, protocol!!, conf)
+        val packets = protocol!!.encodeData(conf, 4).iterator()
         while (packets.hasNext()) {
             val packet = packets.next() as ByteArray
             writeData(packet, "0000FFB0-0000-1000-8000-00805F9B34FB",

@@ -12,7 +12,6 @@ import app.data.SkipData;
 import app.data.SkipFreqData;
 import app.device.DeviceLog;
 import app.parse.DeviceHelper;
-import app.parse.PathUtils;
 import app.upload.model.TextCount;
 import app.util2.AppUtil;
 import scale.model.ValriVelConfig;
@@ -151,7 +150,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 			data.put("device_type", getDeviceTypeCode());
 			data.put("time", time);
 			data.put("nodeId", nodeId);
-			Iterator iterator = PathUtils.encodePackets(0xc1, protocol, data);
+			Iterator iterator = protocol.encodeData(data, 0xc1).iterator();
 			while (iterator.hasNext()) {
 				writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", "0000FFF1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
 			}
@@ -545,7 +544,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
                 // device_type is a fixed 0x60 here, without the mode bits getDeviceTypeCode adds.
                 parmData.put("device_type", 0x60);
                 parmData.put("type", type);
-                Iterator iterator = PathUtils.encodePackets(0xc2, this.protocol, parmData);
+                Iterator iterator = this.protocol.encodeData(parmData, 0xc2).iterator();
                 while (iterator.hasNext()) {
                     this.writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", "0000FFF1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
                 }
@@ -554,7 +553,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
                 Map data = new HashMap();
                 data.put("device_type", this.getDeviceTypeCode());
                 data.put("type", 1);
-                Iterator iterator = PathUtils.encodePackets(0xe1, this.protocol, data);
+                Iterator iterator = this.protocol.encodeData(data, 0xe1).iterator();
                 while (iterator.hasNext()) {
                     this.writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", "0000FFF1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
                 }
@@ -569,7 +568,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
                 parmData.put("name", name);
                 parmData.put("dstId", srcId);
                 parmData.put("srcId", srcId);
-                Iterator iterator = PathUtils.encodePackets(0xc4, this.protocol, parmData);
+                Iterator iterator = this.protocol.encodeData(parmData, 0xc4).iterator();
                 while (iterator.hasNext()) {
                     this.writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", "0000FFF1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
                 }
@@ -585,7 +584,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
                 parmData.put("srcId", srcId);
                 parmData.put("dstId", dstId);
                 parmData.put("st_no", tNo);
-                Iterator iterator = PathUtils.encodePackets(0xc5, this.protocol, parmData);
+                Iterator iterator = this.protocol.encodeData(parmData, 0xc5).iterator();
                 while (iterator.hasNext()) {
                     this.writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", "0000FFF1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
                 }
@@ -631,7 +630,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 		d.put("opcode", cmd);
 		d.put("nodeId", data);
 		d.put("success", result);
-		Iterator iterator = PathUtils.encodePackets(161, protocol, d);
+		Iterator iterator = protocol.encodeData(d, 161).iterator();
 		while (iterator.hasNext()) {
 			this.writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", "0000FFF1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
 		}
@@ -648,7 +647,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 		data.put("send_interval", 10);
 		data.put("mode", mode);
 		data.put("param", value);
-		Iterator iterator = PathUtils.encodePackets(192, protocol, data);
+		Iterator iterator = protocol.encodeData(data, 192).iterator();
 		while (iterator.hasNext()) {
 			writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", "0000FFF1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
 		}

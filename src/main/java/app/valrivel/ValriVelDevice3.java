@@ -16,7 +16,6 @@ import scale.model.ValriVelConfig;
 import scale.model.SkipParam;
 import scale.model.UserInfo;
 import app.parse.DeviceHelper;
-import app.parse.PathUtils;
 import app.upload.model.DeviceModel;
 import app.upload.model.TextCount;
 import app.util2.AppUtil;
@@ -76,7 +75,7 @@ public final class ValriVelDevice3 extends BaseBleWorker {
         params.put("send_interval", 10);
         params.put("mode", mode);
         params.put("param", param);
-        Iterator iterator = PathUtils.encodePackets(192, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 192).iterator();
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(),
                     "0000FFC0-0000-1000-8000-00805F9B34FB",
@@ -314,7 +313,7 @@ public final class ValriVelDevice3 extends BaseBleWorker {
                         reply.put("opcode", 246);
                         reply.put("nodeId", nodeId);
                         reply.put("success", 1);
-                        Iterator iterator = PathUtils.encodePackets(161, protocol, reply);
+                        Iterator iterator = protocol.encodeData(reply, 161).iterator();
                         while (iterator.hasNext()) {
                             writeData((byte[]) iterator.next(),
                                     "0000FFC0-0000-1000-8000-00805F9B34FB",
@@ -419,7 +418,7 @@ public final class ValriVelDevice3 extends BaseBleWorker {
             // from getDeviceType().
             stopParams.put("device_type", 96);
             stopParams.put("type", type);
-            Iterator iterator = PathUtils.encodePackets(194, protocol, stopParams);
+            Iterator iterator = protocol.encodeData(stopParams, 194).iterator();
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(),
                         "0000FFC0-0000-1000-8000-00805F9B34FB",
@@ -431,7 +430,7 @@ public final class ValriVelDevice3 extends BaseBleWorker {
             HashMap<String, Object> queryParams = new HashMap<>();
             queryParams.put("device_type", getDeviceType());
             queryParams.put("type", 1);
-            Iterator iterator = PathUtils.encodePackets(225, protocol, queryParams);
+            Iterator iterator = protocol.encodeData(queryParams, 225).iterator();
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(),
                         "0000FFC0-0000-1000-8000-00805F9B34FB",
@@ -447,7 +446,7 @@ public final class ValriVelDevice3 extends BaseBleWorker {
             nameParams.put("name", newName);
             nameParams.put("dstId", 65535);
             nameParams.put("srcId", 65535);
-            Iterator iterator = PathUtils.encodePackets(196, protocol, nameParams);
+            Iterator iterator = protocol.encodeData(nameParams, 196).iterator();
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(),
                         "0000FFC0-0000-1000-8000-00805F9B34FB",
@@ -463,7 +462,7 @@ public final class ValriVelDevice3 extends BaseBleWorker {
             bindParams.put("srcId", 65535);
             bindParams.put("dstId", 65535);
             bindParams.put("st_no", stNo);
-            Iterator iterator = PathUtils.encodePackets(197, protocol, bindParams);
+            Iterator iterator = protocol.encodeData(bindParams, 197).iterator();
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(),
                         "0000FFC0-0000-1000-8000-00805F9B34FB",
