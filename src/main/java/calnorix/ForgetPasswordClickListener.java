@@ -1,8 +1,9 @@
 package calnorix;
 
+import app.route.PageRouter;
+
 import android.view.View;
 
-import app.parse.CssUnits;
 
 public final class ForgetPasswordClickListener implements View.OnClickListener {
     public ForgetPasswordClickListener() {
@@ -11,6 +12,6 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Holds no state and only navigates by route path.
-        CssUnits.navigateTo("/ic_common/page/login_forget_password_verification_code");
+        PageRouter.navigate("/ic_common/page/login_forget_password_verification_code");
     }
 }

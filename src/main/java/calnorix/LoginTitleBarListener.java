@@ -1,6 +1,7 @@
 package calnorix;
 
-import app.parse.AppHelper;
+import app.route.PageRouter;
+
 
 import cn.galvilio.ui.account.login.ICAFLoginActivity;
 import cn.galvilio.uikit.ICMTitleBar;
@@ -26,6 +27,6 @@ public final class LoginTitleBarListener implements ICMTitleBar.TitleBarListener
      */
     @Override
     public final void onBackClick() {
-        AppHelper.registerPath("/ic_common/page/feedback_product_category_list");
+        PageRouter.navigate("/ic_common/page/feedback_product_category_list");
     }
 }

@@ -1,6 +1,7 @@
 package calnorix;
 
-import app.parse.AppHelper;
+import app.route.PageRouter;
+
 
 import cn.galvilio.uikit.ICMTitleBar;
 
@@ -15,6 +16,6 @@ public final class NoopTitleBarListener implements ICMTitleBar.TitleBarListener 
 
     @Override
     public final void onBackClick() {
-        AppHelper.registerPath("/ic_common/page/feedback_product_category_list");
+        PageRouter.navigate("/ic_common/page/feedback_product_category_list");
     }
 }

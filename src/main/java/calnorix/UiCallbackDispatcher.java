@@ -1,5 +1,7 @@
 package calnorix;
 
+import app.parse.CssUnits;
+
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.View;
 import color.ColorUtils;
 
 import app.util2.AppUtil;
-import app.parse.AppHelper;
 import app.request.ApiEndpoints;
 import app.route.PageRouter;
 import app.dialog.FourPickerDialog;
@@ -165,7 +166,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
                 case 304:
                     // The food shown on this screen is passed to the share page as a serializable
                     // extra.
-                    android.support.v4.media.b.b("/ic_common/page/device_scale_kitchen_food_detail_share").withSerializable("PAGE_TRANSPORT_FOOD_DATA", act.foodViewInfo.getFood()).navigation();
+                    PageRouter.createPostcard("/ic_common/page/device_scale_kitchen_food_detail_share").withSerializable("PAGE_TRANSPORT_FOOD_DATA", act.foodViewInfo.getFood()).navigation();
                     break;
             }
         }
@@ -306,7 +307,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
                         PageRouter.getInstance().createPostcard("/ic_common/page/device_ruler_girth_history").withInt("PAGE_TRANSPORT_HISTORY_RECORD_FLAG",  2).navigation();
                         return;
                     case 306:
-                        android.support.v4.media.b.b("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
+                        PageRouter.createPostcard("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
                         return;
                     default:
                         return;
@@ -333,7 +334,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
                 ICAFRecentFood info = (ICAFRecentFood) f.recentAdapter.getItem(position);
                 if (info != null) {
                     // The recent entry is wrapped in a new ICAFFood before it is passed on.
-                    android.support.v4.media.b.b("/ic_common/page/device_scale_kitchen_food_select_detail").withSerializable("PAGE_TRANSPORT_FOOD_DATA", new ICAFFood(info)).navigation();
+                    PageRouter.createPostcard("/ic_common/page/device_scale_kitchen_food_select_detail").withSerializable("PAGE_TRANSPORT_FOOD_DATA", new ICAFFood(info)).navigation();
                 }
                 return;
             }
@@ -343,16 +344,16 @@ public final class UiCallbackDispatcher implements TextChangeListener,
                 // Ids not listed here do nothing.
                 switch (info.getId()) {
                     case 9901:
-                        AppHelper.registerPath("/ic_common/page/user_management");
+                        PageRouter.navigate("/ic_common/page/user_management");
                         break;
                     case 9903:
-                        AppHelper.registerPath("/ic_common/page/device_detail_unit");
+                        PageRouter.navigate("/ic_common/page/device_detail_unit");
                         break;
                     case 9904:
-                        AppHelper.registerPath("/ic_common/page/weighing_reminder");
+                        PageRouter.navigate("/ic_common/page/weighing_reminder");
                         break;
                     case 9905:
-                        AppHelper.registerPath("/ic_common/page/device_scale_home_card_custom_set");
+                        PageRouter.navigate("/ic_common/page/device_scale_home_card_custom_set");
                         break;
                     case 9906: {
                         // The claim page opens first. Then one delete request is posted per type-1
@@ -373,7 +374,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
                         PageRouter.getInstance().createPostcard("/ic_common/page/feedback_category_list").withInt("FeedbackProductId", 2).navigation();
                         break;
                     case 9908:
-                        android.support.v4.media.b.b("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
+                        PageRouter.createPostcard("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
                         break;
                     case 9909:
                         PageRouter.getInstance().createPostcard("/ic_common/page/device_home_device_manager").withInt("PAGE_TRANSPORT_DEVICE_TYPE", 1).navigation();
@@ -386,7 +387,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
     @Override
     public void onPicked(int hundreds, int tens, int units, int fourthColumn) {
         ICAFSkipVoiceSettingActivity activity = (ICAFSkipVoiceSettingActivity) target;
-        int frequencyMs = android.support.v4.media.a_2.a(tens, 10, hundreds * 100, units);
+        int frequencyMs = CssUnits.mulAddAdd(tens, 10, hundreds * 100, units);
         // Values outside 50..600 are reset to the nearest limit
         if (frequencyMs < 50) {
             activity.voiceFrequencyListener.update(DurationFormatter.format(50));

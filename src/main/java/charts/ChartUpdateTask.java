@@ -1,5 +1,7 @@
 package charts;
 
+import app.parse.CssUnits;
+
 import android.os.Handler;
 import android.view.View;
 
@@ -220,7 +222,7 @@ public final class ChartUpdateTask implements Runnable {
                     double max;
                     if (values.size() > 1) {
                         min = values.get(0).floatValue();
-                        max = (Float) android.support.v4.media.a_2.d(values, 1);
+                        max = (Float) CssUnits.getFromEnd(values, -1);
                     } else if (values.size() <= 0) {
                         max = 0.0;
                     } else {

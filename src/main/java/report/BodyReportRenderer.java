@@ -1,5 +1,7 @@
 package report;
 
+import app.parse.CssUnits;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -1809,7 +1811,7 @@ public final class BodyReportRenderer
 			int nTextY = (69 - measureText(38, arrText.get(k)).height()) / 2 + 181;
 
 			drawTextLeftAligned(canvas, arrText.get(k),
-					android.support.v4.media.a_2.a(nSpace, k, nInfoPadding + 83, nWidth), nTextY,
+					CssUnits.mulAddAdd(nSpace, k, nInfoPadding + 83, nWidth), nTextY,
 					paint3, arrTextRect.get(k));
 			nWidth = arrTextRect.get(k).width() + nWidth;
 		}
@@ -2146,7 +2148,7 @@ public final class BodyReportRenderer
 		// A wide cell spans two cells plus the gap between them.
 		int nWideCellSize = nCellSize * 2 + 5;
 		int nAxisX = nGridLeft - 5;
-		int nAxisBottom = android.support.v4.media.a_2.a(nCellSize, 4, nGridTop, 20);
+		int nAxisBottom = CssUnits.mulAddAdd(nCellSize, 4, nGridTop, 20);
 
 		Paint paintAxis = new Paint();
 		paintAxis.setAntiAlias(true);

@@ -1,5 +1,7 @@
 package unitsetting;
 
+import app.route.PageRouter;
+
 import android.view.View;
 
 import color.ColorUtils;
@@ -18,7 +20,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Postcard postcard = android.support.v4.media.b.b("/ic_common/page/user_info");
+        Postcard postcard = PageRouter.createPostcard("/ic_common/page/user_info");
         int weightUnitNumber = this.activity.getWeightUnitIndex();
         // The height unit is 1 when the current label equals the cm string. Any other label,
         // including an unset one, maps to 2.

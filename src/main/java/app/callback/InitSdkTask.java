@@ -1,5 +1,7 @@
 package app.callback;
 
+import app.parse.CssUnits;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -91,7 +93,7 @@ public final class InitSdkTask implements ThreadDispatcher.Callback {
         }
         // From here on logDirectory holds the appended value.
         DeviceLog.logDirectory = logDirectory;
-        StringBuilder builder = android.support.v4.media.a_2.h(logPath);
+        StringBuilder builder = CssUnits.builderOf(logPath);
         String dmLogDirectory = DeviceLog.dmLogDirectory;
         // Both subdirectories are ensured before ICLogger.Init is given these paths.
         AppUtil.ensureDirectory(builder.append(dmLogDirectory).toString());

@@ -1,5 +1,7 @@
 package app.chart2;
 
+import app.parse.CssUnits;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -92,7 +94,7 @@ public final class ChartViewManager {
         if (hasHighlight) {
             index = highlights[0].a;
         } else {
-            index = ((Entry) android.support.v4.media.a_2.d(entries, 1)).b();
+            index = ((Entry) CssUnits.getFromEnd(entries, -1)).b();
         }
         int position = 0;
 

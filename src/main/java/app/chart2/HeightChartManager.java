@@ -1,7 +1,6 @@
 package app.chart2;
 
 import android.content.Context;
-import android.support.v4.media.ListAccess;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -73,7 +72,7 @@ public final class HeightChartManager {
         if (chart != null && entries != null && entries.size() > 0) {
             Highlight[] highlightArray = chart.getHighlighted();
             boolean hasHighlight = highlightArray != null && highlightArray.length > 0;
-            float targetX = hasHighlight ? highlightArray[0].a : ((Entry) ListAccess.getFromEnd(entries, 1)).b();
+            float targetX = hasHighlight ? highlightArray[0].a : ((Entry) CssUnits.getFromEnd(entries, -1)).b();
             int targetIndex = 0;
             for (int i = 0; i < entries.size(); i++) {
                 if (((Entry) entries.get(i)).b() == targetX) {

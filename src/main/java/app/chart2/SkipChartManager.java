@@ -1,7 +1,6 @@
 package app.chart2;
 
 import android.content.Context;
-import android.support.v4.media.ListAccess;
 import android.text.TextUtils;
 
 import app.parse.CssUnits;
@@ -44,7 +43,7 @@ public final class SkipChartManager {
         if (chart != null && entries != null && entries.size() > 0) {
             Highlight[] highlightArray = chart.getHighlighted();
             boolean hasHighlight = highlightArray != null && highlightArray.length > 0;
-            float highlightX = hasHighlight ? highlightArray[0].a : ((BarEntry) ListAccess.getFromEnd(entries, 1)).c;
+            float highlightX = hasHighlight ? highlightArray[0].a : ((BarEntry) CssUnits.getFromEnd(entries, -1)).c;
             int index = 0;
             for (int i = 0; i < entries.size(); i++) {
                 if (((BarEntry) entries.get(i)).c == highlightX) {

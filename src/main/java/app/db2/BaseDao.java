@@ -56,7 +56,7 @@ public final class BaseDao<T> implements Dao<T> {
         if (!sQLiteDatabase.isOpen()) {
             return;
         }
-        StringBuilder sb2 = android.support.v4.media.a_2.h("create table if not exists ");
+        StringBuilder sb2 = CssUnits.builderOf("create table if not exists ");
         sb2.append(this.tableName + " (");
         // Fields of types not listed below, such as boolean, byte or char, get no column, so their
         // values are never stored or read.
@@ -370,7 +370,7 @@ public final class BaseDao<T> implements Dao<T> {
     }
 
     public final String getQuotedColumnName(Field field) {
-        return android.support.v4.media.c_2.g("\"", getColumnName(field), "\"");
+        return CssUnits.concatThree("\"", getColumnName(field), "\"");
     }
 
     @Override // app.db2.Dao
@@ -486,7 +486,7 @@ public final class BaseDao<T> implements Dao<T> {
         }
         String sb3 = sb.toString();
         String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
-        Log.v("BaseBao", android.support.v4.media.b.f("update() :", sb3, "  ").append(strArr).toString());
+        Log.v("BaseBao", CssUnits.builderOf("update() :", sb3, "  ").append(strArr).toString());
         this.db.update(this.tableName, contentValues, sb3, strArr);
     }
 

@@ -48,7 +48,7 @@ public final class ClaimRecordMemberSelector implements UserSelectDialog.UserSel
     if (position == (activity.users.size() - 1)) {
       picker.dismiss();
       PageRouter.getInstance();
-      PageRouter.build("/ic_common/page/member_info").withSerializable("PAGE_TRANSPORT_FROM", 2).navigation(activity);
+      PageRouter.createPostcard("/ic_common/page/member_info").withSerializable("PAGE_TRANSPORT_FROM", 2).navigation(activity);
     }
   }
 }

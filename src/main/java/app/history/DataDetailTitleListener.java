@@ -1,5 +1,7 @@
 package app.history;
 
+import app.route.PageRouter;
+
 import cn.galvilio.ui.history.activity.ICAFDataDetailActivity;
 import cn.galvilio.uikit.ICMTitleBar;
 
@@ -20,8 +22,7 @@ public final class DataDetailTitleListener implements ICMTitleBar.TitleBarListen
     @Override
     public final void onLeftClick() {
         // Opens the share detail page, passing the activity's weight under the key "weight".
-        android.support.v4.media.b
-                .b("/ic_common/page/device_scale_weight_share_detail")
+        PageRouter.createPostcard("/ic_common/page/device_scale_weight_share_detail")
                 .withSerializable("weight", activity.weight)
                 .navigation();
     }

@@ -1,5 +1,7 @@
 package app.history;
 
+import app.route.PageRouter;
+
 import cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity;
 import cn.galvilio.uikit.ICMTitleBar;
 
@@ -23,14 +25,12 @@ public final class WeightCompareTitleListener implements ICMTitleBar.TitleBarLis
 
         // The earlier measurement is always shown on the left
         if (host.rightWeight.getMeasure_time() < host.leftWeight.getMeasure_time()) {
-            android.support.v4.media.b
-                    .b("/ic_common/page/device_scale_weight_share_compare")
+            PageRouter.createPostcard("/ic_common/page/device_scale_weight_share_compare")
                     .withSerializable("left_weight", host.rightWeight)
                     .withSerializable("right_weight", host.leftWeight)
                     .navigation();
         } else {
-            android.support.v4.media.b
-                    .b("/ic_common/page/device_scale_weight_share_compare")
+            PageRouter.createPostcard("/ic_common/page/device_scale_weight_share_compare")
                     .withSerializable("left_weight", host.leftWeight)
                     .withSerializable("right_weight", host.rightWeight)
                     .navigation();

@@ -177,7 +177,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
             5 -> {
                 val weight = target as ICAFWeight
                 when (v.id) {
-                    R.id.iv_scale_header_weight_edit -> AppHelper.registerPath("/ic_common/page/device_scale_manual_set_weight")
+                    R.id.iv_scale_header_weight_edit -> PageRouter.navigate("/ic_common/page/device_scale_manual_set_weight")
                     R.id.ll_scale_ele_info_report -> {
                         PageRouter.getInstance()
                         PageRouter.createPostcard("/ic_common/page/device_scale_report_data_preview")
@@ -252,7 +252,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
             9 -> {
                 val widget = target as ICAFWeightHistoryRecordItemWidget2
                 when (widget.mode.value) {
-                    HistoryConfig2.TypeValue.NORMAL -> android.support.v4.media.b.b("/ic_common/page/device_scale_weight_data_detail")
+                    HistoryConfig2.TypeValue.NORMAL -> PageRouter.createPostcard("/ic_common/page/device_scale_weight_data_detail")
                         .withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", widget.item.origin)
                         .navigation()
 

@@ -459,7 +459,7 @@ class ClickDispatcher : View.OnClickListener {
                 // Navigation happens only when height data is present, and that data is handed to
                 // the page as a Serializable extra.
                 if (obj.heightData != null) {
-                    android.support.v4.media.b.b("/ic_common/page/device_ruler_height_standard_source")
+                    PageRouter.createPostcard("/ic_common/page/device_ruler_height_standard_source")
                         .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", obj.heightData).navigation()
                 }
             }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.route.PageRouter;
+
 import android.view.View;
 
 import cn.galvilio.center.page.response.ICAFPageActionResponse;
@@ -9,7 +11,6 @@ import cn.galvilio.ui.feedback.ICAFFeedbackProductActivity;
 import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodCategoryActivity;
 
 import app.event.EventBus;
-import app.parse.CssUnits;
 
 public final class NavigationClickListener implements View.OnClickListener {
 
@@ -29,7 +30,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 1:
                 int step = ICAFEmailModifyStep1Activity.DEFAULT_INT;
-                CssUnits.navigateTo("/ic_common/page/login_forget_password_verification_code");
+                PageRouter.navigate("/ic_common/page/login_forget_password_verification_code");
                 break;
             case 2:
                 EventBus bus = EventBus.getInstance();
@@ -42,12 +43,12 @@ public final class NavigationClickListener implements View.OnClickListener {
                 int index = ICAFFeedbackProductActivity.DEFAULT_INDEX;
                 // Route strings are passed as written, so they must match the registered page
                 // paths exactly.
-                CssUnits.navigateTo("/ic_common/page/feedback_list");
+                PageRouter.navigate("/ic_common/page/feedback_list");
                 break;
             default:
                 int i = ICAFLorleRiaFoodCategoryActivity.ALL_TAB_INDEX;
                 String kitchenPath = "/ic_common/page/device_scale_kitchen_food_search";
-                CssUnits.navigateTo(kitchenPath);
+                PageRouter.navigate(kitchenPath);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.route.PageRouter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -45,7 +47,6 @@ import app.dialog.HintDialog;
 import app.dialog.MusicSelectDialog;
 import app.dialog.WeekdayPickerDialog;
 import event.DataChangedEvent;
-import app.parse.AppHelper;
 import app.event.EventBus;
 import color.ColorUtils;
 import app.dialog.select.CheckableDialogAdapter;
@@ -116,7 +117,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (id != R.id.fl_scale_header_connect_error) {
                     if (id != R.id.iv_scale_header_disconnect) {
                         if (id == R.id.iv_scale_header_weight_edit) {
-                            AppHelper.registerPath("/ic_common/page/device_scale_manual_set_weight");
+                            PageRouter.navigate("/ic_common/page/device_scale_manual_set_weight");
                             return;
                         }
                         return;
@@ -168,7 +169,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     case NORMAL:
                         // In NORMAL mode the click opens the detail page, passing the item's
                         // origin as a serializable extra under PAGE_TRANSPORT_ICAF_WEIGHT.
-                        android.support.v4.media.b.b("/ic_common/page/device_scale_weight_data_detail").withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", iCAFHeightClaimItemWidget.item.origin).navigation();
+                        PageRouter.createPostcard("/ic_common/page/device_scale_weight_data_detail").withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", iCAFHeightClaimItemWidget.item.origin).navigation();
                         break;
                     case DELETE:
                     case EXPORT:

@@ -58,7 +58,6 @@ import app.dialog.LoadingDialog;
 import app.dialog.NoBfrDialog;
 import app.dialog.SkipBcGuideDialog;
 import app.event.EventBus;
-import helpers.RouteHelper;
 import app.history.WeightHistoryActionListener;
 import app.request.HeightDataLoader;
 import app.request.RequestDispatcher;
@@ -276,7 +275,7 @@ implements View.OnClickListener {
                 switch (view.getId()) {
                 // Open the ruler height history page.
                 case R.id.ic_bt_data: {
-                    RouteHelper.navigate("/ic_common/page/device_ruler_height_history");
+                    PageRouter.navigate("/ic_common/page/device_ruler_height_history");
                     break; }
                 // Save the current height.
                 case R.id.bt_save: {
@@ -310,7 +309,7 @@ implements View.OnClickListener {
                     break; }
                 // Open the manual height page.
                 case R.id.iv_height_edit: {
-                    RouteHelper.navigate("/ic_common/page/device_ruler_height_manual_set");
+                    PageRouter.navigate("/ic_common/page/device_ruler_height_manual_set");
                     break; }
                 }
                 return;
@@ -402,7 +401,7 @@ implements View.OnClickListener {
                     break;
                 }
                 case R.id.ll_root_badge: {
-                    RouteHelper.navigate("/ic_common/page/device_rope_badge_statistics");
+                    PageRouter.navigate("/ic_common/page/device_rope_badge_statistics");
                     break;
                 }
                 }
@@ -518,11 +517,11 @@ implements View.OnClickListener {
                 // statistics only if a best jump exists. Other tabs do nothing.
                 if(selected_stat_tab != 601){
                     if(selected_stat_tab == 602 && ((ICMSkipActivityStatisticsLayout)this.target).statistics.getSkipBestJump() != null){
-                        RouteHelper.navigate("/ic_common/page/device_rope_best_statistics");
+                        PageRouter.navigate("/ic_common/page/device_rope_best_statistics");
                     }
                 }
                 else if(((ICMSkipActivityStatisticsLayout)this.target).statistics.getSkipLast() != null){
-                    RouteHelper.navigate("/ic_common/page/device_rope_history");
+                    PageRouter.navigate("/ic_common/page/device_rope_history");
                 }
                 return;
 

@@ -1,13 +1,8 @@
 package app.parse;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-
-import app.dialog.UnitPickerDialog;
 import app.route.PageRouter;
 
 import com.alibaba.fastjson.asm.MethodWriter;
-import com.google.android.gms.measurement.internal.zzfu;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +11,7 @@ import java.util.List;
  * Converts between SVG unit names and their ordinal codes, plus small shared
  * string, list and navigation helpers.
  */
-public final class CssUnits implements Interpolator, UnitPickerDialog.Listener {
+public final class CssUnits {
     public static int mulDivAdd(int i, int i1, int i2, int i3) {
         // Multiplies before dividing, so mulDivAdd(7, 3, 2, 1) = 21 / 2 + 1 = 11; an i2 of zero
         // throws ArithmeticException.
@@ -36,6 +31,23 @@ public final class CssUnits implements Interpolator, UnitPickerDialog.Listener {
 
     public static String concat(String str, String str1) {
         return new StringBuilder(str).append(str1).toString();
+    }
+
+    public static int mulAddAdd(int i, int i1, int i2, int i3) {
+        // mulAddAdd(7, 3, 2, 1) = 21 + 2 + 1 = 24.
+        return i * i1 + i2 + i3;
+    }
+
+    public static StringBuilder builderOf(String str) {
+        return new StringBuilder(str);
+    }
+
+    public static StringBuilder builderOf(String str, Object obj, String str1) {
+        return new StringBuilder(str).append(obj).append(str1);
+    }
+
+    public static String concatInt(String str, int i) {
+        return str + i;
     }
 
     public static String concatThree(String str, String str1, String str2) {
@@ -67,10 +79,6 @@ public final class CssUnits implements Interpolator, UnitPickerDialog.Listener {
         HashMap map = new HashMap<>();
         map.put(key, value);
         return map;
-    }
-
-    public static void logToZzb(zzfu measurement, String str) {
-        measurement.zzau().zzb().zza(str);
     }
 
     public static void openPage(String path) {
@@ -152,10 +160,5 @@ public final class CssUnits implements Interpolator, UnitPickerDialog.Listener {
             throw new IllegalArgumentException("No enum constant com.caverock.androidsvg.SVG.Unit.".concat(str));
         }
         throw new NullPointerException("Name is null");
-    }
-
-    @Override
-    public float getInterpolation(float f) {
-        return Transition.a(f);
     }
 }

@@ -1,5 +1,7 @@
 package app.parse;
 
+import app.route.PageRouter;
+
 import android.os.IBinder;
 import android.util.Base64;
 import android.view.View;
@@ -100,7 +102,7 @@ public final class DeviceHelper implements Interpolator, Client.ServiceGetter, C
     public void onItemClick(int i, View view) {
         // Only the icm_mine_login_out view navigates; other views do nothing.
         if (view.getId() == R.id.icm_mine_login_out) {
-            AppHelper.navigateTo("/ic_common/page/group_support");
+            PageRouter.navigate("/ic_common/page/group_support");
         }
     }
 

@@ -1,8 +1,9 @@
 package app.permission;
 
+import app.parse.CssUnits;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.media.b;
 import android.util.Log;
 
 import cn.galvilio.ui.permission.ICAPermissionConnectConditionActivity;
@@ -44,7 +45,7 @@ public final class PermissionRequest
 
     public final void request2(Activity activity, String function, Callback callback)
     {
-        Log.i("ICAPermissionRequest", b.f("request() function:", function, "activity:") + activity.getClass().getSimpleName());
+        Log.i("ICAPermissionRequest", CssUnits.builderOf("request() function:", function, "activity:") + activity.getClass().getSimpleName());
         this.callbacks.put(function, callback);
         // If permission is already granted, the callback runs before this method returns.
         // Otherwise the result arrives later through dispatchResult.

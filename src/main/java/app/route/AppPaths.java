@@ -1,7 +1,6 @@
 package app.route;
 
-import app.text.BuilderAppend;
-import app.text.StringJoin;
+import app.parse.CssUnits;
 
 import android.os.Environment;
 
@@ -33,10 +32,10 @@ public final class AppPaths {
         String dirPathTmp = ICAFApplication.instance.getFilesDir() + "/appdata";
         String cachePathTemp = ICAFApplication.instance.getCacheDir() + "/appdata";
         new StringBuilder().append(dirPathTmp).append("/document/");
-        cacheDir = StringJoin.join(StringJoin.join(cachePathTemp + "/cache/", "platformkit/"), "img/crop/");
+        cacheDir = CssUnits.concat(CssUnits.concat(cachePathTemp + "/cache/", "platformkit/"), "img/crop/");
         ICAFApplication.instance.getExternalFilesDir("appdata").getAbsolutePath();
         // Resolves under the shared external storage root, not the app's private directories.
-        dcimDir = BuilderAppend.appendTwo(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator),
+        dcimDir = CssUnits.concatThree(Environment.getExternalStorageDirectory() + File.separator,
                 Environment.DIRECTORY_DCIM, "/appdata/");
         officialServiceName = "Official_Service";
     }

@@ -3,8 +3,8 @@ package app.route;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.router.AppRouter;
-import app.routing.RouteCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
@@ -32,7 +32,7 @@ public final class PageRouter {
             // "app"; without a second slash this throws and counts as a missing page.
             String group = path.substring(1, path.indexOf("/", 1));
             // 路由不存在时抛出异常
-            RouteCenter.complete(new Postcard(path, group));
+            LogisticsCenter.completion(new Postcard(path, group));
         } catch (Exception e) {
             Log.i("ICAFRouter", path.concat(" 页面不存在"));
             haveGroup = false;
@@ -43,7 +43,7 @@ public final class PageRouter {
         }
 
         // Reached only after complete found the route; unknown paths just log.
-        AppRouter.getInstance().build(path).navigation();
+        ARouter.getInstance().build(path).navigation();
     }
 
     /**
@@ -71,7 +71,7 @@ public final class PageRouter {
      */
     public static Postcard createPostcard(String location) {
         if (TextUtils.isEmpty(location) || location.length() <= 1) {
-            return AppRouter.getInstance().build(location);
+            return ARouter.getInstance().build(location);
         }
 
         // 将location用":"拆分，取出rawParams
@@ -85,7 +85,7 @@ public final class PageRouter {
         }
 
         if (rawParams.contains("?")) {
-            Postcard postcard = AppRouter.getInstance().build(rawParams.split("\\?")[0]);
+            Postcard postcard = ARouter.getInstance().build(rawParams.split("\\?")[0]);
             String paramStr = rawParams.split("\\?")[1];
             String[] paramArray = paramStr.split("&");
             for (String param : paramArray) {
@@ -149,11 +149,11 @@ public final class PageRouter {
 
         // 例如: rawParams = "/activityA"
         if (rawParams.charAt(0) == '/') {
-            return AppRouter.getInstance().build(rawParams);
+            return ARouter.getInstance().build(rawParams);
         }
 
         // 例如: rawParams = "activityA" 类似于这中格式，在跳转时，需要在前面加上 "/"
-        return AppRouter.getInstance().build("/".concat(rawParams));
+        return ARouter.getInstance().build("/".concat(rawParams));
     }
 
 }

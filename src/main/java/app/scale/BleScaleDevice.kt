@@ -367,7 +367,7 @@ class BleScaleDevice : BaseBleWorker() {
                 if (cmd == 160) {
                     measureFinished = false
                     val state = map["state"] as Int
-                    val key = android.support.v4.media.b.e("EVE_ID:", map["reply_package_index"] as Int)
+                    val key = CssUnits.concatInt("EVE_ID:", map["reply_package_index"] as Int)
                     if (callbackIds.containsKey(key)) {
                         val callbackId = callbackIds[key]!!
                         if (state == 0) {
@@ -546,7 +546,7 @@ class BleScaleDevice : BaseBleWorker() {
                                         // A result that arrives after the task was already cleared
                                         // is only logged.
                                         if (task == null) {
-                                            DeviceLog.warn(owner.context.mac, android.support.v4.media.b.e("Repeat upload Send Result ", sendStatus))
+                                            DeviceLog.warn(owner.context.mac, CssUnits.concatInt("Repeat upload Send Result ", sendStatus))
                                             return
                                         }
                                         val key = String.format("EVE_ID:%d", task.replyIndex)
@@ -1195,7 +1195,10 @@ class BleScaleDevice : BaseBleWorker() {
         hashMap["unit"] = owner.userInfo.weightUnit.value
         hashMap["device_type"] = deviceType
         hashMap["fileType"] = type
-        android.support.v4.media.a_2.k(0, hashMap, "fileDataType", fileSize, "fileSize", originFileSize, "originFileSize", cs, "cs")
+        hashMap["fileDataType"] = 0
+        hashMap["fileSize"] = fileSize
+        hashMap["originFileSize"] = originFileSize
+        hashMap["cs"] = cs
         DeviceHelper.putPair(userId, hashMap, "userId", nickNameCS, "nickNameCS")
         packageIndex++
         if (packageIndex > 255) {
@@ -1602,7 +1605,7 @@ class BleScaleDevice : BaseBleWorker() {
                 return
             }
             val waitIndex2 = arg
-            val d2 = android.support.v4.media.b.e("EVE_ID:", waitIndex2)
+            val d2 = CssUnits.concatInt("EVE_ID:", waitIndex2)
             DeviceLog.info(owner.context.mac, CssUnits.concat("Send Key=", d2))
             if (type == ICSendDataType.ICSendDataTypeNickName) {
                 val dataObj = params["obj"]
@@ -1802,7 +1805,7 @@ class BleScaleDevice : BaseBleWorker() {
                 replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
             } else {
                 // The reply arrives with the device's acknowledgement
-                val d3 = android.support.v4.media.b.e("EVE_ID:", index)
+                val d3 = CssUnits.concatInt("EVE_ID:", index)
                 callbackIds[d3] = arg
             }
         } else {

@@ -1,6 +1,7 @@
 package app.splash;
 
-import app.parse.AppHelper;
+import app.route.PageRouter;
+
 
 import cn.galvilio.ui.ICAFSplashActivity;
 
@@ -19,9 +20,9 @@ public final class SplashNavigator implements Runnable {
     public final void run() {
         int defaultValue = ICAFSplashActivity.DEFAULT_VALUE;
         if (this.loginRequired) {
-            AppHelper.registerPath("/ic_common/page/login_register_entrance");
+            PageRouter.navigate("/ic_common/page/login_register_entrance");
         } else {
-            AppHelper.registerPath("/ic_common/page/main");
+            PageRouter.navigate("/ic_common/page/main");
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.translation;
 
+import app.parse.CssUnits;
+
 import app.cache.store.AppUtils;
 import app.event.EventBus;
 import app.event.EventListener;
@@ -165,7 +167,7 @@ public final class TranslationCenter implements EventListener {
                             continue;
                         }
                         String fileName = file.getName();
-                        XLogger.log("TRANSLATION", "ICAFTranslationCenter", android.support.v4.media.c_2.g("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
+                        XLogger.log("TRANSLATION", "ICAFTranslationCenter", CssUnits.concatThree("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
                         // Any name containing ".lang" qualifies; "en.lang" gives "en", which must
                         // appear in the configured language list.
                         if (TextUtils.isEmpty(fileName) || !fileName.contains(".lang")) {

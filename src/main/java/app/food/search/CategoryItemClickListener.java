@@ -47,7 +47,7 @@ public final class CategoryItemClickListener implements OnItemClickCallback {
         }
         PageRouter.getInstance();
         // The food, now carrying the translated name, travels as a serializable page extra.
-        PageRouter.build("/ic_common/page/device_scale_kitchen_food_select_detail")
+        PageRouter.createPostcard("/ic_common/page/device_scale_kitchen_food_select_detail")
                 .withSerializable("PAGE_TRANSPORT_FOOD_DATA", foodSelected).navigation();
     }
 }

@@ -3,7 +3,6 @@ package app.scale.ui;
 import android.view.View;
 
 import app.event.EventBus;
-import app.parse.AppHelper;
 import app.route.PageRouter;
 
 import cn.galvilio.center.page.response.ICAFPageScaleHomeSetMeasureEnableResponse;
@@ -29,7 +28,7 @@ public final class BabyModeClickListener2 implements View.OnClickListener {
                 PageRouter.getInstance().createPostcard("/ic_common/page/device_scale_baby_mode").navigation();
                 break;
             default:
-                AppHelper.registerPath("/ic_common/page/device_scale_kitchen_nutrition_set");
+                PageRouter.navigate("/ic_common/page/device_scale_kitchen_nutrition_set");
                 break;
         }
     }

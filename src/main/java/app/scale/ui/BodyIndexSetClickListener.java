@@ -1,8 +1,9 @@
 package app.scale.ui;
 
+import app.route.PageRouter;
+
 import android.view.View;
 
-import app.parse.AppHelper;
 
 /**
  * Click listener for body index set buttons that navigate to
@@ -20,10 +21,10 @@ public final class BodyIndexSetClickListener implements View.OnClickListener {
         // Both types register the same route path.
         switch (clickType) {
             case 0:
-                AppHelper.registerPath("/ic_common/page/device_scale_body_index_custom_set");
+                PageRouter.navigate("/ic_common/page/device_scale_body_index_custom_set");
                 break;
             default:
-                AppHelper.registerPath("/ic_common/page/device_scale_body_index_custom_set");
+                PageRouter.navigate("/ic_common/page/device_scale_body_index_custom_set");
                 break;
         }
     }

@@ -115,7 +115,7 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                             dir.mkdirs();
                         }
                         // The file name ends with the current time in milliseconds and ".jpg".
-                        String fileName = android.support.v4.media.a_2.h(appName).append(System.currentTimeMillis()).append(".jpg")
+                        String fileName = CssUnits.builderOf(appName).append(System.currentTimeMillis()).append(".jpg")
                                 .toString();
                         File imageFile = new File(dir, fileName);
                         if (!imageFile.exists()) {

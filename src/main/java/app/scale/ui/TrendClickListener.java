@@ -1,8 +1,9 @@
 package app.scale.ui;
 
+import app.route.PageRouter;
+
 import android.view.View;
 
-import app.parse.AppHelper;
 import app.parse.CssUnits;
 
 import cn.galvilio.ui.device.measure.ICAFScaleTrendFragment;
@@ -27,15 +28,15 @@ public final class TrendClickListener implements View.OnClickListener {
         switch (clickType) {
             case 0:
                 int INITIAL_INDEX = ICAFScaleTrendFragment.INITIAL_INDEX;
-                CssUnits.navigateTo("/ic_common/page/device_scale_weight_data_history");
+                PageRouter.navigate("/ic_common/page/device_scale_weight_data_history");
                 break;
             case 1:
                 int INITIAL_TAB = ICMGirthMeasuringContentLayout.INITIAL_TAB;
-                CssUnits.navigateTo("/ic_common/page/device_ruler_girth_custom_object_set");
+                PageRouter.navigate("/ic_common/page/device_ruler_girth_custom_object_set");
                 break;
             default:
                 int zero = ICMSkipChartDataLayout.zero;
-                AppHelper.registerPath("/ic_common/page/device_rope_history");
+                PageRouter.navigate("/ic_common/page/device_rope_history");
                 break;
         }
     }

@@ -1,7 +1,8 @@
 package app.scale.ui;
 
+import app.route.PageRouter;
+
 import app.event.EventBus;
-import app.parse.AppHelper;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.center.user.request.ICAFNetworkUserActiveRequest;
 import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
@@ -33,7 +34,7 @@ public final class UserPopWindowItemListener implements OnItemClickCallback {
             EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkUserActiveRequest.class.getName()));
         } else {
             // the last item opens user management
-            AppHelper.registerPath("/ic_common/page/user_management");
+            PageRouter.navigate("/ic_common/page/user_management");
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.ui.click;
 
+import app.route.PageRouter;
+
 import cn.galvilio.ui.account.password.ICAFPasswordResetEmailInputActivity;
 import cn.galvilio.uikit.ICMTitleBar;
 
-import app.parse.AppHelper;
 
 /**
  * Title bar handling for the email step. The avatar slot closes the activity, while the back slot
@@ -24,6 +25,6 @@ public final class PasswordEmailTitleBarListener implements ICMTitleBar.TitleBar
 
     @Override
     public final void onBackClick() {
-        AppHelper.registerPath("/ic_common/page/feedback_product_category_list");
+        PageRouter.navigate("/ic_common/page/feedback_product_category_list");
     }
 }

@@ -1,9 +1,10 @@
 package app.ui.click;
 
+import app.route.PageRouter;
+
 import cn.galvilio.ui.account.password.ICAFPasswordResetPasswordInputActivity;
 import cn.galvilio.uikit.ICMTitleBar;
 
-import app.parse.AppHelper;
 
 /**
  * Title bar handling for the new-password step. The avatar slot finishes the activity, while the
@@ -24,6 +25,6 @@ public final class PasswordResetTitleBarListener implements ICMTitleBar.TitleBar
 
     @Override
     public final void onBackClick() {
-        AppHelper.registerPath("/ic_common/page/feedback_product_category_list");
+        PageRouter.navigate("/ic_common/page/feedback_product_category_list");
     }
 }

@@ -67,7 +67,6 @@ import heightset.ManualTimeSelectedCallback;
 import java.util.ArrayList;
 
 import app.event.EventBus;
-import app.parse.CssUnits;
 
 import app.picker.TimePickerDialog;
 
@@ -137,7 +136,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 RecyclerAdatper adapter = (ICAFScaleMeasureAdapter) obj;
-                PageRouter.getInstance().build("/ic_common/page/device_scale_set_target").navigation(adapter.context);
+                PageRouter.getInstance().createPostcard("/ic_common/page/device_scale_set_target").navigation(adapter.context);
                 return;
             }
             case 4:
@@ -409,10 +408,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 EventBus.getInstance().post(response, ICAFPageActionResponse.class.getName());
                             }
                         } else {
-                            CssUnits.navigateTo("/ic_common/page/device_ruler_height_data_claim");
+                            PageRouter.navigate("/ic_common/page/device_ruler_height_data_claim");
                         }
                     } else {
-                        CssUnits.navigateTo("/ic_common/page/device_scale_data_claim");
+                        PageRouter.navigate("/ic_common/page/device_scale_data_claim");
                     }
                     View.OnClickListener onClickListener = layout.actionClickListener;
                     if (onClickListener != null) {

@@ -1,5 +1,7 @@
 package app.ui.history;
 
+import app.route.PageRouter;
+
 import cn.galvilio.ui.ruler_height.history.ICAFHeightDataCompareActivity;
 import cn.galvilio.uikit.ICMTitleBar;
 
@@ -19,7 +21,7 @@ public final class HeightCompareTitleBarListener implements ICMTitleBar.TitleBar
      */
     @Override
     public final void onLeftClick() {
-        android.support.v4.media.b.b("/ic_common/page/device_ruler_height_data_compare_share")
+        PageRouter.createPostcard("/ic_common/page/device_ruler_height_data_compare_share")
                 .withSerializable("PAGE_TRANSPORT_VALUE_LEFT_HEIGHT", activity.leftHeight)
                 .withSerializable("PAGE_TRANSPORT_VALUE_RIGHT_HEIGHT", activity.rightHeight)
                 .navigation();

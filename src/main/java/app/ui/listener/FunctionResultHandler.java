@@ -1,5 +1,7 @@
 package app.ui.listener;
 
+import app.route.PageRouter;
+
 import app.permission.PermissionRequest;
 
 import cn.galvilio.base.page.ICBaseActivity;
@@ -25,7 +27,7 @@ public final class FunctionResultHandler implements PermissionRequest.Callback {
 				// Only a granted FUNCTION_CONNECT result opens the device scan page, carrying the
 				// origin page and category.
 				if ("FUNCTION_CONNECT".equals(para) && grantResult) {
-					android.support.v4.media.b.b("/ic_common/page/device_scan").withString("PAGE_TRANSPORT_FROM", _activity.fromPage).withSerializable("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA", _activity.category).navigation();
+					PageRouter.createPostcard("/ic_common/page/device_scan").withString("PAGE_TRANSPORT_FROM", _activity.fromPage).withSerializable("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA", _activity.category).navigation();
 				}
 				
 				break;

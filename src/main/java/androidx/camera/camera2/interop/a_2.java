@@ -1,5 +1,7 @@
 package androidx.camera.camera2.interop;
 
+import app.route.PageRouter;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -281,7 +283,7 @@ public final class a_2 implements
             ICAFDeviceData deviceData =
                     (ICAFDeviceData) fragment.adapter.getItem(index);
             // The fragment's activity is the navigation context.
-            android.support.v4.media.b.b(
+            PageRouter.createPostcard(
                             "/ic_common/page/device_detail")
                     .withSerializable("PAGE_TRANSPORT_ICAF_DEVICE",
                             deviceData.getDevice())
@@ -291,7 +293,7 @@ public final class a_2 implements
             return;
         }
         if (fragment.adapter.getItemViewType(index) == 3) {
-            AppHelper.registerPath("/ic_common/page/group_support");
+            PageRouter.navigate("/ic_common/page/group_support");
         }
     }
 

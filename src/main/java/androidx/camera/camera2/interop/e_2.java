@@ -33,8 +33,6 @@ import app.picker.WeightPickerDialog;
 import requests.RequestCenter;
 import app.route.PageRouter;
 import settings.OptionItem;
-import app.parse.AppHelper;
-import app.parse.CssUnits;
 import shared.NumberListHelper;
 import app.cache.store.PrefsStore;
 import timeformat.DurationFormatter;
@@ -333,7 +331,7 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                 iCAFScaleHomePopWindow.dismissWindow(true);
                 ICAFRvCommonInfo iCAFRvCommonInfo = (ICAFRvCommonInfo) iCAFScaleHomePopWindow.menuAdapter.getItem(i);
                 if (iCAFRvCommonInfo.getId() == 4) {
-                    android.support.v4.media.b.b("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
+                    PageRouter.createPostcard("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
                     return;
                 } else {
                     if (!TextUtils.isEmpty(iCAFRvCommonInfo.getStrRoutePath())) {
@@ -361,7 +359,7 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                 if (iCAFBodyIndexInfo == null || !iCAFBodyIndexInfo.isExpandable()) {
                     return;
                 }
-                android.support.v4.media.b.b("/ic_common/page/device_scale_data_detail").withSerializable("PAGE_TRANSPORT_BODY_INDEX", iCAFBodyIndexInfo.getnIndexType()).withSerializable("PAGE_TRANSPORT_LIST_ICAF_BODY_INDEX", arrayList2).navigation();
+                PageRouter.createPostcard("/ic_common/page/device_scale_data_detail").withSerializable("PAGE_TRANSPORT_BODY_INDEX", iCAFBodyIndexInfo.getnIndexType()).withSerializable("PAGE_TRANSPORT_LIST_ICAF_BODY_INDEX", arrayList2).navigation();
                 return;
             case 24:
                 int itemId = ((ICAFRvCommonInfo) ((ICMRulerHeightMoreDataLayout) obj).adapter.getItem(i)).getId();
@@ -381,14 +379,14 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                                     String key = "ICAFApiConfigRequestPrefix_".concat(ICAFDBMessageDeleteRequest.class.getName());
                                     requestCenter.send(new ICAFDBMessageDeleteRequest(message.getData_id()), key);
                                 }
-                                CssUnits.navigateTo("/ic_common/page/device_ruler_height_data_claim");
+                                PageRouter.navigate("/ic_common/page/device_ruler_height_data_claim");
                                 break;
                             case 9907:
                                 PageRouter.getInstance().getClass();
                                 PageRouter.createPostcard("/ic_common/page/feedback_category_list").withInt("FeedbackProductId", 4).navigation();
                                 break;
                             case 9908:
-                                android.support.v4.media.b.b("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
+                                PageRouter.createPostcard("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
                                 break;
                             case 9909:
                                 PageRouter.getInstance().getClass();
@@ -400,7 +398,7 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                         PageRouter.createPostcard("/ic_common/page/device_detail_unit").withString("PAGE_TRANSPORT_FROM", "PAGE_TRANSPORT_FROM_VALUE_HEIGHT").navigation();
                     }
                 } else {
-                    AppHelper.registerPath("/ic_common/page/user_management");
+                    PageRouter.navigate("/ic_common/page/user_management");
                 }
                 return;
         }

@@ -1,5 +1,7 @@
 package androidx.camera.camera2.interop;
 
+import app.parse.CssUnits;
+
 import android.os.IInterface;
 import android.widget.TextView;
 
@@ -393,7 +395,7 @@ public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFuture
                 final ICAFSkipDetailItem icafSkipDetailItem = (ICAFSkipDetailItem)((ICAFSkipBestStatisticsActivity)target).items.get(n);
                 // A null item, or one without a skip record, opens nothing.
                 if (icafSkipDetailItem != null && icafSkipDetailItem.getIcafSkip() != null) {
-                    android.support.v4.media.b.b("/ic_common/page/device_rope_detail").withSerializable("PAGE_TRANSPORT_VALUE_SKIP", icafSkipDetailItem.getIcafSkip()).navigation();
+                    PageRouter.createPostcard("/ic_common/page/device_rope_detail").withSerializable("PAGE_TRANSPORT_VALUE_SKIP", icafSkipDetailItem.getIcafSkip()).navigation();
                 }
                 return;
             }
@@ -412,7 +414,7 @@ public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFuture
         // The picked values are combined by a_2.a, with n * 1000 + n2 * 100 passed in (1 and 2
         // give 1200). A result under 50 only sets the dialog tip to the formatted value 50; any
         // other result changes nothing here.
-        if (android.support.v4.media.a_2.a(n3, 10, n2 * 100 + n * 1000, n4) < 50) {
+        if (CssUnits.mulAddAdd(n3, 10, n2 * 100 + n * 1000, n4) < 50) {
             icafSkipHomeJumpFragment.countingDialog.setTip(DurationFormatter.format(50));
         }
         else {

@@ -1,5 +1,7 @@
 package cn.galvilio.base.page
 
+import app.route.PageRouter
+
 import android.util.Log
 import android.view.View
 
@@ -362,8 +364,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 // The route and the key must match what the target page reads. Without height
                 // data, nothing opens.
                 if (layout.heightData != null) {
-                    android.support.v4.media.b
-                        .b("/ic_common/page/device_ruler_height_standard_source")
+                    PageRouter.createPostcard("/ic_common/page/device_ruler_height_standard_source")
                         .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", layout.heightData)
                         .navigation()
                 }

@@ -74,7 +74,7 @@ public class JWebSocketClientBGService extends Service {
     @Override
     public final int onStartCommand(Intent paramIntent, int paramFlags, int paramStartId) {
 
-        XLogger.logVerbose("SOCKET", "JWebSocketClientBGService", android.support.v4.media.b.e("onStartCommand flags:", paramFlags));
+        XLogger.logVerbose("SOCKET", "JWebSocketClientBGService", CssUnits.concatInt("onStartCommand flags:", paramFlags));
         /**
          * 初始化Socket连接
          */

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device;
 
+import app.route.PageRouter;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -377,7 +379,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
 
             // The detail page receives the devices, the bind record and the original
             // PAGE_TRANSPORT_FROM value passed through unchanged.
-            android.support.v4.media.b.b("/ic_common/page/device_detail")
+            PageRouter.createPostcard("/ic_common/page/device_detail")
                     .withSerializable("PAGE_TRANSPORT_ICAF_DEVICE", symbol.getDevices())
                     .withSerializable("PAGE_TRANSPORT_ICAF_BIND", symbol.getBind_device())
                     .withString("PAGE_TRANSPORT_FROM", this.fromPage)

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.feedback;
 
+import app.route.PageRouter;
+
 import app.listeners.NavigationClickListener;
 import app.theme.ColorScheme;
 import app.theme.TintStyle;
@@ -138,7 +140,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity
                 @Override
                 public void onItemClick(RecyclerHolder holder, int position) {
                     ICAFRvCommonInfo productInfo = (ICAFRvCommonInfo)adapter.getItem(position);
-                    android.support.v4.media.b.b("/ic_common/page/feedback_category_list")
+                    PageRouter.createPostcard("/ic_common/page/feedback_category_list")
                             .withInt("FeedbackProductId", productInfo.getId())
                             .navigation();
                 }

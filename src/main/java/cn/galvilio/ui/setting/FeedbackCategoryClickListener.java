@@ -1,6 +1,7 @@
 package cn.galvilio.ui.setting;
 
-import app.parse.AppHelper;
+import app.route.PageRouter;
+
 
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 
@@ -19,7 +20,7 @@ public final class FeedbackCategoryClickListener implements OnItemClickCallback 
             case 1:
                 break;
             default:
-                AppHelper.navigate("/ic_common/page/feedback_product_category_list");
+                PageRouter.navigate("/ic_common/page/feedback_product_category_list");
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.setting;
 
+import app.route.PageRouter;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -268,8 +270,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
             router = "/ic_common/page/bind_email_step1";
         }
         if (position == 0) {
-            android.support.v4.media.b
-                    .b(router)
+            PageRouter.createPostcard(router)
                     .withBoolean("emailModify", item.isSBCheck())
                     .withSerializable("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", bindRequest)
                     .navigation();

@@ -1,6 +1,7 @@
 package cn.galvilio.ui.setting;
 
-import app.parse.AppHelper;
+import app.route.PageRouter;
+
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -84,7 +85,7 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements O
 	@Override
 	public final void onItemClick(RecyclerHolder holder, int position) {
 		if (position == 0) {
-			AppHelper.registerPath("/ic_common/page/setting_group_account_bind");
+			PageRouter.navigate("/ic_common/page/setting_group_account_bind");
 		} else if (position == 1) {
 			// Changing the password and deleting the account both require a bound email. Without
 			// one, a dialog explains why instead of navigating.
@@ -92,14 +93,14 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements O
 				showConfirmDialog(ColorUtils.getString(R.string.account_bind_dialog_no_password_title),
 					ColorUtils.getString(R.string.account_bind_dialog_no_password_content));
 			} else {
-				AppHelper.registerPath("/ic_common/page/login_forget_password_verification_code");
+				PageRouter.navigate("/ic_common/page/login_forget_password_verification_code");
 			}
 		} else if (position == 2) {
 			if (TextUtils.isEmpty(ICAFCommonlyCenter.getInstance().getEmail())) {
 				showConfirmDialog(ColorUtils.getString(R.string.account_bind_email_first_title),
 					ColorUtils.getString(R.string.account_bind_email_first_content));
 			} else {
-				AppHelper.registerPath("/ic_common/page/account_delete");
+				PageRouter.navigate("/ic_common/page/account_delete");
 			}
 		}
 		

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.setting;
 
+import app.route.PageRouter;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -102,14 +104,14 @@ public class ICAFPrivacyAuthorityManagementActivity extends ICMInitBaseActivity 
                     case 1: {
                         // Both rows open the shared web_view route, passing a translated title and
                         // the page URL as string extras.
-                        android.support.v4.media.b.b("/ic_common/page/web_view")
+                        PageRouter.createPostcard("/ic_common/page/web_view")
                                 .withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.account_agreement_user_agreement))
                                 .withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getAgreementUrl())
                                 .navigation(ICAFPrivacyAuthorityManagementActivity.this.getActivity());
                     }
                     break;
                     case 2: {
-                        android.support.v4.media.b.b("/ic_common/page/web_view")
+                        PageRouter.createPostcard("/ic_common/page/web_view")
                                 .withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.account_agreement_privacy_policy))
                                 .withString("PAGE_TRANSPORT_WEB_URL", "https://fit.example/privacy-policy/")
                                 .navigation(ICAFPrivacyAuthorityManagementActivity.this.getActivity());

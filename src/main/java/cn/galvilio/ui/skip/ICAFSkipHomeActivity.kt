@@ -54,7 +54,7 @@ import app.dialog.SkipBcGuideDialog
 import app.event.EventBus
 import app.event.EventMessage
 import app.fitbit.FitbitAuthManager
-import helper.PageRouter
+import app.route.PageRouter
 import app.listeners.ClickActionListener
 import app.log.XLogger
 import app.request.RequestDispatcher
@@ -288,7 +288,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                 if (!sessionStarted) {
                     jumpingResponse = data
                     if (voiceParams.skipStartCountdown > 0) {
-                        PageRouter.postDecoded("/ic_common/page/device_skip_ready_go")
+                        PageRouter.createPostcard("/ic_common/page/device_skip_ready_go")
                     } else {
                         playStartVoice()
                         startSkipSession(jumpingResponse!!.getnMode(), jumpingResponse!!.getnSetting())

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.utils;
 
+import app.route.PageRouter;
+
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -17,7 +19,7 @@ public final class PrivacyPolicySpan2 extends ClickableSpan {
     public void onClick(@NonNull View widget) {
         // Same route and extra keys as the user agreement link, but the privacy URL is fixed here
         // rather than taken from ApiEndpoints.
-        android.support.v4.media.b.b("/ic_common/page/web_view")
+        PageRouter.createPostcard("/ic_common/page/web_view")
                 .withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.account_agreement_privacy_policy))
                 .withString("PAGE_TRANSPORT_WEB_URL", "https://www.vendor.example/privacy-policy/")
                 .navigation();

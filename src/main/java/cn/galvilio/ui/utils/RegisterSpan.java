@@ -1,15 +1,16 @@
 package cn.galvilio.ui.utils;
 
+import app.route.PageRouter;
+
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.parse.CssUnits;
 
 public final class RegisterSpan extends ClickableSpan {
 	@Override
 	public void onClick(@NonNull View widget) {
-		CssUnits.navigateTo("/ic_common/page/register");
+		PageRouter.navigate("/ic_common/page/register");
 	}
 }

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.utils;
 
+import app.route.PageRouter;
+
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -15,7 +17,7 @@ public final class UserAgreementLinkSpan extends ClickableSpan {
 	public void onClick(@NonNull View widget) {
 		// Opens the web view page titled with the translated user agreement label and the
 		// agreement URL.
-		android.support.v4.media.b.b("/ic_common/page/web_view")
+		PageRouter.createPostcard("/ic_common/page/web_view")
 				.withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.account_agreement_user_agreement))
 				.withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getAgreementUrl()).navigation();
 	}

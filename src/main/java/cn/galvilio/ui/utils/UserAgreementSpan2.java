@@ -1,5 +1,7 @@
 package cn.galvilio.ui.utils;
 
+import app.route.PageRouter;
+
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -18,7 +20,7 @@ public final class UserAgreementSpan2 extends ClickableSpan {
     public void onClick(@NonNull View widget) {
         // Title and URL travel as string extras; the title is looked up on each click, so it
         // follows the current app language.
-        android.support.v4.media.b.b("/ic_common/page/web_view")
+        PageRouter.createPostcard("/ic_common/page/web_view")
                 .withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.account_agreement_user_agreement))
                 .withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getAgreementUrl())
                 .navigation();

@@ -124,7 +124,7 @@ public final class GirthChartManager {
                     f = arr2[0].a;
 
                 } else {
-                    f = ((Entry) android.support.v4.media.a_2.d(arr, 1)).b();
+                    f = ((Entry) CssUnits.getFromEnd(arr, -1)).b();
                 }
                 int index = 0;
 

@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.rulser_height;
 
+import app.parse.CssUnits;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -308,7 +310,7 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
             Collections.sort(values);
             if (values.size() > 1) {
                 range[0] = values.get(0).floatValue();
-                float last = (Float) android.support.v4.media.a_2.d(values, 1);
+                float last = (Float) CssUnits.getFromEnd(values, -1);
                 range[1] = last;
             } else if (values.size() <= 0) {
                 range[0] = 0.0;

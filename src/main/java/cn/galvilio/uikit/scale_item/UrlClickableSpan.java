@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.scale_item;
 
+import app.route.PageRouter;
+
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -21,7 +23,7 @@ public final class UrlClickableSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         // Opens the link in the in-app web view page
-        android.support.v4.media.b.b("/ic_common/page/web_view")
+        PageRouter.createPostcard("/ic_common/page/web_view")
                 .withString("PAGE_TRANSPORT_WEB_URL", url)
                 .withString("PAGE_TRANSPORT_WEB_TITLE", "")
                 .navigation(introduceLayout.getContext());

@@ -141,7 +141,7 @@ public class ICMSkipActivityBadgeLayout extends RelativeLayout {
 
                     PageRouter.getInstance();
                     // The detail page must read the badge under the same key.
-                    PageRouter.build("/ic_common/page/device_rope_badge_detail")
+                    PageRouter.createPostcard("/ic_common/page/device_rope_badge_detail")
                             .withSerializable("PAGE_TRANSPORT_ICAF_BADGE", model)
                             .navigation();
                 }

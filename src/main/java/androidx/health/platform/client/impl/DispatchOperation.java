@@ -28,7 +28,6 @@ import app.fitbit.TokenRefreshCallback;
 import ui.recycler.listener.OnItemClickCallback;
 import manager.DeviceManager;
 import scale.model.UserInfo;
-import app.parse.CssUnits;
 import app.request.ApiEndpoints;
 import app.route.PageRouter;
 import app.util2.AppUtil;
@@ -149,7 +148,7 @@ public final class DispatchOperation
                         .withInt("PAGE_TRANSPORT_DEVICE_TYPE", 3).navigation();
                 break;
             case 2:
-                CssUnits.navigateTo("/ic_common/page/device_skip_more_voice_setting");
+                PageRouter.navigate("/ic_common/page/device_skip_more_voice_setting");
                 break;
             case 3: {
                 ICAFSkip skipLast = ICAFCommonlyCenter.getInstance().getSkipLast();
@@ -162,7 +161,7 @@ public final class DispatchOperation
                 break;
             }
             case 4:
-                android.support.v4.media.b.b("/ic_common/page/web_view")
+                PageRouter.createPostcard("/ic_common/page/web_view")
                         .withString("PAGE_TRANSPORT_WEB_TITLE",
                                 AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.scale_more_faq))
                         .withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();

@@ -58,7 +58,6 @@ import app.picker.WeightPickerDialog
 import app.progress.CountdownSelectionListener
 import app.ui.main.MainSwitchListener
 import app.util2.AppUtil
-import app.parse.CssUnits
 import app.route.PageRouter
 import app.request.ApiEndpoints
 import app.permission.PermissionRequest
@@ -359,15 +358,15 @@ class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : RemoteFutureOperation<
                         ).navigation(activity)
                     }
                 } else if (type == 11) {
-                    CssUnits.navigateTo("/ic_common/page/device_scale_home")
+                    PageRouter.navigate("/ic_common/page/device_scale_home")
                 } else if (type == 12) {
-                    CssUnits.navigateTo("/ic_common/page/device_rope_home")
+                    PageRouter.navigate("/ic_common/page/device_rope_home")
                 } else if (type == 13) {
-                    CssUnits.navigateTo("/ic_common/page/device_ruler_height_home")
+                    PageRouter.navigate("/ic_common/page/device_ruler_height_home")
                 } else if (type == 14) {
-                    CssUnits.navigateTo("/ic_common/page/device_ruler_girth_home")
+                    PageRouter.navigate("/ic_common/page/device_ruler_girth_home")
                 } else if (type == 15) {
-                    CssUnits.navigateTo("/ic_common/page/device_scale_kitchen_home")
+                    PageRouter.navigate("/ic_common/page/device_scale_kitchen_home")
                 }
             }
             17 -> {
@@ -398,7 +397,7 @@ class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : RemoteFutureOperation<
                         ).withInt("FeedbackProductId", 6).navigation()
                     }
                     9908 -> {
-                        android.support.v4.media.b.b("/ic_common/page/web_view")
+                        PageRouter.createPostcard("/ic_common/page/web_view")
                             .withString(
                                 "PAGE_TRANSPORT_WEB_TITLE",
                                 AppUtil.getTranslatedString(R.string.scale_more_faq)
@@ -425,13 +424,13 @@ class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : RemoteFutureOperation<
                 val data = (newTarget.adapter.getItem(position) as ICAFRvCommonInfo)
                 when (data.getId()) {
                     9801 -> {
-                        CssUnits.navigateTo("/ic_common/page/device_rope_badge_statistics")
+                        PageRouter.navigate("/ic_common/page/device_rope_badge_statistics")
                     }
                     9802 -> {
-                        CssUnits.navigateTo("/ic_common/page/device_skip_more_voice_setting")
+                        PageRouter.navigate("/ic_common/page/device_skip_more_voice_setting")
                     }
                     9803 -> {
-                        CssUnits.navigateTo("/ic_common/page/device_rope_best_statistics")
+                        PageRouter.navigate("/ic_common/page/device_rope_best_statistics")
                     }
                     9804 -> {
                         // 跳绳信息
@@ -474,7 +473,7 @@ class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : RemoteFutureOperation<
                         ).withInt("FeedbackProductId", 3).navigation()
                     }
                     9908 -> {
-                        android.support.v4.media.b.b("/ic_common/page/web_view")
+                        PageRouter.createPostcard("/ic_common/page/web_view")
                             .withString(
                                 "PAGE_TRANSPORT_WEB_TITLE",
                                 AppUtil.getTranslatedString(R.string.scale_more_faq),

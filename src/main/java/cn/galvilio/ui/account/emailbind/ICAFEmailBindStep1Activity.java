@@ -135,7 +135,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
                 // The password is sent as a double MD5 of the input with a fixed suffix
                 String md5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(this.passwordInput.getEditTextContent().trim() + "fitdayspro"));
                 this.emailRequest.setPassword(md5);
-                PageRouter.getInstance().postcard("/ic_common/page/bind_email_step2").withSerializable("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", this.emailRequest).navigation(getActivity());
+                PageRouter.getInstance().createPostcard("/ic_common/page/bind_email_step2").withSerializable("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", this.emailRequest).navigation(getActivity());
             } else {
                 LoadingDialog.showToast(0, iCAFResponse.getMsg());
             }

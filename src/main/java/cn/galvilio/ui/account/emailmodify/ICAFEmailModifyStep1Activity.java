@@ -1,5 +1,7 @@
 package cn.galvilio.ui.account.emailmodify;
 
+import app.route.PageRouter;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -155,7 +157,7 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
             if ("0".equals(result.getCode())) {
                 // The route and extra name must match Step 2's @Route path and the key it reads in
                 // initData.
-                android.support.v4.media.b.b("/ic_common/page/login_email_modify_step2")
+                PageRouter.createPostcard("/ic_common/page/login_email_modify_step2")
                         .withSerializable("PAGE_TRANSPORT_ACCOUNT_MODIFY_REQUEST", emailModifyRequest).navigation(getActivity());
             } else {
                 LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.account_password_error));

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.account.emailmodify;
 
+import app.route.PageRouter;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -112,7 +114,7 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
                 LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.account_email_already_exists));
             } else if (result.getCode().equals("11010")) {
                 // 11010: the new e-mail is not registered yet, so it can be bound
-                android.support.v4.media.b.b("/ic_common/page/login_email_modify_step3")
+                PageRouter.createPostcard("/ic_common/page/login_email_modify_step3")
                         .withSerializable("PAGE_TRANSPORT_ACCOUNT_MODIFY_REQUEST", emailModifyRequest).navigation(getActivity());
             } else {
                 // Any other code shows the server message as it is.

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.account.login;
 
+import app.route.PageRouter;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +32,6 @@ import app.cache.store.PrefsStore;
 import app.log.XLogger;
 import app.login.callback.FacebookLogin;
 import thirdlogin.ThirdLoginListener;
-import app.parse.AppHelper;
 import app.request.MessageKeyHelper;
 import validation.AppUtils;
 import app.util2.AppUtil;
@@ -412,7 +413,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
             //忘记登录密码
             case R.id.icm_common_login_to_psw_reset_btn:
-                AppHelper.registerPath("/ic_common/page/login_forget_password_verification_code");
+                PageRouter.navigate("/ic_common/page/login_forget_password_verification_code");
                 break;
 
             //记住密码
@@ -485,9 +486,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                     hideLoading();
                     //没有检测到用户信息, 不拉data, 跳转到信息设置页
                     if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID())) {
-                        AppHelper.registerPath("/ic_common/page/user_info");
+                        PageRouter.navigate("/ic_common/page/user_info");
                     } else {
-                        AppHelper.registerPath("/ic_common/page/unit_setting");
+                        PageRouter.navigate("/ic_common/page/unit_setting");
                     }
                 }
             } else {
@@ -518,9 +519,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                     hideLoading();
                     //没有检测到用户信息, 不拉data, 跳转到信息设置页
                     if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID())) {
-                        AppHelper.registerPath("/ic_common/page/user_info");
+                        PageRouter.navigate("/ic_common/page/user_info");
                     } else {
-                        AppHelper.registerPath("/ic_common/page/unit_setting");
+                        PageRouter.navigate("/ic_common/page/unit_setting");
                     }
                 }
             }
@@ -529,7 +530,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         else if (dataSyncNotificationName.equals(notificationName)) {
             hideLoading();
             if (responseSuccess(eventMessage.data)) {
-                android.support.v4.media.b.b("/ic_common/page/main").withBoolean("PAGE_TRANSPORT_VALUE_IS_ACCOUNT_DELETE", accountDeleted).navigation();
+                PageRouter.createPostcard("/ic_common/page/main").withBoolean("PAGE_TRANSPORT_VALUE_IS_ACCOUNT_DELETE", accountDeleted).navigation();
             }
         }
         //绑定
@@ -539,9 +540,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
             if (icafResponse.getCode().equals("0")) {
                 //绑定成功, 跳转到信息设置页
                 if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID())) {
-                    AppHelper.registerPath("/ic_common/page/user_info");
+                    PageRouter.navigate("/ic_common/page/user_info");
                 } else {
-                    AppHelper.registerPath("/ic_common/page/unit_setting");
+                    PageRouter.navigate("/ic_common/page/unit_setting");
                 }
             } else {
                 LoadingDialog.showToast(0, icafResponse.getMsg());

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.account.login;
 
+import app.route.PageRouter;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -56,7 +58,6 @@ import app.event.EventMessage;
 import app.util2.AppUtil;
 import app.listeners.ClickDispatcher;
 import app.log.XLogger;
-import app.parse.AppHelper;
 import app.parse.CssUnits;
 import app.login.callback.FacebookLogin;
 import app.login.callback.ThirdLoginListener;
@@ -269,12 +270,12 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
             // code sends the user to registration, with the same email carried over.
             if ("0".equals(responseData.getCode())) {
                 //跳转到登录界面
-                android.support.v4.media.b.b("/ic_common/page/login")
+                PageRouter.createPostcard("/ic_common/page/login")
                         .withString("PAGE_TRANSPORT_VALUE_EMAIL", email)
                         .navigation();
             } else {
                 //跳转到注册界面
-                android.support.v4.media.b.b("/ic_common/page/register")
+                PageRouter.createPostcard("/ic_common/page/register")
                         .withString("PAGE_TRANSPORT_VALUE_EMAIL", email)
                         .navigation();
             }
@@ -326,15 +327,15 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
                 // to user info.
                 if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID()))
                     //已设置单位，跳转到用户信息
-                    AppHelper.registerPath("/ic_common/page/user_info");
+                    PageRouter.navigate("/ic_common/page/user_info");
                 else
                     //未设置单位，跳转到单位设置
-                    AppHelper.registerPath("/ic_common/page/unit_setting");
+                    PageRouter.navigate("/ic_common/page/unit_setting");
             }
         } else if (dataSyncRequestName.equals(requestName)) {
             hideLoading();
             if (responseSuccess(event.data)) {
-                android.support.v4.media.b.b("/ic_common/page/main")
+                PageRouter.createPostcard("/ic_common/page/main")
                         .withBoolean("PAGE_TRANSPORT_VALUE_IS_ACCOUNT_DELETE", isAccountDelete)
                         .navigation();
             }
@@ -348,10 +349,10 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
             if (responseData.getCode().equals("0")) {
                 if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID()))
                     //已设置单位，跳转到用户信息
-                    AppHelper.registerPath("/ic_common/page/user_info");
+                    PageRouter.navigate("/ic_common/page/user_info");
                 else
                     //未设置单位，跳转到单位设置
-                    AppHelper.registerPath("/ic_common/page/unit_setting");
+                    PageRouter.navigate("/ic_common/page/unit_setting");
             } else {
                 // A failed bind only shows the server's message. The user stays on this page.
                 LoadingDialog.showToast(Toast.LENGTH_SHORT, responseData.getMsg());

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.account.register;
 
+import app.route.PageRouter;
+
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import androidx.annotation.Nullable;
 import app.cache.store.PrefsStore;
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.AppHelper;
 import app.request.MessageKeyHelper;
 import util.AppUtils;
 import app.util2.AppUtil;
@@ -270,10 +271,10 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
                 boolean hasSetUnit = instance.hasSetWeightUnit(accountID);
                 // 已经设置了单位
                 if (hasSetUnit){
-                    AppHelper.registerPath("/ic_common/page/user_info");
+                    PageRouter.navigate("/ic_common/page/user_info");
                 } else {
                     // 注册成功, 跳转到单位设置界面
-                    AppHelper.registerPath("/ic_common/page/unit_setting");
+                    PageRouter.navigate("/ic_common/page/unit_setting");
                 }
             }
         }

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure
 
+import app.route.PageRouter
+
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import cn.galvilio.base.common.ICAFCommonlyCenter
@@ -244,7 +246,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
      * no subtype. Each branch navigates once and returns.
      */
     fun navigateToAddDetail() {
-        val postcard = android.support.v4.media.b.b("/ic_common/page/device_add_detail")
+        val postcard = PageRouter.createPostcard("/ic_common/page/device_add_detail")
         var data: ICAFSupportDeviceCategoryData? = null
         when (this.deviceType) {
             1 -> {

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure;
 
+import app.parse.CssUnits;
+
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -119,7 +121,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
                     // One row becomes single (804). With several rows, the first becomes 801 and
                     // the last 803. For example, three rows give 801, 802, 803.
                     if (dataList.size() == 1) {
-                        ((ICAFRvCommonInfo) android.support.v4.media.a_2.d(dataList, 1)).setViewType(804);
+                        ((ICAFRvCommonInfo) CssUnits.getFromEnd(dataList, -1)).setViewType(804);
                     } else if (dataList.size() > 1) {
                         ((ICAFRvCommonInfo) dataList.get(0)).setViewType(801);
                         ((ICAFRvCommonInfo) dataList.get(dataList.size() - 1))

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure;
 
+import app.parse.CssUnits;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -279,7 +281,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
                 item.bodyFat = data.getPbf();
                 allItems.add(item);
                 if (mGroupList.isEmpty()
-                        || !((ICAFWeightHistoryRecordGroupItem) android.support.v4.media.a_2.d(mGroupList, 1)).date.equals(mDate)) {
+                        || !((ICAFWeightHistoryRecordGroupItem) CssUnits.getFromEnd(mGroupList, -1)).date.equals(mDate)) {
                     ICAFWeightHistoryRecordGroupItem groupItem = new ICAFWeightHistoryRecordGroupItem();
                     groupItem.date = mDate;
                     groupItem.items = new ArrayList<>();
@@ -287,7 +289,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
                     mGroupList.add(groupItem);
 
                 } else {
-                    ((ICAFWeightHistoryRecordGroupItem) android.support.v4.media.a_2.d(mGroupList, 1)).items.add(item);
+                    ((ICAFWeightHistoryRecordGroupItem) CssUnits.getFromEnd(mGroupList, -1)).items.add(item);
                 }
             }
             // 创建适配器/更新适配器

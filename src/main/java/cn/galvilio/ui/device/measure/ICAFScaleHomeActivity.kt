@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure
 
+import app.route.PageRouter
+
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -840,7 +842,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             // 打开测量页面
             isPageOpen = true
             // A null step, as from onWeightDataMeasure, is sent as the MeasureWeightData ordinal.
-            android.support.v4.media.b.b(path).let {
+            PageRouter.createPostcard(path).let {
                 it.withSerializable(
                     "PAGE_TRANSPORT_ICAF_BIND",
                     bindInfo

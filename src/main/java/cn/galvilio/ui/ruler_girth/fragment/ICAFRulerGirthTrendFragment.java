@@ -250,7 +250,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         chartData = new GirthChartData();
         // Large data sets take a while to process
         if (allGirthData != null && allGirthData.size() > 1 && (allGirthData.size() > 500
-                || Math.abs(((ICAFHeight) android.support.v4.media.a_2.d(allGirthData, 1)).getMeasure_time()
+                || Math.abs(((ICAFHeight) CssUnits.getFromEnd(allGirthData, -1)).getMeasure_time()
                 - allGirthData.get(0).getMeasure_time()) / 86400L > 500L)) {
             // The spinner appears only for large inputs: more than 500 records, or two
             // measure_time values more than 500 days apart at 86400 s a day. For example, a gap of

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.ruler_girth.history;
 
+import app.route.PageRouter;
+
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -92,7 +94,7 @@ public class ICAFGirthDetailActivity extends ICMInitBaseActivity {
             public final void onRightClick() {
                 // Passes the record under PAGE_TRANSPORT_VALUE_HEIGHT, the key the share page
                 // reads and finishes without.
-                android.support.v4.media.b.b("/ic_common/page/device_ruler_girth_data_share")
+                PageRouter.createPostcard("/ic_common/page/device_ruler_girth_data_share")
                         .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", ICAFGirthDetailActivity.this.height)
                         .navigation();
             }

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.ruler_girth.history;
 
+import app.parse.CssUnits;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -110,7 +112,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
                 return;
             }
 
-            android.support.v4.media.b.b("/ic_common/page/device_ruler_girth_data_detail")
+            PageRouter.createPostcard("/ic_common/page/device_ruler_girth_data_detail")
                     .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", (Serializable) item.payload).navigation();
         } else {
             // The compare button is enabled only when exactly two records, not day headers, are
@@ -469,7 +471,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
             ICAFHeight item = (ICAFHeight)this.allHeights.get(index);
             String localDay = WeightUtils.formatDate(item.getMeasure_time());
 
-            if (this.items.isEmpty() || !((HistoryItemModel) android.support.v4.media.a_2.d(this.items, 1)).name.equals(localDay)) {
+            if (this.items.isEmpty() || !((HistoryItemModel) CssUnits.getFromEnd(this.items, -1)).name.equals(localDay)) {
                 // first record of a new day: add a day header before it
                 HistoryItemModel item2 = new HistoryItemModel();
                 item2.name = localDay;
@@ -501,7 +503,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
                 this.selectedItems.add(item3);
                 this.items.add(item3);
             } else {
-                HistoryItemModel item2 = (HistoryItemModel) android.support.v4.media.a_2.d(this.items, 1);
+                HistoryItemModel item2 = (HistoryItemModel) CssUnits.getFromEnd(this.items, -1);
                 HistoryItemModel item4 = new HistoryItemModel();
                 item4.name = localDay;
                 item4.payload = item;
@@ -557,7 +559,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
 
                 this.height = null;
                 if (position != -1) {
-                    XLogger.logVerbose(this.getLogTag(), this.TAG, android.support.v4.media.b.e("moveToDayOrMonthOrYearFirst() move position:", position));
+                    XLogger.logVerbose(this.getLogTag(), this.TAG, CssUnits.concatInt("moveToDayOrMonthOrYearFirst() move position:", position));
                     recyclerView.scrollToPosition(position);
                 }
             }

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.ruler_height.history;
 
+import app.route.PageRouter;
+
 import app.util.WeightUtils;
 
 import android.os.Bundle;
@@ -54,7 +56,7 @@ public class ICAFHeightDetailActivity extends ICMInitBaseActivity {
 
             @Override
             public void onLeftClick() {
-                android.support.v4.media.b.b("/ic_common/page/device_ruler_height_data_share")
+                PageRouter.createPostcard("/ic_common/page/device_ruler_height_data_share")
                         .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", ICAFHeightDetailActivity.this.height)
                         .navigation();
             }

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.ruler_height.history;
 
+import app.parse.CssUnits;
+
 import app.request.MessageKeyHelper;
 
 import android.os.Bundle;
@@ -274,7 +276,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
             HistoryItemModel item = (HistoryItemModel) adapter.getItem(position);
             // View type 2 is a month header and opens nothing.
             if (item.getViewType() == 2) return;
-            android.support.v4.media.b.b(
+            PageRouter.createPostcard(
                             "/ic_common/page/device_ruler_height_data_detail")
                     .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT",
                             (Serializable) item.payload)
@@ -409,7 +411,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
             // A new header starts whenever the month differs from the last row's. Records must
             // therefore be sorted so that each month's records sit together.
             if (displayList.isEmpty()
-                    || !((HistoryItemModel) android.support.v4.media.a_2.d(displayList, 1))
+                    || !((HistoryItemModel) CssUnits.getFromEnd(displayList, -1))
                     .name.equals(month)) {
 
                 HistoryItemModel parent = new HistoryItemModel();
@@ -442,7 +444,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
                 checkedItems.add(child);
                 displayList.add(child);
             } else {
-                HistoryItemModel lastParent = (HistoryItemModel) android.support.v4.media.a_2.d(displayList, 1);
+                HistoryItemModel lastParent = (HistoryItemModel) CssUnits.getFromEnd(displayList, -1);
                 HistoryItemModel child = new HistoryItemModel();
                 child.name = month;
                 child.payload = data;
@@ -528,7 +530,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
             selectedHeight = null;
             if (moveTo != -1) {
                 XLogger.logVerbose("RULER_HEIGHT", TAG,
-                        android.support.v4.media.b.e("moveToDayOrMonthOrYearFirst() move position:", moveTo));
+                        CssUnits.concatInt("moveToDayOrMonthOrYearFirst() move position:", moveTo));
                 recyclerView.scrollToPosition(moveTo);
             }
         } else if (heightDeleteKey.equals(action)) {

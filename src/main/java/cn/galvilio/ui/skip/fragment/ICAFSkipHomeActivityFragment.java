@@ -1,5 +1,7 @@
 package cn.galvilio.ui.skip.fragment;
 
+import app.parse.CssUnits;
+
 import android.view.View;
 
 import androidx.camera.camera2.interop.f_2;
@@ -83,7 +85,7 @@ public class ICAFSkipHomeActivityFragment extends ICAFBaseFragment {
 
         // big data: more than 500 records, or records spanning more than 500 days
         boolean isBig = skipRecords.size() > 1 && (skipRecords.size() > 500
-                || Math.abs(((ICAFSkip) android.support.v4.media.a_2.d(skipRecords, 1)).getMeasure_time()
+                || Math.abs(((ICAFSkip) CssUnits.getFromEnd(skipRecords, -1)).getMeasure_time()
                 - skipRecords.get(0).getMeasure_time()) / 86400L > 500L);
         if(isBig){
             showLoading();

@@ -1,10 +1,11 @@
 package cn.galvilio.ui.skip.history;
 
+import app.parse.CssUnits;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.a_2;
 import android.view.ViewTreeObserver;
 
 import androidx.annotation.Nullable;
@@ -82,7 +83,7 @@ public class ICAFSkipDataShareActivity extends ICMInitBaseActivity {
 
         ArrayList<BaseListItem> items = AppUtils.buildSkipDetailItems(skip);
 
-        ICAFSkipDetailItem lastItem = (ICAFSkipDetailItem) a_2.d(items, 1);
+        ICAFSkipDetailItem lastItem = (ICAFSkipDetailItem) CssUnits.getFromEnd(items, -1);
         lastItem.setHasArrow(false);
         // The former first row becomes a middle row with no title, because the jumps row inserted
         // above it now takes the top-corner style.

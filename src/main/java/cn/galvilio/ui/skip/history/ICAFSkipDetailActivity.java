@@ -1,5 +1,7 @@
 package cn.galvilio.ui.skip.history;
 
+import app.route.PageRouter;
+
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -60,7 +62,7 @@ public class ICAFSkipDetailActivity extends ICMInitBaseActivity {
             public void onLeftClick() {
                 // Passes the same record under the same extra key that the share page reads. The
                 // share page closes itself if the extra is missing.
-                android.support.v4.media.b.b("/ic_common/page/device_rope_share").withSerializable("PAGE_TRANSPORT_VALUE_SKIP",skip).navigation();
+                PageRouter.createPostcard("/ic_common/page/device_rope_share").withSerializable("PAGE_TRANSPORT_VALUE_SKIP",skip).navigation();
 
             }
 

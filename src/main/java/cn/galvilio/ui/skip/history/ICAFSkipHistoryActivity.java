@@ -1,7 +1,10 @@
 package cn.galvilio.ui.skip.history;
 
+import app.parse.CssUnits;
+
+import app.route.PageRouter;
+
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -262,7 +265,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
             if (skipEntry.getViewType() == 2) {
                 return;
             }
-            android.support.v4.media.b.b("/ic_common/page/device_rope_detail")
+            PageRouter.createPostcard("/ic_common/page/device_rope_detail")
                     .withSerializable("PAGE_TRANSPORT_VALUE_SKIP", (Serializable) skipEntry.skip)
                     .navigation();
             return;
@@ -338,9 +341,9 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
             if (!itemList.isEmpty()) {
                 // The last entry added is always a record row, never a header. Its headerPosition
                 // therefore points at its day header while the list is still being built.
-                SkipEntry lastEntry = (SkipEntry) a_2.d(itemList, 1);
+                SkipEntry lastEntry = (SkipEntry) CssUnits.getFromEnd(itemList, -1);
                 if (lastEntry.dateKey.equals(dateKey)) {
-                    SkipEntry headerEntry = (SkipEntry) a_2.d(itemList, 1);
+                    SkipEntry headerEntry = (SkipEntry) CssUnits.getFromEnd(itemList, -1);
                     SkipEntry skipEntry = new SkipEntry();
                     skipEntry.dateKey = dateKey;
                     skipEntry.skip = skip;
@@ -541,7 +544,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
                 }
                 skip = null;
                 if (index != -1) {
-                    XLogger.logVerbose("SKIP", TAG, android.support.v4.media.b.e("moveToDayOrMonthOrYearFirst() move position:", index));
+                    XLogger.logVerbose("SKIP", TAG, CssUnits.concatInt("moveToDayOrMonthOrYearFirst() move position:", index));
                     recyclerView.scrollToPosition(index);
                 }
             }

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.scale_kitchen.library.search;
 
+import app.route.PageRouter;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -233,7 +235,7 @@ public class ICAFLorleRiaFoodAllSearchActivity extends ICMInitBaseActivity {
                 Object food = response.getData().getFoods().get(0);
                 // Opens the select detail page (the path in that activity's @Route) with foodName,
                 // which that page uses in place of the food's name when non-null.
-                android.support.v4.media.b.b("/ic_common/page/device_scale_kitchen_food_select_detail")
+                PageRouter.createPostcard("/ic_common/page/device_scale_kitchen_food_select_detail")
                         .withSerializable("PAGE_TRANSPORT_FOOD_DATA", (Serializable) food)
                         .withSerializable("PAGE_TRANSPORT_FOOD_DATA_NAME", foodName).navigation();
             }
