@@ -6,6 +6,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 public final class TaskRejectedHandler implements RejectedExecutionHandler {
     @Override // java.util.concurrent.RejectedExecutionHandler
     public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
-        w4.a_2.c.error("ARouter::", "Task rejected, too many task!");
+        com.alibaba.android.arouter.launcher.ARouter.logger.error("ARouter::", "Task rejected, too many task!");
     }
 }

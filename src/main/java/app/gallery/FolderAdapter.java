@@ -11,7 +11,7 @@ import cn.galvilio.component.selectpicture.bean.PhotoFolderInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.image.transformations.RoundedCornersTransformation;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import app.media.ViewHolder;
 
@@ -66,15 +66,14 @@ public final class FolderAdapter extends BaseAdapter {
                 ImageView target_view = (ImageView) view.findView(R.id.iv_photo);
 
 
-                    c_2
-                            .c(holder_context)
-                            .b(holder_context)
-                            .p(cover_path)
-                            .p(R.drawable.icm_device_default)
-                            .z(
+                    Glide
+                            .with(holder_context)
+                            .load(cover_path)
+                            .placeholder(R.drawable.icm_device_default)
+                            .transform(
                                     new ImageTransformation(),
                                     new RoundedCornersTransformation(bm_radius, RoundedCornersTransformation.CornerType.ALL))
-                            .F(target_view);
+                            .into(target_view);
             }
 
 

@@ -3,7 +3,7 @@ package app.loader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.data.j_2;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import app.options.Option;
 import app.options.Options;
@@ -55,7 +55,7 @@ public final class GlideUrlLoader implements SourceLoader {
             }
         }
 
-        return new SourceLoader.LoadResult<>(url, new j_2(url, options.get(TIMEOUT).intValue()));
+        return new SourceLoader.LoadResult<>(url, new HttpUrlFetcher(url, options.get(TIMEOUT).intValue()));
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.engine.Resource;
 
-import com.bumptech.glide.h_2;
+import android.content.Context;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ public final class MultiTransformation<T> implements Transformation<T> {
 
   @Override
   @NonNull
-  public Resource transform(@NonNull h_2 context, @NonNull Resource resource,
+  public Resource transform(@NonNull Context context, @NonNull Resource resource,
       int outWidth, int outHeight) {
     Resource previous = resource;
     for (Transformation<T> transformation : transformations) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.engine.Resource;
 
-import com.bumptech.glide.h_2;
+import android.content.Context;
 
 /**
  * An interface for transforming resources.
@@ -19,6 +19,6 @@ public interface Transformation<T> extends Key {
    *
    */
   @NonNull
-  Resource transform(@NonNull h_2 context, @NonNull Resource resource,
+  Resource transform(@NonNull Context context, @NonNull Resource resource,
       int outWidth, int outHeight);
 }

@@ -18,7 +18,6 @@ import app.service.impl.DefaultServiceProvider;
 import cn.galvilio.fitdayspro.silvergear.R;
 
 import com.google.android.gms.measurement.internal.zzfu;
-import com.tencent.open.utils.m_2;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -88,7 +87,7 @@ public final class DeviceHelper implements Interpolator, Client.ServiceGetter, C
     }
 
     public static void appendBase64(String str, int flags, StringBuilder sb, StringBuffer stringBuffer) {
-        sb.append(Base64.encodeToString(m_2.j(str), flags));
+        sb.append(Base64.encodeToString(str.getBytes(java.nio.charset.StandardCharsets.UTF_8), flags));
         // The whole builder, including any earlier content, is copied to stringBuffer.
         stringBuffer.append(sb.toString());
     }

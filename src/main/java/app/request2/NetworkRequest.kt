@@ -18,10 +18,9 @@ import com.alibaba.fastjson.JSON
 import com.google.gson.reflect.TypeToken
 import java.net.ConnectException
 import java.net.SocketException
-import call.RealCall
-import http.Request
-import http.RequestBody
-import http.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import net.ellazo.HttpClient
 import net.ellazo.RequestManager
 import net.ellazo.StringCallback
@@ -118,8 +117,8 @@ class NetworkRequest(
             }
         }
 
-        val mediaType = MediaType.get("application/json;charset=utf-8")
-        val body = RequestBody.create(JSON.toJSONString(params), mediaType)
+        val mediaType = "application/json;charset=utf-8".toMediaType()
+        val body = JSON.toJSONString(params).toRequestBody(mediaType)
         val builder = Request.Builder()
         builder.url(url)
         for (key in headers.keys) {
@@ -135,7 +134,7 @@ class NetworkRequest(
 
         // The call is enqueued, so send() returns at once; a retry rebuilds the whole request from
         // the same fields.
-        RealCall(HttpClient.getInstance().getClient(), postRequest, false).enqueue(StringCallback(callback))
+        HttpClient.getInstance().getClient().newCall(postRequest).enqueue(StringCallback(callback))
     }
 
     // Retries a failed request at most twice while no token is cached.

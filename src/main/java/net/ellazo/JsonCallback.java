@@ -4,8 +4,9 @@ import cn.galvilio.libs.common.ICAFError;
 
 import com.alibaba.fastjson.JSON;
 
-import n8.a0_2;
-import n8.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import app.request2.NoOpCallback;
 
@@ -14,7 +15,7 @@ import java.io.IOException;
 /**
  * On failure the listener gets an ICAFError and a null result.
  */
-public final class JsonCallback implements e_2 {
+public final class JsonCallback implements Callback {
     public final BirthdayPickerDialog.ResultListener callback;
 
     public JsonCallback(NoOpCallback callback) {
@@ -22,7 +23,7 @@ public final class JsonCallback implements e_2 {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         if (callback != null) {
             ICAFError error = ICAFError.createWithError(e);
             callback.onResult(null, error);
@@ -30,8 +31,8 @@ public final class JsonCallback implements e_2 {
     }
 
     @Override
-    public final void b(a0_2 response) throws IOException {
-        String s = response.g.o();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String s = response.body().string();
         // The parse result is discarded. A body that fastjson cannot parse throws here, so the
         // listener is never called with it.
         JSON.parseObject(s);

@@ -15,8 +15,9 @@ import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.scale_item.ICMScaleEleMeasuringValueLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import app.scale.ui.MeasuringProgressTask;
 import imageload.GifLoadOptions;
@@ -74,13 +75,13 @@ public class ICAFScaleEleMeasuringActivity extends ICAFScaleBaseMeasuringActivit
             bgImage.setImageResource(activeUser.getSex() == 1 ? R.mipmap.icm_svg_ele_doll_male_nothing : R.mipmap.icm_svg_ele_doll_female_nothing);
             Integer actualId = activeUser.getSex() == 1 ?R.drawable.icm_ele_male_gif2 : R.drawable.icm_ele_female_gif2;
             AppCompatImageView view = gifImage;
-            j_2 gifRequest = c_2.c(this).b(this).l().H(new GifLoadOptions());
+            RequestBuilder<GifDrawable> gifRequest = Glide.with(this).asGif().apply(new GifLoadOptions());
             // 加载失败时重试一次
             try {
-                gifRequest.J(actualId).F(view);
+                gifRequest.load(actualId).into(view);
             } catch (Exception e) {
                 // The retry sends the same request again; a second failure is not caught.
-                gifRequest.J(actualId).F(view);
+                gifRequest.load(actualId).into(view);
             }
         }
 
