@@ -1,5 +1,7 @@
 package app.chart2;
 
+import app.listeners.SwitchListener;
+
 import app.parse.CssUnits;
 
 import android.content.Context;
@@ -17,7 +19,6 @@ import com.github.mikephil.charting.data.Entry;
 
 import h6.d_2;
 
-import androidx.camera.camera2.interop.f_2;
 
 import java.util.ArrayList;
 
@@ -177,7 +178,7 @@ public final class ChartViewManager {
 
                 if (!TextUtils.isEmpty(startStr) && !TextUtils.isEmpty(endStr)) {
                     if (listener != null) {
-                        ((f_2) listener).c(Colors.concat(startStr, " - ", endStr));
+                        ((SwitchListener) listener).c(Colors.concat(startStr, " - ", endStr));
                     }
                 }
 

@@ -1,5 +1,7 @@
 package app.chart2;
 
+import app.listeners.SwitchListener;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -13,7 +15,6 @@ import cn.galvilio.uikit.skip.ICMChartSkipView;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 
-import androidx.camera.camera2.interop.SwitchListener;
 
 import drawable.DrawableUtils;
 

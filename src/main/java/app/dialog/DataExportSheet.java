@@ -1,10 +1,11 @@
 package app.dialog;
 
+import app.listeners.DispatchingListener;
+
 import android.app.Activity;
 import android.os.Environment;
 
 import androidx.camera.core.impl.SkipRecordComparator;
-import androidx.health.platform.client.impl.DispatchingListener;
 
 import app.cache.store.PrefsStore;
 import app.chooser.ChooserListener;

@@ -1,12 +1,15 @@
 package app.dialog;
 
+import app.listeners.SwitchListener;
+
+import app.listeners.DispatchingListener;
+
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.view.View;
 
-import androidx.camera.camera2.interop.CallbackDispatcher;
-import androidx.camera.camera2.interop.SwitchListener;
 import androidx.camera.core.impl.utils.futures.FutureCallbackDispatcher;
-import androidx.health.platform.client.impl.DispatchingListener;
 
 import app.parse.CssUnits;
 import calnorix.UiCallbackDispatcher;

@@ -20,7 +20,7 @@ public final class GirthHistoryItemListener implements ItemClickListener {
      * click callback.
      */
     @Override
-    public final void onItemClick(int adapterPosition, View view) {
+    public final void onChildClick(int adapterPosition, View view) {
         ICAFGirthHistoryAdapter adapter = this.adapter;
         if (adapter.clickCallback != null) {
             adapter.notifyDataSetChanged();

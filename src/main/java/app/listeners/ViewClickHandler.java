@@ -240,7 +240,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // default one.
                 ItemClickListener itemClickListener = iCMHeightHistoryItemLayout.clickListener;
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(-1, view);
+                    itemClickListener.onChildClick(-1, view);
                     return;
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.member
 
-import androidx.health.platform.client.impl.f_2
+import app.listeners.DispatchingListener
+
 import color.ColorUtils
 import app.permission.PermissionRequest
 import cn.galvilio.base.page.ICMInitBaseActivity
@@ -39,9 +40,9 @@ class PickerPermissionListener(
                     l_2.h = MediaType.Image
                     l_2.f(1)
                     l_2.g(ColorUtils.getColor(R.color.colorPrimary))
-                    // The user screen passes f_2 with 2 where the member screen passes
+                    // The user screen passes DispatchingListener with 2 where the member screen passes
                     // MemberListHideListener.
-                    l_2.d(f_2(userActivity, 2))
+                    l_2.d(DispatchingListener(userActivity, 2))
                 }
             }
         }

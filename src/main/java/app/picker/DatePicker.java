@@ -1,5 +1,11 @@
 package app.picker;
 
+import app.listeners.SwitchListener;
+
+import app.listeners.DispatchingListener;
+
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,9 +107,9 @@ public final class DatePicker extends BottomDialog {
         this.yearPicker.setSelectedByContent("" + this.selectedYear);
         this.monthPicker.setSelectedByContent("" + this.selectedMonth);
         this.dayPicker.setSelectedByContent("" + this.selectedDay);
-        this.monthPicker.setOnItemSelectedListener(new androidx.camera.camera2.interop.e_2(this, 20));
-        this.yearPicker.setOnItemSelectedListener(new androidx.camera.camera2.interop.f_2(this, 21));
-        this.dayPicker.setOnItemSelectedListener(new androidx.health.platform.client.impl.f_2(this, 15));
+        this.monthPicker.setOnItemSelectedListener(new CallbackDispatcher(this, 20));
+        this.yearPicker.setOnItemSelectedListener(new SwitchListener(this, 21));
+        this.dayPicker.setOnItemSelectedListener(new DispatchingListener(this, 15));
         return inflate;
     }
 

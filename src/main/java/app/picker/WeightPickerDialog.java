@@ -1,5 +1,13 @@
 package app.picker;
 
+import app.listeners.SwitchListener;
+
+import app.listeners.HostDispatcher;
+
+import app.listeners.DispatchingListener;
+
+import app.listeners.CallbackDispatcher;
+
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -154,10 +162,10 @@ public final class WeightPickerDialog extends BottomDialog {
         }
         unitPicker.setSelectedByContent(unit);
 
-        primaryPicker.setOnItemSelectedListener(new androidx.camera.camera2.interop.e_2(this, 21));
-        secondaryPicker.setOnItemSelectedListener(new androidx.camera.camera2.interop.f_2(this, 22));
-        unitPicker.setOnItemSelectedListener(new androidx.health.platform.client.impl.f_2(this, 16));
-        stLbPicker.setOnItemSelectedListener(new androidx.camera.camera2.interop.a_2(this, 17));
+        primaryPicker.setOnItemSelectedListener(new CallbackDispatcher(this, 21));
+        secondaryPicker.setOnItemSelectedListener(new SwitchListener(this, 22));
+        unitPicker.setOnItemSelectedListener(new DispatchingListener(this, 16));
+        stLbPicker.setOnItemSelectedListener(new HostDispatcher(this, 17));
 
         return root;
     }

@@ -1,6 +1,6 @@
 package app.scale.ui;
 
-import app.adapter.OnCheckedChangeListener;
+import callback.OnCheckedChangeListener;
 
 import cn.galvilio.ui.device.measure.ICAFScaleMoreAdapter;
 

@@ -16,7 +16,7 @@ public final class HeightHistoryItemListener implements ItemClickListener {
      * The pos argument is ignored, and the position given to the constructor is reported instead.
      */
     @Override
-    public final void onItemClick(int pos, View view) {
+    public final void onChildClick(int pos, View view) {
         ICAFHeightHistoryAdapter adapter = this.adapter;
         // The redraw happens only when a callback is set, and it runs before the callback.
         if (adapter.loadMoreCallback != null) {

@@ -1,6 +1,7 @@
 package app.ui.history;
 
-import androidx.health.platform.client.impl.f_2;
+import app.listeners.DispatchingListener;
+
 
 import app.util.AppUtils;
 
@@ -27,11 +28,11 @@ public final class HeightHistoryTitleBarListener implements ICMTitleBar.TitleBar
         if (activity.popWindow != null && activity.popWindow.d()) {
             activity.popWindow.b(true);
         }
-        // A fresh popup is built on every click, and its click handling goes to f_2 with activity
+        // A fresh popup is built on every click, and its click handling goes to DispatchingListener with activity
         // and 7.
         ICAFSkipHistoryPopWindow window = new ICAFSkipHistoryPopWindow(activity.getContext(), AppUtils.buildCommonActions());
         activity.popWindow = window;
-        window.clickListener = new f_2(activity, 7);
+        window.clickListener = new DispatchingListener(activity, 7);
         window.j(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
         // The popup is anchored to the title bar's right icon.
         activity.popWindow.showPopupWindow(activity.titleBar.getRightIconByScaleHome());

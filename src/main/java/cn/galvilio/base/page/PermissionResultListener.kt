@@ -1,12 +1,13 @@
 package cn.galvilio.base.page
 
+import app.listeners.HostDispatcher
+
 import color.ColorUtils
 
 import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity
 
-import androidx.camera.camera2.interop.a_2
 import app.permission.PermissionRequest
 
 import kotlin.jvm.internal.l_2
@@ -36,7 +37,7 @@ class PermissionResultListener(@JvmField val target: ICMInitBaseActivity, @JvmFi
                     // The remaining slots are 4 minus the current attachments, e.g. one attachment
                     // leaves 3.
                     l_2.f(4 - activity.attachments.size)
-                    l_2.d(a_2(activity, 10))
+                    l_2.d(HostDispatcher(activity, 10))
                 }
             }
         }

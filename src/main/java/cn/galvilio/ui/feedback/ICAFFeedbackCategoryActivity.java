@@ -1,5 +1,9 @@
 package cn.galvilio.ui.feedback;
 
+import app.listeners.HostDispatcher;
+
+import app.listeners.DispatchingListener;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -47,7 +51,7 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
     public final void initView() {
         titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
         recyclerView = (RecyclerView) findViewById(R.id.icm_rv_feedback_quest_list);
-        titleBar.setLeftClickListener(new androidx.camera.camera2.interop.a_2(this, 9));
+        titleBar.setLeftClickListener(new HostDispatcher(this, 9));
     }
 
     @Override
@@ -104,7 +108,7 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
         if (iCAFFeedbackCategoryAdapter == null) {
             adapter = new ICAFFeedbackCategoryAdapter(this, buildCategories());
             adapter.themeColor = getModuleThemeParams().getThemeColor();
-            adapter.itemClickListener = new androidx.health.platform.client.impl.f_2(this, 5);
+            adapter.itemClickListener = new DispatchingListener(this, 5);
             recyclerView.addItemDecoration(new CategoryDividerDecoration(this));
             recyclerView.setAdapter(adapter);
             return;

@@ -1,10 +1,11 @@
 package cn.galvilio.ui.feedback;
 
+import app.listeners.PairDispatcher;
+
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.interop.h_2;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -46,7 +47,7 @@ public class ICAFFeedbackImagePreviewActivity extends ICMInitBaseActivity
             this.titleBar.setTitle((index + 1) + "/" + this.photos.size());
         }
         final View view = findViewById(R.id.rl_parent);
-        pagerAdapter.clickListener = new h_2(4, this, view);
+        pagerAdapter.clickListener = new PairDispatcher(4, this, view);
         this.previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.ruler_girth;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
@@ -328,7 +330,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         super.onEvent(name, message);
 
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(name)) {
-            requestPermission(requiredPermissions, new androidx.camera.camera2.interop.e_2(this, 9));
+            requestPermission(requiredPermissions, new CallbackDispatcher(this, 9));
         } else if (ICAFDBUserActiveResponse.class.getName().equals(name)) {
             refreshTitleBar();
             GirthDataLoader.loadGirthData();

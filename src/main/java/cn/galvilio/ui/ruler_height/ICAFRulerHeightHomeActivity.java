@@ -1,12 +1,13 @@
 package cn.galvilio.ui.ruler_height;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.interop.e_2;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -241,7 +242,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     public final void onEvent(String str, EventMessage eventMessage) {
         super.onEvent(str, eventMessage);
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(str)) {
-            requestPermission(DeviceConfig, new e_2(this, 10));
+            requestPermission(DeviceConfig, new CallbackDispatcher(this, 10));
         } else if (ICAFDBUserActiveResponse.class.getName().equals(str)) {
             refreshUserInfo();
             // The reload result comes back under heightQueryKey.

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.scale_kitchen;
 
+import app.listeners.SwitchListener;
+
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
@@ -275,7 +277,7 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
         // after the base class has seen it.
         hideLoading();
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(name)) {
-            androidx.camera.camera2.interop.f_2 listener = new androidx.camera.camera2.interop.f_2(this, 11);
+            SwitchListener listener = new SwitchListener(this, 11);
             requestPermission(permissions, listener);
         }else if(ICAFPageKitchenFoodSelectResponse.class.getName().equals(name)){
             // The list is filled in initData, so it is empty until then; the type check guards

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.setting;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -118,7 +120,7 @@ public class ICAFLanguageActivity extends ICMInitBaseActivity {
             languageAdapter.selectedPosition = optionsIndex;
         }
 
-        languageAdapter.onItemClickCallback = new androidx.camera.camera2.interop.e_2(this, 14);
+        languageAdapter.onItemClickCallback = new CallbackDispatcher(this, 14);
 
         // Decoration is added before the adapter is attached, as on the other setting screens.
         recyclerView.addItemDecoration(new LanguageDividerDecoration(this));

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.setting;
 
+import app.listeners.DispatchingListener;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -183,7 +185,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
         timeLayout.setHasArrow(true);
         repeatLayout.setHasArrow(true);
 
-        switchLayout.setOnCheckedChangeListener(new androidx.health.platform.client.impl.f_2(this, 9));
+        switchLayout.setOnCheckedChangeListener(new DispatchingListener(this, 9));
         timeLayout.setOnClickListener(new ViewClickDispatcher(this, 9));
         repeatLayout.setOnClickListener(new ViewClickHandler(this, 11));
 

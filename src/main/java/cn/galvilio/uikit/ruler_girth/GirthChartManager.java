@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.ruler_girth;
 
+import app.listeners.HostDispatcher;
+
 import app.parse.CssUnits;
 import app.util.WeightUtils;
 
@@ -240,7 +242,7 @@ public final class GirthChartManager {
                     String rangeText = CssUnits.concatThree(startText, " - ", endText);
                     // The listener is cast to this concrete type to reach the title view. Any
                     // other implementation fails here with a ClassCastException.
-                    TextView titleView = ((ICMGirthTrendChartLayout) ((androidx.camera.camera2.interop.a_2) listener).b_3).titleTextView;
+                    TextView titleView = ((ICMGirthTrendChartLayout) ((HostDispatcher) listener).target).titleTextView;
                     if (titleView != null) {
                         titleView.setText(rangeText);
                     }

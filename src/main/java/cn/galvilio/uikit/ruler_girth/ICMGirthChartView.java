@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.ruler_girth;
 
+import app.listeners.HostDispatcher;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -107,7 +109,7 @@ public class ICMGirthChartView extends RelativeLayout {
         MarkerView marker = new ICMWeightChartMarker(helperContext, chartHelper.markerData, chartHelper.markerMode);
         marker.setChartView(lineChart);
         lineChart.setMarker(marker);
-        lineChart.setOnMarkerClickListener(new androidx.camera.camera2.interop.a_2(chartHelper, 18));
+        lineChart.setOnMarkerClickListener(new HostDispatcher(chartHelper, 18));
     }
 
     /**

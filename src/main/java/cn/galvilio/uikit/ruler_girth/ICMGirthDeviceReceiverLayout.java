@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.ruler_girth;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -217,7 +219,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
             mPartAdapterDefault = new ICAFGirthReceiverAdapter(getContext(), defaultDataList);
             mPartAdapterDefault.status = status;
             mPartAdapterDefault.unitHeight = unitHeight;
-            mPartAdapterDefault.onItemChildClickListener = new androidx.camera.camera2.interop.e_2(this, 22);
+            mPartAdapterDefault.onItemChildClickListener = new CallbackDispatcher(this, 22);
 
             rcyPartDefault.setLayoutManager(new GridLayoutManager(getContext(), 2));
             rcyPartDefault.setAdapter(mPartAdapterDefault);

@@ -1,11 +1,14 @@
 package cn.galvilio.uikit.ruler_girth;
 
+import app.listeners.SwitchListener;
+
+import app.listeners.DispatchingListener;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.camera.camera2.interop.f_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,7 +146,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             adapter.unitHeight = this.unitHeight;
             adapter.useWideMargin = false;
             adapter.manual = true;
-            adapter.onItemClickListener = new f_2(this, 23);
+            adapter.onItemClickListener = new SwitchListener(this, 23);
             // Two items per row.
             this.defaultRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.defaultRecycler.setAdapter(this.defaultAdapter);
@@ -158,7 +161,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             adapter2.unitHeight = this.unitHeight;
             adapter2.useWideMargin = false;
             adapter2.manual = true;
-            adapter2.onItemClickListener = new androidx.health.platform.client.impl.f_2(this, 17);
+            adapter2.onItemClickListener = new DispatchingListener(this, 17);
 
             this.customRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.customRecycler.setAdapter(this.customAdapter);

@@ -1,5 +1,9 @@
 package cn.galvilio.uikit.ruler_girth;
 
+import app.listeners.HostDispatcher;
+
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -81,12 +85,12 @@ public class ICMGirthMeasuringContentLayout extends RelativeLayout {
         tableBar.leftText.setText(AppUtil.getTranslatedString(R.string.frame_device));
         tableBar.rightText.setText(AppUtil.getTranslatedString(R.string.ruler_girth_home_manual));
         this.tableBar.setThemeColor(DrawableUtils.getThemeColor());
-        this.tableBar.setOnCheckedListener(new androidx.camera.camera2.interop.a_2(this, 19));
+        this.tableBar.setOnCheckedListener(new HostDispatcher(this, 19));
         this.customButton.setOnClickListener(new TrendClickListener(1));
         this.saveButton.setOnClickListener(new ClickDispatcher(this, 21));
         this.deviceReceiverLayout.setOnSetDataListener(new androidx.camera.core.impl.utils.futures.a_2(this, 19));
         // Both child layouts report data changes back to this layout.
-        this.manualMeasureLayout.setOnSetDataListener(new androidx.camera.camera2.interop.e_2(this, 23));
+        this.manualMeasureLayout.setOnSetDataListener(new CallbackDispatcher(this, 23));
 
         this.customButton.setText(AppUtil.getTranslatedString(R.string.ruler_girth_home_custom));
         this.saveButton.setText(AppUtil.getTranslatedString(R.string.common_save));

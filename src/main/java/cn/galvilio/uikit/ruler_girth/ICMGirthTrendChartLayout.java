@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.ruler_girth;
 
+import app.listeners.HostDispatcher;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.camera.camera2.interop.a_2;
 
 import app.listeners.ClickActionListener;
 import app.listeners.ClickDispatcher2;
@@ -24,7 +25,7 @@ public class ICMGirthTrendChartLayout extends RelativeLayout {
     public AppCompatImageView previousButton;
     public RelativeLayout chartContainer;
     public ICMCommonTextView titleView;
-    public a_2 titleChangeListener;
+    public HostDispatcher titleChangeListener;
 
     public ICMGirthTrendChartLayout(Context context) {
         super(context);
@@ -53,7 +54,7 @@ public class ICMGirthTrendChartLayout extends RelativeLayout {
         this.previousButton.setOnClickListener(new ClickDispatcher2(this, 22));
         this.nextButton.setOnClickListener(new ClickActionListener(this, 23));
         // The listener is created before the chart so it can be passed to the chart.
-        this.titleChangeListener = new a_2(this, 20);
+        this.titleChangeListener = new HostDispatcher(this, 20);
 
         // Clears anything the layout put in the container, so only the chart built here remains.
         this.chartContainer.removeAllViews();

@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.rulser_height;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -104,7 +106,7 @@ public class ICMChartHeightView extends RelativeLayout {
                         chartHelper.markerType, chartHelper.markerUnit, chartHelper.markerFormat);
                 marker.setChartView(chart);
                 chart.setMarker(marker);
-                chart.setOnMarkerClickListener(new androidx.camera.camera2.interop.e_2(chartHelper, 16));
+                chart.setOnMarkerClickListener(new CallbackDispatcher(chartHelper, 16));
             }
         }
     }

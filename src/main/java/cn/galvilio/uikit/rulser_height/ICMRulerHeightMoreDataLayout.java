@@ -1,12 +1,13 @@
 package cn.galvilio.uikit.rulser_height;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.camera.camera2.interop.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -65,7 +66,7 @@ public class ICMRulerHeightMoreDataLayout extends RelativeLayout {
         // only needed on later calls.
         if(adapter == null){
             adapter =  new ICAFScaleMoreAdapter(getContext(), dataList, ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor());
-            adapter.itemClickListener = new e_2(this, 24);
+            adapter.itemClickListener = new CallbackDispatcher(this, 24);
 
             recyclerView.setAdapter(adapter);
 

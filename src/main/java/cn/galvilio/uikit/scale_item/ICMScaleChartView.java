@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.scale_item;
 
+import app.listeners.SwitchListener;
+
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.interop.f_2;
 
 import app.chart2.BodyIndexLabelFormatter;
 import app.chart2.BodyIndexSelectionListener;
@@ -133,7 +134,7 @@ public class ICMScaleChartView extends RelativeLayout {
         MarkerView marker = new ICMWeightChartMarker(helperContext, chartHelper.items, chartHelper.defaultPeriod);
         marker.setChartView(chart);
         chart.setMarker(marker);
-        chart.setOnMarkerClickListener(new f_2(chartHelper, 17));
+        chart.setOnMarkerClickListener(new SwitchListener(chartHelper, 17));
     }
 
     public void setData(Object content) {

@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.scale_item;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.camera.camera2.interop.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.BaseListItem;
@@ -118,7 +119,7 @@ public class ICMScaleItemDataLayout extends RelativeLayout {
         // The adapter is built once. Later refreshes hand the same visibleItems list to setItems.
         if (adapter == null) {
             adapter = new ICAFScaleDataAdapter(getContext(), visibleItems);
-            adapter.itemClickListener = new e_2(this, 25);
+            adapter.itemClickListener = new CallbackDispatcher(this, 25);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(visibleItems);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import callbacks.OnCheckedChangeListener;
+import callback.OnCheckedChangeListener;
 
 import color.ColorUtils;
 

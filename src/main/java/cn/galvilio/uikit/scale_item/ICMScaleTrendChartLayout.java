@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.scale_item;
 
+import app.listeners.SwitchListener;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,7 +11,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.camera.camera2.interop.f_2;
 
 import app.member.ActionClickListener;
 
@@ -30,7 +31,7 @@ public class ICMScaleTrendChartLayout extends RelativeLayout {
     public AppCompatImageView previousButton;
     public AppCompatImageView nextButton;
 
-    public f_2 titleChangeListener;
+    public SwitchListener titleChangeListener;
 
     public ICMScaleTrendChartLayout(@NonNull Context context) {
         super(context);
@@ -49,7 +50,7 @@ public class ICMScaleTrendChartLayout extends RelativeLayout {
         previousButton.setOnClickListener(new PageClickListener(this, 25));
         nextButton.setOnClickListener(new ActionClickListener(this, 20));
         // 初始化回调
-        titleChangeListener = new f_2(this, 24);
+        titleChangeListener = new SwitchListener(this, 24);
 
         // 初始化图表视图
         chartContainer.removeAllViews();

@@ -1,12 +1,13 @@
 package cn.galvilio.uikit.scale_kitchen;
 
+import app.listeners.DispatchingListener;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.health.platform.client.impl.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -58,7 +59,7 @@ public class ICMLorleRiaMoreDataLayout
             // The theme color and the click listener are set only when the adapter is first
             // created. Later calls reuse that adapter with its original color and listener.
             adapter = new ICAFScaleMoreAdapter(getContext(), items, ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor());
-            adapter.itemClickListener = new f_2(this, 18);
+            adapter.itemClickListener = new DispatchingListener(this, 18);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(items);

@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.skip;
 
+import app.listeners.SwitchListener;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.camera.camera2.interop.f_2;
 
 import app.member.ActionClickListener;
 import cn.galvilio.base.page.PageClickListener;
@@ -24,7 +25,7 @@ public class ICMSkipChartLayout extends RelativeLayout {
     public ICMChartSkipView chartView;
     public ICMCommonTextView titleView;
     public RelativeLayout chartContainer;
-    public f_2 titleChangeListener;
+    public SwitchListener titleChangeListener;
 
     public ICMSkipChartLayout(Context context) {
         super(context);
@@ -49,7 +50,7 @@ public class ICMSkipChartLayout extends RelativeLayout {
         nextButton = view.findViewById(R.id.iv_scale_trend_next);
         prevButton.setOnClickListener(new PageClickListener(this, 28));
         nextButton.setOnClickListener(new ActionClickListener(this, 23));
-        titleChangeListener = new f_2(this, 25);
+        titleChangeListener = new SwitchListener(this, 25);
         // The container is emptied first, so it only ever holds this one chart view.
         chartContainer.removeAllViews();
         ICMChartSkipView chartView = new ICMChartSkipView(getContext());

@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.skip;
 
+import app.listeners.HostDispatcher;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -144,7 +146,7 @@ public class ICMSkipJumpHeaderLayout extends RelativeLayout {
             updateViews();
             // The listener is told after the views are redrawn, and only when one has been set.
             if (this.skipModeListener != null) {
-                ((androidx.camera.camera2.interop.a_2) this.skipModeListener).l(this.skipMode);
+                ((HostDispatcher) this.skipModeListener).onTimeModeChanged(this.skipMode);
             }
         }
     }

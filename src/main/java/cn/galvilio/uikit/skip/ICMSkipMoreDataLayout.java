@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.skip;
 
+import app.listeners.DispatchingListener;
+
 import android.content.Context;
 import android.support.v4.media.c_2;
 import android.util.AttributeSet;
@@ -7,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.health.platform.client.impl.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -93,7 +94,7 @@ public class ICMSkipMoreDataLayout extends RelativeLayout {
         if (adapter == null) {
             adapter = new ICAFScaleMoreAdapter(getContext(), items, DrawableUtils.getThemeColor());
             adapter.itemListener = new c_2();
-            adapter.itemClickListener = new f_2(this, 19);
+            adapter.itemClickListener = new DispatchingListener(this, 19);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(items);

@@ -1,5 +1,7 @@
 package androidx.health.platform.client.impl;
 
+import app.listeners.HostDispatcher;
+
 import android.os.RemoteException;
 
 import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
@@ -85,7 +87,7 @@ public final class CallbackOperation implements RemoteFutureOperation, ThreadHel
                 if (allSuccess) {
                     PrefsStore.getInstance().putInt("HEIGHT_STANDARD_LOCAL_VERSION", 1);
                     XLogger.logVerbose("RULER_HEIGHT", "ICAFHeightStandardCenter", "readFileMaleAndFemale()");
-                    ThreadHelper.getInstance().postToWorker(new androidx.camera.camera2.interop.a_2(center, 2));
+                    ThreadHelper.getInstance().postToWorker(new HostDispatcher(center, 2));
                 }
                 return;
             }
@@ -123,7 +125,7 @@ public final class CallbackOperation implements RemoteFutureOperation, ThreadHel
                     }
                 }
                 // The result is posted to the main thread on success and on failure.
-                ThreadHelper.getInstance().postToMain(new androidx.camera.camera2.interop.a_2(resp, 3));
+                ThreadHelper.getInstance().postToMain(new HostDispatcher(resp, 3));
                 return;
             }
         }

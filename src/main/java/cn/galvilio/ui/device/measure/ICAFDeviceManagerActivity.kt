@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure
 
+import app.listeners.CallbackDispatcher
+
 import app.route.PageRouter
 
 import android.os.Bundle
@@ -194,7 +196,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
             }
 
             deviceAdapter!!.itemClickListener = androidx.camera.core.impl.utils.futures.a_2(this, 7)
-            deviceAdapter!!.loadMoreCallback = androidx.camera.camera2.interop.e_2(this, 5)
+            deviceAdapter!!.loadMoreCallback = CallbackDispatcher(this, 5)
             recyclerView.setAdapter(deviceAdapter!!)
         } else {
             if (deviceType == 3) {

@@ -1,10 +1,12 @@
 package cn.galvilio.ui.device.measure;
 
+import app.listeners.HostDispatcher;
+
+import app.listeners.DispatchingListener;
+
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.health.platform.client.impl.f_2;
-import androidx.camera.camera2.interop.a_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,7 +112,7 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(shownRecycler);
 
-            shownAdapter.loadMoreCallback = new f_2(this, 4);
+            shownAdapter.loadMoreCallback = new DispatchingListener(this, 4);
         } else {
             shownAdapter.setItems(shownList);
         }
@@ -120,7 +122,7 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
             hiddenRecycler.setLayoutManager(new LinearLayoutManager(this));
             hiddenRecycler.setAdapter(hiddenAdapter);
 
-            hiddenAdapter.loadMoreCallback = new a_2(this, 6);
+            hiddenAdapter.loadMoreCallback = new HostDispatcher(this, 6);
         } else {
             hiddenAdapter.setItems(hiddenList);
         }

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure;
 
+import app.listeners.HostDispatcher;
+
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -149,7 +151,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
             this.hideAdapter = new ICAFScaleHomeCardCustomSetAdapter(this, hideList, false);
             hideRecycler.setLayoutManager(new LinearLayoutManager(this));
             hideRecycler.setAdapter(this.hideAdapter);
-            this.hideAdapter.itemClickCallback = new androidx.camera.camera2.interop.a_2(this, 7);
+            this.hideAdapter.itemClickCallback = new HostDispatcher(this, 7);
         } else {
             hideAdapter.setItems(hideList);
         }

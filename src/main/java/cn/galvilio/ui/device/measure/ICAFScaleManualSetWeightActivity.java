@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure;
 
+import app.listeners.SwitchListener;
+
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -123,7 +125,7 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
         dateLayout.setOnClickListener(new ClickDispatcher(this, 3));
         timeLayout.setOnClickListener(new PageClickListener(this, 3));
         bfrLayout.setOnClickListener(new ActionClickListener(this, 2));
-        rulerLayout.setOnRulerChangeListener(new androidx.camera.camera2.interop.f_2(this, 7));
+        rulerLayout.setOnRulerChangeListener(new SwitchListener(this, 7));
         saveButton.setOnClickListener(new ClickActionListener(this, 4));
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import color.ColorUtils;
 import drawable.DrawableUtils;
-import app.scale.callback.OnCheckedChangeListener;
+import callback.OnCheckedChangeListener;
 import app.scale.ui.MoreItemCheckListener;
 import app.util2.AppUtil;
 

@@ -1,11 +1,12 @@
 package cn.galvilio.ui.device.measure;
 
+import app.listeners.CallbackDispatcher;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.interop.e_2;
 
 import color.ColorUtils;
 import app.event.EventBus;
@@ -118,7 +119,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
         this.weightButton.setOnClickListener(new ViewClickHandler(this, 4));
         this.bodyFatButton.setOnClickListener(new ClickDispatcher(this, 5));
         this.weightRuler.setOnRulerChangeListener(new androidx.camera.core.impl.utils.futures.a_2(this, 8));
-        this.bodyFatRuler.setOnRulerChangeListener(new e_2(this, 6));
+        this.bodyFatRuler.setOnRulerChangeListener(new CallbackDispatcher(this, 6));
         this.saveButton.setOnClickListener(new ClickDispatcher2(this, 3));
     }
 

@@ -1,9 +1,10 @@
 package cn.galvilio.ui.device.measure;
 
+import app.listeners.HostDispatcher;
+
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.camera2.interop.a_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import calnorix.UiCallbackDispatcher;
@@ -239,7 +240,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
             showLoading();
         }
         ChartDataManager dataManager = trendDataHolder;
-        a_2 callback = new a_2(this, 8);
+        HostDispatcher callback = new HostDispatcher(this, 8);
         // the chart data is calculated off the main thread
         ThreadHelper.getInstance().execute(new ChartCalcTask(dataManager, weightDataList, callback, 0));
     }

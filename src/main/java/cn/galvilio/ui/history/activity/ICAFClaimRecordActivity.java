@@ -1,5 +1,7 @@
 package cn.galvilio.ui.history.activity;
 
+import app.listeners.CallbackDispatcher;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -149,7 +151,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
         super.onAttachedToWindow();
 
         titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
-        titleBar.setTitleBarListener(new androidx.camera.camera2.interop.e_2(this, 8));
+        titleBar.setTitleBarListener(new CallbackDispatcher(this, 8));
         titleBar.getLeftIcon().setImageResource(R.mipmap.icm_icon_close);
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_more_data_claim));
 

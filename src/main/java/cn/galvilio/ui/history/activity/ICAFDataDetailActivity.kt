@@ -1,5 +1,7 @@
 package cn.galvilio.ui.history.activity
 
+import app.listeners.SwitchListener
+
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.bodyindex.BodyIndexConfig
@@ -86,7 +88,7 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
                 it.weight = weight
                 it.items2.clear()
                 it.items2.addAll(detailList)
-                it.itemClickListener = androidx.camera.camera2.interop.f_2(this, 8)
+                it.itemClickListener = SwitchListener(this, 8)
                 recyclerView.adapter = it
             }
         }else{

@@ -1,11 +1,12 @@
 package cn.galvilio.ui.ruler_girth.custom;
 
+import app.listeners.PairDispatcher;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.interop.h_2;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -87,7 +88,7 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
         editDialog.editLayout.setShowMaxCount(25);
         editDialog.editLayout.setHint(AppUtil.getTranslatedString(R.string.ruler_custom_object_item_name_enter));
         editDialog.editLayout.getEditText().setInputStyle(1);
-        editDialog.editLayout.setOnTextChangeListener(new h_2(5, this, editDialog));
+        editDialog.editLayout.setOnTextChangeListener(new PairDispatcher(5, this, editDialog));
         editDialog.listener = new EditDialog.Listener() {
             @Override
             public void onCancel() {

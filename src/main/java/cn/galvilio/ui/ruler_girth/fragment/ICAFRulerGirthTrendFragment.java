@@ -1,9 +1,10 @@
 package cn.galvilio.ui.ruler_girth.fragment;
 
+import app.listeners.HostDispatcher;
+
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.camera2.interop.a_2;
 import androidx.camera.core.t0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -93,7 +94,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         dataButton.setOnClickListener(new ClickHandler(1));
 
         // 设置时间切换
-        timeHeaderLayout.setOnChangeTimeModeListener(new a_2(this, 12));
+        timeHeaderLayout.setOnChangeTimeModeListener(new HostDispatcher(this, 12));
 
     }
     @Override

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.ruler_height.history;
 
+import app.listeners.SwitchListener;
+
 import app.parse.CssUnits;
 
 import app.request.MessageKeyHelper;
@@ -240,7 +242,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
                     for (HistoryItemModel itemModel : adapter.checkedItems) {
                         selectedList.add((ICAFHeight) itemModel.payload);
                     }
-                    exportDialog.btnClickListener = new androidx.camera.camera2.interop.f_2(
+                    exportDialog.btnClickListener = new SwitchListener(
                             ICAFHeightHistoryActivity.this, 10);
                     exportDialog.recordDataList = selectedList;
                     exportDialog.show();

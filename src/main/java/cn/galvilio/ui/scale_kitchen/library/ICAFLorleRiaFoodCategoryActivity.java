@@ -1,5 +1,7 @@
 package cn.galvilio.ui.scale_kitchen.library;
 
+import app.listeners.DispatchingListener;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -117,7 +119,7 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
         viewPager.setUserInputEnabled(false);
         viewPager.setCurrentItem(ALL_TAB_INDEX);
 
-        timeHeader.setOnChangeTimeModeListener(new androidx.health.platform.client.impl.f_2(this, 8));
+        timeHeader.setOnChangeTimeModeListener(new DispatchingListener(this, 8));
         timeHeader.selectTimeMode(1012);
         // Only the two middle tabs are shown
         timeHeader.firstTab.setVisibility(View.INVISIBLE);

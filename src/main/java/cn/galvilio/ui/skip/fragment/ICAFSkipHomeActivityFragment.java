@@ -1,10 +1,11 @@
 package cn.galvilio.ui.skip.fragment;
 
+import app.listeners.SwitchListener;
+
 import app.parse.CssUnits;
 
 import android.view.View;
 
-import androidx.camera.camera2.interop.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.store.ThreadHelper;
@@ -91,7 +92,7 @@ public class ICAFSkipHomeActivityFragment extends ICAFBaseFragment {
             showLoading();
         }
 
-        ThreadHelper.getInstance().execute(new SkipLoadTask(skipDataLoader, skipRecords, new f_2(this, 13)));
+        ThreadHelper.getInstance().execute(new SkipLoadTask(skipDataLoader, skipRecords, new SwitchListener(this, 13)));
     }
 
     

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.skip.history;
 
+import app.listeners.SwitchListener;
+
 import app.parse.CssUnits;
 
 import app.route.PageRouter;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.camera2.interop.f_2;
 import androidx.camera.core.impl.n_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -167,7 +168,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
                     for (SkipEntry skipEntry : selectedItems) {
                         skipList.add((ICAFSkip) skipEntry.skip);
                     }
-                    exportDialog.callback = new f_2(ICAFSkipHistoryActivity.this, 15);
+                    exportDialog.callback = new SwitchListener(ICAFSkipHistoryActivity.this, 15);
                     exportDialog.data = skipList;
                     exportDialog.show();
                 }

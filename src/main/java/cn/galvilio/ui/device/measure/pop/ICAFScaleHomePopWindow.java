@@ -1,9 +1,10 @@
 package cn.galvilio.ui.device.measure.pop;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.view.animation.Animation;
 
-import androidx.camera.camera2.interop.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -31,7 +32,7 @@ public class ICAFScaleHomePopWindow extends BasePopupWindow{
         ICMRcyDecoration decoration = new ICMRcyDecoration(context, datas);
         recyclerView.addItemDecoration(decoration);
         // Assigning here replaces any listener the adapter already held.
-        adapter.itemClickListener = new e_2(this,7);
+        adapter.itemClickListener = new CallbackDispatcher(this,7);
 
     }
 

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.scale_kitchen.library.search;
 
+import app.listeners.CallbackDispatcher;
+
 import app.route.PageRouter;
 
 import android.os.Bundle;
@@ -39,7 +41,6 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import androidx.camera.camera2.interop.e_2;
 
 import app.event.EventBus;
 import app.event.EventMessage;
@@ -194,7 +195,7 @@ public class ICAFLorleRiaFoodAllSearchActivity extends ICMInitBaseActivity {
             resultRecyclerView.setVisibility(View.VISIBLE);
             if (foodSearchAdapter == null) {
                 foodSearchAdapter = new ICAFFoodSearchAdapter(this, foodResults);
-                foodSearchAdapter.itemClickListener = new e_2(this, 13);
+                foodSearchAdapter.itemClickListener = new CallbackDispatcher(this, 13);
                 resultRecyclerView.setAdapter(foodSearchAdapter);
             } else {
                 foodSearchAdapter.setItems(foodResults);

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.scale_kitchen.library.search;
 
+import app.listeners.SwitchListener;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,7 +30,6 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import androidx.camera.camera2.interop.f_2;
 
 import app.food.search.CategoryBackListener;
 
@@ -159,7 +160,7 @@ public class ICAFLorleRiaFoodCategorySearchActivity extends ICMInitBaseActivity 
             resultRecyclerView.setVisibility(View.VISIBLE);
             if (foodSearchAdapter == null) {
                 foodSearchAdapter = new ICAFFoodSearchAdapter(ICAFLorleRiaFoodCategorySearchActivity.this, foods);
-                foodSearchAdapter.itemClickListener = new f_2(this, 12);
+                foodSearchAdapter.itemClickListener = new SwitchListener(this, 12);
                 resultRecyclerView.setAdapter(foodSearchAdapter);
             } else {
                 foodSearchAdapter.setItems(foods);

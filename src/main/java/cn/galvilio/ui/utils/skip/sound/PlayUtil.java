@@ -1,5 +1,7 @@
 package cn.galvilio.ui.utils.skip.sound;
 
+import app.listeners.CallbackDispatcher;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
@@ -137,7 +139,7 @@ public final class PlayUtil {
                 if (playUtil2.readyListener != null) {
                     // Same rule as the end listener. A PlayReadyListener of another type throws
                     // ClassCastException.
-                    ICSoundManager.onPlayReady((ICSoundManager) ((androidx.camera.camera2.interop.e_2) PlayUtil.this.readyListener).b_3);
+                    ICSoundManager.onPlayReady((ICSoundManager) ((CallbackDispatcher) PlayUtil.this.readyListener).b_3);
                     return;
                 }
                 return;

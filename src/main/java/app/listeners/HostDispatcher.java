@@ -1,13 +1,10 @@
-package androidx.camera.camera2.interop;
+package app.listeners;
 
 import app.route.PageRouter;
 
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.core.view.inputmethod.InputConnectionCompat;
-import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import app.cache.store.ThreadHelper;
 import app.chart2.ChartDataManager;
@@ -58,21 +55,19 @@ import java.util.ArrayList;
  * listener belongs to. Where one interface serves several hosts, kind picks the branch. A target
  * of the wrong class fails with ClassCastException on the first call.
  */
-public final class a_2 implements
-        CallbackToFutureAdapter.Resolver,
-        InputConnectionCompat.OnCommitContentListener,
+public final class HostDispatcher implements
         ThreadHelper.Task,
         MediaLoadListener,
         OnItemClickCallback,
-        listener.ClickCallback,
+        callback.ClickCallback,
         ChartDataManager.OnFinishListener,
         ICMTitleBar.TitleBarListener,
         ICMScaleTrendTimeHeaderLayout.TimeModeChangeListener,
-        listener.ItemClickListener,
+        clicks.ItemClickListener,
         ICMSkipJumpHeaderLayout.OnChangeSkipModeListener,
         WheelPicker.WheelListener,
         ICAFLineChart.LineMarkerClickListener,
-        listener.OnCheckedChangeListener,
+        callback.OnCheckedChangeListener,
         ICMGirthChartView.OnTitleChangeListener {
 
     /**
@@ -85,10 +80,7 @@ public final class a_2 implements
      */
     public final Object target;
 
-    /**
-     * Arguments come in the order target then kind, unlike b and d_2, which take kind first.
-     */
-    public a_2(Object target, int kind) {
+    public HostDispatcher(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -115,18 +107,10 @@ public final class a_2 implements
         // The history page opens only when the entry has a last height; otherwise the click is
         // ignored.
         if (currentHeight != null) {
-            e.c_2.b();
-            e.c_2.a("/ic_common/page/device_ruler_girth_history")
+            PageRouter.createPostcard("/ic_common/page/device_ruler_girth_history")
                     .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", currentHeight)
                     .navigation();
         }
-    }
-
-    @Override
-    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        // The helper's return value is handed back to the adapter unchanged.
-        return Camera2CameraControl.f(
-                (Camera2CameraControl) target, completer);
     }
 
     @Override
@@ -174,7 +158,7 @@ public final class a_2 implements
     }
 
     @Override
-    public void onMeasureModeChanged(int index, boolean flag) {
+    public void onCheckedChanged(int index, boolean flag) {
         ICMGirthMeasuringContentLayout layout =
                 (ICMGirthMeasuringContentLayout) target;
         int flag2 = ICMGirthMeasuringContentLayout.INITIAL_TAB;
@@ -191,7 +175,7 @@ public final class a_2 implements
     }
 
     @Override
-    public void onItemChildClick(int index, View view) {
+    public void onItemClick(int index, View view) {
         // Case 7 sits after default but is still matched by value. Default handles only kinds
         // other than 6 and 7, and its return keeps it from running into case 7.
         switch (kind) {
@@ -244,7 +228,7 @@ public final class a_2 implements
     }
 
     @Override
-    public void onMenuAction(int id, View view) {
+    public void onChildClick(int id, View view) {
         ICAFGirthHistoryActivity activity =
                 (ICAFGirthHistoryActivity) target;
         // With no records the menu does nothing and the screen keeps its current mode.
@@ -330,14 +314,6 @@ public final class a_2 implements
                 ((ICAFSkipHomeJumpFragment) target)
                         .jumpLayout.setSkipMode(index);
         }
-    }
-
-    @Override
-    public boolean onCommitContent(InputContentInfoCompat contentInfo,
-                                   int flags, Bundle opts) {
-        // Returns whatever the helper reports for the target view.
-        return InputConnectionCompat.a(
-                (View) target, contentInfo, flags, opts);
     }
 
     @Override

@@ -1,17 +1,9 @@
-package androidx.camera.camera2.interop;
+package app.listeners;
 
 import android.os.Bundle;
-import android.os.IInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.core.impl.LiveDataObservable;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-import androidx.health.platform.client.impl.ipc.Client;
-import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
-import androidx.health.platform.client.impl.ipc.RemoteOperation;
 
 import ui.recycler.listener.OnItemClickCallback;
 import app.request.ApiEndpoints;
@@ -26,11 +18,10 @@ import app.dialog.UnitPickerDialog;
 import drawable.DrawableUtils;
 import app.chart2.HeightChartManager;
 import app.util2.AppUtil;
-import listeners.ClickDispatcher;
 import app.log.XLogger;
 import app.picker.DatePicker;
 import app.picker.WeightPickerDialog;
-import requests.RequestCenter;
+import app.event.EventBus;
 import app.route.PageRouter;
 import settings.OptionItem;
 import shared.NumberListHelper;
@@ -76,7 +67,6 @@ import cn.galvilio.uikit.scale_item.ICMScaleRulerLayout;
 import cn.galvilio.uikit.scale_item.ICMScaleTrendTimeHeaderLayout;
 import cn.galvilio.uikit.wheelpicker.WheelPicker;
 
-import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,18 +79,13 @@ import java.util.Locale;
  * cast target to a single type, so pairing an instance with the wrong target throws
  * ClassCastException at the first callback.
  */
-public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator, RemoteFutureOperation, TextChangeListener, ClickCallback, ICMScaleRulerLayout.RulerChangeListener, OnItemClickCallback, ICMTitleBar.TitleBarListener, ICMRequestPermissionActivity.PermissionCallback, EmptyViewCallback, ICMScaleTrendTimeHeaderLayout.TimeModeChangeListener, FourPickerDialog.PickerListener, ICAFLineChart.LineMarkerClickListener, PlayUtil.PlayReadyListener, WheelPicker.WheelListener, ICMGirthMeasuringContentLayout.OnSetDataListener {
+public final class CallbackDispatcher implements TextChangeListener, ClickCallback, ICMScaleRulerLayout.RulerChangeListener, OnItemClickCallback, ICMTitleBar.TitleBarListener, ICMRequestPermissionActivity.PermissionCallback, EmptyViewCallback, ICMScaleTrendTimeHeaderLayout.TimeModeChangeListener, FourPickerDialog.PickerListener, ICAFLineChart.LineMarkerClickListener, PlayUtil.PlayReadyListener, WheelPicker.WheelListener, ICMGirthMeasuringContentLayout.OnSetDataListener {
     public final int classId;
     public final Object target;
 
-    public e_2(Object target, int classId) {
+    public CallbackDispatcher(Object target, int classId) {
         this.classId = classId;
         this.target = target;
-    }
-
-    @Override
-    public final float getInterpolation(float f) {
-        return Transition.f((String) this.target, f);
     }
 
     @Override
@@ -125,7 +110,7 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
     }
 
     @Override
-    public final void onItemChildClick(int i, View view) {
+    public final void onItemClick(int i, View view) {
         ICAFDeviceManagerActivity iCAFDeviceManagerActivity = (ICAFDeviceManagerActivity) this.target;
         int defaultValue = ICAFDeviceManagerActivity.DEFAULT_VALUE;
         iCAFDeviceManagerActivity.getClass();
@@ -248,11 +233,6 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
     }
 
     @Override
-    public final void execute(Object obj, SettableFuture settableFuture) {
-        Client.c((RemoteOperation) this.target, (IInterface) obj, settableFuture);
-    }
-
-    @Override
     public final void onValueChanged(double d) {
         ICAFScaleSetTargetActivity iCAFScaleSetTargetActivity = (ICAFScaleSetTargetActivity) this.target;
         // 0 is View.VISIBLE, so the value is kept only while the body-fat ruler is shown. Changes
@@ -371,13 +351,13 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                             case 9906:
                                 // One delete request is sent per cached height message, all under
                                 // the same key. The claim page opens only after every request has
-                                // been handed to RequestCenter.
+                                // been posted on the bus.
                                 Iterator<ICAFMessage> iterator = ICAFCommonlyCenter.getInstance().getListHeightMessage().iterator();
                                 while (iterator.hasNext()) {
                                     ICAFMessage message = iterator.next();
-                                    RequestCenter requestCenter = RequestCenter.getInstance();
+                                    EventBus requestCenter = EventBus.getInstance();
                                     String key = "ICAFApiConfigRequestPrefix_".concat(ICAFDBMessageDeleteRequest.class.getName());
-                                    requestCenter.send(new ICAFDBMessageDeleteRequest(message.getData_id()), key);
+                                    requestCenter.post(new ICAFDBMessageDeleteRequest(message.getData_id()), key);
                                 }
                                 PageRouter.navigate("/ic_common/page/device_ruler_height_data_claim");
                                 break;
@@ -455,20 +435,6 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                 XLogger.logVerbose("RULER_HEIGHT", iCAFRulerGirthHomeActivity.TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
                 iCAFRulerGirthHomeActivity.handleBluetoothState(iCAFRulerGirthHomeActivity.isBluetoothEnabled());
                 return;
-        }
-    }
-
-    @Override
-    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        int id = this.classId;
-        Object obj = this.target;
-        switch (id) {
-            // classId 0 means the target is a Camera2CameraControl. Any other value casts it to
-            // LiveDataObservable.
-            case 0:
-                return Camera2CameraControl.e((Camera2CameraControl) obj, completer);
-            default:
-                return LiveDataObservable.d((LiveDataObservable) obj, completer);
         }
     }
 

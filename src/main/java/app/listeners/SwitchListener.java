@@ -1,15 +1,9 @@
-package androidx.camera.camera2.interop;
+package app.listeners;
 
 import app.parse.CssUnits;
 
-import android.os.IInterface;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.DeferrableSurface;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.health.platform.client.impl.ipc.Client;
-import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
-import androidx.health.platform.client.impl.ipc.RemoteOperation;
 
 import callback.ChooserListener;
 import app.chart2.ChartViewManager;
@@ -66,7 +60,6 @@ import cn.galvilio.uikit.skip.ICMSkipChartDataLayout;
 import cn.galvilio.uikit.skip.ICMSkipChartLayout;
 import cn.galvilio.uikit.wheelpicker.WheelPicker;
 
-import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -74,7 +67,7 @@ import java.util.ArrayList;
 /**
  * Shared listener; {@code kind} selects which target and action a callback serves.
  */
-public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFutureOperation, PreviewVpAdapter.OnPreviewClickListener, ICMTitleBar.TitleBarListener, OnItemClickCallback, ICMRequestPermissionActivity.PermissionCallback, ICMScaleRulerLayout.RulerChangeListener, HeightChartData.HeightCallback, ChooserListener, SkipChartData.SkipCallback, FourPickerDialog.PickerListener, ICAFLineChart.LineMarkerClickListener, WheelPicker.WheelListener, ICMScaleChartView.TitleChangeListener, ICMChartSkipView.OnTitleChangeListener {
+public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickListener, ICMTitleBar.TitleBarListener, OnItemClickCallback, ICMRequestPermissionActivity.PermissionCallback, ICMScaleRulerLayout.RulerChangeListener, HeightChartData.HeightCallback, ChooserListener, SkipChartData.SkipCallback, FourPickerDialog.PickerListener, ICAFLineChart.LineMarkerClickListener, WheelPicker.WheelListener, ICMScaleChartView.TitleChangeListener, ICMChartSkipView.OnTitleChangeListener {
 
     /**
      * Each method reads kind only to pick a branch. A kind a method does not list falls to its
@@ -85,9 +78,9 @@ public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFuture
     public final Object target;
 
     /**
-     * Arguments come as (target, kind), the reverse of h_2, whose constructor takes kind first.
+     * Arguments come as (target, kind), the reverse of PairDispatcher, whose constructor takes kind first.
      */
-    public f_2(final Object obj, final int n) {
+    public SwitchListener(final Object obj, final int n) {
         this.kind = n;
         this.target = obj;
     }
@@ -149,20 +142,6 @@ public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFuture
                     PageRouter.createPostcard("/ic_common/page/device_scale_weight_data_history").withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", weightLast).navigation();
                 }
                 return;
-            }
-        }
-    }
-
-    @Override
-    public final Object attachCompleter(final CallbackToFutureAdapter.Completer completer) {
-        // Kind 0 hands the completer to Camera2CameraControl. Every other kind treats target as a
-        // DeferrableSurface.
-        switch (this.kind) {
-            default: {
-                return DeferrableSurface.b((DeferrableSurface)this.target, completer);
-            }
-            case 0: {
-                return Camera2CameraControl.h((Camera2CameraControl)this.target, completer);
             }
         }
     }
@@ -292,13 +271,6 @@ public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFuture
     }
 
     @Override
-    public final void execute(final Object o, final SettableFuture settableFuture) {
-        // Kind is ignored; o is the bound remote service interface, passed on with the future to
-        // be completed.
-        Client.d((RemoteOperation)this.target, (IInterface)o, settableFuture);
-    }
-
-    @Override
     public final void onGranted() {
         // Kind 6 reconnects the scale home page and any other kind the kitchen scale page. Each
         // connects to its current device once permission has been granted.
@@ -361,7 +333,7 @@ public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFuture
                     icafDeviceDetailActivity.loader.inputLayout.setShowMaxCount(20);
                     icafDeviceDetailActivity.loader.inputLayout.setHint(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name_enter));
                     icafDeviceDetailActivity.loader.inputLayout.getEditText().setInputStyle(1);
-                    icafDeviceDetailActivity.loader.inputLayout.setTextChangeListener(new e_2(icafDeviceDetailActivity, 4));
+                    icafDeviceDetailActivity.loader.inputLayout.setTextChangeListener(new CallbackDispatcher(icafDeviceDetailActivity, 4));
                     final EditDialog loader = icafDeviceDetailActivity.loader;
                     loader.confirmListener = new DeviceNameEditListener(icafDeviceDetailActivity);
                     loader.setCancelText(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.common_cancel));
@@ -411,8 +383,8 @@ public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFuture
     @Override
     public final void onPicked(final int n, final int n2, final int n3, final int n4) {
         final ICAFSkipHomeJumpFragment icafSkipHomeJumpFragment = (ICAFSkipHomeJumpFragment)this.target;
-        // The picked values are combined by a_2.a, with n * 1000 + n2 * 100 passed in (1 and 2
-        // give 1200). A result under 50 only sets the dialog tip to the formatted value 50; any
+        // The picked values are combined by CssUnits.mulAddAdd, with n * 1000 + n2 * 100 passed
+        // in (1 and 2 give 1200). A result under 50 only sets the dialog tip to the formatted value 50; any
         // other result changes nothing here.
         if (CssUnits.mulAddAdd(n3, 10, n2 * 100 + n * 1000, n4) < 50) {
             icafSkipHomeJumpFragment.countingDialog.setTip(DurationFormatter.format(50));

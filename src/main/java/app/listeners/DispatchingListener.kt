@@ -1,17 +1,11 @@
-package androidx.health.platform.client.impl
+package app.listeners
 
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.IInterface
-import android.os.RemoteException
 import android.text.TextUtils
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
-import androidx.health.platform.client.impl.ipc.Client
-import androidx.health.platform.client.impl.ipc.RemoteFutureOperation
-import androidx.health.platform.client.impl.ipc.RemoteOperation
-import androidx.health.platform.client.service.IHealthDataService
 import color.ColorUtils
 import cn.galvilio.base.ICAFRvCommonInfo
 import cn.galvilio.base.common.ICAFCommonlyCenter
@@ -43,16 +37,11 @@ import cn.galvilio.uikit.scale_item.ICMScaleTrendTimeHeaderLayout
 import cn.galvilio.uikit.scale_kitchen.ICMLorleRiaMoreDataLayout
 import cn.galvilio.uikit.skip.ICMSkipMoreDataLayout
 import cn.galvilio.uikit.wheelpicker.WheelPicker
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.common.util.concurrent.SettableFuture
 import app.dialog.DataExportSheet
 import app.dialog.JudgementDialog
 import app.dialog.FourPickerDialog
 import app.dialog.UnitPickerDialog
 import dialog.ShareActionListener
-import app.listeners.ViewClickHandler
-import app.listeners.ClickDispatcher
 import app.picker.DatePicker
 import app.picker.WeightPickerDialog
 import app.progress.CountdownSelectionListener
@@ -75,16 +64,14 @@ import java.io.File
 /**
  * Shared listener: [a] selects which behaviour runs, [b_3] is the object it acts on.
  */
-class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : RemoteFutureOperation<Any, Any?>,
-    MediaLoadListener,
+class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaLoadListener,
     ClickCallback,
     OnItemClickCallback,
     ItemClickListener,
     ICMScaleTrendTimeHeaderLayout.TimeModeChangeListener,
     ICMListItemLayout.CheckedListener,
     ICAFCommonlyCenter.FinishCallback,
-    WheelPicker.WheelListener, ActionSheetDialog.ExportActionListener,
-    SynchronizationGuard.CriticalSection<Any?> {
+    WheelPicker.WheelListener, ActionSheetDialog.ExportActionListener {
 
     /**
      * Option 0 saves to local storage, option 1 shares the exported CSV, and any other value does
@@ -169,7 +156,7 @@ class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : RemoteFutureOperation<
      * a equal to 3 handles only the logout row of the device detail page. Every other value treats
      * b_3 as the body index custom set activity.
      */
-    override fun onChildClick(position: Int, childView: View) {
+    override fun onItemClick(position: Int, childView: View) {
         when (a) {
             3 -> {
                 val newTarget = b_3 as ICAFDeviceDetailActivity
@@ -249,17 +236,10 @@ class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : RemoteFutureOperation<
     }
 
     /**
-     * This runs as the critical section and returns whatever cleanUp returns.
-     */
-    override fun execute(): Any? {
-        return (b_3 as EventStore).cleanUp()
-    }
-
-    /**
      * Nothing happens while the history is empty. Index 1 selects delete, 2 export and 3 compare;
      * any other index keeps the current mode but still clears the selection and refreshes.
      */
-    override fun onMenuItemClick(index: Int, view: View) {
+    override fun onChildClick(index: Int, view: View) {
         when (a) {
             7 -> {
                 val newTarget = b_3 as ICAFHeightHistoryActivity
@@ -516,25 +496,6 @@ class f_2(@JvmField val b_3: Any, @JvmField val a: Int) : RemoteFutureOperation<
         }
         newTarget.reminderSetting.switchState = if (isChecked) "1" else "0"
         newTarget.updateEnabledState(isChecked)
-    }
-
-    /**
-     * a equal to 0 requires b_3 to be a ServiceBackedHealthDataClient and client an
-     * IHealthDataService; any other a requires a RemoteOperation and an IInterface.
-     * RemoteException propagates to the caller.
-     */
-    @Throws(RemoteException::class)
-    override fun execute(client: Any, future: SettableFuture<Any?>) {
-        when (a) {
-            0 -> {
-                ServiceBackedHealthDataClient.o(
-                    b_3 as ServiceBackedHealthDataClient,
-                    client as IHealthDataService,
-                    future
-                )
-            }
-            else -> Client.b(b_3 as RemoteOperation<IInterface, *>, client as IInterface, future)
-        }
     }
 
     /**

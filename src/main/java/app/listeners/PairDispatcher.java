@@ -1,15 +1,8 @@
-package androidx.camera.camera2.interop;
+package app.listeners;
 
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.core.impl.Config;
-import androidx.health.platform.client.impl.ServiceBackedHealthDataClient;
-import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
-import androidx.health.platform.client.proto.RequestProto;
-import androidx.health.platform.client.request.UpsertDataRequest;
-import androidx.health.platform.client.service.IHealthDataService;
 
 import listener.TextChangeListener;
 import app.dialog.EditDialog;
@@ -22,50 +15,22 @@ import cn.galvilio.component.selectpicture.adapter.PreviewVpAdapter;
 import cn.galvilio.ui.feedback.ICAFFeedbackImagePreviewActivity;
 import cn.galvilio.ui.ruler_girth.custom.ICAFRulerGirthCustomObjectSetActivity;
 
-import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.ArrayList;
-import java.util.Set;
 
 /**
- * kind only matters to execute(); the other callbacks read first and second by fixed types.
+ * The callbacks read first and second by fixed types; kind records the caller's case number.
  */
-public final class h_2 implements Config.OptionMatcher, RemoteFutureOperation, PreviewVpAdapter.OnPreviewClickListener, TextChangeListener {
+public final class PairDispatcher implements PreviewVpAdapter.OnPreviewClickListener, TextChangeListener {
 
     public final int kind;
     public final Object second;
     public final Object first;
 
-    public h_2(final int n, final Object o, final Object o2) {
+    public PairDispatcher(final int n, final Object o, final Object o2) {
         this.kind = n;
         this.first = o;
         this.second = o2;
-    }
-
-    @Override
-    public final boolean onOptionMatched(final Config.Option option) {
-        // Kind is ignored; first must be the builder and second the Config being matched.
-        return CaptureRequestOptions.Builder.a((CaptureRequestOptions.Builder)this.first, (Config)this.second, option);
-    }
-
-    @Override
-    public final void execute(final Object o, final SettableFuture settableFuture) throws RemoteException {
-        // Kind 2 upserts, kind 1 fetches changes, and any other kind passes second as a Set. o is
-        // the bound health data service.
-        switch (this.kind) {
-            case 2: {
-                ServiceBackedHealthDataClient.m((ServiceBackedHealthDataClient)this.first, (UpsertDataRequest)this.second, (IHealthDataService)o, settableFuture);
-                return;
-            }
-            case 1: {
-                ServiceBackedHealthDataClient.r((ServiceBackedHealthDataClient)this.first, (RequestProto.GetChangesRequest)this.second, (IHealthDataService)o, settableFuture);
-                return;
-            }
-            default: {
-                ServiceBackedHealthDataClient.e((ServiceBackedHealthDataClient)this.first, (Set)this.second, (IHealthDataService)o, settableFuture);
-                return;
-            }
-        }
     }
 
     @Override
