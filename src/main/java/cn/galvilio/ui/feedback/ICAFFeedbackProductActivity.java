@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -25,7 +25,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 import ui.recycler.listener.OnItemClickCallback;
 
@@ -42,7 +42,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity
     public final int themeColor = DrawableUtils.getThemeColor();
 
     @Override
-    public final int getContentLayoutId()
+    public final int getLayoutId()
     {
         return R.layout.icm_activity_feedback_product_category;
     }
@@ -50,7 +50,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity
     @Override
     public final void initData(@Nullable Bundle savedInstanceState)
     {
-        // refreshLanguage also calls refreshProductList, so the same method must handle both first
+        // refreshTexts also calls refreshProductList, so the same method must handle both first
         // creation and later rebuilds.
         refreshProductList();
     }
@@ -72,7 +72,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity
     }
 
     @Override
-    public final void refreshLanguage()
+    public final void refreshTexts()
     {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback));
         actionButton.setText(AppUtil.getTranslatedString(R.string.frame_feedback_list));

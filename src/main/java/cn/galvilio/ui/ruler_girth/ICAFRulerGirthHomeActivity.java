@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -55,11 +55,9 @@ import app.dialog.JudgementDialog;
 
 import app.listeners.ClickActionListener;
 
-import app.parse.AppHelper;
+import app.util2.AppUtil;
 
 import app.parse.CssUnits;
-import parse.KeyHelper;
-import app.parse.PathUtils;
 
 import app.log.XLogger;
 
@@ -100,7 +98,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
 
     /**
      * The first girth query result refreshes the fragments at once. Later results go through the
-     * 300 ms delay in onReceiveNotification.
+     * 300 ms delay in onEvent.
      */
     public boolean firstLoad = true;
     public final Handler handler = new Handler();
@@ -188,19 +186,19 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         navView.getMenu()
                 .add(          0,
                         ViewCompat.generateViewId()
-                        , 0, AppHelper.getStringValue(R.string.ruler_girth_home_measuring))
+                        , 0, AppUtil.getTranslatedString(R.string.ruler_girth_home_measuring))
                 .setIcon(R.drawable.ic_icm_svg_ruler_girth_measuring);
 
         navView.getMenu()
                 .add(0,
                         ViewCompat.generateViewId()
-                        , 0, AppHelper.getStringValue(R.string.ruler_girth_home_trend))
+                        , 0, AppUtil.getTranslatedString(R.string.ruler_girth_home_trend))
                 .setIcon(R.drawable.ic_icm_svg_scale_trend);
 
         navView.getMenu()
                 .add(0,
                         ViewCompat.generateViewId(),
-                        0, AppHelper.getStringValue(R.string.ruler_girth_home_more))
+                        0, AppUtil.getTranslatedString(R.string.ruler_girth_home_more))
                 .setIcon(R.drawable.ic_icm_svg_scale_more);
 
 
@@ -214,7 +212,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
 
     @Override
     public final void initTitle() {
-        titleBar.setLeftText(AppHelper.getStringValue(R.string.frame_home_card_girth));
+        titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_home_card_girth));
     }
 
     @Override
@@ -226,15 +224,15 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     }
 
     @Override
-    public final void registerNotifications() {
-        super.registerNotifications();
-        // The keys are kept in fields because unregisterNotifications must pass the same strings.
-        // onReceiveNotification also calls equals on them, so they must be set before any
+    public final void registerEvents() {
+        super.registerEvents();
+        // The keys are kept in fields because unregisterEvents must pass the same strings.
+        // onEvent also calls equals on them, so they must be set before any
         // notification arrives.
-        userQueryKey = PathUtils.getResponseKey(ICAFDBUserQueryRequest.class, MessageKeyHelper.getInstance());
-        bindDeviceKey = KeyHelper.getClassKey(ICAFNetworkDeviceBindRequest.class, DeviceResponseParser.getInstance());
-        unbindDeviceKey = KeyHelper.getClassKey(ICAFNetworkDeviceUnBindRequest.class, DeviceResponseParser.getInstance());
-        accountSettingKey = PathUtils.getResponseKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+        userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest.class.getName());
+        bindDeviceKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
+        unbindDeviceKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
+        accountSettingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         girthQueryKey = GirthDataLoader.buildResponseKey(ICAFDBGirthQueryAllResponse.class.getName());
 
         EventBus.getInstance().register(ICAFPageGirthSaveDataResponse.class.getName(), this);
@@ -250,10 +248,10 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     }
 
     @Override
-    public final void unregisterNotifications() {
-        // This must mirror registerNotifications key for key. A key left out here stays registered
+    public final void unregisterEvents() {
+        // This must mirror registerEvents key for key. A key left out here stays registered
         // to this activity.
-        super.unregisterNotifications();
+        super.unregisterEvents();
         EventBus.getInstance().unregister(ICAFPageGirthSaveDataResponse.class.getName(), this);
         EventBus.getInstance().unregister(ICAFPageRequestPermissionsResponse.class.getName(), this);
         EventBus.getInstance().unregister(ICAFDBUserActiveResponse.class.getName(), this);
@@ -299,11 +297,11 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         }
         if (hasInput) {
             JudgementDialog judgementDialog = new JudgementDialog(getContext());
-            judgementDialog.rightButton.setText(AppHelper.getStringValue(R.string.common_exit));
+            judgementDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_exit));
             judgementDialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
 
 
-            judgementDialog.setTitle(AppHelper.getStringValue(R.string.ruler_girth_home_exit_notice));
+            judgementDialog.setTitle(AppUtil.getTranslatedString(R.string.ruler_girth_home_exit_notice));
             judgementDialog.rightListener = new ClickActionListener(this, 10);
 
             judgementDialog.show();
@@ -326,8 +324,8 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
-        super.onReceiveNotification(name, message);
+    public final void onEvent(String name, EventMessage message) {
+        super.onEvent(name, message);
 
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(name)) {
             requestPermission(requiredPermissions, new androidx.camera.camera2.interop.e_2(this, 9));
@@ -466,12 +464,12 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
             }
         } else if (bindDeviceKey.equals(name)) {
             String deviceMac = DeviceResponseParser.getBoundDeviceMac(message);
-            XLogger.logVerbose("RULER_HEIGHT", TAG, CssUnits.concatTwo("onReceiveNotification() device bind strResponseNameBindDevice mac", deviceMac));
+            XLogger.logVerbose("RULER_HEIGHT", TAG, CssUnits.concat("onReceiveNotification() device bind strResponseNameBindDevice mac", deviceMac));
 
             addDevice(deviceMac);
         } else if (unbindDeviceKey.equals(name)) {
             String deviceMac = DeviceResponseParser.getUnboundDeviceMac(message);
-            XLogger.logVerbose("RULER_HEIGHT", TAG, CssUnits.concatTwo("onReceiveNotification() device unbind strResponseNameUnbindDevice mac", deviceMac));
+            XLogger.logVerbose("RULER_HEIGHT", TAG, CssUnits.concat("onReceiveNotification() device unbind strResponseNameUnbindDevice mac", deviceMac));
             removeDevice(deviceMac);
         } else if (ICAFPageGirthSaveDataResponse.class.getName().equals(name)) {
             ICAFPageGirthSaveDataResponse response = (ICAFPageGirthSaveDataResponse) message.data;
@@ -509,7 +507,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                 ICAFNetworkGirthSaveRequest request = new ICAFNetworkGirthSaveRequest(height);
                 EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + ICAFNetworkGirthSaveRequest.class.getName());
             }
-            LoadingDialog.show(0, AppHelper.getStringValue(R.string.common_save_success));
+            LoadingDialog.show(0, AppUtil.getTranslatedString(R.string.common_save_success));
         }
     }
 
@@ -555,7 +553,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
             if (System.currentTimeMillis() - lastToastTime > 2000) {
                 lastToastTime = System.currentTimeMillis();
 
-                String errorMsg = AppHelper.getStringValue(R.string.ruler_girth_home_no_measure_object);
+                String errorMsg = AppUtil.getTranslatedString(R.string.ruler_girth_home_no_measure_object);
                 LoadingDialog.show(0, errorMsg);
             }
             return;

@@ -5,10 +5,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import store.HashUtils;
+import app.cache.store.AppUtils;
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.ui.click.PasswordLengthWatcher;
 import app.ui.click.PasswordResetTitleBarListener;
@@ -84,16 +83,15 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
-        this.resetRequestKey = PathUtils.buildKey(ICAFNetworkPasswordResetRequest.class,
-                MessageKeyHelper.getInstance());
+    public final void registerEvents() {
+        super.registerEvents();
+        this.resetRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkPasswordResetRequest.class.getName());
         EventBus.getInstance().register(this.resetRequestKey, this);
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(this.resetRequestKey, this);
     }
 
@@ -108,7 +106,7 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
         if (view.getId() == R.id.icm_common_login_psw_reset_new_psw_next_btn){//下一步
             String password = passwordInput.getEditTextContent().toString().trim();
             String pa = password+"PASSWORD_SALT_PLACEHOLDER";
-            String msg = HashUtils.md5(HashUtils.md5(pa));
+            String msg = AppUtils.md5(AppUtils.md5(pa));
             //密码重置请求
             ICAFNetworkPasswordResetRequest request = new ICAFNetworkPasswordResetRequest().setType(1).setVcode(verifyCode).setPassword(msg).setAccount(email);
             EventBus.getInstance().post(request,
@@ -117,8 +115,8 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
     }
 
     @Override
-    public final void onReceiveNotification(String action, EventMessage message) {
-        super.onReceiveNotification(action, message);
+    public final void onEvent(String action, EventMessage message) {
+        super.onEvent(action, message);
         hideLoading();
         if (message.error != null) {
             return;

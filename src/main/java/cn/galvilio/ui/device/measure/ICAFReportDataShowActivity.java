@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.dialog.ActionMenuDialog;
-import app.res.ColorUtils;
+import color.ColorUtils;
 import app.scale.ui.ReportShareOptionListener;
 import app.scale.ui.ReportTitleBarListener;
 import app.util.AppUtils;
@@ -65,7 +65,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_scale_report_data_show;
     }
 

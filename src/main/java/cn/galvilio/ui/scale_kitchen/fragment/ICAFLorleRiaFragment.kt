@@ -5,7 +5,7 @@ import app.data.KitchenScaleData
 import popup.ActionSheetDialog
 import app.dialog.EditDialog
 import app.dialog.UnitPickerDialog
-import event.EventBus
+import app.event.EventBus
 import app.event.EventListener
 import app.event.EventMessage
 import app.food.FoodWeighing
@@ -401,7 +401,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
     }
 
 
-    override fun onReceiveNotification(name: String, message: EventMessage?) {
+    override fun onEvent(name: String, message: EventMessage?) {
         XLogger.logVerbose(
             "SCALE_KITCHEN", logTag,
             "onReceiveNotification name:$name"

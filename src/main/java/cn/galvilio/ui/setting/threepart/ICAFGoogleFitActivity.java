@@ -13,7 +13,6 @@ import app.listeners.ClickActionListener;
 import app.listeners.ClickDispatcher2;
 import app.log.XLogger;
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.util2.AppUtil;
 
@@ -71,7 +70,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final int i() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_google_fit;
     }
 
@@ -86,7 +85,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     public final void m() {
         super.m();
         // Listens for the reply to the save posted in saveSetting, keyed by the request class.
-        requestId = PathUtils.getRequestKey(ICAFNetworkAccountSettingRequest.class, MessageKeyHelper.getInstance());
+        requestId = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountSettingRequest.class.getName());
         EventBus.getInstance().register(requestId, this);
     }
 
@@ -128,7 +127,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
                     if (signInResultFromIntent != null) {
                         errMsg = " status code:" + signInResultFromIntent.getStatus().getStatusCode() + " status message:" + signInResultFromIntent.getStatus().getStatusMessage();
                     }
-                    XLogger.logError("FRAME", TAG, CssUnits.concatTwo("onActivityResult() GoogleFit 绑定失败:", errMsg));
+                    XLogger.logError("FRAME", TAG, CssUnits.concat("onActivityResult() GoogleFit 绑定失败:", errMsg));
                     LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.frame_mine_3rd_part_bind_fail));
                 }
             }
