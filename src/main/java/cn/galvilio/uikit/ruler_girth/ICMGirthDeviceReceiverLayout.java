@@ -300,15 +300,15 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
                 if (bannerAdapter == null) {
                     dialog.indicatorView.setSelected(true);
                     XLogger.d(TAG, "ICMBottomGirthDeviceMeasuringDialog", "setAdapterBanner()== null");
-                    bannerViewPager.i = dialog.bannerAdapter = new ICAFGirthMeasureDetailBannerAdapter();
-                    bannerViewPager.j = new BannerPageChangeCallback(dialog);
-                    bannerViewPager.g.a().j = 8;
-                    bannerViewPager.d(true);
-                    bannerViewPager.g.a().a = 2000;
-                    bannerViewPager.f();
-                    bannerViewPager.b(bannerItems);
+                    bannerViewPager.adapter = dialog.bannerAdapter = new ICAFGirthMeasureDetailBannerAdapter();
+                    bannerViewPager.onPageChangeCallback = new BannerPageChangeCallback(dialog);
+                    bannerViewPager.bannerManager.options.indicatorVisibility = 8;
+                    bannerViewPager.setCanLoop(true);
+                    bannerViewPager.bannerManager.options.interval = 2000;
+                    bannerViewPager.create();
+                    bannerViewPager.refreshData(bannerItems);
                 } else {
-                    bannerViewPager.b(bannerItems);
+                    bannerViewPager.refreshData(bannerItems);
                 }
             }
             dialog.lastTypeId = currentOption.getGirthPart().getType_id();

@@ -201,12 +201,12 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             // The banner adapter is created on the first opening only. Later openings just replace
             // the image list.
             if (dialog.bannerAdapter == null) {
-                bannerViewPager.i = dialog.bannerAdapter = new ICAFGirthMeasureDetailBannerAdapter();
-                bannerViewPager.d(false);
-                bannerViewPager.f();
-                bannerViewPager.b(list);
+                bannerViewPager.adapter = dialog.bannerAdapter = new ICAFGirthMeasureDetailBannerAdapter();
+                bannerViewPager.setCanLoop(false);
+                bannerViewPager.create();
+                bannerViewPager.refreshData(list);
             } else {
-                bannerViewPager.b(list);
+                bannerViewPager.refreshData(list);
             }
         }
         // This is stored after the banner update, so the next call compares against the part now

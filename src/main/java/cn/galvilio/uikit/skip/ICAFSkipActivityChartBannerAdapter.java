@@ -24,14 +24,14 @@ public class ICAFSkipActivityChartBannerAdapter extends BaseBannerAdapter<ICAFRv
     public int selectedPosition = 0;
 
     @Override
-    public final int getItemLayout() {
+    public final int getLayoutId() {
         return R.layout.icm_adapter_skip_activity_chart_data_banner;
     }
 
     //选择切换>View操作
     @SuppressLint("WrongConstant")
     @Override
-    public final void convert(BaseViewHolder helper, Object obj, int position) {
+    public final void bindItem(BaseViewHolder helper, ICAFRvCommonInfo obj, int position) {
         ICAFRvCommonInfo info = (ICAFRvCommonInfo) obj;
         // selectedPosition is only read here, so changing it takes effect only when items are
         // bound again.

@@ -450,7 +450,7 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
             this.bannerPager.setRevealWidth(ViewUtils.dpToPx(95.0F), ViewUtils.dpToPx(95.0F));
             this.bannerPager.setCanLoop(false);
             this.bannerPager.create();
-            this.bannerPager.pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+            this.bannerPager.onPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);

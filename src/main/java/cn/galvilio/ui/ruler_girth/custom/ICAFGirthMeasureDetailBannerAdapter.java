@@ -17,7 +17,7 @@ import banner.GirthBannerItem;
  */
 public class ICAFGirthMeasureDetailBannerAdapter extends BaseBannerAdapter<GirthBannerItem> {
     @Override // com.galvilio.bannerview.BaseBannerAdapter
-    public final void bindItemView(BaseViewHolder holder, GirthBannerItem girthBannerItem, int position) {
+    public final void bindItem(BaseViewHolder holder, GirthBannerItem girthBannerItem, int position) {
         AppCompatImageView partImageView = (AppCompatImageView) holder.findView(R.id.iv_detail_girth_part);
         // The banner_root view must be a ConstraintLayout, or this cast throws.
         View rootView = (ConstraintLayout) holder.findView(R.id.banner_root);
