@@ -27,7 +27,7 @@ public final class AgreementDialog extends Dialog {
     public final ICMCommonTextView titleView;
 
     public AgreementDialog(Context context) {
-        super(context, com.airbnb.lottie.R.style.Theme_AppCompat_Dialog_Alert);
+        super(context, cn.galvilio.fitdayspro.silvergear.R.style.Theme_AppCompat_Dialog_Alert);
         setContentView(R.layout.icm_dialog_comm_agreen);
         // -2 is WRAP_CONTENT for the width. The height is fixed at 80% of the screen, e.g. 2000px
         // gives 1600px.

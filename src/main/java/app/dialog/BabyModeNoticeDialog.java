@@ -30,7 +30,7 @@ public final class BabyModeNoticeDialog extends Dialog {
     public LinearLayoutCompat noticeLayout;
 
     public BabyModeNoticeDialog(Context context) {
-        super(context, com.airbnb.lottie.R.style.Theme_AppCompat_Dialog_Alert);
+        super(context, cn.galvilio.fitdayspro.silvergear.R.style.Theme_AppCompat_Dialog_Alert);
         setContentView(R.layout.icm_dialog_baby_mode_measure_notice);
         // The width is 77.3% of the screen width, truncated by the int cast: 1080px gives 834
         // (from 834.84). The height wraps its content.

@@ -45,7 +45,7 @@ public abstract class BottomDialog extends Dialog {
      * must be declared without one.
      */
     public BottomDialog(Context context, Integer objectType) {
-        super(context, com.airbnb.lottie.R.style.Theme_AppCompat_Dialog_Alert);
+        super(context, cn.galvilio.fitdayspro.silvergear.R.style.Theme_AppCompat_Dialog_Alert);
         setContentView((int) R.layout.icm_dialog_comm_base_layout);
         FrameLayout parentLayout = (FrameLayout) findViewById(R.id.fl_parent);
         View horizontalLineView = findViewById(R.id.view_line);

@@ -37,13 +37,13 @@ public final class FourPickerDialog extends BottomDialog {
 
         // These fields follow the user's scrolling. Nothing is reported until notifySelected is
         // called.
-        firstWheel.setOnItemSelectedListener((picker, data, pos) -> selectedFirst = pos);
+        firstWheel.setOnItemSelectedListener((data, pos) -> selectedFirst = pos);
 
-        secondWheel.setOnItemSelectedListener((picker, data, pos) -> selectedSecond = pos);
+        secondWheel.setOnItemSelectedListener((data, pos) -> selectedSecond = pos);
 
-        thirdWheel.setOnItemSelectedListener((picker, data, pos) -> selectedThird = pos);
+        thirdWheel.setOnItemSelectedListener((data, pos) -> selectedThird = pos);
 
-        fourthWheel.setOnItemSelectedListener((picker, data, pos) -> selectedFourth = pos);
+        fourthWheel.setOnItemSelectedListener((data, pos) -> selectedFourth = pos);
 
         return view;
     }

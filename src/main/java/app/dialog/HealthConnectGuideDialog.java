@@ -10,7 +10,7 @@ import app.util2.AppUtil;
 import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMTextButton;
 
-import com.airbnb.lottie.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 /**
  * Dialog showing instructions for connecting to Health Connect.
@@ -46,7 +46,7 @@ public final class HealthConnectGuideDialog extends Dialog {
         this.okButton.setOnClickListener(new ClickDispatcher(this, 19));
 
         String healthConnectName = AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.scale_health_connect);
-        String appName = AppUtil.getTranslatedString(me.jessyan.autosize.R.string.app_name);
+        String appName = AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
         String openTitle = AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.scale_health_connect_open);
         // All four strings are fetched for every type, though each branch uses only some of them.
         String permOpen = AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.scale_health_connect_permission_open);

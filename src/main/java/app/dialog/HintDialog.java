@@ -38,7 +38,7 @@ public final class HintDialog extends Dialog {
     public final TextView rightButton;
 
     public HintDialog(Context context, int mode) {
-        super(context, com.airbnb.lottie.R.style.Theme_AppCompat_Dialog_Alert);
+        super(context, cn.galvilio.fitdayspro.silvergear.R.style.Theme_AppCompat_Dialog_Alert);
         setContentView(R.layout.icm_dialog_comm_hint);
         // Wrap content in both directions.
         getWindow().setLayout(-2, -2);

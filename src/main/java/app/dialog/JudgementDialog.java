@@ -36,7 +36,7 @@ public final class JudgementDialog extends Dialog {
     public View.OnClickListener rightListener;
 
     public JudgementDialog(Context context) {
-        super(context, com.airbnb.lottie.R.style.Theme_AppCompat_Dialog_Alert);
+        super(context, cn.galvilio.fitdayspro.silvergear.R.style.Theme_AppCompat_Dialog_Alert);
         setContentView(R.layout.icm_dialog_common_judgement);
 
         // The width is 77.3% of the screen. For example, a 1080px screen gives 834px, because the

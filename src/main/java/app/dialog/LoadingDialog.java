@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import com.airbnb.lottie.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 /**
  * Loading spinner dialog with a text view for a message.

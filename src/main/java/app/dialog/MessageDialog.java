@@ -15,7 +15,7 @@ import cn.galvilio.center.message.entity.ICAFMessage;
 import cn.galvilio.ui.device.measure.ICAFMessageDialogDragCallback;
 import cn.galvilio.uikit.dialog.ICAFMessageAdapter;
 
-import com.airbnb.lottie.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMTextButton;
 
-import com.airbnb.lottie.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 import java.util.ArrayList;
 

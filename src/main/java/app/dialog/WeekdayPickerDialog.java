@@ -39,7 +39,7 @@ public final class WeekdayPickerDialog extends Dialog {
     public int selectionMode = 1;
 
     public WeekdayPickerDialog(ICAFWeighingReminderActivity context) {
-        super(context, com.airbnb.lottie.R.style.Theme_AppCompat_Dialog_Alert);
+        super(context, cn.galvilio.fitdayspro.silvergear.R.style.Theme_AppCompat_Dialog_Alert);
 
         this.selectionMode = 1;
 
@@ -56,7 +56,7 @@ public final class WeekdayPickerDialog extends Dialog {
         this.doneView = doneView;
         TextView cancelView = findViewById(R.id.tv_cancel);
         FrameLayout checkboxLayout = findViewById(R.id.fl_checkbox);
-        CheckBox checkBox = findViewById(com.airbnb.lottie.R.id.checkbox);
+        CheckBox checkBox = findViewById(cn.galvilio.fitdayspro.silvergear.R.id.checkbox);
         // Done is shown while cancel and its divider are hidden, so the dialog closes through Done
         // or from code.
         doneView.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public final class CheckableDialogAdapter extends ItemBindAdapter {
         viewHolder.setText(R.id.tv_left, str);
         viewHolder.setVisible(R.id.tv_left, true);
         viewHolder.setVisible(R.id.tv_middle, false);
-        ((ImageView) viewHolder.findView(com.airbnb.lottie.R.id.checkbox)).setSelected(this.selectedItems.get(i));
+        ((ImageView) viewHolder.findView(cn.galvilio.fitdayspro.silvergear.R.id.checkbox)).setSelected(this.selectedItems.get(i));
     }
 
     // Mode 1 toggles each item independently, mode 2 keeps a single item selected.

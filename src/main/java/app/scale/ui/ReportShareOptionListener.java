@@ -63,7 +63,7 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                 if(bitmap != null && !bitmap.isRecycled()){
                     Bitmap mySharedBitmap = reportDataShowActivity.bitmap;
                     int mode = ShareImageUtil.MODE;
-                    String appName = ColorUtils.getString(me.jessyan.autosize.R.string.app_name);
+                    String appName = ColorUtils.getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
                     // On Android 10 and up, the PNG goes through MediaStore into Pictures/<app
                     // name>. Older versions write a JPEG file directly and ask the media scanner
                     // to index it.

@@ -442,7 +442,7 @@ class MainActivity : ICMInitBaseActivity() {
                             notificationManager.createNotificationChannel(
                                 NotificationChannel(
                                     "002",
-                                    getString(me.jessyan.autosize.R.string.app_name),
+                                    getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name),
                                     NotificationManager.IMPORTANCE_HIGH
                                 )
                             )
@@ -451,7 +451,7 @@ class MainActivity : ICMInitBaseActivity() {
                             notificationManager.notify(
                                 1,
                                 NotificationCompat.Builder(this@MainActivity, "002")
-                                    .setContentTitle(getString(me.jessyan.autosize.R.string.app_name))
+                                    .setContentTitle(getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name))
                                     .setContentText(reminderMessage)
                                     .setWhen(System.currentTimeMillis())
                                     .setShowWhen(false)

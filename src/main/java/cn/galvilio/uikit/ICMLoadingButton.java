@@ -36,7 +36,7 @@ public class ICMLoadingButton extends RelativeLayout {
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R$styleable.ICLoadingButton);
         buttonText = obtainStyledAttributes.getString(0);
         buttonView = inflate.findViewById(R.id.wpk_btn);
-        ProgressBar progressBar = inflate.findViewById(com.facebook.login.R.id.progress_bar);
+        ProgressBar progressBar = inflate.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.progress_bar);
         buttonView.setText(buttonText);
     }
 }

@@ -150,21 +150,21 @@ public class ICMTimePickerView extends LinearLayout {
 
         // The listeners keep the item's text, so results are always strings of the shown content,
         // not positions.
-        hourPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+        hourPicker.setOnItemSelectedListener(new WheelPicker.WheelListener() {
             @Override
-            public void onItemSelected(Object item, int position) {
+            public void onPickerChanged(Object item, int position) {
                 selectedHour = item.toString();
             }
         });
-        minutePicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+        minutePicker.setOnItemSelectedListener(new WheelPicker.WheelListener() {
             @Override
-            public void onItemSelected(Object obj, int position) {
+            public void onPickerChanged(Object obj, int position) {
                 selectedMinute = obj.toString();
             }
         });
-        secondPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+        secondPicker.setOnItemSelectedListener(new WheelPicker.WheelListener() {
             @Override
-            public void onItemSelected(Object obj, int position) {
+            public void onPickerChanged(Object obj, int position) {
                 selectedSecond = obj.toString();
             }
         });

@@ -16,7 +16,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import me.jessyan.autosize.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 /**
  * Opened through the router. initData needs a serializable "setting" extra holding the row that

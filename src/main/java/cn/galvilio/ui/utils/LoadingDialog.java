@@ -77,7 +77,7 @@ public final class LoadingDialog {
             } else if (backgroundType == 3) {
                 LayoutInflater from4 = LayoutInflater.from(ICAFApplication.instance);
                 View view4 = from4.inflate(R.layout.icm_layout_loading_white2, null);
-                ProgressBar progressBar = view4.findViewById(com.facebook.login.R.id.progress_bar);
+                ProgressBar progressBar = view4.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.progress_bar);
                 ColorStateList color = ColorStateList.valueOf(progressBarColor);
                 // Only type 3 uses progressBarColor; the other types ignore it.
                 progressBar.setIndeterminateTintList(color);
@@ -153,7 +153,7 @@ public final class LoadingDialog {
             } else if (backgroundType == 3) {
                 LayoutInflater from4 = LayoutInflater.from(ICAFApplication.instance);
                 View view4 = from4.inflate(R.layout.icm_layout_loading_white2, null);
-                ProgressBar progressBar = view4.findViewById(com.facebook.login.R.id.progress_bar);
+                ProgressBar progressBar = view4.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.progress_bar);
                 ColorStateList color = ColorStateList.valueOf(progressBarColor);
                 progressBar.setIndeterminateTintList(color);
                 RelativeLayout parentLayout3 = view4.findViewById(R.id.ll_parent);

@@ -91,7 +91,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         ICAFComposition  icafCompositionfinal = composition == null ? new ICAFComposition() : composition;
 
         BodyReportData data = new BodyReportData();
-        data.name = ColorUtils.getString(me.jessyan.autosize.R.string.app_name);
+        data.name = ColorUtils.getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
         Resources resources = getResources();
         // decodeResource can return an immutable bitmap, so it is copied into a mutable ARGB_8888
         // one.

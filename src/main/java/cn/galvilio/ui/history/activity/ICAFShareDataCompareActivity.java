@@ -173,7 +173,7 @@ public class ICAFShareDataCompareActivity extends ICActivity {
         adapter.items = compareItems;
         compareList.setAdapter(adapter);
         measuredDataView.setText(AppUtil.getTranslatedString(R.string.scale_history_share_measured_data));
-        appNameView.setText(me.jessyan.autosize.R.string.app_name);
+        appNameView.setText(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
         sloganView.setText(AppUtil.getTranslatedString(R.string.scale_history_share_slogan));
         // Posted to the main looper, so it runs only after this method has returned and the views
         // set above are in place.

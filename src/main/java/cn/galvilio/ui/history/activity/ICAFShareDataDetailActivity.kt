@@ -197,7 +197,7 @@ class ICAFShareDataDetailActivity : ICActivity(){
         muscleDescText.text = AppUtils.getMuscleBalanceDescription(AppUtils.getRangeBySex(weight.sex), AppUtils.getDefaultRatioRange())
 
         measuredDataText.text = AppUtil.getTranslatedString(R.string.scale_history_share_measured_data)
-        appNameText.setText(me.jessyan.autosize.R.string.app_name)
+        appNameText.setText(cn.galvilio.fitdayspro.silvergear.R.string.app_name)
         sloganText.text = AppUtil.getTranslatedString(R.string.scale_history_share_slogan)
         limbDataText.text = AppUtil.getTranslatedString(R.string.scale_weight_ele_limit_data)
         limbDataDescText.text = AppUtil.getTranslatedString(R.string.scale_weight_ele_limit_data_description)

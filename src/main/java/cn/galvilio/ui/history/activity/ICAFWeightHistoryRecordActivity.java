@@ -267,7 +267,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         String fileInfo = PrefsStore.getInstance().getString("excel_path");
         // If the path is empty or the file is gone, the selection and mode stay as they were.
         if (!fileInfo.isEmpty() && new File(fileInfo).exists()) {
-            String exportPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + getString(me.jessyan.autosize.R.string.app_name);
+            String exportPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
             FileUtil.copyFile(fileInfo, exportPath);
             LoadingDialog.showToast(1, AppUtil.getTranslatedString(R.string.common_data_save_success_path) + exportPath);
             // The selection is cleared before DataChangedEvent so the buttons refresh as disabled,

@@ -131,7 +131,7 @@ public class ICAFHeightDataCompareShareActivity extends ICActivity {
         rightDateText.setText(WeightUtils.formatDateTimeShort(rightHeight.getMeasure_time()));
         rightYearText.setText(WeightUtils.formatYear(rightHeight.getMeasure_time()));
         measuredDataText.setText(AppUtil.getTranslatedString(R.string.scale_history_share_measured_data));
-        appNameText.setText(me.jessyan.autosize.R.string.app_name);
+        appNameText.setText(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
         sloganText.setText(AppUtil.getTranslatedString(R.string.scale_history_share_slogan));
         // Unlike the compare page, the item name has no unit label.
         itemNameText.setText((AppUtil.getTranslatedString(R.string.ruler_height_home_height)));

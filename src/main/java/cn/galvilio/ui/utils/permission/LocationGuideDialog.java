@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import cn.galvilio.ui.utils.FontUtils;
 
-import com.airbnb.lottie.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 /**
  * Two-step guide for granting location access in system settings. Both buttons read callback when

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.fitbit.WebOpenClickListener;
 import cn.galvilio.ui.utils.FontUtils;
 
-import com.airbnb.lottie.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 /**
  * Modal permission prompt. It can only be closed by its OK button.
