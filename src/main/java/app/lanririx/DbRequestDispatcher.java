@@ -5,8 +5,8 @@ import android.util.Log;
 import app.cache.store.ClassLookup;
 import app.db2.DaoRegistry;
 import app.event.EventMessage;
-import app.event.NotificationCenter;
-import app.event.NotificationListener;
+import app.event.EventBus;
+import app.event.EventListener;
 
 import cn.galvilio.center.db.request.ICAFDBCommandRequest;
 import cn.galvilio.center.db.request.ICAFDBMethod;
@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class DbRequestDispatcher implements NotificationListener {
+public final class DbRequestDispatcher implements EventListener {
 
     public static volatile DbRequestDispatcher instance;
 
     @Override
-    public final void onReceiveNotification(String eventName, EventMessage eventMessage) {
+    public final void onEvent(String eventName, EventMessage eventMessage) {
         Log.e("ICAFDBCenter", " onReceiveNotification " + eventName);
         Object data = eventMessage.data;
         if (data == null) return;
@@ -171,7 +171,7 @@ public final class DbRequestDispatcher implements NotificationListener {
                     ICAFDBCommandResponse response = new ICAFDBCommandResponse();
                     response.setData(responseClassInstance);
                     // Posted under the response class name, so listeners subscribe by that name.
-                    NotificationCenter.getInstance().post(response, replace2);
+                    EventBus.getInstance().post(response, replace2);
                 } catch (Exception e) {
                     Log.e("ICAFDBCenter", e.toString());
                 }

@@ -11,7 +11,6 @@ import androidx.camera.core.t0_2;
 
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.route.PageRouter;
 import app.ui.click.PasswordEmailInputWatcher;
@@ -139,14 +138,12 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
 
-        this.sendCodeKey = PathUtils.buildKey(ICAFNetworkSendCodeRequest.class,
-                MessageKeyHelper.getInstance());
+        this.sendCodeKey = MessageKeyHelper.buildResponseKey(ICAFNetworkSendCodeRequest.class.getName());
 
-        this.verifyCodeKey = PathUtils.buildKey(ICAFNetworkVerifyCodeRequest.class,
-                MessageKeyHelper.getInstance());
+        this.verifyCodeKey = MessageKeyHelper.buildResponseKey(ICAFNetworkVerifyCodeRequest.class.getName());
 
         this.serviceChangeKey = ICAFServiceChangeResponse.class.getName();
 
@@ -156,8 +153,8 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
 
         EventBus.getInstance().unregister(this.sendCodeKey, this);
         EventBus.getInstance().unregister(this.verifyCodeKey, this);
@@ -239,8 +236,8 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onReceiveNotification(String action, EventMessage message) {
-        super.onReceiveNotification(action, message);
+    public final void onEvent(String action, EventMessage message) {
+        super.onEvent(action, message);
         Log.i(TAG, " onReceiveNotification " + action);
 
         if (message.error != null) {

@@ -10,9 +10,9 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.image.DrawableUtils;
+import drawable.DrawableUtils;
 
-import app.res.ColorUtils;
+import color.ColorUtils;
 
 import app.util2.AppUtil;
 
@@ -40,7 +40,7 @@ public class ICAFLocationPermissionOrOpenActivity extends ICMInitBaseActivity {
     public boolean openSettings=true;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_location_permission_or_open;
     }
 

@@ -7,14 +7,13 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.camera.camera2.interop.e_2;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.listeners.ClickDispatcher;
 import app.listeners.ClickDispatcher2;
 import app.listeners.ViewClickHandler;
 import app.log.XLogger;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.util2.AppUtil;
 
@@ -48,7 +47,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
      * Computed once at construction so that register in initData and unregister in onDestroy use
      * the same key.
      */
-    public final String requestNameUserUpdate = PathUtils.getResponseKey(ICAFNetworkUserUpdateRequest.class, MessageKeyHelper.getInstance());
+    public final String requestNameUserUpdate = MessageKeyHelper.buildResponseKey(ICAFNetworkUserUpdateRequest.class.getName());
     public ICMTitleBar titleBar;
     public ICMTextButton saveButton;
 
@@ -130,7 +129,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
+    public final void onEvent(String name, EventMessage message) {
         if (this.requestNameUserUpdate.equals(name)) {
             // Loading is hidden for every reply to the update, including failures.
             this.hideLoading();

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.ui.click.ViewClickDispatcher;
 
-import eventbus.BirthdayPickerDialog;
-
+import org.greenrobot.eventbus.Subscribe;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.utils.MutableObject;
@@ -22,8 +21,8 @@ import cn.galvilio.ui.history.widget.ICWidget;
 
 import java.util.List;
 
-import recordevents.CompareModeChangedEvent;
-import recordevents.DataChangedEvent;
+import event.CompareModeChangedEvent;
+import event.DataChangedEvent;
 
 /**
  * Header row for one date group: shows the date and a group checkbox, and hosts one embedded item
@@ -125,7 +124,7 @@ public class ICAFHeightClaimGroupItemWidget extends ICWidget {
     /**
      * Refreshes the group checkbox whenever the shared selection changes.
      */
-    @BirthdayPickerDialog
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(DataChangedEvent event) {
         updateCheckState();
     }
@@ -133,7 +132,7 @@ public class ICAFHeightClaimGroupItemWidget extends ICWidget {
     /**
      * Refreshes the group checkbox whenever the shared mode changes.
      */
-    @BirthdayPickerDialog
+    @Subscribe
     public void onWeightHistoryRecordModeChanged(CompareModeChangedEvent event) {
         updateCheckState();
     }
