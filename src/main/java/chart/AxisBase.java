@@ -54,6 +54,11 @@ public abstract class AxisBase extends ComponentBase {
     public float granularity = 1f;
 
     /**
+     * 标签间隔是否生效
+     */
+    public boolean granularityEnabled = false;
+
+    /**
      * 启用居中轴标签
      */
     public boolean centerLabels = false;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.github.mikephil.charting.data.Entry;
 
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * 用于提供自己的“标记”的接口。

@@ -2,7 +2,7 @@ package app.chart;
 
 import com.github.mikephil.charting.data.Entry;
 
-import app.highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * Receives the chart entry that was picked with its highlight, or the loss of a selection.

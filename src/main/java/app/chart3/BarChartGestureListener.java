@@ -3,5 +3,5 @@ package app.chart3;
 /**
  * Adds no members of its own to the implemented interface.
  */
-public class BarChartGestureListener implements com.github.mikephil.charting.listener.b {
+public class BarChartGestureListener implements com.github.mikephil.charting.listener.OnChartGestureListener {
 }

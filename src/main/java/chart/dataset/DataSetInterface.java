@@ -2,7 +2,7 @@ package chart.dataset;
 
 import android.graphics.Typeface;
 
-import app.zoom2.PointOffset;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.YAxis;
@@ -11,6 +11,8 @@ import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import format.ValueFormatter;
 
 /**
  * Base interface of all data sets.
@@ -81,10 +83,10 @@ public interface DataSetInterface<T extends Entry> {
     int getEntryIndex(T e);
 
     /**
-     * Returns a PointOffset, not a formatter. The type passed to setValueFormatter is returned by
+     * Returns a point offset, not a formatter. The type passed to setValueFormatter is returned by
      * getValueFormatter2.
      */
-    PointOffset getValueFormatter();
+    MPPointF getValueFormatter();
 
     /*
      * VALUE DRAWING METHODS
@@ -135,14 +137,14 @@ public interface DataSetInterface<T extends Entry> {
      */
     boolean isHighlightEnabled();
 
-    void setValueFormatter(g6.c_2 valueFormatter);
+    void setValueFormatter(ValueFormatter valueFormatter);
 
     /**
      * Returns the axis dependency (left or right).
      */
     YAxis.AxisDependency getAxisDependency();
 
-    g6.c_2 getValueFormatter2();
+    ValueFormatter getValueFormatter2();
 
     boolean isDrawValues();
 

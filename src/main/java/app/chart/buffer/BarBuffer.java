@@ -1,6 +1,6 @@
 package app.chart.buffer;
 
-import chart.dataset.BarDataSetInterface;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import com.github.mikephil.charting.data.BarEntry;
 
@@ -34,7 +34,7 @@ public class BarBuffer {
      * 初始化 柱子 buffer
      *
      * */
-    public void feed(BarDataSetInterface dataSet) {
+    public void feed(BarDataSet dataSet) {
 
         /** 测量 buffer 循环 次数 */
         float size = dataSet.getEntryCount() * phaseX;

@@ -1,6 +1,6 @@
 package app.chart.buffer;
 
-import chart.dataset.BarDataSetInterface;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import com.github.mikephil.charting.data.BarEntry;
 
@@ -14,7 +14,7 @@ public final class HorizontalBarBuffer extends BarBuffer {
     }
 
     @Override
-    public void feed(BarDataSetInterface dataSet) {
+    public void feed(BarDataSet dataSet) {
 
         float size = dataSet.getEntryCount() * phaseX;
         float barWidthHalf = barWidth / 2f;
