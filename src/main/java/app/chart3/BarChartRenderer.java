@@ -5,31 +5,41 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import app.chart.buffer.BarBuffer;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.renderer.DataRenderer;
+import com.github.mikephil.charting.utils.Utils;
 
-import f6.i_2;
+import format.ValueFormatter;
 
-import h6.d_2;
+import com.github.mikephil.charting.data.ChartData;
+
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
-import app.zoom2.e_2;
-import app.zoom2.g;
-import app.zoom2.j_2;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Draws bars, their value labels and highlight rectangles from per-data-set float buffers holding
  * four values per bar: left, top, right, bottom.
  */
-public final class BarChartRenderer extends m6.c_2 {
+public final class BarChartRenderer extends DataRenderer {
     public final Paint barPaint;
     public final Paint borderPaint;
-    public final i6.a_2 chart;
+    public final BarDataProvider chart;
     public final RectF barRect = new RectF();
     public final RectF barRectTemp = new RectF();
-    public c6.a_2[] barBuffers;
+    public BarBuffer[] barBuffers;
 
-    public BarChartRenderer(i6.a_2 chart, b6.a_2 chartAnimator, j_2 imageZoomState) {
+    public BarChartRenderer(BarDataProvider chart, ChartAnimator chartAnimator, ViewPortHandler imageZoomState) {
         super(chartAnimator, imageZoomState);
         this.chart = chart;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG; colour and alpha are overwritten per data set when
@@ -46,24 +56,22 @@ public final class BarChartRenderer extends m6.c_2 {
 
     @Override
     public final void e(Canvas canvas) {
-        i6.a_2 chart = this.chart;
-        i_2 barDataSetInterface = chart.getBarData();
+        BarDataProvider chart = this.chart;
+        ChartData barDataSetInterface = chart.getBarData();
 
         for (int i = 0; i < barDataSetInterface.c(); i++) {
-            j6.a_2 iBarDataSet = (j6.a_2) barDataSetInterface.b(i);
+            BarDataSet iBarDataSet = (BarDataSet) barDataSetInterface.b(i);
             if (iBarDataSet.isVisible()) {
-                g baseBarDataSet = chart.a(iBarDataSet.M());
+                Transformer baseBarDataSet = chart.a(iBarDataSet.M());
                 Paint paint = this.borderPaint;
                 paint.setColor(iBarDataSet.g());
-                iBarDataSet.f0();
-                paint.setStrokeWidth(o6.i_2.c(0.0F));
-                iBarDataSet.f0();
+                paint.setStrokeWidth(Utils.c(0.0F));
                 // When chart.d() is true, a full-height column is drawn behind each bar.
                 if (chart.d()) {
                     Paint shadowPaint = this.barPaint;
                     shadowPaint.setColor(iBarDataSet.s0());
                     // A bar width of 0.8 gives 0.4 on each side of the entry's x.
-                    float halfWidth = this.chart.getBarData().j / 2.0f;
+                    float halfWidth = this.chart.getBarData().barWidth / 2.0f;
                     // Multiplying by 1.0 and rounding up leaves the entry count unchanged, so
                     // every entry is visited.
                     int entryCount = (int) Math.ceil(((float) iBarDataSet.getEntryCount()) * 1.0F);
@@ -79,7 +87,7 @@ public final class BarChartRenderer extends m6.c_2 {
                         shadowRect.left = x - halfWidth;
                         shadowRect.right = x + halfWidth;
                         baseBarDataSet.k(shadowRect);
-                        j_2 state = (j_2) this.a_5;
+                        ViewPortHandler state = (ViewPortHandler) this.a_5;
                         if (state.f(shadowRect.right)) {
                             // The loop ends at the first bar whose left edge fails g; bars whose
                             // right edge fails f are skipped.
@@ -97,17 +105,17 @@ public final class BarChartRenderer extends m6.c_2 {
                         i2++;
                     }
                 }
-                c6.a_2 barBuffers;
+                BarBuffer barBuffers;
                 // i() must have built one buffer per data set for the current data, or this index
                 // is out of range.
                 barBuffers = this.barBuffers[i];
-                barBuffers.c = 1.0F;
-                barBuffers.d = 1.0F;
+                barBuffers.phaseX = 1.0F;
+                barBuffers.phaseY = 1.0F;
                 chart.c(iBarDataSet.M());
-                barBuffers.e = false;
-                barBuffers.f = chart.getBarData().j;
-                barBuffers.a(iBarDataSet);
-                float[] buffer = barBuffers.b;
+                barBuffers.inverted = false;
+                barBuffers.barWidth = chart.getBarData().barWidth;
+                barBuffers.feed(iBarDataSet);
+                float[] buffer = barBuffers.buffer;
                 baseBarDataSet.h(buffer);
                 // With a single colour the paint is set once; otherwise each bar takes colour
                 // q0(i3 / 4).
@@ -119,7 +127,7 @@ public final class BarChartRenderer extends m6.c_2 {
                 // Four floats per bar, so i3 = 8 is bar 2.
                 for (int i3 = 0; i3 < buffer.length; i3 += 4) {
 
-                    j_2 viewPortHandler = (j_2) this.a_5;
+                    ViewPortHandler viewPortHandler = (ViewPortHandler) this.a_5;
                     if (viewPortHandler.f(buffer[i3 + 2])) {
                         if (!viewPortHandler.g(buffer[i3])) {
                             break;
@@ -129,8 +137,6 @@ public final class BarChartRenderer extends m6.c_2 {
                             this.c.setColor(iBarDataSet.q0(i3 / 4));
                         }
 
-                        iBarDataSet.h0();
-                        iBarDataSet.H();
                         canvas.drawRect(buffer[i3], buffer[i3 + 1], buffer[i3 + 2], buffer[i3 + 3], this.c);
                     }
                 }
@@ -140,50 +146,50 @@ public final class BarChartRenderer extends m6.c_2 {
 
     @Override
     public final void h(Canvas canvas) {
-        i6.a_2 chart = this.chart;
+        BarDataProvider chart = this.chart;
         if (j(chart)) {
-            List<j6.a_2> bounds2 = chart.getBarData().i;
-            float valueOffset = o6.i_2.c(4.5F);
+            List<BarDataSet> bounds2 = chart.getBarData().dataSets;
+            float valueOffset = Utils.c(4.5F);
             boolean inverted = chart.b();
 
             for (int i = 0; i < chart.getBarData().c(); i++) {
-                j6.a_2 bounds = bounds2.get(i);
-                if (m6.c_2.l(bounds)) {
+                BarDataSet bounds = bounds2.get(i);
+                if (DataRenderer.l(bounds)) {
                     d(bounds);
                     chart.c(bounds.M());
                     Paint valuePaint = this.e;
                     // The height of "8" in the label paint serves as the text height for label
                     // offsets.
-                    float num = o6.i_2.a(valuePaint, "8");
+                    float num = Utils.a(valuePaint, "8");
                     float space = valueOffset;
                     // With text height 12 and offset 5: when chart.b() is false, positive labels
                     // get 17 and negative ones -5; when it is true the two are swapped.
                     float posOffset = inverted ? -valueOffset : num + space;
                     float negOffset = inverted ? num + space : -valueOffset;
-                    c6.a_2 buffer = this.barBuffers[i];
-                    g6.c_2 formatter = bounds.q();
-                    e_2 iconsOffset = e_2.c(bounds.I0());
-                    iconsOffset.b = o6.i_2.c(iconsOffset.b);
-                    iconsOffset.c = o6.i_2.c(iconsOffset.c);
+                    BarBuffer buffer = this.barBuffers[i];
+                    ValueFormatter formatter = bounds.q();
+                    MPPointF iconsOffset = MPPointF.c(bounds.I0());
+                    iconsOffset.b = Utils.c(iconsOffset.b);
+                    iconsOffset.c = Utils.c(iconsOffset.c);
                     if (!bounds.E0()) {
                         int j = 0;
                         // Unstacked case: one label per bar, centred between the bar's left and
                         // right edges.
-                        while ((float) j < (buffer.b.length) * 1.0F) {
-                            float[] values = buffer.b;
+                        while ((float) j < (buffer.buffer.length) * 1.0F) {
+                            float[] values = buffer.buffer;
                             // Left 10 and right 30 give x = 20.
                             float x = (values[j] + values[j + 2]) / 2.0F;
-                            j_2 handler = (j_2) this.a_5;
+                            ViewPortHandler handler = (ViewPortHandler) this.a_5;
                             if (!handler.g(x)) {
                                 break;
                             }
 
-                            if (handler.j(buffer.b[j + 1]) && handler.f(x)) {
+                            if (handler.j(buffer.buffer[j + 1]) && handler.f(x)) {
                                 int entryIndex = j / 4;
                                 BarEntry value = (BarEntry) bounds.s(entryIndex);
                                 float y = value.a;
                                 if (bounds.K()) {
-                                    String text = formatter.a(value.a);
+                                    String text = formatter.format(value.a);
                                     // Values of zero or more anchor at the bar's top, negative
                                     // values at its bottom.
                                     float posVal = y >= 0.0f ? values[j + 1] + posOffset : values[j + 3] + negOffset;
@@ -203,17 +209,17 @@ public final class BarChartRenderer extends m6.c_2 {
 
                         for (index = 0; index < bounds.getEntryCount() * 1.0F; ++index) {
                             BarEntry entry = (BarEntry) bounds.s(index);
-                            float[] buffer1 = buffer.b;
+                            float[] buffer1 = buffer.buffer;
                             float x = (buffer1[j] + buffer1[j + 2]) / 2.0F;
                             int color = bounds.A(index);
-                            j_2 handler = (j_2) this.a_5;
+                            ViewPortHandler handler = (ViewPortHandler) this.a_5;
                             if (!handler.g(x)) {
                                 break;
                             }
 
-                            if (handler.j(buffer.b[j + 1]) && handler.f(x)) {
+                            if (handler.j(buffer.buffer[j + 1]) && handler.f(x)) {
                                 if (bounds.K()) {
-                                    String text = formatter.a(entry.a);
+                                    String text = formatter.format(entry.a);
                                     float offset = entry.a >= 0.0f ? buffer1[j + 1] + posOffset : buffer1[j + 1] + negOffset;
                                     valuePaint.setColor(color);
                                     canvas.drawText(text, x, offset, valuePaint);
@@ -224,30 +230,30 @@ public final class BarChartRenderer extends m6.c_2 {
                         }
                     }
 
-                    // Hands back the object obtained from e_2.c for this data set.
-                    e_2.d(iconsOffset);
+                    // Hands back the object obtained from MPPointF.c for this data set.
+                    MPPointF.d(iconsOffset);
                 }
             }
         }
     }
 
     @Override
-    public final void g(Canvas canvas, d_2[] highlights) {
+    public final void g(Canvas canvas, Highlight[] highlights) {
 
-        i6.a_2 chart = this.chart;
-        f6.a_2 barData = chart.getBarData();
+        BarDataProvider chart = this.chart;
+        BarData barData = chart.getBarData();
 
-        for (d_2 highlight : highlights) {
-            j6.a_2 dataSet = barData.b(highlight.f);
+        for (Highlight highlight : highlights) {
+            BarDataSet dataSet = barData.b(highlight.f);
             // Highlights whose data set is missing or fails K0 are skipped.
             if (dataSet != null && dataSet.K0()) {
                 BarEntry entry = dataSet.c0(highlight.a, highlight.b);
                 if (k(entry, dataSet)) {
-                    g transformer = chart.a(dataSet.M());
+                    Transformer transformer = chart.a(dataSet.M());
                     d.setColor(dataSet.G0());
                     d.setAlpha(dataSet.z0());
                     float y = entry.a;
-                    float halfWidth = barData.j / 2.0F;
+                    float halfWidth = barData.barWidth / 2.0F;
                     float x = entry.c;
                     RectF rect = this.barRect;
                     // Value-space rectangle from the entry's value down to zero, one bar width
@@ -277,13 +283,13 @@ public final class BarChartRenderer extends m6.c_2 {
 
     @Override
     public final void i() {
-        i_2 barData = this.chart.getBarData();
+        ChartData barData = this.chart.getBarData();
         // One buffer per data set: 10 entries give 40 floats, or 120 when stacked with D() = 3.
-        this.barBuffers = new c6.a_2[barData.c()];
+        this.barBuffers = new BarBuffer[barData.c()];
 
         for (int i = 0; i < this.barBuffers.length; i++) {
-            j6.a_2 barDataSet = (j6.a_2) barData.b(i);
-            c6.a_2[] barBuffers = this.barBuffers;
+            BarDataSet barDataSet = (BarDataSet) barData.b(i);
+            BarBuffer[] barBuffers = this.barBuffers;
             int count = barDataSet.getEntryCount() * 4;
             int stackSize;
             if (barDataSet.E0()) {
@@ -294,7 +300,7 @@ public final class BarChartRenderer extends m6.c_2 {
 
             barData.c();
             boolean stacked = barDataSet.E0();
-            c6.a_2 barBuffer = new c6.a_2(count * stackSize, stacked);
+            BarBuffer barBuffer = new BarBuffer(count * stackSize, stacked);
             barBuffers[i] = barBuffer;
         }
     }
