@@ -10,7 +10,7 @@ public final class DatabaseManager {
 
     public static final Integer LOCK = 1;
     public static DatabaseManager instance = null;
-    public HashMap databases;
+    public HashMap databases = new HashMap();
     public String dbDir = null;
     public String tag;
     public String subTag;
@@ -28,8 +28,6 @@ public final class DatabaseManager {
 
     //从hashMap查找是否已打开数据库，没找到返回空
     public final SQLiteDatabase getDatabase(String name) {
-        // databases and dbDir are never assigned in this class; they must be set before any lookup
-        // or open.
         if (databases.containsKey(name)) {
             return ((DatabaseHolder) databases.get(name)).database;
         }

@@ -30,7 +30,7 @@ public final class DaoManager {
 
 
     /**
-     * The first call builds every DAO from DbManager.instance, which must already be set, then
+     * The first call builds every DAO from DbManager.INSTANCE, then
      * writes database version 4. Every call overwrites className on the single shared instance, so
      * a later caller changes what getDao2 returns for earlier ones.
      */
@@ -38,7 +38,7 @@ public final class DaoManager {
         if (instance == null) {
             instance = new DaoManager();
             DaoManager inst = instance;
-            DbManager dbInstance = DbManager.instance;
+            DbManager dbInstance = DbManager.INSTANCE;
 
             inst.deviceDao = dbInstance.createBaseDao(ICAFDevice.class);
             inst.userDao = dbInstance.createBaseDao(ICAFUser.class);

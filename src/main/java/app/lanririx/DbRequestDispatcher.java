@@ -2,11 +2,11 @@ package app.lanririx;
 
 import android.util.Log;
 
-import app.cache.store.ClassLookup;
-import app.db2.DaoRegistry;
+import app.cache.store.AppUtils;
+import app.db2.DaoManager;
 import app.event.EventMessage;
 import app.event.NotificationCenter;
-import app.event.NotificationListener;
+import app.event.EventListener;
 
 import cn.galvilio.center.db.request.ICAFDBCommandRequest;
 import cn.galvilio.center.db.request.ICAFDBMethod;
@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class DbRequestDispatcher implements NotificationListener {
+public final class DbRequestDispatcher implements EventListener {
 
     public static volatile DbRequestDispatcher instance;
 
     @Override
-    public final void onReceiveNotification(String eventName, EventMessage eventMessage) {
+    public final void onEvent(String eventName, EventMessage eventMessage) {
         Log.e("ICAFDBCenter", " onReceiveNotification " + eventName);
         Object data = eventMessage.data;
         if (data == null) return;
@@ -38,7 +38,7 @@ public final class DbRequestDispatcher implements NotificationListener {
 
         // Nothing runs and no response is posted unless eventName names a loadable subtype of
         // ICAFDBCommandRequest.
-        Class clazz = ClassLookup.loadClassOrNull(eventName);
+        Class clazz = AppUtils.loadClassOrNull(eventName);
         if (clazz != null && ICAFDBCommandRequest.class.isAssignableFrom(clazz)) {
             // Only fields declared on the request's runtime class are processed, not inherited
             // ones, and each uses the same dbMethod.
@@ -76,12 +76,12 @@ public final class DbRequestDispatcher implements NotificationListener {
                             if (fieldObject1.size() > 0) {
                                 // The DAO comes from the first element's runtime class; an empty
                                 // list writes nothing but still reports "0".
-                                DaoRegistry.getInstance(fieldObject1.get(0).getClass().getName()).getDao2().saveList(fieldObject1);
+                                DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao2().insertOrUpdateList(fieldObject1);
                             }
                         } else {
                             ArrayList list2 = new ArrayList();
                             list2.add(fieldObject);
-                            DaoRegistry.getInstance(fieldObject.getClass().getName()).getDao2().saveList(list2);
+                            DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().insertOrUpdateList(list2);
                             Log.e("ICAFDBCenter", "value:" + fieldObject.toString());
                         }
                         list = new ArrayList();
@@ -92,14 +92,14 @@ public final class DbRequestDispatcher implements NotificationListener {
                         // A null field deletes by filter from the declared type's table; a set
                         // value picks the DAO from its runtime class.
                         if (fieldObject == null) {
-                            DaoRegistry.getInstance(name3).getDao2().deleteWhere(hashMap);
+                            DaoManager.getInstance(name3).getDao2().deleteByMap(hashMap);
                         } else {
                             if (fieldObject instanceof List) {
                                 // A list field clears the whole table of its first element's
                                 // class; the filter is not applied.
-                                DaoRegistry.getInstance(((List) fieldObject).get(0).getClass().getName()).getDao2().deleteAll();
+                                DaoManager.getInstance(((List) fieldObject).get(0).getClass().getName()).getDao2().clear();
                             } else {
-                                DaoRegistry.getInstance(fieldObject.getClass().getName()).getDao2().deleteWhere(hashMap);
+                                DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().deleteByMap(hashMap);
                             }
                         }
                         list = new ArrayList();
@@ -109,12 +109,12 @@ public final class DbRequestDispatcher implements NotificationListener {
                         if (fieldObject instanceof List) {
                             List fieldObject1 = (List) fieldObject;
                             if (fieldObject1.size() > 0) {
-                                DaoRegistry.getInstance(fieldObject1.get(0).getClass().getName()).getDao2().saveList(fieldObject1);
+                                DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao2().insertOrUpdateList(fieldObject1);
                             }
                         } else {
                             // A single object is updated with the filter, while a list is saved
                             // whole, as on insert.
-                            DaoRegistry.getInstance(fieldObject.getClass().getName()).getDao2().update(fieldObject, hashMap);
+                            DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().updateByMap(fieldObject, hashMap);
                         }
                         list = new ArrayList();
                         list.add("0");
@@ -122,16 +122,16 @@ public final class DbRequestDispatcher implements NotificationListener {
                         String name3 = fieldClass.getName();
                         Log.e("ICAFDBCenter", "processDBQuery:" + name3 + " ,  req: " + icafdbCommandRequest.toString());
                         if (fieldObject == null) {
-                            list = DaoRegistry.getInstance(name3).getDao2().query(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
+                            list = DaoManager.getInstance(name3).getDao2().queryList(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
                         } else {
-                            list = DaoRegistry.getInstance(fieldObject.getClass().getName()).getDao2().query(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
+                            list = DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().queryList(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
                         }
                     } else if (ICAFDBMethod.DELETE_LIST_BY_DATA_ID.equals(icafdbCommandRequest.dbMethod)) {
                         String name2 = fieldClass.getName();
                         Log.e("ICAFDBCenter", "processDBDeleteListByDataID:" + name2 + " ,  req: " + icafdbCommandRequest.toString());
                         // A null or empty id list deletes nothing, yet "0" is still reported.
                         if (icafdbCommandRequest.getListDataID() != null && icafdbCommandRequest.getListDataID().size() > 0) {
-                            DaoRegistry.getInstance(name2).getDao2().deleteByDataIds(icafdbCommandRequest.getListDataID());
+                            DaoManager.getInstance(name2).getDao2().deleteListByDataId(icafdbCommandRequest.getListDataID());
                         }
                         list = new ArrayList();
                         list.add("0");
@@ -139,9 +139,9 @@ public final class DbRequestDispatcher implements NotificationListener {
                         String name2 = fieldClass.getName();
                         Log.e("ICAFDBCenter", "processDBQuery:" + name2 + " ,  req: " + icafdbCommandRequest.toString());
                         if (fieldObject == null) {
-                            list = DaoRegistry.getInstance(name2).getDao2().queryFuzzy(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
+                            list = DaoManager.getInstance(name2).getDao2().queryLike(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
                         } else {
-                            list = DaoRegistry.getInstance(fieldObject.getClass().getName()).getDao2().queryFuzzy(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
+                            list = DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().queryLike(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
                         }
                     }
 
