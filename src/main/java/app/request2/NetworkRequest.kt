@@ -4,6 +4,7 @@ import android.text.TextUtils
 import app.cache.store.AppUtils
 import app.cache.store.PrefsStore
 import app.cache.store.ThreadHelper
+import app.event.EventBus
 import app.event.EventMessage
 import app.log.XLogger
 import app.request.ApiEndpoints
@@ -17,10 +18,9 @@ import com.alibaba.fastjson.JSON
 import com.google.gson.reflect.TypeToken
 import java.net.ConnectException
 import java.net.SocketException
-import call.RealCall
-import http.Request
-import http.RequestBody
-import http.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import net.ellazo.HttpClient
 import net.ellazo.RequestManager
 import net.ellazo.StringCallback
@@ -28,7 +28,7 @@ import net.ellazo.StringCallback
 class NetworkRequest(
     private val request: ICAFBaseNetworkRequest,
     private val path: String,
-    private val params: Map<String, Any>,
+    private val params: Map<String, Any?>,
     private val headers: HashMap<String, String>,
     private val cookies: HashMap<String, String>
 ) {
@@ -117,8 +117,8 @@ class NetworkRequest(
             }
         }
 
-        val mediaType = MediaType.get("application/json;charset=utf-8")
-        val body = RequestBody.create(JSON.toJSONString(params), mediaType)
+        val mediaType = "application/json;charset=utf-8".toMediaType()
+        val body = JSON.toJSONString(params).toRequestBody(mediaType)
         val builder = Request.Builder()
         builder.url(url)
         for (key in headers.keys) {
@@ -129,12 +129,12 @@ class NetworkRequest(
 
         // Rebuild the request with the extra parameters applied to its URL
         val urlBuilder = httpRequest.url.newBuilder()
-        RequestManager.appendParams(urlBuilder, cookies)
+        RequestManager.addQueryParameters(urlBuilder, cookies)
         val postRequest = httpRequest.newBuilder().url(urlBuilder.build()).build()
 
         // The call is enqueued, so send() returns at once; a retry rebuilds the whole request from
         // the same fields.
-        RealCall(HttpClient.getInstance().getClient(), postRequest, false).enqueue(StringCallback(callback))
+        HttpClient.getInstance().getClient().newCall(postRequest).enqueue(StringCallback(callback))
     }
 
     // Retries a failed request at most twice while no token is cached.
@@ -156,7 +156,7 @@ class NetworkRequest(
         // callback.
         ThreadHelper.getInstance().postToMain(
             Runnable {
-                SafeLocalEventBus.getDefault().post(message)
+                EventBus.getInstance().dispatch(message)
             })
     }
 }

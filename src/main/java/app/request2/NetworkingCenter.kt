@@ -76,7 +76,7 @@ class NetworkingCenter:EventListener {
         }
     }
 
-    override fun onReceiveNotification(eventName: String, event: EventMessage) {
+    override fun onEvent(eventName: String, event: EventMessage) {
         Log.e("ICAFNetworkingCenter","onReceiveNotification $eventName")
         XLogger.logDebug("ICAFNetworkingCenter","ICAFNetworkingCenter","onReceiveNotification $eventName")
 
@@ -212,9 +212,9 @@ class NetworkingCenter:EventListener {
 
                 "POST" -> {
                     XLogger.logDebug("ICAFNetworkingCenter","ICAFNetworkingCenter","onReceiveNotification  :POST3")
-                    val postTask = PostRequestTask(request, request.apiUrl, objects, headers, extraParams)
+                    val postTask = NetworkRequest(request, request.apiUrl, objects, headers, extraParams)
                     Log.e("b", "\u7f51\u7edc\u8bf7\u6c42\u662f\u5426\u4e3b\u7ebf\u7a0b:" + (Looper.myLooper() == Looper.getMainLooper()))
-                    postTask.execute()
+                    postTask.send()
                 }
 
                 "Upload" -> {
@@ -286,7 +286,7 @@ class NetworkingCenter:EventListener {
                     val urlBuilder = builtRequest.url.newBuilder()
                     RequestManager.addQueryParameters(urlBuilder, extraParams)
                     val finalRequest = builtRequest.newBuilder().url(urlBuilder.build()).build()
-                    HttpClient.getInstance().getOkHttpClient().newCall(finalRequest).enqueue(UploadCallback(uploadListener))
+                    HttpClient.getInstance().getClient().newCall(finalRequest).enqueue(UploadCallback(uploadListener))
                 }
 
                 "FORM" -> {
@@ -372,15 +372,32 @@ class NetworkingCenter:EventListener {
                     val urlBuilder = builtRequest.url.newBuilder()
                     RequestManager.addQueryParameters(urlBuilder, extraParams)
                     val finalRequest = builtRequest.newBuilder().url(urlBuilder.build()).build()
-                    HttpClient.getInstance().getOkHttpClient().newCall(finalRequest).enqueue(ResponseCallback(formCallback))
+                    HttpClient.getInstance().getClient().newCall(finalRequest).enqueue(ResponseCallback(formCallback))
                 }
 
                 "GET" -> {
                     XLogger.logDebug("ICAFNetworkingCenter","ICAFNetworkingCenter","onReceiveNotification  :GET2")
                     RequestManager.getInstance()
-                    // GET results go to a listener that ignores them, so no response event is
-                    // dispatched for GET.
-                    val callback = NoOpCallback()
+                    // GET results are dispatched under the response class name, as uploads are.
+                    val callback = RequestManager.ResultListener { result, error ->
+                        val answer = request.javaClass.getName().replace("Request", "Response").replace("request", "response")
+                        if (error != null) {
+                            postResult(answer, ICAFResponse<Any>(), error)
+                            return@ResultListener
+                        }
+                        try {
+                            val type: Type = TypeToken.getParameterized(ICAFResponse::class.java, AppUtils.getTypeFromName(answer)).type
+                            val response: ICAFResponse<*>? = JSON.parseObject(result as String, type)
+                            if (response != null) {
+                                if ("0" != response.code) {
+                                    response.msg = errorMessage(response.code.toInt())
+                                }
+                                postResult(answer, response, null)
+                            }
+                        } catch (e: Exception) {
+                            XLogger.logError("ICAFNetworkingCenter","ICAFNetworkingCenter","",e.message)
+                        }
+                    }
                     val fullUrl = StringBuilder()
                     fullUrl.append(url)
                     if (objects.size > 0) {
@@ -407,7 +424,7 @@ class NetworkingCenter:EventListener {
                     val urlBuilder = builtRequest.url.newBuilder()
                     RequestManager.addQueryParameters(urlBuilder, extraParams)
                     val finalRequest = builtRequest.newBuilder().url(urlBuilder.build()).build()
-                    HttpClient.getInstance().getOkHttpClient().newCall(finalRequest).enqueue(JsonCallback(callback))
+                    HttpClient.getInstance().getClient().newCall(finalRequest).enqueue(JsonCallback(callback))
                 }
             }
         }
@@ -475,11 +492,3 @@ class NetworkingCenter:EventListener {
     }
 }
 
-/**
- * Discards both the response and the error.
- */
-class NoOpCallback : RequestManager.ResultListener {
-    override fun onResult(response: Any?, error: ICAFError?) {
-
-    }
-}

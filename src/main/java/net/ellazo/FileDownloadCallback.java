@@ -1,27 +1,27 @@
 package net.ellazo;
 
-import app.request2.DownloadCallback;
 
 import cn.galvilio.libs.common.ICAFError;
 
-import n8.a0_2;
-import n8.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class FileDownloadCallback implements e_2 {
-    public final BirthdayPickerDialog.DownloadListener2 callback;
+public final class FileDownloadCallback implements Callback {
+    public final RequestManager.DownloadListener2 callback;
     public final String filePath;
-    public FileDownloadCallback(DownloadCallback callback, String path) {
+    public FileDownloadCallback(RequestManager.DownloadListener2 callback, String path) {
         this.callback = callback;
         filePath = path;
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         if (callback != null) {
             ICAFError error = ICAFError.createWithError(e);
             callback.onDownloadComplete(null, error);
@@ -30,7 +30,7 @@ public final class FileDownloadCallback implements e_2 {
 
 
     @Override
-    public final void b(a0_2 response) {
+    public final void onResponse(Call call, Response response) {
         InputStream is;
         // Reads in chunks of 102400 bytes.
         byte[] buf = new byte[1024 * 100];
@@ -39,8 +39,8 @@ public final class FileDownloadCallback implements e_2 {
         try {
             // Completion is reported only when the running count reaches total. If the stream ends
             // first, the method returns without calling the listener.
-            total = response.g.c();
-            is = response.g.j().I();
+            total = response.body().contentLength();
+            is = response.body().byteStream();
             fos = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

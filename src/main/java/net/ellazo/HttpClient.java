@@ -2,7 +2,7 @@ package net.ellazo;
 
 import java.util.concurrent.TimeUnit;
 
-import n8.w_2;
+import okhttp3.OkHttpClient;
 
 public final class HttpClient {
     /**
@@ -10,23 +10,24 @@ public final class HttpClient {
      * to other threads.
      */
     public static volatile HttpClient instance;
-    public w_2 client;
+    public OkHttpClient client;
 
     public HttpClient() {
         //初始化OKhttpClient
 
-        w_2.a_2 builder = new w_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Every client built here carries a LoggingInterceptor, so the token and base-URL handling
         // applies to all of its calls.
-        builder.c.add(new LoggingInterceptor());
+        builder.addInterceptor(new LoggingInterceptor());
 
-        client = new w_2(builder);
+        client = builder.build();
 
-        w_2.a_2 builder3 = new w_2.a_2(client);
-        builder3.e(10000L, TimeUnit.MILLISECONDS);
-        builder3.f(10000L, TimeUnit.MILLISECONDS);
-        builder3.c(10000L, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder3 = client.newBuilder();
+        builder3.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder3.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder3.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+        client = builder3.build();
 
     }
 
@@ -45,18 +46,19 @@ public final class HttpClient {
      * Builds the client again only when it is null, using the same interceptor setup as the
      * constructor.
      */
-    public final w_2 getClient() {
+    public final OkHttpClient getClient() {
         if (client == null) {
-            w_2.a_2 builder = new w_2.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.c.add(new LoggingInterceptor());
+            builder.addInterceptor(new LoggingInterceptor());
 
-            client = new w_2(builder);
+            client = builder.build();
 
-            w_2.a_2 builder3 = new w_2.a_2(client);
-            builder3.e(10000L, TimeUnit.MILLISECONDS);
-            builder3.f(10000L, TimeUnit.MILLISECONDS);
-            builder3.c(10000L, TimeUnit.MILLISECONDS);
+            OkHttpClient.Builder builder3 = client.newBuilder();
+            builder3.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+            builder3.readTimeout(10000L, TimeUnit.MILLISECONDS);
+            builder3.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+            client = builder3.build();
 
         }
         return client;

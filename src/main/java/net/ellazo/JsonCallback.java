@@ -4,25 +4,24 @@ import cn.galvilio.libs.common.ICAFError;
 
 import com.alibaba.fastjson.JSON;
 
-import n8.a0_2;
-import n8.e_2;
-
-import app.request2.NoOpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * On failure the listener gets an ICAFError and a null result.
  */
-public final class JsonCallback implements e_2 {
-    public final BirthdayPickerDialog.ResultListener callback;
+public final class JsonCallback implements Callback {
+    public final RequestManager.ResultListener callback;
 
-    public JsonCallback(NoOpCallback callback) {
+    public JsonCallback(RequestManager.ResultListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         if (callback != null) {
             ICAFError error = ICAFError.createWithError(e);
             callback.onResult(null, error);
@@ -30,8 +29,8 @@ public final class JsonCallback implements e_2 {
     }
 
     @Override
-    public final void b(a0_2 response) throws IOException {
-        String s = response.g.o();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String s = response.body().string();
         // The parse result is discarded. A body that fastjson cannot parse throws here, so the
         // listener is never called with it.
         JSON.parseObject(s);

@@ -8,18 +8,25 @@ import androidx.annotation.NonNull;
 
 import app.cache.store.PrefsStore;
 import app.cache.store.ThreadHelper;
+import app.event.EventBus;
 import app.request.ApiEndpoints;
+import app.request.ResultKeyHelper;
+
+import cn.galvilio.center.common.request.ICAFServiceChangeResponse;
+import cn.galvilio.center.common.request.ICAFTokenInvalidRequest;
 
 import cn.galvilio.libs.net.ICAFNetworkBaseResp;
 
 import com.alibaba.fastjson.JSON;
 
-import n8.a0_2;
-import n8.c0_2;
-import n8.t_2;
-import n8.u_2;
-import n8.x_2;
-import n8.z_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -28,9 +35,10 @@ import java.nio.charset.UnsupportedCharsetException;
 
 /**
  * Logs each exchange. For 2xx JSON bodies it also acts on the business code: 10000 clears the
- * stored tokens and retries once, and 302 on account paths may replace the stored API base URL.
+ * stored tokens, posts the token-invalid event and retries once, and 302 on account paths may
+ * replace the stored API base URL and post ICAFServiceChangeResponse.
  */
-public final class LoggingInterceptor implements t_2 {
+public final class LoggingInterceptor implements Interceptor {
     public static final Charset UTF8 = StandardCharsets.UTF_8;
 
     /**
@@ -41,69 +49,69 @@ public final class LoggingInterceptor implements t_2 {
         return "https".equalsIgnoreCase(uri.getScheme()) && !TextUtils.isEmpty(uri.getHost());
     }
 
-    public static String logRequest(x_2 request) throws IOException {
-        z_2 requestBody = request.e;
+    public static String logRequest(Request request) throws IOException {
+        RequestBody requestBody = request.body();
 
         StringBuilder requestBuilder = new StringBuilder();
         // Bodies of 10 MB or more are not read
-        if (requestBody != null && requestBody.a() < 1048576 * 10) {
+        if (requestBody != null && requestBody.contentLength() < 1048576 * 10) {
 
-            z8.e_2 requestbuffer = new z8.e_2();
-            requestBody.c(requestbuffer);
-            u_2 contentType = requestBody.b();
+            Buffer requestbuffer = new Buffer();
+            requestBody.writeTo(requestbuffer);
+            MediaType contentType = requestBody.contentType();
             Charset charset = UTF8;
             if (contentType != null) {
-                charset = contentType.a(charset);
+                charset = contentType.charset(charset);
             }
 
             // When no charset is resolved the body is not logged and an empty string is returned.
             if (charset != null) {
-                String resp = requestbuffer.t(requestbuffer.b_3, charset);
+                String resp = requestbuffer.readString(charset);
                 requestBuilder.append(resp);
             }
         }
-        Log.i("ICAFNetworkInterceptor", "请求地址：： " + request.b_3.f().toString());
-        Log.i("ICAFNetworkInterceptor", "请求头：： " + request.d);
+        Log.i("ICAFNetworkInterceptor", "请求地址：： " + request.url().toString());
+        Log.i("ICAFNetworkInterceptor", "请求头：： " + request.headers());
         Log.i("ICAFNetworkInterceptor", "请求参数：： " + requestBuilder.toString());
         return requestBuilder.toString();
     }
 
-    public static String logResponse(a0_2 response) throws IOException {
+    public static String logResponse(Response response) throws IOException {
         String respBody = "";
-        c0_2 responseBody = response.g;
+        ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            z8.g source = responseBody.j();
-            source.n(Long.MAX_VALUE);
+            BufferedSource source = responseBody.source();
+            source.request(Long.MAX_VALUE);
 
-            z8.e_2 buffer = source.f();
-            u_2 contentType = responseBody.d();
+            Buffer buffer = source.getBuffer();
+            MediaType contentType = responseBody.contentType();
             Charset charset = UTF8;
             if (contentType != null) {
                 try {
-                    charset = contentType.a(charset);
+                    charset = contentType.charset(charset);
                 } catch (UnsupportedCharsetException e) {
                     Log.e("ICAFNetworkInterceptor", Log.getStackTraceString(e));
                 }
             }
 
             if (charset != null) {
-                z8.e_2 responseBuffer = buffer.clone();
-                respBody = responseBuffer.t(responseBuffer.b_3, charset);
+                Buffer responseBuffer = buffer.clone();
+                respBody = responseBuffer.readString(charset);
             }
 
         }
-        Log.i("ICAFNetworkInterceptor", "请求回调： " + respBody + " code: " + response.d);
+        Log.i("ICAFNetworkInterceptor", "请求回调： " + respBody + " code: " + response.code());
         return respBody;
     }
 
     /**
      * A code of -1 marks a transport failure; in that case responseBody is null.
      */
-    public static void logExchange(x_2 request, int code, String requestBody, String responseBody) {
+    public static void logExchange(Request request, int code, String requestBody, String responseBody) {
         try {
             String httpContent = "收到响应: code:" + code + "\n"
-                    + "发送请求: method:" + request.c + "\n" + "url:" + request.b_3 + "\n请求头:"
-                    + request.d + "\n请求body:" + requestBody + "\n" + "response:" + responseBody;
+                    + "发送请求: method:" + request.method() + "\n" + "url:" + request.url() + "\n请求头:"
+                    + request.headers() + "\n请求body:" + requestBody + "\n" + "response:" + responseBody;
 
             Log.i("ICAFNetworkInterceptor", "network " + httpContent);
 
@@ -114,19 +122,19 @@ public final class LoggingInterceptor implements t_2 {
 
     @Override
     @NonNull
-    public final a0_2 intercept(t_2.a_2 chain) throws IOException {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
 
-        x_2 request = ((s8.f_2) chain).f;
-        a0_2 response;
+        Request request = chain.request();
+        Response response;
         String requestBody = null;
         String responseBody;
-        a0_2 finalResponse;
+        Response finalResponse;
         try {
 
             // The request proceeds before its body is logged. If anything in this block throws
             // IOException, requestBody may still be null in the failure log, and the exception is
             // rethrown.
-            response = ((s8.f_2) chain).a(request);
+            response = chain.proceed(request);
             finalResponse = response;
 
             requestBody = logRequest(request);
@@ -139,7 +147,7 @@ public final class LoggingInterceptor implements t_2 {
         }
 
 
-        int code = response.d;
+        int code = response.code();
         // Only 2xx bodies are parsed. A body that fails to parse, or parses to null, returns the
         // original response unchanged.
         if (200 <= code && code <= 299) {
@@ -167,14 +175,17 @@ public final class LoggingInterceptor implements t_2 {
                     public void run() {
                         PrefsStore.getInstance().putString("CacheToken", "");
                         PrefsStore.getInstance().putString("CacheApiToken", "");
+                        // The page that holds the session (MainActivity) signs the user out.
+                        EventBus.getInstance().post(new ICAFTokenInvalidRequest(),
+                                ResultKeyHelper.buildResponseKey(ICAFTokenInvalidRequest.class.getName()));
                     }
                 });
                 // The retried response is returned directly, without going through the logging and
                 // code checks in this method.
-                return ((s8.f_2) chain).a(request);
+                return chain.proceed(request);
 
             } else if (String.valueOf(302).equals(codeStr)) {
-                String url = request.b_3.j;
+                String url = request.url().toString();
                 if (ApiEndpoints.getInstance().isAccountApiPath(url)) {
                     String apiUrl = baseResp.getData().getString("domain");
 
@@ -184,10 +195,17 @@ public final class LoggingInterceptor implements t_2 {
                     if (!TextUtils.isEmpty(apiUrl) && isHttpsUrl(apiUrl)) {
                         PrefsStore.getInstance().putString("CacheApiUrl", apiUrl);
                         ApiEndpoints.loadBaseUrl();
+                        // Pages waiting on this call send it again to the new domain.
+                        ThreadHelper.getInstance().postToMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                EventBus.getInstance().post(new ICAFServiceChangeResponse(url), ICAFServiceChangeResponse.class.getName());
+                            }
+                        });
                     }
                 }
 
-                ((s8.f_2) chain).a(request);
+                chain.proceed(request);
                 return finalResponse;
             }
 

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import cn.galvilio.libs.common.ICAFError;
 
-import n8.a0_2;
-import n8.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import app.request2.GetCall;
 
 import java.io.IOException;
 
@@ -15,15 +15,15 @@ import java.io.IOException;
  * Hands the response to the listener as is. A failure becomes an ICAFError with a null result, and
  * both paths do nothing without a listener.
  */
-public final class ResponseCallback implements e_2 {
-    public final BirthdayPickerDialog.ResultListener callback;
+public final class ResponseCallback implements Callback {
+    public final RequestManager.ResultListener callback;
 
-    public ResponseCallback(GetCall callback) {
+    public ResponseCallback(RequestManager.ResultListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         if (callback != null) {
             Log.i("onFailure ", e.getMessage());
             ICAFError error = ICAFError.createWithError(e);
@@ -32,7 +32,7 @@ public final class ResponseCallback implements e_2 {
     }
 
     @Override
-    public final void b(a0_2 response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         if (callback != null) {
             callback.onResult(response, null);
         }

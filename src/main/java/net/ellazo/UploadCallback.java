@@ -4,25 +4,25 @@ import android.util.Log;
 
 import cn.galvilio.libs.common.ICAFError;
 
-import n8.a0_2;
-import n8.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import app.request2.UploadCall;
 
 import java.io.IOException;
 
 /**
  * On failure the listener gets an ICAFError and a null result.
  */
-public final class UploadCallback implements e_2 {
-    public final BirthdayPickerDialog.UploadListener callback;
+public final class UploadCallback implements Callback {
+    public final RequestManager.UploadListener callback;
 
-    public UploadCallback(UploadCall callback) {
+    public UploadCallback(RequestManager.UploadListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         if (callback != null) {
             Log.i("onFailure ", e.getMessage());
             ICAFError error = ICAFError.createWithError(e);
@@ -31,10 +31,10 @@ public final class UploadCallback implements e_2 {
     }
 
     @Override
-    public final void b(a0_2 response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         // The body string is taken before the listener check, so it is consumed even when no
         // listener is set.
-        String s = response.g.o();
+        String s = response.body().string();
         if (callback != null) {
             callback.onResult(s, null);
         }
