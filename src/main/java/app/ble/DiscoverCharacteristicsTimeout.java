@@ -28,6 +28,6 @@ public final class DiscoverCharacteristicsTimeout implements RepeatTimer.TickLis
     public void onTick() {
         DeviceLog.warn(this.connection.address, "discover characteristics timeout");
         ICErrorCode code = ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL;
-        EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, this.identifier, this.characteristics, new Exception()));
+        EventBus.post(ICBleUploadEvent.a(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, this.identifier, this.characteristics, new Exception()));
     }
 }

@@ -10,11 +10,11 @@ import app.upload.model.DeviceModel;
 import app.util2.AppUtil;
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;
 import cn.galvilio.icdevicemanager.common.ICStreamBuffer;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceFunction;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSDKMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceFunction;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSDKMode;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import device.DeviceTypeInfo;
 
@@ -393,16 +393,16 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
             if (!name.startsWith("galviLio-S2P-")) {
                 return;
             }
-            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
-            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeSkip;
+            deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICDeviceType.ICDeviceTypeSkip;
         } else if (deviceKind == 241) {
             if (name.split("-").length != 3) {
                 return;
             }
             deviceModel.level = -268435457;
             if (name.startsWith("galviLio-S2S-")) {
-                ICConstant$ICSDKMode sdkMode = SdkContext.getInstance().sdkMode;
-                ICConstant$ICSDKMode competitive = ICConstant$ICSDKMode.ICSDKModeCompetitive;
+                ICSDKMode sdkMode = SdkContext.getInstance().sdkMode;
+                ICSDKMode competitive = ICSDKMode.ICSDKModeCompetitive;
                 if (sdkMode == competitive) {
                     // The competitive SDK mode gives S2S ropes a different level.
                     deviceModel.level = -268435459;
@@ -431,27 +431,27 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                     deviceModel.minValue = 65535;
                 }
             }
-            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
-            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeSkip;
+            deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICDeviceType.ICDeviceTypeSkip;
         } else if (deviceKind == 6) {
             deviceModel.level = 6;
-            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
-            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+            deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScale;
         } else if (deviceKind == 6157) {
             deviceModel.level = 6157;
-            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
-            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeHR;
+            deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICDeviceType.ICDeviceTypeHR;
             deviceModel.mode = 6157;
             deviceModel.mac = mac;
         } else if (deviceKind == 100) {
             deviceModel.level = 100;
-            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
-            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+            deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScale;
             deviceModel.mode = 4;
         } else if (isMgvScale) {
             deviceModel.level = 3;
-            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
-            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+            deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+            deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScale;
         } else if (!isProtocolBroadcast) {
             if (payload == null || payload.length == 0) {
                 return;
@@ -477,30 +477,30 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                     data.skip(3);
                 }
                 if (unsignedByte4 != 0 && unsignedByte4 != 1) {
-                    deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+                    deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
                 } else {
-                    deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
+                    deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
                     deviceModel.level = 2;
                 }
 
                 if (unsignedByte4 == 0 || unsignedByte4 == 2) {
-                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+                    deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScale;
                 } else if (unsignedByte4 == 1 || unsignedByte4 == 3) {
-                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
+                    deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
                 } else if (unsignedByte4 == 10) {
-                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeRuler;
+                    deviceModel.deviceType = ICDeviceType.ICDeviceTypeRuler;
                 } else if (unsignedByte4 == 4) {
-                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeKitchenScale;
+                    deviceModel.deviceType = ICDeviceType.ICDeviceTypeKitchenScale;
                 } else {
-                    deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeUnKnown;
+                    deviceModel.deviceType = ICDeviceType.ICDeviceTypeUnKnown;
                 }
             } else {
                 ICStreamBuffer.ICStreamBufferSeek seek = ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_BEGIN;
                 data.seek(seek, 8);
                 if (bitAt == 0) {
-                    deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+                    deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
                 } else {
-                    deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
+                    deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
                 }
 
                 deviceModel.mode = subType;
@@ -510,19 +510,19 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
 
                 switch (category) {
                     case 1:
-                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeWeightScale;
+                        deviceModel.deviceType = ICDeviceType.ICDeviceTypeWeightScale;
                         break;
                     case 2:
-                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+                        deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScale;
                         if (subType == 1) {
-                            deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
+                            deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
                         } else if (subType == 8 || subType == 11) {
                             ICStreamBuffer data2 = ICStreamBuffer.fromBytes(payload);
                             data2.bigEndian = true;
                             data2.seek(seek, 8);
                             // Attribute flags
                             int readInt = data2.readInt();
-                            ArrayList<ICConstant$ICDeviceFunction> functions;
+                            ArrayList<ICDeviceFunction> functions;
                             // Only 19-byte subType-11 payloads carry a function mask in their last
                             // four bytes. Bit i set adds function i, for every i below the value
                             // of ICDeviceFunctionRev.
@@ -530,9 +530,9 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                                 functions = new ArrayList<>();
                                 data2.seek(ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_END, -4);
                                 int readInt2 = data2.readInt();
-                                for (int i2 = 0; i2 < ICConstant$ICDeviceFunction.ICDeviceFunctionRev.getValue(); i2++) {
+                                for (int i2 = 0; i2 < ICDeviceFunction.ICDeviceFunctionRev.getValue(); i2++) {
                                     if (AppUtil.bitAt(Integer.valueOf(readInt2), Integer.valueOf(i2)).intValue() == 1) {
-                                        functions.add(ICConstant$ICDeviceFunction.valueOf(i2));
+                                        functions.add(ICDeviceFunction.valueOf(i2));
                                     }
                                 }
                             } else {
@@ -575,19 +575,19 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                         }
                         break;
                     case 3:
-                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeBalance;
+                        deviceModel.deviceType = ICDeviceType.ICDeviceTypeBalance;
                         break;
                     case 4:
                         if (subType == 0) {
                             deviceModel.level = 2;
                         }
-                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeKitchenScale;
+                        deviceModel.deviceType = ICDeviceType.ICDeviceTypeKitchenScale;
                         break;
                     case 5:
-                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeRuler;
+                        deviceModel.deviceType = ICDeviceType.ICDeviceTypeRuler;
                         break;
                     case 6:
-                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeSkip;
+                        deviceModel.deviceType = ICDeviceType.ICDeviceTypeSkip;
 
                         if (subType == 5 || subType == 6) {
                             int unsignedByte6 = data.readUnsignedByte();
@@ -616,7 +616,7 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                         }
 
                         if (subType == 6) {
-                            if (SdkContext.getInstance().sdkMode == ICConstant$ICSDKMode.ICSDKModeCompetitive) {
+                            if (SdkContext.getInstance().sdkMode == ICSDKMode.ICSDKModeCompetitive) {
                                 deviceModel.mode = 6;
                             } else {
                                 deviceModel.level = -268435457;
@@ -637,23 +637,23 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                         }
                         break;
                     default:
-                        deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeUnKnown;
+                        deviceModel.deviceType = ICDeviceType.ICDeviceTypeUnKnown;
                         break;
                 }
             }
         } else {
             deviceModel.level = 1;
-            deviceModel.communicationType = ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
+            deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
             if (hasTemperature) {
-                deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
+                deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
             } else {
-                deviceModel.deviceType = ICConstant$ICDeviceType.ICDeviceTypeFatScale;
+                deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScale;
             }
         }
 
-        ICConstant$ICDeviceType scannedType = deviceModel.deviceType;
+        ICDeviceType scannedType = deviceModel.deviceType;
         // A null or unknown type is only logged and posts no event.
-        if (scannedType != null && scannedType != ICConstant$ICDeviceType.ICDeviceTypeUnKnown) {
+        if (scannedType != null && scannedType != ICDeviceType.ICDeviceTypeUnKnown) {
             deviceModel.mac = mac;
             deviceModel.otaType = otaType;
             DeviceLog.info("BleHanlder",
@@ -661,8 +661,8 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                     name, address, scannedType, deviceModel.communicationType, deviceModel.rssi,
                     AppUtil.bytesToHex(bArr), AppUtil.listToJson(uuids), deviceModel.level);
 
-            ICConstant$ICDeviceType deviceType = deviceModel.deviceType;
-            ICConstant$ICDeviceCommunicationType communicationType = deviceModel.communicationType;
+            ICDeviceType deviceType = deviceModel.deviceType;
+            ICDeviceCommunicationType communicationType = deviceModel.communicationType;
             int level = deviceModel.level;
             int mode = deviceModel.mode;
             int count = deviceModel.count;
@@ -701,7 +701,7 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                 newDeviceInfo.mode = mode;
                 newDeviceInfo.count = count;
                 newDeviceInfo.state = state;
-                newDeviceInfo.connectState = ICConstant$ICDeviceConnectState.ICDeviceConnectStateDisconnected;
+                newDeviceInfo.connectState = ICDeviceConnectState.ICDeviceConnectStateDisconnected;
                 newDeviceInfo.minValue = minValue;
                 handler.devices.put(identifier, newDeviceInfo);
                 handler.saveCache();

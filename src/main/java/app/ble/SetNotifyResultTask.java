@@ -61,10 +61,10 @@ public final class SetNotifyResultTask implements ThreadDispatcher.Callback {
             // Success carries the model; failure carries only a bare Exception.
             if (success) {
                 DeviceLog.info(callback.address, "set notify success");
-                EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, uuid, data, null));
+                EventBus.post(ICBleUploadEvent.a(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, uuid, data, null));
             } else {
                 DeviceLog.warn(callback.address, "set notify error");
-                EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, uuid, null, new Exception()));
+                EventBus.post(ICBleUploadEvent.a(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, uuid, null, new Exception()));
             }
         }
     }

@@ -31,7 +31,7 @@ public final class SetNotifyTimeoutTask implements RepeatTimer.TickListener {
                 this.characteristicUuid);
 
         ICErrorCode code = ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL;
-        EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify,
+        EventBus.post(ICBleUploadEvent.a(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify,
                 this.uuid, this.data, new Exception()));
     }
 }

@@ -29,6 +29,6 @@ public final class WriteDataFailureTask implements ThreadDispatcher.Callback {
         BluetoothDevice device = this.gatt.getDevice();
         // Resolved when the task runs, from the gatt's current device.
         String identifier = BleHandler.getDeviceIdentifier(this.connection, device);
-        EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, this.data, error));
+        EventBus.post(ICBleUploadEvent.a(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, this.data, error));
     }
 }

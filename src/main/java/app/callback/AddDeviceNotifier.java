@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 import device.AddDeviceCode;
 import scale.sdk.callback.SdkManager;
 
@@ -19,7 +19,7 @@ public final class AddDeviceNotifier implements ThreadDispatcher.Callback {
     @Override
     public void execute2() {
         if (this.listener != null) {
-            ICConstant$ICAddDeviceCallBackCode code = ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
+            ICAddDeviceCallBackCode code = ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
         }
     }
 }

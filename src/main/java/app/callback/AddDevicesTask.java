@@ -4,7 +4,7 @@ import app.device.DeviceLog;
 import app.device.ThreadDispatcher;
 import app.eventbus2.EventBus;
 import app.state.PhotoPickState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 import cn.galvilio.icdevicemanager.notify.worker.ICWPublishEvent;
 import device.AddDeviceCode;
 import scale.model.MacAddress;
@@ -38,7 +38,7 @@ public final class AddDevicesTask implements ThreadDispatcher.Callback {
                     DeviceManager.dispatch(new ThreadDispatcher.Callback() {
                         @Override
                         public void execute2() {
-                            ICConstant$ICAddDeviceCallBackCode code = ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
+                            ICAddDeviceCallBackCode code = ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
                         }
                     });
                 }

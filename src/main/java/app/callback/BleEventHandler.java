@@ -1,9 +1,9 @@
 package app.callback;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceFunction;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceSubType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceFunction;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceSubType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceType;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import app.device.DeviceLog;
 import app.device.ThreadDispatcher;
@@ -12,7 +12,7 @@ import app.eventbus2.SequenceGenerator;
 import app.upload.model.BleStateModel;
 import app.upload.model.DeviceModel;
 import scale.model.ScanDeviceInfo;
-import scan.ScanListener;
+import app.scan.ScanListener;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class BleEventHandler implements EventBus.EventHandler {
                 DeviceModel deviceModel = (DeviceModel) uploadEvent.f;
                 // Results are dropped when the model is null or no scan is active, so no
                 // ScanResultTask is posted outside a scan.
-                if (deviceModel != null && this.deviceManager.activeScan != null) {
+                if (deviceModel != null && this.deviceManager.scanListener != null) {
                     ScanDeviceInfo scanDeviceInfo = new ScanDeviceInfo();
                     scanDeviceInfo.name = deviceModel.mac;
                     scanDeviceInfo.rssi = deviceModel.version;
@@ -42,24 +42,24 @@ public final class BleEventHandler implements EventBus.EventHandler {
                     scanDeviceInfo.communicationType = deviceModel.communicationType;
                     // The sub-type starts as default and is refined below from the device type and
                     // the model's mode, width, height, count and level.
-                    ICConstant$ICDeviceSubType defaultSubType = ICConstant$ICDeviceSubType.ICDeviceSubTypeDefault;
+                    ICDeviceSubType defaultSubType = ICDeviceSubType.ICDeviceSubTypeDefault;
                     scanDeviceInfo.subType = defaultSubType;
                     scanDeviceInfo.deviceFlag = deviceModel.count;
                     scanDeviceInfo.stNo = deviceModel.minValue;
                     scanDeviceInfo.nodeId = deviceModel.maxValue;
                     scanDeviceInfo.deviceFunctions = deviceModel.records;
-                    ICConstant$ICDeviceType deviceType = deviceModel.deviceType;
-                    if (deviceType == ICConstant$ICDeviceType.ICDeviceTypeRuler) {
+                    ICDeviceType deviceType = deviceModel.deviceType;
+                    if (deviceType == ICDeviceType.ICDeviceTypeRuler) {
                         // Rulers get the height sub-type only for mode 3; other modes keep the
                         // default.
                         if (deviceModel.mode == 3) {
-                            scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeHeight;
+                            scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeHeight;
                         }
-                    } else if (deviceType == ICConstant$ICDeviceType.ICDeviceTypeFatScale || deviceType == ICConstant$ICDeviceType.ICDeviceTypeWeightScale || deviceType == ICConstant$ICDeviceType.ICDeviceTypeFatScaleWithTemperature) {
+                    } else if (deviceType == ICDeviceType.ICDeviceTypeFatScale || deviceType == ICDeviceType.ICDeviceTypeWeightScale || deviceType == ICDeviceType.ICDeviceTypeFatScaleWithTemperature) {
                         int mode = deviceModel.mode;
                         // Scale modes not listed in this chain keep the default sub-type.
                         if (mode == 4 || mode == 6) {
-                            scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeEightElectrode;
+                            scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeEightElectrode;
                         } else if (mode == 8) {
                             scanDeviceInfo.subType = defaultSubType;
                             int width = deviceModel.width;
@@ -67,55 +67,55 @@ public final class BleEventHandler implements EventBus.EventHandler {
                             // height 1 gives EightElectrode; any other width or height keeps the
                             // default.
                             if (width == 8 && deviceModel.height > 1) {
-                                scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeEightElectrode2;
+                                scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeEightElectrode2;
                             } else if (width == 8 && deviceModel.height == 1) {
-                                scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeEightElectrode;
+                                scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeEightElectrode;
                             }
                         } else if (mode == 10) {
-                            scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeScaleDual;
+                            scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeScaleDual;
                         } else if (mode == 11) {
                             // Only when the model gave no function list is WiFi added and the
                             // color sub-type set; a given list is kept and the sub-type stays
                             // default.
                             if (scanDeviceInfo.deviceFunctions == null) {
-                                ArrayList<ICConstant$ICDeviceFunction> deviceFunctions = new ArrayList<>();
+                                ArrayList<ICDeviceFunction> deviceFunctions = new ArrayList<>();
                                 scanDeviceInfo.deviceFunctions = deviceFunctions;
-                                deviceFunctions.add(ICConstant$ICDeviceFunction.ICDeviceFunctionWiFi);
-                                scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeColor;
+                                deviceFunctions.add(ICDeviceFunction.ICDeviceFunctionWiFi);
+                                scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeColor;
                             } else {
                                 scanDeviceInfo.subType = defaultSubType;
                             }
                         } else if (mode == 12) {
-                            scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeNewScale;
+                            scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeNewScale;
                         }
-                    } else if (deviceType == ICConstant$ICDeviceType.ICDeviceTypeSkip) {
+                    } else if (deviceType == ICDeviceType.ICDeviceTypeSkip) {
                         // Skip checks are not exclusive: mode 1 sets LightEffect, but a later
                         // check may override it.
                         int mode = deviceModel.mode;
                         if (mode == 1) {
-                            scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeLightEffect;
+                            scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeLightEffect;
                         }
                         // Count 2 wins over every mode. Example: mode 1 with count 2 gives
                         // LightAndSound, while mode 1 with count 0 and level -268435457 gives
                         // RopeS2.
                         if (deviceModel.count == 2) {
-                            scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeLightAndSound;
+                            scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeLightAndSound;
                         } else if (mode == 5) {
-                            scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeBaseSt;
+                            scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeBaseSt;
                         } else {
                             // Reached only when count is not 2 and mode is not 5; an unmatched
                             // level keeps whatever was set before.
                             int level = deviceModel.level;
                             if (level == -268435457) {
-                                scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeRopeS2;
+                                scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeRopeS2;
                             } else if (level == -268435459) {
-                                scanDeviceInfo.subType = ICConstant$ICDeviceSubType.ICDeviceSubTypeBaseSt;
+                                scanDeviceInfo.subType = ICDeviceSubType.ICDeviceSubTypeBaseSt;
                             }
                         }
                     }
                     // Posted to the main thread; ScanResultTask drops repeats of an address it has
                     // already reported.
-                    ScanListener scanListener = this.deviceManager.activeScan;
+                    ScanListener scanListener = this.deviceManager.scanListener;
                     ThreadDispatcher.getInstance().postToMain(new ScanResultTask(scanListener, scanDeviceInfo));
                     return;
                 }
@@ -126,7 +126,7 @@ public final class BleEventHandler implements EventBus.EventHandler {
                 if (this.deviceManager.bleState != bleStateModel.state) {
                     this.deviceManager.bleState = bleStateModel.state;
                     // Any state other than powered-on empties addressSet.
-                    if (this.deviceManager.bleState != ICConstant$ICBleState.ICBleStatePoweredOn) {
+                    if (this.deviceManager.bleState != ICBleState.ICBleStatePoweredOn) {
                         this.deviceManager.addressSet.clear();
                     }
                     // The first state change marks the SDK ready and posts the init-finish task

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
 import scale.sdk.callback.ConnectionListener;
 import scale.sdk.callback.SdkManager;
 
@@ -28,7 +28,7 @@ public final class BleStateChangedTask implements ThreadDispatcher.Callback {
         }
         // The state is read when this task runs, not when it was posted, so if several changes
         // queue up, each task reports the latest state.
-        ICConstant$ICBleState bleState = this.deviceManager.bleState;
+        ICBleState bleState = this.deviceManager.bleState;
         ArrayList<ConnectionListener> connectionListeners = ((SdkManager) this.registryHolder).connectionListeners;
         if (connectionListeners == null) {
             return;

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
 import scale.model.MacAddress;
 
 // Only checks that the registry holder is set
@@ -15,7 +15,7 @@ public final class ConnectedStateFallbackTask implements ThreadDispatcher.Callba
 
     @Override
     public final void execute2() {
-        ICConstant$ICDeviceConnectState connectState = ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected;
+        ICDeviceConnectState connectState = ICDeviceConnectState.ICDeviceConnectStateConnected;
         // Throws NullPointerException when registryHolder is null; no listener is called and the
         // state read above is not delivered.
         this.registryHolder.getClass();

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 import code.CodeEvent;
 import device.AddDeviceCode;
 import scale.model.MacAddress;
@@ -18,8 +18,8 @@ public final class DeviceAddCallbackTask implements ThreadDispatcher.Callback {
     @Override
     public final void execute2() {
         CodeEvent codeEvent = this.codeEvent;
-        AddDeviceCode addDeviceCode = codeEvent.addDeviceCode;
-        ICConstant$ICAddDeviceCallBackCode addCallBackCode = codeEvent.addCallBackCode;
+        AddDeviceCode addDeviceCode = codeEvent.addCallback;
+        ICAddDeviceCallBackCode addCallBackCode = codeEvent.addCode;
         // Throws NullPointerException when codeEvent or its addDeviceCode is null; nothing is
         // reported.
         addDeviceCode.getClass();

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRemoveDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRemoveDeviceCallBackCode;
 import code.CodeEvent;
 import device.RemoveDeviceCode;
 import scale.model.MacAddress;
@@ -18,8 +18,8 @@ public final class DeviceRemoveCallbackTask implements ThreadDispatcher.Callback
     @Override
     public final void execute2() {
         CodeEvent codeEvent = this.codeEvent;
-        RemoveDeviceCode removeDeviceCode = codeEvent.removeDeviceCode;
-        ICConstant$ICRemoveDeviceCallBackCode removeCallBackCode = codeEvent.removeCallBackCode;
+        RemoveDeviceCode removeDeviceCode = codeEvent.removeCallback;
+        ICRemoveDeviceCallBackCode removeCallBackCode = codeEvent.removeCode;
         // Throws NullPointerException when codeEvent or its removeDeviceCode is null; nothing is
         // reported.
         removeDeviceCode.getClass();

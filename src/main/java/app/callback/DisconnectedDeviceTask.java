@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
 import scale.model.MacAddress;
 import scale.sdk.callback.ConnectionListener;
 import scale.sdk.callback.SdkManager;
@@ -23,7 +23,7 @@ public final class DisconnectedDeviceTask implements ThreadDispatcher.Callback {
     @Override
     public final void execute2() {
         // Always reports the disconnected state, for the address given at construction.
-        ICConstant$ICDeviceConnectState connectState = ICConstant$ICDeviceConnectState.ICDeviceConnectStateDisconnected;
+        ICDeviceConnectState connectState = ICDeviceConnectState.ICDeviceConnectStateDisconnected;
         ArrayList<ConnectionListener> connectionListeners = ((SdkManager) this.registryHolder).connectionListeners;
         if (connectionListeners == null) {
             return;

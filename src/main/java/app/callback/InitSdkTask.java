@@ -14,7 +14,7 @@ import app.parse.PathUtils;
 import app.util2.AppUtil;
 import app.setting.SettingManager;
 import app.ble.BleHandler;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
@@ -126,7 +126,7 @@ public final class InitSdkTask implements ThreadDispatcher.Callback {
         EventBus.register(ICWUploadEvent.class, new UploadEventHandler(deviceManager));
         // After the reset to unknown, any first reported state other than unknown counts as a
         // change in BleEventHandler and triggers ready and the init-finish callback.
-        deviceManager.bleState = ICConstant$ICBleState.ICBleStateUnknown;
+        deviceManager.bleState = ICBleState.ICBleStateUnknown;
         deviceManager.ready = false;
         if (EventBus.handlers == null) {
             EventBus.handlers = new HashMap();

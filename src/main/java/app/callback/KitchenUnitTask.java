@@ -10,7 +10,7 @@ import scale.sdk.callback.SdkManager;
 import java.util.ArrayList;
 
 /**
- * Reports a kitchen scale unit change to every listener in rulerListeners.
+ * Reports a kitchen scale unit change to every listener in kitchenListeners.
  */
 public final class KitchenUnitTask implements ThreadDispatcher.Callback
 {
@@ -34,9 +34,9 @@ public final class KitchenUnitTask implements ThreadDispatcher.Callback
         XLogger.logVerbose("ICAFSDKManager", "onReceiveKitchenScaleUnitChanged", "onReceiveKitchenScaleUnitChanged " + this.unit);
         // The manager must be an SdkManager. Listeners run in order, and one that throws stops the
         // rest.
-        if (sdk.rulerListeners != null)
+        if (sdk.kitchenListeners != null)
         {
-            for (KitchenScaleListener l : (ArrayList<KitchenScaleListener>) sdk.rulerListeners)
+            for (KitchenScaleListener l : (ArrayList<KitchenScaleListener>) sdk.kitchenListeners)
             {
                 l.onKitchenUnitChanged(this.device, this.unit);
             }

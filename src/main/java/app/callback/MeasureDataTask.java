@@ -26,9 +26,9 @@ public final class MeasureDataTask implements ThreadDispatcher.Callback {
 
     @Override
     public final void execute2() {
-        // registryHolder must be a non-null SdkManager; a null kitchenListeners list means no
+        // registryHolder must be a non-null SdkManager; a null weightListeners list means no
         // callback.
-        ArrayList<WeightListener> arrayList = ((SdkManager) this.registryHolder).kitchenListeners;
+        ArrayList<WeightListener> arrayList = ((SdkManager) this.registryHolder).weightListeners;
         if (arrayList == null) {
             return;
         }

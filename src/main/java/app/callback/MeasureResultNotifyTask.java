@@ -28,7 +28,7 @@ public final class MeasureResultNotifyTask implements ThreadDispatcher.Callback 
     public final void execute2() {
         // Same delivery as MeasureResultTask: onWeightData for each kitchen listener, with no
         // callback when the list is null.
-        ArrayList<WeightListener> arrayList = ((SdkManager) this.registryHolder).kitchenListeners;
+        ArrayList<WeightListener> arrayList = ((SdkManager) this.registryHolder).weightListeners;
         if (arrayList == null) {
             return;
         }

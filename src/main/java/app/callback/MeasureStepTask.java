@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICMeasureStep;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep;
 import scale.model.MacAddress;
 import scale.sdk.callback.SdkManager;
 import scale.sdk.callback.WeightListener;
@@ -12,7 +12,7 @@ import java.util.Iterator;
 // Forward a weighing step change to all WeightListener callbacks
 public final class MeasureStepTask implements ThreadDispatcher.Callback {
 
-    public final ICConstant$ICMeasureStep measureStep;
+    public final ICMeasureStep measureStep;
 
     public final RegistryHolder registryHolder;
 
@@ -20,7 +20,7 @@ public final class MeasureStepTask implements ThreadDispatcher.Callback {
 
     public final Object stepData;
 
-    public MeasureStepTask(RegistryHolder registryHolder, MacAddress macAddress, ICConstant$ICMeasureStep measureStep, Object stepData) {
+    public MeasureStepTask(RegistryHolder registryHolder, MacAddress macAddress, ICMeasureStep measureStep, Object stepData) {
         this.registryHolder = registryHolder;
         this.macAddress = macAddress;
         this.measureStep = measureStep;
@@ -29,9 +29,9 @@ public final class MeasureStepTask implements ThreadDispatcher.Callback {
 
     @Override
     public final void execute2() {
-        // registryHolder must be a non-null SdkManager; a null kitchenListeners list means no
+        // registryHolder must be a non-null SdkManager; a null weightListeners list means no
         // callback.
-        ArrayList<WeightListener> arrayList = ((SdkManager) this.registryHolder).kitchenListeners;
+        ArrayList<WeightListener> arrayList = ((SdkManager) this.registryHolder).weightListeners;
         if (arrayList == null) {
             return;
         }

@@ -31,9 +31,9 @@ public final class NotifyListenersTask implements ThreadDispatcher.Callback
     {
         SdkManager sdk = (SdkManager) this.manager;
         // A null list means nothing is registered, so the data is dropped.
-        if (sdk.kitchenListeners != null)
+        if (sdk.weightListeners != null)
         {
-            for (WeightListener listener : (ArrayList<WeightListener>) sdk.kitchenListeners)
+            for (WeightListener listener : (ArrayList<WeightListener>) sdk.weightListeners)
             {
                 listener.onStableData(this.device, this.payload);
             }

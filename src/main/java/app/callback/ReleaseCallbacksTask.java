@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICConfigWifiState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICConfigWifiState;
 import scale.model.MacAddress;
 import scale.sdk.callback.ConnectionListener;
 import scale.sdk.callback.SdkManager;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class ReleaseCallbacksTask implements ThreadDispatcher.Callback {
     public final RegistryHolder registryHolder;
 
-    public ReleaseCallbacksTask(RegistryHolder registryHolder, MacAddress macAddress, ICConstant$ICConfigWifiState configWifiState) {
+    public ReleaseCallbacksTask(RegistryHolder registryHolder, MacAddress macAddress, ICConfigWifiState configWifiState) {
         this.registryHolder = registryHolder;
     }
 

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRemoveDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRemoveDeviceCallBackCode;
 import device.RemoveDeviceCode;
 import scale.sdk.callback.SdkManager;
 
@@ -19,7 +19,7 @@ public final class RemoveDeviceNotifier implements ThreadDispatcher.Callback {
     @Override
     public void execute2() {
         if (this.listener != null) {
-            ICConstant$ICRemoveDeviceCallBackCode code = ICConstant$ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess;
+            ICRemoveDeviceCallBackCode code = ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess;
         }
     }
 }

@@ -4,7 +4,7 @@ import app.device.DeviceLog;
 import app.device.ThreadDispatcher;
 import app.eventbus2.EventBus;
 import app.state.PhotoPickState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRemoveDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRemoveDeviceCallBackCode;
 import cn.galvilio.icdevicemanager.notify.worker.ICWPublishEvent;
 import device.RemoveDeviceCode;
 import scale.model.MacAddress;
@@ -41,7 +41,7 @@ public final class RemoveDevicesTask implements ThreadDispatcher.Callback {
                     DeviceManager.dispatch(new ThreadDispatcher.Callback() {
                         @Override
                         public void execute2() {
-                            ICConstant$ICRemoveDeviceCallBackCode code = ICConstant$ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess;
+                            ICRemoveDeviceCallBackCode code = ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess;
                         }
                     });
                 }

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerMeasureMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerMeasureMode;
 import java.util.ArrayList;
 import scale.model.MacAddress;
 import scale.sdk.callback.RulerListener;
@@ -14,7 +14,7 @@ import scale.sdk.callback.SdkManager;
 public final class RulerMeasureModeCallback implements ThreadDispatcher.Callback {
     public final RegistryHolder listener;
 
-    public RulerMeasureModeCallback(RegistryHolder listener, MacAddress device, ICConstant$ICRulerMeasureMode mode) {
+    public RulerMeasureModeCallback(RegistryHolder listener, MacAddress device, ICRulerMeasureMode mode) {
         this.listener = listener;
     }
 

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerUnit;
 import java.util.ArrayList;
 import scale.model.MacAddress;
 import scale.sdk.callback.RulerListener;
@@ -12,10 +12,10 @@ import scale.sdk.callback.SdkManager;
  */
 public final class RulerUnitCallback implements ThreadDispatcher.Callback {
     public final RegistryHolder listener;
-    public final ICConstant$ICRulerUnit unit;
+    public final ICRulerUnit unit;
     public final MacAddress device;
 
-    public RulerUnitCallback(RegistryHolder listener, MacAddress device, ICConstant$ICRulerUnit unit) {
+    public RulerUnitCallback(RegistryHolder listener, MacAddress device, ICRulerUnit unit) {
         this.listener = listener;
         this.device = device;
         this.unit = unit;

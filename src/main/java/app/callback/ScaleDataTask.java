@@ -32,9 +32,9 @@ public final class ScaleDataTask implements ThreadDispatcher.Callback
         RulerData rulerData = (RulerData) event.f;
         SdkManager sdk = (SdkManager) manager;
         // 遍历所有注册的监听器，分发数据
-        if (sdk.discoveryListeners != null)
+        if (sdk.rulerListeners != null)
         {
-            for (RulerListener l : (ArrayList<RulerListener>) sdk.discoveryListeners)
+            for (RulerListener l : (ArrayList<RulerListener>) sdk.rulerListeners)
             {
                 l.onRulerStop(this.device, rulerData);
             }

@@ -6,7 +6,7 @@ import app.device.ThreadDispatcher;
 import scale.model.ScanDeviceInfo;
 import scale.sdk.callback.DiscoveryListener;
 import scale.sdk.callback.SdkManager;
-import scan.ScanListener;
+import app.scan.ScanListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,10 +38,10 @@ public final class ScanResultTask implements ThreadDispatcher.Callback {
             return;
         }
         Log.e("ICAFSDKManager", "onScanResult " + scanDeviceInfo.toString());
-        // The address is recorded before the listener check, so a result seen while bodyListeners
+        // The address is recorded before the listener check, so a result seen while discoveryListeners
         // is null is never delivered later for that address.
         sdkManager.scanResults.add(scanDeviceInfo.macAddr);
-        ArrayList<DiscoveryListener> bodyListeners = sdkManager.bodyListeners;
+        ArrayList<DiscoveryListener> bodyListeners = sdkManager.discoveryListeners;
         if (bodyListeners == null) {
             return;
         }

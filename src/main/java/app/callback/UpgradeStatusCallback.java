@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICUpgradeStatus;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICUpgradeStatus;
 import java.util.ArrayList;
 import scale.model.MacAddress;
 import scale.sdk.callback.ConnectionListener;
@@ -14,7 +14,7 @@ import scale.sdk.callback.SdkManager;
 public final class UpgradeStatusCallback implements ThreadDispatcher.Callback {
     public final RegistryHolder listener;
 
-    public UpgradeStatusCallback(RegistryHolder listener, MacAddress device, ICConstant$ICUpgradeStatus status, int percent) {
+    public UpgradeStatusCallback(RegistryHolder listener, MacAddress device, ICUpgradeStatus status, int percent) {
         this.listener = listener;
     }
 

@@ -30,9 +30,9 @@ public final class UploadDataTask implements ThreadDispatcher.Callback {
         // The payload must be RulerData or null; any other type throws ClassCastException before
         // any listener runs.
         RulerData rulerData = (RulerData) this.uploadEvent.f;
-        // RulerListener callbacks come from discoveryListeners; registryHolder must be a non-null
+        // RulerListener callbacks come from rulerListeners; registryHolder must be a non-null
         // SdkManager, and a null list means no callback.
-        ArrayList<RulerListener> arrayList = ((SdkManager) this.registryHolder).discoveryListeners;
+        ArrayList<RulerListener> arrayList = ((SdkManager) this.registryHolder).rulerListeners;
         if (arrayList == null) {
             return;
         }

@@ -10,16 +10,16 @@ import app.data.WeightHistoryData;
 import app.device.DeviceLog;
 import app.eventbus2.EventBus;
 import app.eventbus2.SequenceGenerator;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICConfigWifiState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICKitchenScaleUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICMeasureStep;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerMeasureMode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICUpgradeStatus;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICWeightUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICConfigWifiState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICKitchenScaleUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerMeasureMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICUpgradeStatus;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
-import app.upload.CodeEvent;
-import app.upload.MeasureEvent;
+import code.CodeEvent;
+import app.measure.MeasureEvent;
 import scale.model.ValriVelConfig;
 import scale.model.MacAddress;
 import scale.model.UserInfo;
@@ -46,7 +46,7 @@ public final class UploadEventHandler implements EventBus.EventHandler {
         DeviceManager self = this.owner;
         MacAddress device = event.d;
         RegistryHolder reg = self.listener;
-        ICConstant$ICConfigWifiState cfgState;
+        ICConfigWifiState cfgState;
         switch (event.e) {
             case ICWUploadEventTypeUploadData:
                 // A null payload ends handling with no task queued.
@@ -81,7 +81,7 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                     self.enqueueIfAttached(new ReceivedDataTask(reg, device, event));
                 } else if (event.f instanceof Integer) {
                     Integer integer = (Integer) event.f;
-                    ICConstant$ICKitchenScaleUnit unit = ICConstant$ICKitchenScaleUnit.value(integer);
+                    ICKitchenScaleUnit unit = ICKitchenScaleUnit.value(integer);
                     self.enqueueIfAttached(new KitchenUnitTask(reg, device, unit));
                 } else if (event.f instanceof Map) {
                     Map<String, Object> dic = (Map<String, Object>) event.f;
@@ -92,15 +92,15 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                         Integer unitValue = (Integer) dic.get("unit");
                         // Here the unit arrives as an Integer code, while for type 2 it is already
                         // the enum value.
-                        ICConstant$ICWeightUnit unit = ICConstant$ICWeightUnit.valueOf(unitValue);
+                        ICWeightUnit unit = ICWeightUnit.valueOf(unitValue);
                         self.userInfo.weightUnit = unit;
                         self.enqueueIfAttached(new WeightUnitCallback(reg, device, unit));
                     } else if (type == 2) {
-                        ICConstant$ICRulerUnit unit = (ICConstant$ICRulerUnit) dic.get("unit");
+                        ICRulerUnit unit = (ICRulerUnit) dic.get("unit");
                         self.userInfo.rulerUnit = unit;
                         self.enqueueIfAttached(new RulerUnitCallback(reg, device, unit));
                     } else if (type == 3) {
-                        ICConstant$ICRulerMeasureMode mode = (ICConstant$ICRulerMeasureMode) dic.get("mode");
+                        ICRulerMeasureMode mode = (ICRulerMeasureMode) dic.get("mode");
                         self.userInfo.rulerMode = mode;
                         self.enqueueIfAttached(new RulerMeasureModeCallback(reg, device, mode));
                     } else if (type == 4 || type == 7) {
@@ -109,31 +109,31 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                         Integer battery = (Integer) dic.get("battery");
                         self.enqueueIfAttached(new DeviceBatteryCallback(reg, device, battery));
                     } else if (type == 5) {
-                        ICConstant$ICUpgradeStatus status = (ICConstant$ICUpgradeStatus) dic.get("status");
+                        ICUpgradeStatus status = (ICUpgradeStatus) dic.get("status");
                         Integer percent = (Integer) dic.get("percent");
                         self.enqueueIfAttached(new UpgradeStatusCallback(reg, device, status, percent));
                     } else if (type == 10) {
                         int state = (Integer) dic.get("state");
                         // Fail is the default, so any state outside 0x00 to 0x05 reports failure.
-                        cfgState = ICConstant$ICConfigWifiState.ICConfigWifiStateFail;
+                        cfgState = ICConfigWifiState.ICConfigWifiStateFail;
                         switch (state) {
                             case 0x00:
-                                cfgState = ICConstant$ICConfigWifiState.ICConfigWifiStateSuccess;
+                                cfgState = ICConfigWifiState.ICConfigWifiStateSuccess;
                                 break;
                             case 0x01:
-                                cfgState = ICConstant$ICConfigWifiState.ICConfigWifiStateWifiConnecting;
+                                cfgState = ICConfigWifiState.ICConfigWifiStateWifiConnecting;
                                 break;
                             case 0x02:
-                                cfgState = ICConstant$ICConfigWifiState.ICConfigWifiStateServerConnecting;
+                                cfgState = ICConfigWifiState.ICConfigWifiStateServerConnecting;
                                 break;
                             case 0x03:
-                                cfgState = ICConstant$ICConfigWifiState.ICConfigWifiStateWifiConnectFail;
+                                cfgState = ICConfigWifiState.ICConfigWifiStateWifiConnectFail;
                                 break;
                             case 0x04:
-                                cfgState = ICConstant$ICConfigWifiState.ICConfigWifiStateServerConnectFail;
+                                cfgState = ICConfigWifiState.ICConfigWifiStateServerConnectFail;
                                 break;
                             case 0x05:
-                                cfgState = ICConstant$ICConfigWifiState.ICConfigWifiStatePasswordFail;
+                                cfgState = ICConfigWifiState.ICConfigWifiStatePasswordFail;
                                 break;
                         }
                         self.enqueueIfAttached(new ReleaseCallbacksTask(reg, device, cfgState));
@@ -204,12 +204,12 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                 }
                 // This payload must be a MeasureEvent.
                 MeasureEvent mevent = (MeasureEvent) event.f;
-                ICConstant$ICMeasureStep step = mevent.step;
+                ICMeasureStep step = mevent.step;
                 Object measureData = mevent.data;
                 if (measureData instanceof WeightData) {
                     WeightData weightData = (WeightData) measureData;
                     // 补全阻抗列表
-                    if (weightData.isStabilized && (step == ICConstant$ICMeasureStep.ICMeasureStepMeasureOver || step == ICConstant$ICMeasureStep.ICMeasureStepAdcResult)) {
+                    if (weightData.isStabilized && (step == ICMeasureStep.ICMeasureStepMeasureOver || step == ICMeasureStep.ICMeasureStepAdcResult)) {
                         if (weightData.impendences == null || weightData.impendences.size() == 0) {
                             weightData.impendences = new ArrayList<>();
                             weightData.impendences.add(weightData.imp);
@@ -302,11 +302,11 @@ public final class UploadEventHandler implements EventBus.EventHandler {
             case ICWUploadEventTypeDeviceOperate:
                 CodeEvent coevent = (CodeEvent) event.f;
                 // The add result is checked first, so when both are set only the add is reported.
-                if (coevent.addResult != null) {
-                    DeviceLog.info("ICDMGR", "add device result, mac=%s, state=%s", device.mac, coevent.addState);
+                if (coevent.addCallback != null) {
+                    DeviceLog.info("ICDMGR", "add device result, mac=%s, state=%s", device.mac, coevent.addCode);
                     DeviceManager.dispatch(new DeviceAddCallbackTask(coevent, device));
-                } else if (coevent.removeResult != null) {
-                    DeviceLog.info("ICDMGR", "remove device result, mac=%s, state=%s", device.mac, coevent.removeState);
+                } else if (coevent.removeCallback != null) {
+                    DeviceLog.info("ICDMGR", "remove device result, mac=%s, state=%s", device.mac, coevent.removeCode);
                     DeviceManager.dispatch(new DeviceRemoveCallbackTask(coevent, device));
                 }
                 break;

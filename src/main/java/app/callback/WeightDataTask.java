@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * The manager must be an SdkManager and event.f must hold KitchenScaleData. Kitchen listeners are
- * read from rulerListeners.
+ * read from kitchenListeners.
  */
 public final class WeightDataTask implements ThreadDispatcher.Callback
 {
@@ -32,9 +32,9 @@ public final class WeightDataTask implements ThreadDispatcher.Callback
         KitchenScaleData scaleData = (KitchenScaleData) event.f;
         SdkManager sdk = (SdkManager) manager;
         // 遍历所有注册的监听器，分发数据
-        if (sdk.rulerListeners != null)
+        if (sdk.kitchenListeners != null)
         {
-            for (KitchenScaleListener l : (ArrayList<KitchenScaleListener>) sdk.rulerListeners)
+            for (KitchenScaleListener l : (ArrayList<KitchenScaleListener>) sdk.kitchenListeners)
             {
                 l.onKitchenMeasure(this.device, scaleData);
             }

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.device.ThreadDispatcher;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICWeightUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit;
 import java.util.ArrayList;
 import scale.model.MacAddress;
 import scale.sdk.callback.SdkManager;
@@ -13,9 +13,9 @@ import scale.sdk.callback.WeightListener;
 public final class WeightUnitCallback implements ThreadDispatcher.Callback {
     public final RegistryHolder listener;
     public final MacAddress device;
-    public final ICConstant$ICWeightUnit unit;
+    public final ICWeightUnit unit;
 
-    public WeightUnitCallback(RegistryHolder listener, MacAddress device, ICConstant$ICWeightUnit unit) {
+    public WeightUnitCallback(RegistryHolder listener, MacAddress device, ICWeightUnit unit) {
         this.listener = listener;
         this.device = device;
         this.unit = unit;

@@ -21,13 +21,13 @@ import app.valrivel.ValriVelDevice4;
 import valrivel.ValriVelDevice5;
 
 import cn.galvilio.component.selectpicture.widget.crop.SoundSetting;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICOTAMode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRemoveDeviceCallBackCode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICOTAMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRemoveDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel;
@@ -69,7 +69,7 @@ import app.eventbus2.SequenceGenerator;
 import app.state.PhotoPickState;
 import settingcallback.SettingCallbackResult;
 
-import result.CodeEvent;
+import code.CodeEvent;
 
 import textitems.TextItem;
 
@@ -97,7 +97,7 @@ public final class DeviceManager {
      * Starts as ICBleStateUnknown. Nothing is searched or scanned until a state event reports
      * ICBleStatePoweredOn.
      */
-    public ICConstant$ICBleState bleState;
+    public ICBleState bleState;
     public UserInfo defaultUserInfo;
     /**
      * Keyed by the exact mac string given in a set-user-info setting. Worker creation looks it up
@@ -123,7 +123,7 @@ public final class DeviceManager {
     public final class PendingDevice {
         public MacAddress device;
         public String otaFilePath;
-        public ICConstant$ICOTAMode otaMode;
+        public ICOTAMode otaMode;
         public RemoveDeviceCode removeCallback;
         // 2: regular device, 3: OTA device
         public int type = 1;
@@ -217,15 +217,15 @@ public final class DeviceManager {
      * Reports a removal outcome to the caller's callback by wrapping both in a DeviceOperate
      * upload event addressed to the device.
      */
-    public static void postRemoveResult(MacAddress macAddress, RemoveDeviceCode removeDeviceCode, ICConstant$ICRemoveDeviceCallBackCode iCConstant$ICRemoveDeviceCallBackCode) {
+    public static void postRemoveResult(MacAddress macAddress, RemoveDeviceCode removeDeviceCode, ICRemoveDeviceCallBackCode iCConstant$ICRemoveDeviceCallBackCode) {
         CodeEvent codeEvent = new CodeEvent();
         codeEvent.removeCallback = removeDeviceCode;
         codeEvent.removeCode = iCConstant$ICRemoveDeviceCallBackCode;
         ICWUploadEvent.ICWUploadEventType iCWUploadEventType = ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDeviceOperate;
         ICWUploadEvent iCWUploadEvent = new ICWUploadEvent();
-        iCWUploadEvent.type = iCWUploadEventType;
-        iCWUploadEvent.device = macAddress;
-        iCWUploadEvent.payload = codeEvent;
+        iCWUploadEvent.e = iCWUploadEventType;
+        iCWUploadEvent.d = macAddress;
+        iCWUploadEvent.f = codeEvent;
         EventBus.post(iCWUploadEvent);
     }
 
@@ -308,7 +308,7 @@ public final class DeviceManager {
      * is powered on.
      */
     public final void processPendingDevices() {
-        if (this.bleState != ICConstant$ICBleState.ICBleStatePoweredOn) {
+        if (this.bleState != ICBleState.ICBleStatePoweredOn) {
             return;
         }
         // Keep one entry per device, preferring the higher-ranked type
@@ -380,12 +380,12 @@ public final class DeviceManager {
                     // The filter list is empty. Matching scan results are picked out by isSameMac
                     // in the ScanDevice handler, which also stops the scan.
                     ICBlePScanModel iCBlePScanModel = new ICBlePScanModel();
-                    iCBlePScanModel.setFilters(new ArrayList<>());
+                    iCBlePScanModel.R(new ArrayList<>());
                     ICBlePublishEvent.ICBlePublishEventType iCBlePublishEventType = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStartScan;
                     ICBlePublishEvent iCBlePublishEvent = new ICBlePublishEvent();
-                    iCBlePublishEvent.type = iCBlePublishEventType;
-                    iCBlePublishEvent.key = null;
-                    iCBlePublishEvent.data = iCBlePScanModel;
+                    iCBlePublishEvent.e = iCBlePublishEventType;
+                    iCBlePublishEvent.d = null;
+                    iCBlePublishEvent.f = iCBlePScanModel;
                     EventBus.post(iCBlePublishEvent);
                 }
             } else if (i == 2) {
@@ -399,9 +399,9 @@ public final class DeviceManager {
                     textItem.label = macAddress.mac;
                     ICBlePublishEvent.ICBlePublishEventType iCBlePublishEventType2 = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeSearch;
                     ICBlePublishEvent iCBlePublishEvent2 = new ICBlePublishEvent();
-                    iCBlePublishEvent2.type = iCBlePublishEventType2;
-                    iCBlePublishEvent2.key = null;
-                    iCBlePublishEvent2.data = textItem;
+                    iCBlePublishEvent2.e = iCBlePublishEventType2;
+                    iCBlePublishEvent2.d = null;
+                    iCBlePublishEvent2.f = textItem;
                     EventBus.post(iCBlePublishEvent2);
                 } else {
                     MacAddress macAddress2 = next3.device;
@@ -409,9 +409,9 @@ public final class DeviceManager {
                     textItem2.label = macAddress2.mac;
                     ICBlePublishEvent.ICBlePublishEventType iCBlePublishEventType3 = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeSearch;
                     ICBlePublishEvent iCBlePublishEvent3 = new ICBlePublishEvent();
-                    iCBlePublishEvent3.type = iCBlePublishEventType3;
-                    iCBlePublishEvent3.key = null;
-                    iCBlePublishEvent3.data = textItem2;
+                    iCBlePublishEvent3.e = iCBlePublishEventType3;
+                    iCBlePublishEvent3.d = null;
+                    iCBlePublishEvent3.f = textItem2;
                     EventBus.post(iCBlePublishEvent3);
                 }
             }
@@ -433,14 +433,14 @@ public final class DeviceManager {
                 boolean z;
                 ICBleUploadEvent iCBleUploadEvent = (ICBleUploadEvent) sequenceGenerator;
                 deviceManager = DeviceManager.this;
-                switch (iCBleUploadEvent.type) {
+                switch (iCBleUploadEvent.e) {
                     case ICBleUploadEventTypeStateChanged:
-                        ICConstant$ICBleState iCConstant$ICBleState = ((BleStateModel) iCBleUploadEvent.model).state;
+                        ICBleState iCConstant$ICBleState = ((BleStateModel) iCBleUploadEvent.f).state;
                         deviceManager.bleState = iCConstant$ICBleState;
                         // Power-on resumes the queue. Any other state clears busy on regular and
                         // OTA entries without dropping them, so they are searched or scanned again
                         // on the next power-on.
-                        if (iCConstant$ICBleState == ICConstant$ICBleState.ICBleStatePoweredOn) {
+                        if (iCConstant$ICBleState == ICBleState.ICBleStatePoweredOn) {
                             deviceManager.processPendingDevices();
                             return;
                         }
@@ -462,22 +462,22 @@ public final class DeviceManager {
                         }
                         return;
                     case ICBleUploadEventTypeSearch:
-                        DeviceModel deviceModel = (DeviceModel) iCBleUploadEvent.model;
+                        DeviceModel deviceModel = (DeviceModel) iCBleUploadEvent.f;
                         Iterator<PendingDevice> it2 = deviceManager.pendingDevices.iterator();
                         while (it2.hasNext()) {
                             PendingDevice next2 = it2.next();
                             // Every pending entry matching the found mac is considered, whatever
                             // its type. A worker whose deviceId equals the advertised name blocks
                             // the creation of a second one.
-                            if (AppUtil.isSameMacAddress(next2.device.mac, deviceModel.mac) && deviceManager.bleState == ICConstant$ICBleState.ICBleStatePoweredOn && deviceManager.findWorkerById(deviceModel.name, 2) == null) {
+                            if (AppUtil.isSameMacAddress(next2.device.mac, deviceModel.mac) && deviceManager.bleState == ICBleState.ICBleStatePoweredOn && deviceManager.findWorkerById(deviceModel.name, 2) == null) {
                                 // Pick the worker class for the found device
-                                ICConstant$ICDeviceType iCConstant$ICDeviceType = deviceModel.deviceType;
+                                ICDeviceType iCConstant$ICDeviceType = deviceModel.deviceType;
                                 // The worker class depends on device type, then on communication
                                 // type, mode and level. Combinations not listed leave className
                                 // null, and then no worker is created.
-                                if (iCConstant$ICDeviceType == ICConstant$ICDeviceType.ICDeviceTypeHR) {
+                                if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeHR) {
                                     className = HeartRateDevice.class.getName();
-                                } else if (iCConstant$ICDeviceType == ICConstant$ICDeviceType.ICDeviceTypeSkip) {
+                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeSkip) {
                                     if (deviceModel.mode == 6) {
                                         className = ValriVelDevice5.class.getName();
                                     } else {
@@ -492,9 +492,9 @@ public final class DeviceManager {
                                             className = i2 == -268435459 ? ValriVelDevice.class.getName() : ValriVelDevice4.class.getName();
                                         }
                                     }
-                                } else if (iCConstant$ICDeviceType == ICConstant$ICDeviceType.ICDeviceTypeWeightScale || iCConstant$ICDeviceType == ICConstant$ICDeviceType.ICDeviceTypeFatScale || iCConstant$ICDeviceType == ICConstant$ICDeviceType.ICDeviceTypeFatScaleWithTemperature) {
-                                    ICConstant$ICDeviceCommunicationType iCConstant$ICDeviceCommunicationType = deviceModel.communicationType;
-                                    if (iCConstant$ICDeviceCommunicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeWeightScale || iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeFatScale || iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeFatScaleWithTemperature) {
+                                    ICDeviceCommunicationType iCConstant$ICDeviceCommunicationType = deviceModel.communicationType;
+                                    if (iCConstant$ICDeviceCommunicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
                                         int i3 = deviceModel.mode;
                                         if (i3 == 3 || i3 == 4 || i3 == 5 || i3 == 6) {
                                             className = ScaleA4Device.class.getName();
@@ -508,7 +508,7 @@ public final class DeviceManager {
                                                 className = ScaleDataHandler2.class.getName();
                                             }
                                         }
-                                    } else if (iCConstant$ICDeviceCommunicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
+                                    } else if (iCConstant$ICDeviceCommunicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
                                         int i5 = deviceModel.level;
                                         if (i5 == 0) {
                                             int i6 = deviceModel.mode;
@@ -535,7 +535,7 @@ public final class DeviceManager {
                                     } else {
                                         className = null;
                                     }
-                                } else if (iCConstant$ICDeviceType == ICConstant$ICDeviceType.ICDeviceTypeRuler) {
+                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeRuler) {
                                     int i7 = deviceModel.mode;
                                     if (i7 == 1) {
                                         className = RulerGemHandler.class.getName();
@@ -544,13 +544,13 @@ public final class DeviceManager {
                                     } else {
                                         className = RulerGeneralHandler.class.getName();
                                     }
-                                } else if (iCConstant$ICDeviceType == ICConstant$ICDeviceType.ICDeviceTypeBalance) {
-                                    if (deviceModel.communicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeBalance) {
+                                    if (deviceModel.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
                                         className = ScaleDataHandler2.class.getName();
                                     } else {
                                         className = BalanceScaleDevice.class.getName();
                                     }
-                                } else if (iCConstant$ICDeviceType == ICConstant$ICDeviceType.ICDeviceTypeKitchenScale) {
+                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeKitchenScale) {
                                     if (deviceModel.level == 2) {
                                         className = KitchenScaleGeneralDevice.class.getName();
                                     } else {
@@ -601,7 +601,7 @@ public final class DeviceManager {
                                             }
                                         }
                                         baseBleWorker.disconnected = false;
-                                        ICConstant$ICBleState iCConstant$ICBleState2 = ICConstant$ICBleState.ICBleStateUnknown;
+                                        ICBleState iCConstant$ICBleState2 = ICBleState.ICBleStateUnknown;
                                         // The worker is subscribed before onStart(), so events
                                         // caused by its start can reach it. Its own
                                         // ICSettingPublishEvent subscription is why the manager's
@@ -613,7 +613,7 @@ public final class DeviceManager {
                                         // RSSI polling runs only for connect-type devices and only
                                         // when timeoutMillis is at least 1000; smaller values
                                         // disable it.
-                                        if (i8 >= 1000 && baseBleWorker.delegate.device.communicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
+                                        if (i8 >= 1000 && baseBleWorker.delegate.device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
                                             baseBleWorker.rssiTimer = new RepeatTimer(Integer.valueOf(i8), new RssiPollTask(baseBleWorker));
                                             baseBleWorker.rssiTimer.start();
                                         }
@@ -627,10 +627,10 @@ public final class DeviceManager {
                         }
                         return;
                     case ICBleUploadEventTypeScanDevice:
-                        DeviceModel deviceModel2 = (DeviceModel) iCBleUploadEvent.model;
+                        DeviceModel deviceModel2 = (DeviceModel) iCBleUploadEvent.f;
                         // Scan results are ignored while Bluetooth is off, or when a worker with
                         // the advertised name already exists.
-                        if (deviceManager.bleState != ICConstant$ICBleState.ICBleStatePoweredOn || deviceManager.findWorkerById(deviceModel2.name, 3) != null) {
+                        if (deviceManager.bleState != ICBleState.ICBleStatePoweredOn || deviceManager.findWorkerById(deviceModel2.name, 3) != null) {
                             return;
                         }
                         Iterator<PendingDevice> it4 = deviceManager.pendingDevices.iterator();
@@ -642,15 +642,15 @@ public final class DeviceManager {
                                 // each scan result.
                                 if (next3.type == 3 && DeviceManager.isSameMac(macAddress.mac, deviceModel2.mac)) {
                                     String str2 = next3.otaFilePath;
-                                    ICConstant$ICOTAMode iCConstant$ICOTAMode = next3.otaMode;
+                                    ICOTAMode iCConstant$ICOTAMode = next3.otaMode;
                                     String otaClassName;
-                                    if (iCConstant$ICOTAMode == ICConstant$ICOTAMode.ICOTAMode1) {
+                                    if (iCConstant$ICOTAMode == ICOTAMode.ICOTAMode1) {
                                         otaClassName = OtaUpgrader.class.getName();
-                                    } else if (iCConstant$ICOTAMode == ICConstant$ICOTAMode.ICOTAMode2) {
+                                    } else if (iCConstant$ICOTAMode == ICOTAMode.ICOTAMode2) {
                                         otaClassName = OtaUpgradeTask.class.getName();
-                                    } else if (iCConstant$ICOTAMode == ICConstant$ICOTAMode.ICOTAMode3) {
+                                    } else if (iCConstant$ICOTAMode == ICOTAMode.ICOTAMode3) {
                                         otaClassName = StotaUpgradeTask.class.getName();
-                                    } else if (iCConstant$ICOTAMode == ICConstant$ICOTAMode.ICOTAModeAuto) {
+                                    } else if (iCConstant$ICOTAMode == ICOTAMode.ICOTAModeAuto) {
                                         // In auto mode, sequence 2 picks OtaUpgrader and anything
                                         // else picks OtaUpgradeTask. A ".zip" file path always
                                         // forces OtaUpgradeTask.
@@ -697,12 +697,12 @@ public final class DeviceManager {
                         // no match it keeps running.
                         if (z) {
                             ICBlePScanModel iCBlePScanModel = new ICBlePScanModel();
-                            iCBlePScanModel.setFilters(new ArrayList<>());
+                            iCBlePScanModel.R(new ArrayList<>());
                             ICBlePublishEvent.ICBlePublishEventType iCBlePublishEventType = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStopScan;
                             ICBlePublishEvent iCBlePublishEvent = new ICBlePublishEvent();
-                            iCBlePublishEvent.type = iCBlePublishEventType;
-                            iCBlePublishEvent.key = null;
-                            iCBlePublishEvent.data = iCBlePScanModel;
+                            iCBlePublishEvent.e = iCBlePublishEventType;
+                            iCBlePublishEvent.d = null;
+                            iCBlePublishEvent.f = iCBlePScanModel;
                             EventBus.post(iCBlePublishEvent);
                             return;
                         }
@@ -721,9 +721,9 @@ public final class DeviceManager {
                 int i;
                 ICWUploadEvent iCWUploadEvent = (ICWUploadEvent) sequenceGenerator;
                 deviceManager = DeviceManager.this;
-                MacAddress macAddress = iCWUploadEvent.device;
-                Object obj = iCWUploadEvent.payload;
-                switch (iCWUploadEvent.type) {
+                MacAddress macAddress = iCWUploadEvent.d;
+                Object obj = iCWUploadEvent.f;
+                switch (iCWUploadEvent.e) {
                     case ICWUploadEventTypeWorkerOver:
                         if (!(obj instanceof BaseBleWorker)) {
                             // A payload that is not a worker gives flow 1, which removeWorker
@@ -749,7 +749,7 @@ public final class DeviceManager {
                                     }
                                     RemoveDeviceCode removeDeviceCode = findPendingDevice.removeCallback;
                                     if (removeDeviceCode != null) {
-                                        DeviceManager.postRemoveResult(macAddress, removeDeviceCode, ICConstant$ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess);
+                                        DeviceManager.postRemoveResult(macAddress, removeDeviceCode, ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess);
                                         findPendingDevice.removeCallback = null;
                                     }
                                 } else {
@@ -793,9 +793,9 @@ public final class DeviceManager {
                 DeviceManager deviceManager;
                 ICWPublishEvent iCWPublishEvent = (ICWPublishEvent) sequenceGenerator;
                 deviceManager = DeviceManager.this;
-                switch (iCWPublishEvent.type) {
+                switch (iCWPublishEvent.d) {
                     case ICWPublishEventTypeDeleteDevices:
-                        PhotoPickState photoPickState = iCWPublishEvent.device;
+                        PhotoPickState photoPickState = iCWPublishEvent.e;
                         List list = photoPickState.photos;
                         RemoveDeviceCode removeDeviceCode = photoPickState.callback;
                         Iterator it = list.iterator();
@@ -825,23 +825,23 @@ public final class DeviceManager {
                                     textItem.label = macAddress.mac;
                                     ICBlePublishEvent.ICBlePublishEventType iCBlePublishEventType = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStopSearch;
                                     ICBlePublishEvent iCBlePublishEvent = new ICBlePublishEvent();
-                                    iCBlePublishEvent.type = iCBlePublishEventType;
-                                    iCBlePublishEvent.key = null;
-                                    iCBlePublishEvent.data = textItem;
+                                    iCBlePublishEvent.e = iCBlePublishEventType;
+                                    iCBlePublishEvent.d = null;
+                                    iCBlePublishEvent.f = textItem;
                                     EventBus.post(iCBlePublishEvent);
-                                    DeviceManager.postRemoveResult(macAddress, removeDeviceCode, ICConstant$ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess);
+                                    DeviceManager.postRemoveResult(macAddress, removeDeviceCode, ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess);
                                 }
                             } else {
                                 // A device that was never added answers FailedAndNotExist. Every
                                 // device in the list gets its own answer through the same
                                 // callback.
-                                DeviceManager.postRemoveResult(macAddress, removeDeviceCode, ICConstant$ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndNotExist);
+                                DeviceManager.postRemoveResult(macAddress, removeDeviceCode, ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndNotExist);
                             }
                         }
                         deviceManager.processPendingDevices();
                         return;
                     case ICWPublishEventTypeAddDevices:
-                        PhotoPickState photoPickState2 = iCWPublishEvent.device;
+                        PhotoPickState photoPickState2 = iCWPublishEvent.e;
                         List list2 = photoPickState2.photos;
                         AddDeviceCode addDeviceCode = photoPickState2.selection;
                         // A null list posts no answers at all.
@@ -857,14 +857,14 @@ public final class DeviceManager {
                                 CodeEvent codeEvent = new CodeEvent();
                                 codeEvent.addCallback = addDeviceCode;
                                 // Success is posted before the entry is queued and searched.
-                                codeEvent.addCode = ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
+                                codeEvent.addCode = ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
                                 ICWUploadEvent.ICWUploadEventType iCWUploadEventType = ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDeviceOperate;
                                 ICWUploadEvent iCWUploadEvent = new ICWUploadEvent();
-                                iCWUploadEvent.type = iCWUploadEventType;
-                                iCWUploadEvent.device = macAddress3;
-                                iCWUploadEvent.payload = codeEvent;
+                                iCWUploadEvent.e = iCWUploadEventType;
+                                iCWUploadEvent.d = macAddress3;
+                                iCWUploadEvent.f = codeEvent;
                                 EventBus.post(iCWUploadEvent);
-                                ICConstant$ICOTAMode iCConstant$ICOTAMode = ICConstant$ICOTAMode.ICOTAModeAuto;
+                                ICOTAMode iCConstant$ICOTAMode = ICOTAMode.ICOTAModeAuto;
                                 // The entry holds its own MacAddress carrying the caller's mac
                                 // string, so reassigning the caller's object's mac later doesn't
                                 // affect the queue.
@@ -879,19 +879,19 @@ public final class DeviceManager {
                             } else {
                                 CodeEvent codeEvent2 = new CodeEvent();
                                 codeEvent2.addCallback = addDeviceCode;
-                                codeEvent2.addCode = ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndExist;
+                                codeEvent2.addCode = ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndExist;
                                 ICWUploadEvent.ICWUploadEventType iCWUploadEventType2 = ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDeviceOperate;
                                 ICWUploadEvent iCWUploadEvent2 = new ICWUploadEvent();
-                                iCWUploadEvent2.type = iCWUploadEventType2;
-                                iCWUploadEvent2.device = macAddress3;
-                                iCWUploadEvent2.payload = codeEvent2;
+                                iCWUploadEvent2.e = iCWUploadEventType2;
+                                iCWUploadEvent2.d = macAddress3;
+                                iCWUploadEvent2.f = codeEvent2;
                                 EventBus.post(iCWUploadEvent2);
                             }
                         }
                         deviceManager.processPendingDevices();
                         return;
                     case ICWPublishEventTypeAddOTADevices:
-                        List list3 = iCWPublishEvent.device.photos;
+                        List list3 = iCWPublishEvent.e.photos;
                         if (list3 == null) {
                             return;
                         }
@@ -914,7 +914,7 @@ public final class DeviceManager {
                         deviceManager.processPendingDevices();
                         return;
                     case ICWPublishEventTypeDeleteOTADevices:
-                        Iterator it4 = iCWPublishEvent.device.photos.iterator();
+                        Iterator it4 = iCWPublishEvent.e.photos.iterator();
                         while (it4.hasNext()) {
                             MacAddress macAddress7 = (MacAddress) it4.next();
                             BaseBleWorker findWorker2 = deviceManager.findWorker(macAddress7, 3);
@@ -938,9 +938,9 @@ public final class DeviceManager {
                                     textItem2.label = macAddress7.mac;
                                     ICBlePublishEvent.ICBlePublishEventType iCBlePublishEventType2 = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStopSearch;
                                     ICBlePublishEvent iCBlePublishEvent2 = new ICBlePublishEvent();
-                                    iCBlePublishEvent2.type = iCBlePublishEventType2;
-                                    iCBlePublishEvent2.key = null;
-                                    iCBlePublishEvent2.data = textItem2;
+                                    iCBlePublishEvent2.e = iCBlePublishEventType2;
+                                    iCBlePublishEvent2.d = null;
+                                    iCBlePublishEvent2.f = textItem2;
                                     EventBus.post(iCBlePublishEvent2);
                                 }
                             }
@@ -958,14 +958,14 @@ public final class DeviceManager {
                 DeviceManager deviceManager;
                 ICGPublishEvent iCGPublishEvent = (ICGPublishEvent) sequenceGenerator;
                 deviceManager = DeviceManager.this;
-                switch (iCGPublishEvent.type) {
+                switch (iCGPublishEvent.d) {
                     case ICGPublishEventTypeUpdateUserInfo:
                         // The manager keeps clone() of the payload. Workers created earlier keep
                         // the object handed to them when they were created.
-                        deviceManager.defaultUserInfo = ((UserInfo) iCGPublishEvent.payload).clone();
+                        deviceManager.defaultUserInfo = ((UserInfo) iCGPublishEvent.e).clone();
                         return;
                     case ICGPublishEventTypeUpdateUserInfoList:
-                        List<UserInfo> list = (List) iCGPublishEvent.payload;
+                        List<UserInfo> list = (List) iCGPublishEvent.e;
                         // A null payload leaves an empty list rather than null.
                         deviceManager.userInfoList = new ArrayList();
                         if (list != null) {
@@ -986,21 +986,21 @@ public final class DeviceManager {
                 DeviceManager deviceManager;
                 ICSettingPublishEvent iCSettingPublishEvent = (ICSettingPublishEvent) sequenceGenerator;
                 deviceManager = DeviceManager.this;
-                if (iCSettingPublishEvent.code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetUserInfo) {
+                if (iCSettingPublishEvent.e == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetUserInfo) {
                     // The payload is stored as given, keyed by the exact device mac string. It is
                     // used only for workers created after this point.
-                    deviceManager.userInfoMap.put(iCSettingPublishEvent.device.mac, (UserInfo) iCSettingPublishEvent.payload);
-                } else if (deviceManager.findWorker(iCSettingPublishEvent.device, 2) == null) {
-                    ICConstant$ICSettingCallBackCode iCConstant$ICSettingCallBackCode = ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeDeviceNotFound;
+                    deviceManager.userInfoMap.put(iCSettingPublishEvent.d.mac, (UserInfo) iCSettingPublishEvent.f);
+                } else if (deviceManager.findWorker(iCSettingPublishEvent.d, 2) == null) {
+                    ICSettingCallBackCode iCConstant$ICSettingCallBackCode = ICSettingCallBackCode.ICSettingCallBackCodeDeviceNotFound;
                     SettingCallbackResult settingCallbackResult = new SettingCallbackResult();
-                    settingCallbackResult.type = iCSettingPublishEvent.settingType;
+                    settingCallbackResult.value = iCSettingPublishEvent.id;
                     settingCallbackResult.callbackCode = iCConstant$ICSettingCallBackCode;
-                    settingCallbackResult.data = iCSettingPublishEvent.device;
+                    settingCallbackResult.data = iCSettingPublishEvent.d;
                     EventBus.post(settingCallbackResult);
                 }
             }
         });
-        this.bleState = ICConstant$ICBleState.ICBleStateUnknown;
+        this.bleState = ICBleState.ICBleStateUnknown;
         this.defaultUserInfo = new UserInfo();
         this.workers = new ArrayList<>();
         this.pendingDevices = new ArrayList<>();

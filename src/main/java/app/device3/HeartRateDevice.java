@@ -4,9 +4,9 @@ import app.ble.BleGattCharacter;
 import app.parse.DeviceHelper;
 import app.worker.BaseBleWorker;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 
@@ -43,8 +43,8 @@ public final class HeartRateDevice extends BaseBleWorker {
     /**
      * Every state except Connected ends the worker and reports a disconnect.
      */
-    @Override public void onConnectStateChanged(ICConstant$ICDeviceConnectState connectState, Exception e) {
-        if (connectState == ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected) {
+    @Override public void onConnectStateChanged(ICDeviceConnectState connectState, Exception e) {
+        if (connectState == ICDeviceConnectState.ICDeviceConnectStateConnected) {
             discoverServices();
         } else {
             finish();
@@ -110,8 +110,8 @@ public final class HeartRateDevice extends BaseBleWorker {
     @Override
     public void disconnect() {
         // Broadcast devices have no GATT link, so only scanning is stopped.
-        if (device.communicationType != ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
-            if (connectState == ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected) {
+        if (device.communicationType != ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+            if (connectState == ICDeviceConnectState.ICDeviceConnectStateConnected) {
                 setNotify(UUID_HR_SVC, UUID_HR_CHR, false);
             }
             try {
@@ -137,10 +137,10 @@ public final class HeartRateDevice extends BaseBleWorker {
         // Before notifications are on, every setting is answered Failed. After that, every setting
         // is reported through owner as not supported.
         if (!notifyEnabled) {
-            replySetting(code, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFailed);
+            replySetting(code, ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
-        owner.onSettingResult(code, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        owner.onSettingResult(code, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     public boolean notifyEnabled;

@@ -2,11 +2,11 @@ package app.ruler;
 
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icdevicemanager.common.ICStreamBuffer;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerBodyPartsType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerMeasureMode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerBodyPartsType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerMeasureMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 
@@ -51,8 +51,8 @@ public final class RulerGemHandler extends BaseBleWorker {
     }
 
     @Override
-    public final void onConnectChanged(ICConstant$ICDeviceConnectState state, Exception e) {
-        if (state == ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected) {
+    public final void onConnectChanged(ICDeviceConnectState state, Exception e) {
+        if (state == ICDeviceConnectState.ICDeviceConnectStateConnected) {
             discoverServices();
         } else {
             finish();
@@ -77,7 +77,7 @@ public final class RulerGemHandler extends BaseBleWorker {
 
     @Override
     public final void onUnsupportedSetting(Integer actionType, ICSettingPublishEvent.ICSettingPublishCode type, Object data) {
-        AppGlobals.postSettingCallback(actionType, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        AppGlobals.postSettingCallback(actionType, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
@@ -135,10 +135,10 @@ public final class RulerGemHandler extends BaseBleWorker {
                         Double inch = (Double) dict.get("inch");
                         Double cm = (Double) dict.get("cm");
                         Integer mm = (Integer) dict.get("mm");
-                        ICConstant$ICRulerUnit unit = ICConstant$ICRulerUnit.ICRulerUnitCM;
+                        ICRulerUnit unit = ICRulerUnit.ICRulerUnitCM;
                         // Unit code 0 means cm, and every other code is treated as inch.
                         unit = ((Integer) dict.get("unit")).intValue() == 0
-                                ? ICConstant$ICRulerUnit.ICRulerUnitCM : ICConstant$ICRulerUnit.ICRulerUnitInch;
+                                ? ICRulerUnit.ICRulerUnitCM : ICRulerUnit.ICRulerUnitInch;
                         Integer measureMode = (Integer) dict.get("mode");
                         if (measurement == null) {
                             measurement = new RulerData();
@@ -175,12 +175,12 @@ public final class RulerGemHandler extends BaseBleWorker {
                         // This uses the config unit synchronized just above, not the unit
                         // variable.
                         this.measurement.unit = AppGlobals.scaleConfig.rulerUnit;
-                        this.measurement.mode = ICConstant$ICRulerMeasureMode.ICRulerMeasureModeLength;
+                        this.measurement.mode = ICRulerMeasureMode.ICRulerMeasureModeLength;
                         // Readings from this protocol are always recorded in length mode, on the
                         // shoulder, with 2 decimals for inch and 1 for cm.
                         this.measurement.pointInch = 2;
                         this.measurement.pointCm = 1;
-                        this.measurement.bodyPartsType = ICConstant$ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
+                        this.measurement.bodyPartsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
                         this.measurement.time = System.currentTimeMillis() / 1000;
                         if (updateValue) {
                             // A copy is published because this object is reused for later

@@ -2,12 +2,12 @@ package app.ruler;
 
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerBodyPartsType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerMeasureMode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerBodyPartsType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerMeasureMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
@@ -50,7 +50,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
         this.protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerRulerGeneral);
         // Broadcast devices are never connected, so Connected is published at once and readings
         // come only through onScanResult.
-        if (AppGlobals.deviceConfig.communicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (AppGlobals.deviceConfig.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
             startScan();
         } else {
@@ -69,8 +69,8 @@ public final class RulerGeneralHandler extends BaseBleWorker {
     }
 
     @Override
-    public final void onConnectChanged(ICConstant$ICDeviceConnectState state, Exception e) {
-        if (state == ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected) {
+    public final void onConnectChanged(ICDeviceConnectState state, Exception e) {
+        if (state == ICDeviceConnectState.ICDeviceConnectStateConnected) {
             discoverServices();
         } else {
             finish();
@@ -139,17 +139,17 @@ public final class RulerGeneralHandler extends BaseBleWorker {
         // Unit and mode requests update the shared config first, because sendSettings reads from
         // it. Success is posted without waiting for any device reply in this method.
         if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerUnit) {
-            ICConstant$ICRulerUnit unit = (ICConstant$ICRulerUnit) data;
+            ICRulerUnit unit = (ICRulerUnit) data;
             AppGlobals.scaleConfig.rulerUnit = unit;
             sendSettings();
-            AppGlobals.postSettingCallback(actionType, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            AppGlobals.postSettingCallback(actionType, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerMode) {
-            ICConstant$ICRulerMeasureMode mode = (ICConstant$ICRulerMeasureMode) data;
+            ICRulerMeasureMode mode = (ICRulerMeasureMode) data;
             AppGlobals.scaleConfig.rulerMode = mode;
             sendSettings();
-            AppGlobals.postSettingCallback(actionType, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            AppGlobals.postSettingCallback(actionType, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else {
-            AppGlobals.postSettingCallback(actionType, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+            AppGlobals.postSettingCallback(actionType, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
     }
 
@@ -206,7 +206,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
     public final void disconnect() {
         // In broadcast mode there is no link to close. Scanning stops, the worker is marked
         // disconnected and it finishes without calling the base disconnect.
-        if (AppGlobals.deviceConfig.communicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (AppGlobals.deviceConfig.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             this.disconnected = true;
             stopScan();
             finish();
@@ -245,10 +245,10 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                 // stored history.
                 int type = ((Integer) dict.get("package_type")).intValue();
                 Integer unitValue = (Integer) dict.get("unit");
-                ICConstant$ICRulerUnit unit = ICConstant$ICRulerUnit.ICRulerUnitCM;
+                ICRulerUnit unit = ICRulerUnit.ICRulerUnitCM;
                 // Only unit code 3 maps to inch, and every other code, 1 included, stays cm.
                 if (unitValue.intValue() != 1 && unitValue.intValue() == 3) {
-                    unit = ICConstant$ICRulerUnit.ICRulerUnitInch;
+                    unit = ICRulerUnit.ICRulerUnitInch;
                 }
                 boolean updateUnit = false;
                 boolean updateMode = false;
@@ -274,9 +274,9 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                     Integer mode2 = (Integer) dict.get("type");
                     Integer lengthFt = (Integer) dict.get("length_ft");
                     double lengthFtIn = ((Double) dict.get("length_ft_in")).doubleValue();
-                    ICConstant$ICRulerMeasureMode measureMode = ICConstant$ICRulerMeasureMode.ICRulerMeasureModeLength;
+                    ICRulerMeasureMode measureMode = ICRulerMeasureMode.ICRulerMeasureModeLength;
                     if (mode2.intValue() == 1) {
-                        measureMode = ICConstant$ICRulerMeasureMode.ICRulerMeasureModeGirth;
+                        measureMode = ICRulerMeasureMode.ICRulerMeasureModeGirth;
                     }
                     config = AppGlobals.scaleConfig;
                     // A mode change is reported as a type 3 event, and updateMode forces the live
@@ -299,7 +299,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                         boolean changed = updateUnit || updateMode || this.measurement.rawLength != lengthSrc.intValue();
                         this.measurement.unit = unit;
                         this.measurement.stable = false;
-                        this.measurement.bodyPartsType = ICConstant$ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
+                        this.measurement.bodyPartsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
                         this.measurement.pointCm = pointCm;
                         this.measurement.pointInch = pointIn;
                         this.measurement.lengthCm = lengthCm;
@@ -322,7 +322,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                         if (this.measurement != null) {
                             this.measurement.unit = unit;
                             this.measurement.stable = true;
-                            this.measurement.bodyPartsType = ICConstant$ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
+                            this.measurement.bodyPartsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
                             this.measurement.pointCm = pointCm;
                             this.measurement.pointInch = pointIn;
                             this.measurement.lengthCm = lengthCm;
@@ -355,15 +355,15 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                         Integer lengthFt2 = (Integer) map.get("length_ft");
                         double lengthFtIn2 = ((Double) map.get("length_ft_in")).doubleValue();
 
-                        ICConstant$ICRulerMeasureMode measureMode = ICConstant$ICRulerMeasureMode.ICRulerMeasureModeLength;
+                        ICRulerMeasureMode measureMode = ICRulerMeasureMode.ICRulerMeasureModeLength;
                         if (mode == 1) {
-                            measureMode = ICConstant$ICRulerMeasureMode.ICRulerMeasureModeGirth;
+                            measureMode = ICRulerMeasureMode.ICRulerMeasureModeGirth;
                         }
                         RulerData measurement = new RulerData();
                         // Each history record takes the unit from its enclosing packet.
                         measurement.unit = unit;
                         measurement.stable = true;
-                        measurement.bodyPartsType = ICConstant$ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
+                        measurement.bodyPartsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
                         measurement.pointCm = pointCm;
                         measurement.pointInch = pointIn;
                         measurement.lengthCm = lengthCm;

@@ -33,7 +33,7 @@ import app.device.RepeatTimer
 import app.data.ScaleSoundSettings
 import app.data.WeightData
 import app.data.WeightHistoryData
-import event.MeasureEvent
+import app.measure.MeasureEvent
 import scale.model.ScaleSettings
 import scale.model.UserInfo
 import app.parse.CssUnits
@@ -1160,7 +1160,7 @@ class BleScaleDevice : BaseBleWorker() {
     fun publishMeasureStep(symbol: ICMeasureStep, obj: Any?) {
         val event = MeasureEvent()
         event.step = symbol
-        event.obj = obj
+        event.data = obj
         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadDataEx, event)
     }
 

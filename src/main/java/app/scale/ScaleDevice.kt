@@ -1236,7 +1236,7 @@ class ScaleDevice : BaseBleWorker() {
     private fun notifyMeasure(step: ICConstant.ICMeasureStep, payload: Any?) {
         val eventData = MeasureEvent()
         eventData.step = step
-        eventData.payload = payload
+        eventData.data = payload
         publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadDataEx, eventData)
     }
 

@@ -8,7 +8,7 @@ import app.eventbus2.SequenceGenerator;
 import settingcallback.SettingCallbackResult;
 import scale.model.MacAddress;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
 
@@ -54,7 +54,7 @@ public final class SettingManager implements EventBus.EventHandler {
             // The key must be formatted exactly as in sendSetting ("%d"), or no listener is ever
             // found.
             SettingCallback listener = this.pendingCallbacks.get(string);
-            ICConstant$ICSettingCallBackCode iCSettingCallBackCode = result.callbackCode;
+            ICSettingCallBackCode iCSettingCallBackCode = result.callbackCode;
             // The entry is removed whether or not a listener exists, so each key is answered at
             // most once.
             this.pendingCallbacks.remove(string);
@@ -73,10 +73,10 @@ public final class SettingManager implements EventBus.EventHandler {
         iCSettingPublishEvent.f = obj;
         // The pending key is the event's a field in decimal, matched later against a result's
         // value.
-        final String format = String.format("%d", iCSettingPublishEvent.a);
+        final String format = String.format("%d", iCSettingPublishEvent.id);
         ThreadDispatcher.Callback task = new ThreadDispatcher.Callback() {
             @Override
-            public void execute() {
+            public void execute2() {
                 // Put runs before post in the same work task, so the callback is registered before
                 // the event goes out.
                 SettingManager.this.pendingCallbacks.put(format, callback);

@@ -10,10 +10,10 @@ import app.worker.BaseBleWorker;
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;
 import cn.galvilio.icdevicemanager.common.ICStreamBuffer;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSkipMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipMode;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
@@ -81,8 +81,8 @@ public final class ValriVelDevice extends BaseBleWorker {
     }
 
     @Override
-    public final void onConnectChanged(ICConstant$ICDeviceConnectState state, Exception error) {
-        if (state == ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected) {
+    public final void onConnectChanged(ICDeviceConnectState state, Exception error) {
+        if (state == ICDeviceConnectState.ICDeviceConnectStateConnected) {
             discoverServices();
             return;
         }
@@ -146,7 +146,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         // ready turns true only after notifications are enabled in onCharacteristicsDiscovered.
         // Until then every setting fails.
         if (!ready) {
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFailed);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
 
@@ -157,8 +157,8 @@ public final class ValriVelDevice extends BaseBleWorker {
             owner.userInfo = ((UserInfo) settingData).clone();
         }
 
-        if (owner.device.communicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
-            owner.replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        if (owner.device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+            owner.replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
             return;
         }
 
@@ -168,7 +168,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             // throw. Type 0 takes explicit fields; any other type takes a SkipParam under "ext"
             // and always sends matchMode 0.
             if ((int) params.get("type") == 0) {
-                ICConstant$ICSkipMode mode = (ICConstant$ICSkipMode) params.get("mode");
+                ICSkipMode mode = (ICSkipMode) params.get("mode");
                 int setting = (int) params.get("setting");
                 int matchMode = (int) params.get("matchMode");
 
@@ -178,13 +178,13 @@ public final class ValriVelDevice extends BaseBleWorker {
             } else {
                 SkipParam param = (SkipParam) params.get("ext");
                 if (param == null) {
-                    replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFailed);
+                    replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeFailed);
                     return;
                 }
 
                 sendSkipStart(param.mode.ordinal() + 1, param.param, 0);
             }
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
 
@@ -199,12 +199,12 @@ public final class ValriVelDevice extends BaseBleWorker {
                 SkipParam param = (SkipParam) params.get("param");
                 if (param != null) {
                     sendSkipStop(type, param.mode.ordinal() + 1, param.param);
-                    replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                    replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
                     return;
                 }
             }
 
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFailed);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
 
@@ -219,7 +219,7 @@ public final class ValriVelDevice extends BaseBleWorker {
                         ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             }
 
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
 
@@ -240,7 +240,7 @@ public final class ValriVelDevice extends BaseBleWorker {
                         ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             }
 
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
 
@@ -259,7 +259,7 @@ public final class ValriVelDevice extends BaseBleWorker {
                 sendBindDevice(srcId, dstId, stNo);
             }
 
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
 
@@ -277,7 +277,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             // Class and grade may be at most 255 and the student number at most 4294967295. Above
             // either limit nothing is sent and InvalidParameter is returned.
             if (sclass > 255 || grade > 255 || studentNo > 4294967295L) {
-                replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeInvalidParameter);
+                replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeInvalidParameter);
                 return;
             }
 
@@ -304,7 +304,7 @@ public final class ValriVelDevice extends BaseBleWorker {
                         ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             }
 
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
 
@@ -312,7 +312,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             // The client-node command always goes to both 0 and 65535.
             sendSetClientNode(0);
             sendSetClientNode(65535);
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
 
@@ -341,7 +341,7 @@ public final class ValriVelDevice extends BaseBleWorker {
                         ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             }
 
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
 
@@ -354,7 +354,7 @@ public final class ValriVelDevice extends BaseBleWorker {
                         ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             }
 
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
 
@@ -371,12 +371,12 @@ public final class ValriVelDevice extends BaseBleWorker {
                 sendSetRootNode(srcId, matchMode);
             }
 
-            replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
 
         // Settings not matched above get FunctionIsNotSupport through the owner.
-        owner.replySetting(settingId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        owner.replySetting(settingId, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
@@ -410,14 +410,14 @@ public final class ValriVelDevice extends BaseBleWorker {
 
     @Override
     public final void disconnect() {
-        if (device.communicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             // For broadcast devices the worker marks itself disconnected and stops scanning before
             // tearing down.
             disconnected = true;
             stopScan();
             stopAndDisconnect();
         } else {
-            if (connectState == ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected) {
+            if (connectState == ICDeviceConnectState.ICDeviceConnectStateConnected) {
                 // Notifications are switched off only on a live link. The 150 ms pause blocks the
                 // calling thread before super.disconnect() runs. An interrupt is only printed, and
                 // the disconnect still proceeds.
@@ -567,7 +567,7 @@ public final class ValriVelDevice extends BaseBleWorker {
                     currentSkip.skipCount = -1;
                 }
 
-                ICConstant$ICSkipMode skipMode = ICConstant$ICSkipMode.ICSkipModeFreedom;
+                ICSkipMode skipMode = ICSkipMode.ICSkipModeFreedom;
                 switch (mode) {
                     // Mode 0 returns from onValueRead, so later entries of the same decoded list
                     // are not handled. Any other unknown mode keeps the Freedom default.
@@ -575,15 +575,15 @@ public final class ValriVelDevice extends BaseBleWorker {
                         return;
 
                     case 1:
-                        skipMode = ICConstant$ICSkipMode.ICSkipModeFreedom;
+                        skipMode = ICSkipMode.ICSkipModeFreedom;
                         break;
 
                     case 2:
-                        skipMode = ICConstant$ICSkipMode.ICSkipModeTiming;
+                        skipMode = ICSkipMode.ICSkipModeTiming;
                         break;
 
                     case 3:
-                        skipMode = ICConstant$ICSkipMode.ICSkipModeCount;
+                        skipMode = ICSkipMode.ICSkipModeCount;
                         break;
 
                     default:
@@ -662,15 +662,15 @@ public final class ValriVelDevice extends BaseBleWorker {
                 // An unknown mode leaves currentSkip.mode as it was.
                 switch (mode) {
                     case 1:
-                        currentSkip.mode = ICConstant$ICSkipMode.ICSkipModeFreedom;
+                        currentSkip.mode = ICSkipMode.ICSkipModeFreedom;
                         break;
 
                     case 2:
-                        currentSkip.mode = ICConstant$ICSkipMode.ICSkipModeTiming;
+                        currentSkip.mode = ICSkipMode.ICSkipModeTiming;
                         break;
 
                     case 3:
-                        currentSkip.mode = ICConstant$ICSkipMode.ICSkipModeCount;
+                        currentSkip.mode = ICSkipMode.ICSkipModeCount;
                         break;
 
                     default:
@@ -916,7 +916,7 @@ public final class ValriVelDevice extends BaseBleWorker {
     }
 
     public final int getDeviceType() {
-        if (owner.device.communicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
+        if (owner.device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
             // device_type is a base value ORed with owner.device.mode. The base is 96 for
             // connect-type devices and 224 otherwise, so mode 2 gives 98 or 226. Mode bits that
             // overlap the base are merged, not added.

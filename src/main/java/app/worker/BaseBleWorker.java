@@ -1,9 +1,9 @@
 package app.worker;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel;
@@ -60,7 +60,7 @@ public class BaseBleWorker implements EventBus.EventHandler {
     /**
      * Set only from ConnectChanged uploads, so it stays null until the first one arrives.
      */
-    public ICConstant$ICDeviceConnectState connectState;
+    public ICDeviceConnectState connectState;
 
     public final class PendingWrite {
         public List<byte[]> dataList;
@@ -188,19 +188,19 @@ public class BaseBleWorker implements EventBus.EventHandler {
             // Settings for another MAC are ignored and get no reply.
             if (AppUtil.isSameMacAddress(this.context.mac, settingEvent.d.mac)) {
                 ICSettingPublishEvent.ICSettingPublishCode code = settingEvent.e;
-                Integer cb = settingEvent.a;
+                Integer cb = settingEvent.id;
                 if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetUserInfo) {
                     UserInfo uInfo = (UserInfo) settingEvent.f;
                     // Success is replied whether or not the user changed. On a change the hook
                     // runs before the reply.
                     if (uInfo.equals(this.userInfo)) {
-                        this.owner.replySetting(cb, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                        this.owner.replySetting(cb, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
                     } else {
                         UserInfo oldInfo = this.userInfo.clone();
                         this.userInfo = uInfo.clone();
                         DeviceLog.info(this.context.mac, "update user info:%s", uInfo);
                         this.onUserInfoChanged(this.userInfo, oldInfo);
-                        this.owner.replySetting(cb, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                        this.owner.replySetting(cb, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
                     }
                     return;
                 }
@@ -236,9 +236,9 @@ public class BaseBleWorker implements EventBus.EventHandler {
                         Iterator it2 = listModelx.iterator();
                         while (it2.hasNext()) this.userInfoList.add(((UserInfo) it2.next()).clone());
                         this.onUserInfoListChanged();
-                        this.owner.replySetting(cb, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                        this.owner.replySetting(cb, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
                     } else {
-                        this.owner.replySetting(cb, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                        this.owner.replySetting(cb, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
                     }
                     return;
                 }
@@ -317,16 +317,16 @@ public class BaseBleWorker implements EventBus.EventHandler {
                 }
                 case ICBleUploadEventTypeConnectChanged: {
                     ConnectStateModel csModel = (ConnectStateModel) uploadEvent.f;
-                    ICConstant$ICDeviceConnectState state;
+                    ICDeviceConnectState state;
                     // Any error forces Disconnected whatever the model says. Without an error the
                     // model must be present. Only Connected sets connected to true.
                     if (uploadEvent.g != null) {
-                        state = ICConstant$ICDeviceConnectState.ICDeviceConnectStateDisconnected;
+                        state = ICDeviceConnectState.ICDeviceConnectStateDisconnected;
                     } else {
                         state = csModel.connectState;
                     }
                     this.connectState = state;
-                    boolean isConnected = state == ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected;
+                    boolean isConnected = state == ICDeviceConnectState.ICDeviceConnectStateConnected;
                     this.connected = isConnected;
                     this.onConnectChanged(state, uploadEvent.g);
                     break;
@@ -340,7 +340,7 @@ public class BaseBleWorker implements EventBus.EventHandler {
                 // new Connected event arrives. The model must be present.
                 case ICBleUploadEventTypeStateChanged: {
                     BleStateModel bleState = (BleStateModel) uploadEvent.f;
-                    ICConstant$ICBleState state = bleState.state;
+                    ICBleState state = bleState.state;
                     this.connected = false;
                     this.onBleStateChanged();
                     break;
@@ -417,7 +417,7 @@ public class BaseBleWorker implements EventBus.EventHandler {
         }
         this.otaFilePath = (String) options.get("ota_file_path");
         this.disconnected = false;
-        ICConstant$ICBleState bleState = ICConstant$ICBleState.ICBleStateUnknown;
+        ICBleState bleState = ICBleState.ICBleStateUnknown;
         EventBus.register(ICBleUploadEvent.class, this);
         EventBus.register(ICSettingPublishEvent.class, this);
         EventBus.register(ICGPublishEvent.class, this);
@@ -425,7 +425,7 @@ public class BaseBleWorker implements EventBus.EventHandler {
         int interval = SdkContext.getInstance().timeoutMillis;
         // The poll period equals timeoutMillis. For example, 1000 gives one read request per
         // second while connected; below 1000 no timer is created.
-        if (interval >= 1000 && this.owner.device.communicationType == ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
+        if (interval >= 1000 && this.owner.device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
             this.rssiTimer = new RepeatTimer(interval, new RssiRefreshTask(this));
             this.rssiTimer.start();
         }
@@ -436,7 +436,7 @@ public class BaseBleWorker implements EventBus.EventHandler {
     // Hooks for subclasses; the defaults do nothing unless stated otherwise.
     public void onStart() {}
     public void onBleStateChanged() {}
-    public void onConnectChanged(ICConstant$ICDeviceConnectState state, Exception error) {}
+    public void onConnectChanged(ICDeviceConnectState state, Exception error) {}
     public void onCharacteristicsDiscovered(String serviceUUID, ArrayList charUUIDs, Exception error) {}
     public void onServicesDiscovered(Exception error, List serviceUUIDs) {}
     public void onMtuChanged(Integer value, Exception error) {}
@@ -445,7 +445,7 @@ public class BaseBleWorker implements EventBus.EventHandler {
      * Default reply for setting codes a subclass does not handle.
      */
     public void onUnsupportedSetting(Integer callbackId, ICSettingPublishEvent.ICSettingPublishCode code, Object payload) {
-        this.owner.replySetting(callbackId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        this.owner.replySetting(callbackId, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
     public void onNotifySet(String serviceUUID, CharacteristicInfo characteristic, Exception error) {}
     public void onUserInfoChanged(UserInfo currentUserInfo, UserInfo beforeUserInfo) {}
@@ -466,7 +466,7 @@ public class BaseBleWorker implements EventBus.EventHandler {
      * The reply carries the callback id and this worker's MacAddress so the receiver can match it
      * to the device.
      */
-    public final void replySetting(Integer callbackId, ICConstant$ICSettingCallBackCode callbackCode) {
+    public final void replySetting(Integer callbackId, ICSettingCallBackCode callbackCode) {
         SettingCallbackResult result = new SettingCallbackResult();
         result.value = callbackId;
         result.callbackCode = callbackCode;

@@ -1,13 +1,13 @@
 package scale.model;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBFAType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBFAType;
 
 public final class ScaleSettings extends ValriVelConfig {
     public int brightness;
     public int volume;
     public boolean autoSync;
     public boolean autoPower;
-    public ICConstant$ICBFAType bfaType;
+    public ICBFAType bfaType;
     public boolean weightStable;
     public int impedanceLimit;
     public int heightUnitFlag;

@@ -1,9 +1,9 @@
 package scale.model;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceFunction;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceSubType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceFunction;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceSubType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceType;
 
 import java.util.List;
 
@@ -12,16 +12,16 @@ import java.util.List;
  */
 public final class ScanDeviceInfo {
     public String name;
-    public ICConstant$ICDeviceType type;
-    public ICConstant$ICDeviceSubType subType;
-    public ICConstant$ICDeviceCommunicationType communicationType;
+    public ICDeviceType type;
+    public ICDeviceSubType subType;
+    public ICDeviceCommunicationType communicationType;
     public String macAddr;
     public List<String> services;
     public Integer rssi;
     public int stNo;
     public int nodeId;
     public Integer deviceFlag;
-    public List<ICConstant$ICDeviceFunction> deviceFunctions;
+    public List<ICDeviceFunction> deviceFunctions;
 
     /**
      * Keys follow the ICScanDeviceInfo naming, with stNo printed as st_no.

@@ -1,9 +1,9 @@
 package scale.model;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSkipMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipMode;
 
 public final class SkipParam {
-    public ICConstant$ICSkipMode mode;
+    public ICSkipMode mode;
     public int param;
     public int restTime;
     public int group;

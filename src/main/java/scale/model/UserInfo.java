@@ -1,13 +1,13 @@
 package scale.model;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBFAType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBMIStandard;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICKitchenScaleUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICPeopleType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerMeasureMode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSexType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICWeightUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBFAType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBMIStandard;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICKitchenScaleUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICPeopleType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerMeasureMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSexType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit;
 
 /**
  * User profile that travels with measurements. The initialisers below are the values used until a
@@ -22,13 +22,13 @@ public final class UserInfo implements Cloneable {
     public double weight = 60.0D;
     public int age = 24;
     public int userIndex = 1;
-    public ICConstant$ICSexType sex = ICConstant$ICSexType.ICSexTypeMale;
-    public ICConstant$ICWeightUnit weightUnit = ICConstant$ICWeightUnit.ICWeightUnitKg;
-    public ICConstant$ICRulerUnit rulerUnit = ICConstant$ICRulerUnit.ICRulerUnitCM;
-    public ICConstant$ICKitchenScaleUnit kitchenUnit = ICConstant$ICKitchenScaleUnit.ICKitchenScaleUnitG;
-    public ICConstant$ICPeopleType peopleType = ICConstant$ICPeopleType.ICPeopleTypeNormal;
-    public ICConstant$ICBFAType bfaType = ICConstant$ICBFAType.ICBFATypeWLA01;
-    public ICConstant$ICRulerMeasureMode rulerMode = ICConstant$ICRulerMeasureMode.ICRulerMeasureModeLength;
+    public ICSexType sex = ICSexType.ICSexTypeMale;
+    public ICWeightUnit weightUnit = ICWeightUnit.ICWeightUnitKg;
+    public ICRulerUnit rulerUnit = ICRulerUnit.ICRulerUnitCM;
+    public ICKitchenScaleUnit kitchenUnit = ICKitchenScaleUnit.ICKitchenScaleUnitG;
+    public ICPeopleType peopleType = ICPeopleType.ICPeopleTypeNormal;
+    public ICBFAType bfaType = ICBFAType.ICBFATypeWLA01;
+    public ICRulerMeasureMode rulerMode = ICRulerMeasureMode.ICRulerMeasureModeLength;
     /**
      * These final flags are always true, so their checks in equals can never fail.
      */
@@ -48,8 +48,8 @@ public final class UserInfo implements Cloneable {
     public String nickName = "scaleuser";
     public long userId = 0L;
     public int flags = 0;
-    public final ICConstant$ICBMIStandard bmiStandard = ICConstant$ICBMIStandard.ICBMIStandardWHO;
-    public final ICConstant$ICBFAType lockBfaType = ICConstant$ICBFAType.ICBFATypeUnknown;
+    public final ICBMIStandard bmiStandard = ICBMIStandard.ICBMIStandardWHO;
+    public final ICBFAType lockBfaType = ICBFAType.ICBFATypeUnknown;
 
     /**
      * Shallow copy. Every field is a primitive, an enum or a String, so the copy shares no mutable

@@ -1,7 +1,7 @@
 package app.cache.store;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICKitchenScaleUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICWeightUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICKitchenScaleUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,40 +45,40 @@ public final class ScaleUnits {
 	/**
 	 * Tag 1 is jin, 2 is lb and 3 is st; any other value, including 0, gives kg.
 	 */
-	public static ICConstant$ICWeightUnit toWeightUnit(int tag) {
+	public static ICWeightUnit toWeightUnit(int tag) {
 		switch (tag) {
 			case 1:
-				return ICConstant$ICWeightUnit.ICWeightUnitJin;
+				return ICWeightUnit.ICWeightUnitJin;
 			case 2:
-				return ICConstant$ICWeightUnit.ICWeightUnitLb;
+				return ICWeightUnit.ICWeightUnitLb;
 			case 3:
-				return ICConstant$ICWeightUnit.ICWeightUnitSt;
+				return ICWeightUnit.ICWeightUnitSt;
 			default:
-				return ICConstant$ICWeightUnit.ICWeightUnitKg;
+				return ICWeightUnit.ICWeightUnitKg;
 		}
 	}
 
 	/**
 	 * Tags 1 to 7 map to the listed units; any other value, including 0, gives grams.
 	 */
-	public static ICConstant$ICKitchenScaleUnit toKitchenScaleUnit(int tag) {
+	public static ICKitchenScaleUnit toKitchenScaleUnit(int tag) {
 		switch (tag) {
 			case 1:
-				return ICConstant$ICKitchenScaleUnit.ICKitchenScaleUnitMl;
+				return ICKitchenScaleUnit.ICKitchenScaleUnitMl;
 			case 2:
-				return ICConstant$ICKitchenScaleUnit.ICKitchenScaleUnitMlMilk;
+				return ICKitchenScaleUnit.ICKitchenScaleUnitMlMilk;
 			case 3:
-				return ICConstant$ICKitchenScaleUnit.ICKitchenScaleUnitOz;
+				return ICKitchenScaleUnit.ICKitchenScaleUnitOz;
 			case 4:
-				return ICConstant$ICKitchenScaleUnit.ICKitchenScaleUnitLb;
+				return ICKitchenScaleUnit.ICKitchenScaleUnitLb;
 			case 5:
-				return ICConstant$ICKitchenScaleUnit.ICKitchenScaleUnitFlOzWater;
+				return ICKitchenScaleUnit.ICKitchenScaleUnitFlOzWater;
 			case 6:
-				return ICConstant$ICKitchenScaleUnit.ICKitchenScaleUnitFlOzMilk;
+				return ICKitchenScaleUnit.ICKitchenScaleUnitFlOzMilk;
 			case 7:
-				return ICConstant$ICKitchenScaleUnit.ICKitchenScaleUnitMg;
+				return ICKitchenScaleUnit.ICKitchenScaleUnitMg;
 			default:
-				return ICConstant$ICKitchenScaleUnit.ICKitchenScaleUnitG;
+				return ICKitchenScaleUnit.ICKitchenScaleUnitG;
 		}
 	}
 }

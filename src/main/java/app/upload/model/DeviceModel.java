@@ -1,7 +1,7 @@
 package app.upload.model;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceType;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel;
 
 import java.util.ArrayList;
@@ -14,8 +14,8 @@ import java.util.List;
 public final class DeviceModel extends ICBleUBaseModel {
     public String name;
     public String mac;
-    public ICConstant$ICDeviceType deviceType;
-    public ICConstant$ICDeviceCommunicationType communicationType;
+    public ICDeviceType deviceType;
+    public ICDeviceCommunicationType communicationType;
     public String serialNumber;
     public Integer version;
     public int width;

@@ -1,0 +1,20 @@
+package cn.galvilio.icdevicemanager.notify.worker;
+
+import app.eventbus2.SequenceGenerator;
+import app.state.PhotoPickState;
+
+/**
+ * Asks the worker manager to add or delete devices (or OTA devices): d the request, e the devices
+ * with their add/remove callbacks.
+ */
+public class ICWPublishEvent extends SequenceGenerator {
+    public ICWPublishEventType d;
+    public PhotoPickState e;
+
+    public enum ICWPublishEventType {
+        ICWPublishEventTypeAddDevices,
+        ICWPublishEventTypeDeleteDevices,
+        ICWPublishEventTypeAddOTADevices,
+        ICWPublishEventTypeDeleteOTADevices
+    }
+}
