@@ -1,11 +1,11 @@
 package textitems;
 
-import app.util2.AppUtil;
+import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePBaseModel;
 
 /**
  * Plain holder; selected starts false and both strings start null.
  */
-public final class TextFlagItem extends AppUtil {
+public final class TextFlagItem extends ICBlePBaseModel {
     public boolean selected;
     public String label;
     public String value;

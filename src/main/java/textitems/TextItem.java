@@ -1,10 +1,10 @@
 package textitems;
 
-import app.util2.AppUtil;
+import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePBaseModel;
 
 /**
  * Plain holder; label is null until assigned.
  */
-public final class TextItem extends AppUtil {
+public final class TextItem extends ICBlePBaseModel {
     public String label;
 }

@@ -1,11 +1,11 @@
 package textitems;
 
-import app.util2.AppUtil;
+import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePBaseModel;
 
 /**
  * Plain holder; label and value are null until assigned.
  */
-public final class TextPairItem extends AppUtil {
+public final class TextPairItem extends ICBlePBaseModel {
     public String label;
     public String value;
 }

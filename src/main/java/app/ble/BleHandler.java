@@ -49,6 +49,7 @@ import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel;
+import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePBaseModel;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel;
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
 
@@ -71,6 +72,7 @@ import org.json.JSONException;
 public final class BleHandler implements EventBus.EventHandler {
 
     public static BleHandler instance;
+    public static final Integer lock = 1;
 
     /**
      * Stored as ICBLE_VER next to the cached device list. When the stored value differs, init
@@ -831,7 +833,7 @@ public final class BleHandler implements EventBus.EventHandler {
         if (sequenceGenerator instanceof ICBlePublishEvent) {
             ICBlePublishEvent publishEvent = (ICBlePublishEvent) sequenceGenerator;
             if (this.bleState == ICConstant.ICBleState.ICBleStatePoweredOn) {
-                AppUtil data = publishEvent.f;
+                ICBlePBaseModel data = publishEvent.f;
                 String identifier = publishEvent.d;
                 eventSwitch:
                 switch (publishEvent.e) {
@@ -899,7 +901,7 @@ public final class BleHandler implements EventBus.EventHandler {
                         break;
                     }
                     case ICBlePublishEventTypeSearch: {
-                        String macAddress = AppUtil.formatMacAddress(((TextItem) data).value);
+                        String macAddress = AppUtil.formatMacAddress(((TextItem) data).label);
                         DeviceLog.info("BleHanlder", "start search %s", macAddress);
                         // The loop stops at the first address already being searched. Otherwise
                         // the cache is tried before scanning.
@@ -915,13 +917,13 @@ public final class BleHandler implements EventBus.EventHandler {
                                     DeviceModel deviceModel = new DeviceModel();
                                     deviceModel.name = deviceInfo.name;
                                     deviceModel.mac = deviceInfo.address;
-                                    deviceModel.tags = deviceInfo.serviceUUIDs;
-                                    deviceModel.serialNumber = deviceInfo.serialNumber;
+                                    deviceModel.services = deviceInfo.serviceUUIDs;
+                                    deviceModel.identifier = deviceInfo.serialNumber;
                                     deviceModel.level = deviceInfo.firmwareVersion;
                                     deviceModel.count = deviceInfo.protocolVersion;
                                     deviceModel.mode = deviceInfo.hardwareVersion;
                                     deviceModel.maxValue = deviceInfo.rssi;
-                                    deviceModel.version = 0;
+                                    deviceModel.rssi = 0;
                                     deviceModel.state = deviceInfo.bodyIndexFlag;
                                     deviceModel.deviceType = deviceInfo.deviceType;
                                     deviceModel.communicationType = deviceInfo.communicationType;
@@ -944,7 +946,7 @@ public final class BleHandler implements EventBus.EventHandler {
                         break;
                     }
                     case ICBlePublishEventTypeStopSearch: {
-                        String macAddress = AppUtil.formatMacAddress(((TextItem) data).value);
+                        String macAddress = AppUtil.formatMacAddress(((TextItem) data).label);
                         DeviceLog.info("BleHanlder", "stop search %s", macAddress);
                         Iterator<String> it = this.searchingDevices.iterator();
                         while (it.hasNext()) {
@@ -1316,14 +1318,14 @@ public final class BleHandler implements EventBus.EventHandler {
                                     ThreadDispatcher dispatcher = ThreadDispatcher.getInstance();
                                     String threadName = "ICIndicateMapHandler-" + address;
                                     Handler handler;
-                                    // Created under handlerLock, so the dispatcher's thread map
+                                    // Created under the dispatcher lock, so the dispatcher's thread map
                                     // and handler map are updated together.
-                                    synchronized (ThreadDispatcher.handlerLock) {
+                                    synchronized (ThreadDispatcher.lock) {
                                         HandlerThread handlerThread = new HandlerThread(threadName);
                                         handlerThread.start();
                                         handler = new Handler(handlerThread.getLooper());
-                                        dispatcher.handlerThreads.put(threadName, handlerThread);
-                                        dispatcher.handlers.put(threadName, handler);
+                                        dispatcher.threadMap.put(threadName, handlerThread);
+                                        dispatcher.handlerMap.put(threadName, handler);
                                     }
                                     CharacteristicNotifyTask notifyTask = new CharacteristicNotifyTask(this,
                                             characteristicUuid, characteristic, serviceUuid, isSelected, notifyLock,

@@ -64,7 +64,7 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
         // the fourth goes through.
         if (handler.deviceStates.containsKey(device.getAddress())) {
             int intValue = handler.deviceStates.get(device.getAddress()).intValue();
-            if (intValue < handler.retryLimit.intValue()) {
+            if (intValue < handler.maxRetryCount.intValue()) {
                 DeviceLog.info("BleHanlder", "filter ota device ,count=" + intValue);
                 handler.deviceStates.put(device.getAddress(), Integer.valueOf(intValue + 1));
                 return;
@@ -309,10 +309,10 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                 // bleProtocol receives every such payload. Only a Perfect packet with a non-empty
                 // decode counts as a match, and a "temp" value of 0 means the scale has no
                 // temperature.
-                ICBleProtocolPacketData packetData = handler.bleProtocol.addData(payload);
+                ICBleProtocolPacketData packetData = handler.protocol.addData(payload);
                 List<Map<String, Object>> decoded;
                 if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect
-                        && (decoded = handler.bleProtocol.decodeData(packetData.data, Integer.valueOf(0))) != null
+                        && (decoded = handler.protocol.decodeData(packetData.data, Integer.valueOf(0))) != null
                         && decoded.size() > 0) {
                     hasTemperature = ((Integer) decoded.get(0).get("temp")).intValue() != 0;
                     isProtocolBroadcast = true;
@@ -693,7 +693,7 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                 newDeviceInfo.name = name;
                 newDeviceInfo.address = address;
                 newDeviceInfo.serialNumber = identifier;
-                newDeviceInfo.serviceUuids = uuids;
+                newDeviceInfo.serviceUUIDs = uuids;
                 newDeviceInfo.deviceType = deviceType;
                 newDeviceInfo.level = level;
                 newDeviceInfo.communicationType = communicationType;

@@ -44,9 +44,9 @@ public final class SetNotifyResultTask implements ThreadDispatcher.Callback {
             ThreadDispatcher dispatcher = ThreadDispatcher.getInstance();
             String threadName = "ICIndicateMapHandler-" + key;
             dispatcher.getClass();
-            // Thread and handler entries are removed together under legacyLock; quitSafely lets
+            // Thread and handler entries are removed together under the dispatcher lock; quitSafely lets
             // already queued messages finish.
-            synchronized (ThreadDispatcher.legacyLock) {
+            synchronized (ThreadDispatcher.lock) {
                 HandlerThread thread = (HandlerThread) dispatcher.threadMap.get(threadName);
                 if (thread != null) {
                     thread.quitSafely();

@@ -35,7 +35,7 @@ public final class AddDevicesTask implements ThreadDispatcher.Callback {
             DeviceLog.warn("ICDMGR", "add device failed, sdk not init");
             for (MacAddress mac : (ArrayList<MacAddress>) devices) {
                 if (callback != null) {
-                    DeviceManager.dispatch(new ThreadDispatcher.Callback() {
+                    DeviceManager.enqueue(new ThreadDispatcher.Callback() {
                         @Override
                         public void execute2() {
                             ICAddDeviceCallBackCode code = ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;

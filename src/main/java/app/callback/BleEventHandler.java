@@ -34,10 +34,10 @@ public final class BleEventHandler implements EventBus.EventHandler {
                 // ScanResultTask is posted outside a scan.
                 if (deviceModel != null && this.deviceManager.scanListener != null) {
                     ScanDeviceInfo scanDeviceInfo = new ScanDeviceInfo();
-                    scanDeviceInfo.name = deviceModel.mac;
-                    scanDeviceInfo.rssi = deviceModel.version;
-                    scanDeviceInfo.macAddr = deviceModel.serialNumber;
-                    scanDeviceInfo.services = deviceModel.tags;
+                    scanDeviceInfo.name = deviceModel.name;
+                    scanDeviceInfo.rssi = deviceModel.rssi;
+                    scanDeviceInfo.macAddr = deviceModel.mac;
+                    scanDeviceInfo.services = deviceModel.services;
                     scanDeviceInfo.type = deviceModel.deviceType;
                     scanDeviceInfo.communicationType = deviceModel.communicationType;
                     // The sub-type starts as default and is refined below from the device type and
@@ -47,7 +47,7 @@ public final class BleEventHandler implements EventBus.EventHandler {
                     scanDeviceInfo.deviceFlag = deviceModel.count;
                     scanDeviceInfo.stNo = deviceModel.minValue;
                     scanDeviceInfo.nodeId = deviceModel.maxValue;
-                    scanDeviceInfo.deviceFunctions = deviceModel.records;
+                    scanDeviceInfo.deviceFunctions = deviceModel.functions;
                     ICDeviceType deviceType = deviceModel.deviceType;
                     if (deviceType == ICDeviceType.ICDeviceTypeRuler) {
                         // Rulers get the height sub-type only for mode 3; other modes keep the

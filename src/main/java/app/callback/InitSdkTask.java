@@ -137,7 +137,7 @@ public final class InitSdkTask implements ThreadDispatcher.Callback {
             // Creation and init() run under the class lock, so concurrent callers make one
             // instance and start it once.
             if (app.device2.DeviceManager.instance == null) {
-                (app.device2.DeviceManager.instance = new app.device2.DeviceManager()).init();
+                (app.device2.DeviceManager.instance = new app.device2.DeviceManager()).registerListeners();
             }
         }
         synchronized (BleHandler.lock) {

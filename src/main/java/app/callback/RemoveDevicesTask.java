@@ -38,7 +38,7 @@ public final class RemoveDevicesTask implements ThreadDispatcher.Callback {
             DeviceLog.warn("ICDMGR", "remove device failed, sdk not init");
             for (MacAddress mac : (ArrayList<MacAddress>) devices) {
                 if (callback != null) {
-                    DeviceManager.dispatch(new ThreadDispatcher.Callback() {
+                    DeviceManager.enqueue(new ThreadDispatcher.Callback() {
                         @Override
                         public void execute2() {
                             ICRemoveDeviceCallBackCode code = ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess;

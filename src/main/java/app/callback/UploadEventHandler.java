@@ -62,7 +62,7 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                             data.impendences.add(data.imp);
                             // Ordinary scales get one impedance. With 8 electrodes the list holds
                             // five: imp, then imp2 through imp5.
-                            if (data.impendenceCount == 8) {
+                            if (data.electrode == 8) {
                                 data.impendences.add(data.imp2);
                                 data.impendences.add(data.imp3);
                                 data.impendences.add(data.imp4);
@@ -78,7 +78,7 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                 } else if (event.f instanceof KitchenScaleData) {
                     self.enqueueIfAttached(new WeightDataTask(reg, device, event));
                 } else if (event.f instanceof SkipData) {
-                    self.enqueueIfAttached(new ReceivedDataTask(reg, device, event));
+                    self.enqueueIfAttached(new SkipDataTask(reg, device, event));
                 } else if (event.f instanceof Integer) {
                     Integer integer = (Integer) event.f;
                     ICKitchenScaleUnit unit = ICKitchenScaleUnit.value(integer);
@@ -213,7 +213,7 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                         if (weightData.impendences == null || weightData.impendences.size() == 0) {
                             weightData.impendences = new ArrayList<>();
                             weightData.impendences.add(weightData.imp);
-                            if (weightData.impendenceCount == 8) {
+                            if (weightData.electrode == 8) {
                                 weightData.impendences.add(weightData.imp2);
                                 weightData.impendences.add(weightData.imp3);
                                 weightData.impendences.add(weightData.imp4);
@@ -296,7 +296,7 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                 int rssi = (int) event.f;
                 if (self.addressSet.contains(device.mac)) {
                     // Dispatched directly rather than through enqueueIfAttached.
-                    DeviceManager.dispatch(new DeviceStopTask(self, device, rssi));
+                    DeviceManager.enqueue(new DeviceStopTask(self, device, rssi));
                 }
                 break;
             case ICWUploadEventTypeDeviceOperate:
@@ -304,10 +304,10 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                 // The add result is checked first, so when both are set only the add is reported.
                 if (coevent.addCallback != null) {
                     DeviceLog.info("ICDMGR", "add device result, mac=%s, state=%s", device.mac, coevent.addCode);
-                    DeviceManager.dispatch(new DeviceAddCallbackTask(coevent, device));
+                    DeviceManager.enqueue(new DeviceAddCallbackTask(coevent, device));
                 } else if (coevent.removeCallback != null) {
                     DeviceLog.info("ICDMGR", "remove device result, mac=%s, state=%s", device.mac, coevent.removeCode);
-                    DeviceManager.dispatch(new DeviceRemoveCallbackTask(coevent, device));
+                    DeviceManager.enqueue(new DeviceRemoveCallbackTask(coevent, device));
                 }
                 break;
             case ICWUploadEventTypeConnected:

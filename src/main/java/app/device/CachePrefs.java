@@ -11,8 +11,8 @@ public final class CachePrefs {
     public static final Integer lock = 1;
 
     public static CachePrefs _cache = null;
-    public SharedPreferences mPrefs;
-    public SharedPreferences.Editor mEditor;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor editor;
 
     public static CachePrefs getInstance() {
         synchronized (lock) {
@@ -22,10 +22,10 @@ public final class CachePrefs {
                 // Needs SdkContext's context to be set before the first call; building inside the
                 // lock means only one instance is ever made.
                 SharedPreferences sharedPref = SdkContext.getInstance().context.getSharedPreferences("ICDMCACHE", Context.MODE_PRIVATE);
-                cachePrefs.mPrefs = sharedPref;
-                if (cachePrefs.mPrefs != null) {
+                cachePrefs.prefs = sharedPref;
+                if (cachePrefs.prefs != null) {
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    cachePrefs.mEditor = editor;
+                    cachePrefs.editor = editor;
                 }
             }
             return _cache;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -22,7 +23,7 @@ public final class SdkContext {
     public ICConstant.ICSDKMode sdkMode = ICConstant.ICSDKMode.ICSDKModeDefault;
     public int timeoutMillis = 5000;
 
-    public List<String> keys;
+    public ArrayList<String> keys;
 
     public HashSet pendingSet = null;
 

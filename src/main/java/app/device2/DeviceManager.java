@@ -93,6 +93,7 @@ import java.util.List;
 public final class DeviceManager {
     public static final Integer defaultLevel = 1;
     public static DeviceManager instance;
+    public static final Integer lock = 1;
     /**
      * Starts as ICBleStateUnknown. Nothing is searched or scanned until a state event reports
      * ICBleStatePoweredOn.
@@ -285,7 +286,7 @@ public final class DeviceManager {
     }
 
     /**
-     * Matches the advertised device name against each worker's deviceId, ignoring case and the
+     * Matches the device identifier against each worker's deviceId, ignoring case and the
      * worker's flow. Any i other than 2 or 3 always yields null.
      */
     public final BaseBleWorker findWorkerById(String str, int i) {
@@ -467,9 +468,9 @@ public final class DeviceManager {
                         while (it2.hasNext()) {
                             PendingDevice next2 = it2.next();
                             // Every pending entry matching the found mac is considered, whatever
-                            // its type. A worker whose deviceId equals the advertised name blocks
+                            // its type. A worker whose deviceId equals the identifier blocks
                             // the creation of a second one.
-                            if (AppUtil.isSameMacAddress(next2.device.mac, deviceModel.mac) && deviceManager.bleState == ICBleState.ICBleStatePoweredOn && deviceManager.findWorkerById(deviceModel.name, 2) == null) {
+                            if (AppUtil.isSameMacAddress(next2.device.mac, deviceModel.mac) && deviceManager.bleState == ICBleState.ICBleStatePoweredOn && deviceManager.findWorkerById(deviceModel.identifier, 2) == null) {
                                 // Pick the worker class for the found device
                                 ICDeviceType iCConstant$ICDeviceType = deviceModel.deviceType;
                                 // The worker class depends on device type, then on communication
@@ -580,10 +581,10 @@ public final class DeviceManager {
                                         userInfo = deviceManager.defaultUserInfo;
                                     }
                                     if (baseBleWorker != null) {
-                                        String str = deviceModel.name;
+                                        String str = deviceModel.identifier;
                                         ArrayList arrayList3 = deviceManager.userInfoList;
                                         DeviceLog.info(findDevice.mac, "create %s worker, userInfo:%s", baseBleWorker.getClass().getSimpleName(), userInfo);
-                                        baseBleWorker.delegate = baseBleWorker;
+                                        baseBleWorker.owner = baseBleWorker;
                                         baseBleWorker.scanning = true;
                                         baseBleWorker.deviceId = str;
                                         baseBleWorker.context = findDevice;
@@ -613,7 +614,7 @@ public final class DeviceManager {
                                         // RSSI polling runs only for connect-type devices and only
                                         // when timeoutMillis is at least 1000; smaller values
                                         // disable it.
-                                        if (i8 >= 1000 && baseBleWorker.delegate.device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
+                                        if (i8 >= 1000 && baseBleWorker.owner.device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
                                             baseBleWorker.rssiTimer = new RepeatTimer(Integer.valueOf(i8), new RssiPollTask(baseBleWorker));
                                             baseBleWorker.rssiTimer.start();
                                         }
@@ -630,7 +631,7 @@ public final class DeviceManager {
                         DeviceModel deviceModel2 = (DeviceModel) iCBleUploadEvent.f;
                         // Scan results are ignored while Bluetooth is off, or when a worker with
                         // the advertised name already exists.
-                        if (deviceManager.bleState != ICBleState.ICBleStatePoweredOn || deviceManager.findWorkerById(deviceModel2.name, 3) != null) {
+                        if (deviceManager.bleState != ICBleState.ICBleStatePoweredOn || deviceManager.findWorkerById(deviceModel2.identifier, 3) != null) {
                             return;
                         }
                         Iterator<PendingDevice> it4 = deviceManager.pendingDevices.iterator();
@@ -651,10 +652,10 @@ public final class DeviceManager {
                                     } else if (iCConstant$ICOTAMode == ICOTAMode.ICOTAMode3) {
                                         otaClassName = StotaUpgradeTask.class.getName();
                                     } else if (iCConstant$ICOTAMode == ICOTAMode.ICOTAModeAuto) {
-                                        // In auto mode, sequence 2 picks OtaUpgrader and anything
+                                        // In auto mode, OTA type 2 picks OtaUpgrader and anything
                                         // else picks OtaUpgradeTask. A ".zip" file path always
                                         // forces OtaUpgradeTask.
-                                        if (deviceModel2.sequence == 2) {
+                                        if (deviceModel2.otaType == 2) {
                                             otaClassName = OtaUpgrader.class.getName();
                                         } else {
                                             otaClassName = OtaUpgradeTask.class.getName();
@@ -680,7 +681,7 @@ public final class DeviceManager {
                                         hashMap.put("ota_file_path", str2);
                                         hashMap.put("ota_mode", next3.otaMode);
                                         BaseBleWorker baseBleWorker2 = (BaseBleWorker) cls2.newInstance();
-                                        baseBleWorker2.init(deviceModel2.name, findDevice2, deviceModel2, deviceManager.defaultUserInfo, deviceManager.userInfoList, hashMap);
+                                        baseBleWorker2.init(deviceModel2.identifier, findDevice2, deviceModel2, deviceManager.defaultUserInfo, deviceManager.userInfoList, hashMap);
                                         deviceManager.workers.add(baseBleWorker2);
                                     } catch (IllegalAccessException | InstantiationException e4) {
                                         e4.printStackTrace();

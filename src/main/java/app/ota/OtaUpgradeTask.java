@@ -507,9 +507,9 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             // returning before any connection attempt.
             if (!unzipped) {
                 DeviceLog.warn(this.context.tag, "upgrade device failed, unzip file fail");
-                ThreadDispatcher.getInstance().post(new ThreadDispatcher.Task() {
+                ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
                     @Override
-                    public final void run() {
+                    public final void execute2() {
                         OtaUpgradeTask.this.reportStatus(ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                         OtaUpgradeTask.this.finish();
                     }
@@ -526,9 +526,9 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             } catch (Exception e) {
                 e.printStackTrace();
                 DeviceLog.warn(this.context.tag, "read manifest file failed");
-                ThreadDispatcher.getInstance().post(new ThreadDispatcher.Task() {
+                ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
                     @Override
-                    public final void run() {
+                    public final void execute2() {
                         OtaUpgradeTask.this.reportStatus(ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                         OtaUpgradeTask.this.finish();
                     }
@@ -552,9 +552,9 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             int code = ((Integer) this.fileInfo.get("code")).intValue();
             DeviceLog.info(this.context.tag, "load file: " + code);
             if (code != 0) {
-                ThreadDispatcher.getInstance().post(new ThreadDispatcher.Task() {
+                ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
                     @Override
-                    public final void run() {
+                    public final void execute2() {
                         OtaUpgradeTask.this.reportStatus(ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                         OtaUpgradeTask.this.finish();
                     }
@@ -566,9 +566,9 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             return;
         }
         DeviceLog.info(this.context.tag, "load file fail, " + this.filePath);
-        ThreadDispatcher.getInstance().post(new ThreadDispatcher.Task() {
+        ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
             @Override
-            public final void run() {
+            public final void execute2() {
                 OtaUpgradeTask.this.reportStatus(ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                 OtaUpgradeTask.this.finish();
             }

@@ -157,30 +157,30 @@ public final class RulerGemHandler extends BaseBleWorker {
 
                         // A repeated stable length within 0.001 cm ends the whole call. The
                         // remaining decoded lines and the decode-failed check are skipped too.
-                        if (this.measurement.stable && Math.abs(cm.doubleValue() - this.measurement.lengthCm) < 0.001f) {
+                        if (this.measurement.stabilized && Math.abs(cm.doubleValue() - this.measurement.distanceCm) < 0.001f) {
                             return;
                         }
                         // A reading is taken only if stability flips or the length moves by more
                         // than 0.001 cm. Otherwise the loop goes on to the next line.
-                        boolean updateValue = this.measurement.stable != isStable
-                                || Math.abs(cm.doubleValue() - this.measurement.lengthCm) > 0.001f;
+                        boolean updateValue = this.measurement.stabilized != isStable
+                                || Math.abs(cm.doubleValue() - this.measurement.distanceCm) > 0.001f;
                         if (!updateValue) {
                             break;
                         }
-                        this.measurement.stable = isStable;
-                        this.measurement.lengthInch = inch.doubleValue();
-                        this.measurement.lengthCm = cm.doubleValue();
+                        this.measurement.stabilized = isStable;
+                        this.measurement.distanceIn = inch.doubleValue();
+                        this.measurement.distanceCm = cm.doubleValue();
                         // Centimetres times 100, truncated. For example, 12.345 cm becomes 1234.
-                        this.measurement.rawLength = (int) (cm.doubleValue() * 100.0f);
+                        this.measurement.distance = (int) (cm.doubleValue() * 100.0f);
                         // This uses the config unit synchronized just above, not the unit
                         // variable.
                         this.measurement.unit = AppGlobals.scaleConfig.rulerUnit;
                         this.measurement.mode = ICRulerMeasureMode.ICRulerMeasureModeLength;
                         // Readings from this protocol are always recorded in length mode, on the
                         // shoulder, with 2 decimals for inch and 1 for cm.
-                        this.measurement.pointInch = 2;
-                        this.measurement.pointCm = 1;
-                        this.measurement.bodyPartsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
+                        this.measurement.precisionIn = 2;
+                        this.measurement.precisionCm = 1;
+                        this.measurement.partsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
                         this.measurement.time = System.currentTimeMillis() / 1000;
                         if (updateValue) {
                             // A copy is published because this object is reused for later

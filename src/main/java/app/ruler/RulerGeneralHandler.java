@@ -172,7 +172,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                 // not stored.
                 this.deviceInfo.macAddr = AppGlobals.device.macAddr;
             } else if (characteristicUUID.text.equalsIgnoreCase("00002A24-0000-1000-8000-00805F9B34FB")) {
-                this.deviceInfo.model = new String(data);
+                this.deviceInfo.modelNumber = new String(data);
             } else if (characteristicUUID.text.equalsIgnoreCase("00002A25-0000-1000-8000-00805F9B34FB")) {
                 // An empty or null serial number read is stored as an empty string.
                 if (data == null || data.length == 0) {
@@ -181,13 +181,13 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                     this.deviceInfo.serialNumber = new String(data);
                 }
             } else if (characteristicUUID.text.equalsIgnoreCase("00002A26-0000-1000-8000-00805F9B34FB")) {
-                this.deviceInfo.firmwareVer = new String(data);
+                this.deviceInfo.firmwareVersion = new String(data);
             } else if (characteristicUUID.text.equalsIgnoreCase("00002A27-0000-1000-8000-00805F9B34FB")) {
-                this.deviceInfo.hardwareVer = new String(data);
+                this.deviceInfo.hardwareVersion = new String(data);
             } else if (characteristicUUID.text.equalsIgnoreCase("00002A28-0000-1000-8000-00805F9B34FB")) {
-                this.deviceInfo.softwareVer = new String(data);
+                this.deviceInfo.softwareVersion = new String(data);
             } else if (characteristicUUID.text.equalsIgnoreCase("00002A29-0000-1000-8000-00805F9B34FB")) {
-                this.deviceInfo.manufacturer = new String(data);
+                this.deviceInfo.manufacturerName = new String(data);
             }
             // Every device information characteristic has been read
             if (this.index == this.characteristics.size()) {
@@ -296,17 +296,17 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                         }
                         // This must be computed before rawLength is overwritten below, or a
                         // changed length would never be detected.
-                        boolean changed = updateUnit || updateMode || this.measurement.rawLength != lengthSrc.intValue();
+                        boolean changed = updateUnit || updateMode || this.measurement.distance != lengthSrc.intValue();
                         this.measurement.unit = unit;
-                        this.measurement.stable = false;
-                        this.measurement.bodyPartsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
-                        this.measurement.pointCm = pointCm;
-                        this.measurement.pointInch = pointIn;
-                        this.measurement.lengthCm = lengthCm;
-                        this.measurement.lengthInch = lengthIn;
-                        this.measurement.lengthFt = lengthFt;
-                        this.measurement.lengthFtInch = lengthFtIn;
-                        this.measurement.rawLength = lengthSrc;
+                        this.measurement.stabilized = false;
+                        this.measurement.partsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
+                        this.measurement.precisionCm = pointCm;
+                        this.measurement.precisionIn = pointIn;
+                        this.measurement.distanceCm = lengthCm;
+                        this.measurement.distanceIn = lengthIn;
+                        this.measurement.distanceFt = lengthFt;
+                        this.measurement.distanceFtIn = lengthFtIn;
+                        this.measurement.distance = lengthSrc;
                         this.measurement.mode = measureMode;
                         this.measurement.time = System.currentTimeMillis() / 1000;
                         if (changed) {
@@ -321,15 +321,15 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                         }
                         if (this.measurement != null) {
                             this.measurement.unit = unit;
-                            this.measurement.stable = true;
-                            this.measurement.bodyPartsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
-                            this.measurement.pointCm = pointCm;
-                            this.measurement.pointInch = pointIn;
-                            this.measurement.lengthCm = lengthCm;
-                            this.measurement.lengthInch = lengthIn;
-                            this.measurement.lengthFt = lengthFt;
-                            this.measurement.lengthFtInch = lengthFtIn;
-                            this.measurement.rawLength = lengthSrc;
+                            this.measurement.stabilized = true;
+                            this.measurement.partsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
+                            this.measurement.precisionCm = pointCm;
+                            this.measurement.precisionIn = pointIn;
+                            this.measurement.distanceCm = lengthCm;
+                            this.measurement.distanceIn = lengthIn;
+                            this.measurement.distanceFt = lengthFt;
+                            this.measurement.distanceFtIn = lengthFtIn;
+                            this.measurement.distance = lengthSrc;
                             this.measurement.mode = measureMode;
                             this.measurement.time = System.currentTimeMillis() / 1000;
                             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.measurement.clone());
@@ -362,15 +362,15 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                         RulerData measurement = new RulerData();
                         // Each history record takes the unit from its enclosing packet.
                         measurement.unit = unit;
-                        measurement.stable = true;
-                        measurement.bodyPartsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
-                        measurement.pointCm = pointCm;
-                        measurement.pointInch = pointIn;
-                        measurement.lengthCm = lengthCm;
-                        measurement.lengthInch = lengthIn;
-                        measurement.lengthFt = lengthFt2;
-                        measurement.lengthFtInch = lengthFtIn2;
-                        measurement.rawLength = lengthSrc;
+                        measurement.stabilized = true;
+                        measurement.partsType = ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
+                        measurement.precisionCm = pointCm;
+                        measurement.precisionIn = pointIn;
+                        measurement.distanceCm = lengthCm;
+                        measurement.distanceIn = lengthIn;
+                        measurement.distanceFt = lengthFt2;
+                        measurement.distanceFtIn = lengthFtIn2;
+                        measurement.distance = lengthSrc;
                         measurement.mode = measureMode;
                         measurement.time = (long) time;
                         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadHistoryData, measurement.clone());

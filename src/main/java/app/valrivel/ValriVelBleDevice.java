@@ -865,19 +865,19 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                 } else if (cmd >= 6 && cmd <= 10) {
                     switch (cmd) {
                         case 6:
-                            this.deviceInfo.manufactureName = (String) map.get("manufacturer_name");
+                            this.deviceInfo.manufacturerName = (String) map.get("manufacturer_name");
                             break;
                         case 7:
-                            this.deviceInfo.model = (String) map.get("model");
+                            this.deviceInfo.modelNumber = (String) map.get("model");
                             break;
                         case 8:
-                            this.deviceInfo.sn = (String) map.get("sn");
+                            this.deviceInfo.serialNumber = (String) map.get("sn");
                             break;
                         case 9:
-                            this.deviceInfo.firmwareVer = (String) map.get("software_ver");
+                            this.deviceInfo.firmwareVersion = (String) map.get("software_ver");
                             break;
                         case 10:
-                            this.deviceInfo.hardwareVer = (String) map.get("hardware_ver");
+                            this.deviceInfo.hardwareVersion = (String) map.get("hardware_ver");
                             this.deviceInfo.macAddr = this.bleDevice.macAddr;
                             // Receiving cmd 10 is the only point where the device becomes ready.
                             // Settings fail and the heartbeat stays idle until then. The Connected

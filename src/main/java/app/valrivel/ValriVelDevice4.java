@@ -740,13 +740,13 @@ public final class ValriVelDevice4 extends BaseBleWorker {
                 deviceInfo.modelNumber = AppUtil.bytesToString(data);
             }
             else if(textCount.text.equalsIgnoreCase("00002a26-0000-1000-8000-00805f9b34fb")) {
-                deviceInfo.firmwareRevision = AppUtil.bytesToString(data);
+                deviceInfo.firmwareVersion = AppUtil.bytesToString(data);
             }
             else if(textCount.text.equalsIgnoreCase("00002a28-0000-1000-8000-00805f9b34fb")) {
-                deviceInfo.softwareRevision = AppUtil.bytesToString(data);
+                deviceInfo.softwareVersion = AppUtil.bytesToString(data);
             }
             else if(textCount.text.equalsIgnoreCase("00002a27-0000-1000-8000-00805f9b34fb")) {
-                deviceInfo.hardwareRevision = AppUtil.bytesToString(data);
+                deviceInfo.hardwareVersion = AppUtil.bytesToString(data);
             }
             else if(textCount.text.equalsIgnoreCase("00002a29-0000-1000-8000-00805f9b34fb")) {
                 deviceInfo.manufacturerName = AppUtil.bytesToString(data);

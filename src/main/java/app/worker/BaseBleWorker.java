@@ -8,6 +8,7 @@ import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel;
+import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePBaseModel;
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
@@ -19,7 +20,7 @@ import app.eventbus2.EventBus;
 import app.eventbus2.SequenceGenerator;
 import app.util2.AppUtil;
 import app.upload.model.BleStateModel;
-import app.upload.model.CharacteristicInfo;
+import app.upload.model.TextCount;
 import app.upload.model.ConnectStateModel;
 import app.upload.model.CountModel;
 import app.upload.model.DeviceModel;
@@ -257,11 +258,11 @@ public class BaseBleWorker implements EventBus.EventHandler {
             switch (uploadEvent.e) {
                 case ICBleUploadEventTypeScanDevice: {
                     device = (DeviceModel) uploadEvent.f;
-                    // While scanning, only results whose serial number matches this worker's MAC
+                    // While scanning, only results whose address matches this worker's MAC
                     // are passed on. Once scanning is false, every result for this device id is
                     // passed.
                     if (this.scanning) {
-                        if (AppUtil.isSameMacAddress(this.context.mac, device.serialNumber)) {
+                        if (AppUtil.isSameMacAddress(this.context.mac, device.mac)) {
                             this.onScanResult(device);
                         }
                     } else {
@@ -290,23 +291,23 @@ public class BaseBleWorker implements EventBus.EventHandler {
                 }
                 case ICBleUploadEventTypeReadData: {
                     RawDataModel data = (RawDataModel) uploadEvent.f;
-                    this.onValueRead(data != null ? data.payload : null, data != null ? data.name : null, data != null ? data.characteristic : null, uploadEvent.g);
+                    this.onValueRead(data != null ? data.payload : null, data != null ? data.text : null, data != null ? data.detail : null, uploadEvent.g);
                     break;
                 }
                 case ICBleUploadEventTypeWriteData: {
                     TextModel tModel = (TextModel) uploadEvent.f;
-                    this.onWriteResult(tModel != null ? tModel.text : null, tModel != null ? tModel.characteristic : null, uploadEvent.g);
+                    this.onWriteResult(tModel != null ? tModel.text : null, tModel != null ? tModel.detail : null, uploadEvent.g);
                     break;
                 }
                 case ICBleUploadEventTypeSetNotify: {
                     NameModel nModel = (NameModel) uploadEvent.f;
                     // A missing model is reported as an empty service UUID with no characteristic.
-                    this.onNotifySet(nModel != null ? nModel.name : "", nModel != null ? nModel.characteristic : null, uploadEvent.g);
+                    this.onNotifySet(nModel != null ? nModel.name : "", nModel != null ? nModel.detail : null, uploadEvent.g);
                     break;
                 }
                 case ICBleUploadEventTypeDiscoverCharacteristic: {
                     listModel = (ListModel) uploadEvent.f;
-                    this.onCharacteristicsDiscovered(listModel != null ? listModel.text : "", listModel != null ? listModel.list : null, uploadEvent.g);
+                    this.onCharacteristicsDiscovered(listModel != null ? listModel.text : "", listModel != null ? listModel.items : null, uploadEvent.g);
                     break;
                 }
                 case ICBleUploadEventTypeDiscoverService: {
@@ -447,13 +448,13 @@ public class BaseBleWorker implements EventBus.EventHandler {
     public void onUnsupportedSetting(Integer callbackId, ICSettingPublishEvent.ICSettingPublishCode code, Object payload) {
         this.owner.replySetting(callbackId, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
-    public void onNotifySet(String serviceUUID, CharacteristicInfo characteristic, Exception error) {}
+    public void onNotifySet(String serviceUUID, TextCount characteristic, Exception error) {}
     public void onUserInfoChanged(UserInfo currentUserInfo, UserInfo beforeUserInfo) {}
     public void onUserInfoListChanged() {}
-    public void onValueRead(byte[] value, String serviceUUID, CharacteristicInfo characteristic, Exception error) {}
-    public void onWriteResult(String serviceUUID, CharacteristicInfo characteristic, Exception error) {}
+    public void onValueRead(byte[] value, String serviceUUID, TextCount characteristic, Exception error) {}
+    public void onWriteResult(String serviceUUID, TextCount characteristic, Exception error) {}
 
-    public final void publishBle(ICBlePublishEvent.ICBlePublishEventType type, AppUtil data) {
+    public final void publishBle(ICBlePublishEvent.ICBlePublishEventType type, ICBlePBaseModel data) {
         String deviceId = this.deviceId;
         ICBlePublishEvent event = new ICBlePublishEvent();
         event.e = type;

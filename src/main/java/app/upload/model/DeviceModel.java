@@ -4,20 +4,20 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationT
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceType;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Upload model describing one device through identity strings, type enums and numeric settings.
- * The version is a boxed Integer and may be null, unlike the other numbers.
+ * The RSSI is a boxed Integer and may be null, unlike the other numbers.
  */
 public final class DeviceModel extends ICBleUBaseModel {
+    public String identifier;
     public String name;
     public String mac;
+    public Integer rssi;
+    public List<String> services;
     public ICDeviceType deviceType;
     public ICDeviceCommunicationType communicationType;
-    public String serialNumber;
-    public Integer version;
     public int width;
     public int height;
     public int minValue;
@@ -25,9 +25,9 @@ public final class DeviceModel extends ICBleUBaseModel {
     public int level;
     public int count;
     public int mode;
-    public int sequence;
+    public int otaType;
+    public int stationCode;
     public int state;
-    public ArrayList records;
-    public List<String> tags;
+    public List functions;
     public byte[] payload;
 }

@@ -769,6 +769,55 @@ public class ICConstant {
             return null;
         }
     }
+    public enum ICSkipSoundType {
+        ICSkipSoundTypeMale(0),
+        ICSkipSoundTypeFemale(1);
+
+        private final int value;
+
+        ICSkipSoundType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static ICSkipSoundType valueOf(int value) {
+            for (ICSkipSoundType item : values()) {
+                if (item.value == value) {
+                    return item;
+                }
+            }
+            return null;
+        }
+    }
+
+    public enum ICSkipSoundMode {
+        ICSkipSoundModeNone(0),
+        ICSkipSoundModeTime(1),
+        ICSkipSoundModeCount(2);
+
+        private final int value;
+
+        ICSkipSoundMode(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static ICSkipSoundMode valueOf(int value) {
+            for (ICSkipSoundMode item : values()) {
+                if (item.value == value) {
+                    return item;
+                }
+            }
+            return null;
+        }
+    }
+
     public enum ICRulerBodyPartsType {
         ICRulerPartsTypeShoulder(1);
 

@@ -1,0 +1,18 @@
+package app.data;
+
+/**
+ * A balance reading: weight on the left and right side in g, the left share in percent, and the
+ * divisions and decimals the scale shows.
+ */
+public class WeightCenterData {
+    public boolean isStabilized;
+    public int leftWeightG;
+    public int rightWeightG;
+    public double leftPercent;
+    public double rightPercent;
+    public int kgScaleDivision;
+    public int lbScaleDivision;
+    public int precisionKg;
+    public int precisionLb;
+    public long time;
+}
