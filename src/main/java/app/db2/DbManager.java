@@ -25,8 +25,8 @@ public final class DbManager {
     public static final DbManager INSTANCE = new DbManager();
     public final SQLiteDatabase db;
     /**
-     * Null for at least two seconds after construction, and it stays null in the copy branch of
-     * the task below.
+     * Null for at least two seconds after construction; in the copy branch of the task below
+     * FoodDbManager sets it once the copy has finished.
      */
     public SQLiteDatabase foodDb;
 

@@ -6,7 +6,7 @@ import cn.galvilio.ui.utils.FileUtil;
 
 import app.log.XLogger;
 import app.parse.PathUtils;
-import zip.ZipUtils;
+import app.cache.store.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +67,7 @@ public final class FoodDbCopyTask implements Runnable {
             boolean unZipSuccess;
             try {
                 final List<?> files =
-                        ZipUtils.unzip(
+                        AppUtils.unzip(
                                 oldPath,
                                 targetDir
                         );

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import app.db2.DaoManager;
 import app.db2.DbManager;
-import dao.FoodDbInitCallback;
+import app.db2.FoodDbCallback;
 import app.db.DatabaseManager;
 
 import cn.galvilio.ICAFApplication;
@@ -29,7 +29,7 @@ public final class FoodDbManager {
     public final Context context;
     public volatile boolean success;
     public String errorMessage;
-    public FoodDbCallback callback;
+    public Callback callback;
 
     /**
      * Runs on the main looper, so results posted from the copy thread are handled on the UI
@@ -41,23 +41,23 @@ public final class FoodDbManager {
             super.handleMessage(msg);
 
             final FoodDbManager manager = FoodDbManager.this;
-            FoodDbCallback callback = manager.callback;
+            Callback callback = manager.callback;
             // Without a callback, both outcomes are ignored, including opening the database.
             if (callback == null) return;
             if (msg.what == 1) {
                 // 成功
-                FoodDbInitCallback initCallback = (FoodDbInitCallback) callback;
+                FoodDbCallback initCallback = (FoodDbCallback) callback;
                 Log.e("initFoodDb", " onSuccess");
                 DatabaseManager.getInstance().openDatabase("food.db");
                 SQLiteDatabase database = DatabaseManager.getInstance().getDatabase("food.db");
-                initCallback.dbManager.database = database;
+                initCallback.dbManager.foodDb = database;
                 DaoManager daoManager = DaoManager.getInstance(DbManager.class.getName());
                 DbManager dbManager = DbManager.INSTANCE;
                 // The DAOs are fetched only after the opened database has been handed to
                 // initCallback.dbManager.
-                daoManager.foodDao = dbManager.getDao(ICAFFood.class);
-                daoManager.foodTranslationDao = dbManager.getDao(ICAFFoodTranslation.class);
-                dbManager.database.setVersion(1);
+                daoManager.foodDao = dbManager.createEntityDao(ICAFFood.class);
+                daoManager.foodTranslationDao = dbManager.createEntityDao(ICAFFoodTranslation.class);
+                dbManager.foodDb.setVersion(1);
             }
             if (msg.what == 0) {
                 // 错误
@@ -115,5 +115,5 @@ public final class FoodDbManager {
         }
     }
 
-    public interface FoodDbCallback {}
+    public interface Callback {}
 }
