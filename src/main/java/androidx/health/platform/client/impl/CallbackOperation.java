@@ -85,7 +85,7 @@ public final class CallbackOperation implements RemoteFutureOperation, ThreadHel
                 if (allSuccess) {
                     PrefsStore.getInstance().putInt("HEIGHT_STANDARD_LOCAL_VERSION", 1);
                     XLogger.logVerbose("RULER_HEIGHT", "ICAFHeightStandardCenter", "readFileMaleAndFemale()");
-                    ThreadHelper.getInstance().postToWorker(new androidx.camera.camera2.interop.a_2(center, 2));
+                    ThreadHelper.getInstance().postToWorker(new androidx.camera.camera2.interop.a_2(standard.StandardLoader.INSTANCE, 2));
                 }
                 return;
             }
