@@ -4,7 +4,7 @@ import app.device.DeviceLog;
 import app.device.ThreadDispatcher;
 import app.eventbus2.EventBus;
 import app.state.PhotoPickState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRemoveDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRemoveDeviceCallBackCode;
 import cn.galvilio.icdevicemanager.notify.worker.ICWPublishEvent;
 import device.RemoveDeviceCode;
 import scale.model.MacAddress;
@@ -38,10 +38,10 @@ public final class RemoveDevicesTask implements ThreadDispatcher.Callback {
             DeviceLog.warn("ICDMGR", "remove device failed, sdk not init");
             for (MacAddress mac : (ArrayList<MacAddress>) devices) {
                 if (callback != null) {
-                    DeviceManager.dispatch(new ThreadDispatcher.Callback() {
+                    DeviceManager.enqueue(new ThreadDispatcher.Callback() {
                         @Override
                         public void execute2() {
-                            ICConstant$ICRemoveDeviceCallBackCode code = ICConstant$ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess;
+                            ICRemoveDeviceCallBackCode code = ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess;
                         }
                     });
                 }

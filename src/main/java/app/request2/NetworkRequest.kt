@@ -28,7 +28,7 @@ import net.ellazo.StringCallback
 class NetworkRequest(
     private val request: ICAFBaseNetworkRequest,
     private val path: String,
-    private val params: Map<String, Any>,
+    private val params: Map<String, Any?>,
     private val headers: HashMap<String, String>,
     private val cookies: HashMap<String, String>
 ) {
@@ -129,7 +129,7 @@ class NetworkRequest(
 
         // Rebuild the request with the extra parameters applied to its URL
         val urlBuilder = httpRequest.url.newBuilder()
-        RequestManager.appendParams(urlBuilder, cookies)
+        RequestManager.addQueryParameters(urlBuilder, cookies)
         val postRequest = httpRequest.newBuilder().url(urlBuilder.build()).build()
 
         // The call is enqueued, so send() returns at once; a retry rebuilds the whole request from

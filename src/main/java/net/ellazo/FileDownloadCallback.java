@@ -1,12 +1,11 @@
 package net.ellazo;
 
-import app.request2.DownloadCallback;
 
 import cn.galvilio.libs.common.ICAFError;
 
-import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -14,9 +13,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class FileDownloadCallback implements Callback {
-    public final BirthdayPickerDialog.DownloadListener2 callback;
+    public final RequestManager.DownloadListener2 callback;
     public final String filePath;
-    public FileDownloadCallback(DownloadCallback callback, String path) {
+    public FileDownloadCallback(RequestManager.DownloadListener2 callback, String path) {
         this.callback = callback;
         filePath = path;
     }

@@ -19,14 +19,15 @@ public final class HttpClient {
 
         // Every client built here carries a LoggingInterceptor, so the token and base-URL handling
         // applies to all of its calls.
-        builder.interceptors().add(new LoggingInterceptor());
+        builder.addInterceptor(new LoggingInterceptor());
 
         client = builder.build();
 
         OkHttpClient.Builder builder3 = client.newBuilder();
+        builder3.connectTimeout(10000L, TimeUnit.MILLISECONDS);
         builder3.readTimeout(10000L, TimeUnit.MILLISECONDS);
         builder3.writeTimeout(10000L, TimeUnit.MILLISECONDS);
-        builder3.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        client = builder3.build();
 
     }
 
@@ -49,14 +50,15 @@ public final class HttpClient {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.interceptors().add(new LoggingInterceptor());
+            builder.addInterceptor(new LoggingInterceptor());
 
             client = builder.build();
 
             OkHttpClient.Builder builder3 = client.newBuilder();
+            builder3.connectTimeout(10000L, TimeUnit.MILLISECONDS);
             builder3.readTimeout(10000L, TimeUnit.MILLISECONDS);
             builder3.writeTimeout(10000L, TimeUnit.MILLISECONDS);
-            builder3.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+            client = builder3.build();
 
         }
         return client;

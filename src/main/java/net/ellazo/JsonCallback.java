@@ -4,11 +4,9 @@ import cn.galvilio.libs.common.ICAFError;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Callback;
-
-import app.request2.NoOpCallback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -16,9 +14,9 @@ import java.io.IOException;
  * On failure the listener gets an ICAFError and a null result.
  */
 public final class JsonCallback implements Callback {
-    public final BirthdayPickerDialog.ResultListener callback;
+    public final RequestManager.ResultListener callback;
 
-    public JsonCallback(NoOpCallback callback) {
+    public JsonCallback(RequestManager.ResultListener callback) {
         this.callback = callback;
     }
 

@@ -8,18 +8,25 @@ import androidx.annotation.NonNull;
 
 import app.cache.store.PrefsStore;
 import app.cache.store.ThreadHelper;
+import app.event.EventBus;
 import app.request.ApiEndpoints;
+import app.request.ResultKeyHelper;
+
+import cn.galvilio.center.common.request.ICAFServiceChangeResponse;
+import cn.galvilio.center.common.request.ICAFTokenInvalidRequest;
 
 import cn.galvilio.libs.net.ICAFNetworkBaseResp;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -28,7 +35,8 @@ import java.nio.charset.UnsupportedCharsetException;
 
 /**
  * Logs each exchange. For 2xx JSON bodies it also acts on the business code: 10000 clears the
- * stored tokens and retries once, and 302 on account paths may replace the stored API base URL.
+ * stored tokens, posts the token-invalid event and retries once, and 302 on account paths may
+ * replace the stored API base URL and post ICAFServiceChangeResponse.
  */
 public final class LoggingInterceptor implements Interceptor {
     public static final Charset UTF8 = StandardCharsets.UTF_8;
@@ -48,7 +56,7 @@ public final class LoggingInterceptor implements Interceptor {
         // Bodies of 10 MB or more are not read
         if (requestBody != null && requestBody.contentLength() < 1048576 * 10) {
 
-            okio.Buffer requestbuffer = new okio.Buffer();
+            Buffer requestbuffer = new Buffer();
             requestBody.writeTo(requestbuffer);
             MediaType contentType = requestBody.contentType();
             Charset charset = UTF8;
@@ -58,7 +66,7 @@ public final class LoggingInterceptor implements Interceptor {
 
             // When no charset is resolved the body is not logged and an empty string is returned.
             if (charset != null) {
-                String resp = requestbuffer.readString(requestbuffer.size(), charset);
+                String resp = requestbuffer.readString(charset);
                 requestBuilder.append(resp);
             }
         }
@@ -72,10 +80,10 @@ public final class LoggingInterceptor implements Interceptor {
         String respBody = "";
         ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            okio.BufferedSource source = responseBody.source();
+            BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE);
 
-            okio.Buffer buffer = source.getBuffer();
+            Buffer buffer = source.getBuffer();
             MediaType contentType = responseBody.contentType();
             Charset charset = UTF8;
             if (contentType != null) {
@@ -87,8 +95,8 @@ public final class LoggingInterceptor implements Interceptor {
             }
 
             if (charset != null) {
-                okio.Buffer responseBuffer = buffer.clone();
-                respBody = responseBuffer.readString(responseBuffer.size(), charset);
+                Buffer responseBuffer = buffer.clone();
+                respBody = responseBuffer.readString(charset);
             }
 
         }
@@ -167,6 +175,9 @@ public final class LoggingInterceptor implements Interceptor {
                     public void run() {
                         PrefsStore.getInstance().putString("CacheToken", "");
                         PrefsStore.getInstance().putString("CacheApiToken", "");
+                        // The page that holds the session (MainActivity) signs the user out.
+                        EventBus.getInstance().post(new ICAFTokenInvalidRequest(),
+                                ResultKeyHelper.buildResponseKey(ICAFTokenInvalidRequest.class.getName()));
                     }
                 });
                 // The retried response is returned directly, without going through the logging and
@@ -184,6 +195,13 @@ public final class LoggingInterceptor implements Interceptor {
                     if (!TextUtils.isEmpty(apiUrl) && isHttpsUrl(apiUrl)) {
                         PrefsStore.getInstance().putString("CacheApiUrl", apiUrl);
                         ApiEndpoints.loadBaseUrl();
+                        // Pages waiting on this call send it again to the new domain.
+                        ThreadHelper.getInstance().postToMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                EventBus.getInstance().post(new ICAFServiceChangeResponse(url), ICAFServiceChangeResponse.class.getName());
+                            }
+                        });
                     }
                 }
 

@@ -4,11 +4,10 @@ import android.util.Log;
 
 import cn.galvilio.libs.common.ICAFError;
 
-import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Response;
 
-import app.request2.GetCall;
 
 import java.io.IOException;
 
@@ -17,9 +16,9 @@ import java.io.IOException;
  * both paths do nothing without a listener.
  */
 public final class ResponseCallback implements Callback {
-    public final BirthdayPickerDialog.ResultListener callback;
+    public final RequestManager.ResultListener callback;
 
-    public ResponseCallback(GetCall callback) {
+    public ResponseCallback(RequestManager.ResultListener callback) {
         this.callback = callback;
     }
 

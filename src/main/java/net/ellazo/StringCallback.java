@@ -4,11 +4,10 @@ import android.util.Log;
 
 import cn.galvilio.libs.common.ICAFError;
 
-import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Response;
 
-import app.request2.PostCall;
 
 import java.io.IOException;
 
@@ -16,9 +15,9 @@ import java.io.IOException;
  * On failure the listener gets an ICAFError and a null result.
  */
 public final class StringCallback implements Callback {
-    public final BirthdayPickerDialog.ResultListener callback;
+    public final RequestManager.ResultListener callback;
 
-    public StringCallback(PostCall callback) {
+    public StringCallback(RequestManager.ResultListener callback) {
         this.callback = callback;
     }
 

@@ -4,11 +4,10 @@ import android.util.Log;
 
 import cn.galvilio.libs.common.ICAFError;
 
-import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Response;
 
-import app.request2.UploadCall;
 
 import java.io.IOException;
 
@@ -16,9 +15,9 @@ import java.io.IOException;
  * On failure the listener gets an ICAFError and a null result.
  */
 public final class UploadCallback implements Callback {
-    public final BirthdayPickerDialog.UploadListener callback;
+    public final RequestManager.UploadListener callback;
 
-    public UploadCallback(UploadCall callback) {
+    public UploadCallback(RequestManager.UploadListener callback) {
         this.callback = callback;
     }
 

@@ -87,7 +87,7 @@ public final class CallbackOperation implements RemoteFutureOperation, ThreadHel
                 if (allSuccess) {
                     PrefsStore.getInstance().putInt("HEIGHT_STANDARD_LOCAL_VERSION", 1);
                     XLogger.logVerbose("RULER_HEIGHT", "ICAFHeightStandardCenter", "readFileMaleAndFemale()");
-                    ThreadHelper.getInstance().postToWorker(new HostDispatcher(center, 2));
+                    ThreadHelper.getInstance().postToWorker(new HostDispatcher(standard.StandardLoader.INSTANCE, 2));
                 }
                 return;
             }
