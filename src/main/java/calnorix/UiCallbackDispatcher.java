@@ -117,7 +117,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
      * only dismisses.
      */
     @Override
-    public void onOptionClick(int index) {
+    public void onItemClick(int index) {
         ICAFLorleRiaFragment frag = (ICAFLorleRiaFragment)target;
         frag.weightInfo.dismiss();
         switch (index) {

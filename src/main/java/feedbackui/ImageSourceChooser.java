@@ -3,7 +3,7 @@ package feedbackui;
 import app.permission.PermissionRequest;
 import cn.galvilio.base.page.ActivityPermissionCallback;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
-import actionsheet.ActionSheetDialog;
+import app.sheet.ActionSheetDialog;
 
 public final class ImageSourceChooser implements ActionSheetDialog.ExportActionListener {
     public final ICAFFeedbackCreateActivity activity;
@@ -13,7 +13,7 @@ public final class ImageSourceChooser implements ActionSheetDialog.ExportActionL
     }
 
     @Override // actionsheet.ActionSheetDialog.ExportActionListener
-    public final void onItemSelected(int index) {
+    public final void onItemClick(int index) {
         ICAFFeedbackCreateActivity activity = this.activity;
         if (index == 0) {
             int flag = ICAFFeedbackCreateActivity.DEFAULT_FLAG;

@@ -1,6 +1,6 @@
 package app.listeners
 
-import actionsheet.ActionSheetDialog
+import app.sheet.ActionSheetDialog
 import android.text.InputFilter
 import android.view.View
 import androidx.camera.core.t0_2

@@ -19,7 +19,7 @@ import app.userselect.UserSelectDialog
 import app.history.ClaimRecordMemberSelector
 import feedbackui.ContentLengthColorWatcher
 import feedbackui.InputDialogCallback
-import actionsheet.ActionSheetDialog
+import app.sheet.ActionSheetDialog
 import language.TranslationHelper
 
 import color.ColorUtils
@@ -402,10 +402,10 @@ class ClickDispatcher : View.OnClickListener {
             }
             20 -> {
                 val obj = target as ActionSheetDialog
-                // Without an export listener, the sheet stays open. When one exists, the export
-                // runs before the dismiss.
-                if (obj.exportListener != null) {
-                    obj.exportListener.onExport()
+                // Without an item listener, the sheet stays open. When one exists, it is told the
+                // tapped row (its tag) before the dismiss.
+                if (obj.itemClickListener != null) {
+                    obj.itemClickListener.onItemClick(view.tag as Int)
                     obj.dismiss()
                 }
             }

@@ -57,7 +57,7 @@ import app.event.EventBus
 import callback.ClickCallback
 import callback.DataExportAction
 import clicks.ItemClickListener
-import sheet.ActionSheetDialog
+import app.sheet.ActionSheetDialog
 import drawable.DrawableUtils
 import java.io.File
 
@@ -77,7 +77,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
      * Option 0 saves to local storage, option 1 shares the exported CSV, and any other value does
      * nothing. The sheet is dismissed in every case, including when sharing finds no file.
      */
-    override fun onOptionSelected(option: Int) {
+    override fun onItemClick(option: Int) {
         val newTarget = b_3 as DataExportSheet
         val parentActivity = newTarget.activity
         when (option) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import actionsheet.ExportActionDialog;
+import app.sheet.ActionSheetDialog;
 import clicks.ItemClickListener;
 import calnorix.UiCallbackDispatcher;
 import cn.galvilio.center.page.response.ICAFPageRequestPermissionsResponse;
@@ -378,12 +378,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             case 19:
-                ExportActionDialog exportActionDialog = (ExportActionDialog) this.target;
-                ExportActionDialog.ExportActionListener exportActionListener = exportActionDialog.listener;
-                // The export listener runs before dismiss. Without a listener the click does
-                // nothing.
+                ActionSheetDialog exportActionDialog = (ActionSheetDialog) this.target;
+                ActionSheetDialog.ExportActionListener exportActionListener = exportActionDialog.itemClickListener;
+                // The listener is told the tapped row (its tag) before dismiss. Without a listener
+                // the click does nothing.
                 if (exportActionListener != null) {
-                    exportActionListener.onExport();
+                    exportActionListener.onItemClick((Integer) view.getTag());
                     exportActionDialog.dismiss();
                     return;
                 }

@@ -4,7 +4,7 @@ import app.permission.PermissionRequest;
 
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 
-import sheet.ActionSheetDialog;
+import app.sheet.ActionSheetDialog;
 
 public final class AvatarSourceListener
 implements ActionSheetDialog.ExportActionListener {
@@ -16,7 +16,7 @@ implements ActionSheetDialog.ExportActionListener {
     }
 
     @Override
-    public void onSourceSelected(int n) {
+    public void onItemClick(int n) {
         ICAFUserInfoActivity icafUserInfoActivity = this.activity;
         ICAFUserInfoActivity photo_activity = icafUserInfoActivity;
         // Only source 0 takes the camera path; every other index, not just 1, requests album

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import app.util2.AppUtil;
-import dialog.ActionSheetDialog;
+import app.sheet.ActionSheetDialog;
 import imagesharing.ShareImageUtil;
 import app.log.XLogger;
 import app.parse.PathUtils;
@@ -54,7 +54,7 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
     public final void onCancel(){}
 
     @Override
-    public final void onOptionClick(int option){
+    public final void onItemClick(int option){
         ICAFReportDataShowActivity reportDataShowActivity = activity;
         Bitmap bitmap;
         switch(option){

@@ -31,7 +31,7 @@ public final class TotalMeasureDialogListener implements ActionSheetDialog.Expor
      * the weight history with flag 1. Other options do nothing.
      */
     @Override
-    public void onOptionSelected(int index) {
+    public void onItemClick(int index) {
         if (index != 0) {
             if (index == 1) {
                 PageRouter.getInstance()

@@ -50,7 +50,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 
-import sheet.ActionSheetDialog;
+import app.sheet.ActionSheetDialog;
 
 import feedbackui.AttachImageAdapter;
 import feedbackui.ContentChangeRefresher;

@@ -14,7 +14,7 @@ import app.request.MessageKeyHelper;
 import app.route.PageRouter;
 import app.util2.AppUtil;
 import app.dialog.JudgementDialog;
-import actionsheet.ActionSheetDialog;
+import app.sheet.ActionSheetDialog;
 
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -40,7 +40,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import dialog.ActionSheetDialog;
+import app.sheet.ActionSheetDialog;
 
 import app.event.EventBus;
 import app.event.EventListener;

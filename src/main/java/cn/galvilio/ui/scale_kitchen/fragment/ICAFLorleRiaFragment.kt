@@ -2,7 +2,7 @@ package cn.galvilio.ui.scale_kitchen.fragment
 
 import app.cache.store.AppUtils
 import app.data.KitchenScaleData
-import popup.ActionSheetDialog
+import app.sheet.ActionSheetDialog
 import app.dialog.EditDialog
 import app.dialog.UnitPickerDialog
 import app.event.EventBus
