@@ -15,7 +15,7 @@ import app.dialog.FourPickerDialog;
 import app.dialog.GirthMeasuringDialog;
 import app.dialog.JudgementDialog;
 import app.dialog.UnitPickerDialog;
-import app.format.DurationFormatter;
+import format.DurationFormatter;
 import app.picker.HeightPickerDialog;
 import app.ui.listeners.GirthPartAddListener;
 import app.util.AppUtils;

@@ -46,7 +46,7 @@ import cn.galvilio.ui.utils.DensityUtils;
 
 import drawable.DrawableUtils;
 
-import formatter.DurationFormatter;
+import format.DurationFormatter;
 
 /**
  * kind decides which page-change callback type this.callback is cast to. A mismatched pair throws

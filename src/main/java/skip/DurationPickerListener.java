@@ -3,7 +3,7 @@ package skip;
 import cn.galvilio.ui.skip.ICAFSkipVoiceSettingActivity;
 import cn.galvilio.uikit.dialog.ICMCommonPickerFourView;
 
-import duration.DurationFormatter;
+import format.DurationFormatter;
 
 /**
  * 时长选择事件监听器类。

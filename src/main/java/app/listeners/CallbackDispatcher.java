@@ -26,7 +26,7 @@ import app.route.PageRouter;
 import settings.OptionItem;
 import shared.NumberListHelper;
 import app.cache.store.PrefsStore;
-import timeformat.DurationFormatter;
+import format.DurationFormatter;
 
 import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.base.ICAFRvCommonInfo;

@@ -46,7 +46,7 @@ import app.dialog.BabyModeNoticeDialog
 import app.dialog.EditDialog
 import app.dialog.TwoPickerDialog
 import app.dialog.UnitPickerDialog
-import duration.DurationFormatter
+import format.DurationFormatter
 import height.DatePickedListener
 import app.parse.AppHelper
 import app.parse.CssUnits

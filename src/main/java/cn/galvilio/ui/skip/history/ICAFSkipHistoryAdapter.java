@@ -21,7 +21,7 @@ import skipdata.SkipItemClickListener;
 import java.util.ArrayList;
 
 import drawable.DrawableUtils;
-import duration.DurationFormatter;
+import format.DurationFormatter;
 import app.ui.history.HistoryItemClickListener;
 
 /**

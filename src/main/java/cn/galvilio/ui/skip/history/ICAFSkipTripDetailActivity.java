@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.util.ArrayList;
 import java.util.List;
 
-import duration.DurationFormatter;
+import format.DurationFormatter;
 
 /**
  * Opened by route with a Serializable ICAFSkip under "PAGE_TRANSPORT_VALUE_SKIP".

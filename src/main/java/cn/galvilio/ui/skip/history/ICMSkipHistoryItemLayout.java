@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import drawable.DrawableUtils;
-import duration.DurationFormatter;
+import format.DurationFormatter;
 
 /**
  * Row for one skip session showing time of day, jump count and duration. The checkbox look depends
