@@ -2,7 +2,9 @@ package drawable;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,13 +12,139 @@ import android.widget.ImageView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.DensityUtils;
+
+import color.ColorUtils;
 
 /**
  * Shape backgrounds, tints and small view helpers shared by the pages and widgets.
  * Radii named "radiusPx" are pixels; radii given as plain small numbers (4, 8, 12) are dp.
  */
 public final class DrawableUtils {
+
+    /**
+     * Picks the module's value by device type and sub type: scale (1, 0), rope (3, any), height
+     * (2, 2), girth (2, 1), kitchen scale (1, 3). Any other pair gets the scale's.
+     */
+    public static <T> T byModule(int type, int sub, T scale, T rope, T height, T girth, T kitchen) {
+        if (type == 3) {
+            return rope;
+        }
+        if (type == 2) {
+            return sub == 1 ? girth : height;
+        }
+        if (type == 1 && sub == 3) {
+            return kitchen;
+        }
+        return scale;
+    }
+
+    public static int getThemeColor(int type, int sub) {
+        return ColorUtils.getColor(byModule(type, sub, R.color.colorPrimary, R.color.colorPrimaryRope,
+                R.color.colorPrimaryHeight, R.color.colorPrimaryGirth, R.color.colorPrimaryKitchenScale));
+    }
+
+    public static int getCategoryThemeColor(int type, int sub) {
+        return getThemeColor(type, sub);
+    }
+
+    public static int resolveColor(int type, int sub) {
+        return getThemeColor(type, sub);
+    }
+
+    public static int getResId(int type, int sub) {
+        return getThemeColor(type, sub);
+    }
+
+    public static int getSpacing(int type, int sub) {
+        return getThemeColor(type, sub);
+    }
+
+    /** The scale's theme colour, the app's default. */
+    public static int getDefaultThemeColor() {
+        return ColorUtils.getColor(R.color.colorPrimary);
+    }
+
+    public static int getDefaultResId() {
+        return getDefaultThemeColor();
+    }
+
+    public static int getDefaultPeriod() {
+        return getDefaultThemeColor();
+    }
+
+    public static int getDefaultTint() {
+        return getDefaultThemeColor();
+    }
+
+    /** The skipping rope's theme colour. */
+    public static int getDefaultColor() {
+        return ColorUtils.getColor(R.color.colorPrimaryRope);
+    }
+
+    public static int getDefaultTextColor() {
+        return getDefaultColor();
+    }
+
+    public static int getPrimaryColor() {
+        return getDefaultColor();
+    }
+
+    public static int getSkipThemeColor() {
+        return getDefaultColor();
+    }
+
+    public static int getDefaultSpacing() {
+        return getDefaultColor();
+    }
+
+    /** The girth ruler's theme colour. */
+    public static int getActiveColor() {
+        return ColorUtils.getColor(R.color.colorPrimaryGirth);
+    }
+
+    public static int getThemeDialogResId(int type, int sub) {
+        return R.style.Theme_FitdaysPro_Dialog;
+    }
+
+    public static int getDialogTheme(int type, int sub) {
+        return getThemeDialogResId(type, sub);
+    }
+
+    public static int getEditTextBackgroundRes(int type, int sub) {
+        return R.drawable.icm_edit_bg_light;
+    }
+
+    public static int getEditTextBackground(int type, int sub) {
+        return getEditTextBackgroundRes(type, sub);
+    }
+
+    public static int getEditInputBg(int type, int sub) {
+        return getEditTextBackgroundRes(type, sub);
+    }
+
+    /** The module's checked-box icon. */
+    public static int getCheckboxIcon(int type, int sub) {
+        return R.drawable.ic_icm_svg_height_check;
+    }
+
+    /** Check box button: the module's checked icon when checked, the empty box otherwise. */
+    public static Drawable getCheckBoxDrawable(int type, int sub) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_checked}, ColorUtils.getDrawable(getCheckboxIcon(type, sub)));
+        drawable.addState(new int[]{}, ColorUtils.getDrawable(R.drawable.ic_icm_svg_skip_no_check));
+        return drawable;
+    }
+
+    /** Shows the rope's checked or empty box icon. */
+    public static void setCheckState(ImageView view, boolean checked) {
+        view.setImageResource(checked ? getCheckboxIcon(3, 0) : R.drawable.ic_icm_svg_skip_no_check);
+    }
+
+    public static void setChecked(ImageView view, boolean checked) {
+        setCheckState(view, checked);
+    }
 
     /** Filled rectangle with every corner rounded by radiusPx. */
     public static GradientDrawable createRoundDrawable(int color, float radiusPx) {

@@ -68,7 +68,6 @@ public class ICAFHomeCardView extends FrameLayout {
      * its setter throws a NullPointerException.
      */
     public final void initViews(Context context) {
-        DrawableUtils.init();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.icm_common_home_card_view, this, true);
         LinearLayoutCompat topLayout = view.findViewById(R.id.card_top_ll);
