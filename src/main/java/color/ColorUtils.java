@@ -8,6 +8,9 @@ import androidx.core.content.ContextCompat;
 
 import cn.galvilio.ICAFApplication;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Resource lookups that need no Context: they read the application's resources.
  */
@@ -45,5 +48,53 @@ public final class ColorUtils {
 
     public static Drawable getDrawable(int resId) {
         return ContextCompat.getDrawable(ICAFApplication.instance, resId);
+    }
+
+    /**
+     * Left edge, in pixels, of a ball of ballSize marking value on a bar of width whose equal
+     * colour segments are split at the range bounds (n bounds, n + 1 segments). The value is
+     * first rounded to decimal places as it is shown. Inside a segment the ball moves in
+     * proportion to the value; the outer segments span as much as their inner neighbour. The ball
+     * is centred on the point and kept on the bar.
+     */
+    public static double calculateOffset(double value, int decimal, double[] range, double width, int ballSize) {
+        double v = BigDecimal.valueOf(value).setScale(Math.max(decimal, 0), RoundingMode.HALF_UP).doubleValue();
+        int n = range.length;
+        double segmentWidth = width / (n + 1);
+        int index = 0;
+        while (index < n && v >= range[index]) {
+            index++;
+        }
+        double fraction = 0.5;
+        if (n >= 2) {
+            double low = index == 0 ? range[0] - (range[1] - range[0]) : range[index - 1];
+            double high = index == n ? range[n - 1] + (range[n - 1] - range[n - 2]) : range[index];
+            if (high > low) {
+                fraction = Math.min(1, Math.max(0, (v - low) / (high - low)));
+            }
+        }
+        double center = segmentWidth * (index + fraction);
+        return Math.max(0, Math.min(width - ballSize, center - ballSize / 2.0));
+    }
+
+    public static double computeBallOffset(double value, int decimal, double[] range, double width, int ballSize) {
+        return calculateOffset(value, decimal, range, width, ballSize);
+    }
+
+    /** Moves the view x pixels right of its laid-out place. */
+    public static void setViewOffset(float x, View view) {
+        view.setTranslationX(x);
+    }
+
+    public static void setTranslationX(float x, View view) {
+        setViewOffset(x, view);
+    }
+
+    public static void setViewOffsetX(float x, View view) {
+        setViewOffset(x, view);
+    }
+
+    public static void setLeftPosition(float x, View view) {
+        setViewOffset(x, view);
     }
 }
