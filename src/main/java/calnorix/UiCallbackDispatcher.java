@@ -66,7 +66,7 @@ import e3.HealthConnectStateListener;
 
 import app.sheet.ActionSheetDialog;
 
-import app.callback.ChooserListener;
+import callback.ChooserListener;
 import callback.ClickCallback;
 import listener.TextChangeListener;
 
@@ -143,7 +143,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
      * Id 307 asks to delete and 304 opens sharing; other menu ids do nothing.
      */
     @Override
-    public void onMenuClick(int id) {
+    public void onChoose(int id) {
         ICAFLorleRiaFoodDetailActivity act = (ICAFLorleRiaFoodDetailActivity)target;
         if (id == 307) {
             // The dialog kept in shareHelper stops a second delete confirmation from stacking on

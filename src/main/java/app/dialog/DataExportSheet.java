@@ -8,7 +8,7 @@ import android.os.Environment;
 import androidx.camera.core.impl.SkipRecordComparator;
 
 import app.cache.store.PrefsStore;
-import app.chooser.ChooserListener;
+import callback.ChooserListener;
 import app.height.HeightRecordComparator;
 import app.history.MeasureTimeComparator;
 import app.sheet.ActionSheetDialog;
@@ -139,7 +139,7 @@ public final class DataExportSheet extends ActionSheetDialog {
             ChooserListener callback = this.callback;
             if (callback != null) {
                 // The callback gets 1 only after the copy and the toast.
-                callback.onActionResult(1);
+                callback.onChoose(1);
             }
         }
     }

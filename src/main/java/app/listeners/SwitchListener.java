@@ -184,7 +184,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
      * skip history; all other results leave the page unchanged.
      */
     @Override
-    public final void onDialogResult(final int n) {
+    public final void onChoose(final int n) {
         final int kind = this.kind;
         final Object target = this.target;
         switch (kind) {

@@ -46,7 +46,7 @@ public final class HomeTitleBarListener implements ICMTitleBar.TitleBarListener 
         list.add(new ICAFRvCommonInfo(306, R.drawable.ic_icm_svg_skip_home_pop_faq, AppUtil.getTranslatedString(R.string.scale_more_faq)));
         activity.homePopWindow = new ICAFRLorleRiaHomePopWindow(context, list);
         // Menu choices here go to an AppHelper, not to the activity.
-        activity.homePopWindow.listener = new AppHelper();
+        activity.homePopWindow.chooserListener = new AppHelper();
         // The menu is shown only when the anchor icon exists. Otherwise it is stored but never
         // displayed.
         if (activity.titleBar != null && activity.titleBar.getRightIconByScaleHome() != null) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.health.platform.client.impl.ipc.RemoteOperation;
 import androidx.health.platform.client.service.IHealthDataService;
 
-import app.listener.ChooserListener;
+import callback.ChooserListener;
 import app.request.DeviceResponseParser;
 import app.route.PageRouter;
 

@@ -13,7 +13,7 @@ import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
 import cn.galvilio.uikit.popwindow.util.animation.AnimationBuilder;
 import cn.galvilio.uikit.popwindow.util.animation.AnimationStyle;
 
-import chooser.ChooserListener;
+import callback.ChooserListener;
 
 import java.util.ArrayList;
 
