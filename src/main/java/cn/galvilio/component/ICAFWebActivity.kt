@@ -1,5 +1,7 @@
 package cn.galvilio.component
 
+import drawable.DrawableUtils
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -227,7 +229,7 @@ class ICAFWebActivity() : ICBaseActivity(){
         flProgress = findViewById<FrameLayout>(cn.galvilio.fitdayspro.silvergear.R.id.fl_progress);
         viewProgress = findViewById(cn.galvilio.fitdayspro.silvergear.R.id.view_progress);
         flProgress.setBackgroundColor(moduleThemeParams.themeColor);
-        viewProgress.setBackgroundResource(kotlin.jvm.internal.g.L(
+        viewProgress.setBackgroundResource(DrawableUtils.byModule(
             moduleThemeParams.deviceType,
             moduleThemeParams.deviceTypeSub,
             cn.galvilio.fitdayspro.silvergear.R.drawable.icm_webview_progressbar_bg,

@@ -73,7 +73,7 @@ import app.route.PageRouter
 import app.ui.main.BottomNavListener
 import app.ui.main.MainSwitchListener
 import listener.NoOpCallback
-import listener.TitleBarListener
+import app.ui.main.TitleBarListener
 import app.util2.AppUtil
 import notification.NotificationHelper
 import kotlin.jvm.internal.g

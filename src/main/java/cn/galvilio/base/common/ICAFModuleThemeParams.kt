@@ -2,7 +2,6 @@ package cn.galvilio.base.common
 
 import cn.galvilio.fitdayspro.silvergear.R
 import java.io.Serializable
-import kotlin.jvm.internal.g
 import drawable.DrawableUtils
 
 /**
@@ -40,7 +39,7 @@ class ICAFModuleThemeParams : Serializable {
         this.deviceTypeSub = deviceTypeSub
         themeColor = DrawableUtils.getThemeColor(deviceType, deviceTypeSub)
         // 按设备类型选出主题资源
-        themeResID = g.L(
+        themeResID = DrawableUtils.byModule(
             deviceType, deviceTypeSub,
             R.style.Theme_FitdaysPro,
             R.style.Theme_Rope,

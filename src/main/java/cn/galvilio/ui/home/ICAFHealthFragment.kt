@@ -1,5 +1,7 @@
 package cn.galvilio.ui.home
 
+import drawable.DrawableUtils
+
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
@@ -437,7 +439,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
                 val devices: ICAFDevice? = data.devices
                 // 按设备类型与子类型取对应的首页卡片 id
                 val cardId = if (devices != null) {
-                    kotlin.jvm.internal.g.L(
+                    DrawableUtils.byModule(
                         devices.device_type,
                         devices.device_sub_type,
                         1,
