@@ -29,13 +29,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.openid.appauth.AuthorizationException;
-import net.openid.appauth.d_2;
-import net.openid.appauth.g;
-import net.openid.appauth.i_2;
-import net.openid.appauth.j_2;
-import net.openid.appauth.k_2;
-import net.openid.appauth.r_2;
-import net.openid.appauth.s;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.NoClientAuthentication;
+import net.openid.appauth.ResponseTypeValues;
+import net.openid.appauth.TokenRequest;
 
 /**
  * Singleton that holds the Fitbit OAuth setup. It reacts to token-check results by refreshing
@@ -43,13 +43,13 @@ import net.openid.appauth.s;
  */
 public final class FitbitAuthManager implements EventListener {
     public static FitbitAuthManager instance;
-    public j_2 authConfig;
-    public j_2 refreshConfig;
-    public i_2 browserAuthService;
-    public g authRequest;
-    public d_2 authRequestBuilder;
+    public AuthorizationServiceConfiguration authConfig;
+    public AuthorizationServiceConfiguration refreshConfig;
+    public AuthorizationService browserAuthService;
+    public AuthorizationRequest authRequest;
+    public AuthState authRequestBuilder;
     public final String tokenCheckKey;
-    public i_2 authService;
+    public AuthorizationService authService;
 
     public FitbitAuthManager() {
         Uri authEndpoint = Uri.parse("https://www.fitbit.com/oauth2/authorize");
@@ -63,25 +63,16 @@ public final class FitbitAuthManager implements EventListener {
         // singleton is built.
         String key = tokenCheckKey = MessageKeyHelper.buildResponseKey(ICAFNetworkFitbitTokenCheckRequest.class.getName());
         EventBus.getInstance().register(key, this);
-        authConfig = new j_2(authEndpoint, tokenEndpoint, null, null);
-        refreshConfig = new j_2(refreshAuthEndpoint, refreshTokenEndpoint, null, null);
-        browserAuthService = new i_2(ICAFApplication.appContext);
-        g.a_2 requestBuilder = new g.a_2(authConfig, redirectUri);
-        authRequestBuilder = new d_2();
-        // The only requested scope is "weight".
-        requestBuilder.f = net.openid.appauth.c_2.a((List) Arrays.asList(new String[]{"weight"}));
-        r_2.b("code", "expected response type cannot be null or empty");
-        requestBuilder.d = "code";
-        r_2.b("login consent", "prompt must be null or non-empty");
-        // The prompt holds two space-separated values, login and consent, so the user must sign in
-        // and approve again.
-        requestBuilder.c = "login consent";
-        // Builder fields not set above are passed as they are. The extra-parameter map is copied
-        // and wrapped unmodifiable, so later builder changes do not reach the request.
-        authRequest = new g(requestBuilder.a, requestBuilder.b, requestBuilder.d, requestBuilder.e, null, null,
-                requestBuilder.c, null, requestBuilder.f, requestBuilder.g, requestBuilder.h, requestBuilder.i,
-                requestBuilder.j, requestBuilder.k, null, null, null,
-                Collections.unmodifiableMap(new HashMap<>(requestBuilder.l)));
+        authConfig = new AuthorizationServiceConfiguration(authEndpoint, tokenEndpoint);
+        refreshConfig = new AuthorizationServiceConfiguration(refreshAuthEndpoint, refreshTokenEndpoint);
+        browserAuthService = new AuthorizationService(ICAFApplication.appContext);
+        authRequestBuilder = new AuthState();
+        // The only requested scope is "weight". The prompt holds two space-separated values,
+        // login and consent, so the user must sign in and approve again.
+        authRequest = new AuthorizationRequest.Builder(authConfig, "YOUR_FITBIT_CLIENT_ID", ResponseTypeValues.CODE, redirectUri)
+                .setScopes(Arrays.asList("weight"))
+                .setPrompt("login consent")
+                .build();
     }
 
     public static FitbitAuthManager getInstance() {
@@ -96,27 +87,11 @@ public final class FitbitAuthManager implements EventListener {
     }
 
     public final void dispose() {
-        i_2 service = this.authService;
+        AuthorizationService service = this.authService;
         if (service != null) {
-            // Teardown runs once; this block sets service.e at the end so later calls skip it.
-            if (!service.e) {
-                k8.d_2 tabManager = service.c;
-                synchronized (tabManager) {
-                    if (tabManager.d != null) {
-                        Context context = tabManager.a.get();
-                        // If the context is gone, the binding is not released, but tabManager.b is
-                        // still cleared.
-                        if (context != null) {
-                            context.unbindService(tabManager.d);
-                        }
-
-                        tabManager.b.set(null);
-                        AppAuthLogger.debug("CustomTabsService is disconnected");
-                    }
-                }
-                service.e = true;
-            }
-
+            // Unbinds the custom tab service; later calls do nothing.
+            service.dispose();
+            AppAuthLogger.debug("CustomTabsService is disconnected");
             this.browserAuthService = null;
         }
     }
@@ -151,24 +126,15 @@ public final class FitbitAuthManager implements EventListener {
                     // checkToken uses before posting.
                     if (access != null && !TextUtils.isEmpty(access.getAccessToken())) {
                         Log.e("d", "去刷新FitbitToken ");
-                        j_2 config = this.refreshConfig;
-                        d_2 authState = new d_2();
-                        k_2 clientAuth = new k_2();
-                        s.a_2 tokenRequestBuilder = new s.a_2(config, "YOUR_FITBIT_CLIENT_ID");
-                        r_2.b("refresh_token", "grantType cannot be null or empty");
-                        // Standard OAuth 2.0 refresh grant.
-                        tokenRequestBuilder.d = "refresh_token";
-                        String refreshToken = access.getRefreshToken();
-                        // A null refresh token skips the check and is sent on as null.
-                        if (refreshToken != null) {
-                            r_2.b(refreshToken, "refresh token cannot be empty if defined");
-                        }
-
-                        tokenRequestBuilder.g = refreshToken;
-                        s tokenRequest = tokenRequestBuilder.a();
+                        // Standard OAuth 2.0 refresh grant; a null refresh token is sent on as
+                        // null.
+                        TokenRequest tokenRequest = new TokenRequest.Builder(this.refreshConfig, "YOUR_FITBIT_CLIENT_ID")
+                                .setGrantType("refresh_token")
+                                .setRefreshToken(access.getRefreshToken())
+                                .build();
                         // browserAuthService is set in the constructor and nulled by dispose(), so
                         // this must not run after dispose().
-                        this.browserAuthService.a(tokenRequest, clientAuth, new TokenRefreshListener(this, authState, access, cb));
+                        this.browserAuthService.performTokenRequest(tokenRequest, NoClientAuthentication.INSTANCE, new TokenRefreshListener(this, new AuthState(), access, cb));
                     }
                 }
             }

@@ -5,18 +5,18 @@ import android.util.Log;
 import cn.galvilio.ui.utils.permission.UserAccess;
 
 import net.openid.appauth.AuthorizationException;
-import net.openid.appauth.d_2;
-import net.openid.appauth.i_2;
-import net.openid.appauth.t_2;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenResponse;
 
 //交换完 refresh_token → 写内存 + 持久化 setting。
-public final class TokenRefreshListener implements i_2.b {
-    public final d_2 authService;
+public final class TokenRefreshListener implements AuthorizationService.TokenResponseCallback {
+    public final AuthState authService;
     public final UserAccess userAccess;
     public final TokenRefreshCallback callback;
     public final FitbitAuthManager manager;
 
-    public TokenRefreshListener(FitbitAuthManager manager, d_2 authService, UserAccess userAccess, TokenRefreshCallback callback) {
+    public TokenRefreshListener(FitbitAuthManager manager, AuthState authService, UserAccess userAccess, TokenRefreshCallback callback) {
         super();
         this.manager = manager;
         this.authService = authService;
@@ -26,9 +26,9 @@ public final class TokenRefreshListener implements i_2.b {
 
 
     @Override
-    public final void a(t_2 response, AuthorizationException exception) {
+    public final void onTokenRequestCompleted(TokenResponse response, AuthorizationException exception) {
         // The result goes to authService first, before this listener handles it.
-        this.authService.a(response, exception);
+        this.authService.update(response, exception);
         TokenRefreshCallback resultCallback = this.callback;
         // On failure the tokens are cleared in memory only and are not persisted here. The
         // callback gets the exception and a null access.
@@ -43,9 +43,9 @@ public final class TokenRefreshListener implements i_2.b {
         } else {
             // Copies the access token, expiry and refresh token from the response, persists them,
             // then hands the updated object to the callback.
-            this.userAccess.setAccessToken(response.a);
-            this.userAccess.setExpirationDate(response.b);
-            this.userAccess.setRefreshToken(response.c);
+            this.userAccess.setAccessToken(response.accessToken);
+            this.userAccess.setExpirationDate(response.accessTokenExpirationTime);
+            this.userAccess.setRefreshToken(response.refreshToken);
             FitbitAuthManager.saveAccess(this.userAccess);
             Log.e("d", "fitbitoken刷新成功 " + this.userAccess.toString());
             resultCallback.onResult(null, this.userAccess);

@@ -21,7 +21,7 @@ import app.dialog.MusicSelectDialog
 import app.dialog.TwoPickerDialog
 import kotlin.jvm.internal.g
 import app.log.XLogger
-import network.ApiRequestCenter
+import app.event.EventBus
 import drawable.DrawableUtils
 import app.util2.AppUtil
 
@@ -289,7 +289,7 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
     final override fun onBackPressed() {
         if (voiceParams != null) {
             XLogger.info("VOICE", TAG, "onBackPressed:" + voiceParams.toString())
-            ApiRequestCenter.getInstance().addRequest(
+            EventBus.getInstance().post(
                 ICAFNetworkAccountSettingRequest(
                     g.K(voiceParams)
                 ), "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name

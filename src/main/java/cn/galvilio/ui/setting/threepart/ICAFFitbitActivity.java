@@ -160,7 +160,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
             if (AuthorizationException.fromIntent(data) == null && response != null) {
                 // exchange the authorization code for a token
                 FitbitAuthManager authManager = FitbitAuthManager.getInstance();
-                net.openid.appauth.k_2 clientAuthentication = new net.openid.appauth.k_2();
+                net.openid.appauth.ClientAuthentication clientAuthentication = net.openid.appauth.NoClientAuthentication.INSTANCE;
                 // Created once and kept on the shared manager, so later exchanges reuse the same
                 // service.
                 if (authManager.authService == null) {
