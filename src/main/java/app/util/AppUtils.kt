@@ -16,7 +16,6 @@ import http.HttpUtil
 import app.util2.AppUtil
 import io.TextBuffer
 import app.db.BracketedValue
-import net.openid.appauth.l_2
 import platform.ExceptionSupport
 import app.memberinfo.dialog.LogoDialog
 import java.net.IDN
@@ -26,7 +25,7 @@ import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-object AppUtils : l_2, Capability {
+object AppUtils : Capability {
     @JvmField
     val CONDITION_FALSE = BracketedValue("CONDITION_FALSE")
 
