@@ -362,7 +362,7 @@ public class StubServer {
             case "/api/feedback/list":
                 return new JSONObject().fluentPut("feedback_list", new ArrayList<>(account.feedback.values()));
             case "/api/feedback/delete":
-                for (Object no : in.getJSONArray("datas")) account.feedback.remove(String.valueOf(no));
+                if (in.getJSONArray("datas") != null) for (Object no : in.getJSONArray("datas")) account.feedback.remove(String.valueOf(no));
                 return new JSONObject();
             case "/api/feedback/update":
             case "/api/feedback/replay": {
