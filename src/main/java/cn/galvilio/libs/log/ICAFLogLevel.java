@@ -1,0 +1,7 @@
+package cn.galvilio.libs.log;
+
+/**
+ * The level a logger records at.
+ */
+public enum ICAFLogLevel {
+}
