@@ -1,15 +1,8 @@
 package app.parse;
 
-import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.arch.core.util.Function;
-import androidx.camera.core.ImageCapture;
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 import androidx.fragment.app.Fragment;
-import androidx.health.platform.client.impl.ipc.RemoteOperation;
-import androidx.health.platform.client.service.IHealthDataService;
 
 import callback.ChooserListener;
 import app.request.DeviceResponseParser;
@@ -21,12 +14,10 @@ import cn.galvilio.center.scale_kitchen.entity.ICAFFoodViewInfo;
 import cn.galvilio.center.scale_kitchen.entity.ICAFNutritionRecord;
 
 import com.alibaba.fastjson.parser.JSONScanner;
-import com.google.android.gms.internal.measurement.zzbl;
-import com.google.android.gms.internal.measurement.zzh;
 
 import java.util.List;
 
-public final class AppHelper implements Function, Interpolator, RemoteOperation, ChooserListener {
+public final class AppHelper implements ChooserListener {
   public static char scannerCharAt(int i, int i1, int i2, JSONScanner scanner) {
     return scanner.charAt(i + i1 + i2);
   }
@@ -43,12 +34,6 @@ public final class AppHelper implements Function, Interpolator, RemoteOperation,
 
   public static int sizeTimesPlus(List list, int i, int i1) {
     return list.size() * i + i1;
-  }
-
-  public static Object checkArgsAndGet(zzbl value, int i, List list, int i1) {
-    // zzh.zza runs before the lookup, with index i; the element returned is at i1.
-    zzh.zza(value.name(), i, list);
-    return list.get(i1);
   }
 
   public static String classKey(Class clazz, DeviceResponseParser parser) {
@@ -101,12 +86,6 @@ public final class AppHelper implements Function, Interpolator, RemoteOperation,
   }
 
   @Override
-  public Object apply(Object value) {
-    // Throws ClassCastException unless value is a Boolean.
-    return ImageCapture.g((Boolean) value);
-  }
-
-  @Override
   public void onChoose(int code) {
     // Only code 304 acts, and only when both the latest food and the last nutrition record exist;
     // otherwise nothing happens.
@@ -122,16 +101,5 @@ public final class AppHelper implements Function, Interpolator, RemoteOperation,
         pageRouter.createPostcard("/ic_common/page/device_scale_kitchen_food_detail").withSerializable("PAGE_TRANSPORT_ICAFFOODVIEWINFO_DATA", iCAFFoodViewInfo).navigation();
       } 
     } 
-  }
-
-  @Override
-  public Object execute(Object service) throws RemoteException {
-    // service must be an IHealthDataService or the cast throws.
-    return ((IHealthDataService)service).getApiVersion();
-  }
-
-  @Override
-  public float getInterpolation(float value) {
-    return Transition.g(value);
   }
 }

@@ -2,36 +2,19 @@ package app.parse;
 
 import app.route.PageRouter;
 
-import android.os.IBinder;
 import android.util.Base64;
 import android.view.View;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-import androidx.health.platform.client.impl.ipc.Client;
-import androidx.health.platform.client.service.IHealthDataService;
 
 import callback.ClickCallback;
-import app.service.ServiceProvider;
-import app.service.impl.DefaultServiceProvider;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 
-import com.google.android.gms.measurement.internal.zzfu;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.ServiceConfigurationError;
 
-import org.xml.sax.Attributes;
 
-public final class DeviceHelper implements Interpolator, Client.ServiceGetter, ClickCallback {
-    public static int getLocalNameOrdinal(Attributes attributes, int i) {
-        // Returns an ordinal, so the number shifts if the enum's constants are reordered.
-        return com.caverock.androidsvg.d_2.f_2.a(attributes.getLocalName(i)).ordinal();
-    }
-
+public final class DeviceHelper implements ClickCallback {
     public static Integer addInt(Integer num, int i) {
         // A null num throws NullPointerException on unboxing.
         return Integer.valueOf(num.intValue() + i);
@@ -66,24 +49,10 @@ public final class DeviceHelper implements Interpolator, Client.ServiceGetter, C
         return new StringBuilder().append(str).append(str1);
     }
 
-    public static Iterator load() {
-        try {
-            // Iterator over exactly one provider; a failure while building it surfaces as
-            // ServiceConfigurationError.
-            return Arrays.asList(new ServiceProvider[]{new DefaultServiceProvider()}).iterator();
-        } catch (Throwable e) {
-            throw new ServiceConfigurationError(e.getMessage(), e);
-        }
-    }
-
     public static void putTwo(int i, HashMap hashMap, String str, int i1, String str1) {
         // i is stored under str and i1 under str1; if the keys are equal, the second value wins.
         hashMap.put(str, Integer.valueOf(i));
         hashMap.put(str1, Integer.valueOf(i1));
-    }
-
-    public static void logToZze(zzfu measurement, String str) {
-        measurement.zzau().zze().zza(str);
     }
 
     public static void appendBase64(String str, int flags, StringBuilder sb, StringBuffer stringBuffer) {
@@ -105,13 +74,4 @@ public final class DeviceHelper implements Interpolator, Client.ServiceGetter, C
         }
     }
 
-    @Override
-    public float getInterpolation(float f) {
-        return Transition.b(f);
-    }
-
-    @Override
-    public Object getService(IBinder iBinder) {
-        return IHealthDataService.Stub.asInterface(iBinder);
-    }
 }
