@@ -19,7 +19,7 @@ import android.widget.ImageView
 import androidx.core.app.NotificationCompat
 import androidx.core.view.ViewCompat
 import androidx.viewpager2.widget.ViewPager2
-import resource.ColorUtils
+import color.ColorUtils
 import cn.galvilio.base.ICAFJson
 import cn.galvilio.base.ActivityStack
 import cn.galvilio.base.common.ICAFCommonlyCenter
@@ -65,7 +65,6 @@ import app.event.EventBus
 import app.event.EventMessage
 import app.fitbit.FitbitAuthManager
 import app.log.XLogger
-import app.parse.PathUtils
 import app.permission.PermissionRequest
 import app.request.MessageKeyHelper
 import app.request.ResponseNameMapper
@@ -234,7 +233,7 @@ class MainActivity : ICMInitBaseActivity() {
         return R.layout.activity_main
     }
 
-    override fun refreshLanguage() {
+    override fun refreshTexts() {
         // Indexes 0 to 2 follow the order in which initView added the items.
         bottomNavView.menu.getItem(0).setTitle(AppUtil.getTranslatedString(R.string.frame_health))
         bottomNavView.menu.getItem(1).setTitle(AppUtil.getTranslatedString(R.string.frame_device))
@@ -257,12 +256,12 @@ class MainActivity : ICMInitBaseActivity() {
         super.registerEvents()
         // Each key built here is also used to unregister in unregisterEvents and to dispatch in
         // onEvent, so all three places must agree.
-        accountSettingKey = PathUtils.buildKey(ICAFNetworkGetAccountSettingRequest::class.java, MessageKeyHelper.getInstance())
-        userQueryKey = PathUtils.buildKey(ICAFDBUserQueryResponse::class.java, MessageKeyHelper.getInstance())
-        thirdListKey = PathUtils.buildKey(ICAFNetworkThirdListRequest::class.java, MessageKeyHelper.getInstance())
+        accountSettingKey = MessageKeyHelper.buildResponseKey(ICAFNetworkGetAccountSettingRequest::class.java.name)
+        userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryResponse::class.java.name)
+        thirdListKey = MessageKeyHelper.buildResponseKey(ICAFNetworkThirdListRequest::class.java.name)
         ResultKeyHelper.getInstance()
         tokenInvalidKey = ResultKeyHelper.buildResponseKey(ICAFTokenInvalidRequest::class.java.name)
-        accountSettingUpdateKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest::class.java, MessageKeyHelper.getInstance())
+        accountSettingUpdateKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         ResponseNameMapper.getInstance()
         deviceBindKey = ResponseNameMapper.toResponseName(ICAFDeviceBindBothQueryRequest::class.java.name)
         ResponseNameMapper.getInstance()
@@ -442,7 +441,7 @@ class MainActivity : ICMInitBaseActivity() {
                             notificationManager.createNotificationChannel(
                                 NotificationChannel(
                                     "002",
-                                    getString(me.jessyan.autosize.R.string.app_name),
+                                    getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name),
                                     NotificationManager.IMPORTANCE_HIGH
                                 )
                             )
@@ -451,7 +450,7 @@ class MainActivity : ICMInitBaseActivity() {
                             notificationManager.notify(
                                 1,
                                 NotificationCompat.Builder(this@MainActivity, "002")
-                                    .setContentTitle(getString(me.jessyan.autosize.R.string.app_name))
+                                    .setContentTitle(getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name))
                                     .setContentText(reminderMessage)
                                     .setWhen(System.currentTimeMillis())
                                     .setShowWhen(false)

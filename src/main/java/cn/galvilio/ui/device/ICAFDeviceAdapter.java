@@ -17,7 +17,7 @@ import cn.galvilio.uikit.ICMTextButton;
 
 import java.util.ArrayList;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Adapter for the device list page. Every item must be an ICAFDeviceData, because convert and
@@ -55,7 +55,7 @@ public class ICAFDeviceAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFDeviceData data = (ICAFDeviceData) item;
         int viewType = holder.getItemViewType();
         if (viewType == 3) {

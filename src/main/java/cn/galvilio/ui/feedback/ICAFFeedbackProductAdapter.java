@@ -10,7 +10,7 @@ import cn.galvilio.uikit.ICMListItemLayout;
 
 import java.util.ArrayList;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Lists feedback categories. Every row uses the same layout and one shared icon tint.
@@ -30,7 +30,7 @@ public class ICAFFeedbackProductAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void bindView(RecyclerHolder holder, Object o, int position) {
+    public final void bindItem(RecyclerHolder holder, Object o, int position) {
         // Every list item must be an ICAFRvCommonInfo, or this cast throws.
         ICAFRvCommonInfo data = (ICAFRvCommonInfo) o;
         ICMListItemLayout layout = (ICMListItemLayout) holder.findView(R.id.category_list);

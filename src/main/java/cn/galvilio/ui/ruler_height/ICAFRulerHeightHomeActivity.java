@@ -47,11 +47,9 @@ import drawable.DrawableUtils;
 import app.event.EventBus;
 import app.event.EventMessage;
 
-import helpers.ColorUtils;
+import color.ColorUtils;
 
-import app.parse.AppHelper;
-import app.parse.PathUtils;
-import keys.TextHelper;
+import app.parse.CssUnits;
 
 import app.log.XLogger;
 
@@ -177,20 +175,20 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public final void initLanguage() {
+    public final void refreshTexts() {
         this.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_device_ruler_height));
     }
 
     @Override
-    public final void registerNotifications() {
-        super.registerNotifications();
+    public final void registerEvents() {
+        super.registerEvents();
         // These keys must be built before they are registered and must stay unchanged until
-        // unregisterNotifications, which removes each one by the same string.
-        this.userQueryKey = PathUtils.buildKey(ICAFDBUserQueryRequest.class, MessageKeyHelper.getInstance());
-        this.accountSettingKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+        // unregisterEvents, which removes each one by the same string.
+        this.userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest.class.getName());
+        this.accountSettingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         this.heightQueryKey = HeightDataLoader.getInstance().buildResponseKey(ICAFDBHeightQueryAllResponse.class.getName());
-        this.unbindDeviceKey = AppHelper.getClassKey(ICAFNetworkDeviceUnBindRequest.class, DeviceResponseParser.getInstance());
-        this.bindDeviceKey = AppHelper.getClassKey(ICAFNetworkDeviceBindRequest.class, DeviceResponseParser.getInstance());
+        this.unbindDeviceKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
+        this.bindDeviceKey = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
         EventBus.getInstance().register(ICAFPageRequestPermissionsResponse.class.getName(), this);
         EventBus.getInstance().register(ICAFDBUserActiveResponse.class.getName(), this);
         EventBus.getInstance().register(ICAFPageRulerHeightHomeChangeVpResponse.class.getName(), this);
@@ -202,9 +200,9 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public final void unregisterNotifications() {
-        // Must unregister the same eight keys that registerNotifications registered.
-        super.unregisterNotifications();
+    public final void unregisterEvents() {
+        // Must unregister the same eight keys that registerEvents registered.
+        super.unregisterEvents();
         EventBus.getInstance().unregister(ICAFPageRequestPermissionsResponse.class.getName(), this);
         EventBus.getInstance().unregister(ICAFDBUserActiveResponse.class.getName(), this);
         EventBus.getInstance().unregister(ICAFPageRulerHeightHomeChangeVpResponse.class.getName(), this);
@@ -240,8 +238,8 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public final void onReceiveNotification(String str, EventMessage eventMessage) {
-        super.onReceiveNotification(str, eventMessage);
+    public final void onEvent(String str, EventMessage eventMessage) {
+        super.onEvent(str, eventMessage);
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(str)) {
             requestPermission(DeviceConfig, new e_2(this, 10));
         } else if (ICAFDBUserActiveResponse.class.getName().equals(str)) {
@@ -293,12 +291,12 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
             }
         } else if (this.bindDeviceKey.equals(str)) {
             String boundDeviceMac = DeviceResponseParser.getInstance().getBoundDeviceMac(eventMessage);
-            XLogger.logVerbose("RULER_HEIGHT", this.TAG, TextHelper.concat("onReceiveNotification() device bind strResponseNameBindDevice mac", boundDeviceMac));
+            XLogger.logVerbose("RULER_HEIGHT", this.TAG, CssUnits.concat("onReceiveNotification() device bind strResponseNameBindDevice mac", boundDeviceMac));
             // A newly bound ruler joins the measured devices without restarting the page.
             addDevice(boundDeviceMac);
         } else if (this.unbindDeviceKey.equals(str)) {
             String unboundDeviceMac = DeviceResponseParser.getInstance().getUnboundDeviceMac(eventMessage);
-            XLogger.logVerbose("RULER_HEIGHT", this.TAG, TextHelper.concat("onReceiveNotification() device unbind strResponseNameUnbindDevice mac", unboundDeviceMac));
+            XLogger.logVerbose("RULER_HEIGHT", this.TAG, CssUnits.concat("onReceiveNotification() device unbind strResponseNameUnbindDevice mac", unboundDeviceMac));
             // An unbound ruler is dropped from the measured devices at once.
             removeDevice(unboundDeviceMac);
         }

@@ -16,7 +16,7 @@ import androidx.camera.core.impl.h_2;
 import androidx.camera.core.w_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -36,7 +36,6 @@ import cn.galvilio.uikit.ICMTitleBar;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 import app.log.XLogger;
 import app.event.EventBus;
 import app.event.EventMessage;
@@ -135,7 +134,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
 
         @Override
         public final void onError(String str) {
-            XLogger.logVerbose("--", TAG, CssUnits.concatTwo("thirdLoginListener onError():", str));
+            XLogger.logVerbose("--", TAG, CssUnits.concat("thirdLoginListener onError():", str));
             handler.post(new w_2(this, 5));
         }
     };
@@ -155,9 +154,9 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
         super.registerEvents();
         // The keys are built here and reused by unregisterEvents and onEvent. onEvent calls equals
         // on them, so they must be set before any event arrives.
-        unbindRequestKey = PathUtils.buildKey(ICAFNetworkAccountUnBindRequest.class, MessageKeyHelper.getInstance());
-        bindRequestKey = PathUtils.buildKey(ICAFNetworkAccountBindRequest.class, MessageKeyHelper.getInstance());
-        emailModifyRequestKey = PathUtils.buildKey(ICAFNetworkAccountEmailModifyRequest.class, MessageKeyHelper.getInstance());
+        unbindRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountUnBindRequest.class.getName());
+        bindRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountBindRequest.class.getName());
+        emailModifyRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountEmailModifyRequest.class.getName());
 
         EventBus.getInstance().register(unbindRequestKey, this);
         EventBus.getInstance().register(bindRequestKey, this);

@@ -8,15 +8,14 @@ import android.text.TextWatcher;
 import androidx.annotation.Nullable;
 
 import app.event.EventMessage;
-import bus.MessageBus;
+import app.event.EventBus;
 import app.util.AppUtils;
 import app.listeners.ClickActionListener;
 import app.listeners.NavigationClickListener;
-import app.parse.PathUtils;
 import app.util2.AppUtil;
 import listener.TextChangeListener;
 import app.request.MessageKeyHelper;
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -103,7 +102,7 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
         passwordInputLayout.invalidate();
         passwordInputLayout.setContentListener(new TextChangeListener() {
             @Override
-            public final void onContentChanged(String value) {
+            public final void onTextChanged(String value) {
                 nextButton.setEnabled(isInputValid());
                 // The notice stays gray while the field is empty or of valid length. It turns red
                 // once text is present but fails the length check.
@@ -119,30 +118,30 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         // Check responses arrive under this key. The registration is dropped in onStop and
         // restored in onRestart, so this screen ignores them while stopped.
-        checkRequestKey = PathUtils.buildKey(ICAFNetworkAccountCheckRequest.class, MessageKeyHelper.getInstance());
-        MessageBus.getInstance().register(checkRequestKey, this);
+        checkRequestKey = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
+        EventBus.getInstance().register(checkRequestKey, this);
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
-        MessageBus.getInstance().unregister(checkRequestKey, this);
+    public final void unregisterEvents() {
+        super.unregisterEvents();
+        EventBus.getInstance().unregister(checkRequestKey, this);
     }
 
     @Override
     public final void onRestart() {
         super.onRestart();
-        MessageBus.getInstance().register(checkRequestKey, this);
+        EventBus.getInstance().register(checkRequestKey, this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        MessageBus.getInstance().unregister(checkRequestKey, this);
+        EventBus.getInstance().unregister(checkRequestKey, this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.camera.core.t0_2;
 import androidx.camera.core.x0_2;
 import androidx.core.widget.a_2;
 
-import res.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ActivityStack;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -57,8 +57,7 @@ import app.util2.AppUtil;
 import app.listeners.ClickDispatcher;
 import app.log.XLogger;
 import app.parse.AppHelper;
-import app.parse.PathUtils;
-import parse.StringUtils;
+import app.parse.CssUnits;
 import app.login.callback.FacebookLogin;
 import app.login.callback.ThirdLoginListener;
 
@@ -221,7 +220,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initLanguage() {
+    public final void refreshTexts() {
         orText.setText(AppUtil.getTranslatedString(R.string.account_or));
         titleBar.getRightTextView().setText(AppUtil.getTranslatedString(R.string.frame_feedback));
         continueButton.setText(AppUtil.getTranslatedString(R.string.common_continue));
@@ -232,13 +231,13 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         //请求id
-        accountCheckRequestName = PathUtils.buildRequestName(ICAFNetworkAccountCheckRequest.class, MessageKeyHelper.getInstance());
-        thirdLoginRequestName = PathUtils.buildRequestName(ICAFNetworkThirdLoginRequest.class, MessageKeyHelper.getInstance());
-        dataSyncRequestName = PathUtils.buildRequestName(ICAFNetworkAccountDataSyncRequest.class, MessageKeyHelper.getInstance());
-        accountBindRequestName = PathUtils.buildRequestName(ICAFNetworkAccountBindRequest.class, MessageKeyHelper.getInstance());
+        accountCheckRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
+        thirdLoginRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkThirdLoginRequest.class.getName());
+        dataSyncRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountDataSyncRequest.class.getName());
+        accountBindRequestName = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountBindRequest.class.getName());
         serviceChangeResponseName = ICAFServiceChangeResponse.class.getName();
         //注册网络请求回调
         EventBus.getInstance().register(accountCheckRequestName, this);
@@ -249,8 +248,8 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(accountCheckRequestName, this);
         EventBus.getInstance().unregister(thirdLoginRequestName, this);
         EventBus.getInstance().unregister(dataSyncRequestName, this);
@@ -259,7 +258,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onReceiveEvent(String requestName, EventMessage event) {
+    public final void onEvent(String requestName, EventMessage event) {
         hideLoading();
         // The loading dialog is closed before the error check, so a failed request still dismisses
         // it. Any error ends handling silently, with no navigation and no message.
@@ -419,7 +418,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
 
         @Override
         public final void onError(String errorMessage) {
-            XLogger.logVerbose("--", TAG, StringUtils.concatTwo("thirdLoginListener onError():", errorMessage));
+            XLogger.logVerbose("--", TAG, CssUnits.concat("thirdLoginListener onError():", errorMessage));
             handler.post(new e_2(this, 2));
         }
     };

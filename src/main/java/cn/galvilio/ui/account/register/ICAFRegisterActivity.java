@@ -9,14 +9,12 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.route.PageRouter;
 import util.AppUtils;
 import app.util2.AppUtil;
-import store.Md5Utils;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.page.ICMInitBaseActivity;
 import cn.galvilio.base.page.PageClickListener;
@@ -34,8 +32,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.blur_view.ShapeBlurView;
 
 import app.event.EventMessage;
-import event.MessageDispatcher;
-
+import app.event.EventBus;
 import registration.EmailContentListener;
 import registration.FocusChangeListener;
 import registration.PasswordContentListener;
@@ -154,16 +151,16 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
-        requestTag = PathUtils.buildRequestTag(ICAFNetworkAccountCheckRequest.class, MessageKeyHelper.getInstance());
-        MessageDispatcher.getInstance().register(requestTag, this);
+    public final void registerEvents() {
+        super.registerEvents();
+        requestTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountCheckRequest.class.getName());
+        EventBus.getInstance().register(requestTag, this);
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
-        MessageDispatcher.getInstance().unregister(requestTag, this);
+    public final void unregisterEvents() {
+        super.unregisterEvents();
+        EventBus.getInstance().unregister(requestTag, this);
     }
 
     @Override
@@ -192,7 +189,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
                 .setType(1)
                 .setAccount(email);
         String route = "ICAFApiConfigRequestPrefix_".concat(accountCheckRequest.getClass().getName());
-        MessageDispatcher.getInstance().postIO(accountCheckRequest, route);
+        EventBus.getInstance().post(accountCheckRequest, route);
     }
 
     @Override
@@ -222,8 +219,8 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
         String account = emailLayout.getEditTextContent().trim();
         String password = passwordLayout.getEditTextContent().trim();
         // the password is hashed twice, the first time with a fixed suffix
-        String psw = Md5Utils.md5(password + "SALT_PLACEHOLDER");
-        String finalPsw = Md5Utils.md5(psw);
+        String psw = app.cache.store.AppUtils.md5(password + "SALT_PLACEHOLDER");
+        String finalPsw = app.cache.store.AppUtils.md5(psw);
         PageRouter.createPostcard("/ic_common/page/email_verify")
                 .withString("password", finalPsw)
                 .withString("email", account)

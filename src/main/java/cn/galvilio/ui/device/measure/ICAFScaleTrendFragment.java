@@ -13,13 +13,12 @@ import app.cache.store.ThreadHelper;
 import app.chart2.ChartCalcTask;
 import app.chart2.ChartDataManager;
 import app.chart2.ChartViewManager;
-import app.drawable.DrawableUtils;
+import drawable.DrawableUtils;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 import app.log.XLogger;
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.scale.ui.DeferredUiTask;
 import app.scale.ui.TrendClickListener;
@@ -68,7 +67,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
 
     public final Handler handler = new Handler();
 
-    public final String requestNameAccountSet = PathUtils.getResponseKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+    public final String requestNameAccountSet = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
 
     public final int viewStyle;
 
@@ -251,8 +250,8 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
-        String logMsg = CssUnits.concatTwo("onReceiveNotification name:", name);
+    public final void onEvent(String name, EventMessage message) {
+        String logMsg = CssUnits.concat("onReceiveNotification name:", name);
         XLogger.logVerbose("SCALE", this.simpleName, logMsg, new Object[0]);
         // Only a weight unit change triggers recalculation. Other account setting updates are
         // ignored here.

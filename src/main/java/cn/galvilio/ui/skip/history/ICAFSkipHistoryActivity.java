@@ -16,13 +16,12 @@ import app.dialog.DataExportSheet;
 import app.dialog.JudgementDialog;
 import app.log.XLogger;
 import app.member.ActionClickListener;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.request.RequestDispatcher;
 import app.util.WeightUtils;
 import app.util2.AppUtil;
 
-import resources.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -44,7 +43,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import app.event.EventBus;
 import app.event.EventMessage;
 
-import listener.ClickCallback;
+import callback.ClickCallback;
 
 import records.SkipEntry;
 import records.TitleBarClickListener;
@@ -106,7 +105,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_skip_history_record;
     }
 
@@ -207,12 +206,12 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         // 记录数据更新
         queryAllKey = RequestDispatcher.getInstance().toResponseName(ICAFDBSkipQueryAllRequest.class.getName());
         deleteKey = RequestDispatcher.getInstance().toResponseName(ICAFNetworkSkipDeleteRequest.class.getName());
-        settingKey = PathUtils.buildResponseKey(ICAFDBAccountSettingUpdateResponse.class, MessageKeyHelper.getInstance());
+        settingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateResponse.class.getName());
 
         EventBus.getInstance().register(queryAllKey, this);
         EventBus.getInstance().register(deleteKey, this);
@@ -220,8 +219,8 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
 
         // 记录数据更新
         EventBus.getInstance().unregister(queryAllKey, this);
