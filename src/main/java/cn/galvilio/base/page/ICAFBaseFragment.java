@@ -65,9 +65,10 @@ public abstract class ICAFBaseFragment extends Fragment {
     }
 
     /**
-     * Hook called after initView, before initData
+     * The page's bus subscriptions, as in ICMInitBaseActivity: called after initView, before
+     * initData, and undone by unregisterEvents from onDestroyView.
      */
-    public void onListenerSetup() {
+    public void registerEvents() {
     }
 
     /**
@@ -80,7 +81,7 @@ public abstract class ICAFBaseFragment extends Fragment {
     /**
      * Hook called from onDestroyView
      */
-    public void onViewCleanup() {
+    public void unregisterEvents() {
     }
 
 
@@ -171,7 +172,7 @@ public abstract class ICAFBaseFragment extends Fragment {
         View view = inflater.inflate(this.getLayoutId(), container, false);
         this.onPreCreateView();
         this.initView(view);
-        this.onListenerSetup();
+        this.registerEvents();
 
         this.initData();
         this.onPostInit();
@@ -189,7 +190,7 @@ public abstract class ICAFBaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        this.onViewCleanup();
+        this.unregisterEvents();
         super.onDestroyView();
     }
 

@@ -72,11 +72,11 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
     }
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         bindQueryName = DeviceResponseParser.buildResponseKey(ICAFDeviceBindBothQueryRequest.class.getName());
         unbindName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
         bindName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
-        // The keys are kept in fields so that onViewCleanup unregisters exactly the names
+        // The keys are kept in fields so that unregisterEvents unregisters exactly the names
         // registered here.
         EventBus.getInstance().register(bindQueryName, this);
         EventBus.getInstance().register(unbindName, this);
@@ -84,7 +84,7 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(bindQueryName, this);
         EventBus.getInstance().unregister(unbindName, this);
         EventBus.getInstance().unregister(bindName, this);

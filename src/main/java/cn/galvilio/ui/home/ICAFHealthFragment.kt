@@ -59,7 +59,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
     var adapter: ICAFHealthAdapter? = null
     lateinit var recyclerView: RecyclerView
     /**
-     * The keys are set in onListenerSetup. onEvent and onViewCleanup read them, and reading one
+     * The keys are set in registerEvents. onEvent and unregisterEvents read them, and reading one
      * before that throws UninitializedPropertyAccessException.
      */
     lateinit var settingUpdateKey: String
@@ -121,7 +121,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
      * onEvent matches tags with ==, so each key here must be the exact tag its response is
      * delivered under.
      */
-    override fun onListenerSetup() {
+    override fun registerEvents() {
         weightLast30Key = ResponseNameMapper.getInstance().let {
             ResponseNameMapper.toResponseName(ICAFDBWeightQueryLast30Request::class.java.getName())
         }
@@ -177,10 +177,10 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
     }
 
     /**
-     * This must unregister every key registered in onListenerSetup. A key missing here leaves this
+     * This must unregister every key registered in registerEvents. A key missing here leaves this
      * fragment registered on the bus.
      */
-    override fun onViewCleanup() {
+    override fun unregisterEvents() {
         EventBus.getInstance().let {
             it.unregister(settingUpdateKey, this)
             it.unregister(weightLast7Key, this)

@@ -67,8 +67,8 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
         recyclerView = view?.findViewById(R.id.icm_rcy)
     }
 
-    override fun onListenerSetup() {
-        // These keys are lateinit and are assigned only here. onViewCleanup unregisters with the
+    override fun registerEvents() {
+        // These keys are lateinit and are assigned only here. unregisterEvents unregisters with the
         // same strings, so it must not run before this method.
         accountSettingUpdateKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         messageQueryKey = NameKeyHelper.instance.buildResponseKey(ICAFDBMessageQueryRequest::class.java.name)
@@ -83,10 +83,10 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     }
 
     /**
-     * This mirrors every registration in onListenerSetup. A key added there has to be removed here
+     * This mirrors every registration in registerEvents. A key added there has to be removed here
      * too.
      */
-    override fun onViewCleanup() {
+    override fun unregisterEvents() {
         EventBus.getInstance().unregister(accountSettingUpdateKey, this)
         EventBus.getInstance().unregister(ICAFPageActionResponse::class.java.name, this)
         EventBus.getInstance().unregister(ICAFPageConnectStatueResponse::class.java.name, this)

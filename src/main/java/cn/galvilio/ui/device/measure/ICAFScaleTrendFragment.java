@@ -105,12 +105,12 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
     }
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         EventBus.getInstance().register(this.requestNameAccountSet, this);
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(this.requestNameAccountSet, this);
     }
 

@@ -106,7 +106,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
     }
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         // Each tag joins the request class with the response key. The same strings must be used to
         // unregister, and onEvent calls equals on them, so they must be set before any event
         // arrives.
@@ -117,7 +117,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(logoutRequestTag, this);
         EventBus.getInstance().unregister(emailModifyRequestTag, this);
     }

@@ -80,8 +80,8 @@ public class ICAFRulerGirthFragment extends ICAFBaseFragment implements EventLis
     }
 
     @Override // cn.galvilio.base.page.ICAFBaseFragment
-    public final void onListenerSetup() {
-        // It registers under the response class name. onViewCleanup must unregister with the same
+    public final void registerEvents() {
+        // It registers under the response class name. unregisterEvents must unregister with the same
         // key.
         EventBus.getInstance().register(ICAFPageConnectStatueResponse.class.getName(), this);
     }
@@ -92,7 +92,7 @@ public class ICAFRulerGirthFragment extends ICAFBaseFragment implements EventLis
     }
 
     @Override // cn.galvilio.base.page.ICAFBaseFragment
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(ICAFPageConnectStatueResponse.class.getName(), this);
     }
 

@@ -43,14 +43,14 @@ public class ICAFRulerGirthMoreFragment extends ICAFBaseFragment implements Even
     }
 
     /**
-     * No events are registered, so this and onViewCleanup have nothing to set up or release.
+     * No events are registered, so this and unregisterEvents have nothing to set up or release.
      */
     @Override // cn.galvilio.base.page.ICAFBaseFragment
-    public final void onListenerSetup() {
+    public final void registerEvents() {
     }
 
     @Override // cn.galvilio.base.page.ICAFBaseFragment
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
     }
 
     @Override // app.event.EventListener

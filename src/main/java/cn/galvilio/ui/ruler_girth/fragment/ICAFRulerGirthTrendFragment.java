@@ -116,14 +116,14 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
     }
 
     @Override
-    public final void onListenerSetup() {
-        // Paired with the unregister in onViewCleanup, so the fragment only receives setting
+    public final void registerEvents() {
+        // Paired with the unregister in unregisterEvents, so the fragment only receives setting
         // changes while its view exists.
         EventBus.getInstance().register(settingKey, this);
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(settingKey, this);
     }
     /**

@@ -88,7 +88,7 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
     }
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         // The instance is created only once, under the class lock, before the key is built.
         if (NameKeyHelper.instance == null) {
             synchronized (NameKeyHelper.class) {
@@ -97,7 +97,7 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
                 }
             }
         }
-        // messageKey must be set here: onViewCleanup unregisters with it and onEvent
+        // messageKey must be set here: unregisterEvents unregisters with it and onEvent
         // compares against it.
         messageKey = NameKeyHelper.buildResponseKey(ICAFDBMessageQueryRequest.class.getName());
         EventBus.getInstance().register(ICAFPageConnectStatueResponse.class.getName(), this);
@@ -105,7 +105,7 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(ICAFPageConnectStatueResponse.class.getName(), this);
         EventBus.getInstance().unregister(messageKey, this);
     }

@@ -51,14 +51,14 @@ public class ICAFRulerHeightMoreFragment extends ICAFBaseFragment implements Eve
     }
 
     @Override
-    public final void onListenerSetup() {
-        // messageKey must be set here: onViewCleanup and onEvent both use it.
+    public final void registerEvents() {
+        // messageKey must be set here: unregisterEvents and onEvent both use it.
         messageKey = HeightDataLoader.getInstance().buildResponseKey(ICAFDBHeightDataNotClaimRequest.class.getName());
         EventBus.getInstance().register(messageKey, this);
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(messageKey, this);
     }
 

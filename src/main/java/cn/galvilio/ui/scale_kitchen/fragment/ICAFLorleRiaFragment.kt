@@ -84,11 +84,11 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
         themeParams = ICAFCommonlyCenter.getInstance().moduleThemeParams
     }
 
-    override fun onListenerSetup() {
+    override fun registerEvents() {
         EventBus.getInstance().register(ICAFPageConnectStatueResponse::class.java.name, this)
     }
 
-    override fun onViewCleanup() {
+    override fun unregisterEvents() {
         EventBus.getInstance().unregister(ICAFPageConnectStatueResponse::class.java.name, this)
     }
 

@@ -50,12 +50,12 @@ public class ICAFLorleRiaMoreFragment extends ICAFInitBaseFragment implements Ev
     }
 
     @Override
-    public final void onListenerSetup()
+    public final void registerEvents()
     {
     }
 
     @Override
-    public final void onViewCleanup()
+    public final void unregisterEvents()
     {
     }
 

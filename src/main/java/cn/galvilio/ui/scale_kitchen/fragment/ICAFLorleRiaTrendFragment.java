@@ -106,15 +106,15 @@ public class ICAFLorleRiaTrendFragment extends ICAFInitBaseFragment implements E
     }
 
     @Override
-    public final void onListenerSetup()
+    public final void registerEvents()
     {
         EventBus.getInstance().register(eventKey, this);
     }
 
     @Override
-    public final void onViewCleanup()
+    public final void unregisterEvents()
     {
-        // Must stay paired with the register call in onListenerSetup.
+        // Must stay paired with the register call in registerEvents.
         EventBus.getInstance().unregister(eventKey, this);
     }
 
