@@ -8,7 +8,6 @@ import android.view.View;
 import ui.recycler.listener.OnItemClickCallback;
 import app.request.ApiEndpoints;
 import callback.ClickCallback;
-import callbacks.EmptyViewCallback;
 import listener.TextChangeListener;
 import charting.Highlight;
 import color.ColorUtils;
@@ -79,7 +78,7 @@ import java.util.Locale;
  * cast target to a single type, so pairing an instance with the wrong target throws
  * ClassCastException at the first callback.
  */
-public final class CallbackDispatcher implements TextChangeListener, ClickCallback, ICMScaleRulerLayout.RulerChangeListener, OnItemClickCallback, ICMTitleBar.TitleBarListener, ICMRequestPermissionActivity.PermissionCallback, EmptyViewCallback, ICMScaleTrendTimeHeaderLayout.TimeModeChangeListener, FourPickerDialog.PickerListener, ICAFLineChart.LineMarkerClickListener, PlayUtil.PlayReadyListener, WheelPicker.WheelListener, ICMGirthMeasuringContentLayout.OnSetDataListener {
+public final class CallbackDispatcher implements TextChangeListener, ClickCallback, ICMScaleRulerLayout.RulerChangeListener, OnItemClickCallback, ICMTitleBar.TitleBarListener, ICMRequestPermissionActivity.PermissionCallback, ICMScaleTrendTimeHeaderLayout.TimeModeChangeListener, FourPickerDialog.PickerListener, ICAFLineChart.LineMarkerClickListener, PlayUtil.PlayReadyListener, WheelPicker.WheelListener, ICMGirthMeasuringContentLayout.OnSetDataListener {
     public final int classId;
     public final Object target;
 
@@ -384,7 +383,6 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         }
     }
 
-    @Override
     public final void onItemAction(View view, ICAFRvCommonInfo info) {
         ICAFLorleRiaNutritionCustomSetActivity iCAFLorleRiaNutritionCustomSetActivity = (ICAFLorleRiaNutritionCustomSetActivity) this.target;
         int defaultSortIndex = ICAFLorleRiaNutritionCustomSetActivity.DEFAULT_SORT_INDEX;
