@@ -81,6 +81,7 @@ import app.cache.store.ScaleUnits
 import callback.DeviceManager
 import app.fitbit.FitbitAuthManager
 import app.log.XLogger
+import app.listeners.SwitchListener
 import app.scale.ui.HomeNavigationListener
 import app.scale.ui.HomeTitleBarListener
 import shared.SharedInstance
@@ -366,7 +367,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
     override fun onEvent(strID: String, message: EventMessage) {
         super.onEvent(strID, message)
         if (ICAFPageRequestPermissionsResponse::class.java.name == strID) {
-            val listener = SwitchListener(this)
+            val listener = SwitchListener(this, 6)
             requestPermission(className, listener)
         } else if (weightQueryLast30Name == strID) {
             // 更新最近30天的称重数据
