@@ -28,7 +28,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import chart.AxisBase;
 
-import chartdata.ChartDataWrapper;
+import com.github.mikephil.charting.data.LineData;
 
 import app.log.XLogger;
 
@@ -262,16 +262,16 @@ public final class ChartUpdateTask implements Runnable {
                 // The lower bound never goes below zero. Min 1.5 with margin 2 would give -0.5, so
                 // 0 is used.
                 if (axisMin <= 0.0F) {
-                    lineChart.getAxisLeft().h(0.0F);
+                    lineChart.getAxisLeft().setAxisMinimum(0.0F);
                 } else {
-                    lineChart.getAxisLeft().h(axisMin);
+                    lineChart.getAxisLeft().setAxisMinimum(axisMin);
                 }
-                lineChart.getAxisLeft().g(maxValue + margin);
+                lineChart.getAxisLeft().setAxisMaximum(maxValue + margin);
 
                 // The right axis is set from the left axis, so these calls must follow the
                 // left-axis setup.
-                lineChart.getAxisRight().h(lineChart.getAxisLeft().D);
-                lineChart.getAxisRight().g(lineChart.getAxisLeft().C);
+                lineChart.getAxisRight().setAxisMinimum(lineChart.getAxisLeft().axisMinimum);
+                lineChart.getAxisRight().setAxisMaximum(lineChart.getAxisLeft().axisMaximum);
 
                 LineDataSet dataSet = new LineDataSet(entries);
                 dataSet.v = false;
@@ -306,10 +306,10 @@ public final class ChartUpdateTask implements Runnable {
                 lineChart.setOnChartGestureListener(new GirthChartGestureListener(chartManager));
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
-                lineChart.setData(new ChartDataWrapper(dataSets));
+                lineChart.setData(new LineData(dataSets));
                 lineChart.n0 = false;
                 lineChart.g();
-                lineChart.getXAxis().h(0.0F);
+                lineChart.getXAxis().setAxisMinimum(0.0F);
 
                 AxisBase xAxis = lineChart.getXAxis();
                 int dataSize = managerData.size();
@@ -317,13 +317,13 @@ public final class ChartUpdateTask implements Runnable {
                 float lastIndex = managerData.size() - 1;
                 // With 20 points and a visible count of 15, the axis ends at 19.03. With 15 or
                 // fewer points it ends at the last index.
-                xAxis.g(dataSize > visibleCount ? lastIndex + 0.03F : lastIndex);
-                lineChart.getXAxis().i(chartManager.visibleCount);
+                xAxis.setAxisMaximum(dataSize > visibleCount ? lastIndex + 0.03F : lastIndex);
+                lineChart.getXAxis().setLabelCount(chartManager.visibleCount);
 
                 int count = chartManager.visibleCount;
                 lineChart.y(count - 1, count - 1);
                 GirthChartManager.log("lineChart ScaleX:" + lineChart.getScaleX());
-                lineChart.getICAFRenderer().maxVisibleCount = chartManager.visibleCount;
+                lineChart.getICAFRenderer().visibleCount = chartManager.visibleCount;
                 lineChart.invalidate();
                 // A no-argument Handler binds to the calling thread's Looper, so this must run on
                 // a Looper thread.

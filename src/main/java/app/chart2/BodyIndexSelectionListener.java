@@ -2,11 +2,11 @@ package app.chart2;
 
 import app.chart.ValueSelectionListener;
 
-import chartdata.ChartDataWrapper;
+import com.github.mikephil.charting.data.LineData;
 
 import com.github.mikephil.charting.data.Entry;
 
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public final class BodyIndexSelectionListener implements ValueSelectionListener {
     public final ChartViewManager manager;
@@ -17,14 +17,14 @@ public final class BodyIndexSelectionListener implements ValueSelectionListener 
 
     @Override
     public final void onEntrySelected(Entry entry, Highlight highlight) {
-        manager.chart.u(entry.b(), entry.a(), ((ChartDataWrapper) manager.chart.getData()).b(highlight.f).M());
-        ChartViewManager.highlightEntry(manager, entry);
+        manager.chart.u(entry.b(), entry.a(), ((LineData) manager.chart.getData()).b(highlight.f).M());
+        ChartViewManager.selectEntry(manager, entry);
         ChartViewManager.log("setOnChartValueSelectedListener onValueSelected  X:" + entry.b());
     }
 
     @Override
     public final void onNothingSelected() {
-        ChartViewManager.highlightEntry(manager, null);
+        ChartViewManager.selectEntry(manager, null);
         ChartViewManager.log("setOnChartValueSelectedListener onNothingSelected");
     }
 }

@@ -13,7 +13,7 @@ import cn.galvilio.uikit.scale_item.ICMScaleChartView;
 
 import com.github.mikephil.charting.data.Entry;
 
-import h6.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import androidx.camera.camera2.interop.f_2;
 
@@ -86,7 +86,7 @@ public final class ChartViewManager {
 
         // Returning early on an empty list means the clamp below can never produce -1.
         if (chart == null || entries == null || entries.size() <= 0) return;
-        d_2[] highlights = chart.getHighlighted();
+        Highlight[] highlights = chart.getHighlighted();
         boolean hasHighlight = highlights != null && highlights.length > 0;
         float index;
         if (hasHighlight) {

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.data.Entry;
 
 import drawable.DrawableUtils;
 
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 

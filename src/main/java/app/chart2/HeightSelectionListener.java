@@ -2,11 +2,11 @@ package app.chart2;
 
 import app.chart.ValueSelectionListener;
 
-import chartdata.ChartDataWrapper;
+import com.github.mikephil.charting.data.LineData;
 
 import com.github.mikephil.charting.data.Entry;
 
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public final class HeightSelectionListener implements ValueSelectionListener {
     public final HeightChartManager manager;
@@ -17,7 +17,7 @@ public final class HeightSelectionListener implements ValueSelectionListener {
 
     @Override
     public final void onEntrySelected(Entry entry, Highlight highlight) {
-        manager.chart.u(entry.b(), entry.a(), ((ChartDataWrapper) manager.chart.getData()).b(highlight.f).M());
+        manager.chart.u(entry.b(), entry.a(), ((LineData) manager.chart.getData()).b(highlight.f).M());
         HeightChartManager.updateHighlight(manager, entry);
         HeightChartManager.logDebug("setOnChartValueSelectedListener onValueSelected  X:" + entry.b());
     }

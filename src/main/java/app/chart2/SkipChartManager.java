@@ -18,7 +18,7 @@ import androidx.camera.camera2.interop.SwitchListener;
 
 import drawable.DrawableUtils;
 
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 

@@ -6,11 +6,11 @@ import androidx.core.widget.IndexedRunnable;
 
 import app.chart.ValueSelectionListener;
 
-import chartdata.BarData;
+import com.github.mikephil.charting.data.BarData;
 
 import com.github.mikephil.charting.data.Entry;
 
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public final class SkipSelectionListener implements ValueSelectionListener {
     public final SkipChartManager manager;

@@ -96,7 +96,7 @@ public final class a_2 implements
         // Only the first highlight is used. If its a field is fractional, the int cast truncates
         // it, so 2.7 selects entry 2.
         GirthChartManager chartManager = (GirthChartManager) target;
-        h6.d_2[] highlights = chartManager.lineChart.getHighlighted();
+        com.github.mikephil.charting.highlight.Highlight[] highlights = chartManager.lineChart.getHighlighted();
         // The value -1 means nothing is highlighted and fails the bounds check below, so nothing
         // opens.
         int highlightIndex = -1;

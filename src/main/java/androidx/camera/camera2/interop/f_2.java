@@ -119,7 +119,7 @@ public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFuture
                 final ChartViewManager chartViewManager = (ChartViewManager)target;
                 // The first highlighted entry's field a, truncated to int, is used as the item
                 // index. A null or empty highlight array gives -1.
-                final h6.d_2[] highlighted = chartViewManager.chart.getHighlighted();
+                final com.github.mikephil.charting.highlight.Highlight[] highlighted = chartViewManager.chart.getHighlighted();
                 int n;
                 if (highlighted != null && highlighted.length > 0) {
                     n = (int)highlighted[0].a;

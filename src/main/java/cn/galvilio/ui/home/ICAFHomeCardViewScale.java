@@ -26,15 +26,14 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import d6.a_2;
 
-import f6.k_2;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.zoom2.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
 import drawable.DrawableUtils;
 
@@ -118,7 +117,7 @@ public class ICAFHomeCardViewScale extends FrameLayout {
      */
     public final void bindChart(List<ICAFWeight> weightList) {
         bottomRightChart.setNoDataTextColor(this.getResources().getColor(R.color.grey_500));
-        bottomRightChart.getDescription().a = false;
+        bottomRightChart.getDescription().enabled = false;
         bottomRightChart.setDrawGridBackground(false);
         bottomRightChart.setDrawBorders(false);
         bottomRightChart.setTouchEnabled(false);
@@ -128,25 +127,25 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         bottomRightChart.setHighlightPerDragEnabled(false);
 
         if (bottomRightChart.getData() != null) {
-            bottomRightChart.getXAxis().g(((k_2) bottomRightChart.getData()).c + 0.3f);
+            bottomRightChart.getXAxis().setAxisMaximum(((LineData) bottomRightChart.getData()).c + 0.3f);
         }
         bottomRightChart.setPinchZoom(true);
         bottomRightChart.f();
         bottomRightChart.getLegend().l = Legend.LegendForm.NONE;
 
-        bottomRightChart.getXAxis().s = false;
-        bottomRightChart.getXAxis().u = false;
-        bottomRightChart.getXAxis().H = false;
-        bottomRightChart.getXAxis().I = XAxis.XAxisPosition.BOTTOM;
-        bottomRightChart.getXAxis().t = false;
-        bottomRightChart.getXAxis().k = i_2.c(1.0f);
-        bottomRightChart.getXAxis().j = ColorUtils.getColor(R.color.colorPrimary_dbec);
+        bottomRightChart.getXAxis().drawGridLines = false;
+        bottomRightChart.getXAxis().drawLabels = false;
+        bottomRightChart.getXAxis().avoidFirstLastClipping = false;
+        bottomRightChart.getXAxis().position = XAxis.XAxisPosition.BOTTOM;
+        bottomRightChart.getXAxis().drawAxisLine = false;
+        bottomRightChart.getXAxis().lineWidth = Utils.c(1.0f);
+        bottomRightChart.getXAxis().lineColor = ColorUtils.getColor(R.color.colorPrimary_dbec);
 
 
-        bottomRightChart.getAxisLeft().a = false;
-        bottomRightChart.getAxisRight().a = false;
-        bottomRightChart.getAxisRight().i(7);
-        bottomRightChart.getAxisRight().r = false;
+        bottomRightChart.getAxisLeft().enabled = false;
+        bottomRightChart.getAxisRight().enabled = false;
+        bottomRightChart.getAxisRight().setLabelCount(7);
+        bottomRightChart.getAxisRight().customLabelCount = false;
 
         bottomRightChart.setVisibility(VISIBLE);
 
@@ -198,67 +197,67 @@ public class ICAFHomeCardViewScale extends FrameLayout {
             // Weights of 68 and 71 have a spread of 3 and fall in the "<= 5" band, so the axis
             // runs from 64 to 75.
             if (minValue - 2 > 0) {
-                bottomRightChart.getAxisRight().h((float) minValue - 2);
+                bottomRightChart.getAxisRight().setAxisMinimum((float) minValue - 2);
             } else {
-                bottomRightChart.getAxisRight().h(0);
+                bottomRightChart.getAxisRight().setAxisMinimum(0);
             }
-            bottomRightChart.getAxisRight().g((float) maxValue + 2);
+            bottomRightChart.getAxisRight().setAxisMaximum((float) maxValue + 2);
         } else if (maxValue - minValue <= 5) {
             if (minValue - 4 > 0) {
-                bottomRightChart.getAxisRight().h((float) minValue - 4);
+                bottomRightChart.getAxisRight().setAxisMinimum((float) minValue - 4);
             } else {
-                bottomRightChart.getAxisRight().h(0);
+                bottomRightChart.getAxisRight().setAxisMinimum(0);
             }
-            bottomRightChart.getAxisRight().g((float) maxValue + 4);
+            bottomRightChart.getAxisRight().setAxisMaximum((float) maxValue + 4);
         } else if (maxValue - minValue <= 10) {
             if (minValue - 10 > 0) {
-                bottomRightChart.getAxisRight().h((float) minValue - 10);
+                bottomRightChart.getAxisRight().setAxisMinimum((float) minValue - 10);
             } else {
-                bottomRightChart.getAxisRight().h(0);
+                bottomRightChart.getAxisRight().setAxisMinimum(0);
             }
-            bottomRightChart.getAxisRight().g((float) maxValue + 10);
+            bottomRightChart.getAxisRight().setAxisMaximum((float) maxValue + 10);
         } else if (maxValue - minValue <= 20) {
             if (minValue - 10 > 0) {
-                bottomRightChart.getAxisRight().h((float) minValue - 10);
+                bottomRightChart.getAxisRight().setAxisMinimum((float) minValue - 10);
             } else {
-                bottomRightChart.getAxisRight().h(0);
+                bottomRightChart.getAxisRight().setAxisMinimum(0);
             }
-            bottomRightChart.getAxisRight().g((float) maxValue + 10);
+            bottomRightChart.getAxisRight().setAxisMaximum((float) maxValue + 10);
         } else if (maxValue - minValue <= 30) {
             if (minValue - 20 > 0) {
-                bottomRightChart.getAxisRight().h((float) minValue - 20);
+                bottomRightChart.getAxisRight().setAxisMinimum((float) minValue - 20);
             } else {
-                bottomRightChart.getAxisRight().h(0);
+                bottomRightChart.getAxisRight().setAxisMinimum(0);
             }
-            bottomRightChart.getAxisRight().g((float) maxValue + 20);
+            bottomRightChart.getAxisRight().setAxisMaximum((float) maxValue + 20);
         } else if (maxValue - minValue <= 40) {
             if (minValue - 50 > 0) {
-                bottomRightChart.getAxisRight().h((float) minValue - 50);
+                bottomRightChart.getAxisRight().setAxisMinimum((float) minValue - 50);
             } else {
-                bottomRightChart.getAxisRight().h(0);
+                bottomRightChart.getAxisRight().setAxisMinimum(0);
             }
-            bottomRightChart.getAxisRight().g((float) maxValue + 50);
+            bottomRightChart.getAxisRight().setAxisMaximum((float) maxValue + 50);
         } else if (maxValue - minValue <= 50) {
             if (minValue - 80 > 0) {
-                bottomRightChart.getAxisRight().h((float) minValue - 80);
+                bottomRightChart.getAxisRight().setAxisMinimum((float) minValue - 80);
             } else {
-                bottomRightChart.getAxisRight().h(0);
+                bottomRightChart.getAxisRight().setAxisMinimum(0);
             }
-            bottomRightChart.getAxisRight().g((float) maxValue + 80);
+            bottomRightChart.getAxisRight().setAxisMaximum((float) maxValue + 80);
         } else {
             if (minValue - 100 > 0) {
-                bottomRightChart.getAxisRight().h((float) minValue - 100);
+                bottomRightChart.getAxisRight().setAxisMinimum((float) minValue - 100);
             } else {
-                bottomRightChart.getAxisRight().h(0);
+                bottomRightChart.getAxisRight().setAxisMinimum(0);
             }
-            bottomRightChart.getAxisRight().g((float) maxValue + 100);
+            bottomRightChart.getAxisRight().setAxisMaximum((float) maxValue + 100);
         }
 
         boolean singlePoint = false;
         List<Entry> newList;
 
         bottomRightChart.n0 = true;
-        bottomRightChart.post(new a_2(bottomRightChart));
+        bottomRightChart.post(bottomRightChart::g);
         // This is the same list object as entries, not a copy, so the points added below also stay
         // in the field.
         newList = entries;
@@ -308,7 +307,7 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         if (newList.size() > 0) {
             dataSets.add(set1);
         }
-        k_2 data = new k_2(dataSets);
+        LineData data = new LineData(dataSets);
         bottomRightChart.n0 = false;
         bottomRightChart.g();
         if (newList.size() > 0) {

@@ -14,7 +14,7 @@ import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFLineChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 
-import h6.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.Iterator;

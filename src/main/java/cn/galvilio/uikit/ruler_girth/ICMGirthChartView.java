@@ -23,7 +23,7 @@ import girthui.ChartSelectListener;
 import girthui.RightAxisFormatter;
 import girthui.XAxisFormatter;
 
-import app.zoom2.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
 /** 围册数据图标
  */
@@ -54,7 +54,7 @@ public class ICMGirthChartView extends RelativeLayout {
         if (lineChart == null) return;
 
         lineChart.setNoDataTextColor(helperContext.getResources().getColor(R.color.grey_500));
-        lineChart.getDescription().a = false;
+        lineChart.getDescription().enabled = false;
         lineChart.setDrawGridBackground(false);
         lineChart.setDrawBorders(false);
         lineChart.setBorderWidth(2.0F);
@@ -72,36 +72,36 @@ public class ICMGirthChartView extends RelativeLayout {
 
         // X 轴在底部
         int axisColor = ColorUtils.getColor(R.color.icm_color_de);
-        lineChart.getXAxis().I = XAxis.XAxisPosition.BOTTOM;
-        lineChart.getXAxis().j = axisColor;
-        lineChart.getXAxis().h = axisColor;
-        lineChart.getXAxis().c();
-        lineChart.getXAxis().u = true;
-        lineChart.getXAxis().a();
-        lineChart.getXAxis().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
+        lineChart.getXAxis().position = XAxis.XAxisPosition.BOTTOM;
+        lineChart.getXAxis().lineColor = axisColor;
+        lineChart.getXAxis().gridColor = axisColor;
+        lineChart.getXAxis().createDashPathEffect();
+        lineChart.getXAxis().drawLabels = true;
+        lineChart.getXAxis().resetTextSize();
+        lineChart.getXAxis().textColor = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
         // The typeface is loaded by asset path, so that font file must be bundled.
-        lineChart.getXAxis().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
-        lineChart.getXAxis().H = false;
-        e6.a_2 xAxis = lineChart.getXAxis();
-        xAxis.p = 1.0F;
-        xAxis.q = true;
+        lineChart.getXAxis().typeface = FontUtils.getTypeface("fonts/GravityNormal.otf");
+        lineChart.getXAxis().avoidFirstLastClipping = false;
+        com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
+        xAxis.granularity = 1.0F;
+        xAxis.granularityEnabled = true;
         // The axis formatters, the select listener and the marker all read from the same
         // chartHelper, so they share its data.
-        lineChart.getXAxis().g = new XAxisFormatter(chartHelper);
+        lineChart.getXAxis().formatter = new XAxisFormatter(chartHelper);
 
         // 只显示右侧 Y 轴
-        lineChart.getAxisLeft().a = false;
-        lineChart.getAxisRight().a = true;
-        lineChart.getAxisRight().s = true;
-        lineChart.getAxisRight().h = axisColor;
-        lineChart.getAxisRight().t = true;
-        lineChart.getAxisRight().j = axisColor;
-        lineChart.getAxisRight().a();
-        lineChart.getAxisRight().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
-        lineChart.getAxisRight().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
-        e6.b axisRight = lineChart.getAxisRight();
-        axisRight.b = i_2.c(15.0F);
-        lineChart.getAxisRight().g = new RightAxisFormatter(chartHelper);
+        lineChart.getAxisLeft().enabled = false;
+        lineChart.getAxisRight().enabled = true;
+        lineChart.getAxisRight().drawGridLines = true;
+        lineChart.getAxisRight().gridColor = axisColor;
+        lineChart.getAxisRight().drawAxisLine = true;
+        lineChart.getAxisRight().lineColor = axisColor;
+        lineChart.getAxisRight().resetTextSize();
+        lineChart.getAxisRight().textColor = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
+        lineChart.getAxisRight().typeface = FontUtils.getTypeface("fonts/GravityNormal.otf");
+        com.github.mikephil.charting.components.YAxis axisRight = lineChart.getAxisRight();
+        axisRight.xOffset = Utils.c(15.0F);
+        lineChart.getAxisRight().formatter = new RightAxisFormatter(chartHelper);
 
         lineChart.setOnChartValueSelectedListener(new ChartSelectListener(chartHelper));
         MarkerView marker = new ICMWeightChartMarker(helperContext, chartHelper.markerData, chartHelper.markerMode);

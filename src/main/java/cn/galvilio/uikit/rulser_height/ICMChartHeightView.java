@@ -23,12 +23,12 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 
-import chart.a_2;
-import chart.b;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import java.util.ArrayList;
 
-import app.zoom2.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Wraps the inflated line chart. Every constructor calls initView, so the chart is configured
@@ -53,7 +53,7 @@ public class ICMChartHeightView extends RelativeLayout {
             ICAFLineChart chart = chartHelper.chart;
             if (chart != null) {
                 chart.setNoDataTextColor(helperContext.getResources().getColor(R.color.grey_500));
-                chart.getDescription().a = false;
+                chart.getDescription().enabled = false;
                 chart.setDrawGridBackground(false);
                 chart.setDrawBorders(false);
                 chart.setBorderWidth(2.0F);
@@ -68,40 +68,40 @@ public class ICMChartHeightView extends RelativeLayout {
                 chart.f();
                 chart.getLegend().l = Legend.LegendForm.NONE;
                 int axisColor = ColorUtils.getColor(R.color.icm_color_de);
-                chart.getXAxis().I = XAxis.XAxisPosition.BOTTOM;
-                chart.getXAxis().j = axisColor;
-                chart.getXAxis().h = axisColor;
-                chart.getXAxis().c();
-                chart.getXAxis().u = true;
-                chart.getXAxis().a();
-                chart.getXAxis().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
-                chart.getXAxis().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
-                chart.getXAxis().H = false;
-                a_2 xAxis = chart.getXAxis();
-                xAxis.p = 1.0F;
-                xAxis.q = true;
+                chart.getXAxis().position = XAxis.XAxisPosition.BOTTOM;
+                chart.getXAxis().lineColor = axisColor;
+                chart.getXAxis().gridColor = axisColor;
+                chart.getXAxis().createDashPathEffect();
+                chart.getXAxis().drawLabels = true;
+                chart.getXAxis().resetTextSize();
+                chart.getXAxis().textColor = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
+                chart.getXAxis().typeface = FontUtils.getTypeface("fonts/GravityNormal.otf");
+                chart.getXAxis().avoidFirstLastClipping = false;
+                XAxis xAxis = chart.getXAxis();
+                xAxis.granularity = 1.0F;
+                xAxis.granularityEnabled = true;
                 // The formatters, selection listener, marker and marker click listener all receive
                 // this chartHelper. Assigning a new chartHelper later leaves them bound to the old
                 // one.
-                chart.getXAxis().g = new HeightXAxisFormatter(chartHelper);
+                chart.getXAxis().formatter = new HeightXAxisFormatter(chartHelper);
                 // values are shown on the right axis only
-                chart.getAxisLeft().a = false;
-                chart.getAxisRight().a = true;
-                chart.getAxisRight().s = true;
-                chart.getAxisRight().h = axisColor;
-                chart.getAxisRight().t = true;
-                chart.getAxisRight().j = axisColor;
-                chart.getAxisRight().a();
-                chart.getAxisRight().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
-                chart.getAxisRight().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
-                b axisRight = chart.getAxisRight();
-                axisRight.b = i_2.c(15.0F);
-                chart.getAxisRight().g = new ScaleAxisFormatter(chartHelper);
+                chart.getAxisLeft().enabled = false;
+                chart.getAxisRight().enabled = true;
+                chart.getAxisRight().drawGridLines = true;
+                chart.getAxisRight().gridColor = axisColor;
+                chart.getAxisRight().drawAxisLine = true;
+                chart.getAxisRight().lineColor = axisColor;
+                chart.getAxisRight().resetTextSize();
+                chart.getAxisRight().textColor = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
+                chart.getAxisRight().typeface = FontUtils.getTypeface("fonts/GravityNormal.otf");
+                YAxis axisRight = chart.getAxisRight();
+                axisRight.xOffset = Utils.c(15.0F);
+                chart.getAxisRight().formatter = new ScaleAxisFormatter(chartHelper);
                 chart.setOnChartValueSelectedListener(new HeightSelectionListener(chartHelper));
                 // The marker is built from the helper's marker fields as they stand at this point
                 // in initView.
-                MarkerView marker = new ICMHeightChartMarker(chartHelper.context, chartHelper.markerList,
-                        chartHelper.markerType, chartHelper.markerUnit, chartHelper.markerFormat);
+                MarkerView marker = new ICMHeightChartMarker(chartHelper.context, chartHelper.spacing,
+                        chartHelper.items, chartHelper.unit, chartHelper.user);
                 marker.setChartView(chart);
                 chart.setMarker(marker);
                 chart.setOnMarkerClickListener(new androidx.camera.camera2.interop.e_2(chartHelper, 16));

@@ -34,7 +34,7 @@ import dialog.DialogClickListener;
 
 import drawable.DrawableUtils;
 
-import f6.k_2;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ import app.listeners.ClickDispatcher2;
 
 import app.member.ActionClickListener;
 
-import app.zoom2.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
 import palette.ChartColors;
 
@@ -282,7 +282,7 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         ICMHeightChartMarker marker = (ICMHeightChartMarker) lineChart.getMarker();
         int markerType = manager.type;
         ICAFUser markerUser = manager.user;
-        marker.type = markerType;
+        marker.unitType = markerType;
         marker.user = markerUser;
         lineChart.z();
         lineChart.setAutoScaleMinMaxEnabled(true);
@@ -346,14 +346,14 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         // The lower value passed is never negative. Anything at or below 0 becomes 0.
         float axisMin = min - padding;
         if (axisMin <= 0.0F) {
-            lineChart.getAxisLeft().h(0.0F);
+            lineChart.getAxisLeft().setAxisMinimum(0.0F);
         } else {
-            lineChart.getAxisLeft().h(axisMin);
+            lineChart.getAxisLeft().setAxisMinimum(axisMin);
         }
-        lineChart.getAxisLeft().g(max + padding);
+        lineChart.getAxisLeft().setAxisMaximum(max + padding);
         // The right axis takes the left axis's values, so both sides stay in step.
-        lineChart.getAxisRight().h(lineChart.getAxisLeft().D);
-        lineChart.getAxisRight().g(lineChart.getAxisLeft().C);
+        lineChart.getAxisRight().setAxisMinimum(lineChart.getAxisLeft().axisMinimum);
+        lineChart.getAxisRight().setAxisMaximum(lineChart.getAxisLeft().axisMaximum);
 
         LineDataSet dataSet = new LineDataSet(entries);
         dataSet.v = false;
@@ -364,7 +364,7 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         dataSet.P0(DrawableUtils.adjustAlpha(0.5F, lineColor));
         dataSet.V0(2.0F);
         dataSet.k = true;
-        dataSet.n = i_2.c(10.0F);
+        dataSet.n = Utils.c(10.0F);
         dataSet.Q0(lineColor);
         dataSet.g = FontUtils.getTypeface("fonts/GravityBold.otf");
         dataSet.L = true;
@@ -426,18 +426,18 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
             }
         }
 
-        lineChart.setData(new k_2(dataSets));
+        lineChart.setData(new LineData(dataSets));
         lineChart.n0 = false;
         lineChart.g();
-        lineChart.getXAxis().h(0.0F);
-        e6.a_2 xAxis = lineChart.getXAxis();
+        lineChart.getXAxis().setAxisMinimum(0.0F);
+        com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
         int size = managerItems.size();
         int visibleCount = manager.visibleCount;
         float lastIndex = managerItems.size() - 1;
         // The extra 0.03 applies only when items exceed the visible count. For example, 20 day
         // items with a count of 15 give 19.03, while 10 items give 9.
-        xAxis.g(size > visibleCount ? lastIndex + 0.03F : lastIndex);
-        lineChart.getXAxis().i(manager.visibleCount);
+        xAxis.setAxisMaximum(size > visibleCount ? lastIndex + 0.03F : lastIndex);
+        lineChart.getXAxis().setLabelCount(manager.visibleCount);
         int count = manager.visibleCount;
         lineChart.y(count - 1, count - 1);
         HeightChartManager.log("lineChart ScaleX:" + lineChart.getScaleX());

@@ -106,7 +106,7 @@ public class ICMHeightChartMarker extends MarkerView {
             path.lineTo(0, 0);
             // The path is built in marker-local coordinates, then moved to the same origin the
             // content is translated to below.
-            path.offset(posX + offset.x, posY + offset.y);
+            path.offset(posX + offset.b, posY + offset.c);
         } else {
             path = new Path();
             path.moveTo(0 + cornerRadius, 0);
@@ -135,11 +135,11 @@ public class ICMHeightChartMarker extends MarkerView {
 
             path.lineTo(0, 0 + cornerRadius);
             path.arcTo(new RectF(0, 0, 0 + 2 * cornerRadius, 0 + 2 * cornerRadius), 180, 90);
-            path.offset(posX + offset.x, posY + offset.y);
+            path.offset(posX + offset.b, posY + offset.c);
         }
         canvas.drawPath(path, paint);
 
-        canvas.translate(posX + offset.x, posY + offset.y);
+        canvas.translate(posX + offset.b, posY + offset.c);
 
         // The inflated text views are drawn over the bubble. The save and restore keep the
         // translation from shifting the rest of the chart.
@@ -181,8 +181,8 @@ public class ICMHeightChartMarker extends MarkerView {
 
         MPPointF offset = getOffset();
         // These are stored using the offset before this method changes it.
-        drawingPosX = (posX + offset.x);
-        drawingPosY = (posY + offset.y);
+        drawingPosX = (posX + offset.b);
+        drawingPosY = (posY + offset.c);
 
         View chart = getChartView();
 
@@ -192,21 +192,21 @@ public class ICMHeightChartMarker extends MarkerView {
         // Example: height 100 px, arrow 24 px, 6dp = 18 px. Above the point, y = -100 - 24 - 1 -
         // 18 = -143. Below it, y = 24 - 18 = 6.
         if (posY <= height + arrowSize) {
-            offset.y = arrowSize;
+            offset.c = arrowSize;
         } else {
-            offset.y = -height - arrowSize - 1f;
+            offset.c = -height - arrowSize - 1f;
         }
         // Right edge: the marker ends at the point. Past half a marker width: it is centered on
         // the point. Otherwise it starts at the point.
         if (posX > chart.getWidth() - width) {
-            offset.x = -width;
+            offset.b = -width;
         } else {
-            offset.x = 0;
+            offset.b = 0;
             if (posX > width / 2f) {
-                offset.x = -width / 2;
+                offset.b = -width / 2;
             }
         }
-        offset.y -= ViewUtils.dpToPx(6f);
+        offset.c -= ViewUtils.dpToPx(6f);
         return offset;
     }
 

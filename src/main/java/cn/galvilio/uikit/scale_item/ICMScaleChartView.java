@@ -33,13 +33,13 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import f6.k_2;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.zoom2.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
 import drawable.DrawableUtils;
 
@@ -82,7 +82,7 @@ public class ICMScaleChartView extends RelativeLayout {
         }
         ICAFLineChart chart = chartHelper.chart;
         chart.setNoDataTextColor(helperContext.getResources().getColor(R.color.grey_500));
-        chart.getDescription().a = false;
+        chart.getDescription().enabled = false;
         chart.setDrawGridBackground(false);
         chart.setDrawBorders(false);
         chart.setBorderWidth(2.0f);
@@ -99,33 +99,33 @@ public class ICMScaleChartView extends RelativeLayout {
 
         //x轴
         int axisColor = ColorUtils.getColor(R.color.icm_color_de);
-        chart.getXAxis().I = XAxis.XAxisPosition.BOTTOM;
-        chart.getXAxis().j = axisColor;
-        chart.getXAxis().h = axisColor;
-        chart.getXAxis().c();
-        chart.getXAxis().u = true;
-        chart.getXAxis().a();
-        chart.getXAxis().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
-        chart.getXAxis().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
-        chart.getXAxis().H = false;
-        e6.a_2 xAxis = chart.getXAxis();
-        xAxis.p = 1.0f;
-        xAxis.q = true;
-        chart.getXAxis().g = new BodyIndexXAxisFormatter(chartHelper);
+        chart.getXAxis().position = XAxis.XAxisPosition.BOTTOM;
+        chart.getXAxis().lineColor = axisColor;
+        chart.getXAxis().gridColor = axisColor;
+        chart.getXAxis().createDashPathEffect();
+        chart.getXAxis().drawLabels = true;
+        chart.getXAxis().resetTextSize();
+        chart.getXAxis().textColor = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
+        chart.getXAxis().typeface = FontUtils.getTypeface("fonts/GravityNormal.otf");
+        chart.getXAxis().avoidFirstLastClipping = false;
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.granularity = 1.0f;
+        xAxis.granularityEnabled = true;
+        chart.getXAxis().formatter = new BodyIndexXAxisFormatter(chartHelper);
 
         //Y轴
-        chart.getAxisLeft().a = false;
-        chart.getAxisRight().a = true;
-        chart.getAxisRight().s = true;
-        chart.getAxisRight().h = axisColor;
-        chart.getAxisRight().t = true;
-        chart.getAxisRight().j = axisColor;
-        chart.getAxisRight().a();
-        chart.getAxisRight().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
-        chart.getAxisRight().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
-        e6.b axisRight = chart.getAxisRight();
-        axisRight.b = i_2.c(15.0f);
-        chart.getAxisRight().g = new BodyIndexValueFormatter(chartHelper);
+        chart.getAxisLeft().enabled = false;
+        chart.getAxisRight().enabled = true;
+        chart.getAxisRight().drawGridLines = true;
+        chart.getAxisRight().gridColor = axisColor;
+        chart.getAxisRight().drawAxisLine = true;
+        chart.getAxisRight().lineColor = axisColor;
+        chart.getAxisRight().resetTextSize();
+        chart.getAxisRight().textColor = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
+        chart.getAxisRight().typeface = FontUtils.getTypeface("fonts/GravityNormal.otf");
+        com.github.mikephil.charting.components.YAxis axisRight = chart.getAxisRight();
+        axisRight.xOffset = Utils.c(15.0f);
+        chart.getAxisRight().formatter = new BodyIndexValueFormatter(chartHelper);
 
         chart.setOnChartValueSelectedListener(new BodyIndexSelectionListener(chartHelper));
         // The marker receives chartHelper.items, the same list object that setChartData refills in
@@ -213,35 +213,35 @@ public class ICMScaleChartView extends RelativeLayout {
         // 0. For example, 60..63 (range 3) gives 56 and 67; a single point 70 (65..75, range 10)
         // gives 55 and 85; no entries give 0 and 2.
         if (range <= 2) {
-            chartHelper.chart.getAxisLeft().h(minValue - 2 <= 0 ? 0 : minValue - 2);
-            chartHelper.chart.getAxisLeft().g(maxValue + 2);
+            chartHelper.chart.getAxisLeft().setAxisMinimum(minValue - 2 <= 0 ? 0 : minValue - 2);
+            chartHelper.chart.getAxisLeft().setAxisMaximum(maxValue + 2);
         } else if (range <= 5) {
-            chartHelper.chart.getAxisLeft().h(minValue - 4 <= 0 ? 0 : minValue - 4);
-            chartHelper.chart.getAxisLeft().g(maxValue + 4);
+            chartHelper.chart.getAxisLeft().setAxisMinimum(minValue - 4 <= 0 ? 0 : minValue - 4);
+            chartHelper.chart.getAxisLeft().setAxisMaximum(maxValue + 4);
         } else if (range <= 10) {
-            chartHelper.chart.getAxisLeft().h(minValue - 10 <= 0 ? 0 : minValue - 10);
-            chartHelper.chart.getAxisLeft().g(maxValue + 10);
+            chartHelper.chart.getAxisLeft().setAxisMinimum(minValue - 10 <= 0 ? 0 : minValue - 10);
+            chartHelper.chart.getAxisLeft().setAxisMaximum(maxValue + 10);
         } else if (range <= 20) {
-            chartHelper.chart.getAxisLeft().h(minValue - 10 <= 0 ? 0 : minValue - 10);
-            chartHelper.chart.getAxisLeft().g(maxValue + 10);
+            chartHelper.chart.getAxisLeft().setAxisMinimum(minValue - 10 <= 0 ? 0 : minValue - 10);
+            chartHelper.chart.getAxisLeft().setAxisMaximum(maxValue + 10);
         } else if (range <= 30) {
-            chartHelper.chart.getAxisLeft().h(minValue - 20 <= 0 ? 0 : minValue - 20);
-            chartHelper.chart.getAxisLeft().g(maxValue + 20);
+            chartHelper.chart.getAxisLeft().setAxisMinimum(minValue - 20 <= 0 ? 0 : minValue - 20);
+            chartHelper.chart.getAxisLeft().setAxisMaximum(maxValue + 20);
         } else if (range <= 40) {
-            chartHelper.chart.getAxisLeft().h(minValue - 50 <= 0 ? 0 : minValue - 50);
-            chartHelper.chart.getAxisLeft().g(maxValue + 50);
+            chartHelper.chart.getAxisLeft().setAxisMinimum(minValue - 50 <= 0 ? 0 : minValue - 50);
+            chartHelper.chart.getAxisLeft().setAxisMaximum(maxValue + 50);
         } else if (range <= 50) {
-            chartHelper.chart.getAxisLeft().h(minValue - 80 <= 0 ? 0 : minValue - 80);
-            chartHelper.chart.getAxisLeft().g(maxValue + 80);
+            chartHelper.chart.getAxisLeft().setAxisMinimum(minValue - 80 <= 0 ? 0 : minValue - 80);
+            chartHelper.chart.getAxisLeft().setAxisMaximum(maxValue + 80);
         } else {
-            chartHelper.chart.getAxisLeft().h(minValue - 100 <= 0 ? 0 : minValue - 100);
-            chartHelper.chart.getAxisLeft().g(maxValue + 100);
+            chartHelper.chart.getAxisLeft().setAxisMinimum(minValue - 100 <= 0 ? 0 : minValue - 100);
+            chartHelper.chart.getAxisLeft().setAxisMaximum(maxValue + 100);
         }
 
         // Copies from the left axis after the block above has set it, so this must stay after that
         // block.
-        chartHelper.chart.getAxisRight().h(chartHelper.chart.getAxisLeft().D);
-        chartHelper.chart.getAxisRight().g(chartHelper.chart.getAxisLeft().C);
+        chartHelper.chart.getAxisRight().setAxisMinimum(chartHelper.chart.getAxisLeft().axisMinimum);
+        chartHelper.chart.getAxisRight().setAxisMaximum(chartHelper.chart.getAxisLeft().axisMaximum);
 
         LineDataSet lineDataSet = new LineDataSet(chartHelper.entries);
         lineDataSet.v = false;
@@ -254,7 +254,7 @@ public class ICMScaleChartView extends RelativeLayout {
 
         lineDataSet.k = true;
         lineDataSet.F = ColorUtils.getColor(R.color.white);
-        lineDataSet.n = i_2.c(10.0f);
+        lineDataSet.n = Utils.c(10.0f);
 
         lineDataSet.Q0(chartHelper.defaultPeriod);
         lineDataSet.X0(2f);
@@ -276,17 +276,17 @@ public class ICMScaleChartView extends RelativeLayout {
             chartHelper.chart.setOnChartGestureListener(new BodyIndexViewportListener(chartHelper));
             ArrayList dataSetList = new ArrayList<>();
             dataSetList.add(lineDataSet);
-            k_2 lineData = new k_2(dataSetList);
+            LineData lineData = new LineData(dataSetList);
             chartHelper.chart.setData(lineData);
             chartHelper.chart.n0 = false;
             chartHelper.chart.g();
 
             //x轴显示
-            chartHelper.chart.getXAxis().h(0.0f);
+            chartHelper.chart.getXAxis().setAxisMinimum(0.0f);
             // The axis spans index 0 to the last item. 0.03 is added past the last index only when
             // there are more items than visibleCount.
-            chartHelper.chart.getXAxis().g(chartHelper.items.size() > chartHelper.visibleCount ? (float) chartHelper.items.size() - 1 + 0.03f : (float) chartHelper.items.size() - 1);
-            chartHelper.chart.getXAxis().i(chartHelper.visibleCount);
+            chartHelper.chart.getXAxis().setAxisMaximum(chartHelper.items.size() > chartHelper.visibleCount ? (float) chartHelper.items.size() - 1 + 0.03f : (float) chartHelper.items.size() - 1);
+            chartHelper.chart.getXAxis().setLabelCount(chartHelper.visibleCount);
 
             chartHelper.chart.y(chartHelper.visibleCount - 1, chartHelper.visibleCount - 1);
             ChartViewManager.log("lineChart ScaleX:" + chartHelper.chart.getScaleX());

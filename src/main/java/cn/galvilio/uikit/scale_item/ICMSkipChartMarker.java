@@ -17,12 +17,12 @@ import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartSkip;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 
-import h6.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.zoom2.e_2;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker that draws a filled bubble in the given color with an arrow toward the highlighted
@@ -61,7 +61,7 @@ public class ICMSkipChartMarker extends MarkerView {
         float height = getHeight();
 
         // Computed before the path so the background and the inflated views use the same offset.
-        e_2 pointOffset = getOffsetForDrawingAtPoint(posX, posY);
+        MPPointF pointOffset = getOffsetForDrawingAtPoint(posX, posY);
 
         // Saved so the translate below does not carry over into the chart's later drawing.
         int saveId = canvas.save();
@@ -157,7 +157,7 @@ public class ICMSkipChartMarker extends MarkerView {
     }
 
     @Override
-    public final void refreshContent(Entry e, d_2 highlight) {
+    public final void refreshContent(Entry e, Highlight highlight) {
         super.refreshContent(e, highlight);
 
         StringBuilder builder = new StringBuilder();
@@ -179,8 +179,8 @@ public class ICMSkipChartMarker extends MarkerView {
     }
 
     @Override
-    public final e_2 getOffsetForDrawingAtPoint(float posX, float posY) {
-        e_2 offset = getOffset();
+    public final MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
+        MPPointF offset = getOffset();
 
         // These use the offset as it stands before the updates below.
         drawingPosX = offset.b + posX;

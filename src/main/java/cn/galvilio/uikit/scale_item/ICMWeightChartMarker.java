@@ -17,12 +17,12 @@ import cn.galvilio.ui.utils.ViewUtils;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 
-import h6.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.zoom2.e_2;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker that draws a filled bubble with an arrow toward the highlighted point and shows
@@ -62,7 +62,7 @@ public class ICMWeightChartMarker extends MarkerView {
         float height = getHeight();
 
         // Computed before the path so the background and the inflated views share one offset.
-        e_2 pointOffset = getOffsetForDrawingAtPoint(posX, posY);
+        MPPointF pointOffset = getOffsetForDrawingAtPoint(posX, posY);
 
         // Saved so the translate below does not carry over into the chart's later drawing.
         int saveId = canvas.save();
@@ -157,7 +157,7 @@ public class ICMWeightChartMarker extends MarkerView {
     }
 
     @Override
-    public final void refreshContent(Entry e, d_2 highlight) {
+    public final void refreshContent(Entry e, Highlight highlight) {
         super.refreshContent(e, highlight);
 
         String text = "";
@@ -181,8 +181,8 @@ public class ICMWeightChartMarker extends MarkerView {
     }
 
     @Override
-    public final e_2 getOffsetForDrawingAtPoint(float posX, float posY) {
-        e_2 offset = getOffset();
+    public final MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
+        MPPointF offset = getOffset();
 
         // These use the offset as it stands before the updates below.
         drawingPosX = offset.b + posX;

@@ -82,7 +82,7 @@ public class ICMChartSkipView extends RelativeLayout {
         int textColor = chartHelper.textColor;
 
         chart.setNoDataTextColor(textColor);               //无数据的描述文字颜色
-        chart.getDescription().a = false;          //隐藏描述
+        chart.getDescription().enabled = false;          //隐藏描述
         chart.setDrawGridBackground(false);//网格背景
         chart.setDrawBorders(false);				//绘制边框
         chart.setBorderWidth(2.0F);//边框width
@@ -107,37 +107,37 @@ public class ICMChartSkipView extends RelativeLayout {
 
 
         // X轴配置
-        chart.getXAxis().I = XAxis.XAxisPosition.BOTTOM;
-        chart.getXAxis().j = lineColor;
-        chart.getXAxis().h = lineColor;
-        chart.getXAxis().c();
-        chart.getXAxis().u = true;
+        chart.getXAxis().position = XAxis.XAxisPosition.BOTTOM;
+        chart.getXAxis().lineColor = lineColor;
+        chart.getXAxis().gridColor = lineColor;
+        chart.getXAxis().createDashPathEffect();
+        chart.getXAxis().drawLabels = true;
 
-        chart.getXAxis().a();
-        chart.getXAxis().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0); //x轴字体颜色
-        chart.getXAxis().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
-        chart.getXAxis().H = false;
-        chart.getXAxis().p = 1.0F;
-        chart.getXAxis().q = true;
+        chart.getXAxis().resetTextSize();
+        chart.getXAxis().textColor = ColorUtils.getColor(R.color.icm_gray_b0b0b0); //x轴字体颜色
+        chart.getXAxis().typeface = FontUtils.getTypeface("fonts/GravityNormal.otf");
+        chart.getXAxis().avoidFirstLastClipping = false;
+        chart.getXAxis().granularity = 1.0F;
+        chart.getXAxis().granularityEnabled = true;
         // X labels are formatted from the manager's state.
-        chart.getXAxis().g = new SkipXAxisFormatter(chartHelper);
+        chart.getXAxis().formatter = new SkipXAxisFormatter(chartHelper);
 
         // Only the right axis shows values.
-        chart.getAxisLeft().a = false; //隐藏左边的y坐标轴
+        chart.getAxisLeft().enabled = false; //隐藏左边的y坐标轴
 
         // Y-axis
-        chart.getAxisRight().a = true;
-        chart.getAxisRight().s = true;
-        chart.getAxisRight().h = lineColor;
+        chart.getAxisRight().enabled = true;
+        chart.getAxisRight().drawGridLines = true;
+        chart.getAxisRight().gridColor = lineColor;
 
-        chart.getAxisRight().t = true;
-        chart.getAxisRight().j = lineColor;
-        chart.getAxisRight().a();
-        chart.getAxisRight().f = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
-        chart.getAxisRight().d = FontUtils.getTypeface("fonts/GravityNormal.otf");
-        chart.getAxisRight().b = DensityUtils.convertDpToPixel(15.0F);
+        chart.getAxisRight().drawAxisLine = true;
+        chart.getAxisRight().lineColor = lineColor;
+        chart.getAxisRight().resetTextSize();
+        chart.getAxisRight().textColor = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
+        chart.getAxisRight().typeface = FontUtils.getTypeface("fonts/GravityNormal.otf");
+        chart.getAxisRight().xOffset = DensityUtils.convertDpToPixel(15.0F);
         //单位
-        chart.getAxisRight().g = new UnitAxisFormatter(chartHelper);
+        chart.getAxisRight().formatter = new UnitAxisFormatter(chartHelper);
 
         chart.setOnChartValueSelectedListener(new SkipSelectionListener(chartHelper));
         // The marker gets the manager's skipList and the same text color as the no-data text.

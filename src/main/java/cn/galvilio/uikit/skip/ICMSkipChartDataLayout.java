@@ -29,8 +29,8 @@ import app.scale.ui.TrendClickListener;
 import app.log.XLogger;
 import charts.ChartUpdateTask;
 import chart.dataset.DataSetInterface;
-import dataset.SkipBarDataSet;
-import dataset.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
 import format.DurationFormatter;
 import drawable.DrawableUtils;
 
@@ -309,75 +309,75 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
         if (span <= 2.0F) {
             float bottom = min - 2.0F;
             if (bottom <= 0.0F) {
-                barChart.getAxisLeft().h(0.0F);
+                barChart.getAxisLeft().setAxisMinimum(0.0F);
             } else {
-                barChart.getAxisLeft().h(bottom);
+                barChart.getAxisLeft().setAxisMinimum(bottom);
             }
-            barChart.getAxisLeft().g(max + 2.0F);
+            barChart.getAxisLeft().setAxisMaximum(max + 2.0F);
         } else if (span <= 5.0F) {
             float bottom = min - 4.0F;
             if (bottom <= 0.0F) {
-                barChart.getAxisLeft().h(0.0F);
+                barChart.getAxisLeft().setAxisMinimum(0.0F);
             } else {
-                barChart.getAxisLeft().h(bottom);
+                barChart.getAxisLeft().setAxisMinimum(bottom);
             }
-            barChart.getAxisLeft().g(max + 4.0F);
+            barChart.getAxisLeft().setAxisMaximum(max + 4.0F);
         } else if (span <= 10.0F) {
             float bottom = min - 10.0F;
             if (bottom <= 0.0F) {
-                barChart.getAxisLeft().h(0.0F);
+                barChart.getAxisLeft().setAxisMinimum(0.0F);
             } else {
-                barChart.getAxisLeft().h(bottom);
+                barChart.getAxisLeft().setAxisMinimum(bottom);
             }
-            barChart.getAxisLeft().g(max + 10.0F);
+            barChart.getAxisLeft().setAxisMaximum(max + 10.0F);
         } else if (span <= 20.0F) {
             float bottom = min - 10.0F;
             if (bottom <= 0.0F) {
-                barChart.getAxisLeft().h(0.0F);
+                barChart.getAxisLeft().setAxisMinimum(0.0F);
             } else {
-                barChart.getAxisLeft().h(bottom);
+                barChart.getAxisLeft().setAxisMinimum(bottom);
             }
-            barChart.getAxisLeft().g(max + 10.0F);
+            barChart.getAxisLeft().setAxisMaximum(max + 10.0F);
         } else if (span <= 30.0F) {
             float bottom = min - 20.0F;
             if (bottom <= 0.0F) {
-                barChart.getAxisLeft().h(0.0F);
+                barChart.getAxisLeft().setAxisMinimum(0.0F);
             } else {
-                barChart.getAxisLeft().h(bottom);
+                barChart.getAxisLeft().setAxisMinimum(bottom);
             }
-            barChart.getAxisLeft().g(max + 20.0F);
+            barChart.getAxisLeft().setAxisMaximum(max + 20.0F);
         } else if (span <= 40.0F) {
             float bottom = min - 50.0F;
             if (bottom <= 0.0F) {
-                barChart.getAxisLeft().h(0.0F);
+                barChart.getAxisLeft().setAxisMinimum(0.0F);
             } else {
-                barChart.getAxisLeft().h(bottom);
+                barChart.getAxisLeft().setAxisMinimum(bottom);
             }
-            barChart.getAxisLeft().g(max + 50.0F);
+            barChart.getAxisLeft().setAxisMaximum(max + 50.0F);
         } else if (span <= 50.0F) {
             float bottom = min - 80.0F;
             if (bottom <= 0.0F) {
-                barChart.getAxisLeft().h(0.0F);
+                barChart.getAxisLeft().setAxisMinimum(0.0F);
             } else {
-                barChart.getAxisLeft().h(bottom);
+                barChart.getAxisLeft().setAxisMinimum(bottom);
             }
-            barChart.getAxisLeft().g(max + 80.0F);
+            barChart.getAxisLeft().setAxisMaximum(max + 80.0F);
         } else {
             // Above a span of 50 the padding is 60% of the span. Min 100 and max 200 give a margin
             // of 60 and bounds 40 and 260.
             float margin = span * 0.6F;
             float bottom = min - margin;
             if (bottom <= 0.0F) {
-                barChart.getAxisLeft().h(0.0F);
+                barChart.getAxisLeft().setAxisMinimum(0.0F);
             } else {
-                barChart.getAxisLeft().h(bottom);
+                barChart.getAxisLeft().setAxisMinimum(bottom);
             }
-            barChart.getAxisLeft().g(max + margin);
+            barChart.getAxisLeft().setAxisMaximum(max + margin);
         }
         // The right axis reads its values from the left one, so these lines must stay after the
         // branch above.
-        barChart.getAxisRight().h(barChart.getAxisLeft().D);
-        barChart.getAxisRight().g(barChart.getAxisLeft().C);
+        barChart.getAxisRight().setAxisMinimum(barChart.getAxisLeft().axisMinimum);
+        barChart.getAxisRight().setAxisMaximum(barChart.getAxisLeft().axisMaximum);
         // With no positive values the chart is cleared and shows the translated no-data text.
         if (entries.size() <= 0) {
             barChart.h();
@@ -392,7 +392,7 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
             barChart.invalidate();
             return;
         }
-        SkipBarDataSet dataSet = new SkipBarDataSet(entries);
+        BarDataSet dataSet = new BarDataSet(entries);
         int color = chartManager.themeColor;
         DrawableUtils.applyAlpha(0.5F, color);
         dataSet.color = color;
@@ -400,7 +400,7 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
         dataSet.setHighlightColor(Color.argb(128, Color.red(color), Color.green(color), Color.blue(color)));
         BarData barData = new BarData(dataSet);
         // Min and max are computed on each set before the data reaches the chart.
-        for (DataSetInterface set : barData.dataSets) {
+        for (BarDataSet set : barData.dataSets) {
             set.calcMinMax();
         }
         barData.barWidth = 0.5F;
@@ -409,9 +409,9 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
         barChart.g();
         // The x range runs a quarter slot past the first and last item. For example, 10 items span
         // -0.25 to 9.25.
-        barChart.getXAxis().h(-0.25F);
-        barChart.getXAxis().g(items.size() - 1 + 0.25F);
-        barChart.getXAxis().i(chartManager.visibleCount);
+        barChart.getXAxis().setAxisMinimum(-0.25F);
+        barChart.getXAxis().setAxisMaximum(items.size() - 1 + 0.25F);
+        barChart.getXAxis().setLabelCount(chartManager.visibleCount);
         // This is half a slot less than visibleCount, so 15 day buckets give 14.5.
         float visibleRange = chartManager.visibleCount - 0.5F;
         barChart.y(visibleRange, visibleRange);

@@ -137,10 +137,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return false;
     }
 
-    public RectF getContentRect() {
-        return t.b;
-    }
-
     public void setDrawGridBackground(boolean enabled) {
         drawGridBackground = enabled;
     }

@@ -1,6 +1,7 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -91,6 +92,10 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public XAxis getXAxis() {
         return i;
+    }
+
+    public RectF getContentRect() {
+        return t.b;
     }
 
     public ViewPortHandler getViewPortHandler() {

@@ -2,7 +2,6 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.Collections;
@@ -21,11 +20,6 @@ public class BarDataSet extends DataSet<BarEntry> {
 
     public BarDataSet(List<BarEntry> entries) {
         super(entries);
-    }
-
-    /** @return the axis the series is drawn against */
-    public YAxis.AxisDependency M() {
-        return axisDependency;
     }
 
     /** @return the bar border colour */

@@ -60,6 +60,11 @@ public abstract class DataSet<T extends Entry> {
         }
     }
 
+    /** @return the axis the series is drawn against */
+    public YAxis.AxisDependency M() {
+        return axisDependency;
+    }
+
     public int getEntryCount() {
         return entries.size();
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import calnorix.UiCallbackDispatcher;
 import app.chart2.SkipChartManager;
-import renderer.BarChartRenderer;
+import app.chart3.BarChartRenderer;
 import app.route.PageRouter;
 
 import cn.galvilio.center.skip.entity.ICAFSkip;
@@ -20,7 +20,7 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.components.YAxis;
 import com.tencent.mars.xlog.Log;
 
-import h6.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Bar chart whose marker, when tapped, opens the history page for the newest skip record of the
  * highlighted bar.
  */
-public class ICAFBarChart extends BarLineChartBase<f6.a_2> implements i6.a_2 {
+public class ICAFBarChart extends BarLineChartBase<com.github.mikephil.charting.data.BarData> implements com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider {
 
     public boolean drawBarShadow = false;
 
@@ -66,7 +66,7 @@ public class ICAFBarChart extends BarLineChartBase<f6.a_2> implements i6.a_2 {
     }
 
     @Override
-    public f6.a_2 getBarData() {
+    public com.github.mikephil.charting.data.BarData getBarData() {
         return b_3;
     }
 
@@ -78,9 +78,9 @@ public class ICAFBarChart extends BarLineChartBase<f6.a_2> implements i6.a_2 {
     public final void o() {
         super.o();
         r = new BarChartRenderer(this, u, t);
-        setHighlighter(new h6.a_2(this));
-        this.getXAxis().y = 0.5F;
-        this.getXAxis().z = 0.5F;
+        setHighlighter(new com.github.mikephil.charting.highlight.BarHighlighter(this));
+        this.getXAxis().spaceMin = 0.5F;
+        this.getXAxis().spaceMax = 0.5F;
     }
 
 
@@ -91,14 +91,14 @@ public class ICAFBarChart extends BarLineChartBase<f6.a_2> implements i6.a_2 {
     @Override
     public final void s() {
         if(fitBars){
-            // With fitBars, each end of the range is pushed out by half of b_3.j, e.g. d=0, c=6,
-            // j=0.8 gives -0.4 and 6.4.
-            i.b(b_3.d - b_3.j / 2.f, b_3.c + b_3.j / 2.f);
+            // With fitBars, each end of the range is pushed out by half of b_3.barWidth, e.g. d=0, c=6,
+            // barWidth=0.8 gives -0.4 and 6.4.
+            i.calculate(b_3.d - b_3.barWidth / 2.f, b_3.c + b_3.barWidth / 2.f);
         }else
-            i.b(b_3.d, b_3.c);
+            i.calculate(b_3.d, b_3.c);
 
-        W.b(b_3.h(YAxis.AxisDependency.LEFT), b_3.g(YAxis.AxisDependency.LEFT));
-        d0.b(b_3.h(YAxis.AxisDependency.RIGHT), b_3.g(YAxis.AxisDependency.RIGHT));
+        W.calculate(b_3.h(YAxis.AxisDependency.LEFT), b_3.g(YAxis.AxisDependency.LEFT));
+        d0.calculate(b_3.h(YAxis.AxisDependency.RIGHT), b_3.g(YAxis.AxisDependency.RIGHT));
     }
 
     public void setHighlightFullBarEnabled(boolean enabled) {
@@ -107,19 +107,19 @@ public class ICAFBarChart extends BarLineChartBase<f6.a_2> implements i6.a_2 {
 
     @Override
     public final @Nullable
-    d_2 k(float x, float y) {
+    Highlight k(float x, float y) {
         // Touch selection needs data; with none this logs and returns no highlight.
         if (b_3 == null) {
             Log.e("MPAndroidChart", "Can't select by touch. No data set.");
             return null;
         }
 
-        d_2 h = getHighlighter().a(x, y);
+        Highlight h = getHighlighter().a(x, y);
 
         // With highlightFullBar, the highlight is rebuilt from h's fields with 0 as the final
         // argument.
         if (h != null && highlightFullBar) {
-            return new d_2(h.a, h.b, h.c, h.d, h.f, h.h, 0);
+            return new Highlight(h.a, h.b, h.c, h.d, h.f, h.h, 0);
         }
 
         return h;
@@ -151,7 +151,7 @@ public class ICAFBarChart extends BarLineChartBase<f6.a_2> implements i6.a_2 {
                         // SkipChartManager; any other listener throws here.
                         SkipChartManager manager = (SkipChartManager) ((UiCallbackDispatcher) markerClickListener).target;
                         // the last skip record of the first highlighted bar
-                        d_2[] highlighted = manager.chart.getHighlighted();
+                        Highlight[] highlighted = manager.chart.getHighlighted();
                         // The first highlight's a field, truncated to int, indexes chartSkips,
                         // e.g. 3.0 selects bucket 3. With no highlight the index is -1.
                         int index = (highlighted != null && highlighted.length > 0) ? (int) highlighted[0].a : -1;

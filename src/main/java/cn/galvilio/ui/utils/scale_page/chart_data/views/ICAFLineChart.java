@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import renderer.LineChartRenderer;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 
 import cn.galvilio.uikit.scale_item.ICMHeightChartMarker;
 import cn.galvilio.uikit.scale_item.ICMWeightChartMarker;
@@ -15,9 +15,9 @@ import cn.galvilio.uikit.scale_item.ICMWeightChartMarker;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.tencent.mars.xlog.Log;
 
-import f6.k_2;
+import com.github.mikephil.charting.data.LineData;
 
-import i6.g;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
 import java.lang.ref.Reference;
 
@@ -25,7 +25,7 @@ import java.lang.ref.Reference;
  * Line chart that frees its renderer's drawing bitmap on detach and turns taps on weight or height
  * markers into onMarkerClick calls.
  */
-public class ICAFLineChart extends BarLineChartBase<k_2> implements g {
+public class ICAFLineChart extends BarLineChartBase<LineData> implements LineDataProvider {
 
     // Click listener for line markers
     public LineMarkerClickListener markerClickListener;
@@ -34,7 +34,7 @@ public class ICAFLineChart extends BarLineChartBase<k_2> implements g {
         return (LineChartRenderer) getRenderer();
     }
     @Override
-    public k_2 getLineData() {
+    public LineData getLineData() {
         return b_3;
     }
     public ICAFLineChart(Context context) {
