@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.util2.AppUtil;
-import cn.galvilio.ui.utils.ScreenUtils;
+import cn.galvilio.ui.utils.ViewUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 
@@ -51,15 +51,15 @@ public class ICMHistoryNoDataLayout extends RelativeLayout {
         iconView = inflate.findViewById(R.id.iv_history_no_data);
         // Example at density 3 on a 2000 px screen: 800 - 312 = 488 px, or 800 - 465 = 335 px when
         // the button is shown.
-        int top = ScreenUtils.dpToPx(104.0F);
+        int top = ViewUtils.dpToPx(104.0F);
         if (buttonVisible) {
-            top = top + ScreenUtils.dpToPx(51.0F);
+            top = top + ViewUtils.dpToPx(51.0F);
         }
 
-        top = (int) (ScreenUtils.getScreenHeight() * 0.4) - top;
+        top = (int) (ViewUtils.getScreenHeight() * 0.4) - top;
         // Middle placement replaces the computed margin with a fixed 60dp.
         if (isMiddle){
-            top=ScreenUtils.dpToPx(60.0F);
+            top=ViewUtils.dpToPx(60.0F);
         }
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) contentLayout.getLayoutParams();
         layoutParams.topMargin = top;

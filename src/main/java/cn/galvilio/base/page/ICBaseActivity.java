@@ -203,7 +203,7 @@ public abstract class ICBaseActivity extends ICAFCommonActivity {
     @SuppressLint("SourceLockedOrientationActivity")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.statusBarState = StatusBarUtils.setTranslucentStatusBar(getWindow(), true);
+        StatusBarUtils.statusBarMode = StatusBarUtils.setTranslucentStatusBar(getWindow(), true);
         setThemeParams();
         mDestroyed = false;
         mDrawFinish = false;

@@ -40,7 +40,6 @@ import cn.galvilio.center.user.request.ICAFNetworkAvatarUploadRequest;
 import cn.galvilio.center.user.response.ICAFNetworkAvatarUploadResponse;
 import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.utils.ToastUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMSimpleListView;
 import cn.galvilio.uikit.ICMTextButton;
@@ -359,7 +358,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
             String message1 = message.error.getMessage();
             // Errors with an empty message show no toast.
             if (!TextUtils.isEmpty(message1)) {
-                ToastUtils.showToast(0, message1);
+                cn.galvilio.ui.utils.LoadingDialog.showToast(0, message1);
             }
         } else if (responseSuccess(message.data)) {
             // A successful response always wraps its payload in ICAFResponse.

@@ -180,7 +180,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         needsEditTextScan = true;
         Window window = getWindow();
         if (window != null) {
-            StatusBarUtils.lightStatusBar = StatusBarUtils.setLightStatusBar(window, false);
+            StatusBarUtils.statusBarMode = StatusBarUtils.setLightStatusBar(window, false);
         }
         titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
         emailInputLayout = (ICMEditTextInputLayout) findViewById(R.id.icm_common_login_login_email_ett);
