@@ -36,8 +36,8 @@ public final class FoodDetailTitleBarListener implements ICMTitleBar.TitleBarLis
         // The old window is read here because the field is overwritten below. After that, this
         // code can no longer reach it.
         BasePopupWindow basePopupWindow = activity.popWindow;
-        if (basePopupWindow != null && basePopupWindow.d()) {
-            activity.popWindow.b(true);
+        if (basePopupWindow != null && basePopupWindow.isShowing()) {
+            activity.popWindow.dismiss(true);
         }
         Context context = activity.getContext();
         ArrayList<ICAFRvCommonInfo> list = new ArrayList<>();
@@ -48,7 +48,7 @@ public final class FoodDetailTitleBarListener implements ICMTitleBar.TitleBarLis
         // The menu is shown only when the anchor icon exists. Otherwise it is built and stored but
         // never displayed.
         if (activity.titleBar != null && activity.titleBar.getRightIconByScaleHome() != null) {
-            activity.popWindow.j(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+            activity.popWindow.setGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
             activity.popWindow.showPopupWindow(activity.titleBar.getRightIconByScaleHome());
         }
     }

@@ -37,8 +37,8 @@ public final class HomeTitleBarListener implements ICMTitleBar.TitleBarListener 
         // The old window is read here because the field is overwritten below. After that, this
         // code can no longer reach it.
         BasePopupWindow basePopupWindow = activity.homePopWindow;
-        if (basePopupWindow != null && basePopupWindow.d()) {
-            activity.homePopWindow.b(true);
+        if (basePopupWindow != null && basePopupWindow.isShowing()) {
+            activity.homePopWindow.dismiss(true);
         }
         Context context = activity.getContext();
         ArrayList<ICAFRvCommonInfo> list = new ArrayList<>();
@@ -50,7 +50,7 @@ public final class HomeTitleBarListener implements ICMTitleBar.TitleBarListener 
         // The menu is shown only when the anchor icon exists. Otherwise it is stored but never
         // displayed.
         if (activity.titleBar != null && activity.titleBar.getRightIconByScaleHome() != null) {
-            activity.homePopWindow.j(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+            activity.homePopWindow.setGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
             activity.homePopWindow.showPopupWindow(activity.titleBar.getRightIconByScaleHome());
         }
     }

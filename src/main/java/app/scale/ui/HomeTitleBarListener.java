@@ -16,7 +16,7 @@ import cn.galvilio.ui.device.measure.ICAFUserPopWindow;
 import cn.galvilio.ui.device.measure.pop.ICAFScaleHomePopWindow;
 import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
-import cn.galvilio.uikit.popwindow.basepopup.b;
+import cn.galvilio.uikit.popwindow.basepopup.PopupConfig;
 
 import java.util.ArrayList;
 
@@ -52,8 +52,8 @@ public final class HomeTitleBarListener implements ICMTitleBar.TitleBarListener 
         ICMTitleBar titleBar = act.titleBar;
 
         BasePopupWindow oldPop = act.scaleHomePopWindow;
-        if (oldPop != null && oldPop.d()) {
-            act.scaleHomePopWindow.b(true);
+        if (oldPop != null && oldPop.isShowing()) {
+            act.scaleHomePopWindow.dismiss(true);
         }
 
         Context context = act.getContext();
@@ -97,7 +97,7 @@ public final class HomeTitleBarListener implements ICMTitleBar.TitleBarListener 
 
         // Without a title bar or right icon, the popup is created but not shown.
         if (titleBar != null && titleBar.getRightIconByScaleHome() != null) {
-            act.scaleHomePopWindow.j(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+            act.scaleHomePopWindow.setGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
             View rightIcon = titleBar.getRightIconByScaleHome();
             act.scaleHomePopWindow.showPopupWindow(rightIcon);
         }
@@ -119,23 +119,23 @@ public final class HomeTitleBarListener implements ICMTitleBar.TitleBarListener 
             act.userPopWindow = popWindow;
 
             BasePopupWindow.GravityMode mode = BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR;
-            b cfg = popWindow.c;
-            cfg.s = mode;
-            cfg.t = mode;
+            PopupConfig cfg = popWindow.config;
+            cfg.gravityMode = mode;
+            cfg.alignGravityMode = mode;
 
-            act.userPopWindow.c.u = Gravity.BOTTOM | Gravity.LEFT;
+            act.userPopWindow.config.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
-            b cfg2 = act.userPopWindow.c;
+            PopupConfig cfg2 = act.userPopWindow.config;
             // 55dp is converted to pixels for the screen density.
-            cfg2.v = AutoSizeUtils.dp2px(act, 55.0f);
+            cfg2.offset = AutoSizeUtils.dp2px(act, 55.0f);
 
             View anchor = titleBar.getAVByScaleHome();
             act.userPopWindow.showPopupWindow(anchor);
         } else {
             act.userPopWindow.setUsers(ICAFCommonlyCenter.getInstance().getListUser());
 
-            if (act.userPopWindow.d()) {
-                act.userPopWindow.b(true);
+            if (act.userPopWindow.isShowing()) {
+                act.userPopWindow.dismiss(true);
             }
         }
 

@@ -24,15 +24,15 @@ public final class HeightHistoryTitleBarListener implements ICMTitleBar.TitleBar
         // The field is reassigned below, so an open popup is dismissed first to keep two from
         // stacking.
         ICAFHeightHistoryActivity activity = this.activity;
-        if (activity.popWindow != null && activity.popWindow.d()) {
-            activity.popWindow.b(true);
+        if (activity.popWindow != null && activity.popWindow.isShowing()) {
+            activity.popWindow.dismiss(true);
         }
         // A fresh popup is built on every click, and its click handling goes to f_2 with activity
         // and 7.
         ICAFSkipHistoryPopWindow window = new ICAFSkipHistoryPopWindow(activity.getContext(), AppUtils.buildCommonActions());
         activity.popWindow = window;
         window.clickListener = new f_2(activity, 7);
-        window.j(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        window.setGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
         // The popup is anchored to the title bar's right icon.
         activity.popWindow.showPopupWindow(activity.titleBar.getRightIconByScaleHome());
     }

@@ -39,7 +39,7 @@ public final class TitleBarListener implements ICMTitleBar.ClickListener {
             // The list order sets the menu order: feedback first, then add device.
             list.add(feedback); list.add(add);
             ICAFHomePopWindow popWindow = new ICAFHomePopWindow(activity, list);
-            popWindow.j(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+            popWindow.setGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
             popWindow.showPopupWindow(activity.rightIcon);
         }
     }

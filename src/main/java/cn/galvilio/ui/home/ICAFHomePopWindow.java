@@ -11,8 +11,8 @@ import calnorix.UiCallbackDispatcher;
 import cn.galvilio.fitdayspro.MainActivity;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
-import cn.galvilio.uikit.popwindow.util.animation.a_2;
-import cn.galvilio.uikit.popwindow.util.animation.c_2;
+import cn.galvilio.uikit.popwindow.util.animation.AnimationBuilder;
+import cn.galvilio.uikit.popwindow.util.animation.AnimationStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +33,13 @@ public class ICAFHomePopWindow extends BasePopupWindow {
 
     public ICAFHomePopWindow(MainActivity context, ArrayList<ICMPopWindowModel> models) {
         super(context);
-        i();
+        setupContentView();
 
         this.models = models;
         adapter = new ICAFHomePopWindowAdapter(context, models);
-        RecyclerView recyclerView = (RecyclerView) c(R.id.icm_rv_pop);
-        c(R.id.pop_arrow);
-        LinearLayoutCompat container = (LinearLayoutCompat) c(R.id.pop_container);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
+        findViewById(R.id.pop_arrow);
+        LinearLayoutCompat container = (LinearLayoutCompat) findViewById(R.id.pop_container);
 
         recyclerView.setAdapter(adapter);
         // Set after the adapter is attached. Clicks before this line are not routed.
@@ -48,16 +48,16 @@ public class ICAFHomePopWindow extends BasePopupWindow {
     }
 
     @Override
-    public final Animation e() {
-        c_2 builder = new c_2();
-        builder.a(a_2.m);
-        return builder.b();
+    public final Animation createEnterAnimation() {
+        AnimationBuilder builder = new AnimationBuilder();
+        builder.setStyle(AnimationStyle.ENTER);
+        return builder.buildEnter();
     }
 
     @Override
-    public final Animation f() {
-        c_2 builder = new c_2();
-        builder.a(a_2.l);
-        return builder.c();
+    public final Animation createExitAnimation() {
+        AnimationBuilder builder = new AnimationBuilder();
+        builder.setStyle(AnimationStyle.EXIT);
+        return builder.buildExit();
     }
 }

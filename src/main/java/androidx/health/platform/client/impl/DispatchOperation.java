@@ -138,7 +138,7 @@ public final class DispatchOperation
         BasePopupWindow popWindow = (ICAFSkipHomePopWindow) this.owner;
         List items = (List) this.payload;
         // Called for every click, including ids with no matching case below.
-        popWindow.b(true);
+        popWindow.dismiss(true);
         // A position outside the list makes List.get throw IndexOutOfBoundsException.
         int id = ((ICAFRvCommonInfo) items.get(position)).getId();
         switch (id) {

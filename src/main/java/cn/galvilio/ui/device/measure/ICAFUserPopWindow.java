@@ -19,7 +19,7 @@ import cn.galvilio.ui.adapter.divider.ICMDividerItemDecoration;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
 import cn.galvilio.uikit.popwindow.util.animation.AnimationBuilder;
-import cn.galvilio.uikit.popwindow.util.animation.AnimationPreset;
+import cn.galvilio.uikit.popwindow.util.animation.AnimationStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +49,14 @@ public class ICAFUserPopWindow extends BasePopupWindow {
     @Override
     public final Animation createEnterAnimation() {
         AnimationBuilder builder = new AnimationBuilder();
-        builder.withPreset(AnimationPreset.ENTER);
-        return builder.buildShow();
+        builder.setStyle(AnimationStyle.ENTER);
+        return builder.buildEnter();
     }
     @Override
     public final Animation createExitAnimation() {
         AnimationBuilder builder = new AnimationBuilder();
-        builder.withPreset(AnimationPreset.EXIT);
-        return builder.buildDismiss();
+        builder.setStyle(AnimationStyle.EXIT);
+        return builder.buildExit();
     }
 
     public final void updateContentHeight() {

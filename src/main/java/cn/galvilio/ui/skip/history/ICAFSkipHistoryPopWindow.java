@@ -42,9 +42,9 @@ public class ICAFSkipHistoryPopWindow extends BasePopupWindow {
 
     public ICAFSkipHistoryPopWindow(Context context, ArrayList list) {
         super(context);
-        this.setupPopup();
+        this.setupContentView();
         this.adapter = new ICAFScaleHomePopWindowAdapter(context, list);
-        RecyclerView recyclerView = (RecyclerView) this.findPopupView(R.id.icm_rv_pop);
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.icm_rv_pop);
         recyclerView.setAdapter(this.adapter);
         // The decoration gets the same list as the adapter. Both must describe the same items.
         recyclerView.addItemDecoration(new ICMRcyDecoration(context, list));

@@ -23,8 +23,8 @@ public class ICAFRulerHeightHomePopWindow extends BasePopupWindow {
     public static final int defaultValue = 0;
     public ICAFRulerHeightHomePopWindow(Context context, ArrayList<ICAFRvCommonInfo> datas) {
         super(context);
-        i();
-        RecyclerView recyclerView = (RecyclerView) c(R.id.icm_rv_pop);
+        setupContentView();
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
         adapter = new ICAFScaleHomePopWindowAdapter(context, datas);
         recyclerView.setAdapter(adapter);
         // The decoration and the adapter both receive datas, so they work from the same items.
@@ -36,7 +36,7 @@ public class ICAFRulerHeightHomePopWindow extends BasePopupWindow {
     }
 
     @Override
-    public final Animation e() {
+    public final Animation createEnterAnimation() {
         // A new enter animation is built on every call; none is cached.
         AnimationBuilder builder = new AnimationBuilder();
         builder.setStyle(AnimationStyle.ENTER);
@@ -44,7 +44,7 @@ public class ICAFRulerHeightHomePopWindow extends BasePopupWindow {
     }
 
     @Override
-    public final Animation f() {
+    public final Animation createExitAnimation() {
         AnimationBuilder builder = new AnimationBuilder();
         builder.setStyle(AnimationStyle.EXIT);
         return builder.buildExit();
