@@ -35,7 +35,7 @@ public final class HeightChartData {
         if (source.getIcafHeight() != null) {
             copy.setIcafHeight(source.getIcafHeight());
         }
-        WeightUtils.fillHeightDateFields(copy);
+        WeightUtils.fillHeightDateKeys(copy);
         map.put(key, copy);
     }
 }
