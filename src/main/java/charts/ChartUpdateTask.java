@@ -103,13 +103,13 @@ public final class ChartUpdateTask implements Runnable {
                 // leaves indexList null, which is treated as no data.
                 switch (fragment.periodType) {
                     case 1011:
-                        indexList = chartData.dataByType1011.get(fragment.indexType);
+                        indexList = chartData.dayTrend.get(fragment.indexType);
                         break;
                     case 1012:
-                        indexList = chartData.dataByType1012.get(fragment.indexType);
+                        indexList = chartData.monthTrend.get(fragment.indexType);
                         break;
                     case 1013:
-                        indexList = chartData.dataByType1013.get(fragment.indexType);
+                        indexList = chartData.yearTrend.get(fragment.indexType);
                         break;
                     default:
                         indexList = null;
@@ -122,7 +122,7 @@ public final class ChartUpdateTask implements Runnable {
                 // Clear any highlighted value of the previous chart
                 ICMGirthChartView previousChartView = trendLayout.chartView;
                 if (previousChartView != null) {
-                    GirthChartManager previousManager = previousChartView.chartManager;
+                    GirthChartManager previousManager = previousChartView.chartHelper;
                     if (previousManager != null) {
                         Chart previousChart = previousManager.lineChart;
                         if (previousChart != null) {
@@ -148,14 +148,14 @@ public final class ChartUpdateTask implements Runnable {
                 trendLayout.chartView.setVisibility(View.VISIBLE);
 
                 ICMGirthChartView chartView = trendLayout.chartView;
-                ArrayList viewData = chartView.dataList;
+                ArrayList viewData = chartView.entries;
                 viewData.clear();
                 if (indexList != null) {
                     viewData.addAll(indexList);
                 }
 
-                GirthChartManager chartManager = chartView.chartManager;
-                chartManager.periodType = periodType;
+                GirthChartManager chartManager = chartView.chartHelper;
+                chartManager.dateType = periodType;
                 // Visible point counts per period are 15, 12 and 8. Other periods keep the
                 // previous count.
                 switch (periodType) {
@@ -172,19 +172,19 @@ public final class ChartUpdateTask implements Runnable {
                         break;
                 }
 
-                ArrayList managerData = chartManager.dataList;
+                ArrayList managerData = chartManager.bodyInfoList;
                 managerData.clear();
                 managerData.addAll(viewData);
 
                 ArrayList<Entry> entries = chartManager.entries;
                 entries.clear();
                 // Points at or below zero are skipped, but x stays the list index, so gaps keep
-                // their position. Stored values are divided by 100: 8250 plots as 82.5. latestInfo
+                // their position. Stored values are divided by 100: 8250 plots as 82.5. bodyIndexInfo
                 // ends as the last positive point.
                 for (int index = 0; index < viewData.size(); index++) {
                     ICAFBodyIndexInfo info = (ICAFBodyIndexInfo) viewData.get(index);
                     if (info.getValueOrigin() > 0.0) {
-                        chartManager.latestInfo = info;
+                        chartManager.bodyIndexInfo = info;
                         entries.add(new Entry(index, (float) info.getValueOrigin() / 100.0F));
                     }
                 }

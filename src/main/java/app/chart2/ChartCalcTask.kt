@@ -6,7 +6,7 @@ import android.os.Looper
 import app.bodyindex.BodyIndexConfig
 import app.body.BodyIndexCalculator
 import app.cache.store.ThreadHelper
-import app.girth.GirthChartData
+import girthchart.GirthChartData
 import app.log.XLogger
 import app.util.WeightUtils
 import app.util2.AppUtil

@@ -2,6 +2,7 @@ package cn.galvilio.uikit.ruler_girth;
 
 import app.parse.CssUnits;
 import app.util.WeightUtils;
+import drawable.DrawableUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -34,6 +35,7 @@ public final class GirthChartManager {
     public final ICAFLineChart lineChart;
     public final int unitCode = UnitSettings.getUnitCode();
     public final int unitHeight;
+    public final int lineColor = DrawableUtils.getThemeColor(2, 1);
     public float contentWidth;
     public final Context context;
     public ICAFBodyIndexInfo bodyIndexInfo;

@@ -104,7 +104,7 @@ public class ICMGirthChartView extends RelativeLayout {
         lineChart.getAxisRight().formatter = new RightAxisFormatter(chartHelper);
 
         lineChart.setOnChartValueSelectedListener(new ChartSelectListener(chartHelper));
-        MarkerView marker = new ICMWeightChartMarker(helperContext, chartHelper.markerData, chartHelper.markerMode);
+        MarkerView marker = new ICMWeightChartMarker(helperContext, chartHelper.bodyInfoList, chartHelper.lineColor);
         marker.setChartView(lineChart);
         lineChart.setMarker(marker);
         lineChart.setOnMarkerClickListener(new androidx.camera.camera2.interop.a_2(chartHelper, 18));

@@ -7,7 +7,7 @@ import androidx.camera.camera2.interop.a_2;
 import androidx.camera.core.t0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
-import chartdata.GirthChartData;
+import girthchart.GirthChartData;
 import click.ClickHandler;
 import drawable.DrawableUtils;
 import app.event.EventBus;
@@ -153,13 +153,13 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
             // below applies.
             switch (chartType) {
                 case 1011:
-                    dataByType = chartData.firstModeData;
+                    dataByType = chartData.dayTrend;
                     break;
                 case 1012:
-                    dataByType = chartData.secondModeData;
+                    dataByType = chartData.monthTrend;
                     break;
                 case 1013:
-                    dataByType = chartData.thirdModeData;
+                    dataByType = chartData.yearTrend;
                     break;
                 default:
                     break;
