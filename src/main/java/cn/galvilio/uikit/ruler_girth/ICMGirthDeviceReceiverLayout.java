@@ -39,7 +39,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.galvilio.bannerview.BannerViewPager;
 
-import girthui.BannerItem;
+import app.banner.GirthBannerItem;
 
 import java.util.ArrayList;
 
@@ -290,9 +290,9 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
                 Integer partImageRes = (Integer) GirthDataHelper.getPartImageMap().get(typeId);
                 ArrayList bannerItems = new ArrayList<>();
                 XLogger.d(TAG, "ICMBottomGirthDeviceMeasuringDialog", "setAdapterBanner()");
-                bannerItems.add(new BannerItem(R.drawable.ic_icm_svg_girth_banner1_bg, 0));
-                bannerItems.add(new BannerItem(R.drawable.icm_shape_gray_ee_list, partImageRes.intValue()));
-                bannerItems.add(new BannerItem(R.drawable.ic_icm_svg_girth_banner3_bg, 0));
+                bannerItems.add(new GirthBannerItem(R.drawable.ic_icm_svg_girth_banner1_bg, 0));
+                bannerItems.add(new GirthBannerItem(R.drawable.icm_shape_gray_ee_list, partImageRes.intValue()));
+                bannerItems.add(new GirthBannerItem(R.drawable.ic_icm_svg_girth_banner3_bg, 0));
                 ICAFGirthMeasureDetailBannerAdapter bannerAdapter = dialog.bannerAdapter;
                 BannerViewPager bannerViewPager = dialog.bannerViewPager;
                 // The pager is configured only on first use. Later part changes just replace the

@@ -9,7 +9,7 @@ import androidx.camera.camera2.interop.f_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import banner.BannerImageItem;
+import app.banner.GirthBannerItem;
 import app.dialog.GirthManualInputDialog;
 import app.girth.GirthDataHelper;
 import app.girth.GirthOptionState;
@@ -196,7 +196,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             // NullPointerException.
             Integer imageRes = (Integer) GirthDataHelper.getPartImageMap().get(typeId);
             ArrayList list = new ArrayList<>();
-            list.add(new BannerImageItem(R.drawable.icm_shape_gray_ee_list, imageRes.intValue()));
+            list.add(new GirthBannerItem(R.drawable.icm_shape_gray_ee_list, imageRes.intValue()));
             BannerViewPager bannerViewPager = dialog.bannerViewPager;
             // The banner adapter is created on the first opening only. Later openings just replace
             // the image list.

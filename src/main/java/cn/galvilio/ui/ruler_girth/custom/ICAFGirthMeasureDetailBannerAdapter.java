@@ -10,7 +10,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import com.galvilio.bannerview.BaseBannerAdapter;
 import com.galvilio.bannerview.BaseViewHolder;
 
-import banner.GirthBannerItem;
+import app.banner.GirthBannerItem;
 
 /**
  * A banner page that shows a girth part image on its own background, both taken from the item.
