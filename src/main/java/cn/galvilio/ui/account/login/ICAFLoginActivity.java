@@ -265,12 +265,12 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         passwordInputLayout.getEditText().setOnFocusChangeListener(new LoginFocusListener(this));
         //监听验证码输入，并设置监听
         codeInputView.setOnInputListener(new VerificationCodeListener(this));
-        final ShapeBlurView.b options = new ShapeBlurView.b(this);
-        options.a = 0;
-        float[] radii = options.b;
+        final ShapeBlurView.Builder options = new ShapeBlurView.Builder(this);
+        options.shapeMode = 0;
+        float[] radii = options.radii;
         radii[0] = 50.0F;
         radii[1] = 50.0F;
-        blurView.b(options);
+        blurView.applyBuilder(options);
         blurView.setVisibility(View.VISIBLE);
     }
 

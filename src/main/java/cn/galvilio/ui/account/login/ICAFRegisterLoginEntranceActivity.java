@@ -185,9 +185,9 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         forgotText.setOnClickListener(new ForgetPasswordClickListener());
         //blurView
         ShapeBlurView.Builder blurParams = new ShapeBlurView.Builder(this);
-        blurParams.blurMode = 0;
+        blurParams.shapeMode = 0;
         // Only the first two corner radii are set to 50. The others keep the builder's values.
-        float[] cornerRadii = blurParams.cornerRadii;
+        float[] cornerRadii = blurParams.radii;
         cornerRadii[0] = 50.0F;
         cornerRadii[1] = 50.0F;
         blurView.applyBuilder(blurParams);

@@ -123,11 +123,11 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
 
         nextButton.setEnabled(isInputValid());
 
-        ShapeBlurView.b blurBuilder = new ShapeBlurView.b(this);
-        blurBuilder.a = 0;
-        blurBuilder.b[0] = 50.0f;
-        blurBuilder.b[1] = 50.0f;
-        blurView.b(blurBuilder);
+        ShapeBlurView.Builder blurBuilder = new ShapeBlurView.Builder(this);
+        blurBuilder.shapeMode = 0;
+        blurBuilder.radii[0] = 50.0f;
+        blurBuilder.radii[1] = 50.0f;
+        blurView.applyBuilder(blurBuilder);
         blurView.setVisibility(View.VISIBLE);
         agreementView.setOnClickListener(new PageClickListener(this, 1));
     }
