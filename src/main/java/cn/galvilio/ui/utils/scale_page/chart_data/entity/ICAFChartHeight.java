@@ -3,6 +3,7 @@ package cn.galvilio.ui.utils.scale_page.chart_data.entity;
 import cn.galvilio.center.height.entity.ICAFHeight;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One chart point of height: the record shown for a day, month or year, with the date keys the
@@ -17,6 +18,7 @@ public class ICAFChartHeight implements Serializable {
     private  String strKeyMonth;
     private  String strKeyYear;
     private  int year;
+    private List<Float> listStandard;
 
     public int getDay() {
         return day;
@@ -80,5 +82,18 @@ public class ICAFChartHeight implements Serializable {
 
     public void setYear(int year) {
         this.year = year;
+    }
+
+    /** The record's height in centimetres, 0 without a record. */
+    public float getfValueCm() {
+        return icafHeight != null ? (float) icafHeight.getDistance_cm() : 0f;
+    }
+
+    public List<Float> getListStandard() {
+        return listStandard;
+    }
+
+    public void setListStandard(List<Float> listStandard) {
+        this.listStandard = listStandard;
     }
 }
