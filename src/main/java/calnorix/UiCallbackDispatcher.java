@@ -154,10 +154,10 @@ public final class UiCallbackDispatcher implements TextChangeListener,
                 act.shareHelper = deleteDialog;
                 deleteDialog.setTitleText(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
                 deleteDialog.setMessageText(AppUtil.getTranslatedString(R.string.scale_history_delete_data_description));
-                deleteDialog.confirmButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
+                deleteDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
                 deleteDialog.cancelButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                deleteDialog.confirmButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
-                deleteDialog.clickListener = new PageClickListener(act, 11);
+                deleteDialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
+                deleteDialog.rightListener = new PageClickListener(act, 11);
                 deleteDialog.show();
             }
         } else {
@@ -183,9 +183,9 @@ public final class UiCallbackDispatcher implements TextChangeListener,
             JudgementDialog deleteDialog = new JudgementDialog(act);
             deleteDialog.setTitleText(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_title));
             deleteDialog.setMessageText(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_description));
-            deleteDialog.confirmButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
-            deleteDialog.confirmButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
-            deleteDialog.clickListener = new GirthPartAddListener(act, position);
+            deleteDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
+            deleteDialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
+            deleteDialog.rightListener = new GirthPartAddListener(act, position);
             deleteDialog.show();
         }
     }

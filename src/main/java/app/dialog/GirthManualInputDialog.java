@@ -47,6 +47,8 @@ public final class GirthManualInputDialog extends Dialog {
     public final int[] digits;
     public ManualInputListener listener;
     public ICAFGirthMeasureDetailBannerAdapter bannerAdapter;
+    /** type id of the body part the banner shows */
+    public int partTypeId;
 
     public GirthManualInputDialog(Context ctx, ICAFModuleThemeParams theme) {
         super(ctx, theme.getThemeDialogResID());

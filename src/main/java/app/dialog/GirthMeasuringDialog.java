@@ -59,6 +59,8 @@ public final class GirthMeasuringDialog extends Dialog {
     public boolean resultReady = false;
 
     public ICAFGirthMeasureDetailBannerAdapter bannerAdapter;
+    /** type id of the body part the banner shows */
+    public int lastTypeId;
     public GirthMeasureListener listener;
     public ICAFGirthOption currentOption;
     public int[] digits;
@@ -214,6 +216,13 @@ public final class GirthMeasuringDialog extends Dialog {
             // Runs after selectOption so the adapters and state reflect the new selection.
             layout.updateMeasureState(state.stateCode, false);
         }
+    }
+
+    /** Stops and hides the OK animation while the reading is not final. */
+    public final void resetAnimation() {
+        this.okAnimation.cancelAnimation();
+        this.okAnimation.setVisibility(4);
+        this.resultReady = false;
     }
 
     /**

@@ -168,25 +168,25 @@ public final class MusicSelectDialog extends BottomDialog {
 
         // isPlaying is read before the flags are cleared, so tapping the item that is playing
         // stops it instead of restarting it.
-        boolean isPlaying = musicInfo.playing;
+        boolean isPlaying = musicInfo.isPlaying;
         if (dialog.soundManager != null && dialog.musicList != null && dialog.metronomeList != null) {
             // Only one item plays at a time, because every flag in both lists is cleared before
             // the toggle.
             Iterator iterator = dialog.musicList.iterator();
             while (iterator.hasNext()) {
-                ((MusicInfo) iterator.next()).playing = false;
+                ((MusicInfo) iterator.next()).isPlaying = false;
             }
             iterator = dialog.metronomeList.iterator();
             while (iterator.hasNext()) {
-                ((MusicInfo) iterator.next()).playing = false;
+                ((MusicInfo) iterator.next()).isPlaying = false;
             }
         }
 
         // 切换状态
-        musicInfo.playing = !isPlaying;
+        musicInfo.isPlaying = !isPlaying;
         String fileName = musicInfo.fileName;
 
-        if (musicInfo.playing) {
+        if (musicInfo.isPlaying) {
             XLogger.log("VOICE", "t", "showMusicSelectDialog() music play:" + fileName + " isMusic:" + music);
             // The event carries a new MusicInfo built from the file name and the music flag, not
             // the list item itself.

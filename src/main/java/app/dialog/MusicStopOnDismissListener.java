@@ -29,10 +29,10 @@ public final class MusicStopOnDismissListener implements DialogInterface.OnDismi
             return;
         }
         for (Object music : musicSelectDialog.musicList) {
-            ((MusicInfo) music).playing = false;
+            ((MusicInfo) music).isPlaying = false;
         }
         for (Object metronome : musicSelectDialog.metronomeList) {
-            ((MusicInfo) metronome).playing = false;
+            ((MusicInfo) metronome).isPlaying = false;
         }
     }
 

@@ -278,10 +278,10 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
     public final void updateMeasureState(int value, boolean isDefinite) {
         GirthMeasuringDialog dialog = mBannerDialog;
         ICAFGirthOption currentOption = girthCenter.currentOption;
-        dialog.option = currentOption;
-        dialog.measureValue = value;
-        dialog.unitHeight = unitHeight;
-        dialog.unitDigits = girthCenter.unitDigits;
+        dialog.currentOption = currentOption;
+        dialog.currentValue = value;
+        dialog.unit = unitHeight;
+        dialog.digits = girthCenter.unitDigits;
 
         if (currentOption != null) {
             // 部位变化时更新轮播图
@@ -294,11 +294,11 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
                 bannerItems.add(new GirthBannerItem(R.drawable.icm_shape_gray_ee_list, partImageRes.intValue()));
                 bannerItems.add(new GirthBannerItem(R.drawable.ic_icm_svg_girth_banner3_bg, 0));
                 ICAFGirthMeasureDetailBannerAdapter bannerAdapter = dialog.bannerAdapter;
-                BannerViewPager bannerViewPager = dialog.bannerViewPager;
+                BannerViewPager bannerViewPager = dialog.bannerPager;
                 // The pager is configured only on first use. Later part changes just replace the
                 // three items.
                 if (bannerAdapter == null) {
-                    dialog.indicatorView.setSelected(true);
+                    dialog.dot1.setSelected(true);
                     XLogger.d(TAG, "ICMBottomGirthDeviceMeasuringDialog", "setAdapterBanner()== null");
                     bannerViewPager.adapter = dialog.bannerAdapter = new ICAFGirthMeasureDetailBannerAdapter();
                     bannerViewPager.onPageChangeCallback = new BannerPageChangeCallback(dialog);
@@ -316,9 +316,9 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
 
         // 最终数据时播放完成动画
         if (isDefinite && value > 0) {
-            LottieAnimationView animationView = dialog.animationView;
+            LottieAnimationView animationView = dialog.okAnimation;
             if (!animationView.isAnimating()) {
-                dialog.isPlayingComplete = true;
+                dialog.resultReady = true;
                 animationView.clearAnimation();
                 LottieCompositionFactory.fromAsset(dialog.getContext(), "animation/girth_measure_ok.json")
                         .addListener(new CompositionListener(dialog));
@@ -334,13 +334,13 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
             mBannerDialog.show();
         } else {
             GirthMeasuringDialog measuringDialog = mBannerDialog;
-            LottieAnimationView animationView = measuringDialog.animationView;
+            LottieAnimationView animationView = measuringDialog.okAnimation;
             if (animationView != null) {
                 // 动画进行中则延后关闭
-                if (!animationView.isAnimating() && !measuringDialog.isPlayingComplete) {
+                if (!animationView.isAnimating() && !measuringDialog.resultReady) {
                     measuringDialog.dismiss();
                 } else {
-                    measuringDialog.pendingDismiss = true;
+                    measuringDialog.dismissPending = true;
                 }
             }
         }

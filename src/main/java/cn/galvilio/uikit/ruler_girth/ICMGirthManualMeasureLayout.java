@@ -180,15 +180,15 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
         GirthManualInputDialog dialog = this.detailPanel;
         ICAFGirthOption currentOption = this.currentOption;
         int unitHeight = this.unitHeight;
-        dialog.unitHeight = unitHeight;
+        dialog.unitSystem = unitHeight;
         // Options reaching this method come from the two lists, which hold only options with
         // rulerCustomInfo.
         dialog.partNameText.setText(currentOption.getRulerCustomInfo().getType_name());
         long longValue = value;
-        int[] precision = dialog.precision;
+        int[] precision = dialog.digits;
         dialog.valueText.setText(WeightUtils.formatGirthValue(false, longValue, unitHeight, precision));
         dialog.unitText.setText(WeightUtils.getGirthUnitName(unitHeight));
-        dialog.rulerView.setValue(WeightUtils.getRulerValue(precision, longValue, unitHeight), unitHeight);
+        dialog.rulerLayout.setupRuler(WeightUtils.getRulerValue(precision, longValue, unitHeight), unitHeight);
         // Only rebuild the banner when the body part changed
         if (dialog.partTypeId != currentOption.getGirthPart().getType_id()) {
             int typeId = currentOption.getGirthPart().getType_id();
@@ -197,7 +197,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             Integer imageRes = (Integer) GirthDataHelper.getPartImageMap().get(typeId);
             ArrayList list = new ArrayList<>();
             list.add(new GirthBannerItem(R.drawable.icm_shape_gray_ee_list, imageRes.intValue()));
-            BannerViewPager bannerViewPager = dialog.bannerViewPager;
+            BannerViewPager bannerViewPager = dialog.bannerPager;
             // The banner adapter is created on the first opening only. Later openings just replace
             // the image list.
             if (dialog.bannerAdapter == null) {

@@ -171,7 +171,7 @@ public class ICMNutritionCalendarLayout extends RelativeLayout{
             // each read.
             Calendar calendar = cache.calendar;
             calendar.setTimeInMillis(event.timeInMillis);
-            String monthKey = CalendarCache.getMonthKey(calendar);
+            String monthKey = CalendarCache.monthKey(calendar);
             String dayKey = CalendarCache.getDayKey(calendar);
             HashMap eventsByMonth = cache.eventsByMonth;
             List monthList = (List) eventsByMonth.get(monthKey);
@@ -181,7 +181,7 @@ public class ICMNutritionCalendarLayout extends RelativeLayout{
             long eventTime = event.timeInMillis;
             calendar.setTimeInMillis(eventTime);
             int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-            List existing = (List) eventsByMonth.get(CalendarCache.getMonthKey(calendar));
+            List existing = (List) eventsByMonth.get(CalendarCache.monthKey(calendar));
             DayEvents dayEvents = null;
             if (existing != null) {
                 for (Object o : existing) {

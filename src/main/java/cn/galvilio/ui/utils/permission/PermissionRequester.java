@@ -123,10 +123,10 @@ public final class PermissionRequester {
                     hintDialog.headerView.setVisibility(View.GONE);
                     hintDialog.titleView.setText("Turn on your Notifications to " + reasons[typeCount - index]);
                     hintDialog.titleView.setVisibility(View.VISIBLE);
-                    hintDialog.noThanksView.setVisibility(View.VISIBLE);
-                    hintDialog.noThanksView.setText("No thanks");
-                    hintDialog.settingsView.setVisibility(View.VISIBLE);
-                    hintDialog.settingsView.setText("Go to Settings");
+                    hintDialog.leftButton.setVisibility(View.VISIBLE);
+                    hintDialog.leftButton.setText("No thanks");
+                    hintDialog.rightButton.setVisibility(View.VISIBLE);
+                    hintDialog.rightButton.setText("Go to Settings");
                     hintDialog.callback = new HintDialog.NoOpCallback() {
                         @Override
                         public void onPositive() {
@@ -441,10 +441,10 @@ public final class PermissionRequester {
                                         dialog.headerView.setVisibility(View.GONE);
                                         dialog.titleView.setText(desc);
                                         dialog.titleView.setVisibility(View.VISIBLE);
-                                        dialog.noThanksView.setVisibility(View.VISIBLE);
-                                        dialog.noThanksView.setText("No thanks");
-                                        dialog.settingsView.setVisibility(View.VISIBLE);
-                                        dialog.settingsView.setText("Go to Settings");
+                                        dialog.leftButton.setVisibility(View.VISIBLE);
+                                        dialog.leftButton.setText("No thanks");
+                                        dialog.rightButton.setVisibility(View.VISIBLE);
+                                        dialog.rightButton.setText("Go to Settings");
                                         dialog.callback = new PermissionDialogCallback(PermissionRequester.this, dialog, index);
                                         dialog.show();
                                     }

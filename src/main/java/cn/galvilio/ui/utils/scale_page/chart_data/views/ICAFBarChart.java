@@ -152,14 +152,14 @@ public class ICAFBarChart extends BarLineChartBase<com.github.mikephil.charting.
                         SkipChartManager manager = (SkipChartManager) ((UiCallbackDispatcher) markerClickListener).target;
                         // the last skip record of the first highlighted bar
                         Highlight[] highlighted = manager.chart.getHighlighted();
-                        // The first highlight's a field, truncated to int, indexes chartSkips,
+                        // The first highlight's a field, truncated to int, indexes skipList,
                         // e.g. 3.0 selects bucket 3. With no highlight the index is -1.
                         int index = (highlighted != null && highlighted.length > 0) ? (int) highlighted[0].a : -1;
                         ICAFSkip skip = null;
                         // An out-of-range index or an empty bucket leaves skip null, so no page
                         // opens, but the tap is still consumed.
-                        if (index >= 0 && index < manager.chartSkips.size()) {
-                            List<ICAFSkip> listSkip = ((ICAFChartSkip) manager.chartSkips.get(index)).getListSkip();
+                        if (index >= 0 && index < manager.skipList.size()) {
+                            List<ICAFSkip> listSkip = ((ICAFChartSkip) manager.skipList.get(index)).getListSkip();
                             if (listSkip != null && listSkip.size() > 0) {
                                 // The last element is the record most recently passed to addSkip.
                                 skip = listSkip.get(listSkip.size() - 1);
