@@ -17,7 +17,7 @@ import cn.galvilio.uikit.scale_item.ICMScaleChartView;
 
 import com.github.mikephil.charting.data.Entry;
 
-import h6.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public final class ChartViewManager {
 
         // Returning early on an empty list means the clamp below can never produce -1.
         if (chart == null || entries == null || entries.size() <= 0) return;
-        d_2[] highlights = chart.getHighlighted();
+        Highlight[] highlights = chart.getHighlighted();
         boolean hasHighlight = highlights != null && highlights.length > 0;
         float index;
         if (hasHighlight) {

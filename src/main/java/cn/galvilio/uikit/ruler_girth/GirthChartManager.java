@@ -4,6 +4,7 @@ import app.listeners.HostDispatcher;
 
 import app.parse.CssUnits;
 import app.util.WeightUtils;
+import drawable.DrawableUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFLineChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 
-import h6.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,6 +37,7 @@ public final class GirthChartManager {
     public final ICAFLineChart lineChart;
     public final int unitCode = UnitSettings.getUnitCode();
     public final int unitHeight;
+    public final int lineColor = DrawableUtils.getThemeColor(2, 1);
     public float contentWidth;
     public final Context context;
     public ICAFBodyIndexInfo bodyIndexInfo;

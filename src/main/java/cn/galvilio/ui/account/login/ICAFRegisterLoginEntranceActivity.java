@@ -137,7 +137,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         needsEditTextScan = true;
         Window window = getWindow();
         if (window != null)
-            StatusBarUtils.statusBarMode = StatusBarUtils.setStatusBarMode(window, false);
+            StatusBarUtils.statusBarMode = StatusBarUtils.setLightStatusBar(window, false);
 
         orText = findViewById(R.id.tv_or);
         titleBar = findViewById(R.id.title_bar);
@@ -186,9 +186,9 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         forgotText.setOnClickListener(new ForgetPasswordClickListener());
         //blurView
         ShapeBlurView.Builder blurParams = new ShapeBlurView.Builder(this);
-        blurParams.blurMode = 0;
+        blurParams.shapeMode = 0;
         // Only the first two corner radii are set to 50. The others keep the builder's values.
-        float[] cornerRadii = blurParams.cornerRadii;
+        float[] cornerRadii = blurParams.radii;
         cornerRadii[0] = 50.0F;
         cornerRadii[1] = 50.0F;
         blurView.applyBuilder(blurParams);
