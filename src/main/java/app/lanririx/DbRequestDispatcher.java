@@ -5,7 +5,7 @@ import android.util.Log;
 import app.cache.store.AppUtils;
 import app.db2.DaoManager;
 import app.event.EventMessage;
-import app.event.NotificationCenter;
+import app.event.EventBus;
 import app.event.EventListener;
 
 import cn.galvilio.center.db.request.ICAFDBCommandRequest;
@@ -171,7 +171,7 @@ public final class DbRequestDispatcher implements EventListener {
                     ICAFDBCommandResponse response = new ICAFDBCommandResponse();
                     response.setData(responseClassInstance);
                     // Posted under the response class name, so listeners subscribe by that name.
-                    NotificationCenter.getInstance().post(response, replace2);
+                    EventBus.getInstance().post(response, replace2);
                 } catch (Exception e) {
                     Log.e("ICAFDBCenter", e.toString());
                 }
