@@ -10,8 +10,9 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import net.openid.appauth.Preconditions;
+import net.openid.appauth.connectivity.ConnectionBuilder;
 
-public final class HttpsConnectionFactory implements DispatchingCallback {
+public final class HttpsConnectionFactory implements ConnectionBuilder {
 	public static final HttpsConnectionFactory INSTANCE = new HttpsConnectionFactory();
 
 	/**
