@@ -41,7 +41,7 @@ public final class FoodDbManager {
             super.handleMessage(msg);
 
             final FoodDbManager manager = FoodDbManager.this;
-            Callback callback = manager.callback;
+            FoodDbManager.Callback callback = manager.callback;
             // Without a callback, both outcomes are ignored, including opening the database.
             if (callback == null) return;
             if (msg.what == 1) {

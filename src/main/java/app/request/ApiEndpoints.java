@@ -102,7 +102,7 @@ public final class ApiEndpoints {
         if (!TextUtils.isEmpty(cacheApiUrl)) {
             baseUrl = cacheApiUrl;
         } else {
-            String ENV_NAME = AppPaths.serviceEnv;
+            String ENV_NAME = AppPaths.officialServiceName;
             // Matching is exact and case-sensitive on the environment name.
             if (ENV_NAME.equals("Test_Service")) {
                 baseUrl = "http://192.168.199.132:29800";

@@ -170,9 +170,9 @@ public final class LoggingInterceptor implements Interceptor {
             if (String.valueOf(10000).equals(codeStr)) {
                 // The token clear is posted to the main thread and not awaited; the retry below is
                 // sent straight away.
-                ThreadHelper.getInstance().postToMain(new Runnable() {
+                ThreadHelper.getInstance().postToMain(new ThreadHelper.Task() {
                     @Override
-                    public void run() {
+                    public void execute() {
                         PrefsStore.getInstance().putString("CacheToken", "");
                         PrefsStore.getInstance().putString("CacheApiToken", "");
                         // The page that holds the session (MainActivity) signs the user out.
@@ -196,9 +196,9 @@ public final class LoggingInterceptor implements Interceptor {
                         PrefsStore.getInstance().putString("CacheApiUrl", apiUrl);
                         ApiEndpoints.loadBaseUrl();
                         // Pages waiting on this call send it again to the new domain.
-                        ThreadHelper.getInstance().postToMain(new Runnable() {
+                        ThreadHelper.getInstance().postToMain(new ThreadHelper.Task() {
                             @Override
-                            public void run() {
+                            public void execute() {
                                 EventBus.getInstance().post(new ICAFServiceChangeResponse(url), ICAFServiceChangeResponse.class.getName());
                             }
                         });

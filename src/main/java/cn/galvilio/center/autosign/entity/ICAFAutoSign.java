@@ -10,7 +10,7 @@ import java.io.Serializable;
 import app.annotation.FieldLabel;
 import app.annotation.FieldFlag;
 import app.annotation.TypeLabel;
-import annotation.Ignore;
+import app.annotation.Embedded;
 import app.annotation.FieldMarker;
 
 @TypeLabel("ICAFAutoSign")
@@ -29,7 +29,7 @@ public class ICAFAutoSign implements Serializable {
     private long measure_time;
 
     // Built lazily from strWeightJson
-    @Ignore
+    @Embedded
     private ICAFWeight icafWeight;
 
     private String strWeightJson;
