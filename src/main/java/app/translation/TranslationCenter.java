@@ -93,11 +93,11 @@ public final class TranslationCenter implements EventListener {
                 if (!file.exists()) {
                     isCreateLangFileSuccess = file.mkdirs();
                 }
-                XLogger.log("TRANSLATION", "ICAFTranslationCenter", "configureLocalFiles() Create Translation Folder:" + isCreateLangFileSuccess);
+                XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "configureLocalFiles() Create Translation Folder:" + isCreateLangFileSuccess);
                 if (isCreateLangFileSuccess) {
                     //创建zip文件
                     isCreateLangFileSuccess = FileUtil.createFile(new File(translationZipPath));
-                    XLogger.log("TRANSLATION", "ICAFTranslationCenter", "configureLocalFiles() Create Translation File zip:" + isCreateLangFileSuccess);
+                    XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "configureLocalFiles() Create Translation File zip:" + isCreateLangFileSuccess);
                 }
 
                 // If the folder or the zip file cannot be created, the request is dropped and no
@@ -146,26 +146,26 @@ public final class TranslationCenter implements EventListener {
                     // database write is posted.
                     translationFiles = unZipTranslation();
                     if (translationFiles != null && translationFiles.size() > 0) {
-                        XLogger.log("TRANSLATION", "ICAFTranslationCenter", "unZipTranslation() Success file list size:" + translationFiles.size());
+                        XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "unZipTranslation() Success file list size:" + translationFiles.size());
                     } else {
-                        XLogger.log("TRANSLATION", "ICAFTranslationCenter", "unZipTranslation() Success file is Empty");
+                        XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "unZipTranslation() Success file is Empty");
                     }
                 } catch (IOException e) {
-                    XLogger.log("TRANSLATION", "ICAFTranslationCenter", "unZipTranslation() Fail IOException:" + e.getMessage());
+                    XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "unZipTranslation() Fail IOException:" + e.getMessage());
                 }
 
                 //转换解析Language file,放到ICAFDBCommandRequest
                 List<String> listLanguage = ICAFCommonlyCenter.getInstance().getLanguageConfigList();
                 List<ICAFTranslate> listTranslation = new ArrayList<>();
-                XLogger.log("TRANSLATION", "ICAFTranslationCenter", "getListTranslateByLanguageFiles() ~~~~ Start ~~~~");
+                XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "getListTranslateByLanguageFiles() ~~~~ Start ~~~~");
                 if (translationFiles != null && translationFiles.size() > 0 && listLanguage != null && listLanguage.size() > 0) {
-                    XLogger.log("TRANSLATION", "ICAFTranslationCenter", "getListTranslateByLanguageFiles() Traverse File Count:" + translationFiles.size());
+                    XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "getListTranslateByLanguageFiles() Traverse File Count:" + translationFiles.size());
                     for (File file : translationFiles) {
                         if (file == null || !file.exists()) {
                             continue;
                         }
                         String fileName = file.getName();
-                        XLogger.log("TRANSLATION", "ICAFTranslationCenter", android.support.v4.media.c_2.g("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
+                        XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", android.support.v4.media.c_2.g("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
                         // Any name containing ".lang" qualifies; "en.lang" gives "en", which must
                         // appear in the configured language list.
                         if (TextUtils.isEmpty(fileName) || !fileName.contains(".lang")) {
@@ -227,13 +227,13 @@ public final class TranslationCenter implements EventListener {
                             }
                             // After an IOException the entries read before it stay in the list;
                             // countItem reflects them.
-                            XLogger.log("TRANSLATION", "ICAFTranslationCenter", "getListTranslateByLanguageFiles() Analyze Language File:#-" + fileName + "-# Get Translation Count:" + countItem);
+                            XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "getListTranslateByLanguageFiles() Analyze Language File:#-" + fileName + "-# Get Translation Count:" + countItem);
                         }
                     }
-                    XLogger.log("TRANSLATION", "ICAFTranslationCenter", "getListTranslateByLanguageFiles() ~~~~~ END ~~~~~ Get Total Translation Count:" + listTranslation.size());
+                    XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "getListTranslateByLanguageFiles() ~~~~~ END ~~~~~ Get Total Translation Count:" + listTranslation.size());
                 }
 
-                XLogger.log("TRANSLATION", "ICAFTranslationCenter", "handDownloadZipSuccess() listTranslation size:" + listTranslation.size());
+                XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "handDownloadZipSuccess() listTranslation size:" + listTranslation.size());
                 // The insert request is posted only when at least one entry was parsed.
                 if (listTranslation.size() > 0) {
                     ICAFDBTranslationInsertOrUpdateRequest request = new ICAFDBTranslationInsertOrUpdateRequest(listTranslation);
@@ -249,7 +249,7 @@ public final class TranslationCenter implements EventListener {
             // After translations are stored, the cached download request supplies the version, and
             // the current language is queried again.
             if (icafDBResponse instanceof ICAFDBTranslationInsertOrUpdateResponse) {
-                XLogger.log("TRANSLATION", "ICAFTranslationCenter", "processDb() ICAFDBTranslationInsertOrUpdateResponse");
+                XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", "processDb() ICAFDBTranslationInsertOrUpdateResponse");
                 ICAFNetTranslationDownloadRequest request = (ICAFNetTranslationDownloadRequest) requestCache.get("ICAFApiConfigRequestPrefix_".concat(ICAFNetTranslationDownloadRequest.class.getName()));
                 // The version is saved only when positive, and only if a download request was
                 // cached.
