@@ -5,7 +5,7 @@ import android.graphics.DashPathEffect;
 
 import java.util.ArrayList;
 
-import app.zoom2.DensityUtils;
+import cn.galvilio.ui.utils.DensityUtils;
 import format.FixedDecimalFormatter;
 import format.ValueFormatter;
 
@@ -52,6 +52,11 @@ public abstract class AxisBase extends ComponentBase {
      * 标签之间的间隔
      */
     public float granularity = 1f;
+
+    /**
+     * 标签间隔是否生效
+     */
+    public boolean granularityEnabled = false;
 
     /**
      * 启用居中轴标签

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import resource.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -16,7 +16,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import me.jessyan.autosize.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 /**
  * Opened through the router. initData needs a serializable "setting" extra holding the row that

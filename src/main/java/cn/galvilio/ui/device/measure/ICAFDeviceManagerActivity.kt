@@ -20,13 +20,10 @@ import drawable.DrawableUtils
 import app.event.EventBus
 import app.event.EventMessage
 import app.request.MessageKeyHelper
-import key.SettingKeyHelper
 import kotlin.jvm.internal.g
 import app.log.XLogger
-import app.parse.AppHelper
-import app.parse.PathUtils
-import parse.TextJoiner
-import res.ColorUtils
+import app.parse.CssUnits
+import color.ColorUtils
 import app.util2.AppUtil
 import app.scale.ui.DeviceManagerTitleBarListener
 
@@ -57,7 +54,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
     override fun getLogTag(): String { return "DEVICE" }
 
     /**
-     * The list is built only when a notification reaches onReceiveNotification. This method only
+     * The list is built only when a notification reaches onEvent. This method only
      * reads the extras and posts the bind query.
      */
     override fun initData(bundle: Bundle?) {
@@ -96,35 +93,33 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
         return R.layout.icm_activity_device_home_device_manager
     }
 
-    override fun refreshLanguage() {
+    override fun refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_device))
         deviceAdapter?.notifyDataSetChanged()
     }
 
     /**
-     * The four keys are stored in lateinit fields. unregisterNotifications reads the same fields,
+     * The four keys are stored in lateinit fields. unregisterEvents reads the same fields,
      * so it throws if this method has not run first.
      */
-    override fun registerNotifications() {
-        super.registerNotifications()
+    override fun registerEvents() {
+        super.registerEvents()
         // 注册通知
         bindQueryNotifyName =
-            AppHelper.getClassKey(ICAFDeviceBindBothQueryRequest::class.java, MessageKeyHelper.suffix())
-        unbindNotifyName = AppHelper.getClassKey(
-            ICAFNetworkDeviceUnBindRequest::class.java, MessageKeyHelper.suffix()
-        )
+            MessageKeyHelper.buildResponseKey(ICAFDeviceBindBothQueryRequest::class.java.name)
+        unbindNotifyName = MessageKeyHelper.buildResponseKey(ICAFNetworkDeviceUnBindRequest::class.java.name)
         bindNotifyName =
-            AppHelper.getClassKey(ICAFNetworkDeviceBindRequest::class.java, MessageKeyHelper.suffix())
+            MessageKeyHelper.buildResponseKey(ICAFNetworkDeviceBindRequest::class.java.name)
         accountSettingNotifyName =
-            PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest::class.java, SettingKeyHelper.suffix())
+            MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         EventBus.getInstance().register(bindQueryNotifyName, this)
         EventBus.getInstance().register(unbindNotifyName, this)
         EventBus.getInstance().register(bindNotifyName, this)
         EventBus.getInstance().register(accountSettingNotifyName, this)
     }
 
-    override fun unregisterNotifications() {
-        super.unregisterNotifications()
+    override fun unregisterEvents() {
+        super.unregisterEvents()
         EventBus.getInstance().unregister(bindQueryNotifyName, this)
         EventBus.getInstance().unregister(unbindNotifyName, this)
         EventBus.getInstance().unregister(bindNotifyName, this)
@@ -221,9 +216,9 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
      * The three bind notifications always rebuild the list. An account setting update rebuilds it
      * only for "SkipActiveDevice". The cast throws if message.data is another type.
      */
-    override fun onReceiveNotification(name: String, message: EventMessage) {
-        super.onReceiveNotification(name, message)
-        XLogger.logVerbose("DEVICE", TAG, TextJoiner.join("onReceiveNotification() name:", name))
+    override fun onEvent(name: String, message: EventMessage) {
+        super.onEvent(name, message)
+        XLogger.logVerbose("DEVICE", TAG, CssUnits.concat("onReceiveNotification() name:", name))
         if (bindQueryNotifyName == name) {
             reloadDeviceList()
             refreshAdapter()

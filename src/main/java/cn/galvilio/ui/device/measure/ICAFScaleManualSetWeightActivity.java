@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.member.ActionClickListener;
-import app.res.ColorUtils;
+import color.ColorUtils;
 import app.util2.AppUtil;
 import app.util.WeightUtils;
 
@@ -128,7 +128,7 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.icm_activity_scale_set_weight_value;
     }
 

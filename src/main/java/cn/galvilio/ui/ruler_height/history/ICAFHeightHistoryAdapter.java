@@ -20,7 +20,7 @@ import cn.galvilio.ui.utils.DensityUtils;
 
 import java.util.ArrayList;
 
-import widget.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Adapter for the height history rows. View types come from each model, as set by
@@ -67,7 +67,7 @@ public class ICAFHeightHistoryAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object rawItem, int position) {
+    public final void bindItem(RecyclerHolder holder, Object rawItem, int position) {
         HistoryItemModel model = (HistoryItemModel) rawItem;
         Log.e("getItemViewType", holder.getItemViewType() + " ");
 

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.util2.AppUtil;
 
-import app.color.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -29,10 +29,10 @@ import java.util.ArrayList;
 
 import app.request.FoodDataLoader;
 
-import app.event.MessageCenter;
+import app.event.EventBus;
 import app.event.EventMessage;
 
-import app.drawable.DrawableUtils;
+import drawable.DrawableUtils;
 
 @Route(path = "/ic_common/page/device_scale_kitchen_food_category")
 //食物分类页面
@@ -86,15 +86,15 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
         // keys.
         recentFoodQueryKey = FoodDataLoader.getInstance().buildResponseKey(ICAFDBFoodRecentQueryRequest.class.getName());
         networkCategoryQueryKey = FoodDataLoader.getInstance().buildResponseKey(ICAFNetworkFoodCategoryQueryRequest.class.getName());
-        MessageCenter.getInstance().register(recentFoodQueryKey, this);
-        MessageCenter.getInstance().register(networkCategoryQueryKey, this);
+        EventBus.getInstance().register(recentFoodQueryKey, this);
+        EventBus.getInstance().register(networkCategoryQueryKey, this);
     }
 
     @Override
     public final void removeObservers() {
         super.removeObservers();
-        MessageCenter.getInstance().unregister(recentFoodQueryKey, this);
-        MessageCenter.getInstance().unregister(networkCategoryQueryKey, this);
+        EventBus.getInstance().unregister(recentFoodQueryKey, this);
+        EventBus.getInstance().unregister(networkCategoryQueryKey, this);
     }
 
     @Override
