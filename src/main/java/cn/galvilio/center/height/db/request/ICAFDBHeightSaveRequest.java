@@ -1,0 +1,32 @@
+package cn.galvilio.center.height.db.request;
+
+import cn.galvilio.center.db.request.ICAFDBCommandRequest;
+import cn.galvilio.center.db.request.ICAFDBMethod;
+import cn.galvilio.center.height.entity.ICAFHeight;
+import java.util.List;
+
+public class ICAFDBHeightSaveRequest extends ICAFDBCommandRequest {
+
+    private List<ICAFHeight> listHeight;
+
+    public ICAFDBHeightSaveRequest() {
+        this.dbRequestName = "HeightSave";
+        this.dbMethod = ICAFDBMethod.UPDATE;
+        this.module = "Height";
+    }
+
+    public ICAFDBHeightSaveRequest(List<ICAFHeight> listHeight) {
+        this.dbRequestName = "HeightSave";
+        this.dbMethod = ICAFDBMethod.UPDATE;
+        this.module = "Height";
+        this.listHeight = listHeight;
+    }
+
+    public List<ICAFHeight> getListHeight() {
+        return listHeight;
+    }
+
+    public void setListHeight(List<ICAFHeight> listHeight) {
+        this.listHeight = listHeight;
+    }
+}
