@@ -148,14 +148,14 @@ class NetworkRequest(
     private fun handle302(fullUrl: String, redirectCount: Int): Boolean {
         // Checks the relative path held by this instance, not fullUrl.
         return redirectCount < 3
-                && ApiEndpoints.getInstance().isAccountApiPath(path)
+                && ApiEndpoints.isAccountApiPath(path)
     }
 
     private fun dispatchResult(message: EventMessage) {
         // Events are always posted to the bus from the main thread, whatever thread ran the
         // callback.
         ThreadHelper.getInstance().postToMain(
-            Runnable {
+            ThreadHelper.Task {
                 EventBus.getInstance().dispatch(message)
             })
     }

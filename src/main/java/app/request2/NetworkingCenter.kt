@@ -440,7 +440,7 @@ class NetworkingCenter:EventListener {
                 request.javaClass.getName().replace("Request", "Response")
                     .replace("request", "response")
             val response: ICAFResponse<*> = ICAFResponse<Any>()
-            if (error != null && error.getCause() is ConnectException) {
+            if (error != null && error.cause is ConnectException) {
                 response.setMsg(AppUtil.getTranslatedString(R.string.net_error_failed_to_connect_service))
             }
 
