@@ -1,11 +1,10 @@
 package app.account;
 
 import app.cache.store.AppUtils;
-import app.cache.store.StringBuilderUtils;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import app.reflect.ClassLookup;
+import app.parse.CssUnits;
 import app.request.PayloadKeyHelper;
 
 import android.util.Log;
@@ -225,9 +224,7 @@ public final class AccountCenter implements EventListener {
                 // network.
                 EventBus.getInstance().post(
                         updateResponse,
-                        StringBuilderUtils.builder(localName, "_")
-                                .append(ICAFDBAccountSettingUpdateResponse.class.getName())
-                                .toString()
+                        CssUnits.concatThree(localName, "_", ICAFDBAccountSettingUpdateResponse.class.getName())
                 );
                 //更新数据库
                 ICAFDBAccountSettingUpdateRequest dbRequest = new ICAFDBAccountSettingUpdateRequest();
@@ -279,7 +276,7 @@ public final class AccountCenter implements EventListener {
 
         // Any other event name must be a loadable class name. Names that don't resolve to a class
         // are ignored without any notification.
-        Class clazz = ClassLookup.loadClassOrNull(eventName);
+        Class clazz = AppUtils.loadClassOrNull(eventName);
         if (clazz == null) {
             return;
         }
@@ -292,7 +289,7 @@ public final class AccountCenter implements EventListener {
             // plus the incoming event name, and no local state changes.
             if (error != null) {
                 EventBus.getInstance().postWithError(
-                        AppUtils.concat(localName, "_", eventName),
+                        CssUnits.concatThree(localName, "_", eventName),
                         data,
                         error
                 );
@@ -302,7 +299,7 @@ public final class AccountCenter implements EventListener {
             if (!"0".equals(ICAFResponse.getCode())) {
                 //统一处理网络请求错误信息
                 EventBus.getInstance().postWithError(
-                        AppUtils.concat(localName, "_", eventName),
+                        CssUnits.concatThree(localName, "_", eventName),
                         ICAFResponse,
                         null
                 );
@@ -757,7 +754,7 @@ public final class AccountCenter implements EventListener {
             // Every other database response is passed on under "AccountCenter_" plus the event
             // name, with a null error.
             EventBus.getInstance().postWithError(
-                    AppUtils.concat(localName, "_", eventName),
+                    CssUnits.concatThree(localName, "_", eventName),
                     data,
                     null
             );

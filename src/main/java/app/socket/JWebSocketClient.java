@@ -8,7 +8,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.handshake.ServerHandshake;
 
-public class JWebSocketClient extends WebSocketClient {
+public abstract class JWebSocketClient extends WebSocketClient {
 
     public JWebSocketClient(URI serverUri) {
         // Uses the RFC 6455 WebSocket protocol draft.
