@@ -1,10 +1,7 @@
 package cn.galvilio.libs.log;
 
 /**
- * The levels XLogger writes at.
+ * The level a logger records at.
  */
 public enum ICAFLogLevel {
-    VERBOSE,
-    DEBUG,
-    ERROR
 }

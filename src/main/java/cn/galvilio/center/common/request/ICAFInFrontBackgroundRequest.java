@@ -3,7 +3,7 @@ package cn.galvilio.center.common.request;
 import cn.galvilio.center.base.BaseRequest;
 
 /**
- * Tells that the app came to the front (true) or went to the background (false).
+ * Posted when the app moves to the foreground (inFront true) or to the background.
  */
 public class ICAFInFrontBackgroundRequest extends BaseRequest {
     private final boolean inFront;

@@ -3,7 +3,7 @@ package cn.galvilio.center.common.response;
 import cn.galvilio.center.base.BaseResponse;
 
 /**
- * Whether the app is in the front, as pages receive it.
+ * Tells the pages that the app is now in the foreground (inFront true) or in the background.
  */
 public class ICAFInFrontBackgroundResponse extends BaseResponse {
     private boolean inFront;
