@@ -165,7 +165,7 @@ public final class TranslationCenter implements EventListener {
                             continue;
                         }
                         String fileName = file.getName();
-                        XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", android.support.v4.media.c_2.g("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
+                        XLogger.log("TRANSLATION", "ICAFTranslationCenter", android.support.v4.media.c_2.g("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
                         // Any name containing ".lang" qualifies; "en.lang" gives "en", which must
                         // appear in the configured language list.
                         if (TextUtils.isEmpty(fileName) || !fileName.contains(".lang")) {
