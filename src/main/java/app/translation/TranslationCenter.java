@@ -1,12 +1,12 @@
 package app.translation;
 
+import app.parse.CssUnits;
+
 import app.cache.store.AppUtils;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 import app.log.XLogger;
-import app.text.BuilderConcat;
-import app.text.StringJoin;
 
 import android.text.TextUtils;
 
@@ -46,7 +46,7 @@ public final class TranslationCenter implements EventListener {
 
     public final String tag = TranslationCenter.class.getSimpleName();
     public static final String translationDir = AppUtils.getFilesDirPath() + "translation" + File.separator;
-    public static final String translationZipPath = StringJoin.join(translationDir, "translation.zip");
+    public static final String translationZipPath = CssUnits.concat(translationDir, "translation.zip");
 
     public final HashMap<String, Object> requestCache = new HashMap<>();
 
@@ -125,7 +125,7 @@ public final class TranslationCenter implements EventListener {
             if (error != null) {
                 // Errors are forwarded under "TranslationCenter_" plus the class name; tag is the
                 // simple class name.
-                EventBus.getInstance().postWithError(BuilderConcat.appendThree(new StringBuilder(), tag, "_", className), eventMessage.data, error);
+                EventBus.getInstance().postWithError(CssUnits.concatThree(tag, "_", className), eventMessage.data, error);
                 return;
             }
 
@@ -165,7 +165,7 @@ public final class TranslationCenter implements EventListener {
                             continue;
                         }
                         String fileName = file.getName();
-                        XLogger.log("TRANSLATION", "ICAFTranslationCenter", android.support.v4.media.c_2.g("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
+                        XLogger.log("TRANSLATION", "ICAFTranslationCenter", CssUnits.concatThree("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
                         // Any name containing ".lang" qualifies; "en.lang" gives "en", which must
                         // appear in the configured language list.
                         if (TextUtils.isEmpty(fileName) || !fileName.contains(".lang")) {
