@@ -13,9 +13,13 @@ import scale.sdk.callback.SdkManager;
  */
 public final class RulerMeasureModeCallback implements ThreadDispatcher.Callback {
     public final RegistryHolder listener;
+    public final MacAddress device;
+    public final ICRulerMeasureMode mode;
 
     public RulerMeasureModeCallback(RegistryHolder listener, MacAddress device, ICRulerMeasureMode mode) {
         this.listener = listener;
+        this.device = device;
+        this.mode = mode;
     }
 
     @Override
@@ -23,7 +27,7 @@ public final class RulerMeasureModeCallback implements ThreadDispatcher.Callback
         ArrayList listeners = ((SdkManager) this.listener).rulerListeners;
         if (listeners != null) {
             for (RulerListener rulerListener : (ArrayList<RulerListener>) listeners) {
-                rulerListener.onRulerMeasureModeChanged();
+                rulerListener.onRulerMeasureModeChanged(this.device, this.mode);
             }
         }
     }

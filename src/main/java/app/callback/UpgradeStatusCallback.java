@@ -8,14 +8,20 @@ import scale.sdk.callback.ConnectionListener;
 import scale.sdk.callback.SdkManager;
 
 /**
- * Tells each connection listener of an upgrade status change. Listeners get no arguments, and a
- * null list notifies nobody.
+ * Tells each connection listener of an upgrade status change (device, status, percent). A null
+ * list notifies nobody.
  */
 public final class UpgradeStatusCallback implements ThreadDispatcher.Callback {
     public final RegistryHolder listener;
+    public final MacAddress device;
+    public final ICUpgradeStatus status;
+    public final int percent;
 
     public UpgradeStatusCallback(RegistryHolder listener, MacAddress device, ICUpgradeStatus status, int percent) {
         this.listener = listener;
+        this.device = device;
+        this.status = status;
+        this.percent = percent;
     }
 
     @Override
@@ -23,7 +29,7 @@ public final class UpgradeStatusCallback implements ThreadDispatcher.Callback {
         ArrayList listeners = ((SdkManager) this.listener).connectionListeners;
         if (listeners != null) {
             for (ConnectionListener connectionListener : (ArrayList<ConnectionListener>) listeners) {
-                connectionListener.onUpgradeStatusChanged();
+                connectionListener.onUpgradeStatusChanged(this.device, this.status, this.percent);
             }
         }
     }

@@ -14,6 +14,7 @@ import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.db.request.ICAFDBCommandRequest;
 import cn.galvilio.center.db.response.ICAFDBCommandResponse;
 import cn.galvilio.center.device.db.request.ICAFDBBindQueryRequest;
+import cn.galvilio.center.device.db.request.ICAFDBBindUpdateRequest;
 import cn.galvilio.center.device.db.request.ICAFDBBothSaveRequest;
 import cn.galvilio.center.device.db.request.ICAFDBDeviceDeleteRequest;
 import cn.galvilio.center.device.db.request.ICAFDBDeviceQueryRequest;
@@ -24,6 +25,8 @@ import cn.galvilio.center.device.db.response.ICAFDBDeviceQueryResponse;
 import cn.galvilio.center.device.db.response.ICAFDeviceBindBothQueryResponse;
 import cn.galvilio.center.device.entity.ICAFBindInfo;
 import cn.galvilio.center.device.entity.ICAFDevice;
+import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
+import cn.galvilio.center.device.request.ICAFNetworkDeviceModifyRequest;
 import cn.galvilio.center.device.request.ICAFNetworkDeviceUnBindRequest;
 import cn.galvilio.center.device.response.ICAFNetworkDeviceBindResponse;
 import cn.galvilio.center.device.response.ICAFNetworkDeviceModifyResponse;
@@ -46,8 +49,8 @@ final public class ICAFDeviceCenter implements EventListener
      * session prefix.
      */
     @Override
-    public void onReceiveNotification(String name, EventMessage event) {
-        Log.e("ICAFDeviceCenter", "onReceiveNotification " + name);
+    public void onEvent(String name, EventMessage event) {
+        Log.e("ICAFDeviceCenter", "onEvent " + name);
 
         Object object = event.data;
 
@@ -192,6 +195,36 @@ final public class ICAFDeviceCenter implements EventListener
     }
 
     public static volatile ICAFDeviceCenter instance;
+
+    public static ICAFDeviceCenter getInstance() {
+        if (instance == null) {
+            synchronized (ICAFDeviceCenter.class) {
+                if (instance == null) {
+                    instance = new ICAFDeviceCenter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Listens for the pages' device requests (bind, rename, unbind, the device and bind queries)
+     * and for their network and database responses.
+     */
+    public static void register() {
+        Class[] requests = {ICAFNetworkDeviceBindRequest.class, ICAFNetworkDeviceModifyRequest.class,
+                ICAFNetworkDeviceUnBindRequest.class, ICAFDBDeviceQueryRequest.class, ICAFDBBindQueryRequest.class,
+                ICAFDeviceBindBothQueryRequest.class, ICAFDBBindUpdateRequest.class};
+        Class[] responses = {ICAFNetworkDeviceBindResponse.class, ICAFNetworkDeviceModifyResponse.class,
+                ICAFNetworkDeviceUnBindResponse.class, ICAFDBDeviceQueryResponse.class, ICAFDBBindQueryResponse.class,
+                ICAFDeviceBindBothQueryResponse.class, ICAFDBBindUpdateResponse.class};
+        for (Class request : requests) {
+            EventBus.getInstance().register("ICAFApiConfigRequestPrefix_" + request.getName(), getInstance());
+        }
+        for (Class response : responses) {
+            EventBus.getInstance().register(response.getName(), getInstance());
+        }
+    }
 
     public final HashMap<String, Object> notifications = new HashMap<>();
 }

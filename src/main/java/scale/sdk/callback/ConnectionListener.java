@@ -17,7 +17,7 @@ public interface ConnectionListener {
 
     void onScanStart();
 
-    void onUpgradeStatusChanged();
+    void onUpgradeStatusChanged(MacAddress device, ICConstant.ICUpgradeStatus status, int percent);
 
     void onDeviceEvent();
 }

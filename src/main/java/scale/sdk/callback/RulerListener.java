@@ -5,7 +5,8 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import scale.model.MacAddress;
 
 /**
- * Ruler callbacks: a live reading, a finished (stored) reading, unit and mode changes.
+ * Ruler callbacks: onRulerStop a live reading (UploadData), onRulerMeasure a stored one
+ * (UploadHistoryData), unit and mode changes.
  */
 public interface RulerListener {
     void onRulerMeasure(MacAddress device, RulerData data);
@@ -14,5 +15,5 @@ public interface RulerListener {
 
     void onRulerUnitChanged(MacAddress device, ICConstant.ICRulerUnit unit);
 
-    void onRulerMeasureModeChanged();
+    void onRulerMeasureModeChanged(MacAddress device, ICConstant.ICRulerMeasureMode mode);
 }

@@ -747,8 +747,7 @@ public class ICConstant {
 
     public enum ICSkipLightMode {
         ICSkipLightModeNone(0),
-        ICSkipLightModeRGB(1),
-        ICSkipLightModeSound(2);
+        ICSkipLightModeRPM(1);
 
         private final int value;
 
