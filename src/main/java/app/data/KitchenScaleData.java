@@ -5,7 +5,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 /**
  * One kitchen-scale reading in every unit the scale knows, with the decimals each shows.
  */
-public class KitchenScaleData {
+public class KitchenScaleData implements Cloneable {
     public boolean stabilized;
     public boolean tare;
     public boolean negative;
@@ -33,4 +33,13 @@ public class KitchenScaleData {
     public double valueFlOzMilk;
     public double valueFlOzMilkUk;
     public long time;
+
+    @Override
+    public KitchenScaleData clone() {
+        try {
+            return (KitchenScaleData) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * A skipping session, live or finished (stabilized): mode and its setting, counts, times in
  * seconds, frequencies, calories, and for group play the node it came from.
  */
-public class SkipData {
+public class SkipData implements Cloneable {
     public boolean stabilized;
     public ICConstant.ICSkipStatus status;
     public ICConstant.ICSkipMode mode;
@@ -32,4 +32,13 @@ public class SkipData {
     public String mac;
     public List<SkipFreqData> freqList;
     public List<SkipInterruptData> interruptList;
+
+    @Override
+    public SkipData clone() {
+        try {
+            return (SkipData) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
 }

@@ -4,7 +4,7 @@ package app.data;
  * A balance reading: weight on the left and right side in g, the left share in percent, and the
  * divisions and decimals the scale shows.
  */
-public class WeightCenterData {
+public class WeightCenterData implements Cloneable {
     public boolean isStabilized;
     public int leftWeightG;
     public int rightWeightG;
@@ -15,4 +15,13 @@ public class WeightCenterData {
     public int precisionKg;
     public int precisionLb;
     public long time;
+
+    @Override
+    public WeightCenterData clone() {
+        try {
+            return (WeightCenterData) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
 }

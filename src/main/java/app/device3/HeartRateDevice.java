@@ -1,6 +1,6 @@
 package app.device3;
 
-import app.ble.BleGattCharacter;
+import app.upload.model.TextCount;
 import app.parse.DeviceHelper;
 import app.worker.BaseBleWorker;
 
@@ -33,7 +33,7 @@ public final class HeartRateDevice extends BaseBleWorker {
      */
     @Override public void onBleStateChanged() { finish(); }
 
-    @Override public void start() {
+    @Override public void onStart() {
         // Reset on every start so the Connected event is published once per connection.
         notifyEnabled = false;
         new ArrayList<>();
@@ -43,7 +43,7 @@ public final class HeartRateDevice extends BaseBleWorker {
     /**
      * Every state except Connected ends the worker and reports a disconnect.
      */
-    @Override public void onConnectStateChanged(ICDeviceConnectState connectState, Exception e) {
+    @Override public void onConnectChanged(ICDeviceConnectState connectState, Exception e) {
         if (connectState == ICDeviceConnectState.ICDeviceConnectStateConnected) {
             discoverServices();
         } else {
@@ -77,7 +77,7 @@ public final class HeartRateDevice extends BaseBleWorker {
         setNotify(UUID_HR_SVC, UUID_HR_CHR, true);
     }
 
-    @Override public void onNotifyStateChanged(String serviceUUID, BleGattCharacter characteristic, Exception e) {
+    @Override public void onNotifySet(String serviceUUID, TextCount characteristic, Exception e) {
         if (e != null) {
             stopAndDisconnect();
             return;
@@ -90,11 +90,11 @@ public final class HeartRateDevice extends BaseBleWorker {
         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
     }
 
-    @Override public void onCharacteristicWrite(String serviceUUID, BleGattCharacter characteristic, Exception e) { }
+    @Override public void onWriteResult(String serviceUUID, TextCount characteristic, Exception e) { }
 
-    @Override public void onCharacteristicChanged(byte[] value, String serviceUUID, BleGattCharacter characteristic, Exception e) {
+    @Override public void onValueRead(byte[] value, String serviceUUID, TextCount characteristic, Exception e) {
         if (serviceUUID.equalsIgnoreCase(UUID_HR_SVC)) {
-            String characteristicUUID = characteristic.uuid;
+            String characteristicUUID = characteristic.text;
             // Masking gives 0..255, so the byte 0xB4 reads as 180, not -76. Examples: [0x00, 72]
             // gives 72, [72] gives 72, and an empty array gives 0.
             int hr = value.length == 1 ? (value[0] & 0xFF) : (value.length >= 2 ? (value[1] & 0xFF) : 0);
@@ -140,7 +140,7 @@ public final class HeartRateDevice extends BaseBleWorker {
             replySetting(code, ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
-        owner.onSettingResult(code, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        owner.replySetting(code, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     public boolean notifyEnabled;

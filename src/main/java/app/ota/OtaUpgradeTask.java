@@ -93,11 +93,11 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
         // Only one write is in flight at a time. The flag is cleared in onWriteResult and on the
         // stage changes to 4 and 5. Calls made while it is set return without sending.
         if (this.writing) {
-            DeviceLog.info(this.context.tag, "writing");
+            DeviceLog.info(this.context.mac, "writing");
             return;
         }
         if (this.writeQueue.size() == 0) {
-            DeviceLog.info(this.context.tag, "write size = 0");
+            DeviceLog.info(this.context.mac, "write size = 0");
             return;
         }
         PendingWrite pending = this.writeQueue.get(0);
@@ -129,7 +129,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
 
     // 按 curOp/subOp 推进 DFU 流程
     public final void advanceState() {
-        DeviceLog.info(this.context.tag, "cur_op=%d, sub_op=%d", Integer.valueOf(this.curOp), Integer.valueOf(this.subOp));
+        DeviceLog.info(this.context.mac, "cur_op=%d, sub_op=%d", Integer.valueOf(this.curOp), Integer.valueOf(this.subOp));
         int op = this.curOp;
         if (op == 1) {
             int sub = this.subOp;
@@ -292,7 +292,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                 }
             }
         } else if (op == 4) {
-            DeviceLog.info(this.context.tag, "sent size=0，remain=" + this.writeQueue.size());
+            DeviceLog.info(this.context.mac, "sent size=0，remain=" + this.writeQueue.size());
             this.subOp = 0;
             HashMap<String, Object> params5 = new HashMap<>();
             params5.put("filepath", this.binPath);
@@ -432,7 +432,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
         this.transferDone = false;
         // Skip-type devices follow a different stage-3 sequence and get a 60 s watchdog timeout
         // instead of 6 s.
-        if (this.deviceConfig.deviceType == ICDeviceType.ICDeviceTypeSkip) {
+        if (this.device.deviceType == ICDeviceType.ICDeviceTypeSkip) {
             this.skipDevice = true;
         } else {
             this.skipDevice = false;
@@ -450,12 +450,12 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
         this.fileType = 0;
         // A zip is unpacked into a fresh cache directory, and manifest.json names its bin and dat
         // files. A plain file is used directly as the bin, with an empty dat path and fileType 0.
-        if (this.filePath.endsWith(".zip")) {
-            String[] pathParts = this.filePath.split("/");
+        if (this.otaFilePath.endsWith(".zip")) {
+            String[] pathParts = this.otaFilePath.split("/");
             String baseName = pathParts[pathParts.length - 1].split("\\.")[0];
-            this.tempDir = SdkContext.getInstance().appContext.getCacheDir() + "/galvilio_otafiles/" + AppUtil.uniqueName();
+            this.tempDir = SdkContext.getInstance().context.getCacheDir() + "/galvilio_otafiles/" + AppUtil.uniqueName();
             AppUtil.createDir(this.tempDir);
-            String zipPath = this.filePath;
+            String zipPath = this.otaFilePath;
             String outDir = this.tempDir;
             boolean unzipped;
             // The paths themselves must not contain "..", and the archive must exist. Otherwise
@@ -506,7 +506,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             // Every load failure reports an invalid file and finishes on the dispatcher thread,
             // returning before any connection attempt.
             if (!unzipped) {
-                DeviceLog.warn(this.context.tag, "upgrade device failed, unzip file fail");
+                DeviceLog.warn(this.context.mac, "upgrade device failed, unzip file fail");
                 ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
                     @Override
                     public final void execute2() {
@@ -525,7 +525,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                 this.datPath = this.tempDir + "/" + application.getString("dat_file");
             } catch (Exception e) {
                 e.printStackTrace();
-                DeviceLog.warn(this.context.tag, "read manifest file failed");
+                DeviceLog.warn(this.context.mac, "read manifest file failed");
                 ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
                     @Override
                     public final void execute2() {
@@ -538,7 +538,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             // fileType 1 marks the bin/dat pair taken from a zip.
             this.fileType = 1;
         } else {
-            this.binPath = this.filePath;
+            this.binPath = this.otaFilePath;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("filepath", this.binPath);
@@ -550,7 +550,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
         if (results != null && results.size() > 0) {
             this.fileInfo = (HashMap<String, Object>) results.get(0);
             int code = ((Integer) this.fileInfo.get("code")).intValue();
-            DeviceLog.info(this.context.tag, "load file: " + code);
+            DeviceLog.info(this.context.mac, "load file: " + code);
             if (code != 0) {
                 ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
                     @Override
@@ -565,7 +565,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             connect();
             return;
         }
-        DeviceLog.info(this.context.tag, "load file fail, " + this.filePath);
+        DeviceLog.info(this.context.mac, "load file fail, " + this.otaFilePath);
         ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
             @Override
             public final void execute2() {
@@ -587,7 +587,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
         }
         // Broadcast devices have no link to close, so the task marks itself disconnected, stops
         // scanning and finishes directly.
-        if (this.deviceConfig.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (this.device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             this.disconnected = true;
             stopScan();
             finish();
@@ -690,7 +690,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             return;
         }
         if (serviceUuid.equalsIgnoreCase("00001530-1212-EFDE-1523-785FEABCD123")) {
-            DeviceLog.info(this.context.tag, "Reading DFU Version number...");
+            DeviceLog.info(this.context.mac, "Reading DFU Version number...");
             // The version read must finish before notifications are set, and setting notifications
             // is what starts the transfer.
             readValue("00001530-1212-EFDE-1523-785FEABCD123", "00001534-1212-EFDE-1523-785FEABCD123");
@@ -710,7 +710,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             e.printStackTrace();
         }
         if (error != null) {
-            DeviceLog.info(this.context.tag, "set notify error: %s", error);
+            DeviceLog.info(this.context.mac, "set notify error: %s", error);
             stopAndDisconnect();
             return;
         }
@@ -725,7 +725,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                 // already arrived.
                 int timeoutMs = OtaUpgradeTask.this.skipDevice ? 60000 : 6000;
                 if (now - OtaUpgradeTask.this.lastReceiveTime > timeoutMs) {
-                    DeviceLog.warn(OtaUpgradeTask.this.context.tag, "upload timeout, re-upgrade");
+                    DeviceLog.warn(OtaUpgradeTask.this.context.mac, "upload timeout, re-upgrade");
                     if (OtaUpgradeTask.this.delayTimer != null) {
                         OtaUpgradeTask.this.delayTimer.stop();
                         OtaUpgradeTask.this.delayTimer = null;
@@ -749,18 +749,18 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
         // zero first byte. Anything else ends the session.
         if (chars.text.equalsIgnoreCase("00001534-1212-EFDE-1523-785FEABCD123")) {
             if (error != null) {
-                DeviceLog.info(this.context.tag, "Reading DFU Version number Error: %s", error);
+                DeviceLog.info(this.context.mac, "Reading DFU Version number Error: %s", error);
                 stopAndDisconnect();
             } else if (value.length != 2) {
-                DeviceLog.warn(this.context.tag, "Reading DFU Version number Exceprtion Data: %s", AppUtil.bytesToHex(value));
+                DeviceLog.warn(this.context.mac, "Reading DFU Version number Exceprtion Data: %s", AppUtil.bytesToHex(value));
                 stopAndDisconnect();
             } else {
                 byte firstByte = value[0];
                 if (firstByte != 0) {
-                    DeviceLog.warn(this.context.tag, "Reading DFU Version number First Byte=%d", Byte.valueOf(firstByte));
+                    DeviceLog.warn(this.context.mac, "Reading DFU Version number First Byte=%d", Byte.valueOf(firstByte));
                     stopAndDisconnect();
                 } else {
-                    DeviceLog.info(this.context.tag, "DFU Version number=%d", Byte.valueOf(value[1]));
+                    DeviceLog.info(this.context.mac, "DFU Version number=%d", Byte.valueOf(value[1]));
                     setNotify("00001530-1212-EFDE-1523-785FEABCD123", "00001531-1212-EFDE-1523-785FEABCD123", true);
                 }
             }
@@ -770,7 +770,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
         // watchdog's last-receive time.
         this.lastReceiveTime = System.currentTimeMillis();
         List<Map<String, Object>> resultList = this.protocol.decodeData(value, Integer.valueOf(2));
-        DeviceLog.info(this.context.tag, "decode data: " + AppUtil.listToJson(resultList));
+        DeviceLog.info(this.context.mac, "decode data: " + AppUtil.listToJson(resultList));
         for (Map<String, Object> result : resultList) {
             int opCode = ((Integer) result.get("opCode")).intValue();
             // opCode 16 answers a request. Status 1 moves to the next stage, and any other status

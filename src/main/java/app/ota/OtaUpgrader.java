@@ -23,7 +23,6 @@ import app.parse.DeviceHelper;
 import scale.model.UserInfo;
 import app.util2.AppUtil;
 import app.worker.FixedUuidWorker;
-import worker.WriteQueue;
 
 /**
  * Drives a firmware upgrade over BLE. Each device response decides the next step (part info, next
@@ -34,10 +33,10 @@ import worker.WriteQueue;
 public final class OtaUpgrader extends FixedUuidWorker {
     private static final String CMD_UUID = "5833FF04-9B8B-5191-6142-22A4536EF123";
     public Integer commandIndex;
-    public ArrayList<WriteQueue.PendingWrite> commandQueue;
+    public ArrayList<PendingWrite> commandQueue;
     public boolean commandBusy;
     public Integer writeIndex;
-    public ArrayList<WriteQueue.PendingWrite> writeQueue;
+    public ArrayList<PendingWrite> writeQueue;
     public boolean writeBusy;
     public ICBleProtocol protocol;
     public int lastRespType;
@@ -58,11 +57,11 @@ public final class OtaUpgrader extends FixedUuidWorker {
      * the link. An empty list is logged and dropped.
      */
     public final void sendCommandData(List<byte[]> frames) {
-        WriteQueue.PendingWrite entry = new WriteQueue.PendingWrite();
+        PendingWrite entry = new PendingWrite();
         Integer zero = entry.code = 0;
         entry.dataList = frames;
         if (frames.size() == 0) {
-            DeviceLog.warn(LogTags.otaTag, "write data is empty");
+            DeviceLog.warn(context.mac, "write data is empty");
         } else {
             int queueSize = writeQueue.size();
             writeQueue.add(entry);
@@ -121,7 +120,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
     public final void sendPartInfo() {
         List<byte[]> frames;
         HashMap<String, Object> params = new HashMap<>();
-        params.put("filepath", AppGlobals.filePath);
+        params.put("filepath", otaFilePath);
         params.put("part_index", partIndex);
         frames = protocol.encodeData(params, 2);
         if (frames != null && frames.size() > 0) {
@@ -136,16 +135,16 @@ public final class OtaUpgrader extends FixedUuidWorker {
     public final void sendBlockData() {
         List<byte[]> frames;
         HashMap<String, Object> params = new HashMap<>();
-        params.put("filepath", AppGlobals.filePath);
+        params.put("filepath", otaFilePath);
         params.put("part_index", partIndex);
         params.put("block_index", blockIndex);
         frames = protocol.encodeData(params, 3);
         if (frames != null && frames.size() > 0) {
-            WriteQueue.PendingWrite entry = new WriteQueue.PendingWrite();
+            PendingWrite entry = new PendingWrite();
             entry.code = 0;
             entry.dataList = frames;
             if (frames.size() == 0) {
-                DeviceLog.warn(LogTags.otaTag, "write data is empty");
+                DeviceLog.warn(context.mac, "write data is empty");
             } else {
                 int queueSize = commandQueue.size();
                 commandQueue.add(entry);
@@ -177,7 +176,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
         commandBusy = false;
         lastRespType = 0;
         writeBusy = false;
-        isPPlus = AppGlobals.deviceConfig.names.contains("PPlusOTA");
+        isPPlus = device.name.contains("PPlusOTA");
         partIndex = 0;
         blockIndex = 0;
         lastPercent = 0;
@@ -186,14 +185,14 @@ public final class OtaUpgrader extends FixedUuidWorker {
         totalGroups = 0;
         doneGroups = 0;
         HashMap<String, Object> loadParams = new HashMap<>();
-        loadParams.put("filepath", AppGlobals.filePath);
+        loadParams.put("filepath", otaFilePath);
         // Decode type 1 with a dummy one-byte buffer loads the upgrade file from the path. A
         // result code of 0 means it loaded.
         List<Map<String, Object>> result = protocol.decodeData(new byte[1], Integer.valueOf(1), loadParams);
         if (result != null && result.size() > 0) {
             fileInfo = (HashMap<String, Object>) result.get(0);
             int code = (Integer) fileInfo.get("code");
-            DeviceLog.info(LogTags.otaTag, "load file: " + code);
+            DeviceLog.info(context.mac, "load file: " + code);
             // Failure is reported from the work thread and the worker finishes without ever
             // connecting.
             if (code != 0) {
@@ -217,7 +216,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
                 return;
             }
         } else {
-            DeviceLog.info(LogTags.otaTag, "load file fail, " + AppGlobals.filePath);
+            DeviceLog.info(context.mac, "load file fail, " + otaFilePath);
             ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
                 @Override
                 public final void execute2() {
@@ -232,7 +231,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
     @Override
     public final void disconnect() {
         // Broadcast devices hold no connection, so only scanning is stopped.
-        if (DeviceConfig.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             disconnected = true;
             stopScan();
             finish();
@@ -318,7 +317,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
 
     @Override
     public final void onUnsupportedSetting(Integer settingCode, ICSettingPublishEvent.ICSettingPublishCode code, Object value) {
-        AppGlobals.replySetting(settingCode, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        replySetting(settingCode, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
@@ -380,7 +379,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
             }
         } else {
             HashMap<String, Object> prepareParams = new HashMap<>();
-            prepareParams.put("filepath", AppGlobals.filePath);
+            prepareParams.put("filepath", otaFilePath);
             dataList = protocol.encodeData(prepareParams, 1);
             if (dataList != null && dataList.size() > 0) {
                 sendCommandData(dataList);
@@ -400,7 +399,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
             // One notification can decode to several responses, and each one drives one step in
             // order.
             List<Map<String, Object>> resultList = protocol.decodeData(data, Integer.valueOf(0));
-            DeviceLog.info(LogTags.otaTag, "decode data: " + AppUtil.listToJson(resultList));
+            DeviceLog.info(context.mac, "decode data: " + AppUtil.listToJson(resultList));
             Iterator<Map<String, Object>> it = resultList.iterator();
             while (it.hasNext()) {
                 Map<String, Object> item = it.next();
@@ -469,7 +468,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
                             }
                             reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess);
                         } else {
-                            DeviceLog.info(LogTags.otaTag, "unknown resp type, disconnect, retry ota");
+                            DeviceLog.info(context.mac, "unknown resp type, disconnect, retry ota");
                             stopAndDisconnect();
                         }
                     } else {

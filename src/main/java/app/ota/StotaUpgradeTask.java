@@ -121,7 +121,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
         lastPercent = 0;
         fileSize = 0;
         uploadedSize = 0;
-        filePath = AppGlobals.firmwarePath;
+        filePath = otaFilePath;
         protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerBaseSTOTA);
         //加载
         HashMap<String, Object> map = new HashMap<>();
@@ -132,7 +132,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
         if (results != null && results.size() > 0) {
             HashMap<String, Object> result = (HashMap<String, Object>) results.get(0);
             int code = (int) result.get("code");
-            DeviceLog.info(AppGlobals.LogTag.TAG, "load file: " + code);
+            DeviceLog.info(context.mac, "load file: " + code);
             if (code != 0) {
                 // The failure is posted to the work thread, so the status and finish happen after
                 // onStart returns.
@@ -148,7 +148,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
                 connect();
             }
         } else {
-            DeviceLog.info(AppGlobals.LogTag.TAG, "load file fail, " + AppGlobals.firmwarePath);
+            DeviceLog.info(context.mac, "load file fail, " + otaFilePath);
             ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
                 @Override
                 public void execute2() {
@@ -264,7 +264,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
 
     @Override
     public final void onUnsupportedSetting(Integer setting, ICSettingPublishEvent.ICSettingPublishCode code, Object payload) {
-        AppGlobals.replySetting(setting, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        replySetting(setting, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
                 e2.printStackTrace();
             }
             if (e != null) {
-                DeviceLog.info(AppGlobals.LogTag.TAG, "set notify error: %s", e);
+                DeviceLog.info(context.mac, "set notify error: %s", e);
                 stopAndDisconnect();
                 return;
             }
@@ -290,7 +290,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
                 public final void onTick() {
                     long now = System.currentTimeMillis();
                     if (now - lastActiveTime > 6 * 1000) {
-                        DeviceLog.warn(AppGlobals.LogTag.TAG, "upload timeout, re-upgrade");
+                        DeviceLog.warn(context.mac, "upload timeout, re-upgrade");
                         timer.stop();
                         timer = null;
                         stopAndDisconnect();
@@ -315,10 +315,10 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
             // timer checks.
             lastActiveTime = System.currentTimeMillis();
             String text = info.text;
-            ICStreamBuffer buffer = ICStreamBuffer.n(bytes);
-            buffer.f = false;
-            final int code = buffer.c();
-            int command = buffer.c();
+            ICStreamBuffer buffer = ICStreamBuffer.fromBytes(bytes);
+            buffer.bigEndian = false;
+            final int code = buffer.readUnsignedByte();
+            int command = buffer.readUnsignedByte();
             // The first two values read are the status code and then the command being answered.
             if (command == 0) {
                 // 请求 MTU
@@ -343,7 +343,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
                         timer.stop();
                         timer = null;
                     }
-                    DeviceLog.info(AppGlobals.LogTag.TAG, "upgrade fail");
+                    DeviceLog.info(context.mac, "upgrade fail");
                     publishUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFail);
                     stopAndDisconnect();
                 } else {
@@ -352,20 +352,20 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
                         timer.stop();
                         timer = null;
                     }
-                    DeviceLog.info(AppGlobals.LogTag.TAG, "upgrade success");
+                    DeviceLog.info(context.mac, "upgrade success");
                     publishUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess);
                     stopAndDisconnect();
                 }
             } else if (command == 1) {
                 // Code 1 means the device could not supply the base address.
                 if (code == 1) {
-                    DeviceLog.warn(AppGlobals.LogTag.TAG, "获取地址错误");
+                    DeviceLog.warn(context.mac, "获取地址错误");
                     publishUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFail);
                 } else {
                     publishUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusUpgrading);
-                    buffer.e();
-                    int base = buffer.d();
-                    DeviceLog.warn(AppGlobals.LogTag.TAG, "base_addr=" + base);
+                    buffer.readUnsignedShort();
+                    int base = buffer.readInt();
+                    DeviceLog.warn(context.mac, "base_addr=" + base);
                     baseAddr = base;
 
                     // Pages are 0x1000 (4096) bytes, rounded up: fileSize 10000 gives 2 full pages
@@ -380,7 +380,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
                 publishUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusUpgrading);
                 if (code == 1) {
                     //重发
-                    DeviceLog.warn(AppGlobals.LogTag.TAG, "resend file data");
+                    DeviceLog.warn(context.mac, "resend file data");
                     sendFileData();
                 } else {
                     // The offset moves by a full packetSize even after a short last chunk, so
@@ -391,7 +391,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
                     if (sentSize < fileSize) {
                         sendFileData();
                     } else {
-                        DeviceLog.info(AppGlobals.LogTag.TAG, "send file finish");
+                        DeviceLog.info(context.mac, "send file finish");
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("filepath", filePath);
                         byte[] enc = (byte[]) protocol.encodeData(map, 2).get(0);
@@ -413,7 +413,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
                     }
                 }
             } else {
-                DeviceLog.info(AppGlobals.LogTag.TAG, "unknown command");
+                DeviceLog.info(context.mac, "unknown command");
             }
         }
     }

@@ -32,7 +32,7 @@ public final class RulerDevice extends BaseBleWorker {
      * waiting for a response.
      */
     public final void setBodyPartsType(ICConstant.ICRulerBodyPartsType type) {
-        DeviceLog.info(LogTags.TAG, "update body parts type type:%s", type);
+        DeviceLog.info(context.mac, "update body parts type type:%s", type);
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type.getValue());
         byte[] data = (byte[]) protocol.encodeData(map, 2).get(0);
@@ -44,7 +44,7 @@ public final class RulerDevice extends BaseBleWorker {
      * what gets sent.
      */
     public final void setWeightUnit(ICConstant.ICRulerUnit unit) {
-        DeviceLog.info(LogTags.TAG, "update weight unit:%s", unit);
+        DeviceLog.info(context.mac, "update weight unit:%s", unit);
         HashMap<String, Object> map = new HashMap<>();
         map.put("unit", unit.getValue());
         byte[] data = (byte[]) protocol.encodeData(map, 3).get(0);
@@ -89,8 +89,8 @@ public final class RulerDevice extends BaseBleWorker {
         // shoulder body part, then publish Connected. Other services are ignored.
         if (UUIDService.equalsIgnoreCase("0000FEB0-0000-1000-8000-00805F9B34FB")) {
             setNotify("0000FEB0-0000-1000-8000-00805F9B34FB", "0000FEB2-0000-1000-8000-00805F9B34FB", true);
-            setWeightUnit(RulerSettings.unit);
-            setWeightUnit(RulerSettings.unit);
+            setWeightUnit(userInfo.rulerUnit);
+            setWeightUnit(userInfo.rulerUnit);
             setBodyPartsType(ICConstant.ICRulerBodyPartsType.ICRulerPartsTypeShoulder);
             setBodyPartsType(ICConstant.ICRulerBodyPartsType.ICRulerPartsTypeShoulder);
             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
@@ -104,18 +104,18 @@ public final class RulerDevice extends BaseBleWorker {
 
     @Override
     public final void onUnsupportedSetting(Integer seq, ICSettingPublishEvent.ICSettingPublishCode code, Object data) {
-        // The unit is stored in RulerSettings before the write, so later readings are converted
+        // The unit is stored in userInfo before the write, so later readings are converted
         // with the new unit.
         if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerUnit) {
             ICConstant.ICRulerUnit unit = (ICConstant.ICRulerUnit) data;
-            RulerSettings.unit = unit;
+            userInfo.rulerUnit = unit;
             setWeightUnit(unit);
-            AppGlobals.postSettingResult(seq, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(seq, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerBodyPartsType) {
             setBodyPartsType((ICConstant.ICRulerBodyPartsType) data);
-            AppGlobals.postSettingResult(seq, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(seq, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         }
-        AppGlobals.postSettingResult(seq, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        replySetting(seq, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class RulerDevice extends BaseBleWorker {
             ICBleProtocolPacketData packetData = protocol.addData(data);
             String infoText = info.text;
             if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-                DeviceLog.warn(LogTags.TAG, "packet data error");
+                DeviceLog.warn(context.mac, "packet data error");
             } else if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
                 // Only the first decoded map is used, and only package_type 7 is handled. It
                 // carries state, distance and type.
@@ -140,7 +140,7 @@ public final class RulerDevice extends BaseBleWorker {
                 if (decodeData.size() > 0) {
                     Map<String, Object> dataMap = decodeData.get(0);
                     Integer packageType = (Integer) dataMap.get("package_type");
-                    DeviceLog.info(LogTags.TAG, "decode data:%s", AppUtil.listToJson(decodeData));
+                    DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(decodeData));
                     if (packageType.intValue() == 7) {
                         Integer stateV = (Integer) dataMap.get("state");
                         double distance = (Double) dataMap.get("distance");
@@ -155,9 +155,9 @@ public final class RulerDevice extends BaseBleWorker {
                         if (typeV.intValue() != 0) {
                             double distanceCm;
                             double distanceIn;
-                            // distance is taken to be in RulerSettings.unit. Example: 100 cm gives
+                            // distance is taken to be in userInfo.rulerUnit. Example: 100 cm gives
                             // 39.37 in, and 10 in gives 25.4 cm.
-                            if (RulerSettings.unit == ICConstant.ICRulerUnit.ICRulerUnitCM) {
+                            if (userInfo.rulerUnit == ICConstant.ICRulerUnit.ICRulerUnitCM) {
                                 distanceIn = distance * 0.3937008;
                                 distanceCm = distance;
                             } else {
@@ -200,7 +200,7 @@ public final class RulerDevice extends BaseBleWorker {
                             // Hundredths of a centimetre, truncated, from the unrounded value.
                             // Example: 12.345 cm gives 1234.
                             this.measureData.distance = (int) (distanceCm * 100.0d);
-                            this.measureData.unit = RulerSettings.unit;
+                            this.measureData.unit = userInfo.rulerUnit;
                             this.measureData.mode = ICConstant.ICRulerMeasureMode.ICRulerMeasureModeLength;
                             this.measureData.precisionIn = 1;
                             this.measureData.precisionCm = 1;
@@ -218,10 +218,10 @@ public final class RulerDevice extends BaseBleWorker {
                     // warning below.
                     return;
                 }
-                DeviceLog.warn(LogTags.TAG, "decode failed:%s", AppUtil.bytesToHex(packetData.data));
+                DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(packetData.data));
             } else if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect || packetData.status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
             } else {
-                DeviceLog.warn(LogTags.TAG, "verify data error");
+                DeviceLog.warn(context.mac, "verify data error");
             }
         }
     }

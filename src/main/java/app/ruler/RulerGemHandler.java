@@ -12,7 +12,6 @@ import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 
 import app.data.RulerData;
 import app.upload.model.TextCount;
-import app.util.AppGlobals;
 import app.util2.AppUtil;
 import app.device.DeviceLog;
 import app.worker.BaseBleWorker;
@@ -77,7 +76,7 @@ public final class RulerGemHandler extends BaseBleWorker {
 
     @Override
     public final void onUnsupportedSetting(Integer actionType, ICSettingPublishEvent.ICSettingPublishCode type, Object data) {
-        AppGlobals.postSettingCallback(actionType, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        replySetting(actionType, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
@@ -114,7 +113,7 @@ public final class RulerGemHandler extends BaseBleWorker {
             }
 
             // An unterminated last line stays in the buffer until the rest arrives
-            this.buffer.readIndex = this.buffer.writeIndex = 0;
+            this.buffer.readPos = this.buffer.count = 0;
             String last = (String) items.get(items.size() - 1);
             if (src.charAt(src.length() - 1) != 0x0d) {
                 this.buffer.writeBytes(last.getBytes());
@@ -127,7 +126,7 @@ public final class RulerGemHandler extends BaseBleWorker {
             // The decoder only ever receives complete '\r'-terminated lines.
             List<Map<String, Object>> result = this.protocol.decodeData(d, 0);
             for (Map<String, Object> dict : result) {
-                DeviceLog.info(AppGlobals.device.macAddr, "decode data:%s", AppUtil.mapToJson(dict));
+                DeviceLog.info(context.mac, "decode data:%s", AppUtil.mapToJson(dict));
                 int type = ((Integer) dict.get("type")).intValue();
                 switch (type) {
                     case 0:
@@ -144,7 +143,7 @@ public final class RulerGemHandler extends BaseBleWorker {
                             measurement = new RulerData();
                         }
                         boolean isStable = state == 1;
-                        UserInfo config = AppGlobals.scaleConfig;
+                        UserInfo config = userInfo;
                         // A unit change made on the device is copied into the shared config and
                         // reported as a type 2 event before the reading itself.
                         if (config.rulerUnit != unit) {
@@ -152,7 +151,7 @@ public final class RulerGemHandler extends BaseBleWorker {
                             Map<String, Object> info = new HashMap();
                             info.put("type", Integer.valueOf(2));
                             info.put("unit", unit);
-                            AppGlobals.publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, info);
+                            publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, info);
                         }
 
                         // A repeated stable length within 0.001 cm ends the whole call. The
@@ -174,7 +173,7 @@ public final class RulerGemHandler extends BaseBleWorker {
                         this.measurement.distance = (int) (cm.doubleValue() * 100.0f);
                         // This uses the config unit synchronized just above, not the unit
                         // variable.
-                        this.measurement.unit = AppGlobals.scaleConfig.rulerUnit;
+                        this.measurement.unit = userInfo.rulerUnit;
                         this.measurement.mode = ICRulerMeasureMode.ICRulerMeasureModeLength;
                         // Readings from this protocol are always recorded in length mode, on the
                         // shoulder, with 2 decimals for inch and 1 for cm.
@@ -185,14 +184,14 @@ public final class RulerGemHandler extends BaseBleWorker {
                         if (updateValue) {
                             // A copy is published because this object is reused for later
                             // readings.
-                            AppGlobals.publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.measurement.clone());
+                            publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.measurement.clone());
                         }
                         break;
                 }
             }
             // This logs when nothing decodes, including when no complete line has arrived yet.
             if (result.size() == 0) {
-                DeviceLog.error(AppGlobals.device.macAddr, "decode failed:%s", AppUtil.bytesToHex(d));
+                DeviceLog.error(context.mac, "decode failed:%s", AppUtil.bytesToHex(d));
             }
         }
     }

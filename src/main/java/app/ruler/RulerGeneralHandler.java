@@ -15,7 +15,6 @@ import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 import app.data.RulerData;
 import app.upload.model.DeviceModel;
 import app.upload.model.TextCount;
-import app.util.AppGlobals;
 import app.util2.AppUtil;
 import app.device.DeviceLog;
 import app.worker.BaseBleWorker;
@@ -46,11 +45,11 @@ public final class RulerGeneralHandler extends BaseBleWorker {
         this.characteristics = new ArrayList();
         this.index = 0;
         this.deviceInfo = new ValriVelConfig();
-        this.deviceInfo.macAddr = AppGlobals.device.macAddr;
+        this.deviceInfo.macAddr = context.mac;
         this.protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerRulerGeneral);
         // Broadcast devices are never connected, so Connected is published at once and readings
         // come only through onScanResult.
-        if (AppGlobals.deviceConfig.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
             startScan();
         } else {
@@ -140,16 +139,16 @@ public final class RulerGeneralHandler extends BaseBleWorker {
         // it. Success is posted without waiting for any device reply in this method.
         if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerUnit) {
             ICRulerUnit unit = (ICRulerUnit) data;
-            AppGlobals.scaleConfig.rulerUnit = unit;
+            userInfo.rulerUnit = unit;
             sendSettings();
-            AppGlobals.postSettingCallback(actionType, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(actionType, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerMode) {
             ICRulerMeasureMode mode = (ICRulerMeasureMode) data;
-            AppGlobals.scaleConfig.rulerMode = mode;
+            userInfo.rulerMode = mode;
             sendSettings();
-            AppGlobals.postSettingCallback(actionType, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(actionType, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else {
-            AppGlobals.postSettingCallback(actionType, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+            replySetting(actionType, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
     }
 
@@ -170,7 +169,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
             if (characteristicUUID.text.equalsIgnoreCase("00002A23-0000-1000-8000-00805F9B34FB")) {
                 // The MAC comes from the global device record, and the bytes read from 2A23 are
                 // not stored.
-                this.deviceInfo.macAddr = AppGlobals.device.macAddr;
+                this.deviceInfo.macAddr = context.mac;
             } else if (characteristicUUID.text.equalsIgnoreCase("00002A24-0000-1000-8000-00805F9B34FB")) {
                 this.deviceInfo.modelNumber = new String(data);
             } else if (characteristicUUID.text.equalsIgnoreCase("00002A25-0000-1000-8000-00805F9B34FB")) {
@@ -206,7 +205,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
     public final void disconnect() {
         // In broadcast mode there is no link to close. Scanning stops, the worker is marked
         // disconnected and it finishes without calling the base disconnect.
-        if (AppGlobals.deviceConfig.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             this.disconnected = true;
             stopScan();
             finish();
@@ -223,11 +222,11 @@ public final class RulerGeneralHandler extends BaseBleWorker {
     public final void sendSettings() {
         HashMap<String, Object> settings = new HashMap();
         long now = System.currentTimeMillis();
-        settings.put("unit", AppGlobals.scaleConfig.rulerUnit.getValue());
-        settings.put("type", AppGlobals.scaleConfig.rulerMode.getValue());
+        settings.put("unit", userInfo.rulerUnit.getValue());
+        settings.put("type", userInfo.rulerMode.getValue());
         settings.put("time", Integer.valueOf((int) (now / 1000)));
         settings.put("utc_offset", Integer.valueOf(TimeZone.getDefault().getRawOffset() / 1000));
-        DeviceLog.info(AppGlobals.device.macAddr, "update setting :%s", AppUtil.mapToJson(settings));
+        DeviceLog.info(context.mac, "update setting :%s", AppUtil.mapToJson(settings));
         byte[] data = (byte[]) this.protocol.encodeData(settings, 1).get(0);
         writeData(data, "0000FEB0-0000-1000-8000-00805F9B34FB", "0000FEB1-0000-1000-8000-00805F9B34FB",
                 ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
@@ -235,11 +234,11 @@ public final class RulerGeneralHandler extends BaseBleWorker {
 
     public final void handlePacket(ICBleProtocolPacketData data, String characteristicUUID) {
         if (data.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            DeviceLog.error(AppGlobals.device.macAddr, "packet data error");
+            DeviceLog.error(context.mac, "packet data error");
         } else if (data.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             List<Map<String, Object>> result = this.protocol.decodeData(data.data, 0);
             if (result.size() > 0) {
-                DeviceLog.info(AppGlobals.device.macAddr, "decode data:%s", AppUtil.listToJson(result));
+                DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(result));
                 Map<String, Object> dict = (Map) result.get(0);
                 // package_type 160 is handled as a live reading, 161 as a final reading and 162 as
                 // stored history.
@@ -252,7 +251,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                 }
                 boolean updateUnit = false;
                 boolean updateMode = false;
-                UserInfo config = AppGlobals.scaleConfig;
+                UserInfo config = userInfo;
                 // A unit change made on the device is copied into the shared config and reported
                 // as a type 2 event. updateUnit then forces the live reading below to publish.
                 if (unit != config.rulerUnit) {
@@ -278,7 +277,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                     if (mode2.intValue() == 1) {
                         measureMode = ICRulerMeasureMode.ICRulerMeasureModeGirth;
                     }
-                    config = AppGlobals.scaleConfig;
+                    config = userInfo;
                     // A mode change is reported as a type 3 event, and updateMode forces the live
                     // reading to publish.
                     if (measureMode != config.rulerMode) {
@@ -316,7 +315,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                         // With strategy 3, every final packet gets a fresh record and is
                         // published. Otherwise a final packet is published only if a live reading
                         // created the record first.
-                        if (AppGlobals.deviceConfig.measurementStrategy == 3) {
+                        if (device.mode == 3) {
                             this.measurement = new RulerData();
                         }
                         if (this.measurement != null) {
@@ -377,11 +376,11 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                     }
                 }
             } else {
-                DeviceLog.error(AppGlobals.device.macAddr, "decode failed:%s", AppUtil.bytesToHex(data.data));
+                DeviceLog.error(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data));
             }
         } else if (data.status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect
                 && data.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            DeviceLog.error(AppGlobals.device.macAddr, "verify data error");
+            DeviceLog.error(context.mac, "verify data error");
         }
     }
 }

@@ -63,7 +63,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
      */
     public final void sendWeightUnit(ICConstant.ICWeightUnit weightUnit)
     {
-        DeviceLog.info(LogTags.TAG, "update weight unit:%s", weightUnit);
+        DeviceLog.info(context.mac, "update weight unit:%s", weightUnit);
         HashMap map = new HashMap();
         map.put("device_type", getDeviceType());
         map.put("unit", Integer.valueOf(weightUnit.getValue()));
@@ -79,10 +79,10 @@ final public class BalanceScaleDevice extends BaseBleWorker
     {
         HashMap map = new HashMap();
         map.put("device_type", getDeviceType());
-        map.put("sex", Integer.valueOf(AppGlobals.userInfo.sex.ordinal()));
-        map.put("age", Integer.valueOf(AppGlobals.userInfo.age));
-        map.put("height", Integer.valueOf(AppGlobals.userInfo.height));
-        map.put("user_index", Integer.valueOf(AppGlobals.userInfo.userIndex));
+        map.put("sex", Integer.valueOf(userInfo.sex.ordinal()));
+        map.put("age", Integer.valueOf(userInfo.age));
+        map.put("height", Integer.valueOf(userInfo.height));
+        map.put("user_index", Integer.valueOf(userInfo.userIndex));
 
         List<byte[]> dataList = this.protocol.encodeData(map, 2);
         enqueuePackets(dataList);
@@ -163,12 +163,12 @@ final public class BalanceScaleDevice extends BaseBleWorker
         {
             case ICDeviceTypeFatScale:
             case ICDeviceTypeBalance:
-                if (DeviceConfig.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect)
+                if (device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect)
                     resultType = Integer.valueOf(2);
                 break;
 
             case ICDeviceTypeFatScaleWithTemperature:
-                if (DeviceConfig.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect)
+                if (device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect)
                     resultType = Integer.valueOf(3);
                 else
                     resultType = Integer.valueOf(1);
@@ -219,19 +219,19 @@ final public class BalanceScaleDevice extends BaseBleWorker
 
             if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError)
             {
-                DeviceLog.warn(LogTags.TAG, "packet data error");
+                DeviceLog.warn(context.mac, "packet data error");
             }
             else if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect)
             {
                 List<Map<String, Object>> maps = this.protocol.decodeData(packetData.data, Integer.valueOf(0));
                 if (maps.size() <= 0) {
-                    DeviceLog.warn(LogTags.TAG, "decode failed:%s", AppUtil.bytesToHex(packetData.data));
+                    DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(packetData.data));
                     return;
                 }
 
                 Map<String, Object> map = (Map)maps.get(0);
                 Integer packageType = (Integer)map.get("package_type");
-                DeviceLog.info(LogTags.TAG, "decode data:%s", AppUtil.listToJson(maps));
+                DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(maps));
 
                 // Setting acknowledgement. Its type matches the encoded command type: 2 user info,
                 // 3 time, 4 unit.
@@ -280,7 +280,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
                     if (this.weightData == null)
                     {
                         this.weightData = new WeightData();
-                        this.weightData.bfaType= AppGlobals.userInfo.bfaType;
+                        this.weightData.bfaType= userInfo.bfaType;
                     }
                     double weightKg = ((Double)map.get("weight_kg")).doubleValue();
                     double weightLb = ((Double)map.get("weight_lb")).doubleValue();
@@ -350,7 +350,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
                         if (this.weightData == null)
                         {
                             this.weightData = new WeightData();
-                            this.weightData.bfaType = AppGlobals.userInfo.bfaType;
+                            this.weightData.bfaType = userInfo.bfaType;
                         }
                         double weightKg = ((Double)map.get("weight_kg")).doubleValue();
                         double weightLb = ((Double)map.get("weight_lb")).doubleValue();
@@ -449,7 +449,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
             {
             }
             else if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-                DeviceLog.warn(LogTags.TAG, "verify data error");
+                DeviceLog.warn(context.mac, "verify data error");
             }
         }
     }
@@ -494,7 +494,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
             List<byte[]> dataList = this.protocol.encodeData(map, 3);
             enqueuePackets(dataList);
 
-            sendWeightUnit(AppGlobals.userInfo.weightUnit);
+            sendWeightUnit(userInfo.weightUnit);
         }
     }
 
@@ -534,7 +534,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
         }
         else
         {
-            AppGlobals.replySetting(outSetting, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+            replySetting(outSetting, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
     }
 }

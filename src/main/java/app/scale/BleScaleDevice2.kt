@@ -99,7 +99,7 @@ class BleScaleDevice2 : BaseBleWorker() {
    * Asks the scale for the point settings that type-7 weights need.
    */
   fun requestPointInfo() {
-    DeviceLog.info(LogTags.SCALE, "get point info")
+    DeviceLog.info(context.mac, "get point info")
     val map = hashMapOf<String, Any>()
     map["device_type"] = deviceTypeCode()
     val data = protocol.encodeData(map, 5) as List<ByteArray>
@@ -120,12 +120,12 @@ class BleScaleDevice2 : BaseBleWorker() {
     val packetStatus = packetData.status
 
     if (packetStatus == ICBlePacketStatus.ICBlePacketStatusError) {
-      DeviceLog.warn(LogTags.tag(), "packet data error")
+      DeviceLog.warn(context.mac(), "packet data error")
     } else if (packetStatus == ICBlePacketStatus.ICBlePacketStatusPerfect) {
       val result = protocol.decodeData(packetData.data, 0) as List<Map<String, Any?>>
       for (t in result) {
         val type = t["package_type"] as Int
-        DeviceLog.info(LogTags.tag(), "decode data:%s", AppUtil.listToJson(result))
+        DeviceLog.info(context.mac(), "decode data:%s", AppUtil.listToJson(result))
         when (type) {
           204 -> {
             val reType = t["type"] as Int
@@ -296,7 +296,7 @@ class BleScaleDevice2 : BaseBleWorker() {
                 val stableRecord = currentRecord!!.clone()
                 stableRecord.isStabilized = true
                 stableRecord.temperature = temperature
-                stableRecord.bmi = g.v(currentRecord!!.weightKg.toFloat(), AppGlobals.scaleConfig.height)
+                stableRecord.bmi = g.v(currentRecord!!.weightKg.toFloat(), userInfo.height)
                 timeout = RepeatTimer.create(5000, object : RepeatTimer.TickListener {
                   override fun onTick() {
                     timeout?.stop()
@@ -518,7 +518,7 @@ class BleScaleDevice2 : BaseBleWorker() {
                 currentRecord!!.bfaType = userInfo.bfaType
               }
 
-              val config = AppGlobals.scaleConfig
+              val config = userInfo
               // A unit reported by the scale is stored in the scale config and published once,
               // only when it differs from the stored unit.
               if (unit != config.weightUnit) {
@@ -544,7 +544,7 @@ class BleScaleDevice2 : BaseBleWorker() {
                 publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
               }
             } else {
-              val config = AppGlobals.scaleConfig
+              val config = userInfo
               if (unit != config.weightUnit) {
                 config.weightUnit = unit
                 val unitMap = HashMap<String, Any>()
@@ -585,7 +585,7 @@ class BleScaleDevice2 : BaseBleWorker() {
                 // For ICDeviceTypeWeightScale, the first stable entry is final at once with no
                 // timer. currentRecord is cleared while measuring stays true, so later stable
                 // entries return early until a state-0 entry resets.
-                if (AppGlobals.deviceConfig.deviceType == ICDeviceType.ICDeviceTypeWeightScale) {
+                if (device.deviceType == ICDeviceType.ICDeviceTypeWeightScale) {
                   currentRecord!!.isStabilized = true
                   publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                   pendingData = WeightCenterData()
@@ -598,7 +598,7 @@ class BleScaleDevice2 : BaseBleWorker() {
                   val stableRecord = currentRecord!!.clone()
                   stableRecord.isStabilized = true
                   stableRecord.temperature = temperature
-                  stableRecord.bmi = g.v(currentRecord!!.weightKg.toFloat(), AppGlobals.scaleConfig.height)
+                  stableRecord.bmi = g.v(currentRecord!!.weightKg.toFloat(), userInfo.height)
                   val r = stableRecord
                   r.time = System.currentTimeMillis() / 1000
 
@@ -862,7 +862,7 @@ class BleScaleDevice2 : BaseBleWorker() {
                     currentRecord = null
                     pendingData = WeightCenterData()
                   } else {
-                    DeviceLog.info(LogTags.tag(), "imp...")
+                    DeviceLog.info(context.mac(), "imp...")
                   }
                 } else {
                   currentRecord!!.imp = adc
@@ -871,7 +871,7 @@ class BleScaleDevice2 : BaseBleWorker() {
                 timeout?.stop()
                 timeout = null
 
-                val height = AppGlobals.scaleConfig.height
+                val height = userInfo.height
                 val weightKg = currentRecord!!.weightKg.toFloat()
 
                 currentRecord!!.isStabilized = true
@@ -894,11 +894,11 @@ class BleScaleDevice2 : BaseBleWorker() {
 
       // An empty decode result reaches here and is logged with the raw bytes.
       if (result.size == 0) {
-        DeviceLog.warn(LogTags.tag(), "decode failed:%s", AppUtil.bytesToHex(packetData.data))
+        DeviceLog.warn(context.mac(), "decode failed:%s", AppUtil.bytesToHex(packetData.data))
       }
     } else if (packetStatus != ICBlePacketStatus.ICBlePacketStatusImperfect &&
         packetStatus == ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-      DeviceLog.warn(LogTags.tag(), "verify data error")
+      DeviceLog.warn(context.mac(), "verify data error")
     }
   }
 
@@ -946,7 +946,7 @@ class BleScaleDevice2 : BaseBleWorker() {
   }
 
   fun sendWeightUnit(unit: ICWeightUnit) {
-    DeviceLog.info(LogTags.SCALE, "update weight unit:%s", unit)
+    DeviceLog.info(context.mac, "update weight unit:%s", unit)
     val map = hashMapOf<String, Any>()
     map["device_type"] = deviceTypeCode()
     map["unit"] = unit.value
@@ -967,7 +967,7 @@ class BleScaleDevice2 : BaseBleWorker() {
     map["sex"] = userInfo.sex.ordinal
     map["age"] = userInfo.age
     map["height"] = userInfo.height
-    map["user_index"] = AppGlobals.scaleConfig.userIndex
+    map["user_index"] = userInfo.userIndex
     val data = protocol.encodeData(map, 2) as List<ByteArray>
     if (!writeWithoutResponse) {
       for (hex in data) {
@@ -1015,7 +1015,7 @@ class BleScaleDevice2 : BaseBleWorker() {
     pendingWrite.dataList = dataList
 
     if (dataList.isEmpty()) {
-      DeviceLog.warn(LogTags.SCALE, "write data is empty")
+      DeviceLog.warn(context.mac, "write data is empty")
     } else {
       val index = writeQueue.size
       writeQueue.add(pendingWrite)
@@ -1120,11 +1120,11 @@ class BleScaleDevice2 : BaseBleWorker() {
     // and every other setting is answered as not supported.
     if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
       val unit = value as ICWeightUnit
-      AppGlobals.scaleConfig.weightUnit = unit
+      userInfo.weightUnit = unit
 
       sendWeightUnit(unit)
     } else {
-      AppGlobals.sendSettingResult(cmdCode, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+      replySetting(cmdCode, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
     }
   }
 

@@ -35,7 +35,7 @@ final public class BodyCompositionDevice extends BaseBleWorker
 
     public final void sendUserInfo()
     {
-        UserInfo userInfo = AppGlobals.userInfo;
+        UserInfo userInfo = userInfo;
         // Height is sent in tenths, big-endian. For example, 175 becomes 1750 = 0x06D6, so data[8]
         // = 0x06 and data[9] = 0xD6.
         int height = userInfo.height * 10;
@@ -69,7 +69,7 @@ final public class BodyCompositionDevice extends BaseBleWorker
         item.dataList = list;
         if (list.size() == 0)
         {
-            DeviceLog.warn(LogTags.TAG, "write data is empty");
+            DeviceLog.warn(context.mac, "write data is empty");
             return;
         }
 
@@ -189,8 +189,8 @@ final public class BodyCompositionDevice extends BaseBleWorker
                 StringBuffer sb = new StringBuffer();
                 sb.append(body_age + ",");
                 sb.append(impedance5 + ",");
-                sb.append(AppGlobals.userInfo.sex.ordinal() + ",");
-                sb.append(AppGlobals.userInfo.age + ",");
+                sb.append(userInfo.sex.ordinal() + ",");
+                sb.append(userInfo.age + ",");
                 sb.append(impedance50 + ",");
                 sb.append(impedanceleft50 + ",");
                 sb.append(impedanceleft500 + ",");

@@ -109,7 +109,7 @@ class BroadcastScaleSession : BaseBleWorker()
                         if (weightData == null)
                         {
                             weightData = WeightData().apply {
-                                bfaType = RulerSettings.bfaType
+                                bfaType = userInfo.bfaType
                             }
                         }
                         // A live reading is published only when the weight moved by more than
@@ -146,7 +146,7 @@ class BroadcastScaleSession : BaseBleWorker()
                             if (weightData == null)
                             {
                                 weightData = WeightData().apply {
-                                    bfaType = RulerSettings.bfaType
+                                    bfaType = userInfo.bfaType
                                 }
                             }
                             // pending is false on this path, so noPending is true and the weight
@@ -182,8 +182,8 @@ class BroadcastScaleSession : BaseBleWorker()
                                     stop()
                                 }
                                 timer = null
-                                val bfaType = RulerSettings.sex.ordinal
-                                val user = RulerSettings.height
+                                val bfaType = userInfo.sex.ordinal
+                                val user = userInfo.height
                                 val kg = weightData!!.weightKg
                                 val w = weightData!!
                                 w.isStabilized = true
@@ -193,7 +193,7 @@ class BroadcastScaleSession : BaseBleWorker()
                                 // not send this weighing a second time.
                                 impedancePending = true
                                 w.imp = imp
-                                kotlin.jvm.internal.g.j(w, RulerSettings)
+                                kotlin.jvm.internal.g.j(w, userInfo)
                                 publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, weightData!!.clone())
                                 // Cleared so the next weighing builds a new WeightData.
                                 weightData = null
@@ -215,7 +215,7 @@ class BroadcastScaleSession : BaseBleWorker()
                                 if (weightData == null)
                                 {
                                     weightData = WeightData().apply {
-                                        bfaType = RulerSettings.bfaType
+                                        bfaType = userInfo.bfaType
                                     }
                                 }
                                 pending = true
@@ -274,7 +274,7 @@ class BroadcastScaleSession : BaseBleWorker()
         val w = weightData!!.clone()
         w.isStabilized = true
         w.temperature = temperature
-        w.bmi = kotlin.jvm.internal.g.v(weightData!!.weightKg.toFloat(), RulerSettings.height)
+        w.bmi = kotlin.jvm.internal.g.v(weightData!!.weightKg.toFloat(), userInfo.height)
         w.time = System.currentTimeMillis() / 1000
 
         timer = RepeatTimer(5000, ScaleUploadRetryCallback(this@BroadcastScaleSession, w))

@@ -239,7 +239,7 @@ class GattScaleSession : BaseBleWorker()
                             this.time = time.toLong()
                             isStabilized = true
                             stablePending = true
-                            // An adc of 0 leaves imp at 0 and skips the RulerSettings call. Raw
+                            // An adc of 0 leaves imp at 0 and skips the body composition call. Raw
                             // values of 1500 or more are rescaled before it.
                             if (adc != 0)
                             {
@@ -249,7 +249,7 @@ class GattScaleSession : BaseBleWorker()
                                     imp = android.support.v4.media.c_2.a(this.weightKg, 10.0, -0.4, imp - 1000.0, 0.6, 10.0)
                                 }
                                 bfaType = ICBFAType.ICBFATypeWLA07
-                                kotlin.jvm.internal.g.j(this, RulerSettings)
+                                kotlin.jvm.internal.g.j(this, userInfo)
                             }
                         }
                         publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, lastData!!.clone())
@@ -450,13 +450,13 @@ class GattScaleSession : BaseBleWorker()
         data.j(0x00.toByte())
         // Height and age take one byte each: 180 becomes the byte -76, whose unsigned value is
         // still 180. Values above 255 wrap.
-        data.j(RulerSettings.height.toByte())
-        data.j(RulerSettings.age.toByte())
+        data.j(userInfo.height.toByte())
+        data.j(userInfo.age.toByte())
         // 性别
-        data.j((if (RulerSettings.sex == ICSexType.ICSexTypeFemal) 1 else 0).toByte())
+        data.j((if (userInfo.sex == ICSexType.ICSexTypeFemal) 1 else 0).toByte())
         // Weight is sent in units of 0.01 kg as a short: 70.5 kg gives 7050. Above 327.67 kg it
         // overflows.
-        data.m((RulerSettings.weight * 100).toInt().toShort())
+        data.m((userInfo.weight * 100).toInt().toShort())
         data.m(0.toShort())
 
         // 预留

@@ -1,6 +1,5 @@
 package app.scale
 
-import app.LogTags
 import app.data.WeightCenterData
 import app.data.WeightData
 import app.data.WeightHistoryData
@@ -284,7 +283,7 @@ class ScaleA4Device : BaseBleWorker() {
             pw.code = 0
             pw.dataList = dataList
             if (dataList.size == 0) {
-                DeviceLog.e(LogTags.TAG, "write data is empty")
+                DeviceLog.e(context.mac, "write data is empty")
             } else {
                 val size = pendingWrites.size
                 pendingWrites.add(pw)
@@ -364,7 +363,7 @@ class ScaleA4Device : BaseBleWorker() {
             val uuid = characteristic.text
             if (vs.status === ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
                 // 数据包错误
-                DeviceLog.e(LogTags.TAG, "packet data error")
+                DeviceLog.e(context.mac, "packet data error")
                 return
             }
             // Only complete packets are decoded. Imperfect packets stay in the protocol buffer
@@ -375,7 +374,7 @@ class ScaleA4Device : BaseBleWorker() {
                     // Every key read with as in these branches must be present with exactly that
                     // type. Otherwise the cast throws and the rest of the packet is lost.
                     val packageType = info.get("package_type") as kotlin.Int
-                    DeviceLog.d(LogTags.TAG, "decode data:%s", AppUtil.toJson(infos))
+                    DeviceLog.d(context.mac, "decode data:%s", AppUtil.toJson(infos))
                     if (packageType == 0xa5) {
                         // 体重数据，state: 0 实时数据，其他为锁定数据
                         val state = info.get("state") as kotlin.Int
@@ -842,7 +841,7 @@ class ScaleA4Device : BaseBleWorker() {
                                 sendMeasureStep(ICMeasureStep.ICMeasureStepMeasureOver, wd.clone())
                                 currentWeight = null
                             }
-                        } else DeviceLog.e(LogTags.TAG, "no weight data")
+                        } else DeviceLog.e(context.mac, "no weight data")
                     } else if (packageType == 0xa7) {
                         // Heart-rate frames that arrive after the session has ended are ignored.
                         // Only data_type 0 completes the measurement, and currentWeight must still
@@ -973,13 +972,13 @@ class ScaleA4Device : BaseBleWorker() {
                 }
                 // This log runs only when nothing was decoded. A return inside the loop skips it.
                 if (infos.size == 0) {
-                    DeviceLog.e(LogTags.TAG, "decode failed:%s", AppUtil.bytesToHex(vs.data))
+                    DeviceLog.e(context.mac, "decode failed:%s", AppUtil.bytesToHex(vs.data))
                 }
             } else if (vs.status === ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
                 // 数据包不完整，等待后续数据
             } else if (vs.status === ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
                 // 数据包校验错误
-                DeviceLog.e(LogTags.TAG, "verify data error")
+                DeviceLog.e(context.mac, "verify data error")
             }
         }
     }

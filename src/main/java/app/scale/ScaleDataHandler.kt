@@ -116,7 +116,7 @@ class ScaleDataHandler : BaseBleWorker() {
                             // record.
                             if (currentRecord == null) {
                                 currentRecord = WeightData()
-                                currentRecord!!.x0 = RulerSettings.bfaType
+                                currentRecord!!.x0 = userInfo.bfaType
                             }
                             val weightKg = data["weight_kg"] as Double
                             val weightLb = data["weight_lb"] as Double
@@ -211,7 +211,7 @@ class ScaleDataHandler : BaseBleWorker() {
                             }
                             if (currentRecord == null) {
                                 currentRecord = WeightData()
-                                currentRecord!!.x0 = RulerSettings.bfaType
+                                currentRecord!!.x0 = userInfo.bfaType
                             }
                             val weightKg = data["weight_kg"] as Double
                             val weightLb = data["weight_lb"] as Double
@@ -278,9 +278,9 @@ class ScaleDataHandler : BaseBleWorker() {
                                 when (subState) {
                                     1 -> {
                                         val adc = packageData["adc"] as Double
-                                        val unit = RulerSettings.unit.ordinal
-                                        val height = RulerSettings.height
-                                        val age = RulerSettings.age
+                                        val unit = userInfo.rulerUnit.ordinal
+                                        val height = userInfo.height
+                                        val age = userInfo.age
                                         val weight = currentRecord!!.d
                                         // When ready, a positive adc completes the measurement. An
                                         // adc of zero or less only logs, leaving the measurement
@@ -297,7 +297,7 @@ class ScaleDataHandler : BaseBleWorker() {
                                                     m = temperature
                                                     p = System.currentTimeMillis() / 1000
                                                     q0 = adc
-                                                    kotlin.jvm.internal.g.j(this, RulerSettings)
+                                                    kotlin.jvm.internal.g.j(this, userInfo)
                                                 }
                                                 // Set before the publish and the reset. The order
                                                 // matters: it makes later 0xCB/0xAB frames and
@@ -320,7 +320,7 @@ class ScaleDataHandler : BaseBleWorker() {
                                     2 -> {
                                         if (finished) return@forEach
                                         cancelTimeout()
-                                        val height1 = RulerSettings.height
+                                        val height1 = userInfo.height
                                         val weight1 = currentRecord!!.d
                                         currentRecord!!.apply {
                                             b = true
@@ -403,7 +403,7 @@ class ScaleDataHandler : BaseBleWorker() {
                                     stop()
                                     timeoutTimer = null
                                 }
-                                val height = RulerSettings.height
+                                val height = userInfo.height
                                 val weight = currentRecord!!.d
                                 currentRecord?.apply {
                                     b = true
@@ -642,7 +642,7 @@ class ScaleDataHandler : BaseBleWorker() {
         val cloneRecord = currentRecord!!.copy()
         cloneRecord.b = true
         cloneRecord.m = temperature
-        val height = RulerSettings.height
+        val height = userInfo.height
         cloneRecord.q = kotlin.jvm.internal.g.v(currentRecord!!.d.toFloat(), height)
         cloneRecord.p = System.currentTimeMillis() / 1000
         timeoutTimer = RepeatTimer(5000, ScaleUploadCallback(this, cloneRecord)).also { it.start() }
@@ -659,7 +659,7 @@ class ScaleDataHandler : BaseBleWorker() {
         cloneRecord.apply {
             b = true
             m = temperature
-            val height = RulerSettings.height
+            val height = userInfo.height
             q = kotlin.jvm.internal.g.v(currentRecord!!.d.toFloat(), height)
             p = System.currentTimeMillis() / 1000
         }

@@ -78,7 +78,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                 unitSyncing = false
             }
             // 获取当前用户设置的单位
-            val currentUnit = AppGlobals.userInfo.weightUnit
+            val currentUnit = userInfo.weightUnit
             if (currentUnit != scaleUnit) {
                 if (!unitSyncing) {
                     unitSyncing = true
@@ -172,7 +172,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
             "unit" to unit.value,
         )
         val packets = appProtocol.encodeData(params, 1)
-        DeviceLog.d(AppGlobals.logConfig.tag, "update weight unit:$unit")
+        DeviceLog.d(context.mac, "update weight unit:$unit")
         // Only the first encoded packet is broadcast, and it must be a ByteArray or the cast
         // throws.
         val payload = packets[0] as ByteArray
@@ -207,7 +207,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
 
         // 初始化BLE协议
         broadcastProtocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerBroadcastScale)
-        if (AppGlobals.deviceConfig.mode == 2) {
+        if (device.mode == 2) {
             isAppMode = true
             appProtocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerAppBoradcast)
         }
@@ -257,10 +257,10 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                 // the scale becomes the user's unit. The change is reported as a
                                 // map rather than a record, on the same upload event type.
                                 if (!isAppMode) {
-                                    val oldUnit = AppGlobals.userInfo.weightUnit
+                                    val oldUnit = userInfo.weightUnit
                                     if (scaleUnit != oldUnit) {
                                         // 更新用户体重单位
-                                        AppGlobals.userInfo.weightUnit = scaleUnit
+                                        userInfo.weightUnit = scaleUnit
                                         // 发送工作者事件
                                         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMapOf<String, Any>(
                                             "unit" to unit,
@@ -329,10 +329,10 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     // 检查单位是否变化
                                     checkUnitChange(scaleUnit)
                                     if (!isAppMode) {
-                                        val oldUnit = AppGlobals.userInfo.weightUnit
+                                        val oldUnit = userInfo.weightUnit
                                         if (scaleUnit != oldUnit) {
                                             // 更新用户体重单位
-                                            AppGlobals.userInfo.weightUnit = scaleUnit
+                                            userInfo.weightUnit = scaleUnit
                                             // 发送工作者事件
                                             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMapOf<String, Any>(
                                                 "unit" to unitValue,
@@ -375,10 +375,10 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     val scaleUnit = ICWeightUnit.valueOf(unit)
                                     checkUnitChange(scaleUnit)
                                     if (!isAppMode) {
-                                        val oldUnit = AppGlobals.userInfo.weightUnit
+                                        val oldUnit = userInfo.weightUnit
                                         if (scaleUnit != oldUnit) {
                                             // 更新用户体重单位
-                                            AppGlobals.userInfo.weightUnit = scaleUnit
+                                            userInfo.weightUnit = scaleUnit
                                             // 发送工作者事件
                                             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMapOf<String, Any>(
                                                 "unit" to unit,
@@ -394,7 +394,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     val bfaType: ICBFAType = if (bfaTypeIndex != 0) {
                                         AppUtil.getBfaTypeByIndex(bfaTypeIndex)
                                     } else {
-                                        AppGlobals.userInfo.bfaType
+                                        userInfo.bfaType
                                     }
                                     if (currentRecord != null) {
                                         // 停止定时器
@@ -490,10 +490,10 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     }
                                     checkUnitChange(scaleUnit)
                                     if (!isAppMode) {
-                                        val oldUnit = AppGlobals.userInfo.weightUnit
+                                        val oldUnit = userInfo.weightUnit
                                         if (scaleUnit != oldUnit) {
                                             // 更新用户体重单位
-                                            AppGlobals.userInfo.weightUnit = scaleUnit
+                                            userInfo.weightUnit = scaleUnit
                                             // 发送工作者事件
                                             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMapOf<String, Any>(
                                                 "unit" to unit,
@@ -528,10 +528,10 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                 } else {
                                     checkUnitChange(scaleUnit)
                                     if (!isAppMode) {
-                                        val oldUnit = AppGlobals.userInfo.weightUnit
+                                        val oldUnit = userInfo.weightUnit
                                         if (scaleUnit != oldUnit) {
                                             // 更新用户体重单位
-                                            AppGlobals.userInfo.weightUnit = scaleUnit
+                                            userInfo.weightUnit = scaleUnit
                                             // 发送工作者事件
                                             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMapOf<String, Any>(
                                                 "unit" to unit,
@@ -578,7 +578,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                             // first packet of the cycle is published as final at
                                             // once. Other types publish a provisional copy and
                                             // wait for the 5-second timer or an impedance packet.
-                                            if (AppGlobals.deviceConfig.type == ICDeviceType.ICDeviceTypeWeightScale) {
+                                            if (device.deviceType == ICDeviceType.ICDeviceTypeWeightScale) {
                                                 currentRecord!!.isStabilized = true
                                                 // 计算BMI
                                                 currentRecord!!.bmi = kotlin.jvm.internal.g.v(currentRecord!!.weightKg.toFloat(), userInfo.height)
@@ -607,10 +607,10 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                 val scaleUnit = ICWeightUnit.valueOf(unit)
                                 checkUnitChange(scaleUnit)
                                 if (!isAppMode) {
-                                    val oldUnit = AppGlobals.userInfo.weightUnit
+                                    val oldUnit = userInfo.weightUnit
                                     if (scaleUnit != oldUnit) {
                                         // 更新用户体重单位
-                                        AppGlobals.userInfo.weightUnit = scaleUnit
+                                        userInfo.weightUnit = scaleUnit
                                         // 发送工作者事件
                                         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMapOf<String, Any>(
                                             "unit" to unit,
@@ -811,10 +811,10 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                 val scaleUnit = ICWeightUnit.valueOf(unit)
                                 checkUnitChange(scaleUnit)
                                 if (!isAppMode) {
-                                    val oldUnit = AppGlobals.userInfo.weightUnit
+                                    val oldUnit = userInfo.weightUnit
                                     if (scaleUnit != oldUnit) {
                                         // 更新用户体重单位
-                                        AppGlobals.userInfo.weightUnit = scaleUnit
+                                        userInfo.weightUnit = scaleUnit
                                         // 发送工作者事件
                                         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMapOf<String, Any>(
                                             "unit" to unit,
@@ -893,9 +893,9 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                 val scaleUnit = ICWeightUnit.valueOf(unit)
                                 checkUnitChange(scaleUnit)
                                 if (!isAppMode) {
-                                    val oldUnit = AppGlobals.userInfo.weightUnit
+                                    val oldUnit = userInfo.weightUnit
                                     if (scaleUnit != oldUnit) {
-                                        AppGlobals.userInfo.weightUnit = scaleUnit
+                                        userInfo.weightUnit = scaleUnit
                                         // 发送工作者事件
                                         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMapOf<String, Any>(
                                             "unit" to unit,
@@ -955,13 +955,13 @@ class ScaleDataHandler2 : BaseBleWorker() {
         if (isAppMode && settingCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
             // The cast throws if data is not an ICWeightUnit.
             val unit = data as ICWeightUnit
-            if (AppGlobals.userInfo.weightUnit == unit) {
+            if (userInfo.weightUnit == unit) {
                 // 如果当前单位与设置单位一致，回复成功
                 replySetting(id, ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
                 return
             }
             // 设置新重量单位
-            AppGlobals.userInfo.apply {
+            userInfo.apply {
                 // weightUnit is set before sendUnitUpdate reads it, so the scale receives the new
                 // unit. A repeat request with the same unit then answers success above without
                 // resending.
@@ -979,7 +979,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
             replySetting(id, ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
         }
 
-        AppGlobals.replySetting(id, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+        replySetting(id, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
     }
 
     override fun onUserInfoChanged(oldInfo: UserInfo, newInfo: UserInfo) {

@@ -112,7 +112,7 @@ class ScaleDevice : BaseBleWorker() {
         isProModel = "Wellue pro" == worker.device.mac
         uuidIndex = 0
         deviceInfo = ValriVelConfig()
-        deviceInfo.systemId = LogTags.TAG
+        deviceInfo.systemId = context.mac
         measuring = false
         measureDone = false
         supportsPh = false
@@ -227,7 +227,7 @@ class ScaleDevice : BaseBleWorker() {
         val characteristicUuid = textCount.text
         if (s.equals("0000180a-0000-1000-8000-00805f9b34fb", true)) {
             if (characteristicUuid.equals("00002a23-0000-1000-8000-00805f9b34fb", true)) {
-                deviceInfo.systemId = LogTags.TAG
+                deviceInfo.systemId = context.mac
             } else if (characteristicUuid.equals("00002a24-0000-1000-8000-00805f9b34fb", true)) {
                 if (data == null || data.isEmpty() || data[0] == 0.toByte()) {
                     deviceInfo.modelNumber = ""
@@ -581,7 +581,7 @@ class ScaleDevice : BaseBleWorker() {
             // Only Perfect packets are decoded. Incomplete packets are ignored here, and error
             // statuses are only logged.
             ICBlePacketStatus.ICBlePacketStatusError -> {
-                DeviceLog.warn(LogTags.tag(), "packet data error")
+                DeviceLog.warn(context.mac(), "packet data error")
             }
             ICBlePacketStatus.ICBlePacketStatusImperfect -> {
             }
@@ -590,7 +590,7 @@ class ScaleDevice : BaseBleWorker() {
                 for (data in dataList) {
                     val packageType = data["package_type"] as Int
                     // Logs the whole decoded list once for each entry.
-                    DeviceLog.info(LogTags.tag(), "decode data:%s", AppUtil.listToJson(dataList))
+                    DeviceLog.info(context.mac(), "decode data:%s", AppUtil.listToJson(dataList))
                     if (packageType == 213) {
                         val state = data["state"] as Int
                         val dianji = data["dianji"] as Int
@@ -1221,11 +1221,11 @@ class ScaleDevice : BaseBleWorker() {
                 }
                 // A decode failure is logged only when nothing was decoded.
                 if (dataList.isEmpty()) {
-                    DeviceLog.warn(LogTags.tag(), "decode failed:%s", AppUtil.bytesToHex(packetData.data))
+                    DeviceLog.warn(context.mac(), "decode failed:%s", AppUtil.bytesToHex(packetData.data))
                 }
             }
             ICBlePacketStatus.ICBlePacketStatusVerifyError -> {
-                DeviceLog.warn(LogTags.tag(), "verify data error")
+                DeviceLog.warn(context.mac(), "verify data error")
             }
         }
     }
@@ -1251,7 +1251,7 @@ class ScaleDevice : BaseBleWorker() {
         pendingWrite.code = 0
         pendingWrite.dataList = data
         if (data.isEmpty()) {
-            DeviceLog.warn(LogTags.TAG, "write data is empty")
+            DeviceLog.warn(context.mac, "write data is empty")
             return
         }
         val queueSize = writeQueue.size

@@ -103,7 +103,7 @@ class WeightDataHandler : BaseBleWorker() {
             setNotify("0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB", true)
             try { Thread.sleep(100) } catch (e: InterruptedException) { e.printStackTrace() }
             sendWeightUnit(userInfo!!.weightUnit)
-            DeviceLog.d(LogTags.WEIGHT, "update time")
+            DeviceLog.d(context.mac, "update time")
             val timeCmd = HashMap<String, Any>()
             timeCmd["device_type"] = 32
             // Seconds since the epoch, truncated to Int. For example, 1_700_000_000_500 ms becomes
@@ -138,12 +138,12 @@ class WeightDataHandler : BaseBleWorker() {
         when (data.status) {
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect -> {}
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError ->
-                DeviceLog.e(LogTags.WEIGHT, "packet data error")
+                DeviceLog.e(context.mac, "packet data error")
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect -> {
                 val decoded = protocol!!.decodeData(data.data, 0)
                 for (item in decoded) {
                     val packageType = item["package_type"] as Int
-                    DeviceLog.d(LogTags.WEIGHT, "decode data:%s", AppUtil.listToJson(decoded))
+                    DeviceLog.d(context.mac, "decode data:%s", AppUtil.listToJson(decoded))
                     when (packageType) {
                         0xa0 -> {
                             val leftKg = item["weight_kg_l"] as Double
@@ -641,11 +641,11 @@ class WeightDataHandler : BaseBleWorker() {
                 }
                 // This is logged only when decoding produced nothing and no branch returned early.
                 if (decoded.size == 0) {
-                    DeviceLog.e(LogTags.WEIGHT, "decode failed:%s", AppUtil.bytesToHex(data.data))
+                    DeviceLog.e(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data))
                 }
             }
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError ->
-                DeviceLog.e(LogTags.WEIGHT, "verify data error")
+                DeviceLog.e(context.mac, "verify data error")
         }
     }
 
@@ -711,7 +711,7 @@ class WeightDataHandler : BaseBleWorker() {
      * Every packet built for the unit setting is written with response, in order, to FFB1.
      */
     private fun sendWeightUnit(unit: ICConstant.ICWeightUnit) {
-        DeviceLog.d(LogTags.WEIGHT, "update weight unit:%s", unit)
+        DeviceLog.d(context.mac, "update weight unit:%s", unit)
         val conf = HashMap<String, Any>()
         conf["device_type"] = 32
         conf["unit"] = unit.getValue()
@@ -768,7 +768,7 @@ class WeightDataHandler : BaseBleWorker() {
      * disconnected and finished.
      */
     override fun disconnect() {
-        if (DeviceConfig.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             disconnected = true
             stopScan()
             finish()

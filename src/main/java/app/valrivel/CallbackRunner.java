@@ -7,12 +7,12 @@ import app.device.ThreadDispatcher;
  */
 public final class CallbackRunner implements Runnable {
 	public final ThreadDispatcher.Callback target;
-	public CallbackRunner(BleTask.BleTaskCallback target) {
+	public CallbackRunner(ThreadDispatcher.Callback target) {
 		this.target = target;
 	}
 
 	@Override
 	public final void run() {
-		this.target.execute();
+		this.target.execute2();
 	}
 }

@@ -135,7 +135,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
 
     public final void sendPackets(List<byte[]> list) {
         PendingWrite pendingWrite = new PendingWrite();
-        pendingWrite.type = 0;
+        pendingWrite.code = 0;
         pendingWrite.dataList = list;
         enqueueWrite(pendingWrite);
     }
@@ -178,8 +178,8 @@ public final class ValriVelBleDevice extends BaseBleWorker {
     public final void sendUserInfo() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("weight", this.userInfo.weight);
-        map.put("height", this.worker.userInfo.height);
-        map.put("sex", this.worker.userInfo.sex.ordinal());
+        map.put("height", this.userInfo.height);
+        map.put("sex", this.userInfo.sex.ordinal());
         // Sent on the FFF3 settings path rather than as a sub_command. Sex is sent as the enum
         // ordinal, so reordering that enum changes what the device receives.
         List<byte[]> packets = this.protocol.encodeData(map, 65289);
@@ -190,7 +190,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
 
     public final void sendSettingPackets(List list) {
         PendingWrite pendingWrite = new PendingWrite();
-        pendingWrite.type = 0;
+        pendingWrite.code = 0;
         pendingWrite.dataList = list;
         pendingWrite.name = "0000FFF3-0000-1000-8000-00805F9B34FB";
         enqueueWrite(pendingWrite);
@@ -203,7 +203,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
      */
     public final void enqueueWrite(PendingWrite pendingWrite) {
         if (pendingWrite.dataList.size() == 0) {
-            DeviceLog.error(this.bleDevice.macAddr, "write data is empty");
+            DeviceLog.error(this.context.mac, "write data is empty");
             return;
         }
         Integer queuedCount = Integer.valueOf(this.writeQueue.size());
@@ -291,17 +291,17 @@ public final class ValriVelBleDevice extends BaseBleWorker {
         // Before the handshake every setting fails, including user info, which is then not stored
         // at all.
         if (!this.deviceReady) {
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
         // User info is cloned into the worker before the broadcast check, so broadcast devices
         // keep it even though the call is reported as not supported.
         if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetUserInfo) {
-            this.worker.userInfo = ((UserInfo) param).clone();
+            this.userInfo = ((UserInfo) param).clone();
         }
-        BaseBleWorker worker = this.worker;
+        BaseBleWorker worker = this;
         if (worker.device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
-            worker.settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipMode) {
             // param must map "type" to an Integer. Type 0 carries mode and setting directly, and
             // any other type expects a SkipParam under "ext".
@@ -342,7 +342,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                 SkipParam skipParam = new SkipParam();
                 this.pendingSkipSetting = skipParam;
                 skipParam.mode = mode;
-                skipParam.setting = setting;
+                skipParam.param = setting;
                 this.intervalList = new ArrayList();
                 sendSkipMode(mode, setting);
             } else {
@@ -355,7 +355,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                         timer.stop();
                         this.skipStateTimer = null;
                     }
-                    settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
+                    replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
                     return;
                 }
                 this.lastElapsedTime = 0;
@@ -366,29 +366,29 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                     case ICSkipModeCount:
                     case ICSkipModeTiming:
                     case ICSkipModeFreedom:
-                        sendSkipMode(skipParam.mode, skipParam.setting);
+                        sendSkipMode(skipParam.mode, skipParam.param);
                         break;
                     case ICSkipModeInterruptTime:
-                        sendInterruptSetting(skipParam.setting, 0, skipParam.restTime, skipParam.group);
+                        sendInterruptSetting(skipParam.param, 0, skipParam.restTime, skipParam.group);
                         break;
                     case ICSkipModeInterruptCount:
-                        sendInterruptSetting(0, skipParam.setting, skipParam.restTime, skipParam.group);
+                        sendInterruptSetting(0, skipParam.param, skipParam.restTime, skipParam.group);
                         break;
                     default:
                         break;
                 }
             }
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipStop) {
             sendSkipStop();
             queryStatus();
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipPause) {
             sendCommand(new HashMap(), 4);
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipResume) {
             sendCommand(new HashMap(), 5);
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetMaxHR) {
             int hr = (Integer) ((Map) param).get("hr");
             HashMap<String, Object> map = new HashMap<>();
@@ -397,7 +397,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
             if (packets != null && packets.size() > 0) {
                 sendSettingPackets(packets);
             }
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetHR) {
             int hr = (Integer) ((Map) param).get("hr");
             HashMap<String, Object> map = new HashMap<>();
@@ -406,7 +406,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
             if (packets != null && packets.size() > 0) {
                 sendPackets(packets);
             }
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetBPM) {
             Map map = (Map) param;
             int bpm = (Integer) map.get("bpm");
@@ -418,7 +418,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
             if (packets != null && packets.size() > 0) {
                 sendSettingPackets(packets);
             }
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetVolume) {
             int volume = (Integer) ((Map) param).get("volume");
             HashMap<String, Object> map = new HashMap<>();
@@ -427,7 +427,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
             if (packets != null && packets.size() > 0) {
                 sendSettingPackets(packets);
             }
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipPlayFreq) {
             int freq = (Integer) ((Map) param).get("freq");
             HashMap<String, Object> map = new HashMap<>();
@@ -436,7 +436,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
             if (packets != null && packets.size() > 0) {
                 sendSettingPackets(packets);
             }
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipSoundSetting) {
             SkipSoundSettings soundSettings = (SkipSoundSettings) param;
             HashMap<String, Object> map = new HashMap<>();
@@ -450,9 +450,9 @@ public final class ValriVelBleDevice extends BaseBleWorker {
             if (packets != null && packets.size() > 0) {
                 sendSettingPackets(packets);
             }
-            settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else {
-            worker.settingCallback(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+            replySetting(requestId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
     }
 
@@ -489,30 +489,30 @@ public final class ValriVelBleDevice extends BaseBleWorker {
         if (str.equalsIgnoreCase("0000FFF0-0000-1000-8000-00805F9B34FB")) {
             if (!textCount.text.equalsIgnoreCase("0000FFF1-0000-1000-8000-00805F9B34FB")) {
                 // Raw skip setting sent by the device
-                ICStreamBuffer buffer = ICStreamBuffer.n(bArr);
-                buffer.f = false;
-                buffer.i(2);
-                if (buffer.c() == 3) {
-                    int modeValue = buffer.c();
+                ICStreamBuffer buffer = ICStreamBuffer.fromBytes(bArr);
+                buffer.bigEndian = false;
+                buffer.skip(2);
+                if (buffer.readUnsignedByte() == 3) {
+                    int modeValue = buffer.readUnsignedByte();
                     if (modeValue != 0) {
-                        buffer.i(2);
+                        buffer.skip(2);
                         this.deviceSkipSetting = new SkipParam();
                         this.deviceSkipSetting.mode = ICConstant.ICSkipMode.ICSkipModeFreedom;
                         if (modeValue == 2) {
-                            int time = buffer.e();
+                            int time = buffer.readUnsignedShort();
                             SkipParam skipParam = this.deviceSkipSetting;
                             skipParam.mode = ICConstant.ICSkipMode.ICSkipModeTiming;
-                            skipParam.setting = time;
+                            skipParam.param = time;
                         } else if (modeValue == 3) {
-                            int count = buffer.e();
+                            int count = buffer.readUnsignedShort();
                             SkipParam skipParam = this.deviceSkipSetting;
                             skipParam.mode = ICConstant.ICSkipMode.ICSkipModeCount;
-                            skipParam.setting = count;
+                            skipParam.param = count;
                         } else if (modeValue == 5) {
-                            int time = buffer.e();
-                            int count = buffer.e();
-                            int restTime = buffer.e();
-                            int group = buffer.c();
+                            int time = buffer.readUnsignedShort();
+                            int count = buffer.readUnsignedShort();
+                            int restTime = buffer.readUnsignedShort();
+                            int group = buffer.readUnsignedByte();
                             // A nonzero time means an interval-time setting and is checked before
                             // count. This matches the senders, which pass 0 for the unused one of
                             // the two. If both are 0, mode stays Freedom but rest time and group
@@ -520,11 +520,11 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                             if (time != 0) {
                                 SkipParam skipParam = this.deviceSkipSetting;
                                 skipParam.mode = ICConstant.ICSkipMode.ICSkipModeInterruptTime;
-                                skipParam.setting = time;
+                                skipParam.param = time;
                             } else if (count != 0) {
                                 SkipParam skipParam = this.deviceSkipSetting;
                                 skipParam.mode = ICConstant.ICSkipMode.ICSkipModeInterruptCount;
-                                skipParam.setting = count;
+                                skipParam.param = count;
                             }
                             SkipParam skipParam = this.deviceSkipSetting;
                             skipParam.restTime = restTime;
@@ -539,11 +539,11 @@ public final class ValriVelBleDevice extends BaseBleWorker {
             ICBleProtocolPacketData packetData = this.protocol.addData(bArr);
             ICBleProtocolPacketData.ICBlePacketStatus packetStatus = packetData.status;
             if (packetStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-                DeviceLog.error(this.bleDevice.macAddr, "packet data error");
+                DeviceLog.error(this.context.mac, "packet data error");
                 return;
             }
             if (packetStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-                DeviceLog.error(this.bleDevice.macAddr, "verify data error");
+                DeviceLog.error(this.context.mac, "verify data error");
                 return;
             }
             if (packetStatus != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
@@ -551,7 +551,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
             }
             List<Map<String, Object>> decodedList = this.protocol.decodeData(packetData.data, 0);
             for (Map<String, Object> map : decodedList) {
-                DeviceLog.info(this.bleDevice.macAddr, "decode data:%s", AppUtil.listToJson(decodedList));
+                DeviceLog.info(this.context.mac, "decode data:%s", AppUtil.listToJson(decodedList));
                 int cmd = ((Integer) map.get("cmd")).intValue();
                 if (cmd == 2) {
                     int batteryValue = ((Integer) map.get("battery")).intValue();
@@ -580,7 +580,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                     // passes, so it can start a new session.
                     if (this.lastElapsedTime > 0 && (sinceLastStabilized = elapsedTime - this.lastElapsedTime) <= 2
                             && sinceLastStabilized >= 0) {
-                        DeviceLog.error(this.worker.bleDevice.macAddr, "filter same skip data _lastStabilizedElapsedTime");
+                        DeviceLog.error(this.context.mac, "filter same skip data _lastStabilizedElapsedTime");
                     } else {
                         SkipData skipData = this.currentSkipData;
                         // The same 0..2 second window is applied against the stored report once it
@@ -589,7 +589,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                         if (skipData != null && skipData.stabilized) {
                             int sinceLastReport = elapsedTime - skipData.elapsedTime;
                             if (sinceLastReport <= 2 && sinceLastReport >= 0) {
-                                DeviceLog.error(this.worker.bleDevice.macAddr, "filter same skip data");
+                                DeviceLog.error(this.context.mac, "filter same skip data");
                                 continue;
                             }
                         }
@@ -632,7 +632,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                             SkipParam skipParam = this.pendingSkipSetting;
                             if (skipParam != null) {
                                 this.currentSkipData.mode = skipParam.mode;
-                                this.currentSkipData.setting = skipParam.setting;
+                                this.currentSkipData.setting = skipParam.param;
                                 this.currentSkipData.settingGroup = skipParam.group;
                                 this.currentSkipData.settingRestTime = skipParam.restTime;
                                 this.pendingSkipSetting = null;
@@ -781,7 +781,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                                 this.currentSkipData = new SkipData();
                                 this.currentSkipData.time = (int) AppUtil.currentTimeSeconds();
                                 this.currentSkipData.mode = this.pendingSkipSetting.mode;
-                                this.currentSkipData.setting = this.pendingSkipSetting.setting;
+                                this.currentSkipData.setting = this.pendingSkipSetting.param;
                                 this.currentSkipData.settingGroup = this.pendingSkipSetting.group;
                                 this.currentSkipData.settingRestTime = this.pendingSkipSetting.restTime;
                                 this.pendingSkipSetting = null;
@@ -845,7 +845,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                     // History records with zero skips are built but never published. The history
                     // timer is still restarted and the record is counted.
                     if (skipCount == 0) {
-                        DeviceLog.error(this.worker.bleDevice.macAddr, "filter skip_count = 0");
+                        DeviceLog.error(this.context.mac, "filter skip_count = 0");
                     } else {
                         // History records are never merged into currentSkipData, so they do not
                         // disturb a live session.
@@ -860,7 +860,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                     // second passes with no further history record. historyCount is reset by each
                     // status query.
                     this.historyCount++;
-                    this.historyTimer = new RepeatTimer(1000, new HistoryTimerListener(this));
+                    this.historyTimer = new RepeatTimer(1000, new SessionCloseCallback(this));
                     this.historyTimer.start();
                 } else if (cmd >= 6 && cmd <= 10) {
                     switch (cmd) {
@@ -878,7 +878,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                             break;
                         case 10:
                             this.deviceInfo.hardwareVersion = (String) map.get("hardware_ver");
-                            this.deviceInfo.macAddr = this.bleDevice.macAddr;
+                            this.deviceInfo.macAddr = this.context.mac;
                             // Receiving cmd 10 is the only point where the device becomes ready.
                             // Settings fail and the heartbeat stays idle until then. The Connected
                             // event is published here, not when BLE connects.
@@ -914,20 +914,20 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                             this.currentSkipData = new SkipData();
                             this.currentSkipData.time = 0;
                             this.currentSkipData.mode = this.deviceSkipSetting.mode;
-                            this.currentSkipData.setting = this.deviceSkipSetting.setting;
+                            this.currentSkipData.setting = this.deviceSkipSetting.param;
                             this.currentSkipData.settingGroup = this.deviceSkipSetting.group;
                             this.currentSkipData.settingRestTime = this.deviceSkipSetting.restTime;
                             switch (this.currentSkipData.mode) {
                                 case ICSkipModeFreedom:
                                 case ICSkipModeTiming:
                                 case ICSkipModeCount:
-                                    sendSkipMode(this.deviceSkipSetting.mode, this.deviceSkipSetting.setting);
+                                    sendSkipMode(this.deviceSkipSetting.mode, this.deviceSkipSetting.param);
                                     break;
                                 case ICSkipModeInterruptCount:
-                                    sendInterruptSetting(0, this.deviceSkipSetting.setting, this.deviceSkipSetting.restTime, this.deviceSkipSetting.group);
+                                    sendInterruptSetting(0, this.deviceSkipSetting.param, this.deviceSkipSetting.restTime, this.deviceSkipSetting.group);
                                     break;
                                 case ICSkipModeInterruptTime:
-                                    sendInterruptSetting(this.deviceSkipSetting.setting, 0, this.deviceSkipSetting.restTime, this.deviceSkipSetting.group);
+                                    sendInterruptSetting(this.deviceSkipSetting.param, 0, this.deviceSkipSetting.restTime, this.deviceSkipSetting.group);
                                     break;
                                 default:
                                     break;
@@ -979,7 +979,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                                 this.currentSkipData = new SkipData();
                                 this.currentSkipData.time = (int) AppUtil.currentTimeSeconds();
                                 this.currentSkipData.mode = this.pendingSkipSetting.mode;
-                                this.currentSkipData.setting = this.pendingSkipSetting.setting;
+                                this.currentSkipData.setting = this.pendingSkipSetting.param;
                                 this.currentSkipData.settingGroup = this.pendingSkipSetting.group;
                                 this.currentSkipData.settingRestTime = this.pendingSkipSetting.restTime;
                                 this.pendingSkipSetting = null;
@@ -989,7 +989,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
                 }
             }
             if (decodedList.size() == 0) {
-                DeviceLog.error(this.bleDevice.macAddr, "decode failed:%s", AppUtil.bytesToHex(packetData.data));
+                DeviceLog.error(this.context.mac, "decode failed:%s", AppUtil.bytesToHex(packetData.data));
             }
         }
     }

@@ -70,8 +70,8 @@ public final class ValriVelDevice extends BaseBleWorker {
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void destroy() {
+        super.destroy();
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         // A failed discovery or a null service list closes the connection instead of looking for
         // service FFC0.
         if (error != null || services == null) {
-            closeConnection();
+            stopAndDisconnect();
             return;
         }
 
@@ -447,22 +447,22 @@ public final class ValriVelDevice extends BaseBleWorker {
             }
 
             userInfoRequested = false;
-            ICStreamBuffer buffer = ICStreamBuffer.n(data);
-            buffer.f = true;
+            ICStreamBuffer buffer = ICStreamBuffer.fromBytes(data);
+            buffer.bigEndian = true;
             // The first value read is used as the byte length of the record block copied into
             // dataAry. Every record is parsed from that copy.
-            int dataLen = buffer.e();
+            int dataLen = buffer.readUnsignedShort();
             byte[] dataAry = new byte[dataLen];
-            buffer.b(dataAry, dataLen);
+            buffer.readBytes(dataAry, dataLen);
 
             ArrayList<UserInfo> userInfos = new ArrayList<>();
             int nodeId = 1;
-            ICStreamBuffer buffer2 = ICStreamBuffer.n(dataAry);
-            buffer2.f = true;
+            ICStreamBuffer buffer2 = ICStreamBuffer.fromBytes(dataAry);
+            buffer2.bigEndian = true;
 
-            while (!buffer2.p() && buffer2.c.intValue() - buffer2.b.intValue() > 1) {
-                int nodeId2 = buffer2.e();
-                int nickLen = buffer2.c();
+            while (!buffer2.isAtEnd() && buffer2.count.intValue() - buffer2.readPos.intValue() > 1) {
+                int nodeId2 = buffer2.readUnsignedShort();
+                int nickLen = buffer2.readUnsignedByte();
 
                 if (nickLen == 0) {
                     break;
@@ -486,13 +486,13 @@ public final class ValriVelDevice extends BaseBleWorker {
                 }
 
                 byte[] nickAry = new byte[nickLen];
-                buffer2.b(nickAry, nickLen);
+                buffer2.readBytes(nickAry, nickLen);
 
                 String nickName = new String(nickAry, 0, nickLen, StandardCharsets.UTF_8);
-                int headType = buffer2.c();
-                int sclass = buffer2.c();
-                int grade = buffer2.c();
-                int studentNo = buffer2.d();
+                int headType = buffer2.readUnsignedByte();
+                int sclass = buffer2.readUnsignedByte();
+                int grade = buffer2.readUnsignedByte();
+                int studentNo = buffer2.readInt();
 
                 UserInfo userInfo = new UserInfo();
                 userInfo.headType = headType;
@@ -531,7 +531,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         ICBleProtocolPacketData packetData = protocol.addData(data, params);
 
         if (packetData.status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-            DeviceLog.error(owner.context.tag, "decode failed: status = %d", packetData.status);
+            DeviceLog.error(owner.context.mac, "decode failed: status = %d", packetData.status);
             return;
         }
 
@@ -539,7 +539,7 @@ public final class ValriVelDevice extends BaseBleWorker {
 
         int finishToken = 0;
         for (Map<String, Object> params2 : list) {
-            DeviceLog.info(owner.context.tag, "decode data:%s", AppUtil.mapToJson(params2));
+            DeviceLog.info(owner.context.mac, "decode data:%s", AppUtil.mapToJson(params2));
 
             ((Integer) params2.get("cmd")).intValue();
             int opcode = (Integer) params2.get("opcode");
@@ -653,7 +653,7 @@ public final class ValriVelDevice extends BaseBleWorker {
 
                 currentSkip.nodeId = nodeId;
                 currentSkip.nodeInfo = nodeInfo;
-                currentSkip.nodeMac = mac;
+                currentSkip.mac = mac;
                 currentSkip.time = time;
                 currentSkip.stabilized = true;
                 currentSkip.freqCount = freqCount;
@@ -830,7 +830,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         // Warns only when decoding produced no entries. Entries with unknown opcodes are skipped
         // silently.
         if (list.size() == 0) {
-            DeviceLog.warn(owner.context.tag, "decode failed");
+            DeviceLog.warn(owner.context.mac, "decode failed");
         }
     }
 

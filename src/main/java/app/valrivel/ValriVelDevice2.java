@@ -77,7 +77,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 		// Cleared so settings fail until the hello is written again for this connection.
 		ready = false;
 
-		deviceModel.mac.equalsIgnoreCase("tmts");
+		device.name.equalsIgnoreCase("tmts");
 
 		// Standard Device Information characteristics: system ID, model number, software, firmware
 		// and hardware revision, manufacturer name.
@@ -96,12 +96,12 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 		writeIndex = 0;
 
 		// the node id is the hex part after "_"
-		nodeId = Integer.parseInt(context.deviceModel.mac.split("_")[1], 16);
+		nodeId = Integer.parseInt(device.name.split("_")[1], 16);
 		protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerValriVelSt);
 
 		// Broadcast devices are reported connected at once and only scanned; others connect and
 		// report connected after the hello in onCharacteristicsDiscovered.
-		if (this.context.deviceModel.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+		if (this.device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
 			this.publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
 			startScan();
 		} else {
@@ -165,10 +165,10 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 	public final int getDeviceTypeCode() {
 		// mode is ORed into the low bits, so a mode above 0x1f would change the marker bits.
 		// Example: mode 2 gives 0x62 when connected, 0xe2 when broadcast.
-		if (context.deviceModel.communicationType==ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
-			return 0x60 | context.deviceModel.mode;
+		if (device.communicationType==ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
+			return 0x60 | device.mode;
 		}
-		return 0xe0 | context.deviceModel.mode;
+		return 0xe0 | device.mode;
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 				int rootNodeId = 0;
 				List<Map<String, Object>> list = protocol.decodeData(packetData.data, 0);
 				for (Map d : list) {
-					DeviceLog.info(this.context.logContext.tag, "decode data:%s", AppUtil.mapToJson(d));
+					DeviceLog.info(this.context.mac, "decode data:%s", AppUtil.mapToJson(d));
 					// Every decoded entry must carry these four keys as Integer; a missing key
 					// throws NullPointerException on unboxing.
 					int cmd = (int)d.get("cmd");
@@ -252,7 +252,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 						this.catData.fastestFreq = 0;
 						this.catData.freqCount = 0;
 
-						this.catData.caloriesBurned = this.getKcal(this.catData.elapsedTime, this.context.userInfo.weight);
+						this.catData.caloriesBurned = this.getKcal(this.catData.elapsedTime, this.userInfo.weight);
 						this.catData.fatBurnEfficiency = this.getSpeed(this.catData.elapsedTime, this.catData.caloriesBurned);
 						this.catData.stabilized = false;
 
@@ -302,7 +302,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 						this.catData.skipCount = count;
 						this.catData.setting = setting;
 
-						this.catData.caloriesBurned = this.getKcal(this.catData.elapsedTime, this.context.userInfo.weight);
+						this.catData.caloriesBurned = this.getKcal(this.catData.elapsedTime, this.userInfo.weight);
 						this.catData.fatBurnEfficiency = this.getSpeed(this.catData.elapsedTime, this.catData.caloriesBurned);
 
 						this.publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.catData.clone());
@@ -390,7 +390,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 						catData.skipCount = count;
 						catData.setting = setting;
 
-						catData.caloriesBurned = getKcal(catData.elapsedTime, context.userInfo.weight);
+						catData.caloriesBurned = getKcal(catData.elapsedTime, userInfo.weight);
 						catData.fatBurnEfficiency = getSpeed(catData.elapsedTime, catData.caloriesBurned);
 
 						this.publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, catData.clone());
@@ -453,7 +453,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 						data1.skipCount = count;
 						data1.setting = setting;
 
-						data1.caloriesBurned = getKcal(data1.elapsedTime, context.userInfo.weight);
+						data1.caloriesBurned = getKcal(data1.elapsedTime, userInfo.weight);
 						data1.fatBurnEfficiency = getSpeed(data1.elapsedTime, data1.caloriesBurned);
 						this.publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadHistoryData, data1.clone());
 						sendAck(0xf8, nId, 3);
@@ -464,10 +464,10 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 
 				// Not reached when a mode-0 live entry returned early.
 				if (list.size() == 0) {
-					DeviceLog.warn(this.context.logContext.tag, "decode failed");
+					DeviceLog.warn(this.context.mac, "decode failed");
 				}
 			} else {
-				DeviceLog.error(this.context.logContext.tag, "decode failed: status = %s", packetData.status);
+				DeviceLog.error(this.context.mac, "decode failed: status = %s", packetData.status);
 			}
 		}
 	}
@@ -512,11 +512,11 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 			if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetUserInfo) {
                 // Stored for the calorie math even on broadcast devices; no later branch handles
                 // SetUserInfo, so the caller still gets FunctionIsNotSupport.
-                this.context.userInfo = ((UserInfo)object).clone();
+                this.userInfo = ((UserInfo)object).clone();
             }
 
-            if (this.context.deviceModel.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
-                this.context.replySetting(sequence, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+            if (this.device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+                this.replySetting(sequence, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
             } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipMode) {
                 Map data = (Map)object;
                 int type = (int)data.get("type");
@@ -591,16 +591,16 @@ public final class ValriVelDevice2 extends BaseBleWorker {
                 }
                 this.replySetting(sequence, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             } else {
-                this.context.replySetting(sequence, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+                this.replySetting(sequence, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
             }
 		}
 
 	}
 
 	@Override
-	public final void onDisconnect() {
+	public final void disconnect() {
 		// Broadcast mode has no connection to close: scanning stops and the worker finishes.
-		if (deviceModel.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+		if (device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
 			disconnected = true;
 			stopScan();
 			finish();
@@ -617,7 +617,7 @@ public final class ValriVelDevice2 extends BaseBleWorker {
 				e.printStackTrace();
 			}
 
-			super.onDisconnect();
+			super.disconnect();
 		}
 	}
 

@@ -175,7 +175,7 @@ public final class ValriVelDevice3 extends BaseBleWorker {
                 // Items are handled in order. A return below drops the rest of this packet and
                 // also skips the empty-result warning.
                 for (Map<String, Object> item : decoded) {
-                    DeviceLog.info(owner.context.tag, "decode data:%s", AppUtil.mapToJson(item));
+                    DeviceLog.info(owner.context.mac, "decode data:%s", AppUtil.mapToJson(item));
                     // Every key read with an (Integer) cast must be present, because a missing one
                     // throws when it is unboxed.
                     int messageId = (Integer) item.get("cmd");
@@ -362,10 +362,10 @@ public final class ValriVelDevice3 extends BaseBleWorker {
                     }
                 }
                 if (decoded.size() == 0) {
-                    DeviceLog.warn(owner.context.tag, "decode failed");
+                    DeviceLog.warn(owner.context.mac, "decode failed");
                 }
             } else {
-                DeviceLog.error(owner.context.tag, "decode failed: status = %d", packetData.status);
+                DeviceLog.error(owner.context.mac, "decode failed: status = %d", packetData.status);
             }
         }
     }

@@ -106,13 +106,13 @@ public final class ValriVelDevice4 extends BaseBleWorker {
 
     public final void handlePacket(ICBleProtocolPacketData packetData, String from) {
         if(packetData.status == ICBlePacketStatusError) {
-            DeviceLog.warn(LogTags.tag, "packet data error");
+            DeviceLog.warn(context.mac, "packet data error");
         }
         else if(packetData.status == ICBlePacketStatusPerfect) {
             List<Map<String, Object>> datas = protocol.decodeData(packetData.data, 0);
             for(Map<String, Object> data:datas) {
                 Integer packageType = (Integer) data.get("package_type");
-                DeviceLog.info(LogTags.tag, "decode data:%s", AppUtil.listToJson(datas));
+                DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(datas));
                 if(packageType == 0xA0) {
                     int mode = (int)data.get("mode");
                     int setting = (int)data.get("param");
@@ -256,7 +256,7 @@ public final class ValriVelDevice4 extends BaseBleWorker {
                     for(int i = 0; i < durations.size(); i += 2) {
                         SkipFreqData freqData = new SkipFreqData();
                         freqData.duration = durations.get(i);
-                        freqData.count = durations.get(i + 1);
+                        freqData.skipCount = durations.get(i + 1);
                         freqList.add(freqData);
                     }
                     currentRecord.freqList = freqList;
@@ -283,7 +283,7 @@ public final class ValriVelDevice4 extends BaseBleWorker {
                         if(lastHistoryTime != time) {
                             // records with an invalid timestamp are dropped
                             if(time < 978279517) {
-                                DeviceLog.info(LogTags.tag, "filter");
+                                DeviceLog.info(context.mac, "filter");
                             }
                             else {
                                 publishWorkerEvent(ICWUploadEventTypeUploadData, currentRecord.clone());
@@ -345,7 +345,7 @@ public final class ValriVelDevice4 extends BaseBleWorker {
                     for(int i = 0; i < durations.size(); i += 2) {
                         SkipFreqData freqData = new SkipFreqData();
                         freqData.duration = durations.get(i);
-                        freqData.count = durations.get(i + 1);
+                        freqData.skipCount = durations.get(i + 1);
                         freqList.add(freqData);
                     }
                     record.freqCount = frequencyCount;
@@ -371,7 +371,7 @@ public final class ValriVelDevice4 extends BaseBleWorker {
                         if(lastHistoryTime != time) {
                             // records with an invalid timestamp are dropped
                             if(time < 978279517) {
-                                DeviceLog.info(LogTags.tag, "filter");
+                                DeviceLog.info(context.mac, "filter");
                             }
                             else {
                                 publishWorkerEvent(ICWUploadEventTypeUploadHistoryData, record.clone());
@@ -475,7 +475,7 @@ public final class ValriVelDevice4 extends BaseBleWorker {
                     // time and mode does not, so the first result after it is always published.
                     if(currentRecord != null && currentRecord.skipCount == skipCount && currentRecord.elapsedTime == elaspedTime &&
                             skipMode == currentRecord.mode && currentRecord.stabilized) {
-                        DeviceLog.info(LogTags.tag, "filter");
+                        DeviceLog.info(context.mac, "filter");
                         return;
                     }
                     currentRecord = new SkipData();
@@ -515,13 +515,13 @@ public final class ValriVelDevice4 extends BaseBleWorker {
             // Reached only when no entry returned early. An empty decode is logged with the raw
             // bytes.
             if(datas.size()==0) {
-                DeviceLog.warn(LogTags.tag, "decode failed:%s", AppUtil.bytesToHex(packetData.data));
+                DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(packetData.data));
             }
         }
         else if(packetData.status == ICBlePacketStatusImperfect) {
         }
         else if(packetData.status == ICBlePacketStatusVerifyError) {
-            DeviceLog.warn(LogTags.tag, "verify data error");
+            DeviceLog.warn(context.mac, "verify data error");
         }
     }
 
@@ -734,7 +734,7 @@ public final class ValriVelDevice4 extends BaseBleWorker {
     public final void onValueRead(byte[] data, String s, TextCount textCount, Exception e) {
         if(s.equalsIgnoreCase("0000180a-0000-1000-8000-00805f9b34fb")) {
             if(textCount.text.equalsIgnoreCase("00002a23-0000-1000-8000-00805f9b34fb")) {
-                deviceInfo.systemId = LogTags.tag;
+                deviceInfo.systemId = context.mac;
             }
             else if(textCount.text.equalsIgnoreCase("00002a24-0000-1000-8000-00805f9b34fb")) {
                 deviceInfo.modelNumber = AppUtil.bytesToString(data);

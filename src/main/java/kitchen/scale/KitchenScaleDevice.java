@@ -33,8 +33,8 @@ public final class KitchenScaleDevice extends BaseBleWorker {
      * later weight packets.
      */
     public final void sendUnit(ICConstant.ICKitchenScaleUnit unit) {
-        RulerSettings.kitchenScaleUnit = unit;
-        DeviceLog.info(LogTags.tag, "update unit=%s", unit);
+        userInfo.kitchenUnit = unit;
+        DeviceLog.info(context.mac, "update unit=%s", unit);
         HashMap<String, Object> setting = new HashMap<>();
         setting.put("device_type", deviceType);
         setting.put("unit", unit.getValue());
@@ -79,7 +79,7 @@ public final class KitchenScaleDevice extends BaseBleWorker {
         if (cid.equalsIgnoreCase("0000FFB0-0000-1000-8000-00805F9B34FB")) {
             // Pushes the stored unit to the scale on every connect, before notifications are
             // enabled.
-            this.sendUnit(RulerSettings.kitchenScaleUnit);
+            this.sendUnit(userInfo.kitchenUnit);
             setNotify("0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB", true);
             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
         }
@@ -95,14 +95,14 @@ public final class KitchenScaleDevice extends BaseBleWorker {
             this.sendUnit(unit);
             code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScaleTareWeight) {
-            DeviceLog.info(LogTags.tag, "tare");
+            DeviceLog.info(context.mac, "tare");
             HashMap<String, Object> setting = new HashMap<>();
             setting.put("device_type", deviceType);
             byte[] data = (byte[]) protocol.encodeData(setting, 2).get(0);
             this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScalePowerOff) {
-            DeviceLog.info(LogTags.tag, "power off");
+            DeviceLog.info(context.mac, "power off");
             HashMap<String, Object> setting = new HashMap<>();
             setting.put("device_type", deviceType);
             byte[] data = (byte[]) protocol.encodeData(setting, 4).get(0);
@@ -110,7 +110,7 @@ public final class KitchenScaleDevice extends BaseBleWorker {
             code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScaleWeight) {
             final Integer weight = (Integer) param;
-            DeviceLog.info(LogTags.tag, "update weight=%d", weight);
+            DeviceLog.info(context.mac, "update weight=%d", weight);
             HashMap<String, Object> setting = new HashMap<>();
             setting.put("device_type", deviceType);
             setting.put("weight", weight);
@@ -121,7 +121,7 @@ public final class KitchenScaleDevice extends BaseBleWorker {
             final Map param2 = (Map) param;
             final ICConstant.ICKitchenScaleNutritionFactType factType = (ICConstant.ICKitchenScaleNutritionFactType) param2.get("type");
             final Integer value = (Integer) param2.get("value");
-            DeviceLog.info(LogTags.tag, "update command=%s, value=%d", factType, value);
+            DeviceLog.info(context.mac, "update command=%s, value=%d", factType, value);
             Integer cmd;
             // Sugar has its own command. Other fact types map to 0xB1 plus their ordinal, so
             // ordinal 2 gives 0xB3.
@@ -147,13 +147,13 @@ public final class KitchenScaleDevice extends BaseBleWorker {
             ICBleProtocolPacketData data = protocol.addData(bytes);
             String macAddr = textCount.text;
             if (data.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-                DeviceLog.warn(LogTags.tag, "packet data error");
+                DeviceLog.warn(context.mac, "packet data error");
             } else if (data.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
                 List<Map<String, Object>> list = protocol.decodeData(data.data, 0);
                 if (list.size() > 0) {
                     Map<String, Object> map = list.get(0);
                     int packageId = (int) map.get("package_type");
-                    DeviceLog.info(LogTags.tag, "decode data:%s", AppUtil.listToJson(list));
+                    DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(list));
                     if (packageId == 0xCC) {
                         Integer unit = (Integer) map.get("unit");
                         // Unit reports are passed on only when present and no higher than the Oz
@@ -170,7 +170,7 @@ public final class KitchenScaleDevice extends BaseBleWorker {
                         double flOz = (double) map.get("weight_fl_oz");
 
                         int u = (int) map.get("type");
-                        int unit = RulerSettings.kitchenScaleUnit.getValue();
+                        int unit = userInfo.kitchenUnit.getValue();
                         // A type of 1 means the packet carries its own unit. Otherwise the stored
                         // unit is used.
                         if (u == 1) unit = (int) map.get("unit");
@@ -182,7 +182,7 @@ public final class KitchenScaleDevice extends BaseBleWorker {
                         // Publishes on a stability flip, a gram change above 0.001, or a stored
                         // unit that differs from scaleData.unit.
                         if (Math.abs(wg - this.scaleData.valueG) > 0.001f) needUpdate = true;
-                        if (this.scaleData.unit != RulerSettings.kitchenScaleUnit) needUpdate = true;
+                        if (this.scaleData.unit != userInfo.kitchenUnit) needUpdate = true;
 
                         this.scaleData.stabilized = isStable;
                         this.scaleData.unit = ICConstant.ICKitchenScaleUnit.value(unit);
@@ -202,10 +202,10 @@ public final class KitchenScaleDevice extends BaseBleWorker {
                         }
                     }
                 } else {
-                    DeviceLog.warn(LogTags.tag, "decode failed:%s", AppUtil.bytesToHex(data.data));
+                    DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data));
                 }
             } else if (data.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-                DeviceLog.warn(LogTags.tag, "verify data error");
+                DeviceLog.warn(context.mac, "verify data error");
             }
         }
     }

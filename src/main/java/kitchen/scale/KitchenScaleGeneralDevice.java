@@ -49,7 +49,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
      */
     public final void sendAppReply(Integer type) {
         int status = 1;
-        DeviceLog.info(LogTags.tag, "set app reply=%d, status=%d", type, status);
+        DeviceLog.info(context.mac, "set app reply=%d, status=%d", type, status);
         HashMap<String, Object> setting = new HashMap<>();
         setting.put("device_type", deviceType);
         setting.put("type", type);
@@ -63,7 +63,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
      * factory reset 255.
      */
     public final void sendSetting(int value, Integer fun) {
-        DeviceLog.info(LogTags.tag, "set setting=%d, param=%d", fun, value);
+        DeviceLog.info(context.mac, "set setting=%d, param=%d", fun, value);
         HashMap<String, Object> setting = new HashMap<>();
         setting.put("device_type", deviceType);
         setting.put("type", fun);
@@ -73,7 +73,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
     }
 
     public final void sendUserInfo() {
-        DeviceLog.info(LogTags.tag, "set user info");
+        DeviceLog.info(context.mac, "set user info");
         // Seconds since the epoch, truncated to int.
         int time = (int) (System.currentTimeMillis() / 1000);
         // getRawOffset is in milliseconds and ignores daylight saving. For example, UTC+8 gives
@@ -139,7 +139,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
             setNotify("0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB", true);
             final int TIMER_INTERVAL = 1000;
             // Created only after FFB0 is found, and released in destroy.
-            this.timeoutTimer = new RepeatTimer(TIMER_INTERVAL, new GeneralScaleTimerListener(this));
+            this.timeoutTimer = new RepeatTimer(TIMER_INTERVAL, new PlaybackStopCallback(this));
             this.timeoutTimer.start();
             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
         }
@@ -172,7 +172,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
             ICBleProtocolPacketData data = protocol.addData(bytes);
             String macAddr = textCount.text;
             if (data.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-                DeviceLog.warn(LogTags.tag, "packet data error");
+                DeviceLog.warn(context.mac, "packet data error");
             } else if (data.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
                 // The last info map is given to the decoder along with the new packet. Only the
                 // first entry of the result is used.
@@ -180,7 +180,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
                 if (list.size() > 0) {
                     Map<String, Object> map = list.get(0);
                     int packageId = (int) map.get("package_type");
-                    DeviceLog.info(LogTags.tag, "decode data:%s", AppUtil.listToJson(list));
+                    DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(list));
                     if (packageId == 0xA0) {
                         // Replaces the info context with each 0xA0 packet, which unlocks the
                         // branch below.
@@ -246,9 +246,9 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
 
                             // Compared with the unit stored in shared RulerSettings. A change is
                             // saved there and published as a bare int before the weight data.
-                            int lastUnit = RulerSettings.kitchenScaleUnit.getValue();
+                            int lastUnit = userInfo.kitchenUnit.getValue();
                             if (unit != lastUnit) {
-                                RulerSettings.kitchenScaleUnit = ICConstant.ICKitchenScaleUnit.value(unit);
+                                userInfo.kitchenUnit = ICConstant.ICKitchenScaleUnit.value(unit);
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unit);
                             }
                             // A zero reading is never reported as stable.
@@ -262,7 +262,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
                             boolean isStable = state == 1;
                             boolean needUpdate = this.scaleData.stabilized != isStable;
                             if (Math.abs(wm - this.scaleData.valueMg) >= 1) needUpdate = true;
-                            if (this.scaleData.unit != RulerSettings.kitchenScaleUnit) needUpdate = true;
+                            if (this.scaleData.unit != userInfo.kitchenUnit) needUpdate = true;
 
                             // unitType comes from the 0xA0 info packet, not from the weight
                             // packet.
@@ -324,10 +324,10 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
 
                     }
                 } else {
-                    DeviceLog.warn(LogTags.tag, "decode failed:%s", AppUtil.bytesToHex(data.data));
+                    DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data));
                 }
             } else if (data.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-                DeviceLog.warn(LogTags.tag, "verify data error");
+                DeviceLog.warn(context.mac, "verify data error");
             }
         }
     }
