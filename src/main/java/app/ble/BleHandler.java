@@ -211,7 +211,7 @@ public final class BleHandler implements EventBus.EventHandler {
         } else {
             String cacheJson = cachePrefs.getString("ICBLE", "[]");
             try {
-                cacheList = AppUtil.jsonArrayToList(new JSONArray(cacheJson));
+                cacheList = AppUtil.toList(new JSONArray(cacheJson));
             } catch (JSONException e) {
                 e.printStackTrace();
                 cacheList = new ArrayList<>();

@@ -453,8 +453,8 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
         if (this.otaFilePath.endsWith(".zip")) {
             String[] pathParts = this.otaFilePath.split("/");
             String baseName = pathParts[pathParts.length - 1].split("\\.")[0];
-            this.tempDir = SdkContext.getInstance().context.getCacheDir() + "/galvilio_otafiles/" + AppUtil.uniqueName();
-            AppUtil.createDir(this.tempDir);
+            this.tempDir = SdkContext.getInstance().context.getCacheDir() + "/galvilio_otafiles/" + java.util.UUID.randomUUID().toString();
+            AppUtil.ensureDirectory(this.tempDir);
             String zipPath = this.otaFilePath;
             String outDir = this.tempDir;
             boolean unzipped;

@@ -28,7 +28,7 @@ import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent.ICSettin
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent
 import app.device.BitmapEncoder
 import app.device.DeviceLog
-import device.NickImageConfig
+import app.device.SdkContext
 import app.device.RepeatTimer
 import app.data.ScaleSoundSettings
 import app.data.WeightData
@@ -650,7 +650,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     history.bfaType = bfaType
                                 }
                             } else {
-                                history.bfaType = AppUtil.bfaTypeOf(bfaTypeValue)
+                                history.bfaType = AppUtil.getBfaTypeByIndex(bfaTypeValue)
                             }
                             history.userId = userId.toLong()
                             history.kgDivision = kgDivision
@@ -858,7 +858,7 @@ class BleScaleDevice : BaseBleWorker() {
                                 current.bfaType = bfaType
                             }
                         } else {
-                            current.bfaType = AppUtil.bfaTypeOf(bfaTypeValue)
+                            current.bfaType = AppUtil.getBfaTypeByIndex(bfaTypeValue)
                         }
                         current.userId = userId.toLong()
                         current.kgDivision = kgDivision
@@ -1074,11 +1074,11 @@ class BleScaleDevice : BaseBleWorker() {
                     settings.freqCount = freqCount
                     settings.poleSupport = poleSupport > 0
                     // alg_type 0 leaves bfaType unknown, so results fall back to the user's type.
-                    settings.bfaType = if (algType == 0) ICBFAType.ICBFATypeUnknown else AppUtil.bfaTypeOf(algType)
+                    settings.bfaType = if (algType == 0) ICBFAType.ICBFATypeUnknown else AppUtil.getBfaTypeByIndex(algType)
                     if (algType2 == 0) {
                         ICBFAType.ICBFATypeWLA01
                     } else {
-                        AppUtil.bfaTypeOf(algType)
+                        AppUtil.getBfaTypeByIndex(algType)
                     }
                     settings.impProperty = impProperty
 
@@ -1609,7 +1609,7 @@ class BleScaleDevice : BaseBleWorker() {
                 if (dataObj is UserInfo) {
                     val nick = dataObj
                     val nickNameStr = nick.nickName
-                    val nickFontSize = NickImageConfig.getInstance().fontSize
+                    val nickFontSize = SdkContext.getInstance().defaultWidth
                     val paint = Paint()
                     // White text (-1, 0xFFFFFFFF) is drawn on a black fill (-0x1000000,
                     // 0xFF000000).
@@ -1624,7 +1624,7 @@ class BleScaleDevice : BaseBleWorker() {
                     // The bitmap is as wide as the measured text and as tall as the configured
                     // height.
                     val nickLength = paint.measureText(nickNameStr).toInt()
-                    val heightPix = NickImageConfig.getInstance().height
+                    val heightPix = SdkContext.getInstance().defaultHeight
                     val createBitmap = Bitmap.createBitmap(nickLength, heightPix, Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(createBitmap)
                     val newPaint = Paint()

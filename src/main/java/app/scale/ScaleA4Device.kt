@@ -283,7 +283,7 @@ class ScaleA4Device : BaseBleWorker() {
             pw.code = 0
             pw.dataList = dataList
             if (dataList.size == 0) {
-                DeviceLog.e(context.mac, "write data is empty")
+                DeviceLog.error(context.mac, "write data is empty")
             } else {
                 val size = pendingWrites.size
                 pendingWrites.add(pw)
@@ -363,7 +363,7 @@ class ScaleA4Device : BaseBleWorker() {
             val uuid = characteristic.text
             if (vs.status === ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
                 // 数据包错误
-                DeviceLog.e(context.mac, "packet data error")
+                DeviceLog.error(context.mac, "packet data error")
                 return
             }
             // Only complete packets are decoded. Imperfect packets stay in the protocol buffer
@@ -374,7 +374,7 @@ class ScaleA4Device : BaseBleWorker() {
                     // Every key read with as in these branches must be present with exactly that
                     // type. Otherwise the cast throws and the rest of the packet is lost.
                     val packageType = info.get("package_type") as kotlin.Int
-                    DeviceLog.d(context.mac, "decode data:%s", AppUtil.toJson(infos))
+                    DeviceLog.debug(context.mac, "decode data:%s", AppUtil.listToJson(infos))
                     if (packageType == 0xa5) {
                         // 体重数据，state: 0 实时数据，其他为锁定数据
                         val state = info.get("state") as kotlin.Int
@@ -566,7 +566,7 @@ class ScaleA4Device : BaseBleWorker() {
                             prev.rightPercent = rightPercent
                             prev.leftWeightKg = leftWeightSum
                             prev.rightWeightKg = rightWeightKgCalc
-                            val leftWeightLbCalc = AppUtil.kgToLb(leftWeightSum, precision)
+                            val leftWeightLbCalc = AppUtil.kgToPounds(leftWeightSum, precision)
                             // The right lb value is the locked total lb minus the left kg
                             // converted at the packet's precision, so both sides add up to the
                             // displayed total lb.
@@ -630,7 +630,7 @@ class ScaleA4Device : BaseBleWorker() {
                                 wc.rightPercent = rightPercent
                                 wc.leftWeightKg = leftWeightSum
                                 wc.rightWeightKg = rightWeightKgCalc
-                                val leftWeightLbCalc = AppUtil.kgToLb(leftWeightSum, precision)
+                                val leftWeightLbCalc = AppUtil.kgToPounds(leftWeightSum, precision)
                                 val rightWeightLbCalc = refLbPart - leftWeightLbCalc
                                 // 磅转换为英石
                                 val rsl = splitWeight(rightWeightLbCalc)
@@ -699,7 +699,7 @@ class ScaleA4Device : BaseBleWorker() {
                             prev.rightPercent = rightPercent
                             prev.leftWeightKg = leftWeightSum
                             prev.rightWeightKg = rightWeightKgCalc
-                            val leftWeightLbCalc = AppUtil.kgToLb(leftWeightSum, precision)
+                            val leftWeightLbCalc = AppUtil.kgToPounds(leftWeightSum, precision)
                             val rightWeightLbCalc = refLbPart - leftWeightLbCalc
                             // 磅转换为英石
                             val rsl = splitWeight(rightWeightLbCalc)
@@ -759,7 +759,7 @@ class ScaleA4Device : BaseBleWorker() {
                                 wc.rightPercent = rightPercent
                                 wc.leftWeightKg = leftWeightSum
                                 wc.rightWeightKg = rightWeightKgCalc
-                                val leftWeightLbCalc = AppUtil.kgToLb(leftWeightSum, precision)
+                                val leftWeightLbCalc = AppUtil.kgToPounds(leftWeightSum, precision)
                                 val rightWeightLbCalc = refLbPart - leftWeightLbCalc
                                 // 磅转换为英石
                                 val rsl = splitWeight(rightWeightLbCalc)
@@ -841,7 +841,7 @@ class ScaleA4Device : BaseBleWorker() {
                                 sendMeasureStep(ICMeasureStep.ICMeasureStepMeasureOver, wd.clone())
                                 currentWeight = null
                             }
-                        } else DeviceLog.e(context.mac, "no weight data")
+                        } else DeviceLog.error(context.mac, "no weight data")
                     } else if (packageType == 0xa7) {
                         // Heart-rate frames that arrive after the session has ended are ignored.
                         // Only data_type 0 completes the measurement, and currentWeight must still
@@ -972,13 +972,13 @@ class ScaleA4Device : BaseBleWorker() {
                 }
                 // This log runs only when nothing was decoded. A return inside the loop skips it.
                 if (infos.size == 0) {
-                    DeviceLog.e(context.mac, "decode failed:%s", AppUtil.bytesToHex(vs.data))
+                    DeviceLog.error(context.mac, "decode failed:%s", AppUtil.bytesToHex(vs.data))
                 }
             } else if (vs.status === ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
                 // 数据包不完整，等待后续数据
             } else if (vs.status === ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
                 // 数据包校验错误
-                DeviceLog.e(context.mac, "verify data error")
+                DeviceLog.error(context.mac, "verify data error")
             }
         }
     }

@@ -164,7 +164,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
         // The timestamp is taken before the packet is built, so the 2-second window in
         // checkUnitChange runs from this send.
         lastUnitTime = (System.currentTimeMillis() / 1000).toInt()
-        DeviceLog.d(logConfig.tag, "update weight unit:%s", unit)
+        DeviceLog.debug(logConfig.tag, "update weight unit:%s", unit)
         // Colons are removed from the MAC before it is encoded.
         val params = hashMapOf<String, Any>(
             "mac" to deviceConfig.mac.replace(":", ""),
@@ -172,7 +172,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
             "unit" to unit.value,
         )
         val packets = appProtocol.encodeData(params, 1)
-        DeviceLog.d(context.mac, "update weight unit:$unit")
+        DeviceLog.debug(context.mac, "update weight unit:$unit")
         // Only the first encoded packet is broadcast, and it must be a ByteArray or the cast
         // throws.
         val payload = packets[0] as ByteArray
@@ -229,7 +229,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
             val packetResult = broadcastProtocol.addData(payload, extraData)
             when (packetResult.status) {
                 ICBlePacketStatus.ICBlePacketStatusError -> {
-                    DeviceLog.e(logConfig.tag, "packet data error")
+                    DeviceLog.error(logConfig.tag, "packet data error")
                 }
                 // Nothing is decoded for an imperfect packet; only a Perfect status reaches
                 // decodeData.
@@ -245,7 +245,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                         // Non-null casts throw when a key is missing or holds another type. The
                         // fields read with nullable casts may be absent.
                         val packageType = data["package_type"] as Int
-                        DeviceLog.d(logConfig.tag, "decode data:%s", AppUtil.listToJson(decodeResult))
+                        DeviceLog.debug(logConfig.tag, "decode data:%s", AppUtil.listToJson(decodeResult))
                         when (packageType) {
                             0xA9 -> { // 重量与温度数据
                                 // 获取单位
@@ -938,12 +938,12 @@ class ScaleDataHandler2 : BaseBleWorker() {
                             }
                         }
                     } else {
-                        DeviceLog.e(logConfig.tag, "decode failed:%s",
+                        DeviceLog.error(logConfig.tag, "decode failed:%s",
                             AppUtil.bytesToHex(packetResult.data))
                     }
                 }
                 ICBlePacketStatus.ICBlePacketStatusVerifyError -> {
-                    DeviceLog.e(logConfig.tag, "verify data error")
+                    DeviceLog.error(logConfig.tag, "verify data error")
                 }
                 else -> {
                 }

@@ -103,7 +103,7 @@ class WeightDataHandler : BaseBleWorker() {
             setNotify("0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB", true)
             try { Thread.sleep(100) } catch (e: InterruptedException) { e.printStackTrace() }
             sendWeightUnit(userInfo!!.weightUnit)
-            DeviceLog.d(context.mac, "update time")
+            DeviceLog.debug(context.mac, "update time")
             val timeCmd = HashMap<String, Any>()
             timeCmd["device_type"] = 32
             // Seconds since the epoch, truncated to Int. For example, 1_700_000_000_500 ms becomes
@@ -138,12 +138,12 @@ class WeightDataHandler : BaseBleWorker() {
         when (data.status) {
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect -> {}
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError ->
-                DeviceLog.e(context.mac, "packet data error")
+                DeviceLog.error(context.mac, "packet data error")
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect -> {
                 val decoded = protocol!!.decodeData(data.data, 0)
                 for (item in decoded) {
                     val packageType = item["package_type"] as Int
-                    DeviceLog.d(context.mac, "decode data:%s", AppUtil.listToJson(decoded))
+                    DeviceLog.debug(context.mac, "decode data:%s", AppUtil.listToJson(decoded))
                     when (packageType) {
                         0xa0 -> {
                             val leftKg = item["weight_kg_l"] as Double
@@ -641,11 +641,11 @@ class WeightDataHandler : BaseBleWorker() {
                 }
                 // This is logged only when decoding produced nothing and no branch returned early.
                 if (decoded.size == 0) {
-                    DeviceLog.e(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data))
+                    DeviceLog.error(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data))
                 }
             }
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError ->
-                DeviceLog.e(context.mac, "verify data error")
+                DeviceLog.error(context.mac, "verify data error")
         }
     }
 
@@ -711,7 +711,7 @@ class WeightDataHandler : BaseBleWorker() {
      * Every packet built for the unit setting is written with response, in order, to FFB1.
      */
     private fun sendWeightUnit(unit: ICConstant.ICWeightUnit) {
-        DeviceLog.d(context.mac, "update weight unit:%s", unit)
+        DeviceLog.debug(context.mac, "update weight unit:%s", unit)
         val conf = HashMap<String, Any>()
         conf["device_type"] = 32
         conf["unit"] = unit.getValue()
