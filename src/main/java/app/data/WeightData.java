@@ -18,6 +18,7 @@ public final class WeightData implements Cloneable {
     public int precisionStLb;
     public int kgScaleDivision;
     public int lbScaleDivision;
+    public int stScaleDivision;
     public double temperature;      
     public boolean isSupportHR;
     public int hr;
@@ -85,6 +86,7 @@ public final class WeightData implements Cloneable {
     public WeightExtData extData;
 
     public int dataCalcType;
+    public int measureMode;
     
     public ICConstant.ICBFAType bfaType;
     

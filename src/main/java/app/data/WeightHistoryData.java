@@ -17,6 +17,7 @@ public final class WeightHistoryData implements Cloneable {
     public int precisionStLb;
     public int kgScaleDivision;
     public int lbScaleDivision;
+    public int stScaleDivision;
 
     public int time;
     public int hr;

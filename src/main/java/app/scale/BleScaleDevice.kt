@@ -70,7 +70,7 @@ class BleScaleDevice : BaseBleWorker() {
     var currentUnit: ICWeightUnit? = null
     var supportWifi = false
     var supportUploadBodyfat = false
-    var sendTask: SendTask? = null
+    private var sendTask: SendTask? = null
     var cancelCallbackId = 0
     var pendingFrames: ArrayList<ByteArray>? = null
     var frameIndex = 0
@@ -93,7 +93,7 @@ class BleScaleDevice : BaseBleWorker() {
     var lastMeasureState = 0
     /**
      * protocol_ver2 from the configuration report. -1 means none has arrived yet, and then the
-     * device's protocolFlag picks the message type.
+     * device flag (count) picks the message type.
      */
     var protocolVer2 = -1
 
@@ -219,7 +219,7 @@ class BleScaleDevice : BaseBleWorker() {
     }
 
     fun enqueueWrite(dataList: List<ByteArray>) {
-        val pending = BaseBleWorker.PendingWrite()
+        val pending = PendingWrite()
         pending.code = 0
         pending.dataList = dataList
         // An empty packet list is logged and nothing is queued.
@@ -324,7 +324,7 @@ class BleScaleDevice : BaseBleWorker() {
     fun handlePacket(data: ICBleProtocolPacketData, uuid: String) {
         val status = data.status
         if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            DeviceLog.warn(context.logTag(), "packet data error")
+            DeviceLog.warn(context.mac, "packet data error")
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             // The same context map goes to both decoders and persists across packets until a
             // configuration report replaces it.
@@ -348,10 +348,10 @@ class BleScaleDevice : BaseBleWorker() {
             for (map in arrayList) {
                 // Every map must carry non-null unit and cmd, or the cast throws. package_index is
                 // forced non-null only where a reply is sent.
-                val receivedIndex = map["package_index"] as Int?
+                val receivedIndex = map["package_index"] as Int
                 val unitValue = map["unit"] as Int
                 val cmd = map["cmd"] as Int
-                DeviceLog.info(context.logTag(), "decode data:%s", AppUtil.listToJson(arrayList))
+                DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(arrayList))
                 val unit = ICWeightUnit.valueOf(unitValue)
                 // A unit change is published as type 1 only when the decoded unit differs from the
                 // current one. A unit value with no matching ICWeightUnit is ignored.
@@ -421,15 +421,15 @@ class BleScaleDevice : BaseBleWorker() {
                             true
                         }
                         val current = weightData!!
-                        current.supportHr = settings.supportHr
+                        current.isSupportHR = settings.supportHr
                         current.state = state
                         current.hr = hr
                         if (changed) {
-                            current.kgDivision = kgDivision
-                            current.lbDivision = lbDivision
-                            current.electrodeCount = settings.electrodeCount
+                            current.kgScaleDivision = kgDivision
+                            current.lbScaleDivision = lbDivision
+                            current.electrode = settings.electrodeCount
                             current.precisionKg = precisionKg
-                            current.precisionSt = precisionLb
+                            current.precisionStLb = precisionLb
                             current.precisionLb = precisionLb
                             current.weightG = weightG
                             current.weightKg = weightKg
@@ -437,9 +437,9 @@ class BleScaleDevice : BaseBleWorker() {
                             current.weightSt = weightSt
                             current.weightStLb = weightStLb
                             current.time = System.currentTimeMillis() / 1000L
-                            current.stabilized = false
-                            current.impProperty = settings.impProperty
-                            current.freqCount = settings.freqCount
+                            current.isStabilized = false
+                            current.impendenceProperty = settings.impProperty
+                            current.impendenceType = settings.freqCount
                             current.state = state
                             // State 1 publishes every changed frame. Any other state publishes
                             // once per distinct state. Repeating the last such state returns from
@@ -451,7 +451,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     return
                                 }
                                 lastMeasureState = state
-                                current.stabilized = true
+                                current.isStabilized = true
                                 if (state == 2) {
                                     publishMeasureStep(ICMeasureStep.ICMeasureStepAdcStart, current.clone())
                                 } else if (state == 3) {
@@ -592,7 +592,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     val headIndex = entry["headIndex"] as Int
                                     val nickNameCS = entry["nickNameCS"] as Int
                                     val user = UserInfo()
-                                    user.userId = userId
+                                    user.userId = userId.toLong()
                                     user.headSeq = headSeq
                                     user.headIndex = headIndex
                                     user.nickNameCs = nickNameCS
@@ -653,14 +653,14 @@ class BleScaleDevice : BaseBleWorker() {
                                 history.bfaType = AppUtil.getBfaTypeByIndex(bfaTypeValue)
                             }
                             history.userId = userId.toLong()
-                            history.kgDivision = kgDivision
-                            history.lbDivision = lbDivision
+                            history.kgScaleDivision = kgDivision
+                            history.lbScaleDivision = lbDivision
                             val electrodeCount = settings.electrodeCount
-                            history.impProperty = settings.impProperty
-                            history.freqCount = settings.freqCount
+                            history.impendenceProperty = settings.impProperty
+                            history.impendenceType = settings.freqCount
                             history.hr = hr
                             history.precisionKg = precisionKg
-                            history.precisionSt = precisionLb
+                            history.precisionStLb = precisionLb
                             history.precisionLb = precisionLb
                             history.weightG = weightG
                             history.weightKg = weightKg
@@ -668,11 +668,11 @@ class BleScaleDevice : BaseBleWorker() {
                             history.weightSt = weightSt
                             history.weightStLb = weightStLb
                             history.time = time
-                            history.electrodeCount = electrodeCount
+                            history.electrode = electrodeCount
                             // imp1..imp5 first take the raw values; the branches below may replace
                             // them with converted ones.
                             if (imps.size > 0) {
-                                history.imp1 = imps[0] as Double
+                                history.imp = imps[0] as Double
                             }
                             if (imps.size > 1) {
                                 history.imp2 = imps[1] as Double
@@ -686,7 +686,7 @@ class BleScaleDevice : BaseBleWorker() {
                             if (imps.size > 4) {
                                 history.imp5 = imps[4] as Double
                             }
-                            history.imps = imps
+                            history.impendences = imps as List<Double>
                             // Impedances are handled by bfaType value. Type 10 converts one set of
                             // exactly six values. Otherwise, on an 8-electrode scale with a type
                             // other than 17, type 8 keeps at most one value and every other type
@@ -709,11 +709,11 @@ class BleScaleDevice : BaseBleWorker() {
                                         if (value0 > 10.0 && value1 > 10.0 && value2 > 10.0
                                             && value3 > 10.0 && value4 > 10.0 && value5 > 10.0
                                         ) {
-                                            history.electrodeCount = 8
+                                            history.electrode = 8
                                             history.bfaType = ICBFAType.valueOf(10)
                                         } else if (value5 > 10.0) {
-                                            history.imp1 = value5
-                                            history.electrodeCount = 4
+                                            history.imp = value5
+                                            history.electrode = 4
                                             filtered.add(value5)
                                         }
                                         imps = filtered
@@ -757,12 +757,12 @@ class BleScaleDevice : BaseBleWorker() {
                                                 converted.add(0.0)
                                             }
                                         }
-                                        history.imp1 = converted[0]
+                                        history.imp = converted[0]
                                         history.imp2 = converted[1]
                                         history.imp3 = converted[2]
                                         history.imp4 = converted[3]
                                         history.imp5 = converted[4]
-                                        history.imps = converted
+                                        history.impendences = converted
                                         imps = converted
                                     }
                                 }
@@ -778,7 +778,7 @@ class BleScaleDevice : BaseBleWorker() {
                                 ) {
                                     val fifth = (value5 + value4 - value3) / 2.0
                                     val first = (value1 + value2 + value3 + value4 - value0 * 2.0 - value5 * 2.0) / 4.0
-                                    history.imp1 = first
+                                    history.imp = first
                                     val second = (value0 + value2 - value4) / 2.0
                                     history.imp2 = second
                                     val third = (value0 + value4 - value2) / 2.0
@@ -786,7 +786,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     val fourth = (value5 + value3 - value4) / 2.0
                                     history.imp4 = fourth
                                     history.imp5 = fifth
-                                    history.electrodeCount = 8
+                                    history.electrode = 8
                                     val converted = ArrayList<Double>()
                                     imps = converted
                                     converted.add(first)
@@ -795,9 +795,9 @@ class BleScaleDevice : BaseBleWorker() {
                                     converted.add(fourth)
                                     converted.add(fifth)
                                 } else if (value5 > 10.0 && settings.poleSupport) {
-                                    history.imp1 = value5
+                                    history.imp = value5
                                     history.bfaType = ICBFAType.valueOf(8)
-                                    history.electrodeCount = 4
+                                    history.electrode = 4
                                     val converted = ArrayList<Double>()
                                     converted.add(value5)
                                     converted.add(0.0)
@@ -807,7 +807,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     imps = converted
                                 }
                             }
-                            history.imps = imps
+                            history.impendences = imps as List<Double>
                             // The record is acknowledged first, then a copy is published.
                             sendReply(receivedIndex!!)
                             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadHistoryData, history.clone())
@@ -843,7 +843,7 @@ class BleScaleDevice : BaseBleWorker() {
                         val previous = weightData
                         if (previous == null) {
                             weightData = WeightData()
-                        } else if (previous.stabilized) {
+                        } else if (previous.isStabilized) {
                             if (lastPackageIndex == receivedIndex!!) {
                                 return
                             }
@@ -861,27 +861,27 @@ class BleScaleDevice : BaseBleWorker() {
                             current.bfaType = AppUtil.getBfaTypeByIndex(bfaTypeValue)
                         }
                         current.userId = userId.toLong()
-                        current.kgDivision = kgDivision
-                        current.lbDivision = lbDivision
-                        current.electrodeCount = settings.electrodeCount
-                        current.impProperty = settings.impProperty
-                        current.freqCount = settings.freqCount
+                        current.kgScaleDivision = kgDivision
+                        current.lbScaleDivision = lbDivision
+                        current.electrode = settings.electrodeCount
+                        current.impendenceProperty = settings.impProperty
+                        current.impendenceType = settings.freqCount
                         // State 0 and stabilized mark this as the finished measurement.
                         current.state = 0
                         current.hr = hr
                         current.precisionKg = precisionKg
-                        current.precisionSt = precisionLb
+                        current.precisionStLb = precisionLb
                         current.precisionLb = precisionLb
                         current.weightG = weightG
                         current.weightKg = weightKg
                         current.weightLb = weightLb
                         current.weightSt = weightSt
                         current.weightStLb = weightStLb
-                        current.stabilized = true
+                        current.isStabilized = true
                         current.time = now.toLong()
-                        current.reservedValue = 0.0
+                        current.temperature = 0.0
                         if (imps.size > 0) {
-                            current.imp1 = imps[0] as Double
+                            current.imp = imps[0] as Double
                         }
                         if (imps.size > 1) {
                             current.imp2 = imps[1] as Double
@@ -895,8 +895,8 @@ class BleScaleDevice : BaseBleWorker() {
                         if (imps.size > 4) {
                             current.imp5 = imps[4] as Double
                         }
-                        current.imps = imps
-                        current.electrodeCount = settings.electrodeCount
+                        current.impendences = imps as List<Double>
+                        current.electrode = settings.electrodeCount
                         val userHeight = owner.userInfo.height
                         // Final results follow the same impedance rules as offline history
                         // records, so a change in one place must be made in the other as well.
@@ -913,7 +913,7 @@ class BleScaleDevice : BaseBleWorker() {
                                 ) {
                                     val fifth = (value5 + value4 - value3) / 2.0
                                     val first = (value1 + value2 + value3 + value4 - value0 * 2.0 - value5 * 2.0) / 4.0
-                                    current.imp1 = first
+                                    current.imp = first
                                     val second = (value0 + value2 - value4) / 2.0
                                     current.imp2 = second
                                     val third = (value0 + value4 - value2) / 2.0
@@ -921,7 +921,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     val fourth = (value5 + value3 - value4) / 2.0
                                     current.imp4 = fourth
                                     current.imp5 = fifth
-                                    current.electrodeCount = 8
+                                    current.electrode = 8
                                     val converted = ArrayList<Double>()
                                     imps = converted
                                     converted.add(first)
@@ -930,9 +930,9 @@ class BleScaleDevice : BaseBleWorker() {
                                     converted.add(fourth)
                                     converted.add(fifth)
                                 } else if (value5 > 10.0 && settings.poleSupport) {
-                                    current.imp1 = value5
+                                    current.imp = value5
                                     current.bfaType = ICBFAType.valueOf(8)
-                                    current.electrodeCount = 4
+                                    current.electrode = 4
                                     val converted = ArrayList<Double>()
                                     converted.add(value5)
                                     converted.add(0.0)
@@ -978,12 +978,12 @@ class BleScaleDevice : BaseBleWorker() {
                                             converted.add(0.0)
                                         }
                                     }
-                                    current.imp1 = converted[0]
+                                    current.imp = converted[0]
                                     current.imp2 = converted[1]
                                     current.imp3 = converted[2]
                                     current.imp4 = converted[3]
                                     current.imp5 = converted[4]
-                                    current.imps = converted
+                                    current.impendences = converted
                                     imps = converted
                                 }
                             } else {
@@ -997,17 +997,17 @@ class BleScaleDevice : BaseBleWorker() {
                                 if (value0 > 10.0 && value1 > 10.0 && value2 > 10.0
                                     && value3 > 10.0 && value4 > 10.0 && value5 > 10.0
                                 ) {
-                                    current.electrodeCount = 8
+                                    current.electrode = 8
                                     current.bfaType = ICBFAType.valueOf(10)
                                 } else if (value5 > 10.0) {
-                                    current.imp1 = value5
-                                    current.electrodeCount = 4
+                                    current.imp = value5
+                                    current.electrode = 4
                                     filtered.add(value5)
                                 }
                                 imps = filtered
                             }
                         }
-                        current.imps = imps
+                        current.impendences = imps as List<Double>
                         kotlin.jvm.internal.g.j(current, userInfo)
                         // The acknowledgement is sent before the result is published.
                         // measureFinished makes the next live frame start over, and
@@ -1122,12 +1122,12 @@ class BleScaleDevice : BaseBleWorker() {
             }
             // Logged only when no decoder produced any map.
             if (arrayList.size == 0) {
-                DeviceLog.warn(context.logTag(), "decode failed:%s", AppUtil.bytesToHex(data.data))
+                DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data))
             }
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
-            DeviceLog.warn(context.logTag(), "data imperfect")
+            DeviceLog.warn(context.mac, "data imperfect")
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            DeviceLog.warn(context.logTag(), "verify data error")
+            DeviceLog.warn(context.mac, "verify data error")
         }
     }
 
@@ -1237,10 +1237,10 @@ class BleScaleDevice : BaseBleWorker() {
         map["sex"] = if (user.sex.ordinal == 1) 1 else 0
         map["age"] = user.age
         map["userId"] = user.userId
-        map["fun_open_imp"] = if (user.openImp) 1 else 0
-        map["fun_open_banlance"] = if (user.openBalance) 1 else 0
-        map["fun_open_hr"] = if (user.openHr) 1 else 0
-        map["fun_open_gravity"] = if (user.openGravity) 1 else 0
+        map["fun_open_imp"] = if (user.enableImpedance) 1 else 0
+        map["fun_open_banlance"] = if (user.enableBalance) 1 else 0
+        map["fun_open_hr"] = if (user.enableHr) 1 else 0
+        map["fun_open_gravity"] = if (user.enableGravity) 1 else 0
         map["lang"] = 0
 
         // Message type by device type: 177 by default, 184 for 43, 186 for 40 at protocol version
@@ -1252,8 +1252,8 @@ class BleScaleDevice : BaseBleWorker() {
         }
         if (deviceType == 40) {
             val version = protocolVer2
-            // protocol_ver2 is used once reported; until then the device's protocolFlag decides.
-            if (if (version != -1) version == 1 else owner.device.protocolFlag == 1) {
+            // protocol_ver2 is used once reported; until then the device flag (count) decides.
+            if (if (version != -1) version == 1 else owner.device.count == 1) {
                 type = 186
             }
         } else if (deviceType == 44) {
@@ -1290,10 +1290,10 @@ class BleScaleDevice : BaseBleWorker() {
             hashMap["headSeq"] = user.headSeq
             hashMap["sex"] = if (user.sex.ordinal == 1) 1 else 0
             hashMap["age"] = user.age
-            hashMap["fun_open_imp"] = if (user.openImp) 1 else 0
-            hashMap["fun_open_banlance"] = if (user.openBalance) 1 else 0
-            hashMap["fun_open_hr"] = if (user.openHr) 1 else 0
-            hashMap["fun_open_gravity"] = if (user.openGravity) 1 else 0
+            hashMap["fun_open_imp"] = if (user.enableImpedance) 1 else 0
+            hashMap["fun_open_banlance"] = if (user.enableBalance) 1 else 0
+            hashMap["fun_open_hr"] = if (user.enableHr) 1 else 0
+            hashMap["fun_open_gravity"] = if (user.enableGravity) 1 else 0
             arrayList.add(hashMap)
         }
         val deviceType = getDeviceType()
@@ -1313,7 +1313,7 @@ class BleScaleDevice : BaseBleWorker() {
         }
         if (deviceType == 40) {
             val version = protocolVer2
-            if (if (version != -1) version == 1 else owner.device.protocolFlag == 1) {
+            if (if (version != -1) version == 1 else owner.device.count == 1) {
                 type = 187
             }
         } else if (deviceType == 44) {
@@ -1414,7 +1414,7 @@ class BleScaleDevice : BaseBleWorker() {
         }
     }
 
-    override fun onCharacteristicsDiscovered(uuid: String, list: ArrayList<*>, error: Exception?) {
+    override fun onCharacteristicsDiscovered(uuid: String, list: ArrayList<TextCount>, error: Exception?) {
         if (error != null) {
             stopAndDisconnect()
             return
@@ -1424,15 +1424,15 @@ class BleScaleDevice : BaseBleWorker() {
         if (uuid.equals("0000180A-0000-1000-8000-00805F9B34FB", true)) {
             for (textCount in list) {
                 textCount as TextCount
-                disCharacteristics.add(textCount.uuid)
+                disCharacteristics.add(textCount.text)
             }
             readValue("0000180A-0000-1000-8000-00805F9B34FB", disCharacteristics[disReadIndex])
             disReadIndex++
         } else if (uuid.equals("0000FFB0-0000-1000-8000-00805F9B34FB", true)) {
             for (textCount in list) {
                 textCount as TextCount
-                if (textCount.uuid.equals("0000FFB1-0000-1000-8000-00805F9B34FB", true)
-                    && (textCount.properties and ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.value) == 1
+                if (textCount.text.equals("0000FFB1-0000-1000-8000-00805F9B34FB", true)
+                    && (textCount.count and ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.value) == 1
                 ) {
                     writeWithResponse = false
                     break
@@ -1444,7 +1444,7 @@ class BleScaleDevice : BaseBleWorker() {
         }
     }
 
-    override fun onServicesDiscovered(error: Exception?, list: List<*>) {
+    override fun onServicesDiscovered(error: Exception?, list: List<String>) {
         if (error != null) {
             stopAndDisconnect()
             return
@@ -1471,11 +1471,11 @@ class BleScaleDevice : BaseBleWorker() {
     }
 
     /**
-     * Whatever MTU arrives, null included, goes to both decoders, and discovery continues.
+     * The MTU that arrives goes to both decoders, and discovery continues.
      */
     override fun onMtuChanged(mtu: Int?, error: Exception?) {
-        protocol.mtu = mtu
-        secondProtocol.mtu = mtu
+        protocol.mtu = mtu!!
+        secondProtocol.mtu = mtu!!
         discoverCharacteristics("0000FFB0-0000-1000-8000-00805F9B34FB")
     }
 
@@ -1659,27 +1659,27 @@ class BleScaleDevice : BaseBleWorker() {
                         if (width2 % 8 != 0) {
                             bytesPerRow++
                         }
-                        val header = ICStreamBuffer.o(18)
-                        header.f = false
-                        header.j(65.toByte())
-                        header.j(0.toByte())
-                        header.j(65.toByte())
-                        header.j(0.toByte())
-                        header.l(1)
-                        header.l(12)
+                        val header = ICStreamBuffer.allocate(18)
+                        header.bigEndian = false
+                        header.writeByte(65.toByte())
+                        header.writeByte(0.toByte())
+                        header.writeByte(65.toByte())
+                        header.writeByte(0.toByte())
+                        header.writeInt(1)
+                        header.writeInt(12)
                         // Row width and height are stored as single bytes, so only their low 8
                         // bits are kept.
                         val rowWidth = (bytesPerRow * 8).toByte()
-                        header.j(rowWidth)
-                        header.j(rowWidth)
-                        header.j(height2.toByte())
-                        header.j(0.toByte())
-                        header.j(0.toByte())
-                        header.j(0.toByte())
+                        header.writeByte(rowWidth)
+                        header.writeByte(rowWidth)
+                        header.writeByte(height2.toByte())
+                        header.writeByte(0.toByte())
+                        header.writeByte(0.toByte())
+                        header.writeByte(0.toByte())
                         // Output size is 18 header bytes plus bytesPerRow times height.
                         val imageBytes = ByteArray(bytesPerRow * height2 + 18)
-                        System.arraycopy(header.a(), 0, imageBytes, 0, header.c)
-                        var offset = header.c
+                        System.arraycopy(header.toByteArray(), 0, imageBytes, 0, header.count)
+                        var offset = header.count
                         var bit = 7
                         var column = 0
                         var value = 0
@@ -1814,17 +1814,17 @@ class BleScaleDevice : BaseBleWorker() {
      * FFB3 enabled starts the 3 s timer, marks the worker ready and enables FFB2. FFB2 enabled
      * sends the user state.
      */
-    override fun onNotifyStateChanged(serviceId: String, characteristic: TextCount, error: Exception?) {
+    override fun onNotifySet(serviceId: String, characteristic: TextCount, error: Exception?) {
         if (serviceId.equals("0000FFB0-0000-1000-8000-00805F9B34FB", true)) {
-            if (characteristic.uuid.equals("0000FFB3-0000-1000-8000-00805F9B34FB", true)) {
+            if (characteristic.text.equals("0000FFB3-0000-1000-8000-00805F9B34FB", true)) {
                 if (error != null) {
                     stopAndDisconnect()
                     return
                 }
                 val timeout = 3000
                 // Disconnects when no configuration report arrives in time
-                val callback = object : RepeatTimer.Callback {
-                    override fun onTimeout() {
+                val callback = object : RepeatTimer.TickListener {
+                    override fun onTick() {
                         val worker = this@BleScaleDevice
                         val timer = worker.connectTimer
                         if (timer != null) {
@@ -1838,7 +1838,7 @@ class BleScaleDevice : BaseBleWorker() {
                 // Until this point, write results are ignored and settings fail.
                 ready = true
                 setNotify("0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB", true)
-            } else if (characteristic.uuid.equals("0000FFB2-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (characteristic.text.equals("0000FFB2-0000-1000-8000-00805F9B34FB", true)) {
                 DeviceLog.info(context.mac, "notify enabled")
                 notifyEnabled = true
                 syncDeviceState()
@@ -1858,7 +1858,7 @@ class BleScaleDevice : BaseBleWorker() {
         sendUserInfo(unit)
     }
 
-    override fun onUserListChanged() {
+    override fun onUserInfoListChanged() {
         if (!ready) {
             return
         }
@@ -1878,14 +1878,14 @@ class BleScaleDevice : BaseBleWorker() {
         }
 
         if (serviceId.equals("0000180A-0000-1000-8000-00805F9B34FB", true)) {
-            if (model.uuid.equals("00002A23-0000-1000-8000-00805F9B34FB", true)) {
+            if (model.text.equals("00002A23-0000-1000-8000-00805F9B34FB", true)) {
                 // The System ID is taken from the device MAC, not from the value read.
                 settings.systemId = context.mac
-            } else if (model.uuid.equals("00002A24-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A24-0000-1000-8000-00805F9B34FB", true)) {
                 settings.modelNumber = String(value!!, Charset.defaultCharset())
                 // NUL padding is stripped from every string value.
                 settings.modelNumber = settings.modelNumber.replace("\u0000", "")
-            } else if (model.uuid.equals("00002A25-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A25-0000-1000-8000-00805F9B34FB", true)) {
                 // With no value, the serial number becomes an empty string.
                 if (value == null || value.isEmpty()) {
                     settings.serialNumber = ""
@@ -1893,16 +1893,16 @@ class BleScaleDevice : BaseBleWorker() {
                     settings.serialNumber = String(value, Charset.defaultCharset())
                     settings.serialNumber = settings.serialNumber.replace("\u0000", "")
                 }
-            } else if (model.uuid.equals("00002A26-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A26-0000-1000-8000-00805F9B34FB", true)) {
                 settings.firmwareVersion = String(value!!, Charset.defaultCharset())
                 settings.firmwareVersion = settings.firmwareVersion.replace("\u0000", "")
-            } else if (model.uuid.equals("00002A27-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A27-0000-1000-8000-00805F9B34FB", true)) {
                 settings.hardwareVersion = String(value!!, Charset.defaultCharset())
                 settings.hardwareVersion = settings.hardwareVersion.replace("\u0000", "")
-            } else if (model.uuid.equals("00002A28-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A28-0000-1000-8000-00805F9B34FB", true)) {
                 settings.softwareVersion = String(value!!, Charset.defaultCharset())
                 settings.softwareVersion = settings.softwareVersion.replace("\u0000", "")
-            } else if (model.uuid.equals("00002A29-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A29-0000-1000-8000-00805F9B34FB", true)) {
                 settings.manufacturerName = String(value!!, Charset.defaultCharset())
                 settings.manufacturerName = settings.manufacturerName.replace("\u0000", "")
             }
@@ -1929,15 +1929,15 @@ class BleScaleDevice : BaseBleWorker() {
             // FFB0 data feeds the main decoder, and FFB3 data also feeds the second. A complete
             // packet from the second decoder wins. Incomplete packets are not handled here.
             val packetData = protocol.addData(value)
-            val packetData2: ICBleProtocolPacketData? = if (model.uuid.equals("0000FFB3-0000-1000-8000-00805F9B34FB", ignoreCase = true)) {
+            val packetData2: ICBleProtocolPacketData? = if (model.text.equals("0000FFB3-0000-1000-8000-00805F9B34FB", ignoreCase = true)) {
                 secondProtocol.addData(value)
             } else {
                 null
             }
             if (packetData2 != null && packetData2.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-                handlePacket(packetData2, model.uuid)
+                handlePacket(packetData2, model.text)
             } else if (packetData != null && packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-                handlePacket(packetData, model.uuid)
+                handlePacket(packetData, model.text)
             }
         }
     }
@@ -1950,7 +1950,7 @@ class BleScaleDevice : BaseBleWorker() {
         if (!ready) {
             return
         }
-        if (model.uuid.equals("0000FFB4-0000-1000-8000-00805F9B34FB", true)) {
+        if (model.text.equals("0000FFB4-0000-1000-8000-00805F9B34FB", true)) {
             writeNextFrame()
         } else if (error != null) {
             continueFrameWrite(false)

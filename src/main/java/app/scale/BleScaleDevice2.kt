@@ -120,12 +120,12 @@ class BleScaleDevice2 : BaseBleWorker() {
     val packetStatus = packetData.status
 
     if (packetStatus == ICBlePacketStatus.ICBlePacketStatusError) {
-      DeviceLog.warn(context.mac(), "packet data error")
+      DeviceLog.warn(context.mac, "packet data error")
     } else if (packetStatus == ICBlePacketStatus.ICBlePacketStatusPerfect) {
       val result = protocol.decodeData(packetData.data, 0) as List<Map<String, Any?>>
       for (t in result) {
         val type = t["package_type"] as Int
-        DeviceLog.info(context.mac(), "decode data:%s", AppUtil.listToJson(result))
+        DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(result))
         when (type) {
           204 -> {
             val reType = t["type"] as Int
@@ -444,7 +444,7 @@ class BleScaleDevice2 : BaseBleWorker() {
             // right.
             val kgRightDiff = lastRecord!!.weightKg - kgLeftD
 
-            pendingData!!.stabilized = false
+            pendingData!!.isStabilized = false
 
             pendingData!!.leftWeightG = newLeftWeight
             pendingData!!.rightWeightG = newRightWeight
@@ -731,7 +731,7 @@ class BleScaleDevice2 : BaseBleWorker() {
 
             // Unlike 192, this entry publishes the split as stabilized and does not skip small
             // changes.
-            pendingData!!.stabilized = true
+            pendingData!!.isStabilized = true
             pendingData!!.leftWeightKg = kgD
             pendingData!!.rightWeightKg = lastRecord!!.weightKg - kgD
             pendingData!!.leftWeightLb = AppUtil.kgToPounds(pendingData!!.leftWeightKg, scaleNewD)
@@ -771,15 +771,15 @@ class BleScaleDevice2 : BaseBleWorker() {
               currentRecord!!.temperature = temperature
               currentRecord!!.imp = adc
               currentRecord!!.bmi = t["bmi"] as Double
-              currentRecord!!.fatRate = t["fatRate"] as Double
-              currentRecord!!.subcutaneousFat = t["subcutaneousFat"] as Double
+              currentRecord!!.bodyFatPercent = t["fatRate"] as Double
+              currentRecord!!.subcutaneousFatPercent = t["subcutaneousFat"] as Double
               currentRecord!!.visceralFat = t["visceralFat"] as Double
-              currentRecord!!.muscle = t["muscle"] as Double
+              currentRecord!!.musclePercent = t["muscle"] as Double
               currentRecord!!.bmr = (t["bmr"] as Double).toInt()
               currentRecord!!.boneMass = t["boneMass"] as Double
-              currentRecord!!.moisture = t["moisture"] as Double
-              currentRecord!!.physicalAge = t["physicalAge"] as Int
-              currentRecord!!.proteinRate = t["proteinRate"] as Double
+              currentRecord!!.moisturePercent = t["moisture"] as Double
+              currentRecord!!.physicalAge = (t["physicalAge"] as Int).toDouble()
+              currentRecord!!.proteinPercent = t["proteinRate"] as Double
 
               timeout?.stop()
               timeout = null
@@ -787,7 +787,7 @@ class BleScaleDevice2 : BaseBleWorker() {
               // Marks the session finished and stops the stable timer, so neither the timer nor
               // later weight entries publish again for this record.
               finished = true
-              currentRecord!!.calcType = 1
+              currentRecord!!.dataCalcType = 1
               g.k(currentRecord!!, userInfo)
               val calculated = currentRecord!!.clone()
               g.j(calculated, userInfo)
@@ -862,7 +862,7 @@ class BleScaleDevice2 : BaseBleWorker() {
                     currentRecord = null
                     pendingData = WeightCenterData()
                   } else {
-                    DeviceLog.info(context.mac(), "imp...")
+                    DeviceLog.info(context.mac, "imp...")
                   }
                 } else {
                   currentRecord!!.imp = adc
@@ -894,11 +894,11 @@ class BleScaleDevice2 : BaseBleWorker() {
 
       // An empty decode result reaches here and is logged with the raw bytes.
       if (result.size == 0) {
-        DeviceLog.warn(context.mac(), "decode failed:%s", AppUtil.bytesToHex(packetData.data))
+        DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(packetData.data))
       }
     } else if (packetStatus != ICBlePacketStatus.ICBlePacketStatusImperfect &&
         packetStatus == ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-      DeviceLog.warn(context.mac(), "verify data error")
+      DeviceLog.warn(context.mac, "verify data error")
     }
   }
 
@@ -1110,7 +1110,7 @@ class BleScaleDevice2 : BaseBleWorker() {
     }
   }
 
-  override fun onServicesDiscovered(error: java.lang.Exception?, services: List<Any?>?) {
+  override fun onServicesDiscovered(error: java.lang.Exception?, services: List<String>?) {
     discoverCharacteristics("0000FFB0-0000-1000-8000-00805F9B34FB")
   }
 

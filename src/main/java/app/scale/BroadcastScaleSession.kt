@@ -54,7 +54,7 @@ class BroadcastScaleSession : BaseBleWorker()
         {
             ICBlePacketStatus.ICBlePacketStatusError ->
             {
-                DeviceLog.warn(TAG, "packet data error")
+                DeviceLog.warn(context.mac, "packet data error")
             }
             ICBlePacketStatus.ICBlePacketStatusPerfect ->
             {
@@ -66,7 +66,7 @@ class BroadcastScaleSession : BaseBleWorker()
                     // branch ignores them.
                     val map = list[0]
                     val packageType = map!!["package_type"] as Int
-                    DeviceLog.info(TAG, "decode data:%s", AppUtil.listToJson(list))
+                    DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(list))
                     val state = map["state"] as Int
                     val weight_kg = map["weight_kg"] as Double
                     val weight_lb = map["weight_lb"] as Double
@@ -202,7 +202,7 @@ class BroadcastScaleSession : BaseBleWorker()
                             {
                                 // Impedance that arrives before any weight has nothing to attach
                                 // to and is only logged.
-                                DeviceLog.info(TAG, "imp...")
+                                DeviceLog.info(context.mac, "imp...")
                             }
                         }
                         else
@@ -238,7 +238,7 @@ class BroadcastScaleSession : BaseBleWorker()
                 }
                 else
                 {
-                    DeviceLog.warn(TAG, "decode failed:%s", AppUtil.bytesToHex(data.data))
+                    DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data))
                 }
             }
             ICBlePacketStatus.ICBlePacketStatusImperfect ->
@@ -246,7 +246,7 @@ class BroadcastScaleSession : BaseBleWorker()
             }
             ICBlePacketStatus.ICBlePacketStatusVerifyError ->
             {
-                DeviceLog.warn(TAG, "verify data error")
+                DeviceLog.warn(context.mac, "verify data error")
             }
             else ->
             {

@@ -31,18 +31,18 @@ class GattScaleSession : BaseBleWorker()
         fun withChecksum(bs: ByteArray): ByteArray
         {
             // Example: the bytes 0x01 0x02 0x04 give 0x07, and the frame grows by one byte.
-            val buffer = ICStreamBuffer.n(bs)
-            buffer.f = false
+            val buffer = ICStreamBuffer.fromBytes(bs)
+            buffer.bigEndian = false
             var xor = 0
             for (i in bs.indices)
             {
-                xor = xor xor buffer.c()
+                xor = xor xor buffer.readUnsignedByte()
             }
-            val result = ICStreamBuffer.o(32)
-            buffer.f = false
-            result.k(bs)
-            result.j(xor.toByte())
-            return result.a()
+            val result = ICStreamBuffer.allocate(32)
+            buffer.bigEndian = false
+            result.writeBytes(bs)
+            result.writeByte(xor.toByte())
+            return result.toByteArray()
         }
     }
 
@@ -89,12 +89,12 @@ class GattScaleSession : BaseBleWorker()
         }
     }
 
-    override fun onServicesDiscovered(e: Exception?, list: List<BluetoothGattService>?)
+    override fun onServicesDiscovered(e: Exception?, list: List<String>?)
     {
         discoverCharacteristics("0000FFF0-0000-1000-8000-00805F9B34FB")
     }
 
-    override fun onCharacteristicsDiscovered(s: String, list: ArrayList<BluetoothGattCharacteristic>, e: Exception?)
+    override fun onCharacteristicsDiscovered(s: String, list: ArrayList<TextCount>, e: Exception?)
     {
         if (s.equals("0000FFF0-0000-1000-8000-00805F9B34FB", ignoreCase = true))
         {
@@ -127,26 +127,26 @@ class GattScaleSession : BaseBleWorker()
         if (s.equals("0000FFF0-0000-1000-8000-00805F9B34FB", ignoreCase = true))
         {
             val id = textCount.text
-            val buffer = ICStreamBuffer.n(bs)
-            buffer.f = false
-            val magic = buffer.c()
+            val buffer = ICStreamBuffer.fromBytes(bs)
+            buffer.bigEndian = false
+            val magic = buffer.readUnsignedByte()
             // Frames that do not start with 0xdb are dropped.
             if (magic != 0xdb)
             {
                 return
             }
-            val length = buffer.c()
-            val cmd = buffer.c()
+            val length = buffer.readUnsignedByte()
+            val cmd = buffer.readUnsignedByte()
             if (cmd == 0x01)
             {
                 // Field order is weight, adc, time, stable flag. weight is in units of 0.01 kg:
                 // 6543 gives 65.43 kg and weightG 65430.
-                val weight = buffer.e()
-                val adc = buffer.e()
-                val time = buffer.d()
-                val isStable = buffer.c()
+                val weight = buffer.readUnsignedShort()
+                val adc = buffer.readUnsignedShort()
+                val time = buffer.readInt()
+                val isStable = buffer.readUnsignedByte()
                 val weightKg = weight / 100.0f
-                DeviceLog.info(TAG, "weight=" + weight + ",adc=" + adc + ",isStable=" + isStable)
+                DeviceLog.info(context.mac, "weight=" + weight + ",adc=" + adc + ",isStable=" + isStable)
                 if (isStable == 1)
                 {
                     if (lastData == null)
@@ -301,10 +301,10 @@ class GattScaleSession : BaseBleWorker()
             {
                 // History records are published one by one as WeightHistoryData and leave lastData
                 // and the timer untouched.
-                val weight = buffer.e()
-                val adc = buffer.e()
-                val time = buffer.d()
-                val isStable = buffer.c()
+                val weight = buffer.readUnsignedShort()
+                val adc = buffer.readUnsignedShort()
+                val time = buffer.readInt()
+                val isStable = buffer.readUnsignedByte()
                 val weightKg = weight / 100.0f
                 val result = WeightHistoryData()
                 result.run {
@@ -324,7 +324,7 @@ class GattScaleSession : BaseBleWorker()
                     weightStLb = weightLb - weightSt * 14
                     this.weightKg = weightKg.toDouble()
                     imp = adc.toDouble()
-                    this.time = time.toLong()
+                    this.time = time
                 }
                 if (result.imp >= 1500.0)
                 {
@@ -337,7 +337,7 @@ class GattScaleSession : BaseBleWorker()
             {
                 // Sub-command 0x03 maps to type 1 and 0x04 to type 0, both with state 1. Any other
                 // value is ignored.
-                val cmd2 = buffer.c()
+                val cmd2 = buffer.readUnsignedByte()
                 val newData = HashMap<String, Any>()
                 if (cmd2 == 0x03)
                 {
@@ -431,37 +431,37 @@ class GattScaleSession : BaseBleWorker()
     fun sendTimeSync()
     {
         // Frame: 0xbd, 0x05, 0x01, then the current Unix seconds, followed by the checksum.
-        val data = ICStreamBuffer.o(32)
-        data.f = false
-        data.j(0xbd.toByte())
-        data.j(0x05.toByte())
-        data.j(0x01.toByte())
-        data.l((System.currentTimeMillis() / 1000).toInt())
-        enqueue(withChecksum(data.a()))
+        val data = ICStreamBuffer.allocate(32)
+        data.bigEndian = false
+        data.writeByte(0xbd.toByte())
+        data.writeByte(0x05.toByte())
+        data.writeByte(0x01.toByte())
+        data.writeInt((System.currentTimeMillis() / 1000).toInt())
+        enqueue(withChecksum(data.toByteArray()))
     }
 
     fun sendUserInfo()
     {
-        val data = ICStreamBuffer.o(32)
-        data.f = false
-        data.j(0xbd.toByte())
+        val data = ICStreamBuffer.allocate(32)
+        data.bigEndian = false
+        data.writeByte(0xbd.toByte())
         //命令字
-        data.j(0x09.toByte())
-        data.j(0x00.toByte())
+        data.writeByte(0x09.toByte())
+        data.writeByte(0x00.toByte())
         // Height and age take one byte each: 180 becomes the byte -76, whose unsigned value is
         // still 180. Values above 255 wrap.
-        data.j(userInfo.height.toByte())
-        data.j(userInfo.age.toByte())
+        data.writeByte(userInfo.height.toByte())
+        data.writeByte(userInfo.age.toByte())
         // 性别
-        data.j((if (userInfo.sex == ICSexType.ICSexTypeFemal) 1 else 0).toByte())
+        data.writeByte((if (userInfo.sex == ICSexType.ICSexTypeFemal) 1 else 0).toByte())
         // Weight is sent in units of 0.01 kg as a short: 70.5 kg gives 7050. Above 327.67 kg it
         // overflows.
-        data.m((userInfo.weight * 100).toInt().toShort())
-        data.m(0.toShort())
+        data.writeShort((userInfo.weight * 100).toInt().toShort())
+        data.writeShort(0.toShort())
 
         // 预留
-        data.j(0.toByte())
-        enqueue(withChecksum(data.a()))
+        data.writeByte(0.toByte())
+        enqueue(withChecksum(data.toByteArray()))
     }
 
 

@@ -80,14 +80,14 @@ class ScaleDataHandler : BaseBleWorker() {
             // Imperfect means wait for more.
             val packet: ICBleProtocolPacketData = protocol.addData(content)
             if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-                DeviceLog.error(TAG, "packet data error")
+                DeviceLog.error(context.mac, "packet data error")
             } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
                 // One packet can decode into several entries. They run in order, and state changed
                 // by one entry is seen by the next.
                 val datas = protocol.decodeData(packet.data, 0)
                 datas.forEach { data: Map<String, Any> ->
                     val packageType = data["package_type"] as Int
-                    DeviceLog.debug(TAG, "decode data:%s", AppUtil.listToJson(datas))
+                    DeviceLog.debug(context.mac, "decode data:%s", AppUtil.listToJson(datas))
                     when (packageType) {
                         // A live weight frame. If a stable measurement was still open and not
                         // finished, the record is published as it stood before everything resets
@@ -97,10 +97,10 @@ class ScaleDataHandler : BaseBleWorker() {
                                 cancelTimeout()
                                 if (!finished) {
                                     currentRecord?.apply {
-                                        b = true
-                                        m = temperature
-                                        p = System.currentTimeMillis() / 1000
-                                        publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.copy())
+                                        this.isStabilized = true
+                                        this.temperature = temperature
+                                        this.time = System.currentTimeMillis() / 1000
+                                        publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                                     }
                                 }
                                 // Cleared even when finished, so the block below always starts a
@@ -116,55 +116,55 @@ class ScaleDataHandler : BaseBleWorker() {
                             // record.
                             if (currentRecord == null) {
                                 currentRecord = WeightData()
-                                currentRecord!!.x0 = userInfo.bfaType
+                                currentRecord!!.bfaType = userInfo.bfaType
                             }
                             val weightKg = data["weight_kg"] as Double
                             val weightLb = data["weight_lb"] as Double
-                            val weightSt = data["weight_st"] as Int?
+                            val weightSt = data["weight_st"] as Int
                             val weightStLb = data["weight_st_lb"] as Double
-                            val precision = data["precision"] as Int?
-                            val weightG = data["weight_g"] as Int?
-                            val kgScaleDivision = data["kg_scale_division"] as Int?
-                            val lbScaleDivision = data["lb_scale_division"] as Int?
-                            val hasTemperature = data["has_temperature"] as Int?
+                            val precision = data["precision"] as Int
+                            val weightG = data["weight_g"] as Int
+                            val kgScaleDivision = data["kg_scale_division"] as Int
+                            val lbScaleDivision = data["lb_scale_division"] as Int
+                            val hasTemperature = data["has_temperature"] as Int
                             var weightChanged: Boolean
                             if (packageType == 0xCE) {
                                 // A change under 0.0001 kg counts as the same reading, so repeated
                                 // identical frames publish nothing.
-                                weightChanged = abs(weightKg - (currentRecord!!.d)) > 0.0001f
+                                weightChanged = abs(weightKg - (currentRecord!!.weightKg)) > 0.0001f
                                 // 0xCE frames must carry has_temperature. A null here throws.
                                 if (hasTemperature!! == 1) {
                                     val currentTemperature = data["temperature"] as Double
                                     // A temperature change over 0.001 forces a publish even when
                                     // the weight is unchanged.
-                                    if (abs(currentTemperature - (currentRecord!!.m)) > 0.001f) {
+                                    if (abs(currentTemperature - (currentRecord!!.temperature)) > 0.001f) {
                                         temperature = currentTemperature
-                                        currentRecord!!.m = temperature
+                                        currentRecord!!.temperature = temperature
                                         weightChanged = true
                                     }
                                 }
                             } else {
-                                weightChanged = (abs(weightKg - (currentRecord!!.d)) > 0.0001f)
+                                weightChanged = (abs(weightKg - (currentRecord!!.weightKg)) > 0.0001f)
                             }
                             if (weightChanged) {
                                 currentRecord!!.apply {
-                                    c = weightG
-                                    k = kgScaleDivision
-                                    l = lbScaleDivision
-                                    h = precision
-                                    j = precision
-                                    i = precision
-                                    d = weightKg
-                                    e = weightLb
-                                    f = weightSt
-                                    g = weightStLb
-                                    p = System.currentTimeMillis() / 1000
-                                    b = false
+                                    this.weightG = weightG
+                                    this.kgScaleDivision = kgScaleDivision
+                                    this.lbScaleDivision = lbScaleDivision
+                                    this.precisionKg = precision
+                                    this.precisionStLb = precision
+                                    this.precisionLb = precision
+                                    this.weightKg = weightKg
+                                    this.weightLb = weightLb
+                                    this.weightSt = weightSt
+                                    this.weightStLb = weightStLb
+                                    this.time = System.currentTimeMillis() / 1000
+                                    this.isStabilized = false
                                 }
 
                                 // Each change publishes a copy, so the live record can keep being
                                 // mutated by later frames.
-                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.copy())
+                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                             }
                         }
                         0xA9 -> {
@@ -174,32 +174,32 @@ class ScaleDataHandler : BaseBleWorker() {
                             val currentTemperature = data["temperature"] as Double
                             val weightKg = data["weight_kg"] as Double
                             val weightLb = data["weight_lb"] as Double
-                            val weightSt = data["weight_st"] as Int?
+                            val weightSt = data["weight_st"] as Int
                             val weightStLb = data["weight_st_lb"] as Double
-                            val weightG = data["weight_g"] as Int?
-                            val kgScaleDivision = data["kg_scale_division"] as Int?
-                            val lbScaleDivision = data["lb_scale_division"] as Int?
-                            val precision = data["precision"] as Int?
+                            val weightG = data["weight_g"] as Int
+                            val kgScaleDivision = data["kg_scale_division"] as Int
+                            val lbScaleDivision = data["lb_scale_division"] as Int
+                            val precision = data["precision"] as Int
                             temperature = currentTemperature
                             // Requires a record to already exist from a weight frame. Temperature
                             // is always taken, but a publish happens only on a weight change.
-                            currentRecord!!.m = temperature
-                            if (abs(weightKg - currentRecord!!.d) > 0.0001f) {
+                            currentRecord!!.temperature = temperature
+                            if (abs(weightKg - currentRecord!!.weightKg) > 0.0001f) {
                                 currentRecord!!.apply {
-                                    c = weightG
-                                    k = kgScaleDivision
-                                    l = lbScaleDivision
-                                    h = precision
-                                    j = precision
-                                    i = precision
-                                    d = weightKg
-                                    e = weightLb
-                                    f = weightSt
-                                    g = weightStLb
-                                    b = false
-                                    p = System.currentTimeMillis() / 1000
+                                    this.weightG = weightG
+                                    this.kgScaleDivision = kgScaleDivision
+                                    this.lbScaleDivision = lbScaleDivision
+                                    this.precisionKg = precision
+                                    this.precisionStLb = precision
+                                    this.precisionLb = precision
+                                    this.weightKg = weightKg
+                                    this.weightLb = weightLb
+                                    this.weightSt = weightSt
+                                    this.weightStLb = weightStLb
+                                    this.isStabilized = false
+                                    this.time = System.currentTimeMillis() / 1000
                                 }
-                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.copy())
+                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                             }
                         }
                         // A stable weight frame. While already measuring, it only re-arms the
@@ -211,17 +211,17 @@ class ScaleDataHandler : BaseBleWorker() {
                             }
                             if (currentRecord == null) {
                                 currentRecord = WeightData()
-                                currentRecord!!.x0 = userInfo.bfaType
+                                currentRecord!!.bfaType = userInfo.bfaType
                             }
                             val weightKg = data["weight_kg"] as Double
                             val weightLb = data["weight_lb"] as Double
-                            val weightSt = data["weight_st"] as Int?
+                            val weightSt = data["weight_st"] as Int
                             val weightStLb = data["weight_st_lb"] as Double
-                            val weightG = data["weight_g"] as Int?
-                            val kgScaleDivision = data["kg_scale_division"] as Int?
-                            val lbScaleDivision = data["lb_scale_division"] as Int?
-                            val precision = data["precision"] as Int?
-                            val hasTemperature = data["has_temperature"] as Int?
+                            val weightG = data["weight_g"] as Int
+                            val kgScaleDivision = data["kg_scale_division"] as Int
+                            val lbScaleDivision = data["lb_scale_division"] as Int
+                            val precision = data["precision"] as Int
+                            val hasTemperature = data["has_temperature"] as Int
                             var weightChanged = !measuring
                             // measuring was false to reach here, so weightChanged starts true. The
                             // first stable frame is therefore always published, assigned to
@@ -230,38 +230,38 @@ class ScaleDataHandler : BaseBleWorker() {
                             // The checks below cannot change the outcome. They only update the
                             // stored temperature when it moved by more than 0.001.
                             if (packageType == 0xCA) {
-                                if (abs(weightKg - currentRecord!!.d) > 0.0001f) {
+                                if (abs(weightKg - currentRecord!!.weightKg) > 0.0001f) {
                                     weightChanged = true
                                 }
                                 if (hasTemperature!! == 1) {
                                     val currentTemperature = data["temperature"] as Double
-                                    if (abs(currentTemperature - currentRecord!!.m) > 0.001f) {
+                                    if (abs(currentTemperature - currentRecord!!.temperature) > 0.001f) {
                                         temperature = currentTemperature
-                                        currentRecord!!.m = currentTemperature
+                                        currentRecord!!.temperature = currentTemperature
                                         weightChanged = true
                                     }
                                 }
-                            } else if (abs(weightKg - currentRecord!!.d) > 0.0001f) {
+                            } else if (abs(weightKg - currentRecord!!.weightKg) > 0.0001f) {
                                 weightChanged = true
                             }
                             if (weightChanged) {
                                 currentRecord!!.apply {
-                                    c = weightG
-                                    k = kgScaleDivision
-                                    l = lbScaleDivision
-                                    h = precision
-                                    j = precision
-                                    i = precision
-                                    d = weightKg
-                                    e = weightLb
-                                    f = weightSt
-                                    g = weightStLb
+                                    this.weightG = weightG
+                                    this.kgScaleDivision = kgScaleDivision
+                                    this.lbScaleDivision = lbScaleDivision
+                                    this.precisionKg = precision
+                                    this.precisionStLb = precision
+                                    this.precisionLb = precision
+                                    this.weightKg = weightKg
+                                    this.weightLb = weightLb
+                                    this.weightSt = weightSt
+                                    this.weightStLb = weightStLb
                                 }
                                 // Shares the object with currentRecord, so later edits to
                                 // currentRecord show through stableRecord until currentRecord is
                                 // replaced.
                                 stableRecord = currentRecord
-                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.copy())
+                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                                 // Arms the 5000 timer with a snapshot. A further stable frame
                                 // re-arms it; any finish path cancels it.
                                 startTimeout()
@@ -281,7 +281,7 @@ class ScaleDataHandler : BaseBleWorker() {
                                         val unit = userInfo.rulerUnit.ordinal
                                         val height = userInfo.height
                                         val age = userInfo.age
-                                        val weight = currentRecord!!.d
+                                        val weight = currentRecord!!.weightKg
                                         // When ready, a positive adc completes the measurement. An
                                         // adc of zero or less only logs, leaving the measurement
                                         // open and the timeout running. When not ready, adc is
@@ -289,30 +289,30 @@ class ScaleDataHandler : BaseBleWorker() {
                                         if (ready) {
                                             // Recomputed on every state 1 frame, even when adc is
                                             // not yet positive.
-                                            currentRecord!!.q = kotlin.jvm.internal.g.v(weight.toFloat(), height)
+                                            currentRecord!!.bmi = kotlin.jvm.internal.g.v(weight.toFloat(), height)
                                             if (adc > 0) {
                                                 cancelTimeout()
                                                 currentRecord!!.apply {
-                                                    b = true
-                                                    m = temperature
-                                                    p = System.currentTimeMillis() / 1000
-                                                    q0 = adc
+                                                    this.isStabilized = true
+                                                    this.temperature = temperature
+                                                    this.time = System.currentTimeMillis() / 1000
+                                                    this.imp = adc
                                                     kotlin.jvm.internal.g.j(this, userInfo)
                                                 }
                                                 // Set before the publish and the reset. The order
                                                 // matters: it makes later 0xCB/0xAB frames and
                                                 // startTimeout no-ops for this measurement.
                                                 finished = true
-                                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.copy())
+                                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                                                 currentRecord = null
                                                 // A fresh pending record is what lets the following
                                                 // balance frames (0xA0/0xA4/0xC0) be processed.
                                                 pendingRecord = WeightCenterData()
                                             } else {
-                                                DeviceLog.debug(TAG, "imp...")
+                                                DeviceLog.debug(context.mac, "imp...")
                                             }
                                         } else {
-                                            currentRecord!!.q0 = adc
+                                            currentRecord!!.imp = adc
                                         }
                                     }
                                     // State 2 completes the measurement without an adc, with the
@@ -321,14 +321,14 @@ class ScaleDataHandler : BaseBleWorker() {
                                         if (finished) return@forEach
                                         cancelTimeout()
                                         val height1 = userInfo.height
-                                        val weight1 = currentRecord!!.d
+                                        val weight1 = currentRecord!!.weightKg
                                         currentRecord!!.apply {
-                                            b = true
-                                            m = temperature
-                                            p = System.currentTimeMillis() / 1000
-                                            q = kotlin.jvm.internal.g.v(weight1.toFloat(), height1)
+                                            this.isStabilized = true
+                                            this.temperature = temperature
+                                            this.time = System.currentTimeMillis() / 1000
+                                            this.bmi = kotlin.jvm.internal.g.v(weight1.toFloat(), height1)
                                         }
-                                        publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.copy())
+                                        publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                                         finished = true
                                         currentRecord = null
                                         pendingRecord = WeightCenterData()
@@ -342,41 +342,41 @@ class ScaleDataHandler : BaseBleWorker() {
                                 val subType = packageData["type"] as Int
                                 val subState = packageData["state"] as Int
                                 currentRecord!!.apply {
-                                    b = true
-                                    m = temperature
+                                    this.isStabilized = true
+                                    this.temperature = temperature
                                     when (subType) {
                                         0 -> {
 
                                         }
                                         1 -> {
-                                            q = packageData["bmi"] as Double
+                                            this.bmi = packageData["bmi"] as Double
                                         }
                                         2 -> {
-                                            r = packageData["fatRate"] as Double
+                                            this.bodyFatPercent = packageData["fatRate"] as Double
                                         }
                                         3 -> {
-                                            s = packageData["subcutaneousFat"] as Double
+                                            this.subcutaneousFatPercent = packageData["subcutaneousFat"] as Double
                                         }
                                         4 -> {
-                                            t = packageData["visceralFat"] as Int
+                                            this.visceralFat = (packageData["visceralFat"] as Int).toDouble()
                                         }
                                         5 -> {
-                                            u = packageData["muscle"] as Double
+                                            this.musclePercent = packageData["muscle"] as Double
                                         }
                                         6 -> {
-                                            v = packageData["bmr"] as Int?
+                                            this.bmr = packageData["bmr"] as Int
                                         }
                                         7 -> {
-                                            w = packageData["boneMass"] as Double
+                                            this.boneMass = packageData["boneMass"] as Double
                                         }
                                         8 -> {
-                                            x = packageData["moisture"] as Double
+                                            this.moisturePercent = packageData["moisture"] as Double
                                         }
                                         9 -> {
-                                            y = packageData["physicalAge"] as Int
+                                            this.physicalAge = (packageData["physicalAge"] as Int).toDouble()
                                         }
                                         10 -> {
-                                            z = packageData["proteinRate"] as Double
+                                            this.proteinPercent = packageData["proteinRate"] as Double
                                         }
                                     }
                                 }
@@ -389,8 +389,8 @@ class ScaleDataHandler : BaseBleWorker() {
                                         timeoutTimer = null
                                     }
                                     finished = true
-                                    currentRecord!!.p = System.currentTimeMillis() / 1000
-                                    publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.copy())
+                                    currentRecord!!.time = System.currentTimeMillis() / 1000
+                                    publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                                     currentRecord = null
                                     pendingRecord = WeightCenterData()
                                 }
@@ -404,13 +404,13 @@ class ScaleDataHandler : BaseBleWorker() {
                                     timeoutTimer = null
                                 }
                                 val height = userInfo.height
-                                val weight = currentRecord!!.d
+                                val weight = currentRecord!!.weightKg
                                 currentRecord?.apply {
-                                    b = true
-                                    m = temperature
-                                    p = System.currentTimeMillis() / 1000
+                                    this.isStabilized = true
+                                    this.temperature = temperature
+                                    this.time = System.currentTimeMillis() / 1000
                                 }
-                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.copy())
+                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
 
                                 finished = true
                                 currentRecord = null
@@ -442,49 +442,49 @@ class ScaleDataHandler : BaseBleWorker() {
                                 val precision = data["precision"] as Int
                                 val leftWeightFatRate = data["weight_percent_l"] as Double
                                 val rightWeightFatRate = data["weight_percent_r"] as Double
-                                val leftWeightG = data["weight_g_l"] as Int?
-                                val rightWeightG = data["weight_g_r"] as Int?
-                                val kgScaleDivision = data["kg_scale_division"] as Int?
-                                val lbScaleDivision = data["lb_scale_division"] as Int?
-                                if ((abs(leftWeightKg - (pendingRecord!!.l)) < 0.001)) return
+                                val leftWeightG = data["weight_g_l"] as Int
+                                val rightWeightG = data["weight_g_r"] as Int
+                                val kgScaleDivision = data["kg_scale_division"] as Int
+                                val lbScaleDivision = data["lb_scale_division"] as Int
+                                if ((abs(leftWeightKg - (pendingRecord!!.leftWeightKg)) < 0.001)) return
                                 // The other side is stable weight minus the left reading, e.g.
                                 // 70.0 kg − 33.5 kg = 36.5 kg.
-                                val weight = (stableRecord!!.d - leftWeightKg)
+                                val weight = (stableRecord!!.weightKg - leftWeightKg)
                                 pendingRecord!!.apply {
-                                    a = false
-                                    j = leftWeightG
-                                    k = rightWeightG
-                                    f = kgScaleDivision
-                                    g = lbScaleDivision
-                                    b = System.currentTimeMillis() / 1000
-                                    h = leftWeightFatRate
-                                    i = rightWeightFatRate
-                                    l = leftWeightKg
-                                    m = weight
+                                    this.isStabilized = false
+                                    this.leftWeightG = leftWeightG
+                                    this.rightWeightG = rightWeightG
+                                    this.kgScaleDivision = kgScaleDivision
+                                    this.lbScaleDivision = lbScaleDivision
+                                    this.time = System.currentTimeMillis() / 1000
+                                    this.leftPercent = leftWeightFatRate
+                                    this.rightPercent = rightWeightFatRate
+                                    this.leftWeightKg = leftWeightKg
+                                    this.rightWeightKg = weight
                                     // total is the left reading in pounds at the frame's
                                     // precision. left is the stable pounds minus it, e.g. 154.3 −
                                     // 73.9 = 80.4 lb, split by splitStonePounds into 5 st 10.4 lb.
                                     val total = AppUtil.kgToPounds(leftWeightKg, precision)
-                                    val left = (stableRecord!!.e - total)
+                                    val left = (stableRecord!!.weightLb - total)
                                     val stPounds1 = splitStonePounds(left)
                                     val left2 = stPounds1[1] as Double
                                     val st2 = stPounds1[0] as Int
                                     val stPounds = splitStonePounds(total)
                                     val right2 = stPounds[1] as Double
                                     val st1 = stPounds[0] as Int
-                                    n = total
-                                    o = left
-                                    p = st1
-                                    q = st2
-                                    r = right2
-                                    s = left2
-                                    c = precision
-                                    d = precision
-                                    e = precision
+                                    this.leftWeightLb = total
+                                    this.rightWeightLb = left
+                                    this.leftWeightSt = st1
+                                    this.rightWeightSt = st2
+                                    this.leftWeightStLb = right2
+                                    this.rightWeightStLb = left2
+                                    this.precisionKg = precision
+                                    this.precisionLb = precision
+                                    this.precisionStLb = precision
                                 }
                                 // Unlike 0xA4/0xC4, pendingRecord stays set, so further 0xA0
                                 // frames with a different left reading publish again.
-                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, pendingRecord!!.copy())
+                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, pendingRecord!!.clone())
                             }
                         }
                         // Unlike 0xA0/0xC0, there is no same-reading check here, a is set true,
@@ -506,41 +506,41 @@ class ScaleDataHandler : BaseBleWorker() {
                                 val precision = data["precision"] as Int
                                 val leftWeightFatRate = data["weight_percent_l"] as Double
                                 val rightWeightFatRate = data["weight_percent_r"] as Double
-                                val leftFatWeight = data["weight_g_l"] as Int?
-                                val rightFatWeight = data["weight_g_r"] as Int?
-                                val kgScaleDivision = data["kg_scale_division"] as Int?
-                                val lbScaleDivision = data["lb_scale_division"] as Int?
-                                val weight3 = stableRecord!!.d - leftWeightKg
+                                val leftFatWeight = data["weight_g_l"] as Int
+                                val rightFatWeight = data["weight_g_r"] as Int
+                                val kgScaleDivision = data["kg_scale_division"] as Int
+                                val lbScaleDivision = data["lb_scale_division"] as Int
+                                val weight3 = stableRecord!!.weightKg - leftWeightKg
                                 pendingRecord!!.apply {
-                                    a = true
-                                    j = leftFatWeight
-                                    k = rightFatWeight
-                                    f = kgScaleDivision
-                                    g = lbScaleDivision
-                                    b = System.currentTimeMillis() / 1000
-                                    h = leftWeightFatRate
-                                    i = rightWeightFatRate
-                                    l = leftWeightKg
-                                    m = weight3
+                                    this.isStabilized = true
+                                    this.leftWeightG = leftFatWeight
+                                    this.rightWeightG = rightFatWeight
+                                    this.kgScaleDivision = kgScaleDivision
+                                    this.lbScaleDivision = lbScaleDivision
+                                    this.time = System.currentTimeMillis() / 1000
+                                    this.leftPercent = leftWeightFatRate
+                                    this.rightPercent = rightWeightFatRate
+                                    this.leftWeightKg = leftWeightKg
+                                    this.rightWeightKg = weight3
                                     val total = AppUtil.kgToPounds(leftWeightKg, precision)
-                                    val left = stableRecord!!.e - total
+                                    val left = stableRecord!!.weightLb - total
                                     val stPounds1 = splitStonePounds(left)
                                     val left2 = stPounds1[1] as Double
                                     val st2 = stPounds1[0] as Int
                                     val stPounds = splitStonePounds(total)
                                     val right2 = stPounds[1] as Double
                                     val st1 = stPounds[0] as Int
-                                    n = total
-                                    o = left
-                                    p = st1
-                                    q = st2
-                                    r = right2
-                                    s = left2
-                                    c = precision
-                                    d = precision
-                                    e = precision
+                                    this.leftWeightLb = total
+                                    this.rightWeightLb = left
+                                    this.leftWeightSt = st1
+                                    this.rightWeightSt = st2
+                                    this.leftWeightStLb = right2
+                                    this.rightWeightStLb = left2
+                                    this.precisionKg = precision
+                                    this.precisionLb = precision
+                                    this.precisionStLb = precision
                                 }
-                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, pendingRecord!!.copy())
+                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, pendingRecord!!.clone())
                                 // Clearing it stops all later 0xA0/0xA4/0xC0 frames from
                                 // publishing for this measurement.
                                 pendingRecord = null
@@ -564,44 +564,44 @@ class ScaleDataHandler : BaseBleWorker() {
                                 val precision = data["precision"] as Int
                                 val leftWeightFatRate = data["weight_percent_l"] as Double
                                 val rightWeightFatRate = data["weight_percent_r"] as Double
-                                val leftFatWeightG = data["weight_g_l"] as Int?
-                                val rightFatWeightG = data["weight_g_r"] as Int?
-                                val kgScaleDivision = data["kg_scale_division"] as Int?
-                                val lbScaleDivision = data["lb_scale_division"] as Int?
+                                val leftFatWeightG = data["weight_g_l"] as Int
+                                val rightFatWeightG = data["weight_g_r"] as Int
+                                val kgScaleDivision = data["kg_scale_division"] as Int
+                                val lbScaleDivision = data["lb_scale_division"] as Int
 
-                                if ((abs(leftWeightKg - (pendingRecord!!.l)) < 0.001)) return@forEach
-                                pendingRecord!!.a = false
-                                val weight3 = stableRecord!!.d - leftWeightKg
+                                if ((abs(leftWeightKg - (pendingRecord!!.leftWeightKg)) < 0.001)) return@forEach
+                                pendingRecord!!.isStabilized = false
+                                val weight3 = stableRecord!!.weightKg - leftWeightKg
                                 pendingRecord!!.apply {
-                                    j = leftFatWeightG
-                                    k = rightFatWeightG
-                                    f = kgScaleDivision
-                                    g = lbScaleDivision
-                                    b = (System.currentTimeMillis() / 1000)
-                                    h = leftWeightFatRate
-                                    i = rightWeightFatRate
-                                    l = leftWeightKg
-                                    m = weight3
+                                    this.leftWeightG = leftFatWeightG
+                                    this.rightWeightG = rightFatWeightG
+                                    this.kgScaleDivision = kgScaleDivision
+                                    this.lbScaleDivision = lbScaleDivision
+                                    this.time = (System.currentTimeMillis() / 1000)
+                                    this.leftPercent = leftWeightFatRate
+                                    this.rightPercent = rightWeightFatRate
+                                    this.leftWeightKg = leftWeightKg
+                                    this.rightWeightKg = weight3
 
                                     val total = AppUtil.kgToPounds(leftWeightKg, precision)
-                                    val left = stableRecord!!.e - total
+                                    val left = stableRecord!!.weightLb - total
                                     val stPounds1 = splitStonePounds(left)
                                     val left2 = stPounds1[1] as Double
                                     val st2 = stPounds1[0] as Int
                                     val stPounds = splitStonePounds(total)
                                     val right2 = stPounds[1] as Double
                                     val st1 = stPounds[0] as Int
-                                    n = total
-                                    o = left
-                                    p = st1
-                                    q = st2
-                                    r = right2
-                                    s = left2
-                                    c = precision
-                                    d = precision
-                                    e = precision
+                                    this.leftWeightLb = total
+                                    this.rightWeightLb = left
+                                    this.leftWeightSt = st1
+                                    this.rightWeightSt = st2
+                                    this.leftWeightStLb = right2
+                                    this.rightWeightStLb = left2
+                                    this.precisionKg = precision
+                                    this.precisionLb = precision
+                                    this.precisionStLb = precision
                                 }
-                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, pendingRecord!!.copy())
+                                publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, pendingRecord!!.clone())
                             }
                         }
                     }
@@ -609,12 +609,12 @@ class ScaleDataHandler : BaseBleWorker() {
 
                 // Checked after the loop: a perfect packet that decodes to nothing is only logged.
                 if (datas.size == 0) {
-                    DeviceLog.error(TAG, "decode failed:%s", AppUtil.bytesToHex(packet.data))
+                    DeviceLog.error(context.mac, "decode failed:%s", AppUtil.bytesToHex(packet.data))
                 }
             } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
                 // not enough
             } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-                DeviceLog.error(TAG, "verify data error")
+                DeviceLog.error(context.mac, "verify data error")
             }
         }
     }
@@ -639,12 +639,12 @@ class ScaleDataHandler : BaseBleWorker() {
         cancelTimeout()
         // The timer gets cloneRecord built from the state at this call. Later frames affect it
         // only by calling startTimeout again.
-        val cloneRecord = currentRecord!!.copy()
-        cloneRecord.b = true
-        cloneRecord.m = temperature
+        val cloneRecord = currentRecord!!.clone()
+        cloneRecord.isStabilized = true
+        cloneRecord.temperature = temperature
         val height = userInfo.height
-        cloneRecord.q = kotlin.jvm.internal.g.v(currentRecord!!.d.toFloat(), height)
-        cloneRecord.p = System.currentTimeMillis() / 1000
+        cloneRecord.bmi = kotlin.jvm.internal.g.v(currentRecord!!.weightKg.toFloat(), height)
+        cloneRecord.time = System.currentTimeMillis() / 1000
         timeoutTimer = RepeatTimer(5000, ScaleUploadCallback(this, cloneRecord)).also { it.start() }
     }
 
@@ -655,13 +655,13 @@ class ScaleDataHandler : BaseBleWorker() {
     fun finishMeasure() {
         if (finished) return
         cancelTimeout()
-        val cloneRecord = currentRecord!!.copy()
+        val cloneRecord = currentRecord!!.clone()
         cloneRecord.apply {
-            b = true
-            m = temperature
+            this.isStabilized = true
+            this.temperature = temperature
             val height = userInfo.height
-            q = kotlin.jvm.internal.g.v(currentRecord!!.d.toFloat(), height)
-            p = System.currentTimeMillis() / 1000
+            this.bmi = kotlin.jvm.internal.g.v(currentRecord!!.weightKg.toFloat(), height)
+            this.time = System.currentTimeMillis() / 1000
         }
         // Set before clearing currentRecord and arming pendingRecord, matching the other finish
         // paths, so balance frames are accepted next.

@@ -104,7 +104,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
         }
 
         // 5秒后完成测量
-        timer = RepeatTimer(5000, RepeatTimer.TimerListener {
+        timer = RepeatTimer(5000, RepeatTimer.TickListener {
             finishMeasurement()
         })
         timer?.start()
@@ -164,10 +164,10 @@ class ScaleDataHandler2 : BaseBleWorker() {
         // The timestamp is taken before the packet is built, so the 2-second window in
         // checkUnitChange runs from this send.
         lastUnitTime = (System.currentTimeMillis() / 1000).toInt()
-        DeviceLog.debug(logConfig.tag, "update weight unit:%s", unit)
+        DeviceLog.debug(context.mac, "update weight unit:%s", unit)
         // Colons are removed from the MAC before it is encoded.
         val params = hashMapOf<String, Any>(
-            "mac" to deviceConfig.mac.replace(":", ""),
+            "mac" to context.mac.replace(":", ""),
             "type" to 1,
             "unit" to unit.value,
         )
@@ -229,7 +229,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
             val packetResult = broadcastProtocol.addData(payload, extraData)
             when (packetResult.status) {
                 ICBlePacketStatus.ICBlePacketStatusError -> {
-                    DeviceLog.error(logConfig.tag, "packet data error")
+                    DeviceLog.error(context.mac, "packet data error")
                 }
                 // Nothing is decoded for an imperfect packet; only a Perfect status reaches
                 // decodeData.
@@ -245,7 +245,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                         // Non-null casts throw when a key is missing or holds another type. The
                         // fields read with nullable casts may be absent.
                         val packageType = data["package_type"] as Int
-                        DeviceLog.debug(logConfig.tag, "decode data:%s", AppUtil.listToJson(decodeResult))
+                        DeviceLog.debug(context.mac, "decode data:%s", AppUtil.listToJson(decodeResult))
                         when (packageType) {
                             0xA9 -> { // 重量与温度数据
                                 // 获取单位
@@ -275,12 +275,12 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     val temp: Double = data["temperature"] as Double
                                     val weightKg: Double = data["weight_kg"] as Double
                                     val weightLb: Double = data["weight_lb"] as Double
-                                    val weightSt: Int? = data["weight_st"] as Int?
+                                    val weightSt: Int = data["weight_st"] as Int
                                     val weightStLb: Double = data["weight_st_lb"] as Double
-                                    val weightG: Int? = data["weight_g"] as Int?
-                                    val kgScaleDivision: Int? = data["kg_scale_division"] as Int?
-                                    val lbScaleDivision: Int? = data["lb_scale_division"] as Int?
-                                    val precision: Int? = data["precision"] as Int?
+                                    val weightG: Int = data["weight_g"] as Int
+                                    val kgScaleDivision: Int = data["kg_scale_division"] as Int
+                                    val lbScaleDivision: Int = data["lb_scale_division"] as Int
+                                    val precision: Int = data["precision"] as Int
 
                                     // 创建或更新当前记录
                                     if (currentRecord == null) {
@@ -389,7 +389,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     // 获取生物电阻抗数据
                                     val imp: Double = data["adc"] as Double
                                     val bfaTypeIndex: Int = data["bfaType"] as Int
-                                    val hr: Int? = data["hr"] as Int?
+                                    val hr: Int = data["hr"] as Int
                                     // 设置BFA类型
                                     val bfaType: ICBFAType = if (bfaTypeIndex != 0) {
                                         AppUtil.getBfaTypeByIndex(bfaTypeIndex)
@@ -400,7 +400,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                         // 停止定时器
                                         stopTimer()
                                         currentRecord!!.imp = imp
-                                        currentRecord!!.electrodeMode = hr
+                                        currentRecord!!.hr = hr
                                         // 阻抗值过大时进行修正
                                         val rawImp = currentRecord!!.imp
                                         // At or above 1500, the stored value is replaced by a
@@ -442,8 +442,8 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                 val weightSt: Int = data["weight_st"] as Int
                                 val weightStLb: Double = data["weight_st_lb"] as Double
                                 val weightG: Int = data["weight_g"] as Int
-                                val kgScaleDivision: Int? = data["kg_scale_division"] as Int?
-                                val lbScaleDivision: Int? = data["lb_scale_division"] as Int?
+                                val kgScaleDivision: Int = data["kg_scale_division"] as Int
+                                val lbScaleDivision: Int = data["lb_scale_division"] as Int
                                 val scaleUnit = ICWeightUnit.valueOf(unit)
                                 val precisionKg: Int = data["precision_kg"] as Int
                                 val precisionLb: Int = data["precision_lb"] as Int
@@ -462,10 +462,10 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                         if (!finished) {
                                             // 计算BMI
                                             currentRecord!!.bmi = kotlin.jvm.internal.g.v(currentRecord!!.weightKg.toFloat(), userInfo.height)
-                                            currentRecord!!.isSupportHr = supportHr == 1
+                                            currentRecord!!.isSupportHR = supportHr == 1
                                             // A dianji value of 1 selects 8 electrodes; any other
                                             // value selects 4.
-                                            currentRecord!!.electrodeCount = if (dianji == 1) 8 else 4
+                                            currentRecord!!.electrode = if (dianji == 1) 8 else 4
                                             currentRecord!!.isStabilized = true
                                             currentRecord!!.temperature = temperature
                                             currentRecord!!.time = System.currentTimeMillis() / 1000
@@ -505,11 +505,11 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     val weightChanged = kotlin.math.abs(weightKg - currentRecord!!.weightKg) > 0.0001f
                                     // isSupportHr is refreshed on every packet, even when the
                                     // weight is unchanged.
-                                    currentRecord!!.isSupportHr = supportHr == 1
+                                    currentRecord!!.isSupportHR = supportHr == 1
                                     if (weightChanged) {
                                         currentRecord!!.lbScaleDivision = lbScaleDivision
                                         currentRecord!!.kgScaleDivision = kgScaleDivision
-                                        currentRecord!!.electrodeCount = if (dianji == 1) 8 else 4
+                                        currentRecord!!.electrode = if (dianji == 1) 8 else 4
                                         currentRecord!!.precisionKg = precisionKg
                                         currentRecord!!.precisionLb = precisionLb
                                         currentRecord!!.precisionStLb = precisionLb
@@ -560,7 +560,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                         if (kotlin.math.abs(weightKg - currentRecord!!.weightKg) > 0.0001f || shouldUpdate) {
                                             currentRecord!!.kgScaleDivision = kgScaleDivision
                                             currentRecord!!.lbScaleDivision = lbScaleDivision
-                                            currentRecord!!.electrodeCount = if (dianji == 1) 8 else 4
+                                            currentRecord!!.electrode = if (dianji == 1) 8 else 4
                                             currentRecord!!.precisionKg = precisionKg
                                             currentRecord!!.precisionLb = precisionLb
                                             currentRecord!!.precisionStLb = precisionLb
@@ -629,12 +629,12 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     // 解析体重数据
                                     val weightKg: Double = data["weight_kg"] as Double
                                     val weightLb: Double = data["weight_lb"] as Double
-                                    val weightSt: Int? = data["weight_st"] as Int?
+                                    val weightSt: Int = data["weight_st"] as Int
                                     val weightStLb: Double = data["weight_st_lb"] as Double
-                                    val weightG: Int? = data["weight_g"] as Int?
-                                    val kgScaleDivision: Int? = data["kg_scale_division"] as Int?
-                                    val lbScaleDivision: Int? = data["lb_scale_division"] as Int?
-                                    val precision: Int? = data["precision"] as Int?
+                                    val weightG: Int = data["weight_g"] as Int
+                                    val kgScaleDivision: Int = data["kg_scale_division"] as Int
+                                    val lbScaleDivision: Int = data["lb_scale_division"] as Int
+                                    val precision: Int = data["precision"] as Int
                                     val hasTemperature: Int? = data["has_temperature"] as Int?
                                     var shouldUpdate: Boolean = !measuring
                                     // 设置测量状态
@@ -700,14 +700,14 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     val precision: Int = data["precision"] as Int
                                     val leftPercent: Double = data["weight_percent_l"] as Double
                                     val rightPercent: Double = data["weight_percent_r"] as Double
-                                    val leftWeightG: Int? = data["weight_g_l"] as Int?
-                                    val rightWeightG: Int? = data["weight_g_r"] as Int?
-                                    val kgScaleDivision: Int? = data["kg_scale_division"] as Int?
-                                    val lbScaleDivision: Int? = data["lb_scale_division"] as Int?
+                                    val leftWeightG: Int = data["weight_g_l"] as Int
+                                    val rightWeightG: Int = data["weight_g_r"] as Int
+                                    val kgScaleDivision: Int = data["kg_scale_division"] as Int
+                                    val lbScaleDivision: Int = data["lb_scale_division"] as Int
                                     if (!(kotlin.math.abs(leftWeightKg - dualRecord!!.leftWeightKg) < 0.001)) {
                                         // 右脚重量 = 总重 - 左脚重量
                                         val rightWeightKg = lastRecord!!.weightKg - leftWeightKg
-                                        dualRecord!!.stabilized = false
+                                        dualRecord!!.isStabilized = false
                                         dualRecord!!.leftWeightG = leftWeightG
                                         dualRecord!!.rightWeightG = rightWeightG
                                         dualRecord!!.kgScaleDivision = kgScaleDivision
@@ -761,13 +761,13 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     val precision: Int = data["precision"] as Int
                                     val leftPercent: Double = data["weight_percent_l"] as Double
                                     val rightPercent: Double = data["weight_percent_r"] as Double
-                                    val leftWeightG: Int? = data["weight_g_l"] as Int?
-                                    val rightWeightG: Int? = data["weight_g_r"] as Int?
-                                    val kgScaleDivision: Int? = data["kg_scale_division"] as Int?
-                                    val lbScaleDivision: Int? = data["lb_scale_division"] as Int?
+                                    val leftWeightG: Int = data["weight_g_l"] as Int
+                                    val rightWeightG: Int = data["weight_g_r"] as Int
+                                    val kgScaleDivision: Int = data["kg_scale_division"] as Int
+                                    val lbScaleDivision: Int = data["lb_scale_division"] as Int
                                     // 最终数据，右脚重量 = 总重 - 左脚重量
                                     val rightWeightKg: Double = lastRecord!!.weightKg - leftWeightKg
-                                    dualRecord!!.stabilized = true
+                                    dualRecord!!.isStabilized = true
                                     dualRecord!!.leftWeightG = leftWeightG
                                     dualRecord!!.rightWeightG = rightWeightG
                                     dualRecord!!.kgScaleDivision = kgScaleDivision
@@ -828,7 +828,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                     // 获取身高
                                     val height = userInfo.height
                                     userInfo.age
-                                    currentRecord!!.electrodeMode = hr
+                                    currentRecord!!.hr = hr
                                     currentRecord!!.bfaType = userInfo.bfaType
                                     currentRecord!!.bmi = kotlin.jvm.internal.g.v(currentRecord!!.weightKg.toFloat(), height)
                                     currentRecord!!.isStabilized = true
@@ -881,12 +881,12 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                 lastRecord = null
                                 val weightKg: Double = data["weight_kg"] as Double
                                 val weightLb: Double = data["weight_lb"] as Double
-                                val weightSt: Int? = data["weight_st"] as Int?
+                                val weightSt: Int = data["weight_st"] as Int
                                 val weightStLb: Double = data["weight_st_lb"] as Double
-                                val weightG: Int? = data["weight_g"] as Int?
-                                val kgScaleDivision: Int? = data["kg_scale_division"] as Int?
-                                val lbScaleDivision: Int? = data["lb_scale_division"] as Int?
-                                val precision: Int? = data["precision"] as Int?
+                                val weightG: Int = data["weight_g"] as Int
+                                val kgScaleDivision: Int = data["kg_scale_division"] as Int
+                                val lbScaleDivision: Int = data["lb_scale_division"] as Int
+                                val precision: Int = data["precision"] as Int
                                 val hasTemperature: Int? = data["has_temperature"] as Int?
                                 // 获取单位
                                 val unit = data["unit"] as Int
@@ -938,12 +938,12 @@ class ScaleDataHandler2 : BaseBleWorker() {
                             }
                         }
                     } else {
-                        DeviceLog.error(logConfig.tag, "decode failed:%s",
+                        DeviceLog.error(context.mac, "decode failed:%s",
                             AppUtil.bytesToHex(packetResult.data))
                     }
                 }
                 ICBlePacketStatus.ICBlePacketStatusVerifyError -> {
-                    DeviceLog.error(logConfig.tag, "verify data error")
+                    DeviceLog.error(context.mac, "verify data error")
                 }
                 else -> {
                 }

@@ -109,7 +109,7 @@ class ScaleDevice : BaseBleWorker() {
         ready = false
         errorCount = 0
         uuidList = arrayListOf()
-        isProModel = "Wellue pro" == worker.device.mac
+        isProModel = "Wellue pro" == device.name
         uuidIndex = 0
         deviceInfo = ValriVelConfig()
         deviceInfo.systemId = context.mac
@@ -127,7 +127,7 @@ class ScaleDevice : BaseBleWorker() {
         protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerScaleNew2)
         // Broadcast devices are never connected. The worker reports Connected at once and reads
         // measurements from scan payloads.
-        if (worker.device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeConnected, null)
             startScan()
         } else {
@@ -137,7 +137,7 @@ class ScaleDevice : BaseBleWorker() {
 
 
     /**
-     * Any Bluetooth adapter state change ends the worker.
+     * Any Bluetooth adapter state change ends the 
      */
     override fun onBleStateChanged() {
         finish()
@@ -338,7 +338,7 @@ class ScaleDevice : BaseBleWorker() {
 
     override fun onScanResult(device: DeviceModel) {
         val payload = device.payload
-        if (payload != null && worker.device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (payload != null && device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             handlePacket(protocol.addData(payload), "A")
         }
     }
@@ -394,19 +394,19 @@ class ScaleDevice : BaseBleWorker() {
      * Success is replied once the data is queued or written, not after the device answers.
      */
     override fun onUnsupportedSetting(id: Int?, code: ICSettingPublishEvent.ICSettingPublishCode, value: Any?) {
-        if (worker.device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
-            worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+        if (device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+            replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
         } else if (!ready) {
-            worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed)
+            replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed)
             return
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
             val weightUnit = value as ICConstant.ICWeightUnit
-            worker.userInfo.weightUnit = weightUnit
+            userInfo.weightUnit = weightUnit
             sendUserInfo()
-            worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
+            replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleConfigWifi) {
-            if (worker.device.mode != 10) {
-                worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+            if (device.mode != 10) {
+                replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
                 return
             }
             // The map must hold ssid and password; a missing key throws on !!. The settings are
@@ -428,25 +428,25 @@ class ScaleDevice : BaseBleWorker() {
                     }
                 }
             }
-            worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
+            replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleServerUrl) {
-            if (worker.device.mode != 10) {
-                worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+            if (device.mode != 10) {
+                replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
                 return
             }
             sendServerUrl((value as java.util.HashMap<String, Any>)["server"]!!.toString())
-            worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
+            replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeCommand) {
-            if (worker.device.mode != 10) {
-                worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+            if (device.mode != 10) {
+                replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
             } else if (((value as Map<String, Any>)["cmd"] as Int) != 7) {
                 replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
             } else {
                 sendServerUrl(value["param"] as String?)
             }
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleOtherParam) {
-            if (worker.device.mode != 10) {
-                worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+            if (device.mode != 10) {
+                replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
                 return
             }
             val hashMap1 = value as java.util.HashMap<String, Any>
@@ -455,7 +455,7 @@ class ScaleDevice : BaseBleWorker() {
             // Only type 0 is handled. subType and param go out as packet type 221, and the
             // device's 221 reply is published with type 1048576.
             if (position != 0) {
-                worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+                replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
                 return
             }
             val sn = hashMap1["param"] as String?
@@ -473,9 +473,9 @@ class ScaleDevice : BaseBleWorker() {
                     }
                 }
             }
-            worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
+            replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
         } else {
-            worker.replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+            replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
         }
     }
 
@@ -496,8 +496,8 @@ class ScaleDevice : BaseBleWorker() {
         // Device type sent with every command: 32 for connected devices and 0xa0 otherwise, ORed
         // with the mode. Example: connected with mode 10 gives 32 | 10 = 42; broadcast with mode 9
         // gives 0xa0 | 9 = 0xa9.
-        var deviceType = if (worker.device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) 32 else 0xa0
-        deviceType = deviceType or worker.device.mode
+        var deviceType = if (device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) 32 else 0xa0
+        deviceType = deviceType or device.mode
         return deviceType
     }
 
@@ -520,9 +520,9 @@ class ScaleDevice : BaseBleWorker() {
         val jsonDict = hashMapOf<String, Any>()
         jsonDict["device_type"] = getDeviceType()
         jsonDict["users"] = userList
-        jsonDict["ver"] = worker.device.state
+        jsonDict["ver"] = device.state
         // Modes 9 and 10 use packet type 4 for the user list; all other modes use 2.
-        val packetType: Int = if (worker.device.mode != 9 && worker.device.mode != 10) 2 else 4
+        val packetType: Int = if (device.mode != 9 && device.mode != 10) 2 else 4
         val encodeData = protocol.encodeData(jsonDict, packetType) as List<ByteArray>?
         if (encodeData != null && encodeData.isNotEmpty()) {
             if (writeWithResponse) {
@@ -545,25 +545,25 @@ class ScaleDevice : BaseBleWorker() {
         jsonDict["device_type"] = getDeviceType()
         jsonDict["time"] = currentTimestamp.toInt()
         jsonDict["utc_offset"] = timeZoneOffset
-        jsonDict["unit"] = worker.userInfo.weightUnit.value
+        jsonDict["unit"] = userInfo.weightUnit.value
         // The current user always goes out as index 1.
         jsonDict["user_index"] = 1
-        jsonDict["height"] = worker.userInfo.height
-        jsonDict["weight"] = worker.userInfo.weight
-        jsonDict["ver"] = worker.device.state
-        jsonDict["peopleType"] = worker.userInfo.peopleType.ordinal
-        jsonDict["target_weight"] = worker.userInfo.targetWeight
-        jsonDict["weight_type"] = worker.userInfo.weightDirection
+        jsonDict["height"] = userInfo.height
+        jsonDict["weight"] = userInfo.weight
+        jsonDict["ver"] = device.state
+        jsonDict["peopleType"] = userInfo.peopleType.ordinal
+        jsonDict["target_weight"] = userInfo.targetWeight
+        jsonDict["weight_type"] = userInfo.weightDirection
         // Sex ordinal 1 is sent as 1; every other value is sent as 2.
-        jsonDict["sex"] = if (worker.userInfo.sex.ordinal == 1) 1 else 2
-        jsonDict["age"] = worker.userInfo.age
-        jsonDict["fun_open_imp"] = if (worker.userInfo.enableImpedance) 1 else 0
-        jsonDict["fun_open_littleweight"] = if (worker.userInfo.enableAux) 1 else 0
-        jsonDict["fun_open_banlance"] = if (worker.userInfo.enableBalance) 1 else 0
-        jsonDict["fun_open_hr"] = if (worker.userInfo.enableHr) 1 else 0
-        jsonDict["fun_open_gravity"] = if (worker.userInfo.enableGravity) 1 else 0
+        jsonDict["sex"] = if (userInfo.sex.ordinal == 1) 1 else 2
+        jsonDict["age"] = userInfo.age
+        jsonDict["fun_open_imp"] = if (userInfo.enableImpedance) 1 else 0
+        jsonDict["fun_open_littleweight"] = if (userInfo.enableAux) 1 else 0
+        jsonDict["fun_open_banlance"] = if (userInfo.enableBalance) 1 else 0
+        jsonDict["fun_open_hr"] = if (userInfo.enableHr) 1 else 0
+        jsonDict["fun_open_gravity"] = if (userInfo.enableGravity) 1 else 0
         // Modes 9 and 10 use packet type 3 for user info; all other modes use 1.
-        val packetType = if (worker.device.mode == 9 || worker.device.mode == 10) 3 else 1
+        val packetType = if (device.mode == 9 || device.mode == 10) 3 else 1
         val encodeData = protocol.encodeData(jsonDict, packetType) as List<ByteArray>?
         if (encodeData != null && encodeData.isNotEmpty()) {
             if (writeWithResponse) {
@@ -581,7 +581,7 @@ class ScaleDevice : BaseBleWorker() {
             // Only Perfect packets are decoded. Incomplete packets are ignored here, and error
             // statuses are only logged.
             ICBlePacketStatus.ICBlePacketStatusError -> {
-                DeviceLog.warn(context.mac(), "packet data error")
+                DeviceLog.warn(context.mac, "packet data error")
             }
             ICBlePacketStatus.ICBlePacketStatusImperfect -> {
             }
@@ -590,7 +590,7 @@ class ScaleDevice : BaseBleWorker() {
                 for (data in dataList) {
                     val packageType = data["package_type"] as Int
                     // Logs the whole decoded list once for each entry.
-                    DeviceLog.info(context.mac(), "decode data:%s", AppUtil.listToJson(dataList))
+                    DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(dataList))
                     if (packageType == 213) {
                         val state = data["state"] as Int
                         val dianji = data["dianji"] as Int
@@ -657,7 +657,7 @@ class ScaleDevice : BaseBleWorker() {
                                 val lastWeight = this.currentWeight
                                 if (lastWeight != null) {
                                     lastWeight.isStabilized = true
-                                    lastWeight.bmi = kotlin.jvm.internal.g.v(lastWeight.weightKg.toFloat(), worker.userInfo.height)
+                                    lastWeight.bmi = kotlin.jvm.internal.g.v(lastWeight.weightKg.toFloat(), userInfo.height)
                                     notifyMeasure(ICConstant.ICMeasureStep.ICMeasureStepMeasureOver, lastWeight.clone())
                                     this.currentWeight = null
                                 }
@@ -673,8 +673,8 @@ class ScaleDevice : BaseBleWorker() {
                             // A unit change made on the scale updates the user setting and is
                             // published as upload type 1 before the weight.
                             val newUnit = ICConstant.ICWeightUnit.valueOf(unit)
-                            if (newUnit != worker.userInfo.weightUnit) {
-                                worker.userInfo.weightUnit = newUnit
+                            if (newUnit != userInfo.weightUnit) {
+                                userInfo.weightUnit = newUnit
                                 val unitData = hashMapOf<String, Any>()
                                 unitData["unit"] = unit
                                 unitData["type"] = 1
@@ -704,8 +704,8 @@ class ScaleDevice : BaseBleWorker() {
                             }
                         } else {
                             val newUnit = ICConstant.ICWeightUnit.valueOf(unit)
-                            if (newUnit != worker.userInfo.weightUnit) {
-                                worker.userInfo.weightUnit = newUnit
+                            if (newUnit != userInfo.weightUnit) {
+                                userInfo.weightUnit = newUnit
                                 val unitData = hashMapOf<String, Any>()
                                 unitData["unit"] = unit
                                 unitData["type"] = 1
@@ -748,9 +748,9 @@ class ScaleDevice : BaseBleWorker() {
                                 // packet. Other device types keep currentWeight and wait for
                                 // balance (208), impedance (214) or heart-rate (215) packets, and
                                 // each of those stops the timer.
-                                if (worker.device.type == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
+                                if (device.deviceType == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
                                     currentWeight.isStabilized = true
-                                    currentWeight.bmi = kotlin.jvm.internal.g.v(currentWeight.weightKg.toFloat(), worker.userInfo.height)
+                                    currentWeight.bmi = kotlin.jvm.internal.g.v(currentWeight.weightKg.toFloat(), userInfo.height)
                                     notifyMeasure(ICConstant.ICMeasureStep.ICMeasureStepMeasureOver, currentWeight.clone())
                                     centerData = WeightCenterData()
                                     measureDone = true
@@ -764,7 +764,7 @@ class ScaleDevice : BaseBleWorker() {
                                     tempWeight.isStabilized = true
                                     tempWeight.time = System.currentTimeMillis() / 1000
                                     tempWeight.temperature = 0.0
-                                    tempWeight.bmi = kotlin.jvm.internal.g.v(currentWeight.weightKg.toFloat(), worker.userInfo.height)
+                                    tempWeight.bmi = kotlin.jvm.internal.g.v(currentWeight.weightKg.toFloat(), userInfo.height)
                                     currentWeight.bmi = tempWeight.bmi
                                     // 7秒内未收到后续数据则以当前体重结束测量
                                     timer = RepeatTimer.create(7000, object : RepeatTimer.TickListener {
@@ -855,10 +855,10 @@ class ScaleDevice : BaseBleWorker() {
                             currentCenterData.rightWeightG = rightWeightG
                             currentCenterData.kgScaleDivision = kgScaleDivision
                             currentCenterData.lbScaleDivision = lbScaleDivision
-                            currentCenterData.stabilized = (state == 1)
+                            currentCenterData.isStabilized = (state == 1)
                             currentCenterData.time = System.currentTimeMillis() / 1000
-                            currentCenterData.leftPercent = percentLeft
-                            currentCenterData.rightPercent = percentRight
+                            currentCenterData.leftPercent = percentLeft.toDouble()
+                            currentCenterData.rightPercent = percentRight.toDouble()
                             currentCenterData.leftWeightKg = weightKgLeft
                             currentCenterData.rightWeightKg = rightWeightKg
 
@@ -886,7 +886,7 @@ class ScaleDevice : BaseBleWorker() {
                             // are ignored, and impedance is requested next. currentWeight must
                             // still be set here; it is the object stored as pendingWeight by the
                             // stable branch.
-                            if (currentCenterData.stabilized) {
+                            if (currentCenterData.isStabilized) {
                                 centerData = null
                                 notifyMeasure(ICConstant.ICMeasureStep.ICMeasureStepAdcStart, currentWeight!!.clone())
                             }
@@ -906,7 +906,7 @@ class ScaleDevice : BaseBleWorker() {
                         val adcs = data["adcs"] as List<Double>
                         val deviceType = data["device_type"] as Int
                         val algorithmType = data["alg_type"] as Int
-                        var bfaType = worker.userInfo.bfaType
+                        var bfaType = userInfo.bfaType
                         if (algorithmType != 0) {
                             bfaType = AppUtil.getBfaTypeByIndex(algorithmType)
                         }
@@ -1053,7 +1053,7 @@ class ScaleDevice : BaseBleWorker() {
                         val algorithmType = data["alg_type"] as Int
                         val deviceMode = data["device_type"] as Int
                         val weightHistoryData = WeightHistoryData()
-                        weightHistoryData.bfaType = worker.userInfo.bfaType
+                        weightHistoryData.bfaType = userInfo.bfaType
                         val dianji = weightData["dianji"] as Int
                         val supportZx = weightData["supportZx"] as Int
                         val supportPh = weightData["supportPh"] as Int
@@ -1080,7 +1080,7 @@ class ScaleDevice : BaseBleWorker() {
                         weightHistoryData.weightSt = weightSt
                         weightHistoryData.weightStLb = weightStLb
                         weightHistoryData.time = time
-                        val bfaTypeData = worker.userInfo.bfaType
+                        val bfaTypeData = userInfo.bfaType
                         var finalBfaType = if (algorithmType != 0) AppUtil.getBfaTypeByIndex(algorithmType) else bfaTypeData
                         if (isProModel && algorithmType == 35) {
                             finalBfaType = AppUtil.getBfaTypeByIndex(23)
@@ -1193,10 +1193,10 @@ class ScaleDevice : BaseBleWorker() {
                             centerData.rightWeightG = weightGRight
                             centerData.kgScaleDivision = kgDivision
                             centerData.lbScaleDivision = lbDivision
-                            centerData.stabilized = true
+                            centerData.isStabilized = true
                             centerData.time = time.toLong()
-                            centerData.leftPercent = percentLeft
-                            centerData.rightPercent = 100.0f - percentLeft
+                            centerData.leftPercent = percentLeft.toDouble()
+                            centerData.rightPercent = (100.0f - percentLeft).toDouble()
                             centerData.leftWeightKg = weightKgLeft
                             centerData.rightWeightKg = weightKgRight
                             centerData.leftWeightLb = weightLbLeft
@@ -1221,11 +1221,11 @@ class ScaleDevice : BaseBleWorker() {
                 }
                 // A decode failure is logged only when nothing was decoded.
                 if (dataList.isEmpty()) {
-                    DeviceLog.warn(context.mac(), "decode failed:%s", AppUtil.bytesToHex(packetData.data))
+                    DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(packetData.data))
                 }
             }
             ICBlePacketStatus.ICBlePacketStatusVerifyError -> {
-                DeviceLog.warn(context.mac(), "verify data error")
+                DeviceLog.warn(context.mac, "verify data error")
             }
         }
     }
@@ -1247,7 +1247,7 @@ class ScaleDevice : BaseBleWorker() {
      */
     private fun enqueueWrite(data: List<ByteArray>) {
         // 添加数据到写入队列
-        val pendingWrite = BaseBleWorker.PendingWrite()
+        val pendingWrite = PendingWrite()
         pendingWrite.code = 0
         pendingWrite.dataList = data
         if (data.isEmpty()) {

@@ -90,11 +90,11 @@ class ScaleSyncHandler : BaseBleWorker() {
             userInfo.weightUnit = unit
             sendWeightUnit(unit)
         } else {
-            notifySettingResult(reference, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
+            replySetting(reference, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
         }
     }
 
-    override fun onServicesDiscovered(reason: Exception?, errors: List<TextCount>?) {
+    override fun onServicesDiscovered(reason: Exception?, errors: List<String>?) {
         // Setup runs in a fixed chain: scale service characteristics, then its notify, then body
         // composition characteristics and notify. Connected is published only at the end of that
         // chain.
@@ -267,7 +267,7 @@ class ScaleSyncHandler : BaseBleWorker() {
      * Sends command byte 1 followed by the scale's unit code, without waiting for a response.
      */
     fun sendWeightUnit(unit: ICWeightUnit) {
-        DeviceLog.info(TAG, "update weight unit:%s", unit)
+        DeviceLog.info(context.mac, "update weight unit:%s", unit)
         // the scale's codes for units 2 and 3 are swapped
         var unitCode = unit.value
         if (unit.value == 2) {

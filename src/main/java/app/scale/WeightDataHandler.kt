@@ -89,7 +89,7 @@ class WeightDataHandler : BaseBleWorker() {
         }
     }
 
-    override fun onServicesDiscovered(error: Exception?, services: MutableList<BluetoothGattService>?) {
+    override fun onServicesDiscovered(error: Exception?, services: MutableList<String>?) {
         discoverCharacteristics("0000FFB0-0000-1000-8000-00805F9B34FB")
     }
 
@@ -98,7 +98,7 @@ class WeightDataHandler : BaseBleWorker() {
      * the unit and the clock are written to FFB1. Connected is published and timeSynced set only
      * after those writes are issued, and settings are refused until then.
      */
-    override fun onCharacteristicsDiscovered(serviceUuid: String, characteristics: ArrayList<BluetoothGattCharacteristic>?, error: Exception?) {
+    override fun onCharacteristicsDiscovered(serviceUuid: String, characteristics: ArrayList<TextCount>?, error: Exception?) {
         if (serviceUuid.equals("0000FFB0-0000-1000-8000-00805F9B34FB", ignoreCase = true)) {
             setNotify("0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB", true)
             try { Thread.sleep(100) } catch (e: InterruptedException) { e.printStackTrace() }
@@ -362,8 +362,8 @@ class WeightDataHandler : BaseBleWorker() {
                             // The unit reported by the scale wins: the scale config is overwritten
                             // and the change is published as its own upload event. The 0xa6, 0xa8
                             // and 0xa5/0xad branches repeat this step.
-                            if (unit != owner.getScaleConfig().weightUnit) {
-                                owner.getScaleConfig().weightUnit = unit
+                            if (unit != owner.userInfo.weightUnit) {
+                                owner.userInfo.weightUnit = unit
                                 val unitCmd = HashMap<String, Any>()
                                 MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
@@ -375,15 +375,15 @@ class WeightDataHandler : BaseBleWorker() {
                             val adc1 = item["adc1"] as Double
                             val unitId = item["unit"] as Int
                             val bfaIndex = item["bfaType"] as Int
-                            var algoType = owner.getScaleConfig().bfaType
+                            var algoType = owner.userInfo.bfaType
                             // A bfaType index of 0 from the scale keeps the configured algorithm;
                             // any other index is mapped by AppUtil.getBfaTypeByIndex.
                             if (bfaIndex != 0) {
                                 algoType = AppUtil.getBfaTypeByIndex(bfaIndex)
                             }
                             val unit = ICConstant.ICWeightUnit.valueOf(unitId)
-                            if (unit != owner.getScaleConfig().weightUnit) {
-                                owner.getScaleConfig().weightUnit = unit
+                            if (unit != owner.userInfo.weightUnit) {
+                                owner.userInfo.weightUnit = unit
                                 val unitCmd = HashMap<String, Any>()
                                 MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
@@ -443,8 +443,8 @@ class WeightDataHandler : BaseBleWorker() {
                             val unitId = item["unit"] as Int
                             val bfaIndex = item["bfaType"] as Int
                             val unit = ICConstant.ICWeightUnit.valueOf(unitId)
-                            if (unit != owner.getScaleConfig().weightUnit) {
-                                owner.getScaleConfig().weightUnit = unit
+                            if (unit != owner.userInfo.weightUnit) {
+                                owner.userInfo.weightUnit = unit
                                 val unitCmd = HashMap<String, Any>()
                                 MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
@@ -469,7 +469,7 @@ class WeightDataHandler : BaseBleWorker() {
                             // dianji 1 maps to 8 electrodes and any other value to 4; the live
                             // branches use the same rule.
                             historyData.electrode = if (dianji == 1) 8 else 4
-                            var algoType = owner.getScaleConfig().bfaType
+                            var algoType = owner.userInfo.bfaType
                             if (bfaIndex != 0) {
                                 algoType = AppUtil.getBfaTypeByIndex(bfaIndex)
                             }
@@ -557,8 +557,8 @@ class WeightDataHandler : BaseBleWorker() {
                                     weightData!!.bfaType = userInfo!!.bfaType
                                 }
                                 val unit = ICConstant.ICWeightUnit.valueOf(unitId)
-                                if (unit != owner.getScaleConfig().weightUnit) {
-                                    owner.getScaleConfig().weightUnit = unit
+                                if (unit != owner.userInfo.weightUnit) {
+                                    owner.userInfo.weightUnit = unit
                                     val unitCmd = HashMap<String, Any>()
                                     MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
                                     publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
@@ -586,8 +586,8 @@ class WeightDataHandler : BaseBleWorker() {
                                 }
                             } else {
                                 val unit = ICConstant.ICWeightUnit.valueOf(unitId)
-                                if (unit != owner.getScaleConfig().weightUnit) {
-                                    owner.getScaleConfig().weightUnit = unit
+                                if (unit != owner.userInfo.weightUnit) {
+                                    owner.userInfo.weightUnit = unit
                                     val unitCmd = HashMap<String, Any>()
                                     MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
                                     publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
@@ -734,7 +734,7 @@ class WeightDataHandler : BaseBleWorker() {
             owner.replySetting(callbackId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed)
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
             val unit = value as ICConstant.ICWeightUnit
-            owner.getScaleConfig().weightUnit = unit
+            owner.userInfo.weightUnit = unit
             sendWeightUnit(unit)
             owner.replySetting(callbackId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
         } else {

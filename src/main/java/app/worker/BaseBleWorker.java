@@ -52,7 +52,7 @@ public class BaseBleWorker implements EventBus.EventHandler {
     public UserInfo userInfo;
     public String otaFilePath;
     public String deviceId;
-    public ArrayList userInfoList;
+    public ArrayList<UserInfo> userInfoList;
     public boolean disconnected;
     public RepeatTimer rssiTimer;
     public BaseBleWorker owner;
@@ -438,8 +438,8 @@ public class BaseBleWorker implements EventBus.EventHandler {
     public void onStart() {}
     public void onBleStateChanged() {}
     public void onConnectChanged(ICDeviceConnectState state, Exception error) {}
-    public void onCharacteristicsDiscovered(String serviceUUID, ArrayList charUUIDs, Exception error) {}
-    public void onServicesDiscovered(Exception error, List serviceUUIDs) {}
+    public void onCharacteristicsDiscovered(String serviceUUID, ArrayList<TextCount> charUUIDs, Exception error) {}
+    public void onServicesDiscovered(Exception error, List<String> serviceUUIDs) {}
     public void onMtuChanged(Integer value, Exception error) {}
     public void onScanResult(DeviceModel model) {}
     /**

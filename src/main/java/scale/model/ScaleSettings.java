@@ -12,6 +12,13 @@ public final class ScaleSettings extends ValriVelConfig {
     public int impedanceLimit;
     public int heightUnitFlag;
     public int sleepTime;
+    public int electrodeCount;
+    public boolean poleSupport;
+    public int impProperty;
+    public int freqCount;
+    public int kgDivision;
+    public int lbDivision;
+    public boolean supportHr;
 
     /**
      * Casts the superclass clone back to this type; every field declared here is a primitive or an

@@ -43,6 +43,10 @@ public final class UserInfo implements Cloneable {
      */
     public final double defaultWeight = 50.0D;
     public int headType = 0;
+    public int headIndex = 0;
+    public int headSeq = 0;
+    public int nickNameCs = 0;
+    public double startWeight = 0.0D;
     public int pinFlag = 0;
     public int weightDirection = 0;
     public String nickName = "scaleuser";

@@ -247,7 +247,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
 
         Log.e(
             "onWeightCenterData",
-            " isStabilized: " + weightCenterData.stabilized
+            " isStabilized: " + weightCenterData.isStabilized
         )
 
         // Every center reading cancels a pending finish task. Only a stabilized reading schedules
@@ -255,7 +255,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         this.finishHandler.removeCallbacksAndMessages(null as Any?)
 
         // 稳定完成
-        if (weightCenterData.stabilized) {
+        if (weightCenterData.isStabilized) {
             this.finishHandler.removeCallbacksAndMessages(null as Any?)
             this.finishHandler.postDelayed(x0_2(this@ICAFScaleBaseMeasuringActivity, 6), 3000L)
         }
