@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.AdvertiseCallback;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
@@ -148,7 +149,7 @@ public final class BleHandler implements EventBus.EventHandler {
      */
     public ArrayList pendingAdverts;
     public boolean inited;
-    public SoundSetting pendingState;
+    public AdvertiseCallback pendingState;
 
     /**
      * Registers for events, reads the adapter state and restores cached devices. If there is no

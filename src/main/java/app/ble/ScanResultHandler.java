@@ -328,7 +328,7 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                 // -84 and -54 are the signed forms of 0xAC and 0xCA. Bit 6 of the second byte must
                 // also be set.
                 matched = (first == -84 || first == -54)
-                        && AppUtil.bitAt(Integer.valueOf(payload[1] & ~0), Integer.valueOf(6)).intValue() == 1;
+                        && AppUtil.bitAt(Integer.valueOf(payload[1] & ~0), Integer.valueOf(6)) == 1;
                 isMgvScale = false;
                 hasTemperature = true;
                 isProtocolBroadcast = false;
@@ -531,32 +531,32 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                                 data2.seek(ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_END, -4);
                                 int readInt2 = data2.readInt();
                                 for (int i2 = 0; i2 < ICDeviceFunction.ICDeviceFunctionRev.getValue(); i2++) {
-                                    if (AppUtil.bitAt(Integer.valueOf(readInt2), Integer.valueOf(i2)).intValue() == 1) {
+                                    if (AppUtil.bitAt(Integer.valueOf(readInt2), Integer.valueOf(i2)) == 1) {
                                         functions.add(ICDeviceFunction.valueOf(i2));
                                     }
                                 }
                             } else {
                                 functions = null;
                             }
-                            AppUtil.bitAt(readInt, 6).intValue();
-                            AppUtil.bitAt(readInt, 7).intValue();
-                            AppUtil.bitAt(readInt, 8).intValue();
-                            AppUtil.bitAt(readInt, 9).intValue();
-                            AppUtil.bitAt(readInt, 10).intValue();
-                            AppUtil.bitAt(readInt, 11).intValue();
-                            AppUtil.bitAt(readInt, 12).intValue();
-                            AppUtil.bitAt(readInt, 20).intValue();
-                            AppUtil.bitAt(readInt, 21).intValue();
-                            AppUtil.bitAt(readInt, 22).intValue();
-                            AppUtil.bitAt(readInt, 23).intValue();
+                            AppUtil.bitAt(readInt, 6);
+                            AppUtil.bitAt(readInt, 7);
+                            AppUtil.bitAt(readInt, 8);
+                            AppUtil.bitAt(readInt, 9);
+                            AppUtil.bitAt(readInt, 10);
+                            AppUtil.bitAt(readInt, 11);
+                            AppUtil.bitAt(readInt, 12);
+                            AppUtil.bitAt(readInt, 20);
+                            AppUtil.bitAt(readInt, 21);
+                            AppUtil.bitAt(readInt, 22);
+                            AppUtil.bitAt(readInt, 23);
                             int intValue17 = AppUtil.bitAt(readInt, 24);
                             // Bits 25-27 give 0-7, and the height is that plus one. A field of 011
                             // gives height 4. Bit 24 picks a width of 4 or 8, and bit 31 becomes
                             // state.
                             int intValue18 = (0xe000000 & readInt) >> 25;
-                            AppUtil.bitAt(readInt, 28).intValue();
-                            AppUtil.bitAt(readInt, 29).intValue();
-                            AppUtil.bitAt(readInt, 30).intValue();
+                            AppUtil.bitAt(readInt, 28);
+                            AppUtil.bitAt(readInt, 29);
+                            AppUtil.bitAt(readInt, 30);
                             int intValue22 = AppUtil.bitAt(readInt, 31);
                             deviceModel.width = intValue17 == 0 ? 4 : 8;
                             intValue18++;

@@ -20,7 +20,6 @@ import app.valrivel.ValriVelDevice3;
 import app.valrivel.ValriVelDevice4;
 import valrivel.ValriVelDevice5;
 
-import cn.galvilio.component.selectpicture.widget.crop.SoundSetting;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType;
@@ -324,8 +323,8 @@ public final class DeviceManager {
                     PendingDevice pendingDevice = (PendingDevice) it2.next();
                     if (next.device.equals(pendingDevice.device)) {
                         // On a tie the earlier entry is kept; only a strictly higher
-                        // SoundSetting.ordinal of the type replaces it.
-                        if (SoundSetting.ordinal(next.type) <= SoundSetting.ordinal(pendingDevice.type)) {
+                        // type replaces it.
+                        if (next.type <= pendingDevice.type) {
                             z = false;
                             break;
                         }

@@ -133,7 +133,7 @@ public final class HeartRateDevice extends BaseBleWorker {
     @Override public void destroy() { super.destroy(); }
 
     @Override
-    public void onSettingPublish(Integer code, ICSettingPublishEvent.ICSettingPublishCode publishCode, Object data) {
+    public void onUnsupportedSetting(Integer code, ICSettingPublishEvent.ICSettingPublishCode publishCode, Object data) {
         // Before notifications are on, every setting is answered Failed. After that, every setting
         // is reported through owner as not supported.
         if (!notifyEnabled) {

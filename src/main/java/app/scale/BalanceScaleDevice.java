@@ -159,7 +159,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
     public final Integer getDeviceType()
     {
         Integer resultType = Integer.valueOf(0);
-        switch ((DeviceConfig.deviceType))
+        switch ((device.deviceType))
         {
             case ICDeviceTypeFatScale:
             case ICDeviceTypeBalance:
@@ -184,7 +184,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
     @Override
     public final void onStart()
     {
-        DeviceLog.debug(BalanceScaleDevice.class.getName(), "scanInfo: " + DeviceConfig.name);
+        DeviceLog.debug(BalanceScaleDevice.class.getName(), "scanInfo: " + device.name);
 
         this.writing = false;
         this.temperature = 0.0;

@@ -172,16 +172,16 @@ final public class BodyCompositionDevice extends BaseBleWorker
             // Parsing starts once at least expectedLength bytes have arrived.
             if (this.receivedLength >= this.expectedLength)
             {
-                ICStreamBuffer buf = ICStreamBuffer.n(this.buffer);
-                buf.f = true;
-                buf.i(6);
-                int body_age = (int)(buf.e() / 10.0);
-                double impedance5 = buf.e() / 10.0;
-                double impedance50 = buf.e() / 10.0;
-                double impedanceleft50 = buf.e() / 10.0;
-                int day = buf.c() * 10;
+                ICStreamBuffer buf = ICStreamBuffer.fromBytes(this.buffer);
+                buf.bigEndian = true;
+                buf.skip(6);
+                int body_age = (int)(buf.readUnsignedShort() / 10.0);
+                double impedance5 = buf.readUnsignedShort() / 10.0;
+                double impedance50 = buf.readUnsignedShort() / 10.0;
+                double impedanceleft50 = buf.readUnsignedShort() / 10.0;
+                int day = buf.readUnsignedByte() * 10;
                 // This value is the first byte times 10 plus the second.
-                double impedanceleft500 = (day + buf.c());
+                double impedanceleft500 = (day + buf.readUnsignedByte());
 
                 // The upload is a comma-separated string in fixed order: body age, impedance5, sex
                 // ordinal, age, three impedances, then list entries 31 to 40. Each value is
@@ -198,7 +198,7 @@ final public class BodyCompositionDevice extends BaseBleWorker
                 List impedanceDatas = new ArrayList();
                 for (int index = 0; index < 41; ++index)
                 {
-                    int impedance = buf.e();
+                    int impedance = buf.readUnsignedShort();
                     double imp;
                     // Entries 16 to 20 are in thousandths, entry 3 in hundredths, the rest in
                     // tenths.

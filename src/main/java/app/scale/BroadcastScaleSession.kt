@@ -21,12 +21,12 @@ class BroadcastScaleSession : BaseBleWorker()
 {
     lateinit var protocol: ICBleProtocol
 
-    var timer: RepeatTimer? = null
+    @JvmField var timer: RepeatTimer? = null
 
     var weightData: WeightData? = null
     var temperature = 0.0
     var pending = false
-    var impedancePending = false
+    @JvmField var impedancePending = false
 
     override fun onStart()
     {

@@ -55,8 +55,8 @@ class GattScaleSession : BaseBleWorker()
     var writing = false
 
     var lastData: WeightData? = null
-    var stablePending = false
-    var stableTimer: RepeatTimer? = null
+    @JvmField var stablePending = false
+    @JvmField var stableTimer: RepeatTimer? = null
 
     override fun onStart()
     {

@@ -44,7 +44,7 @@ class ScaleA4Device : BaseBleWorker() {
     lateinit var protocol: ICBleProtocol
 
     // 当前的用户测量阶段数据
-    var currentWeight: WeightData? = null
+    @JvmField var currentWeight: WeightData? = null
     // 锁定后的体重数据，用于计算重心数据的左右重量
     var lastWeight: WeightData? = null
     /**
@@ -73,7 +73,7 @@ class ScaleA4Device : BaseBleWorker() {
      * A new timer is started for each real-time frame and stopped by locked frames and by
      * disconnects.
      */
-    var timer: RepeatTimer? = null
+    @JvmField var timer: RepeatTimer? = null
 
     /**
      * 启动工作线程

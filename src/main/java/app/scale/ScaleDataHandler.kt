@@ -31,7 +31,7 @@ class ScaleDataHandler : BaseBleWorker() {
      * Non-null only after a finish path assigns a fresh WeightCenterData. That gates the
      * 0xA0/0xA4/0xC0 balance frames. 0xA4/0xC4 clear it again, and live frames reset it.
      */
-    var pendingRecord: WeightCenterData? = null
+    @JvmField var pendingRecord: WeightCenterData? = null
     /**
      * Points at the same object as currentRecord once a stable frame arrives. It outlives
      * currentRecord being nulled, so balance frames can still read its d and e.
@@ -45,10 +45,10 @@ class ScaleDataHandler : BaseBleWorker() {
      * Once true, 0xA9 and 0xCB/0xAB frames are ignored, and timeouts are not armed, until a live
      * frame resets it.
      */
-    var finished = false
+    @JvmField var finished = false
     var ready = false
     var temperature = 0.0
-    var timeoutTimer: RepeatTimer? = null
+    @JvmField var timeoutTimer: RepeatTimer? = null
 
     /**
      * Resets per-connection state. ready starts true here, so 0x00FD/0xA001 state 1 frames finish

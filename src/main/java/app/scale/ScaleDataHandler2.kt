@@ -35,7 +35,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
      * Set when a cycle's final record is published. Most packet handlers skip their updates while
      * it is true, until a new cycle clears it.
      */
-    var finished: Boolean = false
+    @JvmField var finished: Boolean = false
     var isAppMode: Boolean = false
     var unitSyncing: Boolean = false
     /**
@@ -43,14 +43,14 @@ class ScaleDataHandler2 : BaseBleWorker() {
      */
     var lastUnitTime: Int = 0
     var temperature: Double = 0.0
-    var timer: RepeatTimer? = null
+    @JvmField var timer: RepeatTimer? = null
     /**
      * The record being filled for the current cycle. It is null between cycles once a final copy
      * is published.
      */
     var currentRecord: WeightData? = null
     var lastRecord: WeightData? = null
-    var dualRecord: WeightCenterData? = null // 左右脚重量记录
+    @JvmField var dualRecord: WeightCenterData? = null // 左右脚重量记录
     var scaleKey: String = ""
 
     // BLE协议解码器

@@ -27,6 +27,6 @@ public final class ScaleUploadStartCallback implements RepeatTimer.TickListener 
         // reading.
         d.uploaded = true;
         d.publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.data);
-        d.dualData = new WeightCenterData();
+        d.centerData = new WeightCenterData();
     }
 }

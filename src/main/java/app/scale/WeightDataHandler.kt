@@ -32,17 +32,17 @@ import scale.model.UserInfo
 class WeightDataHandler : BaseBleWorker() {
 
     private var protocol: ICBleProtocol? = null
-    private var timeoutTimer: RepeatTimer? = null
+    @JvmField var timeoutTimer: RepeatTimer? = null
     private var weightData: WeightData? = null
     private var pendingData: WeightData? = null
-    private var centerData: WeightCenterData? = null
+    @JvmField var centerData: WeightCenterData? = null
     /**
      * measuring and uploaded are per-measurement flags. They are set by 0xa5/0xad, 0xa6 and
      * uploadFinalData, and cleared by a state-0 packet and onStart; measuring is also cleared on
      * disconnect.
      */
     private var measuring = false
-    private var uploaded = false
+    @JvmField var uploaded = false
     private var temperature = 0.0
     private var timeSynced = false
 

@@ -287,7 +287,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
     }
 
     @Override
-    public final void onSettingPublish(Integer requestId, ICSettingPublishEvent.ICSettingPublishCode code, Object param) {
+    public final void onUnsupportedSetting(Integer requestId, ICSettingPublishEvent.ICSettingPublishCode code, Object param) {
         // Before the handshake every setting fails, including user info, which is then not stored
         // at all.
         if (!this.deviceReady) {
