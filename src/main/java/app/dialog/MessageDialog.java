@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.graphics.DrawableUtils;
+import drawable.DrawableUtils;
 import app.ui.click.ViewClickDispatcher;
 
 import cn.galvilio.center.message.entity.ICAFMessage;
 import cn.galvilio.ui.device.measure.ICAFMessageDialogDragCallback;
 import cn.galvilio.uikit.dialog.ICAFMessageAdapter;
 
-import com.airbnb.lottie.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import actionsheet.ActionSheetDialog
 import android.text.InputFilter
 import android.view.View
 import androidx.camera.core.t0_2
-import bus.EventBus
+import app.event.EventBus
 import calnorix.UiCallbackDispatcher
 import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.center.feedback.entity.ICAFFeedback
@@ -47,18 +47,17 @@ import app.dialog.EditDialog
 import app.dialog.TwoPickerDialog
 import app.dialog.UnitPickerDialog
 import duration.DurationFormatter
-import event.UiEventBus
 import height.DatePickedListener
 import app.parse.AppHelper
 import app.parse.CssUnits
-import historyevent.DataChangedEvent
+import event.DataChangedEvent
 import app.food2.NumberInputFilter
 import app.util2.AppUtil
 import app.log.XLogger
 import app.util.WeightUtils
 import app.request.PayloadKeyHelper
 import app.picker.DatePicker
-import res.ColorUtils
+import color.ColorUtils
 import app.route.PageRouter
 import lorleria.KitchenInputListener
 import lorleria.KitchenPickerListener
@@ -263,14 +262,14 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                         if (!widget.checkedItems.remove(widget.item)) {
                             widget.checkedItems.add(widget.item)
                         }
-                        UiEventBus.getDefault().post(DataChangedEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
 
                     HistoryConfig2.TypeValue.COMPARE -> {
                         if (!widget.checkedItems.remove(widget.item) && widget.checkedItems.size < 2) {
                             widget.checkedItems.add(widget.item)
                         }
-                        UiEventBus.getDefault().post(DataChangedEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
 
                     HistoryConfig2.TypeValue.USER_SELECT_COMPARE -> {
@@ -280,7 +279,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                             widget.checkedItems.clear()
                             widget.checkedItems.add(widget.item)
                         }
-                        UiEventBus.getDefault().post(DataChangedEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
 
                     else -> {}

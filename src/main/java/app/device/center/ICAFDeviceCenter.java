@@ -50,7 +50,7 @@ final public class ICAFDeviceCenter implements EventListener
      */
     @Override
     public void onEvent(String name, EventMessage event) {
-        Log.e("ICAFDeviceCenter", "onEvent " + name);
+        Log.e("ICAFDeviceCenter", "onReceiveNotification " + name);
 
         Object object = event.data;
 

@@ -28,9 +28,7 @@ import app.log.XLogger;
 
 import app.scale.ui.HomeNavigationListener;
 
-import app.parse.AppHelper;
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 
 import app.request.DeviceResponseParser;
 import app.request.FoodDataLoader;
@@ -178,20 +176,20 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_home_card_kitchen_scale));
     }
     @Override
-    public final void registerNotifications() {
-        super.registerNotifications();
+    public final void registerEvents() {
+        super.registerEvents();
         // These keys are built from request classes and then used both to register and to match in
-        // onReceiveNotification, so they must be set before any notification arrives.
-        accountSettingUpdateResponseName = PathUtils.getResponseName(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
-        unbindDeviceResponseName = AppHelper.getClassKey(ICAFNetworkDeviceUnBindRequest.class, DeviceResponseParser.getInstance());
-        bindDeviceResponseName = AppHelper.getClassKey(ICAFNetworkDeviceBindRequest.class, DeviceResponseParser.getInstance());
+        // onEvent, so they must be set before any notification arrives.
+        accountSettingUpdateResponseName = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
+        unbindDeviceResponseName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
+        bindDeviceResponseName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
         FoodDataLoader foodLoader = FoodDataLoader.getInstance();
         nutritionFoodDeleteResponseName = foodLoader.buildResponseKey(ICAFNetworkNutritionFoodDeleteRequest.class.getName());
         FoodDataLoader loader = FoodDataLoader.getInstance();
         nutritionRecordQueryAllResponseName  = loader.buildResponseKey(ICAFDBNutritionRecordQueryAllRequest.class.getName());
         FoodDataLoader foodDataLoader = FoodDataLoader.getInstance();
         nutritionRecordDeleteResponseName = foodDataLoader.buildResponseKey(ICAFNetworkNutritionRecordDeleteRequest.class.getName());
-        // Every name registered here must also be unregistered in unregisterNotifications;
+        // Every name registered here must also be unregistered in unregisterEvents;
         // otherwise the bus keeps a reference to this activity.
         EventBus.getInstance().register(ICAFPageRequestPermissionsResponse.class.getName(),this);
         EventBus.getInstance().register(ICAFPageKitchenFoodSelectResponse.class.getName(),this);
@@ -206,8 +204,8 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
     }
 
     @Override
-    public final void unregisterNotifications() {
-        super.unregisterNotifications();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(ICAFPageRequestPermissionsResponse.class.getName(),this);
         EventBus.getInstance().unregister(ICAFPageKitchenFoodSelectResponse.class.getName(),this);
         EventBus.getInstance().unregister(ICAFPageKitchenFoodDeleteResponse.class.getName(),this);
@@ -271,8 +269,8 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
     }
 
     @Override
-    public final void onReceiveNotification(String name, EventMessage msg) {
-        super.onReceiveNotification(name, msg);
+    public final void onEvent(String name, EventMessage msg) {
+        super.onEvent(name, msg);
         // Loading is hidden on every notification, including names this class does not handle,
         // after the base class has seen it.
         hideLoading();
@@ -372,11 +370,11 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
             }
         } else if(bindDeviceResponseName.equals(name)){
             final String mac = DeviceResponseParser.getInstance().getBoundDeviceMac(msg);
-            XLogger.logVerbose(this.getLogTag(), TAG, CssUnits.concatTwo("onReceiveNotification() device bind strResponseNameBindDevice mac", mac));
+            XLogger.logVerbose(this.getLogTag(), TAG, CssUnits.concat("onReceiveNotification() device bind strResponseNameBindDevice mac", mac));
             addDevice(mac);
         }else if(unbindDeviceResponseName.equals(name)){
             final String mac = DeviceResponseParser.getInstance().getUnboundDeviceMac(msg);
-            XLogger.logVerbose(this.getLogTag(), TAG, CssUnits.concatTwo("onReceiveNotification() device unbind strResponseNameUnbindDevice mac" , mac));
+            XLogger.logVerbose(this.getLogTag(), TAG, CssUnits.concat("onReceiveNotification() device unbind strResponseNameUnbindDevice mac" , mac));
             removeDevice(mac);
         }else if(nutritionFoodDeleteResponseName.equals(name)){
             LoadingDialog.showToast(0,AppUtil.getTranslatedString(R.string.common_delete_success));

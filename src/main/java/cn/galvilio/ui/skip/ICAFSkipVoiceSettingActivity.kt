@@ -22,7 +22,7 @@ import app.dialog.TwoPickerDialog
 import kotlin.jvm.internal.g
 import app.log.XLogger
 import network.ApiRequestCenter
-import theme.DrawableUtils
+import drawable.DrawableUtils
 import app.util2.AppUtil
 
 @Route(path = "/ic_common/page/device_skip_more_voice_setting")
@@ -275,7 +275,7 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
 
     }
 
-    final override fun initLanguage() {
+    final override fun refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.skip_more_voice_settings))
         totalTitle.setText(AppUtil.getTranslatedString(R.string.skip_voice_total_switch))
         voiceTypeTitle.setText(AppUtil.getTranslatedString(R.string.skip_voice_type))

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.dialog.ActionMenuDialog;
-import app.res.ColorUtils;
+import color.ColorUtils;
 import app.scale.ui.ReportShareOptionListener;
 import app.scale.ui.ReportTitleBarListener;
 import app.util.AppUtils;
@@ -65,7 +65,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.icm_activity_scale_report_data_show;
     }
 
@@ -91,7 +91,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         ICAFComposition  icafCompositionfinal = composition == null ? new ICAFComposition() : composition;
 
         BodyReportData data = new BodyReportData();
-        data.name = ColorUtils.getString(me.jessyan.autosize.R.string.app_name);
+        data.name = ColorUtils.getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
         Resources resources = getResources();
         // decodeResource can return an immutable bitmap, so it is copied into a mutable ARGB_8888
         // one.

@@ -11,13 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.HealthConnectGuideDialog;
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.PathUtils;
 import app.theme.ColorScheme;
 import app.theme.TintStyle;
 import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
 
-import util.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -163,21 +162,20 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerEvent() {
-        super.registerEvent();
-        requestId = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest.class,
-                MessageKeyHelper.getInstance());
+    public final void registerEvents() {
+        super.registerEvents();
+        requestId = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         EventBus.getInstance().register(requestId, this);
     }
 
     @Override
-    public final void unregisterEvent() {
-        super.unregisterEvent();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(requestId, this);
     }
 
     @Override
-    public final void onEventReceived(String key, EventMessage info) {
+    public final void onEvent(String key, EventMessage info) {
     }
 
     @Override
