@@ -472,7 +472,7 @@ class BleScaleDevice : BaseBleWorker() {
                                 if (dataType == 1) {
                                     val state = map["state"] as Int
                                     val hashMap = HashMap<String, Any>()
-                                    DeviceHelper.putPair(state, hashMap, "state", 10, "type")
+                                    DeviceHelper.putTwo(state, hashMap, "state", 10, "type")
                                     publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMap)
                                 } else if (dataType == 2) {
                                     val state = map["state"] as Int
@@ -1115,7 +1115,7 @@ class BleScaleDevice : BaseBleWorker() {
                     // The battery level is published as type 11, only for battery types 1 and 2.
                     if (batteryType == 1 || batteryType == 2) {
                         val hashMap = HashMap<String, Any>()
-                        DeviceHelper.putPair(battery, hashMap, "battery", 11, "type")
+                        DeviceHelper.putTwo(battery, hashMap, "battery", 11, "type")
                         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMap)
                     }
                 }
@@ -1170,7 +1170,7 @@ class BleScaleDevice : BaseBleWorker() {
      */
     fun sendReply(replyIndex: Int) {
         val hashMap = HashMap<String, Any>()
-        DeviceHelper.putPair(replyIndex, hashMap, "reply_package_index", 0, "state")
+        DeviceHelper.putTwo(replyIndex, hashMap, "reply_package_index", 0, "state")
         hashMap["package_index"] = packageIndex
         hashMap["unit"] = owner.userInfo.weightUnit.value
         packageIndex++
@@ -1196,7 +1196,7 @@ class BleScaleDevice : BaseBleWorker() {
         hashMap["device_type"] = deviceType
         hashMap["fileType"] = type
         android.support.v4.media.a_2.k(0, hashMap, "fileDataType", fileSize, "fileSize", originFileSize, "originFileSize", cs, "cs")
-        DeviceHelper.putPair(userId, hashMap, "userId", nickNameCS, "nickNameCS")
+        DeviceHelper.putTwo(userId, hashMap, "userId", nickNameCS, "nickNameCS")
         packageIndex++
         if (packageIndex > 255) {
             packageIndex = 0
@@ -1222,7 +1222,7 @@ class BleScaleDevice : BaseBleWorker() {
         if (packageIndex > 255) {
             packageIndex = 0
         }
-        DeviceHelper.putPair(now, map, "time", utcOffset, "utc_offset")
+        DeviceHelper.putTwo(now, map, "time", utcOffset, "utc_offset")
         val user = owner.userInfo
         map["user_index"] = user.userIndex
         map["height"] = user.height

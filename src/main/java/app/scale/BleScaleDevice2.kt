@@ -524,7 +524,7 @@ class BleScaleDevice2 : BaseBleWorker() {
               if (unit != config.weightUnit) {
                 config.weightUnit = unit
                 val unitMap = HashMap<String, Any>()
-                DeviceHelper.putIntPair(unitD, unitMap, "unit", 1, "type")
+                DeviceHelper.putTwo(unitD, unitMap, "unit", 1, "type")
                 publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, unitMap)
               }
 
@@ -548,7 +548,7 @@ class BleScaleDevice2 : BaseBleWorker() {
               if (unit != config.weightUnit) {
                 config.weightUnit = unit
                 val unitMap = HashMap<String, Any>()
-                DeviceHelper.putIntPair(unitD, unitMap, "unit", 1, "type")
+                DeviceHelper.putTwo(unitD, unitMap, "unit", 1, "type")
                 publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, unitMap)
               }
 

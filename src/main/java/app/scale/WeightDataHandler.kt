@@ -8,7 +8,7 @@ import app.data.WeightData
 import app.data.WeightHistoryData
 import app.device.DeviceLog
 import app.device.RepeatTimer
-import app.parse.MapUtils
+import app.parse.DeviceHelper
 import app.util2.AppUtil
 import app.worker.BaseBleWorker
 import app.upload.model.DeviceModel
@@ -364,7 +364,7 @@ class WeightDataHandler : BaseBleWorker() {
                             if (unit != owner.userInfo.weightUnit) {
                                 owner.userInfo.weightUnit = unit
                                 val unitCmd = HashMap<String, Any>()
-                                MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                             }
                             temperature = temp
@@ -384,7 +384,7 @@ class WeightDataHandler : BaseBleWorker() {
                             if (unit != owner.userInfo.weightUnit) {
                                 owner.userInfo.weightUnit = unit
                                 val unitCmd = HashMap<String, Any>()
-                                MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                             }
                             // With no live record, such as after the last upload, the item is
@@ -445,7 +445,7 @@ class WeightDataHandler : BaseBleWorker() {
                             if (unit != owner.userInfo.weightUnit) {
                                 owner.userInfo.weightUnit = unit
                                 val unitCmd = HashMap<String, Any>()
-                                MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                             }
                             val historyData = WeightHistoryData()
@@ -559,7 +559,7 @@ class WeightDataHandler : BaseBleWorker() {
                                 if (unit != owner.userInfo.weightUnit) {
                                     owner.userInfo.weightUnit = unit
                                     val unitCmd = HashMap<String, Any>()
-                                    MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                    DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                     publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                                 }
                                 // Outside a measurement, a live reading is published only when it
@@ -588,7 +588,7 @@ class WeightDataHandler : BaseBleWorker() {
                                 if (unit != owner.userInfo.weightUnit) {
                                     owner.userInfo.weightUnit = unit
                                     val unitCmd = HashMap<String, Any>()
-                                    MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                    DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                     publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                                 }
                                 // Later non-zero packets only restart the timer and return before

@@ -3,7 +3,6 @@ package app.valrivel;
 import app.data.SkipData;
 import app.device.DeviceLog;
 import app.parse.DeviceHelper;
-import app.parse.PacketEncoder;
 import app.upload.model.TextCount;
 import app.util2.AppUtil;
 import app.worker.BaseBleWorker;
@@ -212,7 +211,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             HashMap<String, Object> params = new HashMap<>();
             params.put("device_type", getDeviceType());
             params.put("type", 1);
-            Iterator iterator = PacketEncoder.encode(225, protocol, params);
+            Iterator iterator = protocol.encodeData(params, 225).iterator();
 
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -233,7 +232,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             params1.put("srcId", 65535);
             params1.put("dstId", 65535);
 
-            Iterator iterator = PacketEncoder.encode(196, protocol, params1);
+            Iterator iterator = protocol.encodeData(params1, 196).iterator();
 
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -296,7 +295,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             // The cast keeps the low 32 bits of the student number.
             params2.put("student_no", (int) studentNo);
 
-            Iterator iterator = PacketEncoder.encode(195, protocol, params2);
+            Iterator iterator = protocol.encodeData(params2, 195).iterator();
 
 
             while (iterator.hasNext()) {
@@ -334,7 +333,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             HashMap<String, Object> params2 = new HashMap<>();
             params2.put("nodeIds", nodeIds);
 
-            Iterator iterator = PacketEncoder.encode(201, protocol, params2);
+            Iterator iterator = protocol.encodeData(params2, 201).iterator();
 
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -347,7 +346,7 @@ public final class ValriVelDevice extends BaseBleWorker {
 
         if (settingCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeExitNet) {
             HashMap<String, Object> params = new HashMap<>();
-            Iterator iterator = PacketEncoder.encode(200, protocol, params);
+            Iterator iterator = protocol.encodeData(params, 200).iterator();
 
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -709,7 +708,7 @@ public final class ValriVelDevice extends BaseBleWorker {
                 HashMap<String, Object> params4 = new HashMap<>();
                 params4.put("nodeId", nodeId);
                 params4.put("success", 1);
-                Iterator iterator = PacketEncoder.encode(161, protocol, params4);
+                Iterator iterator = protocol.encodeData(params4, 161).iterator();
 
                 while (iterator.hasNext()) {
                     writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -839,7 +838,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("type", 255);
         params.put("nodeId", nodeId);
         params.put("matchMode", matchMode);
-        Iterator iterator = PacketEncoder.encode(198, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 198).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -869,7 +868,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("nodeId", nodeId);
         params.put("matchMode", 0);
 
-        Iterator iterator = PacketEncoder.encode(198, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 198).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -892,7 +891,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("param", param);
         params.put("matchMode", matchMode);
 
-        Iterator iterator = PacketEncoder.encode(192, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 192).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -907,7 +906,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("param", param);
         params.put("matchMode", 0);
 
-        Iterator iterator = PacketEncoder.encode(194, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 194).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -933,7 +932,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("dstId", dstId);
         params.put("st_no", stNo);
 
-        Iterator iterator = PacketEncoder.encode(197, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 197).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
