@@ -24,7 +24,7 @@ public final class DisconnectTimeoutHandler implements RepeatTimer.TickListener 
         DeviceLog.warn(deviceInfo.address, "disconnect timeout");
         ICErrorCode errorCode = ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL;
         Exception exception = new Exception();
-        EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged,
+        EventBus.post(ICBleUploadEvent.a(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged,
                 identifier, null, exception));
     }
 }

@@ -719,12 +719,12 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                 // Scanning stops once a searched-for device shows up. The Search event is posted
                 // before the ScanDevice event.
                 handler.stopScan(SdkContext.getInstance().keys);
-                EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSearch,
+                EventBus.post(ICBleUploadEvent.a(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSearch,
                         deviceModel.identifier, deviceModel, null));
                 break;
             }
 
-            EventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeScanDevice,
+            EventBus.post(ICBleUploadEvent.a(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeScanDevice,
                     identifier, deviceModel, null));
             return;
         }

@@ -35,7 +35,7 @@ final public class BodyCompositionDevice extends BaseBleWorker
 
     public final void sendUserInfo()
     {
-        UserInfo userInfo = userInfo;
+        UserInfo userInfo = this.userInfo;
         // Height is sent in tenths, big-endian. For example, 175 becomes 1750 = 0x06D6, so data[8]
         // = 0x06 and data[9] = 0xD6.
         int height = userInfo.height * 10;

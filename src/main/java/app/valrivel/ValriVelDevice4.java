@@ -140,7 +140,7 @@ public final class ValriVelDevice4 extends BaseBleWorker {
                     if(this.battery != battery) {
                         this.battery = battery;
                         Map<String, Object> info = new HashMap();
-                        DeviceHelper.putTwo(battery, info, "battery", 4, "type");
+                        DeviceHelper.putTwo(battery, (HashMap) info, "battery", 4, "type");
                         publishWorkerEvent(ICWUploadEventTypeUploadData, info);
                     }
 
@@ -397,7 +397,7 @@ public final class ValriVelDevice4 extends BaseBleWorker {
                     if(this.battery != battery) {
                         this.battery = battery;
                         Map<String, Object> info = new HashMap();
-                        DeviceHelper.putTwo(battery, info, "battery", 4, "type");
+                        DeviceHelper.putTwo(battery, (HashMap) info, "battery", 4, "type");
                         publishWorkerEvent(ICWUploadEventTypeUploadData, info);
                     }
 
@@ -505,7 +505,7 @@ public final class ValriVelDevice4 extends BaseBleWorker {
                     if(this.battery != battery) {
                         this.battery = battery;
                         Map<String, Object> info = new HashMap();
-                        DeviceHelper.putTwo(battery, info, "battery", 4, "type");
+                        DeviceHelper.putTwo(battery, (HashMap) info, "battery", 4, "type");
                         publishWorkerEvent(ICWUploadEventTypeUploadData, info);
                     }
 
@@ -544,9 +544,9 @@ public final class ValriVelDevice4 extends BaseBleWorker {
         dict.put("device_type", getDeviceType());
         dict.put("time", time);
         dict.put("mode", mode);
-        DeviceHelper.putTwo(setting, dict, "param", utcOffset, "utc_offset");
+        DeviceHelper.putTwo(setting, (HashMap) dict, "param", utcOffset, "utc_offset");
         dict.put("height", userInfo.height);
-        DeviceHelper.putTwo(userInfo.age, dict, "age", weight, "weight");
+        DeviceHelper.putTwo(userInfo.age, (HashMap) dict, "age", weight, "weight");
         // Only ordinal 1 is sent as 1. Every other value is sent as 0.
         dict.put("sex", userInfo.sex.ordinal() != 1 ? 0 : 1);
         List<byte[]> datas = protocol.encodeData(dict, 0xc0);
