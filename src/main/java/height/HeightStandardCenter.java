@@ -2,7 +2,6 @@ package height;
 
 import androidx.health.platform.client.impl.CallbackOperation;
 
-import app.cache.store.AppUtils;
 import app.cache.store.PrefsStore;
 import app.cache.store.ThreadHelper;
 import app.event.EventListener;
@@ -30,7 +29,7 @@ public final class HeightStandardCenter implements EventListener {
      * Folder the standards are unzipped to. The zip is copied beside it as height_standard.zip,
      * whose name without ".zip" is this folder, so CallbackOperation clears it before unzipping.
      */
-    public static final String outputPath = AppUtils.getFilesDirPath() + "height_standard";
+    public static final String outputPath = StandardLoader.dir().getAbsolutePath();
 
     public static HeightStandardCenter getInstance() {
         if (instance == null) {

@@ -1,22 +1,26 @@
 package standard
 
+import cn.galvilio.ICAFApplication
 import cn.galvilio.center.height_standard.entity.ICAFHeightStandard
 import com.alibaba.fastjson.JSON
-import height.HeightStandardCenter
 import java.io.File
 
 /**
- * Reads the height standards unzipped by HeightStandardCenter: male.json and female.json, one
- * ICAFHeightStandard a month of age from 0 to 228 (WHO growth standards to 5 years, WHO 2007
- * reference from 5 to 19 years).
+ * Reads the height standards that HeightStandardCenter unzips into [dir]: male.json and
+ * female.json, one ICAFHeightStandard a month of age from 0 to 228 (WHO growth standards to 5
+ * years, WHO 2007 reference from 5 to 19 years).
  */
 object StandardLoader {
 
+    /** files/height_standard */
     @JvmStatic
-    fun loadMaleStandard(): List<ICAFHeightStandard> = load(File(HeightStandardCenter.outputPath, "male.json"))
+    fun dir(): File = File(ICAFApplication.instance.filesDir, "height_standard")
 
     @JvmStatic
-    fun loadFemaleStandard(): List<ICAFHeightStandard> = load(File(HeightStandardCenter.outputPath, "female.json"))
+    fun loadMaleStandard(): List<ICAFHeightStandard> = load(File(dir(), "male.json"))
+
+    @JvmStatic
+    fun loadFemaleStandard(): List<ICAFHeightStandard> = load(File(dir(), "female.json"))
 
     /** An empty list when the file is missing. */
     @JvmStatic
