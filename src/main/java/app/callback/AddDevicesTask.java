@@ -4,7 +4,7 @@ import app.device.DeviceLog;
 import app.device.ThreadDispatcher;
 import app.eventbus2.EventBus;
 import app.state.PhotoPickState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 import cn.galvilio.icdevicemanager.notify.worker.ICWPublishEvent;
 import device.AddDeviceCode;
 import scale.model.MacAddress;
@@ -35,10 +35,10 @@ public final class AddDevicesTask implements ThreadDispatcher.Callback {
             DeviceLog.warn("ICDMGR", "add device failed, sdk not init");
             for (MacAddress mac : (ArrayList<MacAddress>) devices) {
                 if (callback != null) {
-                    DeviceManager.dispatch(new ThreadDispatcher.Callback() {
+                    DeviceManager.enqueue(new ThreadDispatcher.Callback() {
                         @Override
                         public void execute2() {
-                            ICConstant$ICAddDeviceCallBackCode code = ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
+                            ICAddDeviceCallBackCode code = ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
                         }
                     });
                 }

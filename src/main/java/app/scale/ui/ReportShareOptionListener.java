@@ -21,10 +21,10 @@ import dialog.ActionSheetDialog;
 import imagesharing.ShareImageUtil;
 import app.log.XLogger;
 import app.parse.PathUtils;
-import parse.StringHelper;
+import app.parse.CssUnits;
 import print.PdfPrintAdapter;
 import print.PdfPrinter;
-import strings.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
@@ -63,7 +63,7 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                 if(bitmap != null && !bitmap.isRecycled()){
                     Bitmap mySharedBitmap = reportDataShowActivity.bitmap;
                     int mode = ShareImageUtil.MODE;
-                    String appName = ColorUtils.getString(me.jessyan.autosize.R.string.app_name);
+                    String appName = ColorUtils.getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
                     // On Android 10 and up, the PNG goes through MediaStore into Pictures/<app
                     // name>. Older versions write a JPEG file directly and ask the media scanner
                     // to index it.
@@ -72,7 +72,7 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                         // The name is the app name plus the time as yyyyMMdd-HHmmss, ending in
                         // ".png".
                         String time = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(now.longValue()));
-                        String displayName = String.format(StringHelper.concat(appName, "_%s.png"), time);
+                        String displayName = String.format(CssUnits.concat(appName, "_%s.png"), time);
                         ContentValues values = new ContentValues();
                         values.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + appName);
                         values.put("_display_name", displayName);

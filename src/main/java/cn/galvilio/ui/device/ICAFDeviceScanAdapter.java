@@ -10,7 +10,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import app.util2.AppUtil;
 
-import theme.DrawableUtils;
+import drawable.DrawableUtils;
 
 import cn.galvilio.base.BaseListItem;
 import cn.galvilio.center.device.entity.ICAFDevice;
@@ -76,7 +76,7 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper {
     }
 
     @Override
-    public final void convert(RecyclerHolder holder, Object itemData, int position) {
+    public final void bindItem(RecyclerHolder holder, Object itemData, int position) {
         final BaseListItem item = (BaseListItem) itemData;
         final int viewType = holder.getItemViewType();
 

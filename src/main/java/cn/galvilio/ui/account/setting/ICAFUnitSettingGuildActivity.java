@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.parse.CssUnits;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.cache.store.PrefsStore;
 import app.dialog.BottomDialog;
@@ -21,9 +20,8 @@ import app.theme.ColorScheme;
 import app.theme.TintStyle;
 import app.util2.AppUtil;
 import app.event.EventMessage;
-import event.MessageDispatcher;
-
-import resource.ColorUtils;
+import app.event.EventBus;
+import color.ColorUtils;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -148,15 +146,15 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void registerObservers() {
-        settingRequestTag = PathUtils.buildRequestTag(ICAFNetworkAccountSettingRequest.class, MessageKeyHelper.getInstance());
-        MessageDispatcher.getInstance().register(settingRequestTag, this);
+    public final void registerEvents() {
+        settingRequestTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountSettingRequest.class.getName());
+        EventBus.getInstance().register(settingRequestTag, this);
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
-        MessageDispatcher.getInstance().unregister(settingRequestTag, this);
+    public final void unregisterEvents() {
+        super.unregisterEvents();
+        EventBus.getInstance().unregister(settingRequestTag, this);
     }
 
     public final int getWeightUnitIndex() {
@@ -196,7 +194,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         accountSettingRequest.setCls_name("AccountHeightUnit");
         accountSettingRequest.setCls_content(String.valueOf(ColorUtils.getString(R.string.unit_height_cm).equals(heightUnit) ? 1 : 2));
         String route = "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkAccountSettingRequest.class.getName());
-        MessageDispatcher.getInstance().postIO(accountSettingRequest, route);
+        EventBus.getInstance().post(accountSettingRequest, route);
     }
 
     public final void submitWeightUnit() {
@@ -204,7 +202,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         accountSettingRequest.setCls_name("AccountWeightUnit");
         accountSettingRequest.setCls_content(String.valueOf(getWeightUnitIndex()));
         String route = "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkAccountSettingRequest.class.getName());
-        MessageDispatcher.getInstance().postIO(accountSettingRequest, route);
+        EventBus.getInstance().post(accountSettingRequest, route);
     }
 
     @Override
@@ -216,7 +214,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
                 return;
             }
             String loginID = ICAFCommonlyCenter.getInstance().getAccountID();
-            String cacheKey = CssUnits.concatTwo("CacheHasSetUnit", loginID);
+            String cacheKey = CssUnits.concat("CacheHasSetUnit", loginID);
             PrefsStore.getInstance().putBoolean(cacheKey, Boolean.TRUE);
         }
     }

@@ -15,7 +15,6 @@ import app.member.NicknameWatcher;
 import app.member.WeightPickerListener;
 
 import app.parse.AppHelper;
-import app.parse.PathUtils;
 import app.request.MessageKeyHelper;
 import app.util.WeightUtils;
 import app.util2.AppUtil;
@@ -27,7 +26,7 @@ import app.picker.WeightPickerDialog;
 import app.event.EventBus;
 import app.event.EventMessage;
 
-import colors.ColorUtils;
+import color.ColorUtils;
 
 import cn.galvilio.base.ActivityStack;
 import cn.galvilio.base.DeviceHolder;
@@ -66,7 +65,7 @@ import sheet.ActionSheetDialog;
 
 import imageload.ImageLoader;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -318,14 +317,10 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     public final void initEventBus() {
         // Each tag has to be built before registration. onResponse compares the incoming key
         // against these same fields.
-        this.createUserTag = PathUtils
-                .buildTag(ICAFNetworkUserCreateRequest.class, MessageKeyHelper.getInstance());
-        this.updateUserTag = PathUtils
-                .buildTag(ICAFNetworkUserUpdateRequest.class, MessageKeyHelper.getInstance());
-        this.avatarUploadTag = PathUtils
-                .buildTag(ICAFNetworkAvatarUploadRequest.class, MessageKeyHelper.getInstance());
-        this.deleteUserTag = PathUtils
-                .buildTag(ICAFNetworkUserDeleteRequest.class, MessageKeyHelper.getInstance());
+        this.createUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
+        this.updateUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserUpdateRequest.class.getName());
+        this.avatarUploadTag = MessageKeyHelper.buildResponseKey(ICAFNetworkAvatarUploadRequest.class.getName());
+        this.deleteUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserDeleteRequest.class.getName());
         EventBus.getInstance().register(this.createUserTag, this);
         EventBus.getInstance().register(this.updateUserTag, this);
         EventBus.getInstance().register(this.avatarUploadTag, this);
@@ -412,7 +407,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                             .setText(AppUtil.getTranslatedString(R.string.common_cancel));
                     // The subtitle names the columns as month, day, year, the same order
                     // setSelectedDate takes.
-                    String subTitle = AppHelper.join(new StringBuilder().append(str1).append("/").append(str2), "/", title);
+                    String subTitle = AppHelper.appendTwoAndGet(new StringBuilder().append(str1).append("/").append(str2), "/", title);
                     birthdayDialog.subTitleView.setVisibility(View.VISIBLE);
                     birthdayDialog.subTitleView.setText(subTitle);
                     birthdayDialog.rightView.setText(AppUtil.getTranslatedString(R.string.common_save));

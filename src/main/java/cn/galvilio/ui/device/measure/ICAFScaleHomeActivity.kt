@@ -8,7 +8,7 @@ import android.view.Menu
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import resource.ColorUtils
+import color.ColorUtils
 import cn.galvilio.base.ActivityStack
 import cn.galvilio.base.DeviceHolder
 import cn.galvilio.base.ICAFJson
@@ -68,9 +68,7 @@ import scale.model.MacAddress
 import scale.model.UserInfo
 import app.dialog.NoBfrDialog
 import app.data.WeightData
-import app.parse.AppHelper
-import app.parse.PathUtils
-import helper.StringHelper
+import app.parse.CssUnits
 import app.request.DeviceResponseParser
 import app.request.MessageKeyHelper
 import app.request.ResponseNameMapper
@@ -223,11 +221,11 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
     }
 
     /**
-     * The lateinit names are filled here, and unregisterNotification reads the same fields. Both
+     * The lateinit names are filled here, and unregisterEvents reads the same fields. Both
      * must use the same keys, or a listener stays registered.
      */
-    override fun registerNotification() {
-        super.registerNotification()
+    override fun registerEvents() {
+        super.registerEvents()
         ResponseNameMapper.getInstance()
         weightQueryLast30Name =
             ResponseNameMapper
@@ -242,21 +240,12 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                 )
 
         userActiveRequestName =
-            PathUtils.getResponseKey(
-                ICAFNetworkUserActiveRequest::class.java,
-                MessageKeyHelper.getInstance()
-            )
+            MessageKeyHelper.buildResponseKey(ICAFNetworkUserActiveRequest::class.java.name)
 
         userQueryRequestName =
-            PathUtils.getResponseKey(
-                ICAFDBUserQueryRequest::class.java,
-                MessageKeyHelper.getInstance()
-            )
+            MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest::class.java.name)
         accountSettingUpdateName =
-            PathUtils.getResponseKey(
-                ICAFDBAccountSettingUpdateRequest::class.java,
-                MessageKeyHelper.getInstance()
-            )
+            MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
 
         ResultKeyHelper.getInstance()
         inFrontBackgroundName =
@@ -266,15 +255,9 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                 )
 
         deviceUnbindName =
-            AppHelper.getClassKey(
-                ICAFNetworkDeviceUnBindRequest::class.java,
-                DeviceResponseParser.getInstance()
-            )
+            DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest::class.java.name)
         deviceBindName =
-            AppHelper.getClassKey(
-                ICAFNetworkDeviceBindRequest::class.java,
-                DeviceResponseParser.getInstance()
-            )
+            DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest::class.java.name)
         // 注册通知
         EventBus.getInstance()
             .register(
@@ -312,8 +295,8 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
 
     }
 
-    override fun unregisterNotification() {
-        super.unregisterNotification()
+    override fun unregisterEvents() {
+        super.unregisterEvents()
         // 注销通知
         EventBus.getInstance()
             .unregister(
@@ -378,8 +361,8 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         isPageOpen = false // 返回该界面时重置测量标识
     }
 
-    override fun onReceiveNotification(strID: String, message: EventMessage) {
-        super.onReceiveNotification(strID, message)
+    override fun onEvent(strID: String, message: EventMessage) {
+        super.onEvent(strID, message)
         if (ICAFPageRequestPermissionsResponse::class.java.name == strID) {
             val listener = SwitchListener(this)
             requestPermission(className, listener)
@@ -502,7 +485,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                         XLogger.logVerbose(
                             logTag,
                             TAG,
-                            StringHelper.concat(
+                            CssUnits.concat(
                                 "onReceiveNotification() device bind strResponseNameBindDevice mac",
                                 strMac
                             )
@@ -526,7 +509,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                         XLogger.logVerbose(
                             logTag,
                             TAG,
-                            StringHelper.concat(
+                            CssUnits.concat(
                                 "onReceiveNotification() device unbind strResponseNameUnbindDevice data id",
                                 deviceId
                             )
@@ -539,7 +522,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                         XLogger.logVerbose(
                             logTag,
                             TAG,
-                            StringHelper.concat(
+                            CssUnits.concat(
                                 "onReceiveNotification() device unbind strResponseNameUnbindDevice mac",
                                 strMac
                             )

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.EventBus;
 import app.log.XLogger;
-import app.res.ColorUtils;
+import color.ColorUtils;
 import app.util2.AppUtil;
 
 import cn.galvilio.base.ICAFJson;
@@ -115,7 +115,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.icm_activity_scale_home_card_setting;
     }
 

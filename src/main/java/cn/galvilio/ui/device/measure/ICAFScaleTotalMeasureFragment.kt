@@ -9,14 +9,13 @@ import app.bodyindex.BodyIndexConfig
 import app.cache.store.ThreadHelper
 import app.chart2.ChartCalcTask
 import app.chart2.ChartDataManager
-import app.color.ColorUtils
+import color.ColorUtils
 import app.dialog.MessageDialog
 import app.display.DisplayConfig
 import app.event.EventBus
 import app.event.EventListener
 import app.event.EventMessage
 import app.log.XLogger
-import app.parse.PathUtils
 import app.request.MessageKeyHelper
 import app.request.NameKeyHelper
 import app.scale.ui.TotalMeasureDialogListener
@@ -71,7 +70,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     override fun onListenerSetup() {
         // These keys are lateinit and are assigned only here. onViewCleanup unregisters with the
         // same strings, so it must not run before this method.
-        accountSettingUpdateKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest::class.java, MessageKeyHelper.getInstance())
+        accountSettingUpdateKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         messageQueryKey = NameKeyHelper.instance.buildResponseKey(ICAFDBMessageQueryRequest::class.java.name)
         EventBus.getInstance().register(accountSettingUpdateKey, this)
         EventBus.getInstance().register(ICAFPageActionResponse::class.java.name, this)
@@ -306,7 +305,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     }
 
 
-    override fun onReceiveNotification(name: String, msg: EventMessage) {
+    override fun onEvent(name: String, msg: EventMessage) {
 
         XLogger.logVerbose("SCALE", logTag, "onReceiveNotification name:$name")
 

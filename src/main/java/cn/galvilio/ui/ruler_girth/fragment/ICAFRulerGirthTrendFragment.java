@@ -16,8 +16,7 @@ import app.event.EventMessage;
 import app.girth.GirthDataHelper;
 import log.ICAFLogger;
 import charts.ChartUpdateTask;
-import app.parse.PathUtils;
-import parse.StringUtils;
+import app.parse.CssUnits;
 import app.request.MessageKeyHelper;
 import app.chart2.ChartCalcTask;
 import app.cache.store.ThreadHelper;
@@ -102,9 +101,9 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
     }
     /**
      * Notification name for account setting updates. It is used both to register and to filter in
-     * onReceiveNotification.
+     * onEvent.
      */
-    public final String settingKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateRequest.class, MessageKeyHelper.getInstance());
+    public final String settingKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
 
     @Override
     public final void initData() {
@@ -267,8 +266,8 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         super.onDestroyView();
     }
     @Override
-    public final void onReceiveNotification(String name, EventMessage message) {
-        ICAFLogger.logVerbose("SCALE", simpleName, StringUtils.concatTwo("onReceiveNotification name:", name), new Object[0]);
+    public final void onEvent(String name, EventMessage message) {
+        ICAFLogger.logVerbose("SCALE", simpleName, CssUnits.concat("onReceiveNotification name:", name), new Object[0]);
         // Only a weight unit change triggers a reload. Other account setting updates on the same
         // key are ignored.
         if (settingKey.equals(name) && "AccountWeightUnit".equals(((ICAFDBAccountSettingUpdateResponse) message.data).getSettingName())) {

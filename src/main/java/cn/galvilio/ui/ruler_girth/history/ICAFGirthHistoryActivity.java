@@ -10,12 +10,11 @@ import androidx.camera.core.t0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.ColorUtils;
+import color.ColorUtils;
 
 import app.util.WeightUtils;
 import app.util2.AppUtil;
 import app.log.XLogger;
-import app.parse.PathUtils;
 import app.request.GirthDataLoader;
 import app.request.MessageKeyHelper;
 import app.route.PageRouter;
@@ -27,7 +26,7 @@ import app.ui.history.HistoryItemModel;
 import comparators.RecordComparator;
 import app.event.EventBus;
 import app.event.EventMessage;
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -47,7 +46,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import callbacks.ClickCallback;
+import callback.ClickCallback;
 
 import girth.GirthHistoryTitleListener;
 
@@ -234,22 +233,22 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
     }
 
     @Override
-    public final void registerObservers() {
-        super.registerObservers();
-        // The keys are kept in fields because unregisterObservers must pass the same strings to
+    public final void registerEvents() {
+        super.registerEvents();
+        // The keys are kept in fields because unregisterEvents must pass the same strings to
         // unregister.
         queryAllRequestKey = GirthDataLoader.getInstance().buildResponseKey(ICAFDBGirthQueryAllRequest.class.getName());
         deleteRequestKey = GirthDataLoader.getInstance().buildResponseKey(ICAFNetworkGirthDeleteRequest.class.getName());
 
-        settingResponseKey = PathUtils.buildKey(ICAFDBAccountSettingUpdateResponse.class, MessageKeyHelper.getInstance());
+        settingResponseKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateResponse.class.getName());
         EventBus.getInstance().register(queryAllRequestKey, this);
         EventBus.getInstance().register(deleteRequestKey, this);
         EventBus.getInstance().register(settingResponseKey, this);
     }
 
     @Override
-    public final void unregisterObservers() {
-        super.unregisterObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(queryAllRequestKey, this);
         EventBus.getInstance().unregister(deleteRequestKey, this);
         EventBus.getInstance().unregister(settingResponseKey, this);
