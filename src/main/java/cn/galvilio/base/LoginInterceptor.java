@@ -31,7 +31,7 @@ public final class LoginInterceptor implements
         boolean needLogin = postcard.getExtras().getBoolean("needLogin");
 
         if (needLogin) {
-            PageRouter.getInstance().navigate("/ic_login/page/login");
+            PageRouter.getInstance().navigate("/ic_common/page/login");
             // Returning right after interrupting ensures onContinue is never also called for this
             // postcard.
             callback.onInterrupt(null);

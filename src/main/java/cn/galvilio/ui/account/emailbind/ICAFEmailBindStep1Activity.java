@@ -1,5 +1,6 @@
 package cn.galvilio.ui.account.emailbind;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,6 +31,7 @@ import emailbind.EmailFocusListener;
 import emailbind.EmailInputListener;
 import emailbind.PasswordInputListener;
 
+@Route(path = "/ic_common/page/bind_email_step1")
 public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements TextWatcher {
     public String accountCheckTag;
     public ICMEditTextInputLayout emailInput;

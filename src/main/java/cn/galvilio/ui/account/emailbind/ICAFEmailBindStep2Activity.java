@@ -1,5 +1,6 @@
 package cn.galvilio.ui.account.emailbind;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,6 +30,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import emailbind.VerificationCodeListener;
 
+@Route(path = "/ic_common/page/bind_email_step2")
 public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
     public String account;
     public String bindTag;

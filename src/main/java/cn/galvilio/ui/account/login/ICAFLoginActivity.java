@@ -1,5 +1,6 @@
 package cn.galvilio.ui.account.login;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,6 +61,7 @@ import cn.galvilio.uikit.ICMTimerButton;
 import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.blur_view.ShapeBlurView;
 
+@Route(path = "/ic_common/page/login")
 public class ICAFLoginActivity extends ICMInitBaseActivity {
 
     //账号
@@ -371,8 +373,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
             case R.id.icm_base_login_login_btn:
                 showLoading();
                 String email = emailInputLayout.getEditTextContent().trim();
-                passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "PASSWORD_SALT_PLACEHOLDER"));
-                if (!rememberPassword) {
+                passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "fitdayspro"));
+                rememberPassword = "******".equals(passwordInputLayout.getEditTextContent().trim());
+                if (rememberPassword) {
                     passwordMd5 = PrefsStore.getInstance().getString("CacheMD5Password");
                 }
                 ICAFCommonlyCenter.getInstance().setAccountType("1");

@@ -1,5 +1,6 @@
 package cn.galvilio.ui.account.password;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -39,6 +40,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 /**
  * 重置密码 - 邮件输入
  */
+@Route(path = "/ic_common/page/login_forget_password_verification_code")
 public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
 
     public static final int DEFAULT_FLAG = 0;

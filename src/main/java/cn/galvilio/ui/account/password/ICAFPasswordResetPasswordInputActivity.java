@@ -1,5 +1,6 @@
 package cn.galvilio.ui.account.password;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 /**
  * 重置密码 - 密码输入
  */
+@Route(path = "/ic_common/page/login_forget_password_new_password")
 public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity {
 
     // 标题栏
@@ -105,7 +107,7 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
     public void onClick(View view) {
         if (view.getId() == R.id.icm_common_login_psw_reset_new_psw_next_btn){//下一步
             String password = passwordInput.getEditTextContent().toString().trim();
-            String pa = password+"PASSWORD_SALT_PLACEHOLDER";
+            String pa = password+"fitdayspro";
             String msg = AppUtils.md5(AppUtils.md5(pa));
             //密码重置请求
             ICAFNetworkPasswordResetRequest request = new ICAFNetworkPasswordResetRequest().setType(1).setVcode(verifyCode).setPassword(msg).setAccount(email);

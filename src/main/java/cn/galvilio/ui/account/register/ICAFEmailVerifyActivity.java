@@ -1,5 +1,6 @@
 package cn.galvilio.ui.account.register;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ import cn.galvilio.uikit.blur_view.ShapeBlurView;
 import registerclick.EmailVerifyTitleBarListener;
 import registerclick.SingleClickListener;
 
+@Route(path = "/ic_common/page/email_verify")
 public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
 
     public static final int DEFAULT_FLAG = 0;

@@ -1,5 +1,6 @@
 package cn.galvilio.ui.account.register;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
@@ -38,6 +39,7 @@ import registration.FocusChangeListener;
 import registration.PasswordContentListener;
 import registration.TitleBarListener;
 
+@Route(path = "/ic_common/page/register")
 public class ICAFRegisterActivity extends ICMInitBaseActivity {
 
     public ICMEditTextInputLayout emailLayout;
@@ -219,7 +221,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
         String account = emailLayout.getEditTextContent().trim();
         String password = passwordLayout.getEditTextContent().trim();
         // the password is hashed twice, the first time with a fixed suffix
-        String psw = app.cache.store.AppUtils.md5(password + "SALT_PLACEHOLDER");
+        String psw = app.cache.store.AppUtils.md5(password + "fitdayspro");
         String finalPsw = app.cache.store.AppUtils.md5(psw);
         PageRouter.createPostcard("/ic_common/page/email_verify")
                 .withString("password", finalPsw)

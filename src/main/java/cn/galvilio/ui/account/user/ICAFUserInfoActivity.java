@@ -1,5 +1,6 @@
 package cn.galvilio.ui.account.user;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import app.member.AvatarSourceListener;
 import app.member.BirthdayPickListener;
 import member.JudgementDialogActionListener;
@@ -70,6 +71,7 @@ import java.util.HashMap;
  * existing: the button saves and back simply closes. Otherwise the button reads "next", a create
  * request is sent, and leaving asks for confirmation.
  */
+@Route(path = "/ic_common/page/user_info")
 public class ICAFUserInfoActivity extends ICMInitBaseActivity {
     public static final int DEFAULT_INT = 0;
     public ICMSvgImageView avatarImage;
