@@ -167,10 +167,21 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
             adapter = new ICAFMineAdapter(getContext(), items);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new MineListDivider(requireContext(), items));
-            adapter.onItemClickListener = new androidx.camera.core.impl.utils.futures.a_2(this, 10);
+            adapter.itemClickListener = (holder, position) -> openMenuItem(items.get(position));
         } else {
             adapter.setItems(items);
         }
+    }
+
+    /**
+     * Opens the page of a menu entry by its key (7, the FAQ, is not listed) and hands it the
+     * entry as extra "setting", whose name the page shows as its title.
+     */
+    public final void openMenuItem(ICAFRvCommonInfo info) {
+        String[] paths = {null, "/ic_common/page/account_manager", "/ic_common/page/privacy_authority",
+                "/ic_common/page/unit_setting", "/ic_common/page/3rd_part", "/ic_common/page/language_setting",
+                "/ic_common/page/feedback_product_category_list", null, "/ic_common/page/about_us"};
+        PageRouter.createPostcard(paths[info.getId()]).withSerializable("setting", info).navigation(getActivity());
     }
 
     public static final class MineListDivider extends ICMDividerItemDecoration {
