@@ -1,6 +1,7 @@
 package app.member
 
-import androidx.health.platform.client.impl.f_2
+import app.media.MediaLoadListener
+import cn.galvilio.component.selectpicture.bean.MediaData
 import color.ColorUtils
 import app.permission.PermissionRequest
 import cn.galvilio.base.page.ICMInitBaseActivity
@@ -39,9 +40,8 @@ class PickerPermissionListener(
                     l_2.h = MediaType.Image
                     l_2.f(1)
                     l_2.g(ColorUtils.getColor(R.color.colorPrimary))
-                    // The user screen passes f_2 with 2 where the member screen passes
-                    // MemberListHideListener.
-                    l_2.d(f_2(userActivity, 2))
+                    // The picked media goes to the user screen's avatar handler.
+                    l_2.d(MediaLoadListener { userActivity.onAvatarSelected(it as ArrayList<MediaData>) })
                 }
             }
         }

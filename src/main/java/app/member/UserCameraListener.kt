@@ -1,6 +1,7 @@
 package app.member
 
-import androidx.camera.camera2.interop.a_2
+import app.media.MediaLoadListener
+import cn.galvilio.component.selectpicture.bean.MediaData
 import color.ColorUtils
 import app.permission.PermissionRequest
 import cn.galvilio.component.selectpicture.utils.MediaType
@@ -22,7 +23,7 @@ class UserCameraListener(
             l_2.h = MediaType.Image
             l_2.f(1)
             l_2.g(ColorUtils.getColor(R.color.colorPrimary))
-            l_2.e(a_2(activity, 4))
+            l_2.e(MediaLoadListener { activity.onAvatarSelected(it as ArrayList<MediaData>) })
         }
     }
 }

@@ -84,8 +84,8 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 val activity = target as ICAFRegisterActivity
                 // The checkbox is flipped first, so the submit button's enabled state is worked
                 // out from the new value.
-                activity.checkView.isSelected = !activity.checkView.isSelected
-                activity.submitButton.setEnabled(activity.isInputValid())
+                activity.agreementView.isSelected = !activity.agreementView.isSelected
+                activity.nextButton.setEnabled(activity.isInputValid())
             }
             2 -> {
                 val activity = target as ICAFDeviceAddDetailActivity

@@ -87,26 +87,26 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         this.titleBar.setTitle(AppUtil.getTranslatedString(R.string.account_bind_email));
         this.nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
         this.emailInput.setTitle(AppUtil.getTranslatedString(R.string.account_email_new));
-        this.emailInput.contentEditText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
-        this.emailInput.contentEditText.setTextSize(16.0f);
-        this.emailInput.titleTextView.setTextSize(12.0f);
-        this.emailInput.errorTextView.setTextSize(14.0f);
-        this.emailInput.validatePrimary = true;
+        this.emailInput.editText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
+        this.emailInput.editText.setTextSize(16.0f);
+        this.emailInput.titleView.setTextSize(12.0f);
+        this.emailInput.errorView.setTextSize(14.0f);
+        this.emailInput.validateSecondary = true;
         this.emailInput.errorHintVisible = true;
-        this.emailInput.errorTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        this.emailInput.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         this.emailInput.invalidate();
         this.passwordInput.setTitle(AppUtil.getTranslatedString(R.string.account_password));
-        this.passwordInput.contentEditText.setHint(AppUtil.getTranslatedString(R.string.account_password_enter));
-        this.passwordInput.contentEditText.setTextSize(16.0f);
-        this.passwordInput.titleTextView.setTextSize(12.0f);
-        this.passwordInput.errorTextView.setTextSize(14.0f);
-        this.passwordInput.isPassword = true;
+        this.passwordInput.editText.setHint(AppUtil.getTranslatedString(R.string.account_password_enter));
+        this.passwordInput.editText.setTextSize(16.0f);
+        this.passwordInput.titleView.setTextSize(12.0f);
+        this.passwordInput.errorView.setTextSize(14.0f);
+        this.passwordInput.validatePrimary = true;
         this.passwordInput.setPasswordMode();
-        this.passwordInput.errorTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        this.passwordInput.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         this.passwordInput.invalidate();
     }
 

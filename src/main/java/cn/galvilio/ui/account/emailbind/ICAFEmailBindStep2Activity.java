@@ -84,23 +84,23 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
         SoftInputUtils.showSoftInput(this.codeInput);
         this.emailView.disableEdit();
         this.emailView.clearEditStyle();
-        this.emailView.contentEditText.setBackground(null);
+        this.emailView.editText.setBackground(null);
         this.codeInput.setOnInputListener(new VerificationCodeListener(this));
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         this.titleBar.setTitle(AppUtil.getTranslatedString(R.string.account_bind_email));
         this.nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
         this.codeInput.showTitle(AppUtil.getTranslatedString(R.string.account_verification_code));
         this.sendCodeButton.setText(this.sendCodeButton.defaultText = AppUtil.getTranslatedString(R.string.account_obtain));
         this.emailView.setTitle(AppUtil.getTranslatedString(R.string.account_email_new));
-        this.emailView.contentEditText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
+        this.emailView.editText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
         this.emailView.setContent(this.emailRequest.getAccount_bind());
-        this.emailView.contentEditText.setTextSize(16.0f);
+        this.emailView.editText.setTextSize(16.0f);
         this.emailView.titleTextView.setTextSize(12.0f);
-        this.emailView.errorTextView.setTextSize(14.0f);
-        this.emailView.errorTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        this.emailView.errorView.setTextSize(14.0f);
+        this.emailView.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         this.emailView.invalidate();
     }
 

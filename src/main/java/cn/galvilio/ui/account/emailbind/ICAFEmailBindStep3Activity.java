@@ -63,7 +63,7 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         this.titleBar.setTitle(AppUtil.getTranslatedString(R.string.account_bind_email));
         this.nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
         this.forgetButton.setText(AppUtil.getTranslatedString(R.string.account_forget_password));

@@ -86,7 +86,7 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.account_modify_email));
         emailTitleView.setText(AppUtil.getTranslatedString(R.string.account_email));
         codeTextView.setText(AppUtil.getTranslatedString(R.string.account_via_password_notice));
@@ -95,10 +95,10 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
         passwordInputLayout.editText.setHint(hint);
         passwordInputLayout.editText.setTextSize(16.0F);
         passwordInputLayout.titleView.setTextSize(12.0F);
-        passwordInputLayout.errorHintView.setTextSize(14.0F);
+        passwordInputLayout.errorView.setTextSize(14.0F);
         passwordInputLayout.validatePrimary = true;
         passwordInputLayout.setPasswordMode();
-        passwordInputLayout.errorHintView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        passwordInputLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         passwordInputLayout.invalidate();
         passwordInputLayout.setContentListener(new TextChangeListener() {
             @Override
@@ -145,7 +145,7 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void onMessage(String key, EventMessage message) {
+    public final void onEvent(String key, EventMessage message) {
         // Loading is hidden for every message, before the key is even compared.
         hideLoading();
         if (checkRequestKey.equals(key)) {

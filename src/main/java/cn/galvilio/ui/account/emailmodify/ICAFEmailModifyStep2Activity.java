@@ -67,16 +67,16 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.account_bind_email));
         emailInputLayout.setTitle(AppUtil.getTranslatedString(R.string.account_email_new));
         emailInputLayout.editText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
         emailInputLayout.editText.setTextSize(16.0F);
         emailInputLayout.titleView.setTextSize(12.0F);
-        emailInputLayout.errorHintView.setTextSize(14.0F);
+        emailInputLayout.errorView.setTextSize(14.0F);
         emailInputLayout.validateSecondary = true;
         emailInputLayout.errorHintVisible = true;
-        emailInputLayout.errorHintView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        emailInputLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         emailInputLayout.invalidate();
         nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
     }
@@ -102,7 +102,7 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void onMessage(String key, EventMessage message) {
+    public final void onEvent(String key, EventMessage message) {
         hideLoading();
         if (checkRequestKey.equals(key)) {
             ICAFResponse result = (ICAFResponse) message.data;

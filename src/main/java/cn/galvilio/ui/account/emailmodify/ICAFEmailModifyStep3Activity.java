@@ -88,7 +88,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.account_bind_email));
         codeInputView.showTitle(AppUtil.getTranslatedString(R.string.account_verification_code));
         getCodeButton.defaultText = AppUtil.getTranslatedString(R.string.account_obtain);
@@ -97,8 +97,8 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
         emailInputLayout.setContent(emailModifyRequest.getAccount());
         emailInputLayout.editText.setTextSize(16.0F);
         emailInputLayout.titleView.setTextSize(12.0F);
-        emailInputLayout.errorHintView.setTextSize(14.0F);
-        emailInputLayout.errorHintView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        emailInputLayout.errorView.setTextSize(14.0F);
+        emailInputLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         emailInputLayout.disableEdit();
         emailInputLayout.clearEditStyle();
         emailInputLayout.editText.setBackground(null);
@@ -150,7 +150,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onMessage(String key, EventMessage message) {
+    public final void onEvent(String key, EventMessage message) {
         // A failed request only hides loading. No toast is shown and the screen stays as it is.
         if (message.error != null) {
             hideLoading();

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -14,10 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.core.t0_2;
-import androidx.camera.core.x0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.a_2;
 
 import color.ColorUtils;
 
@@ -30,7 +28,6 @@ import calnorix.VerificationCodeListener;
 import app.cache.store.PrefsStore;
 import app.log.XLogger;
 import app.login.callback.FacebookLogin;
-import thirdlogin.ThirdLoginListener;
 import app.parse.AppHelper;
 import app.request.MessageKeyHelper;
 import validation.AppUtils;
@@ -117,10 +114,14 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     public int thirdLoginType = 0;
 
     //第三方登录回调
-    public final ThirdLoginListener thirdLoginListener = new ThirdLoginListener() {
+    public final ThirdLoginListener thirdLoginListener = new ThirdLoginListener();
+
+    public final class ThirdLoginListener implements app.login.callback.ThirdLoginListener {
+        public final ICAFLoginActivity outer = ICAFLoginActivity.this;
+
         @Override
         public final void onCancel() {
-            ICAFLoginActivity.this.handler.post(new a_2(this, 2));
+            ICAFLoginActivity.this.handler.post(outer::hideLoading);
         }
 
         @Override
@@ -153,16 +154,19 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
         @Override
         public final void onStart(int platform) {
-            ICAFLoginActivity.this.handler.post(new androidx.core.content.res.a_2(this, platform, 1));
+            ICAFLoginActivity.this.handler.post(outer::hideLoading);
         }
 
         @Override
         public final void onError(String message) {
             ICAFLoginActivity activity = ICAFLoginActivity.this;
             XLogger.logVerbose("FRAME", activity.TAG, "thirdLoginListener onError():" + message);
-            activity.handler.post(new x0_2(this, 4));
+            activity.handler.post(() -> {
+                activity.hideLoading();
+                LoadingDialog.showToast(0, message);
+            });
         }
-    };
+    }
 
     @Override
     public final String getLogTag() {
@@ -217,23 +221,21 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         //标题设置,和反馈的监听事件
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
         titleBar.setRightText(AppUtil.getString(R.string.frame_feedback));
-        titleBar.leftIconView.setColorFilter(Color.WHITE);
+        titleBar.backIcon.setColorFilter(Color.WHITE);
         titleBar.setLeftIconVisibility(true);
-        titleBar.setOnTitleBarClickListener(new LoginTitleBarListener(this));
+        titleBar.setTitleBarListener(new LoginTitleBarListener(this));
 
         //邮箱输入框只读展示
-        emailInputLayout.setEmailInput();
+        emailInputLayout.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInputLayout.editText.setTextSize(16.0F);
         emailInputLayout.titleView.setTextSize(12.0F);
         emailInputLayout.errorView.setTextSize(14.0F);
         emailInputLayout.editText.setLines(1);
-        emailInputLayout.setEditTextContent(emailFromIntent);
-        emailInputLayout.locked = true;
+        emailInputLayout.setContent(emailFromIntent);
         emailInputLayout.editText.setFocusable(false);
         emailInputLayout.editText.setEnabled(false);
         emailInputLayout.titleView.setTextColor(Color.WHITE);
         emailInputLayout.editText.setTextColor(Color.WHITE);
-        emailInputLayout.darkStyle = true;
         emailInputLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
         emailInputLayout.setTitle(AppUtil.getString(R.string.account_email));
         emailInputLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
@@ -242,7 +244,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         passwordInputLayout.editText.setTextSize(16.0F);
         passwordInputLayout.titleView.setTextSize(12.0F);
         passwordInputLayout.editText.setLines(1);
-        passwordInputLayout.setPasswordInput();
+        passwordInputLayout.setPasswordMode();
         passwordInputLayout.titleView.setTextColor(Color.WHITE);
         passwordInputLayout.editText.setTextColor(Color.WHITE);
         passwordInputLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
@@ -253,16 +255,16 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
         //本地已缓存密码时, 输入框显示占位符并勾选记住密码
         if (!TextUtils.isEmpty(PrefsStore.getInstance().getString("CacheMD5Password"))) {
-            passwordInputLayout.setEditTextContent("******");
+            passwordInputLayout.setContent("******");
             rememberIcon.setSelected(true);
         }
 
         if (!TextUtils.isEmpty(emailFromIntent)) {
             //填入邮箱
-            emailInputLayout.setEditTextContent(emailFromIntent);
+            emailInputLayout.setContent(emailFromIntent);
         }
         //输入内容改变监听
-        emailInputLayout.setContentListener(new t0_2(this, 3));
+        emailInputLayout.setContentListener(text -> loginButton.setEnabled(isLoginInputValid()));
         passwordInputLayout.setContentListener(new UiCallbackDispatcher(this, 0));
         passwordInputLayout.getEditText().setOnFocusChangeListener(new LoginFocusListener(this));
         //监听验证码输入，并设置监听
@@ -374,8 +376,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                 showLoading();
                 String email = emailInputLayout.getEditTextContent().trim();
                 passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "fitdayspro"));
-                rememberPassword = "******".equals(passwordInputLayout.getEditTextContent().trim());
-                if (rememberPassword) {
+                if (!rememberPassword) {
                     passwordMd5 = PrefsStore.getInstance().getString("CacheMD5Password");
                 }
                 ICAFCommonlyCenter.getInstance().setAccountType("1");
@@ -464,7 +465,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         if (sendCodeNotificationName.equals(notificationName)) {
             ICAFResponse icafResponse = (ICAFResponse) eventMessage.data;
             if (icafResponse.isSuccess()) {
-                getCodeButton.startTimer();
+                getCodeButton.startCountDown();
             } else {
                 LoadingDialog.showToast(0, icafResponse.getMsg());
             }

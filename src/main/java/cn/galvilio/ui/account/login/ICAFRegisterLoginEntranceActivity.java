@@ -13,10 +13,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.core.impl.e_2;
-import androidx.camera.core.t0_2;
-import androidx.camera.core.x0_2;
-import androidx.core.widget.a_2;
 
 import color.ColorUtils;
 
@@ -48,11 +44,12 @@ import com.google.android.gms.auth.api.identity.SignInClient;
 import com.google.android.gms.auth.api.identity.SignInCredential;
 import com.google.android.gms.common.api.ApiException;
 
-import api.ApiFactory;
+import app.request.ApiEndpoints;
 import app.request.MessageKeyHelper;
 import app.cache.store.PrefsStore;
 import app.event.EventBus;
 import app.event.EventMessage;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 import app.listeners.ClickDispatcher;
 import app.log.XLogger;
@@ -86,6 +83,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     public String email;
     //后退键 上次点击的时间
     public long lastBackPressTime;
+    public static final int unsetAccountType = 0;
     public String openId;
     public int accountType = 0;
     public String accessToken;
@@ -115,11 +113,11 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initData(@Nullable Bundle savedInstanceState) {
-        //确保 ApiFactory 已初始化
-        ApiFactory.getDefault();
+        //确保 ApiEndpoints 已初始化
+        ApiEndpoints.getInstance();
         // The cached API URL is emptied before updateBaseUrl is called. Keep this order.
         PrefsStore.getInstance().putString("CacheApiUrl", "");
-        ApiFactory.updateBaseUrl();
+        ApiEndpoints.loadBaseUrl();
         // thirdLoginListener is a field initializer, so it is already set when initData runs after
         // construction.
         presenter = new FacebookLogin(this, thirdLoginListener);
@@ -153,7 +151,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         titleBar.setLeftText("");
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
         titleBar.setRightText(AppUtil.getTranslatedString(R.string.frame_feedback));
-        titleBar.setOnTitleBarListener(new NoopTitleBarListener());
+        titleBar.setTitleBarListener(new NoopTitleBarListener());
         titleBar.setLeftIconVisibility(false);
         //emailInput
         ICMEditTextInputLayout emailInput = this.emailLayout;
@@ -174,7 +172,10 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         continueButton.setEnabled(false);
 
         //emailLayout
-        emailLayout.setContentListener(new t0_2(this, 4));
+        emailLayout.setContentListener(text -> {
+            email = text.trim();
+            continueButton.setEnabled(AppUtils.isValidEmail(email));
+        });
         //continueButton
         continueButton.setOnClickListener(new ClickDispatcher(this, 1));
         //googleLayout
@@ -374,17 +375,21 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         eventBus.post(thirdLoginRequest, key);
     }
 
-    public final ThirdLoginListener thirdLoginListener = new ThirdLoginListener() {
+    public final ThirdLoginCallback thirdLoginListener = new ThirdLoginCallback();
+
+    public final class ThirdLoginCallback implements ThirdLoginListener {
+        public final ICAFRegisterLoginEntranceActivity outer = ICAFRegisterLoginEntranceActivity.this;
+
         @Override
         public final void onCancel() {
-            handler.post(new a_2(this, 3));
+            handler.post(outer::hideLoading);
         }
 
         @Override
         public final void onSuccess(int platformType, String openID, String accessToken) {
             // Listener callbacks reach the UI only through handler. That Handler is created with
             // the activity, so the posted work runs on that thread's looper.
-            handler.post(new x0_2(this, 5));
+            handler.post(outer::hideLoading);
             // Each platform code maps to an account type. Only 741 is also stored in
             // ICAFCommonlyCenter. An unlisted code keeps the previous accountType; while that is
             // still 0, the guard below skips the login request.
@@ -419,9 +424,12 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         @Override
         public final void onError(String errorMessage) {
             XLogger.logVerbose("--", TAG, CssUnits.concat("thirdLoginListener onError():", errorMessage));
-            handler.post(new e_2(this, 2));
+            handler.post(() -> {
+                outer.hideLoading();
+                LoadingDialog.showToast(Toast.LENGTH_SHORT, errorMessage);
+            });
         }
-    };
+    }
 
     //endregion
 

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.t0_2;
 
 import app.event.EventBus;
 import app.event.EventMessage;
@@ -105,7 +104,7 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
 
         // titleBar
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-        titleBar.setOnTitleBarClickListener(new PasswordEmailTitleBarListener(this));
+        titleBar.setTitleBarListener(new PasswordEmailTitleBarListener(this));
 
         // 邮箱输入
         emailInput.setTitle(AppUtil.getTranslatedString(R.string.account_email_enter));
@@ -113,16 +112,16 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
         emailInput.editText.setTextSize(16.0F);
         emailInput.titleView.setTextSize(12.0F);
         emailInput.errorView.setTextSize(14.0F);
-        emailInput.enableSecondaryValidation = true;
-        emailInput.enableErrorHintView = true;
+        emailInput.validateSecondary = true;
+        emailInput.errorHintVisible = true;
         emailInput.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         emailInput.invalidate();
-        emailInput.setTextChangeListener(new t0_2(this, 5));
+        emailInput.setContentListener(text -> nextButton.setEnabled(isInputValid()));
         codeInput.setOnInputListener(new PasswordEmailInputWatcher(this));
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.account_reset_password));
         titleBar.setRightText(AppUtil.getTranslatedString(R.string.frame_feedback));
 
@@ -255,10 +254,10 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
             ICAFResponse sendCodeResponse = (ICAFResponse) data;
             if (sendCodeResponse.getCode().equals("11010")){
                 // 取消倒计时并恢复按钮
-                CountDownTimer timer = sendCodeButton.countDownTimer;
+                CountDownTimer timer = sendCodeButton.timer;
                 if (timer != null) {
                     timer.cancel();
-                    sendCodeButton.countDownTimer = null;
+                    sendCodeButton.timer = null;
                 }
                 sendCodeButton.setEnabled(true);
                 sendCodeButton.setText(sendCodeButton.defaultText);

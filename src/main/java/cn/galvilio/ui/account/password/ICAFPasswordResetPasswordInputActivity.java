@@ -62,18 +62,18 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
 
         // titleBar
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-        titleBar.setOnTitleBarClickListener(new PasswordResetTitleBarListener(this));
+        titleBar.setTitleBarListener(new PasswordResetTitleBarListener(this));
 
         // 密码输入
         passwordInput.validatePrimary = true;
         passwordInput.setPasswordMode();
         passwordInput.setErrorText("");
         passwordInput.invalidate();
-        passwordInput.setTextChangeListener(new PasswordLengthWatcher(this));
+        passwordInput.setContentListener(new PasswordLengthWatcher(this));
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.account_reset_password));
         titleBar.setRightText(AppUtil.getTranslatedString(R.string.frame_feedback));
         passwordInput.setTitle(AppUtil.getTranslatedString(R.string.account_password));

@@ -34,8 +34,8 @@ import cn.galvilio.uikit.ICMTimerButton;
 import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.blur_view.ShapeBlurView;
 
-import registerclick.EmailVerifyTitleBarListener;
-import registerclick.SingleClickListener;
+import app.route.PageRouter;
+import app.ui.click.ViewClickDispatcher;
 
 @Route(path = "/ic_common/page/email_verify")
 public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
@@ -114,15 +114,25 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
         emailInput.invalidate();
         // titleBar
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-        titleBar.setLeftImageVisiable(true);
-        titleBar.leftImageView.setColorFilter(Color.WHITE);
-        titleBar.setOnTitleBarClickListener(new EmailVerifyTitleBarListener(this));
+        titleBar.setLeftIconVisibility(true);
+        titleBar.backIcon.setColorFilter(Color.WHITE);
+        titleBar.setTitleBarListener(new ICMTitleBar.TitleBarListener() {
+            @Override
+            public void onAvatarClick() {
+                finish();
+            }
+
+            @Override
+            public void onBackClick() {
+                PageRouter.navigate("/ic_common/page/feedback_product_category_list");
+            }
+        });
 
         // 验证码输入
-        codeInput.editText.setTextColor(Color.WHITE);
+        codeInput.inputEditText.setTextColor(Color.WHITE);
 
         // 无法获取验证码
-        helpView.setOnClickListener(new SingleClickListener(DEFAULT_FLAG));
+        helpView.setOnClickListener(new ViewClickDispatcher(this, DEFAULT_FLAG));
 
 
         // 背景色高斯模糊
@@ -137,7 +147,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setRightText(AppUtil.getTranslatedString(R.string.frame_feedback));
         emailInput.setTitle(AppUtil.getTranslatedString(R.string.account_email));
         emailInput.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));

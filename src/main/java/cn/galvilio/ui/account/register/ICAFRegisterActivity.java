@@ -34,10 +34,6 @@ import cn.galvilio.uikit.blur_view.ShapeBlurView;
 
 import app.event.EventMessage;
 import app.event.EventBus;
-import registration.EmailContentListener;
-import registration.FocusChangeListener;
-import registration.PasswordContentListener;
-import registration.TitleBarListener;
 
 @Route(path = "/ic_common/page/register")
 public class ICAFRegisterActivity extends ICMInitBaseActivity {
@@ -82,46 +78,58 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
         tipsText = findViewById(R.id.tv_register_tips);
         blurView = findViewById(R.id.bg_login_blur);
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-        titleBar.leftIconView.setColorFilter(Color.WHITE);
+        titleBar.backIcon.setColorFilter(Color.WHITE);
 
-        titleBar.setListener(new TitleBarListener(this));
+        titleBar.setTitleBarListener(new ICMTitleBar.TitleBarListener() {
+            @Override
+            public void onAvatarClick() {
+                finish();
+            }
+
+            @Override
+            public void onBackClick() {
+                PageRouter.navigate("/ic_common/page/feedback_product_category_list");
+            }
+        });
 
         email = getIntent().getStringExtra("PAGE_TRANSPORT_VALUE_EMAIL");
-        emailLayout.inputEditText.setTextSize(16f);
-        emailLayout.labelTextView.setTextSize(12f);
-        emailLayout.errorTextView.setTextSize(14f);
-        emailLayout.inputEditText.setLines(1);
-        emailLayout.textRuleEnabled = true;
-        emailLayout.initText(email);
-        emailLayout.labelTextView.setTextColor(Color.WHITE);
-        emailLayout.inputEditText.setTextColor(Color.WHITE);
-        emailLayout.labelUpEnabled = true;
+        emailLayout.editText.setTextSize(16f);
+        emailLayout.titleView.setTextSize(12f);
+        emailLayout.errorView.setTextSize(14f);
+        emailLayout.editText.setLines(1);
+        emailLayout.validateSecondary = true;
+        emailLayout.setContent(email);
+        emailLayout.titleView.setTextColor(Color.WHITE);
+        emailLayout.editText.setTextColor(Color.WHITE);
 
 
-        emailLayout.inputEditText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
-        emailLayout.setLabelText(AppUtil.getString(R.string.account_email));
+        emailLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
+        emailLayout.setTitle(AppUtil.getString(R.string.account_email));
 
-        emailLayout.inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        emailLayout.errorTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        emailLayout.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         emailLayout.invalidate();
 
-        passwordLayout.inputEditText.setTextSize(16f);
-        passwordLayout.passwordToggleEnabled = true;
+        passwordLayout.editText.setTextSize(16f);
         passwordLayout.setErrorText("");
-        passwordLayout.inputEditText.setLines(1);
-        passwordLayout.applyPasswordMode();
-        passwordLayout.labelTextView.setTextColor(Color.WHITE);
-        passwordLayout.inputEditText.setTextColor(Color.WHITE);
+        passwordLayout.editText.setLines(1);
+        passwordLayout.setPasswordMode();
+        passwordLayout.titleView.setTextColor(Color.WHITE);
+        passwordLayout.editText.setTextColor(Color.WHITE);
 
-        passwordLayout.inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passwordLayout.inputEditText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
-        passwordLayout.setLabelText(AppUtil.getString(R.string.account_password));
-        passwordLayout.inputEditText.setHint(AppUtil.getString(R.string.account_password_enter));
+        passwordLayout.editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
+        passwordLayout.setTitle(AppUtil.getString(R.string.account_password));
+        passwordLayout.editText.setHint(AppUtil.getString(R.string.account_password_enter));
         passwordLayout.invalidate();
-        emailLayout.setInputContentChangeListener(new EmailContentListener(this));
-        passwordLayout.setInputContentChangeListener(new PasswordContentListener(this));
+        emailLayout.setContentListener(text -> {
+            emailLayout.setErrorText(AppUtils.isValidEmail(text.trim()) ? "" : AppUtil.getString(R.string.account_error_email_format));
+            nextButton.setEnabled(isInputValid());
+        });
+        passwordLayout.setContentListener(text -> nextButton.setEnabled(isInputValid()));
 
-        passwordLayout.getEditText().setOnFocusChangeListener(new FocusChangeListener(this));
+        passwordLayout.getEditText().setOnFocusChangeListener((view, hasFocus) ->
+                passwordLayout.setErrorText(hasFocus ? AppUtil.getString(R.string.account_via_password_notice) : ""));
 
         nextButton.setEnabled(isInputValid());
 
@@ -141,12 +149,12 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void refreshText() {
+    public final void refreshTexts() {
         titleBar.setRightText(AppUtil.getString(R.string.frame_feedback));
-        emailLayout.setLabelText(AppUtil.getString(R.string.account_email));
-        emailLayout.setInputHint(AppUtil.getString(R.string.account_email_enter));
-        passwordLayout.setLabelText(AppUtil.getString(R.string.account_password));
-        passwordLayout.setInputHint(AppUtil.getString(R.string.account_password_enter));
+        emailLayout.setTitle(AppUtil.getString(R.string.account_email));
+        emailLayout.setHint(AppUtil.getString(R.string.account_email_enter));
+        passwordLayout.setTitle(AppUtil.getString(R.string.account_password));
+        passwordLayout.setHint(AppUtil.getString(R.string.account_password_enter));
         nextButton.setText(AppUtil.getString(R.string.account_register));
         tipsText.setText(AppUtil.getString(R.string.account_do_not_account_and_create) + "\n" + (this.email == null ? "" : this.email));
         AgreementTextHelper.setupAgreementTextWithoutListener(agreementText);
@@ -166,7 +174,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onMessageReceived(String tag, EventMessage data) {
+    public final void onEvent(String tag, EventMessage data) {
         hideLoading();
         if (data.error != null) {
             return;

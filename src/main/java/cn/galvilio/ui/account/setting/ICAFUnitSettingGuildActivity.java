@@ -141,7 +141,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void refreshText() {
+    public final void refreshTexts() {
         nextButton.setText(AppUtil.getString(R.string.common_next));
     }
 
@@ -206,7 +206,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onMessageReceived(String tag, EventMessage data) {
+    public final void onEvent(String tag, EventMessage data) {
         hideLoading();
         if (settingRequestTag.equals(tag)) {
             ICAFResponse settingResponse = (ICAFResponse) data.data;

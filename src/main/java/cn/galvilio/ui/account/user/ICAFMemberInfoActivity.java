@@ -246,9 +246,9 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
         this.nextButton.setOnClickListener(this);
         this.deleteButton.setOnClickListener(this);
         this.titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-        this.titleBar.setRightTextVisible(true);
+        this.titleBar.rightTextView.setVisibility(View.VISIBLE);
         this.titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
-        this.titleBar.setOnLeftClickListener(() -> {
+        this.titleBar.setTitleBarListener(() -> {
             // A uid of 0 or less means the member has not been created on the server yet. Leaving
             // would lose the entered data, so a confirm dialog is shown instead of finishing.
             if( user.getUid() <= 0 ) {
@@ -292,7 +292,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         nicknameTitle.setText(AppUtil.getTranslatedString(R.string.common_nickname));
         nicknameEdit.setHint(AppUtil.getTranslatedString(R.string.frame_user_nickname_enter));
         genderItem.setTitleText(AppUtil.getTranslatedString(R.string.common_gender));
@@ -314,8 +314,8 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initEventBus() {
-        // Each tag has to be built before registration. onResponse compares the incoming key
+    public final void registerEvents() {
+        // Each tag has to be built before registration. onEvent compares the incoming key
         // against these same fields.
         this.createUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
         this.updateUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserUpdateRequest.class.getName());
@@ -552,7 +552,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // All four tags registered in initEventBus are released.
+        // All four tags registered in registerEvents are released.
         EventBus.getInstance().unregister(this.createUserTag, this);
         EventBus.getInstance().unregister(this.updateUserTag, this);
         EventBus.getInstance().unregister(this.avatarUploadTag, this);
@@ -619,7 +619,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onResponse(String key, EventMessage event) {
+    public final void onEvent(String key, EventMessage event) {
         // The loading state is cleared for every reply, errors included, before the early returns
         // below. A failed reply leaves the page open without a message.
         ICAFCommonlyCenter.getInstance().setUpLoading(false);

@@ -135,15 +135,10 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         this.weightLayout.setOnClickListener(this);
         this.genderLayout.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
-        this.titleBar.middleTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
+        this.titleBar.titleView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
         this.titleBar.setLeftIconVisibility(true);
         this.titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
-        this.titleBar.setListener(new ICMTitleBar.OnClickListener() {
-            @Override
-            public final void onLeftLayoutClick(View view) {
-                ICAFUserInfoActivity.this.handleBack();
-            }
-        });
+        this.titleBar.setTitleBarListener(() -> ICAFUserInfoActivity.this.handleBack());
         this.genderLayout.setOnClickRightImageListener(view -> setGenderSelected(false));
         this.genderLayout.setOnClickRight2ImageListener(view -> setGenderSelected(true));
         this.nicknameEdit.addTextChangedListener(new NicknameWatcher2(this));
@@ -204,7 +199,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initEvent() {
+    public final void registerEvents() {
         // Each tag is derived from the request class, so a reply can be matched to its request by
         // comparing the method against these tags in onEvent. All three are unregistered
         // in onDestroy.
@@ -217,7 +212,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         this.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_user_user_info));
         this.nickTitleText.setText(AppUtil.getTranslatedString(R.string.common_nickname));
         this.nicknameEdit.setHint(AppUtil.getTranslatedString(R.string.frame_user_nickname_enter));

@@ -54,12 +54,7 @@ public class ICAFUserManagementActivity extends ICMInitBaseActivity {
 
         this.titleBar.setLeftIconVisibility(true);
         this.titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
-        this.titleBar.setListener(new ICMTitleBar.OnClickListener() {
-            @Override
-            public final void onLeftLayoutClick(View view) {
-                ICAFUserManagementActivity.this.onBackPressed();
-            }
-        });
+        this.titleBar.setTitleBarListener(() -> ICAFUserManagementActivity.this.onBackPressed());
     }
 
     @Override
@@ -73,7 +68,7 @@ public class ICAFUserManagementActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         this.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_user_management));
     }
 
