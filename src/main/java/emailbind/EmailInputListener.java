@@ -1,7 +1,7 @@
 package emailbind;
 
 import listener.TextChangeListener;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 
 import cn.galvilio.fitdayspro.silvergear.R;

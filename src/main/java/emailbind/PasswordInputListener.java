@@ -1,7 +1,7 @@
 package emailbind;
 
 import listener.TextChangeListener;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -18,7 +18,7 @@ public final class PasswordInputListener implements TextChangeListener {
     @Override
     public final void onTextChanged(String password) {
         // Input is trimmed before the check.
-        boolean isValid = AppUtils.isValidEmail(password.trim());
+        boolean isValid = AppUtils.isValidPasswordLength(password.trim());
 
         if (isValid) {
             activity.passwordInput.setErrorText("");

@@ -46,7 +46,7 @@ public final class LoginCallback implements FacebookCallback {
         final LoginResult result = (LoginResult) obj;
         final AccessToken accessToken;
         if (result != null) {
-            accessToken = result.a;
+            accessToken = result.getAccessToken();
         } else {
             accessToken = null;
         }
@@ -54,7 +54,7 @@ public final class LoginCallback implements FacebookCallback {
         final String openid;
         // openid is assigned only when result and token are both non-null, so the else branch
         // always sees it set.
-        if (result == null || accessToken == null || TextUtils.isEmpty(openid = accessToken.i)) {
+        if (result == null || accessToken == null || TextUtils.isEmpty(openid = accessToken.getUserId())) {
             final ThirdLoginListener listener = helper.listener;
             if (listener != null) {
                 listener.onError("facebook get openid fail");
@@ -62,8 +62,8 @@ public final class LoginCallback implements FacebookCallback {
         } else {
             final ThirdLoginListener listener2 = helper.listener;
             if (listener2 != null) {
-                accessToken.a.getTime();
-                listener2.onSuccess(741, openid, accessToken.e);
+                accessToken.getExpires().getTime();
+                listener2.onSuccess(741, openid, accessToken.getToken());
             }
         }
         helper.finishActivity();

@@ -13,7 +13,7 @@ import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
 import color.ColorUtils;
 import app.route.PageRouter;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import cn.galvilio.base.page.ICMInitBaseActivity;
 import cn.galvilio.center.network.ICAFResponse;
@@ -137,7 +137,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
                 // The password is sent as a double MD5 of the input with a fixed suffix
                 String md5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(this.passwordInput.getEditTextContent().trim() + "fitdayspro"));
                 this.emailRequest.setPassword(md5);
-                PageRouter.getInstance().postcard("/ic_common/page/bind_email_step2").withSerializable("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", this.emailRequest).navigation(getActivity());
+                PageRouter.createPostcard("/ic_common/page/bind_email_step2").withSerializable("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", this.emailRequest).navigation(getActivity());
             } else {
                 LoadingDialog.showToast(0, iCAFResponse.getMsg());
             }

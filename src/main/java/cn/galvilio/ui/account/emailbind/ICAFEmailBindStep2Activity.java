@@ -98,7 +98,7 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
         this.emailView.editText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
         this.emailView.setContent(this.emailRequest.getAccount_bind());
         this.emailView.editText.setTextSize(16.0f);
-        this.emailView.titleTextView.setTextSize(12.0f);
+        this.emailView.titleView.setTextSize(12.0f);
         this.emailView.errorView.setTextSize(14.0f);
         this.emailView.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         this.emailView.invalidate();

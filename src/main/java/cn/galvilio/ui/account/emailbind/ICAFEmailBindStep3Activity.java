@@ -96,7 +96,7 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
             ICAFResponse iCAFResponse = (ICAFResponse) eventMessage.data;
             if (iCAFResponse.getCode().equals("0")) {
                 ICAFCommonlyCenter.getInstance().setEmail(this.emailRequest.getAccount_bind());
-                PageRouter.getInstance().nav("/ic_common/page/main");
+                PageRouter.navigate("/ic_common/page/main");
                 return;
             }
             LoadingDialog.showToast(0, iCAFResponse.getMsg());

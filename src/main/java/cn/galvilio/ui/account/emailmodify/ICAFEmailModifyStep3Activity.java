@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.event.EventMessage;
 import app.event.EventBus;
 import app.account.emailmodify.VerificationCodeCallback;
-import helper.PageRouter;
+import app.route.PageRouter;
 import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
 import color.ColorUtils;

@@ -30,7 +30,7 @@ import app.log.XLogger;
 import app.login.callback.FacebookLogin;
 import app.parse.AppHelper;
 import app.request.MessageKeyHelper;
-import validation.AppUtils;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 import app.event.EventMessage;
 import app.event.EventBus;

@@ -16,7 +16,7 @@ import app.route.PageRouter;
 import app.ui.click.PasswordEmailInputWatcher;
 import app.ui.click.PasswordEmailTitleBarListener;
 import app.ui.click.ViewClickDispatcher;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 
 import color.ColorUtils;

@@ -14,7 +14,7 @@ import app.event.EventBus;
 import app.event.EventMessage;
 import app.parse.AppHelper;
 import app.request.MessageKeyHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 
 import color.ColorUtils;

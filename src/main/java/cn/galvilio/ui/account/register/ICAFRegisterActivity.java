@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.request.MessageKeyHelper;
 import app.route.PageRouter;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 
 import color.ColorUtils;

@@ -58,7 +58,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
     @Override
     public final void initData(@Nullable Bundle savedInstanceState) {
         adapter = new ICAFUnitSettingAdapter(this, (ArrayList<ICAFRvCommonInfo>) buildUnitItems());
-        adapter.itemClickCallback = (holder, position) -> {
+        adapter.itemClickListener = (holder, position) -> {
             ICAFRvCommonInfo info = (ICAFRvCommonInfo) adapter.getItem(position);
             if (info.getId() == 1) {
                 showHeightDialog(this);
@@ -96,7 +96,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
 
         //init
         adapter = new ICAFUnitSettingAdapter(this, (ArrayList<ICAFRvCommonInfo>) buildUnitItems());
-        adapter.itemClickCallback = new UnitSettingItemListener(this);
+        adapter.itemClickListener = new UnitSettingItemListener(this);
         recyclerView.setAdapter(adapter);
         titleBar.setLeftText(AppUtil.getString(R.string.frame_mine_unit_switch));
         findViewById(R.id.icm_common_unit_setting_next_btn).setOnClickListener(new UserInfoClickListener(this));
@@ -113,8 +113,8 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
             unitGuildActivity.weightDialog.setColumnData(weightUnitArray);
             unitGuildActivity.weightDialog.setSelectedValues(unitGuildActivity.weightUnit);
             BottomDialog weightPicker = unitGuildActivity.weightDialog;
-            weightPicker.titleTextView.setText(AppUtil.getString(R.string.frame_mine_unit_weight));
-            unitGuildActivity.weightDialog.resultCallback = new WeightUnitDialogListener(unitGuildActivity);
+            weightPicker.titleView.setText(AppUtil.getString(R.string.frame_mine_unit_weight));
+            unitGuildActivity.weightDialog.callback = new WeightUnitDialogListener(unitGuildActivity);
         }
         unitGuildActivity.weightDialog.show();
     }
@@ -128,8 +128,8 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
             unitGuildActivity.heightDialog.setColumnData(heightUnitArray);
             unitGuildActivity.heightDialog.setSelectedValues(unitGuildActivity.heightUnit);
             BottomDialog heightPicker = unitGuildActivity.heightDialog;
-            heightPicker.titleTextView.setText(AppUtil.getString(R.string.frame_mine_unit_height));
-            unitGuildActivity.heightDialog.resultCallback = new HeightUnitDialogListener(unitGuildActivity);
+            heightPicker.titleView.setText(AppUtil.getString(R.string.frame_mine_unit_height));
+            unitGuildActivity.heightDialog.callback = new HeightUnitDialogListener(unitGuildActivity);
 
         }
         unitGuildActivity.heightDialog.show();

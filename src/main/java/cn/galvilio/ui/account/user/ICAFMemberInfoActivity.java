@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.member.AvatarPickerListener;
 import app.member.BirthdayPickerListener;
-import member.MemberDialogListener;
+import app.member.MemberDeleteClickListener;
 import app.member.MemberHeightPickerCallback;
 import app.member.NicknameWatcher;
 import app.member.WeightPickerListener;
@@ -21,7 +21,7 @@ import app.util2.AppUtil;
 import app.data.WeightData;
 import app.dialog.JudgementDialog;
 import app.picker.DatePicker;
-import picker.HeightPickerDialog;
+import app.picker.HeightPickerDialog;
 import app.picker.WeightPickerDialog;
 import app.event.EventBus;
 import app.event.EventMessage;
@@ -256,7 +256,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 dialog.rightButton.setTextColor(getModuleThemeParams().getThemeColor());
                 dialog.setTitle(AppUtil.getTranslatedString(
                         R.string.frame_user_is_exit_in_create_member));
-                dialog.rightListener = new MemberDialogListener(this, 1);
+                dialog.rightListener = new MemberDeleteClickListener(this, 1);
                 dialog.show();
             } else {
                 finish();
@@ -372,7 +372,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
             dialog.rightButton.setTextColor(getModuleThemeParams().getThemeColor());
             dialog.setTitle(AppUtil.getTranslatedString(
                     R.string.frame_user_is_exit_in_create_member));
-            dialog.rightListener = new MemberDialogListener(this, 1);
+            dialog.rightListener = new MemberDeleteClickListener(this, 1);
             dialog.show();
         } else {
             super.onBackPressed();
@@ -403,20 +403,20 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                     String str2 = AppUtil.getTranslatedString(R.string.common_day);
                     birthdayDialog = new DatePicker(ICAFMemberInfoActivity.this);
                     birthdayDialog.titleView.setText(AppUtil.getTranslatedString(R.string.common_birthday));
-                    birthdayDialog.leftView
+                    birthdayDialog.leftButton
                             .setText(AppUtil.getTranslatedString(R.string.common_cancel));
                     // The subtitle names the columns as month, day, year, the same order
                     // setSelectedDate takes.
                     String subTitle = AppHelper.appendTwoAndGet(new StringBuilder().append(str1).append("/").append(str2), "/", title);
                     birthdayDialog.subTitleView.setVisibility(View.VISIBLE);
                     birthdayDialog.subTitleView.setText(subTitle);
-                    birthdayDialog.rightView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                    birthdayDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                     birthdayDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
 
                     if (!TextUtils.isEmpty(user.getBirthday())) {
                         // The parsed array is read as year at 0, month at 1, day at 2. For
                         // example, {1990, 5, 20} becomes ("5", "20", "1990").
-                        int[] date = DateUtils2.parseDate(user.getBirthday());
+                        int[] date = DateUtils2.getYearMonthDay(user.getBirthday());
                         birthdayDialog.setSelectedDate(String.valueOf(date[1]), String.valueOf(date[2]),
                                 String.valueOf(date[0]));
                     } else {
@@ -433,29 +433,29 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 if (heightDialog == null) {
                     heightDialog = new HeightPickerDialog(ICAFMemberInfoActivity.this, unitHeight);
                     heightDialog.titleView.setText(AppUtil.getTranslatedString(R.string.common_height));
-                    heightDialog.leftView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                    heightDialog.rightView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                    heightDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                    heightDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                     heightDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
 
-                    heightDialog.setPrimaryItems(HeightPickerDialog.createPrimaryItems(),
-                            HeightPickerDialog.createPrimaryUnits());
-                    heightDialog.setSecondaryItems(HeightPickerDialog.createSecondaryItems());
+                    heightDialog.setHeightValues(HeightPickerDialog.feetValues(),
+                            HeightPickerDialog.inchValuesByFeet());
+                    heightDialog.setInchValues(HeightPickerDialog.cmValues());
 
-                    // selectedInch takes the stored height, the same number passed to cmToFtIn, so
+                    // selectedInch takes the stored height, the same number passed to splitFeetInches, so
                     // both unit views open at the same height. The fallback is 172.
                     if (user.getHeight() > 0) {
                         heightDialog.selectedInch = String.valueOf(user.getHeight());
                         heightDialog.secondaryPicker.setSelectedByContent(heightDialog.selectedInch);
-                        heightDialog.setImperialValue(WeightUtils.cmToFtIn(user.getHeight()));
+                        heightDialog.setSelectedHeight(WeightUtils.splitFeetInches(user.getHeight()));
                     } else {
                         heightDialog.selectedInch = "172";
                         heightDialog.secondaryPicker.setSelectedByContent(heightDialog.selectedInch);
-                        heightDialog.setImperialValue(WeightUtils.cmToFtIn(172));
+                        heightDialog.setSelectedHeight(WeightUtils.splitFeetInches(172));
                     }
 
                     // A unitHeight of 1 labels the picker in cm. Any other value labels it in
                     // ft-in.
-                    heightDialog.setUnitText(unitHeight == 1 ? heightUnitCm : heightUnitFtIn);
+                    heightDialog.setUnit(unitHeight == 1 ? heightUnitCm : heightUnitFtIn);
                     heightDialog.callback = new MemberHeightPickerCallback(this);
                 }
                 heightDialog.show();
@@ -464,8 +464,8 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 if (weightDialog == null) {
                     weightDialog = new WeightPickerDialog(getActivity(), unitWeight);
                     weightDialog.titleView.setText(AppUtil.getTranslatedString(R.string.common_weight));
-                    weightDialog.leftView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                    weightDialog.rightView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                    weightDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                    weightDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                     weightDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
                     // The stored weight is in kg. It falls back to 60 when the text is null, empty
                     // or not a number.
@@ -543,7 +543,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 dialog.setContent(AppUtil.getTranslatedString(R.string.frame_user_delete_description));
                 dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
                 dialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
-                dialog.rightListener = new MemberDialogListener(this, 0);
+                dialog.rightListener = new MemberDeleteClickListener(this, 0);
                 dialog.show();
                 break;
         }

@@ -3,13 +3,12 @@ package cn.galvilio.ui.account.user;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import app.member.AvatarSourceListener;
 import app.member.BirthdayPickListener;
-import member.JudgementDialogActionListener;
 import app.member.NicknameWatcher2;
 import app.member.UserHeightPickerCallback;
 import app.member.WeightPickListener;
 import app.parse.AppHelper;
 import app.picker.DatePicker;
-import picker.HeightPickerDialog;
+import app.picker.HeightPickerDialog;
 import app.picker.WeightPickerDialog;
 import app.request.MessageKeyHelper;
 import app.route.PageRouter;
@@ -139,8 +138,8 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         this.titleBar.setLeftIconVisibility(true);
         this.titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
         this.titleBar.setTitleBarListener(() -> ICAFUserInfoActivity.this.handleBack());
-        this.genderLayout.setOnClickRightImageListener(view -> setGenderSelected(false));
-        this.genderLayout.setOnClickRight2ImageListener(view -> setGenderSelected(true));
+        this.genderLayout.setOnClickRightImageListener(() -> setGenderSelected(false));
+        this.genderLayout.setOnClickRight2ImageListener(() -> setGenderSelected(true));
         this.nicknameEdit.addTextChangedListener(new NicknameWatcher2(this));
     }
 
@@ -242,14 +241,14 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                             String monthStr = AppUtil.getTranslatedString(R.string.common_month);
                             String dayStr = AppUtil.getTranslatedString(R.string.common_day);
                             this.birthdayPicker = new DatePicker(this);
-                            this.birthdayPicker.titleTextView.setText(AppUtil.getTranslatedString(R.string.common_birthday));
-                            this.birthdayPicker.leftTextView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                            this.birthdayPicker.rightTextView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                            this.birthdayPicker.titleView.setText(AppUtil.getTranslatedString(R.string.common_birthday));
+                            this.birthdayPicker.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                            this.birthdayPicker.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                             String subTitle = AppHelper.appendTwoAndGet(new StringBuilder().append(monthStr).append("/").append(dayStr), "/", yearStr);
-                            TextView subTitleView = this.birthdayPicker.subTitleTextView;
+                            TextView subTitleView = this.birthdayPicker.subTitleView;
                             subTitleView.setVisibility(0);
                             subTitleView.setText(subTitle);
-                            this.birthdayPicker.setThemeColor(getModuleThemeParams().getThemeColor());
+                            this.birthdayPicker.setRightTextColor(getModuleThemeParams().getThemeColor());
                             if (!TextUtils.isEmpty(this.user.getBirthday())) {
                                 // getYearMonthDay returns year, month and day in that order. The
                                 // picker takes month, day and year, hence the index shuffle, e.g.
@@ -260,7 +259,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                                 // With no birthday yet, the picker opens on 1 January 1997.
                                 this.birthdayPicker.setSelectedDate("1", "1", "1997");
                             }
-                            this.birthdayPicker.listener = new BirthdayPickListener(this);
+                            this.birthdayPicker.callback = new BirthdayPickListener(this);
                         }
                         this.birthdayPicker.show();
                         return;
@@ -268,10 +267,10 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                         // Unlike the other pickers, this one is rebuilt on every click. That way
                         // it always opens on the current user height.
                         this.heightPicker = new HeightPickerDialog(getActivity(), this.unitHeight);
-                        this.heightPicker.titleTextView.setText(AppUtil.getTranslatedString(R.string.common_height));
-                        this.heightPicker.leftTextView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                        this.heightPicker.rightTextView.setText(AppUtil.getTranslatedString(R.string.common_save));
-                        this.heightPicker.setThemeColor(getModuleThemeParams().getThemeColor());
+                        this.heightPicker.titleView.setText(AppUtil.getTranslatedString(R.string.common_height));
+                        this.heightPicker.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                        this.heightPicker.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
+                        this.heightPicker.setRightTextColor(getModuleThemeParams().getThemeColor());
                         HeightPickerDialog heightPickerDialog = this.heightPicker;
                         ArrayList<String> feetValues = HeightPickerDialog.feetValues();
                         heightPickerDialog.setHeightValues(feetValues, HeightPickerDialog.inchValuesByFeet());
@@ -282,18 +281,18 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                         // same height. Without a height, 172 is used for both.
                         if (this.user.getHeight() > 0) {
                             String heightValue = String.valueOf(this.user.getHeight());
-                            this.heightPicker.inchValue = heightValue;
-                            this.heightPicker.inchWheelView.setSelectedByContent(heightValue);
-                            this.heightPicker.restoreSelection(WeightUtils.splitFeetInches(this.user.getHeight()));
+                            this.heightPicker.selectedInch = heightValue;
+                            this.heightPicker.secondaryPicker.setSelectedByContent(heightValue);
+                            this.heightPicker.setSelectedHeight(WeightUtils.splitFeetInches(this.user.getHeight()));
                         } else {
-                            this.heightPicker.inchValue = "172";
-                            this.heightPicker.inchWheelView.setSelectedByContent("172");
-                            this.heightPicker.restoreSelection(WeightUtils.splitFeetInches(172.0d));
+                            this.heightPicker.selectedInch = "172";
+                            this.heightPicker.secondaryPicker.setSelectedByContent("172");
+                            this.heightPicker.setSelectedHeight(WeightUtils.splitFeetInches(172.0d));
                         }
                         // unitHeight 1 shows the centimetre label. Any other value shows
                         // feet/inches.
                         this.heightPicker.setUnit(this.unitHeight == 1 ? this.heightUnitCm : this.heightUnitFtIn);
-                        this.heightPicker.listener = new UserHeightPickerCallback(this);
+                        this.heightPicker.callback = new UserHeightPickerCallback(this);
                         this.heightPicker.show();
                         return;
                     case R.id.icm_common_user_info_weight_list_ly:
@@ -301,10 +300,10 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                         // weight at first opening only.
                         if (this.weightPicker == null) {
                             this.weightPicker = new WeightPickerDialog(getActivity(), this.unitWeight);
-                            this.weightPicker.titleTextView.setText(AppUtil.getTranslatedString(R.string.common_weight));
-                            this.weightPicker.leftTextView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                            this.weightPicker.rightTextView.setText(AppUtil.getTranslatedString(R.string.common_save));
-                            this.weightPicker.setThemeColor(getModuleThemeParams().getThemeColor());
+                            this.weightPicker.titleView.setText(AppUtil.getTranslatedString(R.string.common_weight));
+                            this.weightPicker.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                            this.weightPicker.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
+                            this.weightPicker.setRightTextColor(getModuleThemeParams().getThemeColor());
                             // 60 kg is the fallback whenever the stored weight is missing or not a
                             // number.
                             float weight = 60.0f;
@@ -339,7 +338,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                                 }
                                 weightPickerDialog.setWeight(weight3);
                             }
-                            this.weightPicker.listener = new WeightPickListener(this);
+                            this.weightPicker.callback = new WeightPickListener(this);
                         }
                         this.weightPicker.show();
                         return;
@@ -387,15 +386,15 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
             finish();
             return;
         }
-        // A new user has no account yet, so leaving asks for confirmation first. The exit action
-        // is handled by JudgementDialogActionListener.
+        // A new user has no account yet, so leaving asks for confirmation first; confirming
+        // closes the page.
         JudgementDialog js = new JudgementDialog(getContext());
-        js.tipImageView.setVisibility(0);
-        js.tipImageView.setImageResource(R.drawable.ic_icm_icon_dialog_user_default);
+        js.icon.setVisibility(0);
+        js.icon.setImageResource(R.drawable.ic_icm_icon_dialog_user_default);
         js.setContent(AppUtil.getTranslatedString(R.string.frame_user_info_is_no_create_exit));
-        js.rightTextView.setText(AppUtil.getTranslatedString(R.string.common_exit));
-        js.rightTextView.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
-        js.rightListener = new JudgementDialogActionListener(this, 0);
+        js.rightButton.setText(AppUtil.getTranslatedString(R.string.common_exit));
+        js.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
+        js.rightListener = v -> finish();
         js.show();
     }
 

@@ -21,8 +21,9 @@ import app.request.ApiEndpoints;
 
 import image.ImageLoader;
 
-import click.EditClickListener;
-import click.SignOutClickListener;
+import app.dialog.JudgementDialog;
+import app.route.PageRouter;
+import mine.DialogClickListener;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class ICAFMineAdapter extends RecyclerAdatper {
     public final int getItemViewType(int position) {
         // The view type comes from each entry itself, so an entry must report 2 or 602 to get the
         // header or footer layout.
-        return items.get(position).getViewType();
+        return ((ICAFRvCommonInfo) items.get(position)).getViewType();
     }
 
     @Override
@@ -107,11 +108,19 @@ public class ICAFMineAdapter extends RecyclerAdatper {
                     }
                 }
                 // The listener is given the bound position.
-                holder.setOnClick(R.id.icm_mine_user_edit,new EditClickListener(this,position));
+                holder.setOnClick(R.id.icm_mine_user_edit, v -> PageRouter.createPostcard("/ic_common/page/user_info")
+                        .withSerializable("PAGE_TRANSPORT_ICAF_USER", ICAFCommonlyCenter.getInstance().getUserMain())
+                        .navigation(context));
                 holder.setText(R.id.icm_mine_user_edit, AppUtil.getTranslatedString(R.string.common_edit));
                 break;
             case 602:
-                holder.setOnClick(R.id.icm_mine_login_out,new SignOutClickListener(this,position));
+                holder.setOnClick(R.id.icm_mine_login_out, v -> {
+                    JudgementDialog dialog = new JudgementDialog(context);
+                    dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_sign_out));
+                    dialog.setTitle(AppUtil.getTranslatedString(R.string.frame_mine_is_logout));
+                    dialog.rightListener = new DialogClickListener(0);
+                    dialog.show();
+                });
                 holder.setText(R.id.icm_mine_login_out, AppUtil.getTranslatedString(R.string.common_sign_out));
                 break;
         }

@@ -21,7 +21,7 @@ import app.event.EventMessage;
 import app.log.XLogger;
 import app.route.PageRouter;
 import app.theme.ColorScheme;
-import theme.ICMDividerColor;
+import app.theme.TintStyle;
 
 import color.ColorUtils;
 
@@ -200,8 +200,8 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
             // matches a position.
             if (position == items.size() - 1) return null; // No divider for the last item
 
-            ICMDividerColor lineColor = new ICMDividerColor(true, grayColor, 1.0f);
-            ICMDividerColor noneColor = new ICMDividerColor(false, 0xFF666666, 0.0f);
+            TintStyle lineColor = new TintStyle(true, grayColor, 1.0f);
+            TintStyle noneColor = new TintStyle(false, 0xFF666666, 0.0f);
 
             // Only the fourth slot gets the gray 1.0 line spec. The other three slots share the
             // spec built with false.
