@@ -462,7 +462,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 break;
             case R.id.icm_common_user_info_weight_list_ly:
                 if (weightDialog == null) {
-                    weightDialog = new WeightPickerDialog(getActivity(), unitWeight);
+                    weightDialog = new WeightPickerDialog(this, unitWeight);
                     weightDialog.titleView.setText(AppUtil.getTranslatedString(R.string.common_weight));
                     weightDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
                     weightDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));

@@ -299,7 +299,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                         // The weight picker is built once, so its starting value comes from the
                         // weight at first opening only.
                         if (this.weightPicker == null) {
-                            this.weightPicker = new WeightPickerDialog(getActivity(), this.unitWeight);
+                            this.weightPicker = new WeightPickerDialog(this, this.unitWeight);
                             this.weightPicker.titleView.setText(AppUtil.getTranslatedString(R.string.common_weight));
                             this.weightPicker.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
                             this.weightPicker.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
