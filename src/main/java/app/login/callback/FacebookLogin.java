@@ -12,7 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import app.login.LoginHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.galvilio.thirdlogin.thirdlogin.facebook.FacebookRespActivity;
 
