@@ -13,7 +13,7 @@ public final class LoadingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The loading indicator is shown before the presenter starts the login.
         activity.showLoading();
-        activity.presenter.startLogin();
+        activity.presenter.startFacebookLogin();
     }
 
     public final ICAFRegisterLoginEntranceActivity activity;
