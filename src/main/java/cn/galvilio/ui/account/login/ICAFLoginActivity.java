@@ -186,7 +186,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         needsEditTextScan = true;
         Window window = getWindow();
         if (window != null) {
-            StatusBarUtils.lightStatusBar = StatusBarUtils.setLightStatusBar(window, false);
+            StatusBarUtils.statusBarMode = StatusBarUtils.setLightStatusBar(window, false);
         }
         titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
         emailInputLayout = (ICMEditTextInputLayout) findViewById(R.id.icm_common_login_login_email_ett);
@@ -269,12 +269,12 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         passwordInputLayout.getEditText().setOnFocusChangeListener(new LoginFocusListener(this));
         //监听验证码输入，并设置监听
         codeInputView.setOnInputListener(new VerificationCodeListener(this));
-        final ShapeBlurView.b options = new ShapeBlurView.b(this);
-        options.a = 0;
-        float[] radii = options.b;
+        final ShapeBlurView.Builder options = new ShapeBlurView.Builder(this);
+        options.blurMode = 0;
+        float[] radii = options.cornerRadii;
         radii[0] = 50.0F;
         radii[1] = 50.0F;
-        blurView.b(options);
+        blurView.applyBuilder(options);
         blurView.setVisibility(View.VISIBLE);
     }
 

@@ -134,7 +134,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         needsEditTextScan = true;
         Window window = getWindow();
         if (window != null)
-            StatusBarUtils.statusBarMode = StatusBarUtils.setStatusBarMode(window, false);
+            StatusBarUtils.statusBarMode = StatusBarUtils.setLightStatusBar(window, false);
 
         orText = findViewById(R.id.tv_or);
         titleBar = findViewById(R.id.title_bar);

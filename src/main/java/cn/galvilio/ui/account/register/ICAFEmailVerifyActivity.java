@@ -137,8 +137,8 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
 
         // 背景色高斯模糊
         ShapeBlurView.Builder builder = new ShapeBlurView.Builder(this);
-        builder.shapeMode = 0;
-        float[] radii = builder.radii;
+        builder.blurMode = 0;
+        float[] radii = builder.cornerRadii;
         radii[0] = 50.0F;
         radii[1] = 50.0F;
         blurView.applyBuilder(builder);

@@ -133,11 +133,11 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
 
         nextButton.setEnabled(isInputValid());
 
-        ShapeBlurView.b blurBuilder = new ShapeBlurView.b(this);
-        blurBuilder.a = 0;
-        blurBuilder.b[0] = 50.0f;
-        blurBuilder.b[1] = 50.0f;
-        blurView.b(blurBuilder);
+        ShapeBlurView.Builder blurBuilder = new ShapeBlurView.Builder(this);
+        blurBuilder.blurMode = 0;
+        blurBuilder.cornerRadii[0] = 50.0f;
+        blurBuilder.cornerRadii[1] = 50.0f;
+        blurView.applyBuilder(blurBuilder);
         blurView.setVisibility(View.VISIBLE);
         agreementView.setOnClickListener(new PageClickListener(this, 1));
     }
