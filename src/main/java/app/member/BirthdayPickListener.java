@@ -19,7 +19,7 @@ implements BottomDialog.Callback {
     public void onLeftClick() {
         // Left is the confirm button here and, unlike onRightClick, it leaves the picker open.
         ICAFUserInfoActivity icafUserInfoActivity = this.activity;
-        String[] values = icafUserInfoActivity.birthdayPicker.getSelection();
+        String[] values = icafUserInfoActivity.birthdayPicker.getSelectedDate();
         // The selection is reordered as [2]-[0]-[1]. Example: {"03", "15", "1990"} is stored as
         // "1990-03-15".
         icafUserInfoActivity.user.setBirthday(values[2] + "-" + values[0] + "-" + values[1]);

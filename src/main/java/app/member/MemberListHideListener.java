@@ -19,12 +19,12 @@ public final class MemberListHideListener implements ICMListItemLayout.IconClick
     }
 
     @Override
-    public final void onIconClick() {
-        this.activity.setGender(false);
+    public final void onClick2() {
+        this.activity.selectGender(false);
     }
 
     @Override
     public final void onLoaded(ArrayList list) {
-        this.activity.onAvatarSelected(list);
+        this.activity.uploadAvatar(list);
     }
 }

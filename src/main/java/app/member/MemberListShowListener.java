@@ -19,12 +19,12 @@ public final class MemberListShowListener implements ICMListItemLayout.IconClick
     }
 
     @Override
-    public final void onIconClick() {
-        this.activity.setGender(true);
+    public final void onClick2() {
+        this.activity.selectGender(true);
     }
 
     @Override
     public final void onLoaded(ArrayList list) {
-        this.activity.onAvatarSelected(list);
+        this.activity.uploadAvatar(list);
     }
 }

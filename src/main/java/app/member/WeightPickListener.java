@@ -27,7 +27,7 @@ implements BottomDialog.Callback {
         // The picker is dismissed first, but its selection fields are still read afterwards.
         icafUserInfoActivity.weightPicker.dismiss();
         WeightPickerDialog weight_picker = icafUserInfoActivity.weightPicker;
-        String[] string_selections = new String[]{weight_picker.selectedWhole, weight_picker.selectedFraction, weight_picker.unit};
+        String[] string_selections = new String[]{weight_picker.selectWeightHigh, weight_picker.selectWeightLow, weight_picker.unit};
         int n = 0;
         while (n < 3) {
             String str = string_selections[n];

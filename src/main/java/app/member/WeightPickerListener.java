@@ -19,7 +19,7 @@ public final class WeightPickerListener implements BottomDialog.Callback {
         ICAFMemberInfoActivity a = this.activity;
         a.weightDialog.dismiss();
         WeightPickerDialog wd = a.weightDialog;
-        String[] parts = new String[]{wd.selectedWhole, wd.selectedFraction, wd.unit};
+        String[] parts = new String[]{wd.selectWeightHigh, wd.selectWeightLow, wd.unit};
         String full = parts[0] + parts[1];
         // If the whole and fraction parts do not parse, the value falls back to 60.
         double val = 60.0;
