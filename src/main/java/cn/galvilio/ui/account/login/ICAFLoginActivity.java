@@ -2,9 +2,11 @@ package cn.galvilio.ui.account.login;
 
 import app.route.PageRouter;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -15,10 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.core.t0_2;
-import androidx.camera.core.x0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.a_2;
 
 import color.ColorUtils;
 
@@ -32,8 +31,9 @@ import app.cache.store.PrefsStore;
 import app.log.XLogger;
 import app.login.callback.FacebookLogin;
 import thirdlogin.ThirdLoginListener;
+import app.parse.AppHelper;
 import app.request.MessageKeyHelper;
-import validation.AppUtils;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 import app.event.EventMessage;
 import app.event.EventBus;
@@ -61,6 +61,7 @@ import cn.galvilio.uikit.ICMTimerButton;
 import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.blur_view.ShapeBlurView;
 
+@Route(path = "/ic_common/page/login")
 public class ICAFLoginActivity extends ICMInitBaseActivity {
 
     //账号
@@ -116,10 +117,14 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     public int thirdLoginType = 0;
 
     //第三方登录回调
-    public final ThirdLoginListener thirdLoginListener = new ThirdLoginListener() {
+    public final ThirdLoginListener thirdLoginListener = new ThirdLoginListener();
+
+    public final class ThirdLoginListener implements app.login.callback.ThirdLoginListener {
+        public final ICAFLoginActivity outer = ICAFLoginActivity.this;
+
         @Override
         public final void onCancel() {
-            ICAFLoginActivity.this.handler.post(new a_2(this, 2));
+            ICAFLoginActivity.this.handler.post(outer::hideLoading);
         }
 
         @Override
@@ -152,16 +157,19 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
         @Override
         public final void onStart(int platform) {
-            ICAFLoginActivity.this.handler.post(new androidx.core.content.res.a_2(this, platform, 1));
+            ICAFLoginActivity.this.handler.post(outer::hideLoading);
         }
 
         @Override
         public final void onError(String message) {
             ICAFLoginActivity activity = ICAFLoginActivity.this;
             XLogger.logVerbose("FRAME", activity.TAG, "thirdLoginListener onError():" + message);
-            activity.handler.post(new x0_2(this, 4));
+            activity.handler.post(() -> {
+                activity.hideLoading();
+                LoadingDialog.showToast(0, message);
+            });
         }
-    };
+    }
 
     @Override
     public final String getLogTag() {
@@ -216,23 +224,21 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         //标题设置,和反馈的监听事件
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
         titleBar.setRightText(AppUtil.getString(R.string.frame_feedback));
-        titleBar.leftIconView.setColorFilter(Color.WHITE);
+        titleBar.backIcon.setColorFilter(Color.WHITE);
         titleBar.setLeftIconVisibility(true);
-        titleBar.setOnTitleBarClickListener(new LoginTitleBarListener(this));
+        titleBar.setTitleBarListener(new LoginTitleBarListener(this));
 
         //邮箱输入框只读展示
-        emailInputLayout.setEmailInput();
+        emailInputLayout.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInputLayout.editText.setTextSize(16.0F);
         emailInputLayout.titleView.setTextSize(12.0F);
         emailInputLayout.errorView.setTextSize(14.0F);
         emailInputLayout.editText.setLines(1);
-        emailInputLayout.setEditTextContent(emailFromIntent);
-        emailInputLayout.locked = true;
+        emailInputLayout.setContent(emailFromIntent);
         emailInputLayout.editText.setFocusable(false);
         emailInputLayout.editText.setEnabled(false);
         emailInputLayout.titleView.setTextColor(Color.WHITE);
         emailInputLayout.editText.setTextColor(Color.WHITE);
-        emailInputLayout.darkStyle = true;
         emailInputLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
         emailInputLayout.setTitle(AppUtil.getString(R.string.account_email));
         emailInputLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
@@ -241,7 +247,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         passwordInputLayout.editText.setTextSize(16.0F);
         passwordInputLayout.titleView.setTextSize(12.0F);
         passwordInputLayout.editText.setLines(1);
-        passwordInputLayout.setPasswordInput();
+        passwordInputLayout.setPasswordMode();
         passwordInputLayout.titleView.setTextColor(Color.WHITE);
         passwordInputLayout.editText.setTextColor(Color.WHITE);
         passwordInputLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
@@ -252,16 +258,16 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
         //本地已缓存密码时, 输入框显示占位符并勾选记住密码
         if (!TextUtils.isEmpty(PrefsStore.getInstance().getString("CacheMD5Password"))) {
-            passwordInputLayout.setEditTextContent("******");
+            passwordInputLayout.setContent("******");
             rememberIcon.setSelected(true);
         }
 
         if (!TextUtils.isEmpty(emailFromIntent)) {
             //填入邮箱
-            emailInputLayout.setEditTextContent(emailFromIntent);
+            emailInputLayout.setContent(emailFromIntent);
         }
         //输入内容改变监听
-        emailInputLayout.setContentListener(new t0_2(this, 3));
+        emailInputLayout.setContentListener(text -> loginButton.setEnabled(isLoginInputValid()));
         passwordInputLayout.setContentListener(new UiCallbackDispatcher(this, 0));
         passwordInputLayout.getEditText().setOnFocusChangeListener(new LoginFocusListener(this));
         //监听验证码输入，并设置监听
@@ -372,7 +378,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
             case R.id.icm_base_login_login_btn:
                 showLoading();
                 String email = emailInputLayout.getEditTextContent().trim();
-                passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "PASSWORD_SALT_PLACEHOLDER"));
+                passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "fitdayspro"));
                 if (!rememberPassword) {
                     passwordMd5 = PrefsStore.getInstance().getString("CacheMD5Password");
                 }
@@ -462,7 +468,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         if (sendCodeNotificationName.equals(notificationName)) {
             ICAFResponse icafResponse = (ICAFResponse) eventMessage.data;
             if (icafResponse.isSuccess()) {
-                getCodeButton.startTimer();
+                getCodeButton.startCountDown();
             } else {
                 LoadingDialog.showToast(0, icafResponse.getMsg());
             }
