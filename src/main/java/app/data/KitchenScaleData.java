@@ -21,10 +21,10 @@ public class KitchenScaleData {
     public int precisionFlOzUk;
     public int precisionFlOzMilkUs;
     public int precisionFlOzMilkUk;
-    public double valueMg;
+    public int valueMg;
     public double valueG;
     public double valueOz;
-    public double valueLb;
+    public int valueLb;
     public double valueLbOz;
     public double valueMl;
     public double valueMlMilk;

@@ -8,6 +8,14 @@ public class WeightCenterData {
     public boolean isStabilized;
     public int leftWeightG;
     public int rightWeightG;
+    public double leftWeightKg;
+    public double rightWeightKg;
+    public double leftWeightLb;
+    public double rightWeightLb;
+    public int leftWeightSt;
+    public double leftWeightStLb;
+    public int rightWeightSt;
+    public double rightWeightStLb;
     public double leftPercent;
     public double rightPercent;
     public int kgScaleDivision;

@@ -1,5 +1,5 @@
 // SetBuilder and Segment are internal to their libraries
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
 package app.util
 
@@ -50,8 +50,7 @@ import app.data.WeightCenterData
 import app.data.WeightData
 import app.data.WeightExtData
 import segment.SegmentSymbols
-import support.UtilityContract
-import symbols.NamedSymbol
+import kotlinx.coroutines.internal.Symbol as NamedSymbol
 import app.cache.store.ScaleUnits
 import java.io.BufferedReader
 import java.io.IOException
@@ -72,6 +71,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.regex.Pattern
 import kotlin.collections.builders.SetBuilder
+import kotlin.collections.mapCapacity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -82,7 +82,7 @@ import kotlin.jvm.internal.g
 import kotlin.math.abs
 import kotlin.reflect.KClass
 
-open class WeightUtils : UtilityContract {
+open class WeightUtils {
     companion object {
         @JvmField
         val UNDEFINED = NamedSymbol("UNDEFINED")
@@ -127,7 +127,7 @@ open class WeightUtils : UtilityContract {
         )
 
         /**
-         * The subset used by LANGUAGE_2 and LANGUAGE_3; it leaves out 0600, 2000, 2200, 3500 and
+         * The subset used by CODE_CHINESE_SIMPLIFIED and CODE_CHINESE_TRADITIONAL; it leaves out 0600, 2000, 2200, 3500 and
          * 3600.
          */
         @JvmStatic
@@ -229,29 +229,29 @@ open class WeightUtils : UtilityContract {
 
             val language = ICAFCommonlyCenter.getInstance().language
             val timeMap = HashMap<String?, Array<out String>>()
-            timeMap[LocaleUtils.LANGUAGE_1] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_2] = getHourSlotsShort()
-            timeMap[LocaleUtils.LANGUAGE_3] = getHourSlotsShort()
-            timeMap[LocaleUtils.LANGUAGE_4] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_5] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_6] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_7] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_8] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_9] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_10] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_11] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_12] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_13] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_14] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_15] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_16] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_17] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_18] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_19] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_20] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_21] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_22] = getHourSlotsLong()
-            timeMap[LocaleUtils.LANGUAGE_23] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_ENGLISH] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_CHINESE_SIMPLIFIED] = getHourSlotsShort()
+            timeMap[LocaleUtils.CODE_CHINESE_TRADITIONAL] = getHourSlotsShort()
+            timeMap[LocaleUtils.CODE_JAPANESE] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_KOREAN] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_GERMAN] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_FRENCH] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_ITALIAN] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_SPANISH] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_RUSSIAN] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_ARABIC] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_UKRAINIAN] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_VIETNAMESE] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_POLISH] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_THAI] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_PORTUGUESE] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_MONGOLIAN] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_DUTCH] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_GREEK] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_BULGARIAN] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_ROMANIAN] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_CZECH] = getHourSlotsLong()
+            timeMap[LocaleUtils.CODE_SLOVAK] = getHourSlotsLong()
 
             // A language without an entry gets the long list.
             val hourName2 = timeMap[language] ?: getHourSlotsLong()
@@ -1093,8 +1093,7 @@ open class WeightUtils : UtilityContract {
         fun copyMeasurementFields(target: ICAFWeight?, source: WeightData?) {
             if (target == null || source == null) return
 
-            // Seconds are narrowed to Int here.
-            target.setMeasure_time(source.time.toInt())
+            target.setMeasure_time(source.time)
             target.setWeight_g(source.weightG)
             target.setWeight_kg(source.weightKg)
             target.setWeight_lb(source.weightLb)
@@ -1235,7 +1234,7 @@ open class WeightUtils : UtilityContract {
                     BodyFatAlgorithm.instance = BodyFatAlgorithm()
                 }
             }
-            g.j(data, userInfo)
+            BodyFatAlgorithm.instance!!.calculate(data, userInfo)
             // Time is set after the call above, so the result carries the stored measure time.
             // Heart rate is taken from the composition only when it is positive.
             data.time = item.getMeasure_time()
@@ -1559,7 +1558,7 @@ open class WeightUtils : UtilityContract {
                     icafComposition.setSubcutaneousFatPercent(sessionInfo.subcutaneousFatPercent)
                     icafComposition.setVisceralFat(sessionInfo.visceralFat)
                     icafComposition.setMusclePercent(sessionInfo.musclePercent)
-                    icafComposition.setBmr(sessionInfo.bmr)
+                    icafComposition.setBmr(sessionInfo.bmr.toDouble())
                     icafComposition.setBoneMass(sessionInfo.boneMass)
                     icafComposition.setMoisturePercent(sessionInfo.moisturePercent)
                     icafComposition.setProteinPercent(sessionInfo.proteinPercent)
@@ -1900,7 +1899,7 @@ open class WeightUtils : UtilityContract {
             return when (elements.size) {
                 0 -> emptySet()
                 1 -> singletonSet(elements[0])
-                else -> elements.toCollection(LinkedHashSet<T>(AppUtil.mapCapacity(elements.size)))
+                else -> elements.toCollection(LinkedHashSet<T>(mapCapacity(elements.size)))
             }
         }
 
@@ -1968,7 +1967,7 @@ open class WeightUtils : UtilityContract {
         }
 
         @JvmStatic
-        fun fillBodyIndexDateKeys(info: ICAFBodyIndexInfo) {
+        fun fillBodyIndexDateFields(info: ICAFBodyIndexInfo) {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = info.getMeasured_time() * 1000L
             val day = calendar.get(Calendar.DAY_OF_MONTH)
@@ -1986,7 +1985,7 @@ open class WeightUtils : UtilityContract {
         }
 
         @JvmStatic
-        fun fillHeightDateKeys(height: ICAFChartHeight) {
+        fun fillHeightDateFields(height: ICAFChartHeight) {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = height.getMeasured_time() * 1000L
             val day = calendar.get(Calendar.DAY_OF_MONTH)
@@ -2004,7 +2003,7 @@ open class WeightUtils : UtilityContract {
         }
 
         @JvmStatic
-        fun fillSkipDateKeys(skip: ICAFChartSkip) {
+        fun fillSkipDateFields(skip: ICAFChartSkip) {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = skip.getMeasured_time() * 1000L
             val day = calendar.get(Calendar.DAY_OF_MONTH)

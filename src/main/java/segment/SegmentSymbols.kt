@@ -1,0 +1,11 @@
+// The CLOSED marker of kotlinx.coroutines' segment lists (private in the library).
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package segment
+
+import kotlinx.coroutines.internal.Symbol
+
+object SegmentSymbols {
+    @JvmField
+    val CLOSED = Symbol("CLOSED")
+}
