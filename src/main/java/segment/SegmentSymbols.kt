@@ -7,5 +7,5 @@ import kotlinx.coroutines.internal.Symbol
 
 object SegmentSymbols {
     @JvmField
-    val CLOSED = Symbol("CLOSED")
+    val CLOSED: Any = Symbol("CLOSED")
 }
