@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.util2.AppUtil;
-import com.galvilio.report.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 import strutil.StringConcat;
 import app.util.WeightUtils;
 

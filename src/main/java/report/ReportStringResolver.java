@@ -3,7 +3,7 @@ package report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galvilio.report.R;
+import cn.galvilio.fitdayspro.silvergear.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
