@@ -30,6 +30,9 @@ import cn.galvilio.center.weight.db.response.ICAFDBWeightDataNotClaimResponse
 import cn.galvilio.center.weight.db.response.ICAFDBWeightDeleteResponse
 import cn.galvilio.center.weight.db.response.ICAFDBWeightInsertResponse
 import cn.galvilio.center.weight.db.response.ICAFDBWeightQueryLast30Response
+import cn.galvilio.center.weight.db.response.ICAFDBWeightQueryLast7Response
+import cn.galvilio.center.weight.db.response.ICAFDBWeightQueryNoSysResponse
+import cn.galvilio.center.weight.db.response.ICAFDBWeightUpdateResponse
 import cn.galvilio.center.weight.db.response.ICAFDBWeightQueryLatestResponse
 import cn.galvilio.center.weight.entity.ICAFWeight
 import cn.galvilio.center.weight.request.ICAFNetworkFitbitPbfSyncRequest
@@ -251,7 +254,8 @@ class WeightCenter : EventListener {
                                     user.setUserWeightDirection(if ((double1 > double)) "1" else "0")
                                 }
                                 // The updated user is saved locally and also sent to the server.
-                                var icafDBUserUpdateRequest=ICAFDBUserUpdateRequest(user)
+                                var icafDBUserUpdateRequest=ICAFDBUserUpdateRequest()
+                                icafDBUserUpdateRequest.setUsers(arrayListOf(user))
                               EventBus.getInstance().post(icafDBUserUpdateRequest,ICAFDBCommandRequest::class.java.name)
 
                                 var icafNetworkRequest=ICAFNetworkUserUpdateRequest(user)
@@ -281,7 +285,8 @@ class WeightCenter : EventListener {
 
                                 user.setWeight(weight.getWeight_kg().toString())
                                 user.setLastMeasureTime(weight.getMeasure_time())
-                                var icafDBUserUpdateRequest=ICAFDBUserUpdateRequest(user)
+                                var icafDBUserUpdateRequest=ICAFDBUserUpdateRequest()
+                                icafDBUserUpdateRequest.setUsers(arrayListOf(user))
                                 EventBus.getInstance().post(icafDBUserUpdateRequest,ICAFDBCommandRequest::class.java.name)
 
                                 var icafNetworkRequest=ICAFNetworkUserUpdateRequest(user)
@@ -302,8 +307,8 @@ class WeightCenter : EventListener {
             // ignored.
             val c: Class<*>? = AppUtils.loadClassOrNull(event)
             if (c != null) {
-                if (msg.data is ICAFResponse) {
-                    val response: ICAFResponse = msg.data as ICAFResponse
+                if (msg.data is ICAFResponse<*>) {
+                    val response: ICAFResponse<*> = msg.data as ICAFResponse<*>
                     var pure = WeightCenter::class.java.simpleName
                     //添加代码处理错误
                     if (msg!!.error != null) {
@@ -321,7 +326,7 @@ class WeightCenter : EventListener {
                     } else {
                         // This stays null for response classes not listed below, so those
                         // successes are not forwarded.
-                        var message: ICAFResponse? = null
+                        var message: ICAFResponse<*>? = null
 
                         if (c == ICAFNetworkWeightDeleteResponse::class.java) {
                             message = response
@@ -462,9 +467,9 @@ class WeightCenter : EventListener {
                         }
                     }
 
-                } else if (msg.data is ICAFDBCommandResponse) {
+                } else if (msg.data is ICAFDBCommandResponse<*>) {
                     var pure = WeightCenter::class.java.simpleName
-                    val response: ICAFDBCommandResponse = msg.data as ICAFDBCommandResponse
+                    val response: ICAFDBCommandResponse<*> = msg.data as ICAFDBCommandResponse<*>
                     val data = response.data
                     if (data is ICAFDBWeightQueryLast30Response) {
                         // A last-30 query result refreshes both the latest-weight map and the full
@@ -537,11 +542,11 @@ class WeightCenter : EventListener {
                                 // An empty result removes the uid from the map.
                                 if (data1.weights != null && data1.weights.size > 0) {
                                     ICAFCommonlyCenter.getInstance().latestWeightMap.put(
-                                        uid,
+                                        uid!!.toLong(),
                                         data1.weights.get(0) as ICAFWeight
                                     )
                                 } else {
-                                    ICAFCommonlyCenter.getInstance().latestWeightMap.remove(uid)
+                                    ICAFCommonlyCenter.getInstance().latestWeightMap.remove(uid!!.toLong())
                                 }
                             }
                         }
@@ -577,6 +582,32 @@ class WeightCenter : EventListener {
                 }
             }
             return instance!!
+        }
+
+        /**
+         * Listens for the pages' weight requests (database and server) and for their responses.
+         */
+        @JvmStatic
+        fun register() {
+            val requests = arrayOf(ICAFDBWeightQueryLast30Request::class.java, ICAFDBWeightQueryLast7Request::class.java,
+                ICAFDBWeightUpdateRequest::class.java, ICAFDBWeightInsertRequest::class.java,
+                ICAFDBWeightDataNotClaimRequest::class.java, ICAFDBWeightQueryLatestRequest::class.java,
+                ICAFDBWeightQueryNoSysRequest::class.java, ICAFNetworkWeightSaveRequest::class.java,
+                ICAFNetworkWeightNotSyncSaveRequest::class.java, ICAFNetworkWeightDeleteRequest::class.java,
+                ICAFNetworkWeightUpdateRequest::class.java, ICAFNetworkFitbitWeightSyncRequest::class.java,
+                ICAFNetworkFitbitPbfSyncRequest::class.java)
+            val responses = arrayOf(ICAFNetworkWeightSaveResponse::class.java, ICAFNetworkWeightNotSyncSaveResponse::class.java,
+                ICAFNetworkWeightDeleteResponse::class.java, ICAFNetworkWeightUpdateResponse::class.java,
+                ICAFDBWeightQueryLast30Response::class.java, ICAFDBWeightQueryLast7Response::class.java,
+                ICAFDBWeightInsertResponse::class.java, ICAFDBWeightDeleteResponse::class.java,
+                ICAFDBWeightDataNotClaimResponse::class.java, ICAFDBWeightQueryLatestResponse::class.java,
+                ICAFDBWeightQueryNoSysResponse::class.java, ICAFDBWeightUpdateResponse::class.java)
+            for (request in requests) {
+                EventBus.getInstance().register("ICAFApiConfigRequestPrefix_" + request.name, getInstance())
+            }
+            for (response in responses) {
+                EventBus.getInstance().register(response.name, getInstance())
+            }
         }
     }
 
