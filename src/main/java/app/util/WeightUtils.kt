@@ -31,7 +31,7 @@ import cn.galvilio.ui.utils.LocaleUtils
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartHeight
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartSkip
 import app.util2.AppUtil
-import device.DeviceManager
+import app.callback.DeviceManager
 import app.food.FoodWeighing
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -1455,7 +1455,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun createWeightData(
+        fun initWeightData(
             icafWeight: ICAFWeight?,
             icafWeightHome: ICAFWeight?
         ) {

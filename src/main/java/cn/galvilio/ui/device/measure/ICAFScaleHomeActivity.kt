@@ -76,12 +76,12 @@ import app.request.ResultKeyHelper
 import app.util.WeightUtils
 import app.util2.AppUtil
 import app.cache.store.ScaleUnits
-import callback.DeviceManager
+import app.callback.DeviceManager
 import app.fitbit.FitbitAuthManager
 import app.log.XLogger
 import app.scale.ui.HomeNavigationListener
 import app.scale.ui.HomeTitleBarListener
-import shared.SharedInstance
+import algorithm.BodyFatAlgorithm
 import app.event.EventBus
 import app.event.EventMessage
 import java.util.UUID
@@ -364,8 +364,10 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
     override fun onEvent(strID: String, message: EventMessage) {
         super.onEvent(strID, message)
         if (ICAFPageRequestPermissionsResponse::class.java.name == strID) {
-            val listener = SwitchListener(this)
-            requestPermission(className, listener)
+            requestPermission(className) {
+                XLogger.logVerbose(logTag, TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()")
+                addDevice(device?.mac)
+            }
         } else if (weightQueryLast30Name == strID) {
             // 更新最近30天的称重数据
             XLogger.logVerbose(
@@ -412,10 +414,10 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             val response = message.data as ICAFDBAccountSettingUpdateResponse
             // Only a change to the weight-unit setting is pushed to the scale.
             if ("AccountWeightUnit" == response.settingName) {
-                ICAFBluetoothSDKManagerActivity.syncWeightUnit()
+                ICAFBluetoothSDKManagerActivity.sendScaleUnit()
             }
         } else if (weightQueryNoSysName == strID) {
-            val response = message.data as ICAFDBCommandResponse
+            val response = message.data as ICAFDBCommandResponse<*>
             // A null response or an empty weight list posts nothing.
             val resSys = response.data as ICAFDBWeightQueryNoSysResponse?
             if (resSys != null && resSys.weights != null && resSys.weights.size > 0) {
@@ -474,8 +476,8 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         } else if (deviceBindName == strID) {
             // strMac stays empty when the response has no device, and addDevice still receives it.
             var strMac = ""
-            if (message.data is ICAFResponse) {
-                val response = message.data as ICAFResponse
+            if (message.data is ICAFResponse<*>) {
+                val response = message.data as ICAFResponse<*>
                 if (null != response.data && response.isSuccess) {
                     if (response.data is ICAFNetworkDeviceBindResponse) {
                         val res = response.data as ICAFNetworkDeviceBindResponse
@@ -495,8 +497,8 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                 }
             }
         } else if (deviceUnbindName == strID) {
-            if (message.data is ICAFResponse) {
-                val response = message.data as ICAFResponse
+            if (message.data is ICAFResponse<*>) {
+                val response = message.data as ICAFResponse<*>
                 if (null != response.data && response.isSuccess) {
                     if (response.data is ICAFNetworkDeviceUnBindResponse) {
                         val res = response.data as ICAFNetworkDeviceUnBindResponse
@@ -534,10 +536,10 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         }
     }
 
-    override fun onWeightHistoryData(response: ICAFBluetoothWeightHistoryDataResponse) {
+    override fun onWeightHistoryData(response: ICAFBluetoothWeightHistoryDataResponse?) {
         super.onWeightHistoryData(response)
-        val icWeightHistoryData = response.data
-        if (response.icDevice == null || icWeightHistoryData == null) return
+        val icWeightHistoryData = response?.data
+        if (response?.icDevice == null || icWeightHistoryData == null) return
         val connectionInfo = icWeightHistoryData.connectionInfo
         // This overwrites the device and bindInfo fields. If the MAC is not in the device map,
         // device becomes null but bindInfo keeps its earlier value, and the time filter below uses
@@ -584,7 +586,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         }
         icafWeight.bfa_type = (icWeightHistoryData.bfaType.getValue())
         icafWeight.imps = WeightUtils.joinDoubles(icWeightHistoryData.impendences)
-        icafWeight.measure_time = icWeightHistoryData.time
+        icafWeight.measure_time = icWeightHistoryData.time.toLong()
 
         val user = ICAFCommonlyCenter.getInstance().account
         val holder = DeviceHolder()
@@ -645,14 +647,14 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             DeviceManager.getInstance()
             // The instance is created under its lock, so two threads reaching this together still
             // create only one.
-            synchronized(SharedInstance.lock) {
-                if (SharedInstance.instance == null) {
-                    SharedInstance.instance = SharedInstance()
+            synchronized(BodyFatAlgorithm.lock) {
+                if (BodyFatAlgorithm.instance == null) {
+                    BodyFatAlgorithm.instance = BodyFatAlgorithm()
                 }
             }
             // The raw history fields are assigned after this call, so they replace anything the
             // call leaves in the same WeightData fields.
-            kotlin.jvm.internal.g.j(weightInfo, userInfo)
+            BodyFatAlgorithm.instance!!.calculate(weightInfo, userInfo)
 
             weightInfo.hr = icWeightHistoryData.hr
             weightInfo.weightG = icWeightHistoryData.weightG
@@ -662,7 +664,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             weightInfo.weightStLb = icWeightHistoryData.weightStLb
             weightInfo.kgScaleDivision = icWeightHistoryData.kgScaleDivision
             weightInfo.lbScaleDivision = icWeightHistoryData.lbScaleDivision
-            weightInfo.time = icWeightHistoryData.time
+            weightInfo.time = icWeightHistoryData.time.toLong()
 
             val userCurrent = ICAFCommonlyCenter.getInstance().account
             val holder1 = DeviceHolder()
@@ -678,7 +680,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
 
             // 设置自动签到实体
             val autoSign = ICAFAutoSign(
-                WeightUtils.md5(UUID.randomUUID().toString()),
+                WeightUtils.md5Hex(UUID.randomUUID().toString()),
                 ICAFCommonlyCenter.getInstance().getAccount().account_id,
                 icafWeight.uid,
                 icafWeight.measure_time,
@@ -724,23 +726,23 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         )
     }
 
-    override fun onWeightDataMeasure(response: ICAFBluetoothWeightDataMeasureResponse) {
+    override fun onWeightDataMeasure(response: ICAFBluetoothWeightDataMeasureResponse?) {
         super.onWeightDataMeasure(response)
-        val weightData: WeightData? = response.icWeightData
-        openMeasuringActivity(response.icDevice, null, weightData)
+        val weightData: WeightData? = response?.icWeightData
+        openMeasuringActivity(response?.icDevice, null, weightData)
     }
 
-    override fun onWeightCenterMeasure(response: ICAFBluetoothWeightCenterMeasureResponse) {
+    override fun onWeightCenterMeasure(response: ICAFBluetoothWeightCenterMeasureResponse?) {
         super.onWeightCenterMeasure(response)
 
-        openMeasuringActivity(response.icDevice, null, null)
+        openMeasuringActivity(response?.icDevice, null, null)
     }
 
-    override fun onWeightStepData(response: ICAFBluetoothWeightStepDataResponse) {
+    override fun onWeightStepData(response: ICAFBluetoothWeightStepDataResponse?) {
         super.onWeightStepData(response)
 
-        val obj = response.getObject()
-        openMeasuringActivity(response.icDevice, response.icMeasureStep, obj)
+        val obj = response?.getObject()
+        openMeasuringActivity(response?.icDevice, response?.icMeasureStep, obj)
     }
 
     override fun onScaleUnit(response: ICAFBluetoothScaleUnitResponse?) {

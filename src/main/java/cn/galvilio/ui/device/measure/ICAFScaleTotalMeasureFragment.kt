@@ -97,7 +97,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     }
 
 
-    private fun refreshAdapter2() {
+    fun refreshAdapter2() {
         XLogger.logVerbose("SCALE", logTag, "refreshAdapter()")
         // Without a RecyclerView nothing is built and the adapter stays null, so the later
         // refreshes of messages, chart and body index are skipped.
