@@ -96,8 +96,8 @@ class ChartCalcTask(
                         // Values are keyed by body index id. Ids 2 and 15 both read bmi.
                         val values = HashMap<Int, Double>()
                         values[1] = icafWeight.weight_kg
-                        values[2] = WeightUtils.floatToDouble(icafWeight.bmi)
-                        values[4] = WeightUtils.floatToDouble(icafWeight.pbf)
+                        values[2] = WeightUtils.parseDoubleSafe(icafWeight.bmi)
+                        values[4] = WeightUtils.parseDoubleSafe(icafWeight.pbf)
                         values[19] = indexComposition.musclePercent
                         values[20] = indexComposition.smPercent
                         values[21] = indexComposition.subcutaneousFatPercent
@@ -116,7 +116,7 @@ class ChartCalcTask(
                         values[5] = indexComposition.boneMass
                         values[12] = indexComposition.noBfrKg
                         values[26] = indexComposition.healthWeight
-                        values[15] = WeightUtils.floatToDouble(icafWeight.bmi)
+                        values[15] = WeightUtils.parseDoubleSafe(icafWeight.bmi)
                         values[9] = indexComposition.bodyType.toDouble()
                         values[8] = indexComposition.bodyScore
                         values[23] = indexComposition.weightControl

@@ -164,8 +164,8 @@ public final class ChartViewManager {
                         endStr = WeightUtils.formatDate(e2.getMeasured_time());
                         break;
                     case 1012:
-                        startStr = WeightUtils.formatShortDate(e1.getMeasured_time());
-                        endStr = WeightUtils.formatShortDate(e2.getMeasured_time());
+                        startStr = WeightUtils.formatDate(e1.getMeasured_time());
+                        endStr = WeightUtils.formatDate(e2.getMeasured_time());
                         break;
                     case 1013:
                         startStr = e1.getStrKeyYear();

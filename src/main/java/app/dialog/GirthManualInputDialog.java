@@ -134,7 +134,7 @@ public final class GirthManualInputDialog extends Dialog {
      * 28.999… becomes 28.
      */
     public static void applyRulerValue(GirthManualInputDialog dialog, String str) {
-        double dVal = WeightUtils.parseDouble(str);
+        double dVal = WeightUtils.parseDoubleSafe(str);
 
         // Unit conversion of the ruler reading to the stored value
         double multiplier;

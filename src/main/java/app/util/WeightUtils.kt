@@ -691,7 +691,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun roundTwoDecimals(value: Double): Double {
+        fun round(value: Double): Double {
             val scale = Math.pow(10.0, 2.0)
             return Math.round(value * scale) / scale
         }
@@ -1674,7 +1674,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun selfCheck(weighing: FoodWeighing): String {
+        fun formatWeightDisplay(weighing: FoodWeighing): String {
             var item = weighing.detail
             if (item == null) {
                 item = KitchenScaleData()
@@ -1819,7 +1819,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun formatWeightPlain(kg: Double, lb: Double, precision: Int, unit: Int): String {
+        fun formatWeightUnitPair(kg: Double, lb: Double, precision: Int, unit: Int): String {
             var dLb = lb
             if (dLb <= 0.0) {
                 dLb = 2.2046226 * kg
@@ -1845,7 +1845,7 @@ open class WeightUtils {
             continuation.intercepted()
 
         @JvmStatic
-        fun formatHourMinute(hour: Int, minute: Int): String {
+        fun formatTime(hour: Int, minute: Int): String {
             return (if (hour < 10) "0$hour" else hour.toString()) + ":" +
                 (if (minute < 10) "0$minute" else minute.toString())
         }
@@ -1856,7 +1856,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun getDefaultPrecision(): IntArray = intArrayOf(1, 2)
+        fun defaultPrecisions(): IntArray = intArrayOf(1, 2)
 
         @JvmStatic
         fun launchCoroutine(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job {
@@ -2059,7 +2059,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun getNutrientValues(food: ICAFFood): HashMap<Int, Double> {
+        fun nutrientValues(food: ICAFFood): HashMap<Int, Double> {
             val map = HashMap<Int, Double>()
             map[1] = food.getKcal()
             map[2] = food.getProtein()
@@ -2092,7 +2092,7 @@ open class WeightUtils {
         fun boxLong(value: Long): Long? = value
 
         @JvmStatic
-        fun getScaledNutrientValues(food: ICAFFood, amount: Double): HashMap<Int, Double> {
+        fun nutrientValuesScaled(food: ICAFFood, amount: Double): HashMap<Int, Double> {
             val map = HashMap<Int, Double>()
             var ratio = amount
             // values are per 100 units
@@ -2136,7 +2136,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun getAgeInMonths(timeSeconds: Long, birthday: String?): Int {
+        fun monthsBetween(timeSeconds: Long, birthday: String?): Int {
             var time: Long
             try {
                 time = SimpleDateFormat("yyyy-MM-dd").parse(birthday).time
@@ -2181,7 +2181,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun getCmUnitName(unit: Int): String {
+        fun getHeightUnitLabel(unit: Int): String {
             if (1 == unit) {
                 return AppUtil.getTranslatedString(R.string.unit_height_cm)
             }
@@ -2199,7 +2199,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun formatDistance(unit: Int, distance: Long): String {
+        fun formatHeightPrecision(unit: Int, distance: Long): String {
             val value = convertWeightValue(precisionArray(1, 2), distance, unit)
             if (1 == unit) {
                 return value.toString()
@@ -2208,7 +2208,7 @@ open class WeightUtils {
         }
 
         @JvmStatic
-        fun formatHeightValue(height: ICAFHeight?, unit: Int): String {
+        fun formatHeightDistance(height: ICAFHeight?, unit: Int): String {
             val distance: Long
             val precisionCm: Int
             val precisionIn: Int

@@ -250,7 +250,7 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
                 break;
         }
 
-        this.kitchenText = WeightUtils.getKitchenUnitText(this.kitchenUnit);
+        this.kitchenText = WeightUtils.getKitchenUnitName(this.kitchenUnit);
     }
 
     /**

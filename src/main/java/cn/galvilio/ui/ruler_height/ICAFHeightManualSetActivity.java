@@ -106,8 +106,8 @@ public class ICAFHeightManualSetActivity extends ICMInitBaseActivity {
         double value;
         if (lastHeight != null) {
             long distance = lastHeight.getDistance();
-            value = WeightUtils.toDisplayHeight(
-                    WeightUtils.pickPrecision(lastHeight.getPrecision_cm(), lastHeight.getPrecision_in()),
+            value = WeightUtils.convertWeightValue(
+                    WeightUtils.precisionArray(lastHeight.getPrecision_cm(), lastHeight.getPrecision_in()),
                     distance, unit);
         } else {
             value = 0.0;

@@ -186,9 +186,9 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
         dialog.partNameText.setText(currentOption.getRulerCustomInfo().getType_name());
         long longValue = value;
         int[] precision = dialog.precision;
-        dialog.valueText.setText(WeightUtils.formatGirthValue(false, longValue, unitHeight, precision));
-        dialog.unitText.setText(WeightUtils.getGirthUnitName(unitHeight));
-        dialog.rulerView.setValue(WeightUtils.getRulerValue(precision, longValue, unitHeight), unitHeight);
+        dialog.valueText.setText(WeightUtils.formatWeightValue(false, longValue, unitHeight, precision));
+        dialog.unitText.setText(WeightUtils.getHeightUnitName(unitHeight));
+        dialog.rulerView.setValue(WeightUtils.convertWeightValue(precision, longValue, unitHeight), unitHeight);
         // Only rebuild the banner when the body part changed
         if (dialog.partTypeId != currentOption.getGirthPart().getType_id()) {
             int typeId = currentOption.getGirthPart().getType_id();

@@ -69,11 +69,11 @@ public class ICMScaleBalanceMeasuringValueLayout extends RelativeLayout {
      * unitIndex alone redraws nothing until this is called again.
      */
     public final void updateUnits() {
-        String percentUnit = WeightUtils.getUnitText(4);
+        String percentUnit = WeightUtils.getWeightUnitSymbol(4);
         leftPercentUnit.setText(percentUnit);
         rightPercentUnit.setText(percentUnit);
 
-        leftWeightUnit.setText(WeightUtils.getUnitText(unitIndex));
-        rightWeightUnit.setText(WeightUtils.getUnitText(unitIndex));
+        leftWeightUnit.setText(WeightUtils.getWeightUnitSymbol(unitIndex));
+        rightWeightUnit.setText(WeightUtils.getWeightUnitSymbol(unitIndex));
     }
 }

@@ -145,7 +145,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
             selectGender(user.getSex() == 1);
             birthdayItem.setInfoTextRight(user.getBirthday());
             heightItem.setInfoTextRight(WeightUtils.formatHeight(user.getHeight(), unitHeight));
-            String weightstr = WeightUtils.formatWeight(Double.parseDouble(user.getWeight()), unitWeight);
+            String weightstr = WeightUtils.formatWeightValueStr(Double.parseDouble(user.getWeight()), unitWeight);
             weightItem.setInfoTextRight(weightstr);
             athleteModeItem.setToggle(user.getPeople_type() == 1);
             // Stored ext JSON may lack these keys, so a missing key counts as "0" (off). Only the
@@ -446,11 +446,11 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                     if (user.getHeight() > 0) {
                         heightDialog.selectedInch = String.valueOf(user.getHeight());
                         heightDialog.secondaryPicker.setSelectedByContent(heightDialog.selectedInch);
-                        heightDialog.setImperialValue(WeightUtils.cmToFtIn(user.getHeight()));
+                        heightDialog.setImperialValue(WeightUtils.splitFeetInches(user.getHeight()));
                     } else {
                         heightDialog.selectedInch = "172";
                         heightDialog.secondaryPicker.setSelectedByContent(heightDialog.selectedInch);
-                        heightDialog.setImperialValue(WeightUtils.cmToFtIn(172));
+                        heightDialog.setImperialValue(WeightUtils.splitFeetInches(172));
                     }
 
                     // A unitHeight of 1 labels the picker in cm. Any other value labels it in
@@ -642,12 +642,12 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
 
                 if (this.weightData != null) {
                     WeightData weightData =
-                            WeightUtils.createWeightData(this.weightData, this.user);
+                            WeightUtils.buildBodyMeasure(this.weightData, this.user);
                     DeviceHolder deviceHolder =
                             new DeviceHolder();
                     deviceHolder.device = new ICAFDevice();
                     deviceHolder.sessionInfo = weightData;
-                    WeightUtils.fillWeightData(this.weightData,
+                    WeightUtils.copyMeasurementToWeight(this.weightData,
                             ICAFCommonlyCenter.getInstance().getAccount(), this.user,
                             deviceHolder);
                     // Set after fillWeightData, so the id from the create reply is the final uid

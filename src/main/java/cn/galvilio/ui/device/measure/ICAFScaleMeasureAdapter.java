@@ -190,7 +190,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
                 chartLayout.chartView.setChartData(chartValues, 1011);
                 // The title reads as the weight label followed by the unit name in brackets.
                 chartLayout.titleView.setText(AppUtil.getTranslatedString(R.string.scale_body_index_weight) + "("
-                        + WeightUtils.getUnitName(ICAFCommonlyCenter.getInstance().getUnitWeight()) + ")");
+                        + WeightUtils.getWeightUnitSymbol(ICAFCommonlyCenter.getInstance().getUnitWeight()) + ")");
                 // With no body index info the time line is blank.
                 chartLayout.timeView.setText(bodyIndexInfo == null ? "" : WeightUtils.formatDateTime(bodyIndexInfo.getMeasured_time()));
 
