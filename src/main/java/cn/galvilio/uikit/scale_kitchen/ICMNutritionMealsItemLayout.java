@@ -75,7 +75,7 @@ public class ICMNutritionMealsItemLayout extends RelativeLayout {
         ICAFFood food = foodInfo.getFood();
         nameView.setText(food.getName());
         // The unit is appended with no space after the formatted value.
-        kcalView.setText(WeightUtils.formatNutrient(food.getKcal()) + "kcal");
+        kcalView.setText(WeightUtils.formatTwoDecimals(food.getKcal()) + "kcal");
         // Food time is in seconds; it is turned into milliseconds before formatting as 24-hour
         // "HH:mm", e.g. 3,600 s becomes 3,600,000 ms.
         timeView.setText(DateUtils2.formatTimestamp(food.getTime() * 1000L,"HH:mm"));

@@ -74,10 +74,10 @@ public class ICMNutritionStatisticsAverageLayout extends RelativeLayout {
      */
     public final void bindFood(ICAFFood food){
         List<ICAFRvCommonInfo> list = WeightUtils.buildSampleMacroInfos();
-        list.get(0).setValue(WeightUtils.formatNutrient(food.getFat()));
-        list.get(1).setValue(WeightUtils.formatNutrient(food.getKcal()));
-        list.get(2).setValue(WeightUtils.formatNutrient(food.getProtein()));
-        list.get(3).setValue(WeightUtils.formatNutrient(food.getCarbohydrates()));
+        list.get(0).setValue(WeightUtils.formatTwoDecimals(food.getFat()));
+        list.get(1).setValue(WeightUtils.formatTwoDecimals(food.getKcal()));
+        list.get(2).setValue(WeightUtils.formatTwoDecimals(food.getProtein()));
+        list.get(3).setValue(WeightUtils.formatTwoDecimals(food.getCarbohydrates()));
         fatItem.setData(list.get(0));
         kcalItem.setData(list.get(1));
         proteinItem.setData(list.get(2));

@@ -93,10 +93,10 @@ public class ICMNutritionStatisticsLayout
         // Indices 0 to 3 are taken as fat, kcal, protein and carbohydrate. The list must hold at
         // least four ICAFRvCommonInfo entries, or get or the cast throws.
         List infos = WeightUtils.buildSampleMacroInfos();
-        ((ICAFRvCommonInfo) infos.get(0)).setValue(WeightUtils.formatValue(fat));
-        ((ICAFRvCommonInfo) infos.get(1)).setValue(WeightUtils.formatValue(kcal));
-        ((ICAFRvCommonInfo) infos.get(2)).setValue(WeightUtils.formatValue(protein));
-        ((ICAFRvCommonInfo) infos.get(3)).setValue(WeightUtils.formatValue(carbohydrates));
+        ((ICAFRvCommonInfo) infos.get(0)).setValue(WeightUtils.formatTwoDecimals(fat));
+        ((ICAFRvCommonInfo) infos.get(1)).setValue(WeightUtils.formatTwoDecimals(kcal));
+        ((ICAFRvCommonInfo) infos.get(2)).setValue(WeightUtils.formatTwoDecimals(protein));
+        ((ICAFRvCommonInfo) infos.get(3)).setValue(WeightUtils.formatTwoDecimals(carbohydrates));
 
         // The item's setData also sets each card's title from the entry's name, which replaces the
         // titles set in inflateViews.
