@@ -3,8 +3,7 @@ package cn.galvilio.center.page.response;
 import cn.galvilio.center.base.BaseResponse;
 
 /**
- * The scale home's body-index order or visibility was changed. Carries no data; the response type alone is the signal.
+ * Posted when the body index order was set.
  */
 public class ICAFPageScaleHomeBodyIndexSetResponse extends BaseResponse {
-
 }

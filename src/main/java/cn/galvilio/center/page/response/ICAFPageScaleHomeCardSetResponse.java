@@ -3,8 +3,7 @@ package cn.galvilio.center.page.response;
 import cn.galvilio.center.base.BaseResponse;
 
 /**
- * The scale home's card order or visibility was changed. Carries no data; the response type alone is the signal.
+ * Posted when the scale home cards were set, so the cards are rebuilt.
  */
 public class ICAFPageScaleHomeCardSetResponse extends BaseResponse {
-
 }

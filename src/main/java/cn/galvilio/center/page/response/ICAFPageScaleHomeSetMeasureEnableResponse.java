@@ -3,12 +3,10 @@ package cn.galvilio.center.page.response;
 import cn.galvilio.center.base.BaseResponse;
 
 /**
- * Tells the scale home whether a weighing may open the measuring page now (false while another
- * page, such as baby mode, takes the weights).
+ * Turns the scale home page's handling of measurements on or off.
  */
 public class ICAFPageScaleHomeSetMeasureEnableResponse extends BaseResponse {
-
-    private boolean measureEnable;
+    private final boolean measureEnable;
 
     public ICAFPageScaleHomeSetMeasureEnableResponse(boolean measureEnable) {
         this.measureEnable = measureEnable;

@@ -3,8 +3,7 @@ package cn.galvilio.center.page.response;
 import cn.galvilio.center.base.BaseResponse;
 
 /**
- * The active user's target weight was set. Carries no data; the response type alone is the signal.
+ * Posted when the target weight was set, so the pages showing it refresh.
  */
 public class ICAFPageSetTargetResponse extends BaseResponse {
-
 }

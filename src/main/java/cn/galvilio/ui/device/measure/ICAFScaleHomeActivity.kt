@@ -470,7 +470,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
                 // nCurrentPage indexes the bottom-nav items; Menu.getItem throws for an index
                 // outside 0 to 2. Setting selectedItemId runs the navigation listener as a tap
                 // would.
-                val itemId = this.menu.getItem(response.nCurrentPage).itemId
+                val itemId = this.menu.getItem(response.getnCurrentPage()).itemId
                 selectedItemId = itemId
             }
         } else if (deviceBindName == strID) {
