@@ -16,7 +16,7 @@ import cn.galvilio.base.BaseListItem
 import cn.galvilio.base.ICAFBodyIndexInfo
 import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.fitdayspro.silvergear.R
-import kotlin.jvm.internal.g
+import algorithm.BodyFatAlgorithm
 
 /**
  * All state is held in lateinit fields that the last prepare call set. Every later build reads
@@ -28,15 +28,15 @@ class BodyIndexCalculator {
     lateinit var context: WeightState
 
     /**
-     * The range source depends on icafWeight's sex: 1 selects male, any other value selects
-     * female. tables, however, is only rebuilt when mSex is 7. For any other mSex value, tables
+     * The range source depends on weight's sex: 1 selects male, any other value selects
+     * female. tables, however, is only rebuilt when pointCount is 7. For any other pointCount value, tables
      * must already exist from an earlier call, or the access at the flags line throws
      * UninitializedPropertyAccessException.
      */
     fun prepare(weightState: WeightState) {
         this.context = weightState
-        val sex = weightState.mSex
-        if (weightState.icafWeight.getSex() == 1) {
+        val sex = weightState.pointCount
+        if (weightState.weight.getSex() == 1) {
             this.ranges = MaleRangeSource()
         } else {
             this.ranges = FemaleRangeSource()
@@ -46,9 +46,9 @@ class BodyIndexCalculator {
             val calculator = BodyCompositionCalculator(weightState)
             DefaultItemListener(calculator, this.ranges)
         }
-        val currentWeightUnit = weightState.currentWeightUnit
+        val currentWeightUnit = weightState.maxValue
         // The flag for type 1 (weight) is its decimal count, and it comes from chineseFormatType.
-        this.tables.flagsByType.put(1, weightState.chineseFormatType)
+        this.tables.flagsByType.put(1, weightState.minValue)
         // Unit codes other than 1, 2 and 3 leave the suffix and code from the previous call
         // unchanged.
         if (currentWeightUnit == 2) {
@@ -72,9 +72,9 @@ class BodyIndexCalculator {
      * set on the composition, because this copies them and does not compute them.
      */
     fun fillComposition(weightState: WeightState) {
-        val iCAFComposition = weightState.icafComposition
+        val iCAFComposition = weightState.composition
         val hashMap = weightState.valueMap
-        val iCAFWeight = weightState.icafWeight
+        val iCAFWeight = weightState.weight
         hashMap.put(1, iCAFWeight.getWeight_kg())
         hashMap.put(2, WeightUtils.parseDoubleSafe(iCAFWeight.getBmi()))
         hashMap.put(4, WeightUtils.parseDoubleSafe(iCAFWeight.getPbf()))
@@ -112,8 +112,8 @@ class BodyIndexCalculator {
      * state.
      */
     fun buildComparison(weightState: WeightState, otherState: WeightState): DataSnapshot {
-        val iCAFWeight = weightState.icafWeight
-        val iCAFWeight2 = otherState.icafWeight
+        val iCAFWeight = weightState.weight
+        val iCAFWeight2 = otherState.weight
         prepare(weightState)
         fillComposition(weightState)
         prepare(otherState)
@@ -157,13 +157,13 @@ class BodyIndexCalculator {
             val value = storedValue ?: 0.0
             val otherValue = storedOtherValue ?: 0.0
             val iCAFBodyIndexInfo = ViewItem()
-            weightState.icafWeight.getMeasure_time()
-            otherState.icafWeight.getMeasure_time()
-            iCAFBodyIndexInfo.type = 111
+            weightState.weight.getMeasure_time()
+            otherState.weight.getMeasure_time()
+            iCAFBodyIndexInfo.viewType = 111
             val nStringId = titlesByType[n] as Int?
             iCAFBodyIndexInfo.price = if (otherValue > 0.0 && value > 0.0) otherValue - value else 0.0
             if (nStringId != null) {
-                iCAFBodyIndexInfo.name = nStringId
+                iCAFBodyIndexInfo.titleResId = nStringId
             }
             val intValue2 = this.tables.unitCodesByType[n] as Int? ?: -1
             val str = this.tables.unitsByType[n] as String? ?: ""
@@ -179,9 +179,9 @@ class BodyIndexCalculator {
                     WeightUtils.formatStonePoundsFromKg(value, intValue3)
                     // Here value is the kilogram reading from valueMap, so the stone-pound text is
                     // built from kg rather than from the stored pound weight.
-                    iCAFBodyIndexInfo.subTitle = WeightUtils.formatStonePoundsFromKg(value, intValue3)
+                    iCAFBodyIndexInfo.subtitle = WeightUtils.formatStonePoundsFromKg(value, intValue3)
                     WeightUtils.formatStonePoundsFromKg(otherValue, intValue3)
-                    iCAFBodyIndexInfo.details = WeightUtils.formatStonePoundsFromKg(otherValue, intValue3)
+                    iCAFBodyIndexInfo.detail = WeightUtils.formatStonePoundsFromKg(otherValue, intValue3)
                     val difference = otherValue - value
                     WeightUtils.formatStonePoundsFromKg(Math.abs(difference), intValue3)
                     iCAFBodyIndexInfo.title = WeightUtils.formatStonePoundsFromKg(Math.abs(difference), intValue3)
@@ -195,8 +195,8 @@ class BodyIndexCalculator {
                 if (intValue3 == 0) {
                     val rounded = WeightUtils.roundToTenths(value.toFloat()) / 10
                     val otherRounded = WeightUtils.roundToTenths(otherValue.toFloat()) / 10
-                    iCAFBodyIndexInfo.subTitle = if (rounded > 0) rounded.toString() else "- -"
-                    iCAFBodyIndexInfo.details = if (otherRounded > 0) otherRounded.toString() else "- -"
+                    iCAFBodyIndexInfo.subtitle = if (rounded > 0) rounded.toString() else "- -"
+                    iCAFBodyIndexInfo.detail = if (otherRounded > 0) otherRounded.toString() else "- -"
                     val roundedDifference = rounded - otherRounded
                     Math.abs(roundedDifference)
                     if (rounded > 0 && otherRounded > 0) {
@@ -210,8 +210,8 @@ class BodyIndexCalculator {
                     WeightUtils.formatWeightWithUnit(otherValue, intValue2, str)
                     val parsedValue = formatWeightWithUnit.toDouble()
                     val parsedOtherValue = formatWeightWithUnit2.toDouble()
-                    iCAFBodyIndexInfo.subTitle = if (value > 0.0) WeightUtils.formatWeightWithUnit(value, intValue2, "") else "- -"
-                    iCAFBodyIndexInfo.details = if (otherValue > 0.0) WeightUtils.formatWeightWithUnit(otherValue, intValue2, "") else "- -"
+                    iCAFBodyIndexInfo.subtitle = if (value > 0.0) WeightUtils.formatWeightWithUnit(value, intValue2, "") else "- -"
+                    iCAFBodyIndexInfo.detail = if (otherValue > 0.0) WeightUtils.formatWeightWithUnit(otherValue, intValue2, "") else "- -"
                     val parsedDifference = parsedValue - parsedOtherValue
                     WeightUtils.formatWeightWithUnit(Math.abs(parsedDifference), intValue2, str)
                     if (value > 0.0 && otherValue > 0.0) {
@@ -227,7 +227,7 @@ class BodyIndexCalculator {
         // its place in the type list.
         arrayList.add(0, emptyViewItem)
         val dataSnapshot = DataSnapshot()
-        dataSnapshot.mList = arrayList
+        dataSnapshot.items = arrayList
         // context is restored to the first state after prepare(otherState) replaced it.
         this.context = weightState
         return dataSnapshot
@@ -243,9 +243,9 @@ class BodyIndexCalculator {
         if (nUpdateMode != 9) {
             when (nUpdateMode) {
                 1 -> {
-                    val iCAFComposition = weightState.icafComposition
-                    val iCAFWeight = weightState.icafWeight
-                    iCAFComposition.setHealthWeight(g.w(iCAFWeight.getSex(), weightState.getHeight()).toDouble())
+                    val iCAFComposition = weightState.composition
+                    val iCAFWeight = weightState.weight
+                    iCAFComposition.setHealthWeight(BodyFatAlgorithm.healthWeight(iCAFWeight.getSex(), weightState.getHeight()).toDouble())
                     val doubleValue: Double = iCAFComposition.getProteinPercent()
                     // Percentages become kilograms as weight × percent / 100. For example, 70 kg
                     // at 18% protein gives 12.6 kg.
@@ -265,7 +265,7 @@ class BodyIndexCalculator {
                     iCAFComposition.setBfrKg(iCAFWeight.getWeight_kg() * iCAFWeight.getDoublePbf() / 100.0)
                     if (iCAFComposition.getHr() > 0) {
                         val weightKg = iCAFWeight.getWeight_kg()
-                        iCAFComposition.setHrIndex(g.z(weightState.getHeight(), iCAFComposition.getHr(), weightKg))
+                        iCAFComposition.setHrIndex(BodyFatAlgorithm.hrIndex(weightState.getHeight(), iCAFComposition.getHr(), weightKg))
                     }
                     // This must follow the derivations above so that valueMap receives the new
                     // kilogram values.
@@ -285,10 +285,10 @@ class BodyIndexCalculator {
                     val unitCodesByType = this.tables.unitCodesByType
                     // Decimal counts are written into the shared flags map
                     reportSnapshot.intByKey = this.tables.flagsByType
-                    if (reportSnapshot.objByKey == null) {
-                        reportSnapshot.objByKey = HashMap<Int, Any>()
+                    if (reportSnapshot.extras == null) {
+                        reportSnapshot.extras = HashMap<Int, Any>()
                     }
-                    val hashMap5 = reportSnapshot.objByKey
+                    val hashMap5 = reportSnapshot.extras
                     for (integer in arrayList) {
                         val integer1 = this.tables.unitCodesByType[integer] as Int? ?: -1
                         var unitCode = -1
@@ -300,18 +300,18 @@ class BodyIndexCalculator {
                         val intValue2 = this.tables.flagsByType[integer] as Int? ?: 1
                         if (integer == 28) {
                             val iCAFBodyIndexInfo = ICAFBodyIndexInfo()
-                            iCAFBodyIndexInfo.setObj(weightState.icafWeight.getIcafBalance())
+                            iCAFBodyIndexInfo.setObj(weightState.weight.getIcafBalance())
                             iCAFBodyIndexInfo.setViewType(108)
                             // The balance item is stored under its view type, not under index 28.
                             hashMap5.put(108, iCAFBodyIndexInfo)
                         } else if (integer == 29) {
                             val iCAFBodyIndexInfo2 = ICAFBodyIndexInfo()
                             iCAFBodyIndexInfo2.setViewType(109)
-                            iCAFBodyIndexInfo2.setObj(weightState.icafWeight.getElectrode())
+                            iCAFBodyIndexInfo2.setObj(weightState.weight.getElectrode())
                         } else if (integer == 30) {
                             val iCAFBodyIndexInfo3 = ICAFBodyIndexInfo()
                             iCAFBodyIndexInfo3.setViewType(110)
-                            iCAFBodyIndexInfo3.setObj(weightState.icafWeight.getElectrode())
+                            iCAFBodyIndexInfo3.setObj(weightState.weight.getElectrode())
                         } else if (integer != 30) {
                             val ds = this.ranges.rangesFor(integer)
                             val storedValue = weightState.valueMap[integer]
@@ -319,7 +319,7 @@ class BodyIndexCalculator {
                             iCAFBodyIndexInfo4.setDecimal(intValue2)
                             if (storedValue != null) {
                                 if (integer == 1) {
-                                    iCAFBodyIndexInfo4.setValueLb(weightState.icafWeight.getWeight_lb())
+                                    iCAFBodyIndexInfo4.setValueLb(weightState.weight.getWeight_lb())
                                 }
                                 // Banding uses the value rounded to the display decimals. If that
                                 // rounding yields 0, the raw value is used instead.
@@ -368,13 +368,13 @@ class BodyIndexCalculator {
                             iCAFBodyIndexInfo4.setnIconRes(iconRes ?: R.drawable.ic_icm_svg_weight_weight)
                             iCAFBodyIndexInfo4.setnIndexType(integer)
                             // Without a body fat value the derived indexes cannot be shown
-                            val z = weightState.icafWeight.getDoublePbf() <= 0.0
+                            val z = weightState.weight.getDoublePbf() <= 0.0
                             if (integer == 9) {
                                 if (z) {
                                     bodyTypeText = "--"
                                 } else {
                                     val context = weightState.context
-                                    val iCAFComposition2 = weightState.icafComposition
+                                    val iCAFComposition2 = weightState.composition
                                     if (context != null && iCAFComposition2 != null) {
                                         val bodyType = iCAFComposition2.getBodyType()
                                         bodyTypeText = (ReportStringResolver(context, ICAFCommonlyCenter.getInstance().getHashMapTranslation()).getBodyTypeNames().get(BodyReportData.indexOfBodyType(bodyType)) as String).replace("\n", "")
@@ -427,7 +427,7 @@ class BodyIndexCalculator {
                         // type 24 uses 2 decimals, and all others use 1.
                         if (integer != 7 && integer != 6 && integer != 13 && integer != 8) {
                             if (integer == 1) {
-                                intByKey.put(integer, this.context.chineseFormatType)
+                                intByKey.put(integer, this.context.minValue)
                             } else if (integer == 24) {
                                 intByKey.put(integer, 2)
                             } else {
@@ -444,7 +444,7 @@ class BodyIndexCalculator {
                     reportSnapshot.doubleArrays = rangeSource.rangesAll
                     reportSnapshot.derivedDoubles = rangeSource.derivedRanges
                     BodyIndexConfig.buildIndexIds(weightState)
-                    reportSnapshot.list = arrayList2
+                    reportSnapshot.items = arrayList2
                     reportSnapshot.clone()
                     return reportSnapshot
                 }
@@ -523,6 +523,7 @@ class BodyIndexCalculator {
          * Returns "--" for non-positive values, except type 23, which formats the magnitude. For
          * type 23 a negative pound value takes priority over the kilogram value.
          */
+        @JvmStatic
         fun formatValue(type: Int, unitCode: Int, decimal: Int, rawValue: Double, rawValueLb: Double): String? {
             var d = rawValue
             if (type == 23) {
@@ -573,11 +574,12 @@ class BodyIndexCalculator {
          * from the rounded strings: 70.04 and 68.46 at 1 decimal show 70.0 and 68.5 with a
          * difference of 1.5, not 1.6.
          */
+        @JvmStatic
         fun fillDisplayPair(weightKg1: Double, weightKg2: Double, decimal: Int, unit: String, vi: ViewItem) {
             val weight1 = WeightUtils.formatFixedDecimals(weightKg1, decimal)
             val weight2 = WeightUtils.formatFixedDecimals(weightKg2, decimal)
-            vi.subTitle = weight1
-            vi.details = weight2
+            vi.subtitle = weight1
+            vi.detail = weight2
             vi.hint = unit
             val parsedWeight1 = weight1.toDouble()
             val difference = weight2.toDouble() - parsedWeight1
@@ -585,7 +587,8 @@ class BodyIndexCalculator {
             vi.title = WeightUtils.formatFixedDecimals(Math.abs(difference), decimal)
         }
 
-        fun getInstance(): BodyIndexCalculator? {
+        @JvmStatic
+        fun getInstance(): BodyIndexCalculator {
             if (instance == null) {
                 synchronized(BodyIndexCalculator::class.java) {
                     if (instance == null) {
@@ -593,7 +596,7 @@ class BodyIndexCalculator {
                     }
                 }
             }
-            return instance
+            return instance!!
         }
     }
 }

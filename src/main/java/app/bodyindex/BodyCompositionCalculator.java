@@ -70,21 +70,21 @@ public final class BodyCompositionCalculator {
     public double[] weightStandardRange = null;
 
     /**
-     * Everything is computed once here from weightState.ranges, weightState.weight and
+     * Everything is computed once here from weightState.composition, weightState.weight and
      * getHeight(); nothing recalculates later.
      */
     public BodyCompositionCalculator(WeightState weightState) {
 
         // weight
         weightRange = new double[2];
-        weightRange[0] = weightState.ranges.getWeightMin();
-        weightRange[1] = weightState.ranges.getWeightMax();
+        weightRange[0] = weightState.composition.getWeightMin();
+        weightRange[1] = weightState.composition.getWeightMax();
 
         // Same array as weightRange, not a copy, so rounding one below rounds the other.
         weightStandardRange = weightRange;
 
         // bmi
-        if (!weightState.asianBmiStandard)
+        if (!weightState.ready)
             bmiRange = new double[]{18.5D, 25.0D, 27.0D};
         else {
             // The Asian standard lowers only the middle bound, from 25.0 to 24.0.
@@ -96,8 +96,8 @@ public final class BodyCompositionCalculator {
 
         // body fat mass
         bfmRange = new double[2];
-        bfmRange[0] = weightState.ranges.getBfmMin();
-        bfmRange[1] = weightState.ranges.getBfmMax();
+        bfmRange[0] = weightState.composition.getBfmMin();
+        bfmRange[1] = weightState.composition.getBfmMax();
 
         bfmStandardRange = bfmRange;
 
@@ -117,12 +117,12 @@ public final class BodyCompositionCalculator {
         // muscle
         muscleMassRange = new double[2];
         musclePercentRange = new double[2];
-        muscleMassRange[0] = weightState.ranges.getMuscleMassMin();
-        muscleMassRange[1] = weightState.ranges.getMuscleMassMax();
+        muscleMassRange[0] = weightState.composition.getMuscleMassMin();
+        muscleMassRange[1] = weightState.composition.getMuscleMassMax();
         // Percent of getWeightStandard(); e.g. 50 over 65 gives 76.9. A zero standard yields
         // Infinity or NaN, not an exception.
-        musclePercentRange[0] = WeightUtils.roundOneDecimal(muscleMassRange[0] / weightState.ranges.getWeightStandard() * 100.0D);
-        musclePercentRange[1] = WeightUtils.roundOneDecimal(muscleMassRange[1] / weightState.ranges.getWeightStandard() * 100.0D);
+        musclePercentRange[0] = WeightUtils.roundOneDecimal(muscleMassRange[0] / weightState.composition.getWeightStandard() * 100.0D);
+        musclePercentRange[1] = WeightUtils.roundOneDecimal(muscleMassRange[1] / weightState.composition.getWeightStandard() * 100.0D);
 
         muscleStandardRange = muscleMassRange;
 
@@ -131,8 +131,8 @@ public final class BodyCompositionCalculator {
         // skeletal muscle
         smmRange = new double[2];
         smmPercentRange = new double[2];
-        smmRange[0] = weightState.ranges.getSmmMin();
-        smmRange[1] = weightState.ranges.getSmmMax();
+        smmRange[0] = weightState.composition.getSmmMin();
+        smmRange[1] = weightState.composition.getSmmMax();
 
         smmStandardRange = smmRange;
 
@@ -147,18 +147,18 @@ public final class BodyCompositionCalculator {
         // water
         waterMassRange = new double[2];
         waterPercentRange = new double[2];
-        waterMassRange[0] = weightState.ranges.getWaterMassMin();
-        waterMassRange[1] = weightState.ranges.getWaterMassMax();
-        waterPercentRange[0] = WeightUtils.roundOneDecimal(waterMassRange[0] / weightState.ranges.getWeightStandard() * 100.0D);
-        waterPercentRange[1] = WeightUtils.roundOneDecimal(waterMassRange[1] / weightState.ranges.getWeightStandard() * 100.0D);
+        waterMassRange[0] = weightState.composition.getWaterMassMin();
+        waterMassRange[1] = weightState.composition.getWaterMassMax();
+        waterPercentRange[0] = WeightUtils.roundOneDecimal(waterMassRange[0] / weightState.composition.getWeightStandard() * 100.0D);
+        waterPercentRange[1] = WeightUtils.roundOneDecimal(waterMassRange[1] / weightState.composition.getWeightStandard() * 100.0D);
         waterStandardRange = waterMassRange;
         waterPercentStandardRange = waterPercentRange;
 
         // protein
         proteinMassRange = new double[2];
         proteinPercentRange = new double[2];
-        proteinMassRange[0] = weightState.ranges.getProteinMassMin();
-        proteinMassRange[1] = weightState.ranges.getProteinMassMax();
+        proteinMassRange[0] = weightState.composition.getProteinMassMin();
+        proteinMassRange[1] = weightState.composition.getProteinMassMax();
         proteinMassStandardRange = proteinMassRange;
 
         // Same basis as the skeletal muscle percent: measured weight, not getWeightStandard().
@@ -168,8 +168,8 @@ public final class BodyCompositionCalculator {
 
         // bone
         boneRange = new double[2];
-        boneRange[0] = weightState.ranges.getBoneMin();
-        boneRange[1] = weightState.ranges.getBoneMax();
+        boneRange[0] = weightState.composition.getBoneMin();
+        boneRange[1] = weightState.composition.getBoneMax();
         boneStandardRange = boneRange;
 
         waistRange = new double[]{8.6D, 16.7D};

@@ -5,13 +5,12 @@ import android.view.Menu
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.body.BodyIndexCalculator
-import app.bodyindex.BodyIndexConfig
+import app.weight2.WeightState
 import app.cache.store.ThreadHelper
 import app.chart2.ChartCalcTask
 import app.chart2.ChartDataManager
 import color.ColorUtils
 import app.dialog.MessageDialog
-import app.display.DisplayConfig
 import app.event.EventBus
 import app.event.EventListener
 import app.event.EventMessage
@@ -254,25 +253,25 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
         if (adapter != null && AppUtil.indexOfViewType(2, rvItems) != -1) {
             val measureAdapter = adapter!!
             val weightLast1 = ICAFCommonlyCenter.getInstance().weightLast
-            val config = BodyIndexConfig()
+            val config = WeightState()
             config.context = context
-            config.isChineseHans = "zh_hans" == ICAFCommonlyCenter.getInstance().language
+            config.ready = "zh_hans" == ICAFCommonlyCenter.getInstance().language
             config.weight = weightLast1
             config.composition = weightLast1.icafComposition
             ICAFCommonlyCenter.getInstance().userActive
-            config.displayMode = 1
-            config.pageType = 7
-            config.extras = HashMap()
-            config.unitWeight = ICAFCommonlyCenter.getInstance().unitWeight
-            config.displayConfig = DisplayConfig.current()
-            config.unitWeight = ICAFCommonlyCenter.getInstance().unitWeight
-            config.weightInfo = g.x(weightLast1)
-            // weightValue is derived from config.weight and config.unitWeight, so both must be set
+            config.scrollCount = 1
+            config.pointCount = 7
+            config.valueMap = HashMap()
+            config.maxValue = ICAFCommonlyCenter.getInstance().unitWeight
+            config.history = ArrayList(ICAFCommonlyCenter.getInstance().scaleBodyIndexSort)
+            config.maxValue = ICAFCommonlyCenter.getInstance().unitWeight
+            config.minValue = g.x(weightLast1)
+            // state is derived from config.weight and config.maxValue, so both must be set
             // before this line.
-            config.weightValue = WeightUtils.getWeightValue(config.weight, config.unitWeight)
-            // The calculator is prepared with the config before calculate uses it.
+            config.state = WeightUtils.getWeightUnitPrecision(config.weight, config.maxValue)
+            // The calculator is prepared with the config before buildReport uses it.
             BodyIndexCalculator.getInstance().prepare(config)
-            measureAdapter.bodyIndexList = BodyIndexCalculator.getInstance().calculate(config).indexList
+            measureAdapter.dataList = BodyIndexCalculator.getInstance().buildReport(config).items
 
             measureAdapter.refreshItem(AppUtil.indexOfViewType(2, measureAdapter.items))
         }

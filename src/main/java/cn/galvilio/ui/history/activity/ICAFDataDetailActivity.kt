@@ -65,9 +65,9 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
         // prepare runs before buildReport for the same WeightState.
         BodyIndexCalculator.getInstance().prepare(weightInfo)
         BodyIndexCalculator.getInstance().buildReport(weightInfo).apply {
-            // A null entries list leaves detailList empty rather than failing.
-            if (entries != null) {
-                detailList.addAll(entries)
+            // A null items list leaves detailList empty rather than failing.
+            if (items != null) {
+                detailList.addAll(items)
             }
         }
 

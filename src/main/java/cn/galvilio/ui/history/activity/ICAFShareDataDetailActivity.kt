@@ -138,7 +138,7 @@ class ICAFShareDataDetailActivity : ICActivity(){
 
         // 创建测量项列表
         val report = BodyIndexCalculator.getInstance().buildReport(weightInfo)
-        for (item in report.entries) {
+        for (item in report.items) {
             // Every report entry must be an ICAFBodyIndexInfo, or the cast throws.
             items.add(item as ICAFBodyIndexInfo)
         }

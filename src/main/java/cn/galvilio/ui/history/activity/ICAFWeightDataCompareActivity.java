@@ -101,7 +101,7 @@ public class ICAFWeightDataCompareActivity extends ICActivity {
         WeightState leftState = new WeightState();
         leftState.context = getContext();
         // True only when the app language is exactly "zh_hans".
-        leftState.isReady = "zh_hans".equals(ICAFCommonlyCenter.getInstance().getLanguage());
+        leftState.ready = "zh_hans".equals(ICAFCommonlyCenter.getInstance().getLanguage());
         leftState.weight = leftWeight;
         leftState.composition = leftWeight.getIcafComposition();
         // The active user is looked up but not stored
@@ -116,7 +116,7 @@ public class ICAFWeightDataCompareActivity extends ICActivity {
 
         WeightState rightState = new WeightState();
         rightState.context = getContext();
-        rightState.isReady = "zh_hans".equals(ICAFCommonlyCenter.getInstance().getLanguage());
+        rightState.ready = "zh_hans".equals(ICAFCommonlyCenter.getInstance().getLanguage());
         rightState.weight = rightWeight;
         rightState.composition = rightWeight.getIcafComposition();
         ICAFCommonlyCenter.getInstance().getUserActive();
