@@ -642,12 +642,12 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
 
                 if (this.weightData != null) {
                     WeightData weightData =
-                            WeightUtils.createWeightData(this.weightData, this.user);
+                            WeightUtils.buildBodyMeasure(this.weightData, this.user);
                     DeviceHolder deviceHolder =
                             new DeviceHolder();
                     deviceHolder.device = new ICAFDevice();
                     deviceHolder.sessionInfo = weightData;
-                    WeightUtils.fillWeightData(this.weightData,
+                    WeightUtils.copyMeasurementToWeight(this.weightData,
                             ICAFCommonlyCenter.getInstance().getAccount(), this.user,
                             deviceHolder);
                     // Set after fillWeightData, so the id from the create reply is the final uid
