@@ -14,20 +14,18 @@ import java.util.ArrayList;
 /**
  * 标题栏事件监听器，点击时弹出浮窗。
  */
-public final class TitleBarListener implements ICMTitleBar.ClickListener {
+public final class TitleBarListener implements ICMTitleBar.TitleBarListener {
     public final MainActivity activity;
 
     public TitleBarListener(MainActivity activity) {
         this.activity = activity;
     }
 
-    @Override public final void onTitleClick() {}
+    @Override public final void onAvatarClick() {}
 
-    @Override public final void onRightClick() {}
-
-    @Override public final void onLeftClick() {
-            // The popup is anchored to the right icon, so the left click shows nothing until that
-            // icon exists.
+    @Override public final void onRightClick() {
+            // The popup is anchored to the right ("more") icon, so nothing shows until that icon
+            // exists.
             if (activity.rightIcon == null) return;
             ArrayList<ICMPopWindowModel> list = new ArrayList<>();
             ICMPopWindowModel feedback = new ICMPopWindowModel();

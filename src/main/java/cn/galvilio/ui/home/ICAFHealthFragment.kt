@@ -52,6 +52,8 @@ import app.request.MessageKeyHelper
 import app.request.RequestDispatcher
 import app.request.ResponseNameMapper
 import app.util2.AppUtil
+import app.route.PageRouter
+import callback.ClickCallback
 
 class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
     var adapter: ICAFHealthAdapter? = null
@@ -105,6 +107,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
 
     override fun initView(v: View) {
         recyclerView = v.findViewById(R.id.rv_home_card)
+        recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(v.context)
     }
 
     override fun onPostInit() {
@@ -375,9 +378,16 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
         adapter?.setItems(buildCardList()) ?: run {
             adapter = ICAFHealthAdapter(requireContext(), buildCardList()).also {
                 recyclerView.adapter = it
-                it.loadMoreCallback = {
-                }
-                it.itemClickListener = { view, item, position ->
+                // card view types: 3 opens the card manager, 11 to 15 open a device home page
+                it.itemClickCallback = ClickCallback { position, _ ->
+                    when (it.getItemViewType(position)) {
+                        3 -> if (activity != null) PageRouter.createPostcard("/ic_common/page/home_card_manaer").navigation(activity)
+                        11 -> PageRouter.navigate("/ic_common/page/device_scale_home")
+                        12 -> PageRouter.navigate("/ic_common/page/device_rope_home")
+                        13 -> PageRouter.navigate("/ic_common/page/device_ruler_height_home")
+                        14 -> PageRouter.navigate("/ic_common/page/device_ruler_girth_home")
+                        15 -> PageRouter.navigate("/ic_common/page/device_scale_kitchen_home")
+                    }
                 }
             }
         }
