@@ -72,11 +72,10 @@ import app.request.ResultKeyHelper
 import app.route.PageRouter
 import app.ui.main.BottomNavListener
 import app.ui.main.MainSwitchListener
-import listener.NoOpCallback
-import listener.TitleBarListener
+import app.ui.main.NoOpCallback
+import app.ui.main.TitleBarListener
 import app.util2.AppUtil
 import notification.NotificationHelper
-import kotlin.jvm.internal.g
 import startup.StartupInitializer
 import settings.WeighingReminder
 import java.util.Calendar
@@ -149,8 +148,7 @@ class MainActivity : ICMInitBaseActivity() {
         EventBus.getInstance().post(
             ICAFHeightStandardInitRequest(), "ICAFApiConfigRequestPrefix_" + ICAFHeightStandardInitRequest::class.java.name)
         requestTranslations()
-        StartupInitializer.getInstance()
-        StartupInitializer.start()
+        StartupInitializer.getInstance().initialize()
 
         val getSettingRequest = ICAFNetworkGetAccountSettingRequest()
         EventBus.getInstance().post(getSettingRequest, "ICAFApiConfigRequestPrefix_" + ICAFNetworkGetAccountSettingRequest::class.java.name)
@@ -224,7 +222,7 @@ class MainActivity : ICMInitBaseActivity() {
         titleBar.leftTextView.setTextSize(22f)
         titleBar.setRightIconResource(R.drawable.ic_icm_home_menu_more)
         titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41))
-        titleBar.setListener(TitleBarListener(this))
+        titleBar.setTitleBarListener(TitleBarListener(this))
         bottomNavView.setOnNavigationItemSelectedListener(BottomNavListener(this))
 
     }
@@ -480,7 +478,9 @@ class MainActivity : ICMInitBaseActivity() {
             FitbitAuthManager.checkToken()
             // 已选音乐文件不存在时重置为默认音乐
             val musicManager = MusicManager.getInstance()
-            val settingParams: ICAFVoiceBCSettingParams = g.J()
+            val voiceSetting = ICAFCommonlyCenter.getInstance().getSettingWithInit("VoiceSetting")
+            val settingParams: ICAFVoiceBCSettingParams = ICAFJson.toJavaObject(voiceSetting.cls_content, ICAFVoiceBCSettingParams::class.java)
+                ?: ICAFVoiceBCSettingParams()
             var params: ICAFVoiceBCSettingParams? = settingParams
             // A chosen music file is kept only if it is the default or still exists under
             // "music/music/" or "music/metronome/". An empty or missing name is reset to the
@@ -491,8 +491,8 @@ class MainActivity : ICMInitBaseActivity() {
             } else if ("125 BPM Dynamic music.mp3" == settingParams.musicFileName) {
                 XLogger.logVerbose("VOICE", "ICAFMusicManger", "resetMusicIfNoHad() music file is default")
                 params = null
-            } else if (!MusicManager.containsFile(settingParams.musicFileName, musicManager.listFiles("music/music/"))
-                && !MusicManager.containsFile(settingParams.musicFileName, musicManager.listFiles("music/metronome/"))) {
+            } else if (!MusicManager.containsMusic(settingParams.musicFileName, musicManager.loadMusicList("music/music/"))
+                && !MusicManager.containsMusic(settingParams.musicFileName, musicManager.loadMusicList("music/metronome/"))) {
                 XLogger.logVerbose("VOICE", "ICAFMusicManger", "resetMusicIfNoHad() music file selected old need reset")
                 settingParams.musicFileName = "125 BPM Dynamic music.mp3"
             } else {
@@ -500,8 +500,9 @@ class MainActivity : ICMInitBaseActivity() {
             }
             // Nothing is posted when params is null, i.e. when the current file is still valid.
             if (params != null) {
+                voiceSetting.cls_content = ICAFJson.beanToJson(params)
                 EventBus.getInstance().post(
-                    ICAFNetworkAccountSettingRequest(g.K(params)),
+                    ICAFNetworkAccountSettingRequest(voiceSetting),
                     "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
                 )
             }
