@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.DensityUtils;
 
@@ -43,6 +44,19 @@ public final class DrawableUtils {
     public static int getThemeColor(int type, int sub) {
         return ColorUtils.getColor(byModule(type, sub, R.color.colorPrimary, R.color.colorPrimaryRope,
                 R.color.colorPrimaryHeight, R.color.colorPrimaryGirth, R.color.colorPrimaryKitchenScale));
+    }
+
+    /** The theme colour of the device's module; the scale's for no device. */
+    public static int getThemeColor(ICAFDevice device) {
+        return device == null ? getDefaultThemeColor() : getThemeColor(device.getDevice_type(), device.getDevice_sub_type());
+    }
+
+    public static int getDeviceThemeColor(ICAFDevice device) {
+        return getThemeColor(device);
+    }
+
+    public static int getDeviceColor(ICAFDevice device) {
+        return getThemeColor(device);
     }
 
     public static int getCategoryThemeColor(int type, int sub) {

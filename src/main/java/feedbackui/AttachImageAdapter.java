@@ -11,7 +11,7 @@ import app.ui.listener.DeviceItemClickListener;
 import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.fitdayspro.silvergear.R;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.media.ViewHolder;
 
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import app.cache.store.PrefsStore;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.log.XLogger;
 
 import android.text.TextUtils;

@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
 import app.cache.CacheCleaner
 import app.db.BracketedValue
-import app.image.ImageLoader
+import image.ImageLoader
 import app.options.Key
 import color.ColorUtils
 import app.store.CacheRequest

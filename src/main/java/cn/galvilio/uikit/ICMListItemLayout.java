@@ -25,7 +25,7 @@ import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.FontUtils;
 import cn.galvilio.ui.utils.ViewUtils;
 import app.listeners.ViewClickHandler;
-import images.ImageLoader;
+import image.ImageLoader;
 import drawable.DrawableUtils;
 
 /**

@@ -25,7 +25,7 @@ import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
 
 import drawable.DrawableUtils;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import app.listeners.ClickDispatcher;
 import listeners.IndexedClickListener;

@@ -25,7 +25,7 @@ import cn.galvilio.uikit.scale_kitchen.ICMFoodShareListLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
 /**
  * 厨房秤分享页面

@@ -63,7 +63,7 @@ import com.alibaba.fastjson.JSON;
 
 import app.sheet.ActionSheetDialog;
 
-import imageload.ImageLoader;
+import image.ImageLoader;
 
 import drawable.DrawableUtils;
 

@@ -15,7 +15,7 @@ import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
 
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import drawable.DrawableUtils;
 

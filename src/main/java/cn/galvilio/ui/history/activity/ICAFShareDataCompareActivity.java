@@ -18,7 +18,7 @@ import app.body.ViewItem;
 
 import app.weight2.WeightState;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import app.util2.AppUtil;
 

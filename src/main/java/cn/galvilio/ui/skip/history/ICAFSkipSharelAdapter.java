@@ -17,7 +17,7 @@ import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
 
 import java.util.ArrayList;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 import drawable.DrawableUtils;
 
 /**

@@ -1,0 +1,69 @@
+package image;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import cn.galvilio.ICAFApplication;
+import cn.galvilio.ui.utils.DensityUtils;
+import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
+
+/**
+ * Loads an image (url, file path or resource id) into a view through Glide, cut to a shape.
+ */
+public final class ImageLoader {
+
+    public static void load(Context context, Object source, ImageView view) {
+        Glide.with(context).load(source).into(view);
+    }
+
+    public static void load(Context context, Object source, ImageView view, ImageShapes shape) {
+        shaped(Glide.with(context).load(source), shape).into(view);
+    }
+
+    /** Shows placeholderRes while loading and errorRes when the image can't be loaded. */
+    public static void load(Context context, Object source, ImageView view, int placeholderRes, int errorRes, ImageShapes shape) {
+        shaped(Glide.with(context).load(source).placeholder(placeholderRes).error(errorRes), shape).into(view);
+    }
+
+    public static void loadImage(Context context, Object source, ImageView view) {
+        load(context, source, view);
+    }
+
+    public static void loadImage(Context context, Object source, ImageView view, ImageShapes shape) {
+        load(context, source, view, shape);
+    }
+
+    /** Loads at width x height pixels, cut to crop and then to corners. */
+    public static void loadImage(Context context, Object source, ImageView view, int width, int height, ImageShapes crop, ImageShapes corners) {
+        shaped(shaped(Glide.with(context).load(source).override(width, height), crop), corners).into(view);
+    }
+
+    public static void loadLocal(Context context, String path, ImageView view, ImageShapes shape) {
+        load(context, path, view, shape);
+    }
+
+    public static void loadLocalImage(Context context, String path, ImageView view, ImageShapes shape) {
+        load(context, path, view, shape);
+    }
+
+    /** Fetches the image into Glide's caches so a later load shows at once. */
+    public static void preload(String url) {
+        Glide.with(ICAFApplication.instance).load(url).preload();
+    }
+
+    public static <T> RequestBuilder<T> shaped(RequestBuilder<T> builder, ImageShapes shape) {
+        if (shape == ImageShapes.CIRCLE) {
+            return builder.transform(new CircleCrop());
+        }
+        if (shape == ImageShapes.ROUND) {
+            return builder.transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(8)));
+        }
+        return builder.transform(new CenterCrop());
+    }
+}
