@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import keyboard.KeyboardUtils;
+import cn.galvilio.ui.utils.SoftInputUtils;
 import app.log.XLogger;
 import app.request.ResultKeyHelper;
 
@@ -85,7 +85,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
                 }
             }
             if (touchOutside) {
-                KeyboardUtils.hideKeyboard(this);
+                SoftInputUtils.hideKeyboard(this);
             }
         }
         return super.dispatchTouchEvent(ev);
