@@ -178,7 +178,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
      * confirmation acts on that row.
      */
     @Override
-    public void onItemChildClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         ICAFRulerGirthCustomObjectSetActivity act = (ICAFRulerGirthCustomObjectSetActivity) target;
         if (view.getId() == R.id.iv_scale_weight_index_custom_add_or_remove) {
             JudgementDialog deleteDialog = new JudgementDialog(act);
