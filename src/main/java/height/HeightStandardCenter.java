@@ -2,7 +2,7 @@ package height;
 
 import app.listeners.HostDispatcher;
 
-import androidx.health.platform.client.impl.CallbackOperation;
+import app.listeners.TaskDispatcher;
 
 import app.cache.store.PrefsStore;
 import app.cache.store.ThreadHelper;
@@ -20,7 +20,7 @@ import java.util.Collections;
 
 /**
  * Height standard center: copies assets/height_standard/height_standard.zip to files, unzips it into
- * files/height_standard (CallbackOperation type 1), and has StandardLoader read the male and female
+ * files/height_standard (TaskDispatcher type 1), and has StandardLoader read the male and female
  * standards into ICAFCommonlyCenter.
  */
 public final class HeightStandardCenter implements EventListener {
@@ -29,7 +29,7 @@ public final class HeightStandardCenter implements EventListener {
 
     /**
      * Folder the standards are unzipped to. The zip is copied beside it as height_standard.zip,
-     * whose name without ".zip" is this folder, so CallbackOperation clears it before unzipping.
+     * whose name without ".zip" is this folder, so TaskDispatcher clears it before unzipping.
      */
     public static final String outputPath = StandardLoader.dir().getAbsolutePath();
 
@@ -66,7 +66,7 @@ public final class HeightStandardCenter implements EventListener {
         copier.copyAssets(copier.context, "height_standard/height_standard.zip", zipPath);
         XLogger.logVerbose("RULER_HEIGHT", "ICAFHeightStandardCenter", "copyAssets() success:" + copier.success);
         if (copier.success) {
-            new CallbackOperation(1, this, Collections.singletonList(zipPath)).execute();
+            new TaskDispatcher(1, this, Collections.singletonList(zipPath)).execute();
         }
     }
 }

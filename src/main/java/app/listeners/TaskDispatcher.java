@@ -1,11 +1,6 @@
-package androidx.health.platform.client.impl;
+package app.listeners;
 
-import app.listeners.HostDispatcher;
 
-import android.os.RemoteException;
-
-import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
-import androidx.health.platform.client.service.IHealthDataService;
 
 import app.chart2.ChartDataManager;
 import common.AppUtils;
@@ -21,16 +16,14 @@ import cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment;
 import cn.galvilio.ui.utils.FileUtil;
 import cn.galvilio.ui.utils.skip.sound.ICAFSoundFileResp;
 
-import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
-/** Runs a changes request, unzips downloaded height standard or sound files, or refreshes the measure chart. */
-public final class CallbackOperation implements RemoteFutureOperation, ThreadHelper.Task, ChartDataManager.OnFinishListener {
+/** Unzips downloaded height standard or sound files, or refreshes the measure chart. */
+public final class TaskDispatcher implements ThreadHelper.Task, ChartDataManager.OnFinishListener {
     public final Object owner;
     public final Object payload;
     public final int type;
@@ -132,12 +125,6 @@ public final class CallbackOperation implements RemoteFutureOperation, ThreadHel
     }
 
     @Override
-    public final void execute(Object service, SettableFuture future) throws RemoteException {
-        // owner must be the client and payload a Set; other types throw ClassCastException.
-        ServiceBackedHealthDataClient.k((ServiceBackedHealthDataClient) this.owner, (Set) this.payload, (IHealthDataService) service, future);
-    }
-
-    @Override
     public final void onFinish() {
         ICAFScaleTotalMeasureFragment fragment = (ICAFScaleTotalMeasureFragment) this.owner;
         ChartDataManager chartDataManager = (ChartDataManager) this.payload;
@@ -162,7 +149,7 @@ public final class CallbackOperation implements RemoteFutureOperation, ThreadHel
         }
     }
 
-    public CallbackOperation(final int type, final Object owner, final Object payload) {
+    public TaskDispatcher(final int type, final Object owner, final Object payload) {
         this.type = type;
         this.owner = owner;
         this.payload = payload;
