@@ -1,5 +1,6 @@
 package cn.galvilio.ui.setting.threepart;
 
+import app.listeners.DispatchOperation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -189,7 +190,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
                         .setNonce(authRequest.nonce)
                         .build();
                 authService.performTokenRequest(tokenRequest, clientAuthentication,
-                        new androidx.health.platform.client.impl.b(4, authManager, this));
+                        new DispatchOperation(4, authManager, this));
             }
         }
     }

@@ -1,12 +1,7 @@
-package androidx.health.platform.client.impl;
+package app.listeners;
 
-import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
-import androidx.health.platform.client.request.DeleteDataRequest;
-import androidx.health.platform.client.request.ReadDataRangeRequest;
-import androidx.health.platform.client.service.IHealthDataService;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -17,7 +12,6 @@ import cn.galvilio.ui.skip.pop.ICAFSkipHomePopWindow;
 import cn.galvilio.ui.utils.permission.UserAccess;
 import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
 
-import com.google.common.util.concurrent.SettableFuture;
 
 import app.device.DeviceLog;
 import app.device.SdkContext;
@@ -35,14 +29,14 @@ import app.util2.AppUtil;
 import java.util.List;
 
 import net.openid.appauth.AuthorizationException;
-import net.openid.appauth.i_2;
-import net.openid.appauth.t_2;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenResponse;
 
-/** Runs delete or read-range health data calls and handles token, user info and skip menu callbacks. */
+/** Handles the token exchange, user info update and skip menu callbacks. */
 public final class DispatchOperation
-        implements RemoteFutureOperation,
-        ThreadDispatcher.Callback,
-        OnItemClickCallback, i_2.b {
+        implements ThreadDispatcher.Callback,
+        OnItemClickCallback, AuthorizationService.TokenResponseCallback {
     public final Object owner;
     public final Object payload;
     public final int type;
@@ -67,31 +61,15 @@ public final class DispatchOperation
         EventBus.post(event);
     }
 
-    @Override
-    public final void execute(Object service, SettableFuture future) throws RemoteException {
-        int type = this.type;
-        Object payload = this.payload;
-        Object owner = this.owner;
-        // Type 0 deletes data; any other value reads a range.
-        switch (type) {
-            case 0:
-                ServiceBackedHealthDataClient.f((ServiceBackedHealthDataClient) owner, (DeleteDataRequest) payload, (IHealthDataService) service, future);
-                return;
-            default:
-                ServiceBackedHealthDataClient.h((ServiceBackedHealthDataClient) owner, (ReadDataRangeRequest) payload, (IHealthDataService) service, future);
-                return;
-        }
-    }
-
     /**
      * The response and error are recorded on the builder first, before either path reads its
      * state.
      */
     @Override
-    public final void a(t_2 response, AuthorizationException ex) {
+    public final void onTokenRequestCompleted(TokenResponse response, AuthorizationException ex) {
         FitbitAuthManager fitbitAuthManager = (FitbitAuthManager) this.owner;
         TokenRefreshCallback tokenRefreshCallback = (TokenRefreshCallback) this.payload;
-        fitbitAuthManager.authRequestBuilder.a(response, ex);
+        fitbitAuthManager.authRequestBuilder.update(response, ex);
         String accessToken = null;
         // On error, the manager is disposed and the callback gets the exception with no
         // UserAccess.
@@ -103,11 +81,11 @@ public final class DispatchOperation
         }
         // accessToken is set only when the state has no error and a last response holding a token;
         // it feeds only the log below.
-        net.openid.appauth.d_2 state = fitbitAuthManager.authRequestBuilder;
-        if (state.b == null) {
-            t_2 lastResponse = state.a;
+        AuthState state = fitbitAuthManager.authRequestBuilder;
+        if (state.getAuthorizationException() == null) {
+            TokenResponse lastResponse = state.getLastTokenResponse();
             if (lastResponse != null) {
-                String token = lastResponse.a;
+                String token = lastResponse.accessToken;
                 if (token != null) {
                     accessToken = token;
                 }
@@ -116,16 +94,16 @@ public final class DispatchOperation
         // Only whether a token exists is logged, never the token itself.
         Log.e("d", "access token present: " + (accessToken != null));
         UserAccess userAccess = new UserAccess();
-        t_2 tokenResponse = fitbitAuthManager.authRequestBuilder.a;
+        TokenResponse tokenResponse = fitbitAuthManager.authRequestBuilder.getLastTokenResponse();
         Log.e("d", "获取授权码交换token成功" + fitbitAuthManager.authRequestBuilder.toString());
-        userAccess.setAccessToken(tokenResponse.a);
-        userAccess.setRefreshToken(tokenResponse.c);
-        userAccess.setUserId(tokenResponse.e.get("user_id"));
-        userAccess.setExpirationDate(tokenResponse.b);
-        userAccess.setScope(tokenResponse.d);
+        userAccess.setAccessToken(tokenResponse.accessToken);
+        userAccess.setRefreshToken(tokenResponse.refreshToken);
+        userAccess.setUserId(tokenResponse.additionalParameters.get("user_id"));
+        userAccess.setExpirationDate(tokenResponse.accessTokenExpirationTime);
+        userAccess.setScope(tokenResponse.scope);
         // A non-null response's user_id replaces the one taken from the stored state.
         if (response != null) {
-            userAccess.setUserId(response.e.get("user_id"));
+            userAccess.setUserId(response.additionalParameters.get("user_id"));
         }
         // The manager is disposed before the callback on both paths.
         fitbitAuthManager.dispose();
