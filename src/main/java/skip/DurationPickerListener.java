@@ -27,13 +27,13 @@ public final class DurationPickerListener implements ICMCommonPickerFourView.Pic
         if (finalSecond < 20) {
             int currentSecond = 20;
             String currentTime = DurationFormatter.formatSeconds(currentSecond);
-            act.voiceTimeSelector.durationPicker.setSelectValue(currentTime);
+            act.voiceTimeSelector.secondPicker.setSelectValue(currentTime);
         }
 
         if (finalSecond > 300) {
             int currentSecond = 300;
             String currentTime = DurationFormatter.formatSeconds(currentSecond);
-            act.voiceTimeSelector.durationPicker.setSelectValue(currentTime);
+            act.voiceTimeSelector.secondPicker.setSelectValue(currentTime);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class GapDialogCallback implements BottomDialog.Callback {
         }
         act.voiceParams.setBcGapType(bcGapType);
         // 获取次数选择器数据
-        int[] selectedTimes = act.voiceTimeSelector.timesPicker.getSelectResult();
+        int[] selectedTimes = act.voiceTimeSelector.firstPicker.getSelectResult();
         // 计算播报次数周期
         int gapTimes = selectedTimes[0] * 100 + selectedTimes[1] * 10 + selectedTimes[2];
         if (gapTimes < 50) {
@@ -39,7 +39,7 @@ public final class GapDialogCallback implements BottomDialog.Callback {
             gapTimes = 999;
         }
         // 获取时间选择控件数据
-        int[] selectedDurations = act.voiceTimeSelector.durationPicker.getSelectResult();
+        int[] selectedDurations = act.voiceTimeSelector.secondPicker.getSelectResult();
         // Minutes times 60 plus seconds, so 1 and 30 give 90. The result is clamped to 20..300,
         // the same limits as DurationPickerListener.
         int gapDuration = selectedDurations[0] * 60 + selectedDurations[2];

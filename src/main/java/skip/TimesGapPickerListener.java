@@ -20,7 +20,7 @@ public final class TimesGapPickerListener implements ICMCommonPickerFourView.Pic
         int finalTimes = value1 * 100 + value2 * 10 + value3;
         if (finalTimes < 50) {
             // Any total under 50 resets the picker to the values 0, 5, 0, 0.
-            activity.voiceTimeSelector.timesPicker.setSelectValue(0, 5, 0, 0);
+            activity.voiceTimeSelector.firstPicker.setSelectValue(0, 5, 0, 0);
         }
     }
 }

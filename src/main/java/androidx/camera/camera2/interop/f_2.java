@@ -443,7 +443,7 @@ public final class f_2 implements CallbackToFutureAdapter.Resolver, RemoteFuture
                 return;
             }
             case 19: {
-                ((ICMCommonPickerFourView)target).selectedPosition = selectedValue;
+                ((ICMCommonPickerFourView)target).selectedIndex = selectedValue;
                 ((ICMCommonPickerFourView)target).updateSelection();
                 return;
             }
