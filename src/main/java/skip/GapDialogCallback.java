@@ -24,7 +24,7 @@ public final class GapDialogCallback implements BottomDialog.Callback {
         // 周期类型设置
         int bcGapType = 0;
         // Any page other than the first selects gap type 1.
-        if (act.voiceTimeSelector.gapTypePager.getCurrentItem() != 0) {
+        if (act.voiceTimeSelector.viewPager.getCurrentItem() != 0) {
             bcGapType = 1;
         }
         act.voiceParams.setBcGapType(bcGapType);
