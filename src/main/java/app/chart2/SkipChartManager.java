@@ -1,7 +1,8 @@
 package app.chart2;
 
+import app.listeners.SwitchListener;
+
 import android.content.Context;
-import android.support.v4.media.ListAccess;
 import android.text.TextUtils;
 
 import app.parse.CssUnits;
@@ -14,7 +15,6 @@ import cn.galvilio.uikit.skip.ICMChartSkipView;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 
-import androidx.camera.camera2.interop.SwitchListener;
 
 import drawable.DrawableUtils;
 
@@ -44,7 +44,7 @@ public final class SkipChartManager {
         if (chart != null && entries != null && entries.size() > 0) {
             Highlight[] highlightArray = chart.getHighlighted();
             boolean hasHighlight = highlightArray != null && highlightArray.length > 0;
-            float highlightX = hasHighlight ? highlightArray[0].a : ((BarEntry) ListAccess.getFromEnd(entries, 1)).c;
+            float highlightX = hasHighlight ? highlightArray[0].a : ((BarEntry) CssUnits.getFromEnd(entries, -1)).c;
             int index = 0;
             for (int i = 0; i < entries.size(); i++) {
                 if (((BarEntry) entries.get(i)).c == highlightX) {

@@ -1,36 +1,20 @@
 package app.parse;
 
-import android.os.IBinder;
+import app.route.PageRouter;
+
 import android.util.Base64;
 import android.view.View;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-import androidx.health.platform.client.impl.ipc.Client;
-import androidx.health.platform.client.service.IHealthDataService;
 
 import callback.ClickCallback;
-import app.service.ServiceProvider;
-import app.service.impl.DefaultServiceProvider;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 
-import com.google.android.gms.measurement.internal.zzfu;
-import com.tencent.open.utils.m_2;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.ServiceConfigurationError;
 
-import org.xml.sax.Attributes;
 
-public final class DeviceHelper implements Interpolator, Client.ServiceGetter, ClickCallback {
-    public static int getLocalNameOrdinal(Attributes attributes, int i) {
-        // Returns an ordinal, so the number shifts if the enum's constants are reordered.
-        return com.caverock.androidsvg.d_2.f_2.a(attributes.getLocalName(i)).ordinal();
-    }
-
+public final class DeviceHelper implements ClickCallback {
     public static Integer addInt(Integer num, int i) {
         // A null num throws NullPointerException on unboxing.
         return Integer.valueOf(num.intValue() + i);
@@ -65,28 +49,14 @@ public final class DeviceHelper implements Interpolator, Client.ServiceGetter, C
         return new StringBuilder().append(str).append(str1);
     }
 
-    public static Iterator load() {
-        try {
-            // Iterator over exactly one provider; a failure while building it surfaces as
-            // ServiceConfigurationError.
-            return Arrays.asList(new ServiceProvider[]{new DefaultServiceProvider()}).iterator();
-        } catch (Throwable e) {
-            throw new ServiceConfigurationError(e.getMessage(), e);
-        }
-    }
-
     public static void putTwo(int i, HashMap hashMap, String str, int i1, String str1) {
         // i is stored under str and i1 under str1; if the keys are equal, the second value wins.
         hashMap.put(str, Integer.valueOf(i));
         hashMap.put(str1, Integer.valueOf(i1));
     }
 
-    public static void logToZze(zzfu measurement, String str) {
-        measurement.zzau().zze().zza(str);
-    }
-
     public static void appendBase64(String str, int flags, StringBuilder sb, StringBuffer stringBuffer) {
-        sb.append(Base64.encodeToString(m_2.j(str), flags));
+        sb.append(Base64.encodeToString(str.getBytes(java.nio.charset.StandardCharsets.UTF_8), flags));
         // The whole builder, including any earlier content, is copied to stringBuffer.
         stringBuffer.append(sb.toString());
     }
@@ -100,17 +70,8 @@ public final class DeviceHelper implements Interpolator, Client.ServiceGetter, C
     public void onItemClick(int i, View view) {
         // Only the icm_mine_login_out view navigates; other views do nothing.
         if (view.getId() == R.id.icm_mine_login_out) {
-            AppHelper.navigateTo("/ic_common/page/group_support");
+            PageRouter.navigate("/ic_common/page/group_support");
         }
     }
 
-    @Override
-    public float getInterpolation(float f) {
-        return Transition.b(f);
-    }
-
-    @Override
-    public Object getService(IBinder iBinder) {
-        return IHealthDataService.Stub.asInterface(iBinder);
-    }
 }

@@ -28,7 +28,7 @@ import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent.ICSettin
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent
 import app.device.BitmapEncoder
 import app.device.DeviceLog
-import device.NickImageConfig
+import app.device.SdkContext
 import app.device.RepeatTimer
 import app.data.ScaleSoundSettings
 import app.data.WeightData
@@ -70,7 +70,7 @@ class BleScaleDevice : BaseBleWorker() {
     var currentUnit: ICWeightUnit? = null
     var supportWifi = false
     var supportUploadBodyfat = false
-    var sendTask: SendTask? = null
+    private var sendTask: SendTask? = null
     var cancelCallbackId = 0
     var pendingFrames: ArrayList<ByteArray>? = null
     var frameIndex = 0
@@ -93,7 +93,7 @@ class BleScaleDevice : BaseBleWorker() {
     var lastMeasureState = 0
     /**
      * protocol_ver2 from the configuration report. -1 means none has arrived yet, and then the
-     * device's protocolFlag picks the message type.
+     * device flag (count) picks the message type.
      */
     var protocolVer2 = -1
 
@@ -219,7 +219,7 @@ class BleScaleDevice : BaseBleWorker() {
     }
 
     fun enqueueWrite(dataList: List<ByteArray>) {
-        val pending = BaseBleWorker.PendingWrite()
+        val pending = PendingWrite()
         pending.code = 0
         pending.dataList = dataList
         // An empty packet list is logged and nothing is queued.
@@ -324,7 +324,7 @@ class BleScaleDevice : BaseBleWorker() {
     fun handlePacket(data: ICBleProtocolPacketData, uuid: String) {
         val status = data.status
         if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            DeviceLog.warn(context.logTag(), "packet data error")
+            DeviceLog.warn(context.mac, "packet data error")
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             // The same context map goes to both decoders and persists across packets until a
             // configuration report replaces it.
@@ -348,10 +348,10 @@ class BleScaleDevice : BaseBleWorker() {
             for (map in arrayList) {
                 // Every map must carry non-null unit and cmd, or the cast throws. package_index is
                 // forced non-null only where a reply is sent.
-                val receivedIndex = map["package_index"] as Int?
+                val receivedIndex = map["package_index"] as Int
                 val unitValue = map["unit"] as Int
                 val cmd = map["cmd"] as Int
-                DeviceLog.info(context.logTag(), "decode data:%s", AppUtil.listToJson(arrayList))
+                DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(arrayList))
                 val unit = ICWeightUnit.valueOf(unitValue)
                 // A unit change is published as type 1 only when the decoded unit differs from the
                 // current one. A unit value with no matching ICWeightUnit is ignored.
@@ -367,7 +367,7 @@ class BleScaleDevice : BaseBleWorker() {
                 if (cmd == 160) {
                     measureFinished = false
                     val state = map["state"] as Int
-                    val key = android.support.v4.media.b.e("EVE_ID:", map["reply_package_index"] as Int)
+                    val key = CssUnits.concatInt("EVE_ID:", map["reply_package_index"] as Int)
                     if (callbackIds.containsKey(key)) {
                         val callbackId = callbackIds[key]!!
                         if (state == 0) {
@@ -421,15 +421,15 @@ class BleScaleDevice : BaseBleWorker() {
                             true
                         }
                         val current = weightData!!
-                        current.supportHr = settings.supportHr
+                        current.isSupportHR = settings.supportHr
                         current.state = state
                         current.hr = hr
                         if (changed) {
-                            current.kgDivision = kgDivision
-                            current.lbDivision = lbDivision
-                            current.electrodeCount = settings.electrodeCount
+                            current.kgScaleDivision = kgDivision
+                            current.lbScaleDivision = lbDivision
+                            current.electrode = settings.electrodeCount
                             current.precisionKg = precisionKg
-                            current.precisionSt = precisionLb
+                            current.precisionStLb = precisionLb
                             current.precisionLb = precisionLb
                             current.weightG = weightG
                             current.weightKg = weightKg
@@ -437,9 +437,9 @@ class BleScaleDevice : BaseBleWorker() {
                             current.weightSt = weightSt
                             current.weightStLb = weightStLb
                             current.time = System.currentTimeMillis() / 1000L
-                            current.stabilized = false
-                            current.impProperty = settings.impProperty
-                            current.freqCount = settings.freqCount
+                            current.isStabilized = false
+                            current.impendenceProperty = settings.impProperty
+                            current.impendenceType = settings.freqCount
                             current.state = state
                             // State 1 publishes every changed frame. Any other state publishes
                             // once per distinct state. Repeating the last such state returns from
@@ -451,7 +451,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     return
                                 }
                                 lastMeasureState = state
-                                current.stabilized = true
+                                current.isStabilized = true
                                 if (state == 2) {
                                     publishMeasureStep(ICMeasureStep.ICMeasureStepAdcStart, current.clone())
                                 } else if (state == 3) {
@@ -472,7 +472,7 @@ class BleScaleDevice : BaseBleWorker() {
                                 if (dataType == 1) {
                                     val state = map["state"] as Int
                                     val hashMap = HashMap<String, Any>()
-                                    DeviceHelper.putPair(state, hashMap, "state", 10, "type")
+                                    DeviceHelper.putTwo(state, hashMap, "state", 10, "type")
                                     publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMap)
                                 } else if (dataType == 2) {
                                     val state = map["state"] as Int
@@ -546,7 +546,7 @@ class BleScaleDevice : BaseBleWorker() {
                                         // A result that arrives after the task was already cleared
                                         // is only logged.
                                         if (task == null) {
-                                            DeviceLog.warn(owner.context.mac, android.support.v4.media.b.e("Repeat upload Send Result ", sendStatus))
+                                            DeviceLog.warn(owner.context.mac, CssUnits.concatInt("Repeat upload Send Result ", sendStatus))
                                             return
                                         }
                                         val key = String.format("EVE_ID:%d", task.replyIndex)
@@ -592,7 +592,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     val headIndex = entry["headIndex"] as Int
                                     val nickNameCS = entry["nickNameCS"] as Int
                                     val user = UserInfo()
-                                    user.userId = userId
+                                    user.userId = userId.toLong()
                                     user.headSeq = headSeq
                                     user.headIndex = headIndex
                                     user.nickNameCs = nickNameCS
@@ -650,17 +650,17 @@ class BleScaleDevice : BaseBleWorker() {
                                     history.bfaType = bfaType
                                 }
                             } else {
-                                history.bfaType = AppUtil.bfaTypeOf(bfaTypeValue)
+                                history.bfaType = AppUtil.getBfaTypeByIndex(bfaTypeValue)
                             }
                             history.userId = userId.toLong()
-                            history.kgDivision = kgDivision
-                            history.lbDivision = lbDivision
+                            history.kgScaleDivision = kgDivision
+                            history.lbScaleDivision = lbDivision
                             val electrodeCount = settings.electrodeCount
-                            history.impProperty = settings.impProperty
-                            history.freqCount = settings.freqCount
+                            history.impendenceProperty = settings.impProperty
+                            history.impendenceType = settings.freqCount
                             history.hr = hr
                             history.precisionKg = precisionKg
-                            history.precisionSt = precisionLb
+                            history.precisionStLb = precisionLb
                             history.precisionLb = precisionLb
                             history.weightG = weightG
                             history.weightKg = weightKg
@@ -668,11 +668,11 @@ class BleScaleDevice : BaseBleWorker() {
                             history.weightSt = weightSt
                             history.weightStLb = weightStLb
                             history.time = time
-                            history.electrodeCount = electrodeCount
+                            history.electrode = electrodeCount
                             // imp1..imp5 first take the raw values; the branches below may replace
                             // them with converted ones.
                             if (imps.size > 0) {
-                                history.imp1 = imps[0] as Double
+                                history.imp = imps[0] as Double
                             }
                             if (imps.size > 1) {
                                 history.imp2 = imps[1] as Double
@@ -686,7 +686,7 @@ class BleScaleDevice : BaseBleWorker() {
                             if (imps.size > 4) {
                                 history.imp5 = imps[4] as Double
                             }
-                            history.imps = imps
+                            history.impendences = imps as List<Double>
                             // Impedances are handled by bfaType value. Type 10 converts one set of
                             // exactly six values. Otherwise, on an 8-electrode scale with a type
                             // other than 17, type 8 keeps at most one value and every other type
@@ -709,11 +709,11 @@ class BleScaleDevice : BaseBleWorker() {
                                         if (value0 > 10.0 && value1 > 10.0 && value2 > 10.0
                                             && value3 > 10.0 && value4 > 10.0 && value5 > 10.0
                                         ) {
-                                            history.electrodeCount = 8
+                                            history.electrode = 8
                                             history.bfaType = ICBFAType.valueOf(10)
                                         } else if (value5 > 10.0) {
-                                            history.imp1 = value5
-                                            history.electrodeCount = 4
+                                            history.imp = value5
+                                            history.electrode = 4
                                             filtered.add(value5)
                                         }
                                         imps = filtered
@@ -757,12 +757,12 @@ class BleScaleDevice : BaseBleWorker() {
                                                 converted.add(0.0)
                                             }
                                         }
-                                        history.imp1 = converted[0]
+                                        history.imp = converted[0]
                                         history.imp2 = converted[1]
                                         history.imp3 = converted[2]
                                         history.imp4 = converted[3]
                                         history.imp5 = converted[4]
-                                        history.imps = converted
+                                        history.impendences = converted
                                         imps = converted
                                     }
                                 }
@@ -778,7 +778,7 @@ class BleScaleDevice : BaseBleWorker() {
                                 ) {
                                     val fifth = (value5 + value4 - value3) / 2.0
                                     val first = (value1 + value2 + value3 + value4 - value0 * 2.0 - value5 * 2.0) / 4.0
-                                    history.imp1 = first
+                                    history.imp = first
                                     val second = (value0 + value2 - value4) / 2.0
                                     history.imp2 = second
                                     val third = (value0 + value4 - value2) / 2.0
@@ -786,7 +786,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     val fourth = (value5 + value3 - value4) / 2.0
                                     history.imp4 = fourth
                                     history.imp5 = fifth
-                                    history.electrodeCount = 8
+                                    history.electrode = 8
                                     val converted = ArrayList<Double>()
                                     imps = converted
                                     converted.add(first)
@@ -795,9 +795,9 @@ class BleScaleDevice : BaseBleWorker() {
                                     converted.add(fourth)
                                     converted.add(fifth)
                                 } else if (value5 > 10.0 && settings.poleSupport) {
-                                    history.imp1 = value5
+                                    history.imp = value5
                                     history.bfaType = ICBFAType.valueOf(8)
-                                    history.electrodeCount = 4
+                                    history.electrode = 4
                                     val converted = ArrayList<Double>()
                                     converted.add(value5)
                                     converted.add(0.0)
@@ -807,7 +807,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     imps = converted
                                 }
                             }
-                            history.imps = imps
+                            history.impendences = imps as List<Double>
                             // The record is acknowledged first, then a copy is published.
                             sendReply(receivedIndex!!)
                             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadHistoryData, history.clone())
@@ -843,7 +843,7 @@ class BleScaleDevice : BaseBleWorker() {
                         val previous = weightData
                         if (previous == null) {
                             weightData = WeightData()
-                        } else if (previous.stabilized) {
+                        } else if (previous.isStabilized) {
                             if (lastPackageIndex == receivedIndex!!) {
                                 return
                             }
@@ -858,30 +858,30 @@ class BleScaleDevice : BaseBleWorker() {
                                 current.bfaType = bfaType
                             }
                         } else {
-                            current.bfaType = AppUtil.bfaTypeOf(bfaTypeValue)
+                            current.bfaType = AppUtil.getBfaTypeByIndex(bfaTypeValue)
                         }
                         current.userId = userId.toLong()
-                        current.kgDivision = kgDivision
-                        current.lbDivision = lbDivision
-                        current.electrodeCount = settings.electrodeCount
-                        current.impProperty = settings.impProperty
-                        current.freqCount = settings.freqCount
+                        current.kgScaleDivision = kgDivision
+                        current.lbScaleDivision = lbDivision
+                        current.electrode = settings.electrodeCount
+                        current.impendenceProperty = settings.impProperty
+                        current.impendenceType = settings.freqCount
                         // State 0 and stabilized mark this as the finished measurement.
                         current.state = 0
                         current.hr = hr
                         current.precisionKg = precisionKg
-                        current.precisionSt = precisionLb
+                        current.precisionStLb = precisionLb
                         current.precisionLb = precisionLb
                         current.weightG = weightG
                         current.weightKg = weightKg
                         current.weightLb = weightLb
                         current.weightSt = weightSt
                         current.weightStLb = weightStLb
-                        current.stabilized = true
+                        current.isStabilized = true
                         current.time = now.toLong()
-                        current.reservedValue = 0.0
+                        current.temperature = 0.0
                         if (imps.size > 0) {
-                            current.imp1 = imps[0] as Double
+                            current.imp = imps[0] as Double
                         }
                         if (imps.size > 1) {
                             current.imp2 = imps[1] as Double
@@ -895,8 +895,8 @@ class BleScaleDevice : BaseBleWorker() {
                         if (imps.size > 4) {
                             current.imp5 = imps[4] as Double
                         }
-                        current.imps = imps
-                        current.electrodeCount = settings.electrodeCount
+                        current.impendences = imps as List<Double>
+                        current.electrode = settings.electrodeCount
                         val userHeight = owner.userInfo.height
                         // Final results follow the same impedance rules as offline history
                         // records, so a change in one place must be made in the other as well.
@@ -913,7 +913,7 @@ class BleScaleDevice : BaseBleWorker() {
                                 ) {
                                     val fifth = (value5 + value4 - value3) / 2.0
                                     val first = (value1 + value2 + value3 + value4 - value0 * 2.0 - value5 * 2.0) / 4.0
-                                    current.imp1 = first
+                                    current.imp = first
                                     val second = (value0 + value2 - value4) / 2.0
                                     current.imp2 = second
                                     val third = (value0 + value4 - value2) / 2.0
@@ -921,7 +921,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     val fourth = (value5 + value3 - value4) / 2.0
                                     current.imp4 = fourth
                                     current.imp5 = fifth
-                                    current.electrodeCount = 8
+                                    current.electrode = 8
                                     val converted = ArrayList<Double>()
                                     imps = converted
                                     converted.add(first)
@@ -930,9 +930,9 @@ class BleScaleDevice : BaseBleWorker() {
                                     converted.add(fourth)
                                     converted.add(fifth)
                                 } else if (value5 > 10.0 && settings.poleSupport) {
-                                    current.imp1 = value5
+                                    current.imp = value5
                                     current.bfaType = ICBFAType.valueOf(8)
-                                    current.electrodeCount = 4
+                                    current.electrode = 4
                                     val converted = ArrayList<Double>()
                                     converted.add(value5)
                                     converted.add(0.0)
@@ -978,12 +978,12 @@ class BleScaleDevice : BaseBleWorker() {
                                             converted.add(0.0)
                                         }
                                     }
-                                    current.imp1 = converted[0]
+                                    current.imp = converted[0]
                                     current.imp2 = converted[1]
                                     current.imp3 = converted[2]
                                     current.imp4 = converted[3]
                                     current.imp5 = converted[4]
-                                    current.imps = converted
+                                    current.impendences = converted
                                     imps = converted
                                 }
                             } else {
@@ -997,17 +997,17 @@ class BleScaleDevice : BaseBleWorker() {
                                 if (value0 > 10.0 && value1 > 10.0 && value2 > 10.0
                                     && value3 > 10.0 && value4 > 10.0 && value5 > 10.0
                                 ) {
-                                    current.electrodeCount = 8
+                                    current.electrode = 8
                                     current.bfaType = ICBFAType.valueOf(10)
                                 } else if (value5 > 10.0) {
-                                    current.imp1 = value5
-                                    current.electrodeCount = 4
+                                    current.imp = value5
+                                    current.electrode = 4
                                     filtered.add(value5)
                                 }
                                 imps = filtered
                             }
                         }
-                        current.imps = imps
+                        current.impendences = imps as List<Double>
                         kotlin.jvm.internal.g.j(current, userInfo)
                         // The acknowledgement is sent before the result is published.
                         // measureFinished makes the next live frame start over, and
@@ -1074,11 +1074,11 @@ class BleScaleDevice : BaseBleWorker() {
                     settings.freqCount = freqCount
                     settings.poleSupport = poleSupport > 0
                     // alg_type 0 leaves bfaType unknown, so results fall back to the user's type.
-                    settings.bfaType = if (algType == 0) ICBFAType.ICBFATypeUnknown else AppUtil.bfaTypeOf(algType)
+                    settings.bfaType = if (algType == 0) ICBFAType.ICBFATypeUnknown else AppUtil.getBfaTypeByIndex(algType)
                     if (algType2 == 0) {
                         ICBFAType.ICBFATypeWLA01
                     } else {
-                        AppUtil.bfaTypeOf(algType)
+                        AppUtil.getBfaTypeByIndex(algType)
                     }
                     settings.impProperty = impProperty
 
@@ -1115,19 +1115,19 @@ class BleScaleDevice : BaseBleWorker() {
                     // The battery level is published as type 11, only for battery types 1 and 2.
                     if (batteryType == 1 || batteryType == 2) {
                         val hashMap = HashMap<String, Any>()
-                        DeviceHelper.putPair(battery, hashMap, "battery", 11, "type")
+                        DeviceHelper.putTwo(battery, hashMap, "battery", 11, "type")
                         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, hashMap)
                     }
                 }
             }
             // Logged only when no decoder produced any map.
             if (arrayList.size == 0) {
-                DeviceLog.warn(context.logTag(), "decode failed:%s", AppUtil.bytesToHex(data.data))
+                DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data))
             }
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
-            DeviceLog.warn(context.logTag(), "data imperfect")
+            DeviceLog.warn(context.mac, "data imperfect")
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            DeviceLog.warn(context.logTag(), "verify data error")
+            DeviceLog.warn(context.mac, "verify data error")
         }
     }
 
@@ -1170,7 +1170,7 @@ class BleScaleDevice : BaseBleWorker() {
      */
     fun sendReply(replyIndex: Int) {
         val hashMap = HashMap<String, Any>()
-        DeviceHelper.putPair(replyIndex, hashMap, "reply_package_index", 0, "state")
+        DeviceHelper.putTwo(replyIndex, hashMap, "reply_package_index", 0, "state")
         hashMap["package_index"] = packageIndex
         hashMap["unit"] = owner.userInfo.weightUnit.value
         packageIndex++
@@ -1195,8 +1195,11 @@ class BleScaleDevice : BaseBleWorker() {
         hashMap["unit"] = owner.userInfo.weightUnit.value
         hashMap["device_type"] = deviceType
         hashMap["fileType"] = type
-        android.support.v4.media.a_2.k(0, hashMap, "fileDataType", fileSize, "fileSize", originFileSize, "originFileSize", cs, "cs")
-        DeviceHelper.putPair(userId, hashMap, "userId", nickNameCS, "nickNameCS")
+        hashMap["fileDataType"] = 0
+        hashMap["fileSize"] = fileSize
+        hashMap["originFileSize"] = originFileSize
+        hashMap["cs"] = cs
+        DeviceHelper.putTwo(userId, hashMap, "userId", nickNameCS, "nickNameCS")
         packageIndex++
         if (packageIndex > 255) {
             packageIndex = 0
@@ -1222,7 +1225,7 @@ class BleScaleDevice : BaseBleWorker() {
         if (packageIndex > 255) {
             packageIndex = 0
         }
-        DeviceHelper.putPair(now, map, "time", utcOffset, "utc_offset")
+        DeviceHelper.putTwo(now, map, "time", utcOffset, "utc_offset")
         val user = owner.userInfo
         map["user_index"] = user.userIndex
         map["height"] = user.height
@@ -1237,10 +1240,10 @@ class BleScaleDevice : BaseBleWorker() {
         map["sex"] = if (user.sex.ordinal == 1) 1 else 0
         map["age"] = user.age
         map["userId"] = user.userId
-        map["fun_open_imp"] = if (user.openImp) 1 else 0
-        map["fun_open_banlance"] = if (user.openBalance) 1 else 0
-        map["fun_open_hr"] = if (user.openHr) 1 else 0
-        map["fun_open_gravity"] = if (user.openGravity) 1 else 0
+        map["fun_open_imp"] = if (user.enableImpedance) 1 else 0
+        map["fun_open_banlance"] = if (user.enableBalance) 1 else 0
+        map["fun_open_hr"] = if (user.enableHr) 1 else 0
+        map["fun_open_gravity"] = if (user.enableGravity) 1 else 0
         map["lang"] = 0
 
         // Message type by device type: 177 by default, 184 for 43, 186 for 40 at protocol version
@@ -1252,8 +1255,8 @@ class BleScaleDevice : BaseBleWorker() {
         }
         if (deviceType == 40) {
             val version = protocolVer2
-            // protocol_ver2 is used once reported; until then the device's protocolFlag decides.
-            if (if (version != -1) version == 1 else owner.device.protocolFlag == 1) {
+            // protocol_ver2 is used once reported; until then the device flag (count) decides.
+            if (if (version != -1) version == 1 else owner.device.count == 1) {
                 type = 186
             }
         } else if (deviceType == 44) {
@@ -1290,10 +1293,10 @@ class BleScaleDevice : BaseBleWorker() {
             hashMap["headSeq"] = user.headSeq
             hashMap["sex"] = if (user.sex.ordinal == 1) 1 else 0
             hashMap["age"] = user.age
-            hashMap["fun_open_imp"] = if (user.openImp) 1 else 0
-            hashMap["fun_open_banlance"] = if (user.openBalance) 1 else 0
-            hashMap["fun_open_hr"] = if (user.openHr) 1 else 0
-            hashMap["fun_open_gravity"] = if (user.openGravity) 1 else 0
+            hashMap["fun_open_imp"] = if (user.enableImpedance) 1 else 0
+            hashMap["fun_open_banlance"] = if (user.enableBalance) 1 else 0
+            hashMap["fun_open_hr"] = if (user.enableHr) 1 else 0
+            hashMap["fun_open_gravity"] = if (user.enableGravity) 1 else 0
             arrayList.add(hashMap)
         }
         val deviceType = getDeviceType()
@@ -1313,7 +1316,7 @@ class BleScaleDevice : BaseBleWorker() {
         }
         if (deviceType == 40) {
             val version = protocolVer2
-            if (if (version != -1) version == 1 else owner.device.protocolFlag == 1) {
+            if (if (version != -1) version == 1 else owner.device.count == 1) {
                 type = 187
             }
         } else if (deviceType == 44) {
@@ -1414,7 +1417,7 @@ class BleScaleDevice : BaseBleWorker() {
         }
     }
 
-    override fun onCharacteristicsDiscovered(uuid: String, list: ArrayList<*>, error: Exception?) {
+    override fun onCharacteristicsDiscovered(uuid: String, list: ArrayList<TextCount>, error: Exception?) {
         if (error != null) {
             stopAndDisconnect()
             return
@@ -1424,15 +1427,15 @@ class BleScaleDevice : BaseBleWorker() {
         if (uuid.equals("0000180A-0000-1000-8000-00805F9B34FB", true)) {
             for (textCount in list) {
                 textCount as TextCount
-                disCharacteristics.add(textCount.uuid)
+                disCharacteristics.add(textCount.text)
             }
             readValue("0000180A-0000-1000-8000-00805F9B34FB", disCharacteristics[disReadIndex])
             disReadIndex++
         } else if (uuid.equals("0000FFB0-0000-1000-8000-00805F9B34FB", true)) {
             for (textCount in list) {
                 textCount as TextCount
-                if (textCount.uuid.equals("0000FFB1-0000-1000-8000-00805F9B34FB", true)
-                    && (textCount.properties and ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.value) == 1
+                if (textCount.text.equals("0000FFB1-0000-1000-8000-00805F9B34FB", true)
+                    && (textCount.count and ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.value) == 1
                 ) {
                     writeWithResponse = false
                     break
@@ -1444,7 +1447,7 @@ class BleScaleDevice : BaseBleWorker() {
         }
     }
 
-    override fun onServicesDiscovered(error: Exception?, list: List<*>) {
+    override fun onServicesDiscovered(error: Exception?, list: List<String>) {
         if (error != null) {
             stopAndDisconnect()
             return
@@ -1471,11 +1474,11 @@ class BleScaleDevice : BaseBleWorker() {
     }
 
     /**
-     * Whatever MTU arrives, null included, goes to both decoders, and discovery continues.
+     * The MTU that arrives goes to both decoders, and discovery continues.
      */
     override fun onMtuChanged(mtu: Int?, error: Exception?) {
-        protocol.mtu = mtu
-        secondProtocol.mtu = mtu
+        protocol.mtu = mtu!!
+        secondProtocol.mtu = mtu!!
         discoverCharacteristics("0000FFB0-0000-1000-8000-00805F9B34FB")
     }
 
@@ -1602,14 +1605,14 @@ class BleScaleDevice : BaseBleWorker() {
                 return
             }
             val waitIndex2 = arg
-            val d2 = android.support.v4.media.b.e("EVE_ID:", waitIndex2)
+            val d2 = CssUnits.concatInt("EVE_ID:", waitIndex2)
             DeviceLog.info(owner.context.mac, CssUnits.concat("Send Key=", d2))
             if (type == ICSendDataType.ICSendDataTypeNickName) {
                 val dataObj = params["obj"]
                 if (dataObj is UserInfo) {
                     val nick = dataObj
                     val nickNameStr = nick.nickName
-                    val nickFontSize = NickImageConfig.getInstance().fontSize
+                    val nickFontSize = SdkContext.getInstance().defaultWidth
                     val paint = Paint()
                     // White text (-1, 0xFFFFFFFF) is drawn on a black fill (-0x1000000,
                     // 0xFF000000).
@@ -1624,7 +1627,7 @@ class BleScaleDevice : BaseBleWorker() {
                     // The bitmap is as wide as the measured text and as tall as the configured
                     // height.
                     val nickLength = paint.measureText(nickNameStr).toInt()
-                    val heightPix = NickImageConfig.getInstance().height
+                    val heightPix = SdkContext.getInstance().defaultHeight
                     val createBitmap = Bitmap.createBitmap(nickLength, heightPix, Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(createBitmap)
                     val newPaint = Paint()
@@ -1659,27 +1662,27 @@ class BleScaleDevice : BaseBleWorker() {
                         if (width2 % 8 != 0) {
                             bytesPerRow++
                         }
-                        val header = ICStreamBuffer.o(18)
-                        header.f = false
-                        header.j(65.toByte())
-                        header.j(0.toByte())
-                        header.j(65.toByte())
-                        header.j(0.toByte())
-                        header.l(1)
-                        header.l(12)
+                        val header = ICStreamBuffer.allocate(18)
+                        header.bigEndian = false
+                        header.writeByte(65.toByte())
+                        header.writeByte(0.toByte())
+                        header.writeByte(65.toByte())
+                        header.writeByte(0.toByte())
+                        header.writeInt(1)
+                        header.writeInt(12)
                         // Row width and height are stored as single bytes, so only their low 8
                         // bits are kept.
                         val rowWidth = (bytesPerRow * 8).toByte()
-                        header.j(rowWidth)
-                        header.j(rowWidth)
-                        header.j(height2.toByte())
-                        header.j(0.toByte())
-                        header.j(0.toByte())
-                        header.j(0.toByte())
+                        header.writeByte(rowWidth)
+                        header.writeByte(rowWidth)
+                        header.writeByte(height2.toByte())
+                        header.writeByte(0.toByte())
+                        header.writeByte(0.toByte())
+                        header.writeByte(0.toByte())
                         // Output size is 18 header bytes plus bytesPerRow times height.
                         val imageBytes = ByteArray(bytesPerRow * height2 + 18)
-                        System.arraycopy(header.a(), 0, imageBytes, 0, header.c)
-                        var offset = header.c
+                        System.arraycopy(header.toByteArray(), 0, imageBytes, 0, header.count)
+                        var offset = header.count
                         var bit = 7
                         var column = 0
                         var value = 0
@@ -1802,7 +1805,7 @@ class BleScaleDevice : BaseBleWorker() {
                 replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
             } else {
                 // The reply arrives with the device's acknowledgement
-                val d3 = android.support.v4.media.b.e("EVE_ID:", index)
+                val d3 = CssUnits.concatInt("EVE_ID:", index)
                 callbackIds[d3] = arg
             }
         } else {
@@ -1814,17 +1817,17 @@ class BleScaleDevice : BaseBleWorker() {
      * FFB3 enabled starts the 3 s timer, marks the worker ready and enables FFB2. FFB2 enabled
      * sends the user state.
      */
-    override fun onNotifyStateChanged(serviceId: String, characteristic: TextCount, error: Exception?) {
+    override fun onNotifySet(serviceId: String, characteristic: TextCount, error: Exception?) {
         if (serviceId.equals("0000FFB0-0000-1000-8000-00805F9B34FB", true)) {
-            if (characteristic.uuid.equals("0000FFB3-0000-1000-8000-00805F9B34FB", true)) {
+            if (characteristic.text.equals("0000FFB3-0000-1000-8000-00805F9B34FB", true)) {
                 if (error != null) {
                     stopAndDisconnect()
                     return
                 }
                 val timeout = 3000
                 // Disconnects when no configuration report arrives in time
-                val callback = object : RepeatTimer.Callback {
-                    override fun onTimeout() {
+                val callback = object : RepeatTimer.TickListener {
+                    override fun onTick() {
                         val worker = this@BleScaleDevice
                         val timer = worker.connectTimer
                         if (timer != null) {
@@ -1838,7 +1841,7 @@ class BleScaleDevice : BaseBleWorker() {
                 // Until this point, write results are ignored and settings fail.
                 ready = true
                 setNotify("0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB", true)
-            } else if (characteristic.uuid.equals("0000FFB2-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (characteristic.text.equals("0000FFB2-0000-1000-8000-00805F9B34FB", true)) {
                 DeviceLog.info(context.mac, "notify enabled")
                 notifyEnabled = true
                 syncDeviceState()
@@ -1858,7 +1861,7 @@ class BleScaleDevice : BaseBleWorker() {
         sendUserInfo(unit)
     }
 
-    override fun onUserListChanged() {
+    override fun onUserInfoListChanged() {
         if (!ready) {
             return
         }
@@ -1878,14 +1881,14 @@ class BleScaleDevice : BaseBleWorker() {
         }
 
         if (serviceId.equals("0000180A-0000-1000-8000-00805F9B34FB", true)) {
-            if (model.uuid.equals("00002A23-0000-1000-8000-00805F9B34FB", true)) {
+            if (model.text.equals("00002A23-0000-1000-8000-00805F9B34FB", true)) {
                 // The System ID is taken from the device MAC, not from the value read.
                 settings.systemId = context.mac
-            } else if (model.uuid.equals("00002A24-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A24-0000-1000-8000-00805F9B34FB", true)) {
                 settings.modelNumber = String(value!!, Charset.defaultCharset())
                 // NUL padding is stripped from every string value.
                 settings.modelNumber = settings.modelNumber.replace("\u0000", "")
-            } else if (model.uuid.equals("00002A25-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A25-0000-1000-8000-00805F9B34FB", true)) {
                 // With no value, the serial number becomes an empty string.
                 if (value == null || value.isEmpty()) {
                     settings.serialNumber = ""
@@ -1893,16 +1896,16 @@ class BleScaleDevice : BaseBleWorker() {
                     settings.serialNumber = String(value, Charset.defaultCharset())
                     settings.serialNumber = settings.serialNumber.replace("\u0000", "")
                 }
-            } else if (model.uuid.equals("00002A26-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A26-0000-1000-8000-00805F9B34FB", true)) {
                 settings.firmwareVersion = String(value!!, Charset.defaultCharset())
                 settings.firmwareVersion = settings.firmwareVersion.replace("\u0000", "")
-            } else if (model.uuid.equals("00002A27-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A27-0000-1000-8000-00805F9B34FB", true)) {
                 settings.hardwareVersion = String(value!!, Charset.defaultCharset())
                 settings.hardwareVersion = settings.hardwareVersion.replace("\u0000", "")
-            } else if (model.uuid.equals("00002A28-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A28-0000-1000-8000-00805F9B34FB", true)) {
                 settings.softwareVersion = String(value!!, Charset.defaultCharset())
                 settings.softwareVersion = settings.softwareVersion.replace("\u0000", "")
-            } else if (model.uuid.equals("00002A29-0000-1000-8000-00805F9B34FB", true)) {
+            } else if (model.text.equals("00002A29-0000-1000-8000-00805F9B34FB", true)) {
                 settings.manufacturerName = String(value!!, Charset.defaultCharset())
                 settings.manufacturerName = settings.manufacturerName.replace("\u0000", "")
             }
@@ -1929,15 +1932,15 @@ class BleScaleDevice : BaseBleWorker() {
             // FFB0 data feeds the main decoder, and FFB3 data also feeds the second. A complete
             // packet from the second decoder wins. Incomplete packets are not handled here.
             val packetData = protocol.addData(value)
-            val packetData2: ICBleProtocolPacketData? = if (model.uuid.equals("0000FFB3-0000-1000-8000-00805F9B34FB", ignoreCase = true)) {
+            val packetData2: ICBleProtocolPacketData? = if (model.text.equals("0000FFB3-0000-1000-8000-00805F9B34FB", ignoreCase = true)) {
                 secondProtocol.addData(value)
             } else {
                 null
             }
             if (packetData2 != null && packetData2.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-                handlePacket(packetData2, model.uuid)
+                handlePacket(packetData2, model.text)
             } else if (packetData != null && packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-                handlePacket(packetData, model.uuid)
+                handlePacket(packetData, model.text)
             }
         }
     }
@@ -1950,7 +1953,7 @@ class BleScaleDevice : BaseBleWorker() {
         if (!ready) {
             return
         }
-        if (model.uuid.equals("0000FFB4-0000-1000-8000-00805F9B34FB", true)) {
+        if (model.text.equals("0000FFB4-0000-1000-8000-00805F9B34FB", true)) {
             writeNextFrame()
         } else if (error != null) {
             continueFrameWrite(false)

@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.ruler_girth;
 
+import app.listeners.HostDispatcher;
+
 import app.parse.CssUnits;
 import app.util.WeightUtils;
 import drawable.DrawableUtils;
@@ -126,7 +128,7 @@ public final class GirthChartManager {
                     f = arr2[0].a;
 
                 } else {
-                    f = ((Entry) android.support.v4.media.a_2.d(arr, 1)).b();
+                    f = ((Entry) CssUnits.getFromEnd(arr, -1)).b();
                 }
                 int index = 0;
 
@@ -242,7 +244,7 @@ public final class GirthChartManager {
                     String rangeText = CssUnits.concatThree(startText, " - ", endText);
                     // The listener is cast to this concrete type to reach the title view. Any
                     // other implementation fails here with a ClassCastException.
-                    TextView titleView = ((ICMGirthTrendChartLayout) ((androidx.camera.camera2.interop.a_2) listener).b_3).titleTextView;
+                    TextView titleView = ((ICMGirthTrendChartLayout) ((HostDispatcher) listener).target).titleTextView;
                     if (titleView != null) {
                         titleView.setText(rangeText);
                     }

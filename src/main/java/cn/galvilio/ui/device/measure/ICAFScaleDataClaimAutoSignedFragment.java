@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure;
 
+import app.parse.CssUnits;
+
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -49,7 +51,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
         // 发送查询请求
         long accountId = ICAFCommonlyCenter.getInstance().getLongAccountID();
         ICAFDBAutoSignedQueryRequest request = new ICAFDBAutoSignedQueryRequest(accountId);
-        // The result is handled only if onListenerSetup has registered responseKey by the time it
+        // The result is handled only if registerEvents has registered responseKey by the time it
         // arrives.
         EventBus.getInstance().post(request,
                 "ICAFApiConfigRequestPrefix_".concat(ICAFDBAutoSignedQueryRequest.class.getName()));
@@ -68,7 +70,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
 
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         // 监听查询结果
         if (InstanceHolder.instance == null) {
             // The check is repeated inside the lock so that two threads cannot both create the
@@ -91,7 +93,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         // It must use the same key string that was registered.
         EventBus.getInstance().unregister(responseKey, this);
     }
@@ -119,7 +121,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
                     // One row becomes single (804). With several rows, the first becomes 801 and
                     // the last 803. For example, three rows give 801, 802, 803.
                     if (dataList.size() == 1) {
-                        ((ICAFRvCommonInfo) android.support.v4.media.a_2.d(dataList, 1)).setViewType(804);
+                        ((ICAFRvCommonInfo) CssUnits.getFromEnd(dataList, -1)).setViewType(804);
                     } else if (dataList.size() > 1) {
                         ((ICAFRvCommonInfo) dataList.get(0)).setViewType(801);
                         ((ICAFRvCommonInfo) dataList.get(dataList.size() - 1))

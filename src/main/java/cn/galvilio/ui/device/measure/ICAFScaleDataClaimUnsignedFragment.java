@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure;
 
+import app.parse.CssUnits;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -153,7 +155,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     }
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         // 收到网络数据-删除体重/指定用户认领
         weightDeleteKey = ResponseNameMapper.getInstance().toResponseName(ICAFNetworkWeightDeleteRequest.class.getName());
         userCreateKey = MessageKeyHelper.getResponseMessageKey(ICAFNetworkUserCreateRequest.class, ResponseKeyFactory.getInstance());
@@ -166,7 +168,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(weightNotClaimKey, this);
         EventBus.getInstance().unregister(weightUpdateKey, this);
         EventBus.getInstance().unregister(userCreateKey, this);
@@ -279,7 +281,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
                 item.bodyFat = data.getPbf();
                 allItems.add(item);
                 if (mGroupList.isEmpty()
-                        || !((ICAFWeightHistoryRecordGroupItem) android.support.v4.media.a_2.d(mGroupList, 1)).date.equals(mDate)) {
+                        || !((ICAFWeightHistoryRecordGroupItem) CssUnits.getFromEnd(mGroupList, -1)).date.equals(mDate)) {
                     ICAFWeightHistoryRecordGroupItem groupItem = new ICAFWeightHistoryRecordGroupItem();
                     groupItem.date = mDate;
                     groupItem.items = new ArrayList<>();
@@ -287,7 +289,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
                     mGroupList.add(groupItem);
 
                 } else {
-                    ((ICAFWeightHistoryRecordGroupItem) android.support.v4.media.a_2.d(mGroupList, 1)).items.add(item);
+                    ((ICAFWeightHistoryRecordGroupItem) CssUnits.getFromEnd(mGroupList, -1)).items.add(item);
                 }
             }
             // 创建适配器/更新适配器

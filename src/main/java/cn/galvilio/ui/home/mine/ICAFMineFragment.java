@@ -21,7 +21,7 @@ import app.event.EventMessage;
 import app.log.XLogger;
 import app.route.PageRouter;
 import app.theme.ColorScheme;
-import theme.ICMDividerColor;
+import app.theme.TintStyle;
 
 import color.ColorUtils;
 
@@ -106,7 +106,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
     }
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         // Each tag joins the request class with the response key. The same strings must be used to
         // unregister, and onEvent calls equals on them, so they must be set before any event
         // arrives.
@@ -117,7 +117,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(logoutRequestTag, this);
         EventBus.getInstance().unregister(emailModifyRequestTag, this);
     }
@@ -167,10 +167,21 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
             adapter = new ICAFMineAdapter(getContext(), items);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new MineListDivider(requireContext(), items));
-            adapter.onItemClickListener = new androidx.camera.core.impl.utils.futures.a_2(this, 10);
+            adapter.itemClickListener = (holder, position) -> openMenuItem(items.get(position));
         } else {
             adapter.setItems(items);
         }
+    }
+
+    /**
+     * Opens the page of a menu entry by its key (7, the FAQ, is not listed) and hands it the
+     * entry as extra "setting", whose name the page shows as its title.
+     */
+    public final void openMenuItem(ICAFRvCommonInfo info) {
+        String[] paths = {null, "/ic_common/page/account_manager", "/ic_common/page/privacy_authority",
+                "/ic_common/page/unit_setting", "/ic_common/page/3rd_part", "/ic_common/page/language_setting",
+                "/ic_common/page/feedback_product_category_list", null, "/ic_common/page/about_us"};
+        PageRouter.createPostcard(paths[info.getId()]).withSerializable("setting", info).navigation(getActivity());
     }
 
     public static final class MineListDivider extends ICMDividerItemDecoration {
@@ -189,8 +200,8 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
             // matches a position.
             if (position == items.size() - 1) return null; // No divider for the last item
 
-            ICMDividerColor lineColor = new ICMDividerColor(true, grayColor, 1.0f);
-            ICMDividerColor noneColor = new ICMDividerColor(false, 0xFF666666, 0.0f);
+            TintStyle lineColor = new TintStyle(true, grayColor, 1.0f);
+            TintStyle noneColor = new TintStyle(false, 0xFF666666, 0.0f);
 
             // Only the fourth slot gets the gray 1.0 line spec. The other three slots share the
             // spec built with false.

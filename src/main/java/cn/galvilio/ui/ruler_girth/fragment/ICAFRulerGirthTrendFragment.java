@@ -1,9 +1,10 @@
 package cn.galvilio.ui.ruler_girth.fragment;
 
+import app.listeners.HostDispatcher;
+
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.camera2.interop.a_2;
 import androidx.camera.core.t0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -93,7 +94,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         dataButton.setOnClickListener(new ClickHandler(1));
 
         // 设置时间切换
-        timeHeaderLayout.setOnChangeTimeModeListener(new a_2(this, 12));
+        timeHeaderLayout.setOnChangeTimeModeListener(new HostDispatcher(this, 12));
 
     }
     @Override
@@ -115,14 +116,14 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
     }
 
     @Override
-    public final void onListenerSetup() {
-        // Paired with the unregister in onViewCleanup, so the fragment only receives setting
+    public final void registerEvents() {
+        // Paired with the unregister in unregisterEvents, so the fragment only receives setting
         // changes while its view exists.
         EventBus.getInstance().register(settingKey, this);
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(settingKey, this);
     }
     /**
@@ -250,7 +251,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         chartData = new GirthChartData();
         // Large data sets take a while to process
         if (allGirthData != null && allGirthData.size() > 1 && (allGirthData.size() > 500
-                || Math.abs(((ICAFHeight) android.support.v4.media.a_2.d(allGirthData, 1)).getMeasure_time()
+                || Math.abs(((ICAFHeight) CssUnits.getFromEnd(allGirthData, -1)).getMeasure_time()
                 - allGirthData.get(0).getMeasure_time()) / 86400L > 500L)) {
             // The spinner appears only for large inputs: more than 500 records, or two
             // measure_time values more than 500 days apart at 86400 s a day. For example, a gap of
