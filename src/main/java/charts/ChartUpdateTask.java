@@ -300,7 +300,7 @@ public final class ChartUpdateTask implements Runnable {
                 // listener or data is attached in that case.
                 if (entries.size() <= 0) {
                     lineChart.h();
-                    lineChart.setNoDataText(AppUtil.getString(R.string.common_no_data));
+                    lineChart.setNoDataText(AppUtil.getTranslatedString(R.string.common_no_data));
                     lineChart.invalidate();
                     return;
                 }

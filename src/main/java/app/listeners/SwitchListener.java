@@ -325,19 +325,19 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                     }
                 }
                 else {
-                    (icafDeviceDetailActivity.loader = new EditDialog(icafDeviceDetailActivity.getContext(), icafDeviceDetailActivity.device.getDevice_type(), icafDeviceDetailActivity.device.getDevice_sub_type())).setTitle(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
+                    (icafDeviceDetailActivity.loader = new EditDialog(icafDeviceDetailActivity.getContext(), icafDeviceDetailActivity.device.getDevice_type(), icafDeviceDetailActivity.device.getDevice_sub_type())).setTitle(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
                     // The dialog is kept in the activity's loader field before it is configured,
                     // so the listeners created below can reach it.
-                    icafDeviceDetailActivity.loader.inputLayout.setLabel(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
+                    icafDeviceDetailActivity.loader.inputLayout.setLabel(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
                     // The input shows a counter out of 20.
                     icafDeviceDetailActivity.loader.inputLayout.setShowMaxCount(20);
-                    icafDeviceDetailActivity.loader.inputLayout.setHint(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name_enter));
+                    icafDeviceDetailActivity.loader.inputLayout.setHint(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name_enter));
                     icafDeviceDetailActivity.loader.inputLayout.getEditText().setInputStyle(1);
                     icafDeviceDetailActivity.loader.inputLayout.setTextChangeListener(new CallbackDispatcher(icafDeviceDetailActivity, 4));
                     final EditDialog loader = icafDeviceDetailActivity.loader;
                     loader.confirmListener = new DeviceNameEditListener(icafDeviceDetailActivity);
-                    loader.setCancelText(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.common_cancel));
-                    icafDeviceDetailActivity.loader.setConfirmText(AppUtil.getString(cn.galvilio.fitdayspro.silvergear.R.string.common_save));
+                    loader.setCancelText(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.common_cancel));
+                    icafDeviceDetailActivity.loader.setConfirmText(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.common_save));
                     // The field is prefilled with the device's current name, and show() comes
                     // last, after every setter.
                     icafDeviceDetailActivity.loader.setContent(DeviceUtil.getDeviceName(icafDeviceDetailActivity.device));

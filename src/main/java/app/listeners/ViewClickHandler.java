@@ -251,12 +251,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // the first click only.
                 if (iCAFWeighingReminderActivity.pendingSubscription == null) {
                     WeekdayPickerDialog weekdayPickerDialog = iCAFWeighingReminderActivity.pendingSubscription = new WeekdayPickerDialog(iCAFWeighingReminderActivity);
-                    String repeatText = AppUtil.getString(R.string.common_repeat);
+                    String repeatText = AppUtil.getTranslatedString(R.string.common_repeat);
                     TextView repeatTitle = weekdayPickerDialog.titleView;
                     repeatTitle.setText(repeatText);
                     // 0 is View.VISIBLE.
                     repeatTitle.setVisibility(0);
-                    String saveText = AppUtil.getString(R.string.common_save);
+                    String saveText = AppUtil.getTranslatedString(R.string.common_save);
                     TextView saveButton = iCAFWeighingReminderActivity.pendingSubscription.rightButton;
                     saveButton.setText(saveText);
                     saveButton.setVisibility(0);
@@ -308,13 +308,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                     if (iCAFSkipVoiceSettingActivity.voiceMusicPicker == null) {
                         MusicSelectDialog musicSelectDialog = new MusicSelectDialog(iCAFSkipVoiceSettingActivity);
                         iCAFSkipVoiceSettingActivity.voiceMusicPicker = musicSelectDialog;
-                        musicSelectDialog.titleView.setText(AppUtil.getString(R.string.skip_voice_bg_music));
-                        musicSelectDialog.leftButton.setText(AppUtil.getString(R.string.common_cancel));
-                        musicSelectDialog.rightButton.setText(AppUtil.getString(R.string.common_save));
+                        musicSelectDialog.titleView.setText(AppUtil.getTranslatedString(R.string.skip_voice_bg_music));
+                        musicSelectDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                        musicSelectDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                         musicSelectDialog.setRightTextColor(ColorUtils.getColor(R.color.colorPrimaryRope));
                         ICMHeaderTwoSelectLayout headerLayout = iCAFSkipVoiceSettingActivity.voiceMusicPicker.headerLayout;
-                        String musicTitle = AppUtil.getString(R.string.skip_voice_music);
-                        String metronomeTitle = AppUtil.getString(R.string.skip_voice_metronome);
+                        String musicTitle = AppUtil.getTranslatedString(R.string.skip_voice_music);
+                        String metronomeTitle = AppUtil.getTranslatedString(R.string.skip_voice_metronome);
                         headerLayout.leftTitleView.setText(musicTitle);
                         headerLayout.rightTitleView.setText(metronomeTitle);
                         iCAFSkipVoiceSettingActivity.voiceMusicPicker.callback = new MusicDialogCallback(iCAFSkipVoiceSettingActivity);

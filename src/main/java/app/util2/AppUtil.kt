@@ -2,15 +2,10 @@
 
 package app.util2
 
-import android.content.Intent
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
-import app.cache.CacheCleaner
-import app.db.BracketedValue
 import app.image.ImageLoader
-import app.options.Key
 import color.ColorUtils
-import app.store.CacheRequest
 import app.util.AppUtils
 import app.util.WeightUtils
 import cn.galvilio.ICAFApplication
@@ -24,14 +19,11 @@ import java.io.Closeable
 import java.io.File
 import java.util.Collections
 import java.util.HashMap
-import kotlin.collections.builders.MapBuilder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-object AppUtil : CacheCleaner {
-    @JvmField
-    val noDecision: BracketedValue = BracketedValue("NO_DECISION")
+object AppUtil {
 
     fun getTranslatedString(resId: Int): String {
         val application = ICAFApplication.instance
@@ -262,8 +254,6 @@ object AppUtil : CacheCleaner {
         return res.toString()
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) = throw NullPointerException()
-
 
     // Loads the configured remote icon of the device, falling back to a bundled drawable
     fun loadDeviceIcon(ivLogo: AppCompatImageView?, item: ICAFDevice?) {
@@ -356,8 +346,6 @@ object AppUtil : CacheCleaner {
         return if (i3 < 0) -i3 else i3
     }
 
-    fun <K, V> buildMap(builder: MutableMap<K, V>): Map<K, V> = (builder as MapBuilder<K, V>).build()
-
     /**
      * Negative bytes are masked to 0..255 so each prints as exactly two hex digits. A space
      * follows every fourth byte, including at the end: 4 bytes give "01020304 ", and 5 bytes give
@@ -399,13 +387,6 @@ object AppUtil : CacheCleaner {
      */
     fun truncateOneDecimal(value: Double): Double =
         (value * 10).toInt() / 10.0
-
-    /**
-     * Accepts the same range as Char.MIN_RADIX..Char.MAX_RADIX, which is 2..36.
-     */
-    fun checkRadix(radix: Int) {
-        require(radix in 2..36) { "radix $radix was not in valid range ${Char.MIN_RADIX..Char.MAX_RADIX}" }
-    }
 
     /**
      * When close fails while another exception is already propagating, the close failure is added
@@ -478,7 +459,6 @@ object AppUtil : CacheCleaner {
         return builder.toString()
     }
     fun createFailure(exception: Throwable): Result<Nothing> = Result.failure(exception)
-    fun <K, V> newMapBuilder(): MutableMap<K, V> = MapBuilder()
     /**
      * A path that does not exist is a no-op.
      */
@@ -567,7 +547,6 @@ object AppUtil : CacheCleaner {
         }
         return true
     }
-    fun release() = throw NullPointerException()
 
     /**
      * Whole seconds, truncated.
@@ -799,16 +778,5 @@ object AppUtil : CacheCleaner {
         Log.v("CalculateUtil", "getRulerLimitScale() scale:$validScale")
       return  validScale.toDouble()
     }
-
-    /**
-     * Nothing is ever cached: get always returns null, and put and clear do nothing.
-     */
-    override fun get(key: Key): File? {
-        return null
-    }
-
-    override fun put(key: Key, request: CacheRequest) {}
-
-    override fun clear() {}
 
 }

@@ -205,7 +205,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         val url = mUserMain.getAvatar()
         titleBar.setUserAvatar(moduleThemeParams.themeColor, url, true)
         moreFragment?.adapter?.apply {
-            AppUtil.indexOfType(2, dataList).also {
+            AppUtil.indexOfViewType(2, dataList).also {
                 if (it != -1) {
                     notifyItemChanged(it)
                 }
@@ -351,7 +351,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                     moreFragment?.let { fragment ->
                         fragment.adapter?.apply {
                             voiceSettings = fragment.skipActivity.voiceParams
-                            AppUtil.indexOfType(0, dataList).also {
+                            AppUtil.indexOfViewType(0, dataList).also {
                                 if (it != -1) {
                                     notifyItemChanged(it)
                                 }
@@ -395,7 +395,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                         if (null != badgeLayout) {
                             badgeLayout.setData(ICAFSkipActivityAdapter.getBadgeList())
                         } else {
-                            AppUtil.indexOfType(5003, dataList).also {
+                            AppUtil.indexOfViewType(5003, dataList).also {
                                 if (it != -1) {
                                     this.notifyItemChanged((it))
                                 }

@@ -119,7 +119,7 @@ public class ICMConnectStatusLayout extends RelativeLayout {
 
         if (isOpenBleOrLocationEnabled) {
             connectText.setTextColor(isConnected ? connectedColor : disconnectedColor);
-            connectText.setText(AppUtil.getString(isConnected ? R.string.ble_connect_status_connected : R.string.ble_connect_status_no_connect));
+            connectText.setText(AppUtil.getTranslatedString(isConnected ? R.string.ble_connect_status_connected : R.string.ble_connect_status_no_connect));
             // The disconnect icon is visible only in the not-connected state (1005).
             disconnectIcon.setVisibility(isConnected ? GONE : VISIBLE);
 
@@ -128,22 +128,22 @@ public class ICMConnectStatusLayout extends RelativeLayout {
             String errorString;
             switch (connectStatus) {
                 case 1001:
-                    errorString = AppUtil.getString(R.string.ble_connect_status_warn_location_permission_tips);
+                    errorString = AppUtil.getTranslatedString(R.string.ble_connect_status_warn_location_permission_tips);
                     break;
                 case 1002:
-                    errorString = AppUtil.getString(R.string.ble_connect_status_warn_gps_not_open);
+                    errorString = AppUtil.getTranslatedString(R.string.ble_connect_status_warn_gps_not_open);
                     break;
                 case 1003:
-                    errorString = AppUtil.getString(R.string.ble_connect_status_warn_ble_permission_tips);
+                    errorString = AppUtil.getTranslatedString(R.string.ble_connect_status_warn_ble_permission_tips);
                     break;
                 case 1004:
-                    errorString = AppUtil.getString(R.string.ble_connect_status_warn_bluetooth_not_open);
+                    errorString = AppUtil.getTranslatedString(R.string.ble_connect_status_warn_bluetooth_not_open);
                     break;
                 case 1005:
-                    errorString = AppUtil.getString(R.string.ble_connect_status_no_connect);
+                    errorString = AppUtil.getTranslatedString(R.string.ble_connect_status_no_connect);
                     break;
                 case 1006:
-                    errorString = AppUtil.getString(R.string.ble_connect_status_connected);
+                    errorString = AppUtil.getTranslatedString(R.string.ble_connect_status_connected);
                     break;
                 // Unknown codes show the error row with empty text.
                 default:

@@ -164,7 +164,7 @@ public class ICMHeightChartMarker extends MarkerView {
                 StringBuilder builder = new StringBuilder();
                 builder.append(WeightUtils.formatHeightDistance(chartHeightModel.getIcafHeight(), unitType));
                 // Only unit type 1 gets a separate cm suffix.
-                if (unitType == 1) builder.append(" ").append(AppUtil.getString(R.string.unit_height_cm));
+                if (unitType == 1) builder.append(" ").append(AppUtil.getTranslatedString(R.string.unit_height_cm));
                 heightStr = builder.toString();
 
                 String userBirthday = user.getBirthday();

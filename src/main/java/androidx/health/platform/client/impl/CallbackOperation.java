@@ -158,7 +158,7 @@ public final class CallbackOperation implements RemoteFutureOperation, ThreadHel
                 chartValues.addAll(fullList);
             }
             adapter.bodyIndexInfo = lastInfo;
-            adapter.refreshItem(AppUtil.findPosition(3, adapter.items));
+            adapter.refreshItem(AppUtil.indexOfViewType(3, adapter.items));
         }
     }
 

@@ -223,7 +223,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         emailFromIntent = getIntent().getStringExtra("PAGE_TRANSPORT_VALUE_EMAIL");
         //标题设置,和反馈的监听事件
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-        titleBar.setRightText(AppUtil.getString(R.string.frame_feedback));
+        titleBar.setRightText(AppUtil.getTranslatedString(R.string.frame_feedback));
         titleBar.backIcon.setColorFilter(Color.WHITE);
         titleBar.setLeftIconVisibility(true);
         titleBar.setTitleBarListener(new LoginTitleBarListener(this));
@@ -240,7 +240,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         emailInputLayout.titleView.setTextColor(Color.WHITE);
         emailInputLayout.editText.setTextColor(Color.WHITE);
         emailInputLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
-        emailInputLayout.setTitle(AppUtil.getString(R.string.account_email));
+        emailInputLayout.setTitle(AppUtil.getTranslatedString(R.string.account_email));
         emailInputLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         emailInputLayout.getFocus().invalidate();
         //初始化他的值
@@ -251,8 +251,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         passwordInputLayout.titleView.setTextColor(Color.WHITE);
         passwordInputLayout.editText.setTextColor(Color.WHITE);
         passwordInputLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
-        passwordInputLayout.setTitle(AppUtil.getString(R.string.account_password));//这个是设置标题，
-        String hintStr = AppUtil.getString(R.string.account_password_enter);//这个是输入框的提示文字
+        passwordInputLayout.setTitle(AppUtil.getTranslatedString(R.string.account_password));//这个是设置标题，
+        String hintStr = AppUtil.getTranslatedString(R.string.account_password_enter);//这个是输入框的提示文字
         passwordInputLayout.editText.setHint(hintStr);
         passwordInputLayout.invalidate();
 
@@ -288,20 +288,20 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
     @Override
     public final void refreshTexts() {
-        loginTitleView.setText(AppUtil.getString(R.string.account_login));
-        getCodeButton.setText(getCodeButton.defaultText = AppUtil.getString(R.string.account_obtain));
-        emailInputLayout.setTitle(AppUtil.getString(R.string.account_email));
-        emailInputLayout.setHint(AppUtil.getString(R.string.account_email_enter));
-        passwordInputLayout.setTitle(AppUtil.getString(R.string.account_password));
-        passwordInputLayout.setHint(AppUtil.getString(R.string.account_password_enter));
-        codeInputView.showTitle(AppUtil.getString(R.string.account_verification_code));
-        switchToCodeView.setText(AppUtil.getString(R.string.account_login_via_code));
-        switchToPasswordView.setText(AppUtil.getString(R.string.account_login_via_password));
-        viaCodeNoticeView.setText(AppUtil.getString(R.string.account_via_code_notice));
-        rememberTextView.setText(AppUtil.getString(R.string.account_remember_password));
-        forgetPasswordView.setText(AppUtil.getString(R.string.account_forget_password));
-        passwordTipsView.setText(AppUtil.getString(R.string.account_via_password_notice));
-        loginButton.setText(AppUtil.getString(R.string.account_login));
+        loginTitleView.setText(AppUtil.getTranslatedString(R.string.account_login));
+        getCodeButton.setText(getCodeButton.defaultText = AppUtil.getTranslatedString(R.string.account_obtain));
+        emailInputLayout.setTitle(AppUtil.getTranslatedString(R.string.account_email));
+        emailInputLayout.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
+        passwordInputLayout.setTitle(AppUtil.getTranslatedString(R.string.account_password));
+        passwordInputLayout.setHint(AppUtil.getTranslatedString(R.string.account_password_enter));
+        codeInputView.showTitle(AppUtil.getTranslatedString(R.string.account_verification_code));
+        switchToCodeView.setText(AppUtil.getTranslatedString(R.string.account_login_via_code));
+        switchToPasswordView.setText(AppUtil.getTranslatedString(R.string.account_login_via_password));
+        viaCodeNoticeView.setText(AppUtil.getTranslatedString(R.string.account_via_code_notice));
+        rememberTextView.setText(AppUtil.getTranslatedString(R.string.account_remember_password));
+        forgetPasswordView.setText(AppUtil.getTranslatedString(R.string.account_forget_password));
+        passwordTipsView.setText(AppUtil.getTranslatedString(R.string.account_via_password_notice));
+        loginButton.setText(AppUtil.getTranslatedString(R.string.account_login));
 
         // 设置协议文本内容
         AgreementTextHelper.setupAgreementText(agreementTextView, new ClickableSpan() {

@@ -104,7 +104,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
 
 
         emailLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
-        emailLayout.setTitle(AppUtil.getString(R.string.account_email));
+        emailLayout.setTitle(AppUtil.getTranslatedString(R.string.account_email));
 
         emailLayout.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
@@ -119,17 +119,17 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
 
         passwordLayout.editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
-        passwordLayout.setTitle(AppUtil.getString(R.string.account_password));
-        passwordLayout.editText.setHint(AppUtil.getString(R.string.account_password_enter));
+        passwordLayout.setTitle(AppUtil.getTranslatedString(R.string.account_password));
+        passwordLayout.editText.setHint(AppUtil.getTranslatedString(R.string.account_password_enter));
         passwordLayout.invalidate();
         emailLayout.setContentListener(text -> {
-            emailLayout.setErrorText(AppUtils.isValidEmail(text.trim()) ? "" : AppUtil.getString(R.string.account_error_email_format));
+            emailLayout.setErrorText(AppUtils.isValidEmail(text.trim()) ? "" : AppUtil.getTranslatedString(R.string.account_error_email_format));
             nextButton.setEnabled(isInputValid());
         });
         passwordLayout.setContentListener(text -> nextButton.setEnabled(isInputValid()));
 
         passwordLayout.getEditText().setOnFocusChangeListener((view, hasFocus) ->
-                passwordLayout.setErrorText(hasFocus ? AppUtil.getString(R.string.account_via_password_notice) : ""));
+                passwordLayout.setErrorText(hasFocus ? AppUtil.getTranslatedString(R.string.account_via_password_notice) : ""));
 
         nextButton.setEnabled(isInputValid());
 
@@ -150,13 +150,13 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
 
     @Override
     public final void refreshTexts() {
-        titleBar.setRightText(AppUtil.getString(R.string.frame_feedback));
-        emailLayout.setTitle(AppUtil.getString(R.string.account_email));
-        emailLayout.setHint(AppUtil.getString(R.string.account_email_enter));
-        passwordLayout.setTitle(AppUtil.getString(R.string.account_password));
-        passwordLayout.setHint(AppUtil.getString(R.string.account_password_enter));
-        nextButton.setText(AppUtil.getString(R.string.account_register));
-        tipsText.setText(AppUtil.getString(R.string.account_do_not_account_and_create) + "\n" + (this.email == null ? "" : this.email));
+        titleBar.setRightText(AppUtil.getTranslatedString(R.string.frame_feedback));
+        emailLayout.setTitle(AppUtil.getTranslatedString(R.string.account_email));
+        emailLayout.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
+        passwordLayout.setTitle(AppUtil.getTranslatedString(R.string.account_password));
+        passwordLayout.setHint(AppUtil.getTranslatedString(R.string.account_password_enter));
+        nextButton.setText(AppUtil.getTranslatedString(R.string.account_register));
+        tipsText.setText(AppUtil.getTranslatedString(R.string.account_do_not_account_and_create) + "\n" + (this.email == null ? "" : this.email));
         AgreementTextHelper.setupAgreementTextWithoutListener(agreementText);
     }
 
@@ -183,7 +183,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
 
             ICAFResponse accountCheckResponse = (ICAFResponse) data.data;
             if ("0".equals(accountCheckResponse.getCode())) {
-                LoadingDialog.showToast(Toast.LENGTH_SHORT, AppUtil.getString(R.string.account_email_already_exists));
+                LoadingDialog.showToast(Toast.LENGTH_SHORT, AppUtil.getTranslatedString(R.string.account_email_already_exists));
             } else if (String.valueOf(302).equals(accountCheckResponse.getCode())) {
                 requestAccountCheck();
             } else {

@@ -49,8 +49,8 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
 
     public ICMTextButton nextButton;
     //存储对应选的值
-    public String heightUnit = AppUtil.getString(R.string.unit_height_cm);
-    public String weightUnit = AppUtil.getString(R.string.unit_weight_kg);
+    public String heightUnit = AppUtil.getTranslatedString(R.string.unit_height_cm);
+    public String weightUnit = AppUtil.getTranslatedString(R.string.unit_weight_kg);
 
     public MultiColumnPicker heightDialog;
     public MultiColumnPicker weightDialog;
@@ -98,7 +98,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         adapter = new ICAFUnitSettingAdapter(this, (ArrayList<ICAFRvCommonInfo>) buildUnitItems());
         adapter.itemClickListener = new UnitSettingItemListener(this);
         recyclerView.setAdapter(adapter);
-        titleBar.setLeftText(AppUtil.getString(R.string.frame_mine_unit_switch));
+        titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_mine_unit_switch));
         findViewById(R.id.icm_common_unit_setting_next_btn).setOnClickListener(new UserInfoClickListener(this));
 
     }
@@ -113,7 +113,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
             unitGuildActivity.weightDialog.setColumnData(weightUnitArray);
             unitGuildActivity.weightDialog.setSelectedValues(unitGuildActivity.weightUnit);
             BottomDialog weightPicker = unitGuildActivity.weightDialog;
-            weightPicker.titleView.setText(AppUtil.getString(R.string.frame_mine_unit_weight));
+            weightPicker.titleView.setText(AppUtil.getTranslatedString(R.string.frame_mine_unit_weight));
             unitGuildActivity.weightDialog.callback = new WeightUnitDialogListener(unitGuildActivity);
         }
         unitGuildActivity.weightDialog.show();
@@ -128,7 +128,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
             unitGuildActivity.heightDialog.setColumnData(heightUnitArray);
             unitGuildActivity.heightDialog.setSelectedValues(unitGuildActivity.heightUnit);
             BottomDialog heightPicker = unitGuildActivity.heightDialog;
-            heightPicker.titleView.setText(AppUtil.getString(R.string.frame_mine_unit_height));
+            heightPicker.titleView.setText(AppUtil.getTranslatedString(R.string.frame_mine_unit_height));
             unitGuildActivity.heightDialog.callback = new HeightUnitDialogListener(unitGuildActivity);
 
         }
@@ -142,7 +142,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
 
     @Override
     public final void refreshTexts() {
-        nextButton.setText(AppUtil.getString(R.string.common_next));
+        nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
     }
 
     @Override
@@ -175,14 +175,14 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         List<ICAFRvCommonInfo> items = new ArrayList<>();
 
         ICAFRvCommonInfo height = new ICAFRvCommonInfo();
-        height.setName(AppUtil.getString(R.string.frame_mine_unit_height));
+        height.setName(AppUtil.getTranslatedString(R.string.frame_mine_unit_height));
         height.setId(1);
-        height.setValue(AppUtil.getString(R.string.unit_height_cm));
+        height.setValue(AppUtil.getTranslatedString(R.string.unit_height_cm));
 
         ICAFRvCommonInfo weight = new ICAFRvCommonInfo();
-        weight.setName(AppUtil.getString(R.string.frame_mine_unit_weight));
+        weight.setName(AppUtil.getTranslatedString(R.string.frame_mine_unit_weight));
         weight.setId(2);
-        weight.setValue(AppUtil.getString(R.string.unit_weight_kg));
+        weight.setValue(AppUtil.getTranslatedString(R.string.unit_weight_kg));
 
 
         items.add(height);

@@ -117,7 +117,7 @@ public class ICAFHeightClaimItemWidget extends ICWidget {
             timeView.setText(item.time);
             weightView.resultView.setText(item.height);
             weightView.unitView.setText(item.heightUnit);
-            weightView.tagNameView.setText(AppUtil.getString(R.string.ruler_height_home_height));
+            weightView.tagNameView.setText(AppUtil.getTranslatedString(R.string.ruler_height_home_height));
             refreshCheckbox();
         }
 

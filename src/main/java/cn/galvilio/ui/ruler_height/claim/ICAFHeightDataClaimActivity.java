@@ -144,10 +144,10 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initTexts() {
-        titleBar.setTitleText(AppUtil.getString(R.string.scale_more_data_claim));
-        selectAllText.setText(AppUtil.getString(R.string.common_all));
-        deleteButton.setText(AppUtil.getString(R.string.common_delete));
-        claimButton.setText(AppUtil.getString(R.string.common_claim));
+        titleBar.setTitleText(AppUtil.getTranslatedString(R.string.scale_more_data_claim));
+        selectAllText.setText(AppUtil.getTranslatedString(R.string.common_all));
+        deleteButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
+        claimButton.setText(AppUtil.getTranslatedString(R.string.common_claim));
     }
 
     @Override
@@ -255,7 +255,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
         } else if (heightDeleteKey.equals(key)) {
             hideLoading();
             if (responseSuccess(message.data)) {
-                LoadingDialog.showToast(0, AppUtil.getString(R.string.ruler_height_detail_delete_success));
+                LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.ruler_height_detail_delete_success));
                 HeightDataLoader.getInstance().loadUnclaimedHeights();
             }
         }
