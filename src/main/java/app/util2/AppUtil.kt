@@ -4,7 +4,7 @@ package app.util2
 
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
-import app.image.ImageLoader
+import image.ImageLoader
 import color.ColorUtils
 import app.util.AppUtils
 import app.util.WeightUtils
