@@ -10,32 +10,13 @@ import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity
 import cn.galvilio.ui.skip.history.entity.ICAFSkipDetailItem
 import color.ColorUtils
-import common.Capability
 import format.DurationFormatter
-import http.HttpUtil
 import app.util2.AppUtil
-import io.TextBuffer
-import app.db.BracketedValue
-import platform.ExceptionSupport
 import app.memberinfo.dialog.LogoDialog
-import java.net.IDN
-import java.net.InetAddress
-import java.util.Arrays
-import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-object AppUtils : Capability {
-    @JvmField
-    val CONDITION_FALSE = BracketedValue("CONDITION_FALSE")
-
-    @JvmField
-    val STATE_REG = BracketedValue("STATE_REG")
-    @JvmField
-    val STATE_COMPLETED = BracketedValue("STATE_COMPLETED")
-    @JvmField
-    val STATE_CANCELLED = BracketedValue("STATE_CANCELLED")
-
+object AppUtils {
     @JvmField
     var tagOne: String? = null
     @JvmField
@@ -62,7 +43,7 @@ object AppUtils : Capability {
     @JvmStatic
     fun addSuppressedException(cause: Throwable, thrownException: Throwable) {
         if (cause !== thrownException) {
-            ExceptionSupport.IMPLEMENTATION.addSuppressed(cause, thrownException)
+            cause.addSuppressed(thrownException)
         }
     }
 
@@ -77,110 +58,6 @@ object AppUtils : Capability {
         if (toIndex > size) {
             throw IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").")
         }
-    }
-
-    @JvmStatic
-    fun parseIpv6Address(input: String, pos: Int, limit: Int): InetAddress? {
-        val address = ByteArray(16)
-        var b = 0
-        var compress = -1
-        var groupOffset = -1
-
-        var i = pos
-        while (i < limit) {
-            if (b == address.size) return null // Too many groups.
-
-            // Read a delimiter.
-            if (i + 2 <= limit && input.startsWith("::", i)) {
-                // Compression "::" delimiter, which is anywhere in the input, including its prefix.
-                if (compress != -1) return null // Multiple "::" delimiters.
-                i += 2
-                b += 2
-                compress = b
-                if (i == limit) break
-            } else if (b != 0) {
-                // Group separator ":" delimiter.
-                if (input.startsWith(":", i)) {
-                    i++
-                } else if (input.startsWith(".", i)) { // Group separator "." delimiter.
-                    // If we parsed two groups and are followed by a v4 address, re-interpret and
-                    // parse as v4.
-                    val addressOffset = b - 2
-                    var ipv4Index = groupOffset
-                    var ipv4Byte = addressOffset
-                    val ipv4Valid = run decode@{
-                        while (ipv4Index < limit) {
-                            if (ipv4Byte == address.size) return@decode false // Too many groups.
-
-                            // Read a delimiter.
-                            if (ipv4Byte != addressOffset) {
-                                if (input[ipv4Index] != '.') return@decode false // Wrong delimiter.
-                                ipv4Index++
-                            }
-
-                            // Read 1 or more decimal digits for a value in 0..255.
-                            var value = 0
-                            val digitsStart = ipv4Index
-                            while (ipv4Index < limit) {
-                                val c = input[ipv4Index]
-                                if (c < '0' || c > '9') break
-                                if (value == 0 && digitsStart != ipv4Index) return@decode false // Reject unnecessary leading '0's.
-                                value = value * 10 + (c - '0')
-                                if (value > 255) return@decode false // Value out of range.
-                                ipv4Index++
-                            }
-                            if (ipv4Index - digitsStart == 0) return@decode false // No digits.
-
-                            // We've successfully read a byte.
-                            address[ipv4Byte++] = value.toByte()
-                        }
-                        ipv4Byte == addressOffset + 4 // Too few groups. We wanted exactly four.
-                    }
-                    if (!ipv4Valid) return null
-                    b += 2 // We always write 4 bytes of IPv4.
-                    break
-                } else {
-                    return null // Wrong delimiter.
-                }
-            }
-
-            // Read a group, one to four hex digits.
-            var value = 0
-            groupOffset = i
-            while (i < limit) {
-                val hexDigit: Int = HttpUtil.parseHexDigit(input.get(i))
-                if (hexDigit == -1) break
-                value = (value shl 4) + hexDigit
-                i++
-            }
-            val groupLength: Int = i - groupOffset
-            if (groupLength == 0 || groupLength > 4) return null // Group is the wrong size.
-
-            // We've successfully read a group. Assign its value to our byte array.
-            address[b++] = ((value ushr 8) and 0xff).toByte()
-            address[b++] = (value and 0xff).toByte()
-        }
-
-        // All done. If compression happened, we need to move bytes to the right place in the
-        // address. Here's a sample:
-        //
-        //      input: "1111:2222:3333::7777:8888"
-        //     before: { 11, 11, 22, 22, 33, 33, 00, 00, 77, 77, 88, 88, 00, 00, 00, 00 }
-        //   compress: 8
-        //          b: 12
-        //      after: { 11, 11, 22, 22, 33, 33, 00, 00, 00, 00, 00, 00, 77, 77, 88, 88 }
-        if (b != address.size) {
-            if (compress == -1) return null // Address didn't have compression or enough groups.
-            System.arraycopy(
-                address,
-                compress,
-                address,
-                address.size - (b - compress),
-                b - compress
-            )
-            Arrays.fill(address, compress, compress + (address.size - b), 0.toByte())
-        }
-        return InetAddress.getByAddress(address)
     }
 
     @JvmStatic
@@ -654,87 +531,6 @@ object AppUtils : Capability {
                 dialog.logoImage.setImageResource(R.drawable.ic_icon_dialog_warn)
                 dialog.show()
             }
-        }
-    }
-
-    @JvmStatic
-    fun toCanonicalHost(host: String): String? {
-        if (host.contains(":")) {
-            val inetAddress =
-                if (host.startsWith("[") && host.endsWith("]")) parseIpv6Address(
-                    host,
-                    1,
-                    host.length - 1
-                ) else parseIpv6Address(
-                    host, 0,
-                    host.length
-                )
-            if (inetAddress == null) {
-                return null
-            }
-            val address: ByteArray? = inetAddress.getAddress()
-            if (address!!.size == 16) {
-                var newLongestCompressionStart = -1
-                var newLongestCompressionLength = 0
-                var i = 0
-                while (i < address.size) {
-                    val currentStart = i
-                    while ((i < 16) && address[i].toInt() == 0 && address[i + 1].toInt() == 0) {
-                        i += 2
-                    }
-
-                    val currentLength = i - currentStart
-                    if (currentLength > newLongestCompressionLength && currentLength >= 4) {
-                        newLongestCompressionStart = currentStart
-                        newLongestCompressionLength = currentLength
-                    }
-
-                    i = i + 2
-                }
-
-                val result = TextBuffer()
-                var index = 0
-                while (index < address.size) {
-                    if (index == newLongestCompressionStart) {
-                        result.writeByte(':'.code)
-                        index += newLongestCompressionLength
-                        if ((index == 16)) {
-                            result.writeByte(':'.code)
-                        }
-                    } else {
-                        if (index > 0) {
-                            result.writeByte(':'.code)
-                        }
-                        result.writeHexadecimalUnsignedLong((((address[index].toInt() and 0xff shl 8) or (address[index + 1].toInt() and 0xff))).toLong())
-                        index += 2
-                    }
-                }
-
-                return result.readUtf8()
-            } else if (address.size != 4) {
-                throw (AssertionError("Invalid IPv6 address: \'$host\'"))
-            } else {
-                return inetAddress.getHostAddress()
-            }
-        }
-
-        try {
-            val asciiHost: String = IDN.toASCII(host)
-            val lowerCase: String = asciiHost.lowercase(Locale.US)
-            if (lowerCase.isEmpty()) {
-                return null
-            }
-
-            // Confirm that the IDN ToASCII result doesn't contain any illegal characters.
-            for (c in lowerCase) {
-                if (c <= '\u001f' || c >= '\u007f' || " #%/:?@[\\]".indexOf(c) != -1) {
-                    return null
-                }
-            }
-
-            return lowerCase
-        } catch (_: IllegalArgumentException) {
-            return null
         }
     }
 
