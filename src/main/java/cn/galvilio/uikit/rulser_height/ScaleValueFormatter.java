@@ -1,6 +1,6 @@
 package cn.galvilio.uikit.rulser_height;
 
-import formatter.RulerValueFormatter;
+import ruler.RulerValueFormatter;
 
 /**
  * Adds nothing to RulerValueFormatter; the ruler uses it only in mode 2.

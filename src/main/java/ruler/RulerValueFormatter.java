@@ -1,0 +1,7 @@
+package ruler;
+
+/**
+ * Marks a ruler whose scale numbers are formatted: the ruler only checks that one is set.
+ */
+public class RulerValueFormatter {
+}
