@@ -145,7 +145,7 @@ public final class TaskDispatcher implements ThreadHelper.Task, ChartDataManager
                 chartValues.addAll(fullList);
             }
             adapter.bodyIndexInfo = lastInfo;
-            adapter.refreshItem(AppUtil.findPosition(3, adapter.items));
+            adapter.refreshItem(AppUtil.indexOfViewType(3, adapter.items));
         }
     }
 
