@@ -12,7 +12,6 @@ import cn.galvilio.center.girth.entity.ICAFGirthSetting;
 import cn.galvilio.center.height.entity.ICAFHeight;
 import cn.galvilio.center.height_standard.entity.ICAFHeightStandard;
 import cn.galvilio.center.message.entity.ICAFMessage;
-import cn.galvilio.center.page.response.ICAFPagePlayVoiceResponse;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodTranslation;
@@ -28,7 +27,6 @@ import cn.galvilio.center.user.entity.ICAFAccountSetting;
 import cn.galvilio.center.user.entity.ICAFThirdPart;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.center.weight.entity.ICAFWeight;
-import cn.galvilio.ui.utils.skip.sound.MusicManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -811,19 +809,6 @@ public final class ICAFCommonlyCenter {
         }
         if (finish != null) {
             finish.accept(skipStatistics, skipActivityGoal);
-        }
-    }
-
-    /**
-     * Starts the background track chosen in the "VoiceSetting" account setting: a music track
-     * (musicType 0) or the metronome, by its file name.
-     */
-    public void playMusic(ICAFPagePlayVoiceResponse data) {
-        ICAFAccountSetting setting = hashMapSetting.get("VoiceSetting");
-        HashMap<String, Object> voice = ICAFJson.toJavaMap(setting == null ? null : setting.getCls_content());
-        Object name = voice.get("musicName");
-        if (name != null) {
-            MusicManager.getInstance().play(String.valueOf(name), !"1".equals(String.valueOf(voice.get("musicType"))));
         }
     }
 
