@@ -81,10 +81,11 @@ public final class BaseDao<T> implements Dao<T> {
                 }
             }
         }
-        // Every column definition ends in a comma. Only the final character is checked, and the
-        // last column's comma is dropped before the closing parenthesis.
-        if (sb2.charAt(sb2.length() - 1) == ',') {
-            sb2.deleteCharAt(sb2.length() - 1);
+        // Every column definition ends in a comma, and fields without a column leave a space. The
+        // last column's comma is dropped, with the spaces after it, before the closing parenthesis.
+        int end = sb2.toString().trim().length();
+        if (sb2.charAt(end - 1) == ',') {
+            sb2.setLength(end - 1);
         }
         String sb3 = sb2.append(")").toString();
         Log.v("BaseBao", "CreateTable SQL:" + sb3);
