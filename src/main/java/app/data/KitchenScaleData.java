@@ -5,7 +5,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 /**
  * One kitchen-scale reading in every unit the scale knows, with the decimals each shows.
  */
-public class KitchenScaleData {
+public class KitchenScaleData implements Cloneable {
     public boolean stabilized;
     public boolean tare;
     public boolean negative;
@@ -21,10 +21,10 @@ public class KitchenScaleData {
     public int precisionFlOzUk;
     public int precisionFlOzMilkUs;
     public int precisionFlOzMilkUk;
-    public double valueMg;
+    public int valueMg;
     public double valueG;
     public double valueOz;
-    public double valueLb;
+    public int valueLb;
     public double valueLbOz;
     public double valueMl;
     public double valueMlMilk;
@@ -33,4 +33,13 @@ public class KitchenScaleData {
     public double valueFlOzMilk;
     public double valueFlOzMilkUk;
     public long time;
+
+    @Override
+    public KitchenScaleData clone() {
+        try {
+            return (KitchenScaleData) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
 }

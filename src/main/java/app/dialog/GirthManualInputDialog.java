@@ -47,6 +47,8 @@ public final class GirthManualInputDialog extends Dialog {
     public final int[] digits;
     public ManualInputListener listener;
     public ICAFGirthMeasureDetailBannerAdapter bannerAdapter;
+    /** type id of the body part the banner shows */
+    public int partTypeId;
 
     public GirthManualInputDialog(Context ctx, ICAFModuleThemeParams theme) {
         super(ctx, theme.getThemeDialogResID());
@@ -134,7 +136,7 @@ public final class GirthManualInputDialog extends Dialog {
      * 28.999… becomes 28.
      */
     public static void applyRulerValue(GirthManualInputDialog dialog, String str) {
-        double dVal = WeightUtils.parseDouble(str);
+        double dVal = WeightUtils.parseDoubleSafe(str);
 
         // Unit conversion of the ruler reading to the stored value
         double multiplier;

@@ -1,9 +1,10 @@
 package cn.galvilio.ui.device.measure.pop;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.view.animation.Animation;
 
-import androidx.camera.camera2.interop.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -23,20 +24,20 @@ public class ICAFScaleHomePopWindow extends BasePopupWindow{
     public static final int defaultValue = 0;
     public ICAFScaleHomePopWindow(Context context, ArrayList<ICAFRvCommonInfo> datas) {
         super(context);
-        i();
-        RecyclerView recyclerView = (RecyclerView) c(R.id.icm_rv_pop);
+        setupContentView();
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
         adapter = new ICAFScaleHomePopWindowAdapter(context, datas);
         recyclerView.setAdapter(adapter);
         // The decoration and the adapter both receive datas, so they work from the same items.
         ICMRcyDecoration decoration = new ICMRcyDecoration(context, datas);
         recyclerView.addItemDecoration(decoration);
         // Assigning here replaces any listener the adapter already held.
-        adapter.itemClickListener = new e_2(this,7);
+        adapter.itemClickListener = new CallbackDispatcher(this,7);
 
     }
 
     @Override
-    public final Animation e() {
+    public final Animation createEnterAnimation() {
         // A new enter animation is built on every call; none is cached.
         AnimationBuilder builder = new AnimationBuilder();
         builder.setStyle(AnimationStyle.ENTER);
@@ -44,7 +45,7 @@ public class ICAFScaleHomePopWindow extends BasePopupWindow{
     }
 
     @Override
-    public final Animation f() {
+    public final Animation createExitAnimation() {
         AnimationBuilder builder = new AnimationBuilder();
         builder.setStyle(AnimationStyle.EXIT);
         return builder.buildExit();
