@@ -899,15 +899,15 @@ public final class DeviceManager {
                         while (it3.hasNext()) {
                             MacAddress macAddress5 = (MacAddress) it3.next();
                             // OTA adds post no callback, and a device already queued for OTA is
-                            // skipped silently. File path and mode start as null.
+                            // skipped silently. File path and mode come with the request.
                             if (macAddress5 != null && deviceManager.findPendingDevice(macAddress5, 3) == null) {
                                 MacAddress macAddress6 = new MacAddress();
                                 macAddress6.mac = macAddress5.mac;
                                 PendingDevice pendingDevice2 = new PendingDevice();
                                 pendingDevice2.type = 3;
                                 pendingDevice2.device = macAddress6;
-                                pendingDevice2.otaFilePath = null;
-                                pendingDevice2.otaMode = null;
+                                pendingDevice2.otaFilePath = iCWPublishEvent.e.otaFilePath;
+                                pendingDevice2.otaMode = iCWPublishEvent.e.otaMode;
                                 deviceManager.pendingDevices.add(pendingDevice2);
                             }
                         }

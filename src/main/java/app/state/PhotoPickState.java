@@ -1,15 +1,19 @@
 package app.state;
 
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import device.AddDeviceCode;
 import device.RemoveDeviceCode;
 
 import java.util.ArrayList;
 
 /**
- * Plain holder for picked photos and related objects; every field starts null.
+ * What an ICWPublishEvent carries: the devices (photos), the add (selection) or remove (callback)
+ * caller, and for OTA the file and mode; every field starts null.
  */
 public final class PhotoPickState {
   public RemoveDeviceCode callback;
   public ArrayList photos;
   public AddDeviceCode selection;
+  public String otaFilePath;
+  public ICConstant.ICOTAMode otaMode;
 }

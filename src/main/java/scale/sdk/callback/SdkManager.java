@@ -27,6 +27,7 @@ import scale.model.MacAddress;
 import scale.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -123,20 +124,25 @@ public class SdkManager extends RegistryHolder implements ScanListener, AddDevic
     }
 
     /**
-     * Hands the devices to the OTA worker (ICWPublishEventTypeAddOTADevices); progress comes back
-     * through onUpgradeStatusChanged.
+     * Upgrades the device with the firmware file: the OTA worker (chosen by mode) takes it over
+     * when it is found (ICWPublishEventTypeAddOTADevices); progress comes back through
+     * onUpgradeStatusChanged.
      */
-    public void upgradeDevices(List<MacAddress> devices) {
-        postWorkerEvent(ICWPublishEvent.ICWPublishEventType.ICWPublishEventTypeAddOTADevices, devices);
+    public void upgradeDevice(MacAddress device, String filePath, ICConstant.ICOTAMode mode) {
+        PhotoPickState state = new PhotoPickState();
+        state.photos = new ArrayList(Collections.singletonList(device));
+        state.otaFilePath = filePath;
+        state.otaMode = mode;
+        postWorkerEvent(ICWPublishEvent.ICWPublishEventType.ICWPublishEventTypeAddOTADevices, state);
     }
 
-    public void stopUpgradeDevices(List<MacAddress> devices) {
-        postWorkerEvent(ICWPublishEvent.ICWPublishEventType.ICWPublishEventTypeDeleteOTADevices, devices);
+    public void stopUpgradeDevice(MacAddress device) {
+        PhotoPickState state = new PhotoPickState();
+        state.photos = new ArrayList(Collections.singletonList(device));
+        postWorkerEvent(ICWPublishEvent.ICWPublishEventType.ICWPublishEventTypeDeleteOTADevices, state);
     }
 
-    private void postWorkerEvent(final ICWPublishEvent.ICWPublishEventType type, List<MacAddress> devices) {
-        final PhotoPickState state = new PhotoPickState();
-        state.photos = new ArrayList(devices);
+    private void postWorkerEvent(final ICWPublishEvent.ICWPublishEventType type, final PhotoPickState state) {
         ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
             @Override
             public void execute2() {
