@@ -1,0 +1,37 @@
+package devicestub;
+
+import android.bluetooth.BluetoothAdapter;
+
+/**
+ * Stands in for a body scale that talks the app's 0xDB frame protocol (app.scale.GattScaleSession):
+ * it advertises as MGV2060 with manufacturer data BC 01, and on service FFF0 notifies weights on
+ * FFF1 (the app writes to FFF2).
+ */
+public class SimulatedBodyScale extends SimulatedDevice {
+    public static final String SERVICE = "0000FFF0-0000-1000-8000-00805F9B34FB";
+    public static final String NOTIFY = "0000FFF1-0000-1000-8000-00805F9B34FB";
+    public static final String WRITE = "0000FFF2-0000-1000-8000-00805F9B34FB";
+    private static final byte[] ADVERTISEMENT = {0x08, 0x09, 'M', 'G', 'V', '2', '0', '6', '0',
+            0x07, (byte) 0xFF, (byte) 0xBC, 0x01, 0, 0, 0, 0, 0};
+
+    public SimulatedBodyScale(BluetoothAdapter adapter, String mac) {
+        super(adapter, mac, ADVERTISEMENT, SERVICE, NOTIFY, WRITE);
+    }
+
+    /**
+     * A weighing: a live frame, then the final one with the impedance (0.01 kg units, LE fields).
+     */
+    public void weigh(double kg, int impedance) {
+        notify(NOTIFY, frame((int) Math.round(kg * 100), 0, 1));
+        notify(NOTIFY, frame((int) Math.round(kg * 100), impedance, 2));
+    }
+
+    /**
+     * 0xDB, length, command 1, weight u16, adc u16, time u32 (seconds), flag (1 live, 2 final).
+     */
+    static byte[] frame(int weight, int adc, int flag) {
+        int time = (int) (System.currentTimeMillis() / 1000);
+        return new byte[]{(byte) 0xDB, 0x0C, 0x01, (byte) weight, (byte) (weight >> 8), (byte) adc, (byte) (adc >> 8),
+                (byte) time, (byte) (time >> 8), (byte) (time >> 16), (byte) (time >> 24), (byte) flag};
+    }
+}
