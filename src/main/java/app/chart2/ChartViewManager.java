@@ -1,5 +1,9 @@
 package app.chart2;
 
+import app.listeners.SwitchListener;
+
+import app.parse.CssUnits;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -13,9 +17,8 @@ import cn.galvilio.uikit.scale_item.ICMScaleChartView;
 
 import com.github.mikephil.charting.data.Entry;
 
-import h6.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import androidx.camera.camera2.interop.f_2;
 
 import java.util.ArrayList;
 
@@ -86,13 +89,13 @@ public final class ChartViewManager {
 
         // Returning early on an empty list means the clamp below can never produce -1.
         if (chart == null || entries == null || entries.size() <= 0) return;
-        d_2[] highlights = chart.getHighlighted();
+        Highlight[] highlights = chart.getHighlighted();
         boolean hasHighlight = highlights != null && highlights.length > 0;
         float index;
         if (hasHighlight) {
             index = highlights[0].a;
         } else {
-            index = ((Entry) android.support.v4.media.a_2.d(entries, 1)).b();
+            index = ((Entry) CssUnits.getFromEnd(entries, -1)).b();
         }
         int position = 0;
 
@@ -164,8 +167,8 @@ public final class ChartViewManager {
                         endStr = WeightUtils.formatDate(e2.getMeasured_time());
                         break;
                     case 1012:
-                        startStr = WeightUtils.formatShortDate(e1.getMeasured_time());
-                        endStr = WeightUtils.formatShortDate(e2.getMeasured_time());
+                        startStr = WeightUtils.formatDate(e1.getMeasured_time());
+                        endStr = WeightUtils.formatDate(e2.getMeasured_time());
                         break;
                     case 1013:
                         startStr = e1.getStrKeyYear();
@@ -175,7 +178,7 @@ public final class ChartViewManager {
 
                 if (!TextUtils.isEmpty(startStr) && !TextUtils.isEmpty(endStr)) {
                     if (listener != null) {
-                        ((f_2) listener).c(Colors.concat(startStr, " - ", endStr));
+                        ((SwitchListener) listener).c(Colors.concat(startStr, " - ", endStr));
                     }
                 }
 

@@ -13,8 +13,8 @@ public class WeightCenterData implements Cloneable {
     public double leftWeightLb;
     public double rightWeightLb;
     public int leftWeightSt;
-    public int rightWeightSt;
     public double leftWeightStLb;
+    public int rightWeightSt;
     public double rightWeightStLb;
     public double leftPercent;
     public double rightPercent;

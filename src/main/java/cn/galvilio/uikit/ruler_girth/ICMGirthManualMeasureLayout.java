@@ -1,15 +1,18 @@
 package cn.galvilio.uikit.ruler_girth;
 
+import app.listeners.SwitchListener;
+
+import app.listeners.DispatchingListener;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.camera.camera2.interop.f_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import banner.BannerImageItem;
+import app.banner.GirthBannerItem;
 import app.dialog.GirthManualInputDialog;
 import app.girth.GirthDataHelper;
 import app.girth.GirthOptionState;
@@ -143,7 +146,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             adapter.unitHeight = this.unitHeight;
             adapter.useWideMargin = false;
             adapter.manual = true;
-            adapter.onItemClickListener = new f_2(this, 23);
+            adapter.onItemClickListener = new SwitchListener(this, 23);
             // Two items per row.
             this.defaultRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.defaultRecycler.setAdapter(this.defaultAdapter);
@@ -158,7 +161,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             adapter2.unitHeight = this.unitHeight;
             adapter2.useWideMargin = false;
             adapter2.manual = true;
-            adapter2.onItemClickListener = new androidx.health.platform.client.impl.f_2(this, 17);
+            adapter2.onItemClickListener = new DispatchingListener(this, 17);
 
             this.customRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.customRecycler.setAdapter(this.customAdapter);
@@ -180,15 +183,15 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
         GirthManualInputDialog dialog = this.detailPanel;
         ICAFGirthOption currentOption = this.currentOption;
         int unitHeight = this.unitHeight;
-        dialog.unitHeight = unitHeight;
+        dialog.unitSystem = unitHeight;
         // Options reaching this method come from the two lists, which hold only options with
         // rulerCustomInfo.
         dialog.partNameText.setText(currentOption.getRulerCustomInfo().getType_name());
         long longValue = value;
-        int[] precision = dialog.precision;
-        dialog.valueText.setText(WeightUtils.formatGirthValue(false, longValue, unitHeight, precision));
-        dialog.unitText.setText(WeightUtils.getGirthUnitName(unitHeight));
-        dialog.rulerView.setValue(WeightUtils.getRulerValue(precision, longValue, unitHeight), unitHeight);
+        int[] precision = dialog.digits;
+        dialog.valueText.setText(WeightUtils.formatWeightValue(false, longValue, unitHeight, precision));
+        dialog.unitText.setText(WeightUtils.getHeightUnitName(unitHeight));
+        dialog.rulerLayout.setupRuler(WeightUtils.convertWeightValue(precision, longValue, unitHeight), unitHeight);
         // Only rebuild the banner when the body part changed
         if (dialog.partTypeId != currentOption.getGirthPart().getType_id()) {
             int typeId = currentOption.getGirthPart().getType_id();
@@ -196,8 +199,8 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             // NullPointerException.
             Integer imageRes = (Integer) GirthDataHelper.getPartImageMap().get(typeId);
             ArrayList list = new ArrayList<>();
-            list.add(new BannerImageItem(R.drawable.icm_shape_gray_ee_list, imageRes.intValue()));
-            BannerViewPager bannerViewPager = dialog.bannerViewPager;
+            list.add(new GirthBannerItem(R.drawable.icm_shape_gray_ee_list, imageRes.intValue()));
+            BannerViewPager bannerViewPager = dialog.bannerPager;
             // The banner adapter is created on the first opening only. Later openings just replace
             // the image list.
             if (dialog.bannerAdapter == null) {

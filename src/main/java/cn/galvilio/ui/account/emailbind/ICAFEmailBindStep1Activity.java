@@ -1,5 +1,6 @@
 package cn.galvilio.ui.account.emailbind;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -12,7 +13,7 @@ import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
 import color.ColorUtils;
 import app.route.PageRouter;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import cn.galvilio.base.page.ICMInitBaseActivity;
 import cn.galvilio.center.network.ICAFResponse;
@@ -30,6 +31,7 @@ import emailbind.EmailFocusListener;
 import emailbind.EmailInputListener;
 import emailbind.PasswordInputListener;
 
+@Route(path = "/ic_common/page/bind_email_step1")
 public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements TextWatcher {
     public String accountCheckTag;
     public ICMEditTextInputLayout emailInput;
@@ -85,26 +87,26 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         this.titleBar.setTitle(AppUtil.getTranslatedString(R.string.account_bind_email));
         this.nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
         this.emailInput.setTitle(AppUtil.getTranslatedString(R.string.account_email_new));
-        this.emailInput.contentEditText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
-        this.emailInput.contentEditText.setTextSize(16.0f);
-        this.emailInput.titleTextView.setTextSize(12.0f);
-        this.emailInput.errorTextView.setTextSize(14.0f);
-        this.emailInput.validatePrimary = true;
+        this.emailInput.editText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
+        this.emailInput.editText.setTextSize(16.0f);
+        this.emailInput.titleView.setTextSize(12.0f);
+        this.emailInput.errorView.setTextSize(14.0f);
+        this.emailInput.validateSecondary = true;
         this.emailInput.errorHintVisible = true;
-        this.emailInput.errorTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        this.emailInput.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         this.emailInput.invalidate();
         this.passwordInput.setTitle(AppUtil.getTranslatedString(R.string.account_password));
-        this.passwordInput.contentEditText.setHint(AppUtil.getTranslatedString(R.string.account_password_enter));
-        this.passwordInput.contentEditText.setTextSize(16.0f);
-        this.passwordInput.titleTextView.setTextSize(12.0f);
-        this.passwordInput.errorTextView.setTextSize(14.0f);
-        this.passwordInput.isPassword = true;
+        this.passwordInput.editText.setHint(AppUtil.getTranslatedString(R.string.account_password_enter));
+        this.passwordInput.editText.setTextSize(16.0f);
+        this.passwordInput.titleView.setTextSize(12.0f);
+        this.passwordInput.errorView.setTextSize(14.0f);
+        this.passwordInput.validatePrimary = true;
         this.passwordInput.setPasswordMode();
-        this.passwordInput.errorTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        this.passwordInput.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         this.passwordInput.invalidate();
     }
 
@@ -135,7 +137,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
                 // The password is sent as a double MD5 of the input with a fixed suffix
                 String md5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(this.passwordInput.getEditTextContent().trim() + "fitdayspro"));
                 this.emailRequest.setPassword(md5);
-                PageRouter.getInstance().postcard("/ic_common/page/bind_email_step2").withSerializable("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", this.emailRequest).navigation(getActivity());
+                PageRouter.createPostcard("/ic_common/page/bind_email_step2").withSerializable("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", this.emailRequest).navigation(getActivity());
             } else {
                 LoadingDialog.showToast(0, iCAFResponse.getMsg());
             }

@@ -63,7 +63,7 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         this.titleBar.setTitle(AppUtil.getTranslatedString(R.string.account_bind_email));
         this.nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
         this.forgetButton.setText(AppUtil.getTranslatedString(R.string.account_forget_password));
@@ -96,7 +96,7 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
             ICAFResponse iCAFResponse = (ICAFResponse) eventMessage.data;
             if (iCAFResponse.getCode().equals("0")) {
                 ICAFCommonlyCenter.getInstance().setEmail(this.emailRequest.getAccount_bind());
-                PageRouter.getInstance().nav("/ic_common/page/main");
+                PageRouter.navigate("/ic_common/page/main");
                 return;
             }
             LoadingDialog.showToast(0, iCAFResponse.getMsg());

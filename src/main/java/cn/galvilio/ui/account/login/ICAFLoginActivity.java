@@ -1,8 +1,12 @@
 package cn.galvilio.ui.account.login;
 
+import app.route.PageRouter;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -13,10 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.core.t0_2;
-import androidx.camera.core.x0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.a_2;
 
 import color.ColorUtils;
 
@@ -32,7 +33,7 @@ import app.login.callback.FacebookLogin;
 import thirdlogin.ThirdLoginListener;
 import app.parse.AppHelper;
 import app.request.MessageKeyHelper;
-import validation.AppUtils;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 import app.event.EventMessage;
 import app.event.EventBus;
@@ -60,6 +61,7 @@ import cn.galvilio.uikit.ICMTimerButton;
 import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.blur_view.ShapeBlurView;
 
+@Route(path = "/ic_common/page/login")
 public class ICAFLoginActivity extends ICMInitBaseActivity {
 
     //账号
@@ -115,10 +117,14 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     public int thirdLoginType = 0;
 
     //第三方登录回调
-    public final ThirdLoginListener thirdLoginListener = new ThirdLoginListener() {
+    public final ThirdLoginListener thirdLoginListener = new ThirdLoginListener();
+
+    public final class ThirdLoginListener implements app.login.callback.ThirdLoginListener {
+        public final ICAFLoginActivity outer = ICAFLoginActivity.this;
+
         @Override
         public final void onCancel() {
-            ICAFLoginActivity.this.handler.post(new a_2(this, 2));
+            ICAFLoginActivity.this.handler.post(outer::hideLoading);
         }
 
         @Override
@@ -151,16 +157,19 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
         @Override
         public final void onStart(int platform) {
-            ICAFLoginActivity.this.handler.post(new androidx.core.content.res.a_2(this, platform, 1));
+            ICAFLoginActivity.this.handler.post(outer::hideLoading);
         }
 
         @Override
         public final void onError(String message) {
             ICAFLoginActivity activity = ICAFLoginActivity.this;
             XLogger.logVerbose("FRAME", activity.TAG, "thirdLoginListener onError():" + message);
-            activity.handler.post(new x0_2(this, 4));
+            activity.handler.post(() -> {
+                activity.hideLoading();
+                LoadingDialog.showToast(0, message);
+            });
         }
-    };
+    }
 
     @Override
     public final String getLogTag() {
@@ -180,7 +189,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         needsEditTextScan = true;
         Window window = getWindow();
         if (window != null) {
-            StatusBarUtils.lightStatusBar = StatusBarUtils.setLightStatusBar(window, false);
+            StatusBarUtils.statusBarMode = StatusBarUtils.setLightStatusBar(window, false);
         }
         titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
         emailInputLayout = (ICMEditTextInputLayout) findViewById(R.id.icm_common_login_login_email_ett);
@@ -215,23 +224,21 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         //标题设置,和反馈的监听事件
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
         titleBar.setRightText(AppUtil.getString(R.string.frame_feedback));
-        titleBar.leftIconView.setColorFilter(Color.WHITE);
+        titleBar.backIcon.setColorFilter(Color.WHITE);
         titleBar.setLeftIconVisibility(true);
-        titleBar.setOnTitleBarClickListener(new LoginTitleBarListener(this));
+        titleBar.setTitleBarListener(new LoginTitleBarListener(this));
 
         //邮箱输入框只读展示
-        emailInputLayout.setEmailInput();
+        emailInputLayout.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInputLayout.editText.setTextSize(16.0F);
         emailInputLayout.titleView.setTextSize(12.0F);
         emailInputLayout.errorView.setTextSize(14.0F);
         emailInputLayout.editText.setLines(1);
-        emailInputLayout.setEditTextContent(emailFromIntent);
-        emailInputLayout.locked = true;
+        emailInputLayout.setContent(emailFromIntent);
         emailInputLayout.editText.setFocusable(false);
         emailInputLayout.editText.setEnabled(false);
         emailInputLayout.titleView.setTextColor(Color.WHITE);
         emailInputLayout.editText.setTextColor(Color.WHITE);
-        emailInputLayout.darkStyle = true;
         emailInputLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
         emailInputLayout.setTitle(AppUtil.getString(R.string.account_email));
         emailInputLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
@@ -240,7 +247,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         passwordInputLayout.editText.setTextSize(16.0F);
         passwordInputLayout.titleView.setTextSize(12.0F);
         passwordInputLayout.editText.setLines(1);
-        passwordInputLayout.setPasswordInput();
+        passwordInputLayout.setPasswordMode();
         passwordInputLayout.titleView.setTextColor(Color.WHITE);
         passwordInputLayout.editText.setTextColor(Color.WHITE);
         passwordInputLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
@@ -251,26 +258,26 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
         //本地已缓存密码时, 输入框显示占位符并勾选记住密码
         if (!TextUtils.isEmpty(PrefsStore.getInstance().getString("CacheMD5Password"))) {
-            passwordInputLayout.setEditTextContent("******");
+            passwordInputLayout.setContent("******");
             rememberIcon.setSelected(true);
         }
 
         if (!TextUtils.isEmpty(emailFromIntent)) {
             //填入邮箱
-            emailInputLayout.setEditTextContent(emailFromIntent);
+            emailInputLayout.setContent(emailFromIntent);
         }
         //输入内容改变监听
-        emailInputLayout.setContentListener(new t0_2(this, 3));
+        emailInputLayout.setContentListener(text -> loginButton.setEnabled(isLoginInputValid()));
         passwordInputLayout.setContentListener(new UiCallbackDispatcher(this, 0));
         passwordInputLayout.getEditText().setOnFocusChangeListener(new LoginFocusListener(this));
         //监听验证码输入，并设置监听
         codeInputView.setOnInputListener(new VerificationCodeListener(this));
-        final ShapeBlurView.b options = new ShapeBlurView.b(this);
-        options.a = 0;
-        float[] radii = options.b;
+        final ShapeBlurView.Builder options = new ShapeBlurView.Builder(this);
+        options.shapeMode = 0;
+        float[] radii = options.radii;
         radii[0] = 50.0F;
         radii[1] = 50.0F;
-        blurView.b(options);
+        blurView.applyBuilder(options);
         blurView.setVisibility(View.VISIBLE);
     }
 
@@ -371,7 +378,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
             case R.id.icm_base_login_login_btn:
                 showLoading();
                 String email = emailInputLayout.getEditTextContent().trim();
-                passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "PASSWORD_SALT_PLACEHOLDER"));
+                passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "fitdayspro"));
                 if (!rememberPassword) {
                     passwordMd5 = PrefsStore.getInstance().getString("CacheMD5Password");
                 }
@@ -412,7 +419,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
             //忘记登录密码
             case R.id.icm_common_login_to_psw_reset_btn:
-                AppHelper.registerPath("/ic_common/page/login_forget_password_verification_code");
+                PageRouter.navigate("/ic_common/page/login_forget_password_verification_code");
                 break;
 
             //记住密码
@@ -461,7 +468,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         if (sendCodeNotificationName.equals(notificationName)) {
             ICAFResponse icafResponse = (ICAFResponse) eventMessage.data;
             if (icafResponse.isSuccess()) {
-                getCodeButton.startTimer();
+                getCodeButton.startCountDown();
             } else {
                 LoadingDialog.showToast(0, icafResponse.getMsg());
             }
@@ -485,9 +492,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                     hideLoading();
                     //没有检测到用户信息, 不拉data, 跳转到信息设置页
                     if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID())) {
-                        AppHelper.registerPath("/ic_common/page/user_info");
+                        PageRouter.navigate("/ic_common/page/user_info");
                     } else {
-                        AppHelper.registerPath("/ic_common/page/unit_setting");
+                        PageRouter.navigate("/ic_common/page/unit_setting");
                     }
                 }
             } else {
@@ -518,9 +525,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                     hideLoading();
                     //没有检测到用户信息, 不拉data, 跳转到信息设置页
                     if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID())) {
-                        AppHelper.registerPath("/ic_common/page/user_info");
+                        PageRouter.navigate("/ic_common/page/user_info");
                     } else {
-                        AppHelper.registerPath("/ic_common/page/unit_setting");
+                        PageRouter.navigate("/ic_common/page/unit_setting");
                     }
                 }
             }
@@ -529,7 +536,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         else if (dataSyncNotificationName.equals(notificationName)) {
             hideLoading();
             if (responseSuccess(eventMessage.data)) {
-                android.support.v4.media.b.b("/ic_common/page/main").withBoolean("PAGE_TRANSPORT_VALUE_IS_ACCOUNT_DELETE", accountDeleted).navigation();
+                PageRouter.createPostcard("/ic_common/page/main").withBoolean("PAGE_TRANSPORT_VALUE_IS_ACCOUNT_DELETE", accountDeleted).navigation();
             }
         }
         //绑定
@@ -539,9 +546,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
             if (icafResponse.getCode().equals("0")) {
                 //绑定成功, 跳转到信息设置页
                 if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID())) {
-                    AppHelper.registerPath("/ic_common/page/user_info");
+                    PageRouter.navigate("/ic_common/page/user_info");
                 } else {
-                    AppHelper.registerPath("/ic_common/page/unit_setting");
+                    PageRouter.navigate("/ic_common/page/unit_setting");
                 }
             } else {
                 LoadingDialog.showToast(0, icafResponse.getMsg());

@@ -1,5 +1,9 @@
 package cn.galvilio.ui.device.measure
 
+import app.listeners.CallbackDispatcher
+
+import app.route.PageRouter
+
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import cn.galvilio.base.common.ICAFCommonlyCenter
@@ -192,7 +196,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
             }
 
             deviceAdapter!!.itemClickListener = androidx.camera.core.impl.utils.futures.a_2(this, 7)
-            deviceAdapter!!.loadMoreCallback = androidx.camera.camera2.interop.e_2(this, 5)
+            deviceAdapter!!.loadMoreCallback = CallbackDispatcher(this, 5)
             recyclerView.setAdapter(deviceAdapter!!)
         } else {
             if (deviceType == 3) {
@@ -244,7 +248,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
      * no subtype. Each branch navigates once and returns.
      */
     fun navigateToAddDetail() {
-        val postcard = android.support.v4.media.b.b("/ic_common/page/device_add_detail")
+        val postcard = PageRouter.createPostcard("/ic_common/page/device_add_detail")
         var data: ICAFSupportDeviceCategoryData? = null
         when (this.deviceType) {
             1 -> {

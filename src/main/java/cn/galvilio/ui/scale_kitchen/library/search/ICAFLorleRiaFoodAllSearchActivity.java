@@ -1,5 +1,9 @@
 package cn.galvilio.ui.scale_kitchen.library.search;
 
+import app.listeners.CallbackDispatcher;
+
+import app.route.PageRouter;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -37,7 +41,6 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import androidx.camera.camera2.interop.e_2;
 
 import app.event.EventBus;
 import app.event.EventMessage;
@@ -192,7 +195,7 @@ public class ICAFLorleRiaFoodAllSearchActivity extends ICMInitBaseActivity {
             resultRecyclerView.setVisibility(View.VISIBLE);
             if (foodSearchAdapter == null) {
                 foodSearchAdapter = new ICAFFoodSearchAdapter(this, foodResults);
-                foodSearchAdapter.itemClickListener = new e_2(this, 13);
+                foodSearchAdapter.itemClickListener = new CallbackDispatcher(this, 13);
                 resultRecyclerView.setAdapter(foodSearchAdapter);
             } else {
                 foodSearchAdapter.setItems(foodResults);
@@ -233,7 +236,7 @@ public class ICAFLorleRiaFoodAllSearchActivity extends ICMInitBaseActivity {
                 Object food = response.getData().getFoods().get(0);
                 // Opens the select detail page (the path in that activity's @Route) with foodName,
                 // which that page uses in place of the food's name when non-null.
-                android.support.v4.media.b.b("/ic_common/page/device_scale_kitchen_food_select_detail")
+                PageRouter.createPostcard("/ic_common/page/device_scale_kitchen_food_select_detail")
                         .withSerializable("PAGE_TRANSPORT_FOOD_DATA", (Serializable) food)
                         .withSerializable("PAGE_TRANSPORT_FOOD_DATA_NAME", foodName).navigation();
             }

@@ -1,22 +1,13 @@
-package androidx.camera.camera2.interop;
+package app.listeners;
 
 import android.os.Bundle;
-import android.os.IInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.core.impl.LiveDataObservable;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-import androidx.health.platform.client.impl.ipc.Client;
-import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
-import androidx.health.platform.client.impl.ipc.RemoteOperation;
 
 import ui.recycler.listener.OnItemClickCallback;
 import app.request.ApiEndpoints;
 import callback.ClickCallback;
-import callbacks.EmptyViewCallback;
 import listener.TextChangeListener;
 import charting.Highlight;
 import color.ColorUtils;
@@ -26,18 +17,15 @@ import app.dialog.UnitPickerDialog;
 import drawable.DrawableUtils;
 import app.chart2.HeightChartManager;
 import app.util2.AppUtil;
-import listeners.ClickDispatcher;
 import app.log.XLogger;
 import app.picker.DatePicker;
 import app.picker.WeightPickerDialog;
-import requests.RequestCenter;
+import app.event.EventBus;
 import app.route.PageRouter;
 import settings.OptionItem;
-import app.parse.AppHelper;
-import app.parse.CssUnits;
 import shared.NumberListHelper;
 import app.cache.store.PrefsStore;
-import timeformat.DurationFormatter;
+import format.DurationFormatter;
 
 import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -78,7 +66,6 @@ import cn.galvilio.uikit.scale_item.ICMScaleRulerLayout;
 import cn.galvilio.uikit.scale_item.ICMScaleTrendTimeHeaderLayout;
 import cn.galvilio.uikit.wheelpicker.WheelPicker;
 
-import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -91,18 +78,13 @@ import java.util.Locale;
  * cast target to a single type, so pairing an instance with the wrong target throws
  * ClassCastException at the first callback.
  */
-public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator, RemoteFutureOperation, TextChangeListener, ClickCallback, ICMScaleRulerLayout.RulerChangeListener, OnItemClickCallback, ICMTitleBar.TitleBarListener, ICMRequestPermissionActivity.PermissionCallback, EmptyViewCallback, ICMScaleTrendTimeHeaderLayout.TimeModeChangeListener, FourPickerDialog.PickerListener, ICAFLineChart.LineMarkerClickListener, PlayUtil.PlayReadyListener, WheelPicker.WheelListener, ICMGirthMeasuringContentLayout.OnSetDataListener {
+public final class CallbackDispatcher implements TextChangeListener, ClickCallback, ICMScaleRulerLayout.RulerChangeListener, OnItemClickCallback, ICMTitleBar.TitleBarListener, ICMRequestPermissionActivity.PermissionCallback, ICMScaleTrendTimeHeaderLayout.TimeModeChangeListener, FourPickerDialog.PickerListener, ICAFLineChart.LineMarkerClickListener, PlayUtil.PlayReadyListener, WheelPicker.WheelListener, ICMGirthMeasuringContentLayout.OnSetDataListener {
     public final int classId;
     public final Object target;
 
-    public e_2(Object target, int classId) {
+    public CallbackDispatcher(Object target, int classId) {
         this.classId = classId;
         this.target = target;
-    }
-
-    @Override
-    public final float getInterpolation(float f) {
-        return Transition.f((String) this.target, f);
     }
 
     @Override
@@ -127,7 +109,7 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
     }
 
     @Override
-    public final void onItemChildClick(int i, View view) {
+    public final void onItemClick(int i, View view) {
         ICAFDeviceManagerActivity iCAFDeviceManagerActivity = (ICAFDeviceManagerActivity) this.target;
         int defaultValue = ICAFDeviceManagerActivity.DEFAULT_VALUE;
         iCAFDeviceManagerActivity.getClass();
@@ -250,11 +232,6 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
     }
 
     @Override
-    public final void execute(Object obj, SettableFuture settableFuture) {
-        Client.c((RemoteOperation) this.target, (IInterface) obj, settableFuture);
-    }
-
-    @Override
     public final void onValueChanged(double d) {
         ICAFScaleSetTargetActivity iCAFScaleSetTargetActivity = (ICAFScaleSetTargetActivity) this.target;
         // 0 is View.VISIBLE, so the value is kept only while the body-fat ruler is shown. Changes
@@ -333,7 +310,7 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                 iCAFScaleHomePopWindow.dismissWindow(true);
                 ICAFRvCommonInfo iCAFRvCommonInfo = (ICAFRvCommonInfo) iCAFScaleHomePopWindow.menuAdapter.getItem(i);
                 if (iCAFRvCommonInfo.getId() == 4) {
-                    android.support.v4.media.b.b("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
+                    PageRouter.createPostcard("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
                     return;
                 } else {
                     if (!TextUtils.isEmpty(iCAFRvCommonInfo.getStrRoutePath())) {
@@ -361,7 +338,7 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                 if (iCAFBodyIndexInfo == null || !iCAFBodyIndexInfo.isExpandable()) {
                     return;
                 }
-                android.support.v4.media.b.b("/ic_common/page/device_scale_data_detail").withSerializable("PAGE_TRANSPORT_BODY_INDEX", iCAFBodyIndexInfo.getnIndexType()).withSerializable("PAGE_TRANSPORT_LIST_ICAF_BODY_INDEX", arrayList2).navigation();
+                PageRouter.createPostcard("/ic_common/page/device_scale_data_detail").withSerializable("PAGE_TRANSPORT_BODY_INDEX", iCAFBodyIndexInfo.getnIndexType()).withSerializable("PAGE_TRANSPORT_LIST_ICAF_BODY_INDEX", arrayList2).navigation();
                 return;
             case 24:
                 int itemId = ((ICAFRvCommonInfo) ((ICMRulerHeightMoreDataLayout) obj).adapter.getItem(i)).getId();
@@ -373,22 +350,22 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                             case 9906:
                                 // One delete request is sent per cached height message, all under
                                 // the same key. The claim page opens only after every request has
-                                // been handed to RequestCenter.
+                                // been posted on the bus.
                                 Iterator<ICAFMessage> iterator = ICAFCommonlyCenter.getInstance().getListHeightMessage().iterator();
                                 while (iterator.hasNext()) {
                                     ICAFMessage message = iterator.next();
-                                    RequestCenter requestCenter = RequestCenter.getInstance();
+                                    EventBus requestCenter = EventBus.getInstance();
                                     String key = "ICAFApiConfigRequestPrefix_".concat(ICAFDBMessageDeleteRequest.class.getName());
-                                    requestCenter.send(new ICAFDBMessageDeleteRequest(message.getData_id()), key);
+                                    requestCenter.post(new ICAFDBMessageDeleteRequest(message.getData_id()), key);
                                 }
-                                CssUnits.navigateTo("/ic_common/page/device_ruler_height_data_claim");
+                                PageRouter.navigate("/ic_common/page/device_ruler_height_data_claim");
                                 break;
                             case 9907:
                                 PageRouter.getInstance().getClass();
                                 PageRouter.createPostcard("/ic_common/page/feedback_category_list").withInt("FeedbackProductId", 4).navigation();
                                 break;
                             case 9908:
-                                android.support.v4.media.b.b("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
+                                PageRouter.createPostcard("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
                                 break;
                             case 9909:
                                 PageRouter.getInstance().getClass();
@@ -400,13 +377,12 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                         PageRouter.createPostcard("/ic_common/page/device_detail_unit").withString("PAGE_TRANSPORT_FROM", "PAGE_TRANSPORT_FROM_VALUE_HEIGHT").navigation();
                     }
                 } else {
-                    AppHelper.registerPath("/ic_common/page/user_management");
+                    PageRouter.navigate("/ic_common/page/user_management");
                 }
                 return;
         }
     }
 
-    @Override
     public final void onItemAction(View view, ICAFRvCommonInfo info) {
         ICAFLorleRiaNutritionCustomSetActivity iCAFLorleRiaNutritionCustomSetActivity = (ICAFLorleRiaNutritionCustomSetActivity) this.target;
         int defaultSortIndex = ICAFLorleRiaNutritionCustomSetActivity.DEFAULT_SORT_INDEX;
@@ -457,20 +433,6 @@ public final class e_2 implements CallbackToFutureAdapter.Resolver, Interpolator
                 XLogger.logVerbose("RULER_HEIGHT", iCAFRulerGirthHomeActivity.TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
                 iCAFRulerGirthHomeActivity.handleBluetoothState(iCAFRulerGirthHomeActivity.isBluetoothEnabled());
                 return;
-        }
-    }
-
-    @Override
-    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        int id = this.classId;
-        Object obj = this.target;
-        switch (id) {
-            // classId 0 means the target is a Camera2CameraControl. Any other value casts it to
-            // LiveDataObservable.
-            case 0:
-                return Camera2CameraControl.e((Camera2CameraControl) obj, completer);
-            default:
-                return LiveDataObservable.d((LiveDataObservable) obj, completer);
         }
     }
 
