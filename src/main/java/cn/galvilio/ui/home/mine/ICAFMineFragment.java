@@ -179,7 +179,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
      */
     public final void openMenuItem(ICAFRvCommonInfo info) {
         String[] paths = {null, "/ic_common/page/account_manager", "/ic_common/page/privacy_authority",
-                "/ic_common/page/unit_setting", "/ic_common/page/3rd_part", "/ic_common/page/language_setting",
+                "/ic_common/page/device_detail_unit", "/ic_common/page/3rd_part", "/ic_common/page/language_setting",
                 "/ic_common/page/feedback_product_category_list", null, "/ic_common/page/about_us"};
         PageRouter.createPostcard(paths[info.getId()]).withSerializable("setting", info).navigation(getActivity());
     }
