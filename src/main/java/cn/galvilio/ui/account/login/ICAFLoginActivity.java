@@ -30,7 +30,6 @@ import calnorix.VerificationCodeListener;
 import app.cache.store.PrefsStore;
 import app.log.XLogger;
 import app.login.callback.FacebookLogin;
-import thirdlogin.ThirdLoginListener;
 import app.parse.AppHelper;
 import app.request.MessageKeyHelper;
 import app.util.AppUtils;

@@ -138,8 +138,8 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
 
         // 背景色高斯模糊
         ShapeBlurView.Builder builder = new ShapeBlurView.Builder(this);
-        builder.blurMode = 0;
-        float[] radii = builder.cornerRadii;
+        builder.shapeMode = 0;
+        float[] radii = builder.radii;
         radii[0] = 50.0F;
         radii[1] = 50.0F;
         blurView.applyBuilder(builder);

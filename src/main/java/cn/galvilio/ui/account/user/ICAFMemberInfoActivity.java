@@ -390,9 +390,9 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 actionSheetDialog.setItems(arrayList);
                 actionSheetDialog.setTitleText(AppUtil.getTranslatedString(R.string.common_action));
                 actionSheetDialog.setCancelText(AppUtil.getTranslatedString(R.string.common_cancel));
-                actionSheetDialog.headerView.setVisibility(View.GONE);
+                actionSheetDialog.titleView.setVisibility(View.GONE);
                 actionSheetDialog.show();
-                actionSheetDialog.onItemClickListener = new AvatarPickerListener(this);
+                actionSheetDialog.itemClickListener = new AvatarPickerListener(this);
                 break;
             case R.id.icm_common_user_info_birthday_list_ly:
                 // Each picker is built once and reused. Its starting selection is set only at

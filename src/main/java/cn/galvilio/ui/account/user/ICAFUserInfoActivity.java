@@ -377,7 +377,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
             sheet.setTitle(AppUtil.getTranslatedString(R.string.common_action));
             sheet.titleView.setVisibility(8);
             sheet.show();
-            sheet.listener = new AvatarSourceListener(this);
+            sheet.itemClickListener = new AvatarSourceListener(this);
         }
     }
 
