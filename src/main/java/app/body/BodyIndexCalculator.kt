@@ -284,7 +284,7 @@ class BodyIndexCalculator {
                     val explanationsByType = this.tables.explanationsByType
                     val unitCodesByType = this.tables.unitCodesByType
                     // Decimal counts are written into the shared flags map
-                    reportSnapshot.intByKey = this.tables.flagsByType
+                    reportSnapshot.intByKey = this.tables.flagsByType as HashMap<Int, Int>
                     if (reportSnapshot.extras == null) {
                         reportSnapshot.extras = HashMap<Int, Any>()
                     }
@@ -439,7 +439,7 @@ class BodyIndexCalculator {
                     }
                     reportSnapshot.intValues = hashMap
                     reportSnapshot.strings = hashMap4
-                    reportSnapshot.intArrays = this.tables.colorsByType
+                    reportSnapshot.intArrays = this.tables.colorsByType as HashMap<Int, IntArray>
                     val rangeSource = this.ranges
                     reportSnapshot.doubleArrays = rangeSource.rangesAll
                     reportSnapshot.derivedDoubles = rangeSource.derivedRanges

@@ -495,7 +495,7 @@ public final class BodyIndexConfig {
      * Builds a new list on every call, so a caller may change it. It holds 19 ids and leaves out
      * 8, 9, 15, 23, 24, 25 and 26.
      */
-    public static ArrayList defaultBodyIndexIds() {
+    public static ArrayList<Integer> defaultBodyIndexIds() {
         ArrayList<Integer> list = new ArrayList<>();
         list.add(1);
         list.add(2);
@@ -523,7 +523,7 @@ public final class BodyIndexConfig {
      * The default ids without id 1, with 26, 15 and 9 appended, for 21 ids in all. A new list is
      * built on every call.
      */
-    public static ArrayList extendedBodyIndexIds() {
+    public static ArrayList<Integer> extendedBodyIndexIds() {
         ArrayList<Integer> list = new ArrayList<>();
         list.add(2);
         list.add(4);

@@ -8,7 +8,6 @@ import android.os.Vibrator
 import android.text.TextUtils
 import android.util.Log
 import android.view.WindowManager
-import androidx.camera.core.x0_2
 import cn.galvilio.base.DeviceHolder
 import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity
@@ -170,7 +169,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
     /**
      * Any state other than 1006 closes the screen, unless the user picker is open.
      */
-    final override fun onBluetoothStateChanged(state: Int) {
+    final override fun onConnectStatusChanged(state: Int) {
         if (state != 1006) {
             if (isDialogShowing) {
                 return
@@ -179,8 +178,9 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         }
     }
 
-    final override fun onWeightDataMeasure(response: ICAFBluetoothWeightDataMeasureResponse) {
+    final override fun onWeightDataMeasure(response: ICAFBluetoothWeightDataMeasureResponse?) {
         super.onWeightDataMeasure(response)
+        if (response == null) return
         // The timeout restarts before the device check, so weight data from any device keeps the
         // screen alive.
         startMeasureTimeout()
@@ -217,12 +217,13 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
             // out.
             timeoutHandler.removeCallbacksAndMessages(null as Any?)
             finishHandler.removeCallbacksAndMessages(null as Any?)
-            finishHandler.postDelayed(x0_2(this@ICAFScaleBaseMeasuringActivity, 6), 3000L)
+            finishHandler.postDelayed({ handSaveAndFinish() }, 3000L)
         }
     }
 
-    final override fun onWeightCenterMeasure(response: ICAFBluetoothWeightCenterMeasureResponse) {
+    final override fun onWeightCenterMeasure(response: ICAFBluetoothWeightCenterMeasureResponse?) {
         super.onWeightCenterMeasure(response)
+        if (response == null) return
         // 先移除 timeout
         timeoutHandler.removeCallbacksAndMessages(null as Any?)
 
@@ -238,7 +239,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         val account = getCommonlyCenter().getAccount()
         val aFdevice = DeviceHolder()
         aFdevice.device = this.device
-        aFdevice.centerData = weightCenterData
+        aFdevice.connectionInfo = weightCenterData
 
         WeightUtils.copyMeasurementToWeight(this.weight, account, this.user, aFdevice)
 
@@ -247,7 +248,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
 
         Log.e(
             "onWeightCenterData",
-            " isStabilized: " + weightCenterData.stabilized
+            " isStabilized: " + weightCenterData.isStabilized
         )
 
         // Every center reading cancels a pending finish task. Only a stabilized reading schedules
@@ -255,9 +256,9 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         this.finishHandler.removeCallbacksAndMessages(null as Any?)
 
         // 稳定完成
-        if (weightCenterData.stabilized) {
+        if (weightCenterData.isStabilized) {
             this.finishHandler.removeCallbacksAndMessages(null as Any?)
-            this.finishHandler.postDelayed(x0_2(this@ICAFScaleBaseMeasuringActivity, 6), 3000L)
+            this.finishHandler.postDelayed({ handSaveAndFinish() }, 3000L)
         }
     }
 
@@ -302,7 +303,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
             val account = getCommonlyCenter().getAccount()
             val aFdevice = DeviceHolder()
             aFdevice.device = this.device
-            aFdevice.centerData = weightCenterData
+            aFdevice.connectionInfo = weightCenterData
 
             WeightUtils.copyMeasurementToWeight(this.weight, account, this.user, aFdevice)
         }
@@ -494,11 +495,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
      */
     fun startMeasureTimeout() {
         timeoutHandler.removeCallbacksAndMessages(null as Any?)
-        timeoutHandler.postDelayed(
-            androidx.camera.core.impl.e_2(
-                this@ICAFScaleBaseMeasuringActivity, 3
-            ), 10000L
-        )
+        timeoutHandler.postDelayed({ handSaveAndFinish() }, 10000L)
     }
 
     /**
@@ -513,7 +510,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
                 "TAG_ICAFScaleBaseMeasuringActivity",
                 "startDazeDelay"
             )
-            this.uploadHandler.postDelayed(androidx.camera.core.impl.h_2(this@ICAFScaleBaseMeasuringActivity, 4), 3000L)
+            this.uploadHandler.postDelayed({ handSaveAndFinish() }, 3000L)
         }
     }
 
@@ -521,7 +518,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         val account = getCommonlyCenter().getAccount()
         val aFdevice = DeviceHolder()
         aFdevice.device = this.device
-        aFdevice.weightData = weightData
+        aFdevice.sessionInfo = weightData
         WeightUtils.copyMeasurementToWeight(this.weight, account, user, aFdevice)
     }
 

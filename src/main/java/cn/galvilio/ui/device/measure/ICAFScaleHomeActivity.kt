@@ -540,7 +540,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         super.onWeightHistoryData(response)
         val icWeightHistoryData = response?.data
         if (response?.icDevice == null || icWeightHistoryData == null) return
-        val connectionInfo = icWeightHistoryData.connectionInfo
+        val connectionInfo = icWeightHistoryData.centerData
         // This overwrites the device and bindInfo fields. If the MAC is not in the device map,
         // device becomes null but bindInfo keeps its earlier value, and the time filter below uses
         // that value.

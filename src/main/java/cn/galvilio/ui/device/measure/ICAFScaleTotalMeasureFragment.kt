@@ -44,7 +44,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     private var recyclerView: RecyclerView? = null
     private var adapter: ICAFScaleMeasureAdapter? = null
     private var messageDialog: MessageDialog? = null
-    val rvItems = ArrayList<BaseListItem>()
+    val rvItems = ArrayList<BaseListItem<*>>()
 
 
     lateinit var messageQueryKey: String
@@ -66,8 +66,8 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
         recyclerView = view?.findViewById(R.id.icm_rcy)
     }
 
-    override fun onListenerSetup() {
-        // These keys are lateinit and are assigned only here. onViewCleanup unregisters with the
+    override fun registerEvents() {
+        // These keys are lateinit and are assigned only here. unregisterEvents unregisters with the
         // same strings, so it must not run before this method.
         accountSettingUpdateKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         messageQueryKey = NameKeyHelper.instance.buildResponseKey(ICAFDBMessageQueryRequest::class.java.name)
@@ -82,10 +82,10 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     }
 
     /**
-     * This mirrors every registration in onListenerSetup. A key added there has to be removed here
+     * This mirrors every registration in registerEvents. A key added there has to be removed here
      * too.
      */
-    override fun onViewCleanup() {
+    override fun unregisterEvents() {
         EventBus.getInstance().unregister(accountSettingUpdateKey, this)
         EventBus.getInstance().unregister(ICAFPageActionResponse::class.java.name, this)
         EventBus.getInstance().unregister(ICAFPageConnectStatueResponse::class.java.name, this)
@@ -108,7 +108,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
         val weightLast = ICAFCommonlyCenter.getInstance().weightLast
         val scaleHomeSort = ICAFCommonlyCenter.getInstance().scaleHomeSort
 
-        val localItem = ArrayList<BaseListItem>()
+        val localItem = ArrayList<BaseListItem<*>>()
 
 
 
@@ -191,7 +191,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
             // through ICAFPageConnectStatueResponse.
             adapter?.setConnectStatus(activity!!.connectStatus,1)
         } else {
-            adapter!!.setData(rvItems)
+            adapter!!.setItems(rvItems)
         }
 
         refreshToolbarAndIndex()
@@ -205,15 +205,16 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
             val dataManager = ChartDataManager(context, 0)
             // The loading indicator is shown only for large histories. The callback always
             // dismisses it.
-            if (ChartDataManager.isHistoryTooLarge(weights)) {
+            if (ChartDataManager.isTooLarge(weights)) {
                 showLoading()
             }
 
             // The chart card's index is looked up again when the callback runs, because rvItems
             // may have been rebuilt while the worker was computing.
-            val callback = {
+            val callback: () -> Unit = {
                 dismissLoading()
-                adapter?.chartDataManager = dataManager
+                adapter?.chartValues?.clear()
+                adapter?.chartValues?.addAll(dataManager.dayTrend[1] ?: emptyList())
                 adapter?.refreshItem(AppUtil.indexOfViewType(3, rvItems))
             }
             ThreadHelper.getInstance().postToWorker(

@@ -30,7 +30,7 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
     lateinit var titleBar: ICMTitleBar
     lateinit var recyclerView: RecyclerView
     var adapter : ICAFDataDetailAdapter? = null
-    val detailList = ArrayList<BaseListItem>()
+    val detailList = ArrayList<BaseListItem<*>>()
     val commonInfoList = ArrayList<ICAFRvCommonInfo>()
 
     override fun initData(bundle: Bundle?) {
