@@ -1473,7 +1473,7 @@ open class WeightUtils {
                 icafWeight.setKg_div(icafWeightHome.getKg_div())
                 icafWeight.setLb_div(icafWeightHome.getLb_div())
             }
-            XLogger.log(
+            XLogger.logVerbose(
                 "SCALE",
                 "ICAFWeightDataUnit",
                 "createWeightData icafWeightHome is Null:" + (icafWeightHome == null)

@@ -23,7 +23,6 @@ import app.log.XLogger;
 import app.parse.PathUtils;
 import app.parse.CssUnits;
 import print.PdfPrintAdapter;
-import print.PdfPrinter;
 import color.ColorUtils;
 
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -153,7 +152,6 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                     }
                     Context context = reportDataShowActivity.context;
                     Bitmap printBitmap = reportDataShowActivity.bitmap;
-                    int mode = PdfPrinter.MODE;
                     // The path is fixed, so each print overwrites the previous PDF.
                     String pdfPath = context.getCacheDir() + "/pdf/test1.pdf";
                     PdfDocument document = new PdfDocument();

@@ -16,10 +16,9 @@ import cn.galvilio.uikit.scale_item.ICMScaleMeasuringValueLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import listener.LottieResultListener;
-import callback.HeartLottieListener;
 
 import app.util.WeightUtils;
 
@@ -47,7 +46,7 @@ public class ICAFScaleFatBodyOrWeightMeasuringActivity extends ICAFScaleBaseMeas
     public final void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        ICAFBluetoothSDKManagerActivity.prepareMeasure();
+        ICAFBluetoothSDKManagerActivity.sendUserSync();
 
 
     }
@@ -69,9 +68,17 @@ public class ICAFScaleFatBodyOrWeightMeasuringActivity extends ICAFScaleBaseMeas
         // Compositions load in the background; the animation views show nothing until their
         // listeners receive the result.
         LottieCompositionFactory.fromAsset(this,"animation/body_fat_measuring.json")
-                .addListener(new LottieResultListener(this, 1));
+                .addListener(composition -> {
+                    waveView.setComposition(composition);
+                    waveView.setRepeatCount(LottieDrawable.INFINITE);
+                    waveView.playAnimation();
+                });
         LottieCompositionFactory.fromAsset(this,"animation/hr.json")
-                .addListener(new HeartLottieListener(this));
+                .addListener(composition -> {
+                    heartAnimView.setComposition(composition);
+                    heartAnimView.setRepeatCount(LottieDrawable.INFINITE);
+                    heartAnimView.playAnimation();
+                });
     }
 
     @Override

@@ -18,7 +18,7 @@ import cn.galvilio.uikit.scale_item.ICMScaleItemBalanceHeaderLayout;
 import cn.galvilio.uikit.scale_item.ICMScaleItemDataLayout;
 import cn.galvilio.uikit.scale_item.ICMScaleItemDetailEleLayout;
 
-import report.ReportEntranceClickListener;
+import app.route.PageRouter;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,9 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper {
 
                 // A new listener holding this adapter is attached on each bind, replacing any
                 // earlier one.
-                holder.setOnClick(R.id.rl_report_entrance, new ReportEntranceClickListener(this));
+                holder.setOnClick(R.id.rl_report_entrance, v -> PageRouter.createPostcard("/ic_common/page/device_scale_report_data_preview")
+                        .withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", weight)
+                        .navigation());
 
                 ICMScaleItemDetailEleLayout segmentalMuscle = (ICMScaleItemDetailEleLayout) holder.findView(R.id.v_segmental_muscle);
                 ICMScaleItemDetailEleLayout segmentalFat = (ICMScaleItemDetailEleLayout) holder.findView(R.id.v_segmental_fat);
