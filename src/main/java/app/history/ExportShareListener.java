@@ -25,7 +25,6 @@ public final class ExportShareListener implements ActionSheetDialog.ExportAction
         this.activity = parentActivity;
     }
 
-    @Override
     public final void onCancel() {}
 
     @Override
@@ -81,6 +80,5 @@ public final class ExportShareListener implements ActionSheetDialog.ExportAction
         }
     }
 
-    @Override
     public final void onDismiss() {}
 }

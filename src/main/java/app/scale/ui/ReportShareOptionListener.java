@@ -49,11 +49,10 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
         this.activity = activity;
     }
 
-    @Override
     public final void onCancel(){}
 
     @Override
-    public final void onOptionClick(int option){
+    public final void onItemClick(int option){
         ICAFReportDataShowActivity reportDataShowActivity = activity;
         Bitmap bitmap;
         switch(option){
@@ -227,6 +226,5 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
         }
     }
 
-    @Override
     public final void onDismiss(){}
 }

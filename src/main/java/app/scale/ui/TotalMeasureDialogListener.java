@@ -22,7 +22,6 @@ public final class TotalMeasureDialogListener implements ActionSheetDialog.Expor
     /**
      * Dismissing and hiding need no action.
      */
-    @Override
     public void onDismissed() {
     }
 
@@ -31,7 +30,7 @@ public final class TotalMeasureDialogListener implements ActionSheetDialog.Expor
      * the weight history with flag 1. Other options do nothing.
      */
     @Override
-    public void onOptionSelected(int index) {
+    public void onItemClick(int index) {
         if (index != 0) {
             if (index == 1) {
                 PageRouter.getInstance()
@@ -50,7 +49,6 @@ public final class TotalMeasureDialogListener implements ActionSheetDialog.Expor
         }
     }
 
-    @Override
     public void onHidden() {
     }
 }

@@ -353,7 +353,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
                         actionSheetDialog.setTitle(AppUtil.getTranslatedString(R.string.scale_home_compare_setting))
                         actionSheetDialog.setCancelText(AppUtil.getTranslatedString(R.string.common_cancel))
 
-                        actionSheetDialog.listener = TotalMeasureDialogListener(this)
+                        actionSheetDialog.itemClickListener = TotalMeasureDialogListener(this)
 
                         actionSheetDialog.show()
                     }

@@ -360,7 +360,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     }
 
     @Override
-    public final void onMessage(String event, EventMessage message) {
+    public final void onEvent(String event, EventMessage message) {
         // 处理体重历史记录查询结果
         if (weightQueryKey.equals(event)) {
             allItems.clear();

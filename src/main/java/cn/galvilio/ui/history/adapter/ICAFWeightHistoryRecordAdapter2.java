@@ -47,7 +47,7 @@ public class ICAFWeightHistoryRecordAdapter2 extends ICAdapter {
      * 展开子项
      * 视图类型：0 组内唯一项，1 组内首项，2 中间项，3 末项
      */
-    public final void setGroupItems(ArrayList groupItems) {
+    public final void setGroupItems(List<ICAFWeightHistoryRecordGroupItem> groupItems) {
         // A fresh list is built on each call and the old one is dropped. The caller has to notify
         // the adapter afterwards.
         List<Triple<ICAFWeightHistoryRecordGroupItem, ICAFWeightHistoryRecordItem, Integer>> array = new ArrayList();
