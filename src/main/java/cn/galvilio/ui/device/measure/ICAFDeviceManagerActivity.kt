@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure
 
+import callback.ClickCallback
+import ui.recycler.listener.OnItemClickCallback
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import cn.galvilio.base.common.ICAFCommonlyCenter
@@ -45,7 +47,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
     /**
      * The adapter gets this same list instance. reloadDeviceList clears and refills it in place.
      */
-    val deviceDataList: MutableList<ICAFDeviceData> = ArrayList()
+    val deviceDataList = ArrayList<ICAFDeviceData>()
     var deviceType = 1
     var deviceSubType = 0
 
@@ -191,8 +193,17 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
                 deviceAdapter!!.selectedDeviceId = if (subIcDeviceManager != null) subIcDeviceManager.getDevice_id() else ""
             }
 
-            deviceAdapter!!.itemClickListener = androidx.camera.core.impl.utils.futures.a_2(this, 7)
-            deviceAdapter!!.loadMoreCallback = androidx.camera.camera2.interop.e_2(this, 5)
+            // A device row opens its detail page; the add button below the list opens the add guide.
+            deviceAdapter!!.itemClickListener = OnItemClickCallback { _, position ->
+                val data = deviceDataList[position]
+                if (data.device != null) {
+                    android.support.v4.media.b.b("/ic_common/page/device_detail")
+                        .withSerializable("PAGE_TRANSPORT_ICAF_DEVICE", data.device)
+                        .withSerializable("PAGE_TRANSPORT_ICAF_BIND", data.bindInfo)
+                        .navigation(this)
+                }
+            }
+            deviceAdapter!!.loadMoreCallback = ClickCallback { _, _ -> navigateToAddDetail() }
             recyclerView.setAdapter(deviceAdapter!!)
         } else {
             if (deviceType == 3) {
