@@ -6,7 +6,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.Menu
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.Fragment
+import cn.galvilio.base.page.ICAFBaseFragment
 import androidx.viewpager2.widget.ViewPager2
 import color.ColorUtils
 import cn.galvilio.base.ActivityStack
@@ -122,7 +122,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
     var userPopWindow: ICAFUserPopWindow? = null
     var scaleHomePopWindow: ICAFScaleHomePopWindow? = null
     var loadingDialog: NoBfrDialog? = null
-    val fragments: ArrayList<Fragment> = arrayListOf()
+    val fragments: ArrayList<ICAFBaseFragment> = arrayListOf()
     var device: ICAFDevice? = null
     var bindInfo: ICAFBindInfo? = null
     lateinit var activeUser: ICAFUser

@@ -29,6 +29,7 @@ import cn.galvilio.uikit.ICMTitleBar
 import cn.galvilio.uikit.scale_item.ICMScaleItemBalanceHeaderLayout
 import cn.galvilio.uikit.scale_item.ICMScaleItemDetailEleLayout
 import com.alibaba.android.arouter.facade.annotation.Route
+import imagesharing.ShareImageUtil
 import kotlin.jvm.internal.g
 
 /**
@@ -206,7 +207,18 @@ class ICAFShareDataDetailActivity : ICActivity(){
 
         // Posted to the main looper 500 ms later, after all views, lists and texts above are
         // bound, so it must stay the last step.
-        Handler(Looper.getMainLooper()).postDelayed(androidx.core.app.a_2(this, 2), 500L)
+        Handler(Looper.getMainLooper()).postDelayed({
+            // The bound page is captured and handed to the share chooser; its result closes this page.
+            val image = ShareImageUtil.captureScrollView(scrollView)
+            if (image == null) {
+                finish()
+            } else {
+                val intent = Intent(Intent.ACTION_SEND)
+                intent.type = "image/jpeg"
+                intent.putExtra(Intent.EXTRA_STREAM, ShareImageUtil.saveBitmapToUri(this, image))
+                startActivityForResult(Intent.createChooser(intent, "Share"), 1)
+            }
+        }, 500L)
     }
 
 }
