@@ -123,7 +123,10 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
         dateLayout.setOnClickListener(new ClickDispatcher(this, 3));
         timeLayout.setOnClickListener(new PageClickListener(this, 3));
         bfrLayout.setOnClickListener(new ActionClickListener(this, 2));
-        rulerLayout.setOnRulerChangeListener(new androidx.camera.camera2.interop.f_2(this, 7));
+        rulerLayout.setOnRulerChangeListener(value -> {
+            pendingWeight = value;
+            saveButton.setEnabled(value > 0.0);
+        });
         saveButton.setOnClickListener(new ClickActionListener(this, 4));
     }
 

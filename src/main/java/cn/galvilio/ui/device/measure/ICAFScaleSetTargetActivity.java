@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.interop.e_2;
 
 import color.ColorUtils;
 import app.event.EventBus;
@@ -117,8 +116,8 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
         this.titleBar.setLeftIconResource(R.drawable.ic_icm_svg_close);
         this.weightButton.setOnClickListener(new ViewClickHandler(this, 4));
         this.bodyFatButton.setOnClickListener(new ClickDispatcher(this, 5));
-        this.weightRuler.setOnRulerChangeListener(new androidx.camera.core.impl.utils.futures.a_2(this, 8));
-        this.bodyFatRuler.setOnRulerChangeListener(new e_2(this, 6));
+        this.weightRuler.setOnRulerChangeListener(value -> targetWeight = value);
+        this.bodyFatRuler.setOnRulerChangeListener(value -> targetPbf = value);
         this.saveButton.setOnClickListener(new ClickDispatcher2(this, 3));
     }
 
