@@ -3,8 +3,6 @@ package cn.galvilio.ui.device.measure;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.health.platform.client.impl.f_2;
-import androidx.camera.camera2.interop.a_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,7 +108,13 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(shownRecycler);
 
-            shownAdapter.loadMoreCallback = new f_2(this, 4);
+            // A shown index's remove icon moves it to the head of the hidden list.
+            shownAdapter.clickCallback = (position, view) -> {
+                ICAFRvCommonInfo info = shownList.get(position);
+                hiddenList.add(0, info);
+                shownList.remove(info);
+                refreshLists();
+            };
         } else {
             shownAdapter.setItems(shownList);
         }
@@ -120,7 +124,13 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
             hiddenRecycler.setLayoutManager(new LinearLayoutManager(this));
             hiddenRecycler.setAdapter(hiddenAdapter);
 
-            hiddenAdapter.loadMoreCallback = new a_2(this, 6);
+            // A hidden index's add icon moves it to the end of the shown list.
+            hiddenAdapter.clickCallback = (position, view) -> {
+                ICAFRvCommonInfo info = hiddenList.get(position);
+                shownList.add(info);
+                hiddenList.remove(info);
+                refreshLists();
+            };
         } else {
             hiddenAdapter.setItems(hiddenList);
         }

@@ -1,5 +1,6 @@
 package cn.galvilio.ui.device.measure;
 
+import callback.ClickCallback;
 import android.content.Context;
 import android.view.View;
 
@@ -16,6 +17,8 @@ import cn.galvilio.uikit.ICMCommonTextView;
 import java.util.ArrayList;
 
 public class ICAFScaleBodyIndexCustomSetAdapter extends RecyclerAdatper {
+    /** Called with the row position when a row\'s add or remove icon is tapped. */
+    public ClickCallback clickCallback;
     /**
      * True for the shown list: the drag handle is visible and the button removes. False for the
      * hidden list: no handle, and the button adds.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.t0_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,7 +139,13 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(showRecycler);
 
-            this.showAdapter.itemClickCallback = new t0_2(this, 11);
+            // A shown card's remove icon moves it to the head of the hidden list.
+            this.showAdapter.clickCallback = (position, view) -> {
+                ICAFRvCommonInfo info = showList.get(position);
+                hideList.add(0, info);
+                showList.remove(info);
+                refreshData();
+            };
         } else {
             showAdapter.setItems(showList);
         }
@@ -149,7 +154,13 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
             this.hideAdapter = new ICAFScaleHomeCardCustomSetAdapter(this, hideList, false);
             hideRecycler.setLayoutManager(new LinearLayoutManager(this));
             hideRecycler.setAdapter(this.hideAdapter);
-            this.hideAdapter.itemClickCallback = new androidx.camera.camera2.interop.a_2(this, 7);
+            // A hidden card's add icon moves it to the end of the shown list.
+            this.hideAdapter.clickCallback = (position, view) -> {
+                ICAFRvCommonInfo info = hideList.get(position);
+                showList.add(info);
+                hideList.remove(info);
+                refreshData();
+            };
         } else {
             hideAdapter.setItems(hideList);
         }

@@ -1,5 +1,6 @@
 package cn.galvilio.ui.device.measure;
 
+import callback.ClickCallback;
 import android.content.Context;
 import android.view.View;
 
@@ -24,6 +25,8 @@ import java.util.ArrayList;
  * ```
  */
 public class ICAFScaleHomeCardCustomSetAdapter extends RecyclerAdatper {
+    /** Called with the row position when a row\'s add or remove icon is tapped. */
+    public ClickCallback clickCallback;
 
     /**
      * True for the shown list, which gets a visible drag handle and a remove icon. False for the
