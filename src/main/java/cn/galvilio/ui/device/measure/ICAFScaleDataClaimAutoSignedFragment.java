@@ -49,7 +49,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
         // 发送查询请求
         long accountId = ICAFCommonlyCenter.getInstance().getLongAccountID();
         ICAFDBAutoSignedQueryRequest request = new ICAFDBAutoSignedQueryRequest(accountId);
-        // The result is handled only if onListenerSetup has registered responseKey by the time it
+        // The result is handled only if registerEvents has registered responseKey by the time it
         // arrives.
         EventBus.getInstance().post(request,
                 "ICAFApiConfigRequestPrefix_".concat(ICAFDBAutoSignedQueryRequest.class.getName()));
@@ -68,7 +68,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
 
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         // 监听查询结果
         if (InstanceHolder.instance == null) {
             // The check is repeated inside the lock so that two threads cannot both create the
@@ -91,7 +91,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         // It must use the same key string that was registered.
         EventBus.getInstance().unregister(responseKey, this);
     }

@@ -153,7 +153,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     }
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         // 收到网络数据-删除体重/指定用户认领
         weightDeleteKey = ResponseNameMapper.getInstance().toResponseName(ICAFNetworkWeightDeleteRequest.class.getName());
         userCreateKey = MessageKeyHelper.getResponseMessageKey(ICAFNetworkUserCreateRequest.class, ResponseKeyFactory.getInstance());
@@ -166,7 +166,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(weightNotClaimKey, this);
         EventBus.getInstance().unregister(weightUpdateKey, this);
         EventBus.getInstance().unregister(userCreateKey, this);

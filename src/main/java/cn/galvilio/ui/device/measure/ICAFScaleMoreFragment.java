@@ -79,19 +79,19 @@ public class ICAFScaleMoreFragment extends ICAFInitBaseFragment implements Event
     }
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         this.requestNameAccountSet = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
         String weightName = ICAFDBWeightDataNotClaimRequest.class.getName();
         ResponseNameMapper.getInstance().getClass();
         this.requestNameWeight = ResponseNameMapper.toResponseName(weightName);
-        // Both keys must be the same strings passed to unregister in onViewCleanup, so they are
+        // Both keys must be the same strings passed to unregister in unregisterEvents, so they are
         // stored in fields here.
         EventBus.getInstance().register(this.requestNameAccountSet, this);
         EventBus.getInstance().register(this.requestNameWeight, this);
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(this.requestNameAccountSet, this);
         EventBus.getInstance().unregister(this.requestNameWeight, this);
     }

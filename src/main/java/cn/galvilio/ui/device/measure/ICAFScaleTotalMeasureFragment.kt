@@ -211,11 +211,13 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
 
             // The chart card's index is looked up again when the callback runs, because rvItems
             // may have been rebuilt while the worker was computing.
-            val callback: () -> Unit = {
-                dismissLoading()
-                adapter?.chartValues?.clear()
-                adapter?.chartValues?.addAll(dataManager.dayTrend[1] ?: emptyList())
-                adapter?.refreshItem(AppUtil.indexOfViewType(3, rvItems))
+            val callback = object : ChartDataManager.OnFinishListener {
+                override fun onFinish() {
+                    dismissLoading()
+                    adapter?.chartValues?.clear()
+                    adapter?.chartValues?.addAll(dataManager.dayTrend[1] ?: emptyList())
+                    adapter?.refreshItem(AppUtil.indexOfViewType(3, rvItems))
+                }
             }
             ThreadHelper.getInstance().postToWorker(
                ChartCalcTask(dataManager,weights, callback, 0)

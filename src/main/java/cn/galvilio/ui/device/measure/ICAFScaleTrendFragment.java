@@ -3,7 +3,6 @@ package cn.galvilio.ui.device.measure;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.camera2.interop.a_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import calnorix.UiCallbackDispatcher;
@@ -104,12 +103,12 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
     }
 
     @Override
-    public final void onListenerSetup() {
+    public final void registerEvents() {
         EventBus.getInstance().register(this.requestNameAccountSet, this);
     }
 
     @Override
-    public final void onViewCleanup() {
+    public final void unregisterEvents() {
         EventBus.getInstance().unregister(this.requestNameAccountSet, this);
     }
 
@@ -239,7 +238,11 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
             showLoading();
         }
         ChartDataManager dataManager = trendDataHolder;
-        a_2 callback = new a_2(this, 8);
+        // When the data is ready the loading indicator goes and the banner is rebuilt from it.
+        ChartDataManager.OnFinishListener callback = () -> {
+            dismissLoading();
+            updateBanner(true);
+        };
         // the chart data is calculated off the main thread
         ThreadHelper.getInstance().execute(new ChartCalcTask(dataManager, weightDataList, callback, 0));
     }
