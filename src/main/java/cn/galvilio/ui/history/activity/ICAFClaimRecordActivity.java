@@ -149,7 +149,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
         super.onAttachedToWindow();
 
         titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
-        titleBar.setTitleBarListener(new androidx.camera.camera2.interop.e_2(this, 8));
+        titleBar.setTitleBarListener(() -> finish());
         titleBar.getLeftIcon().setImageResource(R.mipmap.icm_icon_close);
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_more_data_claim));
 

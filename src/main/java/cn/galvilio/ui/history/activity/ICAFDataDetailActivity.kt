@@ -18,6 +18,7 @@ import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.history.adapter.ICAFDataDetailAdapter
 import cn.galvilio.uikit.ICMTitleBar
 import com.alibaba.android.arouter.facade.annotation.Route
+import ui.recycler.listener.OnItemClickCallback
 import kotlin.jvm.internal.g
 
 /**
@@ -86,7 +87,12 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
                 it.weight = weight
                 it.items2.clear()
                 it.items2.addAll(detailList)
-                it.itemClickListener = androidx.camera.camera2.interop.f_2(this, 8)
+                // Only the footer row (view type 602) acts: it leaves the page.
+                it.itemClickListener = OnItemClickCallback { _, position ->
+                    if (it.getItemViewType(position) == 602) {
+                        onBackPressed()
+                    }
+                }
                 recyclerView.adapter = it
             }
         }else{

@@ -3,7 +3,6 @@ package cn.galvilio.ui.device.measure.pop;
 import android.content.Context;
 import android.view.animation.Animation;
 
-import androidx.camera.core.t0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -37,7 +36,13 @@ public class ICAFRLorleRiaHomePopWindow extends BasePopupWindow {
         ICMRcyDecoration decoration = new ICMRcyDecoration(context, datas);
         recyclerView.addItemDecoration(decoration);
         // Assigning here replaces any listener the adapter already held.
-        adapter.itemClickListener =  new t0_2(this,12);
+        // The window closes and the chosen row's id goes to the chooser listener.
+        adapter.itemClickListener = (holder, position) -> {
+            dismiss(true);
+            if (chooserListener != null) {
+                chooserListener.onChoose(((ICAFRvCommonInfo) adapter.getItem(position)).getId());
+            }
+        };
 
     }
 

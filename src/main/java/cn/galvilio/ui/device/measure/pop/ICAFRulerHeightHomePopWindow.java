@@ -3,7 +3,6 @@ package cn.galvilio.ui.device.measure.pop;
 import android.content.Context;
 import android.view.animation.Animation;
 
-import androidx.camera.core.impl.utils.futures.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -31,7 +30,6 @@ public class ICAFRulerHeightHomePopWindow extends BasePopupWindow {
         ICMRcyDecoration decoration = new ICMRcyDecoration(context, datas);
         recyclerView.addItemDecoration(decoration);
         // Assigning here replaces any listener the adapter already held.
-        adapter.itemClickListener =  new a_2(this,9);
 
     }
 

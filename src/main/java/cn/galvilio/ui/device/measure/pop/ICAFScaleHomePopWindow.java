@@ -1,9 +1,13 @@
 package cn.galvilio.ui.device.measure.pop;
 
+import app.util2.AppUtil;
+import app.route.PageRouter;
+import app.request.ApiEndpoints;
+import android.text.TextUtils;
+import android.os.Bundle;
 import android.content.Context;
 import android.view.animation.Animation;
 
-import androidx.camera.camera2.interop.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -31,7 +35,21 @@ public class ICAFScaleHomePopWindow extends BasePopupWindow{
         ICMRcyDecoration decoration = new ICMRcyDecoration(context, datas);
         recyclerView.addItemDecoration(decoration);
         // Assigning here replaces any listener the adapter already held.
-        adapter.itemClickListener = new e_2(this,7);
+        // The window closes first; the FAQ row opens the FAQ page, any other row its route.
+        adapter.itemClickListener = (holder, position) -> {
+            dismiss(true);
+            ICAFRvCommonInfo info = (ICAFRvCommonInfo) adapter.getItem(position);
+            if (info.getId() == 4) {
+                PageRouter.createPostcard("/ic_common/page/web_view")
+                        .withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq))
+                        .withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl())
+                        .navigation();
+            } else if (!TextUtils.isEmpty(info.getStrRoutePath())) {
+                PageRouter.createPostcard(info.getStrRoutePath())
+                        .with(info.getData() instanceof Bundle ? (Bundle) info.getData() : null)
+                        .navigation();
+            }
+        };
 
     }
 
