@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.scale_item;
 
+import cn.galvilio.center.weight.entity.ICAFWeight;
+import app.route.PageRouter;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.interop.f_2;
 
 import app.chart2.BodyIndexLabelFormatter;
 import app.chart2.BodyIndexSelectionListener;
@@ -133,7 +134,17 @@ public class ICMScaleChartView extends RelativeLayout {
         MarkerView marker = new ICMWeightChartMarker(helperContext, chartHelper.items, chartHelper.defaultPeriod);
         marker.setChartView(chart);
         chart.setMarker(marker);
-        chart.setOnMarkerClickListener(new f_2(chartHelper, 17));
+        // A tap on the marker opens the weight history at the highlighted point's latest weight.
+        chart.setOnMarkerClickListener(() -> {
+            com.github.mikephil.charting.highlight.Highlight[] highlighted = chartHelper.chart.getHighlighted();
+            int n = highlighted != null && highlighted.length > 0 ? (int) highlighted[0].a : -1;
+            ICAFWeight weightLast = n >= 0 && n < chartHelper.items.size()
+                    ? ((ICAFBodyIndexInfo) chartHelper.items.get(n)).getIcafWeightLast() : null;
+            if (weightLast != null) {
+                PageRouter.createPostcard("/ic_common/page/device_scale_weight_data_history")
+                        .withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", weightLast).navigation();
+            }
+        });
     }
 
     public void setData(Object content) {
@@ -330,5 +341,7 @@ public class ICMScaleChartView extends RelativeLayout {
     }
 
     public interface TitleChangeListener {
+        /** Shows the date range of the visible part of the chart. */
+        void setCaption(String text);
     }
 }

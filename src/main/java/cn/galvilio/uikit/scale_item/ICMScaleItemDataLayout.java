@@ -7,15 +7,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.camera.camera2.interop.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.base.BaseListItem;
+import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.measure.ICAFScaleDataAdapter;
 import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMSvgImageView;
 
+import app.route.PageRouter;
 import app.util2.AppUtil;
 
 import java.util.ArrayList;
@@ -118,7 +119,16 @@ public class ICMScaleItemDataLayout extends RelativeLayout {
         // The adapter is built once. Later refreshes hand the same visibleItems list to setItems.
         if (adapter == null) {
             adapter = new ICAFScaleDataAdapter(getContext(), visibleItems);
-            adapter.itemClickListener = new e_2(this, 25);
+            // An expandable index opens the index detail page with the whole list.
+            adapter.itemClickListener = (holder, position) -> {
+                ICAFBodyIndexInfo info = (ICAFBodyIndexInfo) allItems.get(position);
+                if (info != null && info.isExpandable()) {
+                    PageRouter.createPostcard("/ic_common/page/device_scale_data_detail")
+                            .withSerializable("PAGE_TRANSPORT_BODY_INDEX", info.getnIndexType())
+                            .withSerializable("PAGE_TRANSPORT_LIST_ICAF_BODY_INDEX", allItems)
+                            .navigation();
+                }
+            };
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(visibleItems);

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.camera.camera2.interop.f_2;
 
 import app.member.ActionClickListener;
 
@@ -30,7 +29,7 @@ public class ICMScaleTrendChartLayout extends RelativeLayout {
     public AppCompatImageView previousButton;
     public AppCompatImageView nextButton;
 
-    public f_2 titleChangeListener;
+    public ICMScaleChartView.TitleChangeListener titleChangeListener;
 
     public ICMScaleTrendChartLayout(@NonNull Context context) {
         super(context);
@@ -49,7 +48,11 @@ public class ICMScaleTrendChartLayout extends RelativeLayout {
         previousButton.setOnClickListener(new PageClickListener(this, 25));
         nextButton.setOnClickListener(new ActionClickListener(this, 20));
         // 初始化回调
-        titleChangeListener = new f_2(this, 24);
+        titleChangeListener = text -> {
+            if (titleView != null) {
+                titleView.setText(text);
+            }
+        };
 
         // 初始化图表视图
         chartContainer.removeAllViews();
