@@ -34,7 +34,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import f6.k_2;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -287,7 +287,7 @@ public class ICMScaleChartView extends RelativeLayout {
             chartHelper.chart.setOnChartGestureListener(new BodyIndexViewportListener(chartHelper));
             ArrayList dataSetList = new ArrayList<>();
             dataSetList.add(lineDataSet);
-            k_2 lineData = new k_2(dataSetList);
+            LineData lineData = new LineData(dataSetList);
             chartHelper.chart.setData(lineData);
             chartHelper.chart.n0 = false;
             chartHelper.chart.g();
