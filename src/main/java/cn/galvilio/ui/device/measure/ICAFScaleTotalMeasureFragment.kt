@@ -44,7 +44,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     private var recyclerView: RecyclerView? = null
     private var adapter: ICAFScaleMeasureAdapter? = null
     private var messageDialog: MessageDialog? = null
-    val rvItems = ArrayList<BaseListItem<*>>()
+    val rvItems = ArrayList<ICAFRvCommonInfo>()
 
 
     lateinit var messageQueryKey: String
@@ -108,7 +108,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
         val weightLast = ICAFCommonlyCenter.getInstance().weightLast
         val scaleHomeSort = ICAFCommonlyCenter.getInstance().scaleHomeSort
 
-        val localItem = ArrayList<BaseListItem<*>>()
+        val localItem = ArrayList<ICAFRvCommonInfo>()
 
 
 
@@ -202,7 +202,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
             val weights = ArrayList<ICAFWeight>()
             weights.addAll(ICAFCommonlyCenter.getInstance().listAllWeightData)
 
-            val dataManager = ChartDataManager(context, 0)
+            val dataManager = ChartDataManager(requireContext(), 0)
             // The loading indicator is shown only for large histories. The callback always
             // dismisses it.
             if (ChartDataManager.isTooLarge(weights)) {
