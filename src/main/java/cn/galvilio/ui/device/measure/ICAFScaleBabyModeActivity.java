@@ -145,7 +145,7 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
             measureTipsText.setVisibility(View.VISIBLE);
             // Stores the reading into the slot of the current step before the step advances.
             handleWeightData(data);
-            if (data.stable) {
+            if (data.isStabilized) {
                 step++;
                 updateStepView();
 
@@ -189,7 +189,7 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
             if (ICConstant.ICMeasureStep.ICMeasureStepMeasureOver == measureStep) {
                 // A stable "measure over" event repeated with the same timestamp would otherwise
                 // advance two steps for one weighing.
-                if (data.stable && lastMeasureTime != data.time) {
+                if (data.isStabilized && lastMeasureTime != data.time) {
                     lastMeasureTime = data.time;
                     step++;
                     updateStepView();
