@@ -1,10 +1,10 @@
 package app.data;
 
 /**
- * A balance reading: weight on the left and right side in g, the left share in percent, and the
- * divisions and decimals the scale shows.
+ * A balance reading: weight on the left and right side (g, kg, lb, st and st:lb), the shares in
+ * percent, and the divisions and decimals the scale shows.
  */
-public class WeightCenterData {
+public class WeightCenterData implements Cloneable {
     public boolean isStabilized;
     public int leftWeightG;
     public int rightWeightG;
@@ -22,5 +22,15 @@ public class WeightCenterData {
     public int lbScaleDivision;
     public int precisionKg;
     public int precisionLb;
+    public int precisionStLb;
     public long time;
+
+    @Override
+    public WeightCenterData clone() {
+        try {
+            return (WeightCenterData) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
 }

@@ -8,7 +8,7 @@ import app.data.WeightData
 import app.data.WeightHistoryData
 import app.device.DeviceLog
 import app.device.RepeatTimer
-import app.parse.MapUtils
+import app.parse.DeviceHelper
 import app.util2.AppUtil
 import app.worker.BaseBleWorker
 import app.upload.model.DeviceModel
@@ -31,17 +31,17 @@ import scale.model.UserInfo
 class WeightDataHandler : BaseBleWorker() {
 
     private var protocol: ICBleProtocol? = null
-    private var timeoutTimer: RepeatTimer? = null
+    @JvmField var timeoutTimer: RepeatTimer? = null
     private var weightData: WeightData? = null
     private var pendingData: WeightData? = null
-    private var centerData: WeightCenterData? = null
+    @JvmField var centerData: WeightCenterData? = null
     /**
      * measuring and uploaded are per-measurement flags. They are set by 0xa5/0xad, 0xa6 and
      * uploadFinalData, and cleared by a state-0 packet and onStart; measuring is also cleared on
      * disconnect.
      */
     private var measuring = false
-    private var uploaded = false
+    @JvmField var uploaded = false
     private var temperature = 0.0
     private var timeSynced = false
 
@@ -88,7 +88,7 @@ class WeightDataHandler : BaseBleWorker() {
         }
     }
 
-    override fun onServicesDiscovered(error: Exception?, services: MutableList<BluetoothGattService>?) {
+    override fun onServicesDiscovered(error: Exception?, services: MutableList<String>?) {
         discoverCharacteristics("0000FFB0-0000-1000-8000-00805F9B34FB")
     }
 
@@ -97,12 +97,12 @@ class WeightDataHandler : BaseBleWorker() {
      * the unit and the clock are written to FFB1. Connected is published and timeSynced set only
      * after those writes are issued, and settings are refused until then.
      */
-    override fun onCharacteristicsDiscovered(serviceUuid: String, characteristics: ArrayList<BluetoothGattCharacteristic>?, error: Exception?) {
+    override fun onCharacteristicsDiscovered(serviceUuid: String, characteristics: ArrayList<TextCount>?, error: Exception?) {
         if (serviceUuid.equals("0000FFB0-0000-1000-8000-00805F9B34FB", ignoreCase = true)) {
             setNotify("0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB", true)
             try { Thread.sleep(100) } catch (e: InterruptedException) { e.printStackTrace() }
             sendWeightUnit(userInfo!!.weightUnit)
-            DeviceLog.d(LogTags.WEIGHT, "update time")
+            DeviceLog.debug(context.mac, "update time")
             val timeCmd = HashMap<String, Any>()
             timeCmd["device_type"] = 32
             // Seconds since the epoch, truncated to Int. For example, 1_700_000_000_500 ms becomes
@@ -137,12 +137,12 @@ class WeightDataHandler : BaseBleWorker() {
         when (data.status) {
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect -> {}
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError ->
-                DeviceLog.e(LogTags.WEIGHT, "packet data error")
+                DeviceLog.error(context.mac, "packet data error")
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect -> {
                 val decoded = protocol!!.decodeData(data.data, 0)
                 for (item in decoded) {
                     val packageType = item["package_type"] as Int
-                    DeviceLog.d(LogTags.WEIGHT, "decode data:%s", AppUtil.listToJson(decoded))
+                    DeviceLog.debug(context.mac, "decode data:%s", AppUtil.listToJson(decoded))
                     when (packageType) {
                         0xa0 -> {
                             val leftKg = item["weight_kg_l"] as Double
@@ -361,10 +361,10 @@ class WeightDataHandler : BaseBleWorker() {
                             // The unit reported by the scale wins: the scale config is overwritten
                             // and the change is published as its own upload event. The 0xa6, 0xa8
                             // and 0xa5/0xad branches repeat this step.
-                            if (unit != owner.getScaleConfig().weightUnit) {
-                                owner.getScaleConfig().weightUnit = unit
+                            if (unit != owner.userInfo.weightUnit) {
+                                owner.userInfo.weightUnit = unit
                                 val unitCmd = HashMap<String, Any>()
-                                MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                             }
                             temperature = temp
@@ -374,17 +374,17 @@ class WeightDataHandler : BaseBleWorker() {
                             val adc1 = item["adc1"] as Double
                             val unitId = item["unit"] as Int
                             val bfaIndex = item["bfaType"] as Int
-                            var algoType = owner.getScaleConfig().bfaType
+                            var algoType = owner.userInfo.bfaType
                             // A bfaType index of 0 from the scale keeps the configured algorithm;
                             // any other index is mapped by AppUtil.getBfaTypeByIndex.
                             if (bfaIndex != 0) {
                                 algoType = AppUtil.getBfaTypeByIndex(bfaIndex)
                             }
                             val unit = ICConstant.ICWeightUnit.valueOf(unitId)
-                            if (unit != owner.getScaleConfig().weightUnit) {
-                                owner.getScaleConfig().weightUnit = unit
+                            if (unit != owner.userInfo.weightUnit) {
+                                owner.userInfo.weightUnit = unit
                                 val unitCmd = HashMap<String, Any>()
-                                MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                             }
                             // With no live record, such as after the last upload, the item is
@@ -442,10 +442,10 @@ class WeightDataHandler : BaseBleWorker() {
                             val unitId = item["unit"] as Int
                             val bfaIndex = item["bfaType"] as Int
                             val unit = ICConstant.ICWeightUnit.valueOf(unitId)
-                            if (unit != owner.getScaleConfig().weightUnit) {
-                                owner.getScaleConfig().weightUnit = unit
+                            if (unit != owner.userInfo.weightUnit) {
+                                owner.userInfo.weightUnit = unit
                                 val unitCmd = HashMap<String, Any>()
-                                MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                             }
                             val historyData = WeightHistoryData()
@@ -468,7 +468,7 @@ class WeightDataHandler : BaseBleWorker() {
                             // dianji 1 maps to 8 electrodes and any other value to 4; the live
                             // branches use the same rule.
                             historyData.electrode = if (dianji == 1) 8 else 4
-                            var algoType = owner.getScaleConfig().bfaType
+                            var algoType = owner.userInfo.bfaType
                             if (bfaIndex != 0) {
                                 algoType = AppUtil.getBfaTypeByIndex(bfaIndex)
                             }
@@ -556,10 +556,10 @@ class WeightDataHandler : BaseBleWorker() {
                                     weightData!!.bfaType = userInfo!!.bfaType
                                 }
                                 val unit = ICConstant.ICWeightUnit.valueOf(unitId)
-                                if (unit != owner.getScaleConfig().weightUnit) {
-                                    owner.getScaleConfig().weightUnit = unit
+                                if (unit != owner.userInfo.weightUnit) {
+                                    owner.userInfo.weightUnit = unit
                                     val unitCmd = HashMap<String, Any>()
-                                    MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                    DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                     publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                                 }
                                 // Outside a measurement, a live reading is published only when it
@@ -585,10 +585,10 @@ class WeightDataHandler : BaseBleWorker() {
                                 }
                             } else {
                                 val unit = ICConstant.ICWeightUnit.valueOf(unitId)
-                                if (unit != owner.getScaleConfig().weightUnit) {
-                                    owner.getScaleConfig().weightUnit = unit
+                                if (unit != owner.userInfo.weightUnit) {
+                                    owner.userInfo.weightUnit = unit
                                     val unitCmd = HashMap<String, Any>()
-                                    MapUtils.putPair(unitId, unitCmd, "unit", 1, "type")
+                                    DeviceHelper.putTwo(unitId, unitCmd, "unit", 1, "type")
                                     publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                                 }
                                 // Later non-zero packets only restart the timer and return before
@@ -640,11 +640,11 @@ class WeightDataHandler : BaseBleWorker() {
                 }
                 // This is logged only when decoding produced nothing and no branch returned early.
                 if (decoded.size == 0) {
-                    DeviceLog.e(LogTags.WEIGHT, "decode failed:%s", AppUtil.bytesToHex(data.data))
+                    DeviceLog.error(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data))
                 }
             }
             ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError ->
-                DeviceLog.e(LogTags.WEIGHT, "verify data error")
+                DeviceLog.error(context.mac, "verify data error")
         }
     }
 
@@ -710,7 +710,7 @@ class WeightDataHandler : BaseBleWorker() {
      * Every packet built for the unit setting is written with response, in order, to FFB1.
      */
     private fun sendWeightUnit(unit: ICConstant.ICWeightUnit) {
-        DeviceLog.d(LogTags.WEIGHT, "update weight unit:%s", unit)
+        DeviceLog.debug(context.mac, "update weight unit:%s", unit)
         val conf = HashMap<String, Any>()
         conf["device_type"] = 32
         conf["unit"] = unit.getValue()
@@ -733,7 +733,7 @@ class WeightDataHandler : BaseBleWorker() {
             owner.replySetting(callbackId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed)
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
             val unit = value as ICConstant.ICWeightUnit
-            owner.getScaleConfig().weightUnit = unit
+            owner.userInfo.weightUnit = unit
             sendWeightUnit(unit)
             owner.replySetting(callbackId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
         } else {
@@ -767,7 +767,7 @@ class WeightDataHandler : BaseBleWorker() {
      * disconnected and finished.
      */
     override fun disconnect() {
-        if (DeviceConfig.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (device.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             disconnected = true
             stopScan()
             finish()

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.home
 
+import drawable.DrawableUtils
+
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
@@ -52,12 +54,14 @@ import app.request.MessageKeyHelper
 import app.request.RequestDispatcher
 import app.request.ResponseNameMapper
 import app.util2.AppUtil
+import app.route.PageRouter
+import callback.ClickCallback
 
 class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
     var adapter: ICAFHealthAdapter? = null
     lateinit var recyclerView: RecyclerView
     /**
-     * The keys are set in onListenerSetup. onEvent and onViewCleanup read them, and reading one
+     * The keys are set in registerEvents. onEvent and unregisterEvents read them, and reading one
      * before that throws UninitializedPropertyAccessException.
      */
     lateinit var settingUpdateKey: String
@@ -105,6 +109,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
 
     override fun initView(v: View) {
         recyclerView = v.findViewById(R.id.rv_home_card)
+        recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(v.context)
     }
 
     override fun onPostInit() {
@@ -119,7 +124,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
      * onEvent matches tags with ==, so each key here must be the exact tag its response is
      * delivered under.
      */
-    override fun onListenerSetup() {
+    override fun registerEvents() {
         weightLast30Key = ResponseNameMapper.getInstance().let {
             ResponseNameMapper.toResponseName(ICAFDBWeightQueryLast30Request::class.java.getName())
         }
@@ -175,10 +180,10 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
     }
 
     /**
-     * This must unregister every key registered in onListenerSetup. A key missing here leaves this
+     * This must unregister every key registered in registerEvents. A key missing here leaves this
      * fragment registered on the bus.
      */
-    override fun onViewCleanup() {
+    override fun unregisterEvents() {
         EventBus.getInstance().let {
             it.unregister(settingUpdateKey, this)
             it.unregister(weightLast7Key, this)
@@ -375,9 +380,16 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
         adapter?.setItems(buildCardList()) ?: run {
             adapter = ICAFHealthAdapter(requireContext(), buildCardList()).also {
                 recyclerView.adapter = it
-                it.loadMoreCallback = {
-                }
-                it.itemClickListener = { view, item, position ->
+                // card view types: 3 opens the card manager, 11 to 15 open a device home page
+                it.itemClickCallback = ClickCallback { position, _ ->
+                    when (it.getItemViewType(position)) {
+                        3 -> if (activity != null) PageRouter.createPostcard("/ic_common/page/home_card_manaer").navigation(activity)
+                        11 -> PageRouter.navigate("/ic_common/page/device_scale_home")
+                        12 -> PageRouter.navigate("/ic_common/page/device_rope_home")
+                        13 -> PageRouter.navigate("/ic_common/page/device_ruler_height_home")
+                        14 -> PageRouter.navigate("/ic_common/page/device_ruler_girth_home")
+                        15 -> PageRouter.navigate("/ic_common/page/device_scale_kitchen_home")
+                    }
                 }
             }
         }
@@ -437,7 +449,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
                 val devices: ICAFDevice? = data.devices
                 // 按设备类型与子类型取对应的首页卡片 id
                 val cardId = if (devices != null) {
-                    kotlin.jvm.internal.g.L(
+                    DrawableUtils.byModule(
                         devices.device_type,
                         devices.device_sub_type,
                         1,

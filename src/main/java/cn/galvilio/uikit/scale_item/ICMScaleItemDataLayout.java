@@ -1,5 +1,7 @@
 package cn.galvilio.uikit.scale_item;
 
+import app.listeners.CallbackDispatcher;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.account.login;
 
+import app.route.PageRouter;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,10 +15,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.core.impl.e_2;
-import androidx.camera.core.t0_2;
-import androidx.camera.core.x0_2;
-import androidx.core.widget.a_2;
 
 import color.ColorUtils;
 
@@ -48,15 +46,15 @@ import com.google.android.gms.auth.api.identity.SignInClient;
 import com.google.android.gms.auth.api.identity.SignInCredential;
 import com.google.android.gms.common.api.ApiException;
 
-import api.ApiFactory;
+import app.request.ApiEndpoints;
 import app.request.MessageKeyHelper;
 import app.cache.store.PrefsStore;
 import app.event.EventBus;
 import app.event.EventMessage;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 import app.listeners.ClickDispatcher;
 import app.log.XLogger;
-import app.parse.AppHelper;
 import app.parse.CssUnits;
 import app.login.callback.FacebookLogin;
 import app.login.callback.ThirdLoginListener;
@@ -86,6 +84,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     public String email;
     //后退键 上次点击的时间
     public long lastBackPressTime;
+    public static final int unsetAccountType = 0;
     public String openId;
     public int accountType = 0;
     public String accessToken;
@@ -115,11 +114,11 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initData(@Nullable Bundle savedInstanceState) {
-        //确保 ApiFactory 已初始化
-        ApiFactory.getDefault();
+        //确保 ApiEndpoints 已初始化
+        ApiEndpoints.getInstance();
         // The cached API URL is emptied before updateBaseUrl is called. Keep this order.
         PrefsStore.getInstance().putString("CacheApiUrl", "");
-        ApiFactory.updateBaseUrl();
+        ApiEndpoints.loadBaseUrl();
         // thirdLoginListener is a field initializer, so it is already set when initData runs after
         // construction.
         presenter = new FacebookLogin(this, thirdLoginListener);
@@ -136,7 +135,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         needsEditTextScan = true;
         Window window = getWindow();
         if (window != null)
-            StatusBarUtils.statusBarMode = StatusBarUtils.setStatusBarMode(window, false);
+            StatusBarUtils.statusBarMode = StatusBarUtils.setLightStatusBar(window, false);
 
         orText = findViewById(R.id.tv_or);
         titleBar = findViewById(R.id.title_bar);
@@ -153,7 +152,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         titleBar.setLeftText("");
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
         titleBar.setRightText(AppUtil.getTranslatedString(R.string.frame_feedback));
-        titleBar.setOnTitleBarListener(new NoopTitleBarListener());
+        titleBar.setTitleBarListener(new NoopTitleBarListener());
         titleBar.setLeftIconVisibility(false);
         //emailInput
         ICMEditTextInputLayout emailInput = this.emailLayout;
@@ -174,7 +173,10 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         continueButton.setEnabled(false);
 
         //emailLayout
-        emailLayout.setContentListener(new t0_2(this, 4));
+        emailLayout.setContentListener(text -> {
+            email = text.trim();
+            continueButton.setEnabled(AppUtils.isValidEmail(email));
+        });
         //continueButton
         continueButton.setOnClickListener(new ClickDispatcher(this, 1));
         //googleLayout
@@ -185,9 +187,9 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         forgotText.setOnClickListener(new ForgetPasswordClickListener());
         //blurView
         ShapeBlurView.Builder blurParams = new ShapeBlurView.Builder(this);
-        blurParams.blurMode = 0;
+        blurParams.shapeMode = 0;
         // Only the first two corner radii are set to 50. The others keep the builder's values.
-        float[] cornerRadii = blurParams.cornerRadii;
+        float[] cornerRadii = blurParams.radii;
         cornerRadii[0] = 50.0F;
         cornerRadii[1] = 50.0F;
         blurView.applyBuilder(blurParams);
@@ -269,12 +271,12 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
             // code sends the user to registration, with the same email carried over.
             if ("0".equals(responseData.getCode())) {
                 //跳转到登录界面
-                android.support.v4.media.b.b("/ic_common/page/login")
+                PageRouter.createPostcard("/ic_common/page/login")
                         .withString("PAGE_TRANSPORT_VALUE_EMAIL", email)
                         .navigation();
             } else {
                 //跳转到注册界面
-                android.support.v4.media.b.b("/ic_common/page/register")
+                PageRouter.createPostcard("/ic_common/page/register")
                         .withString("PAGE_TRANSPORT_VALUE_EMAIL", email)
                         .navigation();
             }
@@ -326,15 +328,15 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
                 // to user info.
                 if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID()))
                     //已设置单位，跳转到用户信息
-                    AppHelper.registerPath("/ic_common/page/user_info");
+                    PageRouter.navigate("/ic_common/page/user_info");
                 else
                     //未设置单位，跳转到单位设置
-                    AppHelper.registerPath("/ic_common/page/unit_setting");
+                    PageRouter.navigate("/ic_common/page/unit_setting");
             }
         } else if (dataSyncRequestName.equals(requestName)) {
             hideLoading();
             if (responseSuccess(event.data)) {
-                android.support.v4.media.b.b("/ic_common/page/main")
+                PageRouter.createPostcard("/ic_common/page/main")
                         .withBoolean("PAGE_TRANSPORT_VALUE_IS_ACCOUNT_DELETE", isAccountDelete)
                         .navigation();
             }
@@ -348,10 +350,10 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
             if (responseData.getCode().equals("0")) {
                 if (ICAFCommonlyCenter.getInstance().hasSetWeightUnit(ICAFCommonlyCenter.getInstance().getAccountID()))
                     //已设置单位，跳转到用户信息
-                    AppHelper.registerPath("/ic_common/page/user_info");
+                    PageRouter.navigate("/ic_common/page/user_info");
                 else
                     //未设置单位，跳转到单位设置
-                    AppHelper.registerPath("/ic_common/page/unit_setting");
+                    PageRouter.navigate("/ic_common/page/unit_setting");
             } else {
                 // A failed bind only shows the server's message. The user stays on this page.
                 LoadingDialog.showToast(Toast.LENGTH_SHORT, responseData.getMsg());
@@ -374,17 +376,21 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         eventBus.post(thirdLoginRequest, key);
     }
 
-    public final ThirdLoginListener thirdLoginListener = new ThirdLoginListener() {
+    public final ThirdLoginCallback thirdLoginListener = new ThirdLoginCallback();
+
+    public final class ThirdLoginCallback implements ThirdLoginListener {
+        public final ICAFRegisterLoginEntranceActivity outer = ICAFRegisterLoginEntranceActivity.this;
+
         @Override
         public final void onCancel() {
-            handler.post(new a_2(this, 3));
+            handler.post(outer::hideLoading);
         }
 
         @Override
         public final void onSuccess(int platformType, String openID, String accessToken) {
             // Listener callbacks reach the UI only through handler. That Handler is created with
             // the activity, so the posted work runs on that thread's looper.
-            handler.post(new x0_2(this, 5));
+            handler.post(outer::hideLoading);
             // Each platform code maps to an account type. Only 741 is also stored in
             // ICAFCommonlyCenter. An unlisted code keeps the previous accountType; while that is
             // still 0, the guard below skips the login request.
@@ -419,9 +425,12 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         @Override
         public final void onError(String errorMessage) {
             XLogger.logVerbose("--", TAG, CssUnits.concat("thirdLoginListener onError():", errorMessage));
-            handler.post(new e_2(this, 2));
+            handler.post(() -> {
+                outer.hideLoading();
+                LoadingDialog.showToast(Toast.LENGTH_SHORT, errorMessage);
+            });
         }
-    };
+    }
 
     //endregion
 

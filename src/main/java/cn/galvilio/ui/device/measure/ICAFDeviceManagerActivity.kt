@@ -1,5 +1,6 @@
 package cn.galvilio.ui.device.measure
 
+import app.route.PageRouter
 import callback.ClickCallback
 import ui.recycler.listener.OnItemClickCallback
 import android.os.Bundle
@@ -197,7 +198,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
             deviceAdapter!!.itemClickListener = OnItemClickCallback { _, position ->
                 val data = deviceDataList[position]
                 if (data.device != null) {
-                    android.support.v4.media.b.b("/ic_common/page/device_detail")
+                    PageRouter.createPostcard("/ic_common/page/device_detail")
                         .withSerializable("PAGE_TRANSPORT_ICAF_DEVICE", data.device)
                         .withSerializable("PAGE_TRANSPORT_ICAF_BIND", data.bindInfo)
                         .navigation(this)
@@ -255,7 +256,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
      * no subtype. Each branch navigates once and returns.
      */
     fun navigateToAddDetail() {
-        val postcard = android.support.v4.media.b.b("/ic_common/page/device_add_detail")
+        val postcard = PageRouter.createPostcard("/ic_common/page/device_add_detail")
         var data: ICAFSupportDeviceCategoryData? = null
         when (this.deviceType) {
             1 -> {

@@ -1,5 +1,9 @@
 package cn.galvilio.ui.device.measure;
 
+import app.listeners.HostDispatcher;
+
+import app.listeners.DispatchingListener;
+
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure
 
+import app.route.PageRouter
+
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -79,6 +81,7 @@ import app.cache.store.ScaleUnits
 import app.callback.DeviceManager
 import app.fitbit.FitbitAuthManager
 import app.log.XLogger
+import app.listeners.SwitchListener
 import app.scale.ui.HomeNavigationListener
 import app.scale.ui.HomeTitleBarListener
 import algorithm.BodyFatAlgorithm
@@ -364,10 +367,8 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
     override fun onEvent(strID: String, message: EventMessage) {
         super.onEvent(strID, message)
         if (ICAFPageRequestPermissionsResponse::class.java.name == strID) {
-            requestPermission(className) {
-                XLogger.logVerbose(logTag, TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()")
-                addDevice(device?.mac)
-            }
+            val listener = SwitchListener(this, 6)
+            requestPermission(className, listener)
         } else if (weightQueryLast30Name == strID) {
             // 更新最近30天的称重数据
             XLogger.logVerbose(
@@ -842,7 +843,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             // 打开测量页面
             isPageOpen = true
             // A null step, as from onWeightDataMeasure, is sent as the MeasureWeightData ordinal.
-            android.support.v4.media.b.b(path).let {
+            PageRouter.createPostcard(path).let {
                 it.withSerializable(
                     "PAGE_TRANSPORT_ICAF_BIND",
                     bindInfo

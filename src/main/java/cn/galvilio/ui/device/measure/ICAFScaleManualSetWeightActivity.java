@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure;
 
+import app.listeners.SwitchListener;
+
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

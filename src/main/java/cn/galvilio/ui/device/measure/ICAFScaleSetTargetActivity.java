@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure;
 
+import app.listeners.CallbackDispatcher;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;

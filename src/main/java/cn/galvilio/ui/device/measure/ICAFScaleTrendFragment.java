@@ -1,5 +1,7 @@
 package cn.galvilio.ui.device.measure;
 
+import app.listeners.HostDispatcher;
+
 import android.os.Handler;
 import android.view.View;
 

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.history.activity;
 
+import app.listeners.CallbackDispatcher;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.history.activity
 
+import app.listeners.SwitchListener
+
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.bodyindex.BodyIndexConfig

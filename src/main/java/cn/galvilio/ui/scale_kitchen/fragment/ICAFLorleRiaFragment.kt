@@ -2,7 +2,7 @@ package cn.galvilio.ui.scale_kitchen.fragment
 
 import app.cache.store.AppUtils
 import app.data.KitchenScaleData
-import popup.ActionSheetDialog
+import app.sheet.ActionSheetDialog
 import app.dialog.EditDialog
 import app.dialog.UnitPickerDialog
 import app.event.EventBus
@@ -84,11 +84,11 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
         themeParams = ICAFCommonlyCenter.getInstance().moduleThemeParams
     }
 
-    override fun onListenerSetup() {
+    override fun registerEvents() {
         EventBus.getInstance().register(ICAFPageConnectStatueResponse::class.java.name, this)
     }
 
-    override fun onViewCleanup() {
+    override fun unregisterEvents() {
         EventBus.getInstance().unregister(ICAFPageConnectStatueResponse::class.java.name, this)
     }
 

@@ -3,21 +3,22 @@ package cn.galvilio.ui.utils.scale_page.chart_data.entity;
 import cn.galvilio.center.height.entity.ICAFHeight;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * One chart bucket of height records: the record shown, its time and the day/month/year keys it
- * is grouped under. fValueCm is the record's height in cm.
+ * One chart point of height: the record shown for a day, month or year, with the date keys the
+ * chart groups by.
  */
 public class ICAFChartHeight implements Serializable {
-    private int day;
-    private int month;
-    private int year;
-    private long measured_time;
-    private String strKeyDay;
-    private String strKeyMonth;
-    private String strKeyYear;
+    private  int day;
     private ICAFHeight icafHeight;
-    private double fValueCm;
+    private  long measured_time;
+    private  int month;
+    private  String strKeyDay;
+    private  String strKeyMonth;
+    private  String strKeyYear;
+    private  int year;
+    private List<Float> listStandard;
 
     public int getDay() {
         return day;
@@ -27,20 +28,12 @@ public class ICAFChartHeight implements Serializable {
         this.day = day;
     }
 
-    public int getMonth() {
-        return month;
+    public ICAFHeight getIcafHeight() {
+        return icafHeight;
     }
 
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
+    public void setIcafHeight(ICAFHeight icafHeight) {
+        this.icafHeight = icafHeight;
     }
 
     public long getMeasured_time() {
@@ -49,6 +42,14 @@ public class ICAFChartHeight implements Serializable {
 
     public void setMeasured_time(long measured_time) {
         this.measured_time = measured_time;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
     }
 
     public String getStrKeyDay() {
@@ -75,19 +76,24 @@ public class ICAFChartHeight implements Serializable {
         this.strKeyYear = strKeyYear;
     }
 
-    public ICAFHeight getIcafHeight() {
-        return icafHeight;
+    public int getYear() {
+        return year;
     }
 
-    /**
-     * Also takes the record's height in cm as the bucket's value.
-     */
-    public void setIcafHeight(ICAFHeight icafHeight) {
-        this.icafHeight = icafHeight;
-        this.fValueCm = icafHeight == null ? 0 : icafHeight.getDistance_cm();
+    public void setYear(int year) {
+        this.year = year;
     }
 
-    public double getfValueCm() {
-        return fValueCm;
+    /** The record's height in centimetres, 0 without a record. */
+    public float getfValueCm() {
+        return icafHeight != null ? (float) icafHeight.getDistance_cm() : 0f;
+    }
+
+    public List<Float> getListStandard() {
+        return listStandard;
+    }
+
+    public void setListStandard(List<Float> listStandard) {
+        this.listStandard = listStandard;
     }
 }
