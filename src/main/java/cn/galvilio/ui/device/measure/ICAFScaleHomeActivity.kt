@@ -207,14 +207,14 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         titleBar.setRightIconResource(R.drawable.ic_icm_svg_scale_home_more)
         titleBar.leftTextView.setTextSize(17.0f)
         titleBar.leftTextView.setTextColor(Color.WHITE)
-        titleBar.rightIconView.setColorFilter(Color.WHITE)
-        titleBar.backIconView.setColorFilter(Color.WHITE)
+        titleBar.rightIcon.setColorFilter(Color.WHITE)
+        titleBar.backIcon.setColorFilter(Color.WHITE)
         titleBar.setUserAvatar(
             ColorUtils.getColor(R.color.colorPrimary),
             activeUser.avatar,
             ICAFCommonlyCenter.getInstance().isActiveIsMain
         )
-        titleBar.setListener(HomeTitleBarListener(this))
+        titleBar.setTitleBarListener(HomeTitleBarListener(this))
         titleBar.setBackgroundResource(R.drawable.icm_shape_toolbar_ele)
         bottomNav.setOnNavigationItemSelectedListener(HomeNavigationListener(this, 0))
     }

@@ -117,7 +117,7 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
 
         titleBar.setRightIconResource(R.drawable.ic_share)
 
-        titleBar.setOnTitleBarListener(DataDetailTitleListener(this))
+        titleBar.setTitleBarListener(DataDetailTitleListener(this))
     }
 
     override fun getLogTag(): String {
