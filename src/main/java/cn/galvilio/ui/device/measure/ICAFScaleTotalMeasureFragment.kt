@@ -22,6 +22,7 @@ import app.sheet.ActionSheetDialog
 import app.util.WeightUtils
 import app.util2.AppUtil
 import cn.galvilio.base.BaseListItem
+import cn.galvilio.base.ICAFBodyIndexInfo
 import cn.galvilio.base.ICAFRvCommonInfo
 import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.base.page.ICAFBaseFragment
@@ -215,7 +216,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
                 override fun onFinish() {
                     dismissLoading()
                     adapter?.chartValues?.clear()
-                    adapter?.chartValues?.addAll(dataManager.dayTrend[1] ?: emptyList())
+                    adapter?.chartValues?.addAll(dataManager.dayTrend[1] ?: emptyList<ICAFBodyIndexInfo>())
                     adapter?.refreshItem(AppUtil.indexOfViewType(3, rvItems))
                 }
             }
