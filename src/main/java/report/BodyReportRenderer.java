@@ -2051,7 +2051,7 @@ public final class BodyReportRenderer
 		paintControl.setColor(nDarkColor);
 		paintControl.setFakeBoldText(false);
 		double dbWeightControl = data.weightControl;
-		String strWeightControl = ReportStringResolver.getSignPrefix(dbWeightControl) + WeightUtils.formatWeightAsUnit(dbWeightControl, nControlUnit) + " " + strings.getWeightUnit(nControlUnit);
+		String strWeightControl = ReportStringResolver.signPrefix(dbWeightControl) + WeightUtils.formatWeightAsUnit(dbWeightControl, nControlUnit) + " " + strings.getWeightUnit(nControlUnit);
 		drawTextAligned(canvas, strWeightControl, 2397, nControlRowY, false, paintControl, measureText(38, strWeightControl));
 		paintControl.setTextSize(33.0F);
 		drawCenteredText(canvas, strControlWeight, 1605, nControlRowY, paintControl);
@@ -2061,7 +2061,7 @@ public final class BodyReportRenderer
 		paintControl.setColor(nDarkColor);
 		paintControl.setFakeBoldText(false);
 		double dbFatControl = data.fatControl;
-		String strFatControl = ReportStringResolver.getSignPrefix(dbFatControl) + WeightUtils.formatWeightAsUnit(dbFatControl, nControlUnit) + " " + strings.getWeightUnit(nControlUnit);
+		String strFatControl = ReportStringResolver.signPrefix(dbFatControl) + WeightUtils.formatWeightAsUnit(dbFatControl, nControlUnit) + " " + strings.getWeightUnit(nControlUnit);
 		drawTextAligned(canvas, strFatControl, 2397, nControlRowY, false, paintControl, measureText(38, strFatControl));
 		paintControl.setTextSize(33.0F);
 		drawCenteredText(canvas, strControlFat, 1605, nControlRowY, paintControl);
@@ -2071,7 +2071,7 @@ public final class BodyReportRenderer
 		paintControl.setColor(nDarkColor);
 		paintControl.setFakeBoldText(false);
 		double dbMuscleControl = data.muscleControl;
-		String strMuscleControl = ReportStringResolver.getSignPrefix(dbMuscleControl) + WeightUtils.formatWeightAsUnit(dbMuscleControl, nControlUnit) + " " + strings.getWeightUnit(nControlUnit);
+		String strMuscleControl = ReportStringResolver.signPrefix(dbMuscleControl) + WeightUtils.formatWeightAsUnit(dbMuscleControl, nControlUnit) + " " + strings.getWeightUnit(nControlUnit);
 		drawTextAligned(canvas, strMuscleControl, 2397, nControlRowY, false, paintControl, measureText(38, strMuscleControl));
 		paintControl.setTextSize(33.0F);
 		drawCenteredText(canvas, strControlMuscle, 1605, nControlRowY, paintControl);

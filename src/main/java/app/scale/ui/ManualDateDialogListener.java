@@ -19,9 +19,9 @@ public final class ManualDateDialogListener implements BottomDialog.Callback {
     @Override
     public void onLeftClick() {
         ICAFScaleManualSetWeightActivity act = activity;
-        act.datePickerDialog.dismiss();
+        act.datePicker.dismiss();
         // The fields come as month, day, year, and the month is stored zero-based: "3" becomes 2.
-        String[] result = act.datePickerDialog.getSelectedDate();
+        String[] result = act.datePicker.getSelectedDate();
         // With fewer than three fields, the old date stays, but the display is still refreshed.
         if (result.length >= 3) {
             act.day = WeightUtils.parseIntSafe(result[1]);
@@ -35,6 +35,6 @@ public final class ManualDateDialogListener implements BottomDialog.Callback {
     @Override
     public void onRightClick() {
         // Cancelling keeps the previous date.
-        activity.datePickerDialog.dismiss();
+        activity.datePicker.dismiss();
     }
 }

@@ -16,21 +16,21 @@ public final class ManualWeightDialogListener implements BottomDialog.Callback {
 
     /**
      * Reads the wheels after dismissing. For example, values {15, 4} give 15 + 3 + 0.4 = 18.4,
-     * which refreshBfrValue then shows.
+     * which showBfr then shows.
      */
     @Override
     public void onLeftClick() {
         ICAFScaleManualSetWeightActivity act = activity;
-        act.bfrPickerDialog.dismiss();
-        int[] values = act.bfrPickerDialog.getSelectedValues();
+        act.pickerDialog.dismiss();
+        int[] values = act.pickerDialog.getSelected();
         // Integer part starts at 3, second wheel holds the tenths
         act.lastBfr = values[0] + 3 + values[1] / 10.0;
-        act.refreshBfrValue();
+        act.showBfr();
     }
 
     @Override
     public void onRightClick() {
         // Cancelling keeps the previous lastBfr.
-        activity.bfrPickerDialog.dismiss();
+        activity.pickerDialog.dismiss();
     }
 }
