@@ -174,11 +174,11 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
                     // The list is refilled only once dataList is set and the layout's inner list
                     // exists. Each refill collapses the layout first.
                     if (dataLayout.recyclerView != null) {
-                        dataLayout.expanded = false;
-                        ArrayList layoutItems = dataLayout.items;
+                        ICMScaleItemDataLayout.isExpanded = false;
+                        ArrayList layoutItems = dataLayout.allItems;
                         layoutItems.clear();
                         layoutItems.addAll(dataList);
-                        dataLayout.updateList();
+                        dataLayout.refreshList();
                     }
                 }
                 dataLayout.setIvDataEditOnClickListener(new BodyIndexSetClickListener(0));
@@ -189,10 +189,10 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
                 ICMScaleItemChartLayout chartLayout = (ICMScaleItemChartLayout) holder.findView(R.id.v_scale_item_chart_layout);
                 chartLayout.chartView.setChartData(chartValues, 1011);
                 // The title reads as the weight label followed by the unit name in brackets.
-                chartLayout.titleView.setText(AppUtil.getTranslatedString(R.string.scale_body_index_weight) + "("
+                chartLayout.titleText.setText(AppUtil.getTranslatedString(R.string.scale_body_index_weight) + "("
                         + WeightUtils.getWeightUnitSymbol(ICAFCommonlyCenter.getInstance().getUnitWeight()) + ")");
                 // With no body index info the time line is blank.
-                chartLayout.timeView.setText(bodyIndexInfo == null ? "" : WeightUtils.formatDateTime(bodyIndexInfo.getMeasured_time()));
+                chartLayout.timeText.setText(bodyIndexInfo == null ? "" : WeightUtils.formatDateTime(bodyIndexInfo.getMeasured_time()));
 
                 break;
 
@@ -214,10 +214,10 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
                 ICAFElectrode electrode = last.getIcafElectrode();
                 int sex = last.getSex();
                 eleHeaderLayout.electrode = electrode;
-                eleHeaderLayout.sex = sex;
+                eleHeaderLayout.gender = sex;
                 // The fields are set first. updateViews runs only once the content layout exists.
-                if (eleHeaderLayout.contentLayout != null) {
-                    eleHeaderLayout.updateViews();
+                if (eleHeaderLayout.eleLayout != null) {
+                    eleHeaderLayout.updateEleLayout();
                 }
                 eleHeaderLayout.setViewsOnClickListener(new ClickDispatcher(this, 4));
 

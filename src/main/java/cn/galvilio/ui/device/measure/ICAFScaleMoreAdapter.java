@@ -23,13 +23,13 @@ import java.util.ArrayList;
  */
 public class ICAFScaleMoreAdapter extends RecyclerAdatper {
 
-    public OnCheckedChangeListener checkedListener;
+    public OnCheckedChangeListener itemListener;
     public int primaryColor = ColorUtils.getColor(R.color.colorPrimary);
     /**
      * A negative value means no seconds suffix is shown. Zero or more is appended to the item with
      * id 9804.
      */
-    public int skipSeconds = -1;
+    public int skipJumpSeconds = -1;
 
     public ICAFScaleMoreAdapter(Context context, ArrayList list) {
         super(context, list);
@@ -49,9 +49,9 @@ public class ICAFScaleMoreAdapter extends RecyclerAdatper {
         layout.setOnCheckedListener(new MoreItemCheckListener(this, position));
         layout.setDotVisi(info.hasDot());
         // Every other item has its value reset to "" on each bind, so a stale value never
-        // persists. Example: skipSeconds 5 gives "5" followed by the translated seconds suffix; -1
+        // persists. Example: skipJumpSeconds 5 gives "5" followed by the translated seconds suffix; -1
         // gives "".
-        info.setValue(info.getId() == 9804 && this.skipSeconds >= 0 ? this.skipSeconds + AppUtil.getTranslatedString(R.string.skip_jump_second) : "");
+        info.setValue(info.getId() == 9804 && this.skipJumpSeconds >= 0 ? this.skipJumpSeconds + AppUtil.getTranslatedString(R.string.skip_jump_second) : "");
         layout.setData(info);
         // The divider line is hidden only on the last row.
         layout.setLineVisi(position != this.getItemCount() - 1);
