@@ -112,7 +112,13 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(shownRecycler);
 
-            shownAdapter.loadMoreCallback = new DispatchingListener(this, 4);
+            // A shown index's remove icon moves it to the head of the hidden list.
+            shownAdapter.clickCallback = (position, view) -> {
+                ICAFRvCommonInfo info = shownList.get(position);
+                hiddenList.add(0, info);
+                shownList.remove(info);
+                refreshLists();
+            };
         } else {
             shownAdapter.setItems(shownList);
         }
@@ -122,7 +128,13 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
             hiddenRecycler.setLayoutManager(new LinearLayoutManager(this));
             hiddenRecycler.setAdapter(hiddenAdapter);
 
-            hiddenAdapter.loadMoreCallback = new HostDispatcher(this, 6);
+            // A hidden index's add icon moves it to the end of the shown list.
+            hiddenAdapter.clickCallback = (position, view) -> {
+                ICAFRvCommonInfo info = hiddenList.get(position);
+                shownList.add(info);
+                hiddenList.remove(info);
+                refreshLists();
+            };
         } else {
             hiddenAdapter.setItems(hiddenList);
         }

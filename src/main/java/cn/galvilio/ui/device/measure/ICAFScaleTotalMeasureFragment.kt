@@ -22,6 +22,7 @@ import app.sheet.ActionSheetDialog
 import app.util.WeightUtils
 import app.util2.AppUtil
 import cn.galvilio.base.BaseListItem
+import cn.galvilio.base.ICAFBodyIndexInfo
 import cn.galvilio.base.ICAFRvCommonInfo
 import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.base.page.ICAFBaseFragment
@@ -44,7 +45,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     private var recyclerView: RecyclerView? = null
     private var adapter: ICAFScaleMeasureAdapter? = null
     private var messageDialog: MessageDialog? = null
-    val rvItems = ArrayList<BaseListItem>()
+    val rvItems = ArrayList<ICAFRvCommonInfo>()
 
 
     lateinit var messageQueryKey: String
@@ -108,7 +109,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
         val weightLast = ICAFCommonlyCenter.getInstance().weightLast
         val scaleHomeSort = ICAFCommonlyCenter.getInstance().scaleHomeSort
 
-        val localItem = ArrayList<BaseListItem>()
+        val localItem = ArrayList<ICAFRvCommonInfo>()
 
 
 
@@ -191,7 +192,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
             // through ICAFPageConnectStatueResponse.
             adapter?.setConnectStatus(activity!!.connectStatus,1)
         } else {
-            adapter!!.setData(rvItems)
+            adapter!!.setItems(rvItems)
         }
 
         refreshToolbarAndIndex()
@@ -202,19 +203,22 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
             val weights = ArrayList<ICAFWeight>()
             weights.addAll(ICAFCommonlyCenter.getInstance().listAllWeightData)
 
-            val dataManager = ChartDataManager(context, 0)
+            val dataManager = ChartDataManager(requireContext(), 0)
             // The loading indicator is shown only for large histories. The callback always
             // dismisses it.
-            if (ChartDataManager.isHistoryTooLarge(weights)) {
+            if (ChartDataManager.isTooLarge(weights)) {
                 showLoading()
             }
 
             // The chart card's index is looked up again when the callback runs, because rvItems
             // may have been rebuilt while the worker was computing.
-            val callback = {
-                dismissLoading()
-                adapter?.chartDataManager = dataManager
-                adapter?.refreshItem(AppUtil.indexOfViewType(3, rvItems))
+            val callback = object : ChartDataManager.OnFinishListener {
+                override fun onFinish() {
+                    dismissLoading()
+                    adapter?.chartValues?.clear()
+                    adapter?.chartValues?.addAll(dataManager.dayTrend[1] ?: emptyList<ICAFBodyIndexInfo>())
+                    adapter?.refreshItem(AppUtil.indexOfViewType(3, rvItems))
+                }
             }
             ThreadHelper.getInstance().postToWorker(
                ChartCalcTask(dataManager,weights, callback, 0)

@@ -240,7 +240,11 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
             showLoading();
         }
         ChartDataManager dataManager = trendDataHolder;
-        HostDispatcher callback = new HostDispatcher(this, 8);
+        // When the data is ready the loading indicator goes and the banner is rebuilt from it.
+        ChartDataManager.OnFinishListener callback = () -> {
+            dismissLoading();
+            updateBanner(true);
+        };
         // the chart data is calculated off the main thread
         ThreadHelper.getInstance().execute(new ChartCalcTask(dataManager, weightDataList, callback, 0));
     }
