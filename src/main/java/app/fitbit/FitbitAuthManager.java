@@ -128,7 +128,7 @@ public final class FitbitAuthManager implements EventListener {
             return;
         }
         if (this.tokenCheckKey.equals(key)) {
-            ICAFNetworkFitbitTokenCheckResponse checkResponse = (ICAFNetworkFitbitTokenCheckResponse) ((ICAFResponse) eventMessage.result).getData();
+            ICAFNetworkFitbitTokenCheckResponse checkResponse = (ICAFNetworkFitbitTokenCheckResponse) ((ICAFResponse) eventMessage.data).getData();
             // A refresh is attempted only when the check reports the token inactive; a null check
             // result does nothing.
             if (checkResponse != null && !checkResponse.isActive()) {
