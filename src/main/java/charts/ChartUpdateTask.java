@@ -1,5 +1,7 @@
 package charts;
 
+import app.parse.CssUnits;
+
 import android.os.Handler;
 import android.view.View;
 
@@ -28,7 +30,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import chart.AxisBase;
 
-import chartdata.ChartDataWrapper;
+import com.github.mikephil.charting.data.LineData;
 
 import app.log.XLogger;
 
@@ -44,7 +46,7 @@ import cn.galvilio.ui.utils.DensityUtils;
 
 import drawable.DrawableUtils;
 
-import formatter.DurationFormatter;
+import format.DurationFormatter;
 
 /**
  * kind decides which page-change callback type this.callback is cast to. A mismatched pair throws
@@ -103,13 +105,13 @@ public final class ChartUpdateTask implements Runnable {
                 // leaves indexList null, which is treated as no data.
                 switch (fragment.periodType) {
                     case 1011:
-                        indexList = chartData.dataByType1011.get(fragment.indexType);
+                        indexList = chartData.dayTrend.get(fragment.indexType);
                         break;
                     case 1012:
-                        indexList = chartData.dataByType1012.get(fragment.indexType);
+                        indexList = chartData.monthTrend.get(fragment.indexType);
                         break;
                     case 1013:
-                        indexList = chartData.dataByType1013.get(fragment.indexType);
+                        indexList = chartData.yearTrend.get(fragment.indexType);
                         break;
                     default:
                         indexList = null;
@@ -122,7 +124,7 @@ public final class ChartUpdateTask implements Runnable {
                 // Clear any highlighted value of the previous chart
                 ICMGirthChartView previousChartView = trendLayout.chartView;
                 if (previousChartView != null) {
-                    GirthChartManager previousManager = previousChartView.chartManager;
+                    GirthChartManager previousManager = previousChartView.chartHelper;
                     if (previousManager != null) {
                         Chart previousChart = previousManager.lineChart;
                         if (previousChart != null) {
@@ -148,14 +150,14 @@ public final class ChartUpdateTask implements Runnable {
                 trendLayout.chartView.setVisibility(View.VISIBLE);
 
                 ICMGirthChartView chartView = trendLayout.chartView;
-                ArrayList viewData = chartView.dataList;
+                ArrayList viewData = chartView.entries;
                 viewData.clear();
                 if (indexList != null) {
                     viewData.addAll(indexList);
                 }
 
-                GirthChartManager chartManager = chartView.chartManager;
-                chartManager.periodType = periodType;
+                GirthChartManager chartManager = chartView.chartHelper;
+                chartManager.dateType = periodType;
                 // Visible point counts per period are 15, 12 and 8. Other periods keep the
                 // previous count.
                 switch (periodType) {
@@ -172,19 +174,19 @@ public final class ChartUpdateTask implements Runnable {
                         break;
                 }
 
-                ArrayList managerData = chartManager.dataList;
+                ArrayList managerData = chartManager.bodyInfoList;
                 managerData.clear();
                 managerData.addAll(viewData);
 
                 ArrayList<Entry> entries = chartManager.entries;
                 entries.clear();
                 // Points at or below zero are skipped, but x stays the list index, so gaps keep
-                // their position. Stored values are divided by 100: 8250 plots as 82.5. latestInfo
+                // their position. Stored values are divided by 100: 8250 plots as 82.5. bodyIndexInfo
                 // ends as the last positive point.
                 for (int index = 0; index < viewData.size(); index++) {
                     ICAFBodyIndexInfo info = (ICAFBodyIndexInfo) viewData.get(index);
                     if (info.getValueOrigin() > 0.0) {
-                        chartManager.latestInfo = info;
+                        chartManager.bodyIndexInfo = info;
                         entries.add(new Entry(index, (float) info.getValueOrigin() / 100.0F));
                     }
                 }
@@ -220,7 +222,7 @@ public final class ChartUpdateTask implements Runnable {
                     double max;
                     if (values.size() > 1) {
                         min = values.get(0).floatValue();
-                        max = (Float) android.support.v4.media.a_2.d(values, 1);
+                        max = (Float) CssUnits.getFromEnd(values, -1);
                     } else if (values.size() <= 0) {
                         max = 0.0;
                     } else {
@@ -262,16 +264,16 @@ public final class ChartUpdateTask implements Runnable {
                 // The lower bound never goes below zero. Min 1.5 with margin 2 would give -0.5, so
                 // 0 is used.
                 if (axisMin <= 0.0F) {
-                    lineChart.getAxisLeft().h(0.0F);
+                    lineChart.getAxisLeft().setAxisMinimum(0.0F);
                 } else {
-                    lineChart.getAxisLeft().h(axisMin);
+                    lineChart.getAxisLeft().setAxisMinimum(axisMin);
                 }
-                lineChart.getAxisLeft().g(maxValue + margin);
+                lineChart.getAxisLeft().setAxisMaximum(maxValue + margin);
 
                 // The right axis is set from the left axis, so these calls must follow the
                 // left-axis setup.
-                lineChart.getAxisRight().h(lineChart.getAxisLeft().D);
-                lineChart.getAxisRight().g(lineChart.getAxisLeft().C);
+                lineChart.getAxisRight().setAxisMinimum(lineChart.getAxisLeft().axisMinimum);
+                lineChart.getAxisRight().setAxisMaximum(lineChart.getAxisLeft().axisMaximum);
 
                 LineDataSet dataSet = new LineDataSet(entries);
                 dataSet.v = false;
@@ -306,10 +308,10 @@ public final class ChartUpdateTask implements Runnable {
                 lineChart.setOnChartGestureListener(new GirthChartGestureListener(chartManager));
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
-                lineChart.setData(new ChartDataWrapper(dataSets));
+                lineChart.setData(new LineData(dataSets));
                 lineChart.n0 = false;
                 lineChart.g();
-                lineChart.getXAxis().h(0.0F);
+                lineChart.getXAxis().setAxisMinimum(0.0F);
 
                 AxisBase xAxis = lineChart.getXAxis();
                 int dataSize = managerData.size();
@@ -317,13 +319,13 @@ public final class ChartUpdateTask implements Runnable {
                 float lastIndex = managerData.size() - 1;
                 // With 20 points and a visible count of 15, the axis ends at 19.03. With 15 or
                 // fewer points it ends at the last index.
-                xAxis.g(dataSize > visibleCount ? lastIndex + 0.03F : lastIndex);
-                lineChart.getXAxis().i(chartManager.visibleCount);
+                xAxis.setAxisMaximum(dataSize > visibleCount ? lastIndex + 0.03F : lastIndex);
+                lineChart.getXAxis().setLabelCount(chartManager.visibleCount);
 
                 int count = chartManager.visibleCount;
                 lineChart.y(count - 1, count - 1);
                 GirthChartManager.log("lineChart ScaleX:" + lineChart.getScaleX());
-                lineChart.getICAFRenderer().maxVisibleCount = chartManager.visibleCount;
+                lineChart.getICAFRenderer().visibleCount = chartManager.visibleCount;
                 lineChart.invalidate();
                 // A no-argument Handler binds to the calling thread's Looper, so this must run on
                 // a Looper thread.

@@ -1,8 +1,9 @@
 package height;
 
+import app.listeners.HostDispatcher;
+
 import androidx.health.platform.client.impl.CallbackOperation;
 
-import app.cache.store.AppUtils;
 import app.cache.store.PrefsStore;
 import app.cache.store.ThreadHelper;
 import app.event.EventListener;
@@ -30,7 +31,7 @@ public final class HeightStandardCenter implements EventListener {
      * Folder the standards are unzipped to. The zip is copied beside it as height_standard.zip,
      * whose name without ".zip" is this folder, so CallbackOperation clears it before unzipping.
      */
-    public static final String outputPath = AppUtils.getFilesDirPath() + "height_standard";
+    public static final String outputPath = StandardLoader.dir().getAbsolutePath();
 
     public static HeightStandardCenter getInstance() {
         if (instance == null) {
@@ -53,7 +54,7 @@ public final class HeightStandardCenter implements EventListener {
             return;
         }
         if (PrefsStore.getInstance().getInt("HEIGHT_STANDARD_LOCAL_VERSION") == 1 && new File(outputPath, "male.json").exists()) {
-            ThreadHelper.getInstance().postToWorker(new androidx.camera.camera2.interop.a_2(StandardLoader.INSTANCE, 2));
+            ThreadHelper.getInstance().postToWorker(new HostDispatcher(StandardLoader.INSTANCE, 2));
             return;
         }
         ThreadHelper.getInstance().postToWorker(this::installAssets);

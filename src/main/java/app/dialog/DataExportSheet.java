@@ -1,13 +1,14 @@
 package app.dialog;
 
+import app.listeners.DispatchingListener;
+
 import android.app.Activity;
 import android.os.Environment;
 
 import androidx.camera.core.impl.SkipRecordComparator;
-import androidx.health.platform.client.impl.DispatchingListener;
 
 import app.cache.store.PrefsStore;
-import app.chooser.ChooserListener;
+import callback.ChooserListener;
 import app.height.HeightRecordComparator;
 import app.history.MeasureTimeComparator;
 import app.sheet.ActionSheetDialog;
@@ -138,7 +139,7 @@ public final class DataExportSheet extends ActionSheetDialog {
             ChooserListener callback = this.callback;
             if (callback != null) {
                 // The callback gets 1 only after the copy and the toast.
-                callback.onActionResult(1);
+                callback.onChoose(1);
             }
         }
     }

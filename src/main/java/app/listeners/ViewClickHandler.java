@@ -1,12 +1,14 @@
 package app.listeners;
 
+import app.route.PageRouter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import actionsheet.ExportActionDialog;
+import app.sheet.ActionSheetDialog;
 import clicks.ItemClickListener;
 import calnorix.UiCallbackDispatcher;
 import cn.galvilio.center.page.response.ICAFPageRequestPermissionsResponse;
@@ -45,7 +47,6 @@ import app.dialog.HintDialog;
 import app.dialog.MusicSelectDialog;
 import app.dialog.WeekdayPickerDialog;
 import event.DataChangedEvent;
-import app.parse.AppHelper;
 import app.event.EventBus;
 import color.ColorUtils;
 import app.dialog.select.CheckableDialogAdapter;
@@ -116,7 +117,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (id != R.id.fl_scale_header_connect_error) {
                     if (id != R.id.iv_scale_header_disconnect) {
                         if (id == R.id.iv_scale_header_weight_edit) {
-                            AppHelper.registerPath("/ic_common/page/device_scale_manual_set_weight");
+                            PageRouter.navigate("/ic_common/page/device_scale_manual_set_weight");
                             return;
                         }
                         return;
@@ -168,7 +169,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     case NORMAL:
                         // In NORMAL mode the click opens the detail page, passing the item's
                         // origin as a serializable extra under PAGE_TRANSPORT_ICAF_WEIGHT.
-                        android.support.v4.media.b.b("/ic_common/page/device_scale_weight_data_detail").withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", iCAFHeightClaimItemWidget.item.origin).navigation();
+                        PageRouter.createPostcard("/ic_common/page/device_scale_weight_data_detail").withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", iCAFHeightClaimItemWidget.item.origin).navigation();
                         break;
                     case DELETE:
                     case EXPORT:
@@ -239,7 +240,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // default one.
                 ItemClickListener itemClickListener = iCMHeightHistoryItemLayout.clickListener;
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(-1, view);
+                    itemClickListener.onChildClick(-1, view);
                     return;
                 }
                 return;
@@ -377,12 +378,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             case 19:
-                ExportActionDialog exportActionDialog = (ExportActionDialog) this.target;
-                ExportActionDialog.ExportActionListener exportActionListener = exportActionDialog.listener;
-                // The export listener runs before dismiss. Without a listener the click does
-                // nothing.
+                ActionSheetDialog exportActionDialog = (ActionSheetDialog) this.target;
+                ActionSheetDialog.ExportActionListener exportActionListener = exportActionDialog.itemClickListener;
+                // The listener is told the tapped row (its tag) before dismiss. Without a listener
+                // the click does nothing.
                 if (exportActionListener != null) {
-                    exportActionListener.onExport();
+                    exportActionListener.onItemClick((Integer) view.getTag());
                     exportActionDialog.dismiss();
                     return;
                 }

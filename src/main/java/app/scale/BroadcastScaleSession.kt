@@ -21,12 +21,12 @@ class BroadcastScaleSession : BaseBleWorker()
 {
     lateinit var protocol: ICBleProtocol
 
-    var timer: RepeatTimer? = null
+    @JvmField var timer: RepeatTimer? = null
 
     var weightData: WeightData? = null
     var temperature = 0.0
     var pending = false
-    var impedancePending = false
+    @JvmField var impedancePending = false
 
     override fun onStart()
     {
@@ -54,7 +54,7 @@ class BroadcastScaleSession : BaseBleWorker()
         {
             ICBlePacketStatus.ICBlePacketStatusError ->
             {
-                DeviceLog.warn(TAG, "packet data error")
+                DeviceLog.warn(context.mac, "packet data error")
             }
             ICBlePacketStatus.ICBlePacketStatusPerfect ->
             {
@@ -66,7 +66,7 @@ class BroadcastScaleSession : BaseBleWorker()
                     // branch ignores them.
                     val map = list[0]
                     val packageType = map!!["package_type"] as Int
-                    DeviceLog.info(TAG, "decode data:%s", AppUtil.listToJson(list))
+                    DeviceLog.info(context.mac, "decode data:%s", AppUtil.listToJson(list))
                     val state = map["state"] as Int
                     val weight_kg = map["weight_kg"] as Double
                     val weight_lb = map["weight_lb"] as Double
@@ -109,7 +109,7 @@ class BroadcastScaleSession : BaseBleWorker()
                         if (weightData == null)
                         {
                             weightData = WeightData().apply {
-                                bfaType = RulerSettings.bfaType
+                                bfaType = userInfo.bfaType
                             }
                         }
                         // A live reading is published only when the weight moved by more than
@@ -146,7 +146,7 @@ class BroadcastScaleSession : BaseBleWorker()
                             if (weightData == null)
                             {
                                 weightData = WeightData().apply {
-                                    bfaType = RulerSettings.bfaType
+                                    bfaType = userInfo.bfaType
                                 }
                             }
                             // pending is false on this path, so noPending is true and the weight
@@ -182,8 +182,8 @@ class BroadcastScaleSession : BaseBleWorker()
                                     stop()
                                 }
                                 timer = null
-                                val bfaType = RulerSettings.sex.ordinal
-                                val user = RulerSettings.height
+                                val bfaType = userInfo.sex.ordinal
+                                val user = userInfo.height
                                 val kg = weightData!!.weightKg
                                 val w = weightData!!
                                 w.isStabilized = true
@@ -193,7 +193,7 @@ class BroadcastScaleSession : BaseBleWorker()
                                 // not send this weighing a second time.
                                 impedancePending = true
                                 w.imp = imp
-                                kotlin.jvm.internal.g.j(w, RulerSettings)
+                                kotlin.jvm.internal.g.j(w, userInfo)
                                 publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, weightData!!.clone())
                                 // Cleared so the next weighing builds a new WeightData.
                                 weightData = null
@@ -202,7 +202,7 @@ class BroadcastScaleSession : BaseBleWorker()
                             {
                                 // Impedance that arrives before any weight has nothing to attach
                                 // to and is only logged.
-                                DeviceLog.info(TAG, "imp...")
+                                DeviceLog.info(context.mac, "imp...")
                             }
                         }
                         else
@@ -215,7 +215,7 @@ class BroadcastScaleSession : BaseBleWorker()
                                 if (weightData == null)
                                 {
                                     weightData = WeightData().apply {
-                                        bfaType = RulerSettings.bfaType
+                                        bfaType = userInfo.bfaType
                                     }
                                 }
                                 pending = true
@@ -238,7 +238,7 @@ class BroadcastScaleSession : BaseBleWorker()
                 }
                 else
                 {
-                    DeviceLog.warn(TAG, "decode failed:%s", AppUtil.bytesToHex(data.data))
+                    DeviceLog.warn(context.mac, "decode failed:%s", AppUtil.bytesToHex(data.data))
                 }
             }
             ICBlePacketStatus.ICBlePacketStatusImperfect ->
@@ -246,7 +246,7 @@ class BroadcastScaleSession : BaseBleWorker()
             }
             ICBlePacketStatus.ICBlePacketStatusVerifyError ->
             {
-                DeviceLog.warn(TAG, "verify data error")
+                DeviceLog.warn(context.mac, "verify data error")
             }
             else ->
             {
@@ -274,7 +274,7 @@ class BroadcastScaleSession : BaseBleWorker()
         val w = weightData!!.clone()
         w.isStabilized = true
         w.temperature = temperature
-        w.bmi = kotlin.jvm.internal.g.v(weightData!!.weightKg.toFloat(), RulerSettings.height)
+        w.bmi = kotlin.jvm.internal.g.v(weightData!!.weightKg.toFloat(), userInfo.height)
         w.time = System.currentTimeMillis() / 1000
 
         timer = RepeatTimer(5000, ScaleUploadRetryCallback(this@BroadcastScaleSession, w))

@@ -3,7 +3,6 @@ package app.valrivel;
 import app.data.SkipData;
 import app.device.DeviceLog;
 import app.parse.DeviceHelper;
-import app.parse.PacketEncoder;
 import app.upload.model.TextCount;
 import app.util2.AppUtil;
 import app.worker.BaseBleWorker;
@@ -70,8 +69,8 @@ public final class ValriVelDevice extends BaseBleWorker {
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void destroy() {
+        super.destroy();
     }
 
     @Override
@@ -97,7 +96,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         // A failed discovery or a null service list closes the connection instead of looking for
         // service FFC0.
         if (error != null || services == null) {
-            closeConnection();
+            stopAndDisconnect();
             return;
         }
 
@@ -212,7 +211,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             HashMap<String, Object> params = new HashMap<>();
             params.put("device_type", getDeviceType());
             params.put("type", 1);
-            Iterator iterator = PacketEncoder.encode(225, protocol, params);
+            Iterator iterator = protocol.encodeData(params, 225).iterator();
 
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -233,7 +232,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             params1.put("srcId", 65535);
             params1.put("dstId", 65535);
 
-            Iterator iterator = PacketEncoder.encode(196, protocol, params1);
+            Iterator iterator = protocol.encodeData(params1, 196).iterator();
 
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -296,7 +295,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             // The cast keeps the low 32 bits of the student number.
             params2.put("student_no", (int) studentNo);
 
-            Iterator iterator = PacketEncoder.encode(195, protocol, params2);
+            Iterator iterator = protocol.encodeData(params2, 195).iterator();
 
 
             while (iterator.hasNext()) {
@@ -334,7 +333,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             HashMap<String, Object> params2 = new HashMap<>();
             params2.put("nodeIds", nodeIds);
 
-            Iterator iterator = PacketEncoder.encode(201, protocol, params2);
+            Iterator iterator = protocol.encodeData(params2, 201).iterator();
 
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -347,7 +346,7 @@ public final class ValriVelDevice extends BaseBleWorker {
 
         if (settingCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeExitNet) {
             HashMap<String, Object> params = new HashMap<>();
-            Iterator iterator = PacketEncoder.encode(200, protocol, params);
+            Iterator iterator = protocol.encodeData(params, 200).iterator();
 
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -447,22 +446,22 @@ public final class ValriVelDevice extends BaseBleWorker {
             }
 
             userInfoRequested = false;
-            ICStreamBuffer buffer = ICStreamBuffer.n(data);
-            buffer.f = true;
+            ICStreamBuffer buffer = ICStreamBuffer.fromBytes(data);
+            buffer.bigEndian = true;
             // The first value read is used as the byte length of the record block copied into
             // dataAry. Every record is parsed from that copy.
-            int dataLen = buffer.e();
+            int dataLen = buffer.readUnsignedShort();
             byte[] dataAry = new byte[dataLen];
-            buffer.b(dataAry, dataLen);
+            buffer.readBytes(dataAry, dataLen);
 
             ArrayList<UserInfo> userInfos = new ArrayList<>();
             int nodeId = 1;
-            ICStreamBuffer buffer2 = ICStreamBuffer.n(dataAry);
-            buffer2.f = true;
+            ICStreamBuffer buffer2 = ICStreamBuffer.fromBytes(dataAry);
+            buffer2.bigEndian = true;
 
-            while (!buffer2.p() && buffer2.c.intValue() - buffer2.b.intValue() > 1) {
-                int nodeId2 = buffer2.e();
-                int nickLen = buffer2.c();
+            while (!buffer2.isAtEnd() && buffer2.count.intValue() - buffer2.readPos.intValue() > 1) {
+                int nodeId2 = buffer2.readUnsignedShort();
+                int nickLen = buffer2.readUnsignedByte();
 
                 if (nickLen == 0) {
                     break;
@@ -486,13 +485,13 @@ public final class ValriVelDevice extends BaseBleWorker {
                 }
 
                 byte[] nickAry = new byte[nickLen];
-                buffer2.b(nickAry, nickLen);
+                buffer2.readBytes(nickAry, nickLen);
 
                 String nickName = new String(nickAry, 0, nickLen, StandardCharsets.UTF_8);
-                int headType = buffer2.c();
-                int sclass = buffer2.c();
-                int grade = buffer2.c();
-                int studentNo = buffer2.d();
+                int headType = buffer2.readUnsignedByte();
+                int sclass = buffer2.readUnsignedByte();
+                int grade = buffer2.readUnsignedByte();
+                int studentNo = buffer2.readInt();
 
                 UserInfo userInfo = new UserInfo();
                 userInfo.headType = headType;
@@ -531,7 +530,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         ICBleProtocolPacketData packetData = protocol.addData(data, params);
 
         if (packetData.status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-            DeviceLog.error(owner.context.tag, "decode failed: status = %d", packetData.status);
+            DeviceLog.error(owner.context.mac, "decode failed: status = %d", packetData.status);
             return;
         }
 
@@ -539,7 +538,7 @@ public final class ValriVelDevice extends BaseBleWorker {
 
         int finishToken = 0;
         for (Map<String, Object> params2 : list) {
-            DeviceLog.info(owner.context.tag, "decode data:%s", AppUtil.mapToJson(params2));
+            DeviceLog.info(owner.context.mac, "decode data:%s", AppUtil.mapToJson(params2));
 
             ((Integer) params2.get("cmd")).intValue();
             int opcode = (Integer) params2.get("opcode");
@@ -653,7 +652,7 @@ public final class ValriVelDevice extends BaseBleWorker {
 
                 currentSkip.nodeId = nodeId;
                 currentSkip.nodeInfo = nodeInfo;
-                currentSkip.nodeMac = mac;
+                currentSkip.mac = mac;
                 currentSkip.time = time;
                 currentSkip.stabilized = true;
                 currentSkip.freqCount = freqCount;
@@ -709,7 +708,7 @@ public final class ValriVelDevice extends BaseBleWorker {
                 HashMap<String, Object> params4 = new HashMap<>();
                 params4.put("nodeId", nodeId);
                 params4.put("success", 1);
-                Iterator iterator = PacketEncoder.encode(161, protocol, params4);
+                Iterator iterator = protocol.encodeData(params4, 161).iterator();
 
                 while (iterator.hasNext()) {
                     writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -830,7 +829,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         // Warns only when decoding produced no entries. Entries with unknown opcodes are skipped
         // silently.
         if (list.size() == 0) {
-            DeviceLog.warn(owner.context.tag, "decode failed");
+            DeviceLog.warn(owner.context.mac, "decode failed");
         }
     }
 
@@ -839,7 +838,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("type", 255);
         params.put("nodeId", nodeId);
         params.put("matchMode", matchMode);
-        Iterator iterator = PacketEncoder.encode(198, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 198).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -869,7 +868,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("nodeId", nodeId);
         params.put("matchMode", 0);
 
-        Iterator iterator = PacketEncoder.encode(198, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 198).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -892,7 +891,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("param", param);
         params.put("matchMode", matchMode);
 
-        Iterator iterator = PacketEncoder.encode(192, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 192).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -907,7 +906,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("param", param);
         params.put("matchMode", 0);
 
-        Iterator iterator = PacketEncoder.encode(194, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 194).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
@@ -933,7 +932,7 @@ public final class ValriVelDevice extends BaseBleWorker {
         params.put("dstId", dstId);
         params.put("st_no", stNo);
 
-        Iterator iterator = PacketEncoder.encode(197, protocol, params);
+        Iterator iterator = protocol.encodeData(params, 197).iterator();
 
         while (iterator.hasNext()) {
             writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,

@@ -1,5 +1,7 @@
 package cn.galvilio.ui.home
 
+import drawable.DrawableUtils
+
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
@@ -59,7 +61,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
     var adapter: ICAFHealthAdapter? = null
     lateinit var recyclerView: RecyclerView
     /**
-     * The keys are set in onListenerSetup. onEvent and onViewCleanup read them, and reading one
+     * The keys are set in registerEvents. onEvent and unregisterEvents read them, and reading one
      * before that throws UninitializedPropertyAccessException.
      */
     lateinit var settingUpdateKey: String
@@ -122,7 +124,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
      * onEvent matches tags with ==, so each key here must be the exact tag its response is
      * delivered under.
      */
-    override fun onListenerSetup() {
+    override fun registerEvents() {
         weightLast30Key = ResponseNameMapper.getInstance().let {
             ResponseNameMapper.toResponseName(ICAFDBWeightQueryLast30Request::class.java.getName())
         }
@@ -178,10 +180,10 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
     }
 
     /**
-     * This must unregister every key registered in onListenerSetup. A key missing here leaves this
+     * This must unregister every key registered in registerEvents. A key missing here leaves this
      * fragment registered on the bus.
      */
-    override fun onViewCleanup() {
+    override fun unregisterEvents() {
         EventBus.getInstance().let {
             it.unregister(settingUpdateKey, this)
             it.unregister(weightLast7Key, this)
@@ -447,7 +449,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
                 val devices: ICAFDevice? = data.devices
                 // 按设备类型与子类型取对应的首页卡片 id
                 val cardId = if (devices != null) {
-                    kotlin.jvm.internal.g.L(
+                    DrawableUtils.byModule(
                         devices.device_type,
                         devices.device_sub_type,
                         1,

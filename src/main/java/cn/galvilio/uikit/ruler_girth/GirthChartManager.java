@@ -1,7 +1,10 @@
 package cn.galvilio.uikit.ruler_girth;
 
+import app.listeners.HostDispatcher;
+
 import app.parse.CssUnits;
 import app.util.WeightUtils;
+import drawable.DrawableUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,7 +17,7 @@ import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFLineChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 
-import h6.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,6 +37,7 @@ public final class GirthChartManager {
     public final ICAFLineChart lineChart;
     public final int unitCode = UnitSettings.getUnitCode();
     public final int unitHeight;
+    public final int lineColor = DrawableUtils.getThemeColor(2, 1);
     public float contentWidth;
     public final Context context;
     public ICAFBodyIndexInfo bodyIndexInfo;
@@ -124,7 +128,7 @@ public final class GirthChartManager {
                     f = arr2[0].a;
 
                 } else {
-                    f = ((Entry) android.support.v4.media.a_2.d(arr, 1)).b();
+                    f = ((Entry) CssUnits.getFromEnd(arr, -1)).b();
                 }
                 int index = 0;
 
@@ -240,7 +244,7 @@ public final class GirthChartManager {
                     String rangeText = CssUnits.concatThree(startText, " - ", endText);
                     // The listener is cast to this concrete type to reach the title view. Any
                     // other implementation fails here with a ClassCastException.
-                    TextView titleView = ((ICMGirthTrendChartLayout) ((androidx.camera.camera2.interop.a_2) listener).b_3).titleTextView;
+                    TextView titleView = ((ICMGirthTrendChartLayout) ((HostDispatcher) listener).target).titleTextView;
                     if (titleView != null) {
                         titleView.setText(rangeText);
                     }

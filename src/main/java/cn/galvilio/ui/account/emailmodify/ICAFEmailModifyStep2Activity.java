@@ -1,5 +1,7 @@
 package cn.galvilio.ui.account.emailmodify;
 
+import app.route.PageRouter;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -67,16 +69,16 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.account_bind_email));
         emailInputLayout.setTitle(AppUtil.getTranslatedString(R.string.account_email_new));
         emailInputLayout.editText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
         emailInputLayout.editText.setTextSize(16.0F);
         emailInputLayout.titleView.setTextSize(12.0F);
-        emailInputLayout.errorHintView.setTextSize(14.0F);
+        emailInputLayout.errorView.setTextSize(14.0F);
         emailInputLayout.validateSecondary = true;
         emailInputLayout.errorHintVisible = true;
-        emailInputLayout.errorHintView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
+        emailInputLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         emailInputLayout.invalidate();
         nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
     }
@@ -102,7 +104,7 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public final void onMessage(String key, EventMessage message) {
+    public final void onEvent(String key, EventMessage message) {
         hideLoading();
         if (checkRequestKey.equals(key)) {
             ICAFResponse result = (ICAFResponse) message.data;
@@ -112,7 +114,7 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
                 LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.account_email_already_exists));
             } else if (result.getCode().equals("11010")) {
                 // 11010: the new e-mail is not registered yet, so it can be bound
-                android.support.v4.media.b.b("/ic_common/page/login_email_modify_step3")
+                PageRouter.createPostcard("/ic_common/page/login_email_modify_step3")
                         .withSerializable("PAGE_TRANSPORT_ACCOUNT_MODIFY_REQUEST", emailModifyRequest).navigation(getActivity());
             } else {
                 // Any other code shows the server message as it is.

@@ -1,5 +1,8 @@
 package cn.galvilio.ui.account.register;
 
+import app.route.PageRouter;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,9 +14,8 @@ import androidx.annotation.Nullable;
 import app.cache.store.PrefsStore;
 import app.event.EventBus;
 import app.event.EventMessage;
-import app.parse.AppHelper;
 import app.request.MessageKeyHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util2.AppUtil;
 
 import color.ColorUtils;
@@ -33,9 +35,10 @@ import cn.galvilio.uikit.ICMTimerButton;
 import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.blur_view.ShapeBlurView;
 
-import registerclick.EmailVerifyTitleBarListener;
-import registerclick.SingleClickListener;
+import app.route.PageRouter;
+import app.ui.click.ViewClickDispatcher;
 
+@Route(path = "/ic_common/page/email_verify")
 public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
 
     public static final int DEFAULT_FLAG = 0;
@@ -112,21 +115,31 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
         emailInput.invalidate();
         // titleBar
         titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-        titleBar.setLeftImageVisiable(true);
-        titleBar.leftImageView.setColorFilter(Color.WHITE);
-        titleBar.setOnTitleBarClickListener(new EmailVerifyTitleBarListener(this));
+        titleBar.setLeftIconVisibility(true);
+        titleBar.backIcon.setColorFilter(Color.WHITE);
+        titleBar.setTitleBarListener(new ICMTitleBar.TitleBarListener() {
+            @Override
+            public void onAvatarClick() {
+                finish();
+            }
+
+            @Override
+            public void onBackClick() {
+                PageRouter.navigate("/ic_common/page/feedback_product_category_list");
+            }
+        });
 
         // 验证码输入
-        codeInput.editText.setTextColor(Color.WHITE);
+        codeInput.inputEditText.setTextColor(Color.WHITE);
 
         // 无法获取验证码
-        helpView.setOnClickListener(new SingleClickListener(DEFAULT_FLAG));
+        helpView.setOnClickListener(new ViewClickDispatcher(this, DEFAULT_FLAG));
 
 
         // 背景色高斯模糊
         ShapeBlurView.Builder builder = new ShapeBlurView.Builder(this);
-        builder.shapeMode = 0;
-        float[] radii = builder.radii;
+        builder.blurMode = 0;
+        float[] radii = builder.cornerRadii;
         radii[0] = 50.0F;
         radii[1] = 50.0F;
         blurView.applyBuilder(builder);
@@ -135,7 +148,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setRightText(AppUtil.getTranslatedString(R.string.frame_feedback));
         emailInput.setTitle(AppUtil.getTranslatedString(R.string.account_email));
         emailInput.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
@@ -270,10 +283,10 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
                 boolean hasSetUnit = instance.hasSetWeightUnit(accountID);
                 // 已经设置了单位
                 if (hasSetUnit){
-                    AppHelper.registerPath("/ic_common/page/user_info");
+                    PageRouter.navigate("/ic_common/page/user_info");
                 } else {
                     // 注册成功, 跳转到单位设置界面
-                    AppHelper.registerPath("/ic_common/page/unit_setting");
+                    PageRouter.navigate("/ic_common/page/unit_setting");
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.member.AvatarPickerListener;
 import app.member.BirthdayPickerListener;
-import member.MemberDialogListener;
+import app.member.MemberDeleteClickListener;
 import app.member.MemberHeightPickerCallback;
 import app.member.NicknameWatcher;
 import app.member.WeightPickerListener;
@@ -21,7 +21,7 @@ import app.util2.AppUtil;
 import app.data.WeightData;
 import app.dialog.JudgementDialog;
 import app.picker.DatePicker;
-import picker.HeightPickerDialog;
+import app.picker.HeightPickerDialog;
 import app.picker.WeightPickerDialog;
 import app.event.EventBus;
 import app.event.EventMessage;
@@ -61,7 +61,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 
-import sheet.ActionSheetDialog;
+import app.sheet.ActionSheetDialog;
 
 import imageload.ImageLoader;
 
@@ -145,7 +145,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
             selectGender(user.getSex() == 1);
             birthdayItem.setInfoTextRight(user.getBirthday());
             heightItem.setInfoTextRight(WeightUtils.formatHeight(user.getHeight(), unitHeight));
-            String weightstr = WeightUtils.formatWeight(Double.parseDouble(user.getWeight()), unitWeight);
+            String weightstr = WeightUtils.formatWeightInUnit(Double.parseDouble(user.getWeight()), unitWeight);
             weightItem.setInfoTextRight(weightstr);
             athleteModeItem.setToggle(user.getPeople_type() == 1);
             // Stored ext JSON may lack these keys, so a missing key counts as "0" (off). Only the
@@ -246,9 +246,9 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
         this.nextButton.setOnClickListener(this);
         this.deleteButton.setOnClickListener(this);
         this.titleBar.rightTextView.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-        this.titleBar.setRightTextVisible(true);
+        this.titleBar.rightTextView.setVisibility(View.VISIBLE);
         this.titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
-        this.titleBar.setOnLeftClickListener(() -> {
+        this.titleBar.setTitleBarListener(() -> {
             // A uid of 0 or less means the member has not been created on the server yet. Leaving
             // would lose the entered data, so a confirm dialog is shown instead of finishing.
             if( user.getUid() <= 0 ) {
@@ -256,7 +256,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 dialog.rightButton.setTextColor(getModuleThemeParams().getThemeColor());
                 dialog.setTitle(AppUtil.getTranslatedString(
                         R.string.frame_user_is_exit_in_create_member));
-                dialog.rightListener = new MemberDialogListener(this, 1);
+                dialog.rightListener = new MemberDeleteClickListener(this, 1);
                 dialog.show();
             } else {
                 finish();
@@ -292,7 +292,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         nicknameTitle.setText(AppUtil.getTranslatedString(R.string.common_nickname));
         nicknameEdit.setHint(AppUtil.getTranslatedString(R.string.frame_user_nickname_enter));
         genderItem.setTitleText(AppUtil.getTranslatedString(R.string.common_gender));
@@ -314,8 +314,8 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initEventBus() {
-        // Each tag has to be built before registration. onResponse compares the incoming key
+    public final void registerEvents() {
+        // Each tag has to be built before registration. onEvent compares the incoming key
         // against these same fields.
         this.createUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
         this.updateUserTag = MessageKeyHelper.buildResponseKey(ICAFNetworkUserUpdateRequest.class.getName());
@@ -372,7 +372,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
             dialog.rightButton.setTextColor(getModuleThemeParams().getThemeColor());
             dialog.setTitle(AppUtil.getTranslatedString(
                     R.string.frame_user_is_exit_in_create_member));
-            dialog.rightListener = new MemberDialogListener(this, 1);
+            dialog.rightListener = new MemberDeleteClickListener(this, 1);
             dialog.show();
         } else {
             super.onBackPressed();
@@ -403,20 +403,20 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                     String str2 = AppUtil.getTranslatedString(R.string.common_day);
                     birthdayDialog = new DatePicker(ICAFMemberInfoActivity.this);
                     birthdayDialog.titleView.setText(AppUtil.getTranslatedString(R.string.common_birthday));
-                    birthdayDialog.leftView
+                    birthdayDialog.leftButton
                             .setText(AppUtil.getTranslatedString(R.string.common_cancel));
                     // The subtitle names the columns as month, day, year, the same order
                     // setSelectedDate takes.
                     String subTitle = AppHelper.appendTwoAndGet(new StringBuilder().append(str1).append("/").append(str2), "/", title);
                     birthdayDialog.subTitleView.setVisibility(View.VISIBLE);
                     birthdayDialog.subTitleView.setText(subTitle);
-                    birthdayDialog.rightView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                    birthdayDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                     birthdayDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
 
                     if (!TextUtils.isEmpty(user.getBirthday())) {
                         // The parsed array is read as year at 0, month at 1, day at 2. For
                         // example, {1990, 5, 20} becomes ("5", "20", "1990").
-                        int[] date = DateUtils2.parseDate(user.getBirthday());
+                        int[] date = DateUtils2.getYearMonthDay(user.getBirthday());
                         birthdayDialog.setSelectedDate(String.valueOf(date[1]), String.valueOf(date[2]),
                                 String.valueOf(date[0]));
                     } else {
@@ -433,39 +433,39 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 if (heightDialog == null) {
                     heightDialog = new HeightPickerDialog(ICAFMemberInfoActivity.this, unitHeight);
                     heightDialog.titleView.setText(AppUtil.getTranslatedString(R.string.common_height));
-                    heightDialog.leftView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                    heightDialog.rightView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                    heightDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                    heightDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                     heightDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
 
-                    heightDialog.setPrimaryItems(HeightPickerDialog.createPrimaryItems(),
-                            HeightPickerDialog.createPrimaryUnits());
-                    heightDialog.setSecondaryItems(HeightPickerDialog.createSecondaryItems());
+                    heightDialog.setHeightValues(HeightPickerDialog.feetValues(),
+                            HeightPickerDialog.inchValuesByFeet());
+                    heightDialog.setInchValues(HeightPickerDialog.cmValues());
 
-                    // selectedInch takes the stored height, the same number passed to cmToFtIn, so
+                    // selectedInch takes the stored height, the same number passed to splitFeetInches, so
                     // both unit views open at the same height. The fallback is 172.
                     if (user.getHeight() > 0) {
                         heightDialog.selectedInch = String.valueOf(user.getHeight());
                         heightDialog.secondaryPicker.setSelectedByContent(heightDialog.selectedInch);
-                        heightDialog.setImperialValue(WeightUtils.cmToFtIn(user.getHeight()));
+                        heightDialog.setSelectedHeight(WeightUtils.splitFeetInches(user.getHeight()));
                     } else {
                         heightDialog.selectedInch = "172";
                         heightDialog.secondaryPicker.setSelectedByContent(heightDialog.selectedInch);
-                        heightDialog.setImperialValue(WeightUtils.cmToFtIn(172));
+                        heightDialog.setSelectedHeight(WeightUtils.splitFeetInches(172));
                     }
 
                     // A unitHeight of 1 labels the picker in cm. Any other value labels it in
                     // ft-in.
-                    heightDialog.setUnitText(unitHeight == 1 ? heightUnitCm : heightUnitFtIn);
+                    heightDialog.setUnit(unitHeight == 1 ? heightUnitCm : heightUnitFtIn);
                     heightDialog.callback = new MemberHeightPickerCallback(this);
                 }
                 heightDialog.show();
                 break;
             case R.id.icm_common_user_info_weight_list_ly:
                 if (weightDialog == null) {
-                    weightDialog = new WeightPickerDialog(getActivity(), unitWeight);
+                    weightDialog = new WeightPickerDialog(this, unitWeight);
                     weightDialog.titleView.setText(AppUtil.getTranslatedString(R.string.common_weight));
-                    weightDialog.leftView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                    weightDialog.rightView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                    weightDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                    weightDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                     weightDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
                     // The stored weight is in kg. It falls back to 60 when the text is null, empty
                     // or not a number.
@@ -543,7 +543,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 dialog.setContent(AppUtil.getTranslatedString(R.string.frame_user_delete_description));
                 dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
                 dialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
-                dialog.rightListener = new MemberDialogListener(this, 0);
+                dialog.rightListener = new MemberDeleteClickListener(this, 0);
                 dialog.show();
                 break;
         }
@@ -552,7 +552,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // All four tags registered in initEventBus are released.
+        // All four tags registered in registerEvents are released.
         EventBus.getInstance().unregister(this.createUserTag, this);
         EventBus.getInstance().unregister(this.updateUserTag, this);
         EventBus.getInstance().unregister(this.avatarUploadTag, this);
@@ -619,7 +619,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onResponse(String key, EventMessage event) {
+    public final void onEvent(String key, EventMessage event) {
         // The loading state is cleared for every reply, errors included, before the early returns
         // below. A failed reply leaves the page open without a message.
         ICAFCommonlyCenter.getInstance().setUpLoading(false);
@@ -642,12 +642,12 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
 
                 if (this.weightData != null) {
                     WeightData weightData =
-                            WeightUtils.createWeightData(this.weightData, this.user);
+                            WeightUtils.buildBodyMeasure(this.weightData, this.user);
                     DeviceHolder deviceHolder =
                             new DeviceHolder();
                     deviceHolder.device = new ICAFDevice();
                     deviceHolder.sessionInfo = weightData;
-                    WeightUtils.fillWeightData(this.weightData,
+                    WeightUtils.copyMeasurementToWeight(this.weightData,
                             ICAFCommonlyCenter.getInstance().getAccount(), this.user,
                             deviceHolder);
                     // Set after fillWeightData, so the id from the create reply is the final uid
