@@ -29,6 +29,7 @@ public class ICMUpdateNewURLPage extends ICBaseActivity {
     public static final int DEFAULT_CODE = 0;
     public int responseCode;
     public String title;
+    public String url;
     public ImageView backButton;
     public TextView titleView;
     public TextView leftTitleView;
@@ -82,6 +83,7 @@ public class ICMUpdateNewURLPage extends ICBaseActivity {
             return;
         } else {
             title = updateNewsObj.getTitle();
+            url = updateNewsObj.getUrl();
             responseCode = updateNewsObj.getResponse_code();
             String doneStr = updateNewsObj.getOk();
             String backStr = updateNewsObj.getCancel();
@@ -127,7 +129,7 @@ public class ICMUpdateNewURLPage extends ICBaseActivity {
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener(new DownloadStartListener(this));
-        webView.loadUrl(null);
+        webView.loadUrl(url);
     }
 
     /**

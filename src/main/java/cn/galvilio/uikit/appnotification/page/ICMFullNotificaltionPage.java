@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.galvilio.base.page.ICBaseActivity;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.model.NotificationDialogData$Data;
+import cn.galvilio.model.NotificationDialogData;
 import cn.galvilio.uikit.appnotification.widget.MyTextView;
 
 import com.bumptech.glide.Glide;
@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import pageaction.CancelClickListener;
 import pageaction.DoneClickListener;
 import pageaction.NotificationPageHolder;
-import textlink.AppConstants;
 import textlink.UrlClickSpan;
 
 /**
@@ -45,13 +44,13 @@ public class ICMFullNotificaltionPage extends ICBaseActivity {
         this.logoView = (ImageView) findViewById(R.id.iv_logo);
         this.doneView = (TextView) findViewById(R.id.tv_done);
         this.cancelView = (TextView) findViewById(R.id.tv_cancel);
-        NotificationDialogData$Data serializableExtra = (NotificationDialogData$Data) getIntent().getSerializableExtra("update_new");
+        NotificationDialogData.Data serializableExtra = (NotificationDialogData.Data) getIntent().getSerializableExtra("update_new");
         // The page needs a content block with an icon. Without one it finishes at once, but the
         // click listeners at the end are still attached.
         if (serializableExtra == null || serializableExtra.getContent() == null || serializableExtra.getContent().getIcon() == null) {
             finish();
         } else {
-            NotificationDialogData$Data.Content content = serializableExtra.getContent();
+            NotificationDialogData.Data.Content content = serializableExtra.getContent();
             String title = content.getTitle();
             String ok = content.getOk();
             String cancel = content.getCancel();
@@ -64,7 +63,6 @@ public class ICMFullNotificaltionPage extends ICBaseActivity {
             String data = content.getData();
             if (!TextUtils.isEmpty(data)) {
                 NotificationPageHolder notificationPageHolder = new NotificationPageHolder(this);
-                int i = AppConstants.value;
                 Log.i("b", "获取到的content: " + data);
                 try {
                     // Links are written as <a>text|url</a>; collect each link part

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.galvilio.base.page.ICBaseActivity;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.model.NotificationDialogData$Data;
+import cn.galvilio.model.NotificationDialogData;
 import cn.galvilio.uikit.appnotification.widget.PageIndicator;
 
 import java.util.ArrayList;
@@ -124,14 +124,14 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
         this.backView.setVisibility(8);
         this.skipView.setVisibility(View.VISIBLE);
         this.skipView.setText(getResources().getString(R.string.icm_skip));
-        NotificationDialogData$Data serializableExtra = (NotificationDialogData$Data) getIntent().getSerializableExtra("update_new");
+        NotificationDialogData.Data serializableExtra = (NotificationDialogData.Data) getIntent().getSerializableExtra("update_new");
         ArrayList<String> arrayList = this.urls;
         // Without a URL list the activity finishes. The code below then runs on an empty list and
         // builds a pager with no pages.
         if (serializableExtra == null || serializableExtra.getContent() == null || serializableExtra.getContent().getUrl() == null) {
             finish();
         } else {
-            NotificationDialogData$Data.Content content = serializableExtra.getContent();
+            NotificationDialogData.Data.Content content = serializableExtra.getContent();
             String title = content.getTitle();
             String ok = content.getOk();
             String cancel = content.getCancel();
