@@ -1,0 +1,37 @@
+package androidx.health.connect.client;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Health Connect client library (androidx.health.connect:connect-client, not
+ * served by Maven Central) and the Health Connect provider app behind it. Only what the app calls:
+ * whether Health Connect is there, and its permission controller. The provider is this process:
+ * the permissions it has granted are kept in memory.
+ */
+public final class HealthConnectClient {
+    public static final int SDK_UNAVAILABLE = 1;
+    public static final int SDK_AVAILABLE = 3;
+    public static final String ACTION_HEALTH_CONNECT_SETTINGS = "androidx.health.ACTION_HEALTH_CONNECT_SETTINGS";
+
+    private static HealthConnectClient client;
+    private final PermissionController permissionController = new PermissionController();
+
+    private HealthConnectClient() {
+    }
+
+    /** The stand-in provider is always installed. */
+    public static int getSdkStatus(Context context) {
+        return SDK_AVAILABLE;
+    }
+
+    public static synchronized HealthConnectClient getOrCreate(Context context) {
+        if (client == null) {
+            client = new HealthConnectClient();
+        }
+        return client;
+    }
+
+    public PermissionController getPermissionController() {
+        return permissionController;
+    }
+}
