@@ -88,14 +88,14 @@ public class RequestGoogleFitActivity extends ICBaseActivity {
         }
 
         // If access is already granted, the listener succeeds immediately and no prompt is shown.
-        if (GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(this), FitnessHelper.getInstance().fitnessOptions)) {
+        if (GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(this), FitnessHelper.getInstance().options)) {
             request.listener.onSuccess();
             Log.e("googlefit", "test1");
             finish();
             return;
         }
 
-        FitnessOptions fitnessOptions = FitnessHelper.getInstance().fitnessOptions;
+        FitnessOptions fitnessOptions = FitnessHelper.getInstance().options;
         GoogleSignIn.requestPermissions(
                 this,
                 1001,
