@@ -15,6 +15,7 @@ import app.theme.ColorScheme;
 import app.theme.TintStyle;
 import app.util2.AppUtil;
 import app.request.MessageKeyHelper;
+import app.route.PageRouter;
 
 import color.ColorUtils;
 
@@ -26,6 +27,7 @@ import cn.galvilio.center.user.db.request.ICAFDBAccountSettingUpdateRequest;
 import cn.galvilio.center.user.entity.ICAFAccountSetting;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.adapter.divider.ICMDividerItemDecoration;
+import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.ui.setting.ICAFCommonSettingAdapter;
 import cn.galvilio.ui.utils.HealthConnectUtil;
 import cn.galvilio.ui.utils.ViewUtils;
@@ -37,6 +39,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import e3.SyncThreePartStateListener;
 
 import java.util.ArrayList;
+
+import ui.recycler.listener.OnItemClickCallback;
 
 @Route(path = "/ic_common/page/3rd_part")
 public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
@@ -117,7 +121,28 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
             adapter = new ICAFCommonSettingAdapter(this, buildItems(isFit));
             recyclerView.addItemDecoration(new ListDividerDecoration(this));
             recyclerView.setAdapter(adapter);
-            adapter.onItemClickListener = new androidx.camera.core.impl.utils.futures.a_2(this, 12);
+            // Fitbit opens its page with the stored access; Health Connect opens its page once the
+            // permission check answers (SyncThreePartStateListener), or the install guide when it
+            // is not on the device.
+            adapter.onItemClickListener = new OnItemClickCallback() {
+                @Override
+                public void onItemClick(RecyclerHolder holder, int position) {
+                    ICAFRvCommonInfo info = (ICAFRvCommonInfo) adapter.getItem(position);
+                    if (info.getId() == defaultCode + 2) {
+                        PageRouter.createPostcard("/ic_common/page/3rd_part_fitbit")
+                                .withSerializable("setting", ICAFCommonlyCenter.getInstance().getSettingWithInit("SettingFitbit"))
+                                .navigation(ICAFSyncThreePartActivity.this);
+                    } else if (info.getId() == defaultCode + 4) {
+                        if (typeCode == -1) {
+                            loadingDialog = new HealthConnectGuideDialog(ICAFSyncThreePartActivity.this, 1);
+                            loadingDialog.show();
+                        } else {
+                            hasLoaded = true;
+                            HealthConnectUtil.Provider.getInstance().checkHealthConnectPermission(new SyncThreePartStateListener(ICAFSyncThreePartActivity.this));
+                        }
+                    }
+                }
+            };
 
         } else {
             adapter.setItems(buildItems(isFit));
@@ -176,6 +201,10 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
 
     @Override
     public final void onEvent(String key, EventMessage info) {
+        // A stored setting changed (Fitbit, Health Connect): the on/off texts are read again.
+        if (requestId.equals(key)) {
+            refreshList(typeCode == 1);
+        }
     }
 
     @Override
