@@ -147,7 +147,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
     }
 
     @Override
-    public final void setLanguageText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_mine_account_management_bind));
     }
 

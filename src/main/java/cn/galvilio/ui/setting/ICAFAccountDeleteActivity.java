@@ -75,7 +75,7 @@ public class ICAFAccountDeleteActivity extends ICMInitBaseActivity {
 	
 
 	@Override
-	public final void setLanguageText() {
+	public final void refreshTexts() {
 		titleBar.setLeftText(AppUtil.getTranslatedString(R.string.account_delete));
 		titleText.setText(AppUtil.getTranslatedString(R.string.common_notice));
 		descriptionText.setText(AppUtil.getTranslatedString(R.string.account_delete_description));

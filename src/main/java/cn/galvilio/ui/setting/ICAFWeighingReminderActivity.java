@@ -85,7 +85,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void f(@Nullable Bundle bundle) {
+    public final void initData(@Nullable Bundle bundle) {
         setting = ICAFCommonlyCenter.getInstance().getSettingWithInit("WeighingReminder");
 
         reminderSetting = (WeighingReminder) ICAFJson.toJavaObject(setting.getCls_content(), WeighingReminder.class);
@@ -155,7 +155,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void g() {
+    public final void initView() {
 
         titleColor = ColorUtils.getColor(R.color.icm_text_black_3a41);
         disabledTitleColor = ColorUtils.getColor(R.color.icm_text_A8B2BD);
@@ -203,7 +203,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void l() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_more_weighing_reminder));
         contentTextarea.titleView.setText(AppUtil.getTranslatedString(R.string.common_content));
         switchLayout.setTitleText(AppUtil.getTranslatedString(R.string.common_switch));

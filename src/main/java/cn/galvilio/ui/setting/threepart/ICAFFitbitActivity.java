@@ -63,7 +63,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
     public String revokeRequestId;
 
     @Override
-    public final void f(@Nullable Bundle bundle) {
+    public final void initData(@Nullable Bundle bundle) {
 
         Intent intent = getIntent();
         // The setting may be absent from the intent. The page then shows as not authorized, and
@@ -84,7 +84,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
     }
 
     @Override
-    public final void g() {
+    public final void initView() {
         titleBar = findViewById(R.id.title_bar);
         tipsText = findViewById(R.id.tv_fitbit_tips);
         authorizeButton = findViewById(R.id.btn_fitbit_authorize);
@@ -97,23 +97,23 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
     }
 
     @Override
-    public final void l() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_mine_3rd_part_fitbit));
         tipsText.setText(AppUtil.getTranslatedString(R.string.frame_mine_3rd_part_description_fitbit));
     }
 
     @Override
-    public final void m() {
-        super.m();
-        // The same revokeRequestId is used to unregister in n(), so it must not be reassigned
+    public final void registerEvents() {
+        super.registerEvents();
+        // The same revokeRequestId is used to unregister in unregisterEvents(), so it must not be reassigned
         // between the two calls.
         revokeRequestId = MessageKeyHelper.buildResponseKey(ICAFNetworkFitbitRevokeRequest.class.getName());
         EventBus.getInstance().register(revokeRequestId, this);
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(revokeRequestId, this);
     }
 
@@ -195,7 +195,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
     }
 
     @Override
-    public final void v(String requestKey, EventMessage eventMessage) {
+    public final void onEvent(String requestKey, EventMessage eventMessage) {
         // Only the revoke response is handled. A code other than "0" keeps the page in the
         // authorized state.
         if (revokeRequestId.equals(requestKey)) {
@@ -231,7 +231,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
             updateAuthorizeState(true);
 
             setting.setSyncState(1);
-            // Saved as UserAccess JSON, the form f parses back to decide whether the page is
+            // Saved as UserAccess JSON, the form initData parses back to decide whether the page is
             // authorized.
             setting.setCls_content(JSON.toJSONString(newToken));
             ICAFNetworkAccountSettingRequest request = new ICAFNetworkAccountSettingRequest(setting);

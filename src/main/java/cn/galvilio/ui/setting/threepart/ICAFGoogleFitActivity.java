@@ -52,7 +52,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     public String requestId;
 
     @Override
-    public final void f(@Nullable Bundle bundle) {
+    public final void initData(@Nullable Bundle bundle) {
         // getSetting may return null. Every later use checks for that.
         setting = ICAFCommonlyCenter.getInstance().getSetting("SettingGoogleFit");
         updateBindingViews();
@@ -62,7 +62,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void g() {
+    public final void initView() {
         titleBar = findViewById(R.id.title_bar);
         tipsText = findViewById(R.id.tv_googlefit_authorize_tips);
         unsyncButton = findViewById(R.id.btn_google_fit_unsync);
@@ -75,23 +75,23 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void l() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_mine_3rd_part_google_fit));
         tipsText.setText(AppUtil.getTranslatedString(R.string.frame_mine_3rd_part_description_google_fit));
         unsyncButton.setText(ViewUtils.getSyncText(false));
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void registerEvents() {
+        super.registerEvents();
         // Listens for the reply to the save posted in saveSetting, keyed by the request class.
         requestId = MessageKeyHelper.buildResponseKey(ICAFNetworkAccountSettingRequest.class.getName());
         EventBus.getInstance().register(requestId, this);
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(requestId, this);
     }
 
@@ -154,7 +154,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void v(String requestKey, EventMessage eventMessage) {
+    public final void onEvent(String requestKey, EventMessage eventMessage) {
         if (requestId.equals(requestKey)) {
             hideLoading();
             if (eventMessage.data != null && eventMessage.data instanceof ICAFResponse) {

@@ -60,7 +60,7 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_health_connect));
         tipsText.setText(AppUtil.getTranslatedString(R.string.scale_health_tips));
     }
