@@ -404,12 +404,14 @@ class MainActivity : ICMInitBaseActivity() {
                             if (time != null && time.equals(sDate) && dates != null && timestamp - weighingReminder!!.lastReminderTimer > 60 * 1000
                             ) {
                                 // DAY_OF_WEEK runs from 1 on Sunday to 7 on Saturday, so day is 0
-                                // to 6. An entry matches when it equals day - 1. Example: on
-                                // Wednesday DAY_OF_WEEK is 4, day is 3, and entry 2 matches.
+                                // to 6. Entries run from 0 on Monday to 6 on Sunday, so an entry
+                                // matches when (entry + 1) % 7 equals day. Example: on Wednesday
+                                // DAY_OF_WEEK is 4, day is 3, and entry 2 matches; on Sunday day is
+                                // 0 and entry 6 matches.
                                 val day = Calendar.getInstance()[Calendar.DAY_OF_WEEK] - 1
                                 // 获取设置的日期，比对当前日期
                                 for (i in dates.indices) {
-                                    if (day == dates[i] + 1) {
+                                    if (day == (dates[i] + 1) % 7) {
                                         weighingReminder!!.lastReminderTimer = System.currentTimeMillis()
                                         bRemind = true
                                         break
