@@ -248,13 +248,13 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         // helper state is left untouched.
         if (permissionHelper != null && permissionHelper.isCurrentActivity()) {
             // Only request 666 with RESULT_OK while an enable request is pending resumes the
-            // connect flow. Any other outcome drops callback and pendingActivityName, which ends
+            // connect flow. Any other outcome drops callback and logTag, which ends
             // the flow. The flag is cleared in both cases so a later result cannot resume it.
             if (requestCode == 666 && resultCode == RESULT_OK && permissionHelper.bluetoothEnableRequested) {
-                permissionHelper.requestConnectPermissions2();
+                permissionHelper.request();
             } else {
                 permissionHelper.callback = null; // Clear callback
-                permissionHelper.pendingActivityName = null;
+                permissionHelper.logTag = null;
             }
             permissionHelper.bluetoothEnableRequested = false;
         }
@@ -279,7 +279,7 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
             // is cancelled, counts as a denial.
             if (requestCode == 888) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionHelper.requestConnectPermissions2();
+                    permissionHelper.request();
                 } else {
                     // Android answers at once, without a dialog, once a permission is permanently
                     // denied. So only a denial within 200 ms of lastRequestTime opens app
@@ -295,7 +295,7 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
                 }
             } else if (requestCode == 889) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionHelper.requestConnectPermissions2();
+                    permissionHelper.request();
                 } else {
                     long current = System.currentTimeMillis();
                     if (current - permissionHelper.lastRequestTime < 200) {
@@ -314,34 +314,34 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         super.onRestart();
         if (permissionHelper != null) {
             // Each flag below is one-shot: it is checked, acted on and cleared. A failed check
-            // drops callback and pendingActivityName, so the pending request ends.
+            // drops callback and logTag, so the pending request ends.
             if (permissionHelper.isCurrentActivity()) {
                 if (permissionHelper.locationSettingsOpened) {
                     boolean locationServiceEnabled = permissionHelper.isLocationServiceEnabled();
                     if (locationServiceEnabled) {
-                        permissionHelper.requestConnectPermissions2();
+                        permissionHelper.request();
                     } else {
                         permissionHelper.callback = null;
-                        permissionHelper.pendingActivityName = null;
+                        permissionHelper.logTag = null;
                     }
                     permissionHelper.locationSettingsOpened = false;
                 }
                 if (permissionHelper.initialized) {
                     if (permissionHelper.hasLocationPermission()) {
-                        permissionHelper.requestConnectPermissions2();
+                        permissionHelper.request();
                     } else {
                         permissionHelper.callback = null;
-                        permissionHelper.pendingActivityName = null;
+                        permissionHelper.logTag = null;
                     }
                     permissionHelper.initialized = false;
                 }
 
                 if (permissionHelper.connectPending) {
                     if (permissionHelper.hasNearbyPermission()) {
-                        permissionHelper.requestConnectPermissions2();
+                        permissionHelper.request();
                     } else {
                         permissionHelper.callback = null;
-                        permissionHelper.pendingActivityName = null;
+                        permissionHelper.logTag = null;
                     }
                     permissionHelper.connectPending = false;
                 }

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.event.EventBus;
 import app.permission.PermissionRequest;
-import uicallback.BaseUiCallback;
+import calnorix.UiCallbackDispatcher;
 
 import cn.galvilio.base.SystemUtils;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothInitSDKRequest;
@@ -36,7 +36,7 @@ public final class PermissionRequester {
 
     }
 
-    public String pendingActivityName;
+    public String logTag;
     public PermissionCallback callback;
     public boolean bluetoothEnableRequested = false;
     public boolean locationSettingsOpened = false;
@@ -87,13 +87,13 @@ public final class PermissionRequester {
      */
     public final boolean isCurrentActivity() {
         // A null or empty pending name never matches.
-        return !TextUtils.isEmpty(pendingActivityName) && pendingActivityName.equals(activity.getClass().getSimpleName());
+        return !TextUtils.isEmpty(logTag) && logTag.equals(activity.getClass().getSimpleName());
     }
 
 
 
     @SuppressLint("CheckResult")
-    public final void requestConnectPermissions2() {
+    public final void request() {
         // 200 means every condition holds. Checks run in order and only the first missing one is
         // handled per call, so the caller must call again after each result.
         int mark = 200;
@@ -157,11 +157,11 @@ public final class PermissionRequester {
 
         if (callback != null) {
 
-            // callback must be a BaseUiCallback whose target is an
+            // callback must be a UiCallbackDispatcher whose target is an
             // ICAPermissionConnectConditionActivity, or these casts throw.
-            BaseUiCallback callback1 = (BaseUiCallback) callback;
+            UiCallbackDispatcher callback1 = (UiCallbackDispatcher) callback;
             ICAPermissionConnectConditionActivity target = (ICAPermissionConnectConditionActivity) callback1.target;
-            Log.i(target.tag, "requestConnectPermissions()");
+            Log.i(target.logTag, "request()");
             // The condition page is finished before FUNCTION_CONNECT is reported as granted.
             target.finish();
             PermissionRequest.getInstance().dispatchResult("FUNCTION_CONNECT", true);
@@ -170,7 +170,7 @@ public final class PermissionRequester {
         // This is also cleared when callback was null, so a repeated call cannot finish the page
         // or dispatch twice.
         callback = null;
-        pendingActivityName = null;
+        logTag = null;
     }
 
 }
