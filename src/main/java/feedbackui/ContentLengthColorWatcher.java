@@ -21,12 +21,12 @@ public final class ContentLengthColorWatcher implements TextChangeListener {
         // Only lengths above three enable confirm, e.g. 4 passes and 3 fails; there is no upper
         // limit here.
         if (text.length() > 3) {
-            this.activity.contentInputDialog.setRightEnabled(true);
+            this.activity.pendingRequestB.setRightEnabled(true);
             ICAFFeedbackCreateActivity activity = this.activity;
-            activity.contentInputDialog.setRightTextColor(activity.getModuleThemeParams().getThemeColor());
+            activity.pendingRequestB.setRightTextColor(activity.getModuleThemeParams().getThemeColor());
         } else {
-            this.activity.contentInputDialog.setRightEnabled(false);
-            this.activity.contentInputDialog.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
+            this.activity.pendingRequestB.setRightEnabled(false);
+            this.activity.pendingRequestB.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
         }
     }
 }

@@ -12,11 +12,11 @@ public final class InputDialogCallback implements EditDialog.Listener {
 
     @Override
     public void onConfirm(String str) {
-        this.activity.contentListView.setRightText(str);
+        this.activity.emailListView.setRightText(str);
     }
 
     @Override
     public void onCancel() {
-        this.activity.contentInputDialog.dismiss();
+        this.activity.pendingRequestB.dismiss();
     }
 }

@@ -17,6 +17,6 @@ public final class TitleDialogCallback implements EditDialog.Listener {
 
     @Override
     public void onCancel() {
-        this.activity.titleInputDialog.dismiss();
+        this.activity.pendingRequestA.dismiss();
     }
 }

@@ -21,12 +21,12 @@ public final class TitleLengthColorWatcher implements TextChangeListener {
         // Lengths 4 to 19 enable confirm; 3 or fewer, or 20 and more, disable it and grey the
         // text.
         if (text.length() > 3 && text.length() < 20) {
-            this.activity.titleInputDialog.setRightEnabled(true);
+            this.activity.pendingRequestA.setRightEnabled(true);
             ICAFFeedbackCreateActivity activity = this.activity;
-            activity.titleInputDialog.setRightTextColor(activity.getModuleThemeParams().getThemeColor());
+            activity.pendingRequestA.setRightTextColor(activity.getModuleThemeParams().getThemeColor());
         } else {
-            this.activity.titleInputDialog.setRightEnabled(false);
-            this.activity.titleInputDialog.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
+            this.activity.pendingRequestA.setRightEnabled(false);
+            this.activity.pendingRequestA.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
         }
     }
 }

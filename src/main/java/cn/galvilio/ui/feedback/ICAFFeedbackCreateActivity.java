@@ -75,6 +75,7 @@ import java.util.Arrays;
 @Route(path = "/ic_common/page/common_feedback_create")
 public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements GridView.OnItemClickListener,
         ClickCallback {
+    public static final int DEFAULT_FLAG = 0;
     public AttachImageAdapter attachmentAdapter;
     public MediaData placeholderMedia;
     public String feedbackCreateKey;
