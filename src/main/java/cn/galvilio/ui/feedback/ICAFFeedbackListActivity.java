@@ -3,7 +3,6 @@ package cn.galvilio.ui.feedback;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.feedback.FeedbackCenter;
-import handlers.SharedPrefsClickListener;
 import app.listeners.ClickDispatcher2;
 import app.request.PayloadKeyHelper;
 import app.route.PageRouter;
@@ -106,7 +105,19 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
         adapter.themeStyle = themeColor;
         recyclerView.setAdapter(adapter);
 
-        findViewById(R.id.ll_select_all).setOnClickListener(new SharedPrefsClickListener(this, 4));
+        // Select all: every row is selected, or, when all already are, none.
+        findViewById(R.id.ll_select_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean select = !selectAllIcon.isSelected();
+                for (ICAFFeedback item : adapter.dataList) {
+                    item.setSelect(select);
+                }
+                selectAllIcon.setSelected(select);
+                deleteButton.setEnabled(select && !adapter.dataList.isEmpty());
+                adapter.notifyDataSetChanged();
+            }
+        });
         deleteButton.setOnClickListener(new ClickDispatcher2(this, 5));
         adapter.itemClickListener = this;
         // Delete stays disabled until at least one row is selected.
