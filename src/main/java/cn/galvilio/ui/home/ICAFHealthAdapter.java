@@ -92,7 +92,7 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                     time = DateUtils2.formatTimestamp(last.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
                 }
                 card.setTopRightText(time);
-                card.bindChart(weights);
+                card.bindChart(weights == null ? new java.util.ArrayList<ICAFWeight>() : weights);
                 break;
             }
             case 12: {

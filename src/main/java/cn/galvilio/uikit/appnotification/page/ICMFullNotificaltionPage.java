@@ -138,8 +138,7 @@ public class ICMFullNotificaltionPage extends ICBaseActivity {
                 this.cancelView.setVisibility(8);
             }
             if (!TextUtils.isEmpty(icon)) {
-                ICBaseActivity activity = getActivity();
-                Glide.with(activity).load(icon).into(this.logoView);
+                Glide.with(getActivity()).load(icon).into(this.logoView);
             }
         }
         this.cancelView.setOnClickListener(new CancelClickListener(this));
