@@ -11,7 +11,7 @@ import cn.galvilio.center.page.response.ICAFPageSkipJumpingResponse;
 import cn.galvilio.ui.skip.ICAFSkipHomeActivity;
 import cn.galvilio.ui.utils.skip.sound.MusicInfo;
 import cn.galvilio.ui.utils.skip.sound.MusicManager;
-import cn.galvilio.ui.utils.skip.sound.MusicPlayer;
+import cn.galvilio.ui.utils.skip.sound.PlayUtil;
 import cn.galvilio.ui.utils.skip.sound.SoundPlayParams;
 import cn.galvilio.ui.utils.skip.sound.SoundSDKManager;
 
@@ -97,14 +97,14 @@ public final class SwitchOperation implements RemoteFutureOperation, ThreadHelpe
                 XLogger.logVerbose("VOICE", "ICAFMusicManger", "stop() ");
                 // With no player this only logs. stop() comes before release(), and the field is
                 // set to null even when exoPlayer was already null.
-                MusicPlayer player = musicManager.musicPlayer;
+                PlayUtil player = musicManager.player;
                 if (player != null) {
                     SimpleExoPlayer exoPlayer = player.exoPlayer;
                     if (exoPlayer != null) {
                         exoPlayer.stop();
                         exoPlayer.release();
                     }
-                    musicManager.musicPlayer = null;
+                    musicManager.player = null;
                 }
                 break;
             }
