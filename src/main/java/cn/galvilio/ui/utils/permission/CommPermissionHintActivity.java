@@ -98,34 +98,34 @@ public class CommPermissionHintActivity extends ICBaseActivity {
                         // The hint screen is closed before the next request is issued, so the
                         // system prompt or the next hint is not stacked under it.
                         finish();
-                        HintPermissionResultCallback resultCallback = new HintPermissionResultCallback(listener);
+                        HintPermissionCallback resultCallback = new HintPermissionCallback(listener);
                         String permissionName = listener.permissionName;
-                        int remaining = listener.remaining;
-                        PermissionRequestManager manager = listener.manager;
+                        int remaining = listener.index;
+                        PermissionRequester manager = listener.owner;
                         if (ICMPermissionType.Bluetooth.getPermissionName().equals(permissionName)) {
-                            if (manager.isGranted(remaining)) {
+                            if (manager.showNotificationHint(remaining)) {
                                 // Only the local copy is decremented. The value passed on is one
                                 // less, which moves the chain to the next entry, e.g. count 3 with
                                 // remaining 3 → 2.
                                 remaining--;
-                                manager.requestPermission(remaining);
-                            } else if (manager.required[manager.count - remaining]) {
-                                manager.allGranted = false;
+                                manager.requestAt(remaining);
+                            } else if (manager.optional[manager.typeCount - remaining]) {
+                                manager.continueRequest = false;
                             }
                         } else if (ICMPermissionType.Notification.getPermissionName().equals(permissionName)) {
-                            if (manager.isGranted(remaining)) {
+                            if (manager.showNotificationHint(remaining)) {
                                 remaining--;
-                                manager.requestPermission(remaining);
-                            } else if (manager.required[manager.count - remaining]) {
-                                manager.allGranted = false;
+                                manager.requestAt(remaining);
+                            } else if (manager.optional[manager.typeCount - remaining]) {
+                                manager.continueRequest = false;
                             }
                         } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(permissionName)) {
                             // Google Fit goes through its own activity rather than XXPermissions.
-                            RequestGoogleFitActivity.createRequest(manager.activity).launch(new HintGoogleFitListener(listener));
+                            RequestGoogleFitActivity.createRequest(manager.activity).launch(new GoogleFitHintListener(listener));
                         } else {
                             // unchecked() skips the library's manifest checks. The outcome arrives
                             // in resultCallback.
-                            XXPermissions.with(manager.activity).unchecked().permission(manager.permissionTypes[manager.count - remaining].getPermission()).request(resultCallback);
+                            XXPermissions.with(manager.activity).unchecked().permission(manager.permissionTypes[manager.typeCount - remaining].getPermission()).request(resultCallback);
                         }
                     }
                 }

@@ -26,28 +26,28 @@ public final class PermissionConfirmListener implements View.OnClickListener {
 			// The dialog is dismissed before the next request starts so it does not sit over the
 			// system prompt.
 			dialog.dismiss();
-			DialogPermissionResultCallback resultCallback = new DialogPermissionResultCallback(item);
-			String permissionName = item.permissionName;
-			int remaining = item.remaining;
-			PermissionRequestManager manager = item.manager;
+			SecondaryPermissionCallback resultCallback = new SecondaryPermissionCallback(item);
+			String permissionName = item.permission;
+			int remaining = item.index;
+			PermissionRequester manager = item.controller;
 			if (ICMPermissionType.Bluetooth.getPermissionName().equals(permissionName)) {
-				if (manager.isGranted(remaining)) {
+				if (manager.showNotificationHint(remaining)) {
 					remaining--;
-					manager.requestPermission(remaining);
-				} else if (manager.required[manager.count - remaining]) {
-					manager.allGranted = false;
+					manager.requestAt(remaining);
+				} else if (manager.optional[manager.typeCount - remaining]) {
+					manager.continueRequest = false;
 				}
 			} else if (ICMPermissionType.Notification.getPermissionName().equals(permissionName)) {
-				if (manager.isGranted(remaining)) {
+				if (manager.showNotificationHint(remaining)) {
 					remaining--;
-					manager.requestPermission(remaining);
-				} else if (manager.required[manager.count - remaining]) {
-					manager.allGranted = false;
+					manager.requestAt(remaining);
+				} else if (manager.optional[manager.typeCount - remaining]) {
+					manager.continueRequest = false;
 				}
 			} else if (ICMPermissionType.GoogleFit.getPermissionName().equals(permissionName)) {
-				RequestGoogleFitActivity.createRequest(manager.activity).launch(new DialogGoogleFitListener(item));
+				RequestGoogleFitActivity.createRequest(manager.activity).launch(new SecondaryGoogleFitListener(item));
 			} else {
-				XXPermissions.with(manager.activity).unchecked().permission(manager.permissionTypes[manager.count - remaining].getPermission()).request(resultCallback);
+				XXPermissions.with(manager.activity).unchecked().permission(manager.permissionTypes[manager.typeCount - remaining].getPermission()).request(resultCallback);
 			}
 		}
 

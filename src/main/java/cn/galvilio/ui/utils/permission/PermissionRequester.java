@@ -371,7 +371,7 @@ public final class PermissionRequester {
                                 }
                             }
                         } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(perName)) {
-                            RequestGoogleFitActivity.createRequest(activity).request(new RequestGoogleFitActivity.GoogleFitListener() {
+                            RequestGoogleFitActivity.createRequest(activity).launch(new RequestGoogleFitActivity.GoogleFitListener() {
                                 @Override
                                 public void onSuccess() {
                                     requestAt(index - 1);
@@ -491,7 +491,7 @@ public final class PermissionRequester {
                 } else if (isGoogleFitPer) {
                     // Google Fit goes through its own activity. Failure marks the run incomplete,
                     // and both outcomes move on.
-                    RequestGoogleFitActivity.createRequest(activity).request(new RequestGoogleFitActivity.GoogleFitListener() {
+                    RequestGoogleFitActivity.createRequest(activity).launch(new RequestGoogleFitActivity.GoogleFitListener() {
                         @Override
                         public void onSuccess() {
                             requestAt(index - 1);

@@ -67,7 +67,7 @@ public final class SecondaryPermissionCallback implements OnPermissionCallback {
                 }
             }
         } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(item.permission)) {
-            RequestGoogleFitActivity.createRequest(controller.activity).request(new SecondaryGoogleFitListener(item));
+            RequestGoogleFitActivity.createRequest(controller.activity).launch(new SecondaryGoogleFitListener(item));
         } else if (ICMPermissionType.Location.getPermissionName().equals(item.permission)) {
             // Denying only background location keeps the run complete.
             if (permissions.size() == 1 && permissions.contains(Permission.ACCESS_BACKGROUND_LOCATION)) {
