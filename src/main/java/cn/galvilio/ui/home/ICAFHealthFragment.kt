@@ -45,7 +45,6 @@ import cn.galvilio.fitdayspro.silvergear.R
 import app.event.EventBus
 import app.event.EventListener
 import app.event.EventMessage
-import permission.PermissionTipHelper
 import app.request.DeviceResponseParser
 import app.request.FoodDataLoader
 import app.request.GirthDataLoader
@@ -248,13 +247,6 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
             }
         }
             // 权限与蓝牙状态提示，插入列表顶部
-            if (PermissionTipHelper.instance == null) {
-                synchronized(PermissionTipHelper::class.java) {
-                    if (PermissionTipHelper.instance == null) {
-                        PermissionTipHelper.instance = PermissionTipHelper()
-                    }
-                }
-            }
             // The checks below add at most one prompt, the first unmet requirement in this order:
             // permission, Bluetooth on, location service.
             val permissionItems = ArrayList<BaseListItem>()
