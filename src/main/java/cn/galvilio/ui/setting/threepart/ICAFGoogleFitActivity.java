@@ -96,7 +96,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     }
 
     public final void saveSetting(String auth) {
-        // The loading state is cleared in v when the matching reply arrives.
+        // The loading state is cleared in onEvent when the matching reply arrives.
         showLoading();
         ICAFNetworkAccountSettingRequest settingRequest = new ICAFNetworkAccountSettingRequest();
         settingRequest.setCls_content(auth).setCls_name("SettingGoogleFit");
