@@ -15,7 +15,7 @@ import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 
-public final class AttachImageAdapter extends ItemBindAdapter<MediaData, ViewHolder> {
+public final class AttachImageAdapter extends ItemBindAdapter<MediaData> {
     public static final int DEFAULT_TYPE = 0;
 
     public AttachImageAdapter(Context context, ArrayList<MediaData> data) {
@@ -30,14 +30,14 @@ public final class AttachImageAdapter extends ItemBindAdapter<MediaData, ViewHol
         // Only position 3 is hidden, and only once there are at least four items; every other slot
         // loads its image with the add-image drawable as placeholder and error image.
         if (getCount() < 4 || i != 3) {
-            viewHolder.itemView.setVisibility(View.VISIBLE);
+            viewHolder.view.setVisibility(View.VISIBLE);
             int i2 = R.drawable.ic_add_img_holder;
             ImageLoader.loadImage(this.context, mediaData.path, (ImageView) viewHolder.findView(R.id.iv_photo), i2, i2, ImageShapes.SQUARE, ImageShapes.ROUND);
             // The delete button shows only for entries with a non-empty realPath.
             viewHolder.setVisible(R.id.iv_delete, !TextUtils.isEmpty(mediaData.realPath));
         } else {
             // the fourth slot is hidden once the list is full
-            viewHolder.itemView.setVisibility(View.GONE);
+            viewHolder.view.setVisibility(View.GONE);
         }
         viewHolder.findView(R.id.iv_delete).setOnClickListener(new DeviceItemClickListener(this, i, 1));
     }

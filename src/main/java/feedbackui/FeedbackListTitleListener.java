@@ -14,21 +14,21 @@ public final class FeedbackListTitleListener implements ICMTitleBar.TitleBarList
         this.activity = activity;
     }
 
+    // The right (delete) icon starts edit mode and hides itself.
     @Override
-    public void onLeftClick() {
+    public void onRightClick() {
         ICAFFeedbackListActivity activity = this.activity;
         activity.inEditMode = true;
         activity.titleBar.setLeftIconResource(R.drawable.icm_close_icon);
         this.activity.titleBar.rightIcon.setVisibility(View.GONE);
         this.activity.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback_delete));
-        this.activity.adapter.editable = true;
+        this.activity.adapter.selectable = true;
         this.activity.bottomLayout.setVisibility(View.VISIBLE);
         this.activity.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onAvatarClick() {
-        int index = ICAFFeedbackListActivity.DEFAULT_INDEX;
         this.activity.exitEditMode();
     }
 }

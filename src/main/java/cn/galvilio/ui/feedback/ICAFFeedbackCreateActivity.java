@@ -112,11 +112,11 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
      * by index, so its order must match the grid order.
      */
     @Override
-    public final void onItemDeleteClick(int position, View v) {
+    public final void onItemClick(int position, View v) {
         AttachImageAdapter attachImageAdapter = attachmentAdapter;
         if (position >= 0) {
-            if (attachImageAdapter.dataList.size() > position) {
-                attachImageAdapter.dataList.remove(position);
+            if (attachImageAdapter.items.size() > position) {
+                attachImageAdapter.items.remove(position);
                 attachImageAdapter.notifyDataSetChanged();
             }
         } else {
@@ -167,7 +167,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
         attachmentAdapter = new AttachImageAdapter(this, attachments);
         attachGrid.setAdapter(attachmentAdapter);
         attachGrid.setOnItemClickListener(this);
-        attachmentAdapter.deleteCallback = this;
+        attachmentAdapter.dataHelper = this;
 
         emailListView.setOnClickListener(new ClickDispatcher(this, 6));
         nickListView.setOnClickListener(new PageClickListener(this, 4));
@@ -205,7 +205,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
     }
 
     @Override
-    public final void applyTheme() {
+    public final void onPostInit() {
         submitButton.setBgColor(getModuleThemeParams().getThemeColor());
         updateSubmitState();
         uploadLogCheckBox.setButtonDrawable(DrawableUtils.getCheckBoxDrawable(

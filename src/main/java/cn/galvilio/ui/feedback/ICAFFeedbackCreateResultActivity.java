@@ -48,7 +48,7 @@ public class ICAFFeedbackCreateResultActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void applyTheme() {
+    public final void onPostInit() {
         backButton.setBgColor(getModuleThemeParams().getThemeColor());
         logIdView.setTextColor(getModuleThemeParams().getThemeColor());
     }

@@ -66,11 +66,11 @@ public class ICAFFeedbackDetailActivity extends ICMInitBaseActivity implements A
         }
 
         // The submitted comment is shown read-only
-        this.commentCountView.inputView.setEnabled(false);
-        this.commentCountView.inputView.setTextColor(ColorUtils.getColor(R.color.grey_600));
+        this.commentCountView.editText.setEnabled(false);
+        this.commentCountView.editText.setTextColor(ColorUtils.getColor(R.color.grey_600));
         String content = feedback.getContent();
         if (!TextUtils.isEmpty(content)) {
-            this.commentCountView.inputView.setText(content);
+            this.commentCountView.editText.setText(content);
             // The counter shows the comment length against 500. For example, a 120-character
             // comment shows "120/500".
             this.commentCountView.countView.setText(content.length() + "/500");

@@ -67,7 +67,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity
     }
 
     @Override
-    public final void refreshTheme()
+    public final void onPostInit()
     {
         actionButton.setTextColor(themeColor);
         actionButton.setBorderColor(themeColor);

@@ -43,7 +43,7 @@ public class ICAFHomePopWindow extends BasePopupWindow {
 
         recyclerView.setAdapter(adapter);
         // Set after the adapter is attached. Clicks before this line are not routed.
-        adapter.onItemClickListener = new UiCallbackDispatcher(this, 7);
+        adapter.itemClickListener = new UiCallbackDispatcher(this, 7);
 
     }
 

@@ -4,14 +4,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
 
 /**
  * Drag-to-reorder for the card manager list, with swiping turned off. Each reorder step is
  * forwarded to the adapter's move.
  */
 public class ICMRecyclerViewSwipeHelper extends ItemTouchHelper.Callback {
-    public final RecyclerAdatper adapter;
+    public final ICAFHomeCardManagerAdapter adapter;
 
     public ICMRecyclerViewSwipeHelper(ICAFHomeCardManagerAdapter adapter) {
         this.adapter = adapter;

@@ -58,8 +58,8 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initData() {
-        // The mode is chosen once here and never changes afterwards. initView and refreshViews2
+    public final void initView() {
+        // The mode is chosen once here and never changes afterwards. initData and refreshViews2
         // both switch on it, so it has to be set before they run.
         permissionHelper = new PermissionRequester(this);
         // API 31 (S) and above always gets 66, whatever SystemUtils.isBackgroundRestricted()
@@ -108,7 +108,7 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
     public View vSwitchBluetoothLine;
 
     @Override
-    public final void initView(@Nullable Bundle savedInstanceState) {
+    public final void initData(@Nullable Bundle savedInstanceState) {
 
         // Theme params must be set before any getModuleThemeParams() call below, because every
         // theme colour in this page comes from them.

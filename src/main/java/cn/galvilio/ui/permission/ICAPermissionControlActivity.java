@@ -52,8 +52,8 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public final void initData() {
-        // initView uses these fields, so they must be looked up before it runs.
+    public final void initView() {
+        // initData uses these fields, so they must be looked up before it runs.
         btOpen = (ICMTextButton) findViewById(R.id.bt_open);
         titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
         ivPermissionIcon = (ImageView) findViewById(R.id.iv_permission_icon);
@@ -63,7 +63,7 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initView(@Nullable Bundle savedInstanceState) {
+    public final void initData(@Nullable Bundle savedInstanceState) {
 
         Intent intent = getIntent();
         // A missing or empty function closes the page without dispatching any result.

@@ -179,7 +179,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
         recyclerView.addItemDecoration(new AccountBindDividerDecoration(getContext()));
         ArrayList<ICAFRvCommonInfo> items = (ArrayList<ICAFRvCommonInfo>) buildSettingItems();
         adapter = new ICAFCommonSettingAdapter(getContext(), items);
-        adapter.itemClickCallback = this;
+        adapter.itemClickListener = this;
         recyclerView.setAdapter(adapter);
 
 

@@ -73,7 +73,7 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements O
 			infos.add(new ICAFRvCommonInfo(i, hashMap.get(i), 0));
 		}
 		adapter = new ICAFCommonSettingAdapter(this, infos);
-		adapter.itemClickCallback = this;
+		adapter.itemClickListener = this;
 		recyclerView.addItemDecoration(new AccountSettingDividerDecoration(this));
 		recyclerView.setAdapter(adapter);
 		// Without a "setting" extra the title simply stays empty. This page does not finish in

@@ -71,7 +71,7 @@ public class ICAFCustomerServiceActivity extends ICMInitBaseActivity {
 
         // A click on position 0, the help row, opens the feedback category list. Position 1, the
         // service row, does nothing.
-        settingAdapter.onItemClickCallback = new FeedbackCategoryClickListener();
+        settingAdapter.itemClickListener = new FeedbackCategoryClickListener();
     }
 
     /**

@@ -63,7 +63,6 @@ public class ICAFLanguageActivity extends ICMInitBaseActivity {
             titleBar.setLeftText(settingInfo.getName());
         }
 
-        Locale locale = LocaleUtils.LOCALE;
         // This configured list sets both which languages appear and their order. Codes absent from
         // it are never shown, even if nameMap has a label for them.
         final List<String> languageList = ICAFCommonlyCenter.getInstance().getLanguageConfigList();
@@ -120,7 +119,7 @@ public class ICAFLanguageActivity extends ICMInitBaseActivity {
             languageAdapter.selectedPosition = optionsIndex;
         }
 
-        languageAdapter.onItemClickCallback = new CallbackDispatcher(this, 14);
+        languageAdapter.itemClickListener = new CallbackDispatcher(this, 14);
 
         // Decoration is added before the adapter is attached, as on the other setting screens.
         recyclerView.addItemDecoration(new LanguageDividerDecoration(this));

@@ -94,7 +94,7 @@ public class ICAFPrivacyAuthorityManagementActivity extends ICMInitBaseActivity 
         settingAdapter = new ICAFCommonSettingAdapter(this, list);
         recyclerView.addItemDecoration(new PrivacyDividerDecoration(this));
         recyclerView.setAdapter(settingAdapter);
-        settingAdapter.onItemClickCallback = new OnItemClickCallback() {
+        settingAdapter.itemClickListener = new OnItemClickCallback() {
             @Override
             public final void onItemClick(RecyclerHolder viewHolder, int position) {
                 // This switches on info.getId() so each handler stays correct whether or not the

@@ -124,7 +124,7 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
             // Fitbit opens its page with the stored access; Health Connect opens its page once the
             // permission check answers (SyncThreePartStateListener), or the install guide when it
             // is not on the device.
-            adapter.onItemClickListener = new OnItemClickCallback() {
+            adapter.itemClickListener = new OnItemClickCallback() {
                 @Override
                 public void onItemClick(RecyclerHolder holder, int position) {
                     ICAFRvCommonInfo info = (ICAFRvCommonInfo) adapter.getItem(position);

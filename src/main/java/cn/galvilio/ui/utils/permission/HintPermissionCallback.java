@@ -70,7 +70,7 @@ public final class HintPermissionCallback implements OnPermissionCallback {
                 }
             }
         } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(listener.permissionName)) {
-            RequestGoogleFitActivity.createRequest(controller.activity).request(new GoogleFitHintListener(listener));
+            RequestGoogleFitActivity.createRequest(controller.activity).launch(new GoogleFitHintListener(listener));
         } else if (ICMPermissionType.Location.getPermissionName().equals(listener.permissionName)) {
             // Denying only background location keeps the run complete.
             if (permissions.size() == 1 && permissions.contains(Permission.ACCESS_BACKGROUND_LOCATION)) {

@@ -21,11 +21,11 @@ public final class NegativeClickListener implements View.OnClickListener {
             // This assumes the dialog's callback is a LocationHintListener; any other Callback
             // type throws ClassCastException here.
             LocationHintListener listener = (LocationHintListener) cb;
-            PermissionRequester requester = listener.requester;
+            PermissionRequester requester = listener.owner;
             listener.dialog.dismiss();
             // The request resumes one step back from the listener's index, e.g. index 3 resumes
             // with 2.
-            requester.continueRequest(listener.index - 1);
+            requester.requestAt(listener.index - 1);
             dialog.dismiss();
         }
     }

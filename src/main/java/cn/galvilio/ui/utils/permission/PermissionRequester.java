@@ -281,7 +281,7 @@ public final class PermissionRequester {
                     hint.detailView.setText(subtitles[typeCount - index]);
                     Context context = hint.getContext();
                     Glide.with(context).load(iconResIds[typeCount - index]).into(hint.iconView);
-                    hint.learnMore = confirmTexts[typeCount - index];
+                    hint.learnMoreText = confirmTexts[typeCount - index];
                     hint.callback = new PermissionItem(this, index, perName);
                     hint.show();
                 }

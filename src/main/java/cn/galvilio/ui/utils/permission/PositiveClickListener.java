@@ -21,13 +21,13 @@ public final class PositiveClickListener implements View.OnClickListener {
             // As with the negative button, the callback must be a LocationHintListener or this
             // cast throws.
             LocationHintListener listener = (LocationHintListener) cb;
-            PermissionRequester requester = listener.requester;
+            PermissionRequester requester = listener.owner;
             listener.dialog.dismiss();
             // open the system permission settings page
             XXPermissions.startPermissionActivity(requester.activity);
             // The request continues right after the settings page is launched, without waiting for
             // the user to come back from it.
-            requester.continueRequest(listener.index - 1);
+            requester.requestAt(listener.index - 1);
             dialog.dismiss();
         }
     }
