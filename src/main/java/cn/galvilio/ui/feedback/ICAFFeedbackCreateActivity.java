@@ -108,7 +108,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
     public ICAFNetworkFeedbackCreateRequest createRequest;
 
     /**
-     * dataList entries are removed only when position is in range. uploadedPaths.remove(int) drops
+     * items entries are removed only when position is in range. uploadedPaths.remove(int) drops
      * by index, so its order must match the grid order.
      */
     @Override

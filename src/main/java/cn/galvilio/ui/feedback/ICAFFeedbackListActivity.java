@@ -110,11 +110,11 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
             @Override
             public void onClick(View v) {
                 boolean select = !selectAllIcon.isSelected();
-                for (ICAFFeedback item : adapter.dataList) {
-                    item.setSelect(select);
+                for (Object item : adapter.items) {
+                    ((ICAFFeedback) item).setSelect(select);
                 }
                 selectAllIcon.setSelected(select);
-                deleteButton.setEnabled(select && !adapter.dataList.isEmpty());
+                deleteButton.setEnabled(select && !adapter.items.isEmpty());
                 adapter.notifyDataSetChanged();
             }
         });
@@ -146,7 +146,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
         ICAFFeedback feedback = (ICAFFeedback)adapter.getItem(position);
         if (inEditMode) {
             feedback.setSelect(!feedback.isSelect());
-            List<ICAFFeedback> feedbackList = adapter.dataList;
+            List<ICAFFeedback> feedbackList = adapter.items;
             // Delete is enabled while at least one item is selected
             boolean anySelected = false;
             for (ICAFFeedback item : feedbackList) {
@@ -213,7 +213,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
     {
         if (inEditMode) {
             inEditMode = false;
-            List<ICAFFeedback> feedbackList = adapter.dataList;
+            List<ICAFFeedback> feedbackList = adapter.items;
             titleBar.setLeftIconResource(R.mipmap.icm_icon_back_black);
             titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback_list));
             // The delete icon is shown only while there is something to delete.
