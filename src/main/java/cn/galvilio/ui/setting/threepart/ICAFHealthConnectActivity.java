@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
-import androidx.camera.core.t0_2;
 import androidx.health.connect.client.PermissionController;
 
 import app.dialog.HealthConnectGuideDialog;
@@ -110,7 +109,8 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
     public final void onRestart() {
         super.onRestart();
         if (needsSettingsRedirect) {
-            HealthConnectUtil.Provider.getInstance().checkHealthConnectPermission(new t0_2(this, 20));
+            // Back from Health Connect's settings: a grant now switches the sync on.
+            HealthConnectUtil.Provider.getInstance().checkHealthConnectPermission(new HealthConnectPermissionListener(this));
         }
         needsSettingsRedirect = false;
     }
