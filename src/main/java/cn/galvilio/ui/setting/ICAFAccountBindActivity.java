@@ -147,7 +147,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
     }
 
     @Override
-    public final void setLanguageText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_mine_account_management_bind));
     }
 
@@ -179,7 +179,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
         recyclerView.addItemDecoration(new AccountBindDividerDecoration(getContext()));
         ArrayList<ICAFRvCommonInfo> items = (ArrayList<ICAFRvCommonInfo>) buildSettingItems();
         adapter = new ICAFCommonSettingAdapter(getContext(), items);
-        adapter.itemClickCallback = this;
+        adapter.itemClickListener = this;
         recyclerView.setAdapter(adapter);
 
 
