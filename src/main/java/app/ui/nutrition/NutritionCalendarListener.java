@@ -4,7 +4,7 @@ import app.calendar.CalendarListener;
 
 import cn.galvilio.uikit.scale_kitchen.ICMNutritionCalendarLayout;
 
-import calendarinfo.CalendarDayInfo;
+import calendarmodel.CalendarDayInfo;
 
 import java.util.Date;
 

@@ -24,7 +24,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.calendar_view.ICMCalendarView;
 
-import event.CalendarDayInfo;
+import calendarmodel.CalendarDayInfo;
 
 import app.ui.nutrition.NutritionCalendarListener;
 

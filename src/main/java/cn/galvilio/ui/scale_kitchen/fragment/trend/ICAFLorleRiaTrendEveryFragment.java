@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.CalendarListener;
 
-import app.calendarday.CalendarDayInfo;
+import calendarmodel.CalendarDayInfo;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICAFInitBaseFragment;
