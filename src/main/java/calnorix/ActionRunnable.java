@@ -12,7 +12,6 @@ import cn.galvilio.ui.history.activity.ICAFShareDataCompareActivity;
 import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
 
 import com.github.mikephil.charting.data.Entry;
-import com.google.firebase.installations.FirebaseInstallations;
 import com.galvilio.thirdlogin.thirdlogin.weibo.WeiboRespActivity;
 
 import imagesharing.ShareImageUtil;
@@ -78,11 +77,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 owner.refreshRange(start, end);
             }
-            case 4 -> {
-                FirebaseInstallations self = (FirebaseInstallations) target;
-                FirebaseInstallations.b(self);
-            }
-            // Any action other than 0 to 4 is treated as a WeiboRespActivity target.
+            // Any action other than 0 to 3 is treated as a WeiboRespActivity target.
             default -> {
                 WeiboRespActivity owner = (WeiboRespActivity) target;
                 Log.v("WeiboRespActivity", "postDelayed()");
