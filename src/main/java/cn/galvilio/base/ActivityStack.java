@@ -5,14 +5,15 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Stack;
 
 /**
- * The live activities in start order, kept through the application's lifecycle callbacks.
+ * The live activities in start order (the top one last), kept through the application's lifecycle
+ * callbacks.
  */
 public final class ActivityStack implements Application.ActivityLifecycleCallbacks {
     private static final ActivityStack instance = new ActivityStack();
-    private final List<Activity> activities = new ArrayList<>();
+    public static final Stack<Activity> activityStack = new Stack<>();
 
     public static ActivityStack getInstance() {
         return instance;
@@ -26,7 +27,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
     }
 
     public void finishActivity(Class<? extends Activity> cls) {
-        for (Activity activity : new ArrayList<>(activities)) {
+        for (Activity activity : new ArrayList<>(activityStack)) {
             if (activity.getClass() == cls) {
                 activity.finish();
             }
@@ -34,7 +35,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
     }
 
     public void finishAll() {
-        for (Activity activity : new ArrayList<>(activities)) {
+        for (Activity activity : new ArrayList<>(activityStack)) {
             activity.finish();
         }
     }
@@ -45,12 +46,12 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.add(activity);
+        activityStack.push(activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        activities.remove(activity);
+        activityStack.remove(activity);
     }
 
     @Override
