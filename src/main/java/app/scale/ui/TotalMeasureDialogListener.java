@@ -22,7 +22,6 @@ public final class TotalMeasureDialogListener implements ActionSheetDialog.Expor
     /**
      * Dismissing and hiding need no action.
      */
-    @Override
     public void onDismissed() {
     }
 
@@ -50,7 +49,6 @@ public final class TotalMeasureDialogListener implements ActionSheetDialog.Expor
         }
     }
 
-    @Override
     public void onHidden() {
     }
 }

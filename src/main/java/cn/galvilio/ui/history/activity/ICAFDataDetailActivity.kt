@@ -20,6 +20,7 @@ import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.history.adapter.ICAFDataDetailAdapter
 import cn.galvilio.uikit.ICMTitleBar
 import com.alibaba.android.arouter.facade.annotation.Route
+import ui.recycler.listener.OnItemClickCallback
 import kotlin.jvm.internal.g
 
 /**
@@ -32,7 +33,7 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
     lateinit var titleBar: ICMTitleBar
     lateinit var recyclerView: RecyclerView
     var adapter : ICAFDataDetailAdapter? = null
-    val detailList = ArrayList<BaseListItem>()
+    val detailList = ArrayList<BaseListItem<*>>()
     val commonInfoList = ArrayList<ICAFRvCommonInfo>()
 
     override fun initData(bundle: Bundle?) {
@@ -88,7 +89,12 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
                 it.weight = weight
                 it.items2.clear()
                 it.items2.addAll(detailList)
-                it.itemClickListener = SwitchListener(this, 8)
+                // Only the footer row (view type 602) acts: it leaves the page.
+                it.itemClickListener = OnItemClickCallback { _, position ->
+                    if (it.getItemViewType(position) == 602) {
+                        onBackPressed()
+                    }
+                }
                 recyclerView.adapter = it
             }
         }else{
@@ -111,7 +117,7 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
 
         titleBar.setRightIconResource(R.drawable.ic_share)
 
-        titleBar.setOnTitleBarListener(DataDetailTitleListener(this))
+        titleBar.setTitleBarListener(DataDetailTitleListener(this))
     }
 
     override fun getLogTag(): String {
