@@ -165,7 +165,7 @@ public final class TranslationCenter implements EventListener {
                             continue;
                         }
                         String fileName = file.getName();
-                        XLogger.log("TRANSLATION", "ICAFTranslationCenter", CssUnits.concatThree("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
+                        XLogger.logVerbose("TRANSLATION", "ICAFTranslationCenter", CssUnits.concatThree("getListTranslateByLanguageFiles() Pair    Language File:#-", fileName, "-#"));
                         // Any name containing ".lang" qualifies; "en.lang" gives "en", which must
                         // appear in the configured language list.
                         if (TextUtils.isEmpty(fileName) || !fileName.contains(".lang")) {
