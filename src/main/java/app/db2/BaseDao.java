@@ -11,7 +11,6 @@ import app.annotation.FieldFlag;
 import app.annotation.FieldLabel;
 import app.annotation.FieldMarker;
 import app.annotation.TypeLabel;
-import app.parse.AppHelper;
 import app.parse.CssUnits;
 
 import java.lang.reflect.Field;
@@ -363,7 +362,7 @@ public final class BaseDao<T> implements Dao<T> {
 
     public final String[] getColumnNames2() {
         // The query returns no rows; only the cursor's column names are read.
-        String sb = AppHelper.appendTwoAndGet(new StringBuilder("select * from "), this.tableName, " limit 1,0");
+        String sb = CssUnits.concatThree("select * from ", this.tableName, " limit 1,0");
         Cursor cursor = this.db.rawQuery(sb, null);
         String[] columnNames = cursor.getColumnNames();
         cursor.close();
