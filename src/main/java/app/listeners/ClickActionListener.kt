@@ -591,8 +591,8 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                             AppUtil.getTranslatedString(R.string.skip_voice_times)
                         val title2 =
                             AppUtil.getTranslatedString(R.string.skip_voice_duration)
-                        activity.voiceTimeSelector!!.headerLayout.leftTitle.setText(title)
-                        activity.voiceTimeSelector!!.headerLayout.rightTitle.setText(title2)
+                        activity.voiceTimeSelector!!.headerLayout.leftTitleView.setText(title)
+                        activity.voiceTimeSelector!!.headerLayout.rightTitleView.setText(title2)
                         val firstPicker: ICMCommonPickerFourView =
                             activity.voiceTimeSelector!!.firstPicker
                         val firstList = ArrayList<String>()

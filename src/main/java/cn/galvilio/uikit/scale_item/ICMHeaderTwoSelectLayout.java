@@ -23,7 +23,7 @@ public class ICMHeaderTwoSelectLayout extends FrameLayout {
     public int themeColor = DrawableUtils.getThemeColor();
     public LinearLayoutCompat leftLayout, rightLayout;
 
-    public ICMCommonTextView leftTitle, rightTitle;
+    public ICMCommonTextView leftTitleView, rightTitleView;
 
     public View leftIndicator, rightIndicator;
     /**
@@ -53,8 +53,8 @@ public class ICMHeaderTwoSelectLayout extends FrameLayout {
 
         leftLayout = unitView.findViewById(R.id.ll_left);
         rightLayout = unitView.findViewById(R.id.ll_right);
-        leftTitle = unitView.findViewById(R.id.tv_left_title);
-        rightTitle = unitView.findViewById(R.id.tv_right_title);
+        leftTitleView = unitView.findViewById(R.id.tv_left_title);
+        rightTitleView = unitView.findViewById(R.id.tv_right_title);
         leftIndicator = unitView.findViewById(R.id.v_left);
         rightIndicator = unitView.findViewById(R.id.v_right);
 
@@ -104,8 +104,8 @@ public class ICMHeaderTwoSelectLayout extends FrameLayout {
         leftIndicator.setVisibility(selectLeft ? VISIBLE : INVISIBLE);
         rightIndicator.setVisibility(selectLeft ? INVISIBLE : VISIBLE);
 
-        leftTitle.setTypeface(selectLeft ? Typeface.BOLD : Typeface.NORMAL);
-        rightTitle.setTypeface(selectLeft ? Typeface.NORMAL : Typeface.BOLD);
+        leftTitleView.setTypeface(selectLeft ? Typeface.BOLD : Typeface.NORMAL);
+        rightTitleView.setTypeface(selectLeft ? Typeface.NORMAL : Typeface.BOLD);
 
     }
 
