@@ -75,6 +75,7 @@ import java.util.Arrays;
 @Route(path = "/ic_common/page/common_feedback_create")
 public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements GridView.OnItemClickListener,
         ClickCallback {
+    public static final int DEFAULT_FLAG = 0;
     public AttachImageAdapter attachmentAdapter;
     public MediaData placeholderMedia;
     public String feedbackCreateKey;
@@ -107,15 +108,15 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
     public ICAFNetworkFeedbackCreateRequest createRequest;
 
     /**
-     * dataList entries are removed only when position is in range. uploadedPaths.remove(int) drops
+     * items entries are removed only when position is in range. uploadedPaths.remove(int) drops
      * by index, so its order must match the grid order.
      */
     @Override
-    public final void onItemDeleteClick(int position, View v) {
+    public final void onItemClick(int position, View v) {
         AttachImageAdapter attachImageAdapter = attachmentAdapter;
         if (position >= 0) {
-            if (attachImageAdapter.dataList.size() > position) {
-                attachImageAdapter.dataList.remove(position);
+            if (attachImageAdapter.items.size() > position) {
+                attachImageAdapter.items.remove(position);
                 attachImageAdapter.notifyDataSetChanged();
             }
         } else {
@@ -166,7 +167,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
         attachmentAdapter = new AttachImageAdapter(this, attachments);
         attachGrid.setAdapter(attachmentAdapter);
         attachGrid.setOnItemClickListener(this);
-        attachmentAdapter.deleteCallback = this;
+        attachmentAdapter.dataHelper = this;
 
         emailListView.setOnClickListener(new ClickDispatcher(this, 6));
         nickListView.setOnClickListener(new PageClickListener(this, 4));
@@ -204,7 +205,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
     }
 
     @Override
-    public final void applyTheme() {
+    public final void onPostInit() {
         submitButton.setBgColor(getModuleThemeParams().getThemeColor());
         updateSubmitState();
         uploadLogCheckBox.setButtonDrawable(DrawableUtils.getCheckBoxDrawable(
