@@ -1,6 +1,5 @@
 package app.home.card;
 
-import cn.galvilio.base.BaseListItem;
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
 
@@ -58,13 +57,13 @@ public final class HomeCardRegistry {
      * lookup and throws NullPointerException. Cards keep the order of the input list, and the key
      * becomes the card id.
      */
-    public final ArrayList buildCards(List keys) {
-        ArrayList cards = new ArrayList();
-        for (Object key : keys) {
+    public final ArrayList<ICAFRvCommonInfo> buildCards(List<Integer> keys) {
+        ArrayList<ICAFRvCommonInfo> cards = new ArrayList<>();
+        for (Integer key : keys) {
             int keyValue = (Integer) key;
             String title = AppUtil.getTranslatedString(titleResIds.get(key));
             int iconResId = (Integer) iconResIds.get(key);
-            BaseListItem bean = new ICAFRvCommonInfo(keyValue, iconResId, title);
+            ICAFRvCommonInfo bean = new ICAFRvCommonInfo(keyValue, iconResId, title);
             bean.setViewType(0);
             cards.add(bean);
         }

@@ -159,7 +159,7 @@ class MainActivity : ICMInitBaseActivity() {
             isAccountDelete = false
             // The flag is cleared once read, so the account-deleted notice shows a single time.
             val dialog = HintDialog(this@MainActivity, 1)
-            dialog.msgView.visibility = View.GONE
+            dialog.contentView.visibility = View.GONE
             val widthMap = Typeface.DEFAULT_BOLD
             dialog.titleView.typeface = widthMap
             dialog.titleView.setTextColor(ColorUtils.getColor(R.color.grey_800))
@@ -170,9 +170,9 @@ class MainActivity : ICMInitBaseActivity() {
             dialog.rightButton.text = sureText
             dialog.rightButton.setBackgroundResource(R.drawable.icm_shape_bottom_corner_picker_dialog_bg)
             val content = ColorUtils.getString(R.string.account_delete_back_dialog_tips)
-            dialog.msgView.text = content
-            dialog.msgView.visibility = View.VISIBLE
-            dialog.msgView.setTextColor(ColorUtils.getColor(R.color.grey_800))
+            dialog.contentView.text = content
+            dialog.contentView.visibility = View.VISIBLE
+            dialog.contentView.setTextColor(ColorUtils.getColor(R.color.grey_800))
             dialog.callback = NoOpCallback()
             dialog.show()
         }

@@ -205,8 +205,8 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
      * The list is the header (view type 8), then either the empty placeholder (3) or the chosen
      * cards plus the trailing item (602). Any permission prompt is placed before all of these.
      */
-    fun buildCardList(): ArrayList<BaseListItem> {
-        val items = ArrayList<BaseListItem>()
+    fun buildCardList(): ArrayList<BaseListItem<*>> {
+        val items = ArrayList<BaseListItem<*>>()
         items.add(ICAFRvCommonInfo().apply {
             viewType = 8
         })
@@ -249,7 +249,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
             // 权限与蓝牙状态提示，插入列表顶部
             // The checks below add at most one prompt, the first unmet requirement in this order:
             // permission, Bluetooth on, location service.
-            val permissionItems = ArrayList<BaseListItem>()
+            val permissionItems = ArrayList<BaseListItem<*>>()
             val permissionGPS = ICAFRvCommonInfo(
                 AppUtil.getTranslatedString(R.string.frame_system_permission_open_gps),
                 7,
@@ -392,7 +392,7 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
         // message is dereferenced with !!, so every registered key must arrive with a non-null
         // message whose data has the cast type.
         if (weightLast7Key == tag) {
-            val response = message!!.data as ICAFDBCommandResponse
+            val response = message!!.data as ICAFDBCommandResponse<*>
             weights = (response.data as ICAFDBWeightQueryLast7Response).getWeights()
             refreshAdapter()
         } else if (settingUpdateKey == tag) {
