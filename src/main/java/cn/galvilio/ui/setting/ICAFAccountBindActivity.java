@@ -303,7 +303,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
                     JudgementDialog dialog = new JudgementDialog(this);
                     dialog.setTitle(AppUtil.getTranslatedString(R.string.account_bind_is_unbind));
                     // Confirming the dialog passes the stored Facebook key to the unbind listener.
-                    dialog.rightClickListener = new AccountUnbindClickListener(this, fbAccount);
+                    dialog.rightListener = new AccountUnbindClickListener(this, fbAccount);
                     dialog.show();
                 }
             } else {

@@ -119,10 +119,10 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements O
 		titleView.setText(title);
 		titleView.setVisibility(View.VISIBLE);
 		String okText = ColorUtils.getString(R.string.common_ok);
-		TextView confirmView = dialog.confirmView;
+		TextView confirmView = dialog.rightButton;
 		confirmView.setVisibility(View.VISIBLE);
 		confirmView.setText(okText);
-		dialog.confirmView.setBackgroundResource(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);
+		dialog.rightButton.setBackgroundResource(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);
 		TextView contentView = dialog.contentView;
 		contentView.setText(content);
 		// The content view was hidden above and is shown again here once its text is set.
