@@ -31,7 +31,7 @@ public class ICMScaleTrendChartLayout extends RelativeLayout {
     public AppCompatImageView previousButton;
     public AppCompatImageView nextButton;
 
-    public SwitchListener titleChangeListener;
+    public ICMScaleChartView.TitleChangeListener titleChangeListener;
 
     public ICMScaleTrendChartLayout(@NonNull Context context) {
         super(context);
@@ -50,7 +50,11 @@ public class ICMScaleTrendChartLayout extends RelativeLayout {
         previousButton.setOnClickListener(new PageClickListener(this, 25));
         nextButton.setOnClickListener(new ActionClickListener(this, 20));
         // 初始化回调
-        titleChangeListener = new SwitchListener(this, 24);
+        titleChangeListener = text -> {
+            if (titleView != null) {
+                titleView.setText(text);
+            }
+        };
 
         // 初始化图表视图
         chartContainer.removeAllViews();

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.Menu
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.Fragment
+import cn.galvilio.base.page.ICAFBaseFragment
 import androidx.viewpager2.widget.ViewPager2
 import color.ColorUtils
 import cn.galvilio.base.ActivityStack
@@ -125,7 +125,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
     var userPopWindow: ICAFUserPopWindow? = null
     var scaleHomePopWindow: ICAFScaleHomePopWindow? = null
     var loadingDialog: NoBfrDialog? = null
-    val fragments: ArrayList<Fragment> = arrayListOf()
+    val fragments: ArrayList<ICAFBaseFragment> = arrayListOf()
     var device: ICAFDevice? = null
     var bindInfo: ICAFBindInfo? = null
     lateinit var activeUser: ICAFUser
@@ -207,14 +207,14 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         titleBar.setRightIconResource(R.drawable.ic_icm_svg_scale_home_more)
         titleBar.leftTextView.setTextSize(17.0f)
         titleBar.leftTextView.setTextColor(Color.WHITE)
-        titleBar.rightIconView.setColorFilter(Color.WHITE)
-        titleBar.backIconView.setColorFilter(Color.WHITE)
+        titleBar.rightIcon.setColorFilter(Color.WHITE)
+        titleBar.backIcon.setColorFilter(Color.WHITE)
         titleBar.setUserAvatar(
             ColorUtils.getColor(R.color.colorPrimary),
             activeUser.avatar,
             ICAFCommonlyCenter.getInstance().isActiveIsMain
         )
-        titleBar.setListener(HomeTitleBarListener(this))
+        titleBar.setTitleBarListener(HomeTitleBarListener(this))
         titleBar.setBackgroundResource(R.drawable.icm_shape_toolbar_ele)
         bottomNav.setOnNavigationItemSelectedListener(HomeNavigationListener(this, 0))
     }
@@ -541,7 +541,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         super.onWeightHistoryData(response)
         val icWeightHistoryData = response?.data
         if (response?.icDevice == null || icWeightHistoryData == null) return
-        val connectionInfo = icWeightHistoryData.connectionInfo
+        val connectionInfo = icWeightHistoryData.centerData
         // This overwrites the device and bindInfo fields. If the MAC is not in the device map,
         // device becomes null but bindInfo keeps its earlier value, and the time filter below uses
         // that value.
