@@ -139,7 +139,7 @@ public final class PlayUtil {
                 if (playUtil2.readyListener != null) {
                     // Same rule as the end listener. A PlayReadyListener of another type throws
                     // ClassCastException.
-                    ICSoundManager.onPlayReady((ICSoundManager) ((CallbackDispatcher) PlayUtil.this.readyListener).b_3);
+                    ICSoundManager.onPlayReady((ICSoundManager) ((CallbackDispatcher) PlayUtil.this.readyListener).target);
                     return;
                 }
                 return;
