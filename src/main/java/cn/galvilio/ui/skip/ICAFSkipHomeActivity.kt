@@ -58,6 +58,7 @@ import app.route.PageRouter
 import app.listeners.ClickActionListener
 import app.log.XLogger
 import app.request.RequestDispatcher
+import androidx.health.platform.client.impl.SwitchOperation
 import skip.NavigationListener
 import skip.TitleBarListener
 import app.cache.store.PrefsStore
@@ -111,7 +112,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         val device: ICAFDevice? =
             intent.getSerializableExtra("PAGE_TRANSPORT_ICAF_DEVICE") as ICAFDevice?
 
-        RequestDispatcher.getInstance().sendSkipQuery(ICAFCommonlyCenter.getInstance().getAccountID())
+        RequestDispatcher.sendRequest(ICAFCommonlyCenter.getInstance().getAccountID())
         val request = ICAFDBSkipQueryNoSysRequest(ICAFCommonlyCenter.getInstance().getAccountID())
         EventBus.getInstance().post(request, ICAFDBCommandRequest::class.java.name)
         FitbitAuthManager.getInstance().checkToken()
@@ -204,13 +205,6 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         val mUserMain = ICAFCommonlyCenter.getInstance().userMain
         val url = mUserMain.getAvatar()
         titleBar.setUserAvatar(moduleThemeParams.themeColor, url, true)
-        moreFragment?.adapter?.apply {
-            AppUtil.indexOfViewType(2, dataList).also {
-                if (it != -1) {
-                    notifyItemChanged(it)
-                }
-            }
-        }
     }
 
     fun showQuitDialog() {
@@ -232,7 +226,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         this.accountSettingKey =
             MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         this.skipQueryKey =
-            RequestDispatcher.getInstance().getResponseKey(ICAFDBSkipQueryAllResponse::class.java.name)
+            RequestDispatcher.toResponseName(ICAFDBSkipQueryAllResponse::class.java.name)
         this.userQueryKey = MessageKeyHelper.buildResponseKey(ICAFDBUserQueryRequest::class.java.name)
 
         EventBus.getInstance().register(ICAFPagePlayVoiceResponse::class.java.name, this)
@@ -291,7 +285,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                         PageRouter.createPostcard("/ic_common/page/device_skip_ready_go")
                     } else {
                         playStartVoice()
-                        startSkipSession(jumpingResponse!!.getnMode(), jumpingResponse!!.getnSetting())
+                        startSkip(jumpingResponse!!.getnMode(), jumpingResponse!!.getnSetting())
                     }
                 } else {
                     showQuitDialog()
@@ -305,22 +299,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
             }
             ICAFPagePlayVoiceResponse::class.java.name == key -> {
                 val data = message.data as ICAFPagePlayVoiceResponse
-                ThreadHelper.getInstance().postToMain(Runnable {
-                    if (ICAFSkipMusic.everySessionFirst) {
-                        ICAFSkipMusic.soulId = skipCode
-                        ICAFSkipMusic.everySessionFirst = false
-                    }
-                    if (data.voiceID == MusicNameMap.MUSIC_START && skipCode != ICAFSkipMusic.soulId) {
-                        return@Runnable
-                    }
-                    if (isPlayMusic(data.voiceID)) {
-                        ICAFCommonlyCenter.getInstance().playMusic(data)
-                    } else {
-                        soundManager?.apply {
-                            play(getMusicNameMap()[data.voiceID]!!)
-                        }
-                    }
-                })
+                ThreadHelper.getInstance().postToMain(SwitchOperation(0, this, data))
             }
             ICAFSoundUnzipResponse::class.java.name == key -> {
                 val resp = (message.data as ICAFSoundUnzipResponse).soundFileResp
@@ -348,16 +327,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                     jumpFragment?.let { fragment ->
                         fragment.jumpLayout?.setPlayVoice(fragment.skipActivity.voiceParams.isOpenTotal)
                     }
-                    moreFragment?.let { fragment ->
-                        fragment.adapter?.apply {
-                            voiceSettings = fragment.skipActivity.voiceParams
-                            AppUtil.indexOfViewType(0, dataList).also {
-                                if (it != -1) {
-                                    notifyItemChanged(it)
-                                }
-                            }
-                        }
-                    }
+                    moreFragment?.dataLayout?.setCountDown(voiceParams)
 
                     //不在跳绳中
                     if (!sessionStarted) {

@@ -112,8 +112,8 @@ public final class SwitchOperation implements RemoteFutureOperation, ThreadHelpe
                 XLogger.logVerbose("SKIP", activity.TAG, "handleVoiceResponse EventVoiceMusicPlay");
                 MusicManager musicManager = MusicManager.getInstance();
                 // Music type 0 is played as default music; any other value is not.
-                boolean isDefault = activity.skipSetting.getMusicType() == 0;
-                musicManager.play(activity.skipSetting.getMusicFileName(), isDefault);
+                boolean isDefault = activity.voiceParams.getMusicType() == 0;
+                musicManager.play(activity.voiceParams.getMusicFileName(), isDefault);
                 break;
             }
             case 715:
@@ -124,7 +124,7 @@ public final class SwitchOperation implements RemoteFutureOperation, ThreadHelpe
                             "handleVoiceResponse EventVoiceBCPlayCountNumber number:" + number);
                     manager = activity.soundManager;
                     if (manager != null) {
-                        manager.playCountNumber(activity.skipSetting.getSkipStartCountdown(), number);
+                        manager.playCountNumber(activity.voiceParams.getSkipStartCountdown(), number);
                     }
                 }
                 break;
