@@ -169,10 +169,7 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         if (minutes * 60 + seconds < 30) {
             iCAFSkipHomeJumpFragment.timingDialog.showHint(DurationFormatter.format(30));
         } else {
-            int defaultValue = ICAFSkipHomeJumpFragment.DEFAULT_VALUE;
-            // getClass() here only throws NullPointerException if the target is null; the accepted
-            // branch does nothing else.
-            iCAFSkipHomeJumpFragment.getClass();
+            iCAFSkipHomeJumpFragment.onTimingPicked(minutes * 60 + seconds);
         }
     }
 

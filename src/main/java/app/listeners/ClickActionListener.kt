@@ -676,7 +676,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
 
             17 -> {
                 val fragment = target as ICAFSkipHomeJumpFragment
-                if (!fragment.jumpLayout.isConnected) {
+                if (!fragment.jumpLayout.deviceConnected) {
                     PageRouter.getInstance()
                     PageRouter.createPostcard("/ic_common/page/device_home_device_manager")
                         .withInt("PAGE_TRANSPORT_DEVICE_TYPE", 3)

@@ -383,15 +383,14 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
     @Override
     public final void onPicked(final int n, final int n2, final int n3, final int n4) {
         final ICAFSkipHomeJumpFragment icafSkipHomeJumpFragment = (ICAFSkipHomeJumpFragment)this.target;
-        // The picked values are combined by CssUnits.mulAddAdd, with n * 1000 + n2 * 100 passed
-        // in (1 and 2 give 1200). A result under 50 only sets the dialog tip to the formatted value 50; any
-        // other result changes nothing here.
-        if (CssUnits.mulAddAdd(n3, 10, n2 * 100 + n * 1000, n4) < 50) {
+        // The four digits make the count (1, 2, 0, 0 give 1200). A result under 50 only sets the
+        // dialog tip to 50.
+        final int count = CssUnits.mulAddAdd(n3, 10, n2 * 100 + n * 1000, n4);
+        if (count < 50) {
             icafSkipHomeJumpFragment.countingDialog.setTip(DurationFormatter.format(50));
         }
         else {
-            final int default_VALUE = ICAFSkipHomeJumpFragment.DEFAULT_VALUE;
-            icafSkipHomeJumpFragment.getClass();
+            icafSkipHomeJumpFragment.onCountingPicked(count);
         }
     }
 

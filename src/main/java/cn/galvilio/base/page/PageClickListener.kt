@@ -244,19 +244,19 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                         }
                     }
                     R.id.ic_bt_start -> {
-                        val mode = fragment.skipJumpLayout.getnSkipMode()
+                        val mode = fragment.jumpLayout.getnSkipMode()
                         var value = 0
                         // The limits are checked only when not already jumping. In mode 2 the
                         // count, and in mode 1 the duration, must be positive; otherwise a tip is
                         // shown and nothing is posted. Any other mode posts with value 0.
-                        if (!fragment.skipJumpLayout.jumping) {
+                        if (!fragment.jumpLayout.jumping) {
                             when (mode) {
                                 2 -> {
-                                    value = fragment.skipJumpLayout.getnCountingValue()
+                                    value = fragment.jumpLayout.getnCountingValue()
                                     if (value <= 0) { fragment.showCountingTip(); return }
                                 }
                                 1 -> {
-                                    value = fragment.skipJumpLayout.getnDurationValue()
+                                    value = fragment.jumpLayout.getnDurationValue()
                                     if (value <= 0) { fragment.showDurationTip(); return }
                                 }
                             }
@@ -264,9 +264,9 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                         EventBus.getInstance().post(ICAFPageSkipJumpingResponse(mode, value), ICAFPageSkipJumpingResponse::class.java.name)
                     }
                     R.id.iv_skip_voice -> {
-                        val params = fragment.userSetting.voiceParams
-                        // Flips the total switch: 1 when it is currently off, 0 when it is on.
-                        params.setTotalOpen(if (!params.isOpenTotal()) 1 else 0)
+                        val params = fragment.skipActivity.voiceParams
+                        // Flips the total switch.
+                        params.setOpenTotal(!params.isOpenTotal())
                         // Unlike the other posts, this event name carries the prefix in front of
                         // the class name.
                         val eventName = "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
