@@ -27,7 +27,7 @@ public final class AssetCopier {
         public final void handleMessage(Message message) {
             super.handleMessage(message);
             AssetCopier owner = AssetCopier.this;
-            Callback currentCallback = owner.callback;
+            AssetCopier.Callback currentCallback = owner.callback;
             if (currentCallback != null) {
                 if (message.what == 1) {
                     currentCallback.onSuccess();
