@@ -272,10 +272,10 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
         EventBus.getInstance().post(new ICAFPagePlayVoiceResponse(action, object), ICAFPagePlayVoiceResponse.class.getName());
     }
 
-    /** A rope that goes away mid-session ends it with what was counted. */
+    /** A connected rope that goes away mid-session ends it with what was counted. */
     @Override
     public void onConnectStatusChanged(int status) {
-        if (sessionStarted && status != 1006) {
+        if (sessionStarted && dataFlowing && status != 1006 && isNotDirectCommunication()) {
             finishSkip();
         }
         EventBus.getInstance().post(new ICAFPageConnectStatueResponse(status), ICAFPageConnectStatueResponse.class.getName());
