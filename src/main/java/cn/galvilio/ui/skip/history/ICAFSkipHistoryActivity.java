@@ -206,7 +206,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
         }
 
 
-        RequestDispatcher.getInstance().sendSkipQuery(ICAFCommonlyCenter.getInstance().getAccountID());
+        RequestDispatcher.sendRequest(ICAFCommonlyCenter.getInstance().getAccountID());
     }
 
     @Override
