@@ -130,7 +130,7 @@ public class ICMSkipActivityBadgeLayout extends RelativeLayout {
             adapter = new ICAFSkipActivityBadgeItemAdapter(getContext(), badges);
 
             //事件监听回调
-            adapter.onItemClickListener = new OnItemClickCallback() {
+            adapter.itemClickListener = new OnItemClickCallback() {
                 @Override
                 public void onItemClick(RecyclerHolder holder, int position) {
                     // Spacers and placeholders carry no ICAFBadge, so taps on them are ignored.
