@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.data.SkipData;
+import app.data.SkipFreqData;
 import app.event.EventBus;
 import app.listeners.DispatchingListener;
 import app.log.XLogger;
@@ -22,6 +23,7 @@ import cn.galvilio.center.page.response.ICAFPageConnectStatueResponse;
 import cn.galvilio.center.page.response.ICAFPagePlayVoiceResponse;
 import cn.galvilio.center.skip.db.request.ICAFDBSkipUpdateRequest;
 import cn.galvilio.center.skip.entity.ICAFSkip;
+import cn.galvilio.center.skip.entity.ICAFSkipFreq;
 import cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams;
 import cn.galvilio.ui.utils.skip.sound.SoundPlayParams;
 
@@ -242,6 +244,16 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
         skip.setMost_jump(data.mostJump);
         skip.setCalories_burned(data.caloriesBurned);
         skip.setFat_burn_efficiency(data.fatBurnEfficiency);
+        if (data.freqList != null) {
+            ArrayList<ICAFSkipFreq> freqs = new ArrayList<>();
+            for (SkipFreqData freqData : data.freqList) {
+                ICAFSkipFreq freq = new ICAFSkipFreq();
+                freq.setSkip_count(freqData.skipCount);
+                freq.setDuration(freqData.duration);
+                freqs.add(freq);
+            }
+            skip.setFreqs(freqs);
+        }
     }
 
     /** Stores the session as not yet synced (1) and reloads the list; the skip center uploads it. */
