@@ -5,7 +5,7 @@ import app.event.EventListener;
 import app.event.EventMessage;
 import app.parse.CssUnits;
 import app.request.FoodDataLoader;
-import store.ClassLookup;
+import app.cache.store.AppUtils;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -152,7 +152,7 @@ public final class KitchenDataCenter implements EventListener {
             EventBus.getInstance().post(obj.data, oriName);
         }else {
             //响应结果指令
-            Class traceType = ClassLookup.loadClassOrNull(name);
+            Class traceType = AppUtils.loadClassOrNull(name);
             // Work is done only when the name resolved to a class; otherwise nothing is posted.
             if(traceType != null){
                 if (obj.data instanceof ICAFResponse) {
@@ -274,7 +274,7 @@ public final class KitchenDataCenter implements EventListener {
                         }else if(response2 instanceof ICAFDBNutritionRecordQueryNoSysResponse){
                                 //无数据的不进行任何操作  有未同步数据时发送网络请求
                                 ICAFDBNutritionRecordQueryNoSysResponse qr = (ICAFDBNutritionRecordQueryNoSysResponse) response2;
-                                List<ICAFNutritionRecord> listKit = qr.getData();
+                                List<ICAFNutritionRecord> listKit = qr.getKitchenData();
                                 // Records flagged isUpdate go into an update request, the rest
                                 // into a save request. A null or empty result sends nothing.
                                 if (listKit != null && listKit.size() > 0) {

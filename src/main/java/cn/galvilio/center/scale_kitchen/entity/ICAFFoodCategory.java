@@ -1,10 +1,12 @@
 package cn.galvilio.center.scale_kitchen.entity;
 
+import java.io.Serializable;
+
 /**
  * A food category: its code (cid), shown name, icon address from the server or built-in icon
  * resource, and whether the server has removed it.
  */
-public class ICAFFoodCategory {
+public class ICAFFoodCategory implements Serializable {
 
     private String cid;
     private String name;

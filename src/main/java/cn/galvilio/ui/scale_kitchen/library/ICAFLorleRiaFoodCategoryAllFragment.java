@@ -4,11 +4,13 @@ import app.util.WeightUtils;
 
 import android.view.View;
 
-import androidx.camera.core.t0_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import app.route.PageRouter;
+
 import cn.galvilio.base.page.ICAFBaseFragment;
+import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
 import cn.galvilio.fitdayspro.silvergear.R;
 
 import java.util.ArrayList;
@@ -41,7 +43,9 @@ public class ICAFLorleRiaFoodCategoryAllFragment extends ICAFBaseFragment {
         // keeps it.
         if (categoryAdapter == null) {
             categoryAdapter = new ICAFLorleRiaFoodCategoryAdapter(getContext(), categories);
-            categoryAdapter.itemClickListener = new t0_2(this, 19);
+            // A tapped category opens its food list, which reads the category from this extra.
+            categoryAdapter.itemClickListener = (holder, position) -> PageRouter.createPostcard("/ic_common/page/device_scale_kitchen_category_food_search")
+                    .withSerializable("PAGE_TRANSPORT_FOOD_CATEGORY_DATA", (ICAFFoodCategory) categoryAdapter.getItem(position)).navigation();
             recyclerView.setAdapter(categoryAdapter);
         } else {
             categoryAdapter.setItems(categories);
