@@ -367,7 +367,7 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
                     handler.removeCallbacksAndMessages(null);
                 }
                 if (handler != null) {
-                    handler.postDelayed(new androidx.core.app.a_2(this, 5), 300);
+                    handler.postDelayed(this::refreshFragments, 300);
                 }
             }
         } else if(bindDeviceResponseName.equals(name)){

@@ -82,9 +82,9 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void addObservers() {
-        super.addObservers();
-        // Keys are derived from the request class names. removeObservers must unregister the same
+    public final void registerEvents() {
+        super.registerEvents();
+        // Keys are derived from the request class names. unregisterEvents must unregister the same
         // keys.
         recentFoodQueryKey = FoodDataLoader.getInstance().buildResponseKey(ICAFDBFoodRecentQueryRequest.class.getName());
         networkCategoryQueryKey = FoodDataLoader.getInstance().buildResponseKey(ICAFNetworkFoodCategoryQueryRequest.class.getName());
@@ -93,8 +93,8 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void removeObservers() {
-        super.removeObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(recentFoodQueryKey, this);
         EventBus.getInstance().unregister(networkCategoryQueryKey, this);
     }
@@ -132,14 +132,14 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
 
         String language = ICAFCommonlyCenter.getInstance().getLanguage();
         String userId = ICAFCommonlyCenter.getInstance().getAccountID();
-        // Results arrive later through MessageCenter under the keys registered in addObservers.
+        // Results arrive later through EventBus under the keys registered in registerEvents.
         FoodDataLoader.getInstance().queryFoodTranslation(language);
         FoodDataLoader.getInstance().queryRecentFoods(language, userId);
     }
 
     @Override
-    public final void onNotification(String type, EventMessage event) {
-        super.onNotification(type, event);
+    public final void onEvent(String type, EventMessage event) {
+        super.onEvent(type, event);
         // Only the recent-food response refreshes a page here.
         if (recentFoodQueryKey.equals(type)) {
             // recentFragment is created in initData; a response arriving before that is ignored.

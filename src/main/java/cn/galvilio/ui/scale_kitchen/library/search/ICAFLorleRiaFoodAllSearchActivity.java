@@ -129,10 +129,10 @@ public class ICAFLorleRiaFoodAllSearchActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void addObservers() {
-        super.addObservers();
+    public final void registerEvents() {
+        super.registerEvents();
         // Response keys are built from the request class names. onEvent calls equals on these
-        // fields, so addObservers must run before any event is delivered.
+        // fields, so registerEvents must run before any event is delivered.
         foodQueryCommand = FoodDataLoader.getInstance().buildResponseKey(ICAFDBFoodQueryRequest.class.getName());
         foodFuzzyQueryCommand = FoodDataLoader.getInstance().buildResponseKey(ICAFDBFoodFuzzyQueryRequest.class.getName());
         foodQueryByIdCommand = FoodDataLoader.getInstance().buildResponseKey(ICAFDBFoodQueryByFoodIdRequest.class.getName());
@@ -144,8 +144,8 @@ public class ICAFLorleRiaFoodAllSearchActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void removeObservers() {
-        super.removeObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(foodQueryCommand, this);
         EventBus.getInstance().unregister(foodFuzzyQueryCommand, this);
         EventBus.getInstance().unregister(foodQueryByIdCommand, this);

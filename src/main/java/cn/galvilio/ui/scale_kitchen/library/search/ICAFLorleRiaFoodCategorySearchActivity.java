@@ -123,9 +123,9 @@ public class ICAFLorleRiaFoodCategorySearchActivity extends ICMInitBaseActivity 
     }
 
     @Override
-    public final void addObservers() {
-        super.addObservers();
-        // onEvent calls equals on these fields, so addObservers must run before any event is
+    public final void registerEvents() {
+        super.registerEvents();
+        // onEvent calls equals on these fields, so registerEvents must run before any event is
         // delivered.
         foodQueryCommand = FoodDataLoader.getInstance().buildResponseKey(ICAFDBFoodQueryRequest.class.getName());
         translationQueryCommand = FoodDataLoader.getInstance().buildResponseKey(ICAFDBFoodTranslationQueryRequest.class.getName());
@@ -134,8 +134,8 @@ public class ICAFLorleRiaFoodCategorySearchActivity extends ICMInitBaseActivity 
     }
 
     @Override
-    public final void removeObservers() {
-        super.removeObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(foodQueryCommand, this);
         EventBus.getInstance().unregister(translationQueryCommand, this);
     }
