@@ -44,7 +44,7 @@ public final class FoodDetailTitleBarListener implements ICMTitleBar.TitleBarLis
         list.add(new ICAFRvCommonInfo(307, R.drawable.ic_delete, AppUtil.getTranslatedString(R.string.common_delete)));
         list.add(new ICAFRvCommonInfo(304, R.drawable.ic_icm_svg_scale_home_pop_single_share, AppUtil.getTranslatedString(R.string.common_share)));
         activity.popWindow = new ICAFRLorleRiaHomePopWindow(context, list);
-        activity.popWindow.listener = new UiCallbackDispatcher(activity, 10);
+        activity.popWindow.chooserListener = new UiCallbackDispatcher(activity, 10);
         // The menu is shown only when the anchor icon exists. Otherwise it is built and stored but
         // never displayed.
         if (activity.titleBar != null && activity.titleBar.getRightIconByScaleHome() != null) {

@@ -57,7 +57,7 @@ public class ICAFLorleRiaNutritionCustomSetActivity extends ICMInitBaseActivity
         ICMTitleBar toolBar = findViewById(R.id.tool_bar);
         toolBar.setTitle(AppUtil.getTranslatedString(R.string.scale_kitchen_nutrient_edit));
         toolBar.leftTextView.setTextSize(17);
-        toolBar.setTitleColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
+        toolBar.getTitleView().setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
     }
 
     /**

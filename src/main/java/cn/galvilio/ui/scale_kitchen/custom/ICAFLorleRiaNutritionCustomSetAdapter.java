@@ -20,6 +20,12 @@ import java.util.ArrayList;
 public class ICAFLorleRiaNutritionCustomSetAdapter extends RecyclerAdatper
 {
     public final boolean removable; // true显示图标时删除，false时添加
+    /** Called with the row's item when its add or remove icon is tapped. */
+    public OnItemClickListener onItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(Object item);
+    }
 
     public ICAFLorleRiaNutritionCustomSetAdapter(Context context, ArrayList<ICAFRvCommonInfo> items, boolean removable)
     {

@@ -4,7 +4,7 @@ package cn.galvilio.ui.scale_kitchen.fragment;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import cn.galvilio.base.page.ICAFBaseFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.galvilio.base.page.ICAFInitBaseFragment;
@@ -32,7 +32,7 @@ public class ICAFLorleRiaTrendFragment extends ICAFInitBaseFragment implements E
 {
     public static final int DEFAULT_TAB = 0;
 
-    public final ArrayList<Fragment> pages   = new ArrayList<>();
+    public final ArrayList<ICAFBaseFragment> pages   = new ArrayList<>();
     public ViewPager2                        viewPager;
     public ICAFLorleRiaTrendTodayFragment         todayFragment;
     public ICAFLorleRiaTrendEveryFragment         everyFragment;

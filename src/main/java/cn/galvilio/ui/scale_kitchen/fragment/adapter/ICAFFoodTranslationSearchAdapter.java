@@ -7,14 +7,14 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Same row layout as the food search list, but elements must be ICAFFoodTranslation; any other
  * type fails the cast in bindItem.
  */
 public class ICAFFoodTranslationSearchAdapter extends RecyclerAdatper {
-    public ICAFFoodTranslationSearchAdapter(Context context, ArrayList list) {
+    public ICAFFoodTranslationSearchAdapter(Context context, List list) {
         super(context, list);
     }
 
