@@ -122,10 +122,10 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
         timeHeader.setOnChangeTimeModeListener(new DispatchingListener(this, 8));
         timeHeader.selectTimeMode(1012);
         // Only the two middle tabs are shown
-        timeHeader.firstTab.setVisibility(View.INVISIBLE);
-        timeHeader.secondTab.setVisibility(View.VISIBLE);
-        timeHeader.thirdTab.setVisibility(View.VISIBLE);
-        timeHeader.fourthTab.setVisibility(View.INVISIBLE);
+        timeHeader.dayContainer.setVisibility(View.INVISIBLE);
+        timeHeader.monthContainer.setVisibility(View.VISIBLE);
+        timeHeader.yearContainer.setVisibility(View.VISIBLE);
+        timeHeader.allContainer.setVisibility(View.INVISIBLE);
         // Titles are assigned starting at ALL_TAB_INDEX, so the All title goes on the first
         // visible tab.
         timeHeader.setTitles(ALL_TAB_INDEX, R.string.common_all, R.string.common_recent);

@@ -23,7 +23,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import foodselect.FoodSelectTitleBarListener;
+import app.lorleria.FoodSelectTitleBarListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
