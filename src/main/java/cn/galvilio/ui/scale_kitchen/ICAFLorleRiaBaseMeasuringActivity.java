@@ -54,7 +54,7 @@ public class ICAFLorleRiaBaseMeasuringActivity extends ICAFBluetoothSDKManagerAc
     public void initData(@Nullable Bundle savedInstanceState) {
         // Copies the bound kitchen-scale MACs into a new list before handing them to
         // replaceDevices.
-        List devices = new ArrayList<>();
+        ArrayList devices = new ArrayList<>();
         devices.addAll(ICAFCommonlyCenter.getInstance().getListMacBindLorleRia());
         replaceDevices(devices);
     }

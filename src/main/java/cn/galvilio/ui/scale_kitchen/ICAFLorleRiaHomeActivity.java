@@ -278,7 +278,7 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
         hideLoading();
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(name)) {
             SwitchListener listener = new SwitchListener(this, 11);
-            requestPermission(permissions, listener);
+            requestPermission(className, listener);
         }else if(ICAFPageKitchenFoodSelectResponse.class.getName().equals(name)){
             // The list is filled in initData, so it is empty until then; the type check guards
             // against a change in page order.
