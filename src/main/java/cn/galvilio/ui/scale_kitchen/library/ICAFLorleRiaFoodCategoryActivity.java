@@ -82,9 +82,9 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void addObservers() {
-        super.addObservers();
-        // Keys are derived from the request class names. removeObservers must unregister the same
+    public final void registerEvents() {
+        super.registerEvents();
+        // Keys are derived from the request class names. unregisterEvents must unregister the same
         // keys.
         recentFoodQueryKey = FoodDataLoader.getInstance().buildResponseKey(ICAFDBFoodRecentQueryRequest.class.getName());
         networkCategoryQueryKey = FoodDataLoader.getInstance().buildResponseKey(ICAFNetworkFoodCategoryQueryRequest.class.getName());
@@ -93,8 +93,8 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void removeObservers() {
-        super.removeObservers();
+    public final void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getInstance().unregister(recentFoodQueryKey, this);
         EventBus.getInstance().unregister(networkCategoryQueryKey, this);
     }
@@ -122,24 +122,24 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
         timeHeader.setOnChangeTimeModeListener(new DispatchingListener(this, 8));
         timeHeader.selectTimeMode(1012);
         // Only the two middle tabs are shown
-        timeHeader.firstTab.setVisibility(View.INVISIBLE);
-        timeHeader.secondTab.setVisibility(View.VISIBLE);
-        timeHeader.thirdTab.setVisibility(View.VISIBLE);
-        timeHeader.fourthTab.setVisibility(View.INVISIBLE);
+        timeHeader.dayContainer.setVisibility(View.INVISIBLE);
+        timeHeader.monthContainer.setVisibility(View.VISIBLE);
+        timeHeader.yearContainer.setVisibility(View.VISIBLE);
+        timeHeader.allContainer.setVisibility(View.INVISIBLE);
         // Titles are assigned starting at ALL_TAB_INDEX, so the All title goes on the first
         // visible tab.
         timeHeader.setTitles(ALL_TAB_INDEX, R.string.common_all, R.string.common_recent);
 
         String language = ICAFCommonlyCenter.getInstance().getLanguage();
         String userId = ICAFCommonlyCenter.getInstance().getAccountID();
-        // Results arrive later through MessageCenter under the keys registered in addObservers.
+        // Results arrive later through EventBus under the keys registered in registerEvents.
         FoodDataLoader.getInstance().queryFoodTranslation(language);
         FoodDataLoader.getInstance().queryRecentFoods(language, userId);
     }
 
     @Override
-    public final void onNotification(String type, EventMessage event) {
-        super.onNotification(type, event);
+    public final void onEvent(String type, EventMessage event) {
+        super.onEvent(type, event);
         // Only the recent-food response refreshes a page here.
         if (recentFoodQueryKey.equals(type)) {
             // recentFragment is created in initData; a response arriving before that is ignored.
