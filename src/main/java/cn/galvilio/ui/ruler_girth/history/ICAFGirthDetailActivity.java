@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.girth.GirthDataHelper;
-import girth.GirthDetailItemListener;
+import cn.galvilio.center.girth.entity.ICAFGirthType;
 import app.util2.AppUtil;
 
 import cn.galvilio.base.ICAFBodyIndexInfo;
@@ -74,7 +74,16 @@ public class ICAFGirthDetailActivity extends ICMInitBaseActivity {
         girthList.add(info2);
         if (adapter == null) {
             adapter = new ICAFGirthItemDetailAdapter(getContext(), girthList);
-            adapter.itemListener = new GirthDetailItemListener(this);
+            // A row of a part that has a standard opens the girth standard page at that part.
+            adapter.itemClickListener = (holder, position) -> {
+                ICAFBodyIndexInfo row = girthList.get(position);
+                if (ICAFGirthType.getStandardIds().contains(row.getnIndexType())) {
+                    PageRouter.createPostcard("/ic_common/page/device_ruler_girth_standard")
+                            .withSerializable("PAGE_TRANSPORT_BODY_INDEX", row.getnIndexType())
+                            .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", height)
+                            .navigation();
+                }
+            };
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(girthList);
