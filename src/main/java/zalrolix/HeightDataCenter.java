@@ -5,7 +5,7 @@ import app.event.EventListener;
 import app.event.EventMessage;
 import app.parse.CssUnits;
 import app.request.HeightDataLoader;
-import store.ClassUtils;
+import app.cache.store.AppUtils;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -95,7 +95,7 @@ public final class HeightDataCenter implements EventListener {
             return;
         }
         // Keys that do not name a loadable class are ignored.
-        Class<?> responseClass = ClassUtils.loadClassOrNull(key);
+        Class<?> responseClass = AppUtils.loadClassOrNull(key);
         if (responseClass != null) {
             Object payload = event.data;
             if (payload instanceof ICAFResponse) {

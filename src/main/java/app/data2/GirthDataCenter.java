@@ -33,7 +33,7 @@ import app.event.EventMessage;
 
 import app.request.GirthDataLoader;
 
-import app.text.Colors;
+import app.parse.CssUnits;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,12 +104,12 @@ public final class GirthDataCenter implements EventListener {
                     String thisCName = GirthDataCenter.class.getSimpleName();
                     // 如果事件消息有错误信息，通过事件总线发布错误
                     if (eventMessage.error != null) {
-                        EventBus.getInstance().postWithError(Colors.concat(thisCName, "_", itemName), eventMessage.data, eventMessage.error);
+                        EventBus.getInstance().postWithError(CssUnits.concatThree(thisCName, "_", itemName), eventMessage.data, eventMessage.error);
                     } else {
                         ICAFResponse response = (ICAFResponse) eventMessage.data;
                         // 检查响应码是否为成功
                         if (!"0".equals(response.getCode())) {
-                            EventBus.getInstance().postWithError(Colors.concat(thisCName, "_", itemName), eventMessage.data, null);
+                            EventBus.getInstance().postWithError(CssUnits.concatThree(thisCName, "_", itemName), eventMessage.data, null);
                             return; // 结束当前事件处理器
                         }
                         ICAFResponse response_1 = null;
@@ -207,7 +207,7 @@ public final class GirthDataCenter implements EventListener {
                     }
                     // Every database command response is republished with a null error, whatever
                     // its type.
-                    EventBus.getInstance().postWithError(Colors.concat(thisCName, "_", itemName), eventMessage.data, null);
+                    EventBus.getInstance().postWithError(CssUnits.concatThree(thisCName, "_", itemName), eventMessage.data, null);
                 }
             }
         }
