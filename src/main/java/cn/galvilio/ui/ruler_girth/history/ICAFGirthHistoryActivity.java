@@ -25,7 +25,7 @@ import app.dialog.JudgementDialog;
 import app.listeners.ClickActionListener;
 import app.listeners.ClickDispatcher;
 import app.ui.history.HistoryItemModel;
-import comparators.RecordComparator;
+import app.scale.ui.MeasureTimeComparator;
 import app.event.EventBus;
 import app.event.EventMessage;
 import drawable.DrawableUtils;
@@ -50,7 +50,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import callback.ClickCallback;
 
-import girth.GirthHistoryTitleListener;
+import app.util.AppUtils;
+import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -146,7 +147,41 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_history_history_record));
         titleBar.setRightIconUrl(ColorUtils.getSvgString(R.string.icm_home_menu_more_svg));
         titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
-        titleBar.setTitleBarListener(new GirthHistoryTitleListener(this));
+        titleBar.setTitleBarListener(new ICMTitleBar.TitleBarListener() {
+            @Override
+            public void onAvatarClick() {
+                onBackPressed();
+            }
+
+            @Override
+            public void onLeftClick() {
+                // The menu under the right icon: 1 delete, 2 export, 3 compare. Nothing happens
+                // while the history is empty.
+                if (popWindow != null && popWindow.isShowing()) {
+                    popWindow.dismiss(true);
+                }
+                popWindow = new ICAFSkipHistoryPopWindow(getContext(), AppUtils.buildCommonActions());
+                popWindow.clickListener = (index, view) -> {
+                    if (allHeights.isEmpty()) {
+                        return;
+                    }
+                    if (index == 1) {
+                        mode = ICAFCommonHistoryRecordMode.DELETE;
+                    } else if (index == 2) {
+                        mode = ICAFCommonHistoryRecordMode.EXPORT;
+                    } else if (index == 3) {
+                        mode = ICAFCommonHistoryRecordMode.COMPARE;
+                    }
+                    adapter.mode = mode;
+                    adapter.checkedItems.clear();
+                    adapter.notifyDataSetChanged();
+                    updateUiForMode(mode);
+                    updateButtonState();
+                };
+                popWindow.setGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+                popWindow.showPopupWindow(titleBar.getRightIconByScaleHome());
+            }
+        });
         this.compareButton.setBgColor(ColorUtils.getColor(R.color.colorPrimaryGirth));
     }
 
@@ -422,7 +457,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
     public final void loadData() {
         allHeights.clear();
         allHeights.addAll(ICAFCommonlyCenter.getInstance().getListAllGirthData());
-        Collections.sort(allHeights, new RecordComparator(2));
+        Collections.sort(allHeights, new MeasureTimeComparator(1));
     }
 
     @Override
