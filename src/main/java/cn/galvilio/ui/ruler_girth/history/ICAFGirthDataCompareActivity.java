@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.girth.GirthDataHelper;
-import girth.GirthCompareTitleListener;
+import app.route.PageRouter;
 import app.util2.AppUtil;
 
 import color.ColorUtils;
@@ -50,7 +50,20 @@ public class ICAFGirthDataCompareActivity extends ICMInitBaseActivity {
         titleBar.leftTextView.setTextColor(color);
         titleBar.setRightIconResource(R.drawable.ic_share);
         // The right-side share icon and the left button are both handled by this listener.
-        titleBar.setListener(new GirthCompareTitleListener(this));
+        titleBar.setTitleBarListener(new ICMTitleBar.TitleBarListener() {
+            @Override
+            public void onAvatarClick() {
+                finish();
+            }
+
+            @Override
+            public void onLeftClick() {
+                PageRouter.createPostcard("/ic_common/page/device_ruler_girth_data_compare_share")
+                        .withSerializable("PAGE_TRANSPORT_VALUE_LEFT_HEIGHT", leftHeight)
+                        .withSerializable("PAGE_TRANSPORT_VALUE_RIGHT_HEIGHT", rightHeight)
+                        .navigation();
+            }
+        });
     }
 
     @Override
