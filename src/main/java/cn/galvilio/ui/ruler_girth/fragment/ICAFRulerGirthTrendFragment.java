@@ -15,7 +15,7 @@ import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 import app.girth.GirthDataHelper;
-import log.ICAFLogger;
+import app.log.XLogger;
 import charts.ChartUpdateTask;
 import app.parse.CssUnits;
 import app.request.MessageKeyHelper;
@@ -35,7 +35,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.measure.ICAFScaleTrendBannerAdapter;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMTextButton;
-import cn.galvilio.uikit.ruler_girth.GirthChartHelper;
+import cn.galvilio.uikit.ruler_girth.GirthChartManager;
 import cn.galvilio.uikit.ruler_girth.ICMGirthChartView;
 import cn.galvilio.uikit.ruler_girth.ICMGirthTrendChartLayout;
 import cn.galvilio.uikit.scale_item.ICMScaleTrendTimeHeaderLayout;
@@ -221,7 +221,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         if (isFirst) {
             ICMGirthChartView chartView = chartLayout.chartView;
             if (chartView != null) {
-                GirthChartHelper chartHelper = chartView.chartHelper;
+                GirthChartManager chartHelper = chartView.chartHelper;
                 if (chartHelper != null) {
                     Chart chart = chartHelper.chart;
                     if (chart != null) {
@@ -268,7 +268,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
     }
     @Override
     public final void onEvent(String name, EventMessage message) {
-        ICAFLogger.logVerbose("SCALE", simpleName, CssUnits.concat("onReceiveNotification name:", name), new Object[0]);
+        XLogger.logVerbose("SCALE", simpleName, CssUnits.concat("onReceiveNotification name:", name), new Object[0]);
         // Only a weight unit change triggers a reload. Other account setting updates on the same
         // key are ignored.
         if (settingKey.equals(name) && "AccountWeightUnit".equals(((ICAFDBAccountSettingUpdateResponse) message.data).getSettingName())) {
