@@ -62,7 +62,7 @@ public class ICAFGirthStandardActivity extends ICMInitBaseActivity {
         this.titleBar = findViewById(R.id.tool_bar);
         this.viewPager = findViewById(R.id.vp);
 
-        titleBar.leftText.setTextSize(17.0F);
+        titleBar.leftTextView.setTextSize(17.0F);
         titleBar.setLeftTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
     }
 

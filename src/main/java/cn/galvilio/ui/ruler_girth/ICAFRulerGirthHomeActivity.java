@@ -175,13 +175,13 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         viewPager = findViewById(R.id.icm_main_vp);
         titleBar = findViewById(R.id.tool_bar);
 
-        titleBar.leftText.setTextSize(17.0F);
-        titleBar.leftText.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
+        titleBar.leftTextView.setTextSize(17.0F);
+        titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
 
         titleBar.setRightIconResource(R.drawable.ic_icm_svg_scale_home_more);
 
 
-        titleBar.setOnBarClickListener(new GirthTitleBarListener(this));
+        titleBar.setTitleBarListener(new GirthTitleBarListener(this));
 
         // Item ids are generated at runtime, so code finds items by position with
         // getItem(i).getItemId(), never by a fixed id.

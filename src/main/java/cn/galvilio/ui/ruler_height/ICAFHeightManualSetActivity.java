@@ -135,7 +135,7 @@ public class ICAFHeightManualSetActivity extends ICMInitBaseActivity {
         this.titleBar = (ICMTitleBar) findViewById(R.id.tool_bar);
         this.titleBar.titleView.setTextSize(17.0F);
         this.titleBar.titleView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
-        this.titleBar.setLeftIcon(R.drawable.ic_icm_svg_close);
+        this.titleBar.setLeftIconResource(R.drawable.ic_icm_svg_close);
         this.dateLayout.setOnClickListener(new ClickActionListener(this, 12));
         this.timeLayout.setOnClickListener(new ViewClickDispatcher(this, 6));
         this.rulerLayout.setOnRulerChangeListener(new t0_2(this, 17));

@@ -152,8 +152,8 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
         this.titleBar = findViewById(R.id.tool_bar);
         this.titleBar.titleView.setTextSize(17.0F);
         this.titleBar.titleView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
-        this.titleBar.setRightIcon(R.drawable.ic_icm_svg_scale_home_more);
-        this.titleBar.setOnTitleBarClickListener(new TitleBarClickListener(this));
+        this.titleBar.setRightIconResource(R.drawable.ic_icm_svg_scale_home_more);
+        this.titleBar.setTitleBarListener(new TitleBarClickListener(this));
         // Item IDs are generated at run time, so items must be selected by menu index rather than
         // by a fixed ID.
         this.bottomNav.getMenu().add(0, ViewCompat.generateViewId(), 0, AppUtil.getTranslatedString(R.string.ruler_height_home_height))

@@ -83,7 +83,7 @@ public class ICAFRulerHeightStandardSourceActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initTexts() {
-        titleBar.setTitleText(AppUtil.getTranslatedString(R.string.ruler_height_height_analysis_source));
+        titleBar.setTitle(AppUtil.getTranslatedString(R.string.ruler_height_height_analysis_source));
     }
 
     @Override

@@ -163,7 +163,7 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
         int color = ColorUtils.getColor(R.color.icm_text_black_3a41);
         bar.leftTextView.setTextColor(color);
         this.titleBar.setRightIconResource(R.drawable.ic_icm_svg_girth_custom_add);
-        this.titleBar.setListener(new TitleBarActionListener(this));
+        this.titleBar.setTitleBarListener(new TitleBarActionListener(this));
     }
 
     @Override // cn.galvilio.base.page.ICMInitBaseActivity

@@ -93,7 +93,7 @@ public class ICAFGirthDetailActivity extends ICMInitBaseActivity {
     @Override
     public final void initListener() {
         titleBar.setRightIconResource(R.drawable.ic_icm_svg_scale_share);
-        titleBar.setListener(new ICMTitleBar.TitleBarListener() {
+        titleBar.setTitleBarListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public final void onLeftClick() {
                 ICAFGirthDetailActivity.this.onBackPressed();

@@ -377,8 +377,8 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
         if (mode != ICAFCommonHistoryRecordMode.NORMAL) {
             resID = R.mipmap.icm_icon_close;
         }
-        this.titleBar.leftIcon.setVisibility(View.VISIBLE);
-        this.titleBar.leftIcon.setImageResource(resID);
+        this.titleBar.backIcon.setVisibility(View.VISIBLE);
+        this.titleBar.backIcon.setImageResource(resID);
         this.titleBar.setRightIconVisibility(mode == ICAFCommonHistoryRecordMode.NORMAL);
         this.bottomLayout.setVisibility(mode == ICAFCommonHistoryRecordMode.NORMAL ? View.GONE : View.VISIBLE);
     }

@@ -144,7 +144,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initTexts() {
-        titleBar.setTitleText(AppUtil.getTranslatedString(R.string.scale_more_data_claim));
+        titleBar.setTitle(AppUtil.getTranslatedString(R.string.scale_more_data_claim));
         selectAllText.setText(AppUtil.getTranslatedString(R.string.common_all));
         deleteButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
         claimButton.setText(AppUtil.getTranslatedString(R.string.common_claim));

@@ -364,8 +364,8 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
         int backIcon = (mode == ICAFCommonHistoryRecordMode.NORMAL)
                 ? R.mipmap.icm_icon_back_black
                 : R.mipmap.icm_icon_close;
-        titleBar.leftIconView.setVisibility(View.VISIBLE);
-        titleBar.leftIconView.setImageResource(backIcon);
+        titleBar.backIcon.setVisibility(View.VISIBLE);
+        titleBar.backIcon.setImageResource(backIcon);
 
         boolean showRight = (mode == ICAFCommonHistoryRecordMode.NORMAL);
         titleBar.setRightIconVisibility(showRight);
