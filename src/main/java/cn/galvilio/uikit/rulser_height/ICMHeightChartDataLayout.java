@@ -32,7 +32,7 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import dialog.DialogClickListener;
+import app.route.PageRouter;
 
 import drawable.DrawableUtils;
 
@@ -118,7 +118,8 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         dayButton.setOnClickListener(new PageClickListener(this, 22));
         monthButton.setOnClickListener(new ActionClickListener(this, 19));
         yearButton.setOnClickListener(new ClickDispatcher2(this, 23));
-        dataButton.setOnClickListener(new DialogClickListener(3));
+        // All data opens the height history.
+        dataButton.setOnClickListener(v -> PageRouter.navigate("/ic_common/page/device_ruler_height_history"));
 
         updateButtonStyles();
     }

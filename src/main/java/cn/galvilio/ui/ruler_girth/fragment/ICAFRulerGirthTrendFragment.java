@@ -9,7 +9,7 @@ import androidx.camera.core.t0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import girthchart.GirthChartData;
-import click.ClickHandler;
+import app.route.PageRouter;
 import drawable.DrawableUtils;
 import app.event.EventBus;
 import app.event.EventListener;
@@ -91,7 +91,8 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         timeHeaderLayout = (ICMScaleTrendTimeHeaderLayout) rootView.findViewById(R.id.v_scale_trend_time_header);
         dataButton = (ICMTextButton) rootView.findViewById(R.id.ic_bt_data);
 
-        dataButton.setOnClickListener(new ClickHandler(1));
+        // All data opens the girth history.
+        dataButton.setOnClickListener(v -> PageRouter.navigate("/ic_common/page/device_ruler_girth_history"));
 
         // 设置时间切换
         timeHeaderLayout.setOnChangeTimeModeListener(new HostDispatcher(this, 12));
