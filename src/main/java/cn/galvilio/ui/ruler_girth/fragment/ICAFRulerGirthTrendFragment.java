@@ -9,13 +9,13 @@ import androidx.camera.core.t0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import girthchart.GirthChartData;
-import click.ClickHandler;
+import app.route.PageRouter;
 import drawable.DrawableUtils;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 import app.girth.GirthDataHelper;
-import log.ICAFLogger;
+import app.log.XLogger;
 import charts.ChartUpdateTask;
 import app.parse.CssUnits;
 import app.request.MessageKeyHelper;
@@ -35,7 +35,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.measure.ICAFScaleTrendBannerAdapter;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMTextButton;
-import cn.galvilio.uikit.ruler_girth.GirthChartHelper;
+import cn.galvilio.uikit.ruler_girth.GirthChartManager;
 import cn.galvilio.uikit.ruler_girth.ICMGirthChartView;
 import cn.galvilio.uikit.ruler_girth.ICMGirthTrendChartLayout;
 import cn.galvilio.uikit.scale_item.ICMScaleTrendTimeHeaderLayout;
@@ -91,7 +91,8 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         timeHeaderLayout = (ICMScaleTrendTimeHeaderLayout) rootView.findViewById(R.id.v_scale_trend_time_header);
         dataButton = (ICMTextButton) rootView.findViewById(R.id.ic_bt_data);
 
-        dataButton.setOnClickListener(new ClickHandler(1));
+        // All data opens the girth history.
+        dataButton.setOnClickListener(v -> PageRouter.navigate("/ic_common/page/device_ruler_girth_history"));
 
         // 设置时间切换
         timeHeaderLayout.setOnChangeTimeModeListener(new HostDispatcher(this, 12));
@@ -221,7 +222,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         if (isFirst) {
             ICMGirthChartView chartView = chartLayout.chartView;
             if (chartView != null) {
-                GirthChartHelper chartHelper = chartView.chartHelper;
+                GirthChartManager chartHelper = chartView.chartHelper;
                 if (chartHelper != null) {
                     Chart chart = chartHelper.chart;
                     if (chart != null) {
@@ -268,7 +269,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
     }
     @Override
     public final void onEvent(String name, EventMessage message) {
-        ICAFLogger.logVerbose("SCALE", simpleName, CssUnits.concat("onReceiveNotification name:", name), new Object[0]);
+        XLogger.logVerbose("SCALE", simpleName, CssUnits.concat("onReceiveNotification name:", name), new Object[0]);
         // Only a weight unit change triggers a reload. Other account setting updates on the same
         // key are ignored.
         if (settingKey.equals(name) && "AccountWeightUnit".equals(((ICAFDBAccountSettingUpdateResponse) message.data).getSettingName())) {
