@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.DensityUtils;
@@ -78,6 +79,15 @@ public final class DrawableUtils {
     /** The scale's theme colour, the app's default. */
     public static int getDefaultThemeColor() {
         return ColorUtils.getColor(R.color.colorPrimary);
+    }
+
+    /** The theme colour of the module now open (the scale's until a module page sets its own). */
+    public static int getThemeColor() {
+        return ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor();
+    }
+
+    public static int getTintColor() {
+        return getThemeColor();
     }
 
     public static int getDefaultResId() {

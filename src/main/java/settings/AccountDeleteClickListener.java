@@ -21,17 +21,17 @@ public final class AccountDeleteClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         activity.dialog = new EditDialog(activity.getContext());
         activity.dialog.setTitle(AppUtil.getTranslatedString(R.string.account_delete));
-        activity.dialog.editLayout.setTitle(AppUtil.getTranslatedString(R.string.account_password));
-        activity.dialog.editLayout.setHint(
+        activity.dialog.inputLayout.setTitle(AppUtil.getTranslatedString(R.string.account_password));
+        activity.dialog.inputLayout.setHint(
                 AppUtil.getTranslatedString(R.string.account_password_enter));
         activity.dialog.setLeftText(AppUtil.getTranslatedString(R.string.common_no));
         activity.dialog.setRightText(AppUtil.getTranslatedString(R.string.common_delete));
-        activity.dialog.editLayout.getEditText().setInputStyle(3);
+        activity.dialog.inputLayout.getEditText().setInputStyle(3);
         activity.dialog.setRightEnabled(false);
         activity.dialog.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
-        activity.dialog.editLayout.setTextChangeListener(new PasswordWatcher(activity));
-        activity.dialog.messageView.setText("");
-        activity.dialog.messageView.setVisibility(View.VISIBLE);
+        activity.dialog.inputLayout.setContentListener(new PasswordWatcher(activity));
+        activity.dialog.errorHint.setText("");
+        activity.dialog.errorHint.setVisibility(View.VISIBLE);
         activity.dialog.listener = new DeleteDialogListener(activity);
         activity.dialog.show();
     }

@@ -19,7 +19,7 @@ public final class DeleteDialogListener implements EditDialog.Listener {
     }
 
     @Override public void onConfirm(String content) {
-        final String password = activity.dialog.editLayout.getEditTextContent();
+        final String password = activity.dialog.inputLayout.getEditTextContent();
 
         // The password is sent hashed twice, with the app suffix appended before hashing
         final ICAFNetworkAccountDeleteRequest request =

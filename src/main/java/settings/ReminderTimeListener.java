@@ -12,7 +12,7 @@ public final class ReminderTimeListener implements BottomDialog.Callback {
     }
 
     @Override public void onLeftClick() {
-        final String[] models = activity.pendingHelper.pickerView.getSelectResult();
+        final String[] models = activity.pendingHelper.timePicker.getSelectResult();
         if (models.length > 1) {
             if (models[1].length() == 1) {
                 models[1] = "0" + models[1];

@@ -16,7 +16,7 @@ public final class HeightUnitDialogListener implements BottomDialog.Callback {
         ICAFUnitSettingGuildActivity activity = this.activity;
         // Only the first option is handled here. If it is already the current unit, the method
         // returns and the dialog stays open.
-        String str = activity.heightDialog.options[0];
+        String str = activity.heightDialog.selectedValues[0];
         if (str.equals(activity.heightUnit)) {
             return;
         }

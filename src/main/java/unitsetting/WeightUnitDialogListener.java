@@ -16,7 +16,7 @@ public final class WeightUnitDialogListener implements BottomDialog.Callback {
         ICAFUnitSettingGuildActivity activity = this.activity;
         // Only the first option is handled here. If it equals the current weight unit, the method
         // returns and the dialog stays open.
-        String str = activity.weightDialog.options[0];
+        String str = activity.weightDialog.selectedValues[0];
         if (str.equals(activity.weightUnit)) {
             return;
         }

@@ -132,14 +132,14 @@ implements View.OnClickListener {
                 ICAFScaleManualSetWeightActivity spr_activity = (ICAFScaleManualSetWeightActivity)this.target;
                 // The picker and its three columns are built only once per activity. Later clicks
                 // reuse it and only reset the selection below.
-                if(spr_activity.bfrPicker == null){
-                    spr_activity.bfrPicker = new FourPickerDialog(((ICAFScaleManualSetWeightActivity)this.target).getContext());
+                if(spr_activity.pickerDialog == null){
+                    spr_activity.pickerDialog = new FourPickerDialog(((ICAFScaleManualSetWeightActivity)this.target).getContext());
                     String s2 = AppUtil.getTranslatedString(R.string.scale_body_index_bfr_rate);
-                    spr_activity.bfrPicker.titleView.setText(s2);
+                    spr_activity.pickerDialog.titleView.setText(s2);
                     String s3 = AppUtil.getTranslatedString(R.string.common_cancel);
-                    spr_activity.bfrPicker.leftButton.setText(s3);
+                    spr_activity.pickerDialog.leftButton.setText(s3);
                     String s4 = AppUtil.getTranslatedString(R.string.common_save);
-                    spr_activity.bfrPicker.rightButton.setText(s4);
+                    spr_activity.pickerDialog.rightButton.setText(s4);
                     ArrayList m_intergers = new ArrayList();
                     ArrayList m_decplaces = new ArrayList();
                     ArrayList array5 = new ArrayList();
@@ -162,10 +162,10 @@ implements View.OnClickListener {
                     data_set.add(m_decplaces);
                     data_set.add(array5);
                     // Apply the data packet containing 3 lists to this dialog popup.
-                    spr_activity.bfrPicker.setData(data_set);
-                    spr_activity.bfrPicker.callback = new ManualWeightDialogListener(spr_activity);
+                    spr_activity.pickerDialog.setData(data_set);
+                    spr_activity.pickerDialog.callback = new ManualWeightDialogListener(spr_activity);
                 }
-                spr_activity.bfrPicker.show();
+                spr_activity.pickerDialog.show();
                 // Preselect the picker from the last BFR%.
                 double lastBfr = spr_activity.lastBfr;
                 // Column 0 starts at 3, so the row is the whole part minus 3, clamped at 0 for
@@ -177,7 +177,7 @@ implements View.OnClickListener {
                 // as .96 (which rounds to 10) selects ".9" and stays in range. Example: 22.46
                 // gives round(4.6) = 5, so ".5" is selected. The "%" column keeps its default.
                 int[] set_array = new int[]{set_index, Math.min(9, (int)Math.round((lastBfr-(int)lastBfr)*10))};
-                spr_activity.bfrPicker.setSelected(set_array);
+                spr_activity.pickerDialog.setSelected(set_array);
                 return;
             
             case 3:

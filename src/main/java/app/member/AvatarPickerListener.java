@@ -19,10 +19,10 @@ public final class AvatarPickerListener implements ActionSheetDialog.ExportActio
         // sheet items fall into the album branch.
         if (which == 0) {
             PermissionRequest.getInstance()
-                    .requestPermission(a, "FUNCTION_CAMERA", new MemberCameraListener(a));
+                    .request2(a, "FUNCTION_CAMERA", new MemberCameraListener(a));
         } else {
             PermissionRequest.getInstance()
-                    .requestPermission(a, "FUNCTION_ALBUM", new PickerPermissionListener(a, 0));
+                    .request2(a, "FUNCTION_ALBUM", new PickerPermissionListener(a, 0));
         }
     }
 }

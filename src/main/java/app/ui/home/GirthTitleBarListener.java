@@ -37,7 +37,7 @@ public final class GirthTitleBarListener implements ICMTitleBar.TitleBarListener
                 this.activity.homePopWindow.dismiss(true);
             }
         }
-        BasePopupWindow homePopWin;
+        ICAFRulerGirthHomePopWindow homePopWin;
         // A new popup is built on every click and stored even when it cannot be shown below.
         this.activity.homePopWindow = (homePopWin = new ICAFRulerGirthHomePopWindow(this.activity.getContext(), RulerHeightUtils.buildPopItems()));
         if (this.activity.titleBar != null) {

@@ -8,7 +8,7 @@ import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.util.NavMenuUtils;
+import drawable.DrawableUtils;
 
 public final class NavigationItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
 
@@ -28,7 +28,7 @@ public final class NavigationItemListener implements BottomNavigationView.OnNavi
         switch (this.type) {
             case 0: {
                 ICAFRulerGirthHomeActivity activity = (ICAFRulerGirthHomeActivity) this.activity;
-                int index = NavMenuUtils.getMenuItemIndex(activity.navView, menuItem);
+                int index = DrawableUtils.indexOfMenuItem(activity.navView, menuItem);
                 // An item not found in the menu leaves the current page unchanged.
                 if (index != -1) {
                     activity.viewPager.setCurrentItem(index);
@@ -37,7 +37,7 @@ public final class NavigationItemListener implements BottomNavigationView.OnNavi
             break;
             default: {
                 ICAFRulerHeightHomeActivity activity = (ICAFRulerHeightHomeActivity) this.activity;
-                int index = NavMenuUtils.getMenuItemIndex(activity.bottomNav, menuItem);
+                int index = DrawableUtils.indexOfMenuItem(activity.bottomNav, menuItem);
                 if (index != -1) {
                     activity.viewPager.setCurrentItem(index);
                 }

@@ -1,12 +1,13 @@
 package cn.galvilio.center.network;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * Base of every server request. The fields here describe the call; only the fields a subclass
  * declares itself are sent as the request body.
  */
-public class ICAFBaseNetworkRequest {
+public class ICAFBaseNetworkRequest implements Serializable {
 
     /** Short name of the call, e.g. "Login". */
     public String apiName;

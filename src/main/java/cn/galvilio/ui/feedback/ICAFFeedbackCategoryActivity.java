@@ -51,7 +51,7 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
     public final void initView() {
         titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
         recyclerView = (RecyclerView) findViewById(R.id.icm_rv_feedback_quest_list);
-        titleBar.setLeftClickListener(new HostDispatcher(this, 9));
+        titleBar.setTitleBarListener(new HostDispatcher(this, 9));
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.member.ActionClickListener;
 import app.dialog.EditDialog;
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.request.MessageKeyHelper;
 import app.request.PayloadKeyHelper;
 import app.request.ResultKeyHelper;

@@ -97,7 +97,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
 
         titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftIconVisibility(true);
-        titleBar.setRightIcon(R.drawable.icm_icon_toolbar_black_delete);
+        titleBar.setRightIconResource(R.drawable.icm_icon_toolbar_black_delete);
         titleBar.setTitleBarListener(new FeedbackListTitleListener(this));
 
         recyclerView.addItemDecoration(new FeedbackListDivider(this));
@@ -217,7 +217,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
             titleBar.setLeftIconResource(R.mipmap.icm_icon_back_black);
             titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_feedback_list));
             // The delete icon is shown only while there is something to delete.
-            titleBar.rightIconView.setVisibility(feedbackList.size() > 0 ? View.VISIBLE : View.GONE);
+            titleBar.rightIcon.setVisibility(feedbackList.size() > 0 ? View.VISIBLE : View.GONE);
             adapter.selectable = false;
             deleteButton.setEnabled(false);
             selectAllIcon.setSelected(false);
@@ -272,13 +272,13 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements OnI
             adapter.notifyDataSetChanged();
             // Once nothing is left, the delete icon and the bottom bar are hidden.
             if (FeedbackCenter.getInstance().feedbackList.size() <= 0) {
-                titleBar.rightIconView.setVisibility(View.GONE);
+                titleBar.rightIcon.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
             }
         } else if (queryRequestKey.equals(key)) {
             // The query result is read from FeedbackCenter, not from the event message.
             ArrayList feedbackList = FeedbackCenter.getInstance().feedbackList;
-            titleBar.rightIconView.setVisibility(feedbackList.size() > 0 ? View.VISIBLE : View.GONE);
+            titleBar.rightIcon.setVisibility(feedbackList.size() > 0 ? View.VISIBLE : View.GONE);
             adapter.setItems(feedbackList);
         }
     }

@@ -13,9 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.e_2;
-import androidx.camera.core.impl.h_2;
-import androidx.camera.core.w_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import color.ColorUtils;
@@ -91,12 +88,12 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
 
         @Override
         public final void onCancel() {
-            handler.post(new h_2(this, 5));
+            handler.post(ICAFAccountBindActivity.this::hideLoading);
         }
 
         @Override
         public final void onSuccess(int i, String str, String str2) {
-            handler.post(new e_2(this, 6));
+            handler.post(ICAFAccountBindActivity.this::hideLoading);
             // A code other than these three leaves loginType unchanged. That is 0 the first time,
             // or whatever an earlier success set.
             if (i == 234) {
@@ -131,13 +128,16 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
 
         @Override
         public final void onStart(int i) {
-            handler.post(new androidx.core.content.res.a_2(this, i, 2));
+            handler.post(ICAFAccountBindActivity.this::hideLoading);
         }
 
         @Override
         public final void onError(String str) {
             XLogger.logVerbose("--", TAG, CssUnits.concat("thirdLoginListener onError():", str));
-            handler.post(new w_2(this, 5));
+            handler.post(() -> {
+                hideLoading();
+                LoadingDialog.showToast(0, str);
+            });
         }
     };
 
@@ -289,7 +289,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
                     titleView.setText(ColorUtils.getString(R.string.account_bind_email_first_title));
                     titleView.setVisibility(View.VISIBLE);
                     String okText = ColorUtils.getString(R.string.common_ok);
-                    TextView confirmView = dialog.confirmView;
+                    TextView confirmView = dialog.rightButton;
                     confirmView.setVisibility(View.VISIBLE);
                     confirmView.setText(okText);
                     confirmView.setBackgroundResource(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);

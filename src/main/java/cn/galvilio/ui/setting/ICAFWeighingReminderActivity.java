@@ -191,10 +191,10 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
 
         int primaryColor = ColorUtils.getColor(R.color.colorPrimary);
         titleBar.rightTextView.setTextColor(primaryColor);
-        titleBar.setRightTextVisible(true);
+        titleBar.rightTextView.setVisibility(View.VISIBLE);
         int leftTextColor = ColorUtils.getColor(R.color.icm_text_black_3a41);
         titleBar.leftTextView.setTextColor(leftTextColor);
-        titleBar.setOnTitleBarClickListener(new UiCallbackDispatcher(this, 13));
+        titleBar.setTitleBarListener(new UiCallbackDispatcher(this, 13));
     }
 
     @Override

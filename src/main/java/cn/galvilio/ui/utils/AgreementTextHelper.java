@@ -8,7 +8,7 @@ import color.ColorUtils;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.account.login.ICAFLoginActivity$AgreementClickSpan;
+import android.text.style.ClickableSpan;
 import cn.galvilio.uikit.ICMCommonTextView;
 
 public final class AgreementTextHelper {
@@ -17,7 +17,7 @@ public final class AgreementTextHelper {
      * In Chinese both the user agreement and the privacy policy are clickable; otherwise only the
      * privacy policy is, spanning from the end of part1 to the end of the text.
      */
-    public static void setupAgreementText(ICMCommonTextView textView, ICAFLoginActivity$AgreementClickSpan listener) {
+    public static void setupAgreementText(ICMCommonTextView textView, ClickableSpan listener) {
         if (textView == null) return;
         
         boolean isCN = ICAFCommonlyCenter.getInstance().isChinese();

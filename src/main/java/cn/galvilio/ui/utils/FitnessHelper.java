@@ -1,6 +1,6 @@
 package cn.galvilio.ui.utils;
 
-import app.parse.PathUtils;
+import android.util.Log;
 
 import cn.galvilio.ICAFApplication;
 
@@ -78,8 +78,8 @@ public final class FitnessHelper {
         dataSet.add(dataPoint);
         Fitness.getHistoryClient(context, GoogleSignIn.getAccountForExtension(context, options))
                 .insertData(dataSet)
-                .addOnSuccessListener(new PathUtils())
-                .addOnFailureListener(new android.support.v4.media.c_2())
-                .addOnCompleteListener(new android.support.v4.media.a_2());
+                .addOnSuccessListener(unused -> Log.i("FitnessHelper", "insertData success " + dataType.name))
+                .addOnFailureListener(e -> Log.e("FitnessHelper", "insertData failure " + dataType.name, e))
+                .addOnCompleteListener(task -> Log.i("FitnessHelper", "insertData complete"));
     }
 }

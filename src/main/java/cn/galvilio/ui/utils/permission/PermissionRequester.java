@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.fitbit.PermissionDialogCallback;
-import cn.galvilio.base.AppManager;
+import cn.galvilio.base.ActivityStack;
 import cn.galvilio.base.page.ICBaseActivity;
 import cn.galvilio.fitdayspro.silvergear.R;
 
@@ -120,7 +120,7 @@ public final class PermissionRequester {
                 NotificationManagerCompat manager = NotificationManagerCompat.from(activity);
                 if (!manager.areNotificationsEnabled()) {
                     hintDialog = new HintDialog(activity, 0);
-                    hintDialog.headerView.setVisibility(View.GONE);
+                    hintDialog.contentView.setVisibility(View.GONE);
                     hintDialog.titleView.setText("Turn on your Notifications to " + reasons[typeCount - index]);
                     hintDialog.titleView.setVisibility(View.VISIBLE);
                     hintDialog.leftButton.setVisibility(View.VISIBLE);
@@ -427,18 +427,18 @@ public final class PermissionRequester {
                                         locationGuideDialog.callback = new LocationHintListener(PermissionRequester.this, locationGuideDialog, index);
                                         locationGuideDialog.show();
                                     } else {
-                                        AppManager.getInstance();
+                                        ActivityStack.getInstance();
                                         Activity currentActivity;
                                         try {
                                             // lastElement throws on an empty activity stack, and
                                             // the dialog then gets a null context.
-                                            currentActivity = AppManager.activityStack.lastElement();
+                                            currentActivity = ActivityStack.activityStack.lastElement();
                                         } catch (NoSuchElementException e) {
                                             Log.e("AppManager", "NoSuchElementException catch");
                                             currentActivity = null;
                                         }
                                         HintDialog dialog = new HintDialog(currentActivity, 0);
-                                        dialog.headerView.setVisibility(View.GONE);
+                                        dialog.contentView.setVisibility(View.GONE);
                                         dialog.titleView.setText(desc);
                                         dialog.titleView.setVisibility(View.VISIBLE);
                                         dialog.leftButton.setVisibility(View.VISIBLE);
