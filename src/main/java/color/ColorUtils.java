@@ -97,4 +97,20 @@ public final class ColorUtils {
     public static void setLeftPosition(float x, View view) {
         setViewOffset(x, view);
     }
+
+    /** Tags a height record with the signed-in account and the given user (their sex, type, height, weight and birthday). */
+    public static void fillUserInfo(cn.galvilio.center.height.entity.ICAFHeight height, cn.galvilio.center.user.entity.ICAFUser user) {
+        cn.galvilio.center.user.entity.ICAFAccount account = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getAccount();
+        if (account != null) {
+            height.setAccount_id(account.getAccount_id());
+        }
+        if (user != null) {
+            height.setUid(user.getUid());
+            height.setSex(user.getSex());
+            height.setPeople_type(user.getPeople_type());
+            height.setHeight(user.getHeight());
+            height.setWeight(user.getWeight());
+            height.setBirthday(user.getBirthday());
+        }
+    }
 }

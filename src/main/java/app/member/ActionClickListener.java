@@ -19,6 +19,7 @@ import cn.galvilio.center.skip.entity.ICAFSkipGoal;
 import cn.galvilio.center.skip.request.ICAFNetworkSkipDeleteRequest;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.model.ICMDeviceSelectData;
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleDataClaimUnsignedFragment;
@@ -204,8 +205,8 @@ implements View.OnClickListener {
                 // it, so deselecting all also disables delete.
                 fb_list_activity.pendingFlag ^= true;
                 // Iterate through the list of feedback items to set their boolean flag (true / false).
-                for(ICAFFeedback item_selection : fb_list_activity.adapter.items){
-                    item_selection.setSelect(fb_list_activity.pendingFlag);
+                for(Object item_selection : fb_list_activity.adapter.items){
+                    ((ICAFFeedback)item_selection).setSelect(fb_list_activity.pendingFlag);
                 }
                 fb_list_activity.deleteButton.setEnabled(fb_list_activity.pendingFlag);
                 // Toggles the select-all icon state between selected/unselected.
@@ -286,7 +287,7 @@ implements View.OnClickListener {
                     ICAFHeight h = ((ICAFRulerHeightFragment)this.target).activity.currentHeight;
                     // The height is tagged with the active user before its ext fields are derived
                     // and it is logged.
-                    ColorUtils.setHeightUser(h, ICAFCommonlyCenter.getInstance().getUserActive());
+                    ColorUtils.fillUserInfo(h, ICAFCommonlyCenter.getInstance().getUserActive());
                     ICAFRulerHeightHomeActivity rh_home_activity = ((ICAFRulerHeightFragment)this.target).activity;
                     rh_home_activity.currentHeight.setExtByHeightExt();
                     XLogger.logVerbose("RULER_HEIGHT", "TAG_ICAFRulerHeightBaseMeasuringActivity", "saveData() data:" + ICAFJson.beanToJson(rh_home_activity.currentHeight));
@@ -319,7 +320,7 @@ implements View.OnClickListener {
                 h_history_activity2.showLoading();
                 ArrayList listHeight = new ArrayList();
                 // Format the list of ruler heights to be deleted.
-                for(HistoryItemModel delete_item : (ArrayList<HistoryItemModel>)((ICAFHeightHistoryActivity)this.target).adapter.selectedItems){
+                for(HistoryItemModel delete_item : (ArrayList<HistoryItemModel>)((ICAFHeightHistoryActivity)this.target).adapter.checkedItems){
                     listHeight.add((ICAFHeight)delete_item.payload);
                 }
                 HeightDataLoader.getInstance().getClass();
@@ -442,8 +443,8 @@ implements View.OnClickListener {
                 boolean state = ((ICMDeviceSelectDialogAdapter)this.target).getSelectedItems().size() != ((ICMDeviceSelectDialogAdapter)this.target).getItemCount();
                 // Select all items unless all are already selected, else deselect them.
                 for(int i3 = 0; i3 < ((ICMDeviceSelectDialogAdapter)this.target).items.size(); i3++){
-                    ((ICMDeviceSelectDialogAdapter)this.target).items.get(i3).setSelect(state);
-                    ((ICMDeviceSelectDialogAdapter)this.target).items.get(i3).setSelectAll(!state);
+                    ((ICMDeviceSelectData)((ICMDeviceSelectDialogAdapter)this.target).items.get(i3)).setSelect(state);
+                    ((ICMDeviceSelectData)((ICMDeviceSelectDialogAdapter)this.target).items.get(i3)).setSelectAll(!state);
                 }
                 ((ICMDeviceSelectDialogAdapter)this.target).notifyDataSetChanged();
                 return;
@@ -501,11 +502,11 @@ implements View.OnClickListener {
                 ICMCalendarView calendar_wheel = ((ICMNutritionCalendarLayout)this.target).calendarView;
                 // In right-to-left layouts this button moves to the previous month instead of the
                 // next one.
-                if(calendar_wheel.delegate.isRightToLeft){
-                    calendar_wheel.delegate.scrollToPreviousMonth();
+                if(calendar_wheel.controller.isRightToLeft){
+                    calendar_wheel.controller.scrollToPreviousMonth();
                 }
                 else {
-                    calendar_wheel.delegate.scrollToNextMonth();
+                    calendar_wheel.controller.scrollToNextMonth();
                 }
                 calendar_wheel.invalidate();
                 return;

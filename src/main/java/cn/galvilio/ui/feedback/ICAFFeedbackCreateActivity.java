@@ -191,7 +191,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
         rootLayout = (LinearLayoutCompat) findViewById(R.id.rl_parent);
 
         commentCountView = (ICMTextCountView) findViewById(R.id.count_view_comment);
-        commentCountView.maxCount = 500;
+        commentCountView.maxLength = 500;
         commentCountView.editText.setMaxEms(500);
         commentCountView.textChangeListener = new ContentChangeRefresher(this);
         // The count view is its own text watcher, so it only starts counting once the change
