@@ -46,6 +46,37 @@ import cn.galvilio.center.user.db.request.ICAFDBUserInsertRequest;
 import cn.galvilio.center.user.db.request.ICAFDBUserQueryRequest;
 import cn.galvilio.center.user.db.request.ICAFDBUserUpdateRequest;
 import lifecycle.FrontBackHelper;
+import app.data2.GirthDataCenter;
+import app.device.center.ICAFDeviceCenter;
+import app.kitchen.KitchenDataCenter;
+import app.skip.SkipCenter;
+import app.weight.WeightCenter;
+import cn.galvilio.center.bluetooth.ICAFBluetoothCenter;
+import cn.galvilio.center.girth.db.request.ICAFDBGirthDeleteRequest;
+import cn.galvilio.center.girth.db.request.ICAFDBGirthQueryAllRequest;
+import cn.galvilio.center.girth.db.request.ICAFDBGirthQueryLastRequest;
+import cn.galvilio.center.girth.db.request.ICAFDBGirthQueryNoSysRequest;
+import cn.galvilio.center.girth.db.request.ICAFDBGirthSaveRequest;
+import cn.galvilio.center.girth.request.ICAFNetworkGirthDeleteRequest;
+import cn.galvilio.center.girth.request.ICAFNetworkGirthSaveRequest;
+import cn.galvilio.center.height.db.request.ICAFDBHeightDeleteRequest;
+import cn.galvilio.center.height.db.request.ICAFDBHeightQueryAllRequest;
+import cn.galvilio.center.height.db.request.ICAFDBHeightQueryLastRequest;
+import cn.galvilio.center.height.db.request.ICAFDBHeightQueryNoSysRequest;
+import cn.galvilio.center.height.db.request.ICAFDBHeightSaveRequest;
+import cn.galvilio.center.height.db.request.ICAFDBHeightUpdateRequest;
+import cn.galvilio.center.height_standard.request.ICAFHeightStandardInitRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodQueryRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordDeleteRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordQueryAllRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordQueryLastRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordQueryNoSysRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordSaveRequest;
+import cn.galvilio.center.skip.request.ICAFNetworkSkipDeleteRequest;
+import cn.galvilio.center.skip.request.ICAFNetworkSkipSaveRequest;
+import cn.galvilio.center.sound.ICAFSoundCenter;
+import height.HeightStandardCenter;
+import zalrolix.HeightDataCenter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,10 +139,27 @@ public class ICAFApplication extends Application {
         listen(ApiResponseHandler.getInstance(), new ArrayList<>(), ICAFDBAutoSignedInsertRequest.class, ICAFDBAutoSignedQueryRequest.class);
         listen(DbMessageHandler.getInstance(), new ArrayList<>(),
                 ICAFDBMessageInsertRequest.class, ICAFDBMessageQueryRequest.class, ICAFDBMessageDeleteRequest.class);
+        listen(KitchenDataCenter.getInstance(), ApiEndpoints.getNutritionRequestNames(),
+                ICAFDBNutritionRecordDeleteRequest.class, ICAFDBNutritionRecordQueryNoSysRequest.class, ICAFDBNutritionRecordSaveRequest.class,
+                ICAFDBNutritionRecordQueryLastRequest.class, ICAFDBNutritionRecordQueryAllRequest.class, ICAFDBFoodQueryRequest.class);
+        List<String> girth = Arrays.asList(ICAFNetworkGirthSaveRequest.class.getName(), ICAFNetworkGirthDeleteRequest.class.getName());
+        listen(GirthDataCenter.getInstance(), girth, ICAFDBGirthDeleteRequest.class, ICAFDBGirthQueryNoSysRequest.class,
+                ICAFDBGirthSaveRequest.class, ICAFDBGirthQueryLastRequest.class, ICAFDBGirthQueryAllRequest.class);
+        listen(HeightDataCenter.getInstance(), ApiEndpoints.getHeightRequestNames(), ICAFDBHeightDeleteRequest.class,
+                ICAFDBHeightQueryNoSysRequest.class, ICAFDBHeightSaveRequest.class, ICAFDBHeightQueryLastRequest.class,
+                ICAFDBHeightQueryAllRequest.class, ICAFDBHeightUpdateRequest.class);
+        EventBus.getInstance().register("ICAFApiConfigRequestPrefix_" + ICAFHeightStandardInitRequest.class.getName(),
+                HeightStandardCenter.getInstance());
+        ICAFBluetoothCenter.init(ICAFApplication.instance);
+        ICAFDeviceCenter.register();
+        WeightCenter.register();
+        SkipCenter.getInstance().register();
+        ICAFSoundCenter.getInstance().register();
+        List<String> skip = Arrays.asList(ICAFNetworkSkipSaveRequest.class.getName(), ICAFNetworkSkipDeleteRequest.class.getName());
         // NetworkingCenter makes the HTTP call for every network request, posted under its bare name.
         List<List<String>> network = Arrays.asList(ApiEndpoints.getUserRequestNames(), ApiEndpoints.getWeightRequestNames(),
                 ApiEndpoints.getFeedbackRequestNames(), ApiEndpoints.getHeightRequestNames(), ApiEndpoints.getDeviceRequestNames(),
-                ApiEndpoints.getConfigRequestNames(), ApiEndpoints.getNutritionRequestNames(),
+                ApiEndpoints.getConfigRequestNames(), ApiEndpoints.getNutritionRequestNames(), girth, skip,
                 Arrays.asList(ICAFNetTranslationDownloadRequest.class.getName(), ICAFNetSoundDownloadRequest.class.getName()));
         for (List<String> names : network) {
             for (String name : names) {
