@@ -12,35 +12,35 @@ import java.util.List;
 public final class BodyReportData {
     public double[] boneHistory;
     public double boneValue;
-    public Bitmap avatar;
-    public String dateText;
-    public String name;
-    public String note;
+    public Bitmap appIcon;
+    public String userId;
+    public String appName;
+    public String testTime;
 
     public int sessionId = 123456;
-    public int unitScale = 1;
+    public int weightPrecision = 1;
     public int unitCode;
 
-    public int typeIndex;
-    public double ageValue;
-    public double heightValue;
+    public int age;
+    public double weightLb;
+    public double weight;
 
-    public int selectedIndex = 0;
+    public int heightUnit = 0;
     public int historyCount;
 
     public int bodyTypeCode;
-    public double[] bodyTypeScores;
+    public double[] impedances;
 
-    public int genderCode;
-    public double rawScore;
+    public int bodyType;
+    public double leftArmMuscle;
 
     public int scoreType = 0;
 
     public double defaultCode;
-    public double boneKg;
+    public double smi;
 
-    public double fatDiff;
-    public double muscleDiff;
+    public double leftArmFatPercent;
+    public double rightArmFat;
 
     // position of a body type code in display order; codes outside 0..10 count as 0
     public static int indexOfBodyType(int code) {
@@ -75,13 +75,13 @@ public final class BodyReportData {
      * Always returns a 10-element array stored back in the field. A null array is replaced by a
      * new one.
      */
-    public final double[] getBodyTypeScores() {
-        double[] scores = this.bodyTypeScores;
+    public final double[] getImpedances() {
+        double[] scores = this.impedances;
         if (scores == null) {
-            scores = this.bodyTypeScores = new double[10];
+            scores = this.impedances = new double[10];
         }
         int length = scores.length;
-        double[] result = this.bodyTypeScores;
+        double[] result = this.impedances;
         // An array of any other length (say 11) is replaced by ten zeros, not trimmed or padded,
         // so its values are lost.
         if (length != 10) {
@@ -89,12 +89,12 @@ public final class BodyReportData {
                     0.0, 0.0, 0.0, 0.0, 0.0,
                     0.0, 0.0, 0.0, 0.0, 0.0
             };
-            this.bodyTypeScores = result;
+            this.impedances = result;
         }
         return result;
     }
-    public double[] scoreHistory;
-    public double[] weightHistory;
+    public double[] bodyFatRateRange;
+    public double[] bmiRange;
     public double[] bmiHistory;
     public double[] bodyAgeHistory;
 
@@ -107,45 +107,73 @@ public final class BodyReportData {
     public double[] proteinHistory;
     public double[] kcalHistory;
 
-    public double[] metricHistory;
+    public double[] obesityRange;
 
     public double scoreValue;
-    public double weightValue;
-    public double bmiValue;
-    public double bodyAgeValue;
+    public double height;
+    public double bodyFatRate;
+    public double obesity;
 
-    public double muscleKg;
+    public double bodyAge;
     public double fatKg;
     public double fatRate;
     public double muscleRate;
     public double boneRate;
-    public double visceralFat;
-    public double waterRate;
-    public double proteinRate;
-    public double kcalValue;
+    public double bmr;
+    public double muscleControl;
+    public double fatFreeMass;
+    public double subcutaneousFat;
 
-    public double targetWeight;
-    public double idealWeight;
-    public double targetBone;
-    public double targetFat;
-    public double targetMuscle;
-    public double targetWater;
-    public double targetKcal;
+    public double standardSkeletalMuscle;
+    public double standardFatMass;
+    public double muscle;
+    public double inorganicSalt;
+    public double protein;
+    public double bodyWater;
+    public double skeletalMuscle;
     public double targetProtein;
     public double targetVisceral;
     public double targetBmi;
     public double targetScore;
     public double targetBodyAge;
 
-    public double weightDiff;
-    public double bmiDiff;
-    public double bodyAgeDiff;
-    public double scoreDiff;
-    public double waterDiff;
-    public double visceralDiff;
-    public double proteinDiff;
-    public double kcalDiff;
-    public double boneDiff;
+    public double leftArmFat;
+    public double fatMass;
+    public double leftLegFat;
+    public double rightLegFatPercent;
+    public double trunkFat;
+    public double leftLegFatPercent;
+    public double rightLegFat;
+    public double trunkFatPercent;
+    public double rightArmFatPercent;
     public double fatKgDiff;
     public double muscleKgDiff;
+
+    public double[] weightRange;
+    public double[] fatMassRange;
+    public double[] inorganicSaltRange;
+    public double[] proteinRange;
+    public double[] bodyWaterRange;
+    public double[] muscleRange;
+    public double[] skeletalMuscleRange;
+    public double[] fatPercentRange;
+    public double[] armMusclePercentRange;
+    public double[] trunkLegMusclePercentRange;
+    public int bodyScore;
+    public int visceralFat;
+    public double targetWeight;
+    public double weightControl;
+    public double fatControl;
+    public double fatMass;
+    public double standardWeight;
+
+    public double leftArmMusclePercent;
+    public double rightArmMuscle;
+    public double rightArmMusclePercent;
+    public double trunkMuscle;
+    public double trunkMusclePercent;
+    public double leftLegMuscle;
+    public double leftLegMusclePercent;
+    public double rightLegMuscle;
+    public double rightLegMusclePercent;
 }

@@ -21,7 +21,7 @@ import android.util.Log;
 
 import app.util2.AppUtil;
 import cn.galvilio.fitdayspro.silvergear.R;
-import strutil.StringConcat;
+import app.parse.CssUnits;
 import app.util.WeightUtils;
 
 import java.util.ArrayList;
@@ -829,7 +829,7 @@ public final class BodyReportRenderer
 		if (values != null && values.length >= 2)
 		{
 			String strPercent = strings.resolveText(R.string.report_unit_percent);
-			String strRange = StringConcat.appendAndBuild(new StringBuilder("").append((int) values[0])
+			String strRange = CssUnits.appendIntStrAndGet(new StringBuilder("").append((int) values[0])
 					.append(strPercent).append("-"), (int) values[values.length - 1], strPercent);
 
 			if (strText.contains("xxxx"))
@@ -850,10 +850,10 @@ public final class BodyReportRenderer
 		if (values2 != null && values2.length >= 2 && values3 != null && values3.length >= 2)
 		{
 			String strPercent = strings.resolveText(R.string.report_unit_percent);
-			String str2 = StringConcat.appendAndBuild(new StringBuilder("").append((int) values2[0])
+			String str2 = CssUnits.appendIntStrAndGet(new StringBuilder("").append((int) values2[0])
 					.append(strPercent).append("-"), (int) values2[values2.length - 1], strPercent);
 
-			String str3 = StringConcat.appendAndBuild(new StringBuilder("").append((int) values3[0])
+			String str3 = CssUnits.appendIntStrAndGet(new StringBuilder("").append((int) values3[0])
 					.append(strPercent).append("-"), (int) values3[values3.length - 1], strPercent);
 
 			if (strText1.contains("xxxx"))
@@ -1543,9 +1543,9 @@ public final class BodyReportRenderer
 		suggestions.add(strings.resolveText(nDescriptionSeven));
 		suggestions.add(strings.resolveText(nDescriptionSeven));
 
-		// bodyTypeIndex must give 0–10 to match the 11 entries. Indexes 1 and 5 share one text, as
+		// indexOfBodyType must give 0–10 to match the 11 entries. Indexes 1 and 5 share one text, as
 		// do 9 and 10.
-		Bitmap localBitmap = createTextBitmap((String) suggestions.get(BodyReportData.bodyTypeIndex(data.bodyType)),
+		Bitmap localBitmap = createTextBitmap((String) suggestions.get(BodyReportData.indexOfBodyType(data.bodyType)),
 				1429, 10.0F, 36,
 				ReportColors.DARK_GRAY,
 				false);
@@ -1776,7 +1776,7 @@ public final class BodyReportRenderer
 			// rounds to 9, so the result reads 5'9".
 			sHeightValue = (int) (dbUserHeightInch / 12.0) + "'" + Math.round(dbUserHeightInch * 10.0 % 120.0 / 10.0) + "\"";
 		}else{
-			sHeightValue = StringConcat.appendAndBuild(new StringBuilder(), (int) dbUserHeight, sUserHeight);
+			sHeightValue = CssUnits.appendIntStrAndGet(new StringBuilder(), (int) dbUserHeight, sUserHeight);
 		}
 
 		strUserHeight = strUserHeight + ":" + sHeightValue;
@@ -2216,9 +2216,9 @@ public final class BodyReportRenderer
 
 		// Grid layout. Row 0 holds 0 (wide), 1 and 2. Row 1 holds 3 (wide), 4 (tall, rows 1–2) and
 		// 5. Row 2 holds 6, 7 and 8 (tall, rows 2–3). Row 3 holds 9 and 10 (wide). Only the cell
-		// matching bodyTypeIndex is theme-coloured with white bold text, and an index outside 0–10
+		// matching indexOfBodyType is theme-coloured with white bold text, and an index outside 0–10
 		// highlights none. getBodyTypeNames() needs 11 entries.
-		int nBodyTypeIndex = BodyReportData.bodyTypeIndex(data.bodyType);
+		int nBodyTypeIndex = BodyReportData.indexOfBodyType(data.bodyType);
 		ArrayList bodyTypeNames = strings.getBodyTypeNames();
 
 		boolean bSelected0 = nBodyTypeIndex == 0;

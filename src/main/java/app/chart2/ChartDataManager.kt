@@ -28,12 +28,19 @@ class ChartDataManager {
 
     val chartWeights: ArrayList<ICAFChartWeight> = ArrayList()
     val trendMap = HashMap<Int, List<ICAFBodyIndexInfo>>()
+    @JvmField
     val dayMap = HashMap<Int, List<ICAFBodyIndexInfo>>()
+    @JvmField
     val monthMap = HashMap<Int, List<ICAFBodyIndexInfo>>()
+    @JvmField
     val yearMap = HashMap<Int, List<ICAFBodyIndexInfo>>()
+    @JvmField
     val dayTrend = HashMap<Int, List<ICAFBodyIndexInfo>>()
+    @JvmField
     val monthTrend = HashMap<Int, List<ICAFBodyIndexInfo>>()
+    @JvmField
     val yearTrend = HashMap<Int, List<ICAFBodyIndexInfo>>()
+    @JvmField
     val indexConfig: BodyIndexConfig
     var limitRecent = false
 
@@ -108,6 +115,7 @@ class ChartDataManager {
          * A weight list is too large when it has over 500 entries or spans over 500 days between
          * its first and last measure_time. Lists of zero or one entries never are.
          */
+        @JvmStatic
         fun isTooLarge(list: ArrayList<*>?): Boolean {
             if (list != null && list.size > 1) {
                 if (list.size > 500) return true

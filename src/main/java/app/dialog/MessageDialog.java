@@ -69,7 +69,7 @@ public final class MessageDialog extends Dialog {
         // touch helpers.
         if (this.adapter == null) {
             this.adapter = new ICAFMessageAdapter(getContext(), msgRef);
-            this.adapter.messageDialog = this;
+            this.adapter.dialog = this;
 
             // Attach drag handling to the list
             ICAFMessageDialogDragCallback swipeCallback = new ICAFMessageDialogDragCallback(adapter);

@@ -42,14 +42,14 @@ public final class ExportShareListener implements ActionSheetDialog.ExportAction
             if (writeDenied && readDenied) {
                 host.saveExportedFile();
             } else {
-                PermissionRequest.getInstance().request(host, "FUNCTION_ALBUM", new FunctionResultHandler(host, 1));
+                PermissionRequest.getInstance().request2(host, "FUNCTION_ALBUM", new FunctionResultHandler(host, 1));
             }
         } else if (index == 1) {
             // Shares the exported CSV file through the system chooser
             Uri fileUri;
             int zero = ICAFWeightHistoryRecordActivity.ZERO;
             // The export runs before the stored path is read.
-            host.exportData();
+            host.verifyPhotoLibraryPermission();
 
             String excelPath = PrefsStore.getInstance().getString("excel_path");
             // An empty path or a missing file skips sharing without notice.

@@ -4,7 +4,7 @@ import cn.galvilio.center.weight.entity.ICAFWeight;
 import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity;
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartSkip;
 
-import app.dialog.ExportDialog;
+import app.dialog.DataExportSheet;
 
 import java.util.Comparator;
 
@@ -45,7 +45,7 @@ public final class MeasureTimeComparator implements Comparator {
                 ICAFWeight weight = (ICAFWeight) obj;
                 ICAFWeight weight2 = (ICAFWeight) obj2;
 
-                int defaultType = ExportDialog.DEFAULT_TYPE;
+                int defaultType = DataExportSheet.TYPE_TABBAR;
 
                 // Ascending by measure time.
                 return (int) (weight.getMeasure_time() - weight2.getMeasure_time());

@@ -7,7 +7,7 @@ import cn.galvilio.center.weight.request.ICAFNetworkWeightDeleteRequest;
 import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem;
 
-import app.event.RequestDispatcher;
+import app.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +64,7 @@ public final class WeightHistoryActionListener implements View.OnClickListener {
                 request.setDatas(deleteList);
                 // The request is posted under the prefix "ICAFApiConfigRequestPrefix_" joined to
                 // the request class's fully qualified name.
-                RequestDispatcher
+                EventBus
                         .getInstance()
                         .post(
                                 request,

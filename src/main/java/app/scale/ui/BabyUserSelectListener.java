@@ -50,7 +50,7 @@ public final class BabyUserSelectListener implements UserSelectDialog.UserSelect
     public final void onItemSelected(int position) {
         UserSelectAdapter adapter = activity.userSelectDialog.adapter;
         if (adapter != null) {
-            adapter.selectPosition(position);
+            adapter.toggleSelection(position);
         }
 
         // The last row is user management. The dialog closes, and the result weight goes to the

@@ -41,9 +41,7 @@ public final class DeferredUiTask implements Runnable {
         switch (kind) {
             case 0: {
                 Object[] args;
-                ICAFScaleTrendFragment.PageChangeCallback typedPageListener = (ICAFScaleTrendFragment.PageChangeCallback) target;
-                int unsetValue = ICAFScaleTrendFragment.UNSET_VALUE;
-                ICAFScaleTrendFragment scaleTrendFragment = typedPageListener.outer;
+                ICAFScaleTrendFragment scaleTrendFragment = (ICAFScaleTrendFragment) target;
                 args = new Object[0];
                 String TAG = scaleTrendFragment.simpleName;
                 XLogger.logVerbose("--", TAG, "change onPageSelected() ", args);
@@ -57,7 +55,7 @@ public final class DeferredUiTask implements Runnable {
                     scaleTypeAdapter.notifyItemChanged(previousPosition1);
                 }
                 int nextPosition1 = position + 1;
-                if (nextPosition1 < scaleTypeAdapter.dataList.size()) {
+                if (nextPosition1 < scaleTypeAdapter.getItemCount()) {
                     scaleTypeAdapter.notifyItemChanged(nextPosition1);
                 }
                 // currentPage becomes the index type of the banner item, not its position. That

@@ -61,13 +61,13 @@ public final class HomeNavigationListener implements BottomNavigationView.OnNavi
                 ICMTitleBar titleBar = scaleActivity.titleBar;
                 // -1 is 0xFFFFFFFF, opaque white.
                 int textColor = (position == 0) ? -1 : defaultTextColor;
-                titleBar.tvTitle.setTextColor(textColor);
+                titleBar.titleView.setTextColor(textColor);
 
                 int avatarColor = (position == 0) ? -1 : defaultTextColor;
-                titleBar.ivAvatar.setColorFilter(avatarColor);
+                titleBar.avatarIcon.setColorFilter(avatarColor);
 
                 int backColor = (position == 0) ? -1 : defaultTextColor;
-                titleBar.ivBack.setColorFilter(backColor);
+                titleBar.backIcon.setColorFilter(backColor);
 
                 // indexOfMenuItem gives -1 for an unknown item. The pager then stays put, though
                 // the title bar has already been switched to the non-first styling.

@@ -48,7 +48,7 @@ public final class MeasureTimeComparator implements Comparator {
                 // Any type other than 0 to 2 is treated as a height record sorted oldest first.
                 ICAFHeight exportHeightA = (ICAFHeight) o1;
                 ICAFHeight exportHeightB = (ICAFHeight) o2;
-                int DEFAULT_TYPE = DataExportSheet.DEFAULT_TYPE;
+                int DEFAULT_TYPE = DataExportSheet.TYPE_TABBAR;
                 return (int) (exportHeightA.getMeasure_time() - exportHeightB.getMeasure_time());
         }
     }

@@ -60,7 +60,7 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                 bitmap = reportDataShowActivity.bitmap;
                 if(bitmap != null && !bitmap.isRecycled()){
                     Bitmap mySharedBitmap = reportDataShowActivity.bitmap;
-                    int mode = ShareImageUtil.MODE;
+                    int mode = ShareImageUtil.DEFAULT_FLAG;
                     String appName = ColorUtils.getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
                     // On Android 10 and up, the PNG goes through MediaStore into Pictures/<app
                     // name>. Older versions write a JPEG file directly and ask the media scanner

@@ -35,7 +35,7 @@ public final class TrendClickListener implements View.OnClickListener {
                 PageRouter.navigate("/ic_common/page/device_ruler_girth_custom_object_set");
                 break;
             default:
-                int zero = ICMSkipChartDataLayout.zero;
+                int zero = ICMSkipChartDataLayout.DEFAULT_VALUE;
                 PageRouter.navigate("/ic_common/page/device_rope_history");
                 break;
         }

@@ -22,7 +22,7 @@ public final class UserPopWindowItemListener implements OnItemClickCallback {
     public final void onItemClick(RecyclerHolder recyclerHolder, int position){
         ICAFUserPopWindow window = this.window;
         // The popup closes before either branch runs, so it closes whatever row is picked.
-        window.dismissPopup(true);
+        window.dismiss(true);
         RecyclerAdatper userAdapter = window.userAdapter;
         // Every row except the last is a user; picking one posts an activate request for that uid.
         // With an empty list, any position falls through to the else branch.

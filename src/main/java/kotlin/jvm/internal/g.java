@@ -7,4 +7,12 @@ package kotlin.jvm.internal;
 public final class g {
     private g() {
     }
+
+    /** Launches a suspend block (a class whose supertype is suspend (CoroutineScope) -> Unit) on the IO dispatcher. */
+    @SuppressWarnings("unchecked")
+    public static kotlinx.coroutines.Job u(Object block) {
+        return kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(),
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) block);
+    }
 }

@@ -233,6 +233,15 @@ public final class ICAFCommonlyCenter {
         this.listUser = listUser == null ? new ArrayList<>() : new ArrayList<>(listUser);
     }
 
+    /** The account's users keyed by uid. */
+    public HashMap<Long, ICAFUser> getHashMapUser() {
+        HashMap<Long, ICAFUser> map = new HashMap<>();
+        for (ICAFUser user : listUser) {
+            map.put(user.getUid(), user);
+        }
+        return map;
+    }
+
     public ICAFUser getUserActive() {
         return userActive;
     }
@@ -529,6 +538,16 @@ public final class ICAFCommonlyCenter {
         listBind.add(bind);
     }
 
+    /** The bind of a device, or null when it is not bound. */
+    public ICAFBindInfo findBindByDeviceId(String deviceID) {
+        for (ICAFBindInfo bind : listBind) {
+            if (deviceID != null && deviceID.equals(bind.getDevice_id())) {
+                return bind;
+            }
+        }
+        return null;
+    }
+
     public void removeListBindAndHashMapDeviceByDataID(String deviceID) {
         listBind.removeIf(bind -> deviceID != null && deviceID.equals(bind.getDevice_id()));
         ICAFDevice device = hashMapDeviceKeyID.remove(deviceID);
@@ -681,6 +700,24 @@ public final class ICAFCommonlyCenter {
      */
     public ICAFWeight getWeightLast() {
         return userActive == null ? null : latestWeightMap.get(userActive.getUid());
+    }
+
+    /**
+     * The active user's weighing before the latest one: the newest in the weight list measured
+     * before it; null when there is none.
+     */
+    public ICAFWeight getWeightLastTwo() {
+        ICAFWeight last = getWeightLast();
+        ICAFWeight before = null;
+        if (last != null) {
+            for (ICAFWeight weight : listAllWeightData) {
+                if (weight.getUid() == last.getUid() && weight.getMeasure_time() < last.getMeasure_time()
+                        && (before == null || before.getMeasure_time() < weight.getMeasure_time())) {
+                    before = weight;
+                }
+            }
+        }
+        return before;
     }
 
     /**

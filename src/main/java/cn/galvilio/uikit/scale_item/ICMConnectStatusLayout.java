@@ -115,7 +115,7 @@ public class ICMConnectStatusLayout extends RelativeLayout {
 
         connectErrorText.setTextColor(disconnectedColor);
         // All four icons take one tint, and it is the connected color only for 1006.
-        DrawableUtils.setImageTint(isConnected ? connectedColor : disconnectedColor, connectIcon, disconnectIcon, connectErrorIcon, connectErrorNoticeIcon);
+        DrawableUtils.tint(isConnected ? connectedColor : disconnectedColor, connectIcon, disconnectIcon, connectErrorIcon, connectErrorNoticeIcon);
 
         if (isOpenBleOrLocationEnabled) {
             connectText.setTextColor(isConnected ? connectedColor : disconnectedColor);

@@ -97,10 +97,10 @@ public class ICMEleCardLayout extends RelativeLayout {
         }
 
         // Both background points are tinted whichever side is shown.
-        themeColor = DrawableUtils.getThemeColor();
+        themeColor = DrawableUtils.getDefaultThemeColor();
         leftBgImage.setImageResource(R.drawable.ic_icm_svg_ele_point);
         rightBgImage.setImageResource(R.drawable.ic_icm_svg_ele_point);
-        DrawableUtils.setImageTint(themeColor, leftBgImage, rightBgImage);
+        DrawableUtils.tint(themeColor, leftBgImage, rightBgImage);
     }
 
     /**

@@ -74,7 +74,7 @@ public class ICMEleDetailCardLayout extends RelativeLayout {
                     break;
             }
         }
-        DrawableUtils.getThemeColor();
+        DrawableUtils.getDefaultThemeColor();
     }
 
     private void setLeftOrRightShow(boolean shouldLeft) {

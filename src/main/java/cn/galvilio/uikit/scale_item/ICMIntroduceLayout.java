@@ -68,7 +68,7 @@ public class ICMIntroduceLayout extends RelativeLayout {
         introduceContainer.removeAllViews();
         if (introduceData.size() > 0) {
             // One drawable instance is shared by every bullet built in this pass.
-            GradientDrawable background = DrawableUtils.createRoundDrawable(ColorUtils.getColor(R.color.icm_gray_9797), ViewUtils.dp2px(2.0f));
+            GradientDrawable background = DrawableUtils.createRoundDrawable(ColorUtils.getColor(R.color.icm_gray_9797), ViewUtils.dpToPx(2.0f));
             for (int i = 0; i < introduceData.size(); i++) {
                 boolean firstBreak = (i == 0);
                 String itemInfo = introduceData.get(i);
@@ -77,7 +77,7 @@ public class ICMIntroduceLayout extends RelativeLayout {
                 View itemView = LayoutInflater.from(getContext()).inflate(R.layout.icm_view_introduce_item_layout, null);
                 LinearLayoutCompat itemLayout = itemView.findViewById(R.id.ll_item);
                 // The first item sits flush at the top; later ones get 15dp of spacing above.
-                itemLayout.setPadding(0, firstBreak ? 0 : ViewUtils.dp2px(15.0f), 0, 0);
+                itemLayout.setPadding(0, firstBreak ? 0 : ViewUtils.dpToPx(15.0f), 0, 0);
                 TextView introduceText = itemView.findViewById(R.id.tv_content);
                 // Plain text when there is nothing to highlight, or when the item does not contain
                 // the phrase.

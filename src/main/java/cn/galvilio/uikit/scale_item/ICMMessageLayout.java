@@ -90,7 +90,7 @@ public class ICMMessageLayout extends RelativeLayout {
 
         // Hidden until refreshViews finds at least one message.
         rootLayout.setVisibility(GONE);
-        noticeNumText.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.getColor(R.color.icm_red_message), ViewUtils.dp2px(14.0f)));
+        noticeNumText.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.getColor(R.color.icm_red_message), ViewUtils.dpToPx(14.0f)));
         moreDivider.setBackground(DrawableUtils.createCornerDrawable(ColorUtils.getColor(R.color.icm_yellow_fffee0), 8, false));
 
         rootLayout.setOnClickListener(new ViewClickDispatcher(this, 20));

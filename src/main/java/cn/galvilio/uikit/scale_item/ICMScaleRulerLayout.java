@@ -50,7 +50,7 @@ public class ICMScaleRulerLayout extends RelativeLayout {
          valueView = rootView.findViewById(R.id.tv_scale_target_value);
         unitView = rootView.findViewById(R.id.tv_scale_target_unit);
         rulerView =  rootView.findViewById(R.id.ruler_view);
-        rulerView.setOnChooseResulterListener(new RulerResultListener(this));
+        rulerView.setOnChooseResulterListener(new RulerSelectListenerAdapter(this));
 
 
     }

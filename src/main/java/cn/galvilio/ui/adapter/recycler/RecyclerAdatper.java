@@ -55,6 +55,13 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
         return items.get(position);
     }
 
+    /** Drag to reorder: the row at from is taken out and put back at to. */
+    public void move(int from, int to) {
+        T item = items.remove(from);
+        items.add(to, item);
+        notifyItemMoved(from, to);
+    }
+
     /** Replaces the rows and redraws the list. */
     public void setItems(List<T> items) {
         this.items = items;

@@ -50,9 +50,9 @@ public class ICAFLocationPermissionOrOpenActivity extends ICMInitBaseActivity {
         turnButton = (ICMTextButton) findViewById(R.id.bt_turn);
         iconImage= (AppCompatImageView) findViewById(R.id.iv_location_icon);
         ICMTitleBar icmTitleBar = findViewById(R.id.tool_bar);
-        icmTitleBar.setTextTitle(AppUtil.getTranslatedString(R.string.ble_location_permission_title));
+        icmTitleBar.setTitle(AppUtil.getTranslatedString(R.string.ble_location_permission_title));
         icmTitleBar.leftTextView.setTextSize(17);
-        icmTitleBar.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
+        icmTitleBar.titleView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
     }
 
     @Override

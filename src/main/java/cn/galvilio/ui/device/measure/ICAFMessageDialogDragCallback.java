@@ -50,7 +50,7 @@ public class ICAFMessageDialogDragCallback extends ItemTouchHelper.Callback {
         // nothing is posted.
         int pos = viewHolder.getAdapterPosition();
         XLogger.logVerbose("MESSAGE", adapter.getClass().getSimpleName(),"onItemDismiss position:"+ pos);
-        List items = adapter.dataList;
+        List items = adapter.items;
         ICAFMessage message = (ICAFMessage) (items != null && pos >= 0 && pos <= items.size() - 1
                 ? items.get(pos) : null);
         if (message != null) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.dialog.ActionMenuDialog;
+import app.sheet.ActionSheetDialog;
 import color.ColorUtils;
 import app.scale.ui.ReportShareOptionListener;
 import app.scale.ui.ReportTitleBarListener;
@@ -48,7 +48,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
     public Context context;
     public Bitmap bitmap;
 
-    public ActionMenuDialog actionDialog;
+    public ActionSheetDialog actionDialog;
     public PhotoView photoView;
 
 
@@ -91,65 +91,65 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         ICAFComposition  icafCompositionfinal = composition == null ? new ICAFComposition() : composition;
 
         BodyReportData data = new BodyReportData();
-        data.name = ColorUtils.getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
+        data.appName = ColorUtils.getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
         Resources resources = getResources();
         // decodeResource can return an immutable bitmap, so it is copied into a mutable ARGB_8888
         // one.
-        data.avatar = resources != null
+        data.appIcon = resources != null
                 ? BitmapFactory.decodeResource(resources, R.drawable.ic_launcher_round)
                 .copy(Bitmap.Config.ARGB_8888, true) : null;
 
         ICAFUser user=ICAFCommonlyCenter.getInstance().getUserActive();
-        data.unitScale = WeightUtils.getWeightUnitPrecision(weight, ICAFCommonlyCenter.getInstance().getUnitWeight());
+        data.weightPrecision = WeightUtils.getWeightUnitPrecision(weight, ICAFCommonlyCenter.getInstance().getUnitWeight());
         // A height unit of 1 maps to index 0; any other value maps to 1.
-        data.selectedIndex = ICAFCommonlyCenter.getInstance().getUnitHeight() == 1 ? 0 : 1;
+        data.heightUnit = ICAFCommonlyCenter.getInstance().getUnitHeight() == 1 ? 0 : 1;
         data.scoreType = ICAFCommonlyCenter.getInstance().getUnitWeight();
         data.unitCode = ColorUtils.getColor(R.color.colorPrimary);
 
-        data.dateText = user.getNickname();
+        data.userId = user.getNickname();
         data.sessionId = weight.getSex() == 2 ? 23456 : 123456;
-        data.note = WeightUtils.formatDateTime(weight.getMeasure_time());
+        data.testTime = WeightUtils.formatDateTime(weight.getMeasure_time());
 
-        data.typeIndex = weight.getAge();
-
-
-        data.weightValue =  weight.getHeight();
-        data.heightValue =  weight.getWeight_kg();
-        data.ageValue = weight.getWeight_lb();
+        data.age = weight.getAge();
 
 
-        data.bmiSeries = new double[]{icafCompositionfinal.getWeightMin(), icafCompositionfinal.getWeightMax()};
+        data.height =  weight.getHeight();
+        data.weight =  weight.getWeight_kg();
+        data.weightLb = weight.getWeight_lb();
+
+
+        data.weightRange = new double[]{icafCompositionfinal.getWeightMin(), icafCompositionfinal.getWeightMax()};
         // An unparsable or null pbf leaves 0 here. For example, 70 kg at pbf "20" gives 14.
         double pbf = 0;
         try {
             pbf = Double.parseDouble(weight.getPbf());
         } catch (Exception e) {
         }
-        data.bmiDiff = weight.getWeight_kg() * pbf / 100;
+        data.fatMass = weight.getWeight_kg() * pbf / 100;
 
-        data.visceralSeries = new double[]{icafCompositionfinal.getBfmMin(), icafCompositionfinal.getBfmMax()};
-        data.targetFat =  icafCompositionfinal.getBoneMass();
+        data.fatMassRange = new double[]{icafCompositionfinal.getBfmMin(), icafCompositionfinal.getBfmMax()};
+        data.inorganicSalt =  icafCompositionfinal.getBoneMass();
 
-        data.waterSeries = new double[]{icafCompositionfinal.getBoneMin(), icafCompositionfinal.getBoneMax()};
+        data.inorganicSaltRange = new double[]{icafCompositionfinal.getBoneMin(), icafCompositionfinal.getBoneMax()};
         // Each target is a share of weight_kg: 70 kg at 40 percent gives 28.
-        data.targetMuscle = weight.getWeight_kg() * icafCompositionfinal.getProteinPercent() / 100;
+        data.protein = weight.getWeight_kg() * icafCompositionfinal.getProteinPercent() / 100;
 
-        data.boneSeries = new double[]{icafCompositionfinal.getProteinMassMin(), icafCompositionfinal.getProteinMassMax()};
-        data.targetWater = weight.getWeight_kg() * icafCompositionfinal.getMoisturePercent() / 100;
+        data.proteinRange = new double[]{icafCompositionfinal.getProteinMassMin(), icafCompositionfinal.getProteinMassMax()};
+        data.bodyWater = weight.getWeight_kg() * icafCompositionfinal.getMoisturePercent() / 100;
 
-        data.kcalSeries = new double[]{icafCompositionfinal.getWaterMassMin(), icafCompositionfinal.getWaterMassMax()};
-        data.targetBone =  weight.getWeight_kg() * icafCompositionfinal.getMusclePercent() / 100;
+        data.bodyWaterRange = new double[]{icafCompositionfinal.getWaterMassMin(), icafCompositionfinal.getWaterMassMax()};
+        data.muscle =  weight.getWeight_kg() * icafCompositionfinal.getMusclePercent() / 100;
 
-        data.proteinSeries = new double[]{icafCompositionfinal.getMuscleMassMin(), icafCompositionfinal.getMuscleMassMax()};
-        data.targetKcal =  weight.getWeight_kg() * icafCompositionfinal.getSmPercent() / 100;
+        data.muscleRange = new double[]{icafCompositionfinal.getMuscleMassMin(), icafCompositionfinal.getMuscleMassMax()};
+        data.skeletalMuscle =  weight.getWeight_kg() * icafCompositionfinal.getSmPercent() / 100;
 
-        data.bodyAgeSeries = new double[]{icafCompositionfinal.getSmmMin(), icafCompositionfinal.getSmmMax()};
-        data.genderSex = (int) icafCompositionfinal.getBodyScore();
+        data.skeletalMuscleRange = new double[]{icafCompositionfinal.getSmmMin(), icafCompositionfinal.getSmmMax()};
+        data.bodyScore = (int) icafCompositionfinal.getBodyScore();
 
-        data.muscleMass =  icafCompositionfinal.getTargetWeight();
-        data.boneMass =  icafCompositionfinal.getWeightControl();
-        data.fatMass =  icafCompositionfinal.getBfmControl();
-        data.waterRate =  icafCompositionfinal.getFfmControl();
+        data.targetWeight =  icafCompositionfinal.getTargetWeight();
+        data.weightControl =  icafCompositionfinal.getWeightControl();
+        data.fatControl =  icafCompositionfinal.getBfmControl();
+        data.muscleControl =  icafCompositionfinal.getFfmControl();
 
         // An unparsable bmi falls back to 20.
         double bmi = 20;
@@ -158,29 +158,29 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         } catch (Exception e) {
         }
         data.defaultCode = bmi;
-        data.weightHistory = AppUtils.getCompositionRange(lang, 2, weight);
+        data.bmiRange = AppUtils.getCompositionRange(lang, 2, weight);
         // This parses the same pbf again, but with a fallback of 15. A bad pbf therefore gives
-        // bmiValue 15 and bmiDiff 0.
+        // bodyFatRate 15 and fatMass 0.
         double pbf0 = 15;
         try {
             pbf0 = Double.parseDouble(weight.getPbf());
         } catch (Exception e) {
         }
-        data.bmiValue = pbf0;
-        data.scoreHistory = AppUtils.getCompositionRange(lang, 4, weight);
-        data.bodyAgeValue = icafCompositionfinal.getObesityDegree();
-        data.metricHistory = new double[]{90, 110};
-        data.genderCode = icafCompositionfinal.getBodyType();
-    data.heightCode = (int) icafCompositionfinal.getVisceralFat();
-        data.visceralFat = icafCompositionfinal.getBmr();
-    // Depends on bmiDiff being set above: 70 kg minus 14 gives 56.
-    data.proteinRate =  weight.getWeight_kg() - data.bmiDiff;
-        data.kcalValue = icafCompositionfinal.getSubcutaneousFatPercent();
-        data.boneKg =  icafCompositionfinal.getSmi();
-        data.muscleKg =  icafCompositionfinal.getPhysicalAge();
-    data.weightLevel =  icafCompositionfinal.getWeightStandard();
-        data.targetWeight =  icafCompositionfinal.getSmmStandard();
-        data.idealWeight =  icafCompositionfinal.getBfmStandard();
+        data.bodyFatRate = pbf0;
+        data.bodyFatRateRange = AppUtils.getCompositionRange(lang, 4, weight);
+        data.obesity = icafCompositionfinal.getObesityDegree();
+        data.obesityRange = new double[]{90, 110};
+        data.bodyType = icafCompositionfinal.getBodyType();
+    data.visceralFat = (int) icafCompositionfinal.getVisceralFat();
+        data.bmr = icafCompositionfinal.getBmr();
+    // Depends on fatMass being set above: 70 kg minus 14 gives 56.
+    data.fatFreeMass =  weight.getWeight_kg() - data.fatMass;
+        data.subcutaneousFat = icafCompositionfinal.getSubcutaneousFatPercent();
+        data.smi =  icafCompositionfinal.getSmi();
+        data.bodyAge =  icafCompositionfinal.getPhysicalAge();
+    data.standardWeight =  icafCompositionfinal.getWeightStandard();
+        data.standardSkeletalMuscle =  icafCompositionfinal.getSmmStandard();
+        data.standardFatMass =  icafCompositionfinal.getBfmStandard();
         icafCompositionfinal.getBmiStandard();
         icafCompositionfinal.getBfpStandard();
 
@@ -206,34 +206,34 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         double right_leg_muscle_kg = icafElectrode == null ? 0 : icafElectrode.getRight_leg_muscle_kg();
         double left_leg_muscle = icafElectrode == null ? 0 : icafElectrode.getLeft_leg_muscle();
         double left_leg_muscle_kg = icafElectrode == null ? 0 : icafElectrode.getLeft_leg_muscle_kg();
-        data.weightDiff = left_arm_kg;
-        data.fatDiff = left_arm;
-        data.muscleDiff = right_arm_kg;
-        data.boneDiff = right_arm;
-        data.waterDiff = all_body_kg;
-        data.kcalDiff = all_body;
-        data.bodyAgeDiff = left_leg_kg;
-        data.visceralDiff = left_leg;
-        data.proteinDiff = right_leg_kg;
-        data.scoreDiff = right_leg;
+        data.leftArmFat = left_arm_kg;
+        data.leftArmFatPercent = left_arm;
+        data.rightArmFat = right_arm_kg;
+        data.rightArmFatPercent = right_arm;
+        data.trunkFat = all_body_kg;
+        data.trunkFatPercent = all_body;
+        data.leftLegFat = left_leg_kg;
+        data.leftLegFatPercent = left_leg;
+        data.rightLegFat = right_leg_kg;
+        data.rightLegFatPercent = right_leg;
 
 
-        data.rawScore = left_arm_muscle_kg;
-        data.rawMuscle = left_arm_muscle;
-        data.rawFat = right_arm_muscle_kg;
-        data.rawWater = right_arm_muscle;
-        data.rawBone = all_body_muscle_kg;
-        data.rawBmi = all_body_muscle;
-        data.rawKcal = left_leg_muscle_kg;
-        data.rawVisceral = left_leg_muscle;
-        data.rawProtein = right_leg_muscle_kg;
-        data.rawBodyAge = right_leg_muscle;
+        data.leftArmMuscle = left_arm_muscle_kg;
+        data.leftArmMusclePercent = left_arm_muscle;
+        data.rightArmMuscle = right_arm_muscle_kg;
+        data.rightArmMusclePercent = right_arm_muscle;
+        data.trunkMuscle = all_body_muscle_kg;
+        data.trunkMusclePercent = all_body_muscle;
+        data.leftLegMuscle = left_leg_muscle_kg;
+        data.leftLegMusclePercent = left_leg_muscle;
+        data.rightLegMuscle = right_leg_muscle_kg;
+        data.rightLegMusclePercent = right_leg_muscle;
 
 
-        data.weightSeries = AppUtils.getDefaultWeightRange();
-        data.fatSeries = AppUtils.getRangeBySex(weight.getSex());
+        data.fatPercentRange = AppUtils.getDefaultWeightRange();
+        data.armMusclePercentRange = AppUtils.getRangeBySex(weight.getSex());
 
-        data.muscleSeries = AppUtils.getDefaultRatioRange();
+        data.trunkLegMusclePercentRange = AppUtils.getDefaultRatioRange();
 
         // Reorder the ten impedance values and scale two of them before rounding
         ArrayList impList = WeightUtils.parseDoubleList(weight.getImps());
@@ -263,7 +263,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
                 impedances[index] = WeightUtils.round(impedances[index]);
             }
         }
-        data.bodyTypeScores = impedances;
+        data.impedances = impedances;
 
 
         renderer.data = data;
@@ -285,7 +285,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
      * activity.
      */
     public static void showActionDialog(ICAFReportDataShowActivity activity) {
-        activity.actionDialog = new ActionMenuDialog(activity);
+        activity.actionDialog = new ActionSheetDialog(activity);
         ArrayList<String> items = new ArrayList<String>();
         items.add(AppUtil.getTranslatedString(R.string.common_save_to_local));
         items.add(AppUtil.getTranslatedString(R.string.common_print));
@@ -303,9 +303,9 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         // initData sets the rendered bitmap on photoView, so this lookup must run first.
         photoView = (PhotoView) findViewById(R.id.photoview);
         ICMTitleBar icmTitleBar = findViewById(R.id.title_bar);
-        icmTitleBar.setTextTitle(AppUtil.getTranslatedString(R.string.scale_weight_ele_report));
-        icmTitleBar.setRightActionIcon(R.drawable.ic_icm_home_menu_more);
-        icmTitleBar.setICMTitleBarListener(new ReportTitleBarListener(this));
+        icmTitleBar.setTitle(AppUtil.getTranslatedString(R.string.scale_weight_ele_report));
+        icmTitleBar.setRightIconResource(R.drawable.ic_icm_home_menu_more);
+        icmTitleBar.setTitleBarListener(new ReportTitleBarListener(this));
     }
 
 

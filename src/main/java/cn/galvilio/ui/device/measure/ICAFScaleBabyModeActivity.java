@@ -120,7 +120,7 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
         // The key is prefixed with the account ID, so "don't show again" is remembered per
         // account. With no preferences object the notice is always shown.
         String key = ICAFCommonlyCenter.getInstance().getAccountID() + "SCALE_BABY_MODE_DIALOG_DESCRIPTION_NO_SHOW";
-        SharedPreferences preferences = pref.preferences;
+        SharedPreferences preferences = pref.sharedPreferences;
         if (preferences == null || !preferences.getBoolean(key, false)) {
             showDescriptionDialog();
         }
@@ -245,9 +245,9 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
                 userSelectDialog.setCheckedUsers(Collections.singletonList(users.get(0)));
                 String content = ColorUtils.getString(R.string.frame_user_is_xxxx);
                 userSelectDialog.setTitle(content.replace("xxxx", users.get(0).getNickname()));
-                userSelectDialog.cancelButton.setText(ViewUtils.getYesNoText(false));
-                userSelectDialog.doneButton.setText(ViewUtils.getYesNoText(true));
-                userSelectDialog.chooseUserListener = new BabyUserSelectListener(this);
+                userSelectDialog.cancelView.setText(ViewUtils.getYesNoText(false));
+                userSelectDialog.doneView.setText(ViewUtils.getYesNoText(true));
+                userSelectDialog.listener = new BabyUserSelectListener(this);
                 userSelectDialog.show();
             } else {
                 // 保存结果
@@ -356,8 +356,8 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
         weight.setWeight_st(data.weightSt);
         weight.setWeight_st_lb(data.weightStLb);
 
-        weight.setKg_div(data.kgDiv);
-        weight.setLb_div(data.lbDiv);
+        weight.setKg_div(data.kgScaleDivision);
+        weight.setLb_div(data.lbScaleDivision);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
         titleBar.setRightIconResource(R.drawable.ic_baby_measure_question);
         connectStatusLayout = findViewById(R.id.v_connect_status_layout);
 
-        titleBar.setOnTitleBarClickListener(new BabyModeTitleBarListener(this));
+        titleBar.setTitleBarListener(new BabyModeTitleBarListener(this));
         measureAgainButton.setOnClickListener(new BabyModeClickListener(this));
         connectStatusLayout.setViewsOnClickListener(new ViewClickDispatcher(this,2));
 
@@ -416,7 +416,7 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_weight_baby_mode));
         measureAgainButton.setText(AppUtil.getTranslatedString(R.string.scale_weight_baby_mode_measure_again));
     }

@@ -47,12 +47,17 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
     var commonlyCenter: ICAFCommonlyCenter? = null
 
     var device: ICAFDevice? = null
+    @JvmField
     var user: ICAFUser? = null
+    @JvmField
     var userSelectDialog: UserSelectDialog? = null
+    @JvmField
     var beepPlayer: MediaPlayer? = null
     var measureMusicPlayer: MediaPlayer? = null;
 
+    @JvmField
     var userCandidates: ArrayList<ICAFUser> = ArrayList()
+    @JvmField
     val weight = ICAFWeight()
     val finishHandler = Handler()
     val uploadHandler = Handler()

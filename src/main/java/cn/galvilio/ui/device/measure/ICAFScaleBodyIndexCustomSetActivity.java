@@ -58,7 +58,7 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
 
         shownList.clear();
         ArrayList<ICAFRvCommonInfo> list = new ArrayList<>();
-        Map<Integer, Integer> names = bodyIndexConfig.nameMap;
+        Map<Integer, Integer> names = bodyIndexConfig.titlesByType;
         for (int typeId : shownSortId) {
             list.add(new ICAFRvCommonInfo(typeId, AppUtil.getTranslatedString(names.get(typeId))));
         }
@@ -66,8 +66,8 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
         shownList.addAll(list);
 
         hiddenList.clear();
-        // Hidden items are every known index not in the shown list, in the order of getAllIds.
-        ArrayList<Integer> allIds = BodyIndexConfig.getAllIds();
+        // Hidden items are every known index not in the shown list, in the order of extendedBodyIndexIds.
+        ArrayList<Integer> allIds = BodyIndexConfig.extendedBodyIndexIds();
         ArrayList<Integer> hiddens = new ArrayList<>();
         for (int id : allIds) {
             if (!shownSortId.contains(id)) {

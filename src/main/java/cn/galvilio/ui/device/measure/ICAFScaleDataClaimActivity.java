@@ -3,7 +3,7 @@ package cn.galvilio.ui.device.measure;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import cn.galvilio.base.page.ICAFBaseFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import color.ColorUtils;
@@ -29,7 +29,7 @@ public class ICAFScaleDataClaimActivity extends ICMInitBaseActivity {
     public ICMTitleBar titleBar;
     public ViewPager2 viewPager;
     public ICMHeaderTwoSelectLayout headerSelectLayout;
-    public final ArrayList<Fragment> fragments = new ArrayList<>();
+    public final ArrayList<ICAFBaseFragment> fragments = new ArrayList<>();
     public static final int DEFAULT_TAB_INDEX = 0;
 
     @Override
@@ -42,7 +42,7 @@ public class ICAFScaleDataClaimActivity extends ICMInitBaseActivity {
         // 添加Fragment
         fragments.add(new ICAFScaleDataClaimUnsignedFragment());
         // Order matters: index 0 (unsigned) is the left header title and index 1 (auto-signed) the
-        // right. The header listener passes its selection straight to setCurrentItem.
+        // right. The header listener reports whether the left title is selected.
         fragments.add(new ICAFScaleDataClaimAutoSignedFragment());
         // 设置适配器
         ICMHomeViewPagerAdapter adapter = new ICMHomeViewPagerAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
@@ -69,7 +69,7 @@ public class ICAFScaleDataClaimActivity extends ICMInitBaseActivity {
         headerSelectLayout.setOnChangeHeaderSelectListener(it -> {
             // Swiping is disabled, so the header is the only way to change pages. The switch jumps
             // without animation.
-            viewPager.setCurrentItem(it, false);
+            viewPager.setCurrentItem(it ? 0 : 1, false);
         });
 
     }
@@ -79,7 +79,7 @@ public class ICAFScaleDataClaimActivity extends ICMInitBaseActivity {
         int lightText = ColorUtils.getColor(R.color.icm_text_black_3a41);
         titleBar.leftTextView.setTextColor(lightText);
         // The title bar's left button behaves like the system back action.
-        titleBar.setOnLeftClickListener(view -> onBackPressed());
+        titleBar.backIcon.setOnClickListener(view -> onBackPressed());
     }
 
 

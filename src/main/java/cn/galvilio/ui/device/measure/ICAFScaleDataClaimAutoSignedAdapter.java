@@ -118,7 +118,7 @@ public class ICAFScaleDataClaimAutoSignedAdapter extends RecyclerAdatper {
      */
     @Override
     public final int getItemViewType(int position) {
-        ICAFRvCommonInfo item = items.get(position);
+        ICAFRvCommonInfo item = (ICAFRvCommonInfo) items.get(position);
         return item.getViewType();
     }
 }

@@ -59,7 +59,6 @@ import app.request.MessageKeyHelper;
 
 import app.data.WeightData;
 
-import request.ResponseKeyFactory;
 import app.request.ResponseNameMapper;
 
 import app.scale.ui.MeasureTimeComparator;
@@ -158,7 +157,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     public final void registerEvents() {
         // 收到网络数据-删除体重/指定用户认领
         weightDeleteKey = ResponseNameMapper.getInstance().toResponseName(ICAFNetworkWeightDeleteRequest.class.getName());
-        userCreateKey = MessageKeyHelper.getResponseMessageKey(ICAFNetworkUserCreateRequest.class, ResponseKeyFactory.getInstance());
+        userCreateKey = MessageKeyHelper.buildResponseKey(ICAFNetworkUserCreateRequest.class.getName());
         weightNotClaimKey = ResponseNameMapper.getInstance().toResponseName(ICAFDBWeightDataNotClaimRequest.class.getName());
         weightUpdateKey = ResponseNameMapper.getInstance().toResponseName(ICAFNetworkWeightUpdateRequest.class.getName());
         EventBus.getInstance().register(weightNotClaimKey, this);
@@ -299,7 +298,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
                 adapter.setGroupItems(mGroupList);
                 adapter.checkedItems = checkedItems;
                 adapter.mode = mode;
-                adapter.bfrTvIsGone = true;
+                adapter.bfrTvGone = true;
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.setGroupItems(mGroupList);

@@ -3,7 +3,7 @@ package cn.galvilio.ui.device.measure;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import cn.galvilio.base.page.ICAFBaseFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import color.ColorUtils;
@@ -37,7 +37,7 @@ public class ICAFScaleDataDetailActivity extends ICMInitBaseActivity {
     /**
      * pagers
      */
-    public final ArrayList<Fragment> fragments = new ArrayList<>();
+    public final ArrayList<ICAFBaseFragment> fragments = new ArrayList<>();
 
     /**
      * 展示的数据

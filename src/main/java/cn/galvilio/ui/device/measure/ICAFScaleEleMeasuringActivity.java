@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import app.scale.ui.MeasuringProgressTask;
-import imageload.GifLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.WeightUtils;
 
 import java.util.Timer;
@@ -75,7 +75,7 @@ public class ICAFScaleEleMeasuringActivity extends ICAFScaleBaseMeasuringActivit
             bgImage.setImageResource(activeUser.getSex() == 1 ? R.mipmap.icm_svg_ele_doll_male_nothing : R.mipmap.icm_svg_ele_doll_female_nothing);
             Integer actualId = activeUser.getSex() == 1 ?R.drawable.icm_ele_male_gif2 : R.drawable.icm_ele_female_gif2;
             AppCompatImageView view = gifImage;
-            RequestBuilder<GifDrawable> gifRequest = Glide.with(this).asGif().apply(new GifLoadOptions());
+            RequestBuilder<GifDrawable> gifRequest = Glide.with(this).asGif().apply(new RequestOptions());
             // 加载失败时重试一次
             try {
                 gifRequest.load(actualId).into(view);

@@ -122,7 +122,9 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
     lateinit var bottomNav: BottomNavigationView
     lateinit var viewPager: ViewPager2
     lateinit var titleBar: ICMTitleBar
+    @JvmField
     var userPopWindow: ICAFUserPopWindow? = null
+    @JvmField
     var scaleHomePopWindow: ICAFScaleHomePopWindow? = null
     var loadingDialog: NoBfrDialog? = null
     val fragments: ArrayList<ICAFBaseFragment> = arrayListOf()

@@ -121,7 +121,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initText() {
+    public void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_home_module_management));
     }
 
@@ -189,7 +189,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
         // the request is built without one.
         ICAFAccountSetting orm = instance.getSetting("AccountScaleCardSort");
         if (orm != null) {
-            String setting_id = orm.getSetting_id();
+            long setting_id = orm.getSetting_id();
             accountSetting.setSetting_id(setting_id);
         }
         ICAFNetworkAccountSettingRequest request = new ICAFNetworkAccountSettingRequest(accountSetting);

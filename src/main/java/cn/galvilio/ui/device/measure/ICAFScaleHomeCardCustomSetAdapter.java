@@ -49,7 +49,7 @@ public class ICAFScaleHomeCardCustomSetAdapter extends RecyclerAdatper {
         // Removing first and then inserting puts the item at toPosition whichever way it moves.
         // Example: [A,B,C,D] with move(0, 2) gives [B,C,A,D]. Both positions must be valid
         // indices.
-        ICAFRvCommonInfo rvCommonInfo = items.get(fromPosition);
+        ICAFRvCommonInfo rvCommonInfo = (ICAFRvCommonInfo) items.get(fromPosition);
         items.remove(fromPosition);
         items.add(toPosition, rvCommonInfo);
         notifyItemMoved(fromPosition, toPosition);

@@ -191,8 +191,8 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEventResult(String requestKey, EventMessage message) {
-        super.onEventResult(requestKey, message);
+    public void onEvent(String requestKey, EventMessage message) {
+        super.onEvent(requestKey, message);
         // An error response leaves the page open.
         if (message.error != null) {
             return;

@@ -100,7 +100,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getViewType();
+        return ((ICAFRvCommonInfo) items.get(position)).getViewType();
     }
 
     @Override

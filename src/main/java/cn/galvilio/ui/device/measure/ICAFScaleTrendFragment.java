@@ -73,7 +73,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
     public final int viewStyle;
 
     public ICAFScaleTrendFragment() {
-        this.viewStyle = DrawableUtils.getThemeColor();
+        this.viewStyle = DrawableUtils.getDefaultThemeColor();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
         // items.
         if (null == bannerAdapter) {
             bannerAdapter = new ICAFScaleTrendBannerAdapter(viewStyle);
-            bannerViewPager.bannerAdapter = bannerAdapter;
+            bannerViewPager.adapter = bannerAdapter;
             float pagerPadding = 6f;
             bannerViewPager.bannerManager.options.pageMargin = ViewUtils.dpToPx(pagerPadding);
             bannerViewPager.setRevealWidth(ViewUtils.dpToPx(82.0F),
@@ -178,7 +178,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
             // Looping is off, so pages map one-to-one onto bannerItems positions.
             bannerViewPager.setLoopEnabled(false);
             bannerViewPager.disableIndicator();
-            bannerViewPager.pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+            bannerViewPager.onPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public final void onPageScrollStateChanged(int state) {
                     super.onPageScrollStateChanged(state);
@@ -195,7 +195,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
                     super.onPageSelected(position);
                     // Selection handling is posted to the handler, so it runs on a later
                     // message-loop turn rather than inside ViewPager2's callback.
-                    handler.post(new DeferredUiTask(this, position, 0));
+                    handler.post(new DeferredUiTask(ICAFScaleTrendFragment.this, position, 0));
                 }
             };
             bannerViewPager.refreshData(bannerItems);
@@ -209,7 +209,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
             // Every link in this chain may still be null before the chart view is set up, so each
             // one is checked.
             if (chartView != null) {
-                ChartViewManager chartManager = chartView.chartManager;
+                ChartViewManager chartManager = chartView.chartHelper;
                 if (chartManager != null) {
                     Chart chart = chartManager.chart;
                     if (chart != null) {

@@ -29,6 +29,7 @@ import kotlin.jvm.internal.g
 @Route(path = "/ic_common/page/device_scale_weight_data_detail")
 class ICAFDataDetailActivity : ICMInitBaseActivity(){
 
+    @JvmField
     var weight: ICAFWeight? = null
     lateinit var titleBar: ICMTitleBar
     lateinit var recyclerView: RecyclerView

@@ -195,16 +195,16 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         EventBus.getInstance().register(weightQueryKey, this);
         EventBus.getInstance().register(weightDeleteKey, this);
         EventBus.getInstance().register(accountSettingUpdateKey, this);
-        titleBar.showTitle(true);
+        titleBar.titleView.setVisibility(View.VISIBLE);
         if (transportFlag == 1) {
             titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_history_compare_record));
-            titleBar.setOnTitleBarClickListener(new WeightHistoryTitleListener(this));
+            titleBar.setTitleBarListener(new WeightHistoryTitleListener(this));
         } else {
             titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_history_history_record));
-            titleBar.setRightIcon(ColorUtils.getString(R.string.icm_home_menu_more_svg));
+            titleBar.setRightIconUrl(ColorUtils.getString(R.string.icm_home_menu_more_svg));
             int rightColor = ColorUtils.getColor(R.color.icm_text_black_3a41);
             titleBar.rightTextView.setTextColor(rightColor);
-            titleBar.setOnTitleBarClickListener(new WeightHistoryPopupListener(this));
+            titleBar.setTitleBarListener(new WeightHistoryPopupListener(this));
         }
         getIntent().getIntExtra("PAGE_TRANSPORT_FROM", -1);
         // The popup gets the same mode holder and checked list as the page, so its actions act on

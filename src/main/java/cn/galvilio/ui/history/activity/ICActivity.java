@@ -37,7 +37,7 @@ public abstract class ICActivity extends ICBaseActivity {
                     if (savedInstanceState.containsKey("PAGE_TRANSPORT_RECOVER_THEME_PARAMS")) {
                         ICAFCommonlyCenter.getInstance().setModuleThemeParams((ICAFModuleThemeParams) savedInstanceState.getSerializable("PAGE_TRANSPORT_RECOVER_THEME_PARAMS"));
                     }
-                    StartupInitializer.getInstance().logAsynchronousStart();
+                    StartupInitializer.getInstance().initialize();
                     String language = ICAFCommonlyCenter.getInstance().getLanguage();
                     if (!TextUtils.isEmpty(language)) {
                         // Translations are requested only when a language is known.

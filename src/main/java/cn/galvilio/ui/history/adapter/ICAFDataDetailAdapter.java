@@ -136,6 +136,6 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper {
     public final int getItemViewType(int position) {
         // The type comes from the row item itself, so every item must report one of the types
         // handled above.
-        return items.get(position).getViewType();
+        return ((ICAFRvCommonInfo) items.get(position)).getViewType();
     }
 }
