@@ -267,10 +267,10 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         switch (kindSnapshot) {
             case 3: {
                 ICAFDeviceScanActivity act0 = (ICAFDeviceScanActivity) target;
-                int type = act0.deviceAdapter.getItemViewType(position);
+                int type = act0.adapter.getItemViewType(position);
                 // Only rows of view type 0 hold devices; other rows and null items are ignored.
                 if (type == 0) {
-                    ICAFDevice device = (ICAFDevice) act0.deviceAdapter.getItem(position);
+                    ICAFDevice device = (ICAFDevice) act0.adapter.getItem(position);
                     if (device != null) {
                         // Scanning stops and loading shows before the bind request goes out.
                         act0.stopScan();

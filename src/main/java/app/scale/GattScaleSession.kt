@@ -246,7 +246,7 @@ class GattScaleSession : BaseBleWorker()
                                 imp = adc.toDouble()
                                 if (imp >= 1500)
                                 {
-                                    imp = android.support.v4.media.c_2.a(this.weightKg, 10.0, -0.4, imp - 1000.0, 0.6, 10.0)
+                                    imp = algorithm.BodyFatAlgorithm.correctImpedance(this.weightKg, 10.0, -0.4, imp - 1000.0, 0.6, 10.0)
                                 }
                                 bfaType = ICBFAType.ICBFATypeWLA07
                                 kotlin.jvm.internal.g.j(this, userInfo)
@@ -328,7 +328,7 @@ class GattScaleSession : BaseBleWorker()
                 }
                 if (result.imp >= 1500.0)
                 {
-                    result.imp = android.support.v4.media.c_2.a(weightKg.toDouble(), 10.0, -0.4, result.imp - 1000.0, 0.6, 10.0)
+                    result.imp = algorithm.BodyFatAlgorithm.correctImpedance(weightKg.toDouble(), 10.0, -0.4, result.imp - 1000.0, 0.6, 10.0)
                 }
                 result.bfaType = ICBFAType.ICBFATypeWLA07
                 publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, result)

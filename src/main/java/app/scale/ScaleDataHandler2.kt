@@ -408,7 +408,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
                                         // Whatever is still above 1500 afterwards is divided by
                                         // ten.
                                         if (rawImp >= 1500.0) {
-                                            currentRecord!!.imp = android.support.v4.media.c_2.a(currentRecord!!.weightKg, 10.0, -0.4,
+                                            currentRecord!!.imp = algorithm.BodyFatAlgorithm.correctImpedance(currentRecord!!.weightKg, 10.0, -0.4,
                                                 rawImp - 1000.0, 0.6, 10.0)
                                         }
                                         if (currentRecord!!.imp > 1500.0) {

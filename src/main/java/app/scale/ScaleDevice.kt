@@ -1,6 +1,5 @@
 package app.scale
 
-import android.support.v4.media.c_2
 import app.device.DeviceLog
 import app.device.RepeatTimer
 import app.data.WeightCenterData
@@ -928,16 +927,16 @@ class ScaleDevice : BaseBleWorker() {
                                 // passed as 750 together with the current weight in kg. Values
                                 // below 1500 are kept as received.
                                 if (currentWeight.imp >= 1500.0) {
-                                    currentWeight.imp = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp - 1000.0, 0.6, 10.0)
+                                    currentWeight.imp = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp - 1000.0, 0.6, 10.0)
                                 }
                                 if (currentWeight.imp2 >= 1500.0) {
-                                    currentWeight.imp2 = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp2 - 1000.0, 0.6, 10.0)
+                                    currentWeight.imp2 = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp2 - 1000.0, 0.6, 10.0)
                                 }
                                 if (currentWeight.imp3 >= 1500.0) {
-                                    currentWeight.imp3 = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp3 - 1000.0, 0.6, 10.0)
+                                    currentWeight.imp3 = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp3 - 1000.0, 0.6, 10.0)
                                 }
                                 if (currentWeight.imp4 >= 1500.0) {
-                                    currentWeight.imp4 = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp4 - 1000.0, 0.6, 10.0)
+                                    currentWeight.imp4 = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp4 - 1000.0, 0.6, 10.0)
                                 }
                                 val impList = arrayListOf<Double>()
                                 impList.add(currentWeight.imp)
@@ -951,13 +950,13 @@ class ScaleDevice : BaseBleWorker() {
                                 currentWeight.imp3 = adcs[2]
                                 currentWeight.impendences = adcs
                                 if (currentWeight.imp >= 1500.0) {
-                                    currentWeight.imp = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp - 1000.0, 0.6, 10.0)
+                                    currentWeight.imp = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp - 1000.0, 0.6, 10.0)
                                 }
                                 if (currentWeight.imp2 >= 1500.0) {
-                                    currentWeight.imp2 = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp2 - 1000.0, 0.6, 10.0)
+                                    currentWeight.imp2 = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp2 - 1000.0, 0.6, 10.0)
                                 }
                                 if (currentWeight.imp3 >= 1500.0) {
-                                    currentWeight.imp3 = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp3 - 1000.0, 0.6, 10.0)
+                                    currentWeight.imp3 = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp3 - 1000.0, 0.6, 10.0)
                                 }
                                 val impList = arrayListOf<Double>()
                                 impList.add(currentWeight.imp)
@@ -969,10 +968,10 @@ class ScaleDevice : BaseBleWorker() {
                                 currentWeight.imp2 = adcs[1]
                                 currentWeight.impendences = adcs
                                 if (currentWeight.imp >= 1500.0) {
-                                    currentWeight.imp = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp - 1000.0, 0.6, 10.0)
+                                    currentWeight.imp = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp - 1000.0, 0.6, 10.0)
                                 }
                                 if (currentWeight.imp2 >= 1500.0) {
-                                    currentWeight.imp2 = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp2 - 1000.0, 0.6, 10.0)
+                                    currentWeight.imp2 = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp2 - 1000.0, 0.6, 10.0)
                                 }
                                 val impList = arrayListOf<Double>()
                                 impList.add(currentWeight.imp)
@@ -981,7 +980,7 @@ class ScaleDevice : BaseBleWorker() {
                             } else if (adcs.size == 1) {
                                 currentWeight.imp = adcs[0]
                                 if (currentWeight.imp >= 1500.0) {
-                                    val compensated = c_2.a(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp - 1000.0, 0.6, 10.0)
+                                    val compensated = algorithm.BodyFatAlgorithm.correctImpedance(currentWeight.weightKg, 10.0, -0.4, currentWeight.imp - 1000.0, 0.6, 10.0)
                                     // For the pro model with algorithm 35, bfa index 23 is used.
                                     // In live data this happens only when the single impedance
                                     // needed compensation; history records (216) switch regardless
@@ -1101,16 +1100,16 @@ class ScaleDevice : BaseBleWorker() {
                             weightHistoryData.imp4 = adcs[3]
                             weightHistoryData.impendences = adcs
                             if (weightHistoryData.imp >= 1500.0) {
-                                weightHistoryData.imp = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp - 1000.0, 0.6, 10.0)
+                                weightHistoryData.imp = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp - 1000.0, 0.6, 10.0)
                             }
                             if (weightHistoryData.imp2 >= 1500.0) {
-                                weightHistoryData.imp2 = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp2 - 1000.0, 0.6, 10.0)
+                                weightHistoryData.imp2 = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp2 - 1000.0, 0.6, 10.0)
                             }
                             if (weightHistoryData.imp3 >= 1500.0) {
-                                weightHistoryData.imp3 = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp3 - 1000.0, 0.6, 10.0)
+                                weightHistoryData.imp3 = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp3 - 1000.0, 0.6, 10.0)
                             }
                             if (weightHistoryData.imp4 >= 1500.0) {
-                                weightHistoryData.imp4 = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp4 - 1000.0, 0.6, 10.0)
+                                weightHistoryData.imp4 = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp4 - 1000.0, 0.6, 10.0)
                             }
                             val impList = arrayListOf<Double>()
                             impList.add(weightHistoryData.imp)
@@ -1124,13 +1123,13 @@ class ScaleDevice : BaseBleWorker() {
                             weightHistoryData.imp3 = adcs[2]
                             weightHistoryData.impendences = adcs
                             if (weightHistoryData.imp >= 1500.0) {
-                                weightHistoryData.imp = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp - 1000.0, 0.6, 10.0)
+                                weightHistoryData.imp = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp - 1000.0, 0.6, 10.0)
                             }
                             if (weightHistoryData.imp2 >= 1500.0) {
-                                weightHistoryData.imp2 = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp2 - 1000.0, 0.6, 10.0)
+                                weightHistoryData.imp2 = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp2 - 1000.0, 0.6, 10.0)
                             }
                             if (weightHistoryData.imp3 >= 1500.0) {
-                                weightHistoryData.imp3 = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp3 - 1000.0, 0.6, 10.0)
+                                weightHistoryData.imp3 = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp3 - 1000.0, 0.6, 10.0)
                             }
                             val impList = arrayListOf<Double>()
                             impList.add(weightHistoryData.imp)
@@ -1142,10 +1141,10 @@ class ScaleDevice : BaseBleWorker() {
                             weightHistoryData.imp2 = adcs[1]
                             weightHistoryData.impendences = adcs
                             if (weightHistoryData.imp >= 1500.0) {
-                                weightHistoryData.imp = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp - 1000.0, 0.6, 10.0)
+                                weightHistoryData.imp = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp - 1000.0, 0.6, 10.0)
                             }
                             if (weightHistoryData.imp2 >= 1500.0) {
-                                weightHistoryData.imp2 = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp2 - 1000.0, 0.6, 10.0)
+                                weightHistoryData.imp2 = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, weightHistoryData.imp2 - 1000.0, 0.6, 10.0)
                             }
                             val impList = arrayListOf<Double>()
                             impList.add(weightHistoryData.imp)
@@ -1158,7 +1157,7 @@ class ScaleDevice : BaseBleWorker() {
                             var impValue = adc.toInt()
                             if (adc >= 1500.0) {
                                 impValue -= 1000
-                                weightHistoryData.imp = c_2.a(weightHistoryData.weightKg, 10.0, -0.4, impValue.toDouble(), 0.6, 10.0)
+                                weightHistoryData.imp = algorithm.BodyFatAlgorithm.correctImpedance(weightHistoryData.weightKg, 10.0, -0.4, impValue.toDouble(), 0.6, 10.0)
                             }
                             val impList = arrayListOf<Double>()
                             impList.add(weightHistoryData.imp)

@@ -2,7 +2,6 @@ package app.scale
 
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
-import android.support.v4.media.c_2
 import app.data.WeightCenterData
 import app.data.WeightData
 import app.data.WeightHistoryData
@@ -392,7 +391,7 @@ class WeightDataHandler : BaseBleWorker() {
                             if (weightData == null) continue
                             weightData!!.imp = adc1
                             if (adc1 >= 1.5E3) {
-                                weightData!!.imp = c_2.a(weightData!!.weightKg, 10.0, -0.4, adc1 - 1000.0, 0.6, 10.0)
+                                weightData!!.imp = algorithm.BodyFatAlgorithm.correctImpedance(weightData!!.weightKg, 10.0, -0.4, adc1 - 1000.0, 0.6, 10.0)
                             }
                             val gender = userInfo!!.sex.ordinal
                             val height = userInfo!!.height
@@ -458,7 +457,7 @@ class WeightDataHandler : BaseBleWorker() {
                             historyData.time = measureTime
                             historyData.imp = adc1
                             if (adc1 >= 1.5E3) {
-                                historyData.imp = c_2.a(kg, 10.0, -0.4, adc1 - 1000.0, 0.6, 10.0)
+                                historyData.imp = algorithm.BodyFatAlgorithm.correctImpedance(kg, 10.0, -0.4, adc1 - 1000.0, 0.6, 10.0)
                             }
                             historyData.precisionKg = precKg
                             historyData.precisionLb = precLb

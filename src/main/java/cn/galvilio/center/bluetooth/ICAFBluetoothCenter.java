@@ -24,6 +24,8 @@ import cn.galvilio.center.bluetooth.request.ICAFBluetoothScaleUnitRequest;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothScanDeviceRequest;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothSkipSetLightEffectRequest;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothSkipSetSoundParamsRequest;
+import cn.galvilio.center.bluetooth.request.ICAFBluetoothSkipStartRequest;
+import cn.galvilio.center.bluetooth.request.ICAFBluetoothSkipStopRequest;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothStopScanDeviceRequest;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothSyncUserInfoRequest;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothSyncUserListRequest;
@@ -99,7 +101,8 @@ public final class ICAFBluetoothCenter implements EventListener, ConnectionListe
                 ICAFBluetoothRemoveDevicesRequest.class, ICAFBluetoothScaleUnitRequest.class,
                 ICAFBluetoothKitchenUnitRequest.class, ICAFBluetoothRulerUnitRequest.class,
                 ICAFBluetoothSyncUserInfoRequest.class, ICAFBluetoothSyncUserListRequest.class,
-                ICAFBluetoothSkipSetSoundParamsRequest.class, ICAFBluetoothSkipSetLightEffectRequest.class};
+                ICAFBluetoothSkipSetSoundParamsRequest.class, ICAFBluetoothSkipSetLightEffectRequest.class,
+                ICAFBluetoothSkipStartRequest.class, ICAFBluetoothSkipStopRequest.class};
         for (Class request : requests) {
             EventBus.getInstance().register(request.getName(), center);
         }
@@ -173,6 +176,20 @@ public final class ICAFBluetoothCenter implements EventListener, ConnectionListe
             value.put("colors", colors);
             value.put("mode", setting.getIsOpen() == 1 ? ICConstant.ICSkipLightMode.ICSkipLightModeRPM : ICConstant.ICSkipLightMode.ICSkipLightModeNone);
             sdk.setting(toDevice(request.getMac()), ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipLightSetting, value, null);
+        } else if (data instanceof ICAFBluetoothSkipStartRequest) {
+            // Type 0: the mode and its setting are given directly (the page's mode is the ICSkipMode index).
+            ICAFBluetoothSkipStartRequest request = (ICAFBluetoothSkipStartRequest) data;
+            HashMap<String, Object> value = new HashMap<>();
+            value.put("type", 0);
+            value.put("mode", ICConstant.ICSkipMode.values()[request.getMode()]);
+            value.put("setting", request.getSetting());
+            value.put("matchMode", 0);
+            sdk.setting(toDevice(request.getMac()), ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipMode, value, null);
+        } else if (data instanceof ICAFBluetoothSkipStopRequest) {
+            // Type 1: a plain stop of the running session.
+            HashMap<String, Object> value = new HashMap<>();
+            value.put("type", 1);
+            sdk.setting(toDevice(((ICAFBluetoothSkipStopRequest) data).getMac()), ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipStop, value, null);
         }
     }
 

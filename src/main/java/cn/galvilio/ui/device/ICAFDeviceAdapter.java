@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import callback.ClickCallback;
+
 import app.ui.listener.DeviceSwitchClickListener;
 import app.ui.listener.RecyclerItemClickListener;
 import app.util2.AppUtil;
@@ -24,6 +26,8 @@ import drawable.DrawableUtils;
  * getItemViewType cast to it for all view types.
  */
 public class ICAFDeviceAdapter extends RecyclerAdatper {
+
+    public ClickCallback loadMoreCallback;
 
     /**
      * Read once when the adapter is built, so a theme change only shows up in a new adapter.

@@ -113,7 +113,7 @@ public class ICAFDeviceAddDetailActivity extends ICMRequestPermissionActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         nextButton.setText(AppUtil.getTranslatedString(R.string.common_next));
         int string;
         if (category.getType() == 3) {

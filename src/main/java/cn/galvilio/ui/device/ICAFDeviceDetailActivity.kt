@@ -119,18 +119,18 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
         }
         // Cleared first so that running initData again does not duplicate rows.
         dataList.clear()
-        val list: ArrayList<BaseListItem?>? = createDataList(device,lightSettingResult)
+        val list: ArrayList<BaseListItem<*>?>? = createDataList(device,lightSettingResult)
         dataList.addAll(list!!)
         refreshDeviceList()
     }
 
-    val dataList: ArrayList<BaseListItem?> = arrayListOf()
+    val dataList: ArrayList<BaseListItem<*>?> = arrayListOf()
     private fun createDataList(
         device: ICAFDevice?,
         settingResult: ICAFDeviceLightSettingResult?
 
-    ):ArrayList<BaseListItem?> {
-        val result = ArrayList<BaseListItem?>()
+    ):ArrayList<BaseListItem<*>?> {
+        val result = ArrayList<BaseListItem<*>?>()
         val data1 = ICAFDeviceData(2001, AppUtil.getTranslatedString(R.string.frame_device_detail_name), true)
         val data2 = ICAFDeviceData(2002, AppUtil.getTranslatedString(R.string.frame_device_detail_mac), false)
         val data3 = ICAFDeviceData(2003, AppUtil.getTranslatedString(R.string.frame_device_detail_firmware_version), false)

@@ -96,7 +96,7 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_device_add));
     }
 

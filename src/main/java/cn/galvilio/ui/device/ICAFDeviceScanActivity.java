@@ -16,7 +16,7 @@ import app.request.DeviceResponseParser;
 import app.event.EventBus;
 import app.event.EventMessage;
 import app.util2.AppUtil;
-import click.ItemClickHandler;
+import calnorix.UiCallbackDispatcher;
 
 import cn.galvilio.base.ActivityStack;
 import cn.galvilio.base.BaseListItem;
@@ -98,13 +98,13 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initThemeColor() {
+    public final void onPostInit() {
         final int bgColor = DrawableUtils.getThemeColor(deviceType, deviceSubType);
         this.searchAgainButton.setBgColor(bgColor);
     }
 
     @Override
-    public final void initTitleBar() {
+    public final void refreshTexts() {
         this.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_device_add));
     }
 
@@ -217,7 +217,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
 
         if (this.adapter == null) {
             this.adapter = new ICAFDeviceScanAdapter(this, this.items, this.deviceType, this.deviceSubType);
-            this.adapter.itemClickCallback = new ItemClickHandler(this, 3);
+            this.adapter.itemClickListener = new UiCallbackDispatcher(this, 3);
             this.recyclerView.setAdapter(this.adapter);
             return;
         }

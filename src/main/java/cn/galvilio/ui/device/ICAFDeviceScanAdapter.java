@@ -177,6 +177,6 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper {
     public final int getItemViewType(int position) {
         // The view type comes from the item itself, which lets one list hold header, device and
         // empty rows.
-        return items.get(position).getViewType();
+        return ((BaseListItem) items.get(position)).getViewType();
     }
 }

@@ -86,7 +86,7 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
         }
 
         this.adapter = new ICAFUnitSettingAdapter(this, items);
-        this.adapter.itemClickCallback = new OnItemClickCallback() {
+        this.adapter.itemClickListener = new OnItemClickCallback() {
             @Override
             public final void onItemClick(final RecyclerHolder holder, final int position) {
                 final ICAFRvCommonInfo item = (ICAFRvCommonInfo) adapter.getItem(position);
@@ -104,8 +104,8 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
                         heightDialog.setSelectedValues(heightText);
 
                         heightDialog.titleView.setText(AppUtil.getTranslatedString(R.string.frame_mine_unit_height));
-                        heightDialog.cancelView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                        heightDialog.confirmView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                        heightDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                        heightDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                         heightDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
                         // Saving is handled by UnitSettingHeightListener, which is given this
                         // activity.
@@ -132,8 +132,8 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
                         kitchenDialog.setSelectedValues(kitchenText);
 
                         kitchenDialog.titleView.setText(AppUtil.getTranslatedString(R.string.frame_mine_unit_kitchen));
-                        kitchenDialog.cancelView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                        kitchenDialog.confirmView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                        kitchenDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                        kitchenDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                         kitchenDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
                         kitchenDialog.callback = new UnitSettingKitchenListener(ICAFDeviceUnitSettingActivity.this);
 
@@ -153,8 +153,8 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
                         weightDialog.setSelectedValues(weightText);
 
                         weightDialog.titleView.setText(AppUtil.getTranslatedString(R.string.frame_mine_unit_weight));
-                        weightDialog.cancelView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                        weightDialog.confirmView.setText(AppUtil.getTranslatedString(R.string.common_save));
+                        weightDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                        weightDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                         weightDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
                         weightDialog.callback = new UnitSettingWeightListener(ICAFDeviceUnitSettingActivity.this);
 
@@ -201,7 +201,7 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initTitleBar() {
+    public final void refreshTexts() {
         this.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_mine_unit_switch));
     }
 
