@@ -32,6 +32,7 @@ public final class UnitPickerDialog extends BottomDialog {
     public int selectedSecond = 0;
     public int unit = 0;
     public int selectedValue = 0;
+    public int selectedFourth = 0;
     public int selectedFifth = 0;
 
     public UnitPickerDialog(Context context) {

@@ -3,7 +3,6 @@ package app.listeners
 import app.sheet.ActionSheetDialog
 import android.text.InputFilter
 import android.view.View
-import androidx.camera.core.t0_2
 import app.event.EventBus
 import calnorix.UiCallbackDispatcher
 import cn.galvilio.base.common.ICAFCommonlyCenter
@@ -22,7 +21,7 @@ import cn.galvilio.ui.device.measure.ICAFScaleDataClaimUnsignedFragment
 import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity
 import cn.galvilio.ui.feedback.ICAFFeedbackListActivity
 import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity
-import cn.galvilio.ui.history.model.HistoryConfig2
+import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget2
 import cn.galvilio.ui.ruler_girth.ICAFRulerGirthHomeActivity
 import cn.galvilio.ui.ruler_girth.history.ICAFGirthHistoryActivity
@@ -252,27 +251,27 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
             9 -> {
                 val widget = target as ICAFWeightHistoryRecordItemWidget2
                 when (widget.mode.value) {
-                    HistoryConfig2.TypeValue.NORMAL -> PageRouter.createPostcard("/ic_common/page/device_scale_weight_data_detail")
+                    ICAFCommonHistoryRecordMode.NORMAL -> PageRouter.createPostcard("/ic_common/page/device_scale_weight_data_detail")
                         .withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", widget.item.origin)
                         .navigation()
 
-                    HistoryConfig2.TypeValue.CLAIM,
-                    HistoryConfig2.TypeValue.EXPORT,
-                    HistoryConfig2.TypeValue.DELETE -> {
+                    ICAFCommonHistoryRecordMode.CLAIM,
+                    ICAFCommonHistoryRecordMode.EXPORT,
+                    ICAFCommonHistoryRecordMode.DELETE -> {
                         if (!widget.checkedItems.remove(widget.item)) {
                             widget.checkedItems.add(widget.item)
                         }
                         org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
 
-                    HistoryConfig2.TypeValue.COMPARE -> {
+                    ICAFCommonHistoryRecordMode.COMPARE -> {
                         if (!widget.checkedItems.remove(widget.item) && widget.checkedItems.size < 2) {
                             widget.checkedItems.add(widget.item)
                         }
                         org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
 
-                    HistoryConfig2.TypeValue.USER_SELECT_COMPARE -> {
+                    ICAFCommonHistoryRecordMode.USER_SELECT_COMPARE -> {
                         if (widget.checkedItems.contains(widget.item)) {
                             widget.checkedItems.remove(widget.item)
                         } else {
@@ -314,45 +313,45 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
 
             12 -> {
                 val activity = target as ICAFHeightManualSetActivity
-                if (activity.ruleHolder != null) {
-                    activity.ruleHolder.dismiss()
+                if (activity.datePicker != null) {
+                    activity.datePicker.dismiss()
                 }
 
-                if (activity.ruleHolder == null) {
+                if (activity.datePicker == null) {
                     val yearLabel = AppUtil.getTranslatedString(R.string.common_year)
                     val monthLabel = AppUtil.getTranslatedString(R.string.common_month)
                     val dayLabel = AppUtil.getTranslatedString(R.string.common_day)
-                    activity.ruleHolder = DatePicker(activity)
+                    activity.datePicker = DatePicker(activity)
 
                     val titleText = AppUtil.getTranslatedString(R.string.common_date)
-                    activity.ruleHolder.titleView.setText(titleText)
+                    activity.datePicker.titleView.setText(titleText)
                     val subTitle = StringBuilder().append(monthLabel).append("/").append(dayLabel)
                     val subTitleText = AppHelper.appendTwoAndGet(
                         subTitle,
                         "/",
                         yearLabel
                     )
-                    activity.ruleHolder.subTitleView.setVisibility(View.VISIBLE)
-                    activity.ruleHolder.subTitleView.setText(subTitleText)
+                    activity.datePicker.subTitleView.setVisibility(View.VISIBLE)
+                    activity.datePicker.subTitleView.setText(subTitleText)
 
                     val leftText = AppUtil.getTranslatedString(R.string.common_cancel)
-                    activity.ruleHolder.leftButton.setText(leftText)
+                    activity.datePicker.leftButton.setText(leftText)
                     val rightText = AppUtil.getTranslatedString(R.string.common_save)
-                    activity.ruleHolder.rightButton.setText(rightText)
-                    activity.ruleHolder.setThemeColor(activity.getModuleThemeParams().getThemeColor())
+                    activity.datePicker.rightButton.setText(rightText)
+                    activity.datePicker.setRightTextColor(activity.getModuleThemeParams().themeColor)
 
                     val startCal = Calendar.getInstance()
                     startCal.set(1990, 1, 1)
                     val endCal = Calendar.getInstance()
-                    activity.ruleHolder.setDateRange(startCal, endCal)
-                    activity.ruleHolder.setSelectedDate(
+                    activity.datePicker.setDateRange(startCal, endCal)
+                    activity.datePicker.setSelectedDate(
                         (activity.month + 1).toString(),
-                        activity.dayOfMonth.toString(),
+                        activity.day.toString(),
                         activity.year.toString()
                     )
-                    activity.ruleHolder.callback = DatePickedListener(activity)
+                    activity.datePicker.callback = DatePickedListener(activity)
                 }
-                activity.ruleHolder.show()
+                activity.datePicker.show()
             }
 
             13 -> {
@@ -413,13 +412,13 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                                 fragment.deviceMac!!.titleView.setText(precision)
                                 val leftButtonText =
                                     AppUtil.getTranslatedString(R.string.common_cancel)
-                                fragment.deviceMac.leftButton
+                                fragment.deviceMac!!.leftButton
                                     .setText(leftButtonText)
                                 val rightButtonText =
                                     AppUtil.getTranslatedString(R.string.common_save)
-                                fragment.deviceMac.rightButton
+                                fragment.deviceMac!!.rightButton
                                     .setText(rightButtonText)
-                                fragment.deviceMac.setThemeColor(
+                                fragment.deviceMac!!.setRightTextColor(
                                     ColorUtils.getColor(R.color.colorPrimaryKitchenScale)
                                 )
                                 val list1 = ArrayList<String>()
@@ -448,65 +447,65 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                                 list.add(list4)
                                 list.add(list5)
                                 if (list.size > 0) {
-                                    fragment.deviceMac.firstPicker
+                                    fragment.deviceMac!!.firstPicker
                                         .setVisibility(View.VISIBLE)
-                                    fragment.deviceMac.secondPicker
+                                    fragment.deviceMac!!.secondPicker
                                         .setVisibility(
                                             if (list.size >= 2) View.VISIBLE else View.GONE
                                         )
-                                    fragment.deviceMac.thirdPicker
+                                    fragment.deviceMac!!.thirdPicker
                                         .setVisibility(
                                             if (list.size >= 3) View.VISIBLE else View.GONE
                                         )
-                                    fragment.deviceMac.fourthPicker
+                                    fragment.deviceMac!!.fourthPicker
                                         .setVisibility(
                                             if (list.size >= 4) View.VISIBLE else View.GONE
                                         )
-                                    fragment.deviceMac.fifthPicker
+                                    fragment.deviceMac!!.fifthPicker
                                         .setVisibility(
                                             if (list.size >= 5) View.VISIBLE else View.GONE
                                         )
                                     if (list.size >= 1) {
-                                        fragment.deviceMac.firstPicker
+                                        fragment.deviceMac!!.firstPicker
                                             .setData(list[0])
                                     }
                                     if (list.size >= 2) {
-                                        fragment.deviceMac.secondPicker
+                                        fragment.deviceMac!!.secondPicker
                                             .setData(list[1])
                                     }
                                     if (list.size >= 3) {
-                                        fragment.deviceMac.thirdPicker
+                                        fragment.deviceMac!!.thirdPicker
                                             .setData(list[2])
                                     }
                                     if (list.size >= 4) {
-                                        fragment.deviceMac.fourthPicker
+                                        fragment.deviceMac!!.fourthPicker
                                             .setData(list[3])
                                     }
                                     if (list.size >= 5) {
-                                        fragment.deviceMac.fifthPicker
+                                        fragment.deviceMac!!.fifthPicker
                                             .setData(list[4])
                                     }
                                 }
 
-                                fragment.deviceMac.listener = CssUnits()
-                                fragment.deviceMac.callback = KitchenPickerListener(fragment)
+                                fragment.deviceMac!!.listener = CssUnits()
+                                fragment.deviceMac!!.callback = KitchenPickerListener(fragment)
                             }
-                            fragment.deviceMac.show()
+                            fragment.deviceMac!!.show()
                             val defaultIndexes = intArrayOf(0, 0, 0, 0, 0)
-                            fragment.deviceMac.selectedFirst = defaultIndexes[0]
-                            fragment.deviceMac.firstPicker
+                            fragment.deviceMac!!.selectedFirst = defaultIndexes[0]
+                            fragment.deviceMac!!.firstPicker
                                 .setSelectedIndex(defaultIndexes[0], false)
-                            fragment.deviceMac.selectedSecond = defaultIndexes[1]
-                            fragment.deviceMac.secondPicker
+                            fragment.deviceMac!!.selectedSecond = defaultIndexes[1]
+                            fragment.deviceMac!!.secondPicker
                                 .setSelectedIndex(defaultIndexes[1], false)
-                            fragment.deviceMac.selectedValue = defaultIndexes[2]
-                            fragment.deviceMac.thirdPicker
+                            fragment.deviceMac!!.selectedValue = defaultIndexes[2]
+                            fragment.deviceMac!!.thirdPicker
                                 .setSelectedIndex(defaultIndexes[2], false)
-                            fragment.deviceMac.selectedFourth = defaultIndexes[3]
-                            fragment.deviceMac.fourthPicker
+                            fragment.deviceMac!!.selectedFourth = defaultIndexes[3]
+                            fragment.deviceMac!!.fourthPicker
                                 .setSelectedIndex(defaultIndexes[3], false)
-                            fragment.deviceMac.selectedFifth = defaultIndexes[4]
-                            fragment.deviceMac.fifthPicker
+                            fragment.deviceMac!!.selectedFifth = defaultIndexes[4]
+                            fragment.deviceMac!!.fifthPicker
                                 .setSelectedIndex(defaultIndexes[4], false)
                         } else {
                             val isShowing = fragment.listener?.isShowing
@@ -553,9 +552,14 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                                 )
                             )
                             fragment.listener!!.inputLayout.getEditText().setInputType(8194)
-                            fragment.listener!!.inputLayout.setContentListener(
-                                t0_2(fragment, 18)
-                            )
+                            fragment.listener!!.inputLayout.setContentListener { content ->
+                                // Save is offered only for a weight above zero.
+                                val enabled = (content.toDoubleOrNull() ?: 0.0) > 0.0
+                                fragment.listener!!.setRightEnabled(enabled)
+                                fragment.listener!!.setRightTextColor(
+                                    ColorUtils.getColor(if (enabled) R.color.colorPrimaryKitchenScale else R.color.icm_off_disabled)
+                                )
+                            }
                             fragment.listener!!.listener = KitchenInputListener(fragment)
                             fragment.listener!!.setLeftText(AppUtil.getTranslatedString(R.string.common_cancel))
                             fragment.listener!!.setRightText(AppUtil.getTranslatedString(R.string.common_save))

@@ -20,7 +20,7 @@ import app.history.ClaimRecordMemberSelector
 import feedbackui.ContentLengthColorWatcher
 import feedbackui.InputDialogCallback
 import app.sheet.ActionSheetDialog
-import language.TranslationHelper
+import app.util2.AppUtil
 
 import color.ColorUtils
 
@@ -48,7 +48,7 @@ import cn.galvilio.ui.feedback.ICAFFeedbackCategoryActivity
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateResultActivity
 import cn.galvilio.ui.history.activity.ICAFClaimRecordActivity
-import cn.galvilio.ui.history.widget.ICAFCommonHistoryRecordMode
+import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordPopupWindowWidget
 import cn.galvilio.ui.ruler_girth.history.ICAFGirthHistoryActivity
 import cn.galvilio.ui.ruler_height.ICAFHeightManualSetActivity
@@ -129,19 +129,19 @@ class ClickDispatcher : View.OnClickListener {
                 // The dismissed dialog is not set to null, so it is built only on the first click.
                 // Later clicks re-show that same instance with its earlier state.
                 if (obj.datePickerDialog == null) {
-                    val translatedString = TranslationHelper.getTranslatedString(R.string.common_year)
-                    val translatedString2 = TranslationHelper.getTranslatedString(R.string.common_month)
-                    val translatedString3 = TranslationHelper.getTranslatedString(R.string.common_day)
+                    val translatedString = AppUtil.getTranslatedString(R.string.common_year)
+                    val translatedString2 = AppUtil.getTranslatedString(R.string.common_month)
+                    val translatedString3 = AppUtil.getTranslatedString(R.string.common_day)
                     obj.datePickerDialog = DatePicker(obj)
-                    obj.datePickerDialog!!.titleView.text = TranslationHelper.getTranslatedString(R.string.common_date)
+                    obj.datePickerDialog!!.titleView.text = AppUtil.getTranslatedString(R.string.common_date)
                     val strAppendTwoAndGet = AppHelper.appendTwoAndGet(StringBuilder()
                         .append(translatedString2)
                         .append("/")
                         .append(translatedString3), "/", translatedString)
                     obj.datePickerDialog!!.hintView.visibility = View.VISIBLE
                     obj.datePickerDialog!!.hintView.text = strAppendTwoAndGet
-                    obj.datePickerDialog!!.cancelView.text = TranslationHelper.getTranslatedString(R.string.common_cancel)
-                    obj.datePickerDialog!!.saveView.text = TranslationHelper.getTranslatedString(R.string.common_save)
+                    obj.datePickerDialog!!.cancelView.text = AppUtil.getTranslatedString(R.string.common_cancel)
+                    obj.datePickerDialog!!.saveView.text = AppUtil.getTranslatedString(R.string.common_save)
                     val calendarInstance = Calendar.getInstance()
                     val calendarInstance2 = Calendar.getInstance()
                     // Calendar months count from 0, so this range starts on 1 February 1990 and
@@ -192,16 +192,16 @@ class ClickDispatcher : View.OnClickListener {
                     val editDialog = EditDialog(obj.context, obj.moduleThemeParams.deviceType, obj.moduleThemeParams.deviceTypeSub)
                     obj.pendingRequestB = editDialog
                     val dialog = editDialog
-                    dialog.setTitleText(TranslationHelper.getTranslatedString(R.string.account_email))
-                    dialog.inputLayout.setHint(TranslationHelper.getTranslatedString(R.string.frame_feedback_email_optional))
-                    dialog.inputLayout.setPlaceholder(TranslationHelper.getTranslatedString(R.string.account_email_enter))
+                    dialog.setTitleText(AppUtil.getTranslatedString(R.string.account_email))
+                    dialog.inputLayout.setHint(AppUtil.getTranslatedString(R.string.frame_feedback_email_optional))
+                    dialog.inputLayout.setPlaceholder(AppUtil.getTranslatedString(R.string.account_email_enter))
                     dialog.inputLayout.editText.setInputStyle(1)
                     dialog.inputLayout.setTextWatcher(ContentLengthColorWatcher(obj))
                     dialog.input.setText("")
                     dialog.input.visibility = View.VISIBLE
                     dialog.listener = InputDialogCallback(obj)
-                    dialog.setLeftText(TranslationHelper.getTranslatedString(R.string.common_cancel))
-                    dialog.setRightText(TranslationHelper.getTranslatedString(R.string.common_save))
+                    dialog.setLeftText(AppUtil.getTranslatedString(R.string.common_cancel))
+                    dialog.setRightText(AppUtil.getTranslatedString(R.string.common_save))
                     // The Save label starts in the disabled colour.
                     dialog.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled))
                     dialog.show()
@@ -231,13 +231,13 @@ class ClickDispatcher : View.OnClickListener {
                 // changing the list held by ICAFCommonlyCenter.
                 obj.users = ArrayList(listUser)
                 val icaFUser = ICAFUser()
-                icaFUser.setNickname(TranslationHelper.getTranslatedString(R.string.frame_user_member_add))
+                icaFUser.setNickname(AppUtil.getTranslatedString(R.string.frame_user_member_add))
                 // The placeholder user has only a nickname and is always last in the list shown.
                 obj.users.add(icaFUser)
                 rawSelectDialog.showUsers(obj.users)
                 // The active user starts checked.
                 rawSelectDialog.setCheckedUsers(Collections.singletonList(userActive))
-                rawSelectDialog.setTitleText(TranslationHelper.getTranslatedString(R.string.common_choose_user))
+                rawSelectDialog.setTitleText(AppUtil.getTranslatedString(R.string.common_choose_user))
                 rawSelectDialog.cancelView.setText(ViewUtils.getYesNoText(false))
                 rawSelectDialog.doneView.setText(ViewUtils.getYesNoText(true))
                 rawSelectDialog.listener = ClaimRecordMemberSelector(obj, rawSelectDialog)

@@ -11,7 +11,7 @@ import java.util.List;
  * Converts between SVG unit names and their ordinal codes, plus small shared
  * string, list and navigation helpers.
  */
-public final class CssUnits {
+public final class CssUnits implements app.dialog.UnitPickerDialog.Listener {
     public static int mulDivAdd(int i, int i1, int i2, int i3) {
         // Multiplies before dividing, so mulDivAdd(7, 3, 2, 1) = 21 / 2 + 1 = 11; an i2 of zero
         // throws ArithmeticException.

@@ -151,7 +151,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 6: {
                 ICAFHeightManualSetActivity activity = (ICAFHeightManualSetActivity) obj;
-                Dialog dialog = activity.timePickerDialog;
+                Dialog dialog = activity.timePicker;
                 // A picker still on screen is dismissed first, then the same instance is shown
                 // again.
                 if (dialog != null) {
@@ -160,17 +160,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // Texts, colour, initial selection and callback are set only when the picker is
                 // first created. Later clicks keep the user's last selection instead of resetting
                 // it to hour and minute.
-                if (activity.timePickerDialog == null) {
+                if (activity.timePicker == null) {
                     TimePickerDialog timePickerDialog = new TimePickerDialog(activity);
-                    activity.timePickerDialog = timePickerDialog;
+                    activity.timePicker = timePickerDialog;
                     String title = AppUtil.getTranslatedString(R.string.common_time);
                     timePickerDialog.titleView.setText(title);
                     String cancelText = AppUtil.getTranslatedString(R.string.common_cancel);
-                    timePickerDialog.cancelView.setText(cancelText);
+                    timePickerDialog.leftButton.setText(cancelText);
                     String saveText = AppUtil.getTranslatedString(R.string.common_save);
-                    timePickerDialog.saveView.setText(saveText);
+                    timePickerDialog.rightButton.setText(saveText);
                     timePickerDialog.setRightTextColor(activity.getModuleThemeParams().getThemeColor());
-                    TimePickerDialog currentDialog = activity.timePickerDialog;
+                    TimePickerDialog currentDialog = activity.timePicker;
                     // Two-digit hour and minute values for the picker
                     String[] time = {
                             (activity.hour < 10 ? "0" : "") + activity.hour,
@@ -178,9 +178,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // For example, hour 7 and minute 5 become {"07", "05"}. Values of 10 or more
                     // are used unchanged.
                     currentDialog.timePicker.setSelectValue(time);
-                    activity.timePickerDialog.callback = new ManualTimeSelectedCallback(activity);
+                    activity.timePicker.callback = new ManualTimeSelectedCallback(activity);
                 }
-                activity.timePickerDialog.show();
+                activity.timePicker.show();
                 return;
             }
             case 7: {
@@ -327,7 +327,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 15: {
                 BottomDialog bottomDialog = (BottomDialog) obj;
-                BottomDialog.Callback callback = bottomDialog.rightListener;
+                BottomDialog.Callback callback = bottomDialog.callback;
                 // Without a right-click callback the dialog stays open.
                 if (callback != null) {
                     callback.onRightClick();

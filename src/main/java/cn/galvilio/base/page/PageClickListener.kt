@@ -119,7 +119,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 if (activity.userNameDialog != null) {
                     activity.userNameDialog!!.show()
                 } else {
-                    activity.userNameDialog = EditDialog(activity.getContext(), activity.getModuleThemeParams().getDeviceType(), activity.getModuleThemeParams().getDeviceTypeSub())
+                    activity.userNameDialog = EditDialog(activity.getContext(), activity.getModuleThemeParams().deviceType, activity.getModuleThemeParams().deviceTypeSub)
                     activity.userNameDialog!!.setTitleText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name))
                     activity.userNameDialog!!.inputLayout.setTagText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name_optional))
                     activity.userNameDialog!!.inputLayout.setHintText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name_enter))
@@ -204,7 +204,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 dialog.setTitleText(AppUtil.getTranslatedString(R.string.common_choose_user))
                 dialog.cancelView.setText(ViewUtils.getYesNoText(false))
                 dialog.confirmView.setText(ViewUtils.getYesNoText(true))
-                dialog.confirmView.setTextColor(activity.getModuleThemeParams().getThemeColor())
+                dialog.confirmView.setTextColor(activity.getModuleThemeParams().themeColor)
                 dialog.callback = ClaimSelectCallback(activity, dialog)
                 dialog.show()
             }

@@ -99,6 +99,16 @@ public class WheelPicker extends View {
         }
     }
 
+    /** Selects the item at index; an index out of range is ignored. The wheel jumps there either way. */
+    public void setSelectedIndex(int index, boolean smooth) {
+        if (index < 0 || index >= data.size()) {
+            return;
+        }
+        scroller.forceFinished(true);
+        setPosition(index);
+        invalidate();
+    }
+
     public void setOnItemSelectedListener(WheelListener listener) {
         itemSelectedListener = listener;
     }
