@@ -192,11 +192,11 @@ class ClickDispatcher : View.OnClickListener {
                     val editDialog = EditDialog(obj.context, obj.moduleThemeParams.deviceType, obj.moduleThemeParams.deviceTypeSub)
                     obj.pendingRequestB = editDialog
                     val dialog = editDialog
-                    dialog.setTitleText(AppUtil.getTranslatedString(R.string.account_email))
-                    dialog.inputLayout.setHint(AppUtil.getTranslatedString(R.string.frame_feedback_email_optional))
-                    dialog.inputLayout.setPlaceholder(AppUtil.getTranslatedString(R.string.account_email_enter))
+                    dialog.setTitle(AppUtil.getTranslatedString(R.string.account_email))
+                    dialog.inputLayout.setTitle(AppUtil.getTranslatedString(R.string.frame_feedback_email_optional))
+                    dialog.inputLayout.setEditHint(AppUtil.getTranslatedString(R.string.account_email_enter))
                     dialog.inputLayout.editText.setInputStyle(1)
-                    dialog.inputLayout.setTextWatcher(ContentLengthColorWatcher(obj))
+                    dialog.inputLayout.setContentListener(ContentLengthColorWatcher(obj))
                     dialog.input.setText("")
                     dialog.input.visibility = View.VISIBLE
                     dialog.listener = InputDialogCallback(obj)

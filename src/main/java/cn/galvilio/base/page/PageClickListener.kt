@@ -97,41 +97,41 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 val activity = target as ICAFScaleManualSetWeightActivity
                 // Any open picker is closed before it is shown again. It is built only once, so
                 // the texts and starting time are set on the first click only.
-                activity.timeDialog?.dismiss()
-                if (activity.timeDialog == null) {
-                    activity.timeDialog = TimePickerDialog(activity)
-                    activity.timeDialog!!.titleView.setText(AppUtil.getTranslatedString(R.string.common_time))
-                    activity.timeDialog!!.cancelView.setText(AppUtil.getTranslatedString(R.string.common_cancel))
-                    activity.timeDialog!!.confirmView.setText(AppUtil.getTranslatedString(R.string.common_save))
+                activity.timePickerDialog?.dismiss()
+                if (activity.timePickerDialog == null) {
+                    activity.timePickerDialog = TimePickerDialog(activity)
+                    activity.timePickerDialog!!.titleView.setText(AppUtil.getTranslatedString(R.string.common_time))
+                    activity.timePickerDialog!!.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel))
+                    activity.timePickerDialog!!.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save))
                     // The hour and minute are padded to two digits, e.g. 7 becomes "07" and 12
                     // stays "12".
                     val hourStr = if (activity.hour < 10) "0${activity.hour}" else activity.hour.toString()
                     val minStr = if (activity.minute < 10) "0${activity.minute}" else activity.minute.toString()
-                    activity.timeDialog!!.pickerView.setSelectValue(arrayOf(hourStr, minStr))
-                    activity.timeDialog!!.listener = ManualTimeDialogListener(activity)
+                    activity.timePickerDialog!!.timePicker.setSelectValue(arrayOf(hourStr, minStr))
+                    activity.timePickerDialog!!.callback = ManualTimeDialogListener(activity)
                 }
-                activity.timeDialog!!.show()
+                activity.timePickerDialog!!.show()
             }
             4 -> {
                 val activity = target as ICAFFeedbackCreateActivity
                 // The dialog is built on the first click and reused after that, so the setup below
                 // runs once per activity.
-                if (activity.userNameDialog != null) {
-                    activity.userNameDialog!!.show()
+                if (activity.pendingRequestA != null) {
+                    activity.pendingRequestA!!.show()
                 } else {
-                    activity.userNameDialog = EditDialog(activity.getContext(), activity.getModuleThemeParams().deviceType, activity.getModuleThemeParams().deviceTypeSub)
-                    activity.userNameDialog!!.setTitleText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name))
-                    activity.userNameDialog!!.inputLayout.setTagText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name_optional))
-                    activity.userNameDialog!!.inputLayout.setHintText(AppUtil.getTranslatedString(R.string.frame_feedback_user_name_enter))
-                    activity.userNameDialog!!.inputLayout.getEditText().setInputStyle(1)
-                    activity.userNameDialog!!.inputLayout.addTextWatcher(TitleLengthColorWatcher(activity))
-                    activity.userNameDialog!!.tipView.setText("")
-                    activity.userNameDialog!!.tipView.setVisibility(View.VISIBLE)
-                    activity.userNameDialog!!.callback = TitleDialogCallback(activity)
-                    activity.userNameDialog!!.setLeftText(AppUtil.getTranslatedString(R.string.common_cancel))
-                    activity.userNameDialog!!.setRightText(AppUtil.getTranslatedString(R.string.common_save))
-                    activity.userNameDialog!!.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled))
-                    activity.userNameDialog!!.show()
+                    activity.pendingRequestA = EditDialog(activity.getContext(), activity.getModuleThemeParams().deviceType, activity.getModuleThemeParams().deviceTypeSub)
+                    activity.pendingRequestA!!.setTitle(AppUtil.getTranslatedString(R.string.frame_feedback_user_name))
+                    activity.pendingRequestA!!.inputLayout.setTitle(AppUtil.getTranslatedString(R.string.frame_feedback_user_name_optional))
+                    activity.pendingRequestA!!.inputLayout.setEditHint(AppUtil.getTranslatedString(R.string.frame_feedback_user_name_enter))
+                    activity.pendingRequestA!!.inputLayout.getEditText().setInputStyle(1)
+                    activity.pendingRequestA!!.inputLayout.setContentListener(TitleLengthColorWatcher(activity))
+                    activity.pendingRequestA!!.input.setText("")
+                    activity.pendingRequestA!!.input.setVisibility(View.VISIBLE)
+                    activity.pendingRequestA!!.listener = TitleDialogCallback(activity)
+                    activity.pendingRequestA!!.setLeftText(AppUtil.getTranslatedString(R.string.common_cancel))
+                    activity.pendingRequestA!!.setRightText(AppUtil.getTranslatedString(R.string.common_save))
+                    activity.pendingRequestA!!.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled))
+                    activity.pendingRequestA!!.show()
                 }
             }
             5 -> {
@@ -153,14 +153,14 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
             }
             6 -> {
-                (target as ICAFWeightHistoryRecordActivity).onSelectAllClick()
+                (target as ICAFWeightHistoryRecordActivity).toggleSelectAll()
             }
             7 -> {
                 val activity = target as ICAPermissionControlActivity
-                Log.i(activity.tag, "requestPermission()")
+                Log.i(activity.logTag, "requestPermission()")
                 // The request time is stored before the system dialog opens.
-                activity.mRequestPermissionTime = System.currentTimeMillis()
-                val permissions = ICAPermissionControl.getPermissionsByFunction(activity.mPermissionFunction)
+                activity.requestTime = System.currentTimeMillis()
+                val permissions = ICAPermissionControl.getPermissionsByFunction(activity.permissionFunction)
                 // 88888 is the request code. The permission-result handler must check for this
                 // same value.
                 ActivityCompat.requestPermissions(activity, permissions, 88888)
@@ -180,14 +180,14 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                         // and the item not marked mSelected.
                         if (!layout.checkedItems.remove(layout.item) && layout.getChildItemCheckSize() < 2) {
                             val item = layout.item
-                            if (!item.mSelected) layout.checkedItems.add(item)
+                            if (!item.selected) layout.checkedItems.add(item)
                         }
                     }
                     else -> {}
                 }
                 // The listener gets position -1 in every mode, including modes that changed
                 // nothing.
-                layout.itemClickListener?.onItemClick(-1, v)
+                layout.clickListener?.onChildClick(-1, v)
             }
             9 -> {
                 val activity = target as ICAFHeightDataClaimActivity
@@ -199,13 +199,13 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 val addUser = ICAFUser()
                 addUser.setNickname(AppUtil.getTranslatedString(R.string.frame_user_member_add))
                 activity.users!!.add(addUser)
-                dialog.setUsers(activity.users)
-                dialog.setSelectedUsers(Collections.singletonList(activeUser))
-                dialog.setTitleText(AppUtil.getTranslatedString(R.string.common_choose_user))
+                dialog.showUsers(activity.users)
+                dialog.setCheckedUsers(Collections.singletonList(activeUser))
+                dialog.setTitle(AppUtil.getTranslatedString(R.string.common_choose_user))
                 dialog.cancelView.setText(ViewUtils.getYesNoText(false))
-                dialog.confirmView.setText(ViewUtils.getYesNoText(true))
-                dialog.confirmView.setTextColor(activity.getModuleThemeParams().themeColor)
-                dialog.callback = ClaimSelectCallback(activity, dialog)
+                dialog.doneView.setText(ViewUtils.getYesNoText(true))
+                dialog.doneView.setTextColor(activity.getModuleThemeParams().themeColor)
+                dialog.listener = ClaimSelectCallback(activity, dialog)
                 dialog.show()
             }
             10 -> {
@@ -215,11 +215,11 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 val activity = target as ICAFLorleRiaFoodDetailActivity
                 // The confirmation is closed and the food marked as coming from the detail page
                 // before the delete response goes out.
-                activity.deleteDialog.dismiss()
-                activity.food.setFromDetail(true)
+                activity.shareHelper.dismiss()
+                activity.foodViewInfo.getFood().setFromDetail(true)
                 // Responses are posted under their class name, so subscribers must listen on that
                 // exact name.
-                EventBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse(activity.food), ICAFPageKitchenFoodDeleteResponse::class.java.name)
+                EventBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse(activity.foodViewInfo.getFood()), ICAFPageKitchenFoodDeleteResponse::class.java.name)
             }
             12 -> {
                 val activity = target as ICAFLorleRiaFoodSelectActivity
@@ -304,7 +304,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                     }
                     else -> {}
                 }
-                layout.itemClickListener?.onItemClick(-1, v)
+                layout.clickListener?.onChildClick(-1, v)
             }
             16 -> {
                 val view = target as ICMSettingDescView
