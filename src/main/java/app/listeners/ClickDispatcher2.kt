@@ -51,18 +51,17 @@ import app.dialog.GirthMeasuringDialog
 import app.dialog.HintDialog
 import app.dialog.JudgementDialog
 import app.event.EventBus
-import kotlin.jvm.internal.ScaleDataUtils
 import kotlin.math.abs
 import app.log.XLogger
 import mine.DialogClickListener
 import event.CompareModeChangedEvent
 import event.DataChangedEvent
 import skip.VoiceTypeDialogCallback
-import storage.StoragePaths
+import app.route.AppPaths
 import app.util2.AppUtil
 import app.userselect.UserSelectDialog
 import app.util.WeightUtils
-import viewstate.ViewStateUtils
+import drawable.DrawableUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -85,7 +84,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                 val cropView = activity.cropFrameView
                 val outputWidth = activity.outputWidth
                 val outputHeight = activity.outputHeight
-                val dirPath = StoragePaths.imageDir
+                val dirPath = AppPaths.cacheDir
                 val file = File(dirPath)
                 if (!file.exists()) {
                     // The mkdirs result is only logged. If it fails, FileOutputStream throws later
@@ -144,7 +143,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                 // The key must match the prefix plus request class name that the receiver
                 // subscribes with, or the request is not picked up.
                 val key = "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
-                bus.post(ICAFNetworkAccountSettingRequest(ScaleDataUtils.getActiveDeviceSetting(info)), key)
+                bus.post(ICAFNetworkAccountSettingRequest(kotlin.jvm.internal.g.G(info)), key)
             }
             2 -> { // 确认删除称重数据
                 val fragment = target as ICAFScaleDataClaimUnsignedFragment
@@ -342,9 +341,9 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
 
                 // The "all" checkbox is set only when there is a selection that covers every item.
                 if (!temp.isEmpty() && !allItems.isEmpty() && temp.containsAll(allItems)) {
-                    ViewStateUtils.setChecked(adapter.checkboxClaim, true)
+                    DrawableUtils.setChecked(adapter.checkboxClaim, true)
                 } else {
-                    ViewStateUtils.setChecked(adapter.checkboxClaim, false)
+                    DrawableUtils.setChecked(adapter.checkboxClaim, false)
                 }
                 // Claim and delete are enabled only while something is selected.
                 adapter.claimButton.setEnabled(!temp.isEmpty())

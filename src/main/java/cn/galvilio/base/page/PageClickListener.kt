@@ -20,7 +20,7 @@ import app.scale.ui.ManualTimeDialogListener
 import app.userselect.UserSelectDialog
 import app.height.claim.ClaimSelectCallback
 import app.permission.PermissionRequest
-import deviceadd.DeviceAddPermissionCallback
+import app.ui.listener.FunctionResultHandler
 import event.DataChangedEvent
 import app.event.EventBus
 import feedbackui.TitleLengthColorWatcher
@@ -91,7 +91,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
             }
             2 -> {
                 val activity = target as ICAFDeviceAddDetailActivity
-                PermissionRequest.getInstance().request(activity, DeviceAddPermissionCallback(activity, 0))
+                PermissionRequest.getInstance().requestConnectCondition2(activity, FunctionResultHandler(activity, 0))
             }
             3 -> {
                 val activity = target as ICAFScaleManualSetWeightActivity
@@ -107,7 +107,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                     // stays "12".
                     val hourStr = if (activity.hour < 10) "0${activity.hour}" else activity.hour.toString()
                     val minStr = if (activity.minute < 10) "0${activity.minute}" else activity.minute.toString()
-                    activity.timePickerDialog!!.timePicker.setSelectValue(arrayOf(hourStr, minStr))
+                    activity.timePickerDialog!!.timePicker.setSelectValue(hourStr, minStr)
                     activity.timePickerDialog!!.callback = ManualTimeDialogListener(activity)
                 }
                 activity.timePickerDialog!!.show()
@@ -216,10 +216,10 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 // The confirmation is closed and the food marked as coming from the detail page
                 // before the delete response goes out.
                 activity.shareHelper.dismiss()
-                activity.foodViewInfo.getFood().setFromDetail(true)
+                activity.foodViewInfo.setFromDetail(true)
                 // Responses are posted under their class name, so subscribers must listen on that
                 // exact name.
-                EventBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse(activity.foodViewInfo.getFood()), ICAFPageKitchenFoodDeleteResponse::class.java.name)
+                EventBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse(activity.foodViewInfo), ICAFPageKitchenFoodDeleteResponse::class.java.name)
             }
             12 -> {
                 val activity = target as ICAFLorleRiaFoodSelectActivity
@@ -277,7 +277,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
             14 -> {
                 val activity = target as ICAFSkipHistoryActivity
                 val adapter = activity.adapter
-                val all = activity.allItems as ArrayList<SkipEntry>
+                val all = activity.itemList
                 val list = adapter.checkedItems as ArrayList<SkipEntry>
                 // Unlike the weight-history toggle, this one clears only when the adapter has
                 // items. With no items it takes the add path.
@@ -291,8 +291,8 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 // The checked list was changed in place, so the adapter must be told before the
                 // views update.
                 adapter.notifyDataSetChanged()
-                activity.selectedItems = activity.adapter.checkedItems
-                activity.updateSelectView()
+                activity.selectedItems = activity.adapter.checkedItems as ArrayList<SkipEntry>
+                activity.updateBottomState()
             }
             15 -> {
                 val layout = target as ICMSkipHistoryItemLayout
@@ -346,26 +346,26 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
             21 -> {
                 val judgementDialog = target as JudgementDialog
                 // The left listener runs first. The dialog closes even when no listener is set.
-                judgementDialog.leftClickListener?.onClick(v)
+                judgementDialog.leftListener?.onClick(v)
                 judgementDialog.dismiss()
             }
             22 -> {
                 val layout = target as ICMHeightChartDataLayout
                 // Switching only on a change avoids restyling and redrawing a chart that is
                 // already in mode 1011.
-                if (layout.mode != 1011) {
-                    layout.mode = 1011
-                    layout.setButtonStyles()
-                    layout.showChart()
+                if (layout.chartMode != 1011) {
+                    layout.chartMode = 1011
+                    layout.updateButtonStyles()
+                    layout.updateChart()
                 }
             }
             23 -> {
                 val layout = target as ICMHeightShareAnalysisLayout
                 // The route and the key must match what the target page reads. Without height
                 // data, nothing opens.
-                if (layout.heightData != null) {
+                if (layout.height != null) {
                     PageRouter.createPostcard("/ic_common/page/device_ruler_height_standard_source")
-                        .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", layout.heightData)
+                        .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", layout.height)
                         .navigation()
                 }
             }
@@ -378,7 +378,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
             }
             25 -> {
                 val layout = target as ICMScaleTrendChartLayout
-                val mChartView = layout.mChartView
+                val mChartView = layout.chartView
                 // A chart or helper that is not there yet makes the click do nothing.
                 if (mChartView != null) {
                     val chartHelper = mChartView.chartHelper
@@ -403,13 +403,13 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 val layout = target as ICMSkipActivityStatisticsLayout
                 // Unlike the height chart, this sets the mode and redraws even when the mode is
                 // already 603.
-                layout.mode = 603
-                layout.setButtonStyles()
-                layout.showChart()
+                layout.selectedTab = 603
+                layout.updateTabs()
+                layout.updateViews()
             }
             28 -> {
                 val layout = target as ICMSkipChartLayout
-                val mChartView = layout.mChartView
+                val mChartView = layout.chartView
                 if (mChartView != null) {
                     val chartHelper = mChartView.chartHelper
                     if (chartHelper != null) {
