@@ -1,13 +1,15 @@
 package app.calendar;
 
+import calendarmodel.CalendarDayInfo;
+
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
 public final class CalendarCache {
 
-    public final HashMap<String, List<DayEvents>> dateEvents = new HashMap<>();
-    public final HashMap<String, List<DayEvents>> monthEvents = new HashMap<>();
+    public final HashMap<String, List<DayEvents>> eventsByMonth = new HashMap<>();
+    public final HashMap<String, CalendarDayInfo> eventByDay = new HashMap<>();
     public final Calendar calendar;
 
     public CalendarCache(Calendar calendar) {
@@ -17,7 +19,7 @@ public final class CalendarCache {
     /**
      * Month is zero-based, so January is 0; uses dashes, unlike monthKey.
      */
-    public static String dateKey(Calendar calendar) {
+    public static String getDayKey(Calendar calendar) {
         return calendar.get(1) + "-" + calendar.get(2) + "-" + calendar.get(5);
     }
 

@@ -89,6 +89,8 @@ public final class MonthCalendarView {
     public boolean highlightAllDays = false;
     public boolean showOutsideDays = false;
     public boolean loadAdjacentMonths = false;
+    public boolean swipeEnabled = true;
+    public boolean showYearInCurrentMonthOnly = false;
     public boolean isScrolling;
     public boolean isFlinging;
     public int scrollState = 1;
@@ -251,7 +253,7 @@ public final class MonthCalendarView {
         int p2 = monthCalendar.get(1);
         // The key is year_month with a zero-based month, the format monthKey builds; with no
         // entry, nothing is drawn.
-        List<DayEvents> eventsForMonth = this.eventCache.dateEvents.get(p2 + "_" + p);
+        List<DayEvents> eventsForMonth = this.eventCache.eventsByMonth.get(p2 + "_" + p);
         // These compare the month only; today's year is checked per event below.
         boolean isCurrentMonth = p == this.todayCalendar.get(2);
         boolean isSelectedMonth = p == this.selectedCalendar.get(2);

@@ -501,11 +501,11 @@ implements View.OnClickListener {
                 ICMCalendarView calendar_wheel = ((ICMNutritionCalendarLayout)this.target).calendarView;
                 // In right-to-left layouts this button moves to the previous month instead of the
                 // next one.
-                if(calendar_wheel.delegate.isRightToLeft){
-                    calendar_wheel.delegate.scrollToPreviousMonth();
+                if(calendar_wheel.controller.isRightToLeft){
+                    calendar_wheel.controller.scrollToPreviousMonth();
                 }
                 else {
-                    calendar_wheel.delegate.scrollToNextMonth();
+                    calendar_wheel.controller.scrollToNextMonth();
                 }
                 calendar_wheel.invalidate();
                 return;

@@ -24,7 +24,7 @@ public final class NutritionCalendarListener implements CalendarListener {
     final long time = firstDate.getTime();
     final ICMNutritionCalendarLayout calendar = this.calendar;
     // The title is refreshed before the outside listener is notified.
-    ICMNutritionCalendarLayout.refreshCalendarTitle(calendar, time);
+    calendar.setCalendarTitle(time);
 
     // eventListener is optional, and the events are dropped when it is null.
     final CalendarListener listener = calendar.eventListener;

@@ -390,13 +390,13 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
             26 -> {
                 val layout = target as ICMNutritionCalendarLayout
                 val calendarView = layout.calendarView
-                val monthView = calendarView.monthView
-                if (monthView.expanded) {
-                    monthView.collapse()
+                // The next button pages to the later month; in right-to-left layouts that is the
+                // controller's next month.
+                if (calendarView.controller.isRightToLeft) {
+                    calendarView.controller.scrollToNextMonth()
                 } else {
-                    monthView.expand()
+                    calendarView.controller.scrollToPreviousMonth()
                 }
-                // Redraws the calendar so the new expanded or collapsed month shows.
                 calendarView.invalidate()
             }
             27 -> {

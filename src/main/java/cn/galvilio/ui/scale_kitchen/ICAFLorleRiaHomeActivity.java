@@ -174,7 +174,7 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
         return R.layout.icm_activity_scale_kitchen_home;
     }
     @Override
-    public final void initTitle() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_home_card_kitchen_scale));
     }
     @Override
@@ -303,9 +303,9 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
                 JudgementDialog dialog = new JudgementDialog(this);
                 dialog.setTitle(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
                 dialog.setContent(AppUtil.getTranslatedString(R.string.scale_history_delete_data_description));
-                dialog.rightTextView.setText(AppUtil.getTranslatedString(R.string.common_delete));
-                dialog.leftTextView.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                dialog.rightTextView.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
+                dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
+                dialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                dialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
                 dialog.rightListener = new FoodItemClickListener(this,foodViewInfo);
                 dialog.show();
             }
@@ -319,7 +319,7 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
             if(food != null){
                 // Nutrient values are scaled to the weight currently on the plate in grams before
                 // the list is rebuilt.
-                double valueG = lorleRiaFragment.adapter.dataLayout.plateData.valueG;
+                double valueG = lorleRiaFragment.adapter.dataLayout.plateData.weight;
                 lorleRiaFragment.adapter.dataLayout.updateList(WeightUtils.buildNutritionInfos(WeightUtils.getNutritionSettings(), WeightUtils.nutrientValuesScaled(food, valueG), food));
             }
         }else if (accountSettingUpdateResponseName.equals(name)) {
@@ -331,15 +331,15 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
                     // value is zeroed and the tip cleared, so the new unit is drawn from zero
                     // without a tip.
                     if (!TextUtils.isEmpty(lorleRiaFragment.tipText)) {
-                        lorleRiaFragment.kitchenData.measureData.valueG = 0.0d;
-                        lorleRiaFragment.kitchenData.measureData.valueLb = 0;
-                        lorleRiaFragment.kitchenData.measureData.valueLbOz = 0.0;
-                        lorleRiaFragment.kitchenData.measureData.valueMl = 0.0d;
-                        lorleRiaFragment.kitchenData.measureData.valueMg = 0;
-                        lorleRiaFragment.kitchenData.measureData.valueOz = 0.0;
-                        lorleRiaFragment.kitchenData.measureData.valueMlMilk = 0.0;
-                        lorleRiaFragment.kitchenData.measureData.valueFlOz = 0.0;
-                        lorleRiaFragment.kitchenData.measureData.valueFlOzMilk = 0.0;
+                        lorleRiaFragment.weight.valueG = 0.0d;
+                        lorleRiaFragment.weight.valueLb = 0;
+                        lorleRiaFragment.weight.valueLbOz = 0.0;
+                        lorleRiaFragment.weight.valueMl = 0.0d;
+                        lorleRiaFragment.weight.valueMg = 0;
+                        lorleRiaFragment.weight.valueOz = 0.0;
+                        lorleRiaFragment.weight.valueMlMilk = 0.0;
+                        lorleRiaFragment.weight.valueFlOz = 0.0;
+                        lorleRiaFragment.weight.valueFlOzMilk = 0.0;
                         lorleRiaFragment.tipText = "";
                     }
                     // The fragment's own unit field is not used here; the unit comes from the

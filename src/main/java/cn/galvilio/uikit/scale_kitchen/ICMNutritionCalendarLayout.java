@@ -118,7 +118,7 @@ public class ICMNutritionCalendarLayout extends RelativeLayout{
         calendarView.controller.swipeEnabled = false;
         calendarView.invalidate();
         MonthCalendarView controller = calendarView.controller;
-        controller.drawOtherMonthDays = false;
+        controller.showOutsideDays = false;
         controller.showYearInCurrentMonthOnly = true;
     }
 
@@ -134,7 +134,7 @@ public class ICMNutritionCalendarLayout extends RelativeLayout{
     }
 
     @SuppressLint("SetTextI18n")
-    private void setCalendarTitle(long showDate) {
+    public void setCalendarTitle(long showDate) {
         Calendar nextCalendar = Calendar.getInstance();
         nextCalendar.setTimeInMillis(showDate);
         int monthNumber = nextCalendar.get(Calendar.MONTH) + 1;
@@ -148,7 +148,7 @@ public class ICMNutritionCalendarLayout extends RelativeLayout{
      * calendar with no events.
      */
     public void setListData(List<ICAFNutritionRecord> listData) {
-        CalendarCache oldCache = calendarView.controller.calendarCache;
+        CalendarCache oldCache = calendarView.controller.eventCache;
         oldCache.eventsByMonth.clear();
         oldCache.eventByDay.clear();
         calendarView.invalidate();
@@ -163,7 +163,7 @@ public class ICMNutritionCalendarLayout extends RelativeLayout{
         }
 
         // group the events by month, and within a month by day
-        CalendarCache cache = calendarView.controller.calendarCache;
+        CalendarCache cache = calendarView.controller.eventCache;
         int size = events.size();
         for (int i = 0; i < size; i++) {
             CalendarDayInfo event = events.get(i);

@@ -48,12 +48,17 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
     val items = arrayListOf<ICAFRvCommonInfo>()
 
     lateinit var recyclerView: RecyclerView
+    @JvmField
     var adapter: ICAFLorleRiaAdapter? = null
     var homeActivity: ICAFLorleRiaHomeActivity? = null
+    @JvmField
     var tipText: String? = null
     var food: ICAFFood? = null
+    @JvmField
     var weight = KitchenScaleData()
+    @JvmField
     var weightInfo: ActionSheetDialog? = null
+    @JvmField
     var unit = 0
     var connectStatus = 1005
     var currentData: FoodWeighing? = null
@@ -107,8 +112,8 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
 
             itemData.weight = kitchenWeight
             headerData.weight = kitchenWeight
-            headerData.unit = unit
-            itemData.unit = unit
+            headerData.state = unit
+            itemData.state = unit
             headerData.food = food
             itemData.food = food
             headerData.detail = weight
@@ -179,7 +184,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
             headerLayout.plateData = kitchenData
             headerLayout.food = kitchenData.food
             headerLayout.connectStatus = adapterConnectStatus
-            headerLayout.unit = kitchenData.unit
+            headerLayout.unit = kitchenData.state
             val detail = kitchenData.detail
             headerLayout.weight = detail.valueG
             headerLayout.plateState = detail
@@ -293,11 +298,11 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
             // The new record's measure time is the current time in whole seconds, in the same unit
             // checked above.
             val measureTime1 = System.currentTimeMillis() / 1000L
-            data.setMeasure_time(measureTime1.toInt())
+            data.setMeasure_time(measureTime1)
 
             // For a stabilized reading the fixed id wins over the bound device's id. The device id
             // is set only for a stabilized reading or a known device.
-            if (detail.isStabilized) {
+            if (detail.stabilized) {
                 data.setDevice_id("00000000000d9038")
             } else if (device1 != null) {
                 data.setDevice_id(device1.device_id)
@@ -324,7 +329,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
             val device = foodWeighing.device
             // An existing record's device id is replaced only when the reading is stabilized and a
             // device was found for the activity's mac.
-            if (detail.isStabilized && device != null) {
+            if (detail.stabilized && device != null) {
                 kitchenRecord.device_id = device.device_id
             }
             // Null meals are treated as empty, so the first food always goes through the isAdd
@@ -425,7 +430,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
                 } else {
                     val position = AppUtil.indexOfViewType(
                         1002,
-                        adapter!!.items
+                        adapter!!.items as List<ICAFRvCommonInfo>
                     )
                     if (position != -1) {
                         adapter!!.notifyItemChanged(position)

@@ -70,7 +70,7 @@ public class ICAFLorleRiaFoodCategoryActivity extends ICMInitBaseActivity {
         titleBar.hideAvatar();
         titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_kitchen_nutrition_library));
-        titleBar.setOnLeftClickListener(v -> finish());
+        titleBar.leftTextView.setOnClickListener(v -> finish());
 
         searchView.setFocusable(false);
         searchView.setClickable(true);

@@ -36,13 +36,12 @@ public class ICAFLorleRiaFoodCategoryAdapter extends RecyclerAdatper {
         // fallbacks. Otherwise the bundled resource id is shown.
         if (foodCategory.getIcon() != null) {
             AppCompatImageView show = (AppCompatImageView) recyclerHolder.findView(R.id.iv_lib_food_logo);
-            Glide.c(context)
-                    .b(context)
-                    .o(foodCategory.getIcon())
-                    .c()
-                    .p(R.drawable.ic_food_category_holder_error)
-                    .h(R.drawable.ic_food_category_holder_error)
-                    .F(show);
+            Glide.with(context)
+                    .load(foodCategory.getIcon())
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_food_category_holder_error)
+                    .error(R.drawable.ic_food_category_holder_error)
+                    .into(show);
         } else {
             recyclerHolder.setImageRes(R.id.iv_lib_food_logo, foodCategory.getIconResource());
         }

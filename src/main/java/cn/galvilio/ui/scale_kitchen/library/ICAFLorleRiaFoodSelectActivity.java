@@ -27,6 +27,7 @@ import app.lorleria.FoodSelectTitleBarListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -97,12 +98,12 @@ public class ICAFLorleRiaFoodSelectActivity extends ICMInitBaseActivity {
         double serving = 100.00;
 
 
-        String[] ids = WeightUtils.getNutritionIds();
+        Integer[] ids = WeightUtils.getNutritionIds();
 
         List nutritionIdsList = Arrays.asList(ids);
 
 
-        Map<String, Double> map = WeightUtils.nutrientValuesScaled(food, serving);
+        HashMap<Integer, Double> map = WeightUtils.nutrientValuesScaled(food, serving);
 
 
 
