@@ -215,11 +215,11 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 val activity = target as ICAFLorleRiaFoodDetailActivity
                 // The confirmation is closed and the food marked as coming from the detail page
                 // before the delete response goes out.
-                activity.deleteDialog.dismiss()
-                activity.food.setFromDetail(true)
+                activity.shareHelper.dismiss()
+                activity.foodViewInfo.setFromDetail(true)
                 // Responses are posted under their class name, so subscribers must listen on that
                 // exact name.
-                EventBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse(activity.food), ICAFPageKitchenFoodDeleteResponse::class.java.name)
+                EventBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse(activity.foodViewInfo), ICAFPageKitchenFoodDeleteResponse::class.java.name)
             }
             12 -> {
                 val activity = target as ICAFLorleRiaFoodSelectActivity

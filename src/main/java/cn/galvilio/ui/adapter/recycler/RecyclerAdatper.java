@@ -60,10 +60,4 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
         this.items = items;
         notifyDataSetChanged();
     }
-
-    /** Drag to reorder: the row at fromPosition moves to toPosition. */
-    public void move(int fromPosition, int toPosition) {
-        items.add(toPosition, items.remove(fromPosition));
-        notifyItemMoved(fromPosition, toPosition);
-    }
 }
