@@ -10,6 +10,7 @@ import app.data.KitchenScaleData;
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity;
+import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothKitchenDataResponse;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothLorleRiaUnitResponse;
 import cn.galvilio.center.page.response.ICAFPageConnectStatueResponse;
@@ -56,6 +57,27 @@ public class ICAFLorleRiaBaseMeasuringActivity extends ICAFBluetoothSDKManagerAc
         // replaceDevices.
         ArrayList devices = new ArrayList<>();
         devices.addAll(ICAFCommonlyCenter.getInstance().getListMacBindLorleRia());
+        replaceDevices(devices);
+    }
+
+    /** The page's kitchen scale: the one whose data came last, else the first bound kitchen scale. */
+    public ICAFDevice getCurrentDevice() {
+        String current = mac;
+        List<String> bound = ICAFCommonlyCenter.getInstance().getListMacBindLorleRia();
+        if (TextUtils.isEmpty(current) && bound != null && !bound.isEmpty()) {
+            current = bound.get(0);
+        }
+        return TextUtils.isEmpty(current) ? null : ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(current);
+    }
+
+    /** Connects again once Bluetooth is allowed: to the given scale, or to every bound kitchen scale without one. */
+    public void connectDevice(ICAFDevice device) {
+        ArrayList<String> devices = new ArrayList<>();
+        if (device != null) {
+            devices.add(device.getMac());
+        } else {
+            devices.addAll(ICAFCommonlyCenter.getInstance().getListMacBindLorleRia());
+        }
         replaceDevices(devices);
     }
 
