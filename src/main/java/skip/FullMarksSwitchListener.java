@@ -17,8 +17,8 @@ public final class FullMarksSwitchListener implements CompoundButton.OnCheckedCh
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The switch state is stored as an int flag: 1 when checked, 0 otherwise. Nothing on
+        // The switch state is stored as it is. Nothing on
         // screen is refreshed here.
-        activity.voiceParams.setFullMarksOpen(isChecked ? 1 : 0);
+        activity.voiceParams.setFullMarksOpen(isChecked);
     }
 }

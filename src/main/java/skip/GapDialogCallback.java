@@ -27,7 +27,7 @@ public final class GapDialogCallback implements BottomDialog.Callback {
         if (act.voiceTimeSelector.viewPager.getCurrentItem() != 0) {
             bcGapType = 1;
         }
-        act.voiceParams.setBcGapType(bcGapType);
+        act.voiceParams.setTimesGapOpen(bcGapType == 0);
         // 获取次数选择器数据
         int[] selectedTimes = act.voiceTimeSelector.firstPicker.getSelectResult();
         // 计算播报次数周期

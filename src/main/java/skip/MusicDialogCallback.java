@@ -29,12 +29,12 @@ public final class MusicDialogCallback implements BottomDialog.Callback {
         MusicSelectDialog picker = act.voiceMusicPicker;
         String musicFileName;
         // If the manager or either list is missing, the name is null and nothing below is saved.
-        if (picker.musicManager != null && picker.musicList != null && picker.extraMusicList != null) {
+        if (picker.soundManager != null && picker.musicList != null && picker.metronomeList != null) {
             // 第一个列表中选中的音乐
             musicFileName = "";
             for (Object item : picker.musicList) {
                 MusicInfo info = (MusicInfo) item;
-                if (info.selected) {
+                if (info.isSelected) {
                     musicFileName = info.fileName;
                     break;
                 }
@@ -43,9 +43,9 @@ public final class MusicDialogCallback implements BottomDialog.Callback {
             String extraFileName = "";
             // Only the first selected item in each list counts. A selection in this second list
             // overrides one in the first.
-            for (Object item : picker.extraMusicList) {
+            for (Object item : picker.metronomeList) {
                 MusicInfo info = (MusicInfo) item;
-                if (info.selected) {
+                if (info.isSelected) {
                     extraFileName = info.fileName;
                     break;
                 }
@@ -63,7 +63,7 @@ public final class MusicDialogCallback implements BottomDialog.Callback {
         act.voiceParams.setMusicFileName(musicFileName);
         int musicType = 0;
         // The type is 1 only on the second page; any other page gives 0.
-        if (act.voiceMusicPicker.musicTypePager.getCurrentItem() == 1) {
+        if (act.voiceMusicPicker.viewPager.getCurrentItem() == 1) {
             musicType = 1;
         }
         act.voiceParams.setMusicType(musicType);

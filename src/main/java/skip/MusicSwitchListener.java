@@ -17,8 +17,8 @@ public final class MusicSwitchListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Stored as an int flag: 1 when checked, 0 otherwise. The value texts are not refreshed
+        // Stored as the switch state. The value texts are not refreshed
         // here.
-        activity.voiceParams.setMusicOpen(isChecked ? 1 : 0);
+        activity.voiceParams.setMusicOpen(isChecked);
     }
 }

@@ -22,7 +22,7 @@ public final class RpmDialogCallback implements BottomDialog.Callback {
         // 关闭设置框
         act.voiceFrequencyListener.dismiss();
         // 获取选中的各位数字
-        int[] selectedNumbers = act.voiceFrequencyListener.getSelectedValues();
+        int[] selectedNumbers = act.voiceFrequencyListener.getSelected();
         // 转换为整数
         int maxRpm = 100 * selectedNumbers[0] + 10 * selectedNumbers[1] + selectedNumbers[2];
 

@@ -20,7 +20,7 @@ public final class VoiceTypeDialogCallback implements BottomDialog.Callback {
         ICAFSkipVoiceSettingActivity act = this.activity;
 
         act.bcVoiceListener.dismiss();
-        int[] selectedArray = act.bcVoiceListener.getSelectedValues();
+        int[] selectedArray = act.bcVoiceListener.getSelected();
         // Only a first value of exactly 1 gives type 1; any other value gives 0. An empty array
         // throws.
         act.voiceParams.setVoiceType(selectedArray[0] == 1 ? 1 : 0);

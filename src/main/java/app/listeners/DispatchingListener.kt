@@ -268,20 +268,20 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 // The skip history has no compare mode, so index 3 only clears the selection and
                 // refreshes.
                 val newTarget = b_3 as ICAFSkipHistoryActivity
-                if (!newTarget.historyList.isEmpty()) {
+                if (!newTarget.skipList.isEmpty()) {
                     if (index == 2) {
                         newTarget.recordMode = ICAFCommonHistoryRecordMode.EXPORT
                     }
                     if (index == 1) {
                         newTarget.recordMode = ICAFCommonHistoryRecordMode.DELETE
                     }
-                    newTarget.selectedList.clear()
+                    newTarget.selectedItems.clear()
                     val adapter: ICAFSkipHistoryAdapter = newTarget.adapter
                     adapter.mode = newTarget.recordMode
-                    adapter.selectedItems.clear()
+                    adapter.checkedItems.clear()
                     adapter.notifyDataSetChanged()
                     newTarget.updateMode(newTarget.recordMode)
-                    newTarget.updateBottomButtons()
+                    newTarget.updateBottomState()
                 }
             }
         }

@@ -413,8 +413,8 @@ implements View.OnClickListener {
                 ArrayList<ICAFSkip> skip_history_entries = new ArrayList<>();
                 // Each selected row's payload must be an ICAFSkip; an empty selection still posts
                 // a request with an empty list.
-                for(SkipEntry skip_history_item : (ArrayList<SkipEntry>)skip_history_activity.adapter.selectedItems){
-                    skip_history_entries.add((ICAFSkip)skip_history_item.payload);
+                for(SkipEntry skip_history_item : (ArrayList<SkipEntry>)skip_history_activity.adapter.checkedItems){
+                    skip_history_entries.add((ICAFSkip)skip_history_item.skip);
                 }
                 RequestDispatcher.getInstance().getClass();
                 // Only data_id and data_flag of each record go into the delete request.

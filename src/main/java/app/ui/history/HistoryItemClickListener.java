@@ -61,11 +61,11 @@ public final class HistoryItemClickListener implements View.OnClickListener {
                 // group fully checked without duplicates.
                 if (mode == ICAFCommonHistoryRecordMode.DELETE || mode == ICAFCommonHistoryRecordMode.EXPORT) {
                     ArrayList checked = adapterCast.checkedItems;
-                    if (checked.containsAll(caseEventCast.items)) {
-                        checked.removeAll(caseEventCast.items);
+                    if (checked.containsAll(caseEventCast.children)) {
+                        checked.removeAll(caseEventCast.children);
                     } else {
-                        checked.removeAll(caseEventCast.items);
-                        checked.addAll(caseEventCast.items);
+                        checked.removeAll(caseEventCast.children);
+                        checked.addAll(caseEventCast.children);
                     }
                     adapterCast.notifyDataSetChanged();
                 }

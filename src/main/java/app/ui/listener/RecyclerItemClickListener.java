@@ -31,8 +31,8 @@ public final class RecyclerItemClickListener implements View.OnClickListener {
 			}
 			default: {
 				ICMCommonBgMusicAdapter temp = (ICMCommonBgMusicAdapter) adapter;
-				if (temp.loadMoreCallback != null) {
-					temp.loadMoreCallback.onItemClick(position, view);
+				if (temp.itemClickListener != null) {
+					temp.itemClickListener.onItemClick(position, view);
 				}
 				break;
 			}

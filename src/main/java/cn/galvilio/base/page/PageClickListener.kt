@@ -187,7 +187,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 }
                 // The listener gets position -1 in every mode, including modes that changed
                 // nothing.
-                layout.itemClickListener?.onItemClick(-1, v)
+                layout.clickListener?.onChildClick(-1, v)
             }
             9 -> {
                 val activity = target as ICAFHeightDataClaimActivity
@@ -277,7 +277,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
             14 -> {
                 val activity = target as ICAFSkipHistoryActivity
                 val adapter = activity.adapter
-                val all = activity.allItems as ArrayList<SkipEntry>
+                val all = activity.selectedList as ArrayList<SkipEntry>
                 val list = adapter.checkedItems as ArrayList<SkipEntry>
                 // Unlike the weight-history toggle, this one clears only when the adapter has
                 // items. With no items it takes the add path.
@@ -292,7 +292,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 // views update.
                 adapter.notifyDataSetChanged()
                 activity.selectedItems = activity.adapter.checkedItems
-                activity.updateSelectView()
+                activity.updateBottomState()
             }
             15 -> {
                 val layout = target as ICMSkipHistoryItemLayout

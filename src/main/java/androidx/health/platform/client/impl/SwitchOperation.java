@@ -1,11 +1,5 @@
 package androidx.health.platform.client.impl;
 
-import android.os.RemoteException;
-
-import androidx.health.platform.client.impl.ipc.RemoteFutureOperation;
-import androidx.health.platform.client.proto.RequestProto;
-import androidx.health.platform.client.service.IHealthDataService;
-
 import cn.galvilio.center.page.response.ICAFPagePlayVoiceResponse;
 import cn.galvilio.center.page.response.ICAFPageSkipJumpingResponse;
 import cn.galvilio.ui.skip.ICAFSkipHomeActivity;
@@ -16,37 +10,16 @@ import cn.galvilio.ui.utils.skip.sound.SoundPlayParams;
 import cn.galvilio.ui.utils.skip.sound.SoundSDKManager;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.common.util.concurrent.SettableFuture;
 
 import app.cache.store.ThreadHelper;
 import app.log.XLogger;
 
-/** Runs a data notification (un)registration call, or handles a voice response of the skip home page. */
-public final class SwitchOperation implements RemoteFutureOperation, ThreadHelper.Task {
-    /**
-     * The type of owner and payload depends on which execute method is called and, for the remote
-     * call, on type; a mismatch throws ClassCastException.
-     */
+/** Handles a voice response of the skip home page on the main thread. */
+public final class SwitchOperation implements ThreadHelper.Task {
+    /** owner is the skip home activity, payload the voice response; a mismatch throws ClassCastException. */
     public final Object owner;
     public final Object payload;
     public final int type;
-
-    @Override
-    public final void execute(Object service, SettableFuture future) throws RemoteException {
-        // Type 0 registers for data notifications; every other value unregisters, so an unexpected
-        // type is never rejected.
-        int type = this.type;
-        Object payload = this.payload;
-        Object owner = this.owner;
-        switch (type) {
-            case 0:
-                ServiceBackedHealthDataClient.n((ServiceBackedHealthDataClient) owner, (RequestProto.RegisterForDataNotificationsRequest) payload, (IHealthDataService) service, future);
-                return;
-            default:
-                ServiceBackedHealthDataClient.j((ServiceBackedHealthDataClient) owner, (RequestProto.UnregisterFromDataNotificationsRequest) payload, (IHealthDataService) service, future);
-                return;
-        }
-    }
 
     /**
      * This method ignores type: owner is always the skip home activity and payload the voice

@@ -81,7 +81,7 @@ public class ICAFSkipDataShareActivity extends ICMInitBaseActivity {
     private void updateData(){
         ICAFSkip skip = this.skip;
 
-        ArrayList<BaseListItem> items = AppUtils.buildSkipDetailItems(skip);
+        ArrayList<BaseListItem> items = new ArrayList<>(AppUtils.buildSkipDetailItems(skip));
 
         ICAFSkipDetailItem lastItem = (ICAFSkipDetailItem) CssUnits.getFromEnd(items, -1);
         lastItem.setHasArrow(false);

@@ -57,7 +57,7 @@ public class ICAFSkipDetailActivity extends ICMInitBaseActivity {
     @Override
     public final void initListener() {
 
-        titleBar.setOnTitleBarListener(new ICMTitleBar.TitleBarListener() {
+        titleBar.setTitleBarListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onLeftClick() {
                 // Passes the same record under the same extra key that the share page reads. The
@@ -87,7 +87,7 @@ public class ICAFSkipDetailActivity extends ICMInitBaseActivity {
         // Cleared first so a repeated initData does not append a second copy of the rows.
         dataList.clear();
 
-        ArrayList<BaseListItem> items = AppUtils.buildSkipDetailItems(skip);
+        ArrayList<BaseListItem> items = new ArrayList<>(AppUtils.buildSkipDetailItems(skip));
 
         // The header row carries both time and count. The adapter's type-2 branch displays exactly
         // these two fields.
@@ -118,7 +118,7 @@ public class ICAFSkipDetailActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
 
 
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_history_data_detail));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import cn.galvilio.base.BaseListItem;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
@@ -87,7 +88,7 @@ public class ICAFSkipDetailAdapter extends RecyclerAdatper {
      */
     @Override public final int getItemViewType(int position) {
 
-        return items.get(position).getViewType();
+        return ((BaseListItem) this.items.get(position)).getViewType();
 
 
 

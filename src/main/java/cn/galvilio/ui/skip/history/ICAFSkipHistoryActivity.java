@@ -49,7 +49,7 @@ import app.event.EventMessage;
 
 import callback.ClickCallback;
 
-import records.SkipEntry;
+import skiphistory.SkipEntry;
 import records.TitleBarClickListener;
 
 import java.io.Serializable;
@@ -169,7 +169,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
                         skipList.add((ICAFSkip) skipEntry.skip);
                     }
                     exportDialog.callback = new SwitchListener(ICAFSkipHistoryActivity.this, 15);
-                    exportDialog.data = skipList;
+                    exportDialog.skipRecords = skipList;
                     exportDialog.show();
                 }
             }
@@ -179,7 +179,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         // delete
         this.deleteButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
 
@@ -293,7 +293,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
     public final void reloadData() {
         selectedList.clear();
         recordMode = ICAFCommonHistoryRecordMode.NORMAL;
-        adapter.mMode = recordMode;
+        adapter.mode = recordMode;
         adapter.checkedItems.clear();
         adapter.notifyDataSetChanged();
         loadSkipList();
@@ -517,7 +517,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
         }
         this.recordMode = ICAFCommonHistoryRecordMode.NORMAL;
         updateMode(ICAFCommonHistoryRecordMode.NORMAL);
-        this.adapter.mMode = recordMode;
+        this.adapter.mode = recordMode;
         this.adapter.checkedItems.clear();
         this.adapter.notifyDataSetChanged();
     }

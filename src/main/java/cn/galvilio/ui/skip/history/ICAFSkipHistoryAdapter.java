@@ -9,13 +9,16 @@ import android.widget.RelativeLayout;
 
 import app.util2.AppUtil;
 
+import callback.ClickCallback;
+
+import cn.galvilio.base.BaseListItem;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.utils.DensityUtils;
 
-import skipdata.SkipEntry;
+import skiphistory.SkipEntry;
 import skipdata.SkipItemClickListener;
 
 import java.util.ArrayList;
@@ -40,6 +43,7 @@ public class ICAFSkipHistoryAdapter extends RecyclerAdatper {
      * the header on its next bind.
      */
     public final ArrayList checkedItems;
+    public ClickCallback loadMoreCallback;
 
     public ICAFSkipHistoryAdapter(Context context, ArrayList list) {
         super(context, list);
@@ -53,7 +57,7 @@ public class ICAFSkipHistoryAdapter extends RecyclerAdatper {
     @Override
     public final int getItemViewType(int position) {
         // The view type is read from the item itself, so each item fixes its own layout.
-        return this.items.get(position).getViewType();
+        return ((BaseListItem) this.items.get(position)).getViewType();
     }
 
     @Override
@@ -91,12 +95,12 @@ public class ICAFSkipHistoryAdapter extends RecyclerAdatper {
         RelativeLayout relativeLayout;
         switch(holder.getItemViewType()) {
             case 2: {
-                holder.setText(R.id.tv_date, skipEntry.date);
-                holder.setText(R.id.tv_count, skipEntry.count + "");
-                int size = skipEntry.records.size();
+                holder.setText(R.id.tv_date, skipEntry.dateKey);
+                holder.setText(R.id.tv_count, skipEntry.totalCount + "");
+                int size = skipEntry.children.size();
                 // The plural unit is used only above 1. With 3 records the line reads "3 workouts
                 // - " plus the duration; with 0 or 1 it uses the singular.
-                holder.setText(R.id.tv_time, new StringBuilder().append(size).append(" ").append(AppUtil.getTranslatedString(size > 1 ? R.string.unit_workouts : R.string.unit_workout)).append(" - ").append(DurationFormatter.formatDuration(skipEntry.duration, true)).toString());
+                holder.setText(R.id.tv_time, new StringBuilder().append(size).append(" ").append(AppUtil.getTranslatedString(size > 1 ? R.string.unit_workouts : R.string.unit_workout)).append(" - ").append(DurationFormatter.formatDuration(skipEntry.totalTime, true)).toString());
                 ImageView imageView = (ImageView) holder.findView(R.id.iv_checkbox);
                 holder.setOnClick(R.id.ll_header, new HistoryItemClickListener(this, skipEntry, position, 1));
                 int visibility;
@@ -109,7 +113,7 @@ public class ICAFSkipHistoryAdapter extends RecyclerAdatper {
                 imageView.setVisibility(visibility);
                 // The header shows checked only when every record of the entry is selected. The
                 // empty checks are needed because containsAll on an empty list is always true.
-                if(this.checkedItems.isEmpty() || skipEntry.records.isEmpty() || !this.checkedItems.containsAll(skipEntry.records)) {
+                if(this.checkedItems.isEmpty() || skipEntry.children.isEmpty() || !this.checkedItems.containsAll(skipEntry.children)) {
                     DrawableUtils.setChecked(imageView, false);
                 } else {
                     DrawableUtils.setChecked(imageView, true);

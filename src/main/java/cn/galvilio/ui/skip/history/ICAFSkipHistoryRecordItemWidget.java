@@ -18,7 +18,7 @@ import cn.galvilio.ui.history.widget.ICWidget;
 
 import clicks.ItemClickListener;
 
-import skipdata.SkipRecord;
+import skiphistory.SkipEntry;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     @Nullable
     public ICAFCommonHistoryRecordMode mode;
     @Nullable
-    public List<SkipRecord> checkedItems;
+    public List<SkipEntry> checkedItems;
     @Nullable
     public ItemClickListener clickListener;
     public ICAFSkipHistoryRecordItemWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -42,7 +42,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final void initLayout() {
+    public final void initViews() {
         // Inflates into this widget, so the layout's views become its children and the lookups
         // below search them.
         inflate(this.getContext(), R.layout.icm_widget_common_record_item, this);
@@ -71,7 +71,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     /**
      * The list is kept by reference, not copied.
      */
-    public void setCheckedItems(@Nullable List<SkipRecord> checkedItems) {
+    public void setCheckedItems(@Nullable List<SkipEntry> checkedItems) {
         this.checkedItems = checkedItems;
     }
 
@@ -79,7 +79,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
         this.clickListener = clickListener;
     }
 
-    public void setItem(@Nullable SkipRecord item) {
+    public void setItem(@Nullable SkipEntry item) {
     }
 
     public void setMode(@Nullable ICAFCommonHistoryRecordMode mode) {

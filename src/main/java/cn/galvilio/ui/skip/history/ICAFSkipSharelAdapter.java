@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import app.util.WeightUtils;
 import app.util2.AppUtil;
 
+import cn.galvilio.base.BaseListItem;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.fitdayspro.silvergear.R;
@@ -33,7 +34,7 @@ public class ICAFSkipSharelAdapter extends RecyclerAdatper {
 
     @Override
     public final int getItemViewType(int position) {
-        return this.items.get(position)
+        return ((BaseListItem) this.items.get(position))
                 .getViewType();
     }
 

@@ -45,7 +45,7 @@ public class ICAFSkipTripDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void findViews() {
+    public final void initView() {
         this.titleBar = (ICMTitleBar) this.findViewById(R.id.title_bar);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.rv_skip_trip_detail);
     }
@@ -56,7 +56,7 @@ public class ICAFSkipTripDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initTitleBar() {
+    public final void refreshTexts() {
         ICMTitleBar titleBar = this.titleBar;
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.skip_detail_trip_rope_detail));
     }

@@ -3,6 +3,7 @@ package cn.galvilio.ui.skip.history;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import cn.galvilio.base.BaseListItem;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
@@ -23,7 +24,7 @@ public class ICAFSkipTripDetailAdapter extends RecyclerAdatper {
 
     @Override
     public final int getItemViewType(int position) {
-        return this.items.get(position)
+        return ((BaseListItem) this.items.get(position))
                 .getViewType();
     }
 

@@ -22,7 +22,7 @@ import cn.galvilio.uikit.ICMCommonTextView;
 
 import clicks.ItemClickListener;
 
-import skipdata.SkipEntry;
+import skiphistory.SkipEntry;
 
 import java.util.ArrayList;
 import java.util.List;

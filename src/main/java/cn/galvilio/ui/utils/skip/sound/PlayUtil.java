@@ -10,12 +10,12 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -41,7 +41,7 @@ public final class PlayUtil {
     @SuppressLint({"RestrictedApi"})
     public PlayUtil(Context context) {
         this.context = context;
-        this.exoPlayer = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
+        this.exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).build();
     }
 
     /**
@@ -56,7 +56,7 @@ public final class PlayUtil {
         }
         Log.e("PlayUtil3 sound", "play");
         try {
-            ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, "BaseApplication"))).createMediaSource(Uri.parse(this.sourceUrl));
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, "BaseApplication"))).createMediaSource(MediaItem.fromUri(Uri.parse(this.sourceUrl)));
             simpleExoPlayer.addListener(new StateEversionListener(simpleExoPlayer));
             simpleExoPlayer.setPlayWhenReady(true);
             simpleExoPlayer.prepare(mediaSource);

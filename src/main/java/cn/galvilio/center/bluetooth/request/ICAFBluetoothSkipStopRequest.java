@@ -1,0 +1,16 @@
+package cn.galvilio.center.bluetooth.request;
+
+/**
+ * Ends the running session on the rope; the rope answers with the session's final data.
+ */
+public class ICAFBluetoothSkipStopRequest extends ICAFBluetoothBaseRequest {
+    private final String mac;
+
+    public ICAFBluetoothSkipStopRequest(String mac) {
+        this.mac = mac;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+}
