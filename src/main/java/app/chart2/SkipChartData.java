@@ -15,6 +15,7 @@ public final class SkipChartData {
     public ArrayList yearItems = new ArrayList();
 
     public interface SkipCallback {
+        void refreshData();
     }
 
     public static String getKeyForType(int type, ICAFChartSkip item) {

@@ -8,6 +8,10 @@ import android.text.TextUtils;
 import app.parse.CssUnits;
 import app.util.WeightUtils;
 
+import color.ColorUtils;
+
+import cn.galvilio.fitdayspro.silvergear.R;
+
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartSkip;
 import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFBarChart;
 import cn.galvilio.uikit.skip.ICMChartSkipView;
@@ -34,6 +38,9 @@ public final class SkipChartManager {
     public float itemWidth;
     public int visibleCount = 15;
     public ICMChartSkipView.OnTitleChangeListener listener;
+    /** Bars in the rope colour, no-data text and marker text in the axis grey. */
+    public final int themeColor = ColorUtils.getColor(R.color.colorPrimaryRope);
+    public final int textColor = ColorUtils.getColor(R.color.icm_gray_b0b0b0);
 
     public SkipChartManager(ICAFBarChart chart, Context context) {
         this.context = context;

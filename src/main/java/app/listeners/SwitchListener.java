@@ -259,7 +259,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                     }
                     else {
                         // Same path as the height chart, keyed on view type 5004.
-                        final int position = AppUtil.indexOfViewType(5004, adapter.dataList);
+                        final int position = AppUtil.indexOfViewType(5004, adapter.items);
                         if (position != -1) {
                             adapter.notifyItemChanged(position);
                         }

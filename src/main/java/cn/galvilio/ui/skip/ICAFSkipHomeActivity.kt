@@ -74,6 +74,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         const val DEFAULT_TAB: Int = 0
     }
 
+    @JvmField
     var popWindow: ICAFSkipHomePopWindow? = null
 
     lateinit var bottomNavView: BottomNavigationView

@@ -32,6 +32,7 @@ class ICAFSkipReadyGoActivity : ICMInitBaseActivity() {
     lateinit var voiceSettings: ICAFVoiceBCSettingParams
 
     var countDownTimer: ReadyGoTimer? = null
+    @JvmField
     val countDownInterval = 1000L
 
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import callbacks.AdapterCallbackDispatcher;
+import calnorix.UiCallbackDispatcher;
 
 import app.chart2.SkipChartManager;
 import app.chart2.SkipSelectionListener;
@@ -145,7 +145,7 @@ public class ICMChartSkipView extends RelativeLayout {
         markerView.setChartView(chart);
         chart.setMarker(markerView);
         // Marker taps are routed back to chartHelper.
-        chart.setOnMarkerClickListener(new AdapterCallbackDispatcher(chartHelper, 16));
+        chart.setOnMarkerClickListener(new UiCallbackDispatcher(chartHelper, 16));
     }
 
     //事件监听设置

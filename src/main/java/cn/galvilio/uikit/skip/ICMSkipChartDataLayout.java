@@ -175,9 +175,9 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
         if (chartView == null) {
             return;
         }
-        SkipChartManager currentManager = chartView.chartManager;
+        SkipChartManager currentManager = chartView.chartHelper;
         if (currentManager != null) {
-            Chart chart = currentManager.barChart;
+            Chart chart = currentManager.chart;
             if (chart != null) {
                 chart.n(null);
             }
@@ -191,14 +191,14 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
         chartLayout.nextButton.setVisibility(hasData ? View.VISIBLE : View.GONE);
         chartLayout.chartView.setVisibility(View.VISIBLE);
         ICMChartSkipView skipView = chartLayout.chartView;
-        ArrayList dataList = skipView.dataList;
+        ArrayList dataList = skipView.items;
         dataList.clear();
         if (result != null) {
             dataList.addAll(result);
         }
-        SkipChartManager chartManager = skipView.chartManager;
-        chartManager.timeType = timeType;
-        chartManager.statType = statType;
+        SkipChartManager chartManager = skipView.chartHelper;
+        chartManager.type = timeType;
+        chartManager.unit = statType;
         //可见柱子数量
         switch (timeType) {
             case 1011:
@@ -213,9 +213,9 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
             default:
                 break;
         }
-        // items and entries are refilled before the rootView and barChart checks. The manager
+        // items and entries are refilled before the context and chart checks. The manager
         // therefore holds current data even when nothing is drawn.
-        ArrayList items = chartManager.items;
+        ArrayList items = chartManager.skipList;
         items.clear();
         items.addAll(dataList);
         ArrayList<BarEntry> entries = chartManager.entries;
@@ -265,10 +265,10 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
                 entries.add(new BarEntry(index, skip.getnValue()));
             }
         }
-        if (chartManager.rootView == null) {
+        if (chartManager.context == null) {
             return;
         }
-        ICAFBarChart barChart = chartManager.barChart;
+        ICAFBarChart barChart = chartManager.chart;
         if (barChart == null) {
             return;
         }

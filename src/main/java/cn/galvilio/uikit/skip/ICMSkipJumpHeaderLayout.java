@@ -175,9 +175,9 @@ public class ICMSkipJumpHeaderLayout extends RelativeLayout {
 
         // 更新指示器颜色
         int indicatorColor = (this.jumping || !this.deviceConnected) ? this.inactiveColor : this.themeColor;
-        this.dayIndicator.setBackground(DrawableUtils.createRoundDrawable(indicatorColor, ViewUtils.dp2px(1.5F)));
-        this.monthIndicator.setBackground(DrawableUtils.createRoundDrawable(indicatorColor, ViewUtils.dp2px(1.5F)));
-        this.yearIndicator.setBackground(DrawableUtils.createRoundDrawable(indicatorColor, ViewUtils.dp2px(1.5F)));
+        this.dayIndicator.setBackground(DrawableUtils.createRoundDrawable(indicatorColor, ViewUtils.dpToPx(1.5F)));
+        this.monthIndicator.setBackground(DrawableUtils.createRoundDrawable(indicatorColor, ViewUtils.dpToPx(1.5F)));
+        this.yearIndicator.setBackground(DrawableUtils.createRoundDrawable(indicatorColor, ViewUtils.dpToPx(1.5F)));
     }
 
     public void setData(Object data) {

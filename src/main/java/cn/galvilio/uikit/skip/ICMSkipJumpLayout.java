@@ -180,7 +180,7 @@ public class ICMSkipJumpLayout extends RelativeLayout {
         this.ic_bt_bc_guide.setButtonTextColor(this.themeColor);
         this.ic_bt_bc_guide.setTextColorPress(this.themeColor);
         this.ic_bt_bc_guide.setBorderColor(this.themeColor);
-        this.ic_bt_bc_guide.setBorderWidth(ViewUtils.dp2px(1.0F));
+        this.ic_bt_bc_guide.setBorderWidth(ViewUtils.dpToPx(1.0F));
         this.ic_bt_bc_guide.setOnClickListener(new SingleClickListener(1));
 
         // 时长与数值的点击处理
@@ -192,9 +192,9 @@ public class ICMSkipJumpLayout extends RelativeLayout {
         this.iv_skip_duration_edit.setOnClickListener(pageClickListener);
 
         // 创建选中状态的背景
-        this.selectedBackground = DrawableUtils.createCornerDrawable(this.backgroundColor, 8, true, false, true);
+        this.selectedBackground = DrawableUtils.roundedDrawable(this.backgroundColor, 8, true);
         // 编辑图标的背景
-        android.graphics.drawable.GradientDrawable editBackground = DrawableUtils.createCornerDrawable(this.backgroundColor, 4, false, true, false);
+        android.graphics.drawable.GradientDrawable editBackground = DrawableUtils.roundedDrawable(this.backgroundColor, 4, false);
         // Both edit icons share the one drawable created above.
         this.iv_skip_number_edit.setBackground(editBackground);
         this.iv_skip_duration_edit.setBackground(editBackground);

@@ -53,7 +53,6 @@ public class ICAFSkipHomeActivityFragment extends ICAFBaseFragment {
         recyclerView = view.findViewById(R.id.icm_rcy_activity);
     }
 
-    @Override
     public final void initListener() {
     }
 
@@ -77,7 +76,7 @@ public class ICAFSkipHomeActivityFragment extends ICAFBaseFragment {
 
 
     public final void refreshChart2(){
-        XLogger.v("SKIP", logTag, "refreshChart()", new Object[0]);
+        XLogger.logVerbose("SKIP", logTag, "refreshChart()", new Object[0]);
         skipRecords.clear();
         skipRecords.addAll(ICAFCommonlyCenter.getInstance().getListAllSkipData());
         if(null == skipDataLoader){
@@ -92,12 +91,16 @@ public class ICAFSkipHomeActivityFragment extends ICAFBaseFragment {
             showLoading();
         }
 
-        ThreadHelper.getInstance().execute(new SkipLoadTask(skipDataLoader, skipRecords, new SwitchListener(this, 13)));
+        ThreadHelper.getInstance().postToWorker(new SkipLoadTask(skipDataLoader, skipRecords, new SwitchListener(this, 13)));
     }
 
-    
+    /** Called when the chart data is rebuilt: closes the loading shown for big data. */
+    public final void updateChartData() {
+        dismissLoading();
+    }
+
     public final void refreshProgressAndStatistics() {
-        XLogger.v("SKIP", logTag, "refreshSkipActivityProgressAndStatistics()", new Object[0]);
+        XLogger.logVerbose("SKIP", logTag, "refreshSkipActivityProgressAndStatistics()", new Object[0]);
 
         if (adapter != null) {
             if (adapter.progressLayout != null) {

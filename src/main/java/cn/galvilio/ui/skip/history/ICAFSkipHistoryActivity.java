@@ -133,7 +133,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
         int titleColor = ColorUtils.getColor(R.color.icm_text_black_3a41);
         this.titleBar.leftTextView.setTextColor(titleColor);
 
-        titleBar.setOnTitleBarListener(new TitleBarClickListener(ICAFSkipHistoryActivity.this));
+        titleBar.setTitleBarListener(new TitleBarClickListener(ICAFSkipHistoryActivity.this));
     }
 
     @Override

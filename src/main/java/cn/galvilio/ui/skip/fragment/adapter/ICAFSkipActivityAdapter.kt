@@ -20,9 +20,9 @@ import app.util2.AppUtil
 
 open class ICAFSkipActivityAdapter(
     context: Context?,
-    dataList: java.util.ArrayList<Any?>?,
+    dataList: java.util.ArrayList<ICAFRvCommonInfo>?,
     itemClickListener: ActionClickListener?
-) : RecyclerAdatper<Any>(context, dataList) {
+) : RecyclerAdatper<ICAFRvCommonInfo>(context, dataList) {
 
     val clickListener: View.OnClickListener? = itemClickListener
 
@@ -32,7 +32,7 @@ open class ICAFSkipActivityAdapter(
 
     lateinit var chartDataLayout: ICMSkipChartDataLayout
 
-    var chartDataSource: SkipChartData? = null
+    var chartData: SkipChartData? = null
 
     // View types: 5001 progress, 5002 statistics, 5003 badges, 5004 chart data
     final override fun getLayoutId(viewType: Int): Int {
@@ -49,8 +49,8 @@ open class ICAFSkipActivityAdapter(
         }
     }
 
-    final override fun bindItem(holder: RecyclerHolder, itemdata: Any, position: Int) {
-        val info = itemdata as ICAFRvCommonInfo
+    final override fun bindItem(holder: RecyclerHolder, itemdata: ICAFRvCommonInfo, position: Int) {
+        val info = itemdata
         when (holder.getItemViewType()) {
             5001 -> {
                 progressLayout =
@@ -77,7 +77,7 @@ open class ICAFSkipActivityAdapter(
             5004 -> {
                 chartDataLayout =
                     holder.findView<View>(R.id.v_skip_chart_data_layout) as ICMSkipChartDataLayout
-                chartDataLayout.setData(chartDataSource)
+                chartDataLayout.setData(chartData)
             }
 
             else -> {}
@@ -85,7 +85,7 @@ open class ICAFSkipActivityAdapter(
     }
 
     final override fun getItemViewType(position: Int): Int {
-        return itemList[position].viewType
+        return items[position].viewType
     }
 
     companion object {
