@@ -3,6 +3,8 @@ package cn.galvilio.center.bluetooth.request;
 /**
  * Starts a session on the rope of mac: mode 0 free, 1 timed (setting in seconds), 2 count (setting
  * in jumps).
+ * Starts a session on the rope: mode 0 free, 1 timed (setting in seconds), 2 count (setting in
+ * jumps).
  */
 public class ICAFBluetoothSkipStartRequest extends ICAFBluetoothBaseRequest {
     private final String mac;
