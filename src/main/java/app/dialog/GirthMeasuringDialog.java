@@ -164,10 +164,10 @@ public final class GirthMeasuringDialog extends Dialog {
             // ICMGirthDeviceReceiverLayout; any other listener throws ClassCastException here.
             ICMGirthDeviceReceiverLayout layout =
                 (ICMGirthDeviceReceiverLayout) ((UiCallbackDispatcher) dialog.listener).target;
-            layout.pendingDismiss = true;
+            layout.isDismiss = true;
             GirthOptionState state = layout.girthCenter;
 
-            if (state.selected != null) {
+            if (state.currentOption != null) {
                 // An index of -1 skips the search, so nextItem stays null and selectOption
                 // receives null.
                 int currentIdx = state.getCurrentIndex();
@@ -180,18 +180,18 @@ public final class GirthMeasuringDialog extends Dialog {
                     // none has show type 0, nextItem stays null.
                     int offset = 0;
                     while (true) {
-                        if (offset >= state.options.size() - 1) {
+                        if (offset >= state.deviceOptions.size() - 1) {
                             break;
                         }
 
                         currentIdx++;
 
-                        if (currentIdx > state.options.size() - 1) {
+                        if (currentIdx > state.deviceOptions.size() - 1) {
                             currentIdx = 0;
                         }
 
-                        if (((ICAFGirthOption) state.options.get(currentIdx)).getnShowType() == 0) {
-                            nextItem = (ICAFGirthOption) state.options.get(currentIdx);
+                        if (((ICAFGirthOption) state.deviceOptions.get(currentIdx)).getnShowType() == 0) {
+                            nextItem = (ICAFGirthOption) state.deviceOptions.get(currentIdx);
                             break;
                         }
 
@@ -199,12 +199,12 @@ public final class GirthMeasuringDialog extends Dialog {
                     }
                 }
 
-                ICAFGirthOption selectedRef = state.selected;
+                ICAFGirthOption selectedRef = state.currentOption;
                 // The temporary reading becomes the stored value, and show type 1 keeps this
                 // option out of later searches for type 0.
                 selectedRef.setnNewValue(selectedRef.getnTempValue());
-                state.selected.setnShowType(1);
-                state.selectOption(nextItem);
+                state.currentOption.setnShowType(1);
+                state.select(nextItem);
             }
 
             ICMGirthMeasuringContentLayout.OnSetDataListener setListener = layout.onSetDataListener;
@@ -214,7 +214,7 @@ public final class GirthMeasuringDialog extends Dialog {
 
             layout.refreshAdapters();
             // Runs after selectOption so the adapters and state reflect the new selection.
-            layout.updateMeasureState(state.stateCode, false);
+            layout.updateMeasureState(state.millimeter, false);
         }
     }
 

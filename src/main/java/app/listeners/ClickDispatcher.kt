@@ -435,7 +435,7 @@ class ClickDispatcher : View.OnClickListener {
                 }
                 if (!obj.deviceTab) {
                     var zEquals = false
-                    val it3 = dataManager.manualOptions.iterator()
+                    val it3 = dataManager.options.iterator()
                     while (true) {
                         if (!it3.hasNext()) break
                         if (it3.next().getnNewValue() > 0) {
@@ -447,7 +447,7 @@ class ClickDispatcher : View.OnClickListener {
                     // to true. The form is reset after saving, and the return skips nothing
                     // further.
                     if (zEquals) {
-                        ICMGirthMeasuringContentLayout.saveGirthData(true, dataManager.manualOptions, WeightUtils.defaultPrecisions())
+                        ICMGirthMeasuringContentLayout.saveGirthData(true, dataManager.options, WeightUtils.defaultPrecisions())
                         obj.manualMeasureLayout.reset()
                         obj.updateSaveButton()
                         return

@@ -213,7 +213,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     }
 
     @Override
-    public final void initTitle() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_home_card_girth));
     }
 
@@ -277,7 +277,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     @Override
     public final void onBackPressed() {
         // Any option with a new value above 0 counts as unsaved input. options is scanned first,
-        // and allOptions only if nothing was found there.
+        // and deviceOptions only if nothing was found there.
         GirthOptionState state = GirthOptionState.instance;
         // Ask before leaving if any girth option already holds a new value
         boolean hasInput = false;
@@ -289,7 +289,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
             }
         }
         if (!hasInput) {
-            Iterator iterator1 = state.allOptions.iterator();
+            Iterator iterator1 = state.deviceOptions.iterator();
             while (iterator1.hasNext()) {
                 if (((ICAFGirthOption) iterator1.next()).getnNewValue() > 0) {
                     hasInput = true;
@@ -330,7 +330,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         super.onEvent(name, message);
 
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(name)) {
-            requestPermission(requiredPermissions, new CallbackDispatcher(this, 9));
+            requestPermission(className, new CallbackDispatcher(this, 9));
         } else if (ICAFDBUserActiveResponse.class.getName().equals(name)) {
             refreshTitleBar();
             GirthDataLoader.loadGirthData();
@@ -359,7 +359,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                 if (trendFragment != null) {
                     trendFragment.loadGirthData();
                 }
-                ICAFBluetoothSDKManagerActivity.updateDeviceUnit();
+                ICAFBluetoothSDKManagerActivity.sendRulerUnit();
             }
             // The custom objects changed. The default/custom split is rebuilt for both layouts,
             // but only when the whole view chain exists. Otherwise only the trend reload below
@@ -373,15 +373,17 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                             ICMGirthDeviceReceiverLayout deviceReceiverLayout = measuringContentLayout.deviceReceiverLayout;
                             if (deviceReceiverLayout != null) {
                                 if (measuringContentLayout.manualMeasureLayout != null) {
-                                    deviceReceiverLayout.defaultItems.clear();
-                                    deviceReceiverLayout.customItems.clear();
+                                    deviceReceiverLayout.defaultDataList.clear();
+                                    deviceReceiverLayout.customDataList.clear();
 
                                     GirthOptionState girthCenter = deviceReceiverLayout.girthCenter;
+                                    // The lists follow the new setting before they are split.
+                                    girthCenter.refreshOptions();
                                     // Sorting first keeps both the default and the custom lists in
                                     // sorted order.
-                                    GirthOptionState.sortOptions(girthCenter.allOptions);
+                                    GirthOptionState.sortOptions(girthCenter.deviceOptions);
                                     // Type id 100 marks user-defined girth objects
-                                    Iterator<ICAFGirthOption> iterator = girthCenter.allOptions.iterator();
+                                    Iterator<ICAFGirthOption> iterator = girthCenter.deviceOptions.iterator();
                                     while (iterator.hasNext()) {
                                         ICAFGirthOption girthOption = iterator.next();
                                         // Options without custom info go into neither list.
@@ -389,29 +391,28 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                                             continue;
                                         }
                                         if (girthOption.getRulerCustomInfo().getType_id() == 100) {
-                                            deviceReceiverLayout.customItems.add(girthOption);
+                                            deviceReceiverLayout.customDataList.add(girthOption);
                                         } else {
-                                            deviceReceiverLayout.defaultItems.add(girthOption);
+                                            deviceReceiverLayout.defaultDataList.add(girthOption);
                                         }
                                     }
-                                    girthCenter.refreshOptions();
                                     ICAFGirthOption targetOption = null;
                                     // The selected index is read after refreshOptions and used as
-                                    // a position in allOptions. -1 falls back to the first option
+                                    // a position in deviceOptions. -1 falls back to the first option
                                     // with show type 0. If none has it, the selection is set to
                                     // null.
-                                    int index = girthCenter.getSelectedIndex();
+                                    int index = girthCenter.getCurrentIndex();
                                     if (index == -1) {
-                                        for (int k = 0; k < girthCenter.allOptions.size(); k++) {
-                                            if (((ICAFGirthOption) girthCenter.allOptions.get(k)).getnShowType() == 0) {
-                                                targetOption = (ICAFGirthOption) girthCenter.allOptions.get(k);
+                                        for (int k = 0; k < girthCenter.deviceOptions.size(); k++) {
+                                            if (((ICAFGirthOption) girthCenter.deviceOptions.get(k)).getnShowType() == 0) {
+                                                targetOption = (ICAFGirthOption) girthCenter.deviceOptions.get(k);
                                                 break;
                                             }
                                         }
                                     } else {
-                                        targetOption = (ICAFGirthOption) girthCenter.allOptions.get(index);
+                                        targetOption = (ICAFGirthOption) girthCenter.deviceOptions.get(index);
                                     }
-                                    girthCenter.setSelectedOption(targetOption);
+                                    girthCenter.select(targetOption);
 
                                     // Refreshed after the selection is set, so the adapters show
                                     // the new selection.
@@ -438,7 +439,6 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                                             manualMeasureLayout.defaultOptions.add(girthOption);
                                         }
                                     }
-                                    girthCenter1.refreshOptions();
 
                                     manualMeasureLayout.refreshAdapters();
                                 }
@@ -461,7 +461,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                     handler.removeCallbacksAndMessages(null);
                 }
                 if (handler != null) {
-                    handler.postDelayed(new androidx.core.app.a_2(this, 3), 300L);
+                    handler.postDelayed(this::refreshFragments, 300L);
                 }
             }
         } else if (bindDeviceKey.equals(name)) {
@@ -549,14 +549,14 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
             return;
         }
 
-        if (GirthOptionState.getInstance().selectedOption == null) {
+        if (GirthOptionState.getInstance().currentOption == null) {
             // Strictly greater than 2000 ms. Readings at 0, 500 and 2100 ms toast at 0 and 2100,
             // and a reading at exactly 2000 ms does not toast.
             if (System.currentTimeMillis() - lastToastTime > 2000) {
                 lastToastTime = System.currentTimeMillis();
 
                 String errorMsg = AppUtil.getTranslatedString(R.string.ruler_girth_home_no_measure_object);
-                LoadingDialog.show(0, errorMsg);
+                LoadingDialog.showToast(0, errorMsg);
             }
             return;
         }
@@ -608,29 +608,29 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                     girthCenter.precisions = valueArr;
                 }
                 girthCenter.millimeter = value_mm;
-                ICAFGirthOption selectedOption = girthCenter.selectedOption;
+                ICAFGirthOption selectedOption = girthCenter.currentOption;
                 if (selectedOption != null) {
                     // Dropping to zero after a value means the tape was put away
                     if (selectedOption.getnTempValue() > 0 && value_mm <= 0) {
-                        girthCenter.selectedOption.setPutAway(true);
+                        girthCenter.currentOption.setPutAway(true);
                     } else if (value_mm > 0) {
-                        girthCenter.selectedOption.setPutAway(false);
+                        girthCenter.currentOption.setPutAway(false);
                     }
-                    girthCenter.selectedOption.setnTempValue(value_mm);
-                    if (deviceReceiverLayout.waitingForValue) {
+                    girthCenter.currentOption.setnTempValue(value_mm);
+                    if (deviceReceiverLayout.isDismiss) {
                         // A stable non-zero reading ends the wait. That reading is still shown
-                        // below. Later readings skip this block until waitingForValue is set
+                        // below. Later readings skip this block until isDismiss is set
                         // again.
                         if (stabilized && value_mm > 0) {
-                            deviceReceiverLayout.waitingForValue = false;
+                            deviceReceiverLayout.isDismiss = false;
                         }
                         deviceReceiverLayout.refreshAdapters();
-                        deviceReceiverLayout.showMeasuredValue(value_mm, stabilized);
+                        deviceReceiverLayout.updateMeasureState(value_mm, stabilized);
                     }
                 }
             }
             // The table bar is refreshed even when girthCenter is null.
-            measuringContentLayout.tableBar.refresh(true);
+            measuringContentLayout.tableBar.updateSelection(true);
         }
     }
 }

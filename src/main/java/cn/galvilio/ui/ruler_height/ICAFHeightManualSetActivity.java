@@ -148,7 +148,7 @@ public class ICAFHeightManualSetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initTheme() {
+    public final void onPostInit() {
         this.saveButton.setBgColor(getModuleThemeParams().getThemeColor());
         // heightValue starts at 0, so Save starts disabled and is enabled only for a positive
         // value.

@@ -169,7 +169,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public final void initTheme() {
+    public final void onPostInit() {
         ColorStateList colorList = DrawableUtils.createColorStateList(getModuleThemeParams().getThemeColor(), ColorUtils.getColor(R.color.icm_gray_6263));
         this.bottomNav.setItemIconTintList(colorList);
         this.bottomNav.setItemTextColor(colorList);
@@ -242,7 +242,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     public final void onEvent(String str, EventMessage eventMessage) {
         super.onEvent(str, eventMessage);
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(str)) {
-            requestPermission(DeviceConfig, new CallbackDispatcher(this, 10));
+            requestPermission(className, new CallbackDispatcher(this, 10));
         } else if (ICAFDBUserActiveResponse.class.getName().equals(str)) {
             refreshUserInfo();
             // The reload result comes back under heightQueryKey.

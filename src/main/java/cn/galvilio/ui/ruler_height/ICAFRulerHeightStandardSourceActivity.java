@@ -43,14 +43,14 @@ public class ICAFRulerHeightStandardSourceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         titleBar = findViewById(R.id.tool_bar);
         recyclerView = findViewById(R.id.rcy);
         ICMTitleBar toolBar = titleBar;
-        toolBar.leftTitleView.setTextSize(17.0F);
+        toolBar.leftTextView.setTextSize(17.0F);
         int leftTitleColor = ColorUtils.getColor(R.color.icm_text_black_3a41);
-        toolBar.leftTitleView.setTextColor(leftTitleColor);
-        toolBar.setLeftIcon(R.drawable.ic_icm_svg_close);
+        toolBar.leftTextView.setTextColor(leftTitleColor);
+        toolBar.setLeftIconResource(R.drawable.ic_icm_svg_close);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ICAFRulerHeightStandardSourceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initTexts() {
+    public final void refreshTexts() {
         titleBar.setTitle(AppUtil.getTranslatedString(R.string.ruler_height_height_analysis_source));
     }
 

@@ -82,7 +82,7 @@ public class ICAFGirthReceiverAdapter extends RecyclerAdatper {
             useTemp = useTemp && connectStatus == 1006;
             int usedValue = useTemp ? option.getnTempValue() :
                     option.getnNewValue() > 0 ? option.getnNewValue() : option.getnOldValue();
-            itemLayout.partValueView.setText(WeightUtils.formatWeightValue(useTemp, usedValue, heightUnit, GirthOptionState.defaultInstance.unitDigits));
+            itemLayout.partValueView.setText(WeightUtils.formatWeightValue(useTemp, usedValue, heightUnit, GirthOptionState.instance.precisions));
             itemLayout.partUnitView.setText(WeightUtils.getHeightUnitName(heightUnit));
 
             // In manual mode every text is grey. The icon and background depend only on whether a

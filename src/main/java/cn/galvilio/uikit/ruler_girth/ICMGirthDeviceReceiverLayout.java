@@ -166,7 +166,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
         defaultDataList.clear();
         customDataList.clear();
 
-        final ArrayList<ICAFGirthOption> optionArrayList = girthCenter.options;
+        final ArrayList<ICAFGirthOption> optionArrayList = girthCenter.deviceOptions;
 
         optionArrayList.clear();
         optionArrayList.addAll(GirthOptionState.defaultOptions());
@@ -208,7 +208,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
         }
 
         if (tvGirthWaistToHip != null) {
-            double waistHipRatio = girthCenter.getWaistHipRatio();
+            double waistHipRatio = GirthOptionState.getWaistHipRatio(girthCenter.deviceOptions);
             String value = waistHipRatio > 0 ? WeightUtils.formatOneDecimal(waistHipRatio) : "--";
             String title = AppUtil.getTranslatedString(R.string.ruler_girth_waist_to_hip);
             title = title + ":" + value;
@@ -283,7 +283,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
         dialog.currentOption = currentOption;
         dialog.currentValue = value;
         dialog.unit = unitHeight;
-        dialog.digits = girthCenter.unitDigits;
+        dialog.digits = girthCenter.precisions;
 
         if (currentOption != null) {
             // 部位变化时更新轮播图

@@ -102,7 +102,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
         // The list in the shared GirthOptionState instance is refilled in place, so every holder
         // of that instance sees the new options.
         girthOptionState.options.clear();
-        girthOptionState.options.addAll(GirthOptionState.getSavedOptions());
+        girthOptionState.options.addAll(GirthOptionState.defaultOptions());
         // Custom parts (type 100) go to their own list
         for (ICAFGirthOption option : (ArrayList<ICAFGirthOption>) girthOptionState.options) {
             // Options without custom info are kept in dataManager.options but appear in neither
@@ -116,7 +116,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
                 this.defaultOptions.add(option);
             }
         }
-        girthOptionState.syncOptions();
+        girthOptionState.refreshOptions();
         refreshAdapters();
     }
 
@@ -128,7 +128,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
     }
 
     public final void refreshAdapters() {
-        double waistToHip = this.dataManager.waistToHipRatio();
+        double waistToHip = GirthOptionState.getWaistHipRatio(this.dataManager.options);
         String strRatio = "--";
         // A ratio of zero or less shows as "--".
         if (waistToHip > 0.0d) {

@@ -172,7 +172,7 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
     }
 
     @Override // cn.galvilio.base.page.ICMInitBaseActivity
-    public final void initTitle() {
+    public final void refreshTexts() {
         this.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.ruler_girth_home_custom));
     }
 

@@ -48,7 +48,7 @@ public class ICAFGirthDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initTexts() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_history_data_detail));
     }
 
@@ -94,6 +94,11 @@ public class ICAFGirthDetailActivity extends ICMInitBaseActivity {
     public final void initListener() {
         titleBar.setRightIconResource(R.drawable.ic_icm_svg_scale_share);
         titleBar.setTitleBarListener(new ICMTitleBar.TitleBarListener() {
+            @Override
+            public final void onAvatarClick() {
+                // The detail page shows no avatar.
+            }
+
             @Override
             public final void onLeftClick() {
                 ICAFGirthDetailActivity.this.onBackPressed();

@@ -263,7 +263,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         compareButton.setText(AppUtil.getTranslatedString(R.string.common_compare));
         deleteButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
         allText.setText(AppUtil.getTranslatedString(R.string.common_all));

@@ -110,7 +110,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         recyclerView = this.findViewById(R.id.rv_weight_history_record);
         claimLayout = this.findViewById(R.id.ll_claim);
         checkboxClaim = this.findViewById(R.id.iv_checkbox_claim);
@@ -143,7 +143,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initTexts() {
+    public final void refreshTexts() {
         titleBar.setTitle(AppUtil.getTranslatedString(R.string.scale_more_data_claim));
         selectAllText.setText(AppUtil.getTranslatedString(R.string.common_all));
         deleteButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
@@ -177,7 +177,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void onMessageReceived(String key, EventMessage message) {
+    public final void onEvent(String key, EventMessage message) {
 
         // Each reload drops the previous list and any selection.
         if (heightNotClaimKey.equals(key)) {

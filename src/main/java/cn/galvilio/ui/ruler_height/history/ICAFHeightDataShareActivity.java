@@ -52,7 +52,7 @@ public class ICAFHeightDataShareActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void findViews() {
+    public final void initView() {
         timeText = (TextView) findViewById(R.id.tv_time);
         avatarView = (ImageView) findViewById(R.id.iv_user);
         rootLayout = (LinearLayoutCompat) findViewById(R.id.view_root);

@@ -64,12 +64,12 @@ public class ICAFHeightDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public final void initTitle() {
+    public final void refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_history_data_detail));
     }
 
     @Override
-    public final void findViews() {
+    public final void initView() {
         valueText = (ICMCommonTextView) findViewById(R.id.tv_value);
         titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
         dateTimeText = (ICMCommonTextView) findViewById(R.id.tv_date_time);

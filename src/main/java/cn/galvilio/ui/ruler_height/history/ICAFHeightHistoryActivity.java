@@ -204,7 +204,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
     }
 
     @Override
-    public final void initText() {
+    public final void refreshTexts() {
         compareButton.setText(AppUtil.getTranslatedString(R.string.common_compare));
         deleteButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
         allTextView.setText(AppUtil.getTranslatedString(R.string.common_all));
