@@ -31,7 +31,7 @@ import java.util.Calendar
 class ChartCalcTask(
     val owner: Any,
     items: ArrayList<*>,
-    callback: ThreadHelper.Task?,
+    callback: Any?,
     val taskType: Int,
 ) : ThreadHelper.Task {
 

@@ -24,7 +24,7 @@ public final class GirthHistoryItemListener implements ItemClickListener {
         ICAFGirthHistoryAdapter adapter = this.adapter;
         if (adapter.clickCallback != null) {
             adapter.notifyDataSetChanged();
-            adapter.clickCallback.onClick(position, view);
+            adapter.clickCallback.onItemClick(position, view);
         }
     }
 }

@@ -321,8 +321,8 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
                 }
             case 22:
                 ICMGirthDeviceReceiverLayout iCMGirthDeviceReceiverLayout = (ICMGirthDeviceReceiverLayout) obj;
-                // get(i) throws IndexOutOfBoundsException if i is outside defaultItems.
-                iCMGirthDeviceReceiverLayout.selectOption((ICAFGirthOption) iCMGirthDeviceReceiverLayout.defaultItems.get(i));
+                // get(i) throws IndexOutOfBoundsException if i is outside defaultDataList.
+                iCMGirthDeviceReceiverLayout.selectOption((ICAFGirthOption) iCMGirthDeviceReceiverLayout.defaultDataList.get(i));
                 return;
             // This default label sits before case 24, but Java matches case labels regardless of
             // their order, so classId 24 still reaches its own branch. The default branch returns

@@ -77,7 +77,7 @@ public final class ClaimSelectCallback implements UserSelectDialog.UserSelectLis
                     // claimHeights runs.
                     activity.refreshPending = true;
                 }
-                int value = ICAFHeightDataClaimActivity.DEFAULT_VALUE15;
+                int value = ICAFHeightDataClaimActivity.DEFAULT_VALUE;
                 activity.claimHeights(iCAFUser);
             }
         }

@@ -22,7 +22,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import units.UnitSettings;
 
 /**
  * 测围趋势图绘制类
@@ -35,7 +34,7 @@ public final class GirthChartManager {
     public final ArrayList bodyInfoList = new ArrayList<>();
     public final ArrayList<Entry> entries = new ArrayList<>();
     public final ICAFLineChart lineChart;
-    public final int unitCode = UnitSettings.getUnitCode();
+    public final int unitCode = ICAFCommonlyCenter.getInstance().getUnitHeight();
     public final int unitHeight;
     public final int lineColor = DrawableUtils.getThemeColor(2, 1);
     public float contentWidth;
@@ -244,7 +243,7 @@ public final class GirthChartManager {
                     String rangeText = CssUnits.concatThree(startText, " - ", endText);
                     // The listener is cast to this concrete type to reach the title view. Any
                     // other implementation fails here with a ClassCastException.
-                    TextView titleView = ((ICMGirthTrendChartLayout) ((HostDispatcher) listener).target).titleTextView;
+                    TextView titleView = ((ICMGirthTrendChartLayout) ((HostDispatcher) listener).target).titleView;
                     if (titleView != null) {
                         titleView.setText(rangeText);
                     }

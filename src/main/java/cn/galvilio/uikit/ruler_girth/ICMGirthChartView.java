@@ -142,7 +142,7 @@ public class ICMGirthChartView extends RelativeLayout {
      */
     public void setOnTitleChangeListener(OnTitleChangeListener titleChangeListener){
         if (chartHelper != null)
-        chartHelper.onTitleChangeListener = titleChangeListener;
+        chartHelper.chartListener = titleChangeListener;
     }
 
     /**

@@ -22,7 +22,7 @@ import app.log.XLogger;
 import app.util2.AppUtil;
 import app.util.WeightUtils;
 
-import callback.MeasuringCallback;
+import calnorix.UiCallbackDispatcher;
 
 import color.ColorUtils;
 
@@ -86,7 +86,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
         this.vConnectStatusLayout.setVisibility(View.VISIBLE);
 
         mBannerDialog = new GirthMeasuringDialog(getContext(), ICAFCommonlyCenter.getInstance().getModuleThemeParams());
-        mBannerDialog.measuringDetailListener = new MeasuringCallback(this, 20);
+        mBannerDialog.listener = new UiCallbackDispatcher(this, 20);
 
         // The doll width is 300/375 of the screen width, and the height keeps a 300:336 ratio. A
         // 1080 px screen gives a width of 864 and a height of 864 * 336 / 300 = 967.68, so 967.
@@ -219,7 +219,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
             mPartAdapterDefault = new ICAFGirthReceiverAdapter(getContext(), defaultDataList);
             mPartAdapterDefault.status = status;
             mPartAdapterDefault.unitHeight = unitHeight;
-            mPartAdapterDefault.onItemChildClickListener = new CallbackDispatcher(this, 22);
+            mPartAdapterDefault.itemClickListener = new CallbackDispatcher(this, 22);
 
             rcyPartDefault.setLayoutManager(new GridLayoutManager(getContext(), 2));
             rcyPartDefault.setAdapter(mPartAdapterDefault);
@@ -233,7 +233,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
             mPartAdapterCustom.unitHeight = unitHeight;
             // Custom parts use the 8 dp narrow gap instead of the screen-based wide one.
             mPartAdapterCustom.useWideMargin = false;
-            mPartAdapterCustom.onItemChildClickListener = new androidx.camera.core.impl.utils.futures.a_2(this, 18);
+            mPartAdapterCustom.itemClickListener = (holder, position) -> selectOption(customDataList.get(position));
 
             rcyPartCustom.setLayoutManager(new GridLayoutManager(getContext(), 2));
             rcyPartCustom.setAdapter(mPartAdapterCustom);
@@ -257,7 +257,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
         }
 
         if (girthCenter.currentOption == newOption) {
-            XLogger.d(TAG, "ICMGirthDeviceReceiverLayout", "refreshAdapterDefault  setOnItemChildClickListener \u70b9\u51fb\u4e86\u81ea\u5df1");
+            XLogger.logVerbose(TAG, "ICMGirthDeviceReceiverLayout", "refreshAdapterDefault  setOnItemChildClickListener \u70b9\u51fb\u4e86\u81ea\u5df1");
         } else {
             ICAFGirthOption oldOption = girthCenter.currentOption;
             if (oldOption != null) {
@@ -289,9 +289,9 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
             // 部位变化时更新轮播图
             if (dialog.lastTypeId != currentOption.getGirthPart().getType_id()) {
                 int typeId = currentOption.getGirthPart().getType_id();
-                Integer partImageRes = (Integer) GirthDataHelper.getPartImageMap().get(typeId);
+                Integer partImageRes = (Integer) GirthDataHelper.getDetailIconMap().get(typeId);
                 ArrayList bannerItems = new ArrayList<>();
-                XLogger.d(TAG, "ICMBottomGirthDeviceMeasuringDialog", "setAdapterBanner()");
+                XLogger.logVerbose(TAG, "ICMBottomGirthDeviceMeasuringDialog", "setAdapterBanner()");
                 bannerItems.add(new GirthBannerItem(R.drawable.ic_icm_svg_girth_banner1_bg, 0));
                 bannerItems.add(new GirthBannerItem(R.drawable.icm_shape_gray_ee_list, partImageRes.intValue()));
                 bannerItems.add(new GirthBannerItem(R.drawable.ic_icm_svg_girth_banner3_bg, 0));
@@ -301,7 +301,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout{
                 // three items.
                 if (bannerAdapter == null) {
                     dialog.dot1.setSelected(true);
-                    XLogger.d(TAG, "ICMBottomGirthDeviceMeasuringDialog", "setAdapterBanner()== null");
+                    XLogger.logVerbose(TAG, "ICMBottomGirthDeviceMeasuringDialog", "setAdapterBanner()== null");
                     bannerViewPager.adapter = dialog.bannerAdapter = new ICAFGirthMeasureDetailBannerAdapter();
                     bannerViewPager.onPageChangeCallback = new BannerPageChangeCallback(dialog);
                     bannerViewPager.bannerManager.options.indicatorVisibility = 8;

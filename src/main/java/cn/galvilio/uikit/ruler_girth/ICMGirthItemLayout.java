@@ -120,7 +120,7 @@ public class ICMGirthItemLayout extends FrameLayout {
             }
         } else if (status == 1) {
             // The done background is used in every mode.
-            drawable = GirthDataHelper.getDoneBackground();
+            drawable = GirthDataHelper.createBackgroundDrawable();
         } else if (status == 2) {
             if (mode == 1006) {
                 drawable = DrawableUtils.createRoundRectDrawable(ColorUtils.getColor(R.color.colorPrimaryGirth), ViewUtils.dpToPx(8.0f));

@@ -91,7 +91,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
         this.detailPanel = new GirthManualInputDialog(getContext(), ICAFCommonlyCenter.getInstance().getModuleThemeParams());
         // The listener is attached before loadOptions, so the dialog is wired before any item can
         // open it.
-        this.detailPanel.onInputListener = new ManualMeasureLayoutHolder(this);
+        this.detailPanel.listener = new ManualMeasureLayoutHolder(this);
         loadOptions();
     }
 
@@ -146,7 +146,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             adapter.unitHeight = this.unitHeight;
             adapter.useWideMargin = false;
             adapter.manual = true;
-            adapter.onItemClickListener = new SwitchListener(this, 23);
+            adapter.itemClickListener = new SwitchListener(this, 23);
             // Two items per row.
             this.defaultRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.defaultRecycler.setAdapter(this.defaultAdapter);
@@ -161,7 +161,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             adapter2.unitHeight = this.unitHeight;
             adapter2.useWideMargin = false;
             adapter2.manual = true;
-            adapter2.onItemClickListener = new DispatchingListener(this, 17);
+            adapter2.itemClickListener = new DispatchingListener(this, 17);
 
             this.customRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.customRecycler.setAdapter(this.customAdapter);
@@ -197,7 +197,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
             int typeId = currentOption.getGirthPart().getType_id();
             // Every girth part type id must have an entry in this map, or intValue throws a
             // NullPointerException.
-            Integer imageRes = (Integer) GirthDataHelper.getPartImageMap().get(typeId);
+            Integer imageRes = (Integer) GirthDataHelper.getDetailIconMap().get(typeId);
             ArrayList list = new ArrayList<>();
             list.add(new GirthBannerItem(R.drawable.icm_shape_gray_ee_list, imageRes.intValue()));
             BannerViewPager bannerViewPager = dialog.bannerPager;

@@ -84,11 +84,11 @@ public class ICMGirthMeasuringContentLayout extends RelativeLayout {
         ICMTableBar tableBar = this.tableBar;
         tableBar.leftText.setText(AppUtil.getTranslatedString(R.string.frame_device));
         tableBar.rightText.setText(AppUtil.getTranslatedString(R.string.ruler_girth_home_manual));
-        this.tableBar.setThemeColor(DrawableUtils.getThemeColor());
+        this.tableBar.setThemeColor(DrawableUtils.getActiveColor());
         this.tableBar.setOnCheckedListener(new HostDispatcher(this, 19));
         this.customButton.setOnClickListener(new TrendClickListener(1));
         this.saveButton.setOnClickListener(new ClickDispatcher(this, 21));
-        this.deviceReceiverLayout.setOnSetDataListener(new androidx.camera.core.impl.utils.futures.a_2(this, 19));
+        this.deviceReceiverLayout.setOnSetDataListener(this::updateSaveButton);
         // Both child layouts report data changes back to this layout.
         this.manualMeasureLayout.setOnSetDataListener(new CallbackDispatcher(this, 23));
 

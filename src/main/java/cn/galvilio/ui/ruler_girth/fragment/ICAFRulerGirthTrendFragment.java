@@ -5,7 +5,6 @@ import app.listeners.HostDispatcher;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.core.t0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import girthchart.GirthChartData;
@@ -68,7 +67,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
      */
     public final ArrayList<ICAFBodyIndexInfo> displayItems = new ArrayList<>();
     public final ArrayList<ICAFHeight> allGirthData = new ArrayList<>();
-    public final int sourceType = DrawableUtils.getThemeColor();
+    public final int sourceType = DrawableUtils.getActiveColor();
     /**
      * Selects which mode map of chartData feeds the banner: 1011, 1012 or 1013. Any other value
      * leaves the banner with no data.
@@ -138,8 +137,8 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
             ArrayList<ICAFBodyIndexInfo> allItems = new ArrayList<>();
             List<Integer> chartDefaultIntIds = ICAFGirthType.getChartDefaultIntIds();
             List<ICAFGirthPart> customShowPart = ICAFGirthType.getCustomShowPart();
-            HashMap<Integer, Integer> iconResMap = GirthDataHelper.getIconResMap();
-            HashMap<Integer, Integer> nameResMap = GirthDataHelper.getNameResMap();
+            HashMap<Integer, Integer> iconResMap = GirthDataHelper.getGirthIconMap();
+            HashMap<Integer, Integer> nameResMap = GirthDataHelper.getGirthNameResMap();
             // Default girth types come first, then the user's custom parts, so banner order
             // follows this list. Each default id needs entries in both resource maps.
             for (Integer id : chartDefaultIntIds) {
@@ -224,7 +223,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
             if (chartView != null) {
                 GirthChartManager chartHelper = chartView.chartHelper;
                 if (chartHelper != null) {
-                    Chart chart = chartHelper.chart;
+                    Chart chart = chartHelper.lineChart;
                     if (chart != null) {
                         chart.n(null);
                     }
@@ -236,7 +235,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         } else {
             // Restores the page that was shown before the refresh, so a unit change does not jump
             // the banner back to the start.
-            bannerViewPager.setCurrentItem(bannerAdapter.currentPosition, false);
+            bannerViewPager.setCurrentItem(bannerAdapter.selectedPosition, false);
         }
     }
 
@@ -259,8 +258,13 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
             // 43,286,400 s is 501 days and triggers it, while exactly 500 days does not.
             showLoading();
         }
-        t0_2 callback = new t0_2(this, 15);
-        ThreadHelper.getInstance().execute(new ChartCalcTask(chartData, allGirthData, callback, 1));
+        // When the data is ready the loading indicator goes and the banner is rebuilt; a reload
+        // keeps the page shown.
+        GirthChartData.OnFinishListener callback = () -> {
+            dismissLoading();
+            updateBanner(bannerAdapter == null);
+        };
+        ThreadHelper.getInstance().postToWorker(new ChartCalcTask(chartData, allGirthData, callback, 1));
 
     }
     @Override

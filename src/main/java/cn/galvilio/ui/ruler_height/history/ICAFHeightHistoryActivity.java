@@ -138,7 +138,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
         // setItems.
         if (adapter == null) {
             adapter = new ICAFHeightHistoryAdapter(this, displayList);
-            adapter.onItemClickListener = this;
+            adapter.loadMoreCallback = this;
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(displayList);
@@ -497,7 +497,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
         transformList3();
         if (adapter == null) {
             adapter = new ICAFHeightHistoryAdapter(this, displayList);
-            adapter.onItemClickListener = this;
+            adapter.loadMoreCallback = this;
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(displayList);

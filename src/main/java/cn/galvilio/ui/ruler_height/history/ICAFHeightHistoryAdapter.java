@@ -1,5 +1,6 @@
 package cn.galvilio.ui.ruler_height.history;
 
+import callback.ClickCallback;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
@@ -35,6 +36,8 @@ public class ICAFHeightHistoryAdapter extends RecyclerAdatper {
      */
     public ICAFCommonHistoryRecordMode recordMode = ICAFCommonHistoryRecordMode.NORMAL;
     public final ArrayList<HistoryItemModel> checkedItems;
+    // Told of header and row taps, after the selection is updated.
+    public ClickCallback loadMoreCallback;
 
     public ICAFHeightHistoryAdapter(Context ctx, ArrayList<HistoryItemModel> data) {
         super(ctx, data);

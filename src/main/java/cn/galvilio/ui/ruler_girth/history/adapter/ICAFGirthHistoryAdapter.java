@@ -1,5 +1,6 @@
 package cn.galvilio.ui.ruler_girth.history.adapter;
 
+import callback.ClickCallback;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
@@ -34,6 +35,8 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper {
     // The same list object is handed to every row layout through setCheckedItems. A selection made
     // through a row is therefore seen by the headers on their next bind.
     public final ArrayList checkedItems = new ArrayList<>();
+    // Told of header and row taps, after the selection is updated.
+    public ClickCallback clickCallback;
 
     public ICAFGirthHistoryAdapter(Context context, ArrayList list) {
         super(context, list);
