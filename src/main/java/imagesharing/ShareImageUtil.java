@@ -1,6 +1,8 @@
 package imagesharing;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -65,5 +67,20 @@ public final class ShareImageUtil {
         }
         // This authority must match a provider declared for the app, or getUriForFile throws.
         return FileProvider.getUriForFile(context, "cn.galvilio.fitdayspro.silvergear.cameraalbum.fileprovider", file2);
+    }
+
+    /**
+     * Offers the image to the share chooser; the chooser's result comes back to the activity under
+     * request code 1. Without an image the activity just closes.
+     */
+    public static void shareImage(Activity activity, Bitmap image) {
+        if (image == null) {
+            activity.finish();
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/jpeg");
+        intent.putExtra(Intent.EXTRA_STREAM, saveBitmapToUri(activity, image));
+        activity.startActivityForResult(Intent.createChooser(intent, "Share"), 1);
     }
 }

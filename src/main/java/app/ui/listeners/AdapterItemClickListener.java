@@ -42,8 +42,8 @@ public final class AdapterItemClickListener implements View.OnClickListener {
       case 0: {
         final ICAFGirthCustomObjectSetAdapter adapter =
             (ICAFGirthCustomObjectSetAdapter) $adapter;
-        // A null itemClickListener means nobody subscribed, so the click is dropped.
-        final ClickCallback callback = adapter.itemClickListener;
+        // A null listener means nobody subscribed, so the click is dropped.
+        final ClickCallback callback = adapter.listener;
         if (callback == null) return;
         callback.onItemClick($position, view);
         break;

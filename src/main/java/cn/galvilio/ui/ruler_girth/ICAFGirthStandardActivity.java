@@ -1,5 +1,6 @@
 package cn.galvilio.ui.ruler_girth;
 
+import cn.galvilio.base.page.ICAFBaseFragment;
 import app.util.WeightUtils;
 import app.util2.AppUtil;
 
@@ -39,7 +40,7 @@ public class ICAFGirthStandardActivity extends ICMInitBaseActivity {
     public ICMTitleBar titleBar;
     public ViewPager2 viewPager;
 
-    public final ArrayList<Fragment> fragments = new ArrayList<>();
+    public final ArrayList<ICAFBaseFragment> fragments = new ArrayList<>();
     public final ArrayList<ICAFBodyIndexInfo> bodyIndexInfos = new ArrayList<>();
 
     public int unitHeight;

@@ -509,7 +509,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                 ICAFNetworkGirthSaveRequest request = new ICAFNetworkGirthSaveRequest(height);
                 EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + ICAFNetworkGirthSaveRequest.class.getName());
             }
-            LoadingDialog.show(0, AppUtil.getTranslatedString(R.string.common_save_success));
+            LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.common_save_success));
         }
     }
 

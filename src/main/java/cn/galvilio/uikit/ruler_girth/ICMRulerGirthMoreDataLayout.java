@@ -6,9 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.camera.core.t0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.request.ApiEndpoints;
+import app.route.PageRouter;
+import app.util2.AppUtil;
+import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.measure.ICAFScaleMoreAdapter;
@@ -62,10 +65,29 @@ public class ICMRulerGirthMoreDataLayout extends RelativeLayout {
         if (this.adapter == null) {
             // The theme colour is read only once, when the first data arrives.
             this.adapter = new ICAFScaleMoreAdapter(getContext(), this.items, ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor());
-            this.adapter.onItemClickListener = new t0_2(this, 27);
+            this.adapter.itemClickListener = (holder, position) -> openItem(((ICAFRvCommonInfo) this.adapter.getItem(position)).getId());
             this.recyclerView.setAdapter(this.adapter);
             return;
         }
         this.adapter.setItems(this.items);
+    }
+
+    /** Opens the page of a More row: users, unit, feedback (the rulers' product 4) or FAQ. */
+    public final void openItem(int itemId) {
+        switch (itemId) {
+            case 9901:
+                PageRouter.navigate("/ic_common/page/user_management");
+                break;
+            case 9903:
+                // The girth ruler shares the height unit.
+                PageRouter.createPostcard("/ic_common/page/device_detail_unit").withString("PAGE_TRANSPORT_FROM", "PAGE_TRANSPORT_FROM_VALUE_HEIGHT").navigation();
+                break;
+            case 9907:
+                PageRouter.createPostcard("/ic_common/page/feedback_category_list").withInt("FeedbackProductId", 4).navigation();
+                break;
+            case 9908:
+                PageRouter.createPostcard("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
+                break;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package cn.galvilio.ui.ruler_girth.custom;
 
+import callback.ClickCallback;
 import android.content.Context;
 import android.view.View;
 
@@ -20,6 +21,9 @@ import app.ui.listeners.AdapterItemClickListener;
  * dragging.
  */
 public class ICAFGirthCustomObjectSetAdapter extends RecyclerAdatper {
+    // Told of taps on a row's add/remove icon.
+    public ClickCallback listener;
+
     public ICAFGirthCustomObjectSetAdapter(Context context, ArrayList<ICAFRvCommonInfo> list) {
         super(context, list);
     }
@@ -29,9 +33,8 @@ public class ICAFGirthCustomObjectSetAdapter extends RecyclerAdatper {
         return R.layout.icm_adapter_scale_body_index_custom_set;
     }
 
-    @Override // cn.galvilio.ui.adapter.recycler.RecyclerAdatper
     public final void move(int fromPosition, int toPosition) {
-        ICAFRvCommonInfo info = this.items.get(fromPosition);
+        ICAFRvCommonInfo info = (ICAFRvCommonInfo) this.items.get(fromPosition);
         this.items.remove(fromPosition);
         this.items.add(toPosition, info);
         // Reports a move rather than a full change, so the row animates to its new place.

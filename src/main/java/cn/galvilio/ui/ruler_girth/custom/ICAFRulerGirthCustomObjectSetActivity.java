@@ -84,11 +84,11 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
     public final void showAddItemDialog() {
         final EditDialog editDialog = new EditDialog(getContext(), getModuleThemeParams().getDeviceType(), getModuleThemeParams().getDeviceTypeSub());
         editDialog.setTitle(AppUtil.getTranslatedString(R.string.ruler_custom_object_new_item));
-        editDialog.editLayout.setTitle(AppUtil.getTranslatedString(R.string.ruler_custom_object_item_name));
-        editDialog.editLayout.setShowMaxCount(25);
-        editDialog.editLayout.setHint(AppUtil.getTranslatedString(R.string.ruler_custom_object_item_name_enter));
-        editDialog.editLayout.getEditText().setInputStyle(1);
-        editDialog.editLayout.setOnTextChangeListener(new PairDispatcher(5, this, editDialog));
+        editDialog.inputLayout.setTitle(AppUtil.getTranslatedString(R.string.ruler_custom_object_item_name));
+        editDialog.inputLayout.setShowMaxCount(25);
+        editDialog.inputLayout.setHint(AppUtil.getTranslatedString(R.string.ruler_custom_object_item_name_enter));
+        editDialog.inputLayout.getEditText().setInputStyle(1);
+        editDialog.inputLayout.setContentListener(new PairDispatcher(5, this, editDialog));
         editDialog.listener = new EditDialog.Listener() {
             @Override
             public void onCancel() {
@@ -99,7 +99,7 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
             public void onConfirm(String text) {
                 // Reads the field directly and trims it. A blank name returns early and leaves the
                 // dialog open.
-                String name = editDialog.editLayout.getEditTextContent().trim();
+                String name = editDialog.inputLayout.getEditTextContent().trim();
                 if (TextUtils.isEmpty(name)) {
                     return;
                 }

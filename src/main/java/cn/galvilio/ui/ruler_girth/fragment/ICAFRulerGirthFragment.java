@@ -109,21 +109,21 @@ public class ICAFRulerGirthFragment extends ICAFBaseFragment implements EventLis
         if (receiverLayout == null || measuringLayout.manualMeasureLayout == null) {
             return;
         }
-        receiverLayout.measureView.refreshUnit();
+        receiverLayout.mBannerDialog.unit = ICAFCommonlyCenter.getInstance().getUnitHeight();
         int unitHeight = ICAFCommonlyCenter.getInstance().getUnitHeight();
-        // The unit is set on the layout and on both part adapters before refreshParts, so the
+        // The unit is set on the layout and on both part adapters before refreshAdapters, so the
         // redrawn rows use the new unit.
-        receiverLayout.unit = unitHeight;
-        receiverLayout.partAdapter.unit = unitHeight;
-        receiverLayout.customPartAdapter.unit = unitHeight;
-        receiverLayout.refreshParts();
+        receiverLayout.unitHeight = unitHeight;
+        receiverLayout.mPartAdapterDefault.unitHeight = unitHeight;
+        receiverLayout.mPartAdapterCustom.unitHeight = unitHeight;
+        receiverLayout.refreshAdapters();
         ICMGirthManualMeasureLayout manualLayout = measuringLayout.manualMeasureLayout;
-        manualLayout.measureView.resetUnit();
+        manualLayout.detailPanel.unitSystem = ICAFCommonlyCenter.getInstance().getUnitHeight();
         int manualUnitHeight = ICAFCommonlyCenter.getInstance().getUnitHeight();
-        manualLayout.unit = manualUnitHeight;
-        manualLayout.partAdapter.unit = manualUnitHeight;
-        manualLayout.customPartAdapter.unit = manualUnitHeight;
-        manualLayout.refreshParts();
+        manualLayout.unitHeight = manualUnitHeight;
+        manualLayout.defaultAdapter.unitHeight = manualUnitHeight;
+        manualLayout.customAdapter.unitHeight = manualUnitHeight;
+        manualLayout.refreshAdapters();
     }
 
     @Override // app.event.EventListener

@@ -1,5 +1,6 @@
 package cn.galvilio.ui.ruler_girth.history;
 
+import imagesharing.ShareImageUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,7 +8,6 @@ import android.os.Looper;
 import android.view.ViewTreeObserver;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.e_2;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +73,7 @@ public class ICAFGirthDataCompareShareActivity extends ICMInitBaseActivity {
                 obs.removeOnGlobalLayoutListener(this);
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Runs 500 ms after the first layout pass, giving the list time to bind its rows.
-                handler.postDelayed(new e_2(this, 4), 500L);
+                handler.postDelayed(() -> ShareImageUtil.shareImage(ICAFGirthDataCompareShareActivity.this, ShareImageUtil.captureScrollView(scrollView)), 500L);
             }
         });
 

@@ -1,5 +1,6 @@
 package cn.galvilio.ui.ruler_girth.history;
 
+import imagesharing.ShareImageUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,7 +9,6 @@ import android.view.ViewTreeObserver;
 
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
-import androidx.core.widget.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.girth.GirthDataHelper;
@@ -91,7 +91,7 @@ public class ICAFGirthDataShareActivity extends ICMInitBaseActivity{
                 // once.
                 obs.removeOnGlobalLayoutListener(this);
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new a_2(this, 5), 500L);
+                handler.postDelayed(() -> ShareImageUtil.shareImage(ICAFGirthDataShareActivity.this, ShareImageUtil.captureScrollView(scrollView)), 500L);
             }
         });
     }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.core.t0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -201,11 +200,11 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
                     JudgementDialog dialog = new JudgementDialog(ICAFGirthHistoryActivity.this);
                     dialog.setTitle(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
                     dialog.setContent(AppUtil.getTranslatedString(R.string.scale_history_delete_data_description));
-                    dialog.confirmButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
-                    dialog.cancelButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
-                    dialog.confirmButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
+                    dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
+                    dialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                    dialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
 
-                    dialog.listener = new ClickDispatcher(ICAFGirthHistoryActivity.this, 10);
+                    dialog.rightListener = new ClickDispatcher(ICAFGirthHistoryActivity.this, 10);
                     dialog.show();
                 }else if(mode == ICAFCommonHistoryRecordMode.EXPORT){
                     // The export sheet is created once and reused. If it is already showing, it is
@@ -229,7 +228,12 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
 
                     // A new callback and record list are assigned on every export, so the sheet
                     // never keeps an earlier selection.
-                    exportDialog.callback = new t0_2(ICAFGirthHistoryActivity.this, 16);
+                    // Code 1 (the export finished) reloads the list and leaves the export mode.
+                    exportDialog.callback = code -> {
+                        if (code == 1) {
+                            reloadData();
+                        }
+                    };
                     exportDialog.bodyHeightRecords = bodyHeights;
                     exportDialog.show();
                 }

@@ -1,5 +1,6 @@
 package cn.galvilio.ui.ruler_height.history;
 
+import imagesharing.ShareImageUtil;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -106,7 +107,7 @@ public class ICAFHeightDataCompareShareActivity extends ICActivity {
             public void onGlobalLayout() {
                 // Removed first so later layout passes do not post the task again.
                 shareRootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.app.a_2(this, 4), 600L);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> ShareImageUtil.shareImage(ICAFHeightDataCompareShareActivity.this, ShareImageUtil.captureLinearLayout(shareRootLayout)), 600L);
             }
         });
         // Same split as the compare page. Each measure_time is divided by 60, then the difference

@@ -1,5 +1,6 @@
 package cn.galvilio.ui.ruler_height.history;
 
+import imagesharing.ShareImageUtil;
 import app.util.WeightUtils;
 
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.core.w_2;
 
 import app.util2.AppUtil;
 
@@ -83,7 +83,7 @@ public class ICAFHeightDataShareActivity extends ICMInitBaseActivity {
             public void onGlobalLayout() {
                 // Removed first so later layout passes do not post the task again.
                 rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                new Handler(Looper.getMainLooper()).postDelayed(new w_2(this, 4), 600L);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> ShareImageUtil.shareImage(ICAFHeightDataShareActivity.this, ShareImageUtil.captureLinearLayout(rootLayout)), 600L);
             }
         });
     }

@@ -219,13 +219,13 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
                 // the export sheet.
                 if (recordMode == ICAFCommonHistoryRecordMode.DELETE) {
                     JudgementDialog dialog = new JudgementDialog(ICAFHeightHistoryActivity.this);
-                    dialog.setTitleText(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
-                    dialog.setContentText(AppUtil.getTranslatedString(R.string.scale_history_delete_data_description));
+                    dialog.setTitle(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
+                    dialog.setContent(AppUtil.getTranslatedString(R.string.scale_history_delete_data_description));
                     dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
                     dialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
                     dialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
 
-                    dialog.listener = new ActionClickListener(ICAFHeightHistoryActivity.this, 10);
+                    dialog.rightListener = new ActionClickListener(ICAFHeightHistoryActivity.this, 10);
                     dialog.show();
                 } else if (recordMode == ICAFCommonHistoryRecordMode.EXPORT) {
                     // The sheet is created once and reused. It is dismissed if open, then shown
@@ -242,9 +242,9 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
                     for (HistoryItemModel itemModel : adapter.checkedItems) {
                         selectedList.add((ICAFHeight) itemModel.payload);
                     }
-                    exportDialog.btnClickListener = new SwitchListener(
+                    exportDialog.callback = new SwitchListener(
                             ICAFHeightHistoryActivity.this, 10);
-                    exportDialog.recordDataList = selectedList;
+                    exportDialog.heightRecords = selectedList;
                     exportDialog.show();
                 }
             }

@@ -55,6 +55,6 @@ public class ICAFRulerGirthAdapter extends RecyclerAdatper {
     @Override
     public final int getItemViewType(int position) {
         // The view type comes from each item, so items must carry 2201 to get a layout.
-        return items.get(position).getViewType();
+        return ((ICAFRvCommonInfo) items.get(position)).getViewType();
     }
 }
