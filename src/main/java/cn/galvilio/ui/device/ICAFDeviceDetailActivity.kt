@@ -6,6 +6,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BottomDialog
+import app.listeners.DispatchingListener
+import app.listeners.SwitchListener
 import app.dialog.EditDialog
 import app.dialog.FourPickerDialog
 import app.request.DeviceResponseParser
@@ -55,14 +57,18 @@ import format.DurationFormatter
 @Route(path = "/ic_common/page/device_detail")
 class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
 
+    @JvmField
     var device: ICAFDevice? = null
+    @JvmField
     var bindInfo: ICAFBindInfo? = null
 
     lateinit var recyclerView: RecyclerView
     lateinit var titleBar: ICMTitleBar
-    var editDialog: EditDialog? = null
+    @JvmField
+    var loader: EditDialog? = null
     var adapter: ICAFDeviceDetailAdapter? = null
 
+    @JvmField
     var remark : String? = null
 
     lateinit var unBindRequestTag : String
@@ -124,6 +130,7 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
         refreshDeviceList()
     }
 
+    @JvmField
     val dataList: ArrayList<BaseListItem<*>?> = arrayListOf()
     private fun createDataList(
         device: ICAFDevice?,
@@ -154,7 +161,7 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
             separator1.viewType = 4
 
             val data4 = ICAFDeviceData(AppUtil.getTranslatedString(R.string.frame_device_light_effects), false,true)
-            data4.hideValue = true
+            data4.isHideValue = true
             val data5 = ICAFDeviceData(2004, AppUtil.getTranslatedString(R.string.frame_device_light_effects_blue), true)
             val data6 = ICAFDeviceData(2005, AppUtil.getTranslatedString(R.string.frame_device_light_effects_green), true)
             val data7 = ICAFDeviceData(2006, AppUtil.getTranslatedString(R.string.frame_device_light_effects_red), true)
@@ -202,14 +209,14 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
         titleBar = findViewById(R.id.title_bar)
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.frame_device_scale))
         titleBar.setRightIconResource(R.drawable.icm_icon_toolbar_black_delete)
-        titleBar.setListener(DeviceDetailTitleBarListener(this))
+        titleBar.setTitleBarListener(DeviceDetailTitleBarListener(this))
     }
 
     override fun getLayoutId(): Int {
         return R.layout.icm_device_activity_device_detail
     }
 
-    override fun initTitle() {
+    override fun refreshTexts() {
         val deviceType = device!!.device_type
         val deviceSubType = device!!.device_sub_type
         val deviceName: String?
@@ -259,7 +266,7 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
             activityChangeVpResponse,
             ICAFPageMainActivityChangeVpResponse::class.java.name
         )
-        PageRouter.getInstance().createPostcard("/ic_common/page/main").navigation(activity)
+        PageRouter.createPostcard("/ic_common/page/main").navigation(activity)
         ActivityStack.getInstance().finishActivity(
             ICAFDeviceManagerActivity::class.java)
         finish()
@@ -318,20 +325,10 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
             adapter!!.bindInfo = bindInfo
             adapter!!.device = device
             adapter!!.lightSetting = lightSettingResult
-            adapter!!.setItemClickListener { view, position, itemID, data ->
-                XLogger.logVerbose("DEVICE", TAG, "功能切换: ")
-            }
-            adapter!!.setLoadMoreCallback { view: View?, position: Int, itemID: Int, type: Int ->
-                if (itemID == 2005) {
-                    // Row ids map to datas indexes: 2004 (blue) is 0, 2005 (green) is 1 and 2006
-                    // (red) is 2. This matches the index note on showLightEffectDialog.
-                    showLightEffectDialog(1)
-                } else if (itemID == 2004) {
-                    showLightEffectDialog(0)
-                } else if (itemID == 2006) {
-                    showLightEffectDialog(2)
-                }
-            }
+            // Rows: 2001 renames, 2004-2006 open the light effect dialog; the footer button goes
+            // to measuring (activating a rope that is not the active one first).
+            adapter!!.itemClickListener = SwitchListener(this, 5)
+            adapter!!.loadMoreCallback = DispatchingListener(this, 3)
             recyclerView!!.addItemDecoration(GrayDividerDecoration(context = this))
             recyclerView!!.adapter = adapter
 
@@ -382,17 +379,16 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
             bsList.add("$index")
             ssList.add("$index")
         }
-        val datas = ArrayList<ArrayList<String>>()
+        val datas = ArrayList<List<String>>()
         datas.add(msList)
         datas.add(bsList)
         datas.add(ssList)
         dialog.setData(datas)
-        dialog.onValueChangeListener = FourPickerDialog.OnValueChangeListener { dialog.refreshValue() }
         //监听
 
-        dialog.listener = object : BottomDialog.Listener {
+        dialog.callback = object : BottomDialog.Callback {
 
-            override fun onClick() {
+            override fun onLeftClick() {
                 dialog.dismiss()
                 val selects = dialog.selected
                 // Combines the three wheels into one number and clamps it to 50..600. For example,
@@ -425,7 +421,7 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
                 }
             }
 
-            override fun onCancel() {
+            override fun onRightClick() {
                 dialog.dismiss()
             }
         }
@@ -435,7 +431,7 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
         // start outside the range a save would accept. The digits are set after show().
         var selectedRpm = lightSettingResult!!.datas[index].rpm
         if (selectedRpm < 50) selectedRpm = 50
-        dialog.selected = DurationFormatter.toDigits(if (selectedRpm > 600) 600 else selectedRpm)
+        dialog.setSelected(*DurationFormatter.toDigits(if (selectedRpm > 600) 600 else selectedRpm))
     }
 
     override fun onEvent(name: String, event: EventMessage) {
@@ -508,5 +504,9 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
                 refreshDeviceList()
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE5 = 0
     }
 }

@@ -3,6 +3,8 @@ package cn.galvilio.ui.device;
 import android.content.Context;
 import android.text.TextUtils;
 
+import callback.ClickCallback;
+
 import app.ui.listener.DeviceItemClickListener;
 import app.ui.listener.DeviceNotifySwitchListener;
 import app.util2.AppUtil;
@@ -32,6 +34,8 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper {
     public ICAFDevice device;
     public ICAFBindInfo bindInfo;
     public ICAFDeviceLightSettingResult lightSetting;
+    /** Taps on the footer button. */
+    public ClickCallback loadMoreCallback;
 
     public ICAFDeviceDetailAdapter(Context context, ArrayList items) {
         super(context, items);
