@@ -1,6 +1,7 @@
 package app.glide;
 
 import app.parse.PathUtils;
+import com.bumptech.glide.module.GlideModule;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

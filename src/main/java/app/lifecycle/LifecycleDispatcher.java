@@ -1,12 +1,13 @@
 package app.lifecycle;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.manager.LifecycleListener;
 
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import util.CollectionUtils;
+import com.bumptech.glide.util.Util;
 
 /**
  * Dispatches start, stop and destroy events to weakly held listeners.
@@ -42,21 +43,21 @@ public final class LifecycleDispatcher implements LifecycleManager {
   public final void destroy() {
     destroyed = true;
     // Iterates over a snapshot, so callbacks can add or remove listeners during dispatch.
-    for (LifecycleListener lifecycle : CollectionUtils.getSnapshot(listeners)) {
+    for (LifecycleListener lifecycle : Util.getSnapshot(listeners)) {
       lifecycle.onDestroy();
     }
   }
 
   public final void start() {
     started = true;
-    for (LifecycleListener lifecycle : CollectionUtils.getSnapshot(listeners)) {
+    for (LifecycleListener lifecycle : Util.getSnapshot(listeners)) {
       lifecycle.onStart();
     }
   }
 
   public final void stop() {
     started = false;
-    for (LifecycleListener lifecycle : CollectionUtils.getSnapshot(listeners)) {
+    for (LifecycleListener lifecycle : Util.getSnapshot(listeners)) {
       lifecycle.onStop();
     }
   }

@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import target.LoadTarget;
-import util.CollectionUtils;
+import com.bumptech.glide.util.Util;
 
 public final class LifecycleDispatcher2 implements LifecycleListener {
     /**
@@ -17,7 +17,7 @@ public final class LifecycleDispatcher2 implements LifecycleListener {
     public final void onDestroy() {
         // Every lifecycle event is forwarded to each target in a snapshot of the set, never to the
         // live set.
-        Iterator iterator = CollectionUtils.getSnapshot(lifecycleListeners).iterator();
+        Iterator iterator = Util.getSnapshot(lifecycleListeners).iterator();
         while (iterator.hasNext()) {
             ((LoadTarget) iterator.next()).onDestroy();
         }
@@ -25,7 +25,7 @@ public final class LifecycleDispatcher2 implements LifecycleListener {
 
     @Override
     public final void onStart() {
-        Iterator iterator = CollectionUtils.getSnapshot(lifecycleListeners).iterator();
+        Iterator iterator = Util.getSnapshot(lifecycleListeners).iterator();
 
         while (iterator.hasNext()) {
             ((LoadTarget) iterator.next()).onStart();
@@ -34,7 +34,7 @@ public final class LifecycleDispatcher2 implements LifecycleListener {
 
     @Override
     public final void onStop() {
-        Iterator iterator = CollectionUtils.getSnapshot(lifecycleListeners).iterator();
+        Iterator iterator = Util.getSnapshot(lifecycleListeners).iterator();
 
         while (iterator.hasNext()) {
             ((LoadTarget) iterator.next()).onStop();

@@ -1,6 +1,7 @@
 package app.lifecycle;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.manager.LifecycleListener;
 
 /**
  * Implementations decide which lifecycle callback a new listener receives when it is added.

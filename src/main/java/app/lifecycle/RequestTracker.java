@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import request.LoadRequest;
-import util.CollectionUtils;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 public final class RequestTracker {
 
@@ -17,14 +17,14 @@ public final class RequestTracker {
      * Weak keys let a request that is no longer referenced elsewhere drop out of this set without
      * an explicit remove.
      */
-    public final Set<LoadRequest> requests = Collections.newSetFromMap(new WeakHashMap<LoadRequest, Boolean>());
+    public final Set<Request> requests = Collections.newSetFromMap(new WeakHashMap<Request, Boolean>());
     public final ArrayList pendingRequests = new ArrayList();
 
     /**
      * A null request counts as removed. Otherwise the request is cleared only when it was held in
      * either collection.
      */
-    public final boolean removeRequest(@Nullable LoadRequest request) {
+    public final boolean removeRequest(@Nullable Request request) {
         boolean removed;
         if (request == null) {
             return true;
@@ -50,10 +50,10 @@ public final class RequestTracker {
     public final void restartRequests() {
         // Walks the snapshot rather than the live set, so clear() or begin() cannot disturb the
         // iteration.
-        Iterator iterator = CollectionUtils.getSnapshot(this.requests).iterator();
+        Iterator iterator = Util.getSnapshot(this.requests).iterator();
 
         while (iterator.hasNext()) {
-            LoadRequest request = (LoadRequest) iterator.next();
+            Request request = (Request) iterator.next();
             // Only unfinished, uncleared requests are restarted. Each is cleared first, then begun
             // now, or queued in pendingRequests while paused.
             if (!request.isComplete() && !request.isCleared()) {

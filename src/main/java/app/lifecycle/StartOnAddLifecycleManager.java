@@ -1,6 +1,7 @@
 package app.lifecycle;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.manager.LifecycleListener;
 
 /**
  * Treats every listener as already started. Nothing is stored, so removal does nothing.

@@ -83,7 +83,7 @@ class PhotoPreviewClickListener(activity: PhotoPreviewActivity) : View.OnClickLi
             if (!activity.mediaList.isEmpty()) {
                 if (l_2.g != null) {
                     activity.setResult(Activity.RESULT_OK)
-                    activity.runOnUiThread { l_2.g!!.onAfterCrop(activity.mediaList) }
+                    activity.runOnUiThread { l_2.g!!.onLoaded(activity.mediaList) }
                 }
                 activity.finish()
             } else {

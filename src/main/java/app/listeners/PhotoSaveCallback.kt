@@ -14,7 +14,7 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
-import app.parse.PathHelper
+import app.parse.CssUnits
 import app.parse.AppHelper
 import app.route.AppPaths
 import cn.galvilio.ICAFApplication
@@ -64,7 +64,7 @@ class PhotoSaveCallback(activity: ICMTakePhotoActivity, file: File) : ImageCaptu
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/samplebrand/wpk")
             } else {
-                values.put(MediaStore.Images.Media.DATA, PathHelper.builderOf(AppPaths.dcimDir, "wpk/").append(file.name).toString())
+                values.put(MediaStore.Images.Media.DATA, CssUnits.builderOf(AppPaths.dcimDir).append("wpk/").append(file.name).toString())
             }
             val resolver = ICAFApplication.instance.getContentResolver()
             val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)

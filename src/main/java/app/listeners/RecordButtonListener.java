@@ -1,6 +1,6 @@
 package app.listeners;
 
-import androidx.camera.core.VideoCapture;
+import androidx.camera.video.Recording;
 
 import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity;
 import cn.galvilio.component.selectpicture.widget.RecordButton;
@@ -26,11 +26,10 @@ public final class RecordButtonListener implements RecordButton.OnStateChangeLis
         if (a.recordingRequested) {
             a.recordFlag = !a.recordFlag;
             if (!a.recordFlag) {
-                VideoCapture videoCapture = a.videoCapture;
-                // videoCapture is null when no video use case has been created, so stopping is
-                // skipped.
-                if (videoCapture != null) {
-                    videoCapture.stopRecording();
+                Recording recording = a.recording;
+                // recording is null when no recording has been started, so stopping is skipped.
+                if (recording != null) {
+                    recording.stop();
                 }
             }
         }

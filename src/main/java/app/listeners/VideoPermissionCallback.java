@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
-import androidx.camera.core.VideoCapture;
+import androidx.camera.video.FileOutputOptions;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity;
@@ -48,11 +48,12 @@ public final class VideoPermissionCallback implements PermissionRequester.Result
                 dir.mkdirs();
             }
             File outputFile = new File(path);
-            VideoCapture.OutputFileOptions options = new VideoCapture.OutputFileOptions.Builder(outputFile).build();
+            FileOutputOptions options = new FileOutputOptions.Builder(outputFile).build();
             try {
                 // Recorder callbacks are delivered on the main thread, and VideoSaveCallback
                 // receives the same output file.
-                a.videoCapture.startRecording(options, CameraXExecutors.mainThreadExecutor(), new VideoSaveCallback(a, outputFile));
+                a.recording = a.videoCapture.getOutput().prepareRecording(a, options).withAudioEnabled()
+                        .start(CameraXExecutors.mainThreadExecutor(), new VideoSaveCallback(a, outputFile));
             } catch (Exception e) {
                 Log.e("Camera", "Record video error:" + e.getMessage());
             }

@@ -9,8 +9,10 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import androidx.annotation.RequiresApi
-import androidx.camera.core.VideoCapture
-import app.parse.PathHelper
+import androidx.camera.video.OutputResults
+import androidx.camera.video.VideoRecordEvent
+import androidx.core.util.Consumer
+import app.parse.CssUnits
 import app.parse.AppHelper
 import app.route.AppPaths
 import cn.galvilio.ICAFApplication
@@ -29,19 +31,27 @@ import java.util.ArrayList
  * This is the recording counterpart of PhotoSaveCallback. It copies the finished video into the
  * shared video collection and hands it on in the same way.
  */
-class VideoSaveCallback(activity: ICMTakePhotoActivity, file: File) : VideoCapture.OnVideoSavedCallback {
+class VideoSaveCallback(activity: ICMTakePhotoActivity, file: File) : Consumer<VideoRecordEvent> {
 
     @JvmField
     val activity: ICMTakePhotoActivity = activity
     @JvmField
     val file: File = file
 
-    override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
+    // The recorder reports start, status and finalize events; only the last carries the outcome.
+    override fun accept(event: VideoRecordEvent) {
+        if (event is VideoRecordEvent.Finalize) {
+            if (event.hasError()) onError(event.error, event.cause?.message ?: "", event.cause)
+            else onVideoSaved(event.outputResults)
+        }
+    }
+
+    fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
         Log.e("videoCaptureError", message)
     }
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
-    override fun onVideoSaved(results: VideoCapture.OutputFileResults) {
+    fun onVideoSaved(results: OutputResults) {
         // A recording flagged too short gets a toast and nothing else. There is no album copy and
         // no result, and the screen stays open.
         if (activity.recordTooShort) {
@@ -63,7 +73,7 @@ class VideoSaveCallback(activity: ICMTakePhotoActivity, file: File) : VideoCaptu
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/samplebrand/wpk")
             } else {
-                values.put(MediaStore.Video.Media.DATA, PathHelper.builderOf(AppPaths.dcimDir, "wpk/").append(file.name).toString())
+                values.put(MediaStore.Video.Media.DATA, CssUnits.builderOf(AppPaths.dcimDir).append("wpk/").append(file.name).toString())
             }
             val resolver = ICAFApplication.instance.getContentResolver()
             val uri: Uri? = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)

@@ -21,16 +21,16 @@ public final class SvgLoader {
         try {
             // Set before loading, so a failure below still leaves the view on a software layer.
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            SVG load = SVG.f(imageView.getResources().getAssets(), path);
-            Picture result = load.h(null);
+            SVG load = SVG.getFromAsset(imageView.getResources().getAssets(), path);
+            Picture result = load.renderToPicture();
             PictureDrawable pictureDrawable = new PictureDrawable(result);
             imageView.setImageDrawable(pictureDrawable);
             //兼容width与height的Dp不同
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             if (lp != null) {
-                // The SVG's own c() and b() values are converted from dp to px.
-                lp.width = DensityUtils.dpToPx(load.c());
-                lp.height = DensityUtils.dpToPx(load.b());
+                // The SVG's document width and height are converted from dp to px.
+                lp.width = DensityUtils.dpToPx(load.getDocumentWidth());
+                lp.height = DensityUtils.dpToPx(load.getDocumentHeight());
             }
         } catch (Exception e) {
             // Any failure is logged, and the view keeps whatever was already applied to it.

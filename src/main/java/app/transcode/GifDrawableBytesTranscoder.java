@@ -5,11 +5,11 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import util.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import app.options.Options;
 
@@ -26,7 +26,7 @@ public final class GifDrawableBytesTranscoder implements ResourceTranscoder<GifD
     @Override
     public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
         GifDrawable toEncode = toTranscode.get();
-        ByteBuffer buffer = toEncode.a.a.a.getData().asReadOnlyBuffer();
+        ByteBuffer buffer = toEncode.getBuffer().asReadOnlyBuffer();
         final byte[] bytes;
         AtomicReference pool = ByteBufferUtil.pool;
         ByteBufferUtil.SafeArray safeArray;

@@ -3,7 +3,7 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import app.options.Options;
 

@@ -28,6 +28,7 @@ import org.json.JSONObject
 
 object AppUtil {
 
+    @JvmStatic
     fun getTranslatedString(resId: Int): String {
         val application = ICAFApplication.instance
         if (application == null) {
@@ -54,6 +55,7 @@ object AppUtil {
      * Same lookup as getTranslatedString, but keyed by the given key instead of the resource's
      * entry name.
      */
+    @JvmStatic
     fun getStringOrDefault(resId: Int, key: String): String {
         val application = ICAFApplication.instance
         val translation: String? =
@@ -73,6 +75,7 @@ object AppUtil {
      * Lookup order is the translation table, then a string resource with the same name. Returns ""
      * when neither exists.
      */
+    @JvmStatic
     fun getLocalizedString(key: String?): String {
         if (key.isNullOrEmpty()) return ""
         val translation: String? = ICAFCommonlyCenter.getInstance().getHashMapTranslation().get(key) as String?
@@ -83,6 +86,7 @@ object AppUtil {
         return ColorUtils.getString(resId)
     }
 
+    @JvmStatic
     fun isSameMacAddress(macAddress1: String, macAddress2: String): Boolean {
         val normalizedMac1 = macAddress1.replace(":", "").uppercase()
         val normalizedMac2 = macAddress2.replace(":", "").uppercase()
@@ -111,6 +115,7 @@ object AppUtil {
      * isSpaceChar also covers Unicode space separators such as no-break space, which isWhitespace
      * excludes.
      */
+    @JvmStatic
     fun isWhitespaceChar(c: Char): Boolean {
         return Character.isWhitespace(c) || Character.isSpaceChar(c)
     }
@@ -119,6 +124,7 @@ object AppUtil {
      * Nested objects and arrays are converted recursively. Elements whose read throws are dropped,
      * so the result can be shorter than the array. JSONObject.NULL is not Kotlin null and is kept.
      */
+    @JvmStatic
     fun toList(array: JSONArray): ArrayList<Any> {
         val list = ArrayList<Any>()
         for (i in 0 until array.length()) {
@@ -144,6 +150,7 @@ object AppUtil {
     /**
      * A null object gives an empty map. Keys whose value cannot be read are omitted.
      */
+    @JvmStatic
     fun toMap(obj: JSONObject?): HashMap<String, Any> {
         val map = HashMap<String, Any>()
         if (obj != null) {
@@ -173,6 +180,7 @@ object AppUtil {
     /**
      * Example: 70 kg at 1 place is 154.3235... lb, which returns 154.3.
      */
+    @JvmStatic
     fun kgToPounds(kg: Double, decimalPlaces: Int): Double {
         val pound = kg * 2.204622507095337
         return roundValue(pound, decimalPlaces)
@@ -183,6 +191,7 @@ object AppUtil {
      * and 2 becomes 3. Otherwise, for example, 12 gives 1 + 12 / 0.75 = 17. From 2^30 up, the
      * result is Int.MAX_VALUE.
      */
+    @JvmStatic
     fun growCapacity(oldCapacity: Int): Int {
         var newCapacity = oldCapacity
         if (oldCapacity >= 0) {
@@ -201,12 +210,14 @@ object AppUtil {
     }
 
 
+    @JvmStatic
     fun pairToMap(pair: Pair<*, *>): Map<Any?, Any?> = Collections.singletonMap(pair.first, pair.second)
 
 
     /**
      * mkdirs also creates missing parents. Its result is not checked.
      */
+    @JvmStatic
     fun ensureDirectory(path: String) {
         val f: File = File(path)
         if (!f.exists()) {
@@ -218,6 +229,7 @@ object AppUtil {
      * Values scale by 10^decimalPlaces and truncate, then round up when the remainder is at least
      * 0.49. Example: 154.3235 with 1 place gives 1543 with remainder 0.235, so 154.3.
      */
+    @JvmStatic
     fun roundValue(
         value: Double, decimalPlaces: Int
     ): Double {
@@ -239,6 +251,7 @@ object AppUtil {
      * the last character is dropped. With an empty string there is nothing to trim, and
      * deleteCharAt(-1) throws.
      */
+    @JvmStatic
     fun formatMacAddress(str: String): String {
         var mac = str
         // 将所有的小写字母改成大写，并且删除mac里面的所有的冒号
@@ -259,6 +272,7 @@ object AppUtil {
 
 
     // Loads the configured remote icon of the device, falling back to a bundled drawable
+    @JvmStatic
     fun loadDeviceIcon(ivLogo: AppCompatImageView?, item: ICAFDevice?) {
         if (ivLogo == null) return
         if (item == null) {
@@ -326,6 +340,7 @@ object AppUtil {
     }
 
 
+    @JvmStatic
     fun throwIfFailure(result: Result<*>) {
         val error = result.exceptionOrNull()
         if (error != null) throw error
@@ -334,6 +349,7 @@ object AppUtil {
     /**
      * Bits above 16 are discarded. Example: 0x1234 gives 0x3412, and 0x51234 also gives 0x3412.
      */
+    @JvmStatic
     fun swapBytes16(i: Int): Int {
         // Mask to 16-bit, then swap the two bytes
         val v = i and 0xFFFF
@@ -344,6 +360,7 @@ object AppUtil {
      * Bit 31 needs the sign fix: the mask is negative and the arithmetic shr 31 gives -1, so the
      * negation turns it into 1. Any other bit gives 0 or 1 directly.
      */
+    @JvmStatic
     fun bitAt(i: Int, i2: Int): Int {
         val i3: Int = (i and (1 shl i2)) shr i2
         return if (i3 < 0) -i3 else i3
@@ -354,6 +371,7 @@ object AppUtil {
      * follows every fourth byte, including at the end: 4 bytes give "01020304 ", and 5 bytes give
      * "01020304 05".
      */
+    @JvmStatic
     fun bytesToHex(bArr: ByteArray?): String {
         if (bArr == null) {
             return ""
@@ -374,6 +392,7 @@ object AppUtil {
      * Reads up to the first zero byte, or the whole array if there is none. A null array throws
      * inside the try and yields "".
      */
+    @JvmStatic
     fun bytesToString(bs: ByteArray?): String {
         return try {
             // 查找空终止符（0）的位置
@@ -388,6 +407,7 @@ object AppUtil {
     /**
      * Truncates toward zero rather than rounding: 2.79 gives 2.7 and -2.79 gives -2.7.
      */
+    @JvmStatic
     fun truncateOneDecimal(value: Double): Double =
         (value * 10).toInt() / 10.0
 
@@ -396,6 +416,7 @@ object AppUtil {
      * to it as suppressed, so the original cause is not masked. With no cause, a close failure
      * propagates.
      */
+    @JvmStatic
     fun closeFinally(closeable: Closeable?, cause: Throwable?) {
         when {
             closeable == null -> {}
@@ -414,6 +435,7 @@ object AppUtil {
      * Elements are appended with their toString form, nesting maps and lists recursively. Strings
      * are not quoted, so ["a", 1] gives "[a,1]" and a null element gives "null".
      */
+    @JvmStatic
     fun listToJson(list: List<*>?): String {
         if (list == null) return "[]"
         val builder = StringBuffer(32)
@@ -440,6 +462,7 @@ object AppUtil {
      * Keys and values are written unquoted, so {"a"=1} gives "{a:1}". Order follows the map's own
      * iteration order.
      */
+    @JvmStatic
     fun mapToJson(row: Map<*, *>?): String {
         if (row == null) return "{}"
         val builder = StringBuffer(32)
@@ -461,10 +484,12 @@ object AppUtil {
         builder.append("}")
         return builder.toString()
     }
+    @JvmStatic
     fun createFailure(exception: Throwable): Result<Nothing> = Result.failure(exception)
     /**
      * A path that does not exist is a no-op.
      */
+    @JvmStatic
     fun deletePath(path: String) {
         val file = File(path)
         if (!file.exists()) {
@@ -486,6 +511,7 @@ object AppUtil {
      * walk and returns false, leaving the remaining entries in place. Entries that are neither
      * file nor directory are skipped, so the final delete then fails.
      */
+    @JvmStatic
     fun deleteDirectory(str: String): Boolean {
         var dirPath = str
         val separator = File.separator
@@ -532,6 +558,7 @@ object AppUtil {
      * Both upper and lower case are compared because some characters do not map back symmetrically
      * between cases. An upper-case match alone would miss them.
      */
+    @JvmStatic
     fun charEquals(c1: Char, c2: Char, ignoreCase: Boolean): Boolean {
         if (c1 == c2) return true
         if (!ignoreCase) return false
@@ -554,12 +581,14 @@ object AppUtil {
     /**
      * Whole seconds, truncated.
      */
+    @JvmStatic
     fun currentTimeSeconds(): Long {
         return System.currentTimeMillis() / 1000
     }
     /**
      * Returns the first matching index, or -1 when the list is null, empty or has no match.
      */
+    @JvmStatic
     fun indexOfViewType(viewType: Int, list: List<ICAFRvCommonInfo>?): Int {
         var index = -1
         if (list != null && list.size > 0) {
@@ -577,6 +606,7 @@ object AppUtil {
     /**
      * Index 21 has no entry. Like any unlisted index, it falls back to WLA01.
      */
+    @JvmStatic
     fun getBfaTypeByIndex(index: Int): ICBFAType {
         return when (index) {
             1 -> ICBFAType.ICBFATypeWLA01
@@ -617,9 +647,11 @@ object AppUtil {
             else -> ICBFAType.ICBFATypeWLA01
         }
     }
+    @JvmStatic
     fun getDefaultBfaType(): ICBFAType {
         return ICBFAType.ICBFATypeWLA01
     }
+    @JvmStatic
     fun createNumberList(): ArrayList<Int> {
 
         val numbers: ArrayList<Int> = ArrayList()
@@ -634,6 +666,7 @@ object AppUtil {
      * Returns [value text, unit symbol, status, color]. Positions 0..4 select left arm, right arm,
      * all body, left leg and right leg. Any other position uses 0.0.
      */
+    @JvmStatic
     fun getElectrodeValues(
         position: Int,
         electrode: ICAFElectrode,
@@ -686,6 +719,7 @@ object AppUtil {
         )
     }
 
+    @JvmStatic
     fun extractIds(list: ArrayList<ICAFRvCommonInfo>): ArrayList<Int> {
         val resultList: ArrayList<Int> = ArrayList()
         for (info in list) {
@@ -699,6 +733,7 @@ object AppUtil {
      * With range [18.5, 24, 28]: 17 gives 0, 20 gives 1, 25 gives 2, and 28 or more gives 3. A
      * null or empty range gives 0.
      */
+    @JvmStatic
     fun getPositionInRange2(range: DoubleArray?, value: Double, unit: Int): Int {
         if (range != null) {
             val lenght = range.size
@@ -749,6 +784,7 @@ object AppUtil {
     /**
      * Returns 0 when limitStep is not positive or when no candidate matches.
      */
+    @JvmStatic
     fun getRulerLimitScale2(isUserLocal: Boolean, limitStep: Double, scale: Double, maxDecimalRange: Double): Double {
         var validScale: Int = 0
         if (limitStep > 0) {

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import color.ColorUtils;
 
-import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.FontUtils;
 
@@ -46,7 +45,7 @@ public class ICMCheckBox extends AppCompatCheckBox {
         if (attrs != null) {
             // Reads the ICMRadioButton styleable: index 1 is the drawable position and index 0 is
             // the bottom-line flag. Without attributes both keep their defaults (left, no line).
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.ICMRadioButton);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ICMRadioButton);
             drawablePosition = ta.getInt(1,0);
             showBottomLine =  ta.getBoolean(0,false);
         }

@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 
 import color.ColorUtils;
 
-import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.FontUtils;
@@ -86,7 +85,7 @@ public class ICMCodeInputView extends RelativeLayout {
 
     public final void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, R$styleable.IcmCodeInputView);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.IcmCodeInputView);
             // Kept in pixels here; onLayout converts it back to sp for EditText.setTextSize.
             textSize = ta.getDimension(8,getResources().getDimensionPixelSize(R.dimen.ic_common_ts_28sp));
             codeLength = ta.getInteger(6,4);

@@ -7,7 +7,6 @@ import android.view.Gravity;
 
 import color.ColorUtils;
 
-import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.FontUtils;
@@ -34,7 +33,7 @@ public class ICMCommButton extends ICMTextButton {
     public ICMCommButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.IcmCommButton);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IcmCommButton);
             buttonStyle = ta.getInteger(0, 0);
             ta.recycle();
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import cn.galvilio.fitdayspro.R$styleable;
+import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.FontUtils;
 
 /**
@@ -36,7 +36,7 @@ public class ICMCommonTextView extends AppCompatTextView {
     public final void applyTypeface(Context context, AttributeSet attrs) {
         // Called only by the attribute constructors. Attribute index 0 selects the font, and 0 or
         // any unknown value gives GravityNormal.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.ICMCommonTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ICMCommonTextView);
         int fontType = ta.getInt(0, 0);
         
         Typeface typeface = null;

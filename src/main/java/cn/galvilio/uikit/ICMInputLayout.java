@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import color.ColorUtils;
 
-import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.FontUtils;
 import app.ui.click.ViewClickDispatcher;
@@ -53,7 +52,7 @@ public class ICMInputLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             View view = LayoutInflater.from(context).inflate(R.layout.icm_input_layout, this, true);
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.IcmInputLayout);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IcmInputLayout);
             // Style defaults to 0, which is DEFAULT_STYLE.
             int style = typedArray.getInteger(2, 0);
             String hint = typedArray.getString(1);

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 
 import color.ColorUtils;
 
-import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.FontUtils;
 import cn.galvilio.ui.utils.ViewUtils;
@@ -37,7 +36,7 @@ public class ICMLabelTextView extends AppCompatTextView {
     public ICMLabelTextView(Context context, @Nullable AttributeSet attrs, int i) {
         super(context, attrs, i);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.IcmLabelTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IcmLabelTextView);
             labelStyle = typedArray.getInteger(1, 1);
             showIcon = typedArray.getBoolean(2, false);
             tipDrawable = typedArray.getDrawable(0);

@@ -19,7 +19,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import color.ColorUtils;
 
-import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.FontUtils;
@@ -455,7 +454,7 @@ public class ICMListItemLayout extends RelativeLayout {
         if (attributeSet != null) {
             // The numeric indices are positions in the ICMListItemLayout styleable array. They
             // must follow the order of its attributes.
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R$styleable.ICMListItemLayout);
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.ICMListItemLayout);
             // Style 0 is the default: title only, with both info texts hidden.
             this.style = obtainStyledAttributes.getInteger(10, 0);
             this.leftIcon1ResId = obtainStyledAttributes.getResourceId(11, 0);

@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
 
 /**
@@ -33,7 +32,7 @@ public class ICMLoadingButton extends RelativeLayout {
         View inflate = LayoutInflater.from(context).inflate(R.layout.icm_loading_button_layout, this, true);
         // With the one-argument constructor attributeSet is null. Defaults are then returned, and
         // buttonText is null.
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R$styleable.ICLoadingButton);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.ICLoadingButton);
         buttonText = obtainStyledAttributes.getString(0);
         buttonView = inflate.findViewById(R.id.wpk_btn);
         ProgressBar progressBar = inflate.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.progress_bar);

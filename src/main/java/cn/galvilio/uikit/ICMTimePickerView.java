@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.uikit.wheelpicker.WheelPicker;
@@ -60,7 +59,7 @@ public class ICMTimePickerView extends LinearLayout {
         secondText = view.findViewById(R.id.tv_second);
 
         if(attrs != null){
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R$styleable.IcmTimePickerView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.IcmTimePickerView);
             pickerMode = typedArray.getInteger(0, 1);
             typedArray.recycle();
         }

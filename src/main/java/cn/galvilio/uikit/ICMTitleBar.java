@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 import app.ui.click.ViewClickDispatcher;
 
 import cn.galvilio.base.page.PageClickListener;
-import cn.galvilio.fitdayspro.R$styleable;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.ViewUtils;
@@ -81,7 +80,7 @@ public class ICMTitleBar extends FrameLayout {
         if (attrs != null) {
             // Styleable indices: 0 left text, 1 title, 2 right text, 3 right icon resource, 4
             // second icon resource, 5 second icon URL, 6 right icon URL, 7 type (default 1).
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.ICMTitleBar);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ICMTitleBar);
             titleBarType = typedArray.getInteger(7,1);
             title = typedArray.getString(1);
             leftTitle = typedArray.getString(0);

@@ -55,7 +55,7 @@ public class CropPhotoActivity extends PhotoBaseActivity
         // EXIF rotation is read only when a path was given. A degree of 0 shows the bitmap as
         // decoded.
         if (path != null)
-            degree = ImageRotation.readPictureDegree(new File(path));
+            degree = ImageRotation.readRotationDegree(new File(path));
 
         Bitmap pic = ViewBitmapUtils.decodeSampledBitmap(path);
         // A failed decode leaves the view empty, but centring and the mask are still set up.

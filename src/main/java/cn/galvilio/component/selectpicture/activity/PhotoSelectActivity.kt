@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import app.gallery.FolderAdapter
 import app.gallery.MediaAdapter
-import listeners.MediaLoader
+import app.listeners.PhotoLoadThread
 import app.listeners.PhotoFolderItemClickListener
 import app.listeners.PhotoSelectCameraClickListener
 import app.listeners.PhotoSelectConfirmClickListener
@@ -46,7 +46,7 @@ class PhotoSelectActivity : PhotoBaseActivity()  {
      */
     var aspectX=0
     var aspectY=0
-    var selectedNumber=0
+    @JvmField var selectedNumber=0
     lateinit var indicatorView : TextView
     lateinit var backButton : ImageView
     lateinit var photographButton : ImageView
@@ -54,17 +54,17 @@ class PhotoSelectActivity : PhotoBaseActivity()  {
     lateinit var fileNameView : TextView
     lateinit var photoGrid : GridView
     lateinit var folderList : ListView
-    var directCrop = false
+    @JvmField var directCrop = false
 
-    var photoAdapter:MediaAdapter?=null
-    var folderAdapter:FolderAdapter?=null
-    val photoFolders = ArrayList<Any>()
-    val mediaList = ArrayList<MediaData>()
-    val REQUEST_PREVIEW = 100
-    val REQUEST_TAKE_PHOTO = 101
+    @JvmField var photoAdapter:MediaAdapter?=null
+    @JvmField var folderAdapter:FolderAdapter?=null
+    @JvmField val photoFolders = ArrayList<PhotoFolderInfo>()
+    @JvmField val mediaList = ArrayList<MediaData>()
+    @JvmField val REQUEST_PREVIEW = 100
+    @JvmField val REQUEST_TAKE_PHOTO = 101
 
     var selectedPhotos :ArrayList<MediaData>?=null
-    var singleChoice = false
+    @JvmField var singleChoice = false
     override fun setContentLayout() {
         setContentView(R.layout.icm_activity_select_photo)
     }
@@ -194,7 +194,7 @@ class PhotoSelectActivity : PhotoBaseActivity()  {
         // reload.
         if(PermissionRequester.hasStoragePermission(getActivity()) && mediaList.isEmpty()){
             showLoading();
-            MediaLoader(this).start();
+            PhotoLoadThread(this).start();
         }
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -1,0 +1,68 @@
+package kotlin.jvm.internal;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.media.MediaLoadListener;
+import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity;
+import cn.galvilio.component.selectpicture.activity.PhotoSelectActivity;
+import cn.galvilio.component.selectpicture.utils.MediaType;
+
+/**
+ * Static set-up of the photo picker: callers name the host page (h), the media kind (field h),
+ * the bar colour (g), how many items may be picked (f), then open the album (d) or the camera (e)
+ * with the listener that receives the final list. Also holds the CRC-16 table of BleScaleDevice.
+ */
+public final class l_2 {
+    /** Kind of media the album lists and the camera records. */
+    public static MediaType h = MediaType.Image;
+    /** Receives the picked (and cropped) items from the preview page. */
+    public static MediaLoadListener g;
+    /** True when a capture goes on to the preview page; false when it returns to the album page. */
+    public static boolean j;
+    /** Whether the CRC-16 table {@link #l} has been filled. */
+    public static boolean k;
+    /** CRC-16/MODBUS lookup table, filled on first use. */
+    public static int[] l = new int[256];
+
+    private static Activity host;
+    private static int color;
+    private static int count = 1;
+
+    private l_2() {
+    }
+
+    /** Sets the page that opens the picker. */
+    public static void h(Activity activity) {
+        host = activity;
+    }
+
+    /** Sets the title bar colour of the picker pages. */
+    public static void g(int appColor) {
+        color = appColor;
+    }
+
+    /** Sets how many items may be picked. */
+    public static void f(int number) {
+        count = number;
+    }
+
+    /** Opens the album page; the picked items reach listener. */
+    public static void d(MediaLoadListener listener) {
+        g = listener;
+        j = false;
+        Intent intent = new Intent(host, PhotoSelectActivity.class);
+        intent.putExtra("selected_number", count);
+        intent.putExtra("app_color", color);
+        host.startActivity(intent);
+    }
+
+    /** Opens the camera page; the shot goes through the preview page to listener. */
+    public static void e(MediaLoadListener listener) {
+        g = listener;
+        j = true;
+        Intent intent = new Intent(host, ICMTakePhotoActivity.class);
+        intent.putExtra("app_color", color);
+        host.startActivity(intent);
+    }
+}
