@@ -6,10 +6,17 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import app.data.RulerData;
+import app.util.WeightUtils;
 import cn.galvilio.ICAFApplication;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.device.entity.ICAFDevice;
+import cn.galvilio.center.height.entity.ICAFHeight;
+import cn.galvilio.center.user.entity.ICAFUser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.UUID;
 
 /**
  * Resource lookups that need no Context: they read the application's resources.
@@ -96,5 +103,47 @@ public final class ColorUtils {
 
     public static void setLeftPosition(float x, View view) {
         setViewOffset(x, view);
+    }
+
+    /** A new height record (type 2, mode 0) of the account, not yet synced, with a fresh id. */
+    public static ICAFHeight createHeight() {
+        ICAFHeight height = new ICAFHeight();
+        height.setData_id(WeightUtils.md5Hex(UUID.randomUUID().toString()));
+        height.setApp_ver("1.0.8");
+        height.setSyncState(1);
+        height.setAccount_id(ICAFCommonlyCenter.getInstance().getLongAccountID());
+        height.setType(2);
+        height.setMode(0);
+        return height;
+    }
+
+    /** Copies the user's profile into the record; no user leaves it as it is. */
+    public static void fillUserInfo(ICAFHeight height, ICAFUser user) {
+        if (user == null) {
+            return;
+        }
+        height.setUid(user.getUid());
+        height.setWeight(user.getWeight());
+        height.setHeight(user.getHeight());
+        height.setBirthday(user.getBirthday());
+        height.setPeople_type(user.getPeople_type());
+        height.setSex(user.getSex());
+    }
+
+    /**
+     * Fills the record from a ruler reading: the distance (hundredths of a cm), cm and in values,
+     * precisions and time, the device (when known) and the active user.
+     */
+    public static void fillHeight(ICAFHeight height, ICAFDevice device, RulerData data) {
+        height.setDistance(data.distance);
+        height.setDistance_cm(data.distanceCm);
+        height.setDistance_in(data.distanceIn);
+        height.setPrecision_cm(data.precisionCm);
+        height.setPrecision_in(data.precisionIn);
+        height.setMeasure_time(data.time > 0 ? data.time : System.currentTimeMillis() / 1000L);
+        if (device != null) {
+            height.setDevice_id(device.getDevice_id());
+        }
+        fillUserInfo(height, ICAFCommonlyCenter.getInstance().getUserActive());
     }
 }

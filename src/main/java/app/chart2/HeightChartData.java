@@ -15,7 +15,9 @@ public final class HeightChartData {
     public ICAFUser user;
     public int type = 1;
 
+    /** Told on the main thread once the chart data is worked out. */
     public interface HeightCallback {
+        void refreshData();
     }
 
     // 1011 groups by day, 1012 by month, 1013 by year
@@ -35,7 +37,7 @@ public final class HeightChartData {
         if (source.getIcafHeight() != null) {
             copy.setIcafHeight(source.getIcafHeight());
         }
-        WeightUtils.fillHeightDateKeys(copy);
+        WeightUtils.fillHeightDateFields(copy);
         map.put(key, copy);
     }
 }

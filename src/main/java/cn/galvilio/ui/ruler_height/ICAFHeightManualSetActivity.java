@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.t0_2;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -113,8 +112,8 @@ public class ICAFHeightManualSetActivity extends ICMInitBaseActivity {
             value = 0.0;
         }
         // The secondary unit view is shown only for unit type 1.
-        this.rulerLayout.secondaryUnitView.setVisibility(unit == 1 ? View.VISIBLE : View.GONE);
-        this.rulerLayout.rulerView.setValue(value, unit);
+        this.rulerLayout.targetUnitText.setVisibility(unit == 1 ? View.VISIBLE : View.GONE);
+        this.rulerLayout.rulerLayout.setupRulerWithFormatter(value, unit);
         this.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_weight_manual_record));
         this.dateLabelText.setText(AppUtil.getTranslatedString(R.string.common_date));
         this.timeLabelText.setText(AppUtil.getTranslatedString(R.string.common_time));
@@ -138,7 +137,11 @@ public class ICAFHeightManualSetActivity extends ICMInitBaseActivity {
         this.titleBar.setLeftIconResource(R.drawable.ic_icm_svg_close);
         this.dateLayout.setOnClickListener(new ClickActionListener(this, 12));
         this.timeLayout.setOnClickListener(new ViewClickDispatcher(this, 6));
-        this.rulerLayout.setOnRulerChangeListener(new t0_2(this, 17));
+        // The chosen height is kept for saving, which it enables when positive.
+        this.rulerLayout.setOnRulerChangeListener(distance -> {
+            this.heightValue = distance;
+            this.saveButton.setEnabled(distance > 0);
+        });
         this.saveButton.setOnClickListener(new ClickDispatcher(this, 11));
     }
 

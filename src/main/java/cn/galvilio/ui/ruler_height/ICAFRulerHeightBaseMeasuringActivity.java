@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.e_2;
 
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -52,7 +51,7 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
         }
         XLogger.logVerbose(getLogTag(), "TAG_ICAFRulerHeightBaseMeasuringActivity", "onRulerData() Receive  MAC:" + icDevice.mac + " Data:" + ICAFJson.beanToJson(icRulerData));
         // Each live reading replaces currentHeight. It is not saved here.
-        this.currentHeight = ColorUtils.newHeight();
+        this.currentHeight = ColorUtils.createHeight();
         // The device comes from the MAC map and may be absent. The lookup result is passed on as
         // it is.
         ICAFDevice iCAFDevice = (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(icDevice.mac);
@@ -68,7 +67,7 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
             return;
         }
         XLogger.logVerbose(getLogTag(), "TAG_ICAFRulerHeightBaseMeasuringActivity", "onRulerHistoryData() Receive  MAC:" + icDevice.mac + " Data:" + ICAFJson.beanToJson(icRulerData));
-        ICAFHeight height = ColorUtils.newHeight();
+        ICAFHeight height = ColorUtils.createHeight();
         ColorUtils.fillHeight(height, (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(icDevice.mac), icRulerData);
         height.setExtByHeightExt();
         XLogger.logVerbose(getLogTag(), "TAG_ICAFRulerHeightBaseMeasuringActivity", "saveHistoryData() data:" + ICAFJson.beanToJson(height));
@@ -84,7 +83,8 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
             handler.removeCallbacksAndMessages(null);
         }
         if (handler != null) {
-            handler.postDelayed(new e_2(this, 5), 6000L);
+            // The saved readings are then read back into the lists.
+            handler.postDelayed(HeightDataLoader::loadAllHeights, 6000L);
         }
     }
 

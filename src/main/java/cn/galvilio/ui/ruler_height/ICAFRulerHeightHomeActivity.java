@@ -98,7 +98,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     public final void onDataSaved() {
         ICAFRulerHeightFragment iCAFRulerHeightFragment = this.heightFragment;
         if (iCAFRulerHeightFragment != null) {
-            iCAFRulerHeightFragment.refreshMeasureData();
+            iCAFRulerHeightFragment.updateMeasuringLayout();
         }
     }
 

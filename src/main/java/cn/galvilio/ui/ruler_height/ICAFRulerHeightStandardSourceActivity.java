@@ -73,11 +73,11 @@ public class ICAFRulerHeightStandardSourceActivity extends ICMInitBaseActivity {
         // again.
         if (adapter == null) {
             adapter = new ICAFRulerHeightStandardAdapter(this, heightStandards);
-            adapter.setHeightAndUser(height, user);
+            adapter.updateSelectedAge(height, user);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.setData(heightStandards);
-            adapter.setHeightAndUser(height, user);
+            adapter.setItems(heightStandards);
+            adapter.updateSelectedAge(height, user);
         }
     }
 

@@ -145,7 +145,7 @@ public class ICMChartHeightView extends RelativeLayout {
      */
     public void setOnTitleChangeListener(OnTitleChangeListener l) {
         if (chartHelper != null) {
-            this.chartHelper.onTitleChangeListener = l;
+            this.chartHelper.listener = l;
         }
     }
 

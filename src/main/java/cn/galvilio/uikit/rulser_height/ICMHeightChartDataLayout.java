@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.camera.core.x0_2;
 
 import app.chart2.HeightChartData;
 import app.chart2.HeightChartManager;
@@ -195,9 +194,9 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         // Clear any highlighted value of the current chart
         ICMChartHeightView currentView = chartLayout.chartView;
         if (currentView != null) {
-            HeightChartManager currentManager = currentView.chartManager;
+            HeightChartManager currentManager = currentView.chartHelper;
             if (currentManager != null) {
-                Chart currentChart = currentManager.lineChart;
+                Chart currentChart = currentManager.chart;
                 if (currentChart != null) {
                     currentChart.n(null);
                 }
@@ -219,17 +218,18 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         chartLayout.chartView.setVisibility(View.VISIBLE);
 
         ICMChartHeightView heightView = chartLayout.chartView;
-        ArrayList viewItems = heightView.items;
+        ArrayList viewItems = heightView.dataList;
         viewItems.clear();
         // With no user the list stays empty, so the chart shows its no-data state even if items
         // exist.
         if (items != null && user != null) {
             viewItems.addAll(items);
         }
-        HeightChartManager manager = heightView.chartManager;
+        HeightChartManager manager = heightView.chartHelper;
         manager.user = user;
-        manager.type = type;
-        manager.mode = chartMode;
+        // The unit goes to the marker and labels, the mode to the x axis.
+        manager.unit = type;
+        manager.type = chartMode;
         // Sets how many points are visible at once. An unknown mode keeps the previous count.
         switch (chartMode) {
             case 1011:
@@ -249,7 +249,7 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         managerItems.addAll(viewItems);
         ArrayList<Entry> entries = manager.entries;
         entries.clear();
-        ArrayList standardLists = manager.standardLists;
+        ArrayList standardLists = manager.extras;
         standardLists.clear();
         // One entry list per standard curve
         for (int i = 0; i < 7; i++) {
@@ -272,10 +272,10 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
             }
         }
         // Returning here leaves the manager's lists filled but the chart not redrawn.
-        if (manager.owner == null) {
+        if (manager.context == null) {
             return;
         }
-        ICAFLineChart lineChart = manager.lineChart;
+        ICAFLineChart lineChart = manager.chart;
         if (lineChart == null) {
             return;
         }
@@ -283,7 +283,7 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         // The cast fails with ClassCastException unless the chart's marker is an
         // ICMHeightChartMarker.
         ICMHeightChartMarker marker = (ICMHeightChartMarker) lineChart.getMarker();
-        int markerType = manager.type;
+        int markerType = manager.unit;
         ICAFUser markerUser = manager.user;
         marker.unitType = markerType;
         marker.user = markerUser;
@@ -363,7 +363,7 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         dataSet.w = false;
         dataSet.Z0();
         dataSet.D = LineDataSet.Mode.CUBIC_BEZIER;
-        int lineColor = manager.lineColor;
+        int lineColor = manager.spacing;
         dataSet.P0(DrawableUtils.adjustAlpha(0.5F, lineColor));
         dataSet.V0(2.0F);
         dataSet.k = true;
@@ -443,12 +443,13 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         lineChart.getXAxis().setLabelCount(manager.visibleCount);
         int count = manager.visibleCount;
         lineChart.y(count - 1, count - 1);
-        HeightChartManager.log("lineChart ScaleX:" + lineChart.getScaleX());
+        HeightChartManager.logDebug("lineChart ScaleX:" + lineChart.getScaleX());
         lineChart.getICAFRenderer().visibleCount = manager.visibleCount;
         lineChart.invalidate();
         // The handler uses the calling thread's Looper, so this method must run on a thread that
         // has one. The task runs 200 ms later.
-        new Handler().postDelayed(new x0_2(manager, 10), 200L);
+        // Once laid out, the title range is worked out for the shown part.
+        new Handler().postDelayed(() -> manager.moveViewTo(manager.chart.getViewPortHandler().k, true), 200L);
     }
 
     public void setViewsOnClickListener(View.OnClickListener listener) {

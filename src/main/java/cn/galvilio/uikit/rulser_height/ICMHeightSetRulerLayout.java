@@ -6,11 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.camera.core.t0_2;
 
 import app.util2.AppUtil;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.ruler_height.ICAFHeightManualSetActivity;
 import cn.galvilio.uikit.ICMCommonTextView;
 import app.log.XLogger;
 import app.ruler.listeners.HeightSetRulerListener;
@@ -77,10 +75,7 @@ public class ICMHeightSetRulerLayout extends RelativeLayout {
         int weightValue = (int)(a * c);
          distance = weightValue;
         if (rulerChangeListener != null) {
-            // The listener belongs to the manual height page: store the value and enable saving
-            ICAFHeightManualSetActivity activity = (ICAFHeightManualSetActivity) ((t0_2) rulerChangeListener).b_3;
-            activity.distance = weightValue;
-            activity.confirmButton.setEnabled(weightValue > 0);
+            rulerChangeListener.onDistanceChanged(weightValue);
         }
         // Shows the stored distance rather than the raw string, so the label matches the value the
         // activity received.
@@ -100,10 +95,8 @@ public class ICMHeightSetRulerLayout extends RelativeLayout {
         rulerChangeListener = listener;
     }
 
-    /**
-     * Empty marker interface; a registered instance is only ever used through the cast in
-     * setTvTargetValue.
-     */
+    /** Told of each new reading chosen on the ruler, as stored in distance. */
     public interface RulerChangeListener{
+        void onDistanceChanged(int distance);
     }
 }

@@ -115,9 +115,9 @@ public class ICAFHeightClaimItemWidget extends ICWidget {
         if (!isInEditMode()) {
             // The item carries preformatted strings for time, height and unit.
             timeView.setText(item.time);
-            weightView.resultView.setText(item.height);
-            weightView.unitView.setText(item.heightUnit);
-            weightView.tagNameView.setText(AppUtil.getTranslatedString(R.string.ruler_height_home_height));
+            weightView.result.setText(item.height);
+            weightView.unit.setText(item.heightUnit);
+            weightView.tagName.setText(AppUtil.getTranslatedString(R.string.ruler_height_home_height));
             refreshCheckbox();
         }
 

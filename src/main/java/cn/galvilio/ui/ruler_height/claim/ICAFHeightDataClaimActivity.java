@@ -269,7 +269,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
         showLoading();
         ArrayList<ICAFHeight> list = new ArrayList<>();
         for (ICAFHeightClaimItem item : (ArrayList<ICAFHeightClaimItem>) checkedItems) {
-            ColorUtils.bindUser(item.origin, user);
+            ColorUtils.fillUserInfo(item.origin, user);
             list.add(item.origin);
         }
         ICAFNetworkHeightUpdateRequest request = new ICAFNetworkHeightUpdateRequest();

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart2.HeightChartData;
 import app.chart2.HeightLoadTask;
+import app.listeners.SwitchListener;
 
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.member.ActionClickListener;
-import listener.ChartResultListener;
 
 import app.log.XLogger;
 
@@ -157,12 +157,12 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
         ICAFHeight lastHeight = ICAFCommonlyCenter.getInstance().getActiveUserHeightLast();
         // Stored on the adapter as well as on the layout, so the values are there whether or not
         // the row exists yet.
-        adapter.currentHeight = currentHeight;
-        adapter.lastHeight = lastHeight;
+        adapter.latestHeight = currentHeight;
+        adapter.previousHeight = lastHeight;
         if (adapter.measuringLayout != null) {
-            adapter.measuringLayout.currentHeight = currentHeight;
-            adapter.measuringLayout.lastHeight = lastHeight;
-            adapter.measuringLayout.refreshView();
+            adapter.measuringLayout.liveHeight = currentHeight;
+            adapter.measuringLayout.savedHeight = lastHeight;
+            adapter.measuringLayout.refreshViews();
         } else {
             int index = AppUtil.indexOfViewType(1201, adapter.items);
             if (index != -1) {
@@ -192,17 +192,22 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
                 - heightData.get(0).getMeasure_time()) / 86400L > 500L)) {
             showLoading();
         }
-        // The chart work runs off the main thread; results come back through ChartResultListener.
+        // The chart work runs off the main thread; results come back through the SwitchListener.
         ThreadHelper.getInstance().postToWorker(new HeightLoadTask(
                 chartProcessor,
                 heightData,
                 ICAFCommonlyCenter.getInstance().getUserActive(),
                 ICAFCommonlyCenter.getInstance().getUnitHeight(),
-                new ChartResultListener(this, 9)
+                new SwitchListener(this, 9)
                 )
         );
     }
 
+
+    /** Called when the chart data is worked out: the loading shown for large data goes. */
+    public final void updateChartData() {
+        dismissLoading();
+    }
 
     /**
      * 从本地读取历史消息（提醒）并更新消息列表

@@ -130,6 +130,6 @@ public class ICAFHeightHistoryAdapter extends RecyclerAdatper {
     @Override
     public final int getItemViewType(int position) {
         // Reads the view type stored on the model rather than computing it from the position.
-        return items.get(position).getViewType();
+        return ((HistoryItemModel) items.get(position)).getViewType();
     }
 }

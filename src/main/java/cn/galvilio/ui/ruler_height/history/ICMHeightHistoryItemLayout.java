@@ -86,7 +86,7 @@ public class ICMHeightHistoryItemLayout extends RelativeLayout {
         /** root_view_on_click */
         setOnClickListener((view) -> {
             if (listener != null) {
-                listener.onItemClick(dataItem);
+                listener.onChildClick(-1, view);
             }
         });
 

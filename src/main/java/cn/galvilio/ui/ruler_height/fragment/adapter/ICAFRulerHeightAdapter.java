@@ -17,7 +17,7 @@ import cn.galvilio.uikit.scale_item.ICMMessageLayout;
 
 import java.util.ArrayList;
 
-import dialog.DialogClickListener;
+import app.listeners.NavigationClickListener;
 
 import app.chart2.HeightChartData;
 
@@ -75,7 +75,7 @@ public class ICAFRulerHeightAdapter extends RecyclerAdatper {
             final ICMMessageLayout iCMMessageLayout = (ICMMessageLayout) recyclerHolder.findView(R.id.v_message_layout);
             iCMMessageLayout.setDataMessage(this.messageList);
             iCMMessageLayout.setRootBackground(R.color.white);
-            iCMMessageLayout.setOnClickListenerMore(new DialogClickListener(2));
+            iCMMessageLayout.setOnClickListenerMore(new NavigationClickListener(2));
         } else if (itemViewType == 1201) {
             // Each bind stores the layout in a field, so these fields point at the most recently
             // bound row of that type.
@@ -83,11 +83,11 @@ public class ICAFRulerHeightAdapter extends RecyclerAdatper {
             this.measuringLayout.setViewsOnClickListener(onClickListener);
             this.measuringLayout.setConnectStatusView(this.connectStatus);
             this.measuringLayout.setUnitHeight(ICAFCommonlyCenter.getInstance().getUnitHeight());
-            // Both heights are assigned before refreshHeightData so the refresh reads the current
+            // Both heights are assigned before refreshViews so the refresh reads the current
             // pair.
-            this.measuringLayout.previousHeight = this.previousHeight;
-            this.measuringLayout.latestHeight = this.latestHeight;
-            this.measuringLayout.refreshHeightData();
+            this.measuringLayout.savedHeight = this.previousHeight;
+            this.measuringLayout.liveHeight = this.latestHeight;
+            this.measuringLayout.refreshViews();
         } else if (itemViewType == 1202) {
             this.analysisLayout = (ICMHeightAnalysisLayout) recyclerHolder.findView(R.id.v_height_analysis_layout);
             this.analysisLayout.setData(ICAFCommonlyCenter.getInstance().getActiveUserHeightLast());

@@ -37,7 +37,7 @@ public class ICAFRulerHeightStandardAdapter extends RecyclerAdatper {
     public int selectedAgeMonth = -1;
     public int unitHeight = 1;
     /**
-     * Seven columns, from -3 SD to +3 SD. levelColors, levelTextIds and each standard's list are
+     * Seven columns, from -3 SD to +3 SD. HEIGHT_RANGE_COLORS, HEIGHT_RANGE_TEXTS and each standard's list are
      * indexed in this order and need at least seven entries.
      */
     public static final int[] ageTextIds = new int[]{
@@ -68,7 +68,7 @@ public class ICAFRulerHeightStandardAdapter extends RecyclerAdatper {
         final ArrayList arrayList = new ArrayList();
         for (int i3 = 0; i3 < 7; i3++) {
             ICMCommonTextView iCMCommonTextView2 = (ICMCommonTextView) recyclerHolder.findView(ageTextIds[i3]);
-            iCMCommonTextView2.setBackgroundColor(RulerHeightUtils.levelColors[i3]);
+            iCMCommonTextView2.setBackgroundColor(RulerHeightUtils.HEIGHT_RANGE_COLORS[i3]);
             arrayList.add(iCMCommonTextView2);
         }
         // Reset before any branch so a recycled holder does not keep an earlier row's highlight.
@@ -78,7 +78,7 @@ public class ICAFRulerHeightStandardAdapter extends RecyclerAdatper {
         if (i == 0) {
             iCMCommonTextView.setText(AppUtil.getTranslatedString(R.string.ruler_height_height_analysis_year_month));
             for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                ((ICMCommonTextView) arrayList.get(i4)).setText(AppUtil.getTranslatedString(RulerHeightUtils.levelTextIds[i4]));
+                ((ICMCommonTextView) arrayList.get(i4)).setText(AppUtil.getTranslatedString(RulerHeightUtils.HEIGHT_RANGE_TEXTS[i4]));
             }
             return;
         }
