@@ -119,6 +119,8 @@ public final class ColorUtils {
             height.setWeight(user.getWeight());
             height.setBirthday(user.getBirthday());
         }
+    }
+
     /** A new height record (type 2, mode 0) of the account, not yet synced, with a fresh id. */
     public static ICAFHeight createHeight() {
         ICAFHeight height = new ICAFHeight();

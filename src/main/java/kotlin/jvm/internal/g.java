@@ -27,6 +27,33 @@ public final class g {
         BodyFatAlgorithm.shared().calculate(data, user);
     }
 
+    /** Standards, score and body type of a measurement whose composition came from the scale (dataCalcType 1). */
+    public static void k(WeightData data, UserInfo user) {
+        BodyFatAlgorithm.shared().fillIndices(data, user);
+    }
+
+    /**
+     * i0: makes sure a rope is the active one: when the "SkipActiveDevice" binding is unset or no
+     * longer bound, the first bound rope (or none) becomes active and is uploaded.
+     */
+    public static void i0() {
+        cn.galvilio.base.common.ICAFCommonlyCenter center = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance();
+        java.util.List<cn.galvilio.center.device.entity.ICAFBindInfo> ropes = center.getListBindSkip();
+        cn.galvilio.center.device.entity.ICAFBindInfo active = E();
+        for (cn.galvilio.center.device.entity.ICAFBindInfo bind : ropes) {
+            if (active != null && bind.getDevice_id() != null && bind.getDevice_id().equals(active.getDevice_id())) {
+                return;
+            }
+        }
+        if (active == null && ropes.isEmpty()) {
+            return;
+        }
+        cn.galvilio.center.user.entity.ICAFAccountSetting setting = G(ropes.isEmpty() ? null : ropes.get(0));
+        center.addHashMapSetting("SkipActiveDevice", setting);
+        app.event.EventBus.getInstance().post(new cn.galvilio.center.user.request.ICAFNetworkAccountSettingRequest(setting),
+                "ICAFApiConfigRequestPrefix_" + cn.galvilio.center.user.request.ICAFNetworkAccountSettingRequest.class.getName());
+    }
+
     /** BMI of a weight in kg and a height in cm, one decimal; 0 without a height. */
     public static double v(float weightKg, int heightCm) {
         return BodyFatAlgorithm.bmi(weightKg, heightCm);

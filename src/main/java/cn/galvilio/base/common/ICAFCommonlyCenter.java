@@ -721,6 +721,23 @@ public final class ICAFCommonlyCenter {
     }
 
     /**
+     * The weighings not yet given to a user (uid 0) as the database has them now: they replace the
+     * uid-0 entries of the full list.
+     */
+    public void setNotClaimWeightList(List<ICAFWeight> weights) {
+        List<ICAFWeight> all = new ArrayList<>();
+        for (ICAFWeight weight : listAllWeightData) {
+            if (weight.getUid() != 0) {
+                all.add(weight);
+            }
+        }
+        if (weights != null) {
+            all.addAll(weights);
+        }
+        listAllWeightData = all;
+    }
+
+    /**
      * Whether some weighings are not yet given to a user (uid 0).
      */
     public boolean hasNotClaimData() {

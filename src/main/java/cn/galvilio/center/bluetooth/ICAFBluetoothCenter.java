@@ -276,9 +276,10 @@ public final class ICAFBluetoothCenter implements EventListener, ConnectionListe
             device.setDevice_sub_type(info.subType == ICConstant.ICDeviceSubType.ICDeviceSubTypeHeight ? 2 : 1);
         } else if (type == ICConstant.ICDeviceType.ICDeviceTypeSkip) {
             device.setDevice_type(3);
+            // 2 is the light-effect rope (its icon and light rows); 3 and 4 take voice settings.
             device.setDevice_sub_type(info.subType == ICConstant.ICDeviceSubType.ICDeviceSubTypeLightAndSound ? 4
-                    : info.subType == ICConstant.ICDeviceSubType.ICDeviceSubTypeLightEffect ? 3
-                    : info.subType == ICConstant.ICDeviceSubType.ICDeviceSubTypeRopeS2 ? 2 : 1);
+                    : info.subType == ICConstant.ICDeviceSubType.ICDeviceSubTypeRopeS2 ? 3
+                    : info.subType == ICConstant.ICDeviceSubType.ICDeviceSubTypeLightEffect ? 2 : 1);
         } else if (type == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
             device.setDevice_type(1);
             device.setDevice_sub_type(1);
