@@ -2,7 +2,6 @@ package cn.galvilio.icbleprotocol;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,13 +77,6 @@ public class ICBleProtocol {
 
 
     static boolean isLoaded = false;
-    /**
-     * libICBleProtocol.so is not part of this project and no registry serves it. Without it the
-     * load below fails quietly and the native calls are not made: addData reports Error,
-     * decodeData and encodeData give empty lists, so only the devices decoded in Java (e.g.
-     * GattScaleSession, ScaleSyncHandler) work.
-     */
-    static boolean hasNative = false;
     static final  Integer lock = 0;
 
     ArrayList<byte[]>  _dataList;
@@ -101,12 +93,7 @@ public class ICBleProtocol {
         this._dataList = new ArrayList<byte []>();
         synchronized (lock){
             if (!isLoaded){
-                try {
-                    System.loadLibrary(("ICBleProtocol"));
-                    hasNative = true;
-                } catch (UnsatisfiedLinkError e) {
-                    hasNative = false;
-                }
+                System.loadLibrary(("ICBleProtocol"));
                 isLoaded = true;
             }
         }
@@ -133,7 +120,7 @@ public class ICBleProtocol {
             optional = new HashMap<>();
         }
         optional.put("MTU",mtu);
-        Map<String, Object> ret = hasNative ? this.getProtocolData(this._dataList,buffer,optional,this._protocolVer.getValue()) : new HashMap<String, Object>(Collections.singletonMap("code", 0));
+        Map<String, Object> ret = this.getProtocolData(this._dataList,buffer,optional,this._protocolVer.getValue());
 
         if (ret == null){
             return null;
@@ -164,7 +151,7 @@ public class ICBleProtocol {
 
 
     public List<Map<String, Object>> decodeData(byte[] data, Integer length){
-        if (hasNative && data != null && data.length > 0){
+        if (data != null && data.length > 0){
             return this.decode(data,length,this._protocolVer.getValue(),new HashMap<String, Object>());
         }
         return new ArrayList<Map<String, Object>>();
@@ -175,7 +162,7 @@ public class ICBleProtocol {
             optional = new HashMap<>();
         }
         optional.put("MTU",mtu);
-        if (hasNative && data != null && data.length > 0){
+        if (data != null && data.length > 0){
             return this.decode(data,length,this._protocolVer.getValue(),optional);
         }
         return new ArrayList<Map<String, Object>>();
@@ -187,11 +174,11 @@ public class ICBleProtocol {
             data = new HashMap<String, Object>();
         }
         data.put("MTU", this.mtu);
-        return hasNative ? this.encode(data,length,this._protocolVer.getValue()) : new ArrayList<byte[]>();
+        return this.encode(data,length,this._protocolVer.getValue());
     }
 
     public String version(){
-        return hasNative ? this.procotolVersion() : "";
+        return this.procotolVersion();
     }
 
     //C Interface
