@@ -163,7 +163,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 if (childView.id == R.id.icm_mine_login_out) {
                     var isSame = false
                     if (kotlin.jvm.internal.g.P(newTarget.device)) {
-                        val inputDeviceId: String? = newTarget.device.device_id
+                        val inputDeviceId: String? = newTarget.device!!.device_id
                         // 判断当前所有权设备与操作设备
                         if (!TextUtils.isEmpty(inputDeviceId)) {
                             // isSame becomes true only when the device id is non-empty, the

@@ -11,7 +11,7 @@ public class ICAFBluetoothScaleBatteryResponse extends ICAFBluetoothBaseResponse
         return device;
     }
 
-    public int getnBattery() {
+    public int getNBattery() {
         return nBattery;
     }
 
@@ -19,7 +19,7 @@ public class ICAFBluetoothScaleBatteryResponse extends ICAFBluetoothBaseResponse
         this.device = device;
     }
 
-    public void setnBattery(int nBattery) {
+    public void setNBattery(int nBattery) {
         this.nBattery = nBattery;
     }
 
