@@ -13,7 +13,8 @@ import app.permission.PermissionRequest
 import kotlin.jvm.internal.l_2
 
 /**
- * Permission result callback that runs the action selected by [kind] on [target].
+ * Permission result callback that runs the action selected by [kind] on [target]: 0 the
+ * permission page goes on, 1 the feedback album, 2 the feedback camera.
  */
 class PermissionResultListener(@JvmField val target: ICMInitBaseActivity, @JvmField val kind: Int) : PermissionRequest.Callback {
     /**
@@ -24,6 +25,18 @@ class PermissionResultListener(@JvmField val target: ICMInitBaseActivity, @JvmFi
             0 -> {
                 val activity = target as ICMRequestPermissionActivity
                 activity.proceedAfterPermission()
+            }
+            2 -> {
+                val activity = target as ICAFFeedbackCreateActivity
+                // Kind 2 is the feedback camera: a granted camera permission opens it for the
+                // remaining attachment slots.
+                if ("FUNCTION_CAMERA" == permissionName && isGranted) {
+                    l_2.h(activity)
+                    l_2.h = MediaType.Image
+                    l_2.g(ColorUtils.getColor(R.color.colorPrimary))
+                    l_2.f(4 - activity.attachments.size)
+                    l_2.e(HostDispatcher(activity, 10))
+                }
             }
             else -> {
                 val activity = target as ICAFFeedbackCreateActivity
