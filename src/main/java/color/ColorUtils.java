@@ -105,20 +105,6 @@ public final class ColorUtils {
         setViewOffset(x, view);
     }
 
-    /** Tags a height record with the signed-in account and the given user (their sex, type, height, weight and birthday). */
-    public static void fillUserInfo(cn.galvilio.center.height.entity.ICAFHeight height, cn.galvilio.center.user.entity.ICAFUser user) {
-        cn.galvilio.center.user.entity.ICAFAccount account = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getAccount();
-        if (account != null) {
-            height.setAccount_id(account.getAccount_id());
-        }
-        if (user != null) {
-            height.setUid(user.getUid());
-            height.setSex(user.getSex());
-            height.setPeople_type(user.getPeople_type());
-            height.setHeight(user.getHeight());
-            height.setWeight(user.getWeight());
-            height.setBirthday(user.getBirthday());
-        }
     /** A new height record (type 2, mode 0) of the account, not yet synced, with a fresh id. */
     public static ICAFHeight createHeight() {
         ICAFHeight height = new ICAFHeight();

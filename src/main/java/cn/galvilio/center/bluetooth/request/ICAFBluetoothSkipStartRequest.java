@@ -1,8 +1,6 @@
 package cn.galvilio.center.bluetooth.request;
 
 /**
- * Starts a session on the rope of mac: mode 0 free, 1 timed (setting in seconds), 2 count (setting
- * in jumps).
  * Starts a session on the rope: mode 0 free, 1 timed (setting in seconds), 2 count (setting in
  * jumps).
  */

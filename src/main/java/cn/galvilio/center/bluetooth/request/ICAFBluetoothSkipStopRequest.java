@@ -2,7 +2,6 @@ package cn.galvilio.center.bluetooth.request;
 
 /**
  * Ends the running session on the rope of mac; the rope answers with the session's data.
- * Ends the running session on the rope; the rope answers with the session's final data.
  */
 public class ICAFBluetoothSkipStopRequest extends ICAFBluetoothBaseRequest {
     private final String mac;
