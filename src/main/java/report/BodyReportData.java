@@ -164,7 +164,6 @@ public final class BodyReportData {
     public double targetWeight;
     public double weightControl;
     public double fatControl;
-    public double fatMass;
     public double standardWeight;
 
     public double leftArmMusclePercent;

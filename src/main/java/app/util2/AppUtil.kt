@@ -589,12 +589,12 @@ object AppUtil {
      * Returns the first matching index, or -1 when the list is null, empty or has no match.
      */
     @JvmStatic
-    fun indexOfViewType(viewType: Int, list: List<ICAFRvCommonInfo>?): Int {
+    fun indexOfViewType(viewType: Int, list: List<*>?): Int {
         var index = -1
         if (list != null && list.size > 0) {
             val size = list.size
             for (i in 0 until size) {
-                val info = list[i]
+                val info = list[i] as ICAFRvCommonInfo?
                 if (info!!.viewType == viewType) {
                     index = i
                     break

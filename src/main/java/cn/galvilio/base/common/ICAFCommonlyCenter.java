@@ -76,6 +76,7 @@ public final class ICAFCommonlyCenter {
     private boolean upLoading;
 
     private List<ICAFWeight> listAllWeightData = new ArrayList<>();
+    private List<ICAFWeight> listNotClaimWeight = new ArrayList<>();
     private final HashMap<Long, ICAFWeight> latestWeightMap = new HashMap<>();
     private List<ICAFSkip> listAllSkipData = new ArrayList<>();
     private ICAFSkipStatistics skipStatistics = new ICAFSkipStatistics();
@@ -720,10 +721,18 @@ public final class ICAFCommonlyCenter {
         return before;
     }
 
+    /** The account's weighings not yet given to a user, as last read from the database. */
+    public void setNotClaimWeightList(List<ICAFWeight> weights) {
+        listNotClaimWeight = weights == null ? new ArrayList<>() : new ArrayList<>(weights);
+    }
+
     /**
      * Whether some weighings are not yet given to a user (uid 0).
      */
     public boolean hasNotClaimData() {
+        if (!listNotClaimWeight.isEmpty()) {
+            return true;
+        }
         for (ICAFWeight weight : listAllWeightData) {
             if (weight.getUid() == 0) {
                 return true;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import callback.ClickCallback;
 import ui.recycler.listener.ItemClickListener;
 import ui.recycler.listener.OnItemClickCallback;
 
@@ -21,6 +22,8 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
     public final Context context;
     public List<T> items;
     public OnItemClickCallback itemClickListener;
+    /** Told when a row's own extra action (an add button, a header, a card) is tapped. */
+    public ClickCallback loadMoreCallback;
 
     public RecyclerAdatper(Context context, List<T> items) {
         this.context = context;

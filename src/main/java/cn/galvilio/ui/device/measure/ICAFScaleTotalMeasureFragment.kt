@@ -71,7 +71,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
         // These keys are lateinit and are assigned only here. unregisterEvents unregisters with the
         // same strings, so it must not run before this method.
         accountSettingUpdateKey = MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
-        messageQueryKey = NameKeyHelper.instance.buildResponseKey(ICAFDBMessageQueryRequest::class.java.name)
+        messageQueryKey = NameKeyHelper.buildResponseKey(ICAFDBMessageQueryRequest::class.java.name)
         EventBus.getInstance().register(accountSettingUpdateKey, this)
         EventBus.getInstance().register(ICAFPageActionResponse::class.java.name, this)
         EventBus.getInstance().register(ICAFPageConnectStatueResponse::class.java.name, this)
