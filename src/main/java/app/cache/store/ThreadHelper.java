@@ -32,6 +32,11 @@ public final class ThreadHelper {
 		workerHandler.post(new WorkerTask(task));
 	}
 
+	/** Runs the task on the worker thread, like postToWorker. */
+	public final void execute(Task task) {
+		postToWorker(task);
+	}
+
 	private static final class MainTask implements Runnable {
 		private final Task task;
 
