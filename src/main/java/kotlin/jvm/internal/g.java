@@ -103,15 +103,6 @@ public final class g {
         return params == null ? new cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams() : params;
     }
 
-    /** The active rope's binding: the account setting SkipActiveDevice holds its bind info as JSON; null when unset. */
-    public static cn.galvilio.center.device.entity.ICAFBindInfo E() {
-        cn.galvilio.center.user.entity.ICAFAccountSetting setting = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSetting("SkipActiveDevice");
-        if (setting == null || android.text.TextUtils.isEmpty(setting.getCls_content())) {
-            return null;
-        }
-        return cn.galvilio.base.ICAFJson.toJavaObject(setting.getCls_content(), cn.galvilio.center.device.entity.ICAFBindInfo.class);
-    }
-
     /** Whether the device is an eight-electrode body scale (body scale, sub type 4). */
     public static boolean O(cn.galvilio.center.device.entity.ICAFDevice device) {
         return device != null && device.getDevice_type() == 1 && device.getDevice_sub_type() == 4;

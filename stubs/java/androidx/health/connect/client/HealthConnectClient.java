@@ -15,8 +15,6 @@ public final class HealthConnectClient {
 
     private static HealthConnectClient client;
     private final PermissionController permissionController = new PermissionController();
-    /** Records written so far, each a map of its fields (the library's Record classes are not needed). */
-    public final java.util.List<java.util.Map<String, Object>> records = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     private HealthConnectClient() {
     }
@@ -35,11 +33,6 @@ public final class HealthConnectClient {
 
     public PermissionController getPermissionController() {
         return permissionController;
-    }
-
-    /** Writes the records (answers at once; the library's is a suspend call). */
-    public void insertRecords(java.util.List<? extends java.util.Map<String, Object>> newRecords) {
-        records.addAll(newRecords);
     }
 
     /** Records written by the app, oldest first: {time in ms, weight in kg, body fat in %}. */

@@ -97,7 +97,7 @@ public class ICMEleCardLayout extends RelativeLayout {
         }
 
         // Both background points are tinted whichever side is shown.
-        themeColor = DrawableUtils.getDefaultThemeColor();
+        themeColor = DrawableUtils.getThemeColor();
         leftBgImage.setImageResource(R.drawable.ic_icm_svg_ele_point);
         rightBgImage.setImageResource(R.drawable.ic_icm_svg_ele_point);
         DrawableUtils.tint(themeColor, leftBgImage, rightBgImage);

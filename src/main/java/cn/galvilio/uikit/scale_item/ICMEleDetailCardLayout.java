@@ -74,7 +74,7 @@ public class ICMEleDetailCardLayout extends RelativeLayout {
                     break;
             }
         }
-        DrawableUtils.getDefaultThemeColor();
+        DrawableUtils.getThemeColor();
     }
 
     private void setLeftOrRightShow(boolean shouldLeft) {

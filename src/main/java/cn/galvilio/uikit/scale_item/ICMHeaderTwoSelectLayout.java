@@ -20,7 +20,7 @@ import drawable.DrawableUtils;
  */
 public class ICMHeaderTwoSelectLayout extends FrameLayout {
 
-    public int themeColor = DrawableUtils.getDefaultThemeColor();
+    public int themeColor = DrawableUtils.getThemeColor();
     public LinearLayoutCompat leftLayout, rightLayout;
 
     public ICMCommonTextView leftTitleView, rightTitleView;
@@ -75,7 +75,7 @@ public class ICMHeaderTwoSelectLayout extends FrameLayout {
                 selectListener.onSelectChanged(false);
             }
         });
-        themeColor = DrawableUtils.getDefaultThemeColor();
+        themeColor = DrawableUtils.getThemeColor();
         updateIndicators();
         // 默认选中左侧
         updateSelection(true);

@@ -70,7 +70,7 @@ public class ICMScaleItemBalanceHeaderLayout extends RelativeLayout {
         rightPadding = view.findViewById(R.id.sp6_right);
         middleLine = view.findViewById(R.id.v_middle);
 
-        DrawableUtils.getDefaultThemeColor();
+        DrawableUtils.getThemeColor();
     }
 
     /**

@@ -62,7 +62,7 @@ public class ICMScaleItemDataClaimAutoSignedLayout extends RelativeLayout {
 
         // The theme colour is read once when the view is created. A later theme change is not
         // applied until the view is rebuilt.
-        userMainImage.setBackground(DrawableUtils.createColorBackground(DrawableUtils.getDefaultThemeColor()));
+        userMainImage.setBackground(DrawableUtils.createColorBackground(DrawableUtils.getThemeColor()));
 
         // The title is always the weight label.
         dataTitle.setText(AppUtil.getTranslatedString(R.string.scale_body_index_weight));

@@ -73,7 +73,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
     public final int viewStyle;
 
     public ICAFScaleTrendFragment() {
-        this.viewStyle = DrawableUtils.getDefaultThemeColor();
+        this.viewStyle = DrawableUtils.getThemeColor();
     }
 
     @Override
