@@ -102,4 +102,14 @@ public final class g {
                 : cn.galvilio.base.ICAFJson.toJavaObject(content, cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams.class);
         return params == null ? new cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams() : params;
     }
+
+    /** Whether the device is an eight-electrode body scale (body scale, sub type 4). */
+    public static boolean O(cn.galvilio.center.device.entity.ICAFDevice device) {
+        return device != null && device.getDevice_type() == 1 && device.getDevice_sub_type() == 4;
+    }
+
+    /** Decimals a weight is shown with in the account's weight unit (from the scale's kg/lb division). */
+    public static int x(cn.galvilio.center.weight.entity.ICAFWeight weight) {
+        return app.util.WeightUtils.getWeightUnitPrecision(weight, cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getUnitWeight());
+    }
 }
