@@ -97,4 +97,26 @@ public final class ColorUtils {
     public static void setLeftPosition(float x, View view) {
         setViewOffset(x, view);
     }
+
+    /** A new height record of this account with a fresh id, not yet synced. */
+    public static cn.galvilio.center.height.entity.ICAFHeight createHeight() {
+        cn.galvilio.center.height.entity.ICAFHeight height = new cn.galvilio.center.height.entity.ICAFHeight();
+        height.setData_id(app.util.WeightUtils.md5Hex(java.util.UUID.randomUUID().toString()));
+        height.setApp_ver("1.0.8");
+        height.setSyncState(1);
+        height.setAccount_id(cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getLongAccountID());
+        return height;
+    }
+
+    /** Copies the user's id, sex, type, height and birthday into the record; a null user leaves it as is. */
+    public static void fillUserInfo(cn.galvilio.center.height.entity.ICAFHeight height, cn.galvilio.center.user.entity.ICAFUser user) {
+        if (user == null) {
+            return;
+        }
+        height.setUid(user.getUid());
+        height.setSex(user.getSex());
+        height.setPeople_type(user.getPeople_type());
+        height.setHeight(user.getHeight());
+        height.setBirthday(user.getBirthday());
+    }
 }

@@ -164,7 +164,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                 calendar.set(5, activity.day)
                 calendar.set(11, activity.hour)
                 calendar.set(12, activity.minute)
-                weight.setMeasure_time((calendar.getTimeInMillis() / 1000).toInt())
+                weight.setMeasure_time(calendar.getTimeInMillis() / 1000)
 
                 XLogger.logVerbose("SCALE", activity.TAG, "Save Manual Weight:" + weight.toString())
                 EventBus.getInstance().post(
@@ -244,7 +244,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                 activity.helper.setTitleText(AppUtil.getTranslatedString(R.string.common_action))
                 activity.helper.setCancelText(AppUtil.getTranslatedString(R.string.common_cancel))
                 activity.helper.setItems(items)
-                activity.helper.onItemClickListener = ExportShareListener(activity)
+                activity.helper.itemClickListener = ExportShareListener(activity)
                 activity.helper.show()
             }
 
@@ -287,7 +287,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
 
             10 -> {
                 val activity = target as ICAFRulerGirthHomeActivity
-                activity.releaseResources()
+                activity.removeAllDevices()
                 activity.finish()
             }
 
@@ -307,7 +307,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                     }
                 }
                 adapter!!.notifyDataSetChanged()
-                activity.checkedItems = activity.adapter!!.checkedItems
+                activity.checkedItems = activity.adapter!!.checkedItems as List<app.ui.history.HistoryItemModel>
                 activity.updateButtonState()
             }
 
@@ -383,7 +383,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                             fragment.weightInfo!!.setCancelText(
                                 ColorUtils.getString(R.string.common_close)
                             )
-                            fragment.weightInfo!!.onItemClickListener = UiCallbackDispatcher(fragment, 11)
+                            fragment.weightInfo!!.itemClickListener = UiCallbackDispatcher(fragment, 11)
                             fragment.weightInfo!!.setOnCancelListener(
                                 LorleRiaCancelListener(fragment)
                             )
@@ -536,7 +536,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                                 paddingDp = 15
                             }
 
-                            fragment.listener!!.inputLayout.editView.setPaddingRelative(
+                            fragment.listener!!.inputLayout.editText.setPaddingRelative(
                                 0,
                                 0,
                                 DensityUtils.dp2px(paddingDp.toFloat()),
@@ -575,7 +575,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                 }
             }
 
-            14 -> (target as ICAFGoogleFitActivity).updateBindState("0")
+            14 -> (target as ICAFGoogleFitActivity).saveSetting("0")
             15 -> (target as ICAFSkipHomeActivity).showQuitDialog()
             16 -> {
                 val activity = target as ICAFSkipVoiceSettingActivity
@@ -590,7 +590,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                         activity.voiceTimeSelector!!.leftButton.setText(title)
                         title = AppUtil.getTranslatedString(R.string.common_save)
                         activity.voiceTimeSelector!!.rightButton.setText(title)
-                        activity.voiceTimeSelector!!.setThemeColor(ColorUtils.getColor(R.color.colorPrimaryRope))
+                        activity.voiceTimeSelector!!.setRightTextColor(ColorUtils.getColor(R.color.colorPrimaryRope))
                         title =
                             AppUtil.getTranslatedString(R.string.skip_voice_times)
                         val title2 =
@@ -670,7 +670,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                         second = 300
                     }
                     activity.voiceTimeSelector!!.secondPicker.setSelectValue(
-                        DurationFormatter.toSelectValues(second)
+                        *DurationFormatter.toSelectValues(second)
                     )
                     activity.voiceTimeSelector!!.viewPager
                         .setCurrentItem(if (activity.voiceParams!!.isTimesGapOpen) 0 else 1)
@@ -701,7 +701,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                 target as ICAFHistoryCommonBottomMenu
             }
 
-            20 -> (target as ICMTableBar).switchTab(false)
+            20 -> (target as ICMTableBar).updateSelection(false)
             21 -> {
                 val dialog = target as BabyModeNoticeDialog
                 if (dialog.checkImage.isSelected) {
@@ -735,11 +735,11 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
             24 -> {
                 val layout = target as ICMHeaderTwoSelectLayout
                 if (layout.clickJustSend) {
-                    val listener: ICMHeaderTwoSelectLayout.Listener? = layout.selectListener
+                    val listener: ICMHeaderTwoSelectLayout.HeaderSelectListener? = layout.selectListener
                     listener?.onSelectChanged(false)
                 } else {
                     layout.updateSelection(false)
-                    val listener: ICMHeaderTwoSelectLayout.Listener? = layout.selectListener
+                    val listener: ICMHeaderTwoSelectLayout.HeaderSelectListener? = layout.selectListener
                     listener?.onSelectChanged(false)
                 }
             }

@@ -112,7 +112,6 @@ class ClickDispatcher : View.OnClickListener {
             }
             2 -> {
                 val obj = target as ICAFDeviceDetailActivity
-                val newProductId = ICAFDeviceDetailActivity.DEFAULT_VALUE5
                 obj.javaClass
                 EventBus.getInstance().post(
                     ICAFNetworkAccountSettingRequest(kotlin.jvm.internal.g.G(obj.bindInfo)),
@@ -123,42 +122,42 @@ class ClickDispatcher : View.OnClickListener {
             }
             3 -> {
                 val obj = target as ICAFScaleManualSetWeightActivity
-                if (obj.datePickerDialog != null) {
-                    obj.datePickerDialog!!.dismiss()
+                if (obj.datePicker != null) {
+                    obj.datePicker!!.dismiss()
                 }
                 // The dismissed dialog is not set to null, so it is built only on the first click.
                 // Later clicks re-show that same instance with its earlier state.
-                if (obj.datePickerDialog == null) {
+                if (obj.datePicker == null) {
                     val translatedString = AppUtil.getTranslatedString(R.string.common_year)
                     val translatedString2 = AppUtil.getTranslatedString(R.string.common_month)
                     val translatedString3 = AppUtil.getTranslatedString(R.string.common_day)
-                    obj.datePickerDialog = DatePicker(obj)
-                    obj.datePickerDialog!!.titleView.text = AppUtil.getTranslatedString(R.string.common_date)
+                    obj.datePicker = DatePicker(obj)
+                    obj.datePicker!!.titleView.text = AppUtil.getTranslatedString(R.string.common_date)
                     val strAppendTwoAndGet = AppHelper.appendTwoAndGet(StringBuilder()
                         .append(translatedString2)
                         .append("/")
                         .append(translatedString3), "/", translatedString)
-                    obj.datePickerDialog!!.hintView.visibility = View.VISIBLE
-                    obj.datePickerDialog!!.hintView.text = strAppendTwoAndGet
-                    obj.datePickerDialog!!.cancelView.text = AppUtil.getTranslatedString(R.string.common_cancel)
-                    obj.datePickerDialog!!.saveView.text = AppUtil.getTranslatedString(R.string.common_save)
+                    obj.datePicker!!.subTitleView.visibility = View.VISIBLE
+                    obj.datePicker!!.subTitleView.text = strAppendTwoAndGet
+                    obj.datePicker!!.leftButton.text = AppUtil.getTranslatedString(R.string.common_cancel)
+                    obj.datePicker!!.rightButton.text = AppUtil.getTranslatedString(R.string.common_save)
                     val calendarInstance = Calendar.getInstance()
                     val calendarInstance2 = Calendar.getInstance()
                     // Calendar months count from 0, so this range starts on 1 February 1990 and
                     // ends at the current time.
                     calendarInstance.set(1990, 1, 1)
-                    obj.datePickerDialog!!.setDateRange(calendarInstance, calendarInstance2)
+                    obj.datePicker!!.setDateRange(calendarInstance, calendarInstance2)
                     // The stored month gets +1 before display, in keeping with the zero-based
                     // months above. Values go in month, day, year order, the same order as the
                     // hint text built above.
-                    obj.datePickerDialog!!.setSelectedDate(
+                    obj.datePicker!!.setSelectedDate(
                         (obj.month + 1).toString() + "",
                         obj.day.toString() + "",
                         obj.year.toString() + ""
                     )
-                    obj.datePickerDialog!!.callback = ManualDateDialogListener(obj)
+                    obj.datePicker!!.callback = ManualDateDialogListener(obj)
                 }
-                obj.datePickerDialog!!.show()
+                obj.datePicker!!.show()
             }
             4 -> {
                 val obj = target as ICAFScaleMeasureAdapter
@@ -209,7 +208,6 @@ class ClickDispatcher : View.OnClickListener {
             }
             7 -> {
                 val obj = target as ICAFFeedbackCreateResultActivity
-                val hasGoHistory = ICAFFeedbackCreateResultActivity.DEFAULT_VALUE12
                 obj.javaClass
                 // The create and category screens are closed before the list opens, so going back
                 // from the list does not return to them.
@@ -237,7 +235,7 @@ class ClickDispatcher : View.OnClickListener {
                 rawSelectDialog.showUsers(obj.users)
                 // The active user starts checked.
                 rawSelectDialog.setCheckedUsers(Collections.singletonList(userActive))
-                rawSelectDialog.setTitleText(AppUtil.getTranslatedString(R.string.common_choose_user))
+                rawSelectDialog.setTitle(AppUtil.getTranslatedString(R.string.common_choose_user))
                 rawSelectDialog.cancelView.setText(ViewUtils.getYesNoText(false))
                 rawSelectDialog.doneView.setText(ViewUtils.getYesNoText(true))
                 rawSelectDialog.listener = ClaimRecordMemberSelector(obj, rawSelectDialog)
@@ -253,7 +251,7 @@ class ClickDispatcher : View.OnClickListener {
                 // throws ClassCastException.
                 val it = obj.adapter.checkedItems.iterator()
                 while (it.hasNext()) {
-                    arrayList.add(it.next().payload as ICAFHeight)
+                    arrayList.add((it.next() as app.ui.history.HistoryItemModel).payload as ICAFHeight)
                 }
                 GirthDataLoader.getInstance().javaClass
                 val arrayList2 = ArrayList<ICAFHeightDeleteReq>()
@@ -273,7 +271,7 @@ class ClickDispatcher : View.OnClickListener {
             }
             11 -> {
                 val obj = target as ICAFHeightManualSetActivity
-                val i = obj.selectionCount
+                val i = obj.heightValue
                 // A selectionCount of zero or less saves nothing. The count itself is stored as
                 // the distance value.
                 if (i > 0) {
@@ -283,7 +281,7 @@ class ClickDispatcher : View.OnClickListener {
                     // from the moment getInstance() was called.
                     calendarInstance.set(1, obj.year)
                     calendarInstance.set(2, obj.month)
-                    calendarInstance.set(5, obj.dayOfMonth)
+                    calendarInstance.set(5, obj.day)
                     calendarInstance.set(11, obj.hour)
                     calendarInstance.set(12, obj.minute)
                     // Converts milliseconds to whole epoch seconds, then narrows to Int. For
@@ -299,7 +297,7 @@ class ClickDispatcher : View.OnClickListener {
                     icaFHeightCreateHeight.setDistance_in(WeightUtils.convertWeightValue(iArrDefaultPrecisions, i.toLong(), 2))
                     icaFHeightCreateHeight.setPrecision_cm(iArrDefaultPrecisions[0])
                     icaFHeightCreateHeight.setPrecision_in(iArrDefaultPrecisions[1])
-                    icaFHeightCreateHeight.setMeasure_time(i2)
+                    icaFHeightCreateHeight.setMeasure_time(i2.toLong())
                     icaFHeightCreateHeight.setDevice_id("00000000000d9038")
                     ColorUtils.fillUserInfo(icaFHeightCreateHeight, userActive2)
                     icaFHeightCreateHeight.setExtByHeightExt()
@@ -343,24 +341,24 @@ class ClickDispatcher : View.OnClickListener {
                     ICAFCommonHistoryRecordMode.DELETE, ICAFCommonHistoryRecordMode.EXPORT, ICAFCommonHistoryRecordMode.CLAIM -> {
                         // remove returns false when null is not in the list, so one click adds the
                         // marker and the next removes it.
-                        if (!obj.checkedItems.remove(null)) {
-                            obj.checkedItems.add(null)
+                        if (!obj.checkedItems!!.remove(null)) {
+                            obj.checkedItems!!.add(null)
                         }
                     }
                     // This mode allows a single selection. Choosing replaces everything already
                     // checked, and choosing again deselects.
                     ICAFCommonHistoryRecordMode.USER_SELECT_COMPARE -> {
-                        if (obj.checkedItems.contains(null)) {
-                            obj.checkedItems.remove(null)
+                        if (obj.checkedItems!!.contains(null)) {
+                            obj.checkedItems!!.remove(null)
                         } else {
-                            obj.checkedItems.clear()
-                            obj.checkedItems.add(null)
+                            obj.checkedItems!!.clear()
+                            obj.checkedItems!!.add(null)
                         }
                     }
                     ICAFCommonHistoryRecordMode.COMPARE -> {
                         // At most two records can be picked for comparison
-                        if (!obj.checkedItems.remove(null) && obj.checkedItems.size < 2) {
-                            obj.checkedItems.add(null)
+                        if (!obj.checkedItems!!.remove(null) && obj.checkedItems!!.size < 2) {
+                            obj.checkedItems!!.add(null)
                         }
                     }
                     else -> {
@@ -368,12 +366,12 @@ class ClickDispatcher : View.OnClickListener {
                 }
                 if (obj.clickListener != null) {
                     // Passes -1 as the position, since the widget itself is the clicked item.
-                    obj.clickListener!!.onItemClick(-1, view)
+                    obj.clickListener!!.onChildClick(-1, view)
                 }
             }
             16 -> {
                 val obj = target as ICMSegmentLayout
-                if (obj.isTabEnable && obj.isTabClickable) {
+                if (obj.tabEnable && obj.tabClickable) {
                     // The tab index comes from the clicked view's tag, which must be an Int or the
                     // cast throws. Taps are ignored while the layout is disabled or not clickable.
                     obj.setSelectIndex(view.tag as Int)
@@ -393,10 +391,8 @@ class ClickDispatcher : View.OnClickListener {
                 if (i3 == 1) {
                     obj.getContext().startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.healthdata")))
                 } else if (i3 == 2) {
-                    val current = HealthConnectUtil.current
                     HealthConnectUtil.Provider.getInstance().openHealthConnect(obj.getContext())
                 } else if (i3 == 3) {
-                    val current = HealthConnectUtil.current
                     HealthConnectUtil.Provider.getInstance().openHealthConnect(obj.getContext())
                 }
             }
@@ -458,9 +454,9 @@ class ClickDispatcher : View.OnClickListener {
                 val obj = target as ICMHeightAnalysisLayout
                 // Navigation happens only when height data is present, and that data is handed to
                 // the page as a Serializable extra.
-                if (obj.heightData != null) {
+                if (obj.height != null) {
                     PageRouter.createPostcard("/ic_common/page/device_ruler_height_standard_source")
-                        .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", obj.heightData).navigation()
+                        .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", obj.height).navigation()
                 }
             }
             // Only the first message's action is posted. An empty messages list throws

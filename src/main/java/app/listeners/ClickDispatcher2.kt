@@ -81,9 +81,9 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                 val activity = target as CropPhotoActivity
                 val intent = Intent()
                 val hostActivity = activity.getActivity()
-                val cropView = activity.cropFrameView
-                val outputWidth = activity.outputWidth
-                val outputHeight = activity.outputHeight
+                val cropView = activity.cropMask
+                val outputWidth = activity.aspectX
+                val outputHeight = activity.aspectY
                 val dirPath = AppPaths.cacheDir
                 val file = File(dirPath)
                 if (!file.exists()) {
@@ -166,15 +166,15 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                 XLogger.logError(
                     "SCALE",
                     fragment.TAG,
-                    "Save target weight:" + fragment.targetWeight + " target body fat:" + fragment.targetBodyFat
+                    "Save target weight:" + fragment.targetWeight + " target body fat:" + fragment.targetPbf
                 )
 
                 // Values are rounded before being stored as strings, so the saved text and the
                 // in-memory fields agree.
                 fragment.targetWeight = WeightUtils.roundThreeDecimals(fragment.targetWeight)
-                fragment.targetBodyFat = WeightUtils.roundThreeDecimals(fragment.targetBodyFat)
+                fragment.targetPbf = WeightUtils.roundThreeDecimals(fragment.targetPbf)
                 fragment.activeUser.target_weight = fragment.targetWeight.toString()
-                fragment.activeUser.target_pbf = fragment.targetBodyFat.toString()
+                fragment.activeUser.target_pbf = fragment.targetPbf.toString()
                 var currentWeight = 0.0
                 try {
                     currentWeight = fragment.activeUser.weight.toDouble()
@@ -184,8 +184,8 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                 // a gap of 0.1 or less. For example, current 70.0 with target 65.0 sets "0", while
                 // target 70.05 changes nothing.
                 if (currentWeight > 0 && abs(fragment.targetWeight - currentWeight) > 0.1) {
-                    fragment.activeUser.userWeightDirection =
-                        if (fragment.targetWeight > currentWeight) "1" else "0"
+                    fragment.activeUser.setUserWeightDirection(
+                        if (fragment.targetWeight > currentWeight) "1" else "0")
                 }
                 val request = ICAFNetworkUserUpdateRequest(fragment.activeUser)
 
@@ -292,6 +292,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                         }
                         org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
                     }
+                    else -> {}
                 }
 
             }
@@ -336,7 +337,8 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                 }
                 // temp is the activity's own list, so the adapter and activity share one
                 // selection.
-                adapter.adapter.checkedItems = temp
+                @Suppress("UNCHECKED_CAST")
+                adapter.adapter.checkedItems = temp as List<cn.galvilio.ui.ruler_height.claim.ICAFHeightClaimItem>
                 adapter.adapter.notifyDataSetChanged()
 
                 // The "all" checkbox is set only when there is a selection that covers every item.
@@ -390,7 +392,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                         val test = ArrayList<String>()
                         test.add(AppUtil.getTranslatedString(R.string.skip_voice_type_male_standard))
                         test.add(AppUtil.getTranslatedString(R.string.skip_voice_type_female_standard))
-                        val temp = ArrayList<ArrayList<String>>()
+                        val temp = ArrayList<List<String>>()
                         temp.add(test)
                         activity.bcVoiceListener!!.setData(temp)
                         activity.bcVoiceListener!!.callback = VoiceTypeDialogCallback(activity)
@@ -399,9 +401,9 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                     // Selection is applied after show on every open. voiceType 0 selects the first
                     // entry, and any other value selects the second.
                     if (activity.voiceParams.voiceType == 0) {
-                        activity.bcVoiceListener!!.setSelected(intArrayOf(0))
+                        activity.bcVoiceListener!!.setSelected(0)
                     } else {
-                        activity.bcVoiceListener!!.setSelected(intArrayOf(1))
+                        activity.bcVoiceListener!!.setSelected(1)
                     }
                 }
             }

@@ -41,7 +41,7 @@ import app.dialog.DataExportSheet
 import app.dialog.JudgementDialog
 import app.dialog.FourPickerDialog
 import app.dialog.UnitPickerDialog
-import dialog.ShareActionListener
+import app.dialog.ShareActionListener
 import app.picker.DatePicker
 import app.picker.WeightPickerDialog
 import app.progress.CountdownSelectionListener
@@ -55,7 +55,7 @@ import app.media.MediaLoadListener
 import ui.recycler.listener.OnItemClickCallback
 import app.event.EventBus
 import callback.ClickCallback
-import callback.DataExportAction
+import callback.ChooserListener
 import clicks.ItemClickListener
 import app.sheet.ActionSheetDialog
 import drawable.DrawableUtils
@@ -142,8 +142,8 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                     parentActivity.startActivity(chooserIntent)
                     // The callback may be null. Export action 1 is reported only after the chooser
                     // has been started.
-                    val callback: DataExportAction? = newTarget.callback
-                    callback?.onExportAction(1)
+                    val callback: ChooserListener? = newTarget.callback
+                    callback?.onChoose(1)
                 }
             }
             else -> {
@@ -163,7 +163,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 if (childView.id == R.id.icm_mine_login_out) {
                     var isSame = false
                     if (kotlin.jvm.internal.g.P(newTarget.device)) {
-                        val inputDeviceId: String? = newTarget.device.device_id
+                        val inputDeviceId: String? = newTarget.device!!.device_id
                         // 判断当前所有权设备与操作设备
                         if (!TextUtils.isEmpty(inputDeviceId)) {
                             // isSame becomes true only when the device id is non-empty, the
@@ -185,18 +185,18 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                                 return
                             }
                             var dialog = JudgementDialog(newTarget.context)
-                            dialog.cancelButton.setText(
+                            dialog.leftButton.setText(
                                 AppUtil.getTranslatedString(
                                     R.string.common_cancel
                                 )
                             )
-                            dialog.okButton.setText(
+                            dialog.rightButton.setText(
                                 AppUtil.getTranslatedString(
                                     R.string.common_ok
                                 )
                             )
                             var od: Int = DrawableUtils.getThemeColor(newTarget.device)
-                            dialog.okButton.setTextColor(od)
+                            dialog.rightButton.setTextColor(od)
                             dialog.setCancelable(true);
                             dialog.setContent(
                                 AppUtil.getTranslatedString(
@@ -206,8 +206,8 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                             // Cancel and confirm go to handlers 1 and 2 on the activity. The
                             // return after show keeps backToMain from running while the dialog is
                             // open.
-                            dialog.cancelListener = ViewClickHandler(newTarget, 1)
-                            dialog.confirmListener = ClickDispatcher(newTarget, 2)
+                            dialog.leftListener = ViewClickHandler(newTarget, 1)
+                            dialog.rightListener = ClickDispatcher(newTarget, 2)
                             dialog.show()
                             return
                         } else {
@@ -243,7 +243,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
         when (a) {
             7 -> {
                 val newTarget = b_3 as ICAFHeightHistoryActivity
-                if (!newTarget.historyList.isEmpty()) {
+                if (!newTarget.displayList.isEmpty()) {
                     if (index == 2) {
                         newTarget.recordMode = ICAFCommonHistoryRecordMode.EXPORT
                     }
@@ -255,12 +255,12 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                     }
                     // Both the activity and the adapter selections are cleared, so each mode
                     // starts with nothing selected.
-                    newTarget.selectedList.clear()
+                    newTarget.selectedItems.clear()
                     val adapter: ICAFHeightHistoryAdapter = newTarget.adapter
-                    adapter.mode = newTarget.recordMode
-                    adapter.selectedItems.clear()
+                    adapter.recordMode = newTarget.recordMode
+                    adapter.checkedItems.clear()
                     adapter.notifyDataSetChanged()
-                    newTarget.updateMode(newTarget.recordMode)
+                    newTarget.applyMode(newTarget.recordMode)
                     newTarget.updateBottomButtons()
                 }
             }
@@ -268,7 +268,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 // The skip history has no compare mode, so index 3 only clears the selection and
                 // refreshes.
                 val newTarget = b_3 as ICAFSkipHistoryActivity
-                if (!newTarget.historyList.isEmpty()) {
+                if (!newTarget.itemList.isEmpty()) {
                     if (index == 2) {
                         newTarget.recordMode = ICAFCommonHistoryRecordMode.EXPORT
                     }
@@ -278,17 +278,18 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                     newTarget.selectedList.clear()
                     val adapter: ICAFSkipHistoryAdapter = newTarget.adapter
                     adapter.mode = newTarget.recordMode
-                    adapter.selectedItems.clear()
+                    adapter.checkedItems.clear()
                     adapter.notifyDataSetChanged()
                     newTarget.updateMode(newTarget.recordMode)
-                    newTarget.updateBottomButtons()
+                    newTarget.updateBottomState()
                 }
             }
         }
     }
 
     override fun onLoaded(list: ArrayList<*>) {
-        (b_3 as ICAFUserInfoActivity).onAvatarSelected(list)
+        @Suppress("UNCHECKED_CAST")
+        (b_3 as ICAFUserInfoActivity).onAvatarSelected(list as ArrayList<cn.galvilio.component.selectpicture.bean.MediaData>)
     }
 
     /**
@@ -327,7 +328,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 val newTarget = b_3 as ICAFHealthFragment
                 val adapter = newTarget.adapter
                 // card view types: 3 opens the card manager, 11 to 15 open a device home page
-                val type = adapter.getItemViewType(position)
+                val type = adapter!!.getItemViewType(position)
                 if (type == 3) {
                     // A detached fragment returns a null activity, and the click is then dropped.
                     val activity = newTarget.getActivity() as MainActivity?
@@ -425,9 +426,9 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                                 R.string.scale_more_countdown_selection
                             )
                         )
-                        dialog.cancelView.setText(AppUtil.getTranslatedString(R.string.common_cancel))
-                        dialog.saveView.setText(AppUtil.getTranslatedString(R.string.common_save))
-                        dialog.setThemeColor(ColorUtils.getColor(R.color.colorPrimaryRope))
+                        dialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel))
+                        dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save))
+                        dialog.setRightTextColor(ColorUtils.getColor(R.color.colorPrimaryRope))
                         var firstList = ArrayList<String>()
                         var secondList = ArrayList<String>()
                         // The range 0..10 is inclusive, giving eleven entries from "0" to "10".
@@ -436,11 +437,11 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                             firstList.add(i.toString())
                         }
                         secondList.add(AppUtil.getTranslatedString(R.string.skip_jump_second))
-                        var list = ArrayList<ArrayList<String>>()
+                        var list = ArrayList<List<String>>()
                         list.add(firstList)
                         list.add(secondList)
                         dialog.setData(list)
-                        dialog.selectListener = CountdownSelectionListener(newTarget, dialog)
+                        dialog.callback = CountdownSelectionListener(newTarget, dialog)
                         dialog.show()
                         dialog.setSelected(newTarget.settingParams.getSkipStartCountdown())
                     }
@@ -494,7 +495,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 )
             }
         }
-        newTarget.reminderSetting.switchState = if (isChecked) "1" else "0"
+        newTarget.reminderSetting.isOpen = if (isChecked) "1" else "0"
         newTarget.updateEnabledState(isChecked)
     }
 
@@ -512,7 +513,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
 
         // 首页刷新ICAFSkipHomeActivityFragment
         if (newTarget.activityFragment != null) {
-            val activityFragment: ICAFSkipHomeActivityFragment = newTarget.activityFragment
+            val activityFragment: ICAFSkipHomeActivityFragment = newTarget.activityFragment!!
             activityFragment.refreshChart2()
             activityFragment.refreshProgressAndStatistics()
         }
@@ -522,7 +523,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
      * a selects the picker: 12 stores the second column index, 14 the fifth, 15 the day, and
      * anything else goes to the weight picker.
      */
-    override fun onValueChanged(value: Any, index: Int) {
+    override fun onPickerChanged(value: Any, index: Int) {
         when (a) {
             12 -> {
                 val newTarget = b_3 as FourPickerDialog
@@ -545,7 +546,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 // In unitMode 3 the value is kept as the fraction text, and the unit and primary
                 // picker are left untouched.
                 if (newTarget.unitMode == 3) {
-                    newTarget.selectedFraction = value as String
+                    newTarget.selectWeightLow = value as String
                 } else {
                     val mUnit = newTarget.pendingText
                     // The picker is reconfigured only when the unit string actually changes, so

@@ -264,9 +264,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         String title = AppUtil.getTranslatedString(R.string.skip_voice_full_marks_model);
                         fourPickerDialog.titleView.setText(title);
                         String cancelText = AppUtil.getTranslatedString(R.string.common_cancel);
-                        fourPickerDialog.cancelView.setText(cancelText);
+                        fourPickerDialog.leftButton.setText(cancelText);
                         String saveText = AppUtil.getTranslatedString(R.string.common_save);
-                        fourPickerDialog.saveView.setText(saveText);
+                        fourPickerDialog.rightButton.setText(saveText);
                         fourPickerDialog.setRightTextColor(ColorUtils.getColor(R.color.colorPrimaryRope));
                         FourPickerDialog currentDialog = activity.voiceFrequencyListener;
                         ArrayList hundreds = new ArrayList<>();
