@@ -4,7 +4,6 @@ package app.util2
 
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
-import app.cache.CacheCleaner
 import app.db.BracketedValue
 import image.ImageLoader
 import app.options.Key

@@ -210,7 +210,7 @@ class ICAFWebActivity() : ICBaseActivity(){
 
         intent.getBooleanExtra(KEY_SHOW_CLOSE, false)
         icmTitleBar = findViewById<ICMTitleBar>(cn.galvilio.fitdayspro.silvergear.R.id.title_bar);
-        icmTitleBar.setListener(object :ICMTitleBar.TitleBarListener{
+        icmTitleBar.setTitleBarListener(object :ICMTitleBar.TitleBarListener{
             override fun onAvatarClick() {
                 // The avatar click mirrors the back key: web history first, then finish.
                 if(mWebView!!.canGoBack()){
@@ -241,7 +241,7 @@ class ICAFWebActivity() : ICBaseActivity(){
         // This gives an indeterminate sweep from 120dp left of the screen to the right edge, once
         // per second, restarting forever. At density 3 on a 1080px screen it runs from -360px to
         // 1080px.
-        var animation = TranslateAnimation(-DensityUtils.dpToPx(120f), ViewUtils.getScreenWidth().toFloat(), 0f, 0f);
+        var animation = TranslateAnimation(-DensityUtils.dpToPx(120f).toFloat(), ViewUtils.getScreenWidth().toFloat(), 0f, 0f);
         animation.duration = 1000;
         animation.repeatCount = Animation.INFINITE;
         animation.repeatMode = Animation.RESTART;

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 
-import androidx.camera.core.w_2
 import cn.galvilio.base.ICAFJson
 import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothAddDevicesRequest
@@ -407,7 +406,7 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
                 } else if (dev.device_type == 1 &&
                         dev.device_sub_type == 3) {
                     uiHandler.removeCallbacksAndMessages(null)
-                    uiHandler.postDelayed(w_2(this, 3), 2 * 1000L)
+                    uiHandler.postDelayed({ sendKitchenUnit() }, 2 * 1000L)
                 }
             } else if (state == ICDeviceConnectState.ICDeviceConnectStateDisconnected) {
                 val mac = device.mac
@@ -434,7 +433,7 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
         } else if (ICAFBluetoothScaleBatteryResponse::class.java.name == name) {
             if (ICAFScaleHomeActivity::class.java.name != javaClass.name) return
             val batteryResponse = data as ICAFBluetoothScaleBatteryResponse
-            if (batteryResponse.nBattery > 20) return
+            if (batteryResponse.getnBattery() > 20) return
             val message: ICAFMessage? = ICAFCommonlyCenter.getInstance().getMessageWithInit(2)
             EventBus.getInstance().post(ICAFDBMessageInsertRequest(message), "ICAFApiConfigRequestPrefix_" + ICAFDBMessageInsertRequest::class.java.name)
         } else if (ICAFBluetoothSkipDataResponse::class.java.name == name) {
