@@ -268,14 +268,14 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 // The skip history has no compare mode, so index 3 only clears the selection and
                 // refreshes.
                 val newTarget = b_3 as ICAFSkipHistoryActivity
-                if (!newTarget.itemList.isEmpty()) {
+                if (!newTarget.skipList.isEmpty()) {
                     if (index == 2) {
                         newTarget.recordMode = ICAFCommonHistoryRecordMode.EXPORT
                     }
                     if (index == 1) {
                         newTarget.recordMode = ICAFCommonHistoryRecordMode.DELETE
                     }
-                    newTarget.selectedList.clear()
+                    newTarget.selectedItems.clear()
                     val adapter: ICAFSkipHistoryAdapter = newTarget.adapter
                     adapter.mode = newTarget.recordMode
                     adapter.checkedItems.clear()

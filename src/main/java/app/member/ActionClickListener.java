@@ -19,6 +19,7 @@ import cn.galvilio.center.skip.entity.ICAFSkipGoal;
 import cn.galvilio.center.skip.request.ICAFNetworkSkipDeleteRequest;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.model.ICMDeviceSelectData;
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleDataClaimUnsignedFragment;
@@ -132,14 +133,14 @@ implements View.OnClickListener {
                 ICAFScaleManualSetWeightActivity spr_activity = (ICAFScaleManualSetWeightActivity)this.target;
                 // The picker and its three columns are built only once per activity. Later clicks
                 // reuse it and only reset the selection below.
-                if(spr_activity.bfrPicker == null){
-                    spr_activity.bfrPicker = new FourPickerDialog(((ICAFScaleManualSetWeightActivity)this.target).getContext());
+                if(spr_activity.pickerDialog == null){
+                    spr_activity.pickerDialog = new FourPickerDialog(((ICAFScaleManualSetWeightActivity)this.target).getContext());
                     String s2 = AppUtil.getTranslatedString(R.string.scale_body_index_bfr_rate);
-                    spr_activity.bfrPicker.titleView.setText(s2);
+                    spr_activity.pickerDialog.titleView.setText(s2);
                     String s3 = AppUtil.getTranslatedString(R.string.common_cancel);
-                    spr_activity.bfrPicker.leftButton.setText(s3);
+                    spr_activity.pickerDialog.leftButton.setText(s3);
                     String s4 = AppUtil.getTranslatedString(R.string.common_save);
-                    spr_activity.bfrPicker.rightButton.setText(s4);
+                    spr_activity.pickerDialog.rightButton.setText(s4);
                     ArrayList m_intergers = new ArrayList();
                     ArrayList m_decplaces = new ArrayList();
                     ArrayList array5 = new ArrayList();
@@ -162,10 +163,10 @@ implements View.OnClickListener {
                     data_set.add(m_decplaces);
                     data_set.add(array5);
                     // Apply the data packet containing 3 lists to this dialog popup.
-                    spr_activity.bfrPicker.setData(data_set);
-                    spr_activity.bfrPicker.callback = new ManualWeightDialogListener(spr_activity);
+                    spr_activity.pickerDialog.setData(data_set);
+                    spr_activity.pickerDialog.callback = new ManualWeightDialogListener(spr_activity);
                 }
-                spr_activity.bfrPicker.show();
+                spr_activity.pickerDialog.show();
                 // Preselect the picker from the last BFR%.
                 double lastBfr = spr_activity.lastBfr;
                 // Column 0 starts at 3, so the row is the whole part minus 3, clamped at 0 for
@@ -177,7 +178,7 @@ implements View.OnClickListener {
                 // as .96 (which rounds to 10) selects ".9" and stays in range. Example: 22.46
                 // gives round(4.6) = 5, so ".5" is selected. The "%" column keeps its default.
                 int[] set_array = new int[]{set_index, Math.min(9, (int)Math.round((lastBfr-(int)lastBfr)*10))};
-                spr_activity.bfrPicker.setSelected(set_array);
+                spr_activity.pickerDialog.setSelected(set_array);
                 return;
             
             case 3:
@@ -204,8 +205,8 @@ implements View.OnClickListener {
                 // it, so deselecting all also disables delete.
                 fb_list_activity.pendingFlag ^= true;
                 // Iterate through the list of feedback items to set their boolean flag (true / false).
-                for(ICAFFeedback item_selection : fb_list_activity.adapter.items){
-                    item_selection.setSelect(fb_list_activity.pendingFlag);
+                for(Object item_selection : fb_list_activity.adapter.items){
+                    ((ICAFFeedback)item_selection).setSelect(fb_list_activity.pendingFlag);
                 }
                 fb_list_activity.deleteButton.setEnabled(fb_list_activity.pendingFlag);
                 // Toggles the select-all icon state between selected/unselected.
@@ -286,7 +287,7 @@ implements View.OnClickListener {
                     ICAFHeight h = ((ICAFRulerHeightFragment)this.target).activity.currentHeight;
                     // The height is tagged with the active user before its ext fields are derived
                     // and it is logged.
-                    ColorUtils.setHeightUser(h, ICAFCommonlyCenter.getInstance().getUserActive());
+                    ColorUtils.fillUserInfo(h, ICAFCommonlyCenter.getInstance().getUserActive());
                     ICAFRulerHeightHomeActivity rh_home_activity = ((ICAFRulerHeightFragment)this.target).activity;
                     rh_home_activity.currentHeight.setExtByHeightExt();
                     XLogger.logVerbose("RULER_HEIGHT", "TAG_ICAFRulerHeightBaseMeasuringActivity", "saveData() data:" + ICAFJson.beanToJson(rh_home_activity.currentHeight));
@@ -319,7 +320,7 @@ implements View.OnClickListener {
                 h_history_activity2.showLoading();
                 ArrayList listHeight = new ArrayList();
                 // Format the list of ruler heights to be deleted.
-                for(HistoryItemModel delete_item : (ArrayList<HistoryItemModel>)((ICAFHeightHistoryActivity)this.target).adapter.selectedItems){
+                for(HistoryItemModel delete_item : (ArrayList<HistoryItemModel>)((ICAFHeightHistoryActivity)this.target).adapter.checkedItems){
                     listHeight.add((ICAFHeight)delete_item.payload);
                 }
                 HeightDataLoader.getInstance().getClass();
@@ -413,8 +414,8 @@ implements View.OnClickListener {
                 ArrayList<ICAFSkip> skip_history_entries = new ArrayList<>();
                 // Each selected row's payload must be an ICAFSkip; an empty selection still posts
                 // a request with an empty list.
-                for(SkipEntry skip_history_item : (ArrayList<SkipEntry>)skip_history_activity.adapter.selectedItems){
-                    skip_history_entries.add((ICAFSkip)skip_history_item.payload);
+                for(SkipEntry skip_history_item : (ArrayList<SkipEntry>)skip_history_activity.adapter.checkedItems){
+                    skip_history_entries.add((ICAFSkip)skip_history_item.skip);
                 }
                 RequestDispatcher.getInstance().getClass();
                 // Only data_id and data_flag of each record go into the delete request.
@@ -442,8 +443,8 @@ implements View.OnClickListener {
                 boolean state = ((ICMDeviceSelectDialogAdapter)this.target).getSelectedItems().size() != ((ICMDeviceSelectDialogAdapter)this.target).getItemCount();
                 // Select all items unless all are already selected, else deselect them.
                 for(int i3 = 0; i3 < ((ICMDeviceSelectDialogAdapter)this.target).items.size(); i3++){
-                    ((ICMDeviceSelectDialogAdapter)this.target).items.get(i3).setSelect(state);
-                    ((ICMDeviceSelectDialogAdapter)this.target).items.get(i3).setSelectAll(!state);
+                    ((ICMDeviceSelectData)((ICMDeviceSelectDialogAdapter)this.target).items.get(i3)).setSelect(state);
+                    ((ICMDeviceSelectData)((ICMDeviceSelectDialogAdapter)this.target).items.get(i3)).setSelectAll(!state);
                 }
                 ((ICMDeviceSelectDialogAdapter)this.target).notifyDataSetChanged();
                 return;
@@ -501,11 +502,11 @@ implements View.OnClickListener {
                 ICMCalendarView calendar_wheel = ((ICMNutritionCalendarLayout)this.target).calendarView;
                 // In right-to-left layouts this button moves to the previous month instead of the
                 // next one.
-                if(calendar_wheel.delegate.isRightToLeft){
-                    calendar_wheel.delegate.scrollToPreviousMonth();
+                if(calendar_wheel.controller.isRightToLeft){
+                    calendar_wheel.controller.scrollToPreviousMonth();
                 }
                 else {
-                    calendar_wheel.delegate.scrollToNextMonth();
+                    calendar_wheel.controller.scrollToNextMonth();
                 }
                 calendar_wheel.invalidate();
                 return;

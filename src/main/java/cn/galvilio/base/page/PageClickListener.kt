@@ -278,6 +278,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 val activity = target as ICAFSkipHistoryActivity
                 val adapter = activity.adapter
                 val all = activity.itemList
+                val all = activity.selectedList as ArrayList<SkipEntry>
                 val list = adapter.checkedItems as ArrayList<SkipEntry>
                 // Unlike the weight-history toggle, this one clears only when the adapter has
                 // items. With no items it takes the add path.
@@ -292,6 +293,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 // views update.
                 adapter.notifyDataSetChanged()
                 activity.selectedItems = activity.adapter.checkedItems as ArrayList<SkipEntry>
+                activity.selectedItems = activity.adapter.checkedItems
                 activity.updateBottomState()
             }
             15 -> {
@@ -390,13 +392,13 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
             26 -> {
                 val layout = target as ICMNutritionCalendarLayout
                 val calendarView = layout.calendarView
-                val monthView = calendarView.monthView
-                if (monthView.expanded) {
-                    monthView.collapse()
+                // The next button pages to the later month; in right-to-left layouts that is the
+                // controller's next month.
+                if (calendarView.controller.isRightToLeft) {
+                    calendarView.controller.scrollToNextMonth()
                 } else {
-                    monthView.expand()
+                    calendarView.controller.scrollToPreviousMonth()
                 }
-                // Redraws the calendar so the new expanded or collapsed month shows.
                 calendarView.invalidate()
             }
             27 -> {
