@@ -444,7 +444,7 @@ class ClickDispatcher : View.OnClickListener {
                     // further.
                     if (zEquals) {
                         ICMGirthMeasuringContentLayout.saveGirthData(true, dataManager.options, WeightUtils.defaultPrecisions())
-                        obj.manualMeasureLayout.reset()
+                        obj.manualMeasureLayout.loadOptions()
                         obj.updateSaveButton()
                         return
                     }

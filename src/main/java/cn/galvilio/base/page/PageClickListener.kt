@@ -277,7 +277,6 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
             14 -> {
                 val activity = target as ICAFSkipHistoryActivity
                 val adapter = activity.adapter
-                val all = activity.itemList
                 val all = activity.selectedList as ArrayList<SkipEntry>
                 val list = adapter.checkedItems as ArrayList<SkipEntry>
                 // Unlike the weight-history toggle, this one clears only when the adapter has
@@ -293,7 +292,6 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 // views update.
                 adapter.notifyDataSetChanged()
                 activity.selectedItems = activity.adapter.checkedItems as ArrayList<SkipEntry>
-                activity.selectedItems = activity.adapter.checkedItems
                 activity.updateBottomState()
             }
             15 -> {
