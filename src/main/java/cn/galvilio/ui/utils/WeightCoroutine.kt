@@ -28,16 +28,5 @@ class WeightCoroutine(
             }
         }
         completion?.resumeWith(Result.success(Unit))
-import cn.galvilio.base.common.ICAFCommonlyCenter
- * WeightCenter's Health Connect step for one of the account's own measurements, started off the
- * main thread by g.u: the weight and body fat go to Health Connect when the "HealthConnect"
- * setting is on ("1") and its write permissions are granted (code 1).
-class WeightCoroutine(val healthConnectUtil: HealthConnectUtil, val weight: ICAFWeight, val completion: Any?) : Runnable {
-    override fun run() {
-        val setting = ICAFCommonlyCenter.getInstance().getSetting("HealthConnect")
-        if (setting == null || "1" != setting.getCls_content()) {
-            return
-                HealthConnectClient.getOrCreate(ICAFApplication.appContext)
-                    .insertWeight(weight.getMeasure_time() * 1000L, weight.getWeight_kg(), weight.getDoublePbf())
     }
 }
