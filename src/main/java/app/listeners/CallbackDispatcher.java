@@ -9,7 +9,7 @@ import ui.recycler.listener.OnItemClickCallback;
 import app.request.ApiEndpoints;
 import callback.ClickCallback;
 import listener.TextChangeListener;
-import charting.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 import color.ColorUtils;
 import app.dialog.FourPickerDialog;
 import app.dialog.JudgementDialog;
@@ -23,7 +23,7 @@ import app.picker.WeightPickerDialog;
 import app.event.EventBus;
 import app.route.PageRouter;
 import settings.OptionItem;
-import shared.NumberListHelper;
+import helper.ListHelper;
 import app.cache.store.PrefsStore;
 import format.DurationFormatter;
 
@@ -95,11 +95,11 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         // The confirm button is enabled only for 1 to 20 characters. An empty string or a
         // 21-character string disables it and shows the disabled color.
         if (str.length() <= 0 || str.length() > 20) {
-            iCAFDeviceDetailActivity.loader.setConfirmEnabled(false);
-            iCAFDeviceDetailActivity.loader.setConfirmColor(ColorUtils.getColor(R.color.icm_off_disabled));
+            iCAFDeviceDetailActivity.getEditDialog().setRightEnabled(false);
+            iCAFDeviceDetailActivity.getEditDialog().setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
         } else {
-            iCAFDeviceDetailActivity.loader.setConfirmEnabled(true);
-            iCAFDeviceDetailActivity.loader.setConfirmColor(DrawableUtils.getThemeColor(iCAFDeviceDetailActivity.device));
+            iCAFDeviceDetailActivity.getEditDialog().setRightEnabled(true);
+            iCAFDeviceDetailActivity.getEditDialog().setRightTextColor(DrawableUtils.getThemeColor(iCAFDeviceDetailActivity.getDevice()));
         }
     }
 
@@ -114,20 +114,20 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         int defaultValue = ICAFDeviceManagerActivity.DEFAULT_VALUE;
         iCAFDeviceManagerActivity.getClass();
         if (view.getId() == R.id.icm_mine_login_out) {
-            iCAFDeviceManagerActivity.addDevice();
+            iCAFDeviceManagerActivity.navigateToAddDetail();
             return;
         }
         if (view.getId() == R.id.iv_icon) {
             // get(i) throws IndexOutOfBoundsException if i is outside deviceDataList. A device
             // without bind info shows no dialog.
-            ICAFBindInfo bindInfo = ((ICAFDeviceData) iCAFDeviceManagerActivity.deviceDataList.get(i)).getBindInfo();
+            ICAFBindInfo bindInfo = ((ICAFDeviceData) iCAFDeviceManagerActivity.getDeviceDataList().get(i)).getBindInfo();
             if (bindInfo == null) {
                 return;
             }
             JudgementDialog judgementDialog = new JudgementDialog(iCAFDeviceManagerActivity.getContext());
             judgementDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
             judgementDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_ok));
-            judgementDialog.rightButton.setTextColor(iCAFDeviceManagerActivity.adapterMode);
+            judgementDialog.rightButton.setTextColor(iCAFDeviceManagerActivity.getAdapterMode());
             judgementDialog.setCancelable(true);
             judgementDialog.setTitle(AppUtil.getTranslatedString(R.string.skip_more_device_active_description));
             judgementDialog.rightListener = new ClickDispatcher(bindInfo, 1);
@@ -140,7 +140,7 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         ArrayList arrayList;
         Highlight[] highlighted;
         HeightChartManager heightChartManager = (HeightChartManager) this.target;
-        highlighted = heightChartManager.mHeightChartView.getHighlighted();
+        highlighted = heightChartManager.chart.getHighlighted();
         ICAFHeight icafHeight = null;
         int i = -1;
         // Only the first highlight is used. A missing or empty highlight array leaves i at -1, so
@@ -149,7 +149,7 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
             i = (int) highlighted[0].a;
         }
         if (i >= 0) {
-            arrayList = heightChartManager.heightDatas;
+            arrayList = heightChartManager.items;
             // The index is checked against heightDatas before reading it. An out-of-range
             // highlight, or an entry with no height, does not navigate.
             if (i < arrayList.size()) {
@@ -167,14 +167,14 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         ICAFSkipHomeJumpFragment iCAFSkipHomeJumpFragment = (ICAFSkipHomeJumpFragment) this.target;
         // the picked time must be at least 30 seconds
         if (minutes * 60 + seconds < 30) {
-            iCAFSkipHomeJumpFragment.timingDialog.showHint(DurationFormatter.format(30));
+            iCAFSkipHomeJumpFragment.timingDialog.setSelected(DurationFormatter.toSelectValues(30));
         } else {
             iCAFSkipHomeJumpFragment.onTimingPicked(minutes * 60 + seconds);
         }
     }
 
     @Override
-    public final void onValueChanged(Object obj, int i) {
+    public final void onPickerChanged(Object obj, int i) {
         int id = this.classId;
         Object obj2 = this.target;
         switch (id) {
@@ -208,13 +208,13 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
                 // each step adds the day number to the list and returns the next day
                 if (selectedYear == currentYear && datePicker.selectedMonth == datePicker.currentMonth) {
                     int currentDay = datePicker.currentDay;
-                    for (int day = 1; day <= currentDay; day = NumberListHelper.addNumber(day, "", arrayList, day, 1)) {
+                    for (int day = 1; day <= currentDay; day = ListHelper.appendAndNext(day, "", arrayList, day, 1)) {
                     }
                 } else if (selectedYear == datePicker.minYear && datePicker.selectedMonth == datePicker.initMonth) {
-                    for (int day = datePicker.initDay; day <= daysInMonth; day = NumberListHelper.addNumber(day, "", arrayList, day, 1)) {
+                    for (int day = datePicker.initDay; day <= daysInMonth; day = ListHelper.appendAndNext(day, "", arrayList, day, 1)) {
                     }
                 } else {
-                    for (int day = 1; day <= daysInMonth; day = NumberListHelper.addNumber(day, "", arrayList, day, 1)) {
+                    for (int day = 1; day <= daysInMonth; day = ListHelper.appendAndNext(day, "", arrayList, day, 1)) {
                     }
                 }
                 datePicker.dayPicker.setData(arrayList);
@@ -223,7 +223,7 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
                 WeightPickerDialog weightPickerDialog = (WeightPickerDialog) obj2;
                 int mode = WeightPickerDialog.MODE_KG;
                 weightPickerDialog.getClass();
-                weightPickerDialog.selectedWhole = (String) obj;
+                weightPickerDialog.selectWeightHigh = (String) obj;
                 return;
         }
     }
@@ -234,7 +234,7 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         // 0 is View.VISIBLE, so the value is kept only while the body-fat ruler is shown. Changes
         // made while it is hidden are dropped.
         if (iCAFScaleSetTargetActivity.bodyFatRuler.getVisibility() == 0) {
-            iCAFScaleSetTargetActivity.targetBodyFat = d;
+            iCAFScaleSetTargetActivity.targetPbf = d;
         }
     }
 
@@ -261,7 +261,7 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
                     ((OptionItem) iCAFLanguageListAdapter.getItem(i)).checked = true;
                     ((OptionItem) iCAFLanguageListAdapter.getItem(iCAFLanguageListAdapter.selectedPosition)).checked = false;
                     iCAFLanguageListAdapter.notifyDataSetChanged();
-                    String str = iCAFLanguageActivity.languageAdapter.items.get(i).key;
+                    String str = ((OptionItem) iCAFLanguageActivity.languageAdapter.items.get(i)).key;
                     Locale locale = LocaleUtils.LOCALE_US;
                     if (!TextUtils.isEmpty(str)) {
                         ArrayList arrayList = new ArrayList();
@@ -302,10 +302,10 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
                 return;
             case 7:
                 ICAFScaleHomePopWindow iCAFScaleHomePopWindow = (ICAFScaleHomePopWindow) obj;
-                int defaultValue = ICAFScaleHomePopWindow.DEFAULT_VALUE;
+                int defaultValue = ICAFScaleHomePopWindow.defaultValue;
                 // The pop-up window is dismissed before any navigation, whichever item was picked.
-                iCAFScaleHomePopWindow.dismissWindow(true);
-                ICAFRvCommonInfo iCAFRvCommonInfo = (ICAFRvCommonInfo) iCAFScaleHomePopWindow.menuAdapter.getItem(i);
+                iCAFScaleHomePopWindow.dismiss(true);
+                ICAFRvCommonInfo iCAFRvCommonInfo = (ICAFRvCommonInfo) iCAFScaleHomePopWindow.adapter.getItem(i);
                 if (iCAFRvCommonInfo.getId() == 4) {
                     PageRouter.createPostcard("/ic_common/page/web_view").withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.scale_more_faq)).withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getFaqUrl()).navigation();
                     return;
@@ -422,13 +422,15 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
                 ICAFRulerHeightHomeActivity iCAFRulerHeightHomeActivity = (ICAFRulerHeightHomeActivity) obj;
                 int heightDefaultIndex = ICAFRulerHeightHomeActivity.DEFAULT_INDEX;
                 XLogger.logVerbose("RULER_HEIGHT", iCAFRulerHeightHomeActivity.TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
-                iCAFRulerHeightHomeActivity.handleBluetoothState(iCAFRulerHeightHomeActivity.isBluetoothEnabled());
+                iCAFRulerHeightHomeActivity.setConnectStatus(iCAFRulerHeightHomeActivity.checkPermissionsAndBluetooth());
+                iCAFRulerHeightHomeActivity.sendAddDevices();
                 return;
             case 9:
                 ICAFRulerGirthHomeActivity iCAFRulerGirthHomeActivity = (ICAFRulerGirthHomeActivity) obj;
                 int girthDefaultIndex = ICAFRulerGirthHomeActivity.DEFAULT_INDEX;
                 XLogger.logVerbose("RULER_HEIGHT", iCAFRulerGirthHomeActivity.TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
-                iCAFRulerGirthHomeActivity.handleBluetoothState(iCAFRulerGirthHomeActivity.isBluetoothEnabled());
+                iCAFRulerGirthHomeActivity.setConnectStatus(iCAFRulerGirthHomeActivity.checkPermissionsAndBluetooth());
+                iCAFRulerGirthHomeActivity.sendAddDevices();
                 return;
         }
     }

@@ -17,7 +17,7 @@ import format.DurationFormatter;
 import helper.ListHelper;
 import app.ui.listener.DeviceNameEditListener;
 import app.log.XLogger;
-import picker.BirthdayPickerDialog;
+import app.picker.DatePicker;
 import app.picker.WeightPickerDialog;
 import ui.recycler.listener.OnItemClickCallback;
 import app.route.PageRouter;
@@ -150,6 +150,11 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
      * Kind is ignored here; target must be an ICAFMemberInfoActivity.
      */
     @Override
+    public final void onAvatarClick() {
+        // The member page's title bar has no avatar.
+    }
+
+    @Override
     public final void onBackClick() {
         ((ICAFMemberInfoActivity)this.target).onBackPressed();
     }
@@ -238,7 +243,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                         // With no bound layout, the row of view type 1203 is redrawn through
                         // notifyItemChanged. -1 means no such row is in the list, and nothing is
                         // notified.
-                        final int position = AppUtil.indexOfViewType(1203, adapter.dataList);
+                        final int position = AppUtil.indexOfViewType(1203, adapter.items);
                         if (position != -1) {
                             adapter.notifyItemChanged(position);
                         }
@@ -252,7 +257,8 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                 icafSkipHomeActivityFragment.updateChartData();
                 final ICAFSkipActivityAdapter adapter = icafSkipHomeActivityFragment.adapter;
                 if (adapter != null) {
-                    final SkipChartData chartData = adapter.chartData = icafSkipHomeActivityFragment.skipDataLoader;
+                    final SkipChartData chartData = icafSkipHomeActivityFragment.skipDataLoader;
+                    adapter.setChartData(chartData);
                     final ICMSkipChartDataLayout chartDataLayout = adapter.chartDataLayout;
                     if (chartDataLayout != null) {
                         chartDataLayout.setData(chartData);
@@ -281,7 +287,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                 final ICAFScaleHomeActivity icafScaleHomeActivity = (ICAFScaleHomeActivity)target;
                 final int k = ICAFScaleHomeActivity.DEFAULT_VALUE;
                 XLogger.logVerbose("SCALE", icafScaleHomeActivity.TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
-                icafScaleHomeActivity.connectDevice(icafScaleHomeActivity.getCurrentDevice());
+                icafScaleHomeActivity.sendAddDevices();
                 return;
             }
             default: {
@@ -302,7 +308,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
         switch (kind) {
             case 5: {
                 final ICAFDeviceDetailActivity icafDeviceDetailActivity = (ICAFDeviceDetailActivity)target;
-                final int id = ((ICAFDeviceData)icafDeviceDetailActivity.dataList.get(n)).getId();
+                final int id = ((ICAFDeviceData)icafDeviceDetailActivity.getDataList().get(n)).getId();
                 // Id 2001 opens the name editor. Ids 2004, 2005 and 2006 open the light effect
                 // dialog with 0, 1 and 2. Any other id does nothing.
                 if (id != 2001) {
@@ -325,30 +331,31 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                     }
                 }
                 else {
-                    (icafDeviceDetailActivity.loader = new EditDialog(icafDeviceDetailActivity.getContext(), icafDeviceDetailActivity.device.getDevice_type(), icafDeviceDetailActivity.device.getDevice_sub_type())).setTitle(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
-                    // The dialog is kept in the activity's loader field before it is configured,
+                    icafDeviceDetailActivity.setEditDialog(new EditDialog(icafDeviceDetailActivity.getContext(), icafDeviceDetailActivity.getDevice().getDevice_type(), icafDeviceDetailActivity.getDevice().getDevice_sub_type()));
+                    // The dialog is kept in the activity's editDialog field before it is configured,
                     // so the listeners created below can reach it.
-                    icafDeviceDetailActivity.loader.inputLayout.setLabel(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
+                    final EditDialog loader = icafDeviceDetailActivity.getEditDialog();
+                    loader.setTitle(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
+                    loader.inputLayout.setTitle(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
                     // The input shows a counter out of 20.
-                    icafDeviceDetailActivity.loader.inputLayout.setShowMaxCount(20);
-                    icafDeviceDetailActivity.loader.inputLayout.setHint(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name_enter));
-                    icafDeviceDetailActivity.loader.inputLayout.getEditText().setInputStyle(1);
-                    icafDeviceDetailActivity.loader.inputLayout.setTextChangeListener(new CallbackDispatcher(icafDeviceDetailActivity, 4));
-                    final EditDialog loader = icafDeviceDetailActivity.loader;
-                    loader.confirmListener = new DeviceNameEditListener(icafDeviceDetailActivity);
-                    loader.setCancelText(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.common_cancel));
-                    icafDeviceDetailActivity.loader.setConfirmText(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.common_save));
+                    loader.inputLayout.setShowMaxCount(20);
+                    loader.inputLayout.setEditHint(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name_enter));
+                    loader.inputLayout.getEditText().setInputStyle(1);
+                    loader.inputLayout.setContentListener(new CallbackDispatcher(icafDeviceDetailActivity, 4));
+                    loader.listener = new DeviceNameEditListener(icafDeviceDetailActivity);
+                    loader.setLeftText(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.common_cancel));
+                    loader.setRightText(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.common_save));
                     // The field is prefilled with the device's current name, and show() comes
                     // last, after every setter.
-                    icafDeviceDetailActivity.loader.setContent(DeviceUtil.getDeviceName(icafDeviceDetailActivity.device));
-                    icafDeviceDetailActivity.loader.show();
+                    loader.inputLayout.setContent(DeviceUtil.getDeviceName(icafDeviceDetailActivity.getDevice()));
+                    loader.show();
                 }
                 return;
             }
             case 8: {
                 final ICAFDataDetailActivity icafDataDetailActivity = (ICAFDataDetailActivity)target;
                 // Only a click on a row of view type 602 leaves the page; other rows are ignored.
-                if (icafDataDetailActivity.adapter.getItemViewType(n) == 602) {
+                if (icafDataDetailActivity.getAdapter().getItemViewType(n) == 602) {
                     icafDataDetailActivity.onBackPressed();
                 }
                 return;
@@ -387,7 +394,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
         // dialog tip to 50.
         final int count = CssUnits.mulAddAdd(n3, 10, n2 * 100 + n * 1000, n4);
         if (count < 50) {
-            icafSkipHomeJumpFragment.countingDialog.setTip(DurationFormatter.format(50));
+            icafSkipHomeJumpFragment.countingDialog.setSelected(DurationFormatter.format(50));
         }
         else {
             icafSkipHomeJumpFragment.onCountingPicked(count);
@@ -411,8 +418,8 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
             // Kinds 18 to 21 each store the picked index on their own picker and notify it. Any
             // other kind is a WeightPickerDialog.
             case 18: {
-                ((FourPickerDialog)target).selectedValue = selectedValue;
-                ((FourPickerDialog)target).notifyListener();
+                ((UnitPickerDialog)target).selectedValue = selectedValue;
+                ((UnitPickerDialog)target).notifyListener();
                 return;
             }
             case 19: {
@@ -421,13 +428,13 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                 return;
             }
             case 20: {
-                ((UnitPickerDialog)target).selectedFirst = selectedValue;
-                ((UnitPickerDialog)target).notifySelected();
+                ((UnitPickerDialog)target).selectedFourth = selectedValue;
+                ((UnitPickerDialog)target).notifyListener();
                 return;
             }
             case 21: {
-                final BirthdayPickerDialog birthdayPickerDialog = (BirthdayPickerDialog)target;
-                final int default_FLAG = BirthdayPickerDialog.DEFAULT_FLAG;
+                final DatePicker birthdayPickerDialog = (DatePicker)target;
+                final int default_FLAG = DatePicker.DEFAULT_FLAG;
                 birthdayPickerDialog.getClass();
                 // The picked item's text must parse as an int, or parseInt throws
                 // NumberFormatException.
@@ -458,7 +465,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                 birthdayPickerDialog.monthPicker.setData(list);
                 // The day count uses the clamped month, so it always refers to a month in the new
                 // list.
-                final int daysInMonth = BirthdayPickerDialog.daysInMonth(birthdayPickerDialog.selectedYear, birthdayPickerDialog.selectedMonth);
+                final int daysInMonth = DatePicker.daysInMonth(birthdayPickerDialog.selectedYear, birthdayPickerDialog.selectedMonth);
                 final ArrayList<String> list2 = new ArrayList<String>();
                 // Position + 1 equals the month here only because the current-year list starts at
                 // 1. This branch offers days 1 to currentDay.
@@ -478,7 +485,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
             default: {
                 // In unit mode 3 the fraction pick is ignored; otherwise o must be a String.
                 if (((WeightPickerDialog)target).unitMode != 3) {
-                    ((WeightPickerDialog)target).selectedFraction = (String)o;
+                    ((WeightPickerDialog)target).selectWeightLow = (String)o;
                 }
                 return;
             }
