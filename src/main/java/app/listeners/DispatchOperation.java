@@ -14,13 +14,12 @@ import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
 
 
 import app.device.DeviceLog;
-import app.device.SdkContext;
 import app.device.ThreadDispatcher;
 import app.eventbus2.EventBus;
 import app.fitbit.FitbitAuthManager;
 import app.fitbit.TokenRefreshCallback;
 import ui.recycler.listener.OnItemClickCallback;
-import manager.DeviceManager;
+import app.callback.DeviceManager;
 import scale.model.UserInfo;
 import app.request.ApiEndpoints;
 import app.route.PageRouter;
@@ -42,22 +41,19 @@ public final class DispatchOperation
     public final int type;
 
     /**
-     * owner must be a DeviceManager and payload a UserInfo. The log line is written only when the
-     * SDK context has a logger.
+     * owner must be a DeviceManager and payload a UserInfo.
      */
     @Override
-    public final void run() {
+    public final void execute2() {
         DeviceManager deviceManager = (DeviceManager) this.owner;
         UserInfo userInfo = (UserInfo) this.payload;
-        if (SdkContext.getInstance().logger != null) {
-            DeviceLog.d("ICDMGR", "update user info : " + userInfo);
-        }
+        DeviceLog.debug("ICDMGR", "update user info : " + userInfo);
         // The object stored on the manager is the same object published as the event data below.
         UserInfo copy = deviceManager.userInfo = userInfo.clone();
         ICGPublishEvent.ICGPublishEventType eventType = ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeUpdateUserInfo;
         ICGPublishEvent event = new ICGPublishEvent();
-        event.type = eventType;
-        event.data = copy;
+        event.d = eventType;
+        event.e = copy;
         EventBus.post(event);
     }
 

@@ -101,7 +101,7 @@ public final class HostDispatcher implements
         // Keeps the index inside bodyInfoList, since get would throw IndexOutOfBoundsException
         // otherwise.
         if (highlightIndex >= 0 && highlightIndex < chartManager.bodyInfoList.size()) {
-            ICAFBodyIndexInfo bodyIndexInfo = chartManager.bodyInfoList.get(highlightIndex);
+            ICAFBodyIndexInfo bodyIndexInfo = (ICAFBodyIndexInfo) chartManager.bodyInfoList.get(highlightIndex);
             currentHeight = bodyIndexInfo.getIcafHeightLast();
         }
         // The history page opens only when the entry has a last height; otherwise the click is
@@ -130,7 +130,7 @@ public final class HostDispatcher implements
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         // Kind 2 loads the male and female standard tables into the shared center; any other kind
         // posts an unzip event.
         switch (kind) {
@@ -182,7 +182,6 @@ public final class HostDispatcher implements
             case 6:
                 ICAFScaleBodyIndexCustomSetActivity bodyIndexCustomSetActivity =
                         (ICAFScaleBodyIndexCustomSetActivity) target;
-                int flag3 = ICAFScaleBodyIndexCustomSetActivity.DEFAULT_SORT_INDEX;
                 bodyIndexCustomSetActivity.getClass();
                 if (view.getId() == R.id.iv_scale_weight_index_custom_add_or_remove) {
                     // index is a position in the hidden list; get throws if it is out of range.
@@ -215,14 +214,13 @@ public final class HostDispatcher implements
             case 7:
                 ICAFScaleHomeCardCustomSetActivity scaleHomeActivity =
                         (ICAFScaleHomeCardCustomSetActivity) target;
-                int flag4 = ICAFScaleHomeCardCustomSetActivity.DEFAULT_SORT_INDEX;
                 scaleHomeActivity.getClass();
                 if (view.getId() == R.id.iv_scale_weight_index_custom_add_or_remove) {
                     ICAFRvCommonInfo info =
                             scaleHomeActivity.hideList.get(index);
                     scaleHomeActivity.showList.add(info);
                     scaleHomeActivity.hideList.remove(info);
-                    scaleHomeActivity.refreshAdapters();
+                    scaleHomeActivity.refreshData();
                 }
         }
     }
@@ -294,7 +292,6 @@ public final class HostDispatcher implements
             default:
                 ICAFFeedbackCreateActivity createActivity =
                         (ICAFFeedbackCreateActivity) target;
-                int flag7 = ICAFFeedbackCreateActivity.DEFAULT_INT;
                 createActivity.onMediaSelected(list);
         }
     }
@@ -321,12 +318,12 @@ public final class HostDispatcher implements
         ICAFScaleTrendFragment scaleTrendFragment =
                 (ICAFScaleTrendFragment) target;
         int index = ICAFScaleTrendFragment.INITIAL_INDEX;
-        scaleTrendFragment.refreshTrend();
+        scaleTrendFragment.dismissLoading();
         scaleTrendFragment.updateBanner(true);
     }
 
     @Override
-    public void onValueChanged(Object value, int index) {
+    public void onPickerChanged(Object value, int index) {
         // Kind 16 records index as the third selection; any other kind treats target as the weight
         // picker.
         switch (kind) {

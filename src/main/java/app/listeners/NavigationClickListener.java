@@ -40,7 +40,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 bus.post(new ICAFPageActionResponse("ACTION_SHOW_MESSAGE_DIALOG"), fullName);
                 break;
             case 3:
-                int index = ICAFFeedbackProductActivity.DEFAULT_INDEX;
                 // Route strings are passed as written, so they must match the registered page
                 // paths exactly.
                 PageRouter.navigate("/ic_common/page/feedback_list");

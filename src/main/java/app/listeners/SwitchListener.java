@@ -146,6 +146,12 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
         }
     }
 
+    @Override
+    public final void onMarkerClick() {
+        // A chart marker tap takes onClick's chart branch.
+        onClick();
+    }
+
     /**
      * Kind is ignored here; target must be an ICAFMemberInfoActivity.
      */

@@ -41,9 +41,9 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                     }
                 }
                 break;
-            // Stored as 1 or 0, without refreshing the screen.
+            // Stored without refreshing the screen.
             default:
-                ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setBcGapOpen(isChecked ? 1 : 0);
+                ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setTimesGapOpen(isChecked);
                 break;
         }
     }

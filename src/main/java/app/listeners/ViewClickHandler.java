@@ -83,7 +83,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 ICAFDeviceDetailActivity iCAFDeviceDetailActivity = (ICAFDeviceDetailActivity) this.target;
-                int i2 = ICAFDeviceDetailActivity.DEFAULT_VALUE5;
                 iCAFDeviceDetailActivity.backToMain();
                 return;
             case 2:
@@ -220,16 +219,16 @@ public final class ViewClickHandler implements View.OnClickListener {
                     case DELETE:
                     case EXPORT:
                     case CLAIM:
-                        if (!iCMHeightHistoryItemLayout.checkedItems.remove(iCMHeightHistoryItemLayout.dataItem)) {
-                            iCMHeightHistoryItemLayout.checkedItems.add(iCMHeightHistoryItemLayout.dataItem);
+                        if (!iCMHeightHistoryItemLayout.positons.remove(iCMHeightHistoryItemLayout.dataItem)) {
+                            iCMHeightHistoryItemLayout.positons.add(iCMHeightHistoryItemLayout.dataItem);
                         }
                         break;
                     case COMPARE:
                         // Here the cap counts getChildItemCheckSize(), not checkedItems.size(). An
                         // item whose dataItem.selected is already true is never added.
-                        if (!iCMHeightHistoryItemLayout.checkedItems.remove(iCMHeightHistoryItemLayout.dataItem) && iCMHeightHistoryItemLayout.getChildItemCheckSize() < 2) {
+                        if (!iCMHeightHistoryItemLayout.positons.remove(iCMHeightHistoryItemLayout.dataItem) && iCMHeightHistoryItemLayout.getChildItemCheckSize() < 2) {
                             if (!iCMHeightHistoryItemLayout.dataItem.selected) {
-                                iCMHeightHistoryItemLayout.checkedItems.add(iCMHeightHistoryItemLayout.dataItem);
+                                iCMHeightHistoryItemLayout.positons.add(iCMHeightHistoryItemLayout.dataItem);
                             }
                         }
                         break;
@@ -238,7 +237,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 // The listener gets position -1 after the toggle, in every mode including the
                 // default one.
-                ItemClickListener itemClickListener = iCMHeightHistoryItemLayout.clickListener;
+                ItemClickListener itemClickListener = iCMHeightHistoryItemLayout.listener;
                 if (itemClickListener != null) {
                     itemClickListener.onChildClick(-1, view);
                     return;
@@ -257,17 +256,17 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // 0 is View.VISIBLE.
                     repeatTitle.setVisibility(0);
                     String saveText = AppUtil.getTranslatedString(R.string.common_save);
-                    TextView saveButton = iCAFWeighingReminderActivity.pendingSubscription.rightButton;
+                    TextView saveButton = iCAFWeighingReminderActivity.pendingSubscription.doneView;
                     saveButton.setText(saveText);
                     saveButton.setVisibility(0);
                     WeekdayPickerDialog pickerDialog = iCAFWeighingReminderActivity.pendingSubscription;
-                    ArrayList arrayList3 = iCAFWeighingReminderActivity.weekdays;
+                    ArrayList arrayList3 = iCAFWeighingReminderActivity.weekdayNames;
                     Context dialogContext = pickerDialog.getContext();
-                    CheckableDialogAdapter checkableDialogAdapter = pickerDialog.adapter = new CheckableDialogAdapter(dialogContext, arrayList3, pickerDialog.choiceMode);
-                    pickerDialog.optionList.setAdapter(checkableDialogAdapter);
+                    CheckableDialogAdapter checkableDialogAdapter = pickerDialog.selectionAdapter = new CheckableDialogAdapter(dialogContext, arrayList3, pickerDialog.selectionMode);
+                    pickerDialog.listView.setAdapter(checkableDialogAdapter);
                     WeekdayPickerDialog weekdayPickerDialog2 = iCAFWeighingReminderActivity.pendingSubscription;
                     if (!TextUtils.isEmpty(iCAFWeighingReminderActivity.setting.getCls_content())) {
-                        WeighingReminder weighingReminder = iCAFWeighingReminderActivity.reminder;
+                        WeighingReminder weighingReminder = iCAFWeighingReminderActivity.reminderSetting;
                         if (weighingReminder != null) {
                             List<Integer> list = weighingReminder.date;
                             ArrayList arrayList4 = new ArrayList();
@@ -282,14 +281,14 @@ public final class ViewClickHandler implements View.OnClickListener {
                         }
                     }
                     // Pre-check the weekdays that are already saved
-                    CheckableDialogAdapter selectAdapter = weekdayPickerDialog2.adapter;
+                    CheckableDialogAdapter selectAdapter = weekdayPickerDialog2.selectionAdapter;
                     // Options are matched to names with equals, and every matching position is
                     // selected. A null or empty name list selects nothing.
                     if (selectAdapter != null && arrayList3 != null && !arrayList3.isEmpty()) {
                         for (int i12 = 0; i12 < selectAdapter.items.size(); i12++) {
                             for (int i13 = 0; i13 < arrayList3.size(); i13++) {
                                 if (selectAdapter.items.get(i12).equals(arrayList3.get(i13))) {
-                                    selectAdapter.selectItem(i12);
+                                    selectAdapter.toggleItem(i12);
                                 }
                             }
                         }
@@ -390,9 +389,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 20:
                 ICMChartHeightView iCMChartHeightView = ((ICMHeightChartLayout) this.target).chartView;
-                // refresh(false) runs only when both the chart view and its helper exist.
+                // The highlight moves only when both the chart view and its helper exist.
                 if (iCMChartHeightView != null && iCMChartHeightView.chartHelper != null) {
-                    iCMChartHeightView.chartHelper.refresh(false);
+                    iCMChartHeightView.chartHelper.moveHighlight(false);
                     return;
                 }
                 return;
