@@ -130,14 +130,14 @@ public final class TaskDispatcher implements ThreadHelper.Task, ChartDataManager
         ChartDataManager chartDataManager = (ChartDataManager) this.payload;
         // Loading is dismissed even when the manager or adapter is null and nothing is refreshed.
         fragment.dismissLoading();
-        if (chartDataManager != null && fragment.getAdapter() != null) {
+        if (chartDataManager != null && fragment.adapter != null) {
             // Both lists are read under key 1.
             List<ICAFBodyIndexInfo> fullList = chartDataManager.dayMap.get(1);
             List<ICAFBodyIndexInfo> dayList = chartDataManager.dayTrend.get(1);
             // lastInfo is the last entry of the day list, or null when that list is missing or
             // empty.
             ICAFBodyIndexInfo lastInfo = dayList != null && dayList.size() > 0 ? dayList.get(dayList.size() - 1) : null;
-            ICAFScaleMeasureAdapter adapter = fragment.getAdapter();
+            ICAFScaleMeasureAdapter adapter = fragment.adapter;
             ArrayList chartValues = adapter.chartValues;
             // The chart values are cleared even if fullList is null, which leaves the chart empty.
             chartValues.clear();

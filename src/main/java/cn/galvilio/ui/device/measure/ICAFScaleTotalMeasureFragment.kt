@@ -43,7 +43,8 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
 
 
     private var recyclerView: RecyclerView? = null
-    private var adapter: ICAFScaleMeasureAdapter? = null
+    @JvmField
+    var adapter: ICAFScaleMeasureAdapter? = null
     private var messageDialog: MessageDialog? = null
     val rvItems = ArrayList<ICAFRvCommonInfo>()
 
