@@ -40,5 +40,8 @@ public final class HealthConnectClient {
     /** The library's insertRecords for a WeightRecord and a BodyFatRecord of one time (the stand-in provider keeps them in memory). */
     public void insertWeight(long timeMillis, double weightKg, double bodyFatPercent) {
         weightRecords.add(new double[]{timeMillis, weightKg, bodyFatPercent});
+    /** Writes the records (answers at once; the library's is a suspend call). */
+    public void insertRecords(java.util.List<? extends java.util.Map<String, Object>> newRecords) {
+        records.addAll(newRecords);
     }
 }
