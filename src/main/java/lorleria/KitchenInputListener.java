@@ -31,8 +31,8 @@ public final class KitchenInputListener implements EditDialog.Listener {
 
     /** Sets the fragment's weight to the given grams and refreshes the page as a locked reading. */
     public static void applyGrams(ICAFLorleRiaFragment fragment, double grams) {
-        fragment.getWeight().valueG = grams;
-        fragment.updateMeasureInfo(true, fragment.getUnit(), fragment.getWeight());
+        fragment.weight.valueG = grams;
+        fragment.updateMeasureInfo(true, fragment.unit, fragment.weight);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class KitchenInputListener implements EditDialog.Listener {
         } catch (NumberFormatException e) {
             return;
         }
-        applyGrams(fragment, typed * gramsPerUnit(fragment.getUnit()));
+        applyGrams(fragment, typed * gramsPerUnit(fragment.unit));
     }
 
     @Override
