@@ -323,7 +323,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ((ICMInputLayout) obj).editText.setText("");
                 return;
             case 14:
-                ((ICMTitleBar) obj).titleBarListener.onAvatarClick();
+                ((ICMTitleBar) obj).listener.onAvatarClick();
                 return;
             case 15: {
                 BottomDialog bottomDialog = (BottomDialog) obj;
