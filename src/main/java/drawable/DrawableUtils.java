@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.DensityUtils;
@@ -46,6 +47,11 @@ public final class DrawableUtils {
                 R.color.colorPrimaryHeight, R.color.colorPrimaryGirth, R.color.colorPrimaryKitchenScale));
     }
 
+    /** The theme colour of the module the app is showing now (the common center's theme). */
+    public static int getThemeColor() {
+        return cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor();
+    }
+
     /** The theme colour of the device's module; the scale's for no device. */
     public static int getThemeColor(ICAFDevice device) {
         return device == null ? getDefaultThemeColor() : getThemeColor(device.getDevice_type(), device.getDevice_sub_type());
@@ -78,6 +84,15 @@ public final class DrawableUtils {
     /** The scale's theme colour, the app's default. */
     public static int getDefaultThemeColor() {
         return ColorUtils.getColor(R.color.colorPrimary);
+    }
+
+    /** The theme colour of the module now open (the scale's until a module page sets its own). */
+    public static int getThemeColor() {
+        return ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor();
+    }
+
+    public static int getTintColor() {
+        return getThemeColor();
     }
 
     public static int getDefaultResId() {
