@@ -5,14 +5,12 @@ import app.listeners.DispatchingListener;
 import android.app.Activity;
 import android.os.Environment;
 
-import androidx.camera.core.impl.SkipRecordComparator;
 
 import app.cache.store.PrefsStore;
 import callback.ChooserListener;
-import app.height.HeightRecordComparator;
 import app.history.MeasureTimeComparator;
 import app.sheet.ActionSheetDialog;
-import app.sort.SortComparator;
+import java.util.Comparator;
 import app.util2.AppUtil;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -77,13 +75,13 @@ public final class DataExportSheet extends ActionSheetDialog {
             Collections.sort(weighRecords, new MeasureTimeComparator(2));
         }
         if (2 == type) {
-            Collections.sort(skipRecords, new SkipRecordComparator(3));
+            Collections.sort(skipRecords, Comparator.comparingLong(ICAFSkip::getMeasure_time));
         }
         if (3 == type) {
-            Collections.sort(heightRecords, new HeightRecordComparator(3));
+            Collections.sort(heightRecords, Comparator.comparingLong(ICAFHeight::getMeasure_time));
         }
         if (4 == type) {
-            Collections.sort(bodyHeightRecords, new SortComparator(4));
+            Collections.sort(bodyHeightRecords, Comparator.comparingLong(ICAFHeight::getMeasure_time));
         }
         // The file name has minute precision, so two exports in the same minute get the same name.
         String until = DateUtils2.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
