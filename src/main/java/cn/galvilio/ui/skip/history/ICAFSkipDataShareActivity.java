@@ -3,6 +3,7 @@ package cn.galvilio.ui.skip.history;
 import app.parse.CssUnits;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 import app.util2.AppUtil;
+
+import imagesharing.ShareImageUtil;
 
 import cn.galvilio.base.BaseListItem;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -124,7 +127,18 @@ public class ICAFSkipDataShareActivity extends ICMInitBaseActivity {
                 ICAFSkipDataShareActivity.this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The task runs on the main thread 500 ms after that first layout.
-                handler.postDelayed(new androidx.core.app.a_2(this, 6), 500L); // Delay in milliseconds
+                // Then the page is captured and offered to share; the chooser's result closes it.
+                handler.postDelayed(() -> {
+                    Bitmap image = ShareImageUtil.captureScrollView(scrollView);
+                    if (image == null) {
+                        finish();
+                        return;
+                    }
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    intent.putExtra(Intent.EXTRA_STREAM, ShareImageUtil.saveBitmapToUri(ICAFSkipDataShareActivity.this, image));
+                    startActivityForResult(Intent.createChooser(intent, "Share"), 1);
+                }, 500L); // Delay in milliseconds
             }
         });
 

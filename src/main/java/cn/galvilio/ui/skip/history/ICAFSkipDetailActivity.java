@@ -5,7 +5,6 @@ import app.route.PageRouter;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.t0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
@@ -109,7 +108,13 @@ public class ICAFSkipDetailActivity extends ICMInitBaseActivity {
         if (adapter == null) {
             adapter = new ICAFSkipDetailAdapter(this, dataList);
             this.recyclerView.setAdapter(adapter);
-            this.adapter.itemClickListener = new t0_2(this, 22);
+            // The trips row (the one with an arrow) opens the interval detail of this session.
+            this.adapter.itemClickListener = (holder, position) -> {
+                Object item = dataList.get(position);
+                if (item instanceof ICAFSkipDetailItem && ((ICAFSkipDetailItem) item).isHasArrow()) {
+                    PageRouter.createPostcard("/ic_common/page/device_rope_trip_detail").withSerializable("PAGE_TRANSPORT_VALUE_SKIP", skip).navigation();
+                }
+            };
         } else {
             adapter.setItems(dataList);
         }

@@ -3,9 +3,9 @@ package cn.galvilio.ui.skip.history;
 import android.content.Context;
 import android.view.animation.Animation;
 
-import androidx.camera.core.t0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.measure.pop.ICAFScaleHomePopWindowAdapter;
 import cn.galvilio.ui.utils.ICMRcyDecoration;
@@ -48,8 +48,14 @@ public class ICAFSkipHistoryPopWindow extends BasePopupWindow {
         recyclerView.setAdapter(this.adapter);
         // The decoration gets the same list as the adapter. Both must describe the same items.
         recyclerView.addItemDecoration(new ICMRcyDecoration(context, list));
-        // Item clicks from the adapter are routed to a handler that holds this popup.
-        this.adapter.onItemClickListener = new t0_2(this, 23);
+        // A tap closes the popup and hands the row's id (1 delete, 2 export, 3 compare) to
+        // clickListener.
+        this.adapter.itemClickListener = (holder, position) -> {
+            dismiss(true);
+            if (clickListener != null) {
+                clickListener.onChildClick(((ICAFRvCommonInfo) adapter.getItem(position)).getId(), holder.itemView);
+            }
+        };
     }
 
 }

@@ -144,7 +144,7 @@ public final class ICSoundManager {
         player = new PlayUtil(context);
         player.sourceUrl = file;
         player.readyListener = new CallbackDispatcher(this, 0);
-        player.endListener = new androidx.camera.core.impl.utils.futures.a_2(this, 20);
+        player.endListener = () -> onPlayEnd(this);
         player.play();
     }
 

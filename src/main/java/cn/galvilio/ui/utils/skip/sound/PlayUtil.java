@@ -33,6 +33,7 @@ public final class PlayUtil {
     public final Context context;
 
     public interface PlayEndListener {
+        void onPlayEnd();
     }
 
     public interface PlayReadyListener {
@@ -126,10 +127,7 @@ public final class PlayUtil {
                     Log.e("PlayUtil3 sound", "Player.STATE_ENDED");
                     PlayUtil playUtil = PlayUtil.this;
                     if (playUtil.endListener != null) {
-                        // The listener is cast to a fixed type, and its b_3 field is handed on as
-                        // the ICSoundManager. Any other PlayEndListener implementation throws
-                        // ClassCastException here.
-                        ICSoundManager.onPlayEnd((ICSoundManager) ((androidx.camera.core.impl.utils.futures.a_2) PlayUtil.this.endListener).b_3);
+                        playUtil.endListener.onPlayEnd();
                         return;
                     }
                     return;
@@ -137,8 +135,8 @@ public final class PlayUtil {
                 Log.e("PlayUtil3 sound", "Player.STATE_READY");
                 PlayUtil playUtil2 = PlayUtil.this;
                 if (playUtil2.readyListener != null) {
-                    // Same rule as the end listener. A PlayReadyListener of another type throws
-                    // ClassCastException.
+                    // The listener's target is handed on as the ICSoundManager. A PlayReadyListener
+                    // of another type throws ClassCastException.
                     ICSoundManager.onPlayReady((ICSoundManager) ((CallbackDispatcher) PlayUtil.this.readyListener).target);
                     return;
                 }
