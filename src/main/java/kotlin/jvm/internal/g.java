@@ -27,4 +27,23 @@ public final class g {
                 : cn.galvilio.base.ICAFJson.toJavaObject(content, cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams.class);
         return params == null ? new cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams() : params;
     }
+
+    /** K: the "VoiceSetting" account setting holding these rope voice settings, ready to send. */
+    public static cn.galvilio.center.user.entity.ICAFAccountSetting K(cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams params) {
+        cn.galvilio.center.user.entity.ICAFAccountSetting setting = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSettingWithInit("VoiceSetting");
+        setting.setCls_content(cn.galvilio.base.ICAFJson.beanToJson(params));
+        return setting;
+    }
+
+    /** i0: sends the rope voice settings to a connected rope (rope home opened, rope bound or its detail opened). */
+    public static void i0() {
+        cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity.sendSoundParams();
+    }
+
+    /** H: the rope badges the account has earned, from the "SkipBadgeGot" account setting (null when unset). */
+    public static cn.galvilio.center.common.entity.badge.ICAFBadgeSettingResult H() {
+        cn.galvilio.center.user.entity.ICAFAccountSetting setting = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSetting("SkipBadgeGot");
+        return setting == null || android.text.TextUtils.isEmpty(setting.getCls_content()) ? null
+                : cn.galvilio.base.ICAFJson.toJavaObject(setting.getCls_content(), cn.galvilio.center.common.entity.badge.ICAFBadgeSettingResult.class);
+    }
 }

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.view.View
 
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.Fragment
+import cn.galvilio.base.page.ICAFBaseFragment
 import androidx.viewpager2.widget.ViewPager2
 
 import color.ColorUtils
@@ -100,7 +100,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
 
     var firstLoad: Boolean = true
     val handler2: Handler = Handler()
-    val fragments: ArrayList<Fragment> = ArrayList()
+    val fragments: ArrayList<ICAFBaseFragment> = ArrayList()
 
     override fun getLogTag() = "SKIP"
 
@@ -116,7 +116,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         RequestDispatcher.sendRequest(ICAFCommonlyCenter.getInstance().getAccountID())
         val request = ICAFDBSkipQueryNoSysRequest(ICAFCommonlyCenter.getInstance().getAccountID())
         EventBus.getInstance().post(request, ICAFDBCommandRequest::class.java.name)
-        FitbitAuthManager.getInstance().checkToken()
+        FitbitAuthManager.checkToken()
         refreshUserInfo()
         g.i0()
 
@@ -190,7 +190,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         return R.layout.icm_activity_skip_home
     }
 
-    override fun applyThemeColor() {
+    override fun onPostInit() {
         val primary = moduleThemeParams.themeColor
         val secondary = ColorUtils.getColor(R.color.icm_gray_6263)
         val stateList = DrawableUtils.createColorStateList(primary, secondary)
@@ -198,7 +198,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         bottomNavView.itemTextColor = stateList
     }
 
-    override fun initText() {
+    override fun refreshTexts() {
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.skip_jump_rope))
     }
 
@@ -366,7 +366,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                         if (null != badgeLayout) {
                             badgeLayout.setData(ICAFSkipActivityAdapter.getBadgeList())
                         } else {
-                            AppUtil.indexOfViewType(5003, dataList).also {
+                            AppUtil.indexOfViewType(5003, items).also {
                                 if (it != -1) {
                                     this.notifyItemChanged((it))
                                 }

@@ -73,7 +73,7 @@ class ICAFSkipReadyGoActivity : ICMInitBaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun initText() {
+    override fun refreshTexts() {
         titleText.text = AppUtil.getTranslatedString(R.string.skip_jump_ready_go_title)
         descriptionText.text = AppUtil.getTranslatedString(R.string.skip_jump_ready_go_description)
     }

@@ -1,5 +1,10 @@
 package cn.galvilio.ui.skip
 
+import app.listeners.ClickActionListener
+import app.listeners.ClickDispatcher2
+import app.listeners.HostDispatcher
+import app.listeners.ViewClickHandler
+import app.ui.click.ViewClickDispatcher
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -55,10 +60,14 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
     lateinit var voiceBgMusicTypeTitle: ICMCommonTextView
     lateinit var voiceBgMusicTypeValue: ICMCommonTextView
 
-    lateinit var bcVoiceListener: FourPickerDialog
-    lateinit var voiceTimeSelector: TwoPickerDialog
-    lateinit var voiceFrequencyListener: FourPickerDialog
-    lateinit var voiceMusicPicker: MusicSelectDialog
+    @JvmField
+    var bcVoiceListener: FourPickerDialog? = null
+    @JvmField
+    var voiceTimeSelector: TwoPickerDialog? = null
+    @JvmField
+    var voiceFrequencyListener: FourPickerDialog? = null
+    @JvmField
+    var voiceMusicPicker: MusicSelectDialog? = null
     lateinit var voiceParams: ICAFVoiceBCSettingParams
 
     final override fun getLayoutId(): Int {
@@ -106,9 +115,7 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
         titleBar.leftTextView.textSize = 17f
         val leftTextColor = ColorUtils.getColor(R.color.icm_text_black_3a41)
         titleBar.leftTextView.setTextColor(leftTextColor)
-        titleBar.setLeftClickListener {
-            finish()
-        }
+        titleBar.setTitleBarListener(HostDispatcher(this, 0))
 
         totalSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked != voiceParams.isOpenTotal) {
@@ -142,136 +149,13 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
             }
         }
 
-        voiceTypeLayout.setOnClickListener {
-            val voiceType = ArrayList<FourPickerDialog.ItemString<Int?>>()
-            voiceType.add(FourPickerDialog.ItemString<Int?>(R.mipmap.ic_skip_voice_nan, AppUtil.getTranslatedString(R.string.skip_voice_type_male_standard), AppUtil.getTranslatedString(R.string.skip_voice_type_male_sub_standard), 0))
-            voiceType.add(FourPickerDialog.ItemString<Int?>(R.mipmap.ic_skip_voice_nv, AppUtil.getTranslatedString(R.string.skip_voice_type_female_standard), AppUtil.getTranslatedString(R.string.skip_voice_type_female_sub_standard), 1))
-            bcVoiceListener = FourPickerDialog(this, AppUtil.getTranslatedString(R.string.skip_voice_type), null, voiceType, voiceParams.voiceType, FourPickerDialog.PickerClickListener {
-                if (null != it && voiceParams.voiceType != it.value!!) {
-                    voiceParams.voiceType = it.value!!
-                    refreshValueTexts()
-                }
-            })
-            bcVoiceListener.show()
-        }
+        voiceTypeLayout.setOnClickListener(ClickDispatcher2(this, 13))
 
-        voicePromptLayout.setOnClickListener {
-            if (voiceParams == null) {
-                return@setOnClickListener
-            }
-            if (voiceParams.isTimesGapOpen == false) {
-                val time = voiceParams.durationGapSecond
-                val builderSecond: MutableList<String> = ArrayList()
-                var i = 1
-                while (i < 11) {
-                    builderSecond.add(i.toString())
-                    i++
-                }
+        voicePromptLayout.setOnClickListener(ClickActionListener(this, 16))
 
-                voiceTimeSelector = TwoPickerDialog(
-                    this@ICAFSkipVoiceSettingActivity,
-                    AppUtil.getTranslatedString(R.string.skip_voice_play_gap_duration_long), null,
-                    builderSecond,
-                    (time / 60).toString(),
-                    null,
-                    AppUtil.getTranslatedString(R.string.unit_minute),
-                    AppUtil.getTranslatedString(R.string.unit_second), TwoPickerDialog.PickerClickListener {
-                        val firstValue =
-                            (if (it?.firstValue == null) 0 else Integer.valueOf(it.firstValue!!))!!
-                        val secondValue =
-                            (if (it?.secondValue == null) 0 else Integer.valueOf(it.secondValue!!))!!
-                        voiceParams.durationGapSecond = firstValue * 60 + secondValue
-                        refreshValueTexts()
-                    }, null)
-            } else {
-                val time = voiceParams.timesGapTimes
-                val builderCount: MutableList<String> = ArrayList()
-                for (i in 1..9) {
-                    builderCount.add("$i")
-                }
+        fullMarksLayout.setOnClickListener(ViewClickDispatcher(this, 11))
 
-                var i2 = 0
-                while (i2 <= 9) {
-                    builderCount.add(i2.toString())
-                    i2++
-                }
-
-                voiceTimeSelector = TwoPickerDialog(
-                    this@ICAFSkipVoiceSettingActivity,
-                    AppUtil.getTranslatedString(R.string.skip_voice_play_gap_count_long), null,
-                    builderCount,
-                    "" + time + "",
-                    null,
-                    AppUtil.getTranslatedString(R.string.skip_voice_unit_jumps),
-                    AppUtil.getTranslatedString(R.string.skip_voice_unit_jumps),
-                    TwoPickerDialog.PickerClickListener {
-                        val firstValue =
-                            (if (it?.firstValue == null) 0 else Integer.valueOf(it.firstValue!!))!!
-                        val secondValue = (if (it?.secondValue == null) 0 else Integer.valueOf(it.secondValue!!))!!
-                        voiceParams.timesGapTimes = firstValue * 10 + secondValue
-                        refreshValueTexts()
-                    }, null)
-            }
-            voiceTimeSelector.show()
-        }
-
-        fullMarksLayout.setOnClickListener(View.OnClickListener {
-            if (voiceParams == null) {
-                return@OnClickListener
-            }
-            val time = voiceParams.fullMarkRpm
-            val builder: MutableList<String> = ArrayList()
-            for (i in 60..499) {
-                builder.add("$i")
-            }
-
-            voiceFrequencyListener = FourPickerDialog(
-                this@ICAFSkipVoiceSettingActivity,
-                AppUtil.getTranslatedString(R.string.skip_voice_full_marks_model), null,
-                builder,
-                "$time",
-                null, AppUtil.getTranslatedString(R.string.unit_rpm),
-                FourPickerDialog.PickerClickListener {
-                    if (it?.firstValue == null) {
-                        voiceParams.fullMarkRpm = 0
-                    } else {
-                        voiceParams.fullMarkRpm = Integer.valueOf(it!!.firstValue!!)
-                    }
-                    refreshValueTexts()
-                }, null
-            )
-            voiceFrequencyListener.show()
-        })
-
-        bgMusicLayout.setOnClickListener(View.OnClickListener {
-            if (voiceParams == null) {
-                return@OnClickListener
-            }
-            val musiclist = ArrayList<ICAFRvCommonInfo>()
-            musiclist.add(
-                ICAFRvCommonInfo(
-                    AppUtil.getTranslatedString(R.string.skip_voice_music),
-                    "",
-                    "0"
-                )
-            )
-            musiclist.add(ICAFRvCommonInfo(AppUtil.getTranslatedString(R.string.skip_voice_metronome), "", "1"))
-            voiceMusicPicker = MusicSelectDialog(
-                this@ICAFSkipVoiceSettingActivity,
-                AppUtil.getTranslatedString(R.string.skip_voice_bg_music), null,
-                musiclist,
-                voiceParams.musicFileName,
-                voiceParams.musicType,
-                MusicSelectDialog.IOnClick { _, value ->
-                    if (value != null) {
-                        voiceParams.musicType = value.itemValue
-                        voiceParams.musicFileName = value.detailTitle
-                        refreshValueTexts()
-                    }
-                }
-            )
-            voiceMusicPicker.show()
-        })
+        bgMusicLayout.setOnClickListener(ViewClickHandler(this, 12))
 
     }
 
@@ -288,7 +172,7 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
 
     final override fun onBackPressed() {
         if (voiceParams != null) {
-            XLogger.info("VOICE", TAG, "onBackPressed:" + voiceParams.toString())
+            XLogger.logVerbose("VOICE", TAG, "onBackPressed:" + voiceParams.toString())
             EventBus.getInstance().post(
                 ICAFNetworkAccountSettingRequest(
                     g.K(voiceParams)
