@@ -586,7 +586,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                         activity.voiceTimeSelector!!.leftButton.setText(title)
                         title = AppUtil.getTranslatedString(R.string.common_save)
                         activity.voiceTimeSelector!!.rightButton.setText(title)
-                        activity.voiceTimeSelector!!.setThemeColor(ColorUtils.getColor(R.color.colorPrimaryRope))
+                        activity.voiceTimeSelector!!.setRightTextColor(ColorUtils.getColor(R.color.colorPrimaryRope))
                         title =
                             AppUtil.getTranslatedString(R.string.skip_voice_times)
                         val title2 =

@@ -393,16 +393,16 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                         test.add(AppUtil.getTranslatedString(R.string.skip_voice_type_female_standard))
                         val temp = ArrayList<ArrayList<String>>()
                         temp.add(test)
-                        activity.bcVoiceListener!!.setData(temp)
+                        activity.bcVoiceListener!!.setData(temp as List<List<String>>)
                         activity.bcVoiceListener!!.callback = VoiceTypeDialogCallback(activity)
                     }
                     activity.bcVoiceListener!!.show()
                     // Selection is applied after show on every open. voiceType 0 selects the first
                     // entry, and any other value selects the second.
                     if (activity.voiceParams.voiceType == 0) {
-                        activity.bcVoiceListener!!.setSelected(intArrayOf(0))
+                        activity.bcVoiceListener!!.setSelected(0)
                     } else {
-                        activity.bcVoiceListener!!.setSelected(intArrayOf(1))
+                        activity.bcVoiceListener!!.setSelected(1)
                     }
                 }
             }

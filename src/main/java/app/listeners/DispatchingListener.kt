@@ -427,7 +427,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                         )
                         dialog.cancelView.setText(AppUtil.getTranslatedString(R.string.common_cancel))
                         dialog.saveView.setText(AppUtil.getTranslatedString(R.string.common_save))
-                        dialog.setThemeColor(ColorUtils.getColor(R.color.colorPrimaryRope))
+                        dialog.setRightTextColor(ColorUtils.getColor(R.color.colorPrimaryRope))
                         var firstList = ArrayList<String>()
                         var secondList = ArrayList<String>()
                         // The range 0..10 is inclusive, giving eleven entries from "0" to "10".
@@ -512,7 +512,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
 
         // 首页刷新ICAFSkipHomeActivityFragment
         if (newTarget.activityFragment != null) {
-            val activityFragment: ICAFSkipHomeActivityFragment = newTarget.activityFragment
+            val activityFragment: ICAFSkipHomeActivityFragment = newTarget.activityFragment!!
             activityFragment.refreshChart2()
             activityFragment.refreshProgressAndStatistics()
         }

@@ -8,16 +8,16 @@ public final class g {
     private g() {
     }
 
-    /** F: the active rope, the device of the first skipping-rope binding (null when none is bound). */
+    /** E: the active rope's binding, the first skipping-rope binding of the account (null when none). */
+    public static cn.galvilio.center.device.entity.ICAFBindInfo E() {
+        java.util.List<cn.galvilio.center.device.entity.ICAFBindInfo> binds = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getListBindSkip();
+        return binds.isEmpty() ? null : binds.get(0);
+    }
+
+    /** F: the active rope, the device of E()'s binding (null when no rope is bound). */
     public static cn.galvilio.center.device.entity.ICAFDevice F() {
-        cn.galvilio.base.common.ICAFCommonlyCenter center = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance();
-        for (cn.galvilio.center.device.entity.ICAFBindInfo bind : center.getListBindSkip()) {
-            cn.galvilio.center.device.entity.ICAFDevice device = center.getHashMapDeviceKeyID().get(bind.getDevice_id());
-            if (device != null) {
-                return device;
-            }
-        }
-        return null;
+        cn.galvilio.center.device.entity.ICAFBindInfo bind = E();
+        return bind == null ? null : cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().get(bind.getDevice_id());
     }
 
     /** J: the rope voice settings stored as the "VoiceSetting" account setting, defaults when unset. */

@@ -31,7 +31,6 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     public ICAFTagAndResultView bodyFatView;
     @Nullable
     public ICAFCommonHistoryRecordMode mode;
-    @Nullable
     public List<SkipEntry> checkedItems;
     @Nullable
     public ItemClickListener clickListener;
