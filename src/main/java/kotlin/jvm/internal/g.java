@@ -1,5 +1,11 @@
 package kotlin.jvm.internal;
 
+import algorithm.BodyFatAlgorithm;
+import app.data.WeightData;
+import scale.model.UserInfo;
+import app.food.FoodWeighing;
+import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
+
 /**
  * The app's shared static helpers that the Kotlin sources call as {@code g.x(...)} (one short-named class).
  * Each method is worked out from its call sites.
@@ -8,31 +14,91 @@ public final class g {
     private g() {
     }
 
-    /** E: the active rope's binding, the first skipping-rope binding of the account (null when none). */
+    /** Fills the body composition of a scale measurement for the user (impedance, height, age, sex). */
+    public static void j(WeightData data, UserInfo user) {
+        BodyFatAlgorithm.shared().calculate(data, user);
+    }
+    /** Starts a background task (WeightCenter's Health Connect write) off the calling thread. */
+    public static void u(Runnable task) {
+        new Thread(task, "g.u").start();
+    }
+    /** BMI of a weight in kg and a height in cm, one decimal; 0 without a height. */
+    public static double v(float weightKg, int heightCm) {
+        return BodyFatAlgorithm.bmi(weightKg, heightCm);
+    }
+    /** E: the active rope binding, kept as the "SkipActiveDevice" account setting (null when unset). */
     public static cn.galvilio.center.device.entity.ICAFBindInfo E() {
-        java.util.List<cn.galvilio.center.device.entity.ICAFBindInfo> binds = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getListBindSkip();
-        return binds.isEmpty() ? null : binds.get(0);
+        cn.galvilio.center.user.entity.ICAFAccountSetting setting = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSetting("SkipActiveDevice");
+        return setting == null || android.text.TextUtils.isEmpty(setting.getCls_content()) ? null
+                : cn.galvilio.base.ICAFJson.toJavaObject(setting.getCls_content(), cn.galvilio.center.device.entity.ICAFBindInfo.class);
     }
-
-    /** F: the active rope, the device of E()'s binding (null when no rope is bound). */
+    /** G: the "SkipActiveDevice" setting to upload with the given binding as the active rope ("" for none). */
+    public static cn.galvilio.center.user.entity.ICAFAccountSetting G(cn.galvilio.center.device.entity.ICAFBindInfo bindInfo) {
+        cn.galvilio.center.user.entity.ICAFAccountSetting setting = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSettingWithInit("SkipActiveDevice");
+        setting.setCls_content(bindInfo == null ? "" : cn.galvilio.base.ICAFJson.beanToJson(bindInfo));
+        return setting;
+    }
+    /** K: the "VoiceSetting" setting to upload with the given rope voice settings. */
+    public static cn.galvilio.center.user.entity.ICAFAccountSetting K(cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams params) {
+        cn.galvilio.center.user.entity.ICAFAccountSetting setting = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSettingWithInit("VoiceSetting");
+        setting.setCls_content(cn.galvilio.base.ICAFJson.beanToJson(params));
+        return setting;
+    }
+    /** N: whether the device is a height ruler (type 2, sub type 2). */
+    public static boolean N(cn.galvilio.center.device.entity.ICAFDevice device) {
+        return device != null && device.getDevice_type() == 2 && device.getDevice_sub_type() == 2;
+    }
+    /** P: whether the device is a skipping rope (type 3). */
+    public static boolean P(cn.galvilio.center.device.entity.ICAFDevice device) {
+        return device != null && device.getDevice_type() == 3;
+    }
+    /** Q: whether the device is a rope with light effects (type 3, sub type 2). */
+    public static boolean Q(cn.galvilio.center.device.entity.ICAFDevice device) {
+        return device != null && device.getDevice_type() == 3 && device.getDevice_sub_type() == 2;
+    }
+    // Grams to a kitchen unit tag (2 ml milk, 3 oz, 4 lb:oz, 5 fl oz, 6 fl oz milk; else g or ml): {value} or {lb, oz}.
+    public static double[] R(double valueG, int unit) {
+        double oz = valueG / 28.349523125d;
+        double mlMilk = valueG / 1.03d;
+        switch (unit) {
+            case 2:
+                return new double[]{mlMilk};
+            case 3:
+                return new double[]{oz};
+            case 4:
+                double lb = Math.floor(oz / 16d);
+                return new double[]{lb, oz - lb * 16d};
+            case 5:
+                return new double[]{valueG / 29.5735295625d};
+            case 6:
+                return new double[]{mlMilk / 29.5735295625d};
+            default:
+                return new double[]{valueG};
+        }
+    }
+    // The meal entry for a weighing: its food scaled to the food's weight_g and weight text, with the weighing device's id.
+    public static ICAFFood n(FoodWeighing weighing) {
+        ICAFFood food = new ICAFFood(weighing.food, weighing.food.getWeight_g(), weighing.food.getWeight());
+        if (weighing.device != null) {
+            food.setDevice_id(weighing.device.getDevice_id());
+        }
+        return food;
+    }
+    /** F: the active rope: E()'s device, else the device of the first skipping-rope binding (null when none is bound). */
     public static cn.galvilio.center.device.entity.ICAFDevice F() {
+        cn.galvilio.base.common.ICAFCommonlyCenter center = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance();
         cn.galvilio.center.device.entity.ICAFBindInfo bind = E();
-        return bind == null ? null : cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().get(bind.getDevice_id());
+        if (bind == null && !center.getListBindSkip().isEmpty()) {
+            bind = center.getListBindSkip().get(0);
+        }
+        return bind == null ? null : center.getHashMapDeviceKeyID().get(bind.getDevice_id());
     }
-
     /** J: the rope voice settings stored as the "VoiceSetting" account setting, defaults when unset. */
     public static cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams J() {
         String content = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSettingWithInit("VoiceSetting").getCls_content();
         cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams params = android.text.TextUtils.isEmpty(content) ? null
                 : cn.galvilio.base.ICAFJson.toJavaObject(content, cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams.class);
         return params == null ? new cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams() : params;
-    }
-
-    /** K: the "VoiceSetting" account setting holding these rope voice settings, ready to send. */
-    public static cn.galvilio.center.user.entity.ICAFAccountSetting K(cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams params) {
-        cn.galvilio.center.user.entity.ICAFAccountSetting setting = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSettingWithInit("VoiceSetting");
-        setting.setCls_content(cn.galvilio.base.ICAFJson.beanToJson(params));
-        return setting;
     }
 
     /** i0: sends the rope voice settings to a connected rope (rope home opened, rope bound or its detail opened). */
