@@ -420,7 +420,11 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
             TextUtils.isEmpty(scaleMessage);
         }
         barChart.invalidate();
-        new Handler().postDelayed(new androidx.camera.core.impl.e_2(chartManager, 7), 200L);
+        // Once laid out, the chart scrolls to the latest bar and the title shows the visible range.
+        new Handler().postDelayed(() -> {
+            barChart.v(entries.get(entries.size() - 1).c);
+            chartManager.moveViewTo(0.0F, true);
+        }, 200L);
     }
 
     //刷新banner
