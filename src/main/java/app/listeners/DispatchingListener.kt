@@ -440,7 +440,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                         list.add(firstList)
                         list.add(secondList)
                         dialog.setData(list)
-                        dialog.selectListener = CountdownSelectionListener(newTarget, dialog)
+                        dialog.callback = CountdownSelectionListener(newTarget, dialog)
                         dialog.show()
                         dialog.setSelected(newTarget.settingParams.getSkipStartCountdown())
                     }
