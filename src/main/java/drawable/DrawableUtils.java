@@ -47,11 +47,6 @@ public final class DrawableUtils {
                 R.color.colorPrimaryHeight, R.color.colorPrimaryGirth, R.color.colorPrimaryKitchenScale));
     }
 
-    /** The theme colour of the module the app is showing now (the common center's theme). */
-    public static int getThemeColor() {
-        return cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor();
-    }
-
     /** The theme colour of the device's module; the scale's for no device. */
     public static int getThemeColor(ICAFDevice device) {
         return device == null ? getDefaultThemeColor() : getThemeColor(device.getDevice_type(), device.getDevice_sub_type());
