@@ -346,7 +346,7 @@ public final class ChartUpdateTask implements Runnable {
                     adapter.notifyItemChanged(position - 1);
                 }
 
-                if (position + 1 < adapter.items.size()) {
+                if (position + 1 < adapter.getItemCount()) {
                     adapter.notifyItemChanged(position + 1);
                 }
 

@@ -28,9 +28,9 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                 break;
             case 1:
                 ICAFSkipVoiceSettingActivity a = (ICAFSkipVoiceSettingActivity) target;
-                // Stored as 1 or 0, then both refreshes run so the texts and switches show the new
+                // Stored as the switch state, then both refreshes run so the texts and switches show the new
                 // value.
-                a.voiceParams.setTotalOpen(isChecked ? 1 : 0);
+                a.voiceParams.setOpenTotal(isChecked);
                 a.refreshValueTexts();
                 a.refreshSwitches();
                 break;

@@ -41,9 +41,9 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                     }
                 }
                 break;
-            // Stored as 1 or 0, without refreshing the screen.
+            // Stored as the switch state, without refreshing the screen.
             default:
-                ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setBcGapOpen(isChecked ? 1 : 0);
+                ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setMiddleOpen(isChecked);
                 break;
         }
     }

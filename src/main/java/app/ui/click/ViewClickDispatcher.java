@@ -447,7 +447,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (layout.timeType != 1013) {
                     layout.timeType = 1013;
                     layout.updateTabStyles();
-                    layout.fillChartViewsData(true);
+                    layout.fillChartViewsData2(true);
                 }
                 return;
             }

@@ -83,6 +83,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
     lateinit var topClickView: View
     lateinit var bottomClickView: View
 
+    @JvmField
     var guideDialog: SkipBcGuideDialog? = null
 
     var activityFragment: ICAFSkipHomeActivityFragment? = null
@@ -95,7 +96,9 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
     lateinit var userQueryKey: String
     lateinit var skipQueryKey: String
 
+    @JvmField
     var jumpingResponse: ICAFPageSkipJumpingResponse? = null
+    @JvmField
     var soundManager: SoundSDKManager? = null
 
     var firstLoad: Boolean = true
@@ -350,10 +353,12 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                         }
                     }
                 } else if ("SkipGoal" == data.settingName) {
+                    // A new goal: its progress is recomputed and shown.
                     ICAFCommonlyCenter.getInstance().calculateSkipEveryStatisticalData(
                         true,
-                        false
+                        true
                     ) { _, _ ->
+                        activityFragment?.refreshProgressAndStatistics()
                     }
                 } else if ("SkipActiveDevice" == data.settingName) {
                     //更新当前选中的设备

@@ -37,7 +37,6 @@ public class ICMCommonBgMusicAdapter extends RecyclerAdatper {
         holder.setImageRes(R.id.iv_select, info.isSelected ? R.drawable.icm_radio_select_icon : R.drawable.icm_radio_unselect_icon);
         // ■ stops the file that is playing, ▶ plays this one
         holder.setText(R.id.tv_play, info.isPlaying ? "\u25A0" : "\u25B6");
-        holder.convertView.setAlpha(info.isEnabled ? 1.0F : 0.4F);
         holder.setOnClick(R.id.rl_main, new AdapterItemClickListener(this, position, 1));
         holder.setOnClick(R.id.rl_music_play, new AdapterItemClickListener(this, position, 1));
     }

@@ -454,25 +454,7 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
             this.bannerPager.setRevealWidth(ViewUtils.dpToPx(95.0F), ViewUtils.dpToPx(95.0F));
             this.bannerPager.setCanLoop(false);
             this.bannerPager.create();
-            this.bannerPager.onPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
-                @Override
-                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
-
-                @Override
-                public final void onPageSelected(int position) {
-                    super.onPageSelected(position);
-                    // Inside this callback, this is the callback object, not the layout. The
-                    // update is posted rather than run inside the callback.
-                    mainHandler.post(new ChartUpdateTask(this, position, 1));
-                }
-
-                @Override
-                public final void onPageScrollStateChanged(int state) {
-                    super.onPageScrollStateChanged(state);
-                }
-            };
+            this.bannerPager.onPageChangeCallback = new PageChangeCallback(this);
             this.bannerPager.refreshData(bannerItems);
         } else {
             this.bannerPager.refreshData(bannerItems);
@@ -535,6 +517,22 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
             this.chartData = chartData;
             lastFillTime = 0;//重置，使本次刷新不被时间间隔跳过
             refreshBanner2();
+        }
+    }
+
+    /** The banner's page callback; ChartUpdateTask finds the layout in outer. */
+    public static final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
+        public final ICMSkipChartDataLayout outer;
+
+        public PageChangeCallback(ICMSkipChartDataLayout outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public final void onPageSelected(int position) {
+            super.onPageSelected(position);
+            // The update is posted rather than run inside the callback.
+            outer.mainHandler.post(new ChartUpdateTask(this, position, 1));
         }
     }
 }

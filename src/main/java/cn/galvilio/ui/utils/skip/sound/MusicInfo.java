@@ -10,7 +10,8 @@ import java.util.regex.Pattern;
  */
 public final class MusicInfo {
     public String fileName;
-    public boolean isEnabled = true;
+    /** The file is under music/music (true) rather than music/metronome. */
+    public boolean isDefault = true;
     public boolean isPlaying = false;
     public boolean isSelected = false;
     public int number;
@@ -19,9 +20,9 @@ public final class MusicInfo {
     public MusicInfo() {
     }
 
-    public MusicInfo(String musicName, boolean enabled) {
+    public MusicInfo(String musicName, boolean isDefault) {
         this.fileName = musicName;
-        this.isEnabled = enabled;
+        this.isDefault = isDefault;
     }
 
     /**
