@@ -2,8 +2,6 @@ package app.chart2;
 
 import android.os.Handler;
 
-import androidx.core.widget.IndexedRunnable;
-
 import app.chart.ValueSelectionListener;
 
 import com.github.mikephil.charting.data.BarData;
@@ -22,7 +20,8 @@ public final class SkipSelectionListener implements ValueSelectionListener {
     @Override
     public final void onEntrySelected(Entry entry, Highlight highlight) {
         manager.chart.u(entry.b(), entry.a(), ((BarData) manager.chart.getData()).b(highlight.f).M());
-        new Handler().postDelayed(new IndexedRunnable(manager, 7), 650L);
+        // Once the chart has moved to the bar, the title shows the visible range again.
+        new Handler().postDelayed(() -> manager.moveViewTo(0.0F, true), 650L);
     }
 
     @Override
