@@ -390,9 +390,9 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         int frequencyMs = CssUnits.mulAddAdd(tens, 10, hundreds * 100, units);
         // Values outside 50..600 are reset to the nearest limit
         if (frequencyMs < 50) {
-            activity.voiceFrequencyListener.update(DurationFormatter.format(50));
+            activity.voiceFrequencyListener.setSelected(DurationFormatter.format(50));
         } else if (frequencyMs > 600) {
-            activity.voiceFrequencyListener.update(DurationFormatter.format(600));
+            activity.voiceFrequencyListener.setSelected(DurationFormatter.format(600));
         }
     }
 

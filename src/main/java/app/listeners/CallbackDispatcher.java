@@ -167,7 +167,7 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         ICAFSkipHomeJumpFragment iCAFSkipHomeJumpFragment = (ICAFSkipHomeJumpFragment) this.target;
         // the picked time must be at least 30 seconds
         if (minutes * 60 + seconds < 30) {
-            iCAFSkipHomeJumpFragment.timingDialog.showHint(DurationFormatter.format(30));
+            iCAFSkipHomeJumpFragment.timingDialog.setSelected(DurationFormatter.toSelectValues(30));
         } else {
             iCAFSkipHomeJumpFragment.onTimingPicked(minutes * 60 + seconds);
         }

@@ -383,11 +383,11 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
     @Override
     public final void onPicked(final int n, final int n2, final int n3, final int n4) {
         final ICAFSkipHomeJumpFragment icafSkipHomeJumpFragment = (ICAFSkipHomeJumpFragment)this.target;
-        // The four digits make the count (1, 2, 0, 0 give 1200). A result under 50 only sets the
-        // dialog tip to 50.
+        // The four digits make the count (1, 2, 0, 0 give 1200). A result under 50 only moves the
+        // wheels to 50.
         final int count = CssUnits.mulAddAdd(n3, 10, n2 * 100 + n * 1000, n4);
         if (count < 50) {
-            icafSkipHomeJumpFragment.countingDialog.setTip(DurationFormatter.format(50));
+            icafSkipHomeJumpFragment.countingDialog.setSelected(0, 0, 5, 0);
         }
         else {
             icafSkipHomeJumpFragment.onCountingPicked(count);
