@@ -394,7 +394,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                         test.add(AppUtil.getTranslatedString(R.string.skip_voice_type_female_standard))
                         val temp = ArrayList<List<String>>()
                         temp.add(test)
-                        activity.bcVoiceListener!!.setData(temp)
+                        activity.bcVoiceListener!!.setData(temp as List<List<String>>)
                         activity.bcVoiceListener!!.callback = VoiceTypeDialogCallback(activity)
                     }
                     activity.bcVoiceListener!!.show()
