@@ -119,6 +119,8 @@ public final class ColorUtils {
             height.setWeight(user.getWeight());
             height.setBirthday(user.getBirthday());
         }
+    }
+
     /** A new height record (type 2, mode 0) of the account, not yet synced, with a fresh id. */
     public static ICAFHeight createHeight() {
         ICAFHeight height = new ICAFHeight();
@@ -129,19 +131,6 @@ public final class ColorUtils {
         height.setType(2);
         height.setMode(0);
         return height;
-    }
-
-    /** Copies the user's profile into the record; no user leaves it as it is. */
-    public static void fillUserInfo(ICAFHeight height, ICAFUser user) {
-        if (user == null) {
-            return;
-        }
-        height.setUid(user.getUid());
-        height.setWeight(user.getWeight());
-        height.setHeight(user.getHeight());
-        height.setBirthday(user.getBirthday());
-        height.setPeople_type(user.getPeople_type());
-        height.setSex(user.getSex());
     }
 
     /**
