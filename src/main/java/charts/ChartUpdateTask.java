@@ -71,7 +71,7 @@ public final class ChartUpdateTask implements Runnable {
                 ICAFRulerGirthTrendFragment.PageChangeCallback callback = (ICAFRulerGirthTrendFragment.PageChangeCallback) this.callback;
                 int i = ICAFRulerGirthTrendFragment.DEFAULT_VALUE;
                 ICAFRulerGirthTrendFragment fragment = callback.outer;
-                String tag = fragment.tag;
+                String tag = fragment.logTag;
                 XLogger.debug("--", tag, "change onPageSelected() ");
 
                 ICAFScaleTrendBannerAdapter bannerAdapter = fragment.bannerAdapter;
@@ -90,9 +90,9 @@ public final class ChartUpdateTask implements Runnable {
                     bannerAdapter.notifyItemChanged(position + 1);
                 }
 
-                // indexInfoList must have an entry at position. indexType is stored before the
+                // displayItems must have an entry at position. selectedTab is stored before the
                 // chartData check, so it is kept even when there is no data.
-                fragment.indexType = ((ICAFBodyIndexInfo) fragment.indexInfoList.get(position)).getStrIndexType();
+                fragment.selectedTab = ((ICAFBodyIndexInfo) fragment.displayItems.get(position)).getStrIndexType();
                 XLogger.debug("--", tag, "change fillChartViewsData()");
 
                 GirthChartData chartData = fragment.chartData;
@@ -103,23 +103,23 @@ public final class ChartUpdateTask implements Runnable {
                 List<ICAFBodyIndexInfo> indexList;
                 // Each of 1011, 1012 and 1013 has its own map. Any other period, or a missing key,
                 // leaves indexList null, which is treated as no data.
-                switch (fragment.periodType) {
+                switch (fragment.chartType) {
                     case 1011:
-                        indexList = chartData.dayTrend.get(fragment.indexType);
+                        indexList = chartData.dayTrend.get(fragment.selectedTab);
                         break;
                     case 1012:
-                        indexList = chartData.monthTrend.get(fragment.indexType);
+                        indexList = chartData.monthTrend.get(fragment.selectedTab);
                         break;
                     case 1013:
-                        indexList = chartData.yearTrend.get(fragment.indexType);
+                        indexList = chartData.yearTrend.get(fragment.selectedTab);
                         break;
                     default:
                         indexList = null;
                         break;
                 }
 
-                ICMGirthTrendChartLayout trendLayout = fragment.trendChartLayout;
-                int periodType = fragment.periodType;
+                ICMGirthTrendChartLayout trendLayout = fragment.chartLayout;
+                int periodType = fragment.chartType;
 
                 // Clear any highlighted value of the previous chart
                 ICMGirthChartView previousChartView = trendLayout.chartView;
@@ -139,14 +139,14 @@ public final class ChartUpdateTask implements Runnable {
                     return;
                 }
 
-                // With no data, the value text is emptied and the summary and detail are hidden.
+                // With no data, the title is emptied and the previous and next buttons are hidden.
                 // The chart stays visible so it can show its no-data text.
                 boolean hasData = indexList != null && indexList.size() > 0;
                 if (!hasData) {
-                    trendLayout.valueText.setText("");
+                    trendLayout.titleView.setText("");
                 }
-                trendLayout.summaryView.setVisibility(hasData ? View.VISIBLE : View.GONE);
-                trendLayout.detailView.setVisibility(hasData ? View.VISIBLE : View.GONE);
+                trendLayout.previousButton.setVisibility(hasData ? View.VISIBLE : View.GONE);
+                trendLayout.nextButton.setVisibility(hasData ? View.VISIBLE : View.GONE);
                 trendLayout.chartView.setVisibility(View.VISIBLE);
 
                 ICMGirthChartView chartView = trendLayout.chartView;
@@ -324,7 +324,7 @@ public final class ChartUpdateTask implements Runnable {
 
                 int count = chartManager.visibleCount;
                 lineChart.y(count - 1, count - 1);
-                GirthChartManager.log("lineChart ScaleX:" + lineChart.getScaleX());
+                GirthChartManager.logMessage("lineChart ScaleX:" + lineChart.getScaleX());
                 lineChart.getICAFRenderer().visibleCount = chartManager.visibleCount;
                 lineChart.invalidate();
                 // A no-argument Handler binds to the calling thread's Looper, so this must run on

@@ -12,7 +12,6 @@ import callback.ChooserListener;
 import app.height.HeightRecordComparator;
 import app.history.MeasureTimeComparator;
 import app.sheet.ActionSheetDialog;
-import app.sort.SortComparator;
 import app.util2.AppUtil;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICMInitBaseActivity;
@@ -80,10 +79,10 @@ public final class DataExportSheet extends ActionSheetDialog {
             Collections.sort(skipRecords, new SkipRecordComparator(3));
         }
         if (3 == type) {
-            Collections.sort(heightRecords, new HeightRecordComparator(3));
+            Collections.sort(heightRecords, new HeightRecordComparator());
         }
         if (4 == type) {
-            Collections.sort(bodyHeightRecords, new SortComparator(4));
+            Collections.sort(bodyHeightRecords, new HeightRecordComparator());
         }
         // The file name has minute precision, so two exports in the same minute get the same name.
         String until = DateUtils2.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");

@@ -140,7 +140,7 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         ArrayList arrayList;
         Highlight[] highlighted;
         HeightChartManager heightChartManager = (HeightChartManager) this.target;
-        highlighted = heightChartManager.mHeightChartView.getHighlighted();
+        highlighted = heightChartManager.chart.getHighlighted();
         ICAFHeight icafHeight = null;
         int i = -1;
         // Only the first highlight is used. A missing or empty highlight array leaves i at -1, so
@@ -149,8 +149,8 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
             i = (int) highlighted[0].a;
         }
         if (i >= 0) {
-            arrayList = heightChartManager.heightDatas;
-            // The index is checked against heightDatas before reading it. An out-of-range
+            arrayList = heightChartManager.items;
+            // The index is checked against items before reading it. An out-of-range
             // highlight, or an entry with no height, does not navigate.
             if (i < arrayList.size()) {
                 icafHeight = ((ICAFChartHeight) arrayList.get(i)).getIcafHeight();
@@ -422,13 +422,13 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
                 ICAFRulerHeightHomeActivity iCAFRulerHeightHomeActivity = (ICAFRulerHeightHomeActivity) obj;
                 int heightDefaultIndex = ICAFRulerHeightHomeActivity.DEFAULT_INDEX;
                 XLogger.logVerbose("RULER_HEIGHT", iCAFRulerHeightHomeActivity.TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
-                iCAFRulerHeightHomeActivity.handleBluetoothState(iCAFRulerHeightHomeActivity.isBluetoothEnabled());
+                iCAFRulerHeightHomeActivity.setConnectStatus(iCAFRulerHeightHomeActivity.checkPermissionsAndBluetooth());
                 return;
             case 9:
                 ICAFRulerGirthHomeActivity iCAFRulerGirthHomeActivity = (ICAFRulerGirthHomeActivity) obj;
                 int girthDefaultIndex = ICAFRulerGirthHomeActivity.DEFAULT_INDEX;
                 XLogger.logVerbose("RULER_HEIGHT", iCAFRulerGirthHomeActivity.TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
-                iCAFRulerGirthHomeActivity.handleBluetoothState(iCAFRulerGirthHomeActivity.isBluetoothEnabled());
+                iCAFRulerGirthHomeActivity.setConnectStatus(iCAFRulerGirthHomeActivity.checkPermissionsAndBluetooth());
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class PairDispatcher implements PreviewVpAdapter.OnPreviewClickList
     public final void onTextChanged(final String s) {
         final ICAFRulerGirthCustomObjectSetActivity icafRulerGirthCustomObjectSetActivity = (ICAFRulerGirthCustomObjectSetActivity)this.first;
         final EditDialog editDialog = (EditDialog)this.second;
-        final int default_VALUE14 = ICAFRulerGirthCustomObjectSetActivity.DEFAULT_VALUE14;
+        final int default_VALUE14 = ICAFRulerGirthCustomObjectSetActivity.DEFAULT_VALUE;
         icafRulerGirthCustomObjectSetActivity.getClass();
         // Leading and trailing spaces are dropped before checks, so "  ab  " is judged as "ab",
         // and 1 to 25 characters are allowed.
@@ -45,16 +45,16 @@ public final class PairDispatcher implements PreviewVpAdapter.OnPreviewClickList
         if (trim.length() > 0 && trim.length() <= 25) {
             final ArrayList items = icafRulerGirthCustomObjectSetActivity.items;
             // the name is accepted only when no existing part already uses it
-            if (!TextUtils.isEmpty(trim) && items != null ? !GirthPartUtils.toList(items).stream().anyMatch(new PartTypeIdNameMatcher(trim)) : true) {
-                editDialog.setConfirmEnabled(true);
-                editDialog.setConfirmColor(icafRulerGirthCustomObjectSetActivity.getModuleThemeParams().getThemeColor());
+            if (!TextUtils.isEmpty(trim) && items != null ? !GirthPartUtils.toGirthParts(items).stream().anyMatch(new PartTypeIdNameMatcher(trim)) : true) {
+                editDialog.setRightEnabled(true);
+                editDialog.setRightTextColor(icafRulerGirthCustomObjectSetActivity.getModuleThemeParams().getThemeColor());
                 return;
             }
         }
         // Reached when the name is empty, longer than 25 characters, or already used; confirm is
         // disabled and greyed.
-        editDialog.setConfirmEnabled(false);
-        editDialog.setConfirmColor(ColorUtils.getColor(cn.galvilio.fitdayspro.silvergear.R.color.icm_off_disabled));
+        editDialog.setRightEnabled(false);
+        editDialog.setRightTextColor(ColorUtils.getColor(cn.galvilio.fitdayspro.silvergear.R.color.icm_off_disabled));
     }
 
     @Override

@@ -238,7 +238,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                         // With no bound layout, the row of view type 1203 is redrawn through
                         // notifyItemChanged. -1 means no such row is in the list, and nothing is
                         // notified.
-                        final int position = AppUtil.indexOfViewType(1203, adapter.dataList);
+                        final int position = AppUtil.indexOfViewType(1203, adapter.items);
                         if (position != -1) {
                             adapter.notifyItemChanged(position);
                         }

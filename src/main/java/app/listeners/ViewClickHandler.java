@@ -390,9 +390,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 20:
                 ICMChartHeightView iCMChartHeightView = ((ICMHeightChartLayout) this.target).chartView;
-                // refresh(false) runs only when both the chart view and its helper exist.
+                // moveHighlight(false) runs only when both the chart view and its helper exist.
                 if (iCMChartHeightView != null && iCMChartHeightView.chartHelper != null) {
-                    iCMChartHeightView.chartHelper.refresh(false);
+                    iCMChartHeightView.chartHelper.moveHighlight(false);
                     return;
                 }
                 return;

@@ -34,7 +34,7 @@ public final class GirthPartAddListener implements View.OnClickListener {
     final ICAFGirthPart data = (ICAFGirthPart) list.get(i).getData();
     // Update time is in epoch seconds, narrowed to int.
     data.setUpdate_time((int) (System.currentTimeMillis() / 1000));
-    a.deletedParts.add(data);
+    a.arrayList_item_delete.add(data);
     list.remove(i);
 
     a.refreshList();

@@ -22,7 +22,7 @@ public final class TitleBarActionListener implements ICMTitleBar.TitleBarListene
 
   @Override
   public final void onLeftClick() {
-    final int value14 = ICAFRulerGirthCustomObjectSetActivity.DEFAULT_VALUE14;
+    final int value14 = ICAFRulerGirthCustomObjectSetActivity.DEFAULT_VALUE;
     final ICAFRulerGirthCustomObjectSetActivity a = activity;
     a.showAddItemDialog();
   }

@@ -195,25 +195,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
             bannerViewPager.setRevealWidth(ViewUtils.dpToPx(82.0F), ViewUtils.dpToPx(82.0F));
             bannerViewPager.setCanLoop(false);
             bannerViewPager.stopLoop();
-            bannerViewPager.onPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
-                @Override
-                public final void onPageSelected(int position) {
-                    super.onPageSelected(position);
-                    // Posting defers the chart update until this callback has returned, rather
-                    // than running it inside the pager's selection dispatch.
-                    handler.post(new ChartUpdateTask(this, position, 0));
-                }
-
-                @Override
-                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
-
-                @Override
-                public final void onPageScrollStateChanged(int state) {
-                    super.onPageScrollStateChanged(state);
-                }
-            };
+            bannerViewPager.onPageChangeCallback = new PageChangeCallback();
             bannerViewPager.refreshData(displayItems);
         } else {
             bannerViewPager.refreshData(displayItems);
@@ -278,6 +260,20 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         // key are ignored.
         if (settingKey.equals(name) && "AccountWeightUnit".equals(((ICAFDBAccountSettingUpdateResponse) message.data).getSettingName())) {
             loadGirthData();
+        }
+    }
+
+    /**
+     * The banner's page callback. Posting defers the chart update until the selection callback has
+     * returned, rather than running it inside the pager's selection dispatch.
+     */
+    public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
+        public final ICAFRulerGirthTrendFragment outer = ICAFRulerGirthTrendFragment.this;
+
+        @Override
+        public final void onPageSelected(int position) {
+            super.onPageSelected(position);
+            handler.post(new ChartUpdateTask(this, position, 0));
         }
     }
 }

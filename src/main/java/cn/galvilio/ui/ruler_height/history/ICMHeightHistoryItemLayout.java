@@ -1,5 +1,6 @@
 package cn.galvilio.ui.ruler_height.history;
 
+import app.listeners.ViewClickHandler;
 import app.util.WeightUtils;
 
 import android.content.Context;
@@ -45,12 +46,12 @@ public class ICMHeightHistoryItemLayout extends RelativeLayout {
      * Item Data
      */
     public HistoryItemModel dataItem;
-    public ItemClickListener listener;
+    public ItemClickListener clickListener;
 
     /**
      * 选中列表
      */
-    public List<HistoryItemModel> positons = new ArrayList<>();
+    public List<HistoryItemModel> checkedItems = new ArrayList<>();
     /**
      * 模式
      */
@@ -84,11 +85,7 @@ public class ICMHeightHistoryItemLayout extends RelativeLayout {
         // its children.
         View rootView = LayoutInflater.from(context).inflate(R.layout.icm_adapter_history_height_list, this, true);
         /** root_view_on_click */
-        setOnClickListener((view) -> {
-            if (listener != null) {
-                listener.onChildClick(-1, view);
-            }
-        });
+        setOnClickListener(new ViewClickHandler(this, 10));
 
         timeView = rootView.findViewById(R.id.tv_time);
         AppCompatImageView arrowImage = rootView.findViewById(R.id.iv_arrow);
@@ -99,14 +96,14 @@ public class ICMHeightHistoryItemLayout extends RelativeLayout {
 
 
     /**
-     * Counts entries in positons whose selected flag is false. A null list counts as 0. COMPARE
+     * Counts entries in checkedItems whose selected flag is false. A null list counts as 0. COMPARE
      * mode uses this count to decide whether an unchecked row is still selectable.
      */
     public int getChildItemCheckSize() {
-        if (positons == null)
+        if (checkedItems == null)
             return 0;
         int result = 0;
-        for (HistoryItemModel pos : positons) {
+        for (HistoryItemModel pos : checkedItems) {
             if (!pos.selected)
                 result += 1;
         }
@@ -116,21 +113,21 @@ public class ICMHeightHistoryItemLayout extends RelativeLayout {
 
 
     public ItemClickListener getClickListener() {
-        return listener;
+        return clickListener;
     }
 
     /**
      * 赋值
-     * @param positons
+     * @param checkedItems
      */
-    public void setCheckedItems(List<HistoryItemModel> positons) {
+    public void setCheckedItems(List<HistoryItemModel> checkedItems) {
         // Stores the caller's list itself, so later changes to it are seen by the next setData.
         // Outside NORMAL mode setData calls contains on it, so it must not be null there.
-        this.positons = positons;
+        this.checkedItems = checkedItems;
     }
 
     public void setClickListener(ItemClickListener listener) {
-        this.listener = listener;
+        this.clickListener = listener;
     }
 
     /**
@@ -156,7 +153,7 @@ public class ICMHeightHistoryItemLayout extends RelativeLayout {
             case COMPARE: // compare_mode
                 // A row in the list shows as checked. Otherwise it shows unchecked while the count
                 // is below 2, else the disabled image.
-                if (positons.contains(dataItem)) {
+                if (checkedItems.contains(dataItem)) {
                     DrawableUtils.setCheckState(checkImage, true);
                     Log.e("--","COMPARE true");
                 } else if (getChildItemCheckSize() < 2){
@@ -172,7 +169,7 @@ public class ICMHeightHistoryItemLayout extends RelativeLayout {
             case DELETE:
             case CLAIM: // 迁移数据用户选择
                 // These modes only mirror membership, with no limit on how many rows are checked.
-                DrawableUtils.setCheckState(checkImage, this.positons.contains(dataItem));
+                DrawableUtils.setCheckState(checkImage, this.checkedItems.contains(dataItem));
                 break;
             case NORMAL:
                 checkImage.setImageResource(R.drawable.ic_icm_svg_skip_no_check);
