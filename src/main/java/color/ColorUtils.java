@@ -105,22 +105,6 @@ public final class ColorUtils {
         setViewOffset(x, view);
     }
 
-    /** Tags a height record with the signed-in account and the given user (their sex, type, height, weight and birthday). */
-    public static void fillUserInfo(cn.galvilio.center.height.entity.ICAFHeight height, cn.galvilio.center.user.entity.ICAFUser user) {
-        cn.galvilio.center.user.entity.ICAFAccount account = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getAccount();
-        if (account != null) {
-            height.setAccount_id(account.getAccount_id());
-        }
-        if (user != null) {
-            height.setUid(user.getUid());
-            height.setSex(user.getSex());
-            height.setPeople_type(user.getPeople_type());
-            height.setHeight(user.getHeight());
-            height.setWeight(user.getWeight());
-            height.setBirthday(user.getBirthday());
-        }
-    }
-
     /** A new height record (type 2, mode 0) of the account, not yet synced, with a fresh id. */
     public static ICAFHeight createHeight() {
         ICAFHeight height = new ICAFHeight();
@@ -131,6 +115,19 @@ public final class ColorUtils {
         height.setType(2);
         height.setMode(0);
         return height;
+    }
+
+    /** Copies the user's profile into the record; no user leaves it as it is. */
+    public static void fillUserInfo(ICAFHeight height, ICAFUser user) {
+        if (user == null) {
+            return;
+        }
+        height.setUid(user.getUid());
+        height.setWeight(user.getWeight());
+        height.setHeight(user.getHeight());
+        height.setBirthday(user.getBirthday());
+        height.setPeople_type(user.getPeople_type());
+        height.setSex(user.getSex());
     }
 
     /**
