@@ -94,6 +94,7 @@ public final class g {
             }
         }
         return null;
+    }
     /** J: the rope voice settings stored as the "VoiceSetting" account setting, defaults when unset. */
     public static cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams J() {
         String content = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSettingWithInit("VoiceSetting").getCls_content();
