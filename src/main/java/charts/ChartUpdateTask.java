@@ -5,7 +5,6 @@ import app.parse.CssUnits;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.core.w_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import color.ColorUtils;
@@ -72,7 +71,7 @@ public final class ChartUpdateTask implements Runnable {
                 int i = ICAFRulerGirthTrendFragment.DEFAULT_VALUE;
                 ICAFRulerGirthTrendFragment fragment = callback.outer;
                 String tag = fragment.logTag;
-                XLogger.debug("--", tag, "change onPageSelected() ");
+                XLogger.logVerbose("--", tag, "change onPageSelected() ");
 
                 ICAFScaleTrendBannerAdapter bannerAdapter = fragment.bannerAdapter;
 
@@ -86,14 +85,14 @@ public final class ChartUpdateTask implements Runnable {
                     bannerAdapter.notifyItemChanged(position - 1);
                 }
 
-                if (position + 1 < bannerAdapter.items.size()) {
+                if (position + 1 < bannerAdapter.getItemCount()) {
                     bannerAdapter.notifyItemChanged(position + 1);
                 }
 
                 // displayItems must have an entry at position. selectedTab is stored before the
                 // chartData check, so it is kept even when there is no data.
                 fragment.selectedTab = ((ICAFBodyIndexInfo) fragment.displayItems.get(position)).getStrIndexType();
-                XLogger.debug("--", tag, "change fillChartViewsData()");
+                XLogger.logVerbose("--", tag, "change fillChartViewsData()");
 
                 GirthChartData chartData = fragment.chartData;
                 if (chartData == null) {
@@ -329,7 +328,8 @@ public final class ChartUpdateTask implements Runnable {
                 lineChart.invalidate();
                 // A no-argument Handler binds to the calling thread's Looper, so this must run on
                 // a Looper thread.
-                new Handler().postDelayed(new w_2(chartManager, 6), 200L);
+                // Once laid out, the title range is worked out for the shown part.
+                new Handler().postDelayed(() -> chartManager.updateMoveView2(chartManager.lineChart.getViewPortHandler().k, true), 200L);
                 return;
             }
             default:
