@@ -13,6 +13,7 @@ import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartHeight;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,8 +21,8 @@ import java.util.List;
 /**
  * Works out the height chart off the main thread: one point per record, in time order, with the
  * growth standard's seven curves of the user's sex at the age of the record; then the points by
- * day, month and year, the last record of each standing for it. The callback hears of it on the
- * main thread.
+ * day, month and year, the last record of each standing for it and empty entries between. The
+ * callback hears of it on the main thread.
  */
 public final class HeightLoadTask implements ThreadHelper.Task {
     public final HeightChartData data;
@@ -85,7 +86,12 @@ public final class HeightLoadTask implements ThreadHelper.Task {
         return list;
     }
 
-    private static ArrayList group(int type, ArrayList<ICAFChartHeight> points) {
+    /**
+     * The last record of each day, month or year, one entry a period from the first to the last:
+     * a period without a record gets an empty entry (no height, value 0) that still carries the
+     * standard, so the x index keeps the calendar's spacing and the curves run on.
+     */
+    private ArrayList group(int type, ArrayList<ICAFChartHeight> points) {
         LinkedHashMap<String, ICAFChartHeight> map = new LinkedHashMap<>();
         for (ICAFChartHeight point : points) {
             String key = HeightChartData.getKeyForType(type, point);
@@ -94,6 +100,30 @@ public final class HeightLoadTask implements ThreadHelper.Task {
             HeightChartData.putHeightCopy(key, point, map);
             map.get(key).setListStandard(point.getListStandard());
         }
-        return new ArrayList<>(map.values());
+        ArrayList<ICAFChartHeight> result = new ArrayList<>();
+        if (points.isEmpty()) {
+            return result;
+        }
+        String lastKey = HeightChartData.getKeyForType(type, points.get(points.size() - 1));
+        int field = type == 1011 ? Calendar.DAY_OF_MONTH : type == 1012 ? Calendar.MONTH : Calendar.YEAR;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(points.get(0).getMeasured_time() * 1000L);
+        while (true) {
+            ICAFChartHeight slot = new ICAFChartHeight();
+            slot.setMeasured_time(calendar.getTimeInMillis() / 1000L);
+            WeightUtils.fillHeightDateFields(slot);
+            String key = HeightChartData.getKeyForType(type, slot);
+            if (key.compareTo(lastKey) > 0) {
+                break;
+            }
+            ICAFChartHeight point = map.get(key);
+            if (point == null) {
+                slot.setListStandard(standardAt(slot.getMeasured_time()));
+                point = slot;
+            }
+            result.add(point);
+            calendar.add(field, 1);
+        }
+        return result;
     }
 }

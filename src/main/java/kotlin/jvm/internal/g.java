@@ -102,4 +102,46 @@ public final class g {
                 : cn.galvilio.base.ICAFJson.toJavaObject(content, cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams.class);
         return params == null ? new cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams() : params;
     }
+    /**
+     * b: the trend of grouped values (oldest first, one a day 1011, month 1012 or year 1013): one
+     * entry a period from the first to the last, an empty one (value 0, dated) where nothing was
+     * measured, so a chart's x index keeps the calendar's spacing.
+     */
+    public static java.util.List<cn.galvilio.base.ICAFBodyIndexInfo> b(int groupType, java.util.List<cn.galvilio.base.ICAFBodyIndexInfo> list) {
+        java.util.ArrayList<cn.galvilio.base.ICAFBodyIndexInfo> result = new java.util.ArrayList<>();
+        if (list == null || list.isEmpty() || groupType < 1011 || groupType > 1013) {
+            if (list != null) {
+                result.addAll(list);
+            }
+            return result;
+        }
+        int field = groupType == 1011 ? java.util.Calendar.DAY_OF_MONTH : groupType == 1012 ? java.util.Calendar.MONTH : java.util.Calendar.YEAR;
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(list.get(0).getMeasured_time() * 1000L);
+        int index = 0;
+        while (index < list.size()) {
+            cn.galvilio.base.ICAFBodyIndexInfo info = list.get(index);
+            app.util.WeightUtils.fillBodyIndexDateFields(info);
+            cn.galvilio.base.ICAFBodyIndexInfo slot = new cn.galvilio.base.ICAFBodyIndexInfo();
+            slot.setMeasured_time(calendar.getTimeInMillis() / 1000L);
+            app.util.WeightUtils.fillBodyIndexDateFields(slot);
+            int order = periodKey(groupType, slot).compareTo(periodKey(groupType, info));
+            if (order >= 0) {
+                result.add(info);
+                index++;
+                if (order > 0) {
+                    continue;
+                }
+            } else {
+                slot.setStrIndexType(info.getStrIndexType());
+                result.add(slot);
+            }
+            calendar.add(field, 1);
+        }
+        return result;
+    }
+
+    private static String periodKey(int groupType, cn.galvilio.base.ICAFBodyIndexInfo info) {
+        return groupType == 1011 ? info.getStrKeyDay() : groupType == 1012 ? info.getStrKeyMonth() : info.getStrKeyYear();
+    }
 }
