@@ -38,7 +38,7 @@ class ChartCalcTask(
     val items: List<*> = items
     val callback: Any? = callback
 
-    override fun execute2() {
+    override fun execute() {
         when (taskType) {
             0 -> {
                 val mgr = owner as ChartDataManager
@@ -280,7 +280,7 @@ class ChartCalcTask(
                             map[id]?.let { v ->
                                 info.valueOrigin = v.toDouble()
                                 info.value = WeightUtils.formatWeightValue(
-                                    false, v, unitType, precisions
+                                    false, v.toLong(), unitType, precisions
                                 )
                             }
                             info.strIndexName = allNames[id]

@@ -299,7 +299,7 @@ class ClickDispatcher : View.OnClickListener {
                     icaFHeightCreateHeight.setDistance_in(WeightUtils.convertWeightValue(iArrDefaultPrecisions, i.toLong(), 2))
                     icaFHeightCreateHeight.setPrecision_cm(iArrDefaultPrecisions[0])
                     icaFHeightCreateHeight.setPrecision_in(iArrDefaultPrecisions[1])
-                    icaFHeightCreateHeight.setMeasure_time(i2)
+                    icaFHeightCreateHeight.setMeasure_time(i2.toLong())
                     icaFHeightCreateHeight.setDevice_id("00000000000d9038")
                     ColorUtils.fillUserInfo(icaFHeightCreateHeight, userActive2)
                     icaFHeightCreateHeight.setExtByHeightExt()
@@ -458,9 +458,9 @@ class ClickDispatcher : View.OnClickListener {
                 val obj = target as ICMHeightAnalysisLayout
                 // Navigation happens only when height data is present, and that data is handed to
                 // the page as a Serializable extra.
-                if (obj.heightData != null) {
+                if (obj.height != null) {
                     PageRouter.createPostcard("/ic_common/page/device_ruler_height_standard_source")
-                        .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", obj.heightData).navigation()
+                        .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", obj.height).navigation()
                 }
             }
             // Only the first message's action is posted. An empty messages list throws

@@ -123,6 +123,11 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
     public void setData(Object data) {
     }
 
+    /** After a save the form starts again from fresh options (as when the view was made). */
+    public final void reset() {
+        loadOptions();
+    }
+
     public void setOnSetDataListener(ICMGirthMeasuringContentLayout.OnSetDataListener onSetDataListener) {
         this.onSetDataListener = onSetDataListener;
     }

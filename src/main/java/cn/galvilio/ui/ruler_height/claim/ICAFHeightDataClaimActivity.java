@@ -82,8 +82,8 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
      * The popup and adapter hold this same list, so it is only cleared and refilled, never
      * replaced.
      */
-    public final ArrayList checkedItems = new ArrayList();
-    public final ArrayList allItems = new ArrayList();
+    public final ArrayList<ICAFHeightClaimItem> checkedItems = new ArrayList<>();
+    public final ArrayList<ICAFHeightClaimItem> allItems = new ArrayList<>();
     public PopupWindow popupWindow;
     public LinearLayoutCompat contentLayout;
     public ICAFHeightDataClaimAdapter adapter;

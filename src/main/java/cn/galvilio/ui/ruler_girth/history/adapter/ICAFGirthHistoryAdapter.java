@@ -34,7 +34,7 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper {
     public ICAFCommonHistoryRecordMode mode = ICAFCommonHistoryRecordMode.NORMAL;
     // The same list object is handed to every row layout through setCheckedItems. A selection made
     // through a row is therefore seen by the headers on their next bind.
-    public final ArrayList checkedItems = new ArrayList<>();
+    public final ArrayList<HistoryItemModel> checkedItems = new ArrayList<>();
     // Told of header and row taps, after the selection is updated.
     public ClickCallback clickCallback;
 
