@@ -151,6 +151,7 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         if (i >= 0) {
             arrayList = heightChartManager.items;
             // The index is checked against heightDatas before reading it. An out-of-range
+            // The index is checked against items before reading it. An out-of-range
             // highlight, or an entry with no height, does not navigate.
             if (i < arrayList.size()) {
                 icafHeight = ((ICAFChartHeight) arrayList.get(i)).getIcafHeight();

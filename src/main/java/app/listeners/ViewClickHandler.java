@@ -390,6 +390,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 20:
                 ICMChartHeightView iCMChartHeightView = ((ICMHeightChartLayout) this.target).chartView;
                 // The highlight moves only when both the chart view and its helper exist.
+                // moveHighlight(false) runs only when both the chart view and its helper exist.
                 if (iCMChartHeightView != null && iCMChartHeightView.chartHelper != null) {
                     iCMChartHeightView.chartHelper.moveHighlight(false);
                     return;
