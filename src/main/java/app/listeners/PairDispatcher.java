@@ -37,6 +37,7 @@ public final class PairDispatcher implements PreviewVpAdapter.OnPreviewClickList
     public final void onTextChanged(final String s) {
         final ICAFRulerGirthCustomObjectSetActivity icafRulerGirthCustomObjectSetActivity = (ICAFRulerGirthCustomObjectSetActivity)this.first;
         final EditDialog editDialog = (EditDialog)this.second;
+        final int default_VALUE14 = ICAFRulerGirthCustomObjectSetActivity.DEFAULT_VALUE;
         icafRulerGirthCustomObjectSetActivity.getClass();
         // Leading and trailing spaces are dropped before checks, so "  ab  " is judged as "ab",
         // and 1 to 25 characters are allowed.
@@ -45,6 +46,7 @@ public final class PairDispatcher implements PreviewVpAdapter.OnPreviewClickList
             final ArrayList items = icafRulerGirthCustomObjectSetActivity.items;
             // the name is accepted only when no existing part already uses it
             if (!TextUtils.isEmpty(trim) && items != null ? !((ArrayList<Object>) GirthPartUtils.toGirthParts(items)).stream().anyMatch(new PartTypeIdNameMatcher(trim)) : true) {
+            if (!TextUtils.isEmpty(trim) && items != null ? !GirthPartUtils.toGirthParts(items).stream().anyMatch(new PartTypeIdNameMatcher(trim)) : true) {
                 editDialog.setRightEnabled(true);
                 editDialog.setRightTextColor(icafRulerGirthCustomObjectSetActivity.getModuleThemeParams().getThemeColor());
                 return;
