@@ -95,11 +95,11 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         // The confirm button is enabled only for 1 to 20 characters. An empty string or a
         // 21-character string disables it and shows the disabled color.
         if (str.length() <= 0 || str.length() > 20) {
-            iCAFDeviceDetailActivity.getEditDialog().setRightEnabled(false);
-            iCAFDeviceDetailActivity.getEditDialog().setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
+            iCAFDeviceDetailActivity.loader.setRightEnabled(false);
+            iCAFDeviceDetailActivity.loader.setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
         } else {
-            iCAFDeviceDetailActivity.getEditDialog().setRightEnabled(true);
-            iCAFDeviceDetailActivity.getEditDialog().setRightTextColor(DrawableUtils.getThemeColor(iCAFDeviceDetailActivity.getDevice()));
+            iCAFDeviceDetailActivity.loader.setRightEnabled(true);
+            iCAFDeviceDetailActivity.loader.setRightTextColor(DrawableUtils.getThemeColor(iCAFDeviceDetailActivity.device));
         }
     }
 

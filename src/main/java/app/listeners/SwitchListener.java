@@ -314,7 +314,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
         switch (kind) {
             case 5: {
                 final ICAFDeviceDetailActivity icafDeviceDetailActivity = (ICAFDeviceDetailActivity)target;
-                final int id = ((ICAFDeviceData)icafDeviceDetailActivity.getDataList().get(n)).getId();
+                final int id = ((ICAFDeviceData)icafDeviceDetailActivity.dataList.get(n)).getId();
                 // Id 2001 opens the name editor. Ids 2004, 2005 and 2006 open the light effect
                 // dialog with 0, 1 and 2. Any other id does nothing.
                 if (id != 2001) {
@@ -337,10 +337,10 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                     }
                 }
                 else {
-                    icafDeviceDetailActivity.setEditDialog(new EditDialog(icafDeviceDetailActivity.getContext(), icafDeviceDetailActivity.getDevice().getDevice_type(), icafDeviceDetailActivity.getDevice().getDevice_sub_type()));
-                    // The dialog is kept in the activity's editDialog field before it is configured,
+                    icafDeviceDetailActivity.loader = new EditDialog(icafDeviceDetailActivity.getContext(), icafDeviceDetailActivity.device.getDevice_type(), icafDeviceDetailActivity.device.getDevice_sub_type());
+                    // The dialog is kept in the activity's loader field before it is configured,
                     // so the listeners created below can reach it.
-                    final EditDialog loader = icafDeviceDetailActivity.getEditDialog();
+                    final EditDialog loader = icafDeviceDetailActivity.loader;
                     loader.setTitle(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
                     loader.inputLayout.setTitle(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.frame_device_detail_name));
                     // The input shows a counter out of 20.
@@ -353,7 +353,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                     loader.setRightText(AppUtil.getTranslatedString(cn.galvilio.fitdayspro.silvergear.R.string.common_save));
                     // The field is prefilled with the device's current name, and show() comes
                     // last, after every setter.
-                    loader.inputLayout.setContent(DeviceUtil.getDeviceName(icafDeviceDetailActivity.getDevice()));
+                    loader.inputLayout.setContent(DeviceUtil.getDeviceName(icafDeviceDetailActivity.device));
                     loader.show();
                 }
                 return;

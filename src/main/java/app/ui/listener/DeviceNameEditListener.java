@@ -14,13 +14,13 @@ public final class DeviceNameEditListener implements EditDialog.Listener {
 	}
 	
 	@Override public final void onCancel() {
-		activity.getEditDialog().dismiss();
+		activity.loader.dismiss();
 	}
 	
 	@Override public final void onConfirm(String mError) {
 		// The remark is set locally before the request is posted.
-		activity.setRemark(activity.getEditDialog().inputLayout.getEditTextContent());
-		ICAFNetworkDeviceModifyRequest request = new ICAFNetworkDeviceModifyRequest().setDevice_id(activity.getDevice().getDevice_id()).setName(activity.getRemark());
+		activity.remark = activity.loader.inputLayout.getEditTextContent();
+		ICAFNetworkDeviceModifyRequest request = new ICAFNetworkDeviceModifyRequest().setDevice_id(activity.device.getDevice_id()).setName(activity.remark);
 		// The topic is the fixed prefix plus the request's class name.
 		EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(request.getClass().getName()));
 	}
