@@ -3,7 +3,7 @@ package app.listeners;
 
 
 import app.chart2.ChartDataManager;
-import common.AppUtils;
+import app.cache.store.AppUtils;
 import app.cache.store.PrefsStore;
 import app.cache.store.ThreadHelper;
 import height.HeightStandardCenter;
@@ -132,8 +132,8 @@ public final class TaskDispatcher implements ThreadHelper.Task, ChartDataManager
         fragment.dismissLoading();
         if (chartDataManager != null && fragment.adapter != null) {
             // Both lists are read under key 1.
-            List<ICAFBodyIndexInfo> fullList = chartDataManager.dayFullListMap.get(1);
-            List<ICAFBodyIndexInfo> dayList = chartDataManager.dayListMap.get(1);
+            List<ICAFBodyIndexInfo> fullList = chartDataManager.dayMap.get(1);
+            List<ICAFBodyIndexInfo> dayList = chartDataManager.dayTrend.get(1);
             // lastInfo is the last entry of the day list, or null when that list is missing or
             // empty.
             ICAFBodyIndexInfo lastInfo = dayList != null && dayList.size() > 0 ? dayList.get(dayList.size() - 1) : null;
