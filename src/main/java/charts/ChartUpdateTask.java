@@ -72,7 +72,7 @@ public final class ChartUpdateTask implements Runnable {
                 int i = ICAFRulerGirthTrendFragment.DEFAULT_VALUE;
                 ICAFRulerGirthTrendFragment fragment = callback.outer;
                 String tag = fragment.tag;
-                XLogger.debug("--", tag, "change onPageSelected() ");
+                XLogger.logDebug("--", tag, "change onPageSelected() ");
 
                 ICAFScaleTrendBannerAdapter bannerAdapter = fragment.bannerAdapter;
 
@@ -93,7 +93,7 @@ public final class ChartUpdateTask implements Runnable {
                 // indexInfoList must have an entry at position. indexType is stored before the
                 // chartData check, so it is kept even when there is no data.
                 fragment.indexType = ((ICAFBodyIndexInfo) fragment.indexInfoList.get(position)).getStrIndexType();
-                XLogger.debug("--", tag, "change fillChartViewsData()");
+                XLogger.logDebug("--", tag, "change fillChartViewsData()");
 
                 GirthChartData chartData = fragment.chartData;
                 if (chartData == null) {

@@ -1,7 +1,7 @@
 package feedbackui;
 
 import app.permission.PermissionRequest;
-import cn.galvilio.base.page.ActivityPermissionCallback;
+import cn.galvilio.base.page.PermissionResultListener;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
 import app.sheet.ActionSheetDialog;
 
@@ -20,7 +20,7 @@ public final class ImageSourceChooser implements ActionSheetDialog.ExportActionL
             PermissionRequest.getInstance().request(activity, "FUNCTION_CAMERA", new CameraPermissionCallback(activity));
         } else {
             int flag = ICAFFeedbackCreateActivity.DEFAULT_FLAG;
-            PermissionRequest.getInstance().request(activity, "FUNCTION_ALBUM", new ActivityPermissionCallback(activity, 1));
+            PermissionRequest.getInstance().request(activity, "FUNCTION_ALBUM", new PermissionResultListener(activity, 1));
         }
     }
 }

@@ -7,7 +7,7 @@ import app.parse.CssUnits;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.text.Colors;
+
 import drawable.DrawableUtils;
 import app.util.WeightUtils;
 
@@ -178,7 +178,7 @@ public final class ChartViewManager {
 
                 if (!TextUtils.isEmpty(startStr) && !TextUtils.isEmpty(endStr)) {
                     if (listener != null) {
-                        ((SwitchListener) listener).c(Colors.concat(startStr, " - ", endStr));
+                        ((SwitchListener) listener).c(CssUnits.concatThree(startStr, " - ", endStr));
                     }
                 }
 

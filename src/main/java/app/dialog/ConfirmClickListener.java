@@ -69,7 +69,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     textView.setText(arrayList);
                 }
                 // 保存选中的位置
-                activity.reminderSetting.selectedPositions = selectedPositions;
+                activity.reminderSetting.date = selectedPositions;
                 dialog.dismiss();
             }
         }

@@ -187,12 +187,12 @@ public final class MusicSelectDialog extends BottomDialog {
         String fileName = musicInfo.fileName;
 
         if (musicInfo.isPlaying) {
-            XLogger.log("VOICE", "t", "showMusicSelectDialog() music play:" + fileName + " isMusic:" + music);
+            XLogger.logVerbose("VOICE", "t", "showMusicSelectDialog() music play:" + fileName + " isMusic:" + music);
             // The event carries a new MusicInfo built from the file name and the music flag, not
             // the list item itself.
             EventBus.getInstance().post(new ICAFPagePlayVoiceResponse(755, new MusicInfo(fileName, music)), ICAFPagePlayVoiceResponse.class.getName());
         } else {
-            XLogger.log("VOICE", "t", "showMusicSelectDialog() music stop:" + fileName + " isMusic:" + music);
+            XLogger.logVerbose("VOICE", "t", "showMusicSelectDialog() music stop:" + fileName + " isMusic:" + music);
             EventBus.getInstance().post(new ICAFPagePlayVoiceResponse(766), ICAFPagePlayVoiceResponse.class.getName());
         }
         dialog.refreshMusicList();

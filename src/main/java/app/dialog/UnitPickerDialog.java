@@ -9,7 +9,6 @@ import app.listeners.CallbackDispatcher;
 import android.content.Context;
 import android.view.View;
 
-import androidx.camera.core.impl.utils.futures.FutureCallbackDispatcher;
 
 import app.parse.CssUnits;
 import calnorix.UiCallbackDispatcher;
@@ -56,7 +55,10 @@ public final class UnitPickerDialog extends BottomDialog {
 
         this.firstPicker.setOnItemSelectedListener(new UiCallbackDispatcher(this, 18));
 
-        this.secondPicker.setOnItemSelectedListener(new FutureCallbackDispatcher(this, 16));
+        this.secondPicker.setOnItemSelectedListener((data, position) -> {
+            this.selectedSecond = position;
+            notifyListener();
+        });
 
         this.thirdPicker.setOnItemSelectedListener(new CallbackDispatcher(this, 19));
 

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import cn.galvilio.component.selectpicture.bean.PhotoFolderInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.utils.image.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.Glide;
 
@@ -18,7 +19,6 @@ import app.media.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import transform.ImageTransformation;
 
 public final class FolderAdapter extends BaseAdapter {
 
@@ -71,8 +71,8 @@ public final class FolderAdapter extends BaseAdapter {
                             .load(cover_path)
                             .placeholder(R.drawable.icm_device_default)
                             .transform(
-                                    new ImageTransformation(),
-                                    new RoundedCornersTransformation(bm_radius, RoundedCornersTransformation.CornerType.ALL))
+                                    new CenterCrop(),
+                                    new RoundedCorners(bm_radius))
                             .into(target_view);
             }
 
@@ -84,7 +84,7 @@ public final class FolderAdapter extends BaseAdapter {
             text_view.setText(folder_title);
         }
 
-        return view.rootView;
+        return view.root;
     }
 
 }

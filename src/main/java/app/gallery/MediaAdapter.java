@@ -77,7 +77,7 @@ public final class MediaAdapter extends BaseAdapter {
                 convertView == null ?
                         new ViewHolder(context, parent, R.layout.icm_item_gv_photolist) :
                         (ViewHolder) convertView.getTag();
-        View rootView = view.rootView;
+        View rootView = view.root;
         if (mediaList != null && !mediaList.isEmpty()) {
 
             // Bind the data efficiently with the holder.

@@ -422,7 +422,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
             }
             case 20: {
                 ((UnitPickerDialog)target).selectedFirst = selectedValue;
-                ((UnitPickerDialog)target).notifySelected();
+                ((UnitPickerDialog)target).notifyListener();
                 return;
             }
             case 21: {

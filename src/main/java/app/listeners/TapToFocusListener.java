@@ -41,8 +41,8 @@ public final class TapToFocusListener implements View.OnTouchListener {
             popupWindow.setContentView(imageView);
             popupWindow.showAsDropDown(a.previewView, x, y);
 
-            // Runs after 600 ms with the popup and 1.
-            a.previewView.postDelayed(new androidx.core.widget.a_2(popupWindow, 1), 600);
+            // The focus mark is dismissed after 600 ms.
+            a.previewView.postDelayed(popupWindow::dismiss, 600);
 
             // Focus is requested after the popup step, so a failure while showing the indicator
             // also skips the focus request.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.core.t0_2;
 
 import calnorix.UiCallbackDispatcher;
 import app.dialog.BottomDialog;
@@ -121,9 +120,14 @@ public final class HeightPickerDialog extends BottomDialog {
             unitValues.add(this.ftInUnit);
         }
         this.unitPicker.setData(unitValues);
-        this.primaryPicker.setOnItemSelectedListener(new t0_2(this, 26));
+        // A feet value brings its own inch list onto the secondary wheel.
+        this.primaryPicker.setOnItemSelectedListener((data, position) -> {
+            this.selectedPrimary = (String) data;
+            this.secondaryPicker.setData(this.secondaryValues.get(position));
+            this.secondaryPicker.setSelectedByContent(this.selectedSecondary);
+        });
         this.secondaryPicker.setOnItemSelectedListener(new UiCallbackDispatcher(this, 19));
-        this.unitPicker.setOnItemSelectedListener(new androidx.camera.core.impl.utils.futures.a_2(this, 17));
+        this.unitPicker.setOnItemSelectedListener((data, position) -> setUnit((String) data));
         return root;
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import app.options.Options;
 
@@ -28,6 +28,6 @@ public final class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap
     public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
         // A null input yields null despite the annotation; otherwise the bitmap resource is
         // wrapped together with the stored Resources.
-        return toTranscode == null ? null : new BitmapDrawableResource(resources, toTranscode);
+        return toTranscode == null ? null : LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

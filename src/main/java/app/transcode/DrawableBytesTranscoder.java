@@ -42,7 +42,7 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
             // The bitmap is wrapped in a new resource tied to bitmapPool because the bitmap
             // transcoder takes a Resource<Bitmap>. That transcoder recycles this wrapper after
             // compressing.
-            BitmapResource resource = BitmapResource.create(bitmapDrawable.getBitmap(), bitmapPool);
+            BitmapResource resource = BitmapResource.obtain(bitmapDrawable.getBitmap(), bitmapPool);
             return bitmapTranscoder.transcode(resource, options);
         } else if (drawable instanceof GifDrawable) {
             // The raw cast is needed because the declared type is Drawable. The instanceof check

@@ -13,9 +13,7 @@ import com.bumptech.glide.util.ByteBufferUtil;
 
 import app.options.Options;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link com.bumptech.glide.load.resource.gif.GifDrawable}'s into
@@ -27,28 +25,8 @@ public final class GifDrawableBytesTranscoder implements ResourceTranscoder<GifD
     public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
         GifDrawable toEncode = toTranscode.get();
         ByteBuffer buffer = toEncode.getBuffer().asReadOnlyBuffer();
-        final byte[] bytes;
-        AtomicReference pool = ByteBufferUtil.pool;
-        ByteBufferUtil.SafeArray safeArray;
-        if (buffer.isReadOnly() || !buffer.hasArray()) {
-            safeArray = null;
-        } else {
-            safeArray = new ByteBufferUtil.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit());
-        }
-        // The backing array is returned without copying only when it holds exactly the data, for
-        // example offset 0 and limit equal to the array length. Otherwise extra bytes would end up
-        // in the result.
-        if (safeArray != null && safeArray.offset == 0 && safeArray.limit == safeArray.data.length) {
-            bytes = buffer.array();
-        } else {
-            // Read it all out again to get a copy of the bytes.
-            ByteBuffer asReadOnlyBuffer = buffer.asReadOnlyBuffer();
-            // The copy starts at position 0 and runs to limit, so earlier reads of the shared
-            // buffer cannot shorten it.
-            bytes = new byte[asReadOnlyBuffer.limit()];
-            ((Buffer) asReadOnlyBuffer).position(0);
-            asReadOnlyBuffer.get(bytes);
-        }
+        // The bytes are copied out unless the buffer's backing array holds exactly the data.
+        final byte[] bytes = ByteBufferUtil.toBytes(buffer);
         return new BytesResource(bytes);
     }
 }

@@ -19,7 +19,7 @@ public final class BottomDialogAdapter extends ItemBindAdapter {
     }
 
     @Override
-    public final void bindItem(ViewHolder viewHolder, Object obj, int i) {
+    public final void bindView(ViewHolder viewHolder, Object obj, int i) {
         // Each item must be a String because of the cast. The row shows only this one text.
         viewHolder.setText(R.id.tv_content, (String) obj);
     }

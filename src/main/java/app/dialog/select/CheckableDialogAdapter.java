@@ -38,7 +38,7 @@ public final class CheckableDialogAdapter extends ItemBindAdapter {
     }
 
     @Override
-    public final void bindItem(ViewHolder viewHolder, Object obj, int i) {
+    public final void bindView(ViewHolder viewHolder, Object obj, int i) {
         // The checkbox shows selectedItems. checkedItems changes only through toggleItem and
         // getSelectedPositions.
         String str = (String) obj;

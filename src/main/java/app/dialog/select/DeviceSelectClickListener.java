@@ -1,5 +1,6 @@
 package app.dialog.select;
 
+import cn.galvilio.model.ICMDeviceSelectData;
 import android.view.View;
 
 import cn.galvilio.uikit.adapter.ICMDeviceSelectDialogAdapter;
@@ -17,6 +18,6 @@ public final class DeviceSelectClickListener implements View.OnClickListener {
         iCMDeviceSelectDialogAdapter.notifyDataSetChanged();
         // Item 0 holds the select-all state. It is true unless every item counted by getItemCount
         // is already selected.
-        iCMDeviceSelectDialogAdapter.items.get(0).setSelectAll(iCMDeviceSelectDialogAdapter.getSelectedItems().size() != iCMDeviceSelectDialogAdapter.getItemCount());
+        ((ICMDeviceSelectData) iCMDeviceSelectDialogAdapter.items.get(0)).setSelectAll(iCMDeviceSelectDialogAdapter.getSelectedItems().size() != iCMDeviceSelectDialogAdapter.getItemCount());
     }
 }

@@ -320,7 +320,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 13:
-                ((ICMInputLayout) obj).editText.setText("");
+                ((ICMInputLayout) obj).hintInput.setText("");
                 return;
             case 14:
                 ((ICMTitleBar) obj).listener.onAvatarClick();

@@ -25,7 +25,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
             hintView.backgroundView.setBorderColor(hintView.hintColor);
             hintView.backgroundView.setBorderWidth(hintView.buttonPadding);
         } else {
-            hintView.backgroundView.setBgColor(hintView.bgColor);
+            hintView.backgroundView.setBgColor(hintView.backgroundColor);
             hintView.backgroundView.setBorderColor(hintView.borderColor);
             hintView.backgroundView.setBorderWidth(hintView.borderWidth);
         }

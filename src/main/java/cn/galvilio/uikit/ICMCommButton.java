@@ -186,20 +186,20 @@ public class ICMCommButton extends ICMTextButton {
                 if (this.isEnabled()) {
                     int iconWidth = DensityUtils.dpToPx(22.0F);
                     int iconHeight = DensityUtils.dpToPx(22.0F);
-                    svgIconPath = "svg/icm_add_cell_new.svg";
-                    imagePosition = 0;
-                    svgIconWidth = iconWidth;
-                    svgIconHeight = iconHeight;
-                    // Called after the path, position and size fields are set, since it uses them.
-                    loadSvgIcon();
+                    svgPath = "svg/icm_add_cell_new.svg";
+                    iconPosition = 0;
+                    iconWidth = iconWidth;
+                    iconHeight = iconHeight;
+                    // Called after the path, position and size fields are set, since the layout pass uses them.
+                    refreshLayout();
                 } else {
                     int iconWidth = DensityUtils.dpToPx(22.0F);
                     int iconHeight = DensityUtils.dpToPx(22.0F);
-                    svgIconPath = "svg/icm_add_cell_new_disable.svg";
-                    imagePosition = 0;
-                    svgIconWidth = iconWidth;
-                    svgIconHeight = iconHeight;
-                    loadSvgIcon();
+                    svgPath = "svg/icm_add_cell_new_disable.svg";
+                    iconPosition = 0;
+                    iconWidth = iconWidth;
+                    iconHeight = iconHeight;
+                    refreshLayout();
                 }
                 // 设置间距
                 setPadding(DensityUtils.dpToPx(18.0F),0,DensityUtils.dpToPx(18.0F),0);

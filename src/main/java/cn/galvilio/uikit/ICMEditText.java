@@ -241,7 +241,7 @@ public class ICMEditText extends androidx.appcompat.widget.AppCompatEditText {
         Typeface typeface = FontUtils.getTypeface("fonts/GravityNormal.otf");
         // The span covers the whole hint, so the normal font applies to the hint only and not to
         // typed text.
-        spannableString.setSpan(new CustomTypefaceSpan(typeface), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TypefaceSpan(typeface), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setHint(spannableString);
     }
 

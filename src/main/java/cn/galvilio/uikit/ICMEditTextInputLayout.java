@@ -172,7 +172,7 @@ public class ICMEditTextInputLayout extends FrameLayout implements TextWatcher {
 
     // Removes the edit text's compound drawables and the horizontal padding they needed.
     public void clearEditStyle() {
-        editText.drawable = null;
+        editText.clearIcon = null;
         editText.setCompoundDrawablePadding(0);
         int l = 0;
         int t = editText.getTotalPaddingTop();

@@ -70,7 +70,7 @@ public class ICMInputLayout extends RelativeLayout {
             cancelView = view.findViewById(R.id.tv_right_cancel);
             clearView = view.findViewById(R.id.iv_clear);
             searchIcon = view.findViewById(R.id.iv_search_icon);
-            FontUtils.applyTextStyle(R.style.ic_input_content_font, hintInput);
+            FontUtils.applyTextStyle(R.style.ic_input_content_font, hintInput.editView);
 
             if (!TextUtils.isEmpty(hint)) {
                 hintInput.setHint(hint);
@@ -86,7 +86,7 @@ public class ICMInputLayout extends RelativeLayout {
             }
 
             // Attached to every style. Style 6 adds a second watcher that does nothing.
-            hintInput.editText.addTextChangedListener(new InputLayoutTextWatcher(this));
+            hintInput.editView.addTextChangedListener(new InputLayoutTextWatcher(this));
             hintInput.setFocusable(true);
             hintInput.setFocusableInTouchMode(true);
             hintInput.setEnabled(true);
@@ -237,7 +237,7 @@ public class ICMInputLayout extends RelativeLayout {
                 cancelView.setVisibility(View.GONE);
                 hintInput.setOnFocusChangeListener(new InputLayoutToggleFocusListener(this, 1));
                 // This style does not react to text changes
-                hintInput.editText.addTextChangedListener(new TextWatcher() {
+                hintInput.editView.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                     }

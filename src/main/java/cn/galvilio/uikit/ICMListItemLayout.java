@@ -158,7 +158,7 @@ public class ICMListItemLayout extends RelativeLayout {
             this.rightIconContainer.setVisibility(VISIBLE);
             this.right2ImageView.setVisibility(VISIBLE);
             Context context = getContext();
-            com.bumptech.glide.c_2.c(context).b(context).o(str).F(this.right2ImageView);
+            com.bumptech.glide.Glide.with(context).load(str).into(this.right2ImageView);
             return;
         }
         this.right2ImageView.setVisibility(GONE);
@@ -177,7 +177,7 @@ public class ICMListItemLayout extends RelativeLayout {
             this.rightIconContainer.setVisibility(VISIBLE);
             this.rightImageView.setVisibility(VISIBLE);
             Context context = getContext();
-            com.bumptech.glide.c_2.c(context).b(context).o(str).F(this.rightImageView);
+            com.bumptech.glide.Glide.with(context).load(str).into(this.rightImageView);
             return;
         }
         this.rightImageView.setVisibility(GONE);
@@ -534,7 +534,7 @@ public class ICMListItemLayout extends RelativeLayout {
                 findViewById(R.id.view_divider).setVisibility(GONE);
             }
         }
-        FontUtils.applyFont(R.style.ic_list_button_font, this.rightButton);
+        FontUtils.applyTextStyle(R.style.ic_list_button_font, this.rightButton);
         // Runs before the text colors are applied, so the XML or default colors override style 3's
         // color.
         updateStyle();

@@ -284,19 +284,12 @@ public class ICMTextButton extends AppCompatTextView {
                 SVG svg = SVG.getFromAsset(getContext().getAssets(), svgPath);
                 // -1 means the size attribute was absent; it is filled once here, and later
                 // refreshLayout calls reuse the stored size.
-                if (iconWidth == -1) iconWidth = dpToPx(svg.c());
-                if (iconHeight == -1) iconHeight = dpToPx(svg.b());
-                // 2. 按图标像素尺寸设置文档宽高
-                SVG.c0_2 root = svg.a;
-                if (root == null) {
-                    throw new IllegalArgumentException("SVG document is empty");
-                }
-                root.r = new SVG.n_2((float) iconWidth);
-                if (root == null) {
-                    throw new IllegalArgumentException("SVG document is empty");
-                }
-                root.s = new SVG.n_2((float) iconHeight);
-                PictureDrawable pd = new PictureDrawable(svg.h(null));
+                if (iconWidth == -1) iconWidth = dpToPx(svg.getDocumentWidth());
+                if (iconHeight == -1) iconHeight = dpToPx(svg.getDocumentHeight());
+                // 2. 按图标像素尺寸设置文档宽高 (an empty document throws IllegalArgumentException)
+                svg.setDocumentWidth((float) iconWidth);
+                svg.setDocumentHeight((float) iconHeight);
+                PictureDrawable pd = new PictureDrawable(svg.renderToPicture());
                 Drawable drawable;
                 // Tinting goes through a bitmap copy of the picture; with no tint the picture
                 // drawable is used directly.

@@ -138,7 +138,7 @@ public class ICMWeekdaysPickerView extends LinearLayout {
         }
 
 
-        post(new androidx.core.app.a_2(this,8));
+        post(this::layoutButtons);
     }
 
     public final void layoutButtons(){

@@ -13,7 +13,7 @@ import android.view.View;
 import cn.galvilio.ui.utils.DensityUtils;
 
 import app.parse.AppHelper;
-import helper.ListHelper;
+import app.parse.CssUnits;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class WheelPickerView extends View {
      * Moves the last item to the front, shifting every list index by one.
      */
     public final void rotateItems() {
-        String item = (String) ListHelper.getFromEnd(items, -1);
+        String item = (String) CssUnits.getFromEnd(items, -1);
         items.remove(items.size() - 1);
         items.add(0, item);
     }
