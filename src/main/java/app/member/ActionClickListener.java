@@ -3,7 +3,6 @@ package app.member;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.camera.core.x0_2;
 
 import color.ColorUtils;
 
@@ -343,7 +342,12 @@ implements View.OnClickListener {
                         if(((ICAFSkipHomeActivity)this.target).dataFlowing && ((ICAFSkipHomeActivity)this.target).isNotDirectCommunication()){
                             ((ICAFSkipHomeActivity)this.target).stopSkipRequest();
                             if(((ICAFSkipHomeActivity)this.target).handler != null){
-                                ((ICAFSkipHomeActivity)this.target).handler.postDelayed(new x0_2((ICAFSkipHomeActivity)this.target, 7), 3000L);
+                                // If the rope has not ended the session by then, it ends with the data so far.
+                                ((ICAFSkipHomeActivity)this.target).handler.postDelayed(() -> {
+                                    if (((ICAFSkipHomeActivity)this.target).sessionStarted) {
+                                        ((ICAFSkipHomeActivity)this.target).finishSkip();
+                                    }
+                                }, 3000L);
                             }
                         }
                         else {
