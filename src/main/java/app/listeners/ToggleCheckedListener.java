@@ -41,6 +41,9 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                     }
                 }
                 break;
+            // Stored without refreshing the screen.
+            default:
+                ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setTimesGapOpen(isChecked);
             // Stored as the switch state, without refreshing the screen.
             default:
                 ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setMiddleOpen(isChecked);
