@@ -125,16 +125,14 @@ public final class g {
         return food;
     }
 
-    /** F: the active rope, the device of the first skipping-rope binding (null when none is bound). */
+    /** F: the active rope: E()'s device, else the device of the first skipping-rope binding (null when none is bound). */
     public static cn.galvilio.center.device.entity.ICAFDevice F() {
         cn.galvilio.base.common.ICAFCommonlyCenter center = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance();
-        for (cn.galvilio.center.device.entity.ICAFBindInfo bind : center.getListBindSkip()) {
-            cn.galvilio.center.device.entity.ICAFDevice device = center.getHashMapDeviceKeyID().get(bind.getDevice_id());
-            if (device != null) {
-                return device;
-            }
+        cn.galvilio.center.device.entity.ICAFBindInfo bind = E();
+        if (bind == null && !center.getListBindSkip().isEmpty()) {
+            bind = center.getListBindSkip().get(0);
         }
-        return null;
+        return bind == null ? null : center.getHashMapDeviceKeyID().get(bind.getDevice_id());
     }
 
     /** J: the rope voice settings stored as the "VoiceSetting" account setting, defaults when unset. */
@@ -143,5 +141,12 @@ public final class g {
         cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams params = android.text.TextUtils.isEmpty(content) ? null
                 : cn.galvilio.base.ICAFJson.toJavaObject(content, cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams.class);
         return params == null ? new cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams() : params;
+    }
+
+    /** H: the rope badges the account has earned, from the "SkipBadgeGot" account setting (null when unset). */
+    public static cn.galvilio.center.common.entity.badge.ICAFBadgeSettingResult H() {
+        cn.galvilio.center.user.entity.ICAFAccountSetting setting = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSetting("SkipBadgeGot");
+        return setting == null || android.text.TextUtils.isEmpty(setting.getCls_content()) ? null
+                : cn.galvilio.base.ICAFJson.toJavaObject(setting.getCls_content(), cn.galvilio.center.common.entity.badge.ICAFBadgeSettingResult.class);
     }
 }
