@@ -5,7 +5,6 @@ import app.parse.CssUnits;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.core.w_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import color.ColorUtils;
@@ -71,8 +70,8 @@ public final class ChartUpdateTask implements Runnable {
                 ICAFRulerGirthTrendFragment.PageChangeCallback callback = (ICAFRulerGirthTrendFragment.PageChangeCallback) this.callback;
                 int i = ICAFRulerGirthTrendFragment.DEFAULT_VALUE;
                 ICAFRulerGirthTrendFragment fragment = callback.outer;
-                String tag = fragment.tag;
-                XLogger.debug("--", tag, "change onPageSelected() ");
+                String tag = fragment.logTag;
+                XLogger.logVerbose("--", tag, "change onPageSelected() ");
 
                 ICAFScaleTrendBannerAdapter bannerAdapter = fragment.bannerAdapter;
 
@@ -86,14 +85,14 @@ public final class ChartUpdateTask implements Runnable {
                     bannerAdapter.notifyItemChanged(position - 1);
                 }
 
-                if (position + 1 < bannerAdapter.items.size()) {
+                if (position + 1 < bannerAdapter.getItemCount()) {
                     bannerAdapter.notifyItemChanged(position + 1);
                 }
 
-                // indexInfoList must have an entry at position. indexType is stored before the
+                // displayItems must have an entry at position. selectedTab is stored before the
                 // chartData check, so it is kept even when there is no data.
-                fragment.indexType = ((ICAFBodyIndexInfo) fragment.indexInfoList.get(position)).getStrIndexType();
-                XLogger.debug("--", tag, "change fillChartViewsData()");
+                fragment.selectedTab = ((ICAFBodyIndexInfo) fragment.displayItems.get(position)).getStrIndexType();
+                XLogger.logVerbose("--", tag, "change fillChartViewsData()");
 
                 GirthChartData chartData = fragment.chartData;
                 if (chartData == null) {
@@ -103,23 +102,23 @@ public final class ChartUpdateTask implements Runnable {
                 List<ICAFBodyIndexInfo> indexList;
                 // Each of 1011, 1012 and 1013 has its own map. Any other period, or a missing key,
                 // leaves indexList null, which is treated as no data.
-                switch (fragment.periodType) {
+                switch (fragment.chartType) {
                     case 1011:
-                        indexList = chartData.dayTrend.get(fragment.indexType);
+                        indexList = chartData.dayTrend.get(fragment.selectedTab);
                         break;
                     case 1012:
-                        indexList = chartData.monthTrend.get(fragment.indexType);
+                        indexList = chartData.monthTrend.get(fragment.selectedTab);
                         break;
                     case 1013:
-                        indexList = chartData.yearTrend.get(fragment.indexType);
+                        indexList = chartData.yearTrend.get(fragment.selectedTab);
                         break;
                     default:
                         indexList = null;
                         break;
                 }
 
-                ICMGirthTrendChartLayout trendLayout = fragment.trendChartLayout;
-                int periodType = fragment.periodType;
+                ICMGirthTrendChartLayout trendLayout = fragment.chartLayout;
+                int periodType = fragment.chartType;
 
                 // Clear any highlighted value of the previous chart
                 ICMGirthChartView previousChartView = trendLayout.chartView;
@@ -139,14 +138,14 @@ public final class ChartUpdateTask implements Runnable {
                     return;
                 }
 
-                // With no data, the value text is emptied and the summary and detail are hidden.
+                // With no data, the title is emptied and the previous and next buttons are hidden.
                 // The chart stays visible so it can show its no-data text.
                 boolean hasData = indexList != null && indexList.size() > 0;
                 if (!hasData) {
-                    trendLayout.valueText.setText("");
+                    trendLayout.titleView.setText("");
                 }
-                trendLayout.summaryView.setVisibility(hasData ? View.VISIBLE : View.GONE);
-                trendLayout.detailView.setVisibility(hasData ? View.VISIBLE : View.GONE);
+                trendLayout.previousButton.setVisibility(hasData ? View.VISIBLE : View.GONE);
+                trendLayout.nextButton.setVisibility(hasData ? View.VISIBLE : View.GONE);
                 trendLayout.chartView.setVisibility(View.VISIBLE);
 
                 ICMGirthChartView chartView = trendLayout.chartView;
@@ -324,12 +323,13 @@ public final class ChartUpdateTask implements Runnable {
 
                 int count = chartManager.visibleCount;
                 lineChart.y(count - 1, count - 1);
-                GirthChartManager.log("lineChart ScaleX:" + lineChart.getScaleX());
+                GirthChartManager.logMessage("lineChart ScaleX:" + lineChart.getScaleX());
                 lineChart.getICAFRenderer().visibleCount = chartManager.visibleCount;
                 lineChart.invalidate();
                 // A no-argument Handler binds to the calling thread's Looper, so this must run on
                 // a Looper thread.
-                new Handler().postDelayed(new w_2(chartManager, 6), 200L);
+                // Once laid out, the title range is worked out for the shown part.
+                new Handler().postDelayed(() -> chartManager.updateMoveView2(chartManager.lineChart.getViewPortHandler().k, true), 200L);
                 return;
             }
             default:
@@ -346,7 +346,7 @@ public final class ChartUpdateTask implements Runnable {
                     adapter.notifyItemChanged(position - 1);
                 }
 
-                if (position + 1 < adapter.items.size()) {
+                if (position + 1 < adapter.getItemCount()) {
                     adapter.notifyItemChanged(position + 1);
                 }
 

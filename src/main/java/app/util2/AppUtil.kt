@@ -4,7 +4,6 @@ package app.util2
 
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
-import app.cache.CacheCleaner
 import app.db.BracketedValue
 import image.ImageLoader
 import app.options.Key
@@ -589,12 +588,12 @@ object AppUtil {
      * Returns the first matching index, or -1 when the list is null, empty or has no match.
      */
     @JvmStatic
-    fun indexOfViewType(viewType: Int, list: List<ICAFRvCommonInfo>?): Int {
+    fun indexOfViewType(viewType: Int, list: List<*>?): Int {
         var index = -1
         if (list != null && list.size > 0) {
             val size = list.size
             for (i in 0 until size) {
-                val info = list[i]
+                val info = list[i] as ICAFRvCommonInfo?
                 if (info!!.viewType == viewType) {
                     index = i
                     break

@@ -1,7 +1,7 @@
 package cn.galvilio.center.bluetooth.request;
 
 /**
- * Ends the running session on the rope; the rope answers with the session's final data.
+ * Ends the running session on the rope of mac; the rope answers with the session's data.
  */
 public class ICAFBluetoothSkipStopRequest extends ICAFBluetoothBaseRequest {
     private final String mac;
