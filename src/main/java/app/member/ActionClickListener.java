@@ -3,8 +3,6 @@ package app.member;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.camera.core.x0_2;
-
 import color.ColorUtils;
 
 import cn.galvilio.base.ICAFJson;
@@ -343,7 +341,12 @@ implements View.OnClickListener {
                         if(((ICAFSkipHomeActivity)this.target).dataFlowing && ((ICAFSkipHomeActivity)this.target).isNotDirectCommunication()){
                             ((ICAFSkipHomeActivity)this.target).stopSkipRequest();
                             if(((ICAFSkipHomeActivity)this.target).handler != null){
-                                ((ICAFSkipHomeActivity)this.target).handler.postDelayed(new x0_2((ICAFSkipHomeActivity)this.target, 7), 3000L);
+                                ICAFSkipHomeActivity skip_home = (ICAFSkipHomeActivity)this.target;
+                                // If the rope has not ended the session with its final data by
+                                // then, the session ends without saving.
+                                skip_home.handler.postDelayed(() -> {
+                                    if (skip_home.sessionStarted) skip_home.resetSkipState();
+                                }, 3000L);
                             }
                         }
                         else {
