@@ -3,6 +3,7 @@ package app.member;
 import android.content.Intent;
 import android.view.View;
 
+
 import color.ColorUtils;
 
 import cn.galvilio.base.ICAFJson;
@@ -341,11 +342,11 @@ implements View.OnClickListener {
                         if(((ICAFSkipHomeActivity)this.target).dataFlowing && ((ICAFSkipHomeActivity)this.target).isNotDirectCommunication()){
                             ((ICAFSkipHomeActivity)this.target).stopSkipRequest();
                             if(((ICAFSkipHomeActivity)this.target).handler != null){
-                                ICAFSkipHomeActivity skip_home = (ICAFSkipHomeActivity)this.target;
-                                // If the rope has not ended the session with its final data by
-                                // then, the session ends without saving.
-                                skip_home.handler.postDelayed(() -> {
-                                    if (skip_home.sessionStarted) skip_home.resetSkipState();
+                                // If the rope has not ended the session by then, it ends with the data so far.
+                                ((ICAFSkipHomeActivity)this.target).handler.postDelayed(() -> {
+                                    if (((ICAFSkipHomeActivity)this.target).sessionStarted) {
+                                        ((ICAFSkipHomeActivity)this.target).finishSkip();
+                                    }
                                 }, 3000L);
                             }
                         }

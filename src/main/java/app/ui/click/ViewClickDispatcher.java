@@ -264,9 +264,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         String title = AppUtil.getTranslatedString(R.string.skip_voice_full_marks_model);
                         fourPickerDialog.titleView.setText(title);
                         String cancelText = AppUtil.getTranslatedString(R.string.common_cancel);
-                        fourPickerDialog.cancelView.setText(cancelText);
+                        fourPickerDialog.leftButton.setText(cancelText);
                         String saveText = AppUtil.getTranslatedString(R.string.common_save);
-                        fourPickerDialog.saveView.setText(saveText);
+                        fourPickerDialog.rightButton.setText(saveText);
                         fourPickerDialog.setRightTextColor(ColorUtils.getColor(R.color.colorPrimaryRope));
                         FourPickerDialog currentDialog = activity.voiceFrequencyListener;
                         ArrayList hundreds = new ArrayList<>();
@@ -306,7 +306,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (fullMarkRpm > 600) {
                         fullMarkRpm = 600;
                     }
-                    activity.voiceFrequencyListener.setSelectDigit(DurationFormatter.toDigits(fullMarkRpm));
+                    activity.voiceFrequencyListener.setSelected(DurationFormatter.toDigits(fullMarkRpm));
                 }
                 return;
             }
@@ -320,10 +320,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 13:
-                ((ICMInputLayout) obj).editText.setText("");
+                ((ICMInputLayout) obj).hintInput.setText("");
                 return;
             case 14:
-                ((ICMTitleBar) obj).titleBarListener.onAvatarClick();
+                ((ICMTitleBar) obj).listener.onAvatarClick();
                 return;
             case 15: {
                 BottomDialog bottomDialog = (BottomDialog) obj;
@@ -447,7 +447,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (layout.timeType != 1013) {
                     layout.timeType = 1013;
                     layout.updateTabStyles();
-                    layout.fillChartViewsData(true);
+                    layout.fillChartViewsData2(true);
                 }
                 return;
             }

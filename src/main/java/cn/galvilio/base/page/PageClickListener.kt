@@ -292,6 +292,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 // views update.
                 adapter.notifyDataSetChanged()
                 activity.selectedItems = activity.adapter.checkedItems
+                activity.selectedItems = activity.adapter.checkedItems as ArrayList<SkipEntry>
                 activity.updateBottomState()
             }
             15 -> {
