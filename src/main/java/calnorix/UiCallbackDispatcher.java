@@ -418,11 +418,11 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         if (!act.healthConnectEnabled || code != 1) {
             if (code != 1) {
                 act.requestTime = System.currentTimeMillis();
-                act.permissionLauncher.launch(HealthConnectUtil.Companion.getInstance().requiredPermissions);
+                act.permissionLauncher.launch(HealthConnectUtil.getInstance().requiredPermissions);
             } else {
                 act.updateSetting("1");
             }
-            HealthConnectUtil.Companion.getInstance().checkHealthConnectPermission(new HealthConnectStateListener(act));
+            HealthConnectUtil.getInstance().checkHealthConnectPermission(new HealthConnectStateListener(act));
         } else {
             act.updateSetting("0");
         }

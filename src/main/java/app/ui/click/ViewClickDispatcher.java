@@ -144,9 +144,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 5: {
                 ICAPermissionConnectConditionActivity activity = (ICAPermissionConnectConditionActivity) obj;
-                // If no installed app can handle the parsed guideUrl, startActivity throws
+                // If no installed app can handle the parsed bleDocUrl, startActivity throws
                 // ActivityNotFoundException.
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.guideUrl)));
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.bleDocUrl)));
                 return;
             }
             case 6: {
