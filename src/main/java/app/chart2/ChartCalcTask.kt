@@ -3,6 +3,7 @@ package app.chart2
 import android.os.Handler
 import android.os.Looper
 
+import algorithm.BodyFatAlgorithm
 import app.bodyindex.BodyIndexConfig
 import app.body.BodyIndexCalculator
 import app.cache.store.ThreadHelper
@@ -19,7 +20,6 @@ import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartGirth
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartWeight
 
-import kotlin.jvm.internal.g
 
 import java.util.Calendar
 
@@ -74,7 +74,7 @@ class ChartCalcTask(
                     if (icafWeight != null) {
                         // derived composition values (kg amounts, lean mass, heart rate index)
                         val composition = icafWeight.icafComposition
-                        composition.healthWeight = g.w(icafWeight.sex, icafWeight.height)
+                        composition.healthWeight = BodyFatAlgorithm.healthWeight(icafWeight.sex, icafWeight.height)
                         // Percentages become kilograms here, e.g. 70 kg at 18 % protein gives 12.6
                         // kg.
                         composition.proteinPercentKg = icafWeight.weight_kg * composition.proteinPercent / 100.0
@@ -89,7 +89,7 @@ class ChartCalcTask(
                         }
                         // The heart rate index is only derived from a positive heart rate.
                         if (composition.hr > 0) {
-                            composition.hrIndex = g.z(icafWeight.height, composition.hr, icafWeight.weight_kg)
+                            composition.hrIndex = BodyFatAlgorithm.hrIndex(icafWeight.height, composition.hr, icafWeight.weight_kg)
                         }
                         val indexIds = BodyIndexConfig.defaultBodyIndexIds()
                         val indexComposition = icafWeight.icafComposition
@@ -130,14 +130,14 @@ class ChartCalcTask(
                             val indexConfig = mgr.indexConfig
                             // An id missing from the config gets unit code -1 and one decimal
                             // place.
-                            val unitCode = indexConfig.unitCodeMap[id] as Int? ?: -1
-                            val indexDecimal = indexConfig.decimalMap[id] as Int? ?: 1
+                            val unitCode = indexConfig.unitCodesByType[id] as Int? ?: -1
+                            val indexDecimal = indexConfig.flagsByType[id] as Int? ?: 1
                             // Id 1 takes its precision from the weight record and unit, not from
-                            // decimalMap.
+                            // flagsByType (the decimal counts).
                             info.decimal = if (id == 1) WeightUtils.getWeightUnitPrecision(icafWeight, unitCode) else indexDecimal
                             info.setnUnit(unitCode)
-                            info.unit = indexConfig.unitMap[id] as String?
-                            info.strIndexName = AppUtil.getTranslatedString(indexConfig.titleResMap[id] as Int)
+                            info.unit = indexConfig.unitsByType[id] as String?
+                            info.strIndexName = AppUtil.getTranslatedString(indexConfig.titlesByType[id] as Int)
                             val v = BodyIndexCalculator.formatValue(id, info.getnUnit(), info.decimal, info.valueOrigin, 0.0)
                             info.value = v
                             info.icafWeightLast = icafWeight

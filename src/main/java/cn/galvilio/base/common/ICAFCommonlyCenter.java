@@ -76,7 +76,6 @@ public final class ICAFCommonlyCenter {
     private boolean upLoading;
 
     private List<ICAFWeight> listAllWeightData = new ArrayList<>();
-    private List<ICAFWeight> listNotClaimWeight = new ArrayList<>();
     private final HashMap<Long, ICAFWeight> latestWeightMap = new HashMap<>();
     private List<ICAFSkip> listAllSkipData = new ArrayList<>();
     private ICAFSkipStatistics skipStatistics = new ICAFSkipStatistics();
@@ -721,11 +720,6 @@ public final class ICAFCommonlyCenter {
         return before;
     }
 
-    /** The account's weighings not yet given to a user, as last read from the database. */
-    public void setNotClaimWeightList(List<ICAFWeight> weights) {
-        listNotClaimWeight = weights == null ? new ArrayList<>() : new ArrayList<>(weights);
-    }
-
     /**
      * The weighings not yet given to a user (uid 0) as the database has them now: they replace the
      * uid-0 entries of the full list.
@@ -747,9 +741,6 @@ public final class ICAFCommonlyCenter {
      * Whether some weighings are not yet given to a user (uid 0).
      */
     public boolean hasNotClaimData() {
-        if (!listNotClaimWeight.isEmpty()) {
-            return true;
-        }
         for (ICAFWeight weight : listAllWeightData) {
             if (weight.getUid() == 0) {
                 return true;
