@@ -82,10 +82,6 @@ public final class DataExportSheet extends ActionSheetDialog {
         }
         if (4 == type) {
             Collections.sort(bodyHeightRecords, Comparator.comparingLong(ICAFHeight::getMeasure_time));
-            Collections.sort(heightRecords, new HeightRecordComparator());
-        }
-        if (4 == type) {
-            Collections.sort(bodyHeightRecords, new HeightRecordComparator());
         }
         // The file name has minute precision, so two exports in the same minute get the same name.
         String until = DateUtils2.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");

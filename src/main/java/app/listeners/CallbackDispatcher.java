@@ -150,7 +150,6 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         }
         if (i >= 0) {
             arrayList = heightChartManager.items;
-            // The index is checked against heightDatas before reading it. An out-of-range
             // The index is checked against items before reading it. An out-of-range
             // highlight, or an entry with no height, does not navigate.
             if (i < arrayList.size()) {

@@ -28,7 +28,6 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                 break;
             case 1:
                 ICAFSkipVoiceSettingActivity a = (ICAFSkipVoiceSettingActivity) target;
-                // Stored, then both refreshes run so the texts and switches show the new
                 // Stored as the switch state, then both refreshes run so the texts and switches show the new
                 // value.
                 a.voiceParams.setOpenTotal(isChecked);

@@ -400,7 +400,6 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
         // wheels to 50.
         final int count = CssUnits.mulAddAdd(n3, 10, n2 * 100 + n * 1000, n4);
         if (count < 50) {
-            icafSkipHomeJumpFragment.countingDialog.setSelected(DurationFormatter.format(50));
             icafSkipHomeJumpFragment.countingDialog.setSelected(0, 0, 5, 0);
         }
         else {

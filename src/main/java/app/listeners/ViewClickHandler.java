@@ -389,7 +389,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 20:
                 ICMChartHeightView iCMChartHeightView = ((ICMHeightChartLayout) this.target).chartView;
-                // The highlight moves only when both the chart view and its helper exist.
                 // moveHighlight(false) runs only when both the chart view and its helper exist.
                 if (iCMChartHeightView != null && iCMChartHeightView.chartHelper != null) {
                     iCMChartHeightView.chartHelper.moveHighlight(false);

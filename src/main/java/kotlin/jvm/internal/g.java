@@ -114,6 +114,7 @@ public final class g {
     /** Decimals a weight is shown with in the account's weight unit (from the scale's kg/lb division). */
     public static int x(cn.galvilio.center.weight.entity.ICAFWeight weight) {
         return app.util.WeightUtils.getWeightUnitPrecision(weight, cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getUnitWeight());
+    }
     /** i0: sends the rope voice settings to a connected rope (rope home opened, rope bound or its detail opened). */
     public static void i0() {
         cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity.sendSoundParams();
@@ -124,6 +125,7 @@ public final class g {
         cn.galvilio.center.user.entity.ICAFAccountSetting setting = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getSetting("SkipBadgeGot");
         return setting == null || android.text.TextUtils.isEmpty(setting.getCls_content()) ? null
                 : cn.galvilio.base.ICAFJson.toJavaObject(setting.getCls_content(), cn.galvilio.center.common.entity.badge.ICAFBadgeSettingResult.class);
+    }
     /**
      * b: the trend of grouped values (oldest first, one a day 1011, month 1012 or year 1013): one
      * entry a period from the first to the last, an empty one (value 0, dated) where nothing was
