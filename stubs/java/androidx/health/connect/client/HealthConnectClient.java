@@ -15,6 +15,8 @@ public final class HealthConnectClient {
 
     private static HealthConnectClient client;
     private final PermissionController permissionController = new PermissionController();
+    /** Records written so far, each a map of its fields (the library's Record classes are not needed). */
+    public final java.util.List<java.util.Map<String, Object>> records = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     private HealthConnectClient() {
     }
@@ -35,11 +37,6 @@ public final class HealthConnectClient {
         return permissionController;
     }
 
-    /** Records written by the app, oldest first: {time in ms, weight in kg, body fat in %}. */
-    public final java.util.List<double[]> weightRecords = java.util.Collections.synchronizedList(new java.util.ArrayList<double[]>());
-    /** The library's insertRecords for a WeightRecord and a BodyFatRecord of one time (the stand-in provider keeps them in memory). */
-    public void insertWeight(long timeMillis, double weightKg, double bodyFatPercent) {
-        weightRecords.add(new double[]{timeMillis, weightKg, bodyFatPercent});
     /** Writes the records (answers at once; the library's is a suspend call). */
     public void insertRecords(java.util.List<? extends java.util.Map<String, Object>> newRecords) {
         records.addAll(newRecords);

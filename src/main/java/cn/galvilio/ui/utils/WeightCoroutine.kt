@@ -2,27 +2,11 @@ package cn.galvilio.ui.utils
 
 import androidx.health.connect.client.HealthConnectClient
 import cn.galvilio.ICAFApplication
-import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.center.weight.entity.ICAFWeight
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
- * WeightCenter's Health Connect step for one of the account's own measurements, started off the
- * main thread by g.u: the weight and body fat go to Health Connect when the "HealthConnect"
- * setting is on ("1") and its write permissions are granted (code 1).
- */
-class WeightCoroutine(val healthConnectUtil: HealthConnectUtil, val weight: ICAFWeight, val completion: Any?) : Runnable {
-
-    override fun run() {
-        val setting = ICAFCommonlyCenter.getInstance().getSetting("HealthConnect")
-        if (setting == null || "1" != setting.getCls_content()) {
-            return
-        }
-        healthConnectUtil.checkHealthConnectPermission { code ->
-            if (code == 1) {
-                HealthConnectClient.getOrCreate(ICAFApplication.appContext)
-                    .insertWeight(weight.getMeasure_time() * 1000L, weight.getWeight_kg(), weight.getDoublePbf())
-            }
-        }
  * Writes one saved weight (and its body fat, when measured) to Health Connect, when the app holds
  * the Health Connect write permissions. Started in the background by g.u after a weight is saved.
  */
