@@ -153,10 +153,10 @@ public final class UiCallbackDispatcher implements TextChangeListener,
                 // Ask for confirmation before deleting the record
                 JudgementDialog deleteDialog = new JudgementDialog(act);
                 act.shareHelper = deleteDialog;
-                deleteDialog.setTitleText(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
-                deleteDialog.setMessageText(AppUtil.getTranslatedString(R.string.scale_history_delete_data_description));
+                deleteDialog.setTitle(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
+                deleteDialog.setContent(AppUtil.getTranslatedString(R.string.scale_history_delete_data_description));
                 deleteDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
-                deleteDialog.cancelButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                deleteDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
                 deleteDialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
                 deleteDialog.rightListener = new PageClickListener(act, 11);
                 deleteDialog.show();
@@ -182,8 +182,8 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         ICAFRulerGirthCustomObjectSetActivity act = (ICAFRulerGirthCustomObjectSetActivity) target;
         if (view.getId() == R.id.iv_scale_weight_index_custom_add_or_remove) {
             JudgementDialog deleteDialog = new JudgementDialog(act);
-            deleteDialog.setTitleText(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_title));
-            deleteDialog.setMessageText(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_description));
+            deleteDialog.setTitle(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_title));
+            deleteDialog.setContent(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_description));
             deleteDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
             deleteDialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
             deleteDialog.rightListener = new GirthPartAddListener(act, position);
@@ -230,7 +230,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
      * HeightPickerDialog, whose items must be Strings.
      */
     @Override
-    public void onItemSelected(Object item, int index) {
+    public void onPickerChanged(Object item, int index) {
         Object obj = target;
         switch (kind) {
             case 17: {
@@ -404,7 +404,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
     }
 
     @Override
-    public void onAction() {
+    public void onClick2() {
         ICAFUserInfoActivity activity = (ICAFUserInfoActivity) target;
         activity.setGenderSelected(false);
     }
@@ -418,11 +418,11 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         if (!act.healthConnectEnabled || code != 1) {
             if (code != 1) {
                 act.requestTime = System.currentTimeMillis();
-                act.permissionLauncher.launch(HealthConnectUtil.Companion.getInstance().requiredPermissions);
+                act.permissionLauncher.launch(HealthConnectUtil.getInstance().requiredPermissions);
             } else {
                 act.updateSetting("1");
             }
-            HealthConnectUtil.Companion.getInstance().checkHealthConnectPermission(new HealthConnectStateListener(act));
+            HealthConnectUtil.getInstance().checkHealthConnectPermission(new HealthConnectStateListener(act));
         } else {
             act.updateSetting("0");
         }

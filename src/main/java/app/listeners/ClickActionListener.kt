@@ -302,7 +302,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                 } else {
                     for (item in selectedItems) {
                         if (!checked.contains(item)) {
-                            checked.add(item)
+                            checked.add(item as app.ui.history.HistoryItemModel)
                         }
                     }
                 }

@@ -264,7 +264,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                 final ICAFSkipActivityAdapter adapter = icafSkipHomeActivityFragment.adapter;
                 if (adapter != null) {
                     final SkipChartData chartData = icafSkipHomeActivityFragment.skipDataLoader;
-                    adapter.setChartData(chartData);
+                    adapter.chartData = chartData;
                     final ICMSkipChartDataLayout chartDataLayout = adapter.chartDataLayout;
                     if (chartDataLayout != null) {
                         chartDataLayout.setData(chartData);

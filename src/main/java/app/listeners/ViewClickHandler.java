@@ -219,16 +219,16 @@ public final class ViewClickHandler implements View.OnClickListener {
                     case DELETE:
                     case EXPORT:
                     case CLAIM:
-                        if (!iCMHeightHistoryItemLayout.positons.remove(iCMHeightHistoryItemLayout.dataItem)) {
-                            iCMHeightHistoryItemLayout.positons.add(iCMHeightHistoryItemLayout.dataItem);
+                        if (!iCMHeightHistoryItemLayout.checkedItems.remove(iCMHeightHistoryItemLayout.dataItem)) {
+                            iCMHeightHistoryItemLayout.checkedItems.add(iCMHeightHistoryItemLayout.dataItem);
                         }
                         break;
                     case COMPARE:
                         // Here the cap counts getChildItemCheckSize(), not checkedItems.size(). An
                         // item whose dataItem.selected is already true is never added.
-                        if (!iCMHeightHistoryItemLayout.positons.remove(iCMHeightHistoryItemLayout.dataItem) && iCMHeightHistoryItemLayout.getChildItemCheckSize() < 2) {
+                        if (!iCMHeightHistoryItemLayout.checkedItems.remove(iCMHeightHistoryItemLayout.dataItem) && iCMHeightHistoryItemLayout.getChildItemCheckSize() < 2) {
                             if (!iCMHeightHistoryItemLayout.dataItem.selected) {
-                                iCMHeightHistoryItemLayout.positons.add(iCMHeightHistoryItemLayout.dataItem);
+                                iCMHeightHistoryItemLayout.checkedItems.add(iCMHeightHistoryItemLayout.dataItem);
                             }
                         }
                         break;
@@ -237,7 +237,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 // The listener gets position -1 after the toggle, in every mode including the
                 // default one.
-                ItemClickListener itemClickListener = iCMHeightHistoryItemLayout.listener;
+                ItemClickListener itemClickListener = iCMHeightHistoryItemLayout.clickListener;
                 if (itemClickListener != null) {
                     itemClickListener.onChildClick(-1, view);
                     return;

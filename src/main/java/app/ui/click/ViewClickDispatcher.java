@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.camera.core.t0_2;
 
 import calnorix.UiCallbackDispatcher;
 
@@ -125,7 +124,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 int id = view.getId();
                 // One listener serves two header views. Clicks from any other view id are ignored.
                 if (id == R.id.fl_scale_header_connect_error) {
-                    activity.requestPermission(activity.className, new t0_2(activity, 9));
+                    // Once allowed, the page connects its scale again.
+                    activity.requestPermission(activity.className, activity::sendAddDevices);
                     return;
                 } else if (id != R.id.iv_scale_header_disconnect) {
                     return;
@@ -144,9 +144,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 5: {
                 ICAPermissionConnectConditionActivity activity = (ICAPermissionConnectConditionActivity) obj;
-                // If no installed app can handle the parsed guideUrl, startActivity throws
+                // If no installed app can handle the parsed bleDocUrl, startActivity throws
                 // ActivityNotFoundException.
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.guideUrl)));
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.bleDocUrl)));
                 return;
             }
             case 6: {
@@ -306,7 +306,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (fullMarkRpm > 600) {
                         fullMarkRpm = 600;
                     }
-                    activity.voiceFrequencyListener.setSelectDigit(DurationFormatter.toDigits(fullMarkRpm));
+                    activity.voiceFrequencyListener.setSelected(DurationFormatter.toDigits(fullMarkRpm));
                 }
                 return;
             }
@@ -320,7 +320,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 13:
-                ((ICMInputLayout) obj).editText.setText("");
+                ((ICMInputLayout) obj).hintInput.editText.setText("");
                 return;
             case 14:
                 ((ICMTitleBar) obj).listener.onAvatarClick();

@@ -21,10 +21,10 @@ public final class UnitSettingHeightListener implements BottomDialog.Callback {
 	@Override public final void onLeftClick() {
 		// Picking the current unit returns before dismiss, so the dialog stays open and nothing is
 		// sent.
-		if (activity.heightDialog.options[0].equals(activity.heightText)) {
+		if (activity.heightDialog.selectedValues[0].equals(activity.heightText)) {
 			return;
 		} else {
-			activity.heightText = activity.heightDialog.options[0];
+			activity.heightText = activity.heightDialog.selectedValues[0];
 			// Height is row 0 of the list, refreshed before the server call.
 			ICAFRvCommonInfo info = (ICAFRvCommonInfo) activity.adapter.getItem(0);
 			info.setValue(activity.heightText);

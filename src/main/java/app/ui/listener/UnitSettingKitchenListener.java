@@ -25,11 +25,11 @@ public final class UnitSettingKitchenListener implements BottomDialog.Callback {
 		int unit = 0;
 		// Picking the current unit is logged and returns before dismiss, so the dialog stays open
 		// and no request is sent.
-		if (activity.kitchenDialog.options[0].equals(activity.kitchenText)) {
+		if (activity.kitchenDialog.selectedValues[0].equals(activity.kitchenText)) {
 			Log.i(activity.TAG, "selectResultreturn");
 			return;
 		} else {
-			activity.kitchenText = activity.kitchenDialog.options[0];
+			activity.kitchenText = activity.kitchenDialog.selectedValues[0];
 			// The kitchen unit is row 0 of this list.
 			ICAFRvCommonInfo info = (ICAFRvCommonInfo) activity.adapter.getItem(0);
 			info.setValue(activity.kitchenText);

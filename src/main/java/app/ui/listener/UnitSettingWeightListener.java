@@ -23,10 +23,10 @@ public final class UnitSettingWeightListener implements BottomDialog.Callback {
 		int unit = 0;
 		// Picking the current unit returns before dismiss, so the dialog stays open and nothing is
 		// sent.
-		if (activity.weightDialog.options[0].equals(activity.weightText)) {
+		if (activity.weightDialog.selectedValues[0].equals(activity.weightText)) {
 			return;
 		} else {
-			activity.weightText = activity.weightDialog.options[0];
+			activity.weightText = activity.weightDialog.selectedValues[0];
 			// Weight is row 1 of the list.
 			ICAFRvCommonInfo info = (ICAFRvCommonInfo) activity.adapter.getItem(1);
 			info.setValue(activity.weightText);

@@ -122,7 +122,7 @@ public class ICMRequestPermissionActivity extends ICMInitBaseActivity {
         this.pendingRequestTag = pendingRequestTag;
         this.permissionCallback = callback;
 
-        PermissionRequest.getInstance().requestConnectCondition2(this, new PrivacyPolicyTermSpan(this, 0));
+        PermissionRequest.getInstance().requestConnectCondition2(this, new PermissionResultListener(this, 0));
     }
 
     /**

@@ -29,8 +29,8 @@ public final class WindowAlphaResetListener implements PopupWindow.OnDismissList
         switch (type) {
             case 0: {
                 ICAFBaseFragment baseFragment = (ICAFBaseFragment) target;
-                if (baseFragment.popupShowCount > 0) {
-                    baseFragment.popupShowCount = 0;
+                if (baseFragment.loadingCount > 0) {
+                    baseFragment.loadingCount = 0;
                 }
                 break;
             }
