@@ -136,6 +136,11 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         }
     }
     @Override
+    public void onAvatarClick() {
+        // The reminder page's title bar shows no avatar.
+    }
+
+    @Override
     public void onBackClick() {
         ((ICAFWeighingReminderActivity)target).finish();
     }

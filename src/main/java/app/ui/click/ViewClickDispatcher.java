@@ -320,7 +320,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 13:
-                ((ICMInputLayout) obj).hintInput.editText.setText("");
+                ((ICMInputLayout) obj).hintInput.editView.setText("");
                 return;
             case 14:
                 ((ICMTitleBar) obj).listener.onAvatarClick();
