@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.camera.core.t0_2;
 
 import calnorix.UiCallbackDispatcher;
 
@@ -125,7 +124,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 int id = view.getId();
                 // One listener serves two header views. Clicks from any other view id are ignored.
                 if (id == R.id.fl_scale_header_connect_error) {
-                    activity.requestPermission(activity.className, new t0_2(activity, 9));
+                    // Once allowed, the page connects its scale again.
+                    activity.requestPermission(activity.className, activity::sendAddDevices);
                     return;
                 } else if (id != R.id.iv_scale_header_disconnect) {
                     return;
@@ -321,6 +321,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 13:
                 ((ICMInputLayout) obj).hintInput.setText("");
+                ((ICMInputLayout) obj).hintInput.editView.setText("");
                 return;
             case 14:
                 ((ICMTitleBar) obj).listener.onAvatarClick();
