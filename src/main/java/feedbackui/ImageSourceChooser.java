@@ -17,10 +17,10 @@ public final class ImageSourceChooser implements ActionSheetDialog.ExportActionL
         ICAFFeedbackCreateActivity activity = this.activity;
         if (index == 0) {
             int flag = ICAFFeedbackCreateActivity.DEFAULT_FLAG;
-            PermissionRequest.getInstance().request(activity, "FUNCTION_CAMERA", new CameraPermissionCallback(activity));
+            PermissionRequest.getInstance().request2(activity, "FUNCTION_CAMERA", new CameraPermissionCallback(activity));
         } else {
             int flag = ICAFFeedbackCreateActivity.DEFAULT_FLAG;
-            PermissionRequest.getInstance().request(activity, "FUNCTION_ALBUM", new PermissionResultListener(activity, 1));
+            PermissionRequest.getInstance().request2(activity, "FUNCTION_ALBUM", new PermissionResultListener(activity, 1));
         }
     }
 }

@@ -178,7 +178,7 @@ public final class ChartViewManager {
 
                 if (!TextUtils.isEmpty(startStr) && !TextUtils.isEmpty(endStr)) {
                     if (listener != null) {
-                        ((SwitchListener) listener).c(CssUnits.concatThree(startStr, " - ", endStr));
+                        listener.setCaption(CssUnits.concatThree(startStr, " - ", endStr));
                     }
                 }
 
