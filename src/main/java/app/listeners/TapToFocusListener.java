@@ -41,7 +41,7 @@ public final class TapToFocusListener implements View.OnTouchListener {
             popupWindow.setContentView(imageView);
             popupWindow.showAsDropDown(a.previewView, x, y);
 
-            // The focus mark is dismissed after 600 ms.
+            // The focus indicator is taken down after 600 ms.
             a.previewView.postDelayed(popupWindow::dismiss, 600);
 
             // Focus is requested after the popup step, so a failure while showing the indicator
