@@ -32,7 +32,6 @@ open class ICAFSkipActivityAdapter(
 
     lateinit var chartDataLayout: ICMSkipChartDataLayout
 
-    @JvmField
     var chartData: SkipChartData? = null
 
     // View types: 5001 progress, 5002 statistics, 5003 badges, 5004 chart data
