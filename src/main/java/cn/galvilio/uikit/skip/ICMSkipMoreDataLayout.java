@@ -3,7 +3,6 @@ package cn.galvilio.uikit.skip;
 import app.listeners.DispatchingListener;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +92,8 @@ public class ICMSkipMoreDataLayout extends RelativeLayout {
         // hand it the refilled list.
         if (adapter == null) {
             adapter = new ICAFScaleMoreAdapter(getContext(), items, DrawableUtils.getThemeColor());
-            adapter.itemListener = new c_2();
+            // The rope's more rows have no switches, so no switch listener is set (a null one drops
+            // changes).
             adapter.itemClickListener = new DispatchingListener(this, 19);
             recyclerView.setAdapter(adapter);
         } else {
