@@ -291,7 +291,6 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                 // The checked list was changed in place, so the adapter must be told before the
                 // views update.
                 adapter.notifyDataSetChanged()
-                activity.selectedItems = activity.adapter.checkedItems
                 activity.selectedItems = activity.adapter.checkedItems as ArrayList<SkipEntry>
                 activity.updateBottomState()
             }
