@@ -428,8 +428,6 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                         )
                         dialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel))
                         dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save))
-                        dialog.cancelView.setText(AppUtil.getTranslatedString(R.string.common_cancel))
-                        dialog.saveView.setText(AppUtil.getTranslatedString(R.string.common_save))
                         dialog.setRightTextColor(ColorUtils.getColor(R.color.colorPrimaryRope))
                         var firstList = ArrayList<String>()
                         var secondList = ArrayList<String>()
