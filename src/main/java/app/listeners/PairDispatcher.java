@@ -46,7 +46,6 @@ public final class PairDispatcher implements PreviewVpAdapter.OnPreviewClickList
             final ArrayList items = icafRulerGirthCustomObjectSetActivity.items;
             // the name is accepted only when no existing part already uses it
             if (!TextUtils.isEmpty(trim) && items != null ? !GirthPartUtils.toGirthParts(items).stream().anyMatch(new PartTypeIdNameMatcher(trim)) : true) {
-            if (!TextUtils.isEmpty(trim) && items != null ? !((ArrayList<Object>) GirthPartUtils.toGirthParts(items)).stream().anyMatch(new PartTypeIdNameMatcher(trim)) : true) {
                 editDialog.setRightEnabled(true);
                 editDialog.setRightTextColor(icafRulerGirthCustomObjectSetActivity.getModuleThemeParams().getThemeColor());
                 return;

@@ -44,9 +44,6 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
             // Stored without refreshing the screen.
             default:
                 ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setTimesGapOpen(isChecked);
-            // Stored as the switch state, without refreshing the screen.
-            default:
-                ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setMiddleOpen(isChecked);
                 break;
         }
     }

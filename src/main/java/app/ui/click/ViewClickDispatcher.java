@@ -320,7 +320,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 13:
-                ((ICMInputLayout) obj).hintInput.setText("");
                 ((ICMInputLayout) obj).hintInput.editView.setText("");
                 return;
             case 14:

@@ -152,10 +152,6 @@ public final class g {
     public static int x(cn.galvilio.center.weight.entity.ICAFWeight weight) {
         return app.util.WeightUtils.getWeightUnitPrecision(weight, cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getUnitWeight());
     }
-    /** i0: sends the rope voice settings to a connected rope (rope home opened, rope bound or its detail opened). */
-    public static void i0() {
-        cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity.sendSoundParams();
-    }
 
     /** H: the rope badges the account has earned, from the "SkipBadgeGot" account setting (null when unset). */
     public static cn.galvilio.center.common.entity.badge.ICAFBadgeSettingResult H() {
