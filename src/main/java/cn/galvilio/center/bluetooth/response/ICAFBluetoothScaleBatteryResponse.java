@@ -11,7 +11,7 @@ public class ICAFBluetoothScaleBatteryResponse extends ICAFBluetoothBaseResponse
         return device;
     }
 
-    public int getNBattery() {
+    public int getnBattery() {
         return nBattery;
     }
 
@@ -19,7 +19,7 @@ public class ICAFBluetoothScaleBatteryResponse extends ICAFBluetoothBaseResponse
         this.device = device;
     }
 
-    public void setNBattery(int nBattery) {
+    public void setnBattery(int nBattery) {
         this.nBattery = nBattery;
     }
 
