@@ -168,4 +168,19 @@ public final class g {
     private static String periodKey(int groupType, cn.galvilio.base.ICAFBodyIndexInfo info) {
         return groupType == 1011 ? info.getStrKeyDay() : groupType == 1012 ? info.getStrKeyMonth() : info.getStrKeyYear();
     }
+
+    /** t: a height in feet and inches as centimetres. */
+    public static double t(int feet, int inches) {
+        return (feet * 12 + inches) * 2.54d;
+    }
+
+    /** w: the healthy (standard) weight in kg for the sex (1 male) and height in cm. */
+    public static double w(int sex, int heightCm) {
+        return BodyFatAlgorithm.healthWeight(sex, heightCm);
+    }
+
+    /** z: the heart rate index (cardiac index) from height, heart rate and weight. */
+    public static double z(int heightCm, int hr, double weightKg) {
+        return BodyFatAlgorithm.hrIndex(heightCm, hr, weightKg);
+    }
 }
