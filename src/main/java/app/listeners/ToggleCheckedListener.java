@@ -41,9 +41,9 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                     }
                 }
                 break;
-            // Stored as the switch state, without refreshing the screen.
+            // Stored without refreshing the screen.
             default:
-                ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setMiddleOpen(isChecked);
+                ((ICAFSkipVoiceSettingActivity) activity).voiceParams.setTimesGapOpen(isChecked);
                 break;
         }
     }
