@@ -264,7 +264,7 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                 final ICAFSkipActivityAdapter adapter = icafSkipHomeActivityFragment.adapter;
                 if (adapter != null) {
                     final SkipChartData chartData = icafSkipHomeActivityFragment.skipDataLoader;
-                    adapter.chartData = chartData;
+                    adapter.setChartData(chartData);
                     final ICMSkipChartDataLayout chartDataLayout = adapter.chartDataLayout;
                     if (chartDataLayout != null) {
                         chartDataLayout.setData(chartData);
