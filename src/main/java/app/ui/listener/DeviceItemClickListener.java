@@ -30,8 +30,8 @@ public final class DeviceItemClickListener implements View.OnClickListener {
 			}
 			default: {
 				AttachImageAdapter adapter = (AttachImageAdapter) target;
-				if (adapter.clickCallback != null) {
-					adapter.clickCallback.onItemClick(position, view);
+				if (adapter.dataHelper != null) {
+					adapter.dataHelper.onItemClick(position, view);
 				}
 				break;
 			}
