@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import app.cache.store.PrefsStore;
 import callback.ChooserListener;
+import app.height.HeightRecordComparator;
 import app.history.MeasureTimeComparator;
 import app.sheet.ActionSheetDialog;
 import java.util.Comparator;
@@ -78,10 +79,6 @@ public final class DataExportSheet extends ActionSheetDialog {
             Collections.sort(skipRecords, Comparator.comparingLong(ICAFSkip::getMeasure_time));
         }
         if (3 == type) {
-            Collections.sort(heightRecords, Comparator.comparingLong(ICAFHeight::getMeasure_time));
-        }
-        if (4 == type) {
-            Collections.sort(bodyHeightRecords, Comparator.comparingLong(ICAFHeight::getMeasure_time));
             Collections.sort(heightRecords, new HeightRecordComparator());
         }
         if (4 == type) {

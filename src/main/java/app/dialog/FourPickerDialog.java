@@ -74,10 +74,10 @@ public final class FourPickerDialog extends BottomDialog {
      * only the first two.
      */
     public final void setSelected(int... values) {
-        if (values.length >= 1) { selectedFirst = values[0]; firstWheel.setSelectedIndex(selectedFirst, false); }
-        if (values.length >= 2) { selectedSecond = values[1]; secondWheel.setSelectedIndex(selectedSecond, false); }
-        if (values.length >= 3) { selectedThird = values[2]; thirdWheel.setSelectedIndex(selectedThird, false); }
-        if (values.length >= 4) { selectedFourth = values[3]; fourthWheel.setSelectedIndex(selectedFourth, false); }
+        if (values.length >= 1) { selectedFirst = values[0]; firstWheel.setSelectedPosition(selectedFirst, false); }
+        if (values.length >= 2) { selectedSecond = values[1]; secondWheel.setSelectedPosition(selectedSecond, false); }
+        if (values.length >= 3) { selectedThird = values[2]; thirdWheel.setSelectedPosition(selectedThird, false); }
+        if (values.length >= 4) { selectedFourth = values[3]; fourthWheel.setSelectedPosition(selectedFourth, false); }
     }
 
     /**
