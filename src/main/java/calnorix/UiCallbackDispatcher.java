@@ -153,10 +153,10 @@ public final class UiCallbackDispatcher implements TextChangeListener,
                 // Ask for confirmation before deleting the record
                 JudgementDialog deleteDialog = new JudgementDialog(act);
                 act.shareHelper = deleteDialog;
-                deleteDialog.setTitleText(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
-                deleteDialog.setMessageText(AppUtil.getTranslatedString(R.string.scale_history_delete_data_description));
+                deleteDialog.setTitle(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
+                deleteDialog.setContent(AppUtil.getTranslatedString(R.string.scale_history_delete_data_description));
                 deleteDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
-                deleteDialog.cancelButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
+                deleteDialog.leftButton.setText(AppUtil.getTranslatedString(R.string.common_cancel));
                 deleteDialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
                 deleteDialog.rightListener = new PageClickListener(act, 11);
                 deleteDialog.show();
@@ -182,8 +182,8 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         ICAFRulerGirthCustomObjectSetActivity act = (ICAFRulerGirthCustomObjectSetActivity) target;
         if (view.getId() == R.id.iv_scale_weight_index_custom_add_or_remove) {
             JudgementDialog deleteDialog = new JudgementDialog(act);
-            deleteDialog.setTitleText(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_title));
-            deleteDialog.setMessageText(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_description));
+            deleteDialog.setTitle(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_title));
+            deleteDialog.setContent(AppUtil.getTranslatedString(R.string.ruler_custom_object_delete_description));
             deleteDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
             deleteDialog.rightButton.setTextColor(ColorUtils.getColor(R.color.icm_red_FF6363));
             deleteDialog.rightListener = new GirthPartAddListener(act, position);

@@ -306,7 +306,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (fullMarkRpm > 600) {
                         fullMarkRpm = 600;
                     }
-                    activity.voiceFrequencyListener.setSelectDigit(DurationFormatter.toDigits(fullMarkRpm));
+                    activity.voiceFrequencyListener.setSelected(DurationFormatter.toDigits(fullMarkRpm));
                 }
                 return;
             }

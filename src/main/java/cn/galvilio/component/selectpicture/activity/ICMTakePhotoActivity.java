@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -45,7 +46,10 @@ public class ICMTakePhotoActivity extends PhotoBaseActivity {
     public ImageCapture imageCapture;
     public VideoCapture<Recorder> videoCapture;
     public Recording recording;
-    public int lensFacing = CameraSelector.LENS_FACING_BACK;
+    /** The front lens is used when set; the back lens otherwise. */
+    public boolean useFrontCamera;
+    /** An analysis use case, when one is bound. */
+    public ImageAnalysis imageAnalysis;
     /** Video mode is chosen on the record button; photo mode is the default. */
     public boolean videoMode;
     /** True from the moment a recording is asked for. */
@@ -75,7 +79,7 @@ public class ICMTakePhotoActivity extends PhotoBaseActivity {
         findViewById(R.id.back).setOnClickListener(v -> finish());
         // The camera icon switches between the back and the front lens.
         findViewById(R.id.photograph).setOnClickListener(v -> {
-            lensFacing = lensFacing == CameraSelector.LENS_FACING_BACK ? CameraSelector.LENS_FACING_FRONT : CameraSelector.LENS_FACING_BACK;
+            useFrontCamera = !useFrontCamera;
             bindCamera(cameraProvider, false);
         });
         findViewById(R.id.iv_capture).setOnClickListener(v -> capture());
@@ -101,7 +105,8 @@ public class ICMTakePhotoActivity extends PhotoBaseActivity {
         provider.unbindAll();
         Preview preview = new Preview.Builder().build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
-        CameraSelector selector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
+        CameraSelector selector = new CameraSelector.Builder()
+                .requireLensFacing(useFrontCamera ? CameraSelector.LENS_FACING_FRONT : CameraSelector.LENS_FACING_BACK).build();
         if (videoMode || recording) {
             videoCapture = VideoCapture.withOutput(new Recorder.Builder().build());
             camera = provider.bindToLifecycle(this, selector, preview, videoCapture);
