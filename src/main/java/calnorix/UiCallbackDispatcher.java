@@ -136,6 +136,11 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         }
     }
     @Override
+    public void onAvatarClick() {
+        // The reminder page's title bar shows no avatar.
+    }
+
+    @Override
     public void onBackClick() {
         ((ICAFWeighingReminderActivity)target).finish();
     }
@@ -230,7 +235,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
      * HeightPickerDialog, whose items must be Strings.
      */
     @Override
-    public void onItemSelected(Object item, int index) {
+    public void onPickerChanged(Object item, int index) {
         Object obj = target;
         switch (kind) {
             case 17: {
@@ -404,7 +409,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
     }
 
     @Override
-    public void onAction() {
+    public void onClick2() {
         ICAFUserInfoActivity activity = (ICAFUserInfoActivity) target;
         activity.setGenderSelected(false);
     }
@@ -418,11 +423,11 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         if (!act.healthConnectEnabled || code != 1) {
             if (code != 1) {
                 act.requestTime = System.currentTimeMillis();
-                act.permissionLauncher.launch(HealthConnectUtil.Companion.getInstance().requiredPermissions);
+                act.permissionLauncher.launch(HealthConnectUtil.getInstance().requiredPermissions);
             } else {
                 act.updateSetting("1");
             }
-            HealthConnectUtil.Companion.getInstance().checkHealthConnectPermission(new HealthConnectStateListener(act));
+            HealthConnectUtil.getInstance().checkHealthConnectPermission(new HealthConnectStateListener(act));
         } else {
             act.updateSetting("0");
         }

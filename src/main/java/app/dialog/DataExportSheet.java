@@ -8,7 +8,6 @@ import android.os.Environment;
 
 import app.cache.store.PrefsStore;
 import callback.ChooserListener;
-import app.height.HeightRecordComparator;
 import app.history.MeasureTimeComparator;
 import app.sheet.ActionSheetDialog;
 import java.util.Comparator;
@@ -79,10 +78,10 @@ public final class DataExportSheet extends ActionSheetDialog {
             Collections.sort(skipRecords, Comparator.comparingLong(ICAFSkip::getMeasure_time));
         }
         if (3 == type) {
-            Collections.sort(heightRecords, new HeightRecordComparator());
+            Collections.sort(heightRecords, Comparator.comparingLong(ICAFHeight::getMeasure_time));
         }
         if (4 == type) {
-            Collections.sort(bodyHeightRecords, new HeightRecordComparator());
+            Collections.sort(bodyHeightRecords, Comparator.comparingLong(ICAFHeight::getMeasure_time));
         }
         // The file name has minute precision, so two exports in the same minute get the same name.
         String until = DateUtils2.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
