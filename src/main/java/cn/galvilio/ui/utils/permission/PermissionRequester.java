@@ -85,7 +85,7 @@ public final class PermissionRequester {
     public ICMPermissionType[] permissionTypes;
 
     // 判断是否有存储权限，Android 13 及以上改为判断图片读取权限
-    public static boolean hasStoragePermission(ICBaseActivity activity) {
+    public static boolean hasStoragePermission(Context activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return PermissionRequester.isAllGranted(activity, ICMPermissionType.ReadMediaImage);
         } else {
