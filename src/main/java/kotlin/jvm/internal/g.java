@@ -143,7 +143,11 @@ public final class g {
         return params == null ? new cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams() : params;
     }
 
-    /** Whether the device is an eight-electrode body scale (body scale, sub type 4). */
+    /**
+     * Whether the device is a body scale of sub type 4. Found scales are 1 (weight), 2 (body fat, also
+     * eight-electrode: the connect sync serves only 1 and 2) and 3 (kitchen); eight-electrode weighings
+     * are told apart by their electrode count, which the callers check beside this.
+     */
     public static boolean O(cn.galvilio.center.device.entity.ICAFDevice device) {
         return device != null && device.getDevice_type() == 1 && device.getDevice_sub_type() == 4;
     }
