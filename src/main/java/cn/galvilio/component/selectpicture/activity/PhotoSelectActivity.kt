@@ -173,7 +173,7 @@ class PhotoSelectActivity : PhotoBaseActivity()  {
         } else{
             ICMPermissionType.Storage
         }
-        requester?.permissions = permission;
+        requester?.setPermissions(permission);
         // There is one optional flag, matching the single permission type requested.
         requester?.optional = booleanArrayOf(true);
         requester?.start(PhotoSelectPermissionCallback(this));
