@@ -433,7 +433,7 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
         } else if (ICAFBluetoothScaleBatteryResponse::class.java.name == name) {
             if (ICAFScaleHomeActivity::class.java.name != javaClass.name) return
             val batteryResponse = data as ICAFBluetoothScaleBatteryResponse
-            if (batteryResponse.nBattery > 20) return
+            if (batteryResponse.getnBattery() > 20) return
             val message: ICAFMessage? = ICAFCommonlyCenter.getInstance().getMessageWithInit(2)
             EventBus.getInstance().post(ICAFDBMessageInsertRequest(message), "ICAFApiConfigRequestPrefix_" + ICAFDBMessageInsertRequest::class.java.name)
         } else if (ICAFBluetoothSkipDataResponse::class.java.name == name) {
