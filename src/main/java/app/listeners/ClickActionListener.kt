@@ -494,19 +494,19 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                             val defaultIndexes = intArrayOf(0, 0, 0, 0, 0)
                             fragment.deviceMac!!.selectedFirst = defaultIndexes[0]
                             fragment.deviceMac!!.firstPicker
-                                .setSelectedIndex(defaultIndexes[0], false)
+                                .setSelectedPosition(defaultIndexes[0], false)
                             fragment.deviceMac!!.selectedSecond = defaultIndexes[1]
                             fragment.deviceMac!!.secondPicker
-                                .setSelectedIndex(defaultIndexes[1], false)
+                                .setSelectedPosition(defaultIndexes[1], false)
                             fragment.deviceMac!!.selectedValue = defaultIndexes[2]
                             fragment.deviceMac!!.thirdPicker
-                                .setSelectedIndex(defaultIndexes[2], false)
+                                .setSelectedPosition(defaultIndexes[2], false)
                             fragment.deviceMac!!.selectedFourth = defaultIndexes[3]
                             fragment.deviceMac!!.fourthPicker
-                                .setSelectedIndex(defaultIndexes[3], false)
+                                .setSelectedPosition(defaultIndexes[3], false)
                             fragment.deviceMac!!.selectedFifth = defaultIndexes[4]
                             fragment.deviceMac!!.fifthPicker
-                                .setSelectedIndex(defaultIndexes[4], false)
+                                .setSelectedPosition(defaultIndexes[4], false)
                         } else {
                             val isShowing = fragment.listener?.isShowing
                             if (fragment.listener != null && isShowing == true) {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.CompoundButton;
 
-import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import cn.galvilio.base.page.ICBaseActivity;
@@ -26,12 +26,19 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
             // number of toggles, not the switch state.
             case 0:
                 ICMTakePhotoActivity a = (ICMTakePhotoActivity) activity;
+                boolean front = !a.useFrontCamera;
                 ProcessCameraProvider provider = a.cameraProvider;
-                // Without a provider the lens is left unchanged, so a toggle made before the
+                // Without a provider the flag is left unchanged, so a toggle made before the
                 // camera is ready is dropped.
                 if (provider != null) {
-                    a.lensFacing = a.lensFacing == CameraSelector.LENS_FACING_BACK ? CameraSelector.LENS_FACING_FRONT : CameraSelector.LENS_FACING_BACK;
+                    a.useFrontCamera = front;
                     a.bindCamera(provider, false);
+                    ImageAnalysis analysis = a.imageAnalysis;
+                    if (analysis != null) {
+                        // The analyzer is cleared after rebinding, so no analysis runs on the new
+                        // lens until one is set again.
+                        analysis.clearAnalyzer();
+                    }
                 }
                 break;
             // Stored without refreshing the screen.

@@ -100,7 +100,7 @@ public class WheelPicker extends View {
     }
 
     /** Selects the item at index; an index out of range is ignored. The wheel jumps there either way. */
-    public void setSelectedIndex(int index, boolean smooth) {
+    public void setSelectedPosition(int index, boolean smooth) {
         if (index < 0 || index >= data.size()) {
             return;
         }
