@@ -583,8 +583,11 @@ public final class ICAFCommonlyCenter {
         return macs;
     }
 
+    /** Body scales: type 1, sub type 1 (weight) or 2 (body fat). */
     public List<String> getListMacBindScale() {
-        return getListMacBind(1, 0);
+        List<String> macs = getListMacBind(1, 1);
+        macs.addAll(getListMacBind(1, 2));
+        return macs;
     }
 
     public List<String> getListMacBindLorleRia() {
