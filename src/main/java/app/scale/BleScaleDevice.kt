@@ -1485,7 +1485,8 @@ class BleScaleDevice : BaseBleWorker() {
     /**
      * Every setting fails until FFB3 notifications are on.
      */
-    override fun onUnsupportedSetting(arg: Int, code: ICSettingPublishCode, data: Any?) {
+    override fun onUnsupportedSetting(callbackId: Int?, code: ICSettingPublishCode, data: Any?) {
+        val arg = callbackId!!
         if (!ready) {
             owner.replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeFailed)
             return
