@@ -1,0 +1,131 @@
+package cn.galvilio.fitdayspro.silvergear.ruler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import app.data.RulerData;
+import app.db2.DaoManager;
+import app.event.EventBus;
+import app.request.ApiEndpoints;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.bluetooth.response.ICAFBluetoothRulerDataResponse;
+import cn.galvilio.center.girth.entity.ICAFGirthOption;
+import cn.galvilio.center.height.entity.ICAFHeight;
+import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
+import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
+import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.ruler_girth.ICAFRulerGirthHomeActivity;
+import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
+import cn.galvilio.uikit.ruler_girth.ICMGirthMeasuringContentLayout;
+import scale.model.MacAddress;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
+
+/** Girth and height rulers from their home pages to the local DB and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RulerJobsTest {
+
+    /** Registers through the app's own requests and creates a 7-year-old boy, who becomes the active user. */
+    @Before
+    public void signIn() throws Exception {
+        StubServer server = new StubServer();
+        int port = server.start(0);
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
+        ApiEndpoints.loadBaseUrl();
+        String email = "ruler@example.com";
+        post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
+        Field field = StubServer.class.getDeclaredField("codes");
+        field.setAccessible(true);
+        Map<?, ?> codes = (Map<?, ?>) field.get(server);
+        await(() -> codes.containsKey(email));
+        post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
+        await(() -> ICAFCommonlyCenter.getInstance().getAccount() != null && ICAFCommonlyCenter.getInstance().getToken() != null);
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.MONTH, -84);
+        post(new ICAFNetworkUserCreateRequest().setNickname("Kid").setSex(1).setHeight(120).setWeight("22")
+                .setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birth.getTime())));
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+    }
+
+    @Test
+    public void typedGirthsAreSavedAndSent() throws Exception {
+        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ICMGirthMeasuringContentLayout measuring = home.measuringFragment.adapter.measuringLayout;
+        measuring.tableBar.rightContainer.performClick();
+        // what the manual input sheet leaves on the options: waist 80.5 cm, hip 95 cm (in mm)
+        for (ICAFGirthOption option : measuring.dataManager.options) {
+            int part = option.getRulerCustomInfo().getType_id();
+            option.setnNewValue(part == 7 ? 805 : part == 8 ? 950 : 0);
+        }
+        measuring.updateSaveButton();
+        measuring.saveButton.performClick();
+        await(() -> synced(1).size() == 1);
+        ICAFHeight saved = synced(1).get(0);
+        assertEquals(805, saved.getGirthExt().getWaist());
+        assertEquals(950, saved.getGirthExt().getHip());
+    }
+
+    @Test
+    public void rulerHeightIsSavedAndSent() throws Exception {
+        ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        RulerData reading = new RulerData();
+        reading.stabilized = true;
+        reading.distance = 12030;
+        reading.distanceCm = 120.3;
+        MacAddress ruler = new MacAddress();
+        ruler.mac = "C8:00:00:00:00:01";
+        EventBus.getInstance().post(new ICAFBluetoothRulerDataResponse(ruler, reading), ICAFBluetoothRulerDataResponse.class.getName());
+        ShadowLooper.idleMainLooper();
+        View save = home.findViewById(R.id.bt_save);
+        save.performClick();
+        await(() -> synced(2).size() == 1);
+        assertEquals(12030, synced(2).get(0).getDistance());
+        assertEquals(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), synced(2).get(0).getUid());
+    }
+
+    /** Rows of the type (1 girth, 2 height) that the server has acknowledged. */
+    private static List<ICAFHeight> synced(int type) {
+        HashMap<String, String> where = new HashMap<>();
+        where.put("type", String.valueOf(type));
+        where.put("syncState", "0");
+        List<ICAFHeight> rows = new ArrayList<>();
+        for (Object row : DaoManager.getInstance(ICAFHeight.class.getName()).getDao2().queryList(where, null, null)) {
+            rows.add((ICAFHeight) row);
+        }
+        return rows;
+    }
+
+    private static void post(Object request) {
+        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+}
