@@ -10,8 +10,11 @@ import app.data.RulerData;
 import app.db2.DaoManager;
 import app.event.EventBus;
 import app.request.ApiEndpoints;
+import app.ui.ruler.RulerHeightUtils;
+import app.util.WeightUtils;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothRulerDataResponse;
+import cn.galvilio.center.bluetooth.response.ICAFBluetoothRulerHistoryDataResponse;
 import cn.galvilio.center.girth.entity.ICAFGirthOption;
 import cn.galvilio.center.height.entity.ICAFHeight;
 import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
@@ -21,6 +24,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.ruler_girth.ICAFRulerGirthHomeActivity;
 import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
 import cn.galvilio.uikit.ruler_girth.ICMGirthMeasuringContentLayout;
+import cn.galvilio.uikit.rulser_height.ICMHeightAnalysisLayout;
 import scale.model.MacAddress;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -80,8 +84,8 @@ public class RulerJobsTest {
         }
         measuring.updateSaveButton();
         measuring.saveButton.performClick();
-        await(() -> synced(1).size() == 1);
-        ICAFHeight saved = synced(1).get(0);
+        await(() -> rows(1, 0).size() == 1);
+        ICAFHeight saved = rows(1, 0).get(0);
         assertEquals(805, saved.getGirthExt().getWaist());
         assertEquals(950, saved.getGirthExt().getHip());
     }
@@ -100,16 +104,58 @@ public class RulerJobsTest {
         ShadowLooper.idleMainLooper();
         View save = home.findViewById(R.id.bt_save);
         save.performClick();
-        await(() -> synced(2).size() == 1);
-        assertEquals(12030, synced(2).get(0).getDistance());
-        assertEquals(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), synced(2).get(0).getUid());
+        await(() -> rows(2, 0).size() == 1);
+        assertEquals(12030, rows(2, 0).get(0).getDistance());
+        assertEquals(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), rows(2, 0).get(0).getUid());
     }
 
-    /** Rows of the type (1 girth, 2 height) that the server has acknowledged. */
-    private static List<ICAFHeight> synced(int type) {
+    @Test
+    public void heightAgainstTheGrowthStandard() throws Exception {
+        ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
+        await(() -> !ICAFCommonlyCenter.getInstance().isHeightStandardEmpty());
+        List<Double> sd = ICAFCommonlyCenter.getInstance().getHashMapHeightStandardBySex(1).get(84).getList();
+        // a 7-year-old boy of 120.3 cm is between -1 SD and the median; the bounds are their own bands
+        assertEquals(2, RulerHeightUtils.indexOfRange(120.3, sd));
+        assertEquals(RulerHeightUtils.ON_BOUNDARY, RulerHeightUtils.indexOfRange(sd.get(3), sd));
+        assertEquals(RulerHeightUtils.BELOW_RANGE, RulerHeightUtils.indexOfRange(sd.get(0) - 0.1, sd));
+        assertEquals(RulerHeightUtils.ABOVE_RANGE, RulerHeightUtils.indexOfRange(sd.get(6), sd));
+        // hundredths of a cm to cm and in, at the ruler's default digits
+        assertEquals(120.3, WeightUtils.convertWeightValue(new int[]{1, 2}, 12030, 1), 1e-6);
+        assertEquals(47.36, WeightUtils.convertWeightValue(new int[]{1, 2}, 12030, 2), 1e-6);
+        // the analysis shows for the child, and hides at an age the standard does not cover (20 years)
+        ICMHeightAnalysisLayout analysis = new ICMHeightAnalysisLayout(home);
+        ICAFHeight height = new ICAFHeight();
+        height.setDistance(12030);
+        height.setMeasure_time(System.currentTimeMillis() / 1000L);
+        analysis.setData(height);
+        assertEquals(View.VISIBLE, analysis.getVisibility());
+        height.setMeasure_time(System.currentTimeMillis() / 1000L + 13L * 366 * 86400);
+        analysis.setData(height);
+        assertEquals(View.GONE, analysis.getVisibility());
+    }
+
+    @Test
+    public void offlineReadingIsSentWhenTheHomeOpensAgain() throws Exception {
+        Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup();
+        RulerData reading = new RulerData();
+        reading.stabilized = true;
+        reading.distance = 11800;
+        reading.time = System.currentTimeMillis() / 1000L - 86400;
+        MacAddress ruler = new MacAddress();
+        ruler.mac = "C8:00:00:00:00:01";
+        EventBus.getInstance().post(new ICAFBluetoothRulerHistoryDataResponse(ruler, reading), ICAFBluetoothRulerHistoryDataResponse.class.getName());
+        await(() -> rows(2, 1).size() == 1);
+        assertTrue(rows(2, 0).isEmpty());
+        Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup();
+        await(() -> rows(2, 0).size() == 1);
+        assertEquals(11800, rows(2, 0).get(0).getDistance());
+    }
+
+    /** Rows of the type (1 girth, 2 height), sync state 0 once the server has acknowledged them. */
+    private static List<ICAFHeight> rows(int type, int syncState) {
         HashMap<String, String> where = new HashMap<>();
         where.put("type", String.valueOf(type));
-        where.put("syncState", "0");
+        where.put("syncState", String.valueOf(syncState));
         List<ICAFHeight> rows = new ArrayList<>();
         for (Object row : DaoManager.getInstance(ICAFHeight.class.getName()).getDao2().queryList(where, null, null)) {
             rows.add((ICAFHeight) row);
