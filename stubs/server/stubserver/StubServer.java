@@ -71,7 +71,7 @@ public class StubServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     /** account -> last verification code sent (also printed in the log) */
-    final Map<String, String> codes = new HashMap<>();
+    public final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     /** language -> key -> text, served as the translation pack */
     private final Map<String, Map<String, String>> translations = new TreeMap<>();

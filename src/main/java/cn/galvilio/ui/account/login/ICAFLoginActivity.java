@@ -378,6 +378,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                 showLoading();
                 String email = emailInputLayout.getEditTextContent().trim();
                 passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "fitdayspro"));
+                rememberPassword = !"******".equals(passwordInputLayout.getEditTextContent().trim());
                 if (!rememberPassword) {
                     passwordMd5 = PrefsStore.getInstance().getString("CacheMD5Password");
                 }

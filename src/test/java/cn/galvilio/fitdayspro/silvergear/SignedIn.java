@@ -1,0 +1,75 @@
+package cn.galvilio.fitdayspro.silvergear;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.Signature;
+import android.os.Looper;
+import app.cache.store.PrefsStore;
+import app.event.EventBus;
+import app.request.ApiEndpoints;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
+import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
+import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
+import java.util.concurrent.Callable;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
+
+/**
+ * For tests that need a signed-in state: starts the server stand-in, points the app at it and registers an
+ * account through the app's own requests (send code, register, create the main user); returns when
+ * ICAFCommonlyCenter holds the account, its token and an active user. Tests using it should set
+ * EventBus.instance = null after each test (each test's application registers its centers on the bus again).
+ */
+public final class SignedIn {
+    public static final String PASSWORD = "secret12";
+
+    private SignedIn() {
+    }
+
+    /** Starts a stand-in server and points the app at it (the test, not the app, names this machine). */
+    public static StubServer server() throws Exception {
+        StubServer server = new StubServer();
+        int port = server.start(0);
+        PrefsStore.getInstance().putString("CacheApiUrl", "http://127.0.0.1:" + port);
+        // the log-in pages read the app's signing certificates, which an installed app always has
+        Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1})};
+        ApiEndpoints.loadBaseUrl();
+        return server;
+    }
+
+    /** A new server, a registered account for email and its main user "nickname"; returns the server. */
+    public static StubServer register(String email, String nickname) throws Exception {
+        StubServer server = server();
+        post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
+        await(() -> server.codes.containsKey(email));
+        post(new ICAFNetworkRegisterRequest().setType(1).setVcode(server.codes.get(email))
+                .setAccess_code(hash(PASSWORD)).setAccount(email));
+        await(() -> ICAFCommonlyCenter.getInstance().getToken() != null && !ICAFCommonlyCenter.getInstance().getToken().isEmpty());
+        post(new ICAFNetworkUserCreateRequest().setNickname(nickname).setSex(1).setHeight(170).setWeight("65").setBirthday("1990-01-01"));
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+        return server;
+    }
+
+    /** The password hash the app's register and log-in pages send. */
+    public static String hash(String password) {
+        return app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(password + "fitdayspro"));
+    }
+
+    public static void post(Object request) {
+        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
