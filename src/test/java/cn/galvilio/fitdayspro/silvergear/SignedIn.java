@@ -12,6 +12,8 @@ import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
 import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
@@ -38,7 +40,19 @@ public final class SignedIn {
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1})};
         ApiEndpoints.loadBaseUrl();
+        routes();
         return server;
+    }
+
+    /** Loads the generated route index as the ARouter register plugin of a Gradle build would (none here). */
+    public static void routes() throws Exception {
+        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String index : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Providers$$app"})
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + index);
+        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
     }
 
     /** A new server, a registered account for email and its main user "nickname"; returns the server. */
