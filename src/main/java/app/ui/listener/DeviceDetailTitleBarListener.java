@@ -25,10 +25,10 @@ public final class DeviceDetailTitleBarListener implements ICMTitleBar.TitleBarL
 	}
 	
 	/**
-	 * Asks for confirmation before deleting; only the right button gets a listener here,
-	 * ViewClickDispatcher with kind 1.
+	 * The right (delete) icon asks for confirmation before deleting; only the right button gets a
+	 * listener here, ViewClickDispatcher with kind 1.
 	 */
-	@Override public final void onLeftClick() {
+	@Override public final void onRightClick() {
 		JudgementDialog dialog = new JudgementDialog(activity);
 		dialog.setTitle(AppUtil.getTranslatedString(R.string.frame_device_detail_is_delete));
 		dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));
