@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -36,10 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +82,15 @@ public class DeviceJobsTest {
     @Before
     public void signInWithBluetoothOn() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // The route tables the build's router plugin would register (Robolectric has no dex to scan).
+        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String table : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+        }
+        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
         server = new StubServer();
         base = "http://127.0.0.1:" + server.start(0);
         app.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", base).commit();
@@ -127,30 +138,25 @@ public class DeviceJobsTest {
         page.recyclerView.measure(0, 0);
         page.recyclerView.layout(0, 0, 1080, 1920);
         page.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        await(() -> shadowOf(page).getNextStartedActivity() != null || page.isFinishing());
-        Intent next = shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
-        return next != null ? next : shadowOf(page).peekNextStartedActivity();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        return shadowOf(page).getNextStartedActivity();
     }
 
+    /**
+     * One test for the chain (the SDK starts once a process): scan lists the scale, tapping it
+     * binds it and opens its detail, the name row renames it, the delete icon unbinds it.
+     */
     @Test
-    public void scanListsTheSimulatedScale() throws Exception {
-        ICAFDeviceScanActivity page = scanBodyScales();
-        assertEquals(MAC, ((ICAFDevice) page.foundDevices.get(0)).getMac());
-    }
+    public void scanBindRenameAndUnbindABodyScale() throws Exception {
+        ICAFDeviceScanActivity scan = scanBodyScales();
+        assertEquals(MAC, ((ICAFDevice) scan.foundDevices.get(0)).getMac());
 
-    @Test
-    public void bindStoresTheScaleOnTheServerAndOpensItsDetail() throws Exception {
-        Intent detail = bind(scanBodyScales());
-        assertEquals(ICAFDeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent intent = bind(scan);
+        assertEquals(ICAFDeviceDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(MAC, serverSync().getJSONArray("devices").getJSONObject(0).getString("mac"));
         assertEquals(1, ICAFCommonlyCenter.getInstance().getListBind().size());
-    }
 
-    @Test
-    public void renameAndUnbindFromTheDetailPage() throws Exception {
-        Intent intent = bind(scanBodyScales());
-        ActivityController<ICAFDeviceDetailActivity> controller = Robolectric.buildActivity(ICAFDeviceDetailActivity.class, intent).setup();
-        ICAFDeviceDetailActivity page = controller.get();
+        ICAFDeviceDetailActivity page = Robolectric.buildActivity(ICAFDeviceDetailActivity.class, intent).setup().get();
         page.recyclerView.measure(0, 0);
         page.recyclerView.layout(0, 0, 1080, 1920);
         // Row 1 is the name (2001): its dialog saves the typed name.
@@ -162,7 +168,7 @@ public class DeviceJobsTest {
 
         page.titleBar.findViewById(R.id.iv_right).performClick();
         ShadowLooper.idleMainLooper();
-        ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_right)).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_right)).performClick();
         await(page::isFinishing);
         assertTrue(serverSync().getJSONArray("bind_device").isEmpty());
         assertTrue(ICAFCommonlyCenter.getInstance().getListBind().isEmpty());
