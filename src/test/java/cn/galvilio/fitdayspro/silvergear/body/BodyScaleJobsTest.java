@@ -1,0 +1,228 @@
+package cn.galvilio.fitdayspro.silvergear.body;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import app.dialog.JudgementDialog;
+import app.event.EventBus;
+import app.request.ApiEndpoints;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
+import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
+import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
+import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.center.weight.db.request.ICAFDBWeightQueryLast30Request;
+import cn.galvilio.center.weight.entity.ICAFWeight;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.galvilio.ui.device.measure.ICAFScaleBodyIndexCustomSetActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
+import devicestub.SimulatedBodyScale;
+import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity;
+import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget2;
+import cn.galvilio.uikit.scale_item.ICMScaleRulerLayout;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
+
+/** Body scale jobs from a signed-in account on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BodyScaleJobsTest {
+    static final String PREFIX = "ICAFApiConfigRequestPrefix_";
+    static StubServer server;
+    static int port, accounts;
+
+    static void post(Object request) {
+        EventBus.getInstance().post(request, PREFIX + request.getClass().getName());
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Registers a new account and creates its first user (172 cm, 30 years, male) through the account center.
+     * The app's singletons outlive a test, so one server serves the class and each test has its own account.
+     */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void signIn() throws Exception {
+        // the app object is new each test but the bus and the centers' singletons are not: the bus keeps only
+        // this app's registrations, and the SDK each listener once
+        EventBus.getInstance().listenersByName.clear();
+        java.lang.reflect.Method register = cn.galvilio.ICAFApplication.class.getDeclaredMethod("registerCenters");
+        register.setAccessible(true);
+        register.invoke(null);
+        scale.sdk.callback.SdkManager sdk = scale.sdk.callback.SdkManager.getInstance();
+        for (java.util.List<?> list : java.util.List.of(sdk.connectionListeners, sdk.weightListeners, sdk.kitchenListeners,
+                sdk.rulerListeners, sdk.measureListeners, sdk.discoveryListeners)) {
+            java.util.List<Object> once = new java.util.ArrayList<>(new java.util.LinkedHashSet<>(list));
+            ((java.util.List<Object>) list).clear();
+            ((java.util.List<Object>) list).addAll(once);
+        }
+        if (server == null) {
+            server = new StubServer();
+            port = server.start(0);
+        }
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
+        ApiEndpoints.loadBaseUrl();
+        java.lang.reflect.Field f = StubServer.class.getDeclaredField("codes");
+        f.setAccessible(true);
+        Map<String, String> codes = (Map<String, String>) f.get(server);
+        String email = "body" + (++accounts) + "@test.io";
+        ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
+        post(new ICAFNetworkSendCodeRequest().setAccount(email).setIs_reg(1).setType(1));
+        await(() -> codes.containsKey(email));
+        String before = center.getToken();
+        post(new ICAFNetworkRegisterRequest().setAccount(email).setAccess_code("pw").setType(1).setVcode(codes.get(email)));
+        await(() -> !center.getToken().equals(before));
+        String registered = center.getToken();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 30;
+        post(new ICAFNetworkUserCreateRequest().setNickname("Al").setSex(1).setHeight(172).setBirthday(year + "-01-01").setWeight("72"));
+        await(() -> !center.getToken().equals(registered) && center.getUserActive() != null
+                && center.getUserActive().getUid() == center.getAccount().getAuid());
+    }
+
+    /** Saves a weight through the manual entry page (job 4) and returns the page. */
+    static ICAFScaleManualSetWeightActivity saveManual(String kg) throws Exception {
+        ICAFScaleManualSetWeightActivity page = Robolectric.buildActivity(ICAFScaleManualSetWeightActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleManualSetWeightActivity.class)).setup().get();
+        ICMScaleRulerLayout.applyTargetValue(page.findViewById(R.id.ruler_layout_weight), kg);
+        tap(page.findViewById(R.id.bt_set_weight_save));
+        await(page::isFinishing);
+        return page;
+    }
+
+    /** Job 4: a manual weight set on the ruler is saved, sent to the server and closes the page. */
+    @Test
+    public void manualWeightIsSaved() throws Exception {
+        saveManual("72.4");
+        // the server's acknowledgement (its data flag) is stored on the row; the list is read back as the pages do
+        await(() -> {
+            post(new ICAFDBWeightQueryLast30Request(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+            return ICAFCommonlyCenter.getInstance().getWeightLast() != null
+                    && ICAFCommonlyCenter.getInstance().getWeightLast().getData_flag() != null;
+        });
+        assertEquals(72.4, ICAFCommonlyCenter.getInstance().getWeightLast().getWeight_kg(), 0.01);
+    }
+
+    /** Job 9: the history lists both weighings; one checked in delete mode is deleted on the server and locally. */
+    @Test
+    public void historyDeletesOneRecord() throws Exception {
+        saveManual("72.4");
+        saveManual("71.9");
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
+                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
+        await(() -> page.allItems.size() == 2);
+        page.popupWindow.getContentView().findViewById(R.id.ll_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        ICAFWeightHistoryRecordItemWidget2 row = find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class);
+        row.itemLayout.performClick();
+        tap(page.deleteButton);
+        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        await(() -> page.allItems.size() == 1);
+        assertEquals(1, ICAFCommonlyCenter.getInstance().getListAllWeightData().size());
+    }
+
+    /** Job 6: an index removed from the shown list is left out of the order saved as the account setting. */
+    @Test
+    public void bodyIndexHiddenIsSavedAsSetting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFScaleBodyIndexCustomSetActivity page = Robolectric.buildActivity(ICAFScaleBodyIndexCustomSetActivity.class,
+                new Intent(app, ICAFScaleBodyIndexCustomSetActivity.class)).setup().get();
+        RecyclerView shown = page.findViewById(R.id.rcy_show);
+        int count = shown.getAdapter().getItemCount();
+        shown.measure(0, 0);
+        shown.layout(0, 0, 1080, 1920);
+        shown.getChildAt(0).findViewById(R.id.iv_scale_weight_index_custom_add_or_remove).performClick();
+        page.onBackPressed();
+        await(() -> ICAFCommonlyCenter.getInstance().getScaleBodyIndexSort() != null
+                && ICAFCommonlyCenter.getInstance().getScaleBodyIndexSort().size() == count - 1);
+    }
+
+    /** A touch on the view (the app's text buttons click on a release inside them only). */
+    static void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm; the home page opens the measuring page, which
+     * saves the weighing with its body composition for the active user and sends it to the server.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scaleWeighingIsMeasuredSavedAndSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        SimulatedBodyScale scale = new SimulatedBodyScale(adapter, "C8:47:8C:00:00:03");
+        post(new ICAFNetworkDeviceBindRequest().setMac(scale.device.getAddress()).setName("MGV2060").setDevice_type(1)
+                .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+        await(() -> !ICAFCommonlyCenter.getInstance().getListMacBindScale().isEmpty());
+        Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent(app, ICAFScaleHomeActivity.class)).setup();
+        await(() -> ICAFCommonlyCenter.getInstance().isInitSdk());
+        scale.advertise(-50);
+        await(() -> scale.lastWrite() != null);
+        scale.weigh(72.4, 500);
+        Intent measuring = shadowOf(app).getNextStartedActivity();
+        assertNotNull(measuring);
+        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()),
+                measuring).setup().get();
+        scale.weigh(72.4, 500);
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> !ICAFCommonlyCenter.getInstance().getListAllWeightData().isEmpty()
+                && ICAFCommonlyCenter.getInstance().getListAllWeightData().get(0).getData_flag() != null);
+        ICAFWeight saved = ICAFCommonlyCenter.getInstance().getListAllWeightData().get(0);
+        assertTrue(page.isFinishing());
+        assertEquals(72.4, saved.getWeight_kg(), 0.01);
+        assertTrue(saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30);
+    }
+}
