@@ -348,12 +348,16 @@ public final class ICAFCommonlyCenter {
         return setting == null || !"0".equals(setting.getCls_content());
     }
 
+    /** Until the account sets an order, every index (app.bodyindex.BodyIndexConfig) is shown. */
     public List<Integer> getScaleBodyIndexSort() {
-        return getSettingList("AccountScaleBodyIndexSort", Integer.class);
+        return hashMapSetting.containsKey("AccountScaleBodyIndexSort") ? getSettingList("AccountScaleBodyIndexSort", Integer.class)
+                : app.bodyindex.BodyIndexConfig.extendedBodyIndexIds();
     }
 
+    /** Until the account sets an order, every scale home card (1-5) is shown. */
     public List<Integer> getScaleHomeSort() {
-        return getSettingList("AccountScaleCardSort", Integer.class);
+        return hashMapSetting.containsKey("AccountScaleCardSort") ? getSettingList("AccountScaleCardSort", Integer.class)
+                : app.util2.AppUtil.createNumberList();
     }
 
     public List<Integer> getHomeCarsShowList() {

@@ -59,27 +59,9 @@ public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
         bodyFatView = findViewById(R.id.v_body_fat);
         itemLayout = findViewById(R.id.cl_weight_history_record_item);
         line = findViewById(R.id.v_line);
-        // Clicks mutate the list given through setCheckedItems. Nothing happens in NORMAL or
-        // COMPARE mode, because those modes are not listed.
-        itemLayout.setOnClickListener(view -> {
-            int id = view.getId();
-            if (id == R.id.cl_weight_history_record_item) {
-                switch (mode.getValue()) {
-                    case DELETE:
-                    case EXPORT:
-                    case CLAIM:
-                    case USER_SELECT_COMPARE:
-                        // The item is toggled by equality, so a second click on a checked record
-                        // unchecks it.
-                        if (checkedItems.contains(item)) {
-                            checkedItems.remove(item);
-                        } else {
-                            checkedItems.add(item);
-                        }
-                        EventBus.getDefault().post(new DataChangedEvent());
-                }
-            }
-        });
+        // NORMAL opens the record's detail; the other modes check or uncheck it in the list given
+        // through setCheckedItems.
+        itemLayout.setOnClickListener(new app.listeners.ClickActionListener(this, 9));
     }
 
     /**

@@ -32,6 +32,8 @@ import cn.galvilio.ui.device.measure.ICAFScaleBodyIndexCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
 import devicestub.SimulatedBodyScale;
+import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
+import cn.galvilio.ui.history.activity.ICAFDataDetailActivity;
 import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity;
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget2;
 import cn.galvilio.uikit.scale_item.ICMScaleRulerLayout;
@@ -74,6 +76,8 @@ public class BodyScaleJobsTest {
     @Before
     @SuppressWarnings("unchecked")
     public void signIn() throws Exception {
+        // Robolectric can set up android.os.Build only on its main thread; the app's first read may be a worker's
+        assertTrue(android.os.Build.VERSION.SDK_INT > 0);
         // the app object is new each test but the bus and the centers' singletons are not: the bus keeps only
         // this app's registrations, and the SDK each listener once
         EventBus.getInstance().listenersByName.clear();
@@ -87,6 +91,19 @@ public class BodyScaleJobsTest {
             ((java.util.List<Object>) list).clear();
             ((java.util.List<Object>) list).addAll(once);
         }
+        // the route tables the build's router plugin would register (Robolectric has no dex for ARouter to scan)
+        java.lang.reflect.Method route = com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredMethod("register", String.class);
+        route.setAccessible(true);
+        for (String table : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+            route.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+        }
+        // the router keeps the first test's app as the context it starts pages from
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+        java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
         if (server == null) {
             server = new StubServer();
             port = server.start(0);
@@ -125,12 +142,7 @@ public class BodyScaleJobsTest {
     @Test
     public void manualWeightIsSaved() throws Exception {
         saveManual("72.4");
-        // the server's acknowledgement (its data flag) is stored on the row; the list is read back as the pages do
-        await(() -> {
-            post(new ICAFDBWeightQueryLast30Request(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
-            return ICAFCommonlyCenter.getInstance().getWeightLast() != null
-                    && ICAFCommonlyCenter.getInstance().getWeightLast().getData_flag() != null;
-        });
+        awaitSynced();
         assertEquals(72.4, ICAFCommonlyCenter.getInstance().getWeightLast().getWeight_kg(), 0.01);
     }
 
@@ -155,6 +167,30 @@ public class BodyScaleJobsTest {
         assertEquals(1, ICAFCommonlyCenter.getInstance().getListAllWeightData().size());
     }
 
+    /** Job 7 and 8: a history record opens its detail (indices with their bands), which opens the record's report image. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recordDetailAndReport() throws Exception {
+        saveManual("72.4");
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFWeightHistoryRecordActivity history = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
+                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
+        await(() -> history.allItems.size() == 1);
+        history.recyclerView.measure(0, 0);
+        history.recyclerView.layout(0, 0, 1080, 1920);
+        find(history.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout.performClick();
+        Intent detailIntent = nextPage();
+        ICAFDataDetailActivity detail = Robolectric.buildActivity(ICAFDataDetailActivity.class, detailIntent).setup().get();
+        assertTrue(detail.getDetailList().size() > 0);
+        detail.getRecyclerView().measure(0, 0);
+        detail.getRecyclerView().layout(0, 0, 1080, 8000);
+        detail.getRecyclerView().findViewById(R.id.rl_report_entrance).performClick();
+        Intent reportIntent = nextPage();
+        ICAFReportDataShowActivity report = Robolectric.buildActivity(ICAFReportDataShowActivity.class, reportIntent).setup().get();
+        assertNotNull(report.bitmap);
+        assertTrue(report.bitmap.getHeight() > 0);
+    }
+
     /** Job 6: an index removed from the shown list is left out of the order saved as the account setting. */
     @Test
     public void bodyIndexHiddenIsSavedAsSetting() throws Exception {
@@ -169,6 +205,22 @@ public class BodyScaleJobsTest {
         page.onBackPressed();
         await(() -> ICAFCommonlyCenter.getInstance().getScaleBodyIndexSort() != null
                 && ICAFCommonlyCenter.getInstance().getScaleBodyIndexSort().size() == count - 1);
+    }
+
+    /** Waits for the last weight's row to hold the server's acknowledgement (its data flag), read back as the pages do. */
+    static void awaitSynced() throws InterruptedException {
+        await(() -> {
+            post(new ICAFDBWeightQueryLast30Request(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+            return ICAFCommonlyCenter.getInstance().getWeightLast() != null
+                    && ICAFCommonlyCenter.getInstance().getWeightLast().getData_flag() != null;
+        });
+    }
+
+    /** The page the app opened next (the router starts it from its own thread). */
+    static Intent nextPage() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** A touch on the view (the app's text buttons click on a release inside them only). */
@@ -212,15 +264,13 @@ public class BodyScaleJobsTest {
         scale.advertise(-50);
         await(() -> scale.lastWrite() != null);
         scale.weigh(72.4, 500);
-        Intent measuring = shadowOf(app).getNextStartedActivity();
-        assertNotNull(measuring);
+        Intent measuring = nextPage();
         Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()),
                 measuring).setup().get();
         scale.weigh(72.4, 500);
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        await(() -> !ICAFCommonlyCenter.getInstance().getListAllWeightData().isEmpty()
-                && ICAFCommonlyCenter.getInstance().getListAllWeightData().get(0).getData_flag() != null);
-        ICAFWeight saved = ICAFCommonlyCenter.getInstance().getListAllWeightData().get(0);
+        awaitSynced();
+        ICAFWeight saved = ICAFCommonlyCenter.getInstance().getWeightLast();
         assertTrue(page.isFinishing());
         assertEquals(72.4, saved.getWeight_kg(), 0.01);
         assertTrue(saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30);
