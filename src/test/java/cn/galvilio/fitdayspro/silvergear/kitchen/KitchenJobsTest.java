@@ -1,0 +1,139 @@
+package cn.galvilio.fitdayspro.silvergear.kitchen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import app.data.KitchenScaleData;
+import app.db2.DaoManager;
+import app.event.EventBus;
+import app.request.ApiEndpoints;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.bluetooth.response.ICAFBluetoothKitchenDataResponse;
+import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
+import cn.galvilio.center.scale_kitchen.entity.ICAFNutritionRecord;
+import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
+import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaHomeActivity;
+import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodSelectActivity;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import scale.model.MacAddress;
+import stubserver.StubServer;
+
+/** Kitchen scale from its home page through the food DB, the kitchen center, the local DB and the server stand-in. */
+@RunWith(AppClassesRunner.class)
+public class KitchenJobsTest {
+
+    StubServer server;
+
+    /** Registers through the app's own requests; the food DB is installed 2 s after start. */
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer();
+        int port = server.start(0);
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
+        ApiEndpoints.loadBaseUrl();
+        String email = "kitchen@example.com";
+        post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
+        Map<?, ?> codes = (Map<?, ?>) field(server, "codes");
+        await(() -> codes.containsKey(email));
+        post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
+        await(() -> ICAFCommonlyCenter.getInstance().getToken() != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        await(() -> DaoManager.getInstance(ICAFFood.class.getName()).getDao2() != null);
+    }
+
+    @Test
+    public void weighAndLogToLunch() throws Exception {
+        ICAFLorleRiaHomeActivity home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        weigh(135);
+        pick(food("0100001"));
+        tap(home.lorleRiaFragment.adapter.headerLayout.saveButton);
+        home.lorleRiaFragment.weightInfo.itemClickListener.onItemClick(1);
+        await(() -> records().size() == 1 && records().get(0).getSyncState() == 0);
+        ICAFNutritionRecord saved = records().get(0);
+        assertEquals(2, saved.getMeals().get(0).getType());
+        assertEquals(135.0, saved.getMeals().get(0).getFoods().get(0).getWeight_g(), 1e-6);
+        assertTrue(serverRecords().containsKey(saved.getData_id()));
+    }
+
+    void weigh(double grams) {
+        KitchenScaleData data = new KitchenScaleData();
+        data.stabilized = true;
+        data.valueG = grams;
+        MacAddress scale = new MacAddress();
+        scale.mac = "C4:00:00:00:00:01";
+        EventBus.getInstance().post(new ICAFBluetoothKitchenDataResponse(scale, data), ICAFBluetoothKitchenDataResponse.class.getName());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The select page, opened as the search and category pages open it, then its select button. */
+    void pick(ICAFFood food) {
+        Intent intent = new Intent().putExtra("PAGE_TRANSPORT_FOOD_DATA", food);
+        ICAFLorleRiaFoodSelectActivity select = Robolectric.buildActivity(ICAFLorleRiaFoodSelectActivity.class, intent).setup().get();
+        tap(select.findViewById(R.id.btn_food_select));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger down and up inside the view (the app's text buttons click on touch release only). */
+    static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static ICAFFood food(String id) {
+        HashMap<String, Object> where = new HashMap<>();
+        where.put("food_id", id);
+        where.put("language", "en");
+        return (ICAFFood) DaoManager.getInstance(ICAFFood.class.getName()).getDao2().queryList(where, null, null).get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<ICAFNutritionRecord> records() {
+        return DaoManager.getInstance(ICAFNutritionRecord.class.getName()).getDao2().queryList(null, null, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<String, Object> serverRecords() throws Exception {
+        Map<?, ?> accounts = (Map<?, ?>) field(server, "accounts");
+        Object account = accounts.values().iterator().next();
+        Map<String, Map<String, Object>> records = (Map<String, Map<String, Object>>) field(account, "records");
+        return records.getOrDefault("report", new HashMap<>());
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static void post(Object request) {
+        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+}
