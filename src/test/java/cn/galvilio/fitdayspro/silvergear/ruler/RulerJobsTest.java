@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import app.data.RulerData;
 import app.db2.DaoManager;
@@ -22,7 +24,9 @@ import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.ruler_girth.ICAFRulerGirthHomeActivity;
+import cn.galvilio.ui.ruler_height.ICAFHeightManualSetActivity;
 import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
+import cn.galvilio.uikit.ruler_view.ICMRulerSelectView;
 import cn.galvilio.uikit.ruler_girth.ICMGirthMeasuringContentLayout;
 import cn.galvilio.uikit.rulser_height.ICMHeightAnalysisLayout;
 import scale.model.MacAddress;
@@ -149,6 +153,18 @@ public class RulerJobsTest {
         Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup();
         await(() -> rows(2, 0).size() == 1);
         assertEquals(11800, rows(2, 0).get(0).getDistance());
+    }
+
+    @Test
+    public void manualHeightIsSavedAndSent() throws Exception {
+        ICAFHeightManualSetActivity page = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup().get();
+        ICMRulerSelectView ruler = page.rulerLayout.rulerLayout.rulerView;
+        // the ruler turned to 118.5 cm; its drawing reports the value under the centre line
+        ruler.setFirstScale(118.5f);
+        ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
+        page.saveButton.performClick();
+        await(() -> page.isFinishing() && rows(2, 0).size() == 1);
+        assertEquals(11850, rows(2, 0).get(0).getDistance(), 10);
     }
 
     /** Rows of the type (1 girth, 2 height), sync state 0 once the server has acknowledged them. */
