@@ -31,7 +31,7 @@ public final class HeightStandardCenter implements EventListener {
      * Folder the standards are unzipped to. The zip is copied beside it as height_standard.zip,
      * whose name without ".zip" is this folder, so TaskDispatcher clears it before unzipping.
      */
-    public static final String outputPath = StandardLoader.dir().getAbsolutePath();
+    public static String outputPath = StandardLoader.dir().getAbsolutePath();
 
     public static HeightStandardCenter getInstance() {
         if (instance == null) {
@@ -53,6 +53,7 @@ public final class HeightStandardCenter implements EventListener {
         if (!("ICAFApiConfigRequestPrefix_" + ICAFHeightStandardInitRequest.class.getName()).equals(className)) {
             return;
         }
+        outputPath = StandardLoader.dir().getAbsolutePath();
         if (PrefsStore.getInstance().getInt("HEIGHT_STANDARD_LOCAL_VERSION") == 1 && new File(outputPath, "male.json").exists()) {
             ThreadHelper.getInstance().postToWorker(new HostDispatcher(StandardLoader.INSTANCE, 2));
             return;
