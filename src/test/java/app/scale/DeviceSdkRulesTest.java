@@ -18,6 +18,7 @@ import app.ble.ScanResultHandler;
 import app.data.WeightData;
 import app.device.ThreadDispatcher;
 import app.eventbus2.EventBus;
+import app.eventbus2.EventBus.EventHandler;
 import app.upload.model.DeviceModel;
 import app.upload.model.TextCount;
 import app.worker.BaseBleWorker;
@@ -26,6 +27,7 @@ import scale.model.MacAddress;
 import scale.model.UserInfo;
 import scale.sdk.callback.SdkManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,15 +48,21 @@ public class DeviceSdkRulesTest {
     private static final String SERVICE = "0000FFF0-0000-1000-8000-00805F9B34FB";
     private final List<WeightData> weights = new ArrayList<>();
 
+    private final EventHandler collector = event -> {
+        ICWUploadEvent upload = (ICWUploadEvent) event;
+        if (upload.e == ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData) {
+            weights.add((WeightData) upload.f);
+        }
+    };
+
     @Before
     public void collectWeights() {
-        EventBus.handlers = new HashMap<>();
-        EventBus.register(ICWUploadEvent.class, event -> {
-            ICWUploadEvent upload = (ICWUploadEvent) event;
-            if (upload.e == ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData) {
-                weights.add((WeightData) upload.f);
-            }
-        });
+        EventBus.register(ICWUploadEvent.class, collector);
+    }
+
+    @After
+    public void stopCollecting() {
+        EventBus.unregister(collector);
     }
 
     private static GattScaleSession gattScale() {
