@@ -703,10 +703,12 @@ public final class ICAFCommonlyCenter {
     }
 
     /**
-     * The active user's latest weight.
+     * The active user's latest weight; an empty one (0 kg) before the first weighing, which the scale
+     * pages read as "no data".
      */
     public ICAFWeight getWeightLast() {
-        return userActive == null ? null : latestWeightMap.get(userActive.getUid());
+        ICAFWeight last = userActive == null ? null : latestWeightMap.get(userActive.getUid());
+        return last == null ? new ICAFWeight() : last;
     }
 
     /**

@@ -233,7 +233,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
         val weightLast = ICAFCommonlyCenter.getInstance().weightLast
         var activityHome = getActivity() as ICAFScaleHomeActivity?
         if (activityHome != null) {
-            val isElectrode = weightLast?.electrode == 8
+            val isElectrode = weightLast.electrode == 8
             val selectedItemId = activityHome.bottomNav.selectedItemId
             val menu: Menu = activityHome.bottomNav.menu
             var index = -1
@@ -255,8 +255,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
         }
 
 
-        // The index card is filled from the latest weight, and stays as it is until there is one.
-        if (adapter != null && AppUtil.indexOfViewType(2, rvItems) != -1 && ICAFCommonlyCenter.getInstance().weightLast != null) {
+        if (adapter != null && AppUtil.indexOfViewType(2, rvItems) != -1) {
             val measureAdapter = adapter!!
             val weightLast1 = ICAFCommonlyCenter.getInstance().weightLast
             val config = WeightState()

@@ -76,8 +76,6 @@ public class BodyScaleJobsTest {
     @Before
     @SuppressWarnings("unchecked")
     public void signIn() throws Exception {
-        // Robolectric can set up android.os.Build only on its main thread; the app's first read may be a worker's
-        assertTrue(android.os.Build.VERSION.SDK_INT > 0);
         // the app object is new each test but the bus and the centers' singletons are not: the bus keeps only
         // this app's registrations, and the SDK each listener once
         EventBus.getInstance().listenersByName.clear();
@@ -261,8 +259,9 @@ public class BodyScaleJobsTest {
         await(() -> !ICAFCommonlyCenter.getInstance().getListMacBindScale().isEmpty());
         Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent(app, ICAFScaleHomeActivity.class)).setup();
         await(() -> ICAFCommonlyCenter.getInstance().isInitSdk());
+        await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         scale.advertise(-50);
-        await(() -> scale.lastWrite() != null);
+        await(cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity::hasConnectedDevices);
         scale.weigh(72.4, 500);
         Intent measuring = nextPage();
         Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()),
