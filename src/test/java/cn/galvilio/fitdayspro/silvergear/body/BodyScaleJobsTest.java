@@ -30,6 +30,7 @@ import cn.galvilio.center.weight.entity.ICAFWeight;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.galvilio.ui.device.measure.ICAFScaleBodyIndexCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleHomeCardCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
 import devicestub.SimulatedBodyScale;
 import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
@@ -189,28 +190,32 @@ public class BodyScaleJobsTest {
         assertTrue(report.bitmap.getHeight() > 0);
     }
 
-    /** Job 6: an index removed from the shown list is left out of the order saved as the account setting. */
+    /** Job 6: an index and a home card taken off the shown lists are left out of the orders saved as account settings. */
     @Test
-    public void bodyIndexHiddenIsSavedAsSetting() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ICAFScaleBodyIndexCustomSetActivity page = Robolectric.buildActivity(ICAFScaleBodyIndexCustomSetActivity.class,
-                new Intent(app, ICAFScaleBodyIndexCustomSetActivity.class)).setup().get();
+    public void hiddenIndexAndCardAreSavedAsSettings() throws Exception {
+        ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
+        int indices = center.getScaleBodyIndexSort().size(), cards = center.getScaleHomeSort().size();
+        hideFirstShown(ICAFScaleBodyIndexCustomSetActivity.class);
+        await(() -> center.getSetting("AccountScaleBodyIndexSort") != null && center.getScaleBodyIndexSort().size() == indices - 1);
+        hideFirstShown(ICAFScaleHomeCardCustomSetActivity.class);
+        await(() -> center.getSetting("AccountScaleCardSort") != null && center.getScaleHomeSort().size() == cards - 1);
+    }
+
+    /** Opens a customise page, takes off its first shown row and leaves the page (which saves the order). */
+    static void hideFirstShown(Class<? extends Activity> pageClass) {
+        Activity page = Robolectric.buildActivity(pageClass, new Intent(RuntimeEnvironment.getApplication(), pageClass)).setup().get();
         RecyclerView shown = page.findViewById(R.id.rcy_show);
-        int count = shown.getAdapter().getItemCount();
         shown.measure(0, 0);
         shown.layout(0, 0, 1080, 1920);
         shown.getChildAt(0).findViewById(R.id.iv_scale_weight_index_custom_add_or_remove).performClick();
         page.onBackPressed();
-        await(() -> ICAFCommonlyCenter.getInstance().getScaleBodyIndexSort() != null
-                && ICAFCommonlyCenter.getInstance().getScaleBodyIndexSort().size() == count - 1);
     }
 
     /** Waits for the last weight's row to hold the server's acknowledgement (its data flag), read back as the pages do. */
     static void awaitSynced() throws InterruptedException {
         await(() -> {
             post(new ICAFDBWeightQueryLast30Request(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
-            return ICAFCommonlyCenter.getInstance().getWeightLast() != null
-                    && ICAFCommonlyCenter.getInstance().getWeightLast().getData_flag() != null;
+            return ICAFCommonlyCenter.getInstance().getWeightLast().getData_flag() != null;
         });
     }
 
