@@ -2,6 +2,7 @@ package cn.galvilio.ui.skip.fragment;
 
 import android.view.View;
 
+import app.dialog.BottomDialog;
 import app.dialog.FourPickerDialog;
 import app.event.EventBus;
 import app.event.EventListener;
@@ -113,6 +114,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
             data.add(labels(AppUtil.getTranslatedString(R.string.skip_jump_second)));
             timingDialog.setData(data);
             timingDialog.listener = new CallbackDispatcher(this, 0);
+            confirmOn(timingDialog);
         }
         int seconds = jumpLayout.getnDurationValue();
         timingDialog.setSelected(seconds / 60, 0, seconds % 60, 0);
@@ -129,6 +131,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
             }
             countingDialog.setData(data);
             countingDialog.listener = new SwitchListener(this, 0);
+            confirmOn(countingDialog);
         }
         int count = jumpLayout.getnCountingValue();
         countingDialog.setSelected(count / 1000 % 10, count / 100 % 10, count / 10 % 10, count % 10);
@@ -153,6 +156,21 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
 
     public final void showDurationTip() {
         showTimingDialog();
+    }
+
+    /** The dialog's save button reports the wheels' positions to its listener. */
+    private static void confirmOn(FourPickerDialog dialog) {
+        dialog.callback = new BottomDialog.Callback() {
+            @Override
+            public void onLeftClick() {
+                dialog.notifySelected();
+            }
+
+            @Override
+            public void onRightClick() {
+                dialog.dismiss();
+            }
+        };
     }
 
     private static ArrayList<String> numbers(int from, int to) {

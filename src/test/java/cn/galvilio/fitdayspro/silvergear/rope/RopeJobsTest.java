@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import app.data.SkipData;
 import app.db2.DaoManager;
 import app.event.EventBus;
@@ -29,14 +32,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.galvilio.fitdayspro.silvergear.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import scale.model.MacAddress;
 import stubserver.StubServer;
 
 /** Skipping rope from its home page to the local table and the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RopeJobsTest {
     static final String MAC = "D1:00:00:00:00:01";
     ICAFSkipHomeActivity home;
@@ -44,7 +47,6 @@ public class RopeJobsTest {
     /** Registers, creates the main user and binds a rope through the app's own requests. */
     @Before
     public void signInAndBindRope() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;//DBG
         StubServer server = new StubServer();
         int port = server.start(0);
         Context ctx = RuntimeEnvironment.getApplication();
@@ -73,8 +75,11 @@ public class RopeJobsTest {
     public void timedSessionIsSavedAndSent() throws Exception {
         ICAFSkipHomeJumpFragment jump = home.getJumpFragment();
         jump.headerLayout.monthLayout.performClick();
-        jump.onTimingPicked(30);
-        jump.jumpLayout.ic_bt_start.performClick();
+        jump.jumpLayout.tv_skip_duration_value.performClick();
+        jump.timingDialog.setSelected(0, 0, 30, 0);
+        jump.timingDialog.rightButton.performClick();
+        assertEquals(30, jump.jumpLayout.getnDurationValue());
+        tap(jump.jumpLayout.ic_bt_start);
         ShadowLooper.idleMainLooper();
         assertTrue(home.sessionStarted);
         ICAFBluetoothCenter.getInstance().onMeasureData(rope(), data(ICConstant.ICSkipMode.ICSkipModeTiming, 30, 40, 20));
@@ -84,6 +89,14 @@ public class RopeJobsTest {
         await(() -> rows(0).size() == 1);
         assertEquals(60, rows(0).get(0).getSkip_count());
         assertEquals(1, rows(0).get(0).getMode());
+    }
+
+    /** A press and release inside the view (the app's buttons answer touches, not performClick). */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     static SkipData data(ICConstant.ICSkipMode mode, int setting, int count, int seconds) {
