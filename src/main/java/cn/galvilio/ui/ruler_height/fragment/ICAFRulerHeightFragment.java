@@ -114,6 +114,11 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
      * 统一刷新全部数据：adapter header + 测量布局 + 分析布局 + 图表 + 消息
      */
     public final void refreshAll() {
+        // The home refreshes on each height query answer, which can come before this page's view
+        // exists; initData refreshes once it does.
+        if (recyclerView == null) {
+            return;
+        }
         // 1. 设置或更新 adapter（header 信息）
         if (adapter == null) {
             // Only the first call creates the adapter; later calls replace its items and keep the

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import app.data.RulerData;
 import app.db2.DaoManager;
@@ -19,6 +21,7 @@ import cn.galvilio.center.bluetooth.response.ICAFBluetoothRulerDataResponse;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothRulerHistoryDataResponse;
 import cn.galvilio.center.girth.entity.ICAFGirthOption;
 import cn.galvilio.center.height.entity.ICAFHeight;
+import cn.galvilio.center.user.request.ICAFNetworkAccountSettingRequest;
 import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
 import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
@@ -39,6 +42,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,15 +57,22 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RulerJobsTest {
 
+    /** One server for the class: the app's prefs store keeps the first test's address. */
+    private static StubServer server;
+    private static int port;
+    private static int accounts;
+
     /** Registers through the app's own requests and creates a 7-year-old boy, who becomes the active user. */
     @Before
     public void signIn() throws Exception {
-        StubServer server = new StubServer();
-        int port = server.start(0);
+        if (server == null) {
+            server = new StubServer();
+            port = server.start(0);
+        }
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
         ApiEndpoints.loadBaseUrl();
-        String email = "ruler@example.com";
+        String email = "ruler" + (++accounts) + "@example.com";
         post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
         Field field = StubServer.class.getDeclaredField("codes");
         field.setAccessible(true);
@@ -73,12 +85,24 @@ public class RulerJobsTest {
         post(new ICAFNetworkUserCreateRequest().setNickname("Kid").setSex(1).setHeight(120).setWeight("22")
                 .setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birth.getTime())));
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+        // the unit the user picks on the unit guide after registering
+        ICAFNetworkAccountSettingRequest unit = new ICAFNetworkAccountSettingRequest();
+        unit.setCls_name("AccountHeightUnit");
+        unit.setCls_content("1");
+        post(unit);
+        await(() -> ICAFCommonlyCenter.getInstance().getUnitHeight() == 1);
+    }
+
+    /** The bus outlives the test's application: the next application registers its centers on a new one. */
+    @After
+    public void dropBus() {
+        EventBus.instance = null;
     }
 
     @Test
     public void typedGirthsAreSavedAndSent() throws Exception {
         ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ICMGirthMeasuringContentLayout measuring = home.measuringFragment.adapter.measuringLayout;
         measuring.tableBar.rightContainer.performClick();
         // what the manual input sheet leaves on the options: waist 80.5 cm, hip 95 cm (in mm)
@@ -87,7 +111,7 @@ public class RulerJobsTest {
             option.setnNewValue(part == 7 ? 805 : part == 8 ? 950 : 0);
         }
         measuring.updateSaveButton();
-        measuring.saveButton.performClick();
+        tap(measuring.saveButton);
         await(() -> rows(1, 0).size() == 1);
         ICAFHeight saved = rows(1, 0).get(0);
         assertEquals(805, saved.getGirthExt().getWaist());
@@ -97,7 +121,7 @@ public class RulerJobsTest {
     @Test
     public void rulerHeightIsSavedAndSent() throws Exception {
         ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         RulerData reading = new RulerData();
         reading.stabilized = true;
         reading.distance = 12030;
@@ -105,9 +129,11 @@ public class RulerJobsTest {
         MacAddress ruler = new MacAddress();
         ruler.mac = "C8:00:00:00:00:01";
         EventBus.getInstance().post(new ICAFBluetoothRulerDataResponse(ruler, reading), ICAFBluetoothRulerDataResponse.class.getName());
-        ShadowLooper.idleMainLooper();
-        View save = home.findViewById(R.id.bt_save);
-        save.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the measuring row is the list's second: scroll to it
+        home.heightFragment.recyclerView.scrollToPosition(1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        tap(home.heightFragment.adapter.measuringLayout.saveButton);
         await(() -> rows(2, 0).size() == 1);
         assertEquals(12030, rows(2, 0).get(0).getDistance());
         assertEquals(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), rows(2, 0).get(0).getUid());
@@ -162,21 +188,30 @@ public class RulerJobsTest {
         // the ruler turned to 118.5 cm; its drawing reports the value under the centre line
         ruler.setFirstScale(118.5f);
         ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
-        page.saveButton.performClick();
+        tap(page.saveButton);
         await(() -> page.isFinishing() && rows(2, 0).size() == 1);
         assertEquals(11850, rows(2, 0).get(0).getDistance(), 10);
     }
 
-    /** Rows of the type (1 girth, 2 height), sync state 0 once the server has acknowledged them. */
+    /** The active user's rows of the type (1 girth, 2 height), sync state 0 once the server has acknowledged them. */
     private static List<ICAFHeight> rows(int type, int syncState) {
         HashMap<String, String> where = new HashMap<>();
         where.put("type", String.valueOf(type));
         where.put("syncState", String.valueOf(syncState));
+        where.put("uid", String.valueOf(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
         List<ICAFHeight> rows = new ArrayList<>();
         for (Object row : DaoManager.getInstance(ICAFHeight.class.getName()).getDao2().queryList(where, null, null)) {
             rows.add((ICAFHeight) row);
         }
         return rows;
+    }
+
+    /** A finger on the view and off again: the app's buttons answer touches, not performClick. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static void post(Object request) {
@@ -185,7 +220,7 @@ public class RulerJobsTest {
 
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue(done.call());
