@@ -272,8 +272,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                             ArrayList arrayList4 = new ArrayList();
                             if (list != null) {
                                 for (int i7 = 0; i7 < list.size(); i7++) {
-                                    if (arrayList3.size() > i7) {
-                                        arrayList4.add((String) arrayList3.get(i7));
+                                    if (arrayList3.size() > list.get(i7)) {
+                                        arrayList4.add((String) arrayList3.get(list.get(i7)));
                                     }
                                 }
                             }

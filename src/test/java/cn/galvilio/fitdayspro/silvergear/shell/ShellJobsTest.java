@@ -1,0 +1,149 @@
+package cn.galvilio.fitdayspro.silvergear.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import app.event.EventBus;
+import app.request.ApiEndpoints;
+import app.util2.AppUtil;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
+import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
+import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
+import cn.galvilio.fitdayspro.MainActivity;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
+import cn.galvilio.ui.feedback.ICAFFeedbackCreateResultActivity;
+import cn.galvilio.ui.home.mine.ICAFMineFragment;
+import cn.galvilio.ui.setting.ICAFLanguageActivity;
+import cn.galvilio.ui.setting.ICAFWeighingReminderActivity;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
+
+/** The main page, the Mine tab's settings, language, reminder and feedback against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    /** Registers through the app's own requests (the server also serves a German pack) and creates a user. */
+    @Before
+    public void signIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        File res = Files.createTempDirectory("res").toFile();
+        new File(res, "values-de").mkdirs();
+        Files.write(new File(res, "values-de/strings.xml").toPath(),
+                "<resources><string name=\"frame_mine_language\">Sprache</string></resources>".getBytes(StandardCharsets.UTF_8));
+        StubServer server = new StubServer(res);
+        int port = server.start(0);
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
+        ApiEndpoints.loadBaseUrl();
+        String email = "shell@example.com";
+        post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
+        Field field = StubServer.class.getDeclaredField("codes");
+        field.setAccessible(true);
+        Map<?, ?> codes = (Map<?, ?>) field.get(server);
+        await(() -> codes.containsKey(email));
+        post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
+        await(() -> ICAFCommonlyCenter.getInstance().getAccount() != null && ICAFCommonlyCenter.getInstance().getToken() != null);
+        post(new ICAFNetworkUserCreateRequest().setNickname("Ann").setSex(2).setHeight(165).setWeight("60").setBirthday("1990-01-01"));
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+    }
+
+    @Test
+    public void mineTabOpensTheLanguagePageWhichSwitchesTheTexts() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.getBottomNavView().setSelectedItemId(main.getBottomNavView().getMenu().getItem(2).getItemId());
+        ShadowLooper.idleMainLooper();
+        ICAFMineFragment mine = null;
+        for (Object f : main.getFragments()) if (f instanceof ICAFMineFragment) mine = (ICAFMineFragment) f;
+        RecyclerView list = mine.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ICAFLanguageActivity.class.getName(), next.getComponent().getClassName());
+        await(() -> ICAFCommonlyCenter.getInstance().getLanguageConfigList() != null
+                && ICAFCommonlyCenter.getInstance().getLanguageConfigList().contains("de"));
+        ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, next).setup().get();
+        RecyclerView rows = page.findViewById(R.id.rv_common_setting);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 3000);
+        rows.findViewHolderForAdapterPosition(page.languageAdapter.items.indexOf(page.languageAdapter.items.stream()
+                .filter(o -> "de".equals(((settings.OptionItem) o).key)).findFirst().get())).itemView.performClick();
+        await(() -> "Sprache".equals(AppUtil.getTranslatedString(R.string.frame_mine_language)));
+        await(() -> "Sprache".equals(page.titleBar.leftTextView.getText().toString()));
+    }
+
+    @Test
+    public void reminderSavedOnTheReminderPageNotifiesFromTheMainPage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ActivityController<ICAFWeighingReminderActivity> controller = Robolectric.buildActivity(ICAFWeighingReminderActivity.class, new Intent()).setup();
+        ICAFWeighingReminderActivity page = controller.get();
+        page.switchLayout.performClick();
+        page.timeLayout.performClick();
+        String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        page.pendingHelper.timePicker.setSelectValue(now.split(":"));
+        page.pendingHelper.leftButton.performClick();
+        page.contentTextarea.contentEdit.setText("Time to weigh");
+        controller.pause().stop().destroy();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Time to weigh", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void feedbackIsCreatedOnTheServerAndTheResultPageOpens() throws Exception {
+        Intent intent = new Intent().putExtra("FeedbackProductId", 1).putExtra("FeedbackType", 2);
+        ICAFFeedbackCreateActivity page = Robolectric.buildActivity(ICAFFeedbackCreateActivity.class, intent).setup().get();
+        page.commentCountView.editText.setText("The scale shows 0.0 kg");
+        for (String k : new String[]{"cn.galvilio.center.feedback.response.ICAFNetworkFeedbackCreateResponse", "FeedbackCenter_cn.galvilio.center.feedback.response.ICAFNetworkFeedbackCreateResponse"})
+            EventBus.getInstance().register(k, (n, m) -> System.out.println("DBG " + n + " " + com.alibaba.fastjson.JSON.toJSONString(m.data) + " " + m.error));
+        tap(page.submitButton);
+        Callable<Intent> next = () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(ICAFFeedbackCreateResultActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** A touch press and release inside the view (ICMTextButton clicks only on a release). */
+    private static void tap(android.view.View v) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static void post(Object request) {
+        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+}
