@@ -8,7 +8,7 @@ import app.util.WeightUtils
 import cn.galvilio.base.ICAFBodyIndexInfo
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartGirth
 
-import kotlin.jvm.internal.g
+import app.internal.g
 
 import java.util.Collections
 

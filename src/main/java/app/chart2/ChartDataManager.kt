@@ -12,7 +12,7 @@ import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.center.weight.entity.ICAFWeight
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartWeight
 
-import kotlin.jvm.internal.g
+import app.internal.g
 import kotlin.math.abs
 
 import java.util.Collections

@@ -12,7 +12,7 @@ import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.component.selectpicture.bean.PhotoFolderInfo;
 import cn.galvilio.component.selectpicture.utils.MediaType;
 import cn.galvilio.fitdayspro.silvergear.R;
-import kotlin.jvm.internal.l_2;
+import app.internal.l_2;
 
 /**
  * Loads the album page's media off the main thread: all pictures grouped by bucket, or all

@@ -10,7 +10,7 @@ import cn.galvilio.component.selectpicture.widget.crop.ImageRotation
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.utils.LoadingDialog
 import cn.galvilio.ui.utils.ViewBitmapUtils
-import kotlin.jvm.internal.l_2
+import app.internal.l_2
 import java.io.File
 import java.io.IOException
 

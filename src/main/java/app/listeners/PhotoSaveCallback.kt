@@ -22,7 +22,7 @@ import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity
 import cn.galvilio.component.selectpicture.activity.PhotoPreviewActivity
 import cn.galvilio.component.selectpicture.bean.MediaData
 import cn.galvilio.fitdayspro.silvergear.R
-import kotlin.jvm.internal.l_2
+import app.internal.l_2
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList

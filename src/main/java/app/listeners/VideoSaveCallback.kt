@@ -21,7 +21,7 @@ import cn.galvilio.component.selectpicture.activity.PhotoPreviewActivity
 import cn.galvilio.component.selectpicture.bean.MediaData
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.utils.LoadingDialog
-import kotlin.jvm.internal.l_2
+import app.internal.l_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException

@@ -5,7 +5,7 @@ import app.permission.PermissionRequest
 import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity
-import kotlin.jvm.internal.l_2
+import app.internal.l_2
 
 class MemberCameraListener(
     val activity: ICAFMemberInfoActivity

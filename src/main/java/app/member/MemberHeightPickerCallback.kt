@@ -3,7 +3,7 @@ package app.member
 import app.dialog.BottomDialog
 import app.util.AppUtils
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity
-import kotlin.jvm.internal.g
+import app.internal.g
 
 class MemberHeightPickerCallback(
     val activity: ICAFMemberInfoActivity

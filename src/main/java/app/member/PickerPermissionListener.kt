@@ -9,7 +9,7 @@ import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity
-import kotlin.jvm.internal.l_2
+import app.internal.l_2
 
 class PickerPermissionListener(
     val activity: ICMInitBaseActivity,

@@ -7,7 +7,7 @@ import app.permission.PermissionRequest
 import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity
-import kotlin.jvm.internal.l_2
+import app.internal.l_2
 
 class UserCameraListener(
     val activity: ICAFUserInfoActivity

@@ -2,7 +2,7 @@ package app.member
 
 import app.dialog.BottomDialog
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity
-import kotlin.jvm.internal.g
+import app.internal.g
 
 class UserHeightPickerCallback(
     val activity: ICAFUserInfoActivity

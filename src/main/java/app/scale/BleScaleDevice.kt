@@ -128,8 +128,8 @@ class BleScaleDevice : BaseBleWorker() {
                 val bytes = s.toByteArray(Charset.defaultCharset())
                 if (bytes.size != 0) {
                     val length = bytes.size
-                    val initialized = kotlin.jvm.internal.l_2.k
-                    val table = kotlin.jvm.internal.l_2.l
+                    val initialized = app.internal.l_2.k
+                    val table = app.internal.l_2.l
                     // The table is built only while the flag is clear, and the flag is then set,
                     // so later calls reuse the filled table.
                     if (!initialized) {
@@ -148,7 +148,7 @@ class BleScaleDevice : BaseBleWorker() {
                             }
                             table[index] = crc
                         }
-                        kotlin.jvm.internal.l_2.k = true
+                        app.internal.l_2.k = true
                     }
                     // Starts from 0xFFFF, with no final XOR.
                     var crc = 65535
@@ -1008,7 +1008,7 @@ class BleScaleDevice : BaseBleWorker() {
                             }
                         }
                         current.impendences = imps as List<Double>
-                        kotlin.jvm.internal.g.j(current, userInfo)
+                        app.internal.g.j(current, userInfo)
                         // The acknowledgement is sent before the result is published.
                         // measureFinished makes the next live frame start over, and
                         // lastMeasureState 0 lets non-1 states publish again.

@@ -24,7 +24,7 @@ import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent.ICWUploadEventType
 import scale.model.UserInfo
-import kotlin.jvm.internal.g
+import app.internal.g
 import kotlin.math.abs
 import kotlin.math.pow
 

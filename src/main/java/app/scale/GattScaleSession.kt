@@ -249,7 +249,7 @@ class GattScaleSession : BaseBleWorker()
                                     imp = algorithm.BodyFatAlgorithm.correctImpedance(this.weightKg, 10.0, -0.4, imp - 1000.0, 0.6, 10.0)
                                 }
                                 bfaType = ICBFAType.ICBFATypeWLA07
-                                kotlin.jvm.internal.g.j(this, userInfo)
+                                app.internal.g.j(this, userInfo)
                             }
                         }
                         publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, lastData!!.clone())

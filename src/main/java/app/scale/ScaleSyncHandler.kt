@@ -11,7 +11,7 @@ import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent.ICSettingPublishCode
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent.ICWUploadEventType
-import kotlin.jvm.internal.g
+import app.internal.g
 import app.data.WeightData
 import scale.model.UserInfo
 import app.upload.model.TextCount

@@ -18,7 +18,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent
-import kotlin.jvm.internal.g
+import app.internal.g
 import scale.model.UserInfo
 
 /**

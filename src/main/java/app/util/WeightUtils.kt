@@ -78,7 +78,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
-import kotlin.jvm.internal.g
+import app.internal.g
 import kotlin.math.abs
 import kotlin.reflect.KClass
 

@@ -56,7 +56,7 @@ import com.google.android.gms.fitness.data.Field
 import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.g
+import app.internal.g
 
 class WeightCenter : EventListener {
 

@@ -45,7 +45,7 @@ import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity
 import app.event.EventBus
 import app.event.EventMessage
 import app.log.XLogger
-import kotlin.jvm.internal.g
+import app.internal.g
 
 import java.util.ArrayList
 import java.util.HashMap

@@ -10,7 +10,7 @@ import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity
 
 import app.permission.PermissionRequest
 
-import kotlin.jvm.internal.l_2
+import app.internal.l_2
 
 /**
  * Permission result callback that runs the action selected by [kind] on [target]: 0 the

@@ -44,7 +44,7 @@ import cn.galvilio.uikit.ICMTitleBar
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.event.EventBus
 import app.event.EventMessage
-import kotlin.jvm.internal.g
+import app.internal.g
 import kotlin.math.abs
 import app.log.XLogger
 import format.DurationFormatter

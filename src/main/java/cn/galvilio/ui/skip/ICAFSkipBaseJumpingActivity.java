@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
 
-import kotlin.jvm.internal.g;
+import app.internal.g;
 
 /**
  * Rope session logic shared by the rope home page: the active rope, the session started from the

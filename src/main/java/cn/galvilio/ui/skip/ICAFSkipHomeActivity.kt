@@ -65,7 +65,7 @@ import app.cache.store.PrefsStore
 import app.cache.store.ThreadHelper
 import drawable.DrawableUtils
 import app.util2.AppUtil
-import kotlin.jvm.internal.g
+import app.internal.g
 
 @Route(path = "/ic_common/page/device_rope_home")
 class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 import skip.ReadyGoTimer
 
-import kotlin.jvm.internal.g
+import app.internal.g
 
 @Route(path = "/ic_common/page/device_skip_ready_go")
 class ICAFSkipReadyGoActivity : ICMInitBaseActivity() {

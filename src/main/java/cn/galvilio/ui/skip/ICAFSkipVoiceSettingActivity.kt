@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import app.dialog.FourPickerDialog
 import app.dialog.MusicSelectDialog
 import app.dialog.TwoPickerDialog
-import kotlin.jvm.internal.g
+import app.internal.g
 import app.log.XLogger
 import app.event.EventBus
 import drawable.DrawableUtils

@@ -23,7 +23,7 @@ import drawable.DrawableUtils
 import app.event.EventBus
 import app.event.EventMessage
 import app.request.MessageKeyHelper
-import kotlin.jvm.internal.g
+import app.internal.g
 import app.log.XLogger
 import app.parse.CssUnits
 import color.ColorUtils

@@ -24,7 +24,7 @@ import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep
 import cn.galvilio.ui.utils.ViewUtils
 import app.event.EventBus
-import kotlin.jvm.internal.g
+import app.internal.g
 import app.log.XLogger
 import scale.model.MacAddress
 import color.ColorUtils

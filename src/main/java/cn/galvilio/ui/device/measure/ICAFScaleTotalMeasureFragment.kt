@@ -37,7 +37,7 @@ import cn.galvilio.center.user.db.response.ICAFDBAccountSettingUpdateResponse
 import cn.galvilio.center.weight.entity.ICAFWeight
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.uikit.scale_item.ICMScaleItemHeaderLayout
-import kotlin.jvm.internal.g
+import app.internal.g
 
 class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
 

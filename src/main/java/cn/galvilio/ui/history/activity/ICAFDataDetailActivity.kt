@@ -21,7 +21,7 @@ import cn.galvilio.ui.history.adapter.ICAFDataDetailAdapter
 import cn.galvilio.uikit.ICMTitleBar
 import com.alibaba.android.arouter.facade.annotation.Route
 import ui.recycler.listener.OnItemClickCallback
-import kotlin.jvm.internal.g
+import app.internal.g
 
 /**
  * Detail page for one weight record, passed in the intent under "PAGE_TRANSPORT_ICAF_WEIGHT".

@@ -30,7 +30,7 @@ import cn.galvilio.uikit.scale_item.ICMScaleItemBalanceHeaderLayout
 import cn.galvilio.uikit.scale_item.ICMScaleItemDetailEleLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import imagesharing.ShareImageUtil
-import kotlin.jvm.internal.g
+import app.internal.g
 
 /**
  * Share page for one weight record, passed in the intent under "weight", showing the active user's

@@ -41,7 +41,7 @@ import cn.galvilio.uikit.scale_kitchen.ICMLorleRiaItemDataLayout
 import cn.galvilio.uikit.scale_kitchen.ICMLorleRiaItemHeaderLayout
 import java.util.Collections
 import java.util.UUID
-import kotlin.jvm.internal.g
+import app.internal.g
 
 class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
 

@@ -14,7 +14,7 @@ import cn.galvilio.uikit.skip.ICMSkipActivityBadgeLayout
 import cn.galvilio.uikit.skip.ICMSkipActivityProgressLayout
 import cn.galvilio.uikit.skip.ICMSkipActivityStatisticsLayout
 import cn.galvilio.uikit.skip.ICMSkipChartDataLayout
-import kotlin.jvm.internal.g
+import app.internal.g
 import app.member.ActionClickListener
 import app.util2.AppUtil
 

@@ -1,4 +1,4 @@
-package kotlin.jvm.internal;
+package app.internal;
 
 import algorithm.BodyFatAlgorithm;
 import app.data.WeightData;
@@ -9,6 +9,8 @@ import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
 /**
  * The app's shared static helpers that the Kotlin sources call as {@code g.x(...)} (one short-named class).
  * Each method is worked out from its call sites.
+ * It lives here, not in kotlin.jvm.internal where the callers first imported it from, because the test
+ * host (Robolectric) loads kotlin.* outside its sandbox.
  */
 public final class g {
     private g() {
