@@ -1,0 +1,50 @@
+package cn.galvilio.fitdayspro.silvergear;
+
+import android.content.Context;
+
+import app.event.EventBus;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What a device gives the app and Robolectric does not: the route tables that ARouter finds by scanning the
+ * app's dex (Robolectric has none; the build's router plugin would register them), and a process per run
+ * (the app keeps its buses and centers in static singletons, and each test makes a new Application).
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /** Registers the generated route tables with ARouter and points it at the current Application. */
+    public static void routes() throws Exception {
+        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String table : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+        }
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field context = router.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Method afterInit = router.getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
+    }
+
+    /** Points the app at the server stand-in on this machine. */
+    public static void server(int port) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit()
+                .putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
+        app.request.ApiEndpoints.loadBaseUrl();
+    }
+
+    /** Call after each test: the next test's Application registers its centers on a new bus and SDK. */
+    public static void forget() throws Exception {
+        EventBus.instance = null;
+        Field sdk = scale.sdk.callback.SdkManager.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
+    }
+}
