@@ -47,20 +47,25 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
+    /** One server for the whole class: the app keeps its HTTP client (and so the first port) across tests. */
+    private static StubServer server;
+    private static int accounts, port;
+
     /** Registers through the app's own requests (the server also serves a German pack) and creates a user. */
     @Before
     public void signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         File res = Files.createTempDirectory("res").toFile();
         new File(res, "values-de").mkdirs();
         Files.write(new File(res, "values-de/strings.xml").toPath(),
                 "<resources><string name=\"frame_mine_language\">Sprache</string></resources>".getBytes(StandardCharsets.UTF_8));
-        StubServer server = new StubServer(res);
-        int port = server.start(0);
+        if (server == null) {
+            server = new StubServer(res);
+            port = server.start(0);
+        }
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
         ApiEndpoints.loadBaseUrl();
-        String email = "shell@example.com";
+        String email = "shell" + (accounts++) + "@example.com";
         post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
         Field field = StubServer.class.getDeclaredField("codes");
         field.setAccessible(true);
@@ -120,12 +125,10 @@ public class ShellJobsTest {
         Intent intent = new Intent().putExtra("FeedbackProductId", 1).putExtra("FeedbackType", 2);
         ICAFFeedbackCreateActivity page = Robolectric.buildActivity(ICAFFeedbackCreateActivity.class, intent).setup().get();
         page.commentCountView.editText.setText("The scale shows 0.0 kg");
-        for (String k : new String[]{"cn.galvilio.center.feedback.response.ICAFNetworkFeedbackCreateResponse", "FeedbackCenter_cn.galvilio.center.feedback.response.ICAFNetworkFeedbackCreateResponse"})
-            EventBus.getInstance().register(k, (n, m) -> System.out.println("DBG " + n + " " + com.alibaba.fastjson.JSON.toJSONString(m.data) + " " + m.error));
         tap(page.submitButton);
         Callable<Intent> next = () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+        await(() -> (started[0] = next.call()) != null);
         assertEquals(ICAFFeedbackCreateResultActivity.class.getName(), started[0].getComponent().getClassName());
     }
 
