@@ -59,6 +59,7 @@ import cn.galvilio.center.girth.db.request.ICAFDBGirthQueryNoSysRequest;
 import cn.galvilio.center.girth.db.request.ICAFDBGirthSaveRequest;
 import cn.galvilio.center.girth.request.ICAFNetworkGirthDeleteRequest;
 import cn.galvilio.center.girth.request.ICAFNetworkGirthSaveRequest;
+import cn.galvilio.center.height.db.request.ICAFDBHeightDataNotClaimRequest;
 import cn.galvilio.center.height.db.request.ICAFDBHeightDeleteRequest;
 import cn.galvilio.center.height.db.request.ICAFDBHeightQueryAllRequest;
 import cn.galvilio.center.height.db.request.ICAFDBHeightQueryLastRequest;
@@ -147,7 +148,7 @@ public class ICAFApplication extends Application {
                 ICAFDBGirthSaveRequest.class, ICAFDBGirthQueryLastRequest.class, ICAFDBGirthQueryAllRequest.class);
         listen(HeightDataCenter.getInstance(), ApiEndpoints.getHeightRequestNames(), ICAFDBHeightDeleteRequest.class,
                 ICAFDBHeightQueryNoSysRequest.class, ICAFDBHeightSaveRequest.class, ICAFDBHeightQueryLastRequest.class,
-                ICAFDBHeightQueryAllRequest.class, ICAFDBHeightUpdateRequest.class);
+                ICAFDBHeightQueryAllRequest.class, ICAFDBHeightUpdateRequest.class, ICAFDBHeightDataNotClaimRequest.class);
         EventBus.getInstance().register("ICAFApiConfigRequestPrefix_" + ICAFHeightStandardInitRequest.class.getName(),
                 HeightStandardCenter.getInstance());
         ICAFBluetoothCenter.init(ICAFApplication.instance);
