@@ -20,12 +20,26 @@ import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaHomeActivity;
 import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodSelectActivity;
+import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodCategoryActivity;
+import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodCategoryAllFragment;
+import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodAllSearchActivity;
+import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodCategorySearchActivity;
+import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodDetailActivity;
+import cn.galvilio.center.scale_kitchen.entity.ICAFFoodViewInfo;
+import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordSaveRequest;
+import cn.galvilio.center.db.request.ICAFDBCommandRequest;
+import app.lorleria.FoodDetailTitleBarListener;
+import app.util.WeightUtils;
+import androidx.fragment.app.Fragment;
+import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +73,12 @@ public class KitchenJobsTest {
         await(() -> DaoManager.getInstance(ICAFFood.class.getName()).getDao2() != null);
     }
 
+    /** The app's singletons outlive one test's application; the bus is made anew with the next one. */
+    @After
+    public void newBus() {
+        EventBus.instance = null;
+    }
+
     @Test
     public void weighAndLogToLunch() throws Exception {
         ICAFLorleRiaHomeActivity home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
@@ -72,6 +92,39 @@ public class KitchenJobsTest {
         assertEquals(2, saved.getMeals().get(0).getType());
         assertEquals(135.0, saved.getMeals().get(0).getFoods().get(0).getWeight_g(), 1e-6);
         assertTrue(serverRecords().containsKey(saved.getData_id()));
+    }
+
+    @Test
+    public void searchByKeywordAndByCategory() throws Exception {
+        ICAFLorleRiaFoodAllSearchActivity search = Robolectric.buildActivity(ICAFLorleRiaFoodAllSearchActivity.class, new Intent()).setup().get();
+        search.searchView.setText("rice");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, search.foodResults.size());
+        assertEquals("0100001", ((ICAFFood) search.foodResults.get(0)).getFood_id());
+        // no match: the no-data message instead of the list
+        search.searchView.setText("zzz");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, search.noDataLayout.getVisibility());
+        // a category of the library's grid opens its foods
+        ICAFLorleRiaFoodCategoryActivity library = Robolectric.buildActivity(ICAFLorleRiaFoodCategoryActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ICAFLorleRiaFoodCategoryAllFragment all = null;
+        for (Fragment f : library.getSupportFragmentManager().getFragments()) if (f instanceof ICAFLorleRiaFoodCategoryAllFragment) all = (ICAFLorleRiaFoodCategoryAllFragment) f;
+        int grains = 0;
+        while (!"0100".equals(((ICAFFoodCategory) all.categoryAdapter.getItem(grains)).getCid())) grains++;
+        all.recyclerView.scrollToPosition(grains);
+        ShadowLooper.idleMainLooper();
+        all.recyclerView.findViewHolderForAdapterPosition(grains).itemView.performClick();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ICAFFoodCategory opened0 = (ICAFFoodCategory) opened.getSerializableExtra("PAGE_TRANSPORT_FOOD_CATEGORY_DATA");
+        assertEquals("0100", opened0.getCid());
+    }
+
+    @Test
+    public void nutrientsFollowTheWeight() {
+        ICAFFood rice = food("0100001");
+        assertEquals(175.5, WeightUtils.nutrientValuesScaled(rice, 135).get(1), 1e-6);
+        assertEquals(0.0, WeightUtils.nutrientValuesScaled(rice, 0).get(1), 1e-6);
     }
 
     void weigh(double grams) {
