@@ -1,4 +1,4 @@
-package kotlin.jvm.internal;
+package app.internal;
 
 import algorithm.BodyFatAlgorithm;
 import app.data.WeightData;
@@ -9,6 +9,8 @@ import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
 /**
  * The app's shared static helpers that the Kotlin sources call as {@code g.x(...)} (one short-named class).
  * Each method is worked out from its call sites.
+ * It lives here, not in kotlin.jvm.internal where the callers first imported it from, because the test
+ * host (Robolectric) loads kotlin.* outside its sandbox.
  */
 public final class g {
     private g() {
@@ -143,7 +145,11 @@ public final class g {
         return params == null ? new cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams() : params;
     }
 
-    /** Whether the device is an eight-electrode body scale (body scale, sub type 4). */
+    /**
+     * Whether the device is a body scale of sub type 4. Found scales are 1 (weight), 2 (body fat, also
+     * eight-electrode: the connect sync serves only 1 and 2) and 3 (kitchen); eight-electrode weighings
+     * are told apart by their electrode count, which the callers check beside this.
+     */
     public static boolean O(cn.galvilio.center.device.entity.ICAFDevice device) {
         return device != null && device.getDevice_type() == 1 && device.getDevice_sub_type() == 4;
     }
