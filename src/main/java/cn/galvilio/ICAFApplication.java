@@ -68,6 +68,12 @@ import cn.galvilio.center.height.db.request.ICAFDBHeightSaveRequest;
 import cn.galvilio.center.height.db.request.ICAFDBHeightUpdateRequest;
 import cn.galvilio.center.height_standard.request.ICAFHeightStandardInitRequest;
 import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodQueryRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordUpdateRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodRecentQueryRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodFuzzyQueryRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodQueryByFoodIdRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodTranslationQueryRequest;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodTranslationFuzzyQueryRequest;
 import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordDeleteRequest;
 import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordQueryAllRequest;
 import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordQueryLastRequest;
@@ -142,7 +148,9 @@ public class ICAFApplication extends Application {
                 ICAFDBMessageInsertRequest.class, ICAFDBMessageQueryRequest.class, ICAFDBMessageDeleteRequest.class);
         listen(KitchenDataCenter.getInstance(), ApiEndpoints.getNutritionRequestNames(),
                 ICAFDBNutritionRecordDeleteRequest.class, ICAFDBNutritionRecordQueryNoSysRequest.class, ICAFDBNutritionRecordSaveRequest.class,
-                ICAFDBNutritionRecordQueryLastRequest.class, ICAFDBNutritionRecordQueryAllRequest.class, ICAFDBFoodQueryRequest.class);
+                ICAFDBNutritionRecordQueryLastRequest.class, ICAFDBNutritionRecordQueryAllRequest.class, ICAFDBFoodQueryRequest.class,
+                ICAFDBNutritionRecordUpdateRequest.class, ICAFDBFoodRecentQueryRequest.class, ICAFDBFoodFuzzyQueryRequest.class,
+                ICAFDBFoodQueryByFoodIdRequest.class, ICAFDBFoodTranslationQueryRequest.class, ICAFDBFoodTranslationFuzzyQueryRequest.class);
         List<String> girth = Arrays.asList(ICAFNetworkGirthSaveRequest.class.getName(), ICAFNetworkGirthDeleteRequest.class.getName());
         listen(GirthDataCenter.getInstance(), girth, ICAFDBGirthDeleteRequest.class, ICAFDBGirthQueryNoSysRequest.class,
                 ICAFDBGirthSaveRequest.class, ICAFDBGirthQueryLastRequest.class, ICAFDBGirthQueryAllRequest.class);
