@@ -28,7 +28,6 @@ import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
 import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.model.ICAFSupportDeviceCategoryData;
-import cn.galvilio.fitdayspro.silvergear.kitchen.AppClassesRunner;
 import devicestub.SimulatedBodyScale;
 import stubserver.StubServer;
 
@@ -36,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,7 +52,7 @@ import java.util.function.BooleanSupplier;
  * The device jobs from the scan page on: a signed-in account finds a simulated body scale, binds
  * it, renames it and unbinds it, against the server stand-in.
  */
-@RunWith(AppClassesRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private static final String MAC = "C8:47:8C:00:00:07";
     private StubServer server;

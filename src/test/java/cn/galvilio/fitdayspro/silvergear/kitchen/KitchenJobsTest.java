@@ -43,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,7 +51,7 @@ import scale.model.MacAddress;
 import stubserver.StubServer;
 
 /** Kitchen scale from its home page through the food DB, the kitchen center, the local DB and the server stand-in. */
-@RunWith(AppClassesRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class KitchenJobsTest {
 
     StubServer server;

@@ -37,15 +37,15 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
-import cn.galvilio.fitdayspro.silvergear.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import scale.model.MacAddress;
 import stubserver.StubServer;
 
 /** Skipping rope from its home page to the local table and the server stand-in. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class RopeJobsTest {
     static final String MAC = "D1:00:00:00:00:01";
     ICAFSkipHomeActivity home;
