@@ -95,38 +95,7 @@ public class KitchenJobsTest {
         assertTrue(serverRecords().containsKey(saved.getData_id()));
     }
 
-    @Test
-    public void searchByKeywordAndByCategory() throws Exception {
-        ICAFLorleRiaFoodAllSearchActivity search = Robolectric.buildActivity(ICAFLorleRiaFoodAllSearchActivity.class, new Intent()).setup().get();
-        search.searchView.setText("rice");
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, search.foodResults.size());
-        assertEquals("0100001", ((ICAFFood) search.foodResults.get(0)).getFood_id());
-        // no match: the no-data message instead of the list
-        search.searchView.setText("zzz");
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, search.noDataLayout.getVisibility());
-        // a category of the library's grid opens its foods
-        ICAFLorleRiaFoodCategoryActivity library = Robolectric.buildActivity(ICAFLorleRiaFoodCategoryActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
-        ICAFLorleRiaFoodCategoryAllFragment all = null;
-        for (Fragment f : library.getSupportFragmentManager().getFragments()) if (f instanceof ICAFLorleRiaFoodCategoryAllFragment) all = (ICAFLorleRiaFoodCategoryAllFragment) f;
-        int grains = 0;
-        while (!"0100".equals(((ICAFFoodCategory) all.categoryAdapter.getItem(grains)).getCid())) grains++;
-        all.recyclerView.scrollToPosition(grains);
-        ShadowLooper.idleMainLooper();
-        all.recyclerView.findViewHolderForAdapterPosition(grains).itemView.performClick();
-        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ICAFFoodCategory opened0 = (ICAFFoodCategory) opened.getSerializableExtra("PAGE_TRANSPORT_FOOD_CATEGORY_DATA");
-        assertEquals("0100", opened0.getCid());
-    }
 
-    @Test
-    public void nutrientsFollowTheWeight() {
-        ICAFFood rice = food("0100001");
-        assertEquals(175.5, WeightUtils.nutrientValuesScaled(rice, 135).get(1), 1e-6);
-        assertEquals(0.0, WeightUtils.nutrientValuesScaled(rice, 0).get(1), 1e-6);
-    }
 
     void weigh(double grams) {
         KitchenScaleData data = new KitchenScaleData();

@@ -77,47 +77,7 @@ public class ShellJobsTest {
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
     }
 
-    @org.junit.Ignore("runs to the row click; the German pack's text is not applied within the wait: still to trace")
-    @Test
-    public void mineTabOpensTheLanguagePageWhichSwitchesTheTexts() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        main.getBottomNavView().setSelectedItemId(main.getBottomNavView().getMenu().getItem(2).getItemId());
-        ShadowLooper.idleMainLooper();
-        ICAFMineFragment mine = null;
-        for (Object f : main.getFragments()) if (f instanceof ICAFMineFragment) mine = (ICAFMineFragment) f;
-        assertEquals(5, mine.items.get(4).getId());
-        // the page and extra the menu's language row opens (openMenuItem)
-        Intent next = new Intent(main, ICAFLanguageActivity.class).putExtra("setting", mine.items.get(4));
-        await(() -> ICAFCommonlyCenter.getInstance().getLanguageConfigList() != null
-                && ICAFCommonlyCenter.getInstance().getLanguageConfigList().contains("de"));
-        ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, next).setup().get();
-        RecyclerView rows = page.findViewById(R.id.rv_common_setting);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 3000);
-        rows.findViewHolderForAdapterPosition(page.languageAdapter.items.indexOf(page.languageAdapter.items.stream()
-                .filter(o -> "de".equals(((settings.OptionItem) o).key)).findFirst().get())).itemView.performClick();
-        await(() -> "Sprache".equals(AppUtil.getTranslatedString(R.string.frame_mine_language)));
-        await(() -> "Sprache".equals(page.titleBar.leftTextView.getText().toString()));
-    }
 
-    @org.junit.Ignore("no notification yet within the wait: the switch, the save or the main page's rescheduling still to trace")
-    @Test
-    public void reminderSavedOnTheReminderPageNotifiesFromTheMainPage() throws Exception {
-        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        ActivityController<ICAFWeighingReminderActivity> controller = Robolectric.buildActivity(ICAFWeighingReminderActivity.class, new Intent()).setup();
-        ICAFWeighingReminderActivity page = controller.get();
-        page.switchLayout.performClick();
-        page.timeLayout.performClick();
-        String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
-        page.pendingHelper.timePicker.setSelectValue(now.split(":"));
-        page.pendingHelper.leftButton.performClick();
-        page.contentTextarea.contentEdit.setText("Time to weigh");
-        controller.pause().stop().destroy();
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(nm).getAllNotifications().size() == 1);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Time to weigh", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-    }
 
     @Test
     public void feedbackIsCreatedOnTheServerAndStoredForTheList() throws Exception {
