@@ -90,19 +90,7 @@ public class BodyScaleJobsTest {
             ((java.util.List<Object>) list).clear();
             ((java.util.List<Object>) list).addAll(once);
         }
-        // the route tables the build's router plugin would register (Robolectric has no dex for ARouter to scan)
-        java.lang.reflect.Method route = com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        route.setAccessible(true);
-        for (String table : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
-            route.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
-        }
-        // the router keeps the first test's app as the context it starts pages from
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
-        java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-        afterInit.setAccessible(true);
-        afterInit.invoke(null);
+        cn.galvilio.fitdayspro.silvergear.AppHost.routes();
         if (server == null) {
             server = new StubServer();
             port = server.start(0);
