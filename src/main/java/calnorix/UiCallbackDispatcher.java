@@ -137,11 +137,6 @@ public final class UiCallbackDispatcher implements TextChangeListener,
     }
     @Override
     public void onAvatarClick() {
-        // The reminder page's title bar shows no avatar.
-    }
-
-    @Override
-    public void onBackClick() {
         ((ICAFWeighingReminderActivity)target).finish();
     }
     /**

@@ -16,7 +16,7 @@ public final class FeedbackListTitleListener implements ICMTitleBar.TitleBarList
 
     // The right (delete) icon starts edit mode and hides itself.
     @Override
-    public void onRightClick() {
+    public void onLeftClick() {
         ICAFFeedbackListActivity activity = this.activity;
         activity.inEditMode = true;
         activity.titleBar.setLeftIconResource(R.drawable.icm_close_icon);

@@ -157,11 +157,6 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
      */
     @Override
     public final void onAvatarClick() {
-        // The member page's title bar has no avatar.
-    }
-
-    @Override
-    public final void onBackClick() {
         ((ICAFMemberInfoActivity)this.target).onBackPressed();
     }
 

@@ -15,11 +15,7 @@ public final class FoodSelectTitleBarListener implements ICMTitleBar.TitleBarLis
     }
 
     @Override
-    public void onLeftClick() {
-        activity.onBackPressed();
-    }
-
-    @Override
     public void onAvatarClick() {
+        activity.onBackPressed();
     }
 }

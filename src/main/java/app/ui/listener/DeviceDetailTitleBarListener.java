@@ -28,7 +28,7 @@ public final class DeviceDetailTitleBarListener implements ICMTitleBar.TitleBarL
 	 * The right (delete) icon asks for confirmation before deleting; only the right button gets a
 	 * listener here, ViewClickDispatcher with kind 1.
 	 */
-	@Override public final void onRightClick() {
+	@Override public final void onLeftClick() {
 		JudgementDialog dialog = new JudgementDialog(activity);
 		dialog.setTitle(AppUtil.getTranslatedString(R.string.frame_device_detail_is_delete));
 		dialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_delete));

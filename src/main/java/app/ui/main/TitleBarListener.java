@@ -23,7 +23,7 @@ public final class TitleBarListener implements ICMTitleBar.TitleBarListener {
 
     @Override public final void onAvatarClick() {}
 
-    @Override public final void onRightClick() {
+    @Override public final void onLeftClick() {
             // The popup is anchored to the right ("more") icon, so nothing shows until that icon
             // exists.
             if (activity.rightIcon == null) return;

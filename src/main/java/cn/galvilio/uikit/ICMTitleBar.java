@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.ui.click.ViewClickDispatcher;
 import app.listeners.ClickDispatcher2;
 
 import cn.galvilio.base.page.PageClickListener;
@@ -259,12 +260,12 @@ public class ICMTitleBar extends FrameLayout {
      */
     public final void setTitleBarListener(TitleBarListener listener) {
         this.listener = listener;
-        backIcon.setOnClickListener(new ClickDispatcher(this, 17));
-        leftTextView.setOnClickListener(new PageClickListener(this, 17));
-        rightTextView.setOnClickListener(new ClickDispatcher2(this, 17));
-        rightIcon.setOnClickListener(new ClickDispatcher2(this, 17));
+        backIcon.setOnClickListener(new ViewClickDispatcher(this, 14));
+        leftTextView.setOnClickListener(new ViewClickHandler(this, 15));
+        rightTextView.setOnClickListener(new ClickDispatcher(this, 17));
+        rightIcon.setOnClickListener(new PageClickListener(this, 17));
         rightIcon2.setOnClickListener(new ActionClickListener(this, 14));
-        avatarIcon.setOnClickListener(new ViewClickHandler(this, 15));
+        avatarIcon.setOnClickListener(new ClickDispatcher2(this, 17));
     }
 
     /**

@@ -96,16 +96,11 @@ public class ICAFGirthDetailActivity extends ICMInitBaseActivity {
         titleBar.setTitleBarListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public final void onAvatarClick() {
-                // The detail page shows no avatar.
-            }
-
-            @Override
-            public final void onLeftClick() {
                 ICAFGirthDetailActivity.this.onBackPressed();
             }
 
             @Override
-            public final void onRightClick() {
+            public final void onLeftClick() {
                 // Passes the record under PAGE_TRANSPORT_VALUE_HEIGHT, the key the share page
                 // reads and finishes without.
                 PageRouter.createPostcard("/ic_common/page/device_ruler_girth_data_share")
