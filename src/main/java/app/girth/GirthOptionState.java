@@ -6,6 +6,7 @@ import app.util2.AppUtil;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.girth.entity.ICAFGirthOption;
 import cn.galvilio.center.girth.entity.ICAFGirthPart;
+import cn.galvilio.center.girth.entity.ICAFGirthType;
 import cn.galvilio.center.height.entity.ICAFHeight;
 
 import java.util.ArrayList;
@@ -38,8 +39,7 @@ public final class GirthOptionState {
     }
 
     /**
-     * One option per chosen part (the account's girth setting; without one, the twelve fixed
-     * parts), in the setting's order, each with the active user's last value as its old value.
+     * One option per part (the twelve fixed parts, then the account's custom parts), each with the active user's last value as its old value.
      */
     public static ArrayList<ICAFGirthOption> defaultOptions() {
         ArrayList<ICAFGirthOption> list = new ArrayList<>();
@@ -51,7 +51,7 @@ public final class GirthOptionState {
         return list;
     }
 
-    /** Orders options as the parts stand in the girth setting. */
+    /** Orders options as the parts stand: the fixed parts, then the custom parts in the setting's order. */
     public static void sortOptions(List<ICAFGirthOption> list) {
         final List<String> order = new ArrayList<>();
         for (ICAFGirthPart part : chosenParts()) {
@@ -130,19 +130,17 @@ public final class GirthOptionState {
         list.addAll(fresh);
     }
 
+    /** The twelve body parts, then the custom parts of the account setting (the custom parts page). */
     private static List<ICAFGirthPart> chosenParts() {
-        List<ICAFGirthPart> parts = ICAFCommonlyCenter.getInstance().getGirthCustomObject().getList_parts_set();
-        if (parts != null && !parts.isEmpty()) {
-            return parts;
-        }
-        ArrayList<ICAFGirthPart> fixed = new ArrayList<>();
+        ArrayList<ICAFGirthPart> parts = new ArrayList<>();
         HashMap<Integer, Integer> names = GirthDataHelper.getGirthNameResMap();
         for (int typeId = 1; typeId <= 12; typeId++) {
             ICAFGirthPart part = new ICAFGirthPart(typeId);
             part.setType_name(AppUtil.getTranslatedString(names.get(typeId)));
-            fixed.add(part);
+            parts.add(part);
         }
-        return fixed;
+        parts.addAll(ICAFGirthType.getCustomShowPart());
+        return parts;
     }
 
     private static int lastValue(ICAFGirthPart part) {

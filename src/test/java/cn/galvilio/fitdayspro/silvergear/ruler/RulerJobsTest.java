@@ -3,6 +3,9 @@ package cn.galvilio.fitdayspro.silvergear.ruler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +13,26 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import app.dialog.EditDialog;
+import app.dialog.JudgementDialog;
+import app.userselect.UserSelectDialog;
+import cn.galvilio.center.db.request.ICAFDBCommandRequest;
+import cn.galvilio.center.girth.entity.ICAFGirthType;
+import cn.galvilio.center.height.db.request.ICAFDBHeightSaveRequest;
+import cn.galvilio.fitdayspro.silvergear.AppHost;
+import cn.galvilio.fitdayspro.silvergear.Screenshots;
+import cn.galvilio.fitdayspro.silvergear.SignedIn;
+import cn.galvilio.ui.ruler_girth.ICAFGirthStandardActivity;
+import cn.galvilio.ui.ruler_girth.custom.ICAFRulerGirthCustomObjectSetActivity;
+import cn.galvilio.ui.ruler_girth.history.*;
+import cn.galvilio.ui.ruler_height.ICAFRulerHeightStandardSourceActivity;
+import cn.galvilio.ui.ruler_height.claim.ICAFHeightDataClaimActivity;
+import cn.galvilio.ui.ruler_height.history.*;
+import color.ColorUtils;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import app.data.RulerData;
 import app.db2.DaoManager;
 import app.event.EventBus;
@@ -55,6 +78,7 @@ import stubserver.StubServer;
 
 /** Girth and height rulers from their home pages to the local DB and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class RulerJobsTest {
 
     /** One server for the class: the app's prefs store keeps the first test's address. */
@@ -91,28 +115,17 @@ public class RulerJobsTest {
         unit.setCls_content("1");
         post(unit);
         await(() -> ICAFCommonlyCenter.getInstance().getUnitHeight() == 1);
+        AppHost.routes();
     }
 
-    /** The bus outlives the test's application: the next application registers its centers on a new one. */
     @After
-    public void dropBus() {
-        EventBus.instance = null;
+    public void forget() throws Exception {
+        AppHost.forget();
     }
 
     @Test
     public void typedGirthsAreSavedAndSent() throws Exception {
-        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        ICMGirthMeasuringContentLayout measuring = home.measuringFragment.adapter.measuringLayout;
-        measuring.tableBar.rightContainer.performClick();
-        // what the manual input sheet leaves on the options: waist 80.5 cm, hip 95 cm (in mm)
-        for (ICAFGirthOption option : measuring.dataManager.options) {
-            int part = option.getRulerCustomInfo().getType_id();
-            option.setnNewValue(part == 7 ? 805 : part == 8 ? 950 : 0);
-        }
-        measuring.updateSaveButton();
-        tap(measuring.saveButton);
-        await(() -> rows(1, 0).size() == 1);
+        typeGirths(805, 950);
         ICAFHeight saved = rows(1, 0).get(0);
         assertEquals(805, saved.getGirthExt().getWaist());
         assertEquals(950, saved.getGirthExt().getHip());
@@ -183,14 +196,218 @@ public class RulerJobsTest {
 
     @Test
     public void manualHeightIsSavedAndSent() throws Exception {
-        ICAFHeightManualSetActivity page = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup().get();
-        ICMRulerSelectView ruler = page.rulerLayout.rulerLayout.rulerView;
-        // the ruler turned to 118.5 cm; its drawing reports the value under the centre line
-        ruler.setFirstScale(118.5f);
-        ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
-        tap(page.saveButton);
-        await(() -> page.isFinishing() && rows(2, 0).size() == 1);
+        typeHeight(118.5f, 0);
+        await(() -> rows(2, 0).size() == 1);
         assertEquals(11850, rows(2, 0).get(0).getDistance(), 10);
+    }
+
+    /** Issue 4: the height home draws the chart of the user's readings (one point a day). */
+    @Test
+    public void heightHomeDrawsTheChartOfItsReadings() throws Exception {
+        typeHeight(118.5f, 2);
+        typeHeight(119.4f, 1);
+        typeHeight(120.3f, 0);
+        await(() -> rows(2, 0).size() == 3);
+        ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
+        await(() -> home.heightFragment.chartProcessor != null && home.heightFragment.chartProcessor.dayItems != null
+                && home.heightFragment.chartProcessor.dayItems.size() == 3);
+        row(home.heightFragment.recyclerView, 3);
+        assertEquals(3, home.heightFragment.adapter.chartDataLayout.chartLayout.chartView.chartHelper.entries.size());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(home.heightFragment.adapter.chartDataLayout.chartLayout.chartView.chartHelper.chart.getData().getEntryCount() >= 3);
+        dump(home.getWindow().getDecorView(), ""); // DEBUG
+        Screenshots.save(home, "ruler-height-home-chart");
+    }
+
+    @Test
+    public void heightHistoryDetailCompareShareAndDelete() throws Exception {
+        typeHeight(119.4f, 1);
+        typeHeight(120.3f, 0);
+        await(() -> rows(2, 0).size() == 2);
+        ICAFHeightHistoryActivity history = Robolectric.buildActivity(ICAFHeightHistoryActivity.class, new Intent()).setup().get();
+        await(() -> history.allHeights.size() == 2);
+        // a record opens its detail, whose share icon opens the share page
+        records(history.recyclerView).get(0).performClick();
+        next(ICAFHeightDetailActivity.class).titleBar.rightIcon.performClick();
+        next(ICAFHeightDataShareActivity.class);
+        // compare the two records, then share the comparison
+        history.titleBar.rightIcon.performClick();
+        row(history.popWindow.findViewById(R.id.icm_rv_pop), 1).performClick();
+        records(history.recyclerView).get(0).performClick();
+        records(history.recyclerView).get(1).performClick();
+        tap(history.compareButton);
+        next(ICAFHeightDataCompareActivity.class).titleBar.rightIcon.performClick();
+        next(ICAFHeightDataCompareShareActivity.class);
+        // delete one of them
+        history.onBackPressed();
+        history.titleBar.rightIcon.performClick();
+        row(history.popWindow.findViewById(R.id.icm_rv_pop), 0).performClick();
+        records(history.recyclerView).get(0).performClick();
+        tap(history.deleteButton);
+        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        await(() -> rows(2, 0).size() == 1 && history.allHeights.size() == 1);
+    }
+
+    @Test
+    public void unclaimedReadingIsClaimedFromTheMoreTab() throws Exception {
+        ICAFHeight reading = ColorUtils.createHeight();
+        reading.setDistance(11500);
+        reading.setMeasure_time(System.currentTimeMillis() / 1000L - 3600);
+        ArrayList<ICAFHeight> list = new ArrayList<>();
+        list.add(reading);
+        EventBus.getInstance().post(new ICAFDBHeightSaveRequest(list), ICAFDBCommandRequest.class.getName());
+        ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
+        home.bottomNav.setSelectedItemId(home.bottomNav.getMenu().getItem(1).getItemId());
+        // the More tab marks the claim row while a reading waits, and opens the unit page and the claim page
+        await(() -> home.moreFragment.hasUnclaimedData);
+        row(home.moreFragment.dataLayout.recyclerView, 2).performClick();
+        assertEquals("PAGE_TRANSPORT_FROM_VALUE_HEIGHT", nextIntent("ICAFDeviceUnitSettingActivity").getStringExtra("PAGE_TRANSPORT_FROM"));
+        row(home.moreFragment.dataLayout.recyclerView, 1).performClick();
+        ICAFHeightDataClaimActivity claim = next(ICAFHeightDataClaimActivity.class);
+        await(() -> claim.allItems.size() == 1);
+        claim.checkBoxContainer.performClick();
+        tap(claim.claimButton);
+        // the active user is ticked in the user list
+        ((UserSelectDialog) ShadowDialog.getLatestDialog()).doneView.performClick();
+        await(() -> rows(2, 0).size() == 1 && claim.allItems.isEmpty());
+        assertEquals(11500, rows(2, 0).get(0).getDistance());
+    }
+
+    @Test
+    public void standardSourcesMarkTheAgeOfTheReading() throws Exception {
+        typeHeight(120.3f, 0);
+        await(() -> rows(2, 0).size() == 1);
+        ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
+        await(() -> ICAFCommonlyCenter.getInstance().getActiveUserHeightLast() != null);
+        row(home.heightFragment.recyclerView, 2).findViewById(R.id.rl_root).performClick();
+        ICAFRulerHeightStandardSourceActivity sources = next(ICAFRulerHeightStandardSourceActivity.class);
+        assertEquals(84, sources.adapter.selectedAgeMonth);
+        assertTrue(sources.heightStandards.size() > 1);
+    }
+
+    @Test
+    public void customGirthPartIsAddedToTheMeasuringList() throws Exception {
+        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        tap(home.measuringFragment.adapter.measuringLayout.customButton);
+        ICAFRulerGirthCustomObjectSetActivity set = next(ICAFRulerGirthCustomObjectSetActivity.class);
+        // with no custom part yet the page asks for one at once
+        EditDialog add = (EditDialog) ShadowDialog.getLatestDialog();
+        add.inputLayout.getEditText().setText("Neck");
+        add.rightButton.performClick();
+        set.onBackPressed();
+        await(() -> ICAFCommonlyCenter.getInstance().getGirthCustomObject().getList_parts_set().size() == 1);
+        home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        List<ICAFGirthOption> options = home.measuringFragment.adapter.measuringLayout.dataManager.options;
+        assertEquals(13, options.size());
+        assertEquals("Neck", options.get(12).getRulerCustomInfo().getType_name());
+    }
+
+    @Test
+    public void girthTrendHistoryDetailStandardCompareShareAndDelete() throws Exception {
+        typeGirths(805, 950);
+        typeGirths(790, 940);
+        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        home.navView.setSelectedItemId(home.navView.getMenu().getItem(1).getItemId());
+        // the trend of the waist
+        await(() -> home.trendFragment.chartData != null && !home.trendFragment.displayItems.isEmpty());
+        tap(home.trendFragment.dataButton);
+        ICAFGirthHistoryActivity history = next(ICAFGirthHistoryActivity.class);
+        await(() -> history.allHeights.size() == 2);
+        records(history.recyclerView).get(0).performClick();
+        ICAFGirthDetailActivity detail = next(ICAFGirthDetailActivity.class);
+        for (int i = 0; i < detail.girthList.size(); i++) {
+            if (ICAFGirthType.getStandardIds().contains(detail.girthList.get(i).getnIndexType())) {
+                row(detail.recyclerView, i).performClick();
+                next(ICAFGirthStandardActivity.class);
+                break;
+            }
+        }
+        detail.titleBar.rightIcon.performClick();
+        next(ICAFGirthDataShareActivity.class);
+        history.titleBar.rightIcon.performClick();
+        row(history.popWindow.findViewById(R.id.icm_rv_pop), 1).performClick();
+        records(history.recyclerView).get(0).performClick();
+        records(history.recyclerView).get(1).performClick();
+        tap(history.compareButton);
+        next(ICAFGirthDataCompareActivity.class).titleBar.rightIcon.performClick();
+        next(ICAFGirthDataCompareShareActivity.class);
+        history.onBackPressed();
+        history.titleBar.rightIcon.performClick();
+        row(history.popWindow.findViewById(R.id.icm_rv_pop), 0).performClick();
+        records(history.recyclerView).get(0).performClick();
+        tap(history.deleteButton);
+        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        await(() -> rows(1, 0).size() == 1 && history.allHeights.size() == 1);
+    }
+
+    /** Types the girths (mm) into the girth home's manual tab and saves them. */
+    private static void typeGirths(int waist, int hip) throws Exception {
+        int before = rows(1, 0).size();
+        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ICMGirthMeasuringContentLayout measuring = home.measuringFragment.adapter.measuringLayout;
+        measuring.tableBar.rightContainer.performClick();
+        // what the manual input sheet leaves on the options
+        for (ICAFGirthOption option : measuring.dataManager.options) {
+            int part = option.getRulerCustomInfo().getType_id();
+            option.setnNewValue(part == 7 ? waist : part == 8 ? hip : 0);
+        }
+        measuring.updateSaveButton();
+        tap(measuring.saveButton);
+        await(() -> rows(1, 0).size() == before + 1);
+    }
+
+    /** Turns the manual height page's ruler to cm (its drawing reports the value under the centre line) and saves it, daysAgo days back. */
+    private static void typeHeight(float cm, int daysAgo) throws Exception {
+        ICAFHeightManualSetActivity page = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup().get();
+        page.day -= daysAgo;
+        ICMRulerSelectView ruler = page.rulerLayout.rulerLayout.rulerView;
+        ruler.setFirstScale(cm);
+        ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
+        int before = rows(2, 0).size();
+        tap(page.saveButton);
+        await(() -> page.isFinishing() && rows(2, 0).size() == before + 1);
+    }
+
+    /** The row's view at the position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The record rows of a history list (each record's layout sits in rl_root; month headers and gaps have none). */
+    private static List<View> records(RecyclerView list) {
+        List<View> records = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ViewGroup root = row(list, i).findViewById(R.id.rl_root);
+            if (root != null) {
+                records.add(root.getChildAt(0));
+            }
+        }
+        return records;
+    }
+
+    /** The next page the app started whose class name ends with the name (earlier starts are skipped). */
+    private static Intent nextIntent(String name) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().endsWith(name)) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Builds the next page the app started, with the intent it was started with. */
+    private static <T extends Activity> T next(Class<T> page) throws Exception {
+        T activity = Robolectric.buildActivity(page, nextIntent("." + page.getSimpleName())).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return activity;
     }
 
     /** The active user's rows of the type (1 girth, 2 height), sync state 0 once the server has acknowledged them. */
@@ -215,13 +432,28 @@ public class RulerJobsTest {
     }
 
     private static void post(Object request) {
-        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
+        SignedIn.post(request);
     }
 
+    private static void dump(View v, String indent) { // DEBUG
+        if (indent.length() > 30) return;
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " a=" + v.getAlpha() + " ty=" + v.getTranslationY());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    /** Runs the main looper, its clock moving on (the app's delayed posts come due), until the condition holds. */
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+        }
+        if (!done.call()) { // DEBUG
+            for (Object row : DaoManager.getInstance(ICAFHeight.class.getName()).getDao2().queryList(new HashMap<String, String>(), null, null)) {
+                ICAFHeight h = (ICAFHeight) row;
+                System.out.println("DEBUG row id=" + h.getData_id() + " uid=" + h.getUid() + " type=" + h.getType() + " sync=" + h.getSyncState() + " acc=" + h.getAccount_id() + " dist=" + h.getDistance());
+            }
+            System.out.println("DEBUG girths=" + rows(1, 0).size() + " heights=" + rows(2, 0).size());
+            System.out.println("DEBUG active=" + ICAFCommonlyCenter.getInstance().getUserActive().getUid() + " heights=" + ICAFCommonlyCenter.getInstance().getListAllHeightData().size());
         }
         assertTrue(done.call());
     }
