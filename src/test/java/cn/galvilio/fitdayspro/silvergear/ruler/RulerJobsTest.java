@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.EditDialog;
 import app.dialog.JudgementDialog;
@@ -97,18 +98,21 @@ public class RulerJobsTest {
         ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
         ApiEndpoints.loadBaseUrl();
         String email = "ruler" + (++accounts) + "@example.com";
+        // the app's state outlives the test's application: wait for this account's token and user, not the last test's
+        String oldToken = ICAFCommonlyCenter.getInstance().getToken();
+        long oldUid = ICAFCommonlyCenter.getInstance().getUserActive() == null ? 0 : ICAFCommonlyCenter.getInstance().getUserActive().getUid();
         post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
         Field field = StubServer.class.getDeclaredField("codes");
         field.setAccessible(true);
         Map<?, ?> codes = (Map<?, ?>) field.get(server);
         await(() -> codes.containsKey(email));
         post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
-        await(() -> ICAFCommonlyCenter.getInstance().getAccount() != null && ICAFCommonlyCenter.getInstance().getToken() != null);
+        await(() -> ICAFCommonlyCenter.getInstance().getToken() != null && !ICAFCommonlyCenter.getInstance().getToken().equals(oldToken));
         Calendar birth = Calendar.getInstance();
         birth.add(Calendar.MONTH, -84);
         post(new ICAFNetworkUserCreateRequest().setNickname("Kid").setSex(1).setHeight(120).setWeight("22")
                 .setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birth.getTime())));
-        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null && ICAFCommonlyCenter.getInstance().getUserActive().getUid() != oldUid);
         // the unit the user picks on the unit guide after registering
         ICAFNetworkAccountSettingRequest unit = new ICAFNetworkAccountSettingRequest();
         unit.setCls_name("AccountHeightUnit");
@@ -121,6 +125,10 @@ public class RulerJobsTest {
     @After
     public void forget() throws Exception {
         AppHost.forget();
+        // the share pages' file provider keeps the first application's cache folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -209,10 +217,10 @@ public class RulerJobsTest {
         typeHeight(120.3f, 0);
         await(() -> rows(2, 0).size() == 3);
         ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
-        await(() -> home.heightFragment.chartProcessor != null && home.heightFragment.chartProcessor.dayItems != null
-                && home.heightFragment.chartProcessor.dayItems.size() == 3);
+        await(() -> home.heightFragment.chartProcessor != null && home.heightFragment.chartProcessor.dayItems.size() == 3);
+        // the chart is the list's last row
         row(home.heightFragment.recyclerView, 3);
-        assertEquals(3, home.heightFragment.adapter.chartDataLayout.chartLayout.chartView.chartHelper.entries.size());
+        await(() -> home.heightFragment.adapter.chartDataLayout.chartLayout.chartView.chartHelper.entries.size() == 3);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(home.heightFragment.adapter.chartDataLayout.chartLayout.chartView.chartHelper.chart.getData().getEntryCount() >= 3);
         dump(home.getWindow().getDecorView(), ""); // DEBUG
