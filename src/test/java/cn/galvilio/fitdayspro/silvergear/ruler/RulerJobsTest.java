@@ -32,7 +32,9 @@ import cn.galvilio.ui.ruler_height.ICAFRulerHeightStandardSourceActivity;
 import cn.galvilio.ui.ruler_height.claim.ICAFHeightDataClaimActivity;
 import cn.galvilio.ui.ruler_height.history.*;
 import color.ColorUtils;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import app.data.RulerData;
 import app.db2.DaoManager;
@@ -211,6 +213,7 @@ public class RulerJobsTest {
 
     /** Issue 4: the height home draws the chart of the user's readings (one point a day). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void heightHomeDrawsTheChartOfItsReadings() throws Exception {
         typeHeight(118.5f, 2);
         typeHeight(119.4f, 1);
@@ -223,7 +226,6 @@ public class RulerJobsTest {
         await(() -> home.heightFragment.adapter.chartDataLayout.chartLayout.chartView.chartHelper.entries.size() == 3);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(home.heightFragment.adapter.chartDataLayout.chartLayout.chartView.chartHelper.chart.getData().getEntryCount() >= 3);
-        dump(home.getWindow().getDecorView(), ""); // DEBUG
         Screenshots.save(home, "ruler-height-home-chart");
     }
 
@@ -353,9 +355,9 @@ public class RulerJobsTest {
     /** Types the girths (mm) into the girth home's manual tab and saves them. */
     private static void typeGirths(int waist, int hip) throws Exception {
         int before = rows(1, 0).size();
-        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        ActivityController<ICAFRulerGirthHomeActivity> controller = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        ICMGirthMeasuringContentLayout measuring = home.measuringFragment.adapter.measuringLayout;
+        ICMGirthMeasuringContentLayout measuring = controller.get().measuringFragment.adapter.measuringLayout;
         measuring.tableBar.rightContainer.performClick();
         // what the manual input sheet leaves on the options
         for (ICAFGirthOption option : measuring.dataManager.options) {
@@ -365,11 +367,13 @@ public class RulerJobsTest {
         measuring.updateSaveButton();
         tap(measuring.saveButton);
         await(() -> rows(1, 0).size() == before + 1);
+        controller.pause().stop().destroy();
     }
 
     /** Turns the manual height page's ruler to cm (its drawing reports the value under the centre line) and saves it, daysAgo days back. */
     private static void typeHeight(float cm, int daysAgo) throws Exception {
-        ICAFHeightManualSetActivity page = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup().get();
+        ActivityController<ICAFHeightManualSetActivity> controller = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup();
+        ICAFHeightManualSetActivity page = controller.get();
         page.day -= daysAgo;
         ICMRulerSelectView ruler = page.rulerLayout.rulerLayout.rulerView;
         ruler.setFirstScale(cm);
@@ -377,6 +381,7 @@ public class RulerJobsTest {
         int before = rows(2, 0).size();
         tap(page.saveButton);
         await(() -> page.isFinishing() && rows(2, 0).size() == before + 1);
+        controller.pause().stop().destroy();
     }
 
     /** The row's view at the position, laid out. */
@@ -443,25 +448,11 @@ public class RulerJobsTest {
         SignedIn.post(request);
     }
 
-    private static void dump(View v, String indent) { // DEBUG
-        if (indent.length() > 30) return;
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " a=" + v.getAlpha() + " ty=" + v.getTranslationY());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
     /** Runs the main looper, its clock moving on (the app's delayed posts come due), until the condition holds. */
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
-        }
-        if (!done.call()) { // DEBUG
-            for (Object row : DaoManager.getInstance(ICAFHeight.class.getName()).getDao2().queryList(new HashMap<String, String>(), null, null)) {
-                ICAFHeight h = (ICAFHeight) row;
-                System.out.println("DEBUG row id=" + h.getData_id() + " uid=" + h.getUid() + " type=" + h.getType() + " sync=" + h.getSyncState() + " acc=" + h.getAccount_id() + " dist=" + h.getDistance());
-            }
-            System.out.println("DEBUG girths=" + rows(1, 0).size() + " heights=" + rows(2, 0).size());
-            System.out.println("DEBUG active=" + ICAFCommonlyCenter.getInstance().getUserActive().getUid() + " heights=" + ICAFCommonlyCenter.getInstance().getListAllHeightData().size());
         }
         assertTrue(done.call());
     }
