@@ -82,6 +82,7 @@ import stubserver.StubServer;
 /** Girth and height rulers from their home pages to the local DB and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the chart screenshot; one sandbox for the class (the log library loads once)
 public class RulerJobsTest {
 
     /** One server for the class: the app's prefs store keeps the first test's address. */
@@ -213,7 +214,6 @@ public class RulerJobsTest {
 
     /** Issue 4: the height home draws the chart of the user's readings (one point a day). */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void heightHomeDrawsTheChartOfItsReadings() throws Exception {
         typeHeight(118.5f, 2);
         typeHeight(119.4f, 1);
