@@ -3,20 +3,15 @@ package cn.galvilio.fitdayspro.silvergear.kitchen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import app.data.KitchenScaleData;
 import app.db2.DaoManager;
 import app.event.EventBus;
-import app.request.ApiEndpoints;
-import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothKitchenDataResponse;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
 import cn.galvilio.center.scale_kitchen.entity.ICAFNutritionRecord;
-import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
-import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaHomeActivity;
 import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodSelectActivity;
@@ -37,7 +32,6 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import scale.model.MacAddress;
 import stubserver.StubServer;
+import cn.galvilio.fitdayspro.silvergear.AppHost;
+import cn.galvilio.fitdayspro.silvergear.SignedIn;
+import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
 
 /** Kitchen scale from its home page through the food DB, the kitchen center, the local DB and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,25 +56,16 @@ public class KitchenJobsTest {
     /** Registers through the app's own requests; the food DB is installed 2 s after start. */
     @Before
     public void signIn() throws Exception {
-        server = new StubServer();
-        int port = server.start(0);
-        Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
-        ApiEndpoints.loadBaseUrl();
-        String email = "kitchen@example.com";
-        post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
-        Map<?, ?> codes = (Map<?, ?>) field(server, "codes");
-        await(() -> codes.containsKey(email));
-        post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
-        await(() -> ICAFCommonlyCenter.getInstance().getToken() != null);
+        AppHost.routes(); // first: SignedIn's own route loading leaves the interceptors out
+        server = SignedIn.register("kitchen@example.com", "Cook");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         await(() -> DaoManager.getInstance(ICAFFood.class.getName()).getDao2() != null);
     }
 
-    /** The app's singletons outlive one test's application; the bus is made anew with the next one. */
     @After
-    public void newBus() {
-        EventBus.instance = null;
+    public void stop() throws Exception {
+        server.stop();
+        AppHost.forget();
     }
 
     @Test
@@ -95,6 +83,40 @@ public class KitchenJobsTest {
         assertTrue(serverRecords().containsKey(saved.getData_id()));
     }
 
+    @Test
+    public void searchByKeywordAndByCategory() throws Exception {
+        ICAFLorleRiaFoodAllSearchActivity search = Robolectric.buildActivity(ICAFLorleRiaFoodAllSearchActivity.class, new Intent()).setup().get();
+        search.searchView.setText("rice");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, search.foodResults.size());
+        assertEquals("0100001", ((ICAFFood) search.foodResults.get(0)).getFood_id());
+        // no match: the no-data message instead of the list
+        search.searchView.setText("zzz");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, search.noDataLayout.getVisibility());
+        // a category of the library's grid opens its foods
+        ICAFLorleRiaFoodCategoryActivity library = Robolectric.buildActivity(ICAFLorleRiaFoodCategoryActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ICAFLorleRiaFoodCategoryAllFragment all = null;
+        for (Fragment f : library.getSupportFragmentManager().getFragments()) if (f instanceof ICAFLorleRiaFoodCategoryAllFragment) all = (ICAFLorleRiaFoodCategoryAllFragment) f;
+        int grains = 0;
+        while (!"0100".equals(((ICAFFoodCategory) all.categoryAdapter.getItem(grains)).getCid())) grains++;
+        all.recyclerView.scrollToPosition(grains);
+        ShadowLooper.idleMainLooper();
+        all.recyclerView.findViewHolderForAdapterPosition(grains).itemView.performClick();
+        // the router runs its interceptors on its own thread, then starts the page on the main one
+        await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ICAFFoodCategory opened0 = (ICAFFoodCategory) opened.getSerializableExtra("PAGE_TRANSPORT_FOOD_CATEGORY_DATA");
+        assertEquals("0100", opened0.getCid());
+    }
+
+    @Test
+    public void nutrientsFollowTheWeight() {
+        ICAFFood rice = food("0100001");
+        assertEquals(175.5, WeightUtils.nutrientValuesScaled(rice, 135).get(1), 1e-6);
+        assertEquals(0.0, WeightUtils.nutrientValuesScaled(rice, 0).get(1), 1e-6);
+    }
 
 
     void weigh(double grams) {
@@ -148,15 +170,4 @@ public class KitchenJobsTest {
         return f.get(owner);
     }
 
-    static void post(Object request) {
-        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
 }
