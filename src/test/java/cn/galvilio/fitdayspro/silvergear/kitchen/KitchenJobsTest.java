@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import cn.galvilio.ui.scale_kitchen.fragment.trend.ICAFLorleRiaTrendTodayFragment;
+import cn.galvilio.uikit.scale_kitchen.ICMNutritionMealsItemLayout;
 import app.data.KitchenScaleData;
 import app.db2.DaoManager;
+import app.db2.DbManager;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
 import app.event.EventBus;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothKitchenDataResponse;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
@@ -62,25 +67,42 @@ public class KitchenJobsTest {
         await(() -> DaoManager.getInstance(ICAFFood.class.getName()).getDao2() != null);
     }
 
+    /** Besides the bus: the app's DB and common center outlive the test's application, so the next test starts empty. */
     @After
     public void stop() throws Exception {
         server.stop();
         AppHost.forget();
+        android.database.Cursor tables = DbManager.INSTANCE.db.rawQuery("select name from sqlite_master where type = 'table' and name like 'ICAF%'", null);
+        while (tables.moveToNext()) DbManager.INSTANCE.db.delete(tables.getString(0), null, null);
+        tables.close();
     }
 
     @Test
     public void weighAndLogToLunch() throws Exception {
-        ICAFLorleRiaHomeActivity home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
-        weigh(135);
-        pick(food("0100001"));
-        tap(home.lorleRiaFragment.adapter.headerLayout.saveButton);
-        home.lorleRiaFragment.weightInfo.itemClickListener.onItemClick(1);
-        await(() -> records().size() == 1 && records().get(0).getSyncState() == 0);
-        ICAFNutritionRecord saved = records().get(0);
+        ICAFNutritionRecord saved = logLunch(135, "0100001").get(0);
         assertEquals(2, saved.getMeals().get(0).getType());
         assertEquals(135.0, saved.getMeals().get(0).getFoods().get(0).getWeight_g(), 1e-6);
         assertTrue(serverRecords().containsKey(saved.getData_id()));
+    }
+
+    /** The trend tab's today page lists the lunch; its food opens the meal detail, whose menu deletes it. */
+    @Test
+    public void todaysTrendOpensTheMealDetailWhichDeletesIt() throws Exception {
+        ICAFNutritionRecord saved = logLunch(135, "0100001").get(0);
+        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
+        ShadowLooper.idleMainLooper();
+        ICAFLorleRiaTrendTodayFragment today = home.trendFragment.todayFragment;
+        // Robolectric's small screen leaves the list a few pixels high: lay it out at phone size
+        today.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        today.recyclerView.layout(0, 0, 1080, 2000);
+        ICMNutritionMealsItemLayout item = find(today.recyclerView, ICMNutritionMealsItemLayout.class);
+        assertEquals(food("0100001").getName(), item.nameView.getText().toString());
+        item.rootLayout.performClick();
+        ICAFLorleRiaFoodDetailActivity detail = Robolectric.buildActivity(ICAFLorleRiaFoodDetailActivity.class, opened()).setup().get();
+        detail.titleBar.rightIcon.performClick();
+        detail.popWindow.chooserListener.onChoose(307);
+        tap(detail.shareHelper.rightButton);
+        await(() -> !serverRecords().containsKey(saved.getData_id()) && detail.isFinishing());
     }
 
     @Test
@@ -104,10 +126,7 @@ public class KitchenJobsTest {
         all.recyclerView.scrollToPosition(grains);
         ShadowLooper.idleMainLooper();
         all.recyclerView.findViewHolderForAdapterPosition(grains).itemView.performClick();
-        // the router runs its interceptors on its own thread, then starts the page on the main one
-        await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ICAFFoodCategory opened0 = (ICAFFoodCategory) opened.getSerializableExtra("PAGE_TRANSPORT_FOOD_CATEGORY_DATA");
+        ICAFFoodCategory opened0 = (ICAFFoodCategory) opened().getSerializableExtra("PAGE_TRANSPORT_FOOD_CATEGORY_DATA");
         assertEquals("0100", opened0.getCid());
     }
 
@@ -118,6 +137,35 @@ public class KitchenJobsTest {
         assertEquals(0.0, WeightUtils.nutrientValuesScaled(rice, 0).get(1), 1e-6);
     }
 
+
+    ICAFLorleRiaHomeActivity home;
+
+    /** Opens the kitchen home page, weighs, picks the food and saves it to lunch; returns the user's records. */
+    List<ICAFNutritionRecord> logLunch(double grams, String foodId) throws Exception {
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        weigh(grams);
+        pick(food(foodId));
+        tap(home.lorleRiaFragment.adapter.headerLayout.saveButton);
+        home.lorleRiaFragment.weightInfo.itemClickListener.onItemClick(1);
+        await(() -> !records().isEmpty() && records().get(0).getSyncState() == 0);
+        return records();
+    }
+
+    /** The page the router opened last (it runs its interceptors on its own thread, then starts the page). */
+    static Intent opened() throws Exception {
+        await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
 
     void weigh(double grams) {
         KitchenScaleData data = new KitchenScaleData();
