@@ -12,6 +12,7 @@ import cn.galvilio.uikit.scale_kitchen.ICMNutritionMealsItemLayout;
 import app.data.KitchenScaleData;
 import app.db2.DaoManager;
 import app.db2.DbManager;
+import app.cache.store.PrefsStore;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import app.event.EventBus;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothKitchenDataResponse;
@@ -79,7 +80,9 @@ public class KitchenJobsTest {
 
     @Test
     public void weighAndLogToLunch() throws Exception {
-        ICAFNutritionRecord saved = logLunch(135, "0100001").get(0);
+        logLunch(135, "0100001");
+        await(() -> records().get(0).getSyncState() == 0);
+        ICAFNutritionRecord saved = records().get(0);
         assertEquals(2, saved.getMeals().get(0).getType());
         assertEquals(135.0, saved.getMeals().get(0).getFoods().get(0).getWeight_g(), 1e-6);
         assertTrue(serverRecords().containsKey(saved.getData_id()));
@@ -103,6 +106,19 @@ public class KitchenJobsTest {
         detail.popWindow.chooserListener.onChoose(307);
         tap(detail.shareHelper.rightButton);
         await(() -> !serverRecords().containsKey(saved.getData_id()) && detail.isFinishing());
+    }
+
+    /** A lunch saved while the server is away is sent when the kitchen page opens again. */
+    @Test
+    public void unsyncedLunchIsSentWhenTheKitchenOpens() throws Exception {
+        int port = Integer.parseInt(PrefsStore.getInstance().getString("CacheApiUrl").replaceAll(".*:", ""));
+        server.stop();
+        String id = logLunch(135, "0100001").get(0).getData_id();
+        assertEquals(1, records().get(0).getSyncState());
+        server.start(port);
+        home.finish();
+        Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup();
+        await(() -> records().get(0).getSyncState() == 0 && serverRecords().containsKey(id));
     }
 
     @Test
@@ -148,7 +164,7 @@ public class KitchenJobsTest {
         pick(food(foodId));
         tap(home.lorleRiaFragment.adapter.headerLayout.saveButton);
         home.lorleRiaFragment.weightInfo.itemClickListener.onItemClick(1);
-        await(() -> !records().isEmpty() && records().get(0).getSyncState() == 0);
+        await(() -> !records().isEmpty());
         return records();
     }
 
