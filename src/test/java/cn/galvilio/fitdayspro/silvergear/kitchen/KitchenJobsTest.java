@@ -12,6 +12,9 @@ import cn.galvilio.uikit.scale_kitchen.ICMNutritionMealsItemLayout;
 import app.data.KitchenScaleData;
 import app.db2.DaoManager;
 import app.db2.DbManager;
+import app.request.ApiEndpoints;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.galvilio.ui.device.ICAFDeviceUnitSettingActivity;
 import app.cache.store.PrefsStore;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import app.event.EventBus;
@@ -95,9 +98,7 @@ public class KitchenJobsTest {
         home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
         ShadowLooper.idleMainLooper();
         ICAFLorleRiaTrendTodayFragment today = home.trendFragment.todayFragment;
-        // Robolectric's small screen leaves the list a few pixels high: lay it out at phone size
-        today.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        today.recyclerView.layout(0, 0, 1080, 2000);
+        layOut(today.recyclerView);
         ICMNutritionMealsItemLayout item = find(today.recyclerView, ICMNutritionMealsItemLayout.class);
         assertEquals(food("0100001").getName(), item.nameView.getText().toString());
         item.rootLayout.performClick();
@@ -119,6 +120,25 @@ public class KitchenJobsTest {
         home.finish();
         Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup();
         await(() -> records().get(0).getSyncState() == 0 && serverRecords().containsKey(id));
+    }
+
+    /** The More tab's FAQ row opens the FAQ page; its unit row opens the unit page, where ounces become the kitchen unit. */
+    @Test
+    public void moreTabOpensTheFaqAndSetsTheKitchenUnit() throws Exception {
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(2).getItemId());
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = home.moreFragment.dataLayout.recyclerView;
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(ApiEndpoints.getFaqUrl(), opened().getStringExtra("PAGE_TRANSPORT_WEB_URL"));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ICAFDeviceUnitSettingActivity units = Robolectric.buildActivity(ICAFDeviceUnitSettingActivity.class, opened()).setup().get();
+        layOut(units.recyclerView);
+        units.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        units.kitchenDialog.setSelectedValues(units.getString(R.string.unit_kitchen_oz));
+        tap(units.kitchenDialog.rightButton);
+        await(() -> ICAFCommonlyCenter.getInstance().getUnitKitchen() == 3);
     }
 
     @Test
@@ -172,6 +192,12 @@ public class KitchenJobsTest {
     static Intent opened() throws Exception {
         await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Robolectric's small screen leaves the tabs' lists a few pixels high: lays one out at phone size. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
     }
 
     static <T extends View> T find(View v, Class<T> type) {
