@@ -12,6 +12,7 @@ import cn.galvilio.uikit.scale_kitchen.ICMNutritionMealsItemLayout;
 import app.data.KitchenScaleData;
 import app.db2.DaoManager;
 import app.db2.DbManager;
+import cn.galvilio.center.scale_kitchen.entity.ICAFRecentFood;
 import app.request.ApiEndpoints;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.galvilio.ui.device.ICAFDeviceUnitSettingActivity;
@@ -141,8 +142,27 @@ public class KitchenJobsTest {
         await(() -> ICAFCommonlyCenter.getInstance().getUnitKitchen() == 3);
     }
 
+    /** The library lists the food just logged under recent, and a category of its grid opens that category's foods. */
     @Test
-    public void searchByKeywordAndByCategory() throws Exception {
+    public void foodLibraryShowsRecentFoodsAndACategorysFoods() throws Exception {
+        logLunch(135, "0100001");
+        ICAFLorleRiaFoodCategoryActivity library = Robolectric.buildActivity(ICAFLorleRiaFoodCategoryActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0100001", ((ICAFRecentFood) library.recentFragment.recentAdapter.getItem(0)).getFood_id());
+        ICAFLorleRiaFoodCategoryAllFragment all = library.allFragment;
+        int grains = 0;
+        while (!"0100".equals(((ICAFFoodCategory) all.categoryAdapter.getItem(grains)).getCid())) grains++;
+        layOut(all.recyclerView);
+        all.recyclerView.scrollToPosition(grains);
+        layOut(all.recyclerView);
+        all.recyclerView.findViewHolderForAdapterPosition(grains).itemView.performClick();
+        ICAFLorleRiaFoodCategorySearchActivity category = Robolectric.buildActivity(ICAFLorleRiaFoodCategorySearchActivity.class, opened()).setup().get();
+        await(() -> !category.foods.isEmpty());
+        for (ICAFFood food : category.foods) assertEquals("0100", food.getCid());
+    }
+
+    @Test
+    public void searchByKeyword() throws Exception {
         ICAFLorleRiaFoodAllSearchActivity search = Robolectric.buildActivity(ICAFLorleRiaFoodAllSearchActivity.class, new Intent()).setup().get();
         search.searchView.setText("rice");
         ShadowLooper.idleMainLooper();
@@ -152,18 +172,6 @@ public class KitchenJobsTest {
         search.searchView.setText("zzz");
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, search.noDataLayout.getVisibility());
-        // a category of the library's grid opens its foods
-        ICAFLorleRiaFoodCategoryActivity library = Robolectric.buildActivity(ICAFLorleRiaFoodCategoryActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
-        ICAFLorleRiaFoodCategoryAllFragment all = null;
-        for (Fragment f : library.getSupportFragmentManager().getFragments()) if (f instanceof ICAFLorleRiaFoodCategoryAllFragment) all = (ICAFLorleRiaFoodCategoryAllFragment) f;
-        int grains = 0;
-        while (!"0100".equals(((ICAFFoodCategory) all.categoryAdapter.getItem(grains)).getCid())) grains++;
-        all.recyclerView.scrollToPosition(grains);
-        ShadowLooper.idleMainLooper();
-        all.recyclerView.findViewHolderForAdapterPosition(grains).itemView.performClick();
-        ICAFFoodCategory opened0 = (ICAFFoodCategory) opened().getSerializableExtra("PAGE_TRANSPORT_FOOD_CATEGORY_DATA");
-        assertEquals("0100", opened0.getCid());
     }
 
     @Test
