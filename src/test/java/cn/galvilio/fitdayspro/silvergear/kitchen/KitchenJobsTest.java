@@ -30,6 +30,7 @@ import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodCategoryAllFragment;
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodAllSearchActivity;
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodCategorySearchActivity;
 import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodDetailActivity;
+import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodShareActivity;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodViewInfo;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
 import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordSaveRequest;
@@ -66,13 +67,15 @@ public class KitchenJobsTest {
     /** Registers through the app's own requests; the food DB is installed 2 s after start. */
     @Before
     public void signIn() throws Exception {
+        // the framework's clock (DateUtils.isToday) at the device's wall time, as the app's own reads of it are
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppHost.routes(); // first: SignedIn's own route loading leaves the interceptors out
         server = SignedIn.register("kitchen@example.com", "Cook");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         await(() -> DaoManager.getInstance(ICAFFood.class.getName()).getDao2() != null);
     }
 
-    /** Besides the bus: the app's DB and common center outlive the test's application, so the next test starts empty. */
+    /** Besides the bus: the app's DB and signed-in account outlive the test's application; the next test starts from none. */
     @After
     public void stop() throws Exception {
         server.stop();
@@ -80,6 +83,7 @@ public class KitchenJobsTest {
         android.database.Cursor tables = DbManager.INSTANCE.db.rawQuery("select name from sqlite_master where type = 'table' and name like 'ICAF%'", null);
         while (tables.moveToNext()) DbManager.INSTANCE.db.delete(tables.getString(0), null, null);
         tables.close();
+        ICAFCommonlyCenter.getInstance().clearAccount();
     }
 
     @Test
@@ -92,10 +96,15 @@ public class KitchenJobsTest {
         assertTrue(serverRecords().containsKey(saved.getData_id()));
     }
 
-    /** The trend tab's today page lists the lunch; its food opens the meal detail, whose menu deletes it. */
+    /**
+     * A second food makes today's lunch an update; the trend's today page lists the lunch, whose first food opens the
+     * meal detail, which shares it and deletes it from the record.
+     */
     @Test
-    public void todaysTrendOpensTheMealDetailWhichDeletesIt() throws Exception {
-        ICAFNutritionRecord saved = logLunch(135, "0100001").get(0);
+    public void mealDetailSharesAndDeletesAFoodOfTheLunch() throws Exception {
+        String id = logLunch(135, "0100001").get(0).getData_id();
+        logLunch(80, "0600001");
+        await(() -> records().get(0).getFoodSize() == 2 && serverRecords().get(id).toString().contains("0600001"));
         home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
         ShadowLooper.idleMainLooper();
         ICAFLorleRiaTrendTodayFragment today = home.trendFragment.todayFragment;
@@ -105,9 +114,12 @@ public class KitchenJobsTest {
         item.rootLayout.performClick();
         ICAFLorleRiaFoodDetailActivity detail = Robolectric.buildActivity(ICAFLorleRiaFoodDetailActivity.class, opened()).setup().get();
         detail.titleBar.rightIcon.performClick();
+        detail.popWindow.chooserListener.onChoose(304);
+        ICAFLorleRiaFoodShareActivity share = Robolectric.buildActivity(ICAFLorleRiaFoodShareActivity.class, opened()).setup().get();
+        assertEquals("Cook", share.nicknameView.getText().toString());
         detail.popWindow.chooserListener.onChoose(307);
         tap(detail.shareHelper.rightButton);
-        await(() -> !serverRecords().containsKey(saved.getData_id()) && detail.isFinishing());
+        await(() -> detail.isFinishing() && records().get(0).getFoodSize() == 1 && !serverRecords().get(id).toString().contains("0100001"));
     }
 
     /** A lunch saved while the server is away is sent when the kitchen page opens again. */
@@ -186,13 +198,17 @@ public class KitchenJobsTest {
 
     /** Opens the kitchen home page, weighs, picks the food and saves it to lunch; returns the user's records. */
     List<ICAFNutritionRecord> logLunch(double grams, String foodId) throws Exception {
-        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        if (home == null) home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
+        ICAFNutritionRecord today = ICAFCommonlyCenter.getInstance().getTodayNutritionRecord();
+        int foods = today == null ? 0 : today.getFoodSize();
         weigh(grams);
         pick(food(foodId));
         tap(home.lorleRiaFragment.adapter.headerLayout.saveButton);
         home.lorleRiaFragment.weightInfo.itemClickListener.onItemClick(1);
-        await(() -> !records().isEmpty());
+        // the page's own view of today's record, which the next food is added to
+        await(() -> ICAFCommonlyCenter.getInstance().getTodayNutritionRecord() != null
+                && ICAFCommonlyCenter.getInstance().getTodayNutritionRecord().getFoodSize() == foods + 1);
         return records();
     }
 
