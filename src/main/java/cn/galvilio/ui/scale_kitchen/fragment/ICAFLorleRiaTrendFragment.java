@@ -61,8 +61,8 @@ public class ICAFLorleRiaTrendFragment extends ICAFInitBaseFragment implements E
         viewPager = view.findViewById(R.id.icm_main_vp);
         timeHeader = view.findViewById(R.id.v_scale_trend_time_header);
         timeHeader.setOnChangeTimeModeListener(this::changeMode);
-        // Title order must match the page order in initData, because the header's position is
-        // passed straight to setCurrentItem.
+        // Title order must match the page order in initData, because the header's mode (1011 day,
+        // 1012 month, 1013 year) less 1011 is the page.
         timeHeader.setTitles(R.string.scale_kitchen_trend_day, R.string.scale_kitchen_trend_every, R.string.scale_kitchen_trend_average);
     }
 
@@ -78,9 +78,9 @@ public class ICAFLorleRiaTrendFragment extends ICAFInitBaseFragment implements E
 
     }
 
-    private void changeMode(int pos)
+    private void changeMode(int mode)
     {
-        viewPager.setCurrentItem(pos);
+        viewPager.setCurrentItem(mode - 1011);
     }
 
     @Override

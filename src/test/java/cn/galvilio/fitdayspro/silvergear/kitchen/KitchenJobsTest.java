@@ -31,6 +31,7 @@ import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodAllSearchActi
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodCategorySearchActivity;
 import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodDetailActivity;
 import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodShareActivity;
+import cn.galvilio.ui.scale_kitchen.fragment.ICAFLorleRiaTrendFragment;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodViewInfo;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
 import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordSaveRequest;
@@ -120,6 +121,23 @@ public class KitchenJobsTest {
         detail.popWindow.chooserListener.onChoose(307);
         tap(detail.shareHelper.rightButton);
         await(() -> detail.isFinishing() && records().get(0).getFoodSize() == 1 && !serverRecords().get(id).toString().contains("0100001"));
+    }
+
+    /** The trend tab: the every-day page selects today's lunch and the average page shows its kcal (one day). */
+    @Test
+    public void trendShowsTheDayAndTheAverage() throws Exception {
+        String id = logLunch(135, "0100001").get(0).getData_id();
+        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
+        ShadowLooper.idleMainLooper();
+        ICAFLorleRiaTrendFragment trend = home.trendFragment;
+        trend.timeHeader.monthContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, trend.viewPager.getCurrentItem());
+        assertEquals(id, trend.everyFragment.selectedRecord.getData_id());
+        trend.timeHeader.yearContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, trend.viewPager.getCurrentItem());
+        assertEquals("175.5", trend.averageFragment.statisticsLayout.kcalItem.valueView.getText().toString());
     }
 
     /** A lunch saved while the server is away is sent when the kitchen page opens again. */
