@@ -31,6 +31,8 @@ import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodAllSearchActi
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodCategorySearchActivity;
 import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodDetailActivity;
 import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodShareActivity;
+import lorleria.KitchenInputListener;
+import cn.galvilio.ui.scale_kitchen.custom.ICAFLorleRiaNutritionCustomSetActivity;
 import cn.galvilio.ui.scale_kitchen.fragment.ICAFLorleRiaTrendFragment;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodViewInfo;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
@@ -140,6 +142,21 @@ public class KitchenJobsTest {
         assertEquals("175.5", trend.averageFragment.statisticsLayout.kcalItem.valueView.getText().toString());
     }
 
+    /** Hiding the last nutrient on the customise page and going back saves the list as the account's setting. */
+    @Test
+    public void customNutrientListIsSavedAsTheAccountSetting() throws Exception {
+        ICAFLorleRiaNutritionCustomSetActivity set = Robolectric.buildActivity(ICAFLorleRiaNutritionCustomSetActivity.class, new Intent()).setup().get();
+        layOut(set.showRecycler);
+        int last = set.showList.size() - 1;
+        int hidden = set.showList.get(last).getId();
+        set.showRecycler.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove).performClick();
+        set.onBackPressed();
+        await(() -> set.isFinishing() && serverSetting("NutritionSetting") != null);
+        List<Integer> saved = com.alibaba.fastjson.JSON.parseArray(serverSetting("NutritionSetting").getString("cls_content"), Integer.class);
+        assertEquals(last, saved.size());
+        assertTrue(!saved.contains(hidden) && !WeightUtils.getNutritionSettings().contains(hidden));
+    }
+
     /** A lunch saved while the server is away is sent when the kitchen page opens again. */
     @Test
     public void unsyncedLunchIsSentWhenTheKitchenOpens() throws Exception {
@@ -205,10 +222,15 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void nutrientsFollowTheWeight() {
+    public void nutrientsFollowTheWeightAndTypedUnitsBecomeGrams() {
         ICAFFood rice = food("0100001");
         assertEquals(175.5, WeightUtils.nutrientValuesScaled(rice, 135).get(1), 1e-6);
         assertEquals(0.0, WeightUtils.nutrientValuesScaled(rice, 0).get(1), 1e-6);
+        // two ounces typed on the weigh page while it shows ounces
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        home.lorleRiaFragment.unit = 3;
+        new KitchenInputListener(home.lorleRiaFragment).onConfirm("2");
+        assertEquals(56.699, home.lorleRiaFragment.weight.valueG, 1e-3);
     }
 
 
@@ -290,10 +312,16 @@ public class KitchenJobsTest {
 
     @SuppressWarnings("unchecked")
     Map<String, Object> serverRecords() throws Exception {
-        Map<?, ?> accounts = (Map<?, ?>) field(server, "accounts");
-        Object account = accounts.values().iterator().next();
-        Map<String, Map<String, Object>> records = (Map<String, Map<String, Object>>) field(account, "records");
+        Map<String, Map<String, Object>> records = (Map<String, Map<String, Object>>) field(account(), "records");
         return records.getOrDefault("report", new HashMap<>());
+    }
+
+    com.alibaba.fastjson.JSONObject serverSetting(String name) throws Exception {
+        return (com.alibaba.fastjson.JSONObject) ((Map<?, ?>) field(account(), "settings")).get(name);
+    }
+
+    Object account() throws Exception {
+        return ((Map<?, ?>) field(server, "accounts")).values().iterator().next();
     }
 
     static Object field(Object owner, String name) throws Exception {
