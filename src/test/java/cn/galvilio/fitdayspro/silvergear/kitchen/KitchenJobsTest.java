@@ -34,13 +34,8 @@ import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodShareActivity;
 import lorleria.KitchenInputListener;
 import cn.galvilio.ui.scale_kitchen.custom.ICAFLorleRiaNutritionCustomSetActivity;
 import cn.galvilio.ui.scale_kitchen.fragment.ICAFLorleRiaTrendFragment;
-import cn.galvilio.center.scale_kitchen.entity.ICAFFoodViewInfo;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
-import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordSaveRequest;
-import cn.galvilio.center.db.request.ICAFDBCommandRequest;
-import app.lorleria.FoodDetailTitleBarListener;
 import app.util.WeightUtils;
-import androidx.fragment.app.Fragment;
 import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -208,17 +203,24 @@ public class KitchenJobsTest {
         for (ICAFFood food : category.foods) assertEquals("0100", food.getCid());
     }
 
+    /** Keyword search (no match shows the no-data message); the found food, chosen on the select page, is on the weigh page. */
     @Test
-    public void searchByKeyword() throws Exception {
+    public void searchByKeywordAndChooseTheFood() throws Exception {
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
         ICAFLorleRiaFoodAllSearchActivity search = Robolectric.buildActivity(ICAFLorleRiaFoodAllSearchActivity.class, new Intent()).setup().get();
-        search.searchView.setText("rice");
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, search.foodResults.size());
-        assertEquals("0100001", ((ICAFFood) search.foodResults.get(0)).getFood_id());
-        // no match: the no-data message instead of the list
         search.searchView.setText("zzz");
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, search.noDataLayout.getVisibility());
+        search.searchView.setText("rice");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, search.foodResults.size());
+        layOut(search.resultRecyclerView);
+        search.resultRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ICAFLorleRiaFoodSelectActivity select = Robolectric.buildActivity(ICAFLorleRiaFoodSelectActivity.class, opened()).setup().get();
+        tap(select.btnSelect);
+        assertTrue(select.isFinishing() && search.isFinishing());
+        layOut(home.lorleRiaFragment.recyclerView);
+        assertEquals("0100001", home.lorleRiaFragment.adapter.dataLayout.food.getFood_id());
     }
 
     @Test
