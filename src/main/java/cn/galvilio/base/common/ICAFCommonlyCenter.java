@@ -182,9 +182,9 @@ public final class ICAFCommonlyCenter {
         return clientID;
     }
 
+    /** The chosen language; empty until LocaleUtils.applyLocale has stored the system's one. */
     public String getLanguage() {
-        String language = PrefsStore.getInstance().getString("CacheLanguage");
-        return TextUtils.isEmpty(language) ? Locale.getDefault().getLanguage() : language;
+        return PrefsStore.getInstance().getString("CacheLanguage");
     }
 
     public String getCountry() {

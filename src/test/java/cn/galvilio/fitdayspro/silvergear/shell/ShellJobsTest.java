@@ -2,6 +2,8 @@ package cn.galvilio.fitdayspro.silvergear.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
+import static cn.galvilio.fitdayspro.silvergear.SignedIn.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
 import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
 import cn.galvilio.fitdayspro.MainActivity;
+import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
 import cn.galvilio.center.feedback.entity.ICAFFeedback;
@@ -33,6 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,15 +60,18 @@ public class ShellJobsTest {
     public void signIn() throws Exception {
         File res = Files.createTempDirectory("res").toFile();
         new File(res, "values-de").mkdirs();
+        new File(res, "values").mkdirs();
+        Files.write(new File(res, "values/strings.xml").toPath(),
+                "<resources><string name=\"frame_mine_language\">Language</string></resources>".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(res, "values-de/strings.xml").toPath(),
                 "<resources><string name=\"frame_mine_language\">Sprache</string></resources>".getBytes(StandardCharsets.UTF_8));
+        AppHost.routes();
         if (server == null) {
             server = new StubServer(res);
             port = server.start(0);
         }
         Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
-        ApiEndpoints.loadBaseUrl();
+        AppHost.server(port);
         String email = "shell" + (accounts++) + "@example.com";
         post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
         Field field = StubServer.class.getDeclaredField("codes");
@@ -75,6 +82,11 @@ public class ShellJobsTest {
         await(() -> ICAFCommonlyCenter.getInstance().getAccount() != null && ICAFCommonlyCenter.getInstance().getToken() != null);
         post(new ICAFNetworkUserCreateRequest().setNickname("Ann").setSex(2).setHeight(165).setWeight("60").setBirthday("1990-01-01"));
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+    }
+
+    @After
+    public void forget() throws Exception {
+        AppHost.forget();
     }
 
 
@@ -93,21 +105,48 @@ public class ShellJobsTest {
         assertTrue(row.getFeedback_no().startsWith("FB"));
     }
 
+    @Test
+    public void mineTabOpensTheLanguagePageWhichSwitchesTheTexts() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.getBottomNavView().setSelectedItemId(main.getBottomNavView().getMenu().getItem(2).getItemId());
+        ShadowLooper.idleMainLooper();
+        ICAFMineFragment mine = null;
+        for (Object f : main.getFragments()) if (f instanceof ICAFMineFragment) mine = (ICAFMineFragment) f;
+        await(() -> ICAFCommonlyCenter.getInstance().getLanguageConfigList() != null
+                && ICAFCommonlyCenter.getInstance().getLanguageConfigList().contains("de"));
+        mine.openMenuItem(mine.items.get(4));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, next).setup().get();
+        RecyclerView rows = page.findViewById(R.id.rv_common_setting);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 3000);
+        rows.findViewHolderForAdapterPosition(page.languageAdapter.items.indexOf(page.languageAdapter.items.stream()
+                .filter(o -> "de".equals(((settings.OptionItem) o).key)).findFirst().get())).itemView.performClick();
+        await(() -> "Sprache".equals(page.titleBar.leftTextView.getText().toString()));
+    }
+
+    @Test
+    public void reminderSavedOnTheReminderPageNotifiesFromTheMainPage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ActivityController<ICAFWeighingReminderActivity> controller = Robolectric.buildActivity(ICAFWeighingReminderActivity.class, new Intent()).setup();
+        ICAFWeighingReminderActivity page = controller.get();
+        page.switchLayout.toggleView.performClick();
+        page.timeLayout.performClick();
+        String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        page.pendingHelper.timePicker.setSelectValue(now.split(":"));
+        page.pendingHelper.rightButton.performClick();
+        page.contentTextarea.contentEdit.setText("Time to weigh");
+        controller.pause().stop().destroy();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Time to weigh", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
     /** A touch press and release inside the view (ICMTextButton clicks only on a release). */
     private static void tap(android.view.View v) {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    private static void post(Object request) {
-        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
 }
