@@ -207,7 +207,7 @@ public final class AccountCenter implements EventListener {
                 setting.setCls_name(obj.getCls_name());
                 setting.setCls_content(obj.getCls_content());
                 setting.setUid(obj.getUid());
-                setting.setAccount_id(ICAFCommonlyCenter.getInstance().getAccount().getAccount_id());
+                setting.setAccount_id(ICAFCommonlyCenter.getInstance().getLongAccountID());
                 setting.setSetting_id(obj.getSetting_id());
                 setting.setSyncState(1);
 

@@ -7,6 +7,7 @@ import static cn.galvilio.fitdayspro.silvergear.SignedIn.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,6 +24,9 @@ import cn.galvilio.fitdayspro.MainActivity;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
+import cn.galvilio.ui.feedback.ICAFFeedbackProductActivity;
+import cn.galvilio.ui.account.login.ICAFRegisterLoginEntranceActivity;
+import cn.galvilio.center.user.request.ICAFNetworkGetAccountSettingRequest;
 import cn.galvilio.center.feedback.entity.ICAFFeedback;
 import cn.galvilio.ui.home.mine.ICAFMineFragment;
 import cn.galvilio.ui.setting.ICAFLanguageActivity;
@@ -90,6 +94,28 @@ public class ShellJobsTest {
     }
 
 
+
+    @Test
+    public void mainPageTabsMorePopupAndInvalidTokenBackToTheEntrance() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(1).getItemId()).performClick();
+        assertEquals(1, main.getViewPager().getCurrentItem());
+        assertEquals(app.getString(R.string.frame_device), main.getTitleBar().leftTextView.getText().toString());
+        main.getTitleBar().rightIcon.performClick();
+        RecyclerView rows = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.icm_rv_pop);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ICAFFeedbackProductActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the server no longer knows the session: the next request is answered with code 10000
+        ICAFCommonlyCenter.getInstance().setToken("expired");
+        post(new ICAFNetworkGetAccountSettingRequest());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(null, ICAFCommonlyCenter.getInstance().getAccount());
+        assertEquals(ICAFRegisterLoginEntranceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void feedbackIsCreatedOnTheServerAndStoredForTheList() throws Exception {
