@@ -28,7 +28,17 @@ import cn.galvilio.ui.feedback.ICAFFeedbackProductActivity;
 import cn.galvilio.ui.account.login.ICAFRegisterLoginEntranceActivity;
 import cn.galvilio.center.user.request.ICAFNetworkGetAccountSettingRequest;
 import cn.galvilio.center.feedback.entity.ICAFFeedback;
+import cn.galvilio.ui.home.ICAFHealthFragment;
+import cn.galvilio.ui.home.ICAFHomeCardMangerActivity;
 import cn.galvilio.ui.home.mine.ICAFMineFragment;
+import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
+import cn.galvilio.ui.skip.ICAFSkipHomeActivity;
+import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
+import cn.galvilio.ui.ruler_girth.ICAFRulerGirthHomeActivity;
+import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaHomeActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import cn.galvilio.ui.setting.ICAFLanguageActivity;
 import cn.galvilio.ui.setting.ICAFWeighingReminderActivity;
 import java.io.File;
@@ -118,6 +128,33 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void healthTabCardManagerAddsCardsThatOpenEachDeviceHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ICAFHealthFragment health = (ICAFHealthFragment) main.get().getFragments().get(0);
+        clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(3));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<ICAFHomeCardMangerActivity> manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        for (int i = 0; i < 5; i++) {
+            manager.get().hideRecycler.measure(0, 0);
+            manager.get().hideRecycler.layout(0, 0, 1080, 2000);
+            manager.get().hideRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_arrow).performClick();
+        }
+        manager.get().onBackPressed();
+        main.pause().stop().restart().start().resume();
+        List<String> homes = new ArrayList<>();
+        for (int type = 11; type <= 15; type++) {
+            clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(type));
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            homes.add(shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(ICAFScaleHomeActivity.class.getName(), ICAFSkipHomeActivity.class.getName(),
+                ICAFRulerHeightHomeActivity.class.getName(), ICAFRulerGirthHomeActivity.class.getName(),
+                ICAFLorleRiaHomeActivity.class.getName()), homes);
+    }
+
+    @Test
     public void feedbackIsCreatedOnTheServerAndStoredForTheList() throws Exception {
         Intent intent = new Intent().putExtra("FeedbackProductId", 1).putExtra("FeedbackType", 2);
         ICAFFeedbackCreateActivity page = Robolectric.buildActivity(ICAFFeedbackCreateActivity.class, intent).setup().get();
@@ -167,6 +204,18 @@ public class ShellJobsTest {
         await(() -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Time to weigh", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    private static List<Integer> viewTypes(RecyclerView.Adapter<?> adapter) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) types.add(adapter.getItemViewType(i));
+        return types;
+    }
+
+    private static void clickRow(RecyclerView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 6000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** A touch press and release inside the view (ICMTextButton clicks only on a release). */
