@@ -195,6 +195,8 @@ public class StubServer {
                 account.id = nextId++;
                 account.email = in.getString("account");
                 account.password = in.getString("access_code");
+                // the e-mail signed up with is the account's first binding (the app reads it from the third list)
+                account.thirds.add(new JSONObject().fluentPut("type", in.getIntValue("type")).fluentPut("key_content", account.email));
                 accounts.put(account.email, account);
                 return new JSONObject().fluentPut("account", session(account));
             }

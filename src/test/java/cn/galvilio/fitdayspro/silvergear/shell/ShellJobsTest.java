@@ -31,6 +31,10 @@ import cn.galvilio.center.feedback.entity.ICAFFeedback;
 import cn.galvilio.ui.home.ICAFHealthFragment;
 import cn.galvilio.ui.home.ICAFHomeCardMangerActivity;
 import cn.galvilio.ui.home.mine.ICAFMineFragment;
+import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
+import cn.galvilio.center.user.entity.ICAFUser;
+import cn.galvilio.base.ICAFRvCommonInfo;
+import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.skip.ICAFSkipHomeActivity;
 import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
@@ -152,6 +156,32 @@ public class ShellJobsTest {
         assertEquals(Arrays.asList(ICAFScaleHomeActivity.class.getName(), ICAFSkipHomeActivity.class.getName(),
                 ICAFRulerHeightHomeActivity.class.getName(), ICAFRulerGirthHomeActivity.class.getName(),
                 ICAFLorleRiaHomeActivity.class.getName()), homes);
+    }
+
+    @Test
+    public void mineTabHeaderAndMenuOpenTheirPagesWithTheEntry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        await(() -> !ICAFCommonlyCenter.getInstance().getEmail().isEmpty());
+        main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(2).getItemId()).performClick();
+        ShadowLooper.idleMainLooper();
+        ICAFMineFragment mine = (ICAFMineFragment) main.getFragments().get(2);
+        assertEquals("Ann", mine.nickView.getText().toString());
+        assertEquals("shell" + "*".repeat(ICAFCommonlyCenter.getInstance().getEmail().length() - 5), mine.emailView.getText().toString());
+        mine.getView().findViewById(R.id.cl_root).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent user = shadowOf(app).getNextStartedActivity();
+        assertEquals(ICAFUserInfoActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("Ann", ((ICAFUser) user.getSerializableExtra("PAGE_TRANSPORT_ICAF_USER")).getNickname());
+        for (int row = 0; row < mine.items.size(); row++) {
+            clickRow(mine.recyclerView, row);
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            ICAFRvCommonInfo entry = (ICAFRvCommonInfo) next.getSerializableExtra("setting");
+            assertEquals(mine.items.get(row).getId(), entry.getId());
+            Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            assertEquals(entry.getName(), ((ICMTitleBar) page.findViewById(R.id.title_bar)).leftTextView.getText().toString());
+        }
     }
 
     @Test
