@@ -44,6 +44,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import cn.galvilio.ui.setting.ICAFLanguageActivity;
+import cn.galvilio.ui.setting.ICAFAboutUsActivity;
+import cn.galvilio.ui.setting.ICAFPrivacyAuthorityManagementActivity;
+import cn.galvilio.ui.device.ICAFDeviceUnitSettingActivity;
+import cn.galvilio.component.ICAFWebActivity;
+import app.cache.store.PrefsStore;
+import android.webkit.WebView;
 import cn.galvilio.ui.setting.ICAFWeighingReminderActivity;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -182,6 +188,31 @@ public class ShellJobsTest {
             Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
             assertEquals(entry.getName(), ((ICMTitleBar) page.findViewById(R.id.title_bar)).leftTextView.getText().toString());
         }
+    }
+
+    @Test
+    public void settingsPagesStoreTheUnitOpenTheServersAgreementAndShowAbout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFDeviceUnitSettingActivity units = Robolectric.buildActivity(ICAFDeviceUnitSettingActivity.class, new Intent()).setup().get();
+        clickRow(units.recyclerView, 1);
+        units.weightDialog.setSelectedValues(app.getString(R.string.unit_weight_lb));
+        units.weightDialog.rightButton.performClick();
+        // what the server kept comes back with the next settings answer
+        ICAFCommonlyCenter.getInstance().setHashMapSetting(new ArrayList<>());
+        post(new ICAFNetworkGetAccountSettingRequest());
+        await(() -> ICAFCommonlyCenter.getInstance().getUnitWeight() == 2);
+
+        PrefsStore.getInstance().putString("CacheLanguage", "zh_hans");
+        ICAFPrivacyAuthorityManagementActivity privacy = Robolectric.buildActivity(ICAFPrivacyAuthorityManagementActivity.class, new Intent()).setup().get();
+        clickRow(privacy.recyclerView, 0);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ICAFWebActivity web = Robolectric.buildActivity(ICAFWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("http://127.0.0.1:" + port + "/app/agreement?language=zh_hans&source=2200",
+                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        ICAFRvCommonInfo about = new ICAFRvCommonInfo(8, "About", 0);
+        ICAFAboutUsActivity page = Robolectric.buildActivity(ICAFAboutUsActivity.class, new Intent().putExtra("setting", about)).setup().get();
+        assertEquals(app.getString(R.string.app_name), page.appNameText.getText().toString());
     }
 
     @Test
