@@ -44,6 +44,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import cn.galvilio.ui.setting.ICAFLanguageActivity;
+import cn.galvilio.ui.setting.threepart.ICAFSyncThreePartActivity;
+import cn.galvilio.ui.setting.threepart.ICAFHealthConnectActivity;
+import androidx.health.connect.client.HealthConnectClient;
+import androidx.health.connect.client.PermissionController;
+import cn.galvilio.center.user.entity.ICAFAccountSetting;
+import cn.galvilio.center.weight.entity.ICAFWeight;
+import cn.galvilio.center.weight.request.ICAFNetworkWeightSaveRequest;
 import cn.galvilio.ui.setting.ICAFAboutUsActivity;
 import cn.galvilio.ui.setting.ICAFPrivacyAuthorityManagementActivity;
 import cn.galvilio.ui.device.ICAFDeviceUnitSettingActivity;
@@ -197,10 +204,7 @@ public class ShellJobsTest {
         clickRow(units.recyclerView, 1);
         units.weightDialog.setSelectedValues(app.getString(R.string.unit_weight_lb));
         units.weightDialog.rightButton.performClick();
-        // what the server kept comes back with the next settings answer
-        ICAFCommonlyCenter.getInstance().setHashMapSetting(new ArrayList<>());
-        post(new ICAFNetworkGetAccountSettingRequest());
-        await(() -> ICAFCommonlyCenter.getInstance().getUnitWeight() == 2);
+        await(() -> confirmed("AccountWeightUnit", "2"));
 
         PrefsStore.getInstance().putString("CacheLanguage", "zh_hans");
         ICAFPrivacyAuthorityManagementActivity privacy = Robolectric.buildActivity(ICAFPrivacyAuthorityManagementActivity.class, new Intent()).setup().get();
@@ -213,6 +217,30 @@ public class ShellJobsTest {
         ICAFRvCommonInfo about = new ICAFRvCommonInfo(8, "About", 0);
         ICAFAboutUsActivity page = Robolectric.buildActivity(ICAFAboutUsActivity.class, new Intent().putExtra("setting", about)).setup().get();
         assertEquals(app.getString(R.string.app_name), page.appNameText.getText().toString());
+    }
+
+    @Test
+    public void healthConnectIsGrantedStoredAndGetsTheSavedWeight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFSyncThreePartActivity list = Robolectric.buildActivity(ICAFSyncThreePartActivity.class, new Intent()).setup().get();
+        clickRow(list.recyclerView, 1);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        ICAFHealthConnectActivity page = Robolectric.buildActivity(ICAFHealthConnectActivity.class, next).setup().get();
+        tap(page.syncButton);
+        // the Health Connect provider's page grants what it was asked for
+        Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PermissionController.EXTRA_PERMISSIONS,
+                ask.getStringArrayListExtra(PermissionController.EXTRA_PERMISSIONS)));
+        await(() -> confirmed("HealthConnect", "1"));
+        ICAFWeight weight = new ICAFWeight();
+        weight.setUid(ICAFCommonlyCenter.getInstance().getAccount().getMuid());
+        weight.setWeight_kg(61.5);
+        weight.setMeasure_time(System.currentTimeMillis() / 1000);
+        weight.setData_id("w1");
+        post(new ICAFNetworkWeightSaveRequest(weight));
+        List<Map<String, Object>> records = HealthConnectClient.getOrCreate(app).records;
+        await(() -> records.size() == 1);
+        assertEquals(61.5, (Double) records.get(0).get("weight_kg"), 0.001);
     }
 
     @Test
@@ -265,6 +293,12 @@ public class ShellJobsTest {
         await(() -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Time to weigh", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** The setting as the server answered it (the app keeps a confirmed one with sync state 0). */
+    private static boolean confirmed(String name, String content) {
+        ICAFAccountSetting setting = ICAFCommonlyCenter.getInstance().getSetting(name);
+        return setting != null && setting.getSyncState() == 0 && content.equals(setting.getCls_content());
     }
 
     private static List<Integer> viewTypes(RecyclerView.Adapter<?> adapter) {
