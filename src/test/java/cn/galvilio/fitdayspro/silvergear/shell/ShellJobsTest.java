@@ -44,6 +44,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import cn.galvilio.ui.setting.ICAFLanguageActivity;
+import cn.galvilio.ui.permission.ICAPermissionConnectConditionActivity;
+import android.content.pm.PackageManager;
+import android.bluetooth.BluetoothAdapter;
 import cn.galvilio.ui.setting.threepart.ICAFSyncThreePartActivity;
 import cn.galvilio.ui.setting.threepart.ICAFHealthConnectActivity;
 import androidx.health.connect.client.HealthConnectClient;
@@ -241,6 +244,27 @@ public class ShellJobsTest {
         List<Map<String, Object>> records = HealthConnectClient.getOrCreate(app).records;
         await(() -> records.size() == 1);
         assertEquals(61.5, (Double) records.get(0).get("weight_kg"), 0.001);
+    }
+
+    @Test
+    public void healthPromptAsksForNearbyDevicesAndGoesOnOnceGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ICAFHealthFragment health = (ICAFHealthFragment) main.getFragments().get(0);
+        clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(7));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<ICAPermissionConnectConditionActivity> controller = Robolectric.buildActivity(ICAPermissionConnectConditionActivity.class, next).setup();
+        ICAPermissionConnectConditionActivity page = controller.get();
+        page.btOpen.performClick();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        page.onRequestPermissionsResult(889, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        // then Bluetooth is switched on through the system's request page
+        Intent enable = shadowOf(page).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(page).receiveResult(enable, Activity.RESULT_OK, null);
+        assertTrue(page.isFinishing());
     }
 
     @Test
