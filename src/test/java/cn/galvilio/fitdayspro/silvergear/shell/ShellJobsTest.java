@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import cn.galvilio.ui.setting.ICAFLanguageActivity;
+import cn.galvilio.model.NotificationDialogData;
+import cn.galvilio.uikit.appnotification.page.ICMFullNotificaltionPage;
 import cn.galvilio.ui.permission.ICAPermissionConnectConditionActivity;
 import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
@@ -265,6 +267,20 @@ public class ShellJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(page).receiveResult(enable, Activity.RESULT_OK, null);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void noticePageShowsTheNoticeItIsGivenWithItsLink() throws Exception {
+        NotificationDialogData.Data.Content content = new NotificationDialogData.Data.Content();
+        content.setTitle("New version");
+        content.setIcon("icon.png");
+        content.setData("Read the <a>notes|http://127.0.0.1:" + port + "/app/faq</a> first");
+        NotificationDialogData.Data notice = new NotificationDialogData.Data();
+        notice.setContent(content);
+        ICMFullNotificaltionPage page = Robolectric.buildActivity(ICMFullNotificaltionPage.class,
+                new Intent().putExtra("update_new", notice)).setup().get();
+        assertEquals("New version", page.titleView.getText().toString());
+        assertEquals("Read the notes first", page.contentView.getText().toString());
     }
 
     @Test
