@@ -123,6 +123,8 @@ public class ShellJobsTest {
     @After
     public void forget() throws Exception {
         AppHost.forget();
+        // the next test's application has its own preferences (language version, cached language)
+        PrefsStore.INSTANCE = null;
     }
 
 
