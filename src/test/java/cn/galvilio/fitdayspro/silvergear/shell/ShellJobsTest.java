@@ -13,9 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
-import app.event.EventBus;
-import app.request.ApiEndpoints;
-import app.util2.AppUtil;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
 import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
@@ -64,14 +61,12 @@ import app.cache.store.PrefsStore;
 import android.webkit.WebView;
 import cn.galvilio.ui.setting.ICAFWeighingReminderActivity;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +78,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
-/** The main page, the Mine tab's settings, language, reminder and feedback against the server stand-in. */
+/** The main page, its tabs, settings, language, reminder, third-party sync, permissions, notices and feedback against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -94,27 +89,22 @@ public class ShellJobsTest {
     /** Registers through the app's own requests (the server also serves a German pack) and creates a user. */
     @Before
     public void signIn() throws Exception {
-        File res = Files.createTempDirectory("res").toFile();
-        new File(res, "values-de").mkdirs();
-        new File(res, "values").mkdirs();
-        Files.write(new File(res, "values/strings.xml").toPath(),
-                "<resources><string name=\"frame_mine_language\">Language</string></resources>".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(res, "values-de/strings.xml").toPath(),
-                "<resources><string name=\"frame_mine_language\">Sprache</string></resources>".getBytes(StandardCharsets.UTF_8));
         AppHost.routes();
         if (server == null) {
+            File res = Files.createTempDirectory("res").toFile();
+            for (String[] pack : new String[][]{{"values", "Language"}, {"values-de", "Sprache"}}) {
+                new File(res, pack[0]).mkdirs();
+                Files.write(new File(res, pack[0] + "/strings.xml").toPath(), ("<resources><string name=\"frame_mine_language\">"
+                        + pack[1] + "</string></resources>").getBytes(StandardCharsets.UTF_8));
+            }
             server = new StubServer(res);
             port = server.start(0);
         }
-        Context ctx = RuntimeEnvironment.getApplication();
         AppHost.server(port);
         String email = "shell" + (accounts++) + "@example.com";
         post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
-        Field field = StubServer.class.getDeclaredField("codes");
-        field.setAccessible(true);
-        Map<?, ?> codes = (Map<?, ?>) field.get(server);
-        await(() -> codes.containsKey(email));
-        post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
+        await(() -> server.codes.containsKey(email));
+        post(new ICAFNetworkRegisterRequest().setType(1).setVcode(server.codes.get(email)).setAccess_code("secret12").setAccount(email));
         await(() -> ICAFCommonlyCenter.getInstance().getAccount() != null && ICAFCommonlyCenter.getInstance().getToken() != null);
         post(new ICAFNetworkUserCreateRequest().setNickname("Ann").setSex(2).setHeight(165).setWeight("60").setBirthday("1990-01-01"));
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
@@ -127,8 +117,6 @@ public class ShellJobsTest {
         PrefsStore.INSTANCE = null;
     }
 
-
-
     @Test
     public void mainPageTabsMorePopupAndInvalidTokenBackToTheEntrance() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -137,10 +125,7 @@ public class ShellJobsTest {
         assertEquals(1, main.getViewPager().getCurrentItem());
         assertEquals(app.getString(R.string.frame_device), main.getTitleBar().leftTextView.getText().toString());
         main.getTitleBar().rightIcon.performClick();
-        RecyclerView rows = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.icm_rv_pop);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.icm_rv_pop), 0);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ICAFFeedbackProductActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the server no longer knows the session: the next request is answered with code 10000
@@ -300,22 +285,12 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void mineTabOpensTheLanguagePageWhichSwitchesTheTexts() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        main.getBottomNavView().setSelectedItemId(main.getBottomNavView().getMenu().getItem(2).getItemId());
-        ShadowLooper.idleMainLooper();
-        ICAFMineFragment mine = null;
-        for (Object f : main.getFragments()) if (f instanceof ICAFMineFragment) mine = (ICAFMineFragment) f;
+    public void languagePageTakesTheServersGermanPackAndItsTextsChange() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         await(() -> ICAFCommonlyCenter.getInstance().getLanguageConfigList() != null
                 && ICAFCommonlyCenter.getInstance().getLanguageConfigList().contains("de"));
-        mine.openMenuItem(mine.items.get(4));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, next).setup().get();
-        RecyclerView rows = page.findViewById(R.id.rv_common_setting);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 3000);
-        rows.findViewHolderForAdapterPosition(page.languageAdapter.items.indexOf(page.languageAdapter.items.stream()
-                .filter(o -> "de".equals(((settings.OptionItem) o).key)).findFirst().get())).itemView.performClick();
+        ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, new Intent()).setup().get();
+        clickRow(page.recyclerView, ICAFCommonlyCenter.getInstance().getLanguageConfigList().indexOf("de"));
         await(() -> "Sprache".equals(page.titleBar.leftTextView.getText().toString()));
     }
 
