@@ -76,6 +76,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import android.widget.TextView;
 import stubserver.StubServer;
 
 /** The main page, its tabs, settings, language, reminder, third-party sync, permissions, notices and feedback against the server stand-in. */
@@ -124,6 +126,10 @@ public class ShellJobsTest {
         main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(1).getItemId()).performClick();
         assertEquals(1, main.getViewPager().getCurrentItem());
         assertEquals(app.getString(R.string.frame_device), main.getTitleBar().leftTextView.getText().toString());
+        main.onBackPressed(); // a first back only tells that a second one leaves
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.frame_exit_click_again),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
         main.getTitleBar().rightIcon.performClick();
         clickRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.icm_rv_pop), 0);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
