@@ -263,6 +263,21 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void refusedPermissionsAreExplained() throws Exception {
+        // nearby devices refused at once (the system no longer asks): the app's settings page opens
+        ICAPermissionConnectConditionActivity condition = Robolectric.buildActivity(ICAPermissionConnectConditionActivity.class).setup().get();
+        condition.btOpen.performClick();
+        String[] asked = shadowOf(condition).getLastRequestedPermission().requestedPermissions;
+        condition.onRequestPermissionsResult(889, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(condition).getNextStartedActivity().getAction());
+        // Health Connect refused at once: its guide to Health Connect's own page shows
+        ICAFHealthConnectActivity page = Robolectric.buildActivity(ICAFHealthConnectActivity.class).setup().get();
+        tap(page.syncButton);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(page.permissionDialog.isShowing());
+    }
+
+    @Test
     public void noticePageShowsTheNoticeItIsGivenWithItsLink() throws Exception {
         NotificationDialogData.Data.Content content = new NotificationDialogData.Data.Content();
         content.setTitle("New version");
