@@ -224,6 +224,10 @@ public class ShellJobsTest {
         clickRow(list.recyclerView, 1);
         Intent next = shadowOf(app).getNextStartedActivity();
         ICAFHealthConnectActivity page = Robolectric.buildActivity(ICAFHealthConnectActivity.class, next).setup().get();
+        // refused at once: the guide to Health Connect's own page shows; asked again, it is granted
+        tap(page.syncButton);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(page.permissionDialog.isShowing());
         tap(page.syncButton);
         // the Health Connect provider's page grants what it was asked for
         Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -263,18 +267,13 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void refusedPermissionsAreExplained() throws Exception {
+    public void refusedNearbyDevicesOpenTheAppsSettings() throws Exception {
         // nearby devices refused at once (the system no longer asks): the app's settings page opens
         ICAPermissionConnectConditionActivity condition = Robolectric.buildActivity(ICAPermissionConnectConditionActivity.class).setup().get();
         condition.btOpen.performClick();
         String[] asked = shadowOf(condition).getLastRequestedPermission().requestedPermissions;
         condition.onRequestPermissionsResult(889, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(condition).getNextStartedActivity().getAction());
-        // Health Connect refused at once: its guide to Health Connect's own page shows
-        ICAFHealthConnectActivity page = Robolectric.buildActivity(ICAFHealthConnectActivity.class).setup().get();
-        tap(page.syncButton);
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertTrue(page.permissionDialog.isShowing());
     }
 
     @Test
