@@ -9,9 +9,9 @@ import java.util.List;
 
 /**
  * What the BLE manager keeps per device identifier. Some names are not what they hold (see
- * BleHandler's cache): serialNumber is the identifier, firmwareVersion the sub type,
- * hardwareVersion the device sub type, protocolVersion the device flag, bodyIndexFlag the protocol
- * version, batteryLevel the time (s) of the last connect attempt.
+ * BleHandler's cache): serialNumber is the identifier, firmwareVersion the sub type (the
+ * scan's level), hardwareVersion the device sub type (mode), protocolVersion the device flag (count),
+ * bodyIndexFlag the protocol version (state), batteryLevel the time (s) of the last connect attempt.
  */
 public final class DeviceInfo {
     public String serialNumber;
@@ -29,9 +29,5 @@ public final class DeviceInfo {
     public ICConstant.ICDeviceConnectState connectState;
     public long batteryLevel;
     public int rssi;
-    public int state;
-    public int mode;
     public int minValue;
-    public int level;
-    public int count;
 }

@@ -684,9 +684,9 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
             // The cached identifier is reused only when state, count, type, minValue, level and
             // mode all match. A change in any of them gets a new identifier and a new entry, and
             // the old entry stays in devices. Name and communication type are not compared.
-            if (deviceInfo == null || deviceInfo.state != state || deviceInfo.count != count
+            if (deviceInfo == null || deviceInfo.bodyIndexFlag != state || deviceInfo.protocolVersion != count
                     || deviceInfo.deviceType != deviceType || deviceInfo.minValue != minValue
-                    || deviceInfo.level != level || deviceInfo.mode != mode) {
+                    || deviceInfo.firmwareVersion != level || deviceInfo.hardwareVersion != mode) {
                 // The identifier is 32 uppercase hex characters: a random UUID without its dashes.
                 identifier = UUID.randomUUID().toString().replace("-", "").toUpperCase();
                 DeviceInfo newDeviceInfo = new DeviceInfo();
@@ -695,12 +695,12 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                 newDeviceInfo.serialNumber = identifier;
                 newDeviceInfo.serviceUUIDs = uuids;
                 newDeviceInfo.deviceType = deviceType;
-                newDeviceInfo.level = level;
+                newDeviceInfo.firmwareVersion = level;
                 newDeviceInfo.communicationType = communicationType;
                 newDeviceInfo.bluetoothDevice = device;
-                newDeviceInfo.mode = mode;
-                newDeviceInfo.count = count;
-                newDeviceInfo.state = state;
+                newDeviceInfo.hardwareVersion = mode;
+                newDeviceInfo.protocolVersion = count;
+                newDeviceInfo.bodyIndexFlag = state;
                 newDeviceInfo.connectState = ICDeviceConnectState.ICDeviceConnectStateDisconnected;
                 newDeviceInfo.minValue = minValue;
                 handler.devices.put(identifier, newDeviceInfo);
