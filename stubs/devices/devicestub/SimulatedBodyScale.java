@@ -19,9 +19,12 @@ public class SimulatedBodyScale extends SimulatedDevice {
     }
 
     /**
-     * A weighing: a live frame, then the final one with the impedance (0.01 kg units, LE fields).
+     * A weighing: someone steps on (a live frame at half the weight, so a weighing of the same
+     * weight again is a new one), the reading settles (live), then the final frame with the
+     * impedance (0.01 kg units, LE fields).
      */
     public void weigh(double kg, int impedance) {
+        notify(NOTIFY, frame((int) Math.round(kg * 50), 0, 1));
         notify(NOTIFY, frame((int) Math.round(kg * 100), 0, 1));
         notify(NOTIFY, frame((int) Math.round(kg * 100), impedance, 2));
     }

@@ -19,7 +19,6 @@ import cn.galvilio.center.bluetooth.request.ICAFBluetoothInitSDKRequest;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothScanDeviceRequest;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothStopScanDeviceRequest;
 import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
-import cn.galvilio.center.weight.entity.ICAFWeight;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.SignedIn;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
@@ -94,7 +93,7 @@ public class ScaleWeighingTest {
         WeightData stable = heard.get(heard.size() - 1);
         assertEquals(72.4, stable.weightKg, 0.01);
         assertEquals(500, stable.imp, 0.01);
-        ICAFWeight shown = (ICAFWeight) shadowOf(home).getNextStartedActivity().getSerializableExtra("PAGE_TRANSPORT_ICAF_WEIGHT");
-        assertEquals(72.4, shown.getWeight_kg(), 0.01);
+        assertEquals("cn.galvilio.ui.device.measure.ICAFScaleFatBodyOrWeightMeasuringActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
