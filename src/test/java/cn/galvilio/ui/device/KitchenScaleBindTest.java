@@ -1,0 +1,71 @@
+package cn.galvilio.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import app.device.ThreadDispatcher;
+import app.event.EventBus;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.bluetooth.request.ICAFBluetoothInitSDKRequest;
+import cn.galvilio.fitdayspro.silvergear.AppHost;
+import cn.galvilio.fitdayspro.silvergear.SignedIn;
+import cn.galvilio.ui.device.model.ICAFSupportDeviceCategoryData;
+import devicestub.SimulatedKitchenScale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A simulated kitchen scale is found by the scan page of the kitchen category and bound by tapping it. */
+@RunWith(RobolectricTestRunner.class)
+public class KitchenScaleBindTest {
+    @After
+    public void forget() throws Exception {
+        AppHost.forget();
+    }
+
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        SignedIn.await(() -> {
+            shadowOf(ThreadDispatcher.getInstance().workThread.getLooper()).idle();
+            return done.call();
+        });
+    }
+
+    @Test
+    public void kitchenScaleIsScannedAndBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.routes();
+        SignedIn.register("kitchen@test.io", "Al");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        SimulatedKitchenScale scale = new SimulatedKitchenScale(adapter, "C8:47:8C:00:00:04");
+        EventBus.getInstance().post(new ICAFBluetoothInitSDKRequest(), ICAFBluetoothInitSDKRequest.class.getName());
+        await(() -> ICAFCommonlyCenter.getInstance().isInitSdk());
+
+        ICAFSupportDeviceCategoryData kitchen = new ICAFSupportDeviceCategoryData();
+        kitchen.setType(1);
+        kitchen.setTypeSub(3);
+        ICAFDeviceScanActivity page = Robolectric.buildActivity(ICAFDeviceScanActivity.class,
+                new Intent(app, ICAFDeviceScanActivity.class).putExtra("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA", kitchen)).setup().get();
+        await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        scale.advertise(-60);
+        await(() -> page.foundDevices.size() == 1);
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(ICAFDeviceDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("C8:47:8C:00:00:04", ICAFCommonlyCenter.getInstance().getListMacBindLorleRia().get(0));
+    }
+}
