@@ -39,7 +39,7 @@ public class StubServer {
             USER_DELETE_FAILED = 11003, USER_UPDATE_FAILED = 11005, USER_SWITCH_FAILED = 11007, NO_ACCOUNT = 11010,
             PASSWORD_RESET_FAILED = 11012, FEEDBACK_FAILED = 11013, DEVICE_RENAME_FAILED = 11014,
             DEVICE_DELETE_FAILED = 11015, DELETE_PASSWORD_WRONG = 11022, WRONG_CODE = 11023;
-    static final int CODE_LENGTH = 6;
+    static final int CODE_LENGTH = 4; // the app's code input has four boxes
     /** record kinds of /api/device/{insert,update,delete}_KIND_datas and their list in data_sync */
     static final Map<String, String> SYNC_LISTS = Map.of("weight", "weights", "height", "heights", "ruler", "rulers",
             "report", "reports", "skip", "skips");
@@ -223,6 +223,14 @@ public class StubServer {
                 Account account = null;
                 for (Account a : accounts.values())
                     if (String.valueOf(a.id).equals(in.getString("account_id_bind")) || a.email.equals(in.getString("account_bind"))) account = a;
+                if (account == null && isEmpty(in.getString("account_id_bind")) && isEmpty(in.getString("account_bind"))
+                        && in.getIntValue("type_bind") == 1) {
+                    // a third-party sign-in that third_login did not know (11010): the bind makes its account
+                    account = new Account();
+                    account.id = nextId++;
+                    account.email = account.password = "";
+                    accounts.put(in.getIntValue("type") + ":" + in.getString("account"), account);
+                }
                 if (account == null) throw new Failure(NO_ACCOUNT);
                 if (!isEmpty(in.getString("password")) && !account.password.equals(in.getString("password"))) throw new Failure(WRONG_PASSWORD);
                 if (!isEmpty(in.getString("vcode"))) checkCode(new JSONObject().fluentPut("account", account.email).fluentPut("vcode", in.getString("vcode")));
