@@ -286,7 +286,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                 if (!sessionStarted) {
                     jumpingResponse = data
                     if (voiceParams.skipStartCountdown > 0) {
-                        PageRouter.createPostcard("/ic_common/page/device_skip_ready_go")
+                        PageRouter.createPostcard("/ic_common/page/device_skip_ready_go").navigation()
                     } else {
                         playStartVoice()
                         startSkip(jumpingResponse!!.getnMode(), jumpingResponse!!.getnSetting())
@@ -369,7 +369,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                 } else if ("SkipBadgeGot" == data.settingName) {
                     activityFragment?.adapter?.apply {
                         if (null != badgeLayout) {
-                            badgeLayout.setData(ICAFSkipActivityAdapter.getBadgeList())
+                            badgeLayout?.setData(ICAFSkipActivityAdapter.getBadgeList())
                         } else {
                             AppUtil.indexOfViewType(5003, items).also {
                                 if (it != -1) {

@@ -1,102 +1,119 @@
 package cn.galvilio.fitdayspro.silvergear.rope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import app.cache.store.PrefsStore;
 import app.data.SkipData;
 import app.db2.DaoManager;
+import app.dialog.JudgementDialog;
 import app.event.EventBus;
-import app.request.ApiEndpoints;
+import app.internal.g;
+import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.bluetooth.ICAFBluetoothCenter;
+import cn.galvilio.center.bluetooth.request.ICAFBluetoothSkipSetSoundParamsRequest;
+import cn.galvilio.center.common.entity.badge.ICAFBadge;
+import cn.galvilio.center.common.entity.badge.ICAFBadgeSettingResult;
 import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
-import cn.galvilio.center.skip.entity.ICAFSkip;
-import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
-import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
-import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
-import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.center.page.response.ICAFPagePlayVoiceResponse;
+import cn.galvilio.center.skip.entity.ICAFSkip;
+import cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams;
+import cn.galvilio.center.user.request.ICAFNetworkAccountSettingRequest;
+import cn.galvilio.fitdayspro.silvergear.AppHost;
+import cn.galvilio.fitdayspro.silvergear.R;
+import cn.galvilio.fitdayspro.silvergear.SignedIn;
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
+import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.skip.ICAFSkipBaseJumpingActivity;
 import cn.galvilio.ui.skip.ICAFSkipHomeActivity;
-import cn.galvilio.ui.skip.history.ICAFSkipHistoryActivity;
-import app.dialog.JudgementDialog;
-import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
-import org.robolectric.shadows.ShadowDialog;
+import cn.galvilio.ui.skip.ICAFSkipReadyGoActivity;
+import cn.galvilio.ui.skip.ICAFSkipVoiceSettingActivity;
+import cn.galvilio.ui.skip.fragment.ICAFSkipHomeActivityFragment;
 import cn.galvilio.ui.skip.fragment.ICAFSkipHomeJumpFragment;
-import java.lang.reflect.Field;
+import cn.galvilio.ui.skip.history.ICAFSkipDataShareActivity;
+import cn.galvilio.ui.skip.history.ICAFSkipDetailActivity;
+import cn.galvilio.ui.skip.history.ICAFSkipHistoryActivity;
+import cn.galvilio.ui.skip.history.ICAFSkipTripDetailActivity;
+import cn.galvilio.ui.skip.history.entity.ICAFSkipDetailItem;
+import cn.galvilio.ui.skip.statistics.ICAFSkipBadgeDetailActivity;
+import cn.galvilio.ui.skip.statistics.ICAFSkipBadgeStatisticsActivity;
+import cn.galvilio.ui.skip.statistics.ICAFSkipBestStatisticsActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import scale.model.MacAddress;
-import stubserver.StubServer;
 
-/** Skipping rope from its home page to the local table and the server stand-in. */
+/** Skipping rope from its home page to the local table, the voice player and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RopeJobsTest {
     static final String MAC = "D1:00:00:00:00:01";
     ICAFSkipHomeActivity home;
+    final Set<String> earlier = new HashSet<>();
 
-    /** Registers, creates the main user and binds a rope through the app's own requests. */
+    /** Registers, creates the main user, binds a rope (sound settings sub type 3) and opens the rope home. */
     @Before
     public void signInAndBindRope() throws Exception {
-        StubServer server = new StubServer();
-        int port = server.start(0);
-        Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
-        ApiEndpoints.loadBaseUrl();
-        String email = "rope@example.com";
-        post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
-        Field field = StubServer.class.getDeclaredField("codes");
-        field.setAccessible(true);
-        Map<?, ?> codes = (Map<?, ?>) field.get(server);
-        await(() -> codes.containsKey(email));
-        // the app's singletons outlive one test: wait for this test's account, user and binding
-        String oldToken = ICAFCommonlyCenter.getInstance().getToken();
-        Object oldUser = ICAFCommonlyCenter.getInstance().getUserActive();
-        int oldBinds = ICAFCommonlyCenter.getInstance().getListBindSkip().size();
-        DaoManager.getInstance(ICAFSkip.class.getName()).getDao2().clear();
-        post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
-        await(() -> ICAFCommonlyCenter.getInstance().getToken() != null && !ICAFCommonlyCenter.getInstance().getToken().equals(oldToken));
-        post(new ICAFNetworkUserCreateRequest().setNickname("Ann").setSex(2).setHeight(165).setWeight("58").setBirthday("1990-01-01"));
-        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null && ICAFCommonlyCenter.getInstance().getUserActive() != oldUser);
-        post(new ICAFNetworkDeviceBindRequest().setMac(MAC).setName("rope").setDevice_type(3).setDevice_sub_type(1)
+        SignedIn.register("rope@example.com", "Ann");
+        SignedIn.post(new ICAFNetworkDeviceBindRequest().setMac(MAC).setName("rope").setDevice_type(3).setDevice_sub_type(3)
                 .setCommunication(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
-        await(() -> ICAFCommonlyCenter.getInstance().getListBindSkip().size() > oldBinds);
+        SignedIn.await(() -> ICAFCommonlyCenter.getInstance().getListBindSkip().size() > 0);
         home = Robolectric.buildActivity(ICAFSkipHomeActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
         ICAFBluetoothCenter.getInstance().onDeviceConnectStateChanged(rope(), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
-        ShadowLooper.idleMainLooper();
+        // the voice pack is unpacked from the assets on the first start
+        SignedIn.await(() -> home.soundManager != null);
+    }
+
+    @After
+    public void forget() throws Exception {
+        AppHost.forget();
     }
 
     /**
-     * The app's buses and centers are process-wide and bound to the first test's main looper, so the rope
-     * jobs run one after another in one test, each from an empty skip table.
+     * The app's account state (prefs, common center, tables) outlives a test's application, so the rope jobs run
+     * one after another in one test from one sign-in; each job sees only the sessions it made.
      */
     @Test
     public void ropeJobsFromTheHomePage() throws Exception {
-        for (String job : new String[]{"timedSessionIsSavedAndSent"}) {
-            DaoManager.getInstance(ICAFSkip.class.getName()).getDao2().clear();
-            getClass().getDeclaredMethod(job).invoke(this);
-            // not yet passing, see the rope report: sessionStoredOnTheRopeIsImported (measure time replaced),
-            // countSessionWithPromptsEndsAtTheCount (no row saved), ropeGoneMidSessionEndsItWithTheCount, historyDeletesASession
+        for (String job : JOBS) {
+            SignedIn.await(() -> rows(1).isEmpty());
+            for (ICAFSkip skip : rows(0)) {
+                earlier.add(skip.getData_id());
+            }
+            try {
+                getClass().getDeclaredMethod(job).invoke(this);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw new AssertionError(job, e.getCause());
+            }
         }
     }
 
-    void timedSessionIsSavedAndSent() throws Exception {
+    static final String[] JOBS = {"timedSessionEndsAtItsTimeAndIsSent", "countSessionEndsAtTheCountWithItsPrompts",
+            "freeSessionEndsWithTheStopButton", "ropeGoneMidSessionEndsItWithTheCount", "sessionStoredOnTheRopeIsImportedAndSent",
+            "sessionSavedWithoutTheServerIsSentWithTheNext", "activityTabShowsStatisticsGoalAndChart",
+            "badgesAndBestRecordsHaveTheirPages", "historyDeletesASession", "detailOpensIntervalsAndShare",
+            "voiceSettingsAreStoredAndSentToTheRope", "readyGoCountsDownAloudThenStarts"};
+
+    void timedSessionEndsAtItsTimeAndIsSent() throws Exception {
         ICAFSkipHomeJumpFragment jump = home.getJumpFragment();
         jump.headerLayout.monthLayout.performClick();
         jump.jumpLayout.tv_skip_duration_value.performClick();
@@ -104,61 +121,190 @@ public class RopeJobsTest {
         jump.timingDialog.rightButton.performClick();
         assertEquals(30, jump.jumpLayout.getnDurationValue());
         tap(jump.jumpLayout.ic_bt_start);
-        ShadowLooper.idleMainLooper();
         assertTrue(home.sessionStarted);
         ICAFBluetoothCenter.getInstance().onMeasureData(rope(), data(ICConstant.ICSkipMode.ICSkipModeTiming, 30, 40, 20));
         ICAFBluetoothCenter.getInstance().onMeasureData(rope(), data(ICConstant.ICSkipMode.ICSkipModeTiming, 30, 60, 30));
         ShadowLooper.idleMainLooper();
-        assertTrue(!home.sessionStarted);
-        await(() -> rows(0).size() == 1);
+        assertFalse(home.sessionStarted);
+        SignedIn.await(() -> rows(0).size() == 1);
         assertEquals(60, rows(0).get(0).getSkip_count());
         assertEquals(1, rows(0).get(0).getMode());
     }
 
-    void countSessionWithPromptsEndsAtTheCount() throws Exception {
-        List<Integer> voices = new ArrayList<>();
-        EventBus.getInstance().register(ICAFPagePlayVoiceResponse.class.getName(),
-                (name, message) -> voices.add(((ICAFPagePlayVoiceResponse) message.data).getnAction()));
+    void countSessionEndsAtTheCountWithItsPrompts() throws Exception {
         ICAFSkipHomeJumpFragment jump = home.getJumpFragment();
         jump.jumpLayout.iv_skip_voice.performClick();
-        await(() -> home.voiceParams.isOpenTotal());
+        SignedIn.await(() -> home.voiceParams.isOpenTotal());
         jump.headerLayout.yearLayout.performClick();
         jump.jumpLayout.tv_skip_number_value.performClick();
         jump.countingDialog.setSelected(0, 1, 0, 0);
         jump.countingDialog.rightButton.performClick();
+        ShadowLog.clear();
+        List<Integer> voices = new ArrayList<>();
+        EventBus.getInstance().register(ICAFPagePlayVoiceResponse.class.getName(),
+                (name, message) -> voices.add(((ICAFPagePlayVoiceResponse) message.data).getnAction()));
         tap(jump.jumpLayout.ic_bt_start);
         ICAFBluetoothCenter.getInstance().onMeasureData(rope(), data(ICConstant.ICSkipMode.ICSkipModeCount, 100, 99, 50));
         ShadowLooper.idleMainLooper();
         assertTrue(home.sessionStarted);
         ICAFBluetoothCenter.getInstance().onMeasureData(rope(), data(ICConstant.ICSkipMode.ICSkipModeCount, 100, 100, 51));
         ShadowLooper.idleMainLooper();
-        assertTrue(!home.sessionStarted);
-        assertTrue(voices.toString(), voices.contains(ICAFSkipBaseJumpingActivity.VOICE_START) && voices.contains(ICAFSkipBaseJumpingActivity.VOICE_END));
-        await(() -> rows(0).size() + rows(1).size() == 1);
-        assertEquals("synced", 1, rows(0).size());
+        assertFalse(home.sessionStarted);
+        SignedIn.await(() -> rows(0).size() == 1);
         assertEquals(2, rows(0).get(0).getMode());
         assertEquals(100, rows(0).get(0).getSkip_count());
+        assertTrue(voices.toString(), voices.contains(ICAFSkipBaseJumpingActivity.VOICE_START) && voices.contains(ICAFSkipBaseJumpingActivity.VOICE_END));
+        // the start prompt of sound_regular.json goes to the player as a file of the unpacked voice pack
+        List<String> played = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VOICE-ICSoundManager")) {
+            played.add(item.msg);
+        }
+        assertTrue(played.toString(), played.get(0).endsWith("/files/sound/local/en/male/start.mp3"));
+    }
+
+    void freeSessionEndsWithTheStopButton() throws Exception {
+        ICAFSkipHomeJumpFragment jump = home.getJumpFragment();
+        jump.headerLayout.dayLayout.performClick();
+        tap(jump.jumpLayout.ic_bt_start);
+        ICAFBluetoothCenter.getInstance().onMeasureData(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 45, 30));
+        ShadowLooper.idleMainLooper();
+        tap(jump.jumpLayout.ic_bt_start);
+        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        // the rope ends the session with its final data
+        SkipData last = data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 45, 31);
+        last.stabilized = true;
+        ICAFBluetoothCenter.getInstance().onMeasureData(rope(), last);
+        SignedIn.await(() -> rows(0).size() == 1);
+        assertEquals(0, rows(0).get(0).getMode());
+        assertEquals(45, rows(0).get(0).getSkip_count());
+    }
+
+    void readyGoCountsDownAloudThenStarts() throws Exception {
+        ICAFVoiceBCSettingParams params = g.J();
+        params.setOpenTotal(true);
+        params.setSkipStartCountdown(3);
+        SignedIn.post(new ICAFNetworkAccountSettingRequest(g.K(params)));
+        SignedIn.await(() -> home.voiceParams.getSkipStartCountdown() == 3);
+        List<Integer> voices = new ArrayList<>();
+        EventBus.getInstance().register(ICAFPagePlayVoiceResponse.class.getName(),
+                (name, message) -> voices.add(((ICAFPagePlayVoiceResponse) message.data).getnAction()));
+        tap(home.getJumpFragment().jumpLayout.ic_bt_start);
+        Intent next = nextPage();
+        assertEquals(ICAFSkipReadyGoActivity.class.getName(), next.getComponent().getClassName());
+        ICAFSkipReadyGoActivity readyGo = Robolectric.buildActivity(ICAFSkipReadyGoActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(readyGo.isFinishing());
+        assertTrue(voices.toString(), voices.contains(715) && voices.contains(716));
+        assertTrue(home.sessionStarted);
+    }
+
+    void voiceSettingsAreStoredAndSentToTheRope() throws Exception {
+        List<Object> sent = new ArrayList<>();
+        EventBus.getInstance().register(ICAFBluetoothSkipSetSoundParamsRequest.class.getName(), (name, message) -> sent.add(message.data));
+        ICAFSkipVoiceSettingActivity page = Robolectric.buildActivity(ICAFSkipVoiceSettingActivity.class, new Intent()).setup().get();
+        if (!page.totalSwitch.isChecked()) page.totalSwitch.performClick();
+        page.voiceBgMusicSwitch.performClick();
+        page.onBackPressed();
+        SignedIn.await(() -> home.voiceParams.isOpenTotal() && home.voiceParams.isMusicOpen());
+        SignedIn.await(() -> !sent.isEmpty());
+        assertTrue(((ICAFBluetoothSkipSetSoundParamsRequest) sent.get(0)).getParams().isMusicOpen());
+    }
+
+    void activityTabShowsStatisticsGoalAndChart() throws Exception {
+        ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 500, 240));
+        SignedIn.await(() -> rows(0).size() == 1);
+        ICAFSkipHomeActivityFragment activity = home.getActivityFragment();
+        home.bottomNavView.setSelectedItemId(home.bottomNavView.getMenu().getItem(0).getItemId());
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        tap(activity.adapter.statisticsLayout.bestButton);
+        // the home page refreshes the tabs a second after the sessions are reloaded
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return "500".equals(activity.adapter.statisticsLayout.jumpValue.getText().toString());
+        });
+        assertEquals("1", activity.adapter.progressLayout.goalCurrent.getText().toString());
+        assertEquals("1", activity.adapter.progressLayout.streaksDayValue.getText().toString());
+        assertTrue(activity.adapter.chartDataLayout.chartData != null);
+    }
+
+    void badgesAndBestRecordsHaveTheirPages() throws Exception {
+        ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 600, 300));
+        SignedIn.await(() -> rows(0).size() == 1);
+        // the badges the account has earned are its "SkipBadgeGot" setting, kept by the server
+        ICAFBadge badge = new ICAFBadge();
+        badge.setId("single_100");
+        badge.setCode_key("skip_badge_single_100");
+        ICAFBadgeSettingResult got = new ICAFBadgeSettingResult();
+        got.setListBadgeGotShow(new ArrayList<>(List.of(badge)));
+        SignedIn.post(new ICAFNetworkAccountSettingRequest().setCls_name("SkipBadgeGot").setCls_content(ICAFJson.beanToJson(got)));
+        SignedIn.await(() -> g.H() != null);
+        ICAFSkipBadgeStatisticsActivity badges = Robolectric.buildActivity(ICAFSkipBadgeStatisticsActivity.class, new Intent()).setup().get();
+        assertEquals(1, badges.badgeLayout.adapter.getItemCount());
+        badges.badgeLayout.adapter.itemClickListener.onItemClick(null, 0);
+        Intent detail = shadowOf(badges).getNextStartedActivity();
+        ICAFSkipBadgeDetailActivity page = Robolectric.buildActivity(ICAFSkipBadgeDetailActivity.class, detail).setup().get();
+        assertEquals("single_100", page.badge.getId());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ICAFSkipBestStatisticsActivity best = Robolectric.buildActivity(ICAFSkipBestStatisticsActivity.class, new Intent()).setup().get();
+        assertEquals("600", ((ICAFSkipDetailItem) best.items.get(0)).getValue());
     }
 
     void historyDeletesASession() throws Exception {
         ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 80, 40));
-        await(() -> rows(0).size() == 1);
+        SignedIn.await(() -> rows(0).size() == 1);
         ICAFSkipHistoryActivity history = Robolectric.buildActivity(ICAFSkipHistoryActivity.class, new Intent()).setup().get();
-        await(() -> history.selectedList.size() == 1);
+        String id = rows(0).get(0).getData_id();
+        SignedIn.await(() -> history.selectedList.stream().anyMatch(entry -> id.equals(entry.skip.getData_id())));
         history.recordMode = ICAFCommonHistoryRecordMode.DELETE;
-        history.adapter.checkedItems.add(history.selectedList.get(0));
+        history.selectedList.stream().filter(entry -> id.equals(entry.skip.getData_id())).forEach(history.adapter.checkedItems::add);
         tap(history.deleteButton);
         ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
-        await(() -> rows(0).isEmpty());
+        SignedIn.await(() -> rows(0).isEmpty());
     }
 
-    void sessionStoredOnTheRopeIsImported() throws Exception {
+    void detailOpensIntervalsAndShare() throws Exception {
+        ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 80, 40));
+        SignedIn.await(() -> rows(0).size() == 1);
+        Intent intent = new Intent().putExtra("PAGE_TRANSPORT_VALUE_SKIP", rows(0).get(0));
+        ICAFSkipDetailActivity detail = Robolectric.buildActivity(ICAFSkipDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < detail.dataList.size(); i++) {
+            if (detail.dataList.get(i) instanceof ICAFSkipDetailItem && ((ICAFSkipDetailItem) detail.dataList.get(i)).isHasArrow()) {
+                detail.adapter.itemClickListener.onItemClick(null, i);
+            }
+        }
+        Intent trips = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ICAFSkipTripDetailActivity.class.getName(), trips.getComponent().getClassName());
+        Robolectric.buildActivity(ICAFSkipTripDetailActivity.class, trips).setup();
+        detail.titleBar.rightIcon.performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        ICAFSkipDataShareActivity page = Robolectric.buildActivity(ICAFSkipDataShareActivity.class, share).setup().get();
+        // half a second after its layout the page offers its picture to share
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    void sessionStoredOnTheRopeIsImportedAndSent() throws Exception {
         SkipData stored = data(ICConstant.ICSkipMode.ICSkipModeTiming, 60, 120, 60);
         stored.time = (int) (System.currentTimeMillis() / 1000 - 3600);
         ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), stored);
-        await(() -> rows(0).size() == 1);
+        SignedIn.await(() -> rows(0).size() == 1);
         assertEquals(stored.time, rows(0).get(0).getMeasure_time());
         assertEquals(1, home.getJumpFragment().jumpLayout.getnSkipMode());
+    }
+
+    void sessionSavedWithoutTheServerIsSentWithTheNext() throws Exception {
+        String url = PrefsStore.getInstance().getString("CacheApiUrl");
+        AppHost.server(1);
+        ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 70, 35));
+        SignedIn.await(() -> rows(1).size() == 1);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rows(1).size());
+        AppHost.server(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 90, 45));
+        SignedIn.await(() -> rows(0).size() == 2);
     }
 
     void ropeGoneMidSessionEndsItWithTheCount() throws Exception {
@@ -168,9 +314,17 @@ public class RopeJobsTest {
         assertTrue(home.sessionStarted);
         ICAFBluetoothCenter.getInstance().onDeviceConnectStateChanged(rope(), ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected);
         ShadowLooper.idleMainLooper();
-        assertTrue(!home.sessionStarted);
-        await(() -> rows(0).size() == 1);
+        assertFalse(home.sessionStarted);
+        SignedIn.await(() -> rows(0).size() == 1);
         assertEquals(25, rows(0).get(0).getSkip_count());
+        ICAFBluetoothCenter.getInstance().onDeviceConnectStateChanged(rope(), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
+    }
+
+    /** The page the app opens next (the router may hand the start to the main thread later). */
+    static Intent nextPage() throws Exception {
+        Intent[] next = new Intent[1];
+        SignedIn.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** A press and release inside the view (the app's buttons answer touches, not performClick). */
@@ -188,6 +342,7 @@ public class RopeJobsTest {
         data.skipCount = count;
         data.elapsedTime = seconds;
         data.avgFreq = seconds == 0 ? 0 : count * 60 / seconds;
+        data.time = (int) (System.currentTimeMillis() / 1000);
         return data;
     }
 
@@ -197,26 +352,14 @@ public class RopeJobsTest {
         return rope;
     }
 
-    /** Skip rows with the sync state (0 once the server has acknowledged them). */
-    static List<ICAFSkip> rows(int syncState) {
+    /** Skip rows with the sync state (0 once the server has acknowledged them), earlier jobs' left out. */
+    List<ICAFSkip> rows(int syncState) {
         HashMap<String, String> where = new HashMap<>();
         where.put("syncState", String.valueOf(syncState));
         List<ICAFSkip> rows = new ArrayList<>();
         for (Object row : DaoManager.getInstance(ICAFSkip.class.getName()).getDao2().queryList(where, null, null)) {
-            rows.add((ICAFSkip) row);
+            if (!earlier.contains(((ICAFSkip) row).getData_id())) rows.add((ICAFSkip) row);
         }
         return rows;
-    }
-
-    static void post(Object request) {
-        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
     }
 }

@@ -28,7 +28,7 @@ open class ICAFSkipActivityAdapter(
 
     lateinit var progressLayout: ICMSkipActivityProgressLayout
     lateinit var statisticsLayout: ICMSkipActivityStatisticsLayout
-    lateinit var badgeLayout: ICMSkipActivityBadgeLayout
+    var badgeLayout: ICMSkipActivityBadgeLayout? = null
 
     lateinit var chartDataLayout: ICMSkipChartDataLayout
 
@@ -69,8 +69,8 @@ open class ICAFSkipActivityAdapter(
             5003 -> {
                 badgeLayout =
                     holder.findView<View>(R.id.v_skip_activity_badge_layout) as ICMSkipActivityBadgeLayout
-                badgeLayout.setData(getBadgeList())
-                badgeLayout.setViewsOnClickListener(clickListener)
+                badgeLayout?.setData(getBadgeList())
+                badgeLayout?.setViewsOnClickListener(clickListener)
 
             }
 
