@@ -31,6 +31,7 @@ public class SimulatedDevice {
     public final BluetoothDevice device;
     private final byte[] advertisement;
     private final BluetoothGattService service;
+    private final ArrayList<BluetoothGattService> services = new ArrayList<>();
     protected BluetoothGatt gatt;
 
     /**
@@ -41,23 +42,34 @@ public class SimulatedDevice {
                            String notifyUuid, String writeUuid) {
         this.device = adapter.getRemoteDevice(mac);
         this.advertisement = advertisement;
-        service = new BluetoothGattService(UUID.fromString(serviceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString(notifyUuid),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(CCC),
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(notify);
+        service = addService(serviceUuid, notifyUuid);
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(writeUuid),
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE));
         // The connection is reported after connectGatt has returned to the app.
         shadowOf(device).setGattConnectionInterceptor(newGatt -> {
             gatt = newGatt;
-            shadowOf(newGatt).addDiscoverableService(service);
-            shadowOf(newGatt).allowCharacteristicNotification(service.getCharacteristic(UUID.fromString(notifyUuid)));
+            for (BluetoothGattService each : services) {
+                shadowOf(newGatt).addDiscoverableService(each);
+                shadowOf(newGatt).allowCharacteristicNotification(each.getCharacteristics().get(0));
+            }
             new Handler(Looper.getMainLooper()).post(() ->
                     shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
         });
+    }
+
+    /**
+     * A further service with one notify characteristic (and its client configuration descriptor).
+     */
+    protected BluetoothGattService addService(String serviceUuid, String notifyUuid) {
+        BluetoothGattService added = new BluetoothGattService(UUID.fromString(serviceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString(notifyUuid),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(CCC),
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        added.addCharacteristic(notify);
+        services.add(added);
+        return added;
     }
 
     /**
