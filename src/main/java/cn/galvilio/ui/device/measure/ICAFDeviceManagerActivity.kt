@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import drawable.DrawableUtils
 import app.event.EventBus
 import app.event.EventMessage
+import app.request.DeviceResponseParser
 import app.request.MessageKeyHelper
 import app.internal.g
 import app.log.XLogger
@@ -109,10 +110,10 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
         super.registerEvents()
         // 注册通知
         bindQueryNotifyName =
-            MessageKeyHelper.buildResponseKey(ICAFDeviceBindBothQueryRequest::class.java.name)
-        unbindNotifyName = MessageKeyHelper.buildResponseKey(ICAFNetworkDeviceUnBindRequest::class.java.name)
+            DeviceResponseParser.buildResponseKey(ICAFDeviceBindBothQueryRequest::class.java.name)
+        unbindNotifyName = DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceUnBindRequest::class.java.name)
         bindNotifyName =
-            MessageKeyHelper.buildResponseKey(ICAFNetworkDeviceBindRequest::class.java.name)
+            DeviceResponseParser.buildResponseKey(ICAFNetworkDeviceBindRequest::class.java.name)
         accountSettingNotifyName =
             MessageKeyHelper.buildResponseKey(ICAFDBAccountSettingUpdateRequest::class.java.name)
         EventBus.getInstance().register(bindQueryNotifyName, this)
