@@ -85,6 +85,14 @@ public class DeviceSdkRulesTest {
         }
     }
 
+    /** The one worker serving the device (the SDK outlives a test). */
+    private static BaseBleWorker workerOf(MacAddress mac) {
+        List<BaseBleWorker> workers = new ArrayList<>(app.device2.DeviceManager.instance.workers);
+        workers.removeIf(worker -> !worker.context.mac.equals(mac.mac));
+        assertEquals(1, workers.size());
+        return workers.get(0);
+    }
+
     @Test
     public void advertisementOfGattScalePicksGattScaleSession() {
         Application application = ApplicationProvider.getApplicationContext();
@@ -104,9 +112,28 @@ public class DeviceSdkRulesTest {
                 BleHandler.instance, -50, "MGV2060", new ArrayList<>(), advertisement));
         idleSdk();
 
-        List<BaseBleWorker> workers = app.device2.DeviceManager.instance.workers;
-        assertEquals(1, workers.size());
-        assertTrue(workers.get(0) instanceof GattScaleSession);
+        assertTrue(workerOf(mac) instanceof GattScaleSession);
+    }
+
+    /** A scale seen by an earlier scan is found again from the SDK's device cache, with the same worker. */
+    @Test
+    public void scaleSeenBeforeGetsItsWorkerFromTheCache() {
+        Application application = ApplicationProvider.getApplicationContext();
+        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        SdkManager.getInstance().initMgr(application);
+        idleSdk();
+        MacAddress mac = new MacAddress();
+        mac.mac = "C8:47:8C:00:00:0A";
+        byte[] advertisement = {0x08, 0x09, 'M', 'G', 'V', '2', '0', '7', '0', 0x07, (byte) 0xFF, (byte) 0xBC, 0x01, 0, 0, 0, 0, 0};
+        ThreadDispatcher.getInstance().postToWork(new ScanResultHandler(adapter.getRemoteDevice(mac.mac),
+                BleHandler.instance, -50, "MGV2070", new ArrayList<>(), advertisement));
+        idleSdk();
+        SdkManager.getInstance().addDevices(Collections.singletonList(mac));
+        idleSdk();
+
+        assertTrue(workerOf(mac) instanceof GattScaleSession);
     }
 
     @Test
