@@ -2,37 +2,72 @@ package cn.galvilio.fitdayspro.silvergear.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
+import static cn.galvilio.fitdayspro.silvergear.SignedIn.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
-import app.event.EventBus;
-import app.request.ApiEndpoints;
-import app.util2.AppUtil;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
 import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
 import cn.galvilio.fitdayspro.MainActivity;
+import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
+import cn.galvilio.ui.feedback.ICAFFeedbackProductActivity;
+import cn.galvilio.ui.account.login.ICAFRegisterLoginEntranceActivity;
+import cn.galvilio.center.user.request.ICAFNetworkGetAccountSettingRequest;
 import cn.galvilio.center.feedback.entity.ICAFFeedback;
+import cn.galvilio.ui.home.ICAFHealthFragment;
+import cn.galvilio.ui.home.ICAFHomeCardMangerActivity;
 import cn.galvilio.ui.home.mine.ICAFMineFragment;
+import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
+import cn.galvilio.center.user.entity.ICAFUser;
+import cn.galvilio.base.ICAFRvCommonInfo;
+import cn.galvilio.uikit.ICMTitleBar;
+import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
+import cn.galvilio.ui.skip.ICAFSkipHomeActivity;
+import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
+import cn.galvilio.ui.ruler_girth.ICAFRulerGirthHomeActivity;
+import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaHomeActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import cn.galvilio.ui.setting.ICAFLanguageActivity;
+import cn.galvilio.model.NotificationDialogData;
+import cn.galvilio.uikit.appnotification.page.ICMFullNotificaltionPage;
+import cn.galvilio.ui.permission.ICAPermissionConnectConditionActivity;
+import android.content.pm.PackageManager;
+import android.bluetooth.BluetoothAdapter;
+import cn.galvilio.ui.setting.threepart.ICAFSyncThreePartActivity;
+import cn.galvilio.ui.setting.threepart.ICAFHealthConnectActivity;
+import androidx.health.connect.client.HealthConnectClient;
+import androidx.health.connect.client.PermissionController;
+import cn.galvilio.center.user.entity.ICAFAccountSetting;
+import cn.galvilio.center.weight.entity.ICAFWeight;
+import cn.galvilio.center.weight.request.ICAFNetworkWeightSaveRequest;
+import cn.galvilio.ui.setting.ICAFAboutUsActivity;
+import cn.galvilio.ui.setting.ICAFPrivacyAuthorityManagementActivity;
+import cn.galvilio.ui.device.ICAFDeviceUnitSettingActivity;
+import cn.galvilio.component.ICAFWebActivity;
+import app.cache.store.PrefsStore;
+import android.webkit.WebView;
 import cn.galvilio.ui.setting.ICAFWeighingReminderActivity;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Callable;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +76,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import android.widget.TextView;
 import stubserver.StubServer;
 
-/** The main page, the Mine tab's settings, language, reminder and feedback against the server stand-in. */
+/** The main page, its tabs, settings, language, reminder, third-party sync, permissions, notices and feedback against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -54,30 +91,204 @@ public class ShellJobsTest {
     /** Registers through the app's own requests (the server also serves a German pack) and creates a user. */
     @Before
     public void signIn() throws Exception {
-        File res = Files.createTempDirectory("res").toFile();
-        new File(res, "values-de").mkdirs();
-        Files.write(new File(res, "values-de/strings.xml").toPath(),
-                "<resources><string name=\"frame_mine_language\">Sprache</string></resources>".getBytes(StandardCharsets.UTF_8));
+        AppHost.routes();
         if (server == null) {
+            File res = Files.createTempDirectory("res").toFile();
+            for (String[] pack : new String[][]{{"values", "Language"}, {"values-de", "Sprache"}}) {
+                new File(res, pack[0]).mkdirs();
+                Files.write(new File(res, pack[0] + "/strings.xml").toPath(), ("<resources><string name=\"frame_mine_language\">"
+                        + pack[1] + "</string></resources>").getBytes(StandardCharsets.UTF_8));
+            }
             server = new StubServer(res);
             port = server.start(0);
         }
-        Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
-        ApiEndpoints.loadBaseUrl();
+        AppHost.server(port);
         String email = "shell" + (accounts++) + "@example.com";
         post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
-        Field field = StubServer.class.getDeclaredField("codes");
-        field.setAccessible(true);
-        Map<?, ?> codes = (Map<?, ?>) field.get(server);
-        await(() -> codes.containsKey(email));
-        post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
+        await(() -> server.codes.containsKey(email));
+        post(new ICAFNetworkRegisterRequest().setType(1).setVcode(server.codes.get(email)).setAccess_code("secret12").setAccount(email));
         await(() -> ICAFCommonlyCenter.getInstance().getAccount() != null && ICAFCommonlyCenter.getInstance().getToken() != null);
         post(new ICAFNetworkUserCreateRequest().setNickname("Ann").setSex(2).setHeight(165).setWeight("60").setBirthday("1990-01-01"));
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
     }
 
+    @After
+    public void forget() throws Exception {
+        AppHost.forget();
+        // the next test's application has its own preferences (language version, cached language)
+        PrefsStore.INSTANCE = null;
+    }
 
+    @Test
+    public void mainPageTabsMorePopupAndInvalidTokenBackToTheEntrance() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(1).getItemId()).performClick();
+        assertEquals(1, main.getViewPager().getCurrentItem());
+        assertEquals(app.getString(R.string.frame_device), main.getTitleBar().leftTextView.getText().toString());
+        main.onBackPressed(); // a first back only tells that a second one leaves
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.frame_exit_click_again),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
+        main.getTitleBar().rightIcon.performClick();
+        clickRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.icm_rv_pop), 0);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ICAFFeedbackProductActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the server no longer knows the session: the next request is answered with code 10000
+        ICAFCommonlyCenter.getInstance().setToken("expired");
+        post(new ICAFNetworkGetAccountSettingRequest());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(null, ICAFCommonlyCenter.getInstance().getAccount());
+        assertEquals(ICAFRegisterLoginEntranceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void healthTabCardManagerAddsCardsThatOpenEachDeviceHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ICAFHealthFragment health = (ICAFHealthFragment) main.get().getFragments().get(0);
+        clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(3));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<ICAFHomeCardMangerActivity> manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        for (int i = 0; i < 5; i++) {
+            manager.get().hideRecycler.measure(0, 0);
+            manager.get().hideRecycler.layout(0, 0, 1080, 2000);
+            manager.get().hideRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_arrow).performClick();
+        }
+        manager.get().onBackPressed();
+        main.pause().stop().restart().start().resume();
+        List<String> homes = new ArrayList<>();
+        for (int type = 11; type <= 15; type++) {
+            clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(type));
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            homes.add(shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(ICAFScaleHomeActivity.class.getName(), ICAFSkipHomeActivity.class.getName(),
+                ICAFRulerHeightHomeActivity.class.getName(), ICAFRulerGirthHomeActivity.class.getName(),
+                ICAFLorleRiaHomeActivity.class.getName()), homes);
+    }
+
+    @Test
+    public void mineTabHeaderAndMenuOpenTheirPagesWithTheEntry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        await(() -> !ICAFCommonlyCenter.getInstance().getEmail().isEmpty());
+        main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(2).getItemId()).performClick();
+        ShadowLooper.idleMainLooper();
+        ICAFMineFragment mine = (ICAFMineFragment) main.getFragments().get(2);
+        assertEquals("Ann", mine.nickView.getText().toString());
+        assertEquals("shell" + "*".repeat(ICAFCommonlyCenter.getInstance().getEmail().length() - 5), mine.emailView.getText().toString());
+        mine.getView().findViewById(R.id.cl_root).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent user = shadowOf(app).getNextStartedActivity();
+        assertEquals(ICAFUserInfoActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("Ann", ((ICAFUser) user.getSerializableExtra("PAGE_TRANSPORT_ICAF_USER")).getNickname());
+        for (int row = 0; row < mine.items.size(); row++) {
+            clickRow(mine.recyclerView, row);
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            ICAFRvCommonInfo entry = (ICAFRvCommonInfo) next.getSerializableExtra("setting");
+            assertEquals(mine.items.get(row).getId(), entry.getId());
+            Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            assertEquals(entry.getName(), ((ICMTitleBar) page.findViewById(R.id.title_bar)).leftTextView.getText().toString());
+        }
+    }
+
+    @Test
+    public void settingsPagesStoreTheUnitOpenTheServersAgreementAndShowAbout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFDeviceUnitSettingActivity units = Robolectric.buildActivity(ICAFDeviceUnitSettingActivity.class, new Intent()).setup().get();
+        clickRow(units.recyclerView, 1);
+        units.weightDialog.setSelectedValues(app.getString(R.string.unit_weight_lb));
+        units.weightDialog.rightButton.performClick();
+        await(() -> confirmed("AccountWeightUnit", "2"));
+
+        PrefsStore.getInstance().putString("CacheLanguage", "zh_hans");
+        ICAFPrivacyAuthorityManagementActivity privacy = Robolectric.buildActivity(ICAFPrivacyAuthorityManagementActivity.class, new Intent()).setup().get();
+        clickRow(privacy.recyclerView, 0);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ICAFWebActivity web = Robolectric.buildActivity(ICAFWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("http://127.0.0.1:" + port + "/app/agreement?language=zh_hans&source=2200",
+                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        ICAFRvCommonInfo about = new ICAFRvCommonInfo(8, "About", 0);
+        ICAFAboutUsActivity page = Robolectric.buildActivity(ICAFAboutUsActivity.class, new Intent().putExtra("setting", about)).setup().get();
+        assertEquals(app.getString(R.string.app_name), page.appNameText.getText().toString());
+    }
+
+    @Test
+    public void healthConnectIsGrantedStoredAndGetsTheSavedWeight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFSyncThreePartActivity list = Robolectric.buildActivity(ICAFSyncThreePartActivity.class, new Intent()).setup().get();
+        clickRow(list.recyclerView, 1);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        ICAFHealthConnectActivity page = Robolectric.buildActivity(ICAFHealthConnectActivity.class, next).setup().get();
+        // refused at once: the guide to Health Connect's own page shows; asked again, it is granted
+        tap(page.syncButton);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(page.permissionDialog.isShowing());
+        tap(page.syncButton);
+        // the Health Connect provider's page grants what it was asked for
+        Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PermissionController.EXTRA_PERMISSIONS,
+                ask.getStringArrayListExtra(PermissionController.EXTRA_PERMISSIONS)));
+        await(() -> confirmed("HealthConnect", "1"));
+        ICAFWeight weight = new ICAFWeight();
+        weight.setUid(ICAFCommonlyCenter.getInstance().getAccount().getMuid());
+        weight.setWeight_kg(61.5);
+        weight.setMeasure_time(System.currentTimeMillis() / 1000);
+        weight.setData_id("w1");
+        post(new ICAFNetworkWeightSaveRequest(weight));
+        List<Map<String, Object>> records = HealthConnectClient.getOrCreate(app).records;
+        await(() -> records.size() == 1);
+        assertEquals(61.5, (Double) records.get(0).get("weight_kg"), 0.001);
+    }
+
+    @Test
+    public void healthPromptAsksForNearbyDevicesAndGoesOnOnceGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ICAFHealthFragment health = (ICAFHealthFragment) main.getFragments().get(0);
+        clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(7));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<ICAPermissionConnectConditionActivity> controller = Robolectric.buildActivity(ICAPermissionConnectConditionActivity.class, next).setup();
+        ICAPermissionConnectConditionActivity page = controller.get();
+        page.btOpen.performClick();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        page.onRequestPermissionsResult(889, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        // then Bluetooth is switched on through the system's request page
+        Intent enable = shadowOf(page).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(page).receiveResult(enable, Activity.RESULT_OK, null);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void refusedNearbyDevicesOpenTheAppsSettings() throws Exception {
+        // nearby devices refused at once (the system no longer asks): the app's settings page opens
+        ICAPermissionConnectConditionActivity condition = Robolectric.buildActivity(ICAPermissionConnectConditionActivity.class).setup().get();
+        condition.btOpen.performClick();
+        String[] asked = shadowOf(condition).getLastRequestedPermission().requestedPermissions;
+        condition.onRequestPermissionsResult(889, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(condition).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void noticePageShowsTheNoticeItIsGivenWithItsLink() throws Exception {
+        NotificationDialogData.Data.Content content = new NotificationDialogData.Data.Content();
+        content.setTitle("New version");
+        content.setIcon("icon.png");
+        content.setData("Read the <a>notes|http://127.0.0.1:" + port + "/app/faq</a> first");
+        NotificationDialogData.Data notice = new NotificationDialogData.Data();
+        notice.setContent(content);
+        ICMFullNotificaltionPage page = Robolectric.buildActivity(ICMFullNotificaltionPage.class,
+                new Intent().putExtra("update_new", notice)).setup().get();
+        assertEquals("New version", page.titleView.getText().toString());
+        assertEquals("Read the notes first", page.contentView.getText().toString());
+    }
 
     @Test
     public void feedbackIsCreatedOnTheServerAndStoredForTheList() throws Exception {
@@ -93,21 +304,56 @@ public class ShellJobsTest {
         assertTrue(row.getFeedback_no().startsWith("FB"));
     }
 
+    @Test
+    public void languagePageTakesTheServersGermanPackAndItsTextsChange() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        await(() -> ICAFCommonlyCenter.getInstance().getLanguageConfigList() != null
+                && ICAFCommonlyCenter.getInstance().getLanguageConfigList().contains("de"));
+        ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, new Intent()).setup().get();
+        clickRow(page.recyclerView, ICAFCommonlyCenter.getInstance().getLanguageConfigList().indexOf("de"));
+        await(() -> "Sprache".equals(page.titleBar.leftTextView.getText().toString()));
+    }
+
+    @Test
+    public void reminderSavedOnTheReminderPageNotifiesFromTheMainPage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ActivityController<ICAFWeighingReminderActivity> controller = Robolectric.buildActivity(ICAFWeighingReminderActivity.class, new Intent()).setup();
+        ICAFWeighingReminderActivity page = controller.get();
+        page.switchLayout.toggleView.performClick();
+        page.timeLayout.performClick();
+        String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        page.pendingHelper.timePicker.setSelectValue(now.split(":"));
+        page.pendingHelper.rightButton.performClick();
+        page.contentTextarea.contentEdit.setText("Time to weigh");
+        controller.pause().stop().destroy();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Time to weigh", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** The setting as the server answered it (the app keeps a confirmed one with sync state 0). */
+    private static boolean confirmed(String name, String content) {
+        ICAFAccountSetting setting = ICAFCommonlyCenter.getInstance().getSetting(name);
+        return setting != null && setting.getSyncState() == 0 && content.equals(setting.getCls_content());
+    }
+
+    private static List<Integer> viewTypes(RecyclerView.Adapter<?> adapter) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) types.add(adapter.getItemViewType(i));
+        return types;
+    }
+
+    private static void clickRow(RecyclerView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 6000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     /** A touch press and release inside the view (ICMTextButton clicks only on a release). */
     private static void tap(android.view.View v) {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    private static void post(Object request) {
-        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
 }
