@@ -50,21 +50,23 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private StubServer server;
+    private int port;
 
     @Before
     public void routes() throws Exception {
         AppHost.routes();
+        // the prefs and the account state are static singletons that the last test's late replies may have
+        // made again on its app: this test's app starts from its own, signed out
+        app.cache.store.PrefsStore.INSTANCE = null;
+        java.lang.reflect.Field center = ICAFCommonlyCenter.class.getDeclaredField("instance");
+        center.setAccessible(true);
+        center.set(null, null);
     }
 
     @After
     public void stop() throws Exception {
         if (server != null) server.stop();
         AppHost.forget();
-        // the account state and the prefs it is read from are static singletons too: the next test's app starts signed out
-        app.cache.store.PrefsStore.INSTANCE = null;
-        java.lang.reflect.Field center = ICAFCommonlyCenter.class.getDeclaredField("instance");
-        center.setAccessible(true);
-        center.set(null, null);
     }
 
     @Test
@@ -106,7 +108,7 @@ public class AccountJobsTest {
         await(() -> mine.signOutButton != null);
         tap(mine.signOutButton);
         ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
-        follow(ICAFRegisterLoginEntranceActivity.class);
+        entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
         assertTrue(ICAFCommonlyCenter.getInstance().getToken() == null || ICAFCommonlyCenter.getInstance().getToken().isEmpty());
 
         // the same password logs in again
@@ -166,14 +168,14 @@ public class AccountJobsTest {
     @Test
     public void deleteTheAccountFromAccountManagement() throws Exception {
         server = SignedIn.register("eve@example.com", "Eve");
+        port = port();
         ICAFAccountSettingActivity settings = start(ICAFAccountSettingActivity.class, new Intent());
         clickItem(settings.recyclerView, 2);
         ICAFAccountDeleteActivity delete = follow(ICAFAccountDeleteActivity.class);
         tap(delete.deleteButton);
         delete.dialog.inputLayout.setContent(SignedIn.PASSWORD);
         delete.dialog.rightButton.performClick();
-        follow(ICAFRegisterLoginEntranceActivity.class);
-        ICAFCommonlyCenter.getInstance().clearAccount();
+        entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
         logIn("eve@example.com", SignedIn.PASSWORD);
         await(() -> AppUtil.getTranslatedString(R.string.net_error_account_not_exist).equals(toast()));
     }
@@ -226,10 +228,19 @@ public class AccountJobsTest {
 
     private ICAFRegisterLoginEntranceActivity entrance() throws Exception {
         if (server == null) server = SignedIn.server();
-        String url = app.cache.store.PrefsStore.getInstance().getString("CacheApiUrl");
-        ICAFRegisterLoginEntranceActivity entrance = start(ICAFRegisterLoginEntranceActivity.class, new Intent());
-        AppHost.server(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        port = port();
+        return entranceShown(start(ICAFRegisterLoginEntranceActivity.class, new Intent()));
+    }
+
+    /** The entrance page clears the server address in its initData: points the app at the stand-in again. */
+    private ICAFRegisterLoginEntranceActivity entranceShown(ICAFRegisterLoginEntranceActivity entrance) {
+        AppHost.server(port);
         return entrance;
+    }
+
+    private static int port() {
+        String url = app.request.ApiEndpoints.baseUrl;
+        return Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
     }
 
     private static void logIn(String email, String password) throws Exception {
