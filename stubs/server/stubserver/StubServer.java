@@ -276,8 +276,12 @@ public class StubServer {
                 account.email = in.getString("account");
                 accounts.put(account.email, account);
                 return new JSONObject();
-            case "/api/account/third_list":
-                return new JSONObject().fluentPut("third_list", new ArrayList<>(account.thirds));
+            case "/api/account/third_list": {
+                List<JSONObject> list = new ArrayList<>(account.thirds);
+                // the app takes the account's e-mail from its type 1 entry
+                if (!isEmpty(account.email)) list.add(new JSONObject().fluentPut("type", 1).fluentPut("key_content", account.email));
+                return new JSONObject().fluentPut("third_list", list);
+            }
             case "/api/account/unbind_account":
                 account.thirds.removeIf(t -> t.getIntValue("type") == in.getIntValue("type_bind")
                         && (isEmpty(in.getString("account")) || in.getString("account").equals(t.getString("key_content"))));

@@ -166,11 +166,30 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void changeTheEmailFromAccountManagement() throws Exception {
+        server = SignedIn.register("eli@example.com", "Eli");
+        ICAFAccountSettingActivity settings = accountManagement();
+        clickItem(settings.recyclerView, 0);
+        clickItem(follow(cn.galvilio.ui.setting.ICAFAccountBindActivity.class).recyclerView, 0);
+        cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep1Activity step1 = follow(cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep1Activity.class);
+        step1.passwordInputLayout.setContent(SignedIn.PASSWORD);
+        tap(step1.nextButton);
+        cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep2Activity step2 = follow(cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep2Activity.class);
+        step2.emailInputLayout.setContent("eli2@example.com");
+        tap(step2.nextButton);
+        cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep3Activity step3 = follow(cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep3Activity.class);
+        tap(step3.getCodeButton);
+        await(() -> server.codes.containsKey("eli2@example.com"));
+        step3.codeInputView.inputEditText.setText(server.codes.get("eli2@example.com"));
+        tap(step3.nextButton);
+        await(() -> "eli2@example.com".equals(ICAFCommonlyCenter.getInstance().getEmail()));
+    }
+
+    @Test
     public void deleteTheAccountFromAccountManagement() throws Exception {
         server = SignedIn.register("eve@example.com", "Eve");
         port = port();
-        ICAFAccountSettingActivity settings = start(ICAFAccountSettingActivity.class, new Intent());
-        clickItem(settings.recyclerView, 2);
+        clickItem(accountManagement().recyclerView, 2);
         ICAFAccountDeleteActivity delete = follow(ICAFAccountDeleteActivity.class);
         tap(delete.deleteButton);
         delete.dialog.inputLayout.setContent(SignedIn.PASSWORD);
@@ -178,6 +197,17 @@ public class AccountJobsTest {
         entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
         logIn("eve@example.com", SignedIn.PASSWORD);
         await(() -> AppUtil.getTranslatedString(R.string.net_error_account_not_exist).equals(toast()));
+    }
+
+    /** The main page (which asks the server for the account's e-mail), Mine tab, account management. */
+    private static ICAFAccountSettingActivity accountManagement() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        await(() -> !ICAFCommonlyCenter.getInstance().getEmail().isEmpty());
+        main.viewPager.setCurrentItem(2, false);
+        ICAFMineFragment mine = (ICAFMineFragment) main.getFragments().get(2);
+        await(() -> mine.recyclerView != null);
+        clickItem(mine.recyclerView, 0);
+        return follow(ICAFAccountSettingActivity.class);
     }
 
     @Test
