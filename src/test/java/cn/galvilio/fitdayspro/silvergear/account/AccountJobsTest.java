@@ -152,15 +152,12 @@ public class AccountJobsTest {
         tap(add.nextButton);
         await(() -> ICAFCommonlyCenter.getInstance().getListUser().size() == 2);
 
-        ICAFMemberInfoActivity edit = start(ICAFMemberInfoActivity.class, new Intent()
-                .putExtra("PAGE_TRANSPORT_ICAF_USER", ICAFCommonlyCenter.getInstance().getListUser().get(1)));
+        ICAFMemberInfoActivity edit = member("Kid");
         edit.nicknameEdit.setText("Kiddo");
         tap(edit.nextButton);
-        await(() -> "Kiddo".equals(ICAFCommonlyCenter.getInstance().getListUser().get(1).getNickname()));
+        await(() -> ICAFCommonlyCenter.getInstance().getListUser().stream().anyMatch(u -> "Kiddo".equals(u.getNickname())));
 
-        ICAFMemberInfoActivity delete = start(ICAFMemberInfoActivity.class, new Intent()
-                .putExtra("PAGE_TRANSPORT_ICAF_USER", ICAFCommonlyCenter.getInstance().getListUser().get(1)));
-        tap(delete.deleteButton);
+        tap(member("Kiddo").deleteButton);
         ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
         await(() -> ICAFCommonlyCenter.getInstance().getListUser().size() == 1);
     }
@@ -254,6 +251,15 @@ public class AccountJobsTest {
         logIn("fay@example.com", "wrongpass1");
         await(() -> AppUtil.getTranslatedString(R.string.net_error_invalid_username_or_password).equals(toast()));
         assertNull(ICAFCommonlyCenter.getInstance().getUserActive());
+    }
+
+    /** Opens the member of that name from the user management list. */
+    private static ICAFMemberInfoActivity member(String nickname) throws Exception {
+        java.util.List<cn.galvilio.center.user.entity.ICAFUser> list = ICAFCommonlyCenter.getInstance().getListUser();
+        int position = 0;
+        while (!nickname.equals(list.get(position).getNickname())) position++;
+        clickItem(start(ICAFUserManagementActivity.class, new Intent()).userRecyclerView, position);
+        return follow(ICAFMemberInfoActivity.class);
     }
 
     private ICAFRegisterLoginEntranceActivity entrance() throws Exception {
