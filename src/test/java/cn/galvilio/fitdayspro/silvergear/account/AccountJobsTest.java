@@ -139,7 +139,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void addEditAndDeleteAFamilyMember() throws Exception {
+    public void addSwitchEditAndDeleteAFamilyMember() throws Exception {
         server = SignedIn.register("dee@example.com", "Dee");
         ICAFUserManagementActivity users = start(ICAFUserManagementActivity.class, new Intent());
         clickItem(users.userRecyclerView, 1); // the trailing "add" entry
@@ -151,6 +151,12 @@ public class AccountJobsTest {
         add.genderItem.getIvRightImg().performClick();
         tap(add.nextButton);
         await(() -> ICAFCommonlyCenter.getInstance().getListUser().size() == 2);
+
+        // switch to the member from the scale page's user popup
+        cn.galvilio.ui.device.measure.ICAFScaleHomeActivity home = start(cn.galvilio.ui.device.measure.ICAFScaleHomeActivity.class, new Intent());
+        home.titleBar.avatarIcon.performClick();
+        clickItem((androidx.recyclerview.widget.RecyclerView) home.userPopWindow.findViewById(R.id.icm_rv_pop), position("Kid"));
+        await(() -> "Kid".equals(ICAFCommonlyCenter.getInstance().getUserActive().getNickname()));
 
         ICAFMemberInfoActivity edit = member("Kid");
         edit.nicknameEdit.setText("Kiddo");
@@ -255,11 +261,15 @@ public class AccountJobsTest {
 
     /** Opens the member of that name from the user management list. */
     private static ICAFMemberInfoActivity member(String nickname) throws Exception {
+        clickItem(start(ICAFUserManagementActivity.class, new Intent()).userRecyclerView, position(nickname));
+        return follow(ICAFMemberInfoActivity.class);
+    }
+
+    private static int position(String nickname) {
         java.util.List<cn.galvilio.center.user.entity.ICAFUser> list = ICAFCommonlyCenter.getInstance().getListUser();
         int position = 0;
         while (!nickname.equals(list.get(position).getNickname())) position++;
-        clickItem(start(ICAFUserManagementActivity.class, new Intent()).userRecyclerView, position);
-        return follow(ICAFMemberInfoActivity.class);
+        return position;
     }
 
     private ICAFRegisterLoginEntranceActivity entrance() throws Exception {
