@@ -112,7 +112,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
             // missing, no loading is shown and no request is sent.
             if (loginType > 0 && !TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken)) {
                 showLoading();
-                ICAFNetworkAccountBindRequest request = new ICAFNetworkAccountBindRequest();
+                ICAFNetworkAccountBindRequest request = bindRequest = new ICAFNetworkAccountBindRequest();
                 request
                         .setType_bind(1)
                         .setType(loginType)
@@ -121,7 +121,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
                         .setAccount_id_bind(ICAFCommonlyCenter.getInstance().getAccountID());
 
                 // This request is posted on the bus under a key built from its class name. It is
-                // not stored in the bindRequest field.
+                // kept in bindRequest, from which the bind reply adds the bound entry.
                 EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
             }
         }
@@ -253,7 +253,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
         ICAFAccount userInfo = ICAFCommonlyCenter.getInstance().getAccount();
 
         // A new request is built on every click and kept in the field. The bind-success branch of
-        // onEvent reads its type and account from whatever the last click stored.
+        // onEvent reads its type and account from the last request kept there.
         bindRequest = new ICAFNetworkAccountBindRequest();
         bindRequest.setAccount_id_bind(String.valueOf(userInfo.getAccount_id()));
         bindRequest.setType_bind(1);

@@ -189,6 +189,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void bindAndUnbindFacebookFromAccountManagement() throws Exception {
+        server = SignedIn.register("fin@example.com", "Fin");
+        clickItem(accountManagement().recyclerView, 0);
+        cn.galvilio.ui.setting.ICAFAccountBindActivity bind = follow(cn.galvilio.ui.setting.ICAFAccountBindActivity.class);
+        clickItem(bind.recyclerView, 1);
+        follow(FacebookRespActivity.class);
+        await(() -> ICAFCommonlyCenter.getInstance().getListThirdPart().stream().anyMatch(t -> t.getType() == 1000));
+        clickItem(bind.recyclerView, 1);
+        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        await(() -> ICAFCommonlyCenter.getInstance().getListThirdPart().stream().noneMatch(t -> t.getType() == 1000));
+        // the server's list agrees: the main page asks for it again
+        ICAFCommonlyCenter.getInstance().setListThirdPart(null);
+        start(MainActivity.class, new Intent());
+        await(() -> ICAFCommonlyCenter.getInstance().getListThirdPart() != null
+                && ICAFCommonlyCenter.getInstance().getListThirdPart().stream().noneMatch(t -> t.getType() == 1000));
+    }
+
+    @Test
     public void deleteTheAccountFromAccountManagement() throws Exception {
         server = SignedIn.register("eve@example.com", "Eve");
         port = port();
