@@ -237,6 +237,14 @@ public class StubServer {
                     accounts.put(in.getIntValue("type") + ":" + in.getString("account"), account);
                 }
                 if (account == null) throw new Failure(NO_ACCOUNT);
+                if (isEmpty(account.email) && !isEmpty(in.getString("account_bind"))) {
+                    // an e-mail bound to a third-party account: checked by its code, it and the password become its log-in
+                    checkCode(new JSONObject().fluentPut("account", in.getString("account_bind")).fluentPut("vcode", in.getString("vcode")));
+                    account.email = in.getString("account_bind");
+                    account.password = in.getString("password");
+                    accounts.put(account.email, account);
+                    return new JSONObject().fluentPut("account", session(account));
+                }
                 if (!isEmpty(in.getString("password")) && !account.password.equals(in.getString("password"))) throw new Failure(WRONG_PASSWORD);
                 if (!isEmpty(in.getString("vcode"))) checkCode(new JSONObject().fluentPut("account", account.email).fluentPut("vcode", in.getString("vcode")));
                 account.thirds.remove(third(account, in.getIntValue("type")));

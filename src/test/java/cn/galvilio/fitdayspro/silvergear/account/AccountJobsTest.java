@@ -222,8 +222,12 @@ public class AccountJobsTest {
 
     /** The main page (which asks the server for the account's e-mail), Mine tab, account management. */
     private static ICAFAccountSettingActivity accountManagement() throws Exception {
+        return accountManagement(true);
+    }
+
+    private static ICAFAccountSettingActivity accountManagement(boolean hasEmail) throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
-        await(() -> !ICAFCommonlyCenter.getInstance().getEmail().isEmpty());
+        if (hasEmail) await(() -> !ICAFCommonlyCenter.getInstance().getEmail().isEmpty());
         main.viewPager.setCurrentItem(2, false);
         ICAFMineFragment mine = (ICAFMineFragment) main.getFragments().get(2);
         await(() -> mine.recyclerView != null);
@@ -237,6 +241,30 @@ public class AccountJobsTest {
         entrance.onActivityResult(2313, Activity.RESULT_OK, SignInResultStandIn.resultFor("g-1", "id-token-1"));
         follow(ICAFUnitSettingGuildActivity.class);
         assertFalse(ICAFCommonlyCenter.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void bindAnEmailToAGoogleAccountThenLogInWithIt() throws Exception {
+        entrance().onActivityResult(2313, Activity.RESULT_OK, SignInResultStandIn.resultFor("g-2", "id-token-2"));
+        follow(ICAFUnitSettingGuildActivity.class);
+        SignedIn.post(new cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest().setNickname("Gus").setSex(1)
+                .setHeight(180).setWeight("80").setBirthday("1980-01-01"));
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+        clickItem(accountManagement(false).recyclerView, 0);
+        clickItem(follow(cn.galvilio.ui.setting.ICAFAccountBindActivity.class).recyclerView, 0);
+        cn.galvilio.ui.account.emailbind.ICAFEmailBindStep1Activity step1 = follow(cn.galvilio.ui.account.emailbind.ICAFEmailBindStep1Activity.class);
+        step1.emailInput.setContent("gus@example.com");
+        step1.passwordInput.setContent(SignedIn.PASSWORD);
+        tap(step1.nextButton);
+        cn.galvilio.ui.account.emailbind.ICAFEmailBindStep2Activity step2 = follow(cn.galvilio.ui.account.emailbind.ICAFEmailBindStep2Activity.class);
+        tap(step2.sendCodeButton);
+        await(() -> server.codes.containsKey("gus@example.com"));
+        step2.codeInput.inputEditText.setText(server.codes.get("gus@example.com"));
+        tap(step2.nextButton);
+        await(() -> shadowOf(step2).getResultIntent() != null);
+        ICAFCommonlyCenter.getInstance().clearAccount();
+        logIn("gus@example.com", SignedIn.PASSWORD);
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
     }
 
     @Test
