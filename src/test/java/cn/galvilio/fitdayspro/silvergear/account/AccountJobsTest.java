@@ -142,7 +142,7 @@ public class AccountJobsTest {
     public void addSwitchEditAndDeleteAFamilyMember() throws Exception {
         server = SignedIn.register("dee@example.com", "Dee");
         ICAFUserManagementActivity users = start(ICAFUserManagementActivity.class, new Intent());
-        clickItem(users.userRecyclerView, 1); // the trailing "add" entry
+        clickItem(users.userRecyclerView, users.userAdapter.getItemCount() - 1); // the trailing "add" entry
         ICAFMemberInfoActivity add = follow(ICAFMemberInfoActivity.class);
         add.user.setBirthday("2015-05-05");
         add.user.setHeight(120);
@@ -150,7 +150,7 @@ public class AccountJobsTest {
         add.nicknameEdit.setText("Kid");
         add.genderItem.getIvRightImg().performClick();
         tap(add.nextButton);
-        await(() -> ICAFCommonlyCenter.getInstance().getListUser().size() == 2);
+        await(() -> position("Kid") >= 0);
 
         // switch to the member from the scale page's user popup
         cn.galvilio.ui.device.measure.ICAFScaleHomeActivity home = start(cn.galvilio.ui.device.measure.ICAFScaleHomeActivity.class, new Intent());
@@ -161,11 +161,11 @@ public class AccountJobsTest {
         ICAFMemberInfoActivity edit = member("Kid");
         edit.nicknameEdit.setText("Kiddo");
         tap(edit.nextButton);
-        await(() -> ICAFCommonlyCenter.getInstance().getListUser().stream().anyMatch(u -> "Kiddo".equals(u.getNickname())));
+        await(() -> position("Kiddo") >= 0);
 
         tap(member("Kiddo").deleteButton);
         ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
-        await(() -> ICAFCommonlyCenter.getInstance().getListUser().size() == 1);
+        await(() -> position("Kiddo") < 0);
     }
 
     @Test
@@ -313,9 +313,9 @@ public class AccountJobsTest {
 
     private static int position(String nickname) {
         java.util.List<cn.galvilio.center.user.entity.ICAFUser> list = ICAFCommonlyCenter.getInstance().getListUser();
-        int position = 0;
-        while (!nickname.equals(list.get(position).getNickname())) position++;
-        return position;
+        for (int position = 0; position < list.size(); position++)
+            if (nickname.equals(list.get(position).getNickname())) return position;
+        return -1;
     }
 
     private ICAFRegisterLoginEntranceActivity entrance() throws Exception {
