@@ -13,13 +13,21 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.JudgementDialog;
 import app.util2.AppUtil;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.user.entity.ICAFUser;
+import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
 import cn.galvilio.fitdayspro.MainActivity;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.fitdayspro.silvergear.SignedIn;
+import cn.galvilio.ui.account.emailbind.ICAFEmailBindStep1Activity;
+import cn.galvilio.ui.account.emailbind.ICAFEmailBindStep2Activity;
+import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep1Activity;
+import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep2Activity;
+import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep3Activity;
 import cn.galvilio.ui.account.login.ICAFLoginActivity;
 import cn.galvilio.ui.account.login.ICAFRegisterLoginEntranceActivity;
 import cn.galvilio.ui.account.password.ICAFPasswordResetEmailInputActivity;
@@ -30,12 +38,15 @@ import cn.galvilio.ui.account.setting.ICAFUnitSettingGuildActivity;
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.ui.account.user.ICAFUserManagementActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.home.mine.ICAFMineFragment;
+import cn.galvilio.ui.setting.ICAFAccountBindActivity;
 import cn.galvilio.ui.setting.ICAFAccountDeleteActivity;
 import cn.galvilio.ui.setting.ICAFAccountSettingActivity;
 import cn.galvilio.ui.utils.LoadingDialog;
 import com.galvilio.thirdlogin.thirdlogin.facebook.FacebookRespActivity;
 import com.google.android.gms.auth.api.identity.SignInResultStandIn;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -153,9 +164,9 @@ public class AccountJobsTest {
         await(() -> position("Kid") >= 0);
 
         // switch to the member from the scale page's user popup
-        cn.galvilio.ui.device.measure.ICAFScaleHomeActivity home = start(cn.galvilio.ui.device.measure.ICAFScaleHomeActivity.class, new Intent());
+        ICAFScaleHomeActivity home = start(ICAFScaleHomeActivity.class, new Intent());
         home.titleBar.avatarIcon.performClick();
-        clickItem((androidx.recyclerview.widget.RecyclerView) home.userPopWindow.findViewById(R.id.icm_rv_pop), position("Kid"));
+        clickItem((RecyclerView) home.userPopWindow.findViewById(R.id.icm_rv_pop), position("Kid"));
         await(() -> "Kid".equals(ICAFCommonlyCenter.getInstance().getUserActive().getNickname()));
 
         ICAFMemberInfoActivity edit = member("Kid");
@@ -173,14 +184,14 @@ public class AccountJobsTest {
         server = SignedIn.register("eli@example.com", "Eli");
         ICAFAccountSettingActivity settings = accountManagement();
         clickItem(settings.recyclerView, 0);
-        clickItem(follow(cn.galvilio.ui.setting.ICAFAccountBindActivity.class).recyclerView, 0);
-        cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep1Activity step1 = follow(cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep1Activity.class);
+        clickItem(follow(ICAFAccountBindActivity.class).recyclerView, 0);
+        ICAFEmailModifyStep1Activity step1 = follow(ICAFEmailModifyStep1Activity.class);
         step1.passwordInputLayout.setContent(SignedIn.PASSWORD);
         tap(step1.nextButton);
-        cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep2Activity step2 = follow(cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep2Activity.class);
+        ICAFEmailModifyStep2Activity step2 = follow(ICAFEmailModifyStep2Activity.class);
         step2.emailInputLayout.setContent("eli2@example.com");
         tap(step2.nextButton);
-        cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep3Activity step3 = follow(cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep3Activity.class);
+        ICAFEmailModifyStep3Activity step3 = follow(ICAFEmailModifyStep3Activity.class);
         tap(step3.getCodeButton);
         await(() -> server.codes.containsKey("eli2@example.com"));
         step3.codeInputView.inputEditText.setText(server.codes.get("eli2@example.com"));
@@ -192,7 +203,7 @@ public class AccountJobsTest {
     public void bindAndUnbindFacebookFromAccountManagement() throws Exception {
         server = SignedIn.register("fin@example.com", "Fin");
         clickItem(accountManagement().recyclerView, 0);
-        cn.galvilio.ui.setting.ICAFAccountBindActivity bind = follow(cn.galvilio.ui.setting.ICAFAccountBindActivity.class);
+        ICAFAccountBindActivity bind = follow(ICAFAccountBindActivity.class);
         clickItem(bind.recyclerView, 1);
         follow(FacebookRespActivity.class);
         await(() -> ICAFCommonlyCenter.getInstance().getListThirdPart().stream().anyMatch(t -> t.getType() == 1000));
@@ -247,16 +258,16 @@ public class AccountJobsTest {
     public void bindAnEmailToAGoogleAccountThenLogInWithIt() throws Exception {
         entrance().onActivityResult(2313, Activity.RESULT_OK, SignInResultStandIn.resultFor("g-2", "id-token-2"));
         follow(ICAFUnitSettingGuildActivity.class);
-        SignedIn.post(new cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest().setNickname("Gus").setSex(1)
+        SignedIn.post(new ICAFNetworkUserCreateRequest().setNickname("Gus").setSex(1)
                 .setHeight(180).setWeight("80").setBirthday("1980-01-01"));
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
         clickItem(accountManagement(false).recyclerView, 0);
-        clickItem(follow(cn.galvilio.ui.setting.ICAFAccountBindActivity.class).recyclerView, 0);
-        cn.galvilio.ui.account.emailbind.ICAFEmailBindStep1Activity step1 = follow(cn.galvilio.ui.account.emailbind.ICAFEmailBindStep1Activity.class);
+        clickItem(follow(ICAFAccountBindActivity.class).recyclerView, 0);
+        ICAFEmailBindStep1Activity step1 = follow(ICAFEmailBindStep1Activity.class);
         step1.emailInput.setContent("gus@example.com");
         step1.passwordInput.setContent(SignedIn.PASSWORD);
         tap(step1.nextButton);
-        cn.galvilio.ui.account.emailbind.ICAFEmailBindStep2Activity step2 = follow(cn.galvilio.ui.account.emailbind.ICAFEmailBindStep2Activity.class);
+        ICAFEmailBindStep2Activity step2 = follow(ICAFEmailBindStep2Activity.class);
         tap(step2.sendCodeButton);
         await(() -> server.codes.containsKey("gus@example.com"));
         step2.codeInput.inputEditText.setText(server.codes.get("gus@example.com"));
@@ -312,7 +323,7 @@ public class AccountJobsTest {
     }
 
     private static int position(String nickname) {
-        java.util.List<cn.galvilio.center.user.entity.ICAFUser> list = ICAFCommonlyCenter.getInstance().getListUser();
+        List<ICAFUser> list = ICAFCommonlyCenter.getInstance().getListUser();
         for (int position = 0; position < list.size(); position++)
             if (nickname.equals(list.get(position).getNickname())) return position;
         return -1;
@@ -347,7 +358,7 @@ public class AccountJobsTest {
         return ((TextView) LoadingDialog.toast.getView().findViewById(R.id.tv_content)).getText().toString();
     }
 
-    private static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
+    private static void clickItem(RecyclerView list, int position) throws Exception {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
