@@ -81,12 +81,32 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logInWithTheRegisteredPassword() throws Exception {
+    public void logInByARememberedPasswordAndByCode() throws Exception {
         server = SignedIn.register("ann@example.com", "Ann");
         ICAFCommonlyCenter.getInstance().clearAccount();
-        logIn("ann@example.com", SignedIn.PASSWORD);
+        ICAFLoginActivity login = logInPage("ann@example.com");
+        login.passwordInputLayout.setContent(SignedIn.PASSWORD);
+        login.rememberLayout.performClick();
+        tap(login.loginButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
         assertEquals("Ann", ICAFCommonlyCenter.getInstance().getUserActive().getNickname());
+
+        // the next log-in page shows the remembered password as its placeholder and logs in with it
+        ICAFCommonlyCenter.getInstance().clearAccount();
+        login = logInPage("ann@example.com");
+        assertEquals("******", login.passwordInputLayout.getEditTextContent());
+        tap(login.loginButton);
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+
+        ICAFCommonlyCenter.getInstance().clearAccount();
+        login = logInPage("ann@example.com");
+        login.switchToCodeView.performClick();
+        server.codes.clear();
+        tap(login.getCodeButton);
+        await(() -> server.codes.containsKey("ann@example.com"));
+        login.codeInputView.inputEditText.setText(server.codes.get("ann@example.com"));
+        tap(login.loginButton);
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
     }
 
     @Test
@@ -347,10 +367,15 @@ public class AccountJobsTest {
     }
 
     private static void logIn(String email, String password) throws Exception {
-        ICAFLoginActivity login = start(ICAFLoginActivity.class, new Intent().putExtra("PAGE_TRANSPORT_VALUE_EMAIL", email));
+        ICAFLoginActivity login = logInPage(email);
         login.passwordInputLayout.setContent(password);
-        login.agreementCheckBox.performClick();
         tap(login.loginButton);
+    }
+
+    private static ICAFLoginActivity logInPage(String email) {
+        ICAFLoginActivity login = start(ICAFLoginActivity.class, new Intent().putExtra("PAGE_TRANSPORT_VALUE_EMAIL", email));
+        login.agreementCheckBox.performClick();
+        return login;
     }
 
     private static String toast() {
