@@ -84,7 +84,11 @@ public class AccountJobsTest {
     public void logInByARememberedPasswordAndByCode() throws Exception {
         server = SignedIn.register("ann@example.com", "Ann");
         ICAFCommonlyCenter.getInstance().clearAccount();
-        ICAFLoginActivity login = logInPage("ann@example.com");
+        ICAFRegisterLoginEntranceActivity entrance = entrance();
+        entrance.emailLayout.setContent("ann@example.com");
+        tap(entrance.continueButton); // a known e-mail leads to the log-in page
+        ICAFLoginActivity login = follow(ICAFLoginActivity.class);
+        login.agreementCheckBox.performClick();
         login.passwordInputLayout.setContent(SignedIn.PASSWORD);
         login.rememberLayout.performClick();
         tap(login.loginButton);
