@@ -244,6 +244,7 @@ public class StubServer {
                     checkCode(new JSONObject().fluentPut("account", in.getString("account_bind")).fluentPut("vcode", in.getString("vcode")));
                     account.email = in.getString("account_bind");
                     account.password = in.getString("password");
+                    account.thirds.add(new JSONObject().fluentPut("type", 1).fluentPut("key_content", account.email));
                     accounts.put(account.email, account);
                     return new JSONObject().fluentPut("account", session(account));
                 }
@@ -284,14 +285,11 @@ public class StubServer {
                 checkCode(in);
                 accounts.remove(account.email);
                 account.email = in.getString("account");
+                if (third(account, 1) != null) third(account, 1).put("key_content", account.email);
                 accounts.put(account.email, account);
                 return new JSONObject();
-            case "/api/account/third_list": {
-                List<JSONObject> list = new ArrayList<>(account.thirds);
-                // the app takes the account's e-mail from its type 1 entry
-                if (!isEmpty(account.email)) list.add(new JSONObject().fluentPut("type", 1).fluentPut("key_content", account.email));
-                return new JSONObject().fluentPut("third_list", list);
-            }
+            case "/api/account/third_list":
+                return new JSONObject().fluentPut("third_list", new ArrayList<>(account.thirds));
             case "/api/account/unbind_account":
                 account.thirds.removeIf(t -> t.getIntValue("type") == in.getIntValue("type_bind")
                         && (isEmpty(in.getString("account")) || in.getString("account").equals(t.getString("key_content"))));
