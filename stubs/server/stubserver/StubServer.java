@@ -116,9 +116,14 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Not under this object's lock: stopping waits for the dispatcher, whose request may be waiting for it. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
+            server = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -234,6 +239,15 @@ public class StubServer {
                     accounts.put(in.getIntValue("type") + ":" + in.getString("account"), account);
                 }
                 if (account == null) throw new Failure(NO_ACCOUNT);
+                if (isEmpty(account.email) && !isEmpty(in.getString("account_bind"))) {
+                    // an e-mail bound to a third-party account: checked by its code, it and the password become its log-in
+                    checkCode(new JSONObject().fluentPut("account", in.getString("account_bind")).fluentPut("vcode", in.getString("vcode")));
+                    account.email = in.getString("account_bind");
+                    account.password = in.getString("password");
+                    account.thirds.add(new JSONObject().fluentPut("type", 1).fluentPut("key_content", account.email));
+                    accounts.put(account.email, account);
+                    return new JSONObject().fluentPut("account", session(account));
+                }
                 if (!isEmpty(in.getString("password")) && !account.password.equals(in.getString("password"))) throw new Failure(WRONG_PASSWORD);
                 if (!isEmpty(in.getString("vcode"))) checkCode(new JSONObject().fluentPut("account", account.email).fluentPut("vcode", in.getString("vcode")));
                 account.thirds.remove(third(account, in.getIntValue("type")));
@@ -271,6 +285,7 @@ public class StubServer {
                 checkCode(in);
                 accounts.remove(account.email);
                 account.email = in.getString("account");
+                if (third(account, 1) != null) third(account, 1).put("key_content", account.email);
                 accounts.put(account.email, account);
                 return new JSONObject();
             case "/api/account/third_list":
