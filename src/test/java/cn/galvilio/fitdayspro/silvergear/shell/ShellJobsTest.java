@@ -44,6 +44,7 @@ import cn.galvilio.ui.setting.ICAFLanguageActivity;
 import cn.galvilio.model.NotificationDialogData;
 import cn.galvilio.uikit.appnotification.page.ICMFullNotificaltionPage;
 import cn.galvilio.ui.permission.ICAPermissionConnectConditionActivity;
+import cn.galvilio.ui.permission.ICAPermissionControlActivity;
 import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
 import cn.galvilio.ui.setting.threepart.ICAFSyncThreePartActivity;
@@ -319,14 +320,24 @@ public class ShellJobsTest {
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         ActivityController<ICAFWeighingReminderActivity> controller = Robolectric.buildActivity(ICAFWeighingReminderActivity.class, new Intent()).setup();
         ICAFWeighingReminderActivity page = controller.get();
+        // notifications are off: switching the reminder on asks for them on the permission page
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
         page.switchLayout.toggleView.performClick();
+        ICAPermissionControlActivity ask = Robolectric.buildActivity(ICAPermissionControlActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        tap(ask.btOpen);
+        String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(nm).setNotificationsEnabled(true);
+        ask.onRequestPermissionsResult(88888, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ask.isFinishing());
         page.timeLayout.performClick();
         String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
         page.pendingHelper.timePicker.setSelectValue(now.split(":"));
         page.pendingHelper.rightButton.performClick();
         page.contentTextarea.contentEdit.setText("Time to weigh");
         controller.pause().stop().destroy();
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Time to weigh", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
