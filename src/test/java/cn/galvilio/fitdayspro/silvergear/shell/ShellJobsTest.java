@@ -95,10 +95,10 @@ public class ShellJobsTest {
         AppHost.routes();
         if (server == null) {
             File res = Files.createTempDirectory("res").toFile();
-            for (String[] pack : new String[][]{{"values", "Language"}, {"values-de", "Sprache"}}) {
+            for (String[] pack : new String[][]{{"values", "Language", "Mine"}, {"values-de", "Sprache", "Ich"}}) {
                 new File(res, pack[0]).mkdirs();
-                Files.write(new File(res, pack[0] + "/strings.xml").toPath(), ("<resources><string name=\"frame_mine_language\">"
-                        + pack[1] + "</string></resources>").getBytes(StandardCharsets.UTF_8));
+                Files.write(new File(res, pack[0] + "/strings.xml").toPath(), ("<resources><string name=\"frame_mine_language\">" + pack[1]
+                        + "</string><string name=\"frame_mine\">" + pack[2] + "</string></resources>").getBytes(StandardCharsets.UTF_8));
             }
             server = new StubServer(res);
             port = server.start(0);
@@ -307,12 +307,14 @@ public class ShellJobsTest {
 
     @Test
     public void languagePageTakesTheServersGermanPackAndItsTextsChange() throws Exception {
-        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         await(() -> ICAFCommonlyCenter.getInstance().getLanguageConfigList() != null
                 && ICAFCommonlyCenter.getInstance().getLanguageConfigList().contains("de"));
         ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, new Intent()).setup().get();
         clickRow(page.recyclerView, ICAFCommonlyCenter.getInstance().getLanguageConfigList().indexOf("de"));
         await(() -> "Sprache".equals(page.titleBar.leftTextView.getText().toString()));
+        // the main page under it changes too
+        assertEquals("Ich", main.getBottomNavView().getMenu().getItem(2).getTitle().toString());
     }
 
     @Test
