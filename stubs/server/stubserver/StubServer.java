@@ -39,7 +39,7 @@ public class StubServer {
             USER_DELETE_FAILED = 11003, USER_UPDATE_FAILED = 11005, USER_SWITCH_FAILED = 11007, NO_ACCOUNT = 11010,
             PASSWORD_RESET_FAILED = 11012, FEEDBACK_FAILED = 11013, DEVICE_RENAME_FAILED = 11014,
             DEVICE_DELETE_FAILED = 11015, DELETE_PASSWORD_WRONG = 11022, WRONG_CODE = 11023;
-    static final int CODE_LENGTH = 6;
+    static final int CODE_LENGTH = 4; // the app's code input has four boxes
     /** record kinds of /api/device/{insert,update,delete}_KIND_datas and their list in data_sync */
     static final Map<String, String> SYNC_LISTS = Map.of("weight", "weights", "height", "heights", "ruler", "rulers",
             "report", "reports", "skip", "skips");
@@ -116,9 +116,14 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Not under this object's lock: stopping waits for the dispatcher, whose request may be waiting for it. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
+            server = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -195,6 +200,8 @@ public class StubServer {
                 account.id = nextId++;
                 account.email = in.getString("account");
                 account.password = in.getString("access_code");
+                // the e-mail signed up with is the account's first binding (the app reads it from the third list)
+                account.thirds.add(new JSONObject().fluentPut("type", in.getIntValue("type")).fluentPut("key_content", account.email));
                 accounts.put(account.email, account);
                 return new JSONObject().fluentPut("account", session(account));
             }
@@ -223,7 +230,24 @@ public class StubServer {
                 Account account = null;
                 for (Account a : accounts.values())
                     if (String.valueOf(a.id).equals(in.getString("account_id_bind")) || a.email.equals(in.getString("account_bind"))) account = a;
+                if (account == null && isEmpty(in.getString("account_id_bind")) && isEmpty(in.getString("account_bind"))
+                        && in.getIntValue("type_bind") == 1) {
+                    // a third-party sign-in that third_login did not know (11010): the bind makes its account
+                    account = new Account();
+                    account.id = nextId++;
+                    account.email = account.password = "";
+                    accounts.put(in.getIntValue("type") + ":" + in.getString("account"), account);
+                }
                 if (account == null) throw new Failure(NO_ACCOUNT);
+                if (isEmpty(account.email) && !isEmpty(in.getString("account_bind"))) {
+                    // an e-mail bound to a third-party account: checked by its code, it and the password become its log-in
+                    checkCode(new JSONObject().fluentPut("account", in.getString("account_bind")).fluentPut("vcode", in.getString("vcode")));
+                    account.email = in.getString("account_bind");
+                    account.password = in.getString("password");
+                    account.thirds.add(new JSONObject().fluentPut("type", 1).fluentPut("key_content", account.email));
+                    accounts.put(account.email, account);
+                    return new JSONObject().fluentPut("account", session(account));
+                }
                 if (!isEmpty(in.getString("password")) && !account.password.equals(in.getString("password"))) throw new Failure(WRONG_PASSWORD);
                 if (!isEmpty(in.getString("vcode"))) checkCode(new JSONObject().fluentPut("account", account.email).fluentPut("vcode", in.getString("vcode")));
                 account.thirds.remove(third(account, in.getIntValue("type")));
@@ -261,6 +285,7 @@ public class StubServer {
                 checkCode(in);
                 accounts.remove(account.email);
                 account.email = in.getString("account");
+                if (third(account, 1) != null) third(account, 1).put("key_content", account.email);
                 accounts.put(account.email, account);
                 return new JSONObject();
             case "/api/account/third_list":

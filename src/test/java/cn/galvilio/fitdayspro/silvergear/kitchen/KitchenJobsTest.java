@@ -3,20 +3,25 @@ package cn.galvilio.fitdayspro.silvergear.kitchen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import cn.galvilio.ui.scale_kitchen.fragment.trend.ICAFLorleRiaTrendTodayFragment;
+import cn.galvilio.uikit.scale_kitchen.ICMNutritionMealsItemLayout;
 import app.data.KitchenScaleData;
 import app.db2.DaoManager;
-import app.event.EventBus;
+import app.db2.DbManager;
+import cn.galvilio.center.scale_kitchen.entity.ICAFRecentFood;
 import app.request.ApiEndpoints;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.galvilio.ui.device.ICAFDeviceUnitSettingActivity;
+import app.cache.store.PrefsStore;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import app.event.EventBus;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothKitchenDataResponse;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
 import cn.galvilio.center.scale_kitchen.entity.ICAFNutritionRecord;
-import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
-import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaHomeActivity;
 import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodSelectActivity;
@@ -25,19 +30,17 @@ import cn.galvilio.ui.scale_kitchen.library.ICAFLorleRiaFoodCategoryAllFragment;
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodAllSearchActivity;
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFLorleRiaFoodCategorySearchActivity;
 import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodDetailActivity;
-import cn.galvilio.center.scale_kitchen.entity.ICAFFoodViewInfo;
+import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaFoodShareActivity;
+import lorleria.KitchenInputListener;
+import cn.galvilio.ui.scale_kitchen.custom.ICAFLorleRiaNutritionCustomSetActivity;
+import cn.galvilio.ui.scale_kitchen.fragment.ICAFLorleRiaTrendFragment;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
-import cn.galvilio.center.scale_kitchen.db.request.ICAFDBNutritionRecordSaveRequest;
-import cn.galvilio.center.db.request.ICAFDBCommandRequest;
-import app.lorleria.FoodDetailTitleBarListener;
 import app.util.WeightUtils;
-import androidx.fragment.app.Fragment;
 import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import scale.model.MacAddress;
 import stubserver.StubServer;
+import cn.galvilio.fitdayspro.silvergear.AppHost;
+import cn.galvilio.fitdayspro.silvergear.SignedIn;
+import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
 
 /** Kitchen scale from its home page through the food DB, the kitchen center, the local DB and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,43 +65,215 @@ public class KitchenJobsTest {
     /** Registers through the app's own requests; the food DB is installed 2 s after start. */
     @Before
     public void signIn() throws Exception {
-        server = new StubServer();
-        int port = server.start(0);
-        Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit().putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
-        ApiEndpoints.loadBaseUrl();
-        String email = "kitchen@example.com";
-        post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
-        Map<?, ?> codes = (Map<?, ?>) field(server, "codes");
-        await(() -> codes.containsKey(email));
-        post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
-        await(() -> ICAFCommonlyCenter.getInstance().getToken() != null);
+        // the framework's clock (DateUtils.isToday) at the device's wall time, as the app's own reads of it are
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        AppHost.routes(); // first: SignedIn's own route loading leaves the interceptors out
+        server = SignedIn.register("kitchen@example.com", "Cook");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         await(() -> DaoManager.getInstance(ICAFFood.class.getName()).getDao2() != null);
     }
 
-    /** The app's singletons outlive one test's application; the bus is made anew with the next one. */
+    /** Besides the bus: the app's DB and signed-in account outlive the test's application; the next test starts from none. */
     @After
-    public void newBus() {
-        EventBus.instance = null;
+    public void stop() throws Exception {
+        server.stop();
+        AppHost.forget();
+        android.database.Cursor tables = DbManager.INSTANCE.db.rawQuery("select name from sqlite_master where type = 'table' and name like 'ICAF%'", null);
+        while (tables.moveToNext()) DbManager.INSTANCE.db.delete(tables.getString(0), null, null);
+        tables.close();
+        ICAFCommonlyCenter.getInstance().clearAccount();
     }
 
     @Test
     public void weighAndLogToLunch() throws Exception {
-        ICAFLorleRiaHomeActivity home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
-        weigh(135);
-        pick(food("0100001"));
-        tap(home.lorleRiaFragment.adapter.headerLayout.saveButton);
-        home.lorleRiaFragment.weightInfo.itemClickListener.onItemClick(1);
-        await(() -> records().size() == 1 && records().get(0).getSyncState() == 0);
+        logLunch(135, "0100001");
+        await(() -> records().get(0).getSyncState() == 0);
         ICAFNutritionRecord saved = records().get(0);
         assertEquals(2, saved.getMeals().get(0).getType());
         assertEquals(135.0, saved.getMeals().get(0).getFoods().get(0).getWeight_g(), 1e-6);
         assertTrue(serverRecords().containsKey(saved.getData_id()));
     }
 
+    /**
+     * A second food makes today's lunch an update; the trend's today page lists the lunch, whose first food opens the
+     * meal detail, which shares it and deletes it from the record.
+     */
+    @Test
+    public void mealDetailSharesAndDeletesAFoodOfTheLunch() throws Exception {
+        String id = logLunch(135, "0100001").get(0).getData_id();
+        logLunch(80, "0600001");
+        await(() -> records().get(0).getFoodSize() == 2 && serverRecords().get(id).toString().contains("0600001"));
+        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
+        ShadowLooper.idleMainLooper();
+        ICAFLorleRiaTrendTodayFragment today = home.trendFragment.todayFragment;
+        layOut(today.recyclerView);
+        ICMNutritionMealsItemLayout item = find(today.recyclerView, ICMNutritionMealsItemLayout.class);
+        assertEquals(food("0100001").getName(), item.nameView.getText().toString());
+        item.rootLayout.performClick();
+        ICAFLorleRiaFoodDetailActivity detail = Robolectric.buildActivity(ICAFLorleRiaFoodDetailActivity.class, opened()).setup().get();
+        detail.titleBar.rightIcon.performClick();
+        detail.popWindow.chooserListener.onChoose(304);
+        ICAFLorleRiaFoodShareActivity share = Robolectric.buildActivity(ICAFLorleRiaFoodShareActivity.class, opened()).setup().get();
+        assertEquals("Cook", share.nicknameView.getText().toString());
+        detail.popWindow.chooserListener.onChoose(307);
+        tap(detail.shareHelper.rightButton);
+        await(() -> detail.isFinishing() && records().get(0).getFoodSize() == 1 && !serverRecords().get(id).toString().contains("0100001"));
+    }
 
+    /** The trend tab: the every-day page selects today's lunch and the average page shows its kcal (one day). */
+    @Test
+    public void trendShowsTheDayAndTheAverage() throws Exception {
+        String id = logLunch(135, "0100001").get(0).getData_id();
+        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
+        ShadowLooper.idleMainLooper();
+        ICAFLorleRiaTrendFragment trend = home.trendFragment;
+        trend.timeHeader.monthContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, trend.viewPager.getCurrentItem());
+        assertEquals(id, trend.everyFragment.selectedRecord.getData_id());
+        trend.timeHeader.yearContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, trend.viewPager.getCurrentItem());
+        assertEquals("175.5", trend.averageFragment.statisticsLayout.kcalItem.valueView.getText().toString());
+    }
+
+    /** Hiding the last nutrient on the customise page and going back saves the list as the account's setting. */
+    @Test
+    public void customNutrientListIsSavedAsTheAccountSetting() throws Exception {
+        ICAFLorleRiaNutritionCustomSetActivity set = Robolectric.buildActivity(ICAFLorleRiaNutritionCustomSetActivity.class, new Intent()).setup().get();
+        layOut(set.showRecycler);
+        int last = set.showList.size() - 1;
+        int hidden = set.showList.get(last).getId();
+        set.showRecycler.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove).performClick();
+        set.onBackPressed();
+        await(() -> set.isFinishing() && serverSetting("NutritionSetting") != null);
+        List<Integer> saved = com.alibaba.fastjson.JSON.parseArray(serverSetting("NutritionSetting").getString("cls_content"), Integer.class);
+        assertEquals(last, saved.size());
+        assertTrue(!saved.contains(hidden) && !WeightUtils.getNutritionSettings().contains(hidden));
+    }
+
+    /** A lunch saved while the server is away is sent when the kitchen page opens again. */
+    @Test
+    public void unsyncedLunchIsSentWhenTheKitchenOpens() throws Exception {
+        int port = Integer.parseInt(PrefsStore.getInstance().getString("CacheApiUrl").replaceAll(".*:", ""));
+        server.stop();
+        String id = logLunch(135, "0100001").get(0).getData_id();
+        assertEquals(1, records().get(0).getSyncState());
+        server.start(port);
+        home.finish();
+        Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup();
+        await(() -> records().get(0).getSyncState() == 0 && serverRecords().containsKey(id));
+    }
+
+    /** The More tab's FAQ row opens the FAQ page; its unit row opens the unit page, where ounces become the kitchen unit. */
+    @Test
+    public void moreTabOpensTheFaqAndSetsTheKitchenUnit() throws Exception {
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(2).getItemId());
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = home.moreFragment.dataLayout.recyclerView;
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(ApiEndpoints.getFaqUrl(), opened().getStringExtra("PAGE_TRANSPORT_WEB_URL"));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ICAFDeviceUnitSettingActivity units = Robolectric.buildActivity(ICAFDeviceUnitSettingActivity.class, opened()).setup().get();
+        layOut(units.recyclerView);
+        units.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        units.kitchenDialog.setSelectedValues(units.getString(R.string.unit_kitchen_oz));
+        tap(units.kitchenDialog.rightButton);
+        await(() -> ICAFCommonlyCenter.getInstance().getUnitKitchen() == 3);
+    }
+
+    /** The library lists the food just logged under recent, and a category of its grid opens that category's foods. */
+    @Test
+    public void foodLibraryShowsRecentFoodsAndACategorysFoods() throws Exception {
+        logLunch(135, "0100001");
+        ICAFLorleRiaFoodCategoryActivity library = Robolectric.buildActivity(ICAFLorleRiaFoodCategoryActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0100001", ((ICAFRecentFood) library.recentFragment.recentAdapter.getItem(0)).getFood_id());
+        ICAFLorleRiaFoodCategoryAllFragment all = library.allFragment;
+        int grains = 0;
+        while (!"0100".equals(((ICAFFoodCategory) all.categoryAdapter.getItem(grains)).getCid())) grains++;
+        layOut(all.recyclerView);
+        all.recyclerView.scrollToPosition(grains);
+        layOut(all.recyclerView);
+        all.recyclerView.findViewHolderForAdapterPosition(grains).itemView.performClick();
+        ICAFLorleRiaFoodCategorySearchActivity category = Robolectric.buildActivity(ICAFLorleRiaFoodCategorySearchActivity.class, opened()).setup().get();
+        await(() -> !category.foods.isEmpty());
+        for (ICAFFood food : category.foods) assertEquals("0100", food.getCid());
+    }
+
+    /** Keyword search (no match shows the no-data message); the found food, chosen on the select page, is on the weigh page. */
+    @Test
+    public void searchByKeywordAndChooseTheFood() throws Exception {
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        ICAFLorleRiaFoodAllSearchActivity search = Robolectric.buildActivity(ICAFLorleRiaFoodAllSearchActivity.class, new Intent()).setup().get();
+        search.searchView.setText("zzz");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, search.noDataLayout.getVisibility());
+        search.searchView.setText("rice");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, search.foodResults.size());
+        layOut(search.resultRecyclerView);
+        search.resultRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ICAFLorleRiaFoodSelectActivity select = Robolectric.buildActivity(ICAFLorleRiaFoodSelectActivity.class, opened()).setup().get();
+        tap(select.btnSelect);
+        assertTrue(select.isFinishing() && search.isFinishing());
+        layOut(home.lorleRiaFragment.recyclerView);
+        assertEquals("0100001", home.lorleRiaFragment.adapter.dataLayout.food.getFood_id());
+    }
+
+    @Test
+    public void nutrientsFollowTheWeightAndTypedUnitsBecomeGrams() {
+        ICAFFood rice = food("0100001");
+        assertEquals(175.5, WeightUtils.nutrientValuesScaled(rice, 135).get(1), 1e-6);
+        assertEquals(0.0, WeightUtils.nutrientValuesScaled(rice, 0).get(1), 1e-6);
+        // two ounces typed on the weigh page while it shows ounces
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        home.lorleRiaFragment.unit = 3;
+        new KitchenInputListener(home.lorleRiaFragment).onConfirm("2");
+        assertEquals(56.699, home.lorleRiaFragment.weight.valueG, 1e-3);
+    }
+
+
+    ICAFLorleRiaHomeActivity home;
+
+    /** Opens the kitchen home page, weighs, picks the food and saves it to lunch; returns the user's records. */
+    List<ICAFNutritionRecord> logLunch(double grams, String foodId) throws Exception {
+        if (home == null) home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ICAFNutritionRecord today = ICAFCommonlyCenter.getInstance().getTodayNutritionRecord();
+        int foods = today == null ? 0 : today.getFoodSize();
+        weigh(grams);
+        pick(food(foodId));
+        tap(home.lorleRiaFragment.adapter.headerLayout.saveButton);
+        home.lorleRiaFragment.weightInfo.itemClickListener.onItemClick(1);
+        // the page's own view of today's record, which the next food is added to
+        await(() -> ICAFCommonlyCenter.getInstance().getTodayNutritionRecord() != null
+                && ICAFCommonlyCenter.getInstance().getTodayNutritionRecord().getFoodSize() == foods + 1);
+        return records();
+    }
+
+    /** The page the router opened last (it runs its interceptors on its own thread, then starts the page). */
+    static Intent opened() throws Exception {
+        await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Robolectric's small screen leaves the tabs' lists a few pixels high: lays one out at phone size. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
 
     void weigh(double grams) {
         KitchenScaleData data = new KitchenScaleData();
@@ -136,10 +314,16 @@ public class KitchenJobsTest {
 
     @SuppressWarnings("unchecked")
     Map<String, Object> serverRecords() throws Exception {
-        Map<?, ?> accounts = (Map<?, ?>) field(server, "accounts");
-        Object account = accounts.values().iterator().next();
-        Map<String, Map<String, Object>> records = (Map<String, Map<String, Object>>) field(account, "records");
+        Map<String, Map<String, Object>> records = (Map<String, Map<String, Object>>) field(account(), "records");
         return records.getOrDefault("report", new HashMap<>());
+    }
+
+    com.alibaba.fastjson.JSONObject serverSetting(String name) throws Exception {
+        return (com.alibaba.fastjson.JSONObject) ((Map<?, ?>) field(account(), "settings")).get(name);
+    }
+
+    Object account() throws Exception {
+        return ((Map<?, ?>) field(server, "accounts")).values().iterator().next();
     }
 
     static Object field(Object owner, String name) throws Exception {
@@ -148,15 +332,4 @@ public class KitchenJobsTest {
         return f.get(owner);
     }
 
-    static void post(Object request) {
-        EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_" + request.getClass().getName());
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
 }
