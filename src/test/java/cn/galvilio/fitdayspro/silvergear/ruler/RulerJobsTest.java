@@ -25,6 +25,7 @@ import cn.galvilio.center.height.db.request.ICAFDBHeightSaveRequest;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.Screenshots;
 import cn.galvilio.fitdayspro.silvergear.SignedIn;
+import cn.galvilio.ui.device.ICAFDeviceUnitSettingActivity;
 import cn.galvilio.ui.ruler_girth.ICAFGirthStandardActivity;
 import cn.galvilio.ui.ruler_girth.custom.ICAFRulerGirthCustomObjectSetActivity;
 import cn.galvilio.ui.ruler_girth.history.*;
@@ -271,7 +272,13 @@ public class RulerJobsTest {
         // the More tab marks the claim row while a reading waits, and opens the unit page and the claim page
         await(() -> home.moreFragment.hasUnclaimedData);
         row(home.moreFragment.dataLayout.recyclerView, 2).performClick();
-        assertEquals("PAGE_TRANSPORT_FROM_VALUE_HEIGHT", nextIntent("ICAFDeviceUnitSettingActivity").getStringExtra("PAGE_TRANSPORT_FROM"));
+        // the unit page from the ruler offers the height unit alone; inches go to the account setting
+        ICAFDeviceUnitSettingActivity units = next(ICAFDeviceUnitSettingActivity.class);
+        assertEquals(1, units.adapter.getItemCount());
+        row(units.recyclerView, 0).performClick();
+        units.heightDialog.setSelectedValues(ColorUtils.getString(R.string.unit_height_ft_in));
+        units.heightDialog.rightButton.performClick();
+        await(() -> ICAFCommonlyCenter.getInstance().getUnitHeight() == 2);
         row(home.moreFragment.dataLayout.recyclerView, 1).performClick();
         ICAFHeightDataClaimActivity claim = next(ICAFHeightDataClaimActivity.class);
         await(() -> claim.allItems.size() == 1);
