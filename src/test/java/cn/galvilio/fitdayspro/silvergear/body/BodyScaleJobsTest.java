@@ -155,6 +155,58 @@ public class BodyScaleJobsTest {
     }
 
     /** Job 7 and 8: a history record opens its detail (indices with their bands), which opens the record's report image. */
+    @Test
+    public void recordDetailAndReport() throws Exception {
+        syncEightElectrodeWeighing();
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFWeightHistoryRecordActivity history = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
+                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
+        await(() -> history.allItems.size() == 1);
+        history.recyclerView.measure(0, 0);
+        history.recyclerView.layout(0, 0, 1080, 1920);
+        find(history.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout.performClick();
+        ICAFDataDetailActivity detail = Robolectric.buildActivity(ICAFDataDetailActivity.class, nextPage()).setup().get();
+        long banded = detail.getDetailList().stream().filter(i -> i instanceof cn.galvilio.base.ICAFBodyIndexInfo
+                && ((cn.galvilio.base.ICAFBodyIndexInfo) i).getBodyIndexRange() != null).count();
+        assertTrue(banded > 5);
+        RecyclerView rows = detail.getRecyclerView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 8000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_report_entrance).performClick();
+        ICAFReportDataShowActivity report = Robolectric.buildActivity(ICAFReportDataShowActivity.class, nextPage()).setup().get();
+        assertTrue(report.bitmap.getHeight() > 0);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((cn.galvilio.uikit.ICMTitleBar) report.findViewById(R.id.title_bar)).rightIcon.performClick();
+        report.actionDialog.itemsLayout.findViewWithTag(2).performClick();
+        Intent share = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** An eight-electrode weighing sent by another phone of the account, pulled in by the data sync the log-in page runs. */
+    static void syncEightElectrodeWeighing() throws Exception {
+        ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
+        String record = "{\"datas\":[{\"data_id\":\"E8\",\"uid\":" + center.getUserActive().getUid() + ",\"sex\":1,\"age\":30,"
+                + "\"height\":172,\"weight_kg\":72.4,\"weight_lb\":159.6,\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":3,\"lb_div\":3,"
+                + "\"measure_time\":" + (System.currentTimeMillis() / 1000 - 60) + ",\"imps\":\"[500,510,240,245,230,400,410,220,225,215]\","
+                + "\"ext\":\"{\\\"segmental_data\\\":{\\\"left_arm\\\":18.2,\\\"right_arm\\\":18.0,\\\"left_leg\\\":20.5,"
+                + "\\\"right_leg\\\":20.4,\\\"all_body\\\":21.0}}\"}]}";
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port
+                + "/api/device/insert_weight_data").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("token", center.getToken());
+        http.getOutputStream().write(record.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        cn.galvilio.center.user.request.ICAFNetworkAccountDataSyncRequest sync = new cn.galvilio.center.user.request.ICAFNetworkAccountDataSyncRequest();
+        sync.setStart_time(0L);
+        sync.setEnd_time(System.currentTimeMillis() / 1000L);
+        post(sync);
+        await(() -> {
+            post(new ICAFDBWeightQueryLast30Request(center.getUserActive().getUid()));
+            return center.getWeightLast() != null && center.getWeightLast().getElectrode() == 8;
+        });
+    }
 
     /** Job 6: an index and a home card taken off the shown lists are left out of the orders saved as account settings. */
     @Test
