@@ -13,7 +13,7 @@ import cn.galvilio.ui.utils.ViewUtils;
 
 import com.airbnb.lottie.R;
 
-import app.listeners.ClickDispatcher;
+import app.listeners.ClickDispatcher2;
 import app.listeners.ClickActionListener;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class UserSelectDialog extends Dialog {
         this.doneView = (TextView)this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_done);
         this.cancelView = (TextView)this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_cancel);
         FrameLayout contentLayout = (FrameLayout)this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.fl_content);
-        this.doneView.setOnClickListener(new ClickDispatcher(this, 4));
+        this.doneView.setOnClickListener(new ClickDispatcher2(this, 4));
         this.cancelView.setOnClickListener(new ClickActionListener(this, 6));
         this.listView.setOnItemClickListener(new ItemClickHandler(this));
         this.setCancelable(false);

@@ -32,6 +32,8 @@ import cn.galvilio.ui.device.measure.ICAFScaleBodyIndexCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeCardCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleSetTargetActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleDataClaimActivity;
 import devicestub.SimulatedBodyScale;
 import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
 import cn.galvilio.ui.history.activity.ICAFDataDetailActivity;
@@ -157,7 +159,7 @@ public class BodyScaleJobsTest {
     /** Job 7 and 8: a history record opens its detail (indices with their bands), which opens the record's report image. */
     @Test
     public void recordDetailAndReport() throws Exception {
-        syncEightElectrodeWeighing();
+        syncEightElectrodeWeighing(ICAFCommonlyCenter.getInstance().getUserActive().getUid());
         Application app = RuntimeEnvironment.getApplication();
         ICAFWeightHistoryRecordActivity history = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
                 new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
@@ -183,11 +185,11 @@ public class BodyScaleJobsTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** An eight-electrode weighing sent by another phone of the account, pulled in by the data sync the log-in page runs. */
-    static void syncEightElectrodeWeighing() throws Exception {
+    /** An eight-electrode weighing sent by another phone of the account for uid (0: nobody's), pulled in by the data sync the log-in page runs. */
+    static void syncEightElectrodeWeighing(long uid) throws Exception {
         ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
-        String record = "{\"datas\":[{\"data_id\":\"E8\",\"uid\":" + center.getUserActive().getUid() + ",\"sex\":1,\"age\":30,"
-                + "\"height\":172,\"weight_kg\":72.4,\"weight_lb\":159.6,\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":3,\"lb_div\":3,"
+        String record = "{\"datas\":[{\"data_id\":\"E8" + uid + "\",\"account_id\":" + center.getAccount().getAccount_id() + ",\"uid\":" + uid
+                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":72.4,\"weight_lb\":159.6,\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":3,\"lb_div\":3,"
                 + "\"measure_time\":" + (System.currentTimeMillis() / 1000 - 60) + ",\"imps\":\"[500,510,240,245,230,400,410,220,225,215]\","
                 + "\"ext\":\"{\\\"segmental_data\\\":{\\\"left_arm\\\":18.2,\\\"right_arm\\\":18.0,\\\"left_leg\\\":20.5,"
                 + "\\\"right_leg\\\":20.4,\\\"all_body\\\":21.0}}\"}]}";
@@ -202,10 +204,48 @@ public class BodyScaleJobsTest {
         sync.setStart_time(0L);
         sync.setEnd_time(System.currentTimeMillis() / 1000L);
         post(sync);
-        await(() -> {
-            post(new ICAFDBWeightQueryLast30Request(center.getUserActive().getUid()));
+        if (uid > 0) await(() -> {
+            post(new ICAFDBWeightQueryLast30Request(uid));
             return center.getWeightLast() != null && center.getWeightLast().getElectrode() == 8;
         });
+    }
+
+    /** Job 4: a target weight set on the ruler is saved for the active user and closes the page. */
+    @Test
+    public void targetWeightIsSaved() throws Exception {
+        ICAFScaleSetTargetActivity page = Robolectric.buildActivity(ICAFScaleSetTargetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleSetTargetActivity.class)).setup().get();
+        ICMScaleRulerLayout.applyTargetValue(page.weightRuler, "65.5");
+        tap(page.saveButton);
+        await(page::isFinishing);
+        assertEquals(65.5, ICAFCommonlyCenter.getInstance().getUserActive().getDoubleTargetWeight(), 0.01);
+    }
+
+    /** Job 5: a weighing of nobody's is checked on the unclaimed tab and claimed for the active user; the other tab lists auto-claimed ones. */
+    @Test
+    public void unclaimedWeighingIsClaimed() throws Exception {
+        syncEightElectrodeWeighing(0);
+        ICAFScaleDataClaimActivity page = Robolectric.buildActivity(ICAFScaleDataClaimActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleDataClaimActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        cn.galvilio.ui.device.measure.ICAFScaleDataClaimUnsignedFragment unclaimed =
+                (cn.galvilio.ui.device.measure.ICAFScaleDataClaimUnsignedFragment) page.fragments.get(0);
+        await(() -> {
+            unclaimed.requestWeightData();
+            return unclaimed.allItems.size() == 1;
+        });
+        unclaimed.recyclerView.measure(0, 0);
+        unclaimed.recyclerView.layout(0, 0, 1080, 1920);
+        find(unclaimed.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout.performClick();
+        tap(unclaimed.claimButton);
+        tap(((app.userselect.UserSelectDialog) ShadowDialog.getLatestDialog()).doneView);
+        await(() -> unclaimed.allItems.isEmpty());
+        post(new ICAFDBWeightQueryLast30Request(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+        await(() -> ICAFCommonlyCenter.getInstance().getWeightLast().getElectrode() == 8);
+        page.headerSelectLayout.rightLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, page.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, ((cn.galvilio.ui.device.measure.ICAFScaleDataClaimAutoSignedFragment) page.fragments.get(1)).noDataLayout.getVisibility());
     }
 
     /** Job 6: an index and a home card taken off the shown lists are left out of the orders saved as account settings. */
