@@ -248,6 +248,42 @@ public class BodyScaleJobsTest {
         assertEquals(View.VISIBLE, ((cn.galvilio.ui.device.measure.ICAFScaleDataClaimAutoSignedFragment) page.fragments.get(1)).noDataLayout.getVisibility());
     }
 
+    /** Job 9: two records checked in compare mode open the comparison, whose share page sends its image. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void historyComparesAndShares() throws Exception {
+        saveManual("72.4");
+        saveManual("71.9");
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
+                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
+        await(() -> page.allItems.size() == 2);
+        page.popupWindow.getContentView().findViewById(R.id.ll_compare).performClick();
+        ShadowLooper.idleMainLooper();
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        java.util.List<ICAFWeightHistoryRecordItemWidget2> rows = new java.util.ArrayList<>();
+        collect(page.recyclerView, rows);
+        rows.get(0).itemLayout.performClick();
+        rows.get(1).itemLayout.performClick();
+        tap(page.compareButton);
+        cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity compare = Robolectric.buildActivity(
+                cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity.class, nextPage()).setup().get();
+        assertTrue(compare.compareItems.size() > 0);
+        ((cn.galvilio.uikit.ICMTitleBar) compare.findViewById(R.id.title_bar)).rightIcon.performClick();
+        Activity share = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                "cn.galvilio.ui.history.activity.ICAFShareDataCompareActivity"), nextPage()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    static void collect(View view, java.util.List<ICAFWeightHistoryRecordItemWidget2> rows) {
+        if (view instanceof ICAFWeightHistoryRecordItemWidget2) rows.add((ICAFWeightHistoryRecordItemWidget2) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), rows);
+    }
+
     /** Job 6: an index and a home card taken off the shown lists are left out of the orders saved as account settings. */
     @Test
     public void hiddenIndexAndCardAreSavedAsSettings() throws Exception {
