@@ -159,7 +159,7 @@ public class BodyScaleJobsTest {
     /** Job 7 and 8: a history record opens its detail (indices with their bands), which opens the record's report image. */
     @Test
     public void recordDetailAndReport() throws Exception {
-        syncEightElectrodeWeighing(ICAFCommonlyCenter.getInstance().getUserActive().getUid());
+        syncEightElectrodeWeighing(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), System.currentTimeMillis() / 1000 - 60);
         Application app = RuntimeEnvironment.getApplication();
         ICAFWeightHistoryRecordActivity history = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
                 new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
@@ -186,11 +186,11 @@ public class BodyScaleJobsTest {
     }
 
     /** An eight-electrode weighing sent by another phone of the account for uid (0: nobody's), pulled in by the data sync the log-in page runs. */
-    static void syncEightElectrodeWeighing(long uid) throws Exception {
+    static void syncEightElectrodeWeighing(long uid, long time) throws Exception {
         ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
-        String record = "{\"datas\":[{\"data_id\":\"E8" + uid + "\",\"account_id\":" + center.getAccount().getAccount_id() + ",\"uid\":" + uid
+        String record = "{\"datas\":[{\"data_id\":\"E8" + time + "\",\"account_id\":" + center.getAccount().getAccount_id() + ",\"uid\":" + uid
                 + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":72.4,\"weight_lb\":159.6,\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":3,\"lb_div\":3,"
-                + "\"measure_time\":" + (System.currentTimeMillis() / 1000 - 60) + ",\"imps\":\"[500,510,240,245,230,400,410,220,225,215]\","
+                + "\"measure_time\":" + time + ",\"imps\":\"[500,510,240,245,230,400,410,220,225,215]\","
                 + "\"ext\":\"{\\\"segmental_data\\\":{\\\"left_arm\\\":18.2,\\\"right_arm\\\":18.0,\\\"left_leg\\\":20.5,"
                 + "\\\"right_leg\\\":20.4,\\\"all_body\\\":21.0}}\"}]}";
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port
@@ -206,7 +206,7 @@ public class BodyScaleJobsTest {
         post(sync);
         if (uid > 0) await(() -> {
             post(new ICAFDBWeightQueryLast30Request(uid));
-            return center.getWeightLast() != null && center.getWeightLast().getElectrode() == 8;
+            return center.getWeightLast() != null && center.getWeightLast().getMeasure_time() == time;
         });
     }
 
@@ -224,7 +224,7 @@ public class BodyScaleJobsTest {
     /** Job 5: a weighing of nobody's is checked on the unclaimed tab and claimed for the active user; the other tab lists auto-claimed ones. */
     @Test
     public void unclaimedWeighingIsClaimed() throws Exception {
-        syncEightElectrodeWeighing(0);
+        syncEightElectrodeWeighing(0, System.currentTimeMillis() / 1000 - 60);
         ICAFScaleDataClaimActivity page = Robolectric.buildActivity(ICAFScaleDataClaimActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ICAFScaleDataClaimActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -282,6 +282,25 @@ public class BodyScaleJobsTest {
         if (view instanceof ICAFWeightHistoryRecordItemWidget2) rows.add((ICAFWeightHistoryRecordItemWidget2) view);
         else if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), rows);
+    }
+
+    /** Job 9: the scale home's measure tab and its trend tab draw the weighings of two days in their charts. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void trendChartsShowTheWeighings() throws Exception {
+        long uid = ICAFCommonlyCenter.getInstance().getUserActive().getUid(), now = System.currentTimeMillis() / 1000;
+        syncEightElectrodeWeighing(uid, now - 3 * 86400);
+        syncEightElectrodeWeighing(uid, now - 60);
+        ICAFScaleHomeActivity home = Robolectric.buildActivity(ICAFScaleHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleHomeActivity.class)).setup().visible().get();
+        cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment measure = (cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment) home.getFragments().get(0);
+        // one point a day from the first weighing to today, the days between empty
+        await(() -> measure.adapter != null && measure.adapter.chartValues.size() == 4);
+        home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(1).getItemId()).performClick();
+        cn.galvilio.ui.device.measure.ICAFScaleTrendFragment trend = (cn.galvilio.ui.device.measure.ICAFScaleTrendFragment) home.getFragments().get(1);
+        await(() -> trend.bannerItems.size() > 2 && trend.chartLayout.chartView.chartHelper.entries.size() == 2);
+        cn.galvilio.fitdayspro.silvergear.Screenshots.save(home, "body-trend-tab");
     }
 
     /** Job 6: an index and a home card taken off the shown lists are left out of the orders saved as account settings. */
