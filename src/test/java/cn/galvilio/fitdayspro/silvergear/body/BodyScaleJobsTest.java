@@ -66,6 +66,7 @@ public class BodyScaleJobsTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
+            shadowOf(app.device.ThreadDispatcher.getInstance().workThread.getLooper()).idle();
             Thread.sleep(25);
         }
         ShadowLooper.idleMainLooper();
@@ -362,4 +363,34 @@ public class BodyScaleJobsTest {
      * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm; the home page opens the measuring page, which
      * saves the weighing with its body composition for the active user and sends it to the server.
      */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scaleWeighingIsMeasuredSavedAndSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        SimulatedBodyScale scale = new SimulatedBodyScale(adapter, "C8:47:8C:00:00:03");
+        post(new ICAFNetworkDeviceBindRequest().setMac(scale.device.getAddress()).setName("MGV2060").setDevice_type(1)
+                .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+        await(() -> !ICAFCommonlyCenter.getInstance().getListMacBindScale().isEmpty());
+        Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent(app, ICAFScaleHomeActivity.class)).setup();
+        await(() -> ICAFCommonlyCenter.getInstance().isInitSdk());
+        await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        scale.advertise(-50);
+        await(cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity::hasConnectedDevices);
+        scale.weigh(72.4, 500);
+        Intent measuring = nextPage();
+        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()),
+                measuring).setup().get();
+        scale.weigh(72.4, 500);
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        awaitSynced();
+        ICAFWeight saved = ICAFCommonlyCenter.getInstance().getWeightLast();
+        assertTrue(page.isFinishing());
+        assertEquals(72.4, saved.getWeight_kg(), 0.01);
+        assertTrue(saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30);
+    }
 }
