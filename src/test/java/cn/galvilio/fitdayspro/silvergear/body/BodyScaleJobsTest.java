@@ -33,6 +33,7 @@ import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeCardCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleSetTargetActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleBabyModeActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleDataClaimActivity;
 import devicestub.SimulatedBodyScale;
 import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
@@ -359,13 +360,8 @@ public class BodyScaleJobsTest {
         return null;
     }
 
-    /**
-     * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm; the home page opens the measuring page, which
-     * saves the weighing with its body composition for the active user and sends it to the server.
-     */
-    @Test
-    @SuppressWarnings("unchecked")
-    public void scaleWeighingIsMeasuredSavedAndSent() throws Exception {
+    /** Binds a simulated body scale to the active user and opens the scale home, which connects to it. */
+    static SimulatedBodyScale connectScale() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
@@ -381,6 +377,32 @@ public class BodyScaleJobsTest {
         await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         scale.advertise(-50);
         await(cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity::hasConnectedDevices);
+        return scale;
+    }
+
+    /** Job 3: the adult weighs alone, then holding the baby; the difference is saved for the active user. */
+    @Test
+    public void babyModeSavesTheDifference() throws Exception {
+        SimulatedBodyScale scale = connectScale();
+        ICAFScaleBabyModeActivity page = Robolectric.buildActivity(ICAFScaleBabyModeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleBabyModeActivity.class)).setup().get();
+        scale.weigh(72.4, 0);
+        await(() -> page.step == 2);
+        scale.weigh(76.0, 0);
+        await(() -> page.step == 3);
+        assertEquals("3.60", page.resultText.getText().toString());
+        awaitSynced();
+        assertEquals(3.6, ICAFCommonlyCenter.getInstance().getWeightLast().getWeight_kg(), 0.01);
+    }
+
+    /**
+     * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm; the home page opens the measuring page, which
+     * saves the weighing with its body composition for the active user and sends it to the server.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scaleWeighingIsMeasuredSavedAndSent() throws Exception {
+        SimulatedBodyScale scale = connectScale();
         scale.weigh(72.4, 500);
         Intent measuring = nextPage();
         Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()),
