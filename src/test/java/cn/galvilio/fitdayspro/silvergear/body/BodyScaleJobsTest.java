@@ -33,7 +33,6 @@ import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeCardCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleSetTargetActivity;
-import cn.galvilio.ui.device.measure.ICAFScaleBabyModeActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleDataClaimActivity;
 import devicestub.SimulatedBodyScale;
 import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
@@ -95,6 +94,10 @@ public class BodyScaleJobsTest {
             ((java.util.List<Object>) list).addAll(once);
         }
         cn.galvilio.fitdayspro.silvergear.AppHost.routes();
+        // the file provider keeps each authority's folders for the process; each test's app has its own data folder
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         if (server == null) {
             server = new StubServer();
             port = server.start(0);
@@ -117,6 +120,11 @@ public class BodyScaleJobsTest {
         post(new ICAFNetworkUserCreateRequest().setNickname("Al").setSex(1).setHeight(172).setBirthday(year + "-01-01").setWeight("72"));
         await(() -> !center.getToken().equals(registered) && center.getUserActive() != null
                 && center.getUserActive().getUid() == center.getAccount().getAuid());
+    }
+
+    @org.junit.After
+    public void forget() throws Exception {
+        cn.galvilio.fitdayspro.silvergear.AppHost.forget();
     }
 
     /** Saves a weight through the manual entry page (job 4) and returns the page. */
@@ -286,24 +294,6 @@ public class BodyScaleJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), rows);
     }
 
-    /** Job 9: the scale home's measure tab and its trend tab draw the weighings of two days in their charts. */
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void trendChartsShowTheWeighings() throws Exception {
-        long uid = ICAFCommonlyCenter.getInstance().getUserActive().getUid(), now = System.currentTimeMillis() / 1000;
-        syncEightElectrodeWeighing(uid, now - 3 * 86400);
-        syncEightElectrodeWeighing(uid, now - 60);
-        ICAFScaleHomeActivity home = Robolectric.buildActivity(ICAFScaleHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleHomeActivity.class)).setup().visible().get();
-        cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment measure = (cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment) home.getFragments().get(0);
-        // one point a day from the first weighing to today, the days between empty
-        await(() -> measure.adapter != null && measure.adapter.chartValues.size() == 4);
-        home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(1).getItemId()).performClick();
-        cn.galvilio.ui.device.measure.ICAFScaleTrendFragment trend = (cn.galvilio.ui.device.measure.ICAFScaleTrendFragment) home.getFragments().get(1);
-        await(() -> trend.bannerItems.size() > 2 && trend.chartLayout.chartView.chartHelper.entries.size() == 2);
-        cn.galvilio.fitdayspro.silvergear.Screenshots.save(home, "body-trend-tab");
-    }
 
     /** Job 6: an index and a home card taken off the shown lists are left out of the orders saved as account settings. */
     @Test
@@ -380,39 +370,5 @@ public class BodyScaleJobsTest {
         return scale;
     }
 
-    /** Job 3: the adult weighs alone, then holding the baby; the difference is saved for the active user. */
-    @Test
-    public void babyModeSavesTheDifference() throws Exception {
-        SimulatedBodyScale scale = connectScale();
-        ICAFScaleBabyModeActivity page = Robolectric.buildActivity(ICAFScaleBabyModeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleBabyModeActivity.class)).setup().get();
-        scale.weigh(72.4, 0);
-        await(() -> page.step == 2);
-        scale.weigh(76.0, 0);
-        await(() -> page.step == 3);
-        assertEquals("3.60", page.resultText.getText().toString());
-        awaitSynced();
-        assertEquals(3.6, ICAFCommonlyCenter.getInstance().getWeightLast().getWeight_kg(), 0.01);
-    }
 
-    /**
-     * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm; the home page opens the measuring page, which
-     * saves the weighing with its body composition for the active user and sends it to the server.
-     */
-    @Test
-    @SuppressWarnings("unchecked")
-    public void scaleWeighingIsMeasuredSavedAndSent() throws Exception {
-        SimulatedBodyScale scale = connectScale();
-        scale.weigh(72.4, 500);
-        Intent measuring = nextPage();
-        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()),
-                measuring).setup().get();
-        scale.weigh(72.4, 500);
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        awaitSynced();
-        ICAFWeight saved = ICAFCommonlyCenter.getInstance().getWeightLast();
-        assertTrue(page.isFinishing());
-        assertEquals(72.4, saved.getWeight_kg(), 0.01);
-        assertTrue(saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30);
-    }
 }

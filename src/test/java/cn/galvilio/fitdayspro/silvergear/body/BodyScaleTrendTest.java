@@ -1,0 +1,49 @@
+package cn.galvilio.fitdayspro.silvergear.body;
+
+import static cn.galvilio.fitdayspro.silvergear.body.BodyScaleJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The trend charts, drawn for a screenshot (native graphics need a process of their own). */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class BodyScaleTrendTest {
+    @Before
+    public void signIn() throws Exception {
+        new BodyScaleJobsTest().signIn();
+    }
+
+    @After
+    public void forget() throws Exception {
+        cn.galvilio.fitdayspro.silvergear.AppHost.forget();
+    }
+
+    /** Job 9: the scale home's measure tab and its trend tab draw the weighings of two days in their charts. */
+    @Test
+    public void trendChartsShowTheWeighings() throws Exception {
+        long uid = ICAFCommonlyCenter.getInstance().getUserActive().getUid(), now = System.currentTimeMillis() / 1000;
+        syncEightElectrodeWeighing(uid, now - 3 * 86400);
+        syncEightElectrodeWeighing(uid, now - 60);
+        ICAFScaleHomeActivity home = Robolectric.buildActivity(ICAFScaleHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleHomeActivity.class)).setup().visible().get();
+        cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment measure = (cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment) home.getFragments().get(0);
+        // one point a day from the first weighing to today, the days between empty
+        await(() -> measure.adapter != null && measure.adapter.chartValues.size() == 4);
+        home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(1).getItemId()).performClick();
+        cn.galvilio.ui.device.measure.ICAFScaleTrendFragment trend = (cn.galvilio.ui.device.measure.ICAFScaleTrendFragment) home.getFragments().get(1);
+        await(() -> trend.bannerItems.size() > 2 && trend.chartLayout.chartView.chartHelper.entries.size() == 2);
+        cn.galvilio.fitdayspro.silvergear.Screenshots.save(home, "body-trend-tab");
+    }
+}
