@@ -166,7 +166,7 @@ public class BodyScaleJobsTest {
         assertEquals(1, ICAFCommonlyCenter.getInstance().getListAllWeightData().size());
     }
 
-    /** Job 7 and 8: a history record opens its detail (indices with their bands), which opens the record's report image. */
+    /** Job 7 and 8: a history record opens its detail (indices with their bands) and its share image, and the record's report image and its share. */
     @Test
     public void recordDetailAndReport() throws Exception {
         syncEightElectrodeWeighing(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), System.currentTimeMillis() / 1000 - 60);
@@ -181,6 +181,11 @@ public class BodyScaleJobsTest {
         long banded = detail.getDetailList().stream().filter(i -> i instanceof cn.galvilio.base.ICAFBodyIndexInfo
                 && ((cn.galvilio.base.ICAFBodyIndexInfo) i).getBodyIndexRange() != null).count();
         assertTrue(banded > 5);
+        detail.getTitleBar().rightIcon.performClick();
+        Activity shareDetail = Robolectric.buildActivity(cn.galvilio.ui.history.activity.ICAFShareDataDetailActivity.class, nextPage())
+                .setup().visible().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(shareDetail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         RecyclerView rows = detail.getRecyclerView();
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 8000);
