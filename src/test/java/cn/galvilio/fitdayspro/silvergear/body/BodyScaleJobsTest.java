@@ -145,6 +145,23 @@ public class BodyScaleJobsTest {
         assertEquals(72.4, ICAFCommonlyCenter.getInstance().getWeightLast().getWeight_kg(), 0.01);
     }
 
+    /** Job 1: a weighing saved while the server is away is sent when the scale home opens again. */
+    @Test
+    public void unsentWeighingIsSentLater() throws Exception {
+        java.net.ServerSocket away = new java.net.ServerSocket(0);
+        away.close();
+        cn.galvilio.fitdayspro.silvergear.AppHost.server(away.getLocalPort());
+        saveManual("72.4");
+        ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
+        assertEquals(1, center.getWeightLast().getSyncState());
+        cn.galvilio.fitdayspro.silvergear.AppHost.server(port);
+        Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFScaleHomeActivity.class)).setup();
+        await(() -> {
+            post(new ICAFDBWeightQueryLast30Request(center.getUserActive().getUid()));
+            return center.getWeightLast().getSyncState() == 0;
+        });
+    }
+
     /** Job 9: the history lists both weighings; one checked in delete mode is deleted on the server and locally. */
     @Test
     public void historyDeletesOneRecord() throws Exception {
