@@ -205,7 +205,16 @@ public class BodyScaleJobsTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(shareDetail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         RecyclerView rows = detail.getRecyclerView();
         rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 8000);
+        rows.layout(0, 0, 1080, 40000);
+        RecyclerView indices = rows.findViewHolderForAdapterPosition(2).itemView.<cn.galvilio.uikit.scale_item.ICMScaleItemDataLayout>findViewById(
+                R.id.v_scale_item_data_layout).recyclerView;
+        indices.measure(0, 0);
+        indices.layout(0, 0, 1080, 4000);
+        indices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        cn.galvilio.ui.device.measure.ICAFScaleDataDetailActivity index = Robolectric.buildActivity(
+                cn.galvilio.ui.device.measure.ICAFScaleDataDetailActivity.class, nextPage()).setup().get();
+        assertEquals(4, index.bodyIndexType);
+        assertTrue(index.fragments.size() > 1);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_report_entrance).performClick();
         ICAFReportDataShowActivity report = Robolectric.buildActivity(ICAFReportDataShowActivity.class, nextPage()).setup().get();
         assertTrue(report.bitmap.getHeight() > 0);
