@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import app.dialog.JudgementDialog;
 import app.event.EventBus;
 import app.request.ApiEndpoints;
+import app.util.WeightUtils;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
 import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
@@ -186,7 +187,7 @@ public class BodyScaleJobsTest {
     /** Job 7 and 8: a history record opens its detail (indices with their bands) and its share image, and the record's report image and its share. */
     @Test
     public void recordDetailAndReport() throws Exception {
-        syncEightElectrodeWeighing(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), System.currentTimeMillis() / 1000 - 60);
+        syncEightElectrodeWeighing(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), System.currentTimeMillis() / 1000 - 60, 72.4);
         Application app = RuntimeEnvironment.getApplication();
         ICAFWeightHistoryRecordActivity history = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
                 new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
@@ -226,11 +227,11 @@ public class BodyScaleJobsTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** An eight-electrode weighing sent by another phone of the account for uid (0: nobody's), pulled in by the data sync the log-in page runs. */
-    static void syncEightElectrodeWeighing(long uid, long time) throws Exception {
+    /** An eight-electrode weighing of kg sent by another phone of the account for uid (0: nobody's), pulled in by the data sync the log-in page runs. */
+    static void syncEightElectrodeWeighing(long uid, long time, double kg) throws Exception {
         ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
         String record = "{\"datas\":[{\"data_id\":\"E8" + time + "\",\"account_id\":" + center.getAccount().getAccount_id() + ",\"uid\":" + uid
-                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":72.4,\"weight_lb\":159.6,\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":3,\"lb_div\":3,"
+                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":" + kg + ",\"weight_lb\":" + WeightUtils.kgToLb(kg) + ",\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":3,\"lb_div\":3,"
                 + "\"measure_time\":" + time + ",\"imps\":\"[500,510,240,245,230,400,410,220,225,215]\","
                 + "\"ext\":\"{\\\"segmental_data\\\":{\\\"left_arm\\\":18.2,\\\"right_arm\\\":18.0,\\\"left_leg\\\":20.5,"
                 + "\\\"right_leg\\\":20.4,\\\"all_body\\\":21.0}}\"}]}";
@@ -265,7 +266,7 @@ public class BodyScaleJobsTest {
     /** Job 5: a weighing of nobody's is checked on the unclaimed tab and claimed for the active user; the other tab lists auto-claimed ones. */
     @Test
     public void unclaimedWeighingIsClaimed() throws Exception {
-        syncEightElectrodeWeighing(0, System.currentTimeMillis() / 1000 - 60);
+        syncEightElectrodeWeighing(0, System.currentTimeMillis() / 1000 - 60, 72.4);
         ICAFScaleDataClaimActivity page = Robolectric.buildActivity(ICAFScaleDataClaimActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ICAFScaleDataClaimActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();

@@ -34,8 +34,8 @@ public class BodyScaleTrendTest {
     @Test
     public void trendChartsShowTheWeighings() throws Exception {
         long uid = ICAFCommonlyCenter.getInstance().getUserActive().getUid(), now = System.currentTimeMillis() / 1000;
-        syncEightElectrodeWeighing(uid, now - 3 * 86400);
-        syncEightElectrodeWeighing(uid, now - 60);
+        syncEightElectrodeWeighing(uid, now - 3 * 86400, 72.4);
+        syncEightElectrodeWeighing(uid, now - 60, 71.9);
         ICAFScaleHomeActivity home = Robolectric.buildActivity(ICAFScaleHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ICAFScaleHomeActivity.class)).setup().visible().get();
         cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment measure = (cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment) home.getFragments().get(0);
