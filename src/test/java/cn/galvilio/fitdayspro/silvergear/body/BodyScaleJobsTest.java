@@ -382,7 +382,9 @@ public class BodyScaleJobsTest {
         return null;
     }
 
-    /** Binds a simulated body scale to the active user and opens the scale home, which connects to it. */
+    static org.robolectric.android.controller.ActivityController<ICAFScaleHomeActivity> home;
+
+    /** Binds a simulated body scale to the active user and opens the scale home (home), which connects to it. */
     static SimulatedBodyScale connectScale() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
@@ -394,7 +396,7 @@ public class BodyScaleJobsTest {
         post(new ICAFNetworkDeviceBindRequest().setMac(scale.device.getAddress()).setName("MGV2060").setDevice_type(1)
                 .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
         await(() -> !ICAFCommonlyCenter.getInstance().getListMacBindScale().isEmpty());
-        Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent(app, ICAFScaleHomeActivity.class)).setup();
+        home = Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent(app, ICAFScaleHomeActivity.class)).setup();
         await(() -> ICAFCommonlyCenter.getInstance().isInitSdk());
         await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         scale.advertise(-50);

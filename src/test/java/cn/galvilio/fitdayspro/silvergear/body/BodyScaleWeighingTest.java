@@ -32,23 +32,38 @@ public class BodyScaleWeighingTest {
     }
 
     /**
-     * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm; the home page opens the measuring page, which
-     * saves the weighing with its body composition for the active user and sends it to the server.
+     * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm, then 71.9 kg at 510 ohm; each time the home page opens the measuring
+     * page (the home stops under it, as in the app's stack), which saves the weighing with its body composition for the active
+     * user and sends it to the server.
      */
     @Test
     @SuppressWarnings("unchecked")
     public void scaleWeighingIsMeasuredSavedAndSent() throws Exception {
         SimulatedBodyScale scale = connectScale();
-        scale.weigh(72.4, 500);
-        Intent measuring = nextPage();
-        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()),
-                measuring).setup().get();
-        scale.weigh(72.4, 500);
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        awaitSynced();
-        ICAFWeight saved = ICAFCommonlyCenter.getInstance().getWeightLast();
-        assertTrue(page.isFinishing());
-        assertEquals(72.4, saved.getWeight_kg(), 0.01);
-        assertTrue(saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30);
+        for (double[] weighing : new double[][]{{72.4, 500}, {71.9, 510}}) {
+            scale.weigh(weighing[0], (int) weighing[1]);
+            Intent measuring = nextPage();
+            home.pause();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()), measuring).setup();
+            Activity page = controller.get();
+            home.stop();
+            scale.weigh(weighing[0], (int) weighing[1]);
+            await(() -> {
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                return page.isFinishing();
+            });
+            controller.pause().stop();
+            home.restart().start().resume();
+            controller.destroy();
+            await(() -> {
+                post(new cn.galvilio.center.weight.db.request.ICAFDBWeightQueryLast30Request(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+                ICAFWeight last = ICAFCommonlyCenter.getInstance().getWeightLast();
+                return Math.abs(last.getWeight_kg() - weighing[0]) < 0.01 && last.getData_flag() != null;
+            });
+            ICAFWeight saved = ICAFCommonlyCenter.getInstance().getWeightLast();
+            assertTrue(saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30);
+        }
+        assertEquals(2, ICAFCommonlyCenter.getInstance().getListAllWeightData().size());
     }
 }
