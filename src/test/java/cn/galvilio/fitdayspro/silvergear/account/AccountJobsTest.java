@@ -13,13 +13,21 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.JudgementDialog;
 import app.util2.AppUtil;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.user.entity.ICAFUser;
+import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
 import cn.galvilio.fitdayspro.MainActivity;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.fitdayspro.silvergear.SignedIn;
+import cn.galvilio.ui.account.emailbind.ICAFEmailBindStep1Activity;
+import cn.galvilio.ui.account.emailbind.ICAFEmailBindStep2Activity;
+import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep1Activity;
+import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep2Activity;
+import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep3Activity;
 import cn.galvilio.ui.account.login.ICAFLoginActivity;
 import cn.galvilio.ui.account.login.ICAFRegisterLoginEntranceActivity;
 import cn.galvilio.ui.account.password.ICAFPasswordResetEmailInputActivity;
@@ -30,12 +38,15 @@ import cn.galvilio.ui.account.setting.ICAFUnitSettingGuildActivity;
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.ui.account.user.ICAFUserManagementActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.home.mine.ICAFMineFragment;
+import cn.galvilio.ui.setting.ICAFAccountBindActivity;
 import cn.galvilio.ui.setting.ICAFAccountDeleteActivity;
 import cn.galvilio.ui.setting.ICAFAccountSettingActivity;
 import cn.galvilio.ui.utils.LoadingDialog;
 import com.galvilio.thirdlogin.thirdlogin.facebook.FacebookRespActivity;
 import com.google.android.gms.auth.api.identity.SignInResultStandIn;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,30 +61,56 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private StubServer server;
+    private int port;
 
     @Before
     public void routes() throws Exception {
         AppHost.routes();
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (server != null) server.stop();
-        AppHost.forget();
-        // the account state and the prefs it is read from are static singletons too: the next test's app starts signed out
+        // the prefs and the account state are static singletons that the last test's late replies may have
+        // made again on its app: this test's app starts from its own, signed out
         app.cache.store.PrefsStore.INSTANCE = null;
         java.lang.reflect.Field center = ICAFCommonlyCenter.class.getDeclaredField("instance");
         center.setAccessible(true);
         center.set(null, null);
     }
 
+    @After
+    public void stop() throws Exception {
+        if (server != null) server.stop();
+        AppHost.forget();
+    }
+
     @Test
-    public void logInWithTheRegisteredPassword() throws Exception {
+    public void logInByARememberedPasswordAndByCode() throws Exception {
         server = SignedIn.register("ann@example.com", "Ann");
         ICAFCommonlyCenter.getInstance().clearAccount();
-        logIn("ann@example.com", SignedIn.PASSWORD);
+        ICAFRegisterLoginEntranceActivity entrance = entrance();
+        entrance.emailLayout.setContent("ann@example.com");
+        tap(entrance.continueButton); // a known e-mail leads to the log-in page
+        ICAFLoginActivity login = follow(ICAFLoginActivity.class);
+        login.agreementCheckBox.performClick();
+        login.passwordInputLayout.setContent(SignedIn.PASSWORD);
+        login.rememberLayout.performClick();
+        tap(login.loginButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
         assertEquals("Ann", ICAFCommonlyCenter.getInstance().getUserActive().getNickname());
+
+        // the next log-in page shows the remembered password as its placeholder and logs in with it
+        ICAFCommonlyCenter.getInstance().clearAccount();
+        login = logInPage("ann@example.com");
+        assertEquals("******", login.passwordInputLayout.getEditTextContent());
+        tap(login.loginButton);
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+
+        ICAFCommonlyCenter.getInstance().clearAccount();
+        login = logInPage("ann@example.com");
+        login.switchToCodeView.performClick();
+        server.codes.clear();
+        tap(login.getCodeButton);
+        await(() -> server.codes.containsKey("ann@example.com"));
+        login.codeInputView.inputEditText.setText(server.codes.get("ann@example.com"));
+        tap(login.loginButton);
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
     }
 
     @Test
@@ -106,7 +143,7 @@ public class AccountJobsTest {
         await(() -> mine.signOutButton != null);
         tap(mine.signOutButton);
         ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
-        follow(ICAFRegisterLoginEntranceActivity.class);
+        entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
         assertTrue(ICAFCommonlyCenter.getInstance().getToken() == null || ICAFCommonlyCenter.getInstance().getToken().isEmpty());
 
         // the same password logs in again
@@ -137,10 +174,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void addEditAndDeleteAFamilyMember() throws Exception {
+    public void addSwitchEditAndDeleteAFamilyMember() throws Exception {
         server = SignedIn.register("dee@example.com", "Dee");
         ICAFUserManagementActivity users = start(ICAFUserManagementActivity.class, new Intent());
-        clickItem(users.userRecyclerView, 1); // the trailing "add" entry
+        clickItem(users.userRecyclerView, users.userAdapter.getItemCount() - 1); // the trailing "add" entry
         ICAFMemberInfoActivity add = follow(ICAFMemberInfoActivity.class);
         add.user.setBirthday("2015-05-05");
         add.user.setHeight(120);
@@ -148,34 +185,89 @@ public class AccountJobsTest {
         add.nicknameEdit.setText("Kid");
         add.genderItem.getIvRightImg().performClick();
         tap(add.nextButton);
-        await(() -> ICAFCommonlyCenter.getInstance().getListUser().size() == 2);
+        await(() -> position("Kid") >= 0);
 
-        ICAFMemberInfoActivity edit = start(ICAFMemberInfoActivity.class, new Intent()
-                .putExtra("PAGE_TRANSPORT_ICAF_USER", ICAFCommonlyCenter.getInstance().getListUser().get(1)));
+        // switch to the member from the scale page's user popup
+        ICAFScaleHomeActivity home = start(ICAFScaleHomeActivity.class, new Intent());
+        home.titleBar.avatarIcon.performClick();
+        clickItem((RecyclerView) home.userPopWindow.findViewById(R.id.icm_rv_pop), position("Kid"));
+        await(() -> "Kid".equals(ICAFCommonlyCenter.getInstance().getUserActive().getNickname()));
+
+        ICAFMemberInfoActivity edit = member("Kid");
         edit.nicknameEdit.setText("Kiddo");
         tap(edit.nextButton);
-        await(() -> "Kiddo".equals(ICAFCommonlyCenter.getInstance().getListUser().get(1).getNickname()));
+        await(() -> position("Kiddo") >= 0);
 
-        ICAFMemberInfoActivity delete = start(ICAFMemberInfoActivity.class, new Intent()
-                .putExtra("PAGE_TRANSPORT_ICAF_USER", ICAFCommonlyCenter.getInstance().getListUser().get(1)));
-        tap(delete.deleteButton);
+        tap(member("Kiddo").deleteButton);
         ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
-        await(() -> ICAFCommonlyCenter.getInstance().getListUser().size() == 1);
+        await(() -> position("Kiddo") < 0);
+    }
+
+    @Test
+    public void changeTheEmailFromAccountManagement() throws Exception {
+        server = SignedIn.register("eli@example.com", "Eli");
+        ICAFAccountSettingActivity settings = accountManagement();
+        clickItem(settings.recyclerView, 0);
+        clickItem(follow(ICAFAccountBindActivity.class).recyclerView, 0);
+        ICAFEmailModifyStep1Activity step1 = follow(ICAFEmailModifyStep1Activity.class);
+        step1.passwordInputLayout.setContent(SignedIn.PASSWORD);
+        tap(step1.nextButton);
+        ICAFEmailModifyStep2Activity step2 = follow(ICAFEmailModifyStep2Activity.class);
+        step2.emailInputLayout.setContent("eli2@example.com");
+        tap(step2.nextButton);
+        ICAFEmailModifyStep3Activity step3 = follow(ICAFEmailModifyStep3Activity.class);
+        tap(step3.getCodeButton);
+        await(() -> server.codes.containsKey("eli2@example.com"));
+        step3.codeInputView.inputEditText.setText(server.codes.get("eli2@example.com"));
+        tap(step3.nextButton);
+        await(() -> "eli2@example.com".equals(ICAFCommonlyCenter.getInstance().getEmail()));
+    }
+
+    @Test
+    public void bindAndUnbindFacebookFromAccountManagement() throws Exception {
+        server = SignedIn.register("fin@example.com", "Fin");
+        clickItem(accountManagement().recyclerView, 0);
+        ICAFAccountBindActivity bind = follow(ICAFAccountBindActivity.class);
+        clickItem(bind.recyclerView, 1);
+        follow(FacebookRespActivity.class);
+        await(() -> ICAFCommonlyCenter.getInstance().getListThirdPart().stream().anyMatch(t -> t.getType() == 1000));
+        clickItem(bind.recyclerView, 1);
+        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        await(() -> ICAFCommonlyCenter.getInstance().getListThirdPart().stream().noneMatch(t -> t.getType() == 1000));
+        // the server's list agrees: the main page asks for it again
+        ICAFCommonlyCenter.getInstance().setListThirdPart(null);
+        start(MainActivity.class, new Intent());
+        await(() -> ICAFCommonlyCenter.getInstance().getListThirdPart() != null
+                && ICAFCommonlyCenter.getInstance().getListThirdPart().stream().noneMatch(t -> t.getType() == 1000));
     }
 
     @Test
     public void deleteTheAccountFromAccountManagement() throws Exception {
         server = SignedIn.register("eve@example.com", "Eve");
-        ICAFAccountSettingActivity settings = start(ICAFAccountSettingActivity.class, new Intent());
-        clickItem(settings.recyclerView, 2);
+        port = port();
+        clickItem(accountManagement().recyclerView, 2);
         ICAFAccountDeleteActivity delete = follow(ICAFAccountDeleteActivity.class);
         tap(delete.deleteButton);
         delete.dialog.inputLayout.setContent(SignedIn.PASSWORD);
         delete.dialog.rightButton.performClick();
-        follow(ICAFRegisterLoginEntranceActivity.class);
-        ICAFCommonlyCenter.getInstance().clearAccount();
+        entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
         logIn("eve@example.com", SignedIn.PASSWORD);
         await(() -> AppUtil.getTranslatedString(R.string.net_error_account_not_exist).equals(toast()));
+    }
+
+    /** The main page (which asks the server for the account's e-mail), Mine tab, account management. */
+    private static ICAFAccountSettingActivity accountManagement() throws Exception {
+        return accountManagement(true);
+    }
+
+    private static ICAFAccountSettingActivity accountManagement(boolean hasEmail) throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        if (hasEmail) await(() -> !ICAFCommonlyCenter.getInstance().getEmail().isEmpty());
+        main.viewPager.setCurrentItem(2, false);
+        ICAFMineFragment mine = (ICAFMineFragment) main.getFragments().get(2);
+        await(() -> mine.recyclerView != null);
+        clickItem(mine.recyclerView, 0);
+        return follow(ICAFAccountSettingActivity.class);
     }
 
     @Test
@@ -184,6 +276,30 @@ public class AccountJobsTest {
         entrance.onActivityResult(2313, Activity.RESULT_OK, SignInResultStandIn.resultFor("g-1", "id-token-1"));
         follow(ICAFUnitSettingGuildActivity.class);
         assertFalse(ICAFCommonlyCenter.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void bindAnEmailToAGoogleAccountThenLogInWithIt() throws Exception {
+        entrance().onActivityResult(2313, Activity.RESULT_OK, SignInResultStandIn.resultFor("g-2", "id-token-2"));
+        follow(ICAFUnitSettingGuildActivity.class);
+        SignedIn.post(new ICAFNetworkUserCreateRequest().setNickname("Gus").setSex(1)
+                .setHeight(180).setWeight("80").setBirthday("1980-01-01"));
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+        clickItem(accountManagement(false).recyclerView, 0);
+        clickItem(follow(ICAFAccountBindActivity.class).recyclerView, 0);
+        ICAFEmailBindStep1Activity step1 = follow(ICAFEmailBindStep1Activity.class);
+        step1.emailInput.setContent("gus@example.com");
+        step1.passwordInput.setContent(SignedIn.PASSWORD);
+        tap(step1.nextButton);
+        ICAFEmailBindStep2Activity step2 = follow(ICAFEmailBindStep2Activity.class);
+        tap(step2.sendCodeButton);
+        await(() -> server.codes.containsKey("gus@example.com"));
+        step2.codeInput.inputEditText.setText(server.codes.get("gus@example.com"));
+        tap(step2.nextButton);
+        await(() -> shadowOf(step2).getResultIntent() != null);
+        ICAFCommonlyCenter.getInstance().clearAccount();
+        logIn("gus@example.com", SignedIn.PASSWORD);
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
     }
 
     @Test
@@ -224,19 +340,46 @@ public class AccountJobsTest {
         assertNull(ICAFCommonlyCenter.getInstance().getUserActive());
     }
 
+    /** Opens the member of that name from the user management list. */
+    private static ICAFMemberInfoActivity member(String nickname) throws Exception {
+        clickItem(start(ICAFUserManagementActivity.class, new Intent()).userRecyclerView, position(nickname));
+        return follow(ICAFMemberInfoActivity.class);
+    }
+
+    private static int position(String nickname) {
+        List<ICAFUser> list = ICAFCommonlyCenter.getInstance().getListUser();
+        for (int position = 0; position < list.size(); position++)
+            if (nickname.equals(list.get(position).getNickname())) return position;
+        return -1;
+    }
+
     private ICAFRegisterLoginEntranceActivity entrance() throws Exception {
         if (server == null) server = SignedIn.server();
-        String url = app.cache.store.PrefsStore.getInstance().getString("CacheApiUrl");
-        ICAFRegisterLoginEntranceActivity entrance = start(ICAFRegisterLoginEntranceActivity.class, new Intent());
-        AppHost.server(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        port = port();
+        return entranceShown(start(ICAFRegisterLoginEntranceActivity.class, new Intent()));
+    }
+
+    /** The entrance page clears the server address in its initData: points the app at the stand-in again. */
+    private ICAFRegisterLoginEntranceActivity entranceShown(ICAFRegisterLoginEntranceActivity entrance) {
+        AppHost.server(port);
         return entrance;
     }
 
+    private static int port() {
+        String url = app.request.ApiEndpoints.baseUrl;
+        return Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+    }
+
     private static void logIn(String email, String password) throws Exception {
-        ICAFLoginActivity login = start(ICAFLoginActivity.class, new Intent().putExtra("PAGE_TRANSPORT_VALUE_EMAIL", email));
+        ICAFLoginActivity login = logInPage(email);
         login.passwordInputLayout.setContent(password);
-        login.agreementCheckBox.performClick();
         tap(login.loginButton);
+    }
+
+    private static ICAFLoginActivity logInPage(String email) {
+        ICAFLoginActivity login = start(ICAFLoginActivity.class, new Intent().putExtra("PAGE_TRANSPORT_VALUE_EMAIL", email));
+        login.agreementCheckBox.performClick();
+        return login;
     }
 
     private static String toast() {
@@ -244,7 +387,7 @@ public class AccountJobsTest {
         return ((TextView) LoadingDialog.toast.getView().findViewById(R.id.tv_content)).getText().toString();
     }
 
-    private static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
+    private static void clickItem(RecyclerView list, int position) throws Exception {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);

@@ -44,6 +44,7 @@ import cn.galvilio.ui.setting.ICAFLanguageActivity;
 import cn.galvilio.model.NotificationDialogData;
 import cn.galvilio.uikit.appnotification.page.ICMFullNotificaltionPage;
 import cn.galvilio.ui.permission.ICAPermissionConnectConditionActivity;
+import cn.galvilio.ui.permission.ICAPermissionControlActivity;
 import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
 import cn.galvilio.ui.setting.threepart.ICAFSyncThreePartActivity;
@@ -94,10 +95,10 @@ public class ShellJobsTest {
         AppHost.routes();
         if (server == null) {
             File res = Files.createTempDirectory("res").toFile();
-            for (String[] pack : new String[][]{{"values", "Language"}, {"values-de", "Sprache"}}) {
+            for (String[] pack : new String[][]{{"values", "Language", "Mine"}, {"values-de", "Sprache", "Ich"}}) {
                 new File(res, pack[0]).mkdirs();
-                Files.write(new File(res, pack[0] + "/strings.xml").toPath(), ("<resources><string name=\"frame_mine_language\">"
-                        + pack[1] + "</string></resources>").getBytes(StandardCharsets.UTF_8));
+                Files.write(new File(res, pack[0] + "/strings.xml").toPath(), ("<resources><string name=\"frame_mine_language\">" + pack[1]
+                        + "</string><string name=\"frame_mine\">" + pack[2] + "</string></resources>").getBytes(StandardCharsets.UTF_8));
             }
             server = new StubServer(res);
             port = server.start(0);
@@ -306,12 +307,14 @@ public class ShellJobsTest {
 
     @Test
     public void languagePageTakesTheServersGermanPackAndItsTextsChange() throws Exception {
-        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         await(() -> ICAFCommonlyCenter.getInstance().getLanguageConfigList() != null
                 && ICAFCommonlyCenter.getInstance().getLanguageConfigList().contains("de"));
         ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, new Intent()).setup().get();
         clickRow(page.recyclerView, ICAFCommonlyCenter.getInstance().getLanguageConfigList().indexOf("de"));
         await(() -> "Sprache".equals(page.titleBar.leftTextView.getText().toString()));
+        // the main page under it changes too
+        assertEquals("Ich", main.getBottomNavView().getMenu().getItem(2).getTitle().toString());
     }
 
     @Test
@@ -319,14 +322,24 @@ public class ShellJobsTest {
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         ActivityController<ICAFWeighingReminderActivity> controller = Robolectric.buildActivity(ICAFWeighingReminderActivity.class, new Intent()).setup();
         ICAFWeighingReminderActivity page = controller.get();
+        // notifications are off: switching the reminder on asks for them on the permission page
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
         page.switchLayout.toggleView.performClick();
+        ICAPermissionControlActivity ask = Robolectric.buildActivity(ICAPermissionControlActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        tap(ask.btOpen);
+        String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(nm).setNotificationsEnabled(true);
+        ask.onRequestPermissionsResult(88888, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ask.isFinishing());
         page.timeLayout.performClick();
         String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
         page.pendingHelper.timePicker.setSelectValue(now.split(":"));
         page.pendingHelper.rightButton.performClick();
         page.contentTextarea.contentEdit.setText("Time to weigh");
         controller.pause().stop().destroy();
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Time to weigh", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
