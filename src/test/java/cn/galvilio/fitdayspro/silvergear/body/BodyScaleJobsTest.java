@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import app.dialog.JudgementDialog;
 import app.event.EventBus;
 import app.request.ApiEndpoints;
+import app.util.WeightUtils;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
 import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
@@ -32,6 +33,8 @@ import cn.galvilio.ui.device.measure.ICAFScaleBodyIndexCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeCardCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleSetTargetActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleDataClaimActivity;
 import devicestub.SimulatedBodyScale;
 import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
 import cn.galvilio.ui.history.activity.ICAFDataDetailActivity;
@@ -64,6 +67,7 @@ public class BodyScaleJobsTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
+            shadowOf(app.device.ThreadDispatcher.getInstance().workThread.getLooper()).idle();
             Thread.sleep(25);
         }
         ShadowLooper.idleMainLooper();
@@ -91,6 +95,10 @@ public class BodyScaleJobsTest {
             ((java.util.List<Object>) list).addAll(once);
         }
         cn.galvilio.fitdayspro.silvergear.AppHost.routes();
+        // the file provider keeps each authority's folders for the process; each test's app has its own data folder
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         if (server == null) {
             server = new StubServer();
             port = server.start(0);
@@ -115,6 +123,11 @@ public class BodyScaleJobsTest {
                 && center.getUserActive().getUid() == center.getAccount().getAuid());
     }
 
+    @org.junit.After
+    public void forget() throws Exception {
+        cn.galvilio.fitdayspro.silvergear.AppHost.forget();
+    }
+
     /** Saves a weight through the manual entry page (job 4) and returns the page. */
     static ICAFScaleManualSetWeightActivity saveManual(String kg) throws Exception {
         ICAFScaleManualSetWeightActivity page = Robolectric.buildActivity(ICAFScaleManualSetWeightActivity.class,
@@ -131,6 +144,23 @@ public class BodyScaleJobsTest {
         saveManual("72.4");
         awaitSynced();
         assertEquals(72.4, ICAFCommonlyCenter.getInstance().getWeightLast().getWeight_kg(), 0.01);
+    }
+
+    /** Job 1: a weighing saved while the server is away is sent when the scale home opens again. */
+    @Test
+    public void unsentWeighingIsSentLater() throws Exception {
+        java.net.ServerSocket away = new java.net.ServerSocket(0);
+        away.close();
+        cn.galvilio.fitdayspro.silvergear.AppHost.server(away.getLocalPort());
+        saveManual("72.4");
+        ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
+        assertEquals(1, center.getWeightLast().getSyncState());
+        cn.galvilio.fitdayspro.silvergear.AppHost.server(port);
+        Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFScaleHomeActivity.class)).setup();
+        await(() -> {
+            post(new ICAFDBWeightQueryLast30Request(center.getUserActive().getUid()));
+            return center.getWeightLast().getSyncState() == 0;
+        });
     }
 
     /** Job 9: the history lists both weighings; one checked in delete mode is deleted on the server and locally. */
@@ -154,7 +184,148 @@ public class BodyScaleJobsTest {
         assertEquals(1, ICAFCommonlyCenter.getInstance().getListAllWeightData().size());
     }
 
-    /** Job 7 and 8: a history record opens its detail (indices with their bands), which opens the record's report image. */
+    /** Job 7 and 8: a history record opens its detail (indices with their bands) and its share image, and the record's report image and its share. */
+    @Test
+    public void recordDetailAndReport() throws Exception {
+        syncEightElectrodeWeighing(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), System.currentTimeMillis() / 1000 - 60, 72.4);
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFWeightHistoryRecordActivity history = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
+                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
+        await(() -> history.allItems.size() == 1);
+        history.recyclerView.measure(0, 0);
+        history.recyclerView.layout(0, 0, 1080, 1920);
+        find(history.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout.performClick();
+        ICAFDataDetailActivity detail = Robolectric.buildActivity(ICAFDataDetailActivity.class, nextPage()).setup().get();
+        long banded = detail.getDetailList().stream().filter(i -> i instanceof cn.galvilio.base.ICAFBodyIndexInfo
+                && ((cn.galvilio.base.ICAFBodyIndexInfo) i).getBodyIndexRange() != null).count();
+        assertTrue(banded > 5);
+        detail.getTitleBar().rightIcon.performClick();
+        Activity shareDetail = Robolectric.buildActivity(cn.galvilio.ui.history.activity.ICAFShareDataDetailActivity.class, nextPage())
+                .setup().visible().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(shareDetail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        RecyclerView rows = detail.getRecyclerView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 40000);
+        RecyclerView indices = rows.findViewHolderForAdapterPosition(2).itemView.<cn.galvilio.uikit.scale_item.ICMScaleItemDataLayout>findViewById(
+                R.id.v_scale_item_data_layout).recyclerView;
+        indices.measure(0, 0);
+        indices.layout(0, 0, 1080, 4000);
+        indices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        cn.galvilio.ui.device.measure.ICAFScaleDataDetailActivity index = Robolectric.buildActivity(
+                cn.galvilio.ui.device.measure.ICAFScaleDataDetailActivity.class, nextPage()).setup().get();
+        assertEquals(4, index.bodyIndexType);
+        assertTrue(index.fragments.size() > 1);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_report_entrance).performClick();
+        ICAFReportDataShowActivity report = Robolectric.buildActivity(ICAFReportDataShowActivity.class, nextPage()).setup().get();
+        assertTrue(report.bitmap.getHeight() > 0);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((cn.galvilio.uikit.ICMTitleBar) report.findViewById(R.id.title_bar)).rightIcon.performClick();
+        report.actionDialog.itemsLayout.findViewWithTag(2).performClick();
+        Intent share = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** An eight-electrode weighing of kg sent by another phone of the account for uid (0: nobody's), pulled in by the data sync the log-in page runs. */
+    static void syncEightElectrodeWeighing(long uid, long time, double kg) throws Exception {
+        ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
+        String record = "{\"datas\":[{\"data_id\":\"E8" + time + "\",\"account_id\":" + center.getAccount().getAccount_id() + ",\"uid\":" + uid
+                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":" + kg + ",\"weight_lb\":" + WeightUtils.kgToLb(kg) + ",\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":3,\"lb_div\":3,"
+                + "\"measure_time\":" + time + ",\"imps\":\"[500,510,240,245,230,400,410,220,225,215]\","
+                + "\"ext\":\"{\\\"segmental_data\\\":{\\\"left_arm\\\":18.2,\\\"right_arm\\\":18.0,\\\"left_leg\\\":20.5,"
+                + "\\\"right_leg\\\":20.4,\\\"all_body\\\":21.0}}\"}]}";
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port
+                + "/api/device/insert_weight_data").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("token", center.getToken());
+        http.getOutputStream().write(record.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        cn.galvilio.center.user.request.ICAFNetworkAccountDataSyncRequest sync = new cn.galvilio.center.user.request.ICAFNetworkAccountDataSyncRequest();
+        sync.setStart_time(0L);
+        sync.setEnd_time(System.currentTimeMillis() / 1000L);
+        post(sync);
+        if (uid > 0) await(() -> {
+            post(new ICAFDBWeightQueryLast30Request(uid));
+            return center.getWeightLast() != null && center.getWeightLast().getMeasure_time() == time;
+        });
+    }
+
+    /** Job 4: a target weight set on the ruler is saved for the active user and closes the page. */
+    @Test
+    public void targetWeightIsSaved() throws Exception {
+        ICAFScaleSetTargetActivity page = Robolectric.buildActivity(ICAFScaleSetTargetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleSetTargetActivity.class)).setup().get();
+        ICMScaleRulerLayout.applyTargetValue(page.weightRuler, "65.5");
+        tap(page.saveButton);
+        await(page::isFinishing);
+        assertEquals(65.5, ICAFCommonlyCenter.getInstance().getUserActive().getDoubleTargetWeight(), 0.01);
+    }
+
+    /** Job 5: a weighing of nobody's is checked on the unclaimed tab and claimed for the active user; the other tab lists auto-claimed ones. */
+    @Test
+    public void unclaimedWeighingIsClaimed() throws Exception {
+        syncEightElectrodeWeighing(0, System.currentTimeMillis() / 1000 - 60, 72.4);
+        ICAFScaleDataClaimActivity page = Robolectric.buildActivity(ICAFScaleDataClaimActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleDataClaimActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        cn.galvilio.ui.device.measure.ICAFScaleDataClaimUnsignedFragment unclaimed =
+                (cn.galvilio.ui.device.measure.ICAFScaleDataClaimUnsignedFragment) page.fragments.get(0);
+        await(() -> {
+            unclaimed.requestWeightData();
+            return unclaimed.allItems.size() == 1;
+        });
+        unclaimed.recyclerView.measure(0, 0);
+        unclaimed.recyclerView.layout(0, 0, 1080, 1920);
+        find(unclaimed.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout.performClick();
+        tap(unclaimed.claimButton);
+        tap(((app.userselect.UserSelectDialog) ShadowDialog.getLatestDialog()).doneView);
+        await(() -> unclaimed.allItems.isEmpty());
+        post(new ICAFDBWeightQueryLast30Request(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+        await(() -> ICAFCommonlyCenter.getInstance().getWeightLast().getElectrode() == 8);
+        page.headerSelectLayout.rightLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, page.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, ((cn.galvilio.ui.device.measure.ICAFScaleDataClaimAutoSignedFragment) page.fragments.get(1)).noDataLayout.getVisibility());
+    }
+
+    /** Job 9: two records checked in compare mode open the comparison, whose share page sends its image. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void historyComparesAndShares() throws Exception {
+        saveManual("72.4");
+        saveManual("71.9");
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
+                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
+        await(() -> page.allItems.size() == 2);
+        page.popupWindow.getContentView().findViewById(R.id.ll_compare).performClick();
+        ShadowLooper.idleMainLooper();
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        java.util.List<ICAFWeightHistoryRecordItemWidget2> rows = new java.util.ArrayList<>();
+        collect(page.recyclerView, rows);
+        rows.get(0).itemLayout.performClick();
+        rows.get(1).itemLayout.performClick();
+        tap(page.compareButton);
+        cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity compare = Robolectric.buildActivity(
+                cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity.class, nextPage()).setup().get();
+        assertTrue(compare.compareItems.size() > 0);
+        ((cn.galvilio.uikit.ICMTitleBar) compare.findViewById(R.id.title_bar)).rightIcon.performClick();
+        Activity share = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                "cn.galvilio.ui.history.activity.ICAFShareDataCompareActivity"), nextPage()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    static void collect(View view, java.util.List<ICAFWeightHistoryRecordItemWidget2> rows) {
+        if (view instanceof ICAFWeightHistoryRecordItemWidget2) rows.add((ICAFWeightHistoryRecordItemWidget2) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), rows);
+    }
+
 
     /** Job 6: an index and a home card taken off the shown lists are left out of the orders saved as account settings. */
     @Test
@@ -211,8 +382,27 @@ public class BodyScaleJobsTest {
         return null;
     }
 
-    /**
-     * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm; the home page opens the measuring page, which
-     * saves the weighing with its body composition for the active user and sends it to the server.
-     */
+    static org.robolectric.android.controller.ActivityController<ICAFScaleHomeActivity> home;
+
+    /** Binds a simulated body scale to the active user and opens the scale home (home), which connects to it. */
+    static SimulatedBodyScale connectScale() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        SimulatedBodyScale scale = new SimulatedBodyScale(adapter, "C8:47:8C:00:00:03");
+        post(new ICAFNetworkDeviceBindRequest().setMac(scale.device.getAddress()).setName("MGV2060").setDevice_type(1)
+                .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+        await(() -> !ICAFCommonlyCenter.getInstance().getListMacBindScale().isEmpty());
+        home = Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent(app, ICAFScaleHomeActivity.class)).setup();
+        await(() -> ICAFCommonlyCenter.getInstance().isInitSdk());
+        await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        scale.advertise(-50);
+        await(cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity::hasConnectedDevices);
+        return scale;
+    }
+
+
 }
