@@ -45,6 +45,8 @@ import cn.galvilio.ui.skip.history.entity.ICAFSkipDetailItem;
 import cn.galvilio.ui.skip.statistics.ICAFSkipBadgeDetailActivity;
 import cn.galvilio.ui.skip.statistics.ICAFSkipBadgeStatisticsActivity;
 import cn.galvilio.ui.skip.statistics.ICAFSkipBestStatisticsActivity;
+import cn.galvilio.ui.utils.skip.sound.MusicInfo;
+import cn.galvilio.ui.utils.skip.sound.MusicManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -196,6 +198,8 @@ public class RopeJobsTest {
         assertTrue(readyGo.isFinishing());
         assertTrue(voices.toString(), voices.contains(715) && voices.contains(716));
         assertTrue(home.sessionStarted);
+        // the music switched on in the voice settings plays with the session
+        assertEquals("file:///android_asset/music/music/" + home.voiceParams.getMusicFileName(), MusicManager.getInstance().player.sourceUrl);
     }
 
     void voiceSettingsAreStoredAndSentToTheRope() throws Exception {
@@ -204,8 +208,12 @@ public class RopeJobsTest {
         ICAFSkipVoiceSettingActivity page = Robolectric.buildActivity(ICAFSkipVoiceSettingActivity.class, new Intent()).setup().get();
         if (!page.totalSwitch.isChecked()) page.totalSwitch.performClick();
         page.voiceBgMusicSwitch.performClick();
+        page.bgMusicLayout.performClick();
+        String music = ((MusicInfo) page.voiceMusicPicker.musicList.get(0)).fileName;
+        page.voiceMusicPicker.applySound(music);
+        page.voiceMusicPicker.rightButton.performClick();
         page.onBackPressed();
-        SignedIn.await(() -> home.voiceParams.isOpenTotal() && home.voiceParams.isMusicOpen());
+        SignedIn.await(() -> home.voiceParams.isMusicOpen() && music.equals(home.voiceParams.getMusicFileName()));
         SignedIn.await(() -> !sent.isEmpty());
         assertTrue(((ICAFBluetoothSkipSetSoundParamsRequest) sent.get(0)).getParams().isMusicOpen());
     }
