@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
-import android.content.pm.PackageManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -96,9 +93,7 @@ public class DeviceSdkRulesTest {
     @Test
     public void advertisementOfGattScalePicksGattScaleSession() {
         Application application = ApplicationProvider.getApplicationContext();
-        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = cn.galvilio.fitdayspro.silvergear.AppHost.bluetooth();
         SdkManager.getInstance().initMgr(application);
         idleSdk();
         MacAddress mac = new MacAddress();
@@ -119,9 +114,7 @@ public class DeviceSdkRulesTest {
     @Test
     public void scaleSeenBeforeGetsItsWorkerFromTheCache() {
         Application application = ApplicationProvider.getApplicationContext();
-        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = cn.galvilio.fitdayspro.silvergear.AppHost.bluetooth();
         SdkManager.getInstance().initMgr(application);
         idleSdk();
         MacAddress mac = new MacAddress();

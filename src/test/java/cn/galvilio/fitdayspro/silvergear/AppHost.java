@@ -1,11 +1,17 @@
 package cn.galvilio.fitdayspro.silvergear;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import app.event.EventBus;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -46,5 +52,22 @@ public final class AppHost {
         Field sdk = scale.sdk.callback.SdkManager.class.getDeclaredField("instance");
         sdk.setAccessible(true);
         sdk.set(null, null);
+    }
+
+    /** The phone's Bluetooth: LE present and switched on (the simulated devices in stubs/devices use it). */
+    public static BluetoothAdapter bluetooth() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    /** SignedIn.await that also runs the device SDK's work thread. */
+    public static void awaitSdk(Callable<Boolean> done) throws Exception {
+        SignedIn.await(() -> {
+            shadowOf(app.device.ThreadDispatcher.getInstance().workThread.getLooper()).idle();
+            return done.call();
+        });
     }
 }

@@ -5,12 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
-import app.device.ThreadDispatcher;
 import app.event.EventBus;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothInitSDKRequest;
@@ -35,10 +31,7 @@ public class KitchenScaleBindTest {
     }
 
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        SignedIn.await(() -> {
-            shadowOf(ThreadDispatcher.getInstance().workThread.getLooper()).idle();
-            return done.call();
-        });
+        AppHost.awaitSdk(done);
     }
 
     @Test
@@ -46,9 +39,7 @@ public class KitchenScaleBindTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.routes();
         SignedIn.register("kitchen@test.io", "Al");
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = AppHost.bluetooth();
         SimulatedKitchenScale scale = new SimulatedKitchenScale(adapter, "C8:47:8C:00:00:04");
         EventBus.getInstance().post(new ICAFBluetoothInitSDKRequest(), ICAFBluetoothInitSDKRequest.class.getName());
         await(() -> ICAFCommonlyCenter.getInstance().isInitSdk());

@@ -5,12 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
-import app.device.ThreadDispatcher;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity;
 import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
@@ -36,10 +32,7 @@ public class ScaleUnitTest {
     }
 
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        SignedIn.await(() -> {
-            shadowOf(ThreadDispatcher.getInstance().workThread.getLooper()).idle();
-            return done.call();
-        });
+        AppHost.awaitSdk(done);
     }
 
     @Test
@@ -49,9 +42,7 @@ public class ScaleUnitTest {
         SignedIn.register("unit@test.io", "Al");
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = AppHost.bluetooth();
         SimulatedSyncScale scale = new SimulatedSyncScale(adapter, "C8:47:8C:00:00:05");
         SignedIn.post(new ICAFNetworkDeviceBindRequest().setMac(scale.device.getAddress()).setName("Shouba").setDevice_type(1)
                 .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));

@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import app.data.WeightData;
-import app.device.ThreadDispatcher;
 import app.event.EventBus;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity;
@@ -45,10 +41,7 @@ public class ScaleWeighingTest {
     }
 
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        SignedIn.await(() -> {
-            shadowOf(ThreadDispatcher.getInstance().workThread.getLooper()).idle();
-            return done.call();
-        });
+        AppHost.awaitSdk(done);
     }
 
     @Test
@@ -58,9 +51,7 @@ public class ScaleWeighingTest {
         SignedIn.register("scale@test.io", "Al");
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = AppHost.bluetooth();
         SimulatedBodyScale scale = new SimulatedBodyScale(adapter, "C8:47:8C:00:00:03");
         // The scan page sees the scale before it is bound (what the permission and scan pages post).
         EventBus.getInstance().post(new ICAFBluetoothInitSDKRequest(), ICAFBluetoothInitSDKRequest.class.getName());
