@@ -89,10 +89,10 @@ public final class FitbitAuthManager implements EventListener {
     public final void dispose() {
         AuthorizationService service = this.authService;
         if (service != null) {
-            // Unbinds the custom tab service; later calls do nothing.
+            // Unbinds the custom tab service; the next exchange makes a new one.
             service.dispose();
             AppAuthLogger.debug("CustomTabsService is disconnected");
-            this.browserAuthService = null;
+            this.authService = null;
         }
     }
 
@@ -132,8 +132,7 @@ public final class FitbitAuthManager implements EventListener {
                                 .setGrantType("refresh_token")
                                 .setRefreshToken(access.getRefreshToken())
                                 .build();
-                        // browserAuthService is set in the constructor and nulled by dispose(), so
-                        // this must not run after dispose().
+                        // browserAuthService is set in the constructor; dispose() leaves it.
                         this.browserAuthService.performTokenRequest(tokenRequest, NoClientAuthentication.INSTANCE, new TokenRefreshListener(this, new AuthState(), access, cb));
                     }
                 }

@@ -9,8 +9,12 @@ import android.content.pm.PackageManager;
 
 import app.event.EventBus;
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import net.ellazo.HttpClient;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +48,25 @@ public final class AppHost {
         RuntimeEnvironment.getApplication().getSharedPreferences("ICAFCACHE", Context.MODE_PRIVATE).edit()
                 .putString("CacheApiUrl", "http://127.0.0.1:" + port).commit();
         app.request.ApiEndpoints.loadBaseUrl();
+    }
+
+    /**
+     * The phone's network as far as Fitbit goes: its hosts, fixed in the code, reach the stand-in on this
+     * machine (over plain HTTP). AppAuth and the browser open them through java.net.URL (once a JVM), the
+     * app's own requests through its OkHttp client.
+     */
+    public static void fitbit(int port) {
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws java.io.IOException {
+                if (!url.getHost().endsWith("fitbit.com")) throw new java.io.IOException("no network here: " + url);
+                return new URL("http", "127.0.0.1", port, url.getFile()).openConnection();
+            }
+        });
+        HttpClient http = HttpClient.getInstance();
+        http.client = http.getClient().newBuilder().addInterceptor(chain -> chain.proceed(!chain.request().url().host().endsWith("fitbit.com")
+                ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder()
+                .scheme("http").host("127.0.0.1").port(port).build()).build())).build();
     }
 
     /** Call after each test: the next test's Application registers its centers on a new bus and SDK. */

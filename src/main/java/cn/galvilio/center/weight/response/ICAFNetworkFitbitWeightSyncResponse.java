@@ -1,0 +1,6 @@
+package cn.galvilio.center.weight.response;
+
+import cn.galvilio.center.network.ICAFCenterNetworkResponse;
+
+public class ICAFNetworkFitbitWeightSyncResponse extends ICAFCenterNetworkResponse {
+}
