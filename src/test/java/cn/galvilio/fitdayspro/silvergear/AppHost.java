@@ -86,6 +86,14 @@ public final class AppHost {
         return adapter;
     }
 
+    /** A touch press and release inside the view (the app's text buttons click on a release only), then the main looper. */
+    public static void tap(android.view.View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** SignedIn.await that also runs the device SDK's work thread. */
     public static void awaitSdk(Callable<Boolean> done) throws Exception {
         SignedIn.await(() -> {

@@ -1,5 +1,6 @@
 package cn.galvilio.fitdayspro.silvergear.account;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.JudgementDialog;
@@ -392,13 +391,6 @@ public class AccountJobsTest {
         list.layout(0, 0, 1080, 4000);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** A touch press and release inside the view (ICMTextButton clicks only on a release). */
-    private static void tap(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Waits for the app to start a page of class cls and starts it with the app's intent. */

@@ -1,10 +1,10 @@
 package cn.galvilio.fitdayspro.silvergear.kitchen;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import cn.galvilio.ui.scale_kitchen.fragment.trend.ICAFLorleRiaTrendTodayFragment;
@@ -290,13 +290,6 @@ public class KitchenJobsTest {
         Intent intent = new Intent().putExtra("PAGE_TRANSPORT_FOOD_DATA", food);
         ICAFLorleRiaFoodSelectActivity select = Robolectric.buildActivity(ICAFLorleRiaFoodSelectActivity.class, intent).setup().get();
         tap(select.findViewById(R.id.btn_food_select));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** A finger down and up inside the view (the app's text buttons click on touch release only). */
-    static void tap(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,13 +1,12 @@
 package cn.galvilio.fitdayspro.silvergear.rope;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import app.cache.store.PrefsStore;
 import app.data.SkipData;
@@ -333,14 +332,6 @@ public class RopeJobsTest {
         Intent[] next = new Intent[1];
         SignedIn.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** A press and release inside the view (the app's buttons answer touches, not performClick). */
-    static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     static SkipData data(ICConstant.ICSkipMode mode, int setting, int count, int seconds) {

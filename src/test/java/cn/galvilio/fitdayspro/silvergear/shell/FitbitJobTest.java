@@ -1,5 +1,6 @@
 package cn.galvilio.fitdayspro.silvergear.shell;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
 import static cn.galvilio.fitdayspro.silvergear.SignedIn.post;
 import static org.junit.Assert.assertEquals;
@@ -13,9 +14,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.Signature;
-import android.view.MotionEvent;
-import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 import app.fitbit.FitbitAuthManager;
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -64,10 +62,7 @@ public class FitbitJobTest {
         browser(app);
 
         ICAFSyncThreePartActivity list = Robolectric.buildActivity(ICAFSyncThreePartActivity.class, new Intent()).setup().get();
-        RecyclerView rows = list.recyclerView;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 6000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShellJobsTest.clickRow(list.recyclerView, 0);
         ICAFFitbitActivity page = Robolectric.buildActivity(ICAFFitbitActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertFalse(page.authorized);
         tap(page.authorizeButton);
@@ -125,11 +120,5 @@ public class FitbitJobTest {
         filter.addDataScheme("https");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(browser.getPackageName()).signatures = new Signature[]{new Signature(new byte[]{2})};
-    }
-
-    /** A touch press and release inside the view (ICMTextButton clicks only on a release). */
-    private static void tap(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }

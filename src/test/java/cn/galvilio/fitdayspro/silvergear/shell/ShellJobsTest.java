@@ -1,5 +1,6 @@
 package cn.galvilio.fitdayspro.silvergear.shell;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
@@ -357,16 +358,10 @@ public class ShellJobsTest {
         return types;
     }
 
-    private static void clickRow(RecyclerView rows, int position) {
+    static void clickRow(RecyclerView rows, int position) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 6000);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** A touch press and release inside the view (ICMTextButton clicks only on a release). */
-    private static void tap(android.view.View v) {
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
 }
