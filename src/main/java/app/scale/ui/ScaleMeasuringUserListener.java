@@ -85,9 +85,10 @@ public final class ScaleMeasuringUserListener implements UserSelectDialog.UserSe
             return;
         }
 
-        // Saves the weight for the chosen user before uploading, then posts the active-user
-        // request.
+        // Saves the weight for the chosen user, and its ext with that user's composition, before
+        // uploading, then posts the active-user request.
         act.saveWeightData(WeightUtils.buildBodyMeasure(act.weight, selectedUser), selectedUser);
+        act.weight.setExtByWeightExt();
         act.uploadWeightAndFinish();
 
         ICAFNetworkUserActiveRequest request =

@@ -393,5 +393,26 @@ public class BodyScaleJobsTest {
         return scale;
     }
 
+    /**
+     * The connected scale weighs kg at impedance: the home opens the measuring page (the home stops under it, as in the
+     * app's stack), which gets the weighing again; returns the page once done holds for it, its clock running.
+     */
+    @SuppressWarnings("unchecked")
+    static org.robolectric.android.controller.ActivityController<? extends Activity> measure(SimulatedBodyScale scale, double kg,
+            int impedance, java.util.function.Predicate<Activity> done) throws Exception {
+        scale.weigh(kg, impedance);
+        Intent measuring = nextPage();
+        home.pause();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()), measuring).setup();
+        home.stop();
+        scale.weigh(kg, impedance);
+        await(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return done.test(controller.get());
+        });
+        return controller;
+    }
+
 
 }

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import devicestub.SimulatedBodyScale;
-import org.robolectric.shadows.ShadowLooper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A weighing through the simulated scale (the SDK starts once a process: one scale test a class). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,22 +33,10 @@ public class BodyScaleWeighingTest {
      * user and sends it to the server.
      */
     @Test
-    @SuppressWarnings("unchecked")
     public void scaleWeighingIsMeasuredSavedAndSent() throws Exception {
         SimulatedBodyScale scale = connectScale();
         for (double[] weighing : new double[][]{{72.4, 500}, {71.9, 510}}) {
-            scale.weigh(weighing[0], (int) weighing[1]);
-            Intent measuring = nextPage();
-            home.pause();
-            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    (Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()), measuring).setup();
-            Activity page = controller.get();
-            home.stop();
-            scale.weigh(weighing[0], (int) weighing[1]);
-            await(() -> {
-                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-                return page.isFinishing();
-            });
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = measure(scale, weighing[0], (int) weighing[1], Activity::isFinishing);
             controller.pause().stop();
             home.restart().start().resume();
             controller.destroy();
