@@ -47,8 +47,8 @@ class BodyIndexCalculator {
             DefaultItemListener(calculator, this.ranges)
         }
         val currentWeightUnit = weightState.maxValue
-        // The flag for type 1 (weight) is its decimal count, and it comes from chineseFormatType.
-        this.tables.flagsByType.put(1, weightState.minValue)
+        // The flag for type 1 (weight) is its decimal count, and it comes from state.
+        this.tables.flagsByType.put(1, weightState.state)
         // Unit codes other than 1, 2 and 3 leave the suffix and code from the previous call
         // unchanged.
         if (currentWeightUnit == 2) {
@@ -423,11 +423,11 @@ class BodyIndexCalculator {
                             reportSnapshot.intByKey = HashMap<Int, Int>()
                         }
                         val intByKey = reportSnapshot.intByKey
-                        // Types 7, 6, 13 and 8 show whole numbers, weight uses chineseFormatType,
+                        // Types 7, 6, 13 and 8 show whole numbers, weight uses state (its decimals),
                         // type 24 uses 2 decimals, and all others use 1.
                         if (integer != 7 && integer != 6 && integer != 13 && integer != 8) {
                             if (integer == 1) {
-                                intByKey.put(integer, this.context.minValue)
+                                intByKey.put(integer, this.context.state)
                             } else if (integer == 24) {
                                 intByKey.put(integer, 2)
                             } else {

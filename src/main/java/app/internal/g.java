@@ -154,9 +154,13 @@ public final class g {
         return device != null && device.getDevice_type() == 1 && device.getDevice_sub_type() == 4;
     }
 
-    /** Decimals a weight is shown with in the account's weight unit (from the scale's kg/lb division). */
+    /**
+     * Where a weighing comes from: 2 entered by hand (the manual page's device id; its body fat is the last one carried
+     * over and it has no composition, so only BMI and body fat are listed for it), else 1 (a device). The pages keep
+     * the weight's decimals apart, in WeightState.state.
+     */
     public static int x(cn.galvilio.center.weight.entity.ICAFWeight weight) {
-        return app.util.WeightUtils.getWeightUnitPrecision(weight, cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getUnitWeight());
+        return "00000000000d9038".equalsIgnoreCase(weight.getDevice_id()) ? 2 : 1;
     }
 
     /** H: the rope badges the account has earned, from the "SkipBadgeGot" account setting (null when unset). */

@@ -226,11 +226,14 @@ public class BodyScaleJobsTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** An eight-electrode weighing of kg sent by another phone of the account for uid (0: nobody's), pulled in by the data sync the log-in page runs. */
+    /**
+     * An eight-electrode weighing of kg (on a 0.01 kg scale) sent by another phone of the account for uid (0: nobody's), pulled
+     * in by the data sync the log-in page runs.
+     */
     static void syncEightElectrodeWeighing(long uid, long time, double kg) throws Exception {
         ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
         String record = "{\"datas\":[{\"data_id\":\"E8" + time + "\",\"account_id\":" + center.getAccount().getAccount_id() + ",\"uid\":" + uid
-                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":" + kg + ",\"weight_lb\":" + WeightUtils.kgToLb(kg) + ",\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":3,\"lb_div\":3,"
+                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":" + kg + ",\"weight_lb\":" + WeightUtils.kgToLb(kg) + ",\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":1,\"lb_div\":3,"
                 + "\"measure_time\":" + time + ",\"imps\":\"[500,510,240,245,230,400,410,220,225,215]\","
                 + "\"ext\":\"{\\\"segmental_data\\\":{\\\"left_arm\\\":18.2,\\\"right_arm\\\":18.0,\\\"left_leg\\\":20.5,"
                 + "\\\"right_leg\\\":20.4,\\\"all_body\\\":21.0}}\"}]}";
@@ -310,7 +313,13 @@ public class BodyScaleJobsTest {
         tap(page.compareButton);
         cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity compare = Robolectric.buildActivity(
                 cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity.class, nextPage()).setup().get();
-        assertTrue(compare.compareItems.size() > 0);
+        compare.compareList.measure(0, 0);
+        compare.compareList.layout(0, 0, 1080, 1920);
+        cn.galvilio.ui.history.widget.ICAFDataCompareItemWidget weight = (cn.galvilio.ui.history.widget.ICAFDataCompareItemWidget)
+                compare.compareList.findViewHolderForAdapterPosition(0).itemView;
+        // both weights and their gap, with the decimals they were entered with
+        assertEquals(java.util.List.of("0.5", "71.9", "72.4"), java.util.stream.Stream.of(weight.leftValue, weight.rightValue, weight.gapValue)
+                .map(v -> v.getText().toString()).sorted().collect(java.util.stream.Collectors.toList()));
         ((cn.galvilio.uikit.ICMTitleBar) compare.findViewById(R.id.title_bar)).rightIcon.performClick();
         Activity share = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
                 "cn.galvilio.ui.history.activity.ICAFShareDataCompareActivity"), nextPage()).setup().visible().get();
