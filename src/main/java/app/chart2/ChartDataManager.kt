@@ -83,8 +83,8 @@ class ChartDataManager {
     companion object {
         fun groupByDate(groupType: Int, result: HashMap<Int, List<ICAFBodyIndexInfo>>, source: HashMap<Int, List<ICAFBodyIndexInfo>>) {
             for ((id, list) in source) {
-                // One entry per date key, and a later entry in the list overwrites an earlier one
-                // with the same key.
+                // One entry per date key: the latest weighing of that day, month or year (the
+                // weight query hands the list newest first).
                 val dedup = HashMap<String, ICAFBodyIndexInfo>()
                 if (list != null) {
                     for (info in list) {
@@ -98,7 +98,8 @@ class ChartDataManager {
                             else -> ""
                         }
                         if (TextUtils.isEmpty(key)) continue
-                        dedup[key] = info
+                        val kept = dedup[key]
+                        if (kept == null || kept.measured_time < info.measured_time) dedup[key] = info
                     }
                     val sorted = ArrayList<ICAFBodyIndexInfo>()
                     // HashMap order is arbitrary, hence the sort below.

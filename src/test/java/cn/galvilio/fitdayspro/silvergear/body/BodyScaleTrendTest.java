@@ -30,17 +30,22 @@ public class BodyScaleTrendTest {
         cn.galvilio.fitdayspro.silvergear.AppHost.forget();
     }
 
-    /** Job 9: the scale home's measure tab and its trend tab draw the weighings of two days in their charts. */
+    /** Job 9: the scale home's measure tab and its trend tab draw the weighings of two days in their charts, a day's last weighing as its point. */
     @Test
     public void trendChartsShowTheWeighings() throws Exception {
         long uid = ICAFCommonlyCenter.getInstance().getUserActive().getUid(), now = System.currentTimeMillis() / 1000;
-        syncEightElectrodeWeighing(uid, now - 3 * 86400, 72.4);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -3);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        syncEightElectrodeWeighing(uid, day.getTimeInMillis() / 1000 - 3600, 61.2);
+        syncEightElectrodeWeighing(uid, day.getTimeInMillis() / 1000, 72.4);
         syncEightElectrodeWeighing(uid, now - 60, 71.9);
         ICAFScaleHomeActivity home = Robolectric.buildActivity(ICAFScaleHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ICAFScaleHomeActivity.class)).setup().visible().get();
         cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment measure = (cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment) home.getFragments().get(0);
         // one point a day from the first weighing to today, the days between empty
         await(() -> measure.adapter != null && measure.adapter.chartValues.size() == 4);
+        assertEquals(72.4, ((cn.galvilio.base.ICAFBodyIndexInfo) measure.adapter.chartValues.get(0)).getValueOrigin(), 0.01);
         home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(1).getItemId()).performClick();
         cn.galvilio.ui.device.measure.ICAFScaleTrendFragment trend = (cn.galvilio.ui.device.measure.ICAFScaleTrendFragment) home.getFragments().get(1);
         await(() -> trend.bannerItems.size() > 2 && trend.chartLayout.chartView.chartHelper.entries.size() == 2);
