@@ -45,7 +45,14 @@ public class SimulatedDevice {
         service = addService(serviceUuid, notifyUuid);
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(writeUuid),
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE));
+                BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Override
+            public boolean setValue(byte[] value) {
+                // the app sets the bytes it writes here before it writes them
+                new Handler(Looper.getMainLooper()).post(() -> onWrite(value));
+                return super.setValue(value);
+            }
+        });
         // The connection is reported after connectGatt has returned to the app.
         shadowOf(device).setGattConnectionInterceptor(newGatt -> {
             gatt = newGatt;
@@ -95,6 +102,12 @@ public class SimulatedDevice {
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(notifyUuid));
         characteristic.setValue(value);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+    }
+
+    /**
+     * Bytes the app wrote, seen after its write call has returned; a device answers here.
+     */
+    protected void onWrite(byte[] value) {
     }
 
     /**

@@ -384,13 +384,17 @@ public class BodyScaleJobsTest {
 
     static org.robolectric.android.controller.ActivityController<ICAFScaleHomeActivity> home;
 
-    /** Binds a simulated body scale to the active user and opens the scale home (home), which connects to it. */
-    static SimulatedBodyScale connectScale() throws Exception {
+    /**
+     * Binds a simulated body scale to the active user and opens the scale home (home), which connects to it; the scale
+     * sends the weighings of storedKg it kept (made ten minutes ago, while no phone was connected).
+     */
+    static SimulatedBodyScale connectScale(double... storedKg) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = cn.galvilio.fitdayspro.silvergear.AppHost.bluetooth();
         SimulatedBodyScale scale = new SimulatedBodyScale(adapter, "C8:47:8C:00:00:03");
+        for (double kg : storedKg) scale.store(kg, 500, System.currentTimeMillis() / 1000 - 600);
         post(new ICAFNetworkDeviceBindRequest().setMac(scale.device.getAddress()).setName("MGV2060").setDevice_type(1)
                 .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
         await(() -> !ICAFCommonlyCenter.getInstance().getListMacBindScale().isEmpty());
