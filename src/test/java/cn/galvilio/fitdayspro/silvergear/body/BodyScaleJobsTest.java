@@ -226,11 +226,14 @@ public class BodyScaleJobsTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** An eight-electrode weighing of kg sent by another phone of the account for uid (0: nobody's), pulled in by the data sync the log-in page runs. */
+    /**
+     * An eight-electrode weighing of kg (on a 0.01 kg scale) sent by another phone of the account for uid (0: nobody's), pulled
+     * in by the data sync the log-in page runs.
+     */
     static void syncEightElectrodeWeighing(long uid, long time, double kg) throws Exception {
         ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
         String record = "{\"datas\":[{\"data_id\":\"E8" + time + "\",\"account_id\":" + center.getAccount().getAccount_id() + ",\"uid\":" + uid
-                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":" + kg + ",\"weight_lb\":" + WeightUtils.kgToLb(kg) + ",\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":3,\"lb_div\":3,"
+                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":" + kg + ",\"weight_lb\":" + WeightUtils.kgToLb(kg) + ",\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":1,\"lb_div\":3,"
                 + "\"measure_time\":" + time + ",\"imps\":\"[500,510,240,245,230,400,410,220,225,215]\","
                 + "\"ext\":\"{\\\"segmental_data\\\":{\\\"left_arm\\\":18.2,\\\"right_arm\\\":18.0,\\\"left_leg\\\":20.5,"
                 + "\\\"right_leg\\\":20.4,\\\"all_body\\\":21.0}}\"}]}";
@@ -310,7 +313,13 @@ public class BodyScaleJobsTest {
         tap(page.compareButton);
         cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity compare = Robolectric.buildActivity(
                 cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity.class, nextPage()).setup().get();
-        assertTrue(compare.compareItems.size() > 0);
+        compare.compareList.measure(0, 0);
+        compare.compareList.layout(0, 0, 1080, 1920);
+        cn.galvilio.ui.history.widget.ICAFDataCompareItemWidget weight = (cn.galvilio.ui.history.widget.ICAFDataCompareItemWidget)
+                compare.compareList.findViewHolderForAdapterPosition(0).itemView;
+        // both weights and their gap, with the decimals they were entered with
+        assertEquals(java.util.List.of("0.5", "71.9", "72.4"), java.util.stream.Stream.of(weight.leftValue, weight.rightValue, weight.gapValue)
+                .map(v -> v.getText().toString()).sorted().collect(java.util.stream.Collectors.toList()));
         ((cn.galvilio.uikit.ICMTitleBar) compare.findViewById(R.id.title_bar)).rightIcon.performClick();
         Activity share = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
                 "cn.galvilio.ui.history.activity.ICAFShareDataCompareActivity"), nextPage()).setup().visible().get();
@@ -375,13 +384,17 @@ public class BodyScaleJobsTest {
 
     static org.robolectric.android.controller.ActivityController<ICAFScaleHomeActivity> home;
 
-    /** Binds a simulated body scale to the active user and opens the scale home (home), which connects to it. */
-    static SimulatedBodyScale connectScale() throws Exception {
+    /**
+     * Binds a simulated body scale to the active user and opens the scale home (home), which connects to it; the scale
+     * sends the weighings of storedKg it kept (made ten minutes ago, while no phone was connected).
+     */
+    static SimulatedBodyScale connectScale(double... storedKg) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = cn.galvilio.fitdayspro.silvergear.AppHost.bluetooth();
         SimulatedBodyScale scale = new SimulatedBodyScale(adapter, "C8:47:8C:00:00:03");
+        for (double kg : storedKg) scale.store(kg, 500, System.currentTimeMillis() / 1000 - 600);
         post(new ICAFNetworkDeviceBindRequest().setMac(scale.device.getAddress()).setName("MGV2060").setDevice_type(1)
                 .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
         await(() -> !ICAFCommonlyCenter.getInstance().getListMacBindScale().isEmpty());
@@ -391,6 +404,27 @@ public class BodyScaleJobsTest {
         scale.advertise(-50);
         await(cn.galvilio.base.page.ICAFBluetoothSDKManagerActivity::hasConnectedDevices);
         return scale;
+    }
+
+    /**
+     * The connected scale weighs kg at impedance: the home opens the measuring page (the home stops under it, as in the
+     * app's stack), which gets the weighing again; returns the page once done holds for it, its clock running.
+     */
+    @SuppressWarnings("unchecked")
+    static org.robolectric.android.controller.ActivityController<? extends Activity> measure(SimulatedBodyScale scale, double kg,
+            int impedance, java.util.function.Predicate<Activity> done) throws Exception {
+        scale.weigh(kg, impedance);
+        Intent measuring = nextPage();
+        home.pause();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(measuring.getComponent().getClassName()), measuring).setup();
+        home.stop();
+        scale.weigh(kg, impedance);
+        await(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return done.test(controller.get());
+        });
+        return controller;
     }
 
 
