@@ -109,7 +109,11 @@ public final class GirthMeasuringDialog extends Dialog {
                     "onAnimationEnd()"
                 );
 
-                GirthMeasuringDialog.finishMeasuring(dialog);
+                // Lottie also reports an end after each cancel, and finishing resets (cancels) the
+                // animation: only a result still waiting is finished.
+                if (dialog.resultReady) {
+                    GirthMeasuringDialog.finishMeasuring(dialog);
+                }
             }
 
             @Override

@@ -44,6 +44,7 @@ import app.request.ApiEndpoints;
 import app.ui.ruler.RulerHeightUtils;
 import app.util.WeightUtils;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.bluetooth.ICAFBluetoothCenter;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothRulerDataResponse;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothRulerHistoryDataResponse;
 import cn.galvilio.center.girth.entity.ICAFGirthOption;
@@ -321,6 +322,25 @@ public class RulerJobsTest {
         assertEquals("Neck", options.get(12).getRulerCustomInfo().getType_name());
     }
 
+    /** Issue 22: stable readings of the tape commit part by part on the device tab; a live one in between is shown only. */
+    @Test
+    public void girthDeviceReadingsCommitPartByPart() throws Exception {
+        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ICMGirthMeasuringContentLayout measuring = home.measuringFragment.adapter.measuringLayout;
+        List<ICAFGirthOption> parts = measuring.dataManager.deviceOptions;
+        // head, then neck
+        rulerStop(true, 5650);
+        await(() -> parts.get(0).getnNewValue() == 5650);
+        rulerStop(false, 4200);
+        rulerStop(true, 3800);
+        await(() -> parts.get(1).getnNewValue() == 3800);
+        tap(measuring.saveButton);
+        await(() -> rows(1, 0).size() == 1);
+        assertEquals(5650, rows(1, 0).get(0).getGirthExt().getHead());
+        assertEquals(3800, rows(1, 0).get(0).getGirthExt().getNeck());
+    }
+
     @Test
     public void girthTrendHistoryDetailStandardCompareShareAndDelete() throws Exception {
         typeGirths(805, 950);
@@ -375,6 +395,17 @@ public class RulerJobsTest {
         tap(measuring.saveButton);
         await(() -> rows(1, 0).size() == before + 1);
         controller.pause().stop().destroy();
+    }
+
+    /** A reading (hundredths of a cm) as the SDK hands it to its ruler listeners. */
+    private static void rulerStop(boolean stable, int distance) {
+        RulerData reading = new RulerData();
+        reading.stabilized = stable;
+        reading.distance = distance;
+        MacAddress ruler = new MacAddress();
+        ruler.mac = "C8:00:00:00:00:02";
+        ICAFBluetoothCenter.getInstance().onRulerStop(ruler, reading);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** Turns the manual height page's ruler to cm (its drawing reports the value under the centre line) and saves it, daysAgo days back. */
