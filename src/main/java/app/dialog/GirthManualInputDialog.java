@@ -132,8 +132,8 @@ public final class GirthManualInputDialog extends Dialog {
 
     /**
      * Stores the ruler reading as an int. With unitSystem 1, "85.5" gives 8550; otherwise "33.5"
-     * gives 33.5 / 3937 × 1000000 = 8509.02, stored as 8509. The cast truncates, so "0.29" × 100 =
-     * 28.999… becomes 28.
+     * gives 33.5 / 3937 × 1000000 = 8509.02, stored as 8509. The value is rounded, so "0.29" × 100 =
+     * 28.999… becomes 29.
      */
     public static void applyRulerValue(GirthManualInputDialog dialog, String str) {
         double dVal = WeightUtils.parseDoubleSafe(str);
@@ -147,7 +147,7 @@ public final class GirthManualInputDialog extends Dialog {
             multiplier = 1000000.0;
         }
 
-        dialog.value = (int) (dVal * multiplier);
+        dialog.value = (int) Math.round(dVal * multiplier);
 
         // A zero or negative result keeps OK disabled.
         dialog.okButton.setEnabled(dialog.value > 0);

@@ -71,8 +71,8 @@ public class ICMHeightSetRulerLayout extends RelativeLayout {
         // the other unit gives 17272.
         double a = unitType == 1 ? r : (r / 3937) ;
         double c = unitType == 1 ? 100.0 : 1000000.0;
-        // The int cast truncates toward zero.
-        int weightValue = (int)(a * c);
+        // Rounded, so 157.7 (15769.99…) gives 15770.
+        int weightValue = (int) Math.round(a * c);
          distance = weightValue;
         if (rulerChangeListener != null) {
             rulerChangeListener.onDistanceChanged(weightValue);
