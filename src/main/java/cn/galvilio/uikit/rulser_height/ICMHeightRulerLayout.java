@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
+import app.util.WeightUtils;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ruler_view.ICMRulerSelectView;
@@ -56,6 +57,7 @@ public class ICMHeightRulerLayout extends RelativeLayout {
      */
     public final void setupRuler(double value, int mode) {
         this.scaleMode = mode;
+        this.rulerView.setUnit(WeightUtils.getHeightUnitName(mode));
         this.rulerView.setMinScale(getMinScale());
         this.rulerView.setMaxScale(getMaxScale());
         this.rulerView.setFirstScale((float) value);
@@ -63,6 +65,7 @@ public class ICMHeightRulerLayout extends RelativeLayout {
 
     public final void setupRulerWithFormatter(double value, int mode) {
         this.scaleMode = mode;
+        this.rulerView.setUnit(WeightUtils.getHeightUnitName(mode));
         this.rulerView.setMinScale(getMinScale());
         this.rulerView.setMaxScale(getMaxScale());
         this.rulerView.setFirstScale((float) value);

@@ -209,9 +209,11 @@ public class RulerJobsTest {
 
     @Test
     public void manualHeightIsSavedAndSent() throws Exception {
-        typeHeight(118.5f, 0);
+        ICAFHeightManualSetActivity page = typeHeight(157.7f, 0);
         await(() -> rows(2, 0).size() == 1);
-        assertEquals(11850, rows(2, 0).get(0).getDistance(), 10);
+        assertEquals(15770, rows(2, 0).get(0).getDistance());
+        // the ruler shows the account's unit
+        assertEquals("cm", page.rulerLayout.rulerLayout.rulerView.unit);
     }
 
     /** Issue 4: the height home draws the chart of the user's readings (one point a day). */
@@ -409,7 +411,7 @@ public class RulerJobsTest {
     }
 
     /** Turns the manual height page's ruler to cm (its drawing reports the value under the centre line) and saves it, daysAgo days back. */
-    private static void typeHeight(float cm, int daysAgo) throws Exception {
+    private static ICAFHeightManualSetActivity typeHeight(float cm, int daysAgo) throws Exception {
         ActivityController<ICAFHeightManualSetActivity> controller = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup();
         ICAFHeightManualSetActivity page = controller.get();
         page.day -= daysAgo;
@@ -420,6 +422,7 @@ public class RulerJobsTest {
         tap(page.saveButton);
         await(() -> page.isFinishing() && rows(2, 0).size() == before + 1);
         controller.pause().stop().destroy();
+        return page;
     }
 
     /** The row's view at the position, laid out. */
