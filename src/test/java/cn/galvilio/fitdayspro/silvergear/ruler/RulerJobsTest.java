@@ -105,7 +105,6 @@ public class RulerJobsTest {
         String email = "ruler" + (++accounts) + "@example.com";
         // the app's state outlives the test's application: wait for this account's token and user, not the last test's
         String oldToken = ICAFCommonlyCenter.getInstance().getToken();
-        long oldUid = ICAFCommonlyCenter.getInstance().getUserActive() == null ? 0 : ICAFCommonlyCenter.getInstance().getUserActive().getUid();
         post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
         Field field = StubServer.class.getDeclaredField("codes");
         field.setAccessible(true);
@@ -113,11 +112,7 @@ public class RulerJobsTest {
         await(() -> codes.containsKey(email));
         post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
         await(() -> ICAFCommonlyCenter.getInstance().getToken() != null && !ICAFCommonlyCenter.getInstance().getToken().equals(oldToken));
-        Calendar birth = Calendar.getInstance();
-        birth.add(Calendar.MONTH, -84);
-        post(new ICAFNetworkUserCreateRequest().setNickname("Kid").setSex(1).setHeight(120).setWeight("22")
-                .setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birth.getTime())));
-        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null && ICAFCommonlyCenter.getInstance().getUserActive().getUid() != oldUid);
+        member("Kid", 84);
         // the unit the user picks on the unit guide after registering
         ICAFNetworkAccountSettingRequest unit = new ICAFNetworkAccountSettingRequest();
         unit.setCls_name("AccountHeightUnit");
@@ -125,6 +120,16 @@ public class RulerJobsTest {
         post(unit);
         await(() -> ICAFCommonlyCenter.getInstance().getUnitHeight() == 1);
         AppHost.routes();
+    }
+
+    /** Creates a boy of the age (months) through the app's own request; he becomes the active user. */
+    private static void member(String name, int months) throws Exception {
+        long oldUid = ICAFCommonlyCenter.getInstance().getUserActive() == null ? 0 : ICAFCommonlyCenter.getInstance().getUserActive().getUid();
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.MONTH, -months);
+        post(new ICAFNetworkUserCreateRequest().setNickname(name).setSex(1).setHeight(120).setWeight("22")
+                .setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birth.getTime())));
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null && ICAFCommonlyCenter.getInstance().getUserActive().getUid() != oldUid);
     }
 
     @After
@@ -188,6 +193,32 @@ public class RulerJobsTest {
         height.setMeasure_time(System.currentTimeMillis() / 1000L + 13L * 366 * 86400);
         analysis.setData(height);
         assertEquals(View.GONE, analysis.getVisibility());
+    }
+
+    /** Issue 22: the growth-standard marker lies in the band of each member's reading. */
+    @Test
+    public void growthMarkerLiesInTheBandOfTheReading() throws Exception {
+        // a 6-year-old's 118.5 cm lies between the median and +1 SD, a 15-year-old's 158.4 cm between -2 SD and -1 SD
+        member("Six", 72);
+        typeHeight(118.5f, 0);
+        float six = marker(11850, "ruler-height-analysis-6y", R.id.v_range_five);
+        member("Fifteen", 180);
+        typeHeight(158.4f, 0);
+        assertTrue(marker(15840, "ruler-height-analysis-15y", R.id.v_range_two) < six);
+    }
+
+    /** The height home's analysis row for the active user's last reading: its marker's centre lies in the band; returns that centre. */
+    private static float marker(int distance, String screenshot, int band) throws Exception {
+        ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
+        await(() -> ICAFCommonlyCenter.getInstance().getActiveUserHeightLast() != null
+                && ICAFCommonlyCenter.getInstance().getActiveUserHeightLast().getDistance() == distance);
+        ICMHeightAnalysisLayout analysis = row(home.heightFragment.recyclerView, 2).findViewById(R.id.v_height_analysis_layout);
+        Screenshots.save(home, screenshot);
+        View ball = analysis.ballImage;
+        View range = analysis.findViewById(band);
+        float centre = ball.getX() + ball.getWidth() / 2f - analysis.rangeLayout.getX();
+        assertTrue(centre + " in " + range.getLeft() + ".." + range.getRight(), centre >= range.getLeft() && centre < range.getRight());
+        return centre;
     }
 
     @Test
