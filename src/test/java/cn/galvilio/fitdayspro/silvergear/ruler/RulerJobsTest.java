@@ -44,6 +44,7 @@ import app.request.ApiEndpoints;
 import app.ui.ruler.RulerHeightUtils;
 import app.util.WeightUtils;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.bluetooth.ICAFBluetoothCenter;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothRulerDataResponse;
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothRulerHistoryDataResponse;
 import cn.galvilio.center.girth.entity.ICAFGirthOption;
@@ -104,7 +105,6 @@ public class RulerJobsTest {
         String email = "ruler" + (++accounts) + "@example.com";
         // the app's state outlives the test's application: wait for this account's token and user, not the last test's
         String oldToken = ICAFCommonlyCenter.getInstance().getToken();
-        long oldUid = ICAFCommonlyCenter.getInstance().getUserActive() == null ? 0 : ICAFCommonlyCenter.getInstance().getUserActive().getUid();
         post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
         Field field = StubServer.class.getDeclaredField("codes");
         field.setAccessible(true);
@@ -112,11 +112,7 @@ public class RulerJobsTest {
         await(() -> codes.containsKey(email));
         post(new ICAFNetworkRegisterRequest().setType(1).setVcode((String) codes.get(email)).setAccess_code("secret12").setAccount(email));
         await(() -> ICAFCommonlyCenter.getInstance().getToken() != null && !ICAFCommonlyCenter.getInstance().getToken().equals(oldToken));
-        Calendar birth = Calendar.getInstance();
-        birth.add(Calendar.MONTH, -84);
-        post(new ICAFNetworkUserCreateRequest().setNickname("Kid").setSex(1).setHeight(120).setWeight("22")
-                .setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birth.getTime())));
-        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null && ICAFCommonlyCenter.getInstance().getUserActive().getUid() != oldUid);
+        member("Kid", 84);
         // the unit the user picks on the unit guide after registering
         ICAFNetworkAccountSettingRequest unit = new ICAFNetworkAccountSettingRequest();
         unit.setCls_name("AccountHeightUnit");
@@ -124,6 +120,16 @@ public class RulerJobsTest {
         post(unit);
         await(() -> ICAFCommonlyCenter.getInstance().getUnitHeight() == 1);
         AppHost.routes();
+    }
+
+    /** Creates a boy of the age (months) through the app's own request; he becomes the active user. */
+    private static void member(String name, int months) throws Exception {
+        long oldUid = ICAFCommonlyCenter.getInstance().getUserActive() == null ? 0 : ICAFCommonlyCenter.getInstance().getUserActive().getUid();
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.MONTH, -months);
+        post(new ICAFNetworkUserCreateRequest().setNickname(name).setSex(1).setHeight(120).setWeight("22")
+                .setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birth.getTime())));
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null && ICAFCommonlyCenter.getInstance().getUserActive().getUid() != oldUid);
     }
 
     @After
@@ -189,6 +195,32 @@ public class RulerJobsTest {
         assertEquals(View.GONE, analysis.getVisibility());
     }
 
+    /** Issue 22: the growth-standard marker lies in the band of each member's reading. */
+    @Test
+    public void growthMarkerLiesInTheBandOfTheReading() throws Exception {
+        // a 6-year-old's 118.5 cm lies between the median and +1 SD, a 15-year-old's 158.4 cm between -2 SD and -1 SD
+        member("Six", 72);
+        typeHeight(118.5f, 0);
+        float six = marker(11850, "ruler-height-analysis-6y", R.id.v_range_five);
+        member("Fifteen", 180);
+        typeHeight(158.4f, 0);
+        assertTrue(marker(15840, "ruler-height-analysis-15y", R.id.v_range_two) < six);
+    }
+
+    /** The height home's analysis row for the active user's last reading: its marker's centre lies in the band; returns that centre. */
+    private static float marker(int distance, String screenshot, int band) throws Exception {
+        ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
+        await(() -> ICAFCommonlyCenter.getInstance().getActiveUserHeightLast() != null
+                && ICAFCommonlyCenter.getInstance().getActiveUserHeightLast().getDistance() == distance);
+        ICMHeightAnalysisLayout analysis = row(home.heightFragment.recyclerView, 2).findViewById(R.id.v_height_analysis_layout);
+        Screenshots.save(home, screenshot);
+        View ball = analysis.ballImage;
+        View range = analysis.findViewById(band);
+        float centre = ball.getX() + ball.getWidth() / 2f - analysis.rangeLayout.getX();
+        assertTrue(centre + " in " + range.getLeft() + ".." + range.getRight(), centre >= range.getLeft() && centre < range.getRight());
+        return centre;
+    }
+
     @Test
     public void offlineReadingIsSentWhenTheHomeOpensAgain() throws Exception {
         Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup();
@@ -208,9 +240,11 @@ public class RulerJobsTest {
 
     @Test
     public void manualHeightIsSavedAndSent() throws Exception {
-        typeHeight(118.5f, 0);
+        ICAFHeightManualSetActivity page = typeHeight(157.7f, 0);
         await(() -> rows(2, 0).size() == 1);
-        assertEquals(11850, rows(2, 0).get(0).getDistance(), 10);
+        assertEquals(15770, rows(2, 0).get(0).getDistance());
+        // the ruler shows the account's unit
+        assertEquals("cm", page.rulerLayout.rulerLayout.rulerView.unit);
     }
 
     /** Issue 4: the height home draws the chart of the user's readings (one point a day). */
@@ -321,6 +355,25 @@ public class RulerJobsTest {
         assertEquals("Neck", options.get(12).getRulerCustomInfo().getType_name());
     }
 
+    /** Issue 22: stable readings of the tape commit part by part on the device tab; a live one in between is shown only. */
+    @Test
+    public void girthDeviceReadingsCommitPartByPart() throws Exception {
+        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ICMGirthMeasuringContentLayout measuring = home.measuringFragment.adapter.measuringLayout;
+        List<ICAFGirthOption> parts = measuring.dataManager.deviceOptions;
+        // head, then neck
+        rulerStop(true, 5650);
+        await(() -> parts.get(0).getnNewValue() == 5650);
+        rulerStop(false, 4200);
+        rulerStop(true, 3800);
+        await(() -> parts.get(1).getnNewValue() == 3800);
+        tap(measuring.saveButton);
+        await(() -> rows(1, 0).size() == 1);
+        assertEquals(5650, rows(1, 0).get(0).getGirthExt().getHead());
+        assertEquals(3800, rows(1, 0).get(0).getGirthExt().getNeck());
+    }
+
     @Test
     public void girthTrendHistoryDetailStandardCompareShareAndDelete() throws Exception {
         typeGirths(805, 950);
@@ -377,8 +430,19 @@ public class RulerJobsTest {
         controller.pause().stop().destroy();
     }
 
+    /** A reading (hundredths of a cm) as the SDK hands it to its ruler listeners. */
+    private static void rulerStop(boolean stable, int distance) {
+        RulerData reading = new RulerData();
+        reading.stabilized = stable;
+        reading.distance = distance;
+        MacAddress ruler = new MacAddress();
+        ruler.mac = "C8:00:00:00:00:02";
+        ICAFBluetoothCenter.getInstance().onRulerStop(ruler, reading);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
     /** Turns the manual height page's ruler to cm (its drawing reports the value under the centre line) and saves it, daysAgo days back. */
-    private static void typeHeight(float cm, int daysAgo) throws Exception {
+    private static ICAFHeightManualSetActivity typeHeight(float cm, int daysAgo) throws Exception {
         ActivityController<ICAFHeightManualSetActivity> controller = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup();
         ICAFHeightManualSetActivity page = controller.get();
         page.day -= daysAgo;
@@ -389,6 +453,7 @@ public class RulerJobsTest {
         tap(page.saveButton);
         await(() -> page.isFinishing() && rows(2, 0).size() == before + 1);
         controller.pause().stop().destroy();
+        return page;
     }
 
     /** The row's view at the position, laid out. */
