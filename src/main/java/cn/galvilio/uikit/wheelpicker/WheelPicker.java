@@ -204,14 +204,15 @@ public class WheelPicker extends View {
 
     @Override
     public void computeScroll() {
-        if (dragging || scroller.isFinished() && offset % itemHeight == 0) {
+        if (dragging || scroller.isFinished()) {
             return;
         }
-        if (scroller.computeScrollOffset()) {
-            offset = scroller.getCurrY();
-            invalidate();
-        } else {
+        scroller.computeScrollOffset();
+        offset = scroller.getCurrY();
+        if (scroller.isFinished()) {
             settle();
+        } else {
+            invalidate();
         }
     }
 

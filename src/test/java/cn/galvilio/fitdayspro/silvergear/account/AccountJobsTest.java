@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.JudgementDialog;
@@ -43,8 +47,10 @@ import cn.galvilio.ui.setting.ICAFAccountBindActivity;
 import cn.galvilio.ui.setting.ICAFAccountDeleteActivity;
 import cn.galvilio.ui.setting.ICAFAccountSettingActivity;
 import cn.galvilio.ui.utils.LoadingDialog;
+import cn.galvilio.uikit.wheelpicker.WheelPicker;
 import com.galvilio.thirdlogin.thirdlogin.facebook.FacebookRespActivity;
 import com.google.android.gms.auth.api.identity.SignInResultStandIn;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -125,16 +131,35 @@ public class AccountJobsTest {
         await(() -> server.codes.containsKey("bea@example.com"));
         verify.codeInput.inputEditText.setText(server.codes.get("bea@example.com"));
         tap(verify.nextButton);
-        tap(follow(ICAFUnitSettingGuildActivity.class).nextButton);
+        ICAFUnitSettingGuildActivity units = follow(ICAFUnitSettingGuildActivity.class);
+        clickItem(units.recyclerView, 0);
+        pick(units.heightDialog.picker1, AppUtil.getTranslatedString(R.string.unit_height_ft_in));
+        tap(units.heightDialog.rightButton);
+        clickItem(units.recyclerView, 1);
+        pick(units.weightDialog.picker1, AppUtil.getTranslatedString(R.string.unit_weight_lb));
+        tap(units.weightDialog.rightButton);
+        tap(units.nextButton);
         ICAFUserInfoActivity info = follow(ICAFUserInfoActivity.class);
-        info.user.setBirthday("1990-01-01");
-        info.user.setHeight(170);
-        info.user.setWeight("65");
+        tap(info.birthdayLayout);
+        pick(info.birthdayPicker.yearPicker, "1990");
+        pick(info.birthdayPicker.monthPicker, "3");
+        pick(info.birthdayPicker.dayPicker, "15");
+        tap(info.birthdayPicker.rightButton);
+        tap(info.heightLayout);
+        pick(info.heightPicker.primaryPicker, "6'");
+        pick(info.heightPicker.secondaryPicker, "1\"");
+        tap(info.heightPicker.rightButton);
+        tap(info.weightLayout);
+        pick(info.weightPicker.primaryPicker, "150");
+        pick(info.weightPicker.secondaryPicker, ".5");
+        tap(info.weightPicker.rightButton);
         info.nicknameEdit.setText("Bea");
         info.genderLayout.getIvRight2Img().performClick();
         tap(info.nextButton);
         MainActivity main = follow(MainActivity.class);
         assertEquals("Bea", ICAFCommonlyCenter.getInstance().getUserActive().getNickname());
+        assertEquals(2, ICAFCommonlyCenter.getInstance().getUnitHeight()); // ft'in, as the server keeps it
+        assertEquals(2, ICAFCommonlyCenter.getInstance().getUnitWeight()); // lb
 
         // sign out from the Mine tab
         main.viewPager.setCurrentItem(2, false);
@@ -145,10 +170,11 @@ public class AccountJobsTest {
         entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
         assertTrue(ICAFCommonlyCenter.getInstance().getToken() == null || ICAFCommonlyCenter.getInstance().getToken().isEmpty());
 
-        // the same password logs in again
+        // the same password logs in again, to the values the server kept: 6'1" and 150.5 lb in cm and kg
         logIn("bea@example.com", SignedIn.PASSWORD);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
-        assertEquals("Bea", ICAFCommonlyCenter.getInstance().getUserActive().getNickname());
+        ICAFUser bea = ICAFCommonlyCenter.getInstance().getUserActive();
+        assertEquals("Bea 1990-3-15 185 68.3", bea.getNickname() + " " + bea.getBirthday() + " " + bea.getHeight() + " " + bea.getWeight());
     }
 
     @Test
@@ -178,13 +204,25 @@ public class AccountJobsTest {
         ICAFUserManagementActivity users = start(ICAFUserManagementActivity.class, new Intent());
         clickItem(users.userRecyclerView, users.userAdapter.getItemCount() - 1); // the trailing "add" entry
         ICAFMemberInfoActivity add = follow(ICAFMemberInfoActivity.class);
-        add.user.setBirthday("2015-05-05");
-        add.user.setHeight(120);
-        add.user.setWeight("25");
+        tap(add.birthdayItem);
+        pick(add.birthdayDialog.yearPicker, "2015");
+        pick(add.birthdayDialog.monthPicker, "5");
+        pick(add.birthdayDialog.dayPicker, "5");
+        tap(add.birthdayDialog.rightButton);
+        tap(add.heightItem); // the account has no units set: ft'in and kg
+        pick(add.heightDialog.primaryPicker, "4'");
+        pick(add.heightDialog.secondaryPicker, "2\"");
+        tap(add.heightDialog.rightButton);
+        tap(add.weightItem);
+        pick(add.weightDialog.primaryPicker, "25");
+        pick(add.weightDialog.secondaryPicker, ".5");
+        tap(add.weightDialog.rightButton);
         add.nicknameEdit.setText("Kid");
         add.genderItem.getIvRightImg().performClick();
         tap(add.nextButton);
         await(() -> position("Kid") >= 0);
+        ICAFUser kid = ICAFCommonlyCenter.getInstance().getListUser().get(position("Kid")); // as the server answered
+        assertEquals("2015-5-5 127 25.5", kid.getBirthday() + " " + kid.getHeight() + " " + kid.getWeight());
 
         // switch to the member from the scale page's user popup
         ICAFScaleHomeActivity home = start(ICAFScaleHomeActivity.class, new Intent());
@@ -337,6 +375,22 @@ public class AccountJobsTest {
         logIn("fay@example.com", "wrongpass1");
         await(() -> AppUtil.getTranslatedString(R.string.net_error_invalid_username_or_password).equals(toast()));
         assertNull(ICAFCommonlyCenter.getInstance().getUserActive());
+    }
+
+    /** Drags the wheel by whole items (40 dp each) until the item is on its centre line, holds it still, lets go. */
+    private static void pick(WheelPicker wheel, String item) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        float to = y - (wheel.getData().indexOf(item) - wheel.getCurrentItemPosition()) * 40 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+        for (int i = 1; i <= 5; i++) wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 + 60 * i, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, to, 0));
+        // the wheel comes to rest over the next frames; Robolectric draws no window, so each frame draws the wheel's
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            wheel.getRootView().draw(new Canvas());
+        }
     }
 
     /** Opens the member of that name from the user management list. */
