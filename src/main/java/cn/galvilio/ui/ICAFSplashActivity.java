@@ -1,6 +1,7 @@
 package cn.galvilio.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -39,7 +40,7 @@ public class ICAFSplashActivity extends ICMInitBaseActivity {
     }
 
     public void onAgreementAccepted() {
-        mainHandler.post(new SplashNavigator(!ICAFCommonlyCenter.isLoginAndEmpty()));
+        mainHandler.post(new SplashNavigator(TextUtils.isEmpty(ICAFCommonlyCenter.getInstance().getToken())));
         mainHandler.post(this::finish);
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.dialog.AgreementDialog;
 import app.dialog.JudgementDialog;
 import app.util2.AppUtil;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -26,6 +28,7 @@ import cn.galvilio.fitdayspro.MainActivity;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.fitdayspro.silvergear.SignedIn;
+import cn.galvilio.ui.ICAFSplashActivity;
 import cn.galvilio.ui.account.emailbind.ICAFEmailBindStep1Activity;
 import cn.galvilio.ui.account.emailbind.ICAFEmailBindStep2Activity;
 import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep1Activity;
@@ -175,6 +178,15 @@ public class AccountJobsTest {
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
         ICAFUser bea = ICAFCommonlyCenter.getInstance().getUserActive();
         assertEquals("Bea 1990-3-15 185 68.3", bea.getNickname() + " " + bea.getBirthday() + " " + bea.getHeight() + " " + bea.getWeight());
+    }
+
+    @Test
+    public void launchingWhileSignedInOpensTheMainPage() throws Exception {
+        server = SignedIn.register("hal@example.com", "Hal"); // this process holds the account and its users
+        Context app = RuntimeEnvironment.getApplication();
+        start(ICAFSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        tap(((AgreementDialog) ShadowDialog.getLatestDialog()).rightButton);
+        follow(MainActivity.class);
     }
 
     @Test
