@@ -263,9 +263,10 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
                 sendCodeButton.setText(sendCodeButton.defaultText);
                 LoadingDialog.showToast(0, sendCodeResponse.getMsg());
             }
-            sendCodeButton.startCountDown();
-            if (sendCodeResponse.getCode().equals("0"))
+            if (sendCodeResponse.getCode().equals("0")) {
+                sendCodeButton.startCountDown();
                 LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.account_verification_code_obtained_successfully));
+            }
             return;
         }
 

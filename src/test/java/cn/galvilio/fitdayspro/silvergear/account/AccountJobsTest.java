@@ -211,6 +211,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aResetForAnUnknownEmailLeavesTheSendButtonUsable() throws Exception {
+        server = SignedIn.server();
+        ICAFPasswordResetEmailInputActivity email = start(ICAFPasswordResetEmailInputActivity.class, new Intent());
+        email.emailInput.setContent("nobody@example.com");
+        tap(email.sendCodeButton);
+        await(() -> AppUtil.getTranslatedString(R.string.net_error_account_not_exist).equals(toast()));
+        assertTrue(email.sendCodeButton.isEnabled());
+        assertEquals(email.sendCodeButton.defaultText, email.sendCodeButton.getText().toString());
+    }
+
+    @Test
     public void addSwitchEditAndDeleteAFamilyMember() throws Exception {
         server = SignedIn.register("dee@example.com", "Dee");
         ICAFUserManagementActivity users = start(ICAFUserManagementActivity.class, new Intent());
