@@ -4,7 +4,8 @@
  * registry serves it. The stand-in does the framing only: every notification the Java side has
  * collected is taken as whole, joined into the caller's buffer and reported complete (code 1).
  * It decodes no device format of its own (decode gives an empty list) and encodes no command
- * (encode gives an empty list): the devices it meets are the ones the project's Java code
+ * (encode gives one packet: the bytes the caller gives under "data", else none, so the workers
+ * that write the first packet run on): the devices it meets are the ones the project's Java code
  * decodes (GattScaleSession, ScaleSyncHandler, ...). The build compiles this file into
  * target/native/libICBleProtocol.so for the tests and the start command.
  */
@@ -64,7 +65,15 @@ JNIEXPORT jobject JNICALL Java_cn_galvilio_icbleprotocol_ICBleProtocol_decode(
 
 JNIEXPORT jobject JNICALL Java_cn_galvilio_icbleprotocol_ICBleProtocol_encode(
         JNIEnv *env, jobject self, jobject data, jint length, jint protocolVer) {
-    return new_object(env, "java/util/ArrayList");
+    jobject list = new_object(env, "java/util/ArrayList");
+    jmethodID get = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, data), "get", "(Ljava/lang/Object;)Ljava/lang/Object;");
+    jobject bytes = (*env)->CallObjectMethod(env, data, get, (*env)->NewStringUTF(env, "data"));
+    if (bytes == NULL || !(*env)->IsInstanceOf(env, bytes, (*env)->FindClass(env, "[B"))) {
+        bytes = (*env)->NewByteArray(env, 0);
+    }
+    jmethodID add = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, list), "add", "(Ljava/lang/Object;)Z");
+    (*env)->CallBooleanMethod(env, list, add, bytes);
+    return list;
 }
 
 JNIEXPORT jstring JNICALL Java_cn_galvilio_icbleprotocol_ICBleProtocol_procotolVersion(JNIEnv *env, jclass cls) {

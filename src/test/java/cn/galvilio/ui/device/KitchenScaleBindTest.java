@@ -7,12 +7,14 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
+import app.device.ThreadDispatcher;
 import app.event.EventBus;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothInitSDKRequest;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.SignedIn;
 import cn.galvilio.ui.device.model.ICAFSupportDeviceCategoryData;
+import cn.galvilio.ui.scale_kitchen.ICAFLorleRiaHomeActivity;
 import devicestub.SimulatedKitchenScale;
 
 import org.junit.After;
@@ -22,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A simulated kitchen scale is found by the scan page of the kitchen category and bound by tapping it. */
+/**
+ * A simulated kitchen scale is found by the scan page of the kitchen category and bound by tapping it; the kitchen
+ * page then connects it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenScaleBindTest {
     @After
@@ -58,5 +63,10 @@ public class KitchenScaleBindTest {
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(ICAFDeviceDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("C8:47:8C:00:00:04", ICAFCommonlyCenter.getInstance().getListMacBindLorleRia().get(0));
+        Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup();
+        scale.advertise(-60);
+        await(() -> scale.lastWrite() != null); // the worker switched the scale's notifications on
+        Thread.sleep(1100); // a second later the worker (on a timer of its own) sends the phone's time; the SDK thread runs on
+        await(() -> ThreadDispatcher.getInstance().workThread.isAlive());
     }
 }
