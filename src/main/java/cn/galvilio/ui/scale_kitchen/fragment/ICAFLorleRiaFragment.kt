@@ -384,6 +384,8 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
                 kitchenRecord.setExtByMealExt()
             }
 
+            // Unsynced, as a new record is, so the kitchen page sends it again if the server is away.
+            kitchenRecord.setSyncState(1)
             FoodDataLoader.getInstance()
             val recordSaveRequest = ICAFNetworkNutritionRecordUpdateRequest(kitchenRecord)
             val mJobId = "ICAFApiConfigRequestPrefix_" + ICAFNetworkNutritionRecordUpdateRequest::class.java.name

@@ -152,7 +152,7 @@ public class KitchenJobsTest {
         assertTrue(!saved.contains(hidden) && !WeightUtils.getNutritionSettings().contains(hidden));
     }
 
-    /** A lunch saved while the server is away is sent when the kitchen page opens again. */
+    /** A lunch saved, and later a food added to it, while the server is away are sent when the kitchen page opens again. */
     @Test
     public void unsyncedLunchIsSentWhenTheKitchenOpens() throws Exception {
         int port = Integer.parseInt(PrefsStore.getInstance().getString("CacheApiUrl").replaceAll(".*:", ""));
@@ -161,8 +161,14 @@ public class KitchenJobsTest {
         assertEquals(1, records().get(0).getSyncState());
         server.start(port);
         home.finish();
-        Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup();
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
         await(() -> records().get(0).getSyncState() == 0 && serverRecords().containsKey(id));
+        server.stop();
+        logLunch(80, "0600001");
+        server.start(port);
+        home.finish();
+        Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup();
+        await(() -> serverRecords().get(id).toString().contains("0600001"));
     }
 
     /** The More tab's FAQ row opens the FAQ page; its unit row opens the unit page, where ounces become the kitchen unit. */
