@@ -319,18 +319,8 @@ public class StubServer {
                 if (!account.users.containsKey(in.getLongValue("uid"))) throw new Failure(USER_SWITCH_FAILED);
                 account.auid = in.getLongValue("uid");
                 return new JSONObject().fluentPut("auid", account.auid);
-            case "/api/account/set_setting": {
-                JSONObject setting = account.settings.get(in.getString("cls_name"));
-                if (setting == null) {
-                    long id = nextId++;
-                    setting = new JSONObject().fluentPut("setting_id", id).fluentPut("id", id).fluentPut("account_id", account.id)
-                            .fluentPut("created_at", now());
-                    account.settings.put(in.getString("cls_name"), setting);
-                }
-                setting.fluentPut("cls_name", in.getString("cls_name")).fluentPut("cls_content", in.getString("cls_content"))
-                        .fluentPut("uid", in.getLongValue("uid")).fluentPut("updated_at", now());
-                return new JSONObject().fluentPut("setting", setting);
-            }
+            case "/api/account/set_setting":
+                return new JSONObject().fluentPut("setting", setting(account, in.getString("cls_name"), in.getString("cls_content"), in.getLongValue("uid")));
             case "/api/account/get_setting":
                 return new JSONObject().fluentPut("setting", new ArrayList<>(account.settings.values()));
             case "/api/account/data_sync": {
@@ -349,7 +339,7 @@ public class StubServer {
                 return out;
             }
             case "/api/common/get_badge":
-                return new JSONObject().fluentPut("skip_medals", badges(account));
+                return new JSONObject().fluentPut("skip_medals", badges(Long.MAX_VALUE, Long.MAX_VALUE));
             case "/api/device/bind": {
                 JSONObject device = null;
                 for (JSONObject d : account.devices.values()) if (d.getString("mac") != null && d.getString("mac").equals(in.getString("mac"))) device = d;
@@ -421,16 +411,41 @@ public class StubServer {
             }
             ids.add(id);
         }
+        if (kind.equals("skip") && !action.equals("delete")) earnBadges(account);
         return new JSONObject().fluentPut("data_id", ids).fluentPut("data_flag", flag);
     }
 
-    /** Skip medals earned by the account's skipping records: total jumps and best single session. */
-    private JSONArray badges(Account account) {
+    /** Creates or replaces one of the account's settings. */
+    private JSONObject setting(Account account, String name, String content, long uid) {
+        JSONObject setting = account.settings.get(name);
+        if (setting == null) {
+            long id = nextId++;
+            setting = new JSONObject().fluentPut("setting_id", id).fluentPut("id", id).fluentPut("account_id", account.id)
+                    .fluentPut("created_at", now());
+            account.settings.put(name, setting);
+        }
+        return setting.fluentPut("cls_name", name).fluentPut("cls_content", content).fluentPut("uid", uid).fluentPut("updated_at", now());
+    }
+
+    /**
+     * The medals whose marks the account's skipping records reach (total jumps, best single session) are added to
+     * its "SkipBadgeGot" setting (an ICAFBadgeSettingResult), where the app reads the badges earned.
+     */
+    private void earnBadges(Account account) {
         long total = 0, best = 0;
-        for (JSONObject skip : account.records.getOrDefault("skip", Map.of()).values()) {
+        for (JSONObject skip : account.records.get("skip").values()) {
             total += skip.getLongValue("skip_count");
             best = Math.max(best, skip.getLongValue("skip_count"));
         }
+        JSONObject setting = account.settings.get("SkipBadgeGot");
+        JSONArray got = setting == null ? new JSONArray() : JSON.parseObject(setting.getString("cls_content")).getJSONArray("listBadgeGotShow");
+        for (Object item : badges(total, best))
+            for (Object medal : ((JSONObject) item).getJSONArray("medals")) if (!got.contains(medal)) got.add(medal);
+        setting(account, "SkipBadgeGot", new JSONObject().fluentPut("listBadgeGotShow", got).toJSONString(), account.muid);
+    }
+
+    /** Skip medals, by type, whose marks the total jumps and the best single session reach (the catalogue: all). */
+    private static JSONArray badges(long total, long best) {
         JSONArray items = new JSONArray();
         long[][] steps = {{1000, 10000, 100000}, {100, 500, 1000}};
         String[] types = {"total", "single"};

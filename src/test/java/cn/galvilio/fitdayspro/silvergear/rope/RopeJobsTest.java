@@ -8,23 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import app.cache.store.PrefsStore;
 import app.data.SkipData;
 import app.db2.DaoManager;
 import app.dialog.JudgementDialog;
 import app.event.EventBus;
 import app.internal.g;
-import cn.galvilio.base.ICAFJson;
+import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.bluetooth.ICAFBluetoothCenter;
 import cn.galvilio.center.bluetooth.request.ICAFBluetoothSkipSetSoundParamsRequest;
-import cn.galvilio.center.common.entity.badge.ICAFBadge;
-import cn.galvilio.center.common.entity.badge.ICAFBadgeSettingResult;
 import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
 import cn.galvilio.center.page.response.ICAFPagePlayVoiceResponse;
 import cn.galvilio.center.skip.entity.ICAFSkip;
 import cn.galvilio.center.user.entity.ICAFVoiceBCSettingParams;
 import cn.galvilio.center.user.request.ICAFNetworkAccountSettingRequest;
+import cn.galvilio.center.user.request.ICAFNetworkGetAccountSettingRequest;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.fitdayspro.silvergear.SignedIn;
@@ -108,10 +108,10 @@ public class RopeJobsTest {
         }
     }
 
-    static final String[] JOBS = {"timedSessionEndsAtItsTimeAndIsSent", "countSessionEndsAtTheCountWithItsPrompts",
+    static final String[] JOBS = {"badgesAndBestRecordsHaveTheirPages", "timedSessionEndsAtItsTimeAndIsSent", "countSessionEndsAtTheCountWithItsPrompts",
             "freeSessionEndsWithTheStopButton", "ropeGoneMidSessionEndsItWithTheCount", "sessionStoredOnTheRopeIsImportedAndSent",
             "sessionSavedWithoutTheServerIsSentWithTheNext", "activityTabShowsStatisticsGoalAndChart",
-            "badgesAndBestRecordsHaveTheirPages", "historyDeletesASession", "detailOpensIntervalsAndShare",
+            "historyDeletesASession", "detailOpensIntervalsAndShare",
             "voiceSettingsAreStoredAndSentToTheRope", "readyGoCountsDownAloudThenStarts"};
 
     void timedSessionEndsAtItsTimeAndIsSent() throws Exception {
@@ -236,26 +236,28 @@ public class RopeJobsTest {
         assertTrue(activity.adapter.chartDataLayout.chartData != null);
     }
 
+    /** First of the jobs: its session is the first to reach a badge's mark. */
     void badgesAndBestRecordsHaveTheirPages() throws Exception {
-        ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 600, 300));
+        ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeCount, 150, 150, 75));
         SignedIn.await(() -> rows(0).size() == 1);
-        // the badges the account has earned are its "SkipBadgeGot" setting, kept by the server
-        ICAFBadge badge = new ICAFBadge();
-        badge.setId("single_100");
-        badge.setCode_key("skip_badge_single_100");
-        ICAFBadgeSettingResult got = new ICAFBadgeSettingResult();
-        got.setListBadgeGotShow(new ArrayList<>(List.of(badge)));
-        SignedIn.post(new ICAFNetworkAccountSettingRequest().setCls_name("SkipBadgeGot").setCls_content(ICAFJson.beanToJson(got)));
+        // the server keeps the badges earned as the "SkipBadgeGot" setting, which the app reads as its main page opens
+        SignedIn.post(new ICAFNetworkGetAccountSettingRequest());
         SignedIn.await(() -> g.H() != null);
+        home.bottomNavView.setSelectedItemId(home.bottomNavView.getMenu().getItem(0).getItemId());
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        String name = "100 jumps in one session";
+        assertEquals(name, ((ICAFRvCommonInfo) home.getActivityFragment().adapter.getBadgeLayout().adapter.items.get(0)).getName());
         ICAFSkipBadgeStatisticsActivity badges = Robolectric.buildActivity(ICAFSkipBadgeStatisticsActivity.class, new Intent()).setup().get();
         assertEquals(1, badges.badgeLayout.adapter.getItemCount());
         badges.badgeLayout.adapter.itemClickListener.onItemClick(null, 0);
         Intent detail = shadowOf(badges).getNextStartedActivity();
         ICAFSkipBadgeDetailActivity page = Robolectric.buildActivity(ICAFSkipBadgeDetailActivity.class, detail).setup().get();
-        assertEquals("single_100", page.badge.getId());
+        assertEquals(name, ((TextView) page.findViewById(R.id.tv_badge_name)).getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ICAFSkipBestStatisticsActivity best = Robolectric.buildActivity(ICAFSkipBestStatisticsActivity.class, new Intent()).setup().get();
-        assertEquals("600", ((ICAFSkipDetailItem) best.items.get(0)).getValue());
+        assertEquals("150", ((ICAFSkipDetailItem) best.items.get(0)).getValue());
     }
 
     void historyDeletesASession() throws Exception {
