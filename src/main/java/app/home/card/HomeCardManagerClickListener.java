@@ -2,6 +2,8 @@ package app.home.card;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.galvilio.ui.home.ICAFHomeCardManagerAdapter;
 
 import callback.ClickCallback;
@@ -9,15 +11,15 @@ import callback.ClickCallback;
 // 把点击转发给 adapter 的条目点击回调
 public final class HomeCardManagerClickListener implements View.OnClickListener {
     public final ICAFHomeCardManagerAdapter adapter;
-    public final int position;
+    public final RecyclerView.ViewHolder holder;
 
     /**
-     * The position is captured here, not recomputed when the click happens.
+     * The row's position is read when the click happens: a drag moves rows without binding them again.
      */
-    public HomeCardManagerClickListener(ICAFHomeCardManagerAdapter homeCardManagerAdapter1, int position1) {
+    public HomeCardManagerClickListener(ICAFHomeCardManagerAdapter homeCardManagerAdapter1, RecyclerView.ViewHolder holder1) {
         super();
         adapter = homeCardManagerAdapter1;
-        position = position1;
+        holder = holder1;
     }
 
     @Override
@@ -25,7 +27,7 @@ public final class HomeCardManagerClickListener implements View.OnClickListener 
         // Looked up on each click; a null callback means the click is ignored.
         ClickCallback clickCallback = adapter.itemClickCallback;
         if (clickCallback != null) {
-            clickCallback.onItemClick(position, view);
+            clickCallback.onItemClick(holder.getAdapterPosition(), view);
         }
     }
 }

@@ -43,6 +43,6 @@ public class ICAFHomeCardManagerAdapter extends RecyclerAdatper<ICAFRvCommonInfo
         holder.setText(R.id.tv_left, item.getName());
         holder.setImageRes(R.id.iv_arrow, isShown
                 ? R.drawable.ic_icm_svg_weight_index_custom_set_remove : R.drawable.ic_icm_svg_weight_index_custom_set_add);
-        holder.setOnClick(R.id.iv_arrow, new HomeCardManagerClickListener(this, position));
+        holder.setOnClick(R.id.iv_arrow, new HomeCardManagerClickListener(this, holder));
     }
 }

@@ -172,6 +172,37 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void cardManagerHidesTheCardNamedAfterADrag() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFHealthFragment health = (ICAFHealthFragment) Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get().getFragments().get(0);
+        clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(3));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ICAFHomeCardMangerActivity manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 3; i++) row(manager.hideRecycler, 0).findViewById(R.id.iv_arrow).performClick();
+        // Weight, Girth, Rope shown; Weight is held until the list drags it, and let go below Rope
+        android.view.View weight = row(manager.showRecycler, 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        int y = weight.getHeight() / 2;
+        manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 10, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (; y <= weight.getHeight() * 3; y += 5) {
+            manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+            row(manager.showRecycler, 0);
+        }
+        manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 3; i++) {
+            android.view.View row = row(manager.showRecycler, i);
+            if (app.getString(R.string.frame_home_card_girth).equals(((TextView) row.findViewById(R.id.tv_left)).getText().toString())) {
+                row.findViewById(R.id.iv_arrow).performClick();
+                break;
+            }
+        }
+        manager.onBackPressed();
+        await(() -> confirmed("HomeCardShow", "[3,1]"));
+    }
+
+    @Test
     public void mineTabHeaderAndMenuOpenTheirPagesWithTheEntry() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
@@ -356,6 +387,13 @@ public class ShellJobsTest {
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) types.add(adapter.getItemViewType(i));
         return types;
+    }
+
+    /** The row at the position, the list laid out first. */
+    private static android.view.View row(RecyclerView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void clickRow(RecyclerView rows, int position) {
