@@ -145,6 +145,10 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                 card.setTopRightText(time);
                 break;
             }
+            case 602:
+                // the item after the cards: its tap is the list's own action (loadMoreCallback)
+                holder.itemView.setOnClickListener(v -> loadMoreCallback.onItemClick(position, v));
+                return;
             default:
                 break;
         }

@@ -372,6 +372,10 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
         adapter?.setItems(buildCardList()) ?: run {
             adapter = ICAFHealthAdapter(requireContext(), buildCardList()).also {
                 recyclerView.adapter = it
+                // the item after the cards (602) opens the card manager
+                it.loadMoreCallback = ClickCallback { _, _ ->
+                    if (activity != null) PageRouter.createPostcard("/ic_common/page/home_card_manaer").navigation(activity)
+                }
                 // card view types: 3 opens the card manager, 11 to 15 open a device home page
                 it.itemClickCallback = ClickCallback { position, _ ->
                     when (it.getItemViewType(position)) {

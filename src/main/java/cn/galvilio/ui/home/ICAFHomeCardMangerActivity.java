@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home card manager, opened from the health tab's empty card: the shown cards in their order
- * (drag to sort, arrow to hide) and the hidden ones (arrow to show). Leaving saves the shown ids
- * as the "HomeCardShow" account setting.
+ * Home card manager, opened from the health tab's empty card or the item after its cards: the
+ * shown cards in their order (drag to sort, arrow to hide) and the hidden ones (arrow to show).
+ * Leaving saves the shown ids as the "HomeCardShow" account setting.
  */
 @Route(path = "/ic_common/page/home_card_manaer")
 public class ICAFHomeCardMangerActivity extends ICMInitBaseActivity {

@@ -161,14 +161,15 @@ public class ShellJobsTest {
         manager.get().onBackPressed();
         main.pause().stop().restart().start().resume();
         List<String> homes = new ArrayList<>();
-        for (int type = 11; type <= 15; type++) {
+        // the item after the cards (602) opens the card manager again
+        for (int type : new int[]{11, 12, 13, 14, 15, 602}) {
             clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(type));
             await(() -> shadowOf(app).peekNextStartedActivity() != null);
             homes.add(shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(Arrays.asList(ICAFScaleHomeActivity.class.getName(), ICAFSkipHomeActivity.class.getName(),
                 ICAFRulerHeightHomeActivity.class.getName(), ICAFRulerGirthHomeActivity.class.getName(),
-                ICAFLorleRiaHomeActivity.class.getName()), homes);
+                ICAFLorleRiaHomeActivity.class.getName(), ICAFHomeCardMangerActivity.class.getName()), homes);
     }
 
     @Test
