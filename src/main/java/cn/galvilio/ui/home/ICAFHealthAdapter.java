@@ -86,7 +86,8 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                 card.setTopLeftText(title);
                 List<ICAFWeight> weights = (List<ICAFWeight>) info.getData();
                 if (weights != null && !weights.isEmpty()) {
-                    ICAFWeight last = weights.get(weights.size() - 1);
+                    // the seven-day list is newest first
+                    ICAFWeight last = weights.get(0);
                     card.setLeftBottomText1(String.valueOf(last.getWeight_kg()));
                     card.setLeftBottomTextUnit("kg");
                     time = DateUtils2.formatTimestamp(last.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");

@@ -29,6 +29,8 @@ import cn.galvilio.center.weight.db.request.ICAFDBWeightQueryLast30Request;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.galvilio.ui.device.measure.ICAFScaleBodyIndexCustomSetActivity;
+import cn.galvilio.ui.home.ICAFHealthFragment;
+import cn.galvilio.ui.home.ICAFHomeCardViewScale;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeCardCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
@@ -143,6 +145,25 @@ public class BodyScaleJobsTest {
         saveManual("72.4");
         awaitSynced();
         assertEquals(72.4, ICAFCommonlyCenter.getInstance().getWeightLast().getWeight_kg(), 0.01);
+    }
+
+    /** The health tab's weight card (there once a scale is bound) shows the later of two weighings. */
+    @Test
+    public void healthCardShowsTheLatestWeighing() throws Exception {
+        ICAFHealthFragment health = (ICAFHealthFragment) Robolectric.buildActivity(
+                cn.galvilio.fitdayspro.MainActivity.class, new Intent()).setup().get().getFragments().get(0);
+        post(new ICAFNetworkDeviceBindRequest().setMac("C8:47:8C:00:00:04").setName("MGV2060").setDevice_type(1)
+                .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+        await(() -> ICAFCommonlyCenter.getInstance().getHomeCarsShowList().contains(1));
+        saveManual("68.4");
+        Thread.sleep(1000); // the next weighing a second later (the page keeps the time in seconds)
+        saveManual("67.9");
+        await(() -> {
+            health.recyclerView.measure(0, 0);
+            health.recyclerView.layout(0, 0, 1080, 6000);
+            View card = health.recyclerView.getChildAt(health.getAdapter().getItemCount() - 2);
+            return card instanceof ICAFHomeCardViewScale && "67.9".equals(((ICAFHomeCardViewScale) card).leftBottomValue.getText().toString());
+        });
     }
 
     /** Job 1: a weighing saved while the server is away is sent when the scale home opens again. */
