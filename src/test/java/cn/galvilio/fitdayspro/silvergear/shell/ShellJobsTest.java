@@ -252,7 +252,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void healthConnectIsGrantedStoredAndGetsTheSavedWeight() throws Exception {
+    public void healthConnectIsGrantedStoredAndGetsTheSavedWeightOnlyWhileOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ICAFSyncThreePartActivity list = Robolectric.buildActivity(ICAFSyncThreePartActivity.class, new Intent()).setup().get();
         clickRow(list.recyclerView, 1);
@@ -268,15 +268,22 @@ public class ShellJobsTest {
         shadowOf(page).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PermissionController.EXTRA_PERMISSIONS,
                 ask.getStringArrayListExtra(PermissionController.EXTRA_PERMISSIONS)));
         await(() -> confirmed("HealthConnect", "1"));
-        ICAFWeight weight = new ICAFWeight();
-        weight.setUid(ICAFCommonlyCenter.getInstance().getAccount().getMuid());
-        weight.setWeight_kg(61.5);
-        weight.setMeasure_time(System.currentTimeMillis() / 1000);
-        weight.setData_id("w1");
-        post(new ICAFNetworkWeightSaveRequest(weight));
         List<Map<String, Object>> records = HealthConnectClient.getOrCreate(app).records;
-        await(() -> records.size() == 1);
-        assertEquals(61.5, (Double) records.get(0).get("weight_kg"), 0.001);
+        // switched off, a weighing is not written; switched on again, the next one is
+        for (String[] step : new String[][]{{"1", "61.5"}, {"0", "62.0"}, {"1", "62.5"}}) {
+            if (!confirmed("HealthConnect", step[0])) {
+                tap(page.syncButton);
+                await(() -> confirmed("HealthConnect", step[0]));
+            }
+            ICAFWeight weight = new ICAFWeight();
+            weight.setUid(ICAFCommonlyCenter.getInstance().getAccount().getMuid());
+            weight.setWeight_kg(Double.parseDouble(step[1]));
+            weight.setMeasure_time(System.currentTimeMillis() / 1000);
+            weight.setData_id("w" + step[1]);
+            post(new ICAFNetworkWeightSaveRequest(weight));
+        }
+        await(() -> records.size() == 2);
+        assertEquals(62.5, (Double) records.get(1).get("weight_kg"), 0.001);
     }
 
     @Test
