@@ -50,6 +50,9 @@ import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
 import cn.galvilio.ui.setting.threepart.ICAFSyncThreePartActivity;
 import cn.galvilio.ui.setting.threepart.ICAFHealthConnectActivity;
+import cn.galvilio.ui.setting.threepart.ICAFGoogleFitActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubStandIn;
+import app.route.PageRouter;
 import androidx.health.connect.client.HealthConnectClient;
 import androidx.health.connect.client.PermissionController;
 import cn.galvilio.center.user.entity.ICAFAccountSetting;
@@ -284,6 +287,18 @@ public class ShellJobsTest {
         }
         await(() -> records.size() == 2);
         assertEquals(62.5, (Double) records.get(1).get("weight_kg"), 0.001);
+    }
+
+    @Test
+    public void googleFitPageAuthorizesThroughTheGoogleAccountPage() throws Exception {
+        // nothing in the app opens the page (README): it is started by its route
+        Application app = RuntimeEnvironment.getApplication();
+        PageRouter.navigate("/ic_common/page/3rd_part_googlefit");
+        ICAFGoogleFitActivity page = Robolectric.buildActivity(ICAFGoogleFitActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        tap(page.authorizeImage);
+        Intent signIn = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(signIn, Activity.RESULT_OK, SignInHubStandIn.allow(app, signIn));
+        await(() -> confirmed("SettingGoogleFit", "1") && page.unsyncButton.getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test
