@@ -174,7 +174,8 @@ public class StubServer {
             byte[][] file = multipartFile(contentType, body);
             String name = account.id + "-" + (nextId++) + "-" + new String(file[0], StandardCharsets.UTF_8).replaceAll("[^A-Za-z0-9._-]", "_");
             files.put(name, file[1]);
-            return new JSONObject().fluentPut("path", base + "/files/" + name);
+            // the app puts its server address in front of the path it gets
+            return new JSONObject().fluentPut("path", "/files/" + name);
         }
         JSONObject in = body.length == 0 ? new JSONObject() : JSON.parseObject(new String(body, StandardCharsets.UTF_8));
         Matcher record = RECORD_PATH.matcher(path);

@@ -39,9 +39,9 @@ public final class ImageLoader {
         load(context, source, view, shape);
     }
 
-    /** Loads at width x height pixels, cut to crop and then to corners. */
-    public static void loadImage(Context context, Object source, ImageView view, int width, int height, ImageShapes crop, ImageShapes corners) {
-        shaped(shaped(Glide.with(context).load(source).override(width, height), crop), corners).into(view);
+    /** Shows placeholderRes while loading and errorRes when the image can't be loaded, cut to crop and then to corners. */
+    public static void loadImage(Context context, Object source, ImageView view, int placeholderRes, int errorRes, ImageShapes crop, ImageShapes corners) {
+        shaped(shaped(Glide.with(context).load(source).placeholder(placeholderRes).error(errorRes), crop), corners).into(view);
     }
 
     public static void loadLocal(Context context, String path, ImageView view, ImageShapes shape) {

@@ -1,6 +1,7 @@
 package app.callback;
 
 import app.parse.CssUnits;
+import app.cache.store.PrefsStore;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -91,6 +92,8 @@ public final class InitSdkTask implements ThreadDispatcher.Callback {
             editor.putString("log_path", logPath);
             prefs.editor.commit();
         }
+        // the app's log folder: the feedback page zips it when its log box is ticked
+        PrefsStore.getInstance().putString("ICAF_XLogPath", logPath);
         // From here on logDirectory holds the appended value.
         DeviceLog.logDirectory = logDirectory;
         StringBuilder builder = CssUnits.builderOf(logPath);

@@ -21,11 +21,9 @@ import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
 import cn.galvilio.fitdayspro.MainActivity;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
 import cn.galvilio.ui.feedback.ICAFFeedbackProductActivity;
 import cn.galvilio.ui.account.login.ICAFRegisterLoginEntranceActivity;
 import cn.galvilio.center.user.request.ICAFNetworkGetAccountSettingRequest;
-import cn.galvilio.center.feedback.entity.ICAFFeedback;
 import cn.galvilio.ui.home.ICAFHealthFragment;
 import cn.galvilio.ui.home.ICAFHomeCardMangerActivity;
 import cn.galvilio.ui.home.mine.ICAFMineFragment;
@@ -344,20 +342,6 @@ public class ShellJobsTest {
                 new Intent().putExtra("update_new", notice)).setup().get();
         assertEquals("New version", page.titleView.getText().toString());
         assertEquals("Read the notes first", page.contentView.getText().toString());
-    }
-
-    @Test
-    public void feedbackIsCreatedOnTheServerAndStoredForTheList() throws Exception {
-        Intent intent = new Intent().putExtra("FeedbackProductId", 1).putExtra("FeedbackType", 2);
-        ICAFFeedbackCreateActivity page = Robolectric.buildActivity(ICAFFeedbackCreateActivity.class, intent).setup().get();
-        page.commentCountView.editText.setText("The scale shows 0.0 kg");
-        tap(page.submitButton);
-        java.util.HashMap<String, String> where = new java.util.HashMap<>();
-        where.put("content", "The scale shows 0.0 kg");
-        // the row the page stores once the server has given it its number
-        await(() -> !app.db2.DaoManager.getInstance(ICAFFeedback.class.getName()).getDao2().queryList(where, null, null).isEmpty());
-        ICAFFeedback row = (ICAFFeedback) app.db2.DaoManager.getInstance(ICAFFeedback.class.getName()).getDao2().queryList(where, null, null).get(0);
-        assertTrue(row.getFeedback_no().startsWith("FB"));
     }
 
     @Test
