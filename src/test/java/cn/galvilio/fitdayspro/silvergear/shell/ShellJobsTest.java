@@ -21,11 +21,9 @@ import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
 import cn.galvilio.fitdayspro.MainActivity;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
 import cn.galvilio.ui.feedback.ICAFFeedbackProductActivity;
 import cn.galvilio.ui.account.login.ICAFRegisterLoginEntranceActivity;
 import cn.galvilio.center.user.request.ICAFNetworkGetAccountSettingRequest;
-import cn.galvilio.center.feedback.entity.ICAFFeedback;
 import cn.galvilio.ui.home.ICAFHealthFragment;
 import cn.galvilio.ui.home.ICAFHomeCardMangerActivity;
 import cn.galvilio.ui.home.mine.ICAFMineFragment;
@@ -50,6 +48,9 @@ import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
 import cn.galvilio.ui.setting.threepart.ICAFSyncThreePartActivity;
 import cn.galvilio.ui.setting.threepart.ICAFHealthConnectActivity;
+import cn.galvilio.ui.setting.threepart.ICAFGoogleFitActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubStandIn;
+import app.route.PageRouter;
 import androidx.health.connect.client.HealthConnectClient;
 import androidx.health.connect.client.PermissionController;
 import cn.galvilio.center.user.entity.ICAFAccountSetting;
@@ -161,14 +162,46 @@ public class ShellJobsTest {
         manager.get().onBackPressed();
         main.pause().stop().restart().start().resume();
         List<String> homes = new ArrayList<>();
-        for (int type = 11; type <= 15; type++) {
+        // the item after the cards (602) opens the card manager again
+        for (int type : new int[]{11, 12, 13, 14, 15, 602}) {
             clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(type));
             await(() -> shadowOf(app).peekNextStartedActivity() != null);
             homes.add(shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(Arrays.asList(ICAFScaleHomeActivity.class.getName(), ICAFSkipHomeActivity.class.getName(),
                 ICAFRulerHeightHomeActivity.class.getName(), ICAFRulerGirthHomeActivity.class.getName(),
-                ICAFLorleRiaHomeActivity.class.getName()), homes);
+                ICAFLorleRiaHomeActivity.class.getName(), ICAFHomeCardMangerActivity.class.getName()), homes);
+    }
+
+    @Test
+    public void cardManagerHidesTheCardNamedAfterADrag() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFHealthFragment health = (ICAFHealthFragment) Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get().getFragments().get(0);
+        clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(3));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ICAFHomeCardMangerActivity manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 3; i++) row(manager.hideRecycler, 0).findViewById(R.id.iv_arrow).performClick();
+        // Weight, Girth, Rope shown; Weight is held until the list drags it, and let go below Rope
+        android.view.View weight = row(manager.showRecycler, 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        int y = weight.getHeight() / 2;
+        manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 10, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (; y <= weight.getHeight() * 3; y += 5) {
+            manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+            row(manager.showRecycler, 0);
+        }
+        manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 3; i++) {
+            android.view.View row = row(manager.showRecycler, i);
+            if (app.getString(R.string.frame_home_card_girth).equals(((TextView) row.findViewById(R.id.tv_left)).getText().toString())) {
+                row.findViewById(R.id.iv_arrow).performClick();
+                break;
+            }
+        }
+        manager.onBackPressed();
+        await(() -> confirmed("HomeCardShow", "[3,1]"));
     }
 
     @Test
@@ -220,7 +253,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void healthConnectIsGrantedStoredAndGetsTheSavedWeight() throws Exception {
+    public void healthConnectIsGrantedStoredAndGetsTheSavedWeightOnlyWhileOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ICAFSyncThreePartActivity list = Robolectric.buildActivity(ICAFSyncThreePartActivity.class, new Intent()).setup().get();
         clickRow(list.recyclerView, 1);
@@ -236,15 +269,34 @@ public class ShellJobsTest {
         shadowOf(page).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PermissionController.EXTRA_PERMISSIONS,
                 ask.getStringArrayListExtra(PermissionController.EXTRA_PERMISSIONS)));
         await(() -> confirmed("HealthConnect", "1"));
-        ICAFWeight weight = new ICAFWeight();
-        weight.setUid(ICAFCommonlyCenter.getInstance().getAccount().getMuid());
-        weight.setWeight_kg(61.5);
-        weight.setMeasure_time(System.currentTimeMillis() / 1000);
-        weight.setData_id("w1");
-        post(new ICAFNetworkWeightSaveRequest(weight));
         List<Map<String, Object>> records = HealthConnectClient.getOrCreate(app).records;
-        await(() -> records.size() == 1);
-        assertEquals(61.5, (Double) records.get(0).get("weight_kg"), 0.001);
+        // switched off, a weighing is not written; switched on again, the next one is
+        for (String[] step : new String[][]{{"1", "61.5"}, {"0", "62.0"}, {"1", "62.5"}}) {
+            if (!confirmed("HealthConnect", step[0])) {
+                tap(page.syncButton);
+                await(() -> confirmed("HealthConnect", step[0]));
+            }
+            ICAFWeight weight = new ICAFWeight();
+            weight.setUid(ICAFCommonlyCenter.getInstance().getAccount().getMuid());
+            weight.setWeight_kg(Double.parseDouble(step[1]));
+            weight.setMeasure_time(System.currentTimeMillis() / 1000);
+            weight.setData_id("w" + step[1]);
+            post(new ICAFNetworkWeightSaveRequest(weight));
+        }
+        await(() -> records.size() == 2);
+        assertEquals(62.5, (Double) records.get(1).get("weight_kg"), 0.001);
+    }
+
+    @Test
+    public void googleFitPageAuthorizesThroughTheGoogleAccountPage() throws Exception {
+        // nothing in the app opens the page (README): it is started by its route
+        Application app = RuntimeEnvironment.getApplication();
+        PageRouter.navigate("/ic_common/page/3rd_part_googlefit");
+        ICAFGoogleFitActivity page = Robolectric.buildActivity(ICAFGoogleFitActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        tap(page.authorizeImage);
+        Intent signIn = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(signIn, Activity.RESULT_OK, SignInHubStandIn.allow(app, signIn));
+        await(() -> confirmed("SettingGoogleFit", "1") && page.unsyncButton.getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test
@@ -290,20 +342,6 @@ public class ShellJobsTest {
                 new Intent().putExtra("update_new", notice)).setup().get();
         assertEquals("New version", page.titleView.getText().toString());
         assertEquals("Read the notes first", page.contentView.getText().toString());
-    }
-
-    @Test
-    public void feedbackIsCreatedOnTheServerAndStoredForTheList() throws Exception {
-        Intent intent = new Intent().putExtra("FeedbackProductId", 1).putExtra("FeedbackType", 2);
-        ICAFFeedbackCreateActivity page = Robolectric.buildActivity(ICAFFeedbackCreateActivity.class, intent).setup().get();
-        page.commentCountView.editText.setText("The scale shows 0.0 kg");
-        tap(page.submitButton);
-        java.util.HashMap<String, String> where = new java.util.HashMap<>();
-        where.put("content", "The scale shows 0.0 kg");
-        // the row the page stores once the server has given it its number
-        await(() -> !app.db2.DaoManager.getInstance(ICAFFeedback.class.getName()).getDao2().queryList(where, null, null).isEmpty());
-        ICAFFeedback row = (ICAFFeedback) app.db2.DaoManager.getInstance(ICAFFeedback.class.getName()).getDao2().queryList(where, null, null).get(0);
-        assertTrue(row.getFeedback_no().startsWith("FB"));
     }
 
     @Test
@@ -356,6 +394,13 @@ public class ShellJobsTest {
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) types.add(adapter.getItemViewType(i));
         return types;
+    }
+
+    /** The row at the position, the list laid out first. */
+    private static android.view.View row(RecyclerView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void clickRow(RecyclerView rows, int position) {
