@@ -94,6 +94,22 @@ public final class AppHost {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Drags the wheel by whole items (40 dp each) until the item is on its centre line, holds it still, lets go. */
+    public static void pick(cn.galvilio.uikit.wheelpicker.WheelPicker wheel, String item) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        float to = y - (wheel.getData().indexOf(item) - wheel.getCurrentItemPosition()) * 40 * wheel.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+        for (int i = 1; i <= 5; i++) wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200 + 60 * i, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        // the wheel comes to rest over the next frames; Robolectric draws no window, so each frame draws the wheel's
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            wheel.getRootView().draw(new android.graphics.Canvas());
+        }
+    }
+
     /** SignedIn.await that also runs the device SDK's work thread. */
     public static void awaitSdk(Callable<Boolean> done) throws Exception {
         SignedIn.await(() -> {

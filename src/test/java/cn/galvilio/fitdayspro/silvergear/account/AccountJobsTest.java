@@ -1,5 +1,6 @@
 package cn.galvilio.fitdayspro.silvergear.account;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.pick;
 import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
 import static org.junit.Assert.assertEquals;
@@ -12,10 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.AgreementDialog;
@@ -50,10 +48,8 @@ import cn.galvilio.ui.setting.ICAFAccountBindActivity;
 import cn.galvilio.ui.setting.ICAFAccountDeleteActivity;
 import cn.galvilio.ui.setting.ICAFAccountSettingActivity;
 import cn.galvilio.ui.utils.LoadingDialog;
-import cn.galvilio.uikit.wheelpicker.WheelPicker;
 import com.galvilio.thirdlogin.thirdlogin.facebook.FacebookRespActivity;
 import com.google.android.gms.auth.api.identity.SignInResultStandIn;
-import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -398,22 +394,6 @@ public class AccountJobsTest {
         logIn("fay@example.com", "wrongpass1");
         await(() -> AppUtil.getTranslatedString(R.string.net_error_invalid_username_or_password).equals(toast()));
         assertNull(ICAFCommonlyCenter.getInstance().getUserActive());
-    }
-
-    /** Drags the wheel by whole items (40 dp each) until the item is on its centre line, holds it still, lets go. */
-    private static void pick(WheelPicker wheel, String item) {
-        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
-        float to = y - (wheel.getData().indexOf(item) - wheel.getCurrentItemPosition()) * 40 * wheel.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
-        for (int i = 1; i <= 5; i++) wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 + 60 * i, MotionEvent.ACTION_MOVE, x, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, to, 0));
-        // the wheel comes to rest over the next frames; Robolectric draws no window, so each frame draws the wheel's
-        for (int frame = 0; frame < 30; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            wheel.getRootView().draw(new Canvas());
-        }
     }
 
     /** Opens the member of that name from the user management list. */
