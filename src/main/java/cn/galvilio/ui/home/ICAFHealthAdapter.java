@@ -148,6 +148,7 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
             }
             case 602:
                 // the item after the cards: its tap is the list's own action (loadMoreCallback)
+                holder.setText(R.id.tv_home_card, AppUtil.getTranslatedString(R.string.scale_home_module_management));
                 holder.itemView.setOnClickListener(v -> loadMoreCallback.onItemClick(position, v));
                 return;
             default:

@@ -1,5 +1,6 @@
 package cn.galvilio.fitdayspro.silvergear.shell;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.pick;
 import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -235,8 +236,8 @@ public class ShellJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         ICAFDeviceUnitSettingActivity units = Robolectric.buildActivity(ICAFDeviceUnitSettingActivity.class, new Intent()).setup().get();
         clickRow(units.recyclerView, 1);
-        units.weightDialog.setSelectedValues(app.getString(R.string.unit_weight_lb));
-        units.weightDialog.rightButton.performClick();
+        pick(units.weightDialog.picker1, app.getString(R.string.unit_weight_lb));
+        tap(units.weightDialog.rightButton);
         await(() -> confirmed("AccountWeightUnit", "2"));
 
         PrefsStore.getInstance().putString("CacheLanguage", "zh_hans");
@@ -404,6 +405,7 @@ public class ShellJobsTest {
     }
 
     static void clickRow(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 6000);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
