@@ -8,27 +8,12 @@ import android.content.Intent;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.ui.device.measure.ICAFScaleBabyModeActivity;
 import devicestub.SimulatedBodyScale;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Baby mode through the simulated scale (the SDK starts once a process: one scale test a class). */
-@RunWith(RobolectricTestRunner.class)
-public class BodyScaleBabyModeTest {
-    @Before
-    public void signIn() throws Exception {
-        new BodyScaleJobsTest().signIn();
-    }
-
-    @After
-    public void forget() throws Exception {
-        cn.galvilio.fitdayspro.silvergear.AppHost.forget();
-    }
-
+public class BodyScaleBabyModeTest extends ScaleTestBase {
     /** Job 3: the adult weighs alone, then holding the baby; the difference is saved for the active user. */
     @Test
     public void babyModeSavesTheDifference() throws Exception {

@@ -13,25 +13,10 @@ import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
 import cn.galvilio.center.weight.db.request.ICAFDBWeightQueryLast30Request;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import cn.galvilio.ui.device.measure.ICAFScaleBaseMeasuringActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** A weighing of another member through the simulated scale (the SDK starts once a process: one scale test a class). */
-@RunWith(RobolectricTestRunner.class)
-public class BodyScaleMemberTest {
-    @Before
-    public void signIn() throws Exception {
-        new BodyScaleJobsTest().signIn();
-    }
-
-    @After
-    public void forget() throws Exception {
-        cn.galvilio.fitdayspro.silvergear.AppHost.forget();
-    }
-
+public class BodyScaleMemberTest extends ScaleTestBase {
     /**
      * Job 1: Al (72 kg) is active when Bo (60 kg, a woman of 25) weighs 59.3 kg; the measuring page asks whose weighing it
      * is, Bo first, and the weighing confirmed for Bo is stored with Bo's composition and bands.

@@ -6,28 +6,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import cn.galvilio.ui.device.measure.ICAFScaleDataClaimActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleDataClaimUnsignedFragment;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Weighings the simulated scale stored offline (the SDK starts once a process: one scale test a class). */
-@RunWith(RobolectricTestRunner.class)
-public class BodyScaleStoredWeighingTest {
-    @Before
-    public void signIn() throws Exception {
-        new BodyScaleJobsTest().signIn();
-    }
-
-    @After
-    public void forget() throws Exception {
-        cn.galvilio.fitdayspro.silvergear.AppHost.forget();
-    }
-
+public class BodyScaleStoredWeighingTest extends ScaleTestBase {
     /** Job 5: a weighing of 55 kg the scale kept while no phone was connected is nobody's, and the claim page lists it. */
     @Test
     public void storedWeighingIsListedForClaiming() throws Exception {

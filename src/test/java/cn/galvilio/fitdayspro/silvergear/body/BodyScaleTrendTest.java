@@ -7,29 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The trend charts, drawn for a screenshot (native graphics need a process of their own). */
-@RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class BodyScaleTrendTest {
-    @Before
-    public void signIn() throws Exception {
-        new BodyScaleJobsTest().signIn();
-    }
-
-    @After
-    public void forget() throws Exception {
-        cn.galvilio.fitdayspro.silvergear.AppHost.forget();
-    }
-
+public class BodyScaleTrendTest extends ScaleTestBase {
     /** Job 9: the scale home's measure tab and its trend tab draw the weighings of two days in their charts, a day's last weighing as its point. */
     @Test
     public void trendChartsShowTheWeighings() throws Exception {

@@ -8,25 +8,10 @@ import android.app.Activity;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import devicestub.SimulatedBodyScale;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** A weighing through the simulated scale (the SDK starts once a process: one scale test a class). */
-@RunWith(RobolectricTestRunner.class)
-public class BodyScaleWeighingTest {
-    @Before
-    public void signIn() throws Exception {
-        new BodyScaleJobsTest().signIn();
-    }
-
-    @After
-    public void forget() throws Exception {
-        cn.galvilio.fitdayspro.silvergear.AppHost.forget();
-    }
-
+public class BodyScaleWeighingTest extends ScaleTestBase {
     /**
      * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm, then 71.9 kg at 510 ohm; each time the home page opens the measuring
      * page (the home stops under it, as in the app's stack), which saves the weighing with its body composition for the active
