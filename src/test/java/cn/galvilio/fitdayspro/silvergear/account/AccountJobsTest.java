@@ -137,6 +137,8 @@ public class AccountJobsTest {
         clickItem(units.recyclerView, 1);
         pick(units.weightDialog.picker1, AppUtil.getTranslatedString(R.string.unit_weight_lb));
         tap(units.weightDialog.rightButton);
+        // the next page's wheels follow the units once the server has taken them
+        await(() -> ICAFCommonlyCenter.getInstance().getUnitHeight() == 2 && ICAFCommonlyCenter.getInstance().getUnitWeight() == 2);
         tap(units.nextButton);
         ICAFUserInfoActivity info = follow(ICAFUserInfoActivity.class);
         tap(info.birthdayLayout);
