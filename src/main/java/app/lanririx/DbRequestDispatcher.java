@@ -21,8 +21,9 @@ public final class DbRequestDispatcher implements EventListener {
 
     public static volatile DbRequestDispatcher instance;
 
+    /** One request at a time: DaoManager's getDao2 answers for the latest getInstance, and downloads post from OkHttp's threads. */
     @Override
-    public final void onEvent(String eventName, EventMessage eventMessage) {
+    public final synchronized void onEvent(String eventName, EventMessage eventMessage) {
         Log.e("ICAFDBCenter", " onReceiveNotification " + eventName);
         Object data = eventMessage.data;
         if (data == null) return;
