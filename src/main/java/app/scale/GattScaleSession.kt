@@ -188,6 +188,7 @@ class GattScaleSession : BaseBleWorker()
                     publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, lastData!!.clone())
                     // If no final frame follows, ScaleUploadFailCallback receives a clone marked
                     // stable, with 10000 passed to RepeatTimer.
+                    stableTimer?.stop()
                     stableTimer = RepeatTimer(10000, ScaleUploadFailCallback(this@GattScaleSession, lastData!!.clone().apply {
                         isStabilized = true
                     }))

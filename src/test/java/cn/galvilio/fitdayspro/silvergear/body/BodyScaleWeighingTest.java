@@ -2,20 +2,24 @@ package cn.galvilio.fitdayspro.silvergear.body;
 
 import static cn.galvilio.fitdayspro.silvergear.body.BodyScaleJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import devicestub.SimulatedBodyScale;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A weighing through the simulated scale (the SDK starts once a process: one scale test a class). */
 public class BodyScaleWeighingTest extends ScaleTestBase {
     /**
      * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm, then 71.9 kg at 510 ohm; each time the home page opens the measuring
      * page (the home stops under it, as in the app's stack), which saves the weighing with its body composition for the active
-     * user and sends it to the server.
+     * user and sends it to the server. Each weighing is saved once, and no weighing is published after them.
      */
     @Test
     public void scaleWeighingIsMeasuredSavedAndSent() throws Exception {
@@ -33,6 +37,9 @@ public class BodyScaleWeighingTest extends ScaleTestBase {
             ICAFWeight saved = ICAFCommonlyCenter.getInstance().getWeightLast();
             assertTrue(saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30);
         }
+        // the scale's live readings (the stepping on) come back as no weighing, 10 s on or later
+        for (long quiet = System.currentTimeMillis() + 10500; System.currentTimeMillis() < quiet; Thread.sleep(100)) ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals(2, ICAFCommonlyCenter.getInstance().getListAllWeightData().size());
     }
 }
