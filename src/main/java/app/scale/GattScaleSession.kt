@@ -221,6 +221,8 @@ class GattScaleSession : BaseBleWorker()
                             stop()
                         }
                         stableTimer = null
+                        // A weighing without impedance carries no body composition of the one before.
+                        if (adc == 0) lastData = WeightData()
                         lastData!!.run {
                             isSupportHR = false
                             bfaType = ICBFAType.ICBFATypeWLA07

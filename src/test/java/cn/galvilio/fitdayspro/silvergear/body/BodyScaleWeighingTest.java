@@ -7,24 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import app.dialog.NoBfrDialog;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import devicestub.SimulatedBodyScale;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A weighing through the simulated scale (the SDK starts once a process: one scale test a class). */
 public class BodyScaleWeighingTest extends ScaleTestBase {
     /**
-     * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm, then 71.9 kg at 510 ohm; each time the home page opens the measuring
-     * page (the home stops under it, as in the app's stack), which saves the weighing with its body composition for the active
-     * user and sends it to the server. Each weighing is saved once, and no weighing is published after them.
+     * Job 1 and 2: the bound scale weighs 72.4 kg at 500 ohm, then 71.9 kg at 510 ohm, then 71.5 kg with no impedance; each time
+     * the home page opens the measuring page (the home stops under it, as in the app's stack), which saves the weighing for the
+     * active user and sends it to the server: with its body composition, or with none and the no-body-fat notice. Each weighing
+     * is saved once, and no weighing is published after them.
      */
     @Test
     public void scaleWeighingIsMeasuredSavedAndSent() throws Exception {
         SimulatedBodyScale scale = connectScale();
-        for (double[] weighing : new double[][]{{72.4, 500}, {71.9, 510}}) {
+        for (double[] weighing : new double[][]{{72.4, 500}, {71.9, 510}, {71.5, 0}}) {
             org.robolectric.android.controller.ActivityController<? extends Activity> controller = measure(scale, weighing[0], (int) weighing[1], Activity::isFinishing);
             controller.pause().stop();
             home.restart().start().resume();
@@ -35,11 +38,12 @@ public class BodyScaleWeighingTest extends ScaleTestBase {
                 return Math.abs(last.getWeight_kg() - weighing[0]) < 0.01 && last.getData_flag() != null;
             });
             ICAFWeight saved = ICAFCommonlyCenter.getInstance().getWeightLast();
-            assertTrue(saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30);
+            assertTrue(weighing[1] > 0 ? saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30 : saved.getDoublePbf() == 0);
+            assertEquals(weighing[1] == 0, ShadowDialog.getLatestDialog() instanceof NoBfrDialog && ShadowDialog.getLatestDialog().isShowing());
         }
         // the scale's live readings (the stepping on) come back as no weighing, 10 s on or later
         for (long quiet = System.currentTimeMillis() + 10500; System.currentTimeMillis() < quiet; Thread.sleep(100)) ShadowLooper.idleMainLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        assertEquals(2, ICAFCommonlyCenter.getInstance().getListAllWeightData().size());
+        assertEquals(3, ICAFCommonlyCenter.getInstance().getListAllWeightData().size());
     }
 }
