@@ -209,6 +209,8 @@ public class ICAFLorleRiaBaseMeasuringActivity extends ICAFBluetoothSDKManagerAc
                         }
                         // remove the food from the record
                         data.setExtByMealExt();
+                        // Unsynced, as an added food makes it, so the kitchen page sends it again if the server is away.
+                        data.setSyncState(1);
                         ICAFNetworkNutritionFoodDeleteRequest request = new ICAFNetworkNutritionFoodDeleteRequest(data);
                         EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkNutritionFoodDeleteRequest.class.getName()));
                         XLogger.logVerbose("SCALE_KITCHEN", "ICAFLorleRiaBaseMeasuringActivity", "deleteFood() data:" + ICAFJson.beanToJson(data));

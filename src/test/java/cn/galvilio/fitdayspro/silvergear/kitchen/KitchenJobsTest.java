@@ -152,7 +152,7 @@ public class KitchenJobsTest {
         assertTrue(!saved.contains(hidden) && !WeightUtils.getNutritionSettings().contains(hidden));
     }
 
-    /** A lunch saved, and later a food added to it, while the server is away are sent when the kitchen page opens again. */
+    /** A lunch saved, later a food added to it, and then a food deleted from it, while the server is away are sent when the kitchen page opens again. */
     @Test
     public void unsyncedLunchIsSentWhenTheKitchenOpens() throws Exception {
         int port = Integer.parseInt(PrefsStore.getInstance().getString("CacheApiUrl").replaceAll(".*:", ""));
@@ -167,8 +167,23 @@ public class KitchenJobsTest {
         logLunch(80, "0600001");
         server.start(port);
         home.finish();
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        await(() -> serverRecords().get(id).toString().contains("0600001") && records().get(0).getSyncState() == 0);
+        server.stop();
+        // the trend's today page, the lunch's first food, and delete on the meal detail's menu
+        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
+        ShadowLooper.idleMainLooper();
+        layOut(home.trendFragment.todayFragment.recyclerView);
+        find(home.trendFragment.todayFragment.recyclerView, ICMNutritionMealsItemLayout.class).rootLayout.performClick();
+        ICAFLorleRiaFoodDetailActivity detail = Robolectric.buildActivity(ICAFLorleRiaFoodDetailActivity.class, opened()).setup().get();
+        detail.titleBar.rightIcon.performClick();
+        detail.popWindow.chooserListener.onChoose(307);
+        tap(detail.shareHelper.rightButton);
+        await(() -> detail.isFinishing() && records().get(0).getFoodSize() == 1);
+        server.start(port);
+        home.finish();
         Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup();
-        await(() -> serverRecords().get(id).toString().contains("0600001"));
+        await(() -> !serverRecords().get(id).toString().contains("0100001"));
     }
 
     /** The More tab's FAQ row opens the FAQ page; its unit row opens the unit page, where ounces become the kitchen unit. */
