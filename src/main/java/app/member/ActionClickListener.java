@@ -194,6 +194,8 @@ implements View.OnClickListener {
                 // is whole seconds since the epoch (milliseconds / 1000), and the uploaded paths
                 // are sent as one JSON string.
                 fb_activity.createRequest.setPicture_url(JSON.toJSONString(fb_activity.uploadedPaths)).setType(fb_activity.feedbackType).setBelong_type(fb_activity.productId).setContent(fb_activity.commentCountView.getEdtContent()).setNickname(fb_activity.nickListView.getRightText()).setFeedback_time(System.currentTimeMillis() / 1000).setContact(fb_activity.emailListView.getRightText());
+                // An unticked log box sends no log, even one uploaded while it was ticked.
+                if (!fb_activity.uploadLogCheckBox.isChecked()) fb_activity.createRequest.setLog_url(null);
                 // The topic is the request class's full name, with no prefix (compare case 13).
                 EventBus.getInstance().post(fb_activity.createRequest, ICAFNetworkFeedbackCreateRequest.class.getName());
                 return;

@@ -33,6 +33,7 @@ import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** Feedback from the main page with a picture and the app's log (a class of its own: the device SDK, which sets up the log folder, starts once a process). */
+/** Feedback from the main page with a picture and the app's log, then one with the log box unticked (a class of its own: the device SDK, which sets up the log folder, starts once a process). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
     private StubServer server;
@@ -60,6 +61,7 @@ public class FeedbackJobTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void feedbackFromTheMainPageSendsItsPictureAndLogAndItsDetailShowsThePicture() throws Exception {
         AppHost.routes();
         server = SignedIn.register("feedback@example.com", "Ann");
@@ -99,6 +101,21 @@ public class FeedbackJobTest {
         Request load = new DrawableImageViewTarget(detail.attachGrid.getChildAt(0).findViewById(R.id.iv_photo)).getRequest();
         await(load::isComplete);
         assertTrue(load.toString().contains("model=" + ApiEndpoints.baseUrl + "/files/"));
+        // a second feedback, its box unticked once the log is up, reaches the server without the log
+        ICAFFeedbackCreateActivity unticked = Robolectric.buildActivity(ICAFFeedbackCreateActivity.class, new Intent()).setup().get();
+        await(() -> unticked.createRequest.getLog_url() != null);
+        tap(unticked.uploadLogCheckBox);
+        unticked.commentCountView.editText.setText("No log this time");
+        Field accounts = StubServer.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        Object account = ((Map<?, ?>) accounts.get(server)).values().iterator().next();
+        Field feedback = account.getClass().getDeclaredField("feedback");
+        feedback.setAccessible(true);
+        Map<?, Map<?, ?>> onServer = (Map<?, Map<?, ?>>) feedback.get(account);
+        tap(unticked.submitButton);
+        await(() -> onServer.size() == 2);
+        Map<?, ?> sent = onServer.values().stream().reduce((first, last) -> last).get();
+        assertTrue("No log this time".equals(sent.get("content")) && sent.get("log_url") == null);
     }
 
     /** The page the app started last, set up (the device SDK's thread runs meanwhile). */
