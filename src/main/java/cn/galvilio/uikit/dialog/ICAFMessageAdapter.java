@@ -31,9 +31,6 @@ public class ICAFMessageAdapter extends RecyclerAdatper<ICAFMessage> {
 
     @Override
     public void bindItem(RecyclerHolder holder, ICAFMessage item, int position) {
-        holder.setVisible(R.id.v_height_measuring_layout, false);
-        holder.setVisible(R.id.v_height_chart_data_layout, false);
-        holder.setVisible(R.id.v_height_analysis_layout, false);
         ICMMessageLayout messageLayout = holder.findView(R.id.v_message_layout);
         messageLayout.setDataMessage(item);
         messageLayout.setOnClickListenerMore(new ClickDispatcher(this, 18));

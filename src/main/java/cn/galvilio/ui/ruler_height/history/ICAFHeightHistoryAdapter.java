@@ -79,6 +79,7 @@ public class ICAFHeightHistoryAdapter extends RecyclerAdatper {
                 holder.setText(R.id.tv_date, model.name);
                 holder.setText(R.id.tv_count, "");
                 holder.setVisible(R.id.tv_line, false);
+                holder.setVisible(R.id.tv_time, false);
 
                 ImageView checkbox = (ImageView) holder.findView(R.id.iv_checkbox);
                 holder.setOnClick(R.id.ll_header,

@@ -1,6 +1,7 @@
 package cn.galvilio.fitdayspro.silvergear.ruler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -271,6 +272,8 @@ public class RulerJobsTest {
         await(() -> rows(2, 0).size() == 2);
         ICAFHeightHistoryActivity history = Robolectric.buildActivity(ICAFHeightHistoryActivity.class, new Intent()).setup().get();
         await(() -> history.allHeights.size() == 2);
+        // each day holds one record, which shows in a row of its own: no month header's date above it
+        assertNull(((View) records(history.recyclerView).get(0).getParent().getParent()).findViewById(R.id.tv_date));
         // a record opens its detail, whose share icon opens the share page
         records(history.recyclerView).get(0).performClick();
         next(ICAFHeightDetailActivity.class).titleBar.rightIcon.performClick();

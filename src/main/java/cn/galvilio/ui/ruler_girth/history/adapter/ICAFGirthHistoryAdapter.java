@@ -75,6 +75,7 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper {
             recyclerHolder.setText(R.id.tv_date, historyItemModel.name);
             recyclerHolder.setText(R.id.tv_count, "");
             recyclerHolder.setVisible(R.id.tv_line, false);
+            recyclerHolder.setVisible(R.id.tv_time, false);
             ImageView imageView = (ImageView) recyclerHolder.findView(R.id.iv_checkbox);
             recyclerHolder.setOnClick(R.id.ll_header, new GirthHistoryClickListener(this, historyItemModel, i));
             ICAFCommonHistoryRecordMode iCAFCommonHistoryRecordMode = this.mode;
