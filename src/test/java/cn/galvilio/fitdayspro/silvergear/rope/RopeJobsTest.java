@@ -261,11 +261,22 @@ public class RopeJobsTest {
     }
 
     void historyDeletesASession() throws Exception {
-        ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 80, 40));
+        SkipData session = data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 80, 40);
+        // two days ago: the only session of its day, a single card in the list
+        session.time -= 2 * 24 * 3600;
+        ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), session);
         SignedIn.await(() -> rows(0).size() == 1);
         ICAFSkipHistoryActivity history = Robolectric.buildActivity(ICAFSkipHistoryActivity.class, new Intent()).setup().get();
         String id = rows(0).get(0).getData_id();
         SignedIn.await(() -> history.selectedList.stream().anyMatch(entry -> id.equals(entry.skip.getData_id())));
+        // the card, at the list's end, holds the session alone: no "Date" label of a day header in it
+        history.recyclerView.scrollToPosition(history.itemList.size() - 1);
+        View root = history.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ArrayList<View> dateLabels = new ArrayList<>();
+        history.recyclerView.findViewsWithText(dateLabels, history.getString(R.string.common_date), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(dateLabels.isEmpty());
         history.recordMode = ICAFCommonHistoryRecordMode.DELETE;
         history.selectedList.stream().filter(entry -> id.equals(entry.skip.getData_id())).forEach(history.adapter.checkedItems::add);
         tap(history.deleteButton);
