@@ -1,6 +1,7 @@
 package image;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -9,26 +10,29 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
+import java.io.File;
+
+import app.request.ApiEndpoints;
 import cn.galvilio.ICAFApplication;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
 
 /**
- * Loads an image (url, file path or resource id) into a view through Glide, cut to a shape.
+ * Loads an image (url, server path, file path or resource id) into a view through Glide, cut to a shape.
  */
 public final class ImageLoader {
 
     public static void load(Context context, Object source, ImageView view) {
-        Glide.with(context).load(source).into(view);
+        Glide.with(context).load(server(source)).into(view);
     }
 
     public static void load(Context context, Object source, ImageView view, ImageShapes shape) {
-        shaped(Glide.with(context).load(source), shape).into(view);
+        shaped(Glide.with(context).load(server(source)), shape).into(view);
     }
 
     /** Shows placeholderRes while loading and errorRes when the image can't be loaded. */
     public static void load(Context context, Object source, ImageView view, int placeholderRes, int errorRes, ImageShapes shape) {
-        shaped(Glide.with(context).load(source).placeholder(placeholderRes).error(errorRes), shape).into(view);
+        shaped(Glide.with(context).load(server(source)).placeholder(placeholderRes).error(errorRes), shape).into(view);
     }
 
     public static void loadImage(Context context, Object source, ImageView view) {
@@ -41,7 +45,7 @@ public final class ImageLoader {
 
     /** Shows placeholderRes while loading and errorRes when the image can't be loaded, cut to crop and then to corners. */
     public static void loadImage(Context context, Object source, ImageView view, int placeholderRes, int errorRes, ImageShapes crop, ImageShapes corners) {
-        shaped(shaped(Glide.with(context).load(source).placeholder(placeholderRes).error(errorRes), crop), corners).into(view);
+        shaped(shaped(Glide.with(context).load(server(source)).placeholder(placeholderRes).error(errorRes), crop), corners).into(view);
     }
 
     public static void loadLocal(Context context, String path, ImageView view, ImageShapes shape) {
@@ -54,7 +58,13 @@ public final class ImageLoader {
 
     /** Fetches the image into Glide's caches so a later load shows at once. */
     public static void preload(String url) {
-        Glide.with(ICAFApplication.instance).load(url).preload();
+        Glide.with(ICAFApplication.instance).load(server(url)).preload();
+    }
+
+    /** A server path (no scheme, not a file here) loads from the server address, as the server answers paths. */
+    private static Object server(Object source) {
+        String path = source instanceof String ? (String) source : "";
+        return !path.isEmpty() && Uri.parse(path).getScheme() == null && !new File(path).exists() ? ApiEndpoints.baseUrl + path : source;
     }
 
     public static <T> RequestBuilder<T> shaped(RequestBuilder<T> builder, ImageShapes shape) {

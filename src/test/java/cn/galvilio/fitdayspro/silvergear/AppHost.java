@@ -94,6 +94,12 @@ public final class AppHost {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the picture that the page loads into the view (through Glide) has come and shows. */
+    public static void shown(android.widget.ImageView view) throws Exception {
+        com.bumptech.glide.request.Request load = new com.bumptech.glide.request.target.DrawableImageViewTarget(view).getRequest();
+        SignedIn.await(load::isComplete);
+    }
+
     /** Drags the wheel by whole items (40 dp each) until the item is on its centre line, holds it still, lets go. */
     public static void pick(cn.galvilio.uikit.wheelpicker.WheelPicker wheel, String item) {
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;

@@ -102,14 +102,14 @@ public class FeedbackJobTest {
     }
 
     /** The page the app started last, set up (the device SDK's thread runs meanwhile). */
-    private static <T extends Activity> T next(Class<T> page) throws Exception {
+    static <T extends Activity> T next(Class<T> page) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.awaitSdk(() -> shadowOf(app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(page, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** The phone's gallery holds one picture, and the app may read it. */
-    private static void gallery(Application app) throws Exception {
+    static void gallery(Application app) throws Exception {
         File picture = new File(app.getFilesDir(), "scale.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
         Map<String, Object> values = Map.of("_id", 1, "_data", picture.getPath(), "mime_type", "image/png", "_size", picture.length(),

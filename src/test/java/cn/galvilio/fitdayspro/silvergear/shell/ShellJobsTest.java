@@ -29,6 +29,12 @@ import cn.galvilio.ui.home.ICAFHealthFragment;
 import cn.galvilio.ui.home.ICAFHomeCardMangerActivity;
 import cn.galvilio.ui.home.mine.ICAFMineFragment;
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
+import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
+import cn.galvilio.ui.account.user.ICAFUserManagementActivity;
+import app.sheet.ActionSheetDialog;
+import cn.galvilio.component.selectpicture.activity.PhotoPreviewActivity;
+import cn.galvilio.component.selectpicture.activity.PhotoSelectActivity;
+import org.robolectric.shadows.ShadowDialog;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.uikit.ICMTitleBar;
@@ -229,6 +235,36 @@ public class ShellJobsTest {
             Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
             assertEquals(entry.getName(), ((ICMTitleBar) page.findViewById(R.id.title_bar)).leftTextView.getText().toString());
         }
+    }
+
+    @Test
+    public void avatarPickedOnTheProfilePageShowsThereOnTheUserListMemberPageAndScaleHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedbackJobTest.gallery(app);
+        ICAFUserInfoActivity profile = profile();
+        profile.avatarImage.performClick();
+        ((ActionSheetDialog) ShadowDialog.getLatestDialog()).itemsLayout.findViewWithTag(1).performClick();
+        PhotoSelectActivity album = FeedbackJobTest.next(PhotoSelectActivity.class);
+        await(() -> album.photoAdapter != null);
+        album.photoGrid.performItemClick(null, 0, 0);
+        tap(album.confirmButton);
+        tap(FeedbackJobTest.next(PhotoPreviewActivity.class).findViewById(R.id.iv_confirm));
+        await(() -> profile.user.getAvatar() != null);
+        tap(profile.nextButton);
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive().getAvatar() != null);
+        // the server's path loads on each page that shows the user
+        AppHost.shown(profile().avatarImage);
+        ICAFUserManagementActivity users = Robolectric.buildActivity(ICAFUserManagementActivity.class, new Intent()).setup().get();
+        AppHost.shown(row(users.userRecyclerView, 0).findViewById(R.id.user_list_avatar));
+        clickRow(users.userRecyclerView, 0);
+        AppHost.shown(FeedbackJobTest.next(ICAFMemberInfoActivity.class).avatarImage);
+        AppHost.shown(Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent()).setup().get().titleBar.avatarIcon);
+    }
+
+    /** The signed-in user's profile page. */
+    private static ICAFUserInfoActivity profile() {
+        return Robolectric.buildActivity(ICAFUserInfoActivity.class, new Intent()
+                .putExtra("PAGE_TRANSPORT_ICAF_USER", ICAFCommonlyCenter.getInstance().getUserActive())).setup().get();
     }
 
     @Test
