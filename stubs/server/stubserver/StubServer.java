@@ -2,7 +2,8 @@
  * Stands in for the app's HTTP server (the account, device-data, feedback, config and upload API
  * under /api/..., plus the static pages /app/agreement and /app/faq and the translation pack).
  * Everything is kept in memory; answers are computed from what the server was sent. It listens on
- * 127.0.0.1 only and contacts nothing else.
+ * 127.0.0.1 only and contacts nothing else. Every medal's picture is one placeholder it draws and
+ * serves (/files/badge.png: a plain gold disc; the project has no badge artwork).
  */
 package stubserver;
 
@@ -12,10 +13,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -72,7 +78,7 @@ public class StubServer {
     private final Map<String, Account> tokens = new HashMap<>();
     /** account -> last verification code sent (also printed in the log) */
     public final Map<String, String> codes = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>(Map.of("badge.png", disc()));
     /** language -> key -> text, served as the translation pack */
     private final Map<String, Map<String, String>> translations = new TreeMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -454,10 +460,26 @@ public class StubServer {
             JSONArray medals = new JSONArray();
             for (long step : steps[t])
                 if ((t == 0 ? total : best) >= step)
-                    medals.add(new JSONObject().fluentPut("id", types[t] + "_" + step).fluentPut("code_key", "skip_badge_" + types[t] + "_" + step));
+                    medals.add(new JSONObject().fluentPut("id", types[t] + "_" + step).fluentPut("code_key", "skip_badge_" + types[t] + "_" + step)
+                            .fluentPut("highlighturl", "/files/badge.png"));
             if (!medals.isEmpty()) items.add(new JSONObject().fluentPut("type", types[t]).fluentPut("medals", medals));
         }
         return items;
+    }
+
+    /** The medals' placeholder picture: a gold disc on a clear ground, as a PNG. */
+    private static byte[] disc() {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xE0A526));
+        g.fillOval(0, 0, 96, 96);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     private JSONObject login(Account account) {

@@ -249,12 +249,14 @@ public class RopeJobsTest {
         root.layout(0, 0, 1080, 1920);
         String name = "100 jumps in one session";
         assertEquals(name, ((ICAFRvCommonInfo) home.getActivityFragment().adapter.getBadgeLayout().adapter.items.get(0)).getName());
+        AppHost.shown(home.getActivityFragment().adapter.getBadgeLayout().recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_badge));
         ICAFSkipBadgeStatisticsActivity badges = Robolectric.buildActivity(ICAFSkipBadgeStatisticsActivity.class, new Intent()).setup().get();
         assertEquals(1, badges.badgeLayout.adapter.getItemCount());
         badges.badgeLayout.adapter.itemClickListener.onItemClick(null, 0);
         Intent detail = shadowOf(badges).getNextStartedActivity();
         ICAFSkipBadgeDetailActivity page = Robolectric.buildActivity(ICAFSkipBadgeDetailActivity.class, detail).setup().get();
         assertEquals(name, ((TextView) page.findViewById(R.id.tv_badge_name)).getText().toString());
+        AppHost.shown(page.findViewById(R.id.iv_badge));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ICAFSkipBestStatisticsActivity best = Robolectric.buildActivity(ICAFSkipBestStatisticsActivity.class, new Intent()).setup().get();
         assertEquals("150", ((ICAFSkipDetailItem) best.items.get(0)).getValue());
