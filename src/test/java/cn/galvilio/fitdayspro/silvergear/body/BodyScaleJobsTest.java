@@ -216,6 +216,11 @@ public class BodyScaleJobsTest {
         history.recyclerView.layout(0, 0, 1080, 1920);
         find(history.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout.performClick();
         ICAFDataDetailActivity detail = Robolectric.buildActivity(ICAFDataDetailActivity.class, nextPage()).setup().get();
+        // the first screen shows the weighing's weight: the header row holds just its date, weight and unit
+        ShadowLooper.idleMainLooper();
+        View header = detail.getRecyclerView().getLayoutManager().findViewByPosition(0);
+        assertTrue(header.getBottom() < detail.getRecyclerView().getHeight());
+        assertEquals("72.40", ((android.widget.TextView) header.findViewById(R.id.tv_weight)).getText().toString());
         long banded = detail.getDetailList().stream().filter(i -> i instanceof cn.galvilio.base.ICAFBodyIndexInfo
                 && ((cn.galvilio.base.ICAFBodyIndexInfo) i).getBodyIndexRange() != null).count();
         assertTrue(banded > 5);

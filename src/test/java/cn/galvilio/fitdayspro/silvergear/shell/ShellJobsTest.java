@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
 import cn.galvilio.center.user.request.ICAFNetworkRegisterRequest;
 import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
@@ -32,6 +33,7 @@ import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.uikit.ICMTitleBar;
+import cn.galvilio.ui.device.ICAFDeviceFragment;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.skip.ICAFSkipHomeActivity;
 import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
@@ -126,10 +128,17 @@ public class ShellJobsTest {
     @Test
     public void mainPageTabsMorePopupAndInvalidTokenBackToTheEntrance() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        post(new ICAFNetworkDeviceBindRequest().setMac("C8:47:8C:00:00:04").setName("MGV2060").setDevice_type(1)
+                .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
+        await(() -> !ICAFCommonlyCenter.getInstance().getListBind().isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(1).getItemId()).performClick();
         assertEquals(1, main.getViewPager().getCurrentItem());
         assertEquals(app.getString(R.string.frame_device), main.getTitleBar().leftTextView.getText().toString());
+        // the bound scale's row and the add button, nothing of the empty list's card
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(ICAFCommonlyCenter.getInstance().getListBind().get(0).getRemark(), "C8:47:8C:00:00:04",
+                app.getString(R.string.frame_device_add)), shownTexts(((ICAFDeviceFragment) main.getFragments().get(1)).recyclerView));
         main.onBackPressed(); // a first back only tells that a second one leaves
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.frame_exit_click_again),
@@ -222,6 +231,8 @@ public class ShellJobsTest {
         assertEquals("Ann", ((ICAFUser) user.getSerializableExtra("PAGE_TRANSPORT_ICAF_USER")).getNickname());
         for (int row = 0; row < mine.items.size(); row++) {
             clickRow(mine.recyclerView, row);
+            // a menu row shows its title only (no sign-out or edit text of the header and footer)
+            assertEquals(Arrays.asList(mine.items.get(row).getName()), shownTexts(mine.recyclerView.findViewHolderForAdapterPosition(row).itemView));
             await(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent next = shadowOf(app).getNextStartedActivity();
             ICAFRvCommonInfo entry = (ICAFRvCommonInfo) next.getSerializableExtra("setting");
@@ -395,6 +406,16 @@ public class ShellJobsTest {
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) types.add(adapter.getItemViewType(i));
         return types;
+    }
+
+    /** The non-empty texts of the shown text views in the view, in drawing order. */
+    private static List<String> shownTexts(android.view.View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** The row at the position, the list laid out first. */
