@@ -104,9 +104,11 @@ public final class AppHost {
         for (int i = 1; i <= 5; i++) wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200 + 60 * i, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, to, 0));
         // the wheel comes to rest over the next frames; Robolectric draws no window, so each frame draws the wheel's
+        // (on a canvas of the window's size: native graphics skip a view that lies outside the canvas)
         for (int frame = 0; frame < 30; frame++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            wheel.getRootView().draw(new android.graphics.Canvas());
+            android.view.View root = wheel.getRootView();
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
         }
     }
 

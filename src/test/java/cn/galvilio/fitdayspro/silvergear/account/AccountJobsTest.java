@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.AgreementDialog;
@@ -58,11 +60,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /** Account jobs from their pages to the server stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text of its real size: the pages' fields fit the screen as on a phone
 public class AccountJobsTest {
     private StubServer server;
     private int port;
@@ -119,17 +125,23 @@ public class AccountJobsTest {
 
     @Test
     public void registerThroughThePagesThenSignOutAndLogInAgain() throws Exception {
-        ICAFRegisterLoginEntranceActivity entrance = entrance();
-        entrance.emailLayout.setContent("bea@example.com");
-        tap(entrance.continueButton);
+        server = SignedIn.server();
+        port = port();
+        Context app = RuntimeEnvironment.getApplication();
+        start(ICAFSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        tap(((AgreementDialog) ShadowDialog.getLatestDialog()).rightButton);
+        ICAFRegisterLoginEntranceActivity entrance = entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
+        type(entrance.emailLayout.editText, "bea@example.com");
+        tapShown(entrance.continueButton);
         ICAFRegisterActivity register = follow(ICAFRegisterActivity.class);
-        register.passwordLayout.setContent(SignedIn.PASSWORD);
-        register.agreementView.performClick();
-        tap(register.nextButton);
+        tapShown(register.emailLayout.editText); // the entrance's e-mail, filled in
+        type(register.passwordLayout.editText, SignedIn.PASSWORD);
+        tapShown(register.agreementView);
+        tapShown(register.nextButton);
         ICAFEmailVerifyActivity verify = follow(ICAFEmailVerifyActivity.class);
         await(() -> server.codes.containsKey("bea@example.com"));
-        verify.codeInput.inputEditText.setText(server.codes.get("bea@example.com"));
-        tap(verify.nextButton);
+        type(verify.codeInput.inputEditText, server.codes.get("bea@example.com"));
+        tapShown(verify.nextButton);
         ICAFUnitSettingGuildActivity units = follow(ICAFUnitSettingGuildActivity.class);
         clickItem(units.recyclerView, 0);
         pick(units.heightDialog.picker1, AppUtil.getTranslatedString(R.string.unit_height_ft_in));
@@ -426,6 +438,18 @@ public class AccountJobsTest {
     private static int port() {
         String url = app.request.ApiEndpoints.baseUrl;
         return Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+    }
+
+    /** Taps the field the user sees on the page and types the text into it. */
+    private static void type(EditText field, String text) {
+        tapShown(field);
+        field.setText(text);
+    }
+
+    /** Taps the view, which the user sees on the page (shown, and of some height on this screen). */
+    private static void tapShown(View view) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        tap(view);
     }
 
     private static void logIn(String email, String password) throws Exception {
