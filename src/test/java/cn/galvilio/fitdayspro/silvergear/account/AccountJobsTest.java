@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -131,6 +132,7 @@ public class AccountJobsTest {
         start(ICAFSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         tap(((AgreementDialog) ShadowDialog.getLatestDialog()).rightButton);
         ICAFRegisterLoginEntranceActivity entrance = entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
+        assertTrue(Color.luminance(entrance.emailLayout.titleView.getCurrentTextColor()) < 0.5f); // the "Email" label reads on the light page
         type(entrance.emailLayout.editText, "bea@example.com");
         tapShown(entrance.continueButton);
         ICAFRegisterActivity register = follow(ICAFRegisterActivity.class);
