@@ -340,7 +340,7 @@ public class KitchenJobsTest {
         return ((Map<?, ?>) field(server, "accounts")).values().iterator().next();
     }
 
-    static Object field(Object owner, String name) throws Exception {
+    public static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);

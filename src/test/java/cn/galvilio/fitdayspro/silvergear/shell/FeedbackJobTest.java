@@ -33,7 +33,6 @@ import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -47,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import cn.galvilio.fitdayspro.silvergear.kitchen.KitchenJobsTest;
 import stubserver.StubServer;
 
 /** Feedback from the main page with a picture and the app's log, then one with the log box unticked (a class of its own: the device SDK, which sets up the log folder, starts once a process). */
@@ -106,12 +106,8 @@ public class FeedbackJobTest {
         await(() -> unticked.createRequest.getLog_url() != null);
         tap(unticked.uploadLogCheckBox);
         unticked.commentCountView.editText.setText("No log this time");
-        Field accounts = StubServer.class.getDeclaredField("accounts");
-        accounts.setAccessible(true);
-        Object account = ((Map<?, ?>) accounts.get(server)).values().iterator().next();
-        Field feedback = account.getClass().getDeclaredField("feedback");
-        feedback.setAccessible(true);
-        Map<?, Map<?, ?>> onServer = (Map<?, Map<?, ?>>) feedback.get(account);
+        Object account = ((Map<?, ?>) KitchenJobsTest.field(server, "accounts")).values().iterator().next();
+        Map<?, Map<?, ?>> onServer = (Map<?, Map<?, ?>>) KitchenJobsTest.field(account, "feedback");
         tap(unticked.submitButton);
         await(() -> onServer.size() == 2);
         Map<?, ?> sent = onServer.values().stream().reduce((first, last) -> last).get();
