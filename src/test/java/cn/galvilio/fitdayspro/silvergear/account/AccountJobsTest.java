@@ -61,15 +61,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /** Account jobs from their pages to the server stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w393dp-h851dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // text of its real size: the pages' fields fit the screen as on a phone
 public class AccountJobsTest {
     private StubServer server;
     private int port;

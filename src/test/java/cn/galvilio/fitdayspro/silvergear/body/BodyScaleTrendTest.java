@@ -12,8 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The trend charts, drawn for a screenshot (native graphics need a process of their own). */
-@org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class BodyScaleTrendTest extends ScaleTestBase {
     /** Job 9: the scale home's measure tab and its trend tab draw the weighings of two days in their charts, a day's last weighing as its point. */
     @Test

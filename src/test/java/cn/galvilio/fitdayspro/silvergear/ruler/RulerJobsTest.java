@@ -35,8 +35,6 @@ import cn.galvilio.ui.ruler_height.claim.ICAFHeightDataClaimActivity;
 import cn.galvilio.ui.ruler_height.history.*;
 import color.ColorUtils;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import app.data.RulerData;
 import app.db2.DaoManager;
@@ -84,8 +82,6 @@ import stubserver.StubServer;
 
 /** Girth and height rulers from their home pages to the local DB and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the chart screenshot; one sandbox for the class (the log library loads once)
 public class RulerJobsTest {
 
     /** One server for the class: the app's prefs store keeps the first test's address. */

@@ -26,14 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the main page, the units page and a settings list show, drawn for screenshots (native graphics need a process of their own). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h800dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageTextsTest {
     @After
     public void forget() throws Exception {
