@@ -40,6 +40,16 @@ public class BodyScaleWeighingTest extends ScaleTestBase {
             ICAFWeight saved = ICAFCommonlyCenter.getInstance().getWeightLast();
             assertTrue(weighing[1] > 0 ? saved.getDoublePbf() > 10 && saved.getDoublePbf() < 30 : saved.getDoublePbf() == 0);
             assertEquals(weighing[1] == 0, ShadowDialog.getLatestDialog() instanceof NoBfrDialog && ShadowDialog.getLatestDialog().isShowing());
+            if (weighing[1] == 0) { // the notice: title, numbered lines, then OK, on an opaque panel of its own
+                NoBfrDialog notice = (NoBfrDialog) ShadowDialog.getLatestDialog();
+                android.widget.TextView num = notice.contentLayout.getChildAt(0).findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_num);
+                assertTrue(notice.titleText.getBottom() <= notice.contentLayout.getTop() && notice.contentLayout.getBottom() <= notice.okButton.getTop());
+                assertTrue("1.".contentEquals(num.getText()) && num.getWidth() > 0 && num.getTop() == ((android.view.ViewGroup) num.getParent()).getChildAt(1).getTop());
+                android.view.View panel = (android.view.View) notice.okButton.getParent();
+                android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                panel.draw(new android.graphics.Canvas(b));
+                assertEquals(255, b.getPixel(b.getWidth() / 2, b.getHeight() / 2) >>> 24);
+            }
         }
         // the scale's live readings (the stepping on) come back as no weighing, 10 s on or later
         for (long quiet = System.currentTimeMillis() + 10500; System.currentTimeMillis() < quiet; Thread.sleep(100)) ShadowLooper.idleMainLooper();
