@@ -46,14 +46,10 @@ public class BluetoothOffTest {
         ICAFScaleHomeActivity home = Robolectric.buildActivity(ICAFScaleHomeActivity.class,
                 new Intent(app, ICAFScaleHomeActivity.class)).setup().visible().get();
         View root = home.getWindow().getDecorView();
-        SignedIn.await(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return shown(root) != null;
-        });
+        SignedIn.await(() -> shown(root) != null);
         assertEquals(app.getString(R.string.ble_connect_status_warn_bluetooth_not_open),
                 ((android.widget.TextView) ((View) shown(root).getParent()).findViewById(R.id.tv_scale_header_connect_error)).getText().toString());
-        shown(root).performClick();
+        AppHost.tap(shown(root));
         SignedIn.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(ICAPermissionConnectConditionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

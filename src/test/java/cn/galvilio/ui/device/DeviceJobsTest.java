@@ -8,7 +8,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -122,9 +121,7 @@ public class DeviceJobsTest {
 
     /** Binds the found scale by tapping its row; returns the detail page's intent. */
     private Intent bind(ICAFDeviceScanActivity page) throws Exception {
-        page.recyclerView.measure(0, 0);
-        page.recyclerView.layout(0, 0, 1080, 1920);
-        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.tap(page.recyclerView.findViewHolderForAdapterPosition(1).itemView);
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         return shadowOf(page).getNextStartedActivity();
     }
@@ -144,18 +141,15 @@ public class DeviceJobsTest {
         assertEquals(1, ICAFCommonlyCenter.getInstance().getListBind().size());
 
         ICAFDeviceDetailActivity page = Robolectric.buildActivity(ICAFDeviceDetailActivity.class, intent).setup().get();
-        page.recyclerView.measure(0, 0);
-        page.recyclerView.layout(0, 0, 1080, 1920);
         // Row 1 is the name (2001): its dialog saves the typed name.
-        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.tap(page.recyclerView.findViewHolderForAdapterPosition(1).itemView);
         page.loader.inputLayout.setContent("Hall scale");
-        page.loader.rightButton.performClick();
+        AppHost.tap(page.loader.rightButton);
         await(() -> "Hall scale".equals(page.bindInfo.getRemark()));
         assertEquals("Hall scale", serverSync().getJSONArray("devices").getJSONObject(0).getString("name"));
 
-        page.titleBar.findViewById(R.id.iv_right).performClick();
-        ShadowLooper.idleMainLooper();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_right)).performClick();
+        AppHost.tap(page.titleBar.findViewById(R.id.iv_right));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         await(page::isFinishing);
         assertTrue(serverSync().getJSONArray("bind_device").isEmpty());
         assertTrue(ICAFCommonlyCenter.getInstance().getListBind().isEmpty());

@@ -1,6 +1,7 @@
 package cn.galvilio.ui.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.device.request.ICAFNetworkDeviceBindRequest;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
+import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.fitdayspro.silvergear.SignedIn;
 import cn.galvilio.ui.device.measure.ICAFDeviceManagerActivity;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The devices page of one type (device_home_device_manager). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +49,10 @@ public class DeviceTypeListTest {
                 .putExtra("PAGE_TRANSPORT_DEVICE_TYPE", 1).putExtra("PAGE_TRANSPORT_DEVICE_TYPE_SUB", 2)).setup().get();
         await(() -> page.getDeviceDataList().size() == 2);
         assertEquals("C8:47:8C:00:00:08", page.getDeviceDataList().get(0).getDevice().getMac());
-        page.recyclerView.measure(0, 0);
-        page.recyclerView.layout(0, 0, 1080, 1920);
-        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        // outside selection mode a row has no selection mark
+        assertFalse(page.recyclerView.getChildAt(0).findViewById(R.id.iv_icon_active).isShown());
+        AppHost.tap(page.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ICAFDeviceDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -57,9 +57,7 @@ public class KitchenScaleBindTest {
         await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         scale.advertise(-60);
         await(() -> page.foundDevices.size() == 1);
-        page.recyclerView.measure(0, 0);
-        page.recyclerView.layout(0, 0, 1080, 1920);
-        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.tap(page.recyclerView.findViewHolderForAdapterPosition(1).itemView);
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(ICAFDeviceDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("C8:47:8C:00:00:04", ICAFCommonlyCenter.getInstance().getListMacBindLorleRia().get(0));

@@ -55,11 +55,9 @@ public class ScaleUnitTest {
 
         ICAFDeviceUnitSettingActivity page = Robolectric.buildActivity(ICAFDeviceUnitSettingActivity.class,
                 new Intent(app, ICAFDeviceUnitSettingActivity.class)).setup().get();
-        page.recyclerView.measure(0, 0);
-        page.recyclerView.layout(0, 0, 1080, 1920);
-        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        page.weightDialog.setSelectedValues(app.getString(R.string.unit_weight_lb));
-        page.weightDialog.rightButton.performClick();
+        AppHost.tap(page.recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        AppHost.pick(page.weightDialog.picker1, app.getString(R.string.unit_weight_lb));
+        AppHost.tap(page.weightDialog.rightButton);
         // command 1, unit lb (the scale's code 1); on connecting the app wrote the account's kg (0)
         await(() -> scale.lastWrite() != null && scale.lastWrite()[1] == 1);
         assertArrayEquals(new byte[]{1, 1}, java.util.Arrays.copyOf(scale.lastWrite(), 2));

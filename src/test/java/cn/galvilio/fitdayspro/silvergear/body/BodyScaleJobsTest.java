@@ -192,14 +192,11 @@ public class BodyScaleJobsTest {
         ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
                 new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
         await(() -> page.allItems.size() == 2);
-        page.popupWindow.getContentView().findViewById(R.id.ll_delete).performClick();
-        ShadowLooper.idleMainLooper();
-        page.recyclerView.measure(0, 0);
-        page.recyclerView.layout(0, 0, 1080, 1920);
-        ICAFWeightHistoryRecordItemWidget2 row = find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class);
-        row.itemLayout.performClick();
+        tap(page.titleBar.rightIcon);
+        tap(page.popupWindow.getContentView().findViewById(R.id.ll_delete));
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
         tap(page.deleteButton);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         await(() -> page.allItems.size() == 1);
         assertEquals(1, ICAFCommonlyCenter.getInstance().getListAllWeightData().size());
     }
@@ -212,9 +209,7 @@ public class BodyScaleJobsTest {
         ICAFWeightHistoryRecordActivity history = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
                 new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
         await(() -> history.allItems.size() == 1);
-        history.recyclerView.measure(0, 0);
-        history.recyclerView.layout(0, 0, 1080, 1920);
-        find(history.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout.performClick();
+        tap(find(history.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
         ICAFDataDetailActivity detail = Robolectric.buildActivity(ICAFDataDetailActivity.class, nextPage()).setup().get();
         // the first screen shows the weighing's weight: the header row holds just its date, weight and unit
         ShadowLooper.idleMainLooper();
@@ -224,32 +219,48 @@ public class BodyScaleJobsTest {
         long banded = detail.getDetailList().stream().filter(i -> i instanceof cn.galvilio.base.ICAFBodyIndexInfo
                 && ((cn.galvilio.base.ICAFBodyIndexInfo) i).getBodyIndexRange() != null).count();
         assertTrue(banded > 5);
-        detail.getTitleBar().rightIcon.performClick();
+        // the eight-electrode widget: its five cards lie over the body outline
+        cn.galvilio.uikit.scale_item.ICMScaleItemDetailEleLayout ele = detail.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.v_segmental_fat);
+        for (View card : new View[]{ele.leftHandCard, ele.rightHandCard, ele.trunkCard, ele.leftLegCard, ele.rightLegCard}) {
+            assertTrue(card.getTop() >= ele.bodyImageView.getTop() && card.getBottom() <= ele.bodyImageView.getBottom() && card.getRight() <= ele.bodyImageView.getRight());
+        }
+        tap(detail.getTitleBar().rightIcon);
         Activity shareDetail = Robolectric.buildActivity(cn.galvilio.ui.history.activity.ICAFShareDataDetailActivity.class, nextPage())
                 .setup().visible().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(shareDetail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // a screen down the list the first indices show
         RecyclerView rows = detail.getRecyclerView();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 40000);
+        rows.scrollBy(0, rows.getHeight());
         RecyclerView indices = rows.findViewHolderForAdapterPosition(2).itemView.<cn.galvilio.uikit.scale_item.ICMScaleItemDataLayout>findViewById(
                 R.id.v_scale_item_data_layout).recyclerView;
-        indices.measure(0, 0);
-        indices.layout(0, 0, 1080, 4000);
-        indices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        int[] at = new int[2];
+        indices.getChildAt(0).getLocationInWindow(at);
+        assertTrue(at[1] < rows.getRootView().getHeight());
+        tap(indices.findViewHolderForAdapterPosition(1).itemView);
         cn.galvilio.ui.device.measure.ICAFScaleDataDetailActivity index = Robolectric.buildActivity(
                 cn.galvilio.ui.device.measure.ICAFScaleDataDetailActivity.class, nextPage()).setup().get();
         assertEquals(4, index.bodyIndexType);
         assertTrue(index.fragments.size() > 1);
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_report_entrance).performClick();
+        tap(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_report_entrance));
         ICAFReportDataShowActivity report = Robolectric.buildActivity(ICAFReportDataShowActivity.class, nextPage()).setup().get();
         assertTrue(report.bitmap.getHeight() > 0);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ((cn.galvilio.uikit.ICMTitleBar) report.findViewById(R.id.title_bar)).rightIcon.performClick();
-        report.actionDialog.itemsLayout.findViewWithTag(2).performClick();
+        tap(((cn.galvilio.uikit.ICMTitleBar) report.findViewById(R.id.title_bar)).rightIcon);
+        tap(report.actionDialog.itemsLayout.findViewWithTag(2));
         Intent share = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A four-electrode weighing's share picture holds no eight-electrode widgets. */
+    @Test
+    public void fourElectrodeShareHasNoSegmentWidgets() throws Exception {
+        ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
+        syncWeighing(center.getUserActive().getUid(), System.currentTimeMillis() / 1000 - 60, 72.4, 4);
+        Activity share = Robolectric.buildActivity(cn.galvilio.ui.history.activity.ICAFShareDataDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), cn.galvilio.ui.history.activity.ICAFShareDataDetailActivity.class).putExtra("weight", center.getWeightLast())).setup().get();
+        assertTrue(!share.findViewById(R.id.v_segmental_fat).isShown() && !share.findViewById(R.id.v_segmental_muscle).isShown());
     }
 
     /**
@@ -257,9 +268,13 @@ public class BodyScaleJobsTest {
      * in by the data sync the log-in page runs.
      */
     static void syncEightElectrodeWeighing(long uid, long time, double kg) throws Exception {
+        syncWeighing(uid, time, kg, 8);
+    }
+
+    static void syncWeighing(long uid, long time, double kg, int electrode) throws Exception {
         ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
         String record = "{\"datas\":[{\"data_id\":\"E8" + time + "\",\"account_id\":" + center.getAccount().getAccount_id() + ",\"uid\":" + uid
-                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":" + kg + ",\"weight_lb\":" + WeightUtils.kgToLb(kg) + ",\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":8,\"kg_div\":1,\"lb_div\":3,"
+                + ",\"sex\":1,\"age\":30,\"height\":172,\"weight_kg\":" + kg + ",\"weight_lb\":" + WeightUtils.kgToLb(kg) + ",\"bmi\":\"24.5\",\"pbf\":\"20.1\",\"electrode\":" + electrode + ",\"kg_div\":1,\"lb_div\":3,"
                 + "\"measure_time\":" + time + ",\"imps\":\"[500,510,240,245,230,400,410,220,225,215]\","
                 + "\"ext\":\"{\\\"segmental_data\\\":{\\\"left_arm\\\":18.2,\\\"right_arm\\\":18.0,\\\"left_leg\\\":20.5,"
                 + "\\\"right_leg\\\":20.4,\\\"all_body\\\":21.0}}\"}]}";
@@ -304,15 +319,13 @@ public class BodyScaleJobsTest {
             unclaimed.requestWeightData();
             return unclaimed.allItems.size() == 1;
         });
-        unclaimed.recyclerView.measure(0, 0);
-        unclaimed.recyclerView.layout(0, 0, 1080, 1920);
-        find(unclaimed.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout.performClick();
+        tap(find(unclaimed.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
         tap(unclaimed.claimButton);
         tap(((app.userselect.UserSelectDialog) ShadowDialog.getLatestDialog()).doneView);
         await(() -> unclaimed.allItems.isEmpty());
         post(new ICAFDBWeightQueryLast30Request(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
         await(() -> ICAFCommonlyCenter.getInstance().getWeightLast().getElectrode() == 8);
-        page.headerSelectLayout.rightLayout.performClick();
+        tap(page.headerSelectLayout.rightLayout);
         ShadowLooper.idleMainLooper();
         assertEquals(1, page.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, ((cn.galvilio.ui.device.measure.ICAFScaleDataClaimAutoSignedFragment) page.fragments.get(1)).noDataLayout.getVisibility());
@@ -328,25 +341,21 @@ public class BodyScaleJobsTest {
         ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
                 new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
         await(() -> page.allItems.size() == 2);
-        page.popupWindow.getContentView().findViewById(R.id.ll_compare).performClick();
-        ShadowLooper.idleMainLooper();
-        page.recyclerView.measure(0, 0);
-        page.recyclerView.layout(0, 0, 1080, 1920);
+        tap(page.titleBar.rightIcon);
+        tap(page.popupWindow.getContentView().findViewById(R.id.ll_compare));
         java.util.List<ICAFWeightHistoryRecordItemWidget2> rows = new java.util.ArrayList<>();
         collect(page.recyclerView, rows);
-        rows.get(0).itemLayout.performClick();
-        rows.get(1).itemLayout.performClick();
+        tap(rows.get(0).itemLayout);
+        tap(rows.get(1).itemLayout);
         tap(page.compareButton);
         cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity compare = Robolectric.buildActivity(
                 cn.galvilio.ui.history.activity.ICAFWeightDataCompareActivity.class, nextPage()).setup().get();
-        compare.compareList.measure(0, 0);
-        compare.compareList.layout(0, 0, 1080, 1920);
         cn.galvilio.ui.history.widget.ICAFDataCompareItemWidget weight = (cn.galvilio.ui.history.widget.ICAFDataCompareItemWidget)
                 compare.compareList.findViewHolderForAdapterPosition(0).itemView;
         // both weights and their gap, with the decimals they were entered with
         assertEquals(java.util.List.of("0.5", "71.9", "72.4"), java.util.stream.Stream.of(weight.leftValue, weight.rightValue, weight.gapValue)
                 .map(v -> v.getText().toString()).sorted().collect(java.util.stream.Collectors.toList()));
-        ((cn.galvilio.uikit.ICMTitleBar) compare.findViewById(R.id.title_bar)).rightIcon.performClick();
+        tap(((cn.galvilio.uikit.ICMTitleBar) compare.findViewById(R.id.title_bar)).rightIcon);
         Activity share = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
                 "cn.galvilio.ui.history.activity.ICAFShareDataCompareActivity"), nextPage()).setup().visible().get();
         ShadowLooper.idleMainLooper();
@@ -376,9 +385,7 @@ public class BodyScaleJobsTest {
     static void hideFirstShown(Class<? extends Activity> pageClass) {
         Activity page = Robolectric.buildActivity(pageClass, new Intent(RuntimeEnvironment.getApplication(), pageClass)).setup().get();
         RecyclerView shown = page.findViewById(R.id.rcy_show);
-        shown.measure(0, 0);
-        shown.layout(0, 0, 1080, 1920);
-        shown.getChildAt(0).findViewById(R.id.iv_scale_weight_index_custom_add_or_remove).performClick();
+        tap(shown.getChildAt(0).findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
         page.onBackPressed();
     }
 

@@ -29,9 +29,8 @@ public class BodyScaleTrendTest extends ScaleTestBase {
         // one point a day from the first weighing to today, the days between empty
         await(() -> measure.adapter != null && measure.adapter.chartValues.size() == 4);
         assertEquals(72.4, ((cn.galvilio.base.ICAFBodyIndexInfo) measure.adapter.chartValues.get(0)).getValueOrigin(), 0.01);
-        home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(1).getItemId()).performClick();
+        cn.galvilio.fitdayspro.silvergear.AppHost.tap(home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(1).getItemId()));
         cn.galvilio.ui.device.measure.ICAFScaleTrendFragment trend = (cn.galvilio.ui.device.measure.ICAFScaleTrendFragment) home.getFragments().get(1);
         await(() -> trend.bannerItems.size() > 2 && trend.chartLayout.chartView.chartHelper.entries.size() == 2);
-        cn.galvilio.fitdayspro.silvergear.Screenshots.save(home, "body-trend-tab");
     }
 }
