@@ -271,18 +271,22 @@ public class RopeJobsTest {
         ICAFSkipHistoryActivity history = Robolectric.buildActivity(ICAFSkipHistoryActivity.class, new Intent()).setup().get();
         String id = rows(0).get(0).getData_id();
         SignedIn.await(() -> history.selectedList.stream().anyMatch(entry -> id.equals(entry.skip.getData_id())));
-        // the card, at the list's end, holds the session alone: no "Date" label of a day header in it
-        history.recyclerView.scrollToPosition(history.itemList.size() - 1);
-        View root = history.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        cn.galvilio.fitdayspro.silvergear.ruler.RulerJobsTest.noSelectionBar(history);
+        int at = 0;
+        while (history.itemList.get(at).skip == null || !id.equals(history.itemList.get(at).skip.getData_id())) at++;
+        history.recyclerView.scrollToPosition(at);
+        ShadowLooper.idleMainLooper();
+        View card = history.recyclerView.findViewHolderForAdapterPosition(at).itemView;
+        // the card holds the session alone: no "Date" label of a day header in it
         ArrayList<View> dateLabels = new ArrayList<>();
-        history.recyclerView.findViewsWithText(dateLabels, history.getString(R.string.common_date), View.FIND_VIEWS_WITH_TEXT);
+        card.findViewsWithText(dateLabels, history.getString(R.string.common_date), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(dateLabels.isEmpty());
-        history.recordMode = ICAFCommonHistoryRecordMode.DELETE;
-        history.selectedList.stream().filter(entry -> id.equals(entry.skip.getData_id())).forEach(history.adapter.checkedItems::add);
+        // the menu's Delete, the card, Delete, and Delete in the dialog
+        tap(history.titleBar.rightIcon);
+        tap(((androidx.recyclerview.widget.RecyclerView) history.popWindow.findViewById(R.id.icm_rv_pop)).getChildAt(0));
+        tap(((android.view.ViewGroup) card.findViewById(R.id.rl_root)).getChildAt(0));
         tap(history.deleteButton);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         SignedIn.await(() -> rows(0).isEmpty());
     }
 

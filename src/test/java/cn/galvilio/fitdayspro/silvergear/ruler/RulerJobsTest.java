@@ -1,6 +1,8 @@
 package cn.galvilio.fitdayspro.silvergear.ruler;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -268,27 +270,28 @@ public class RulerJobsTest {
         await(() -> rows(2, 0).size() == 2);
         ICAFHeightHistoryActivity history = Robolectric.buildActivity(ICAFHeightHistoryActivity.class, new Intent()).setup().get();
         await(() -> history.allHeights.size() == 2);
+        noSelectionBar(history);
         // each day holds one record, which shows in a row of its own: no month header's date above it
         assertNull(((View) records(history.recyclerView).get(0).getParent().getParent()).findViewById(R.id.tv_date));
         // a record opens its detail, whose share icon opens the share page
-        records(history.recyclerView).get(0).performClick();
-        next(ICAFHeightDetailActivity.class).titleBar.rightIcon.performClick();
+        tap(records(history.recyclerView).get(0));
+        tap(next(ICAFHeightDetailActivity.class).titleBar.rightIcon);
         next(ICAFHeightDataShareActivity.class);
         // compare the two records, then share the comparison
-        history.titleBar.rightIcon.performClick();
-        row(history.popWindow.findViewById(R.id.icm_rv_pop), 1).performClick();
-        records(history.recyclerView).get(0).performClick();
-        records(history.recyclerView).get(1).performClick();
+        tap(history.titleBar.rightIcon);
+        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 1));
+        tap(records(history.recyclerView).get(0));
+        tap(records(history.recyclerView).get(1));
         tap(history.compareButton);
-        next(ICAFHeightDataCompareActivity.class).titleBar.rightIcon.performClick();
+        tap(next(ICAFHeightDataCompareActivity.class).titleBar.rightIcon);
         next(ICAFHeightDataCompareShareActivity.class);
         // delete one of them
         history.onBackPressed();
-        history.titleBar.rightIcon.performClick();
-        row(history.popWindow.findViewById(R.id.icm_rv_pop), 0).performClick();
-        records(history.recyclerView).get(0).performClick();
+        tap(history.titleBar.rightIcon);
+        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 0));
+        tap(records(history.recyclerView).get(0));
         tap(history.deleteButton);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         await(() -> rows(2, 0).size() == 1 && history.allHeights.size() == 1);
     }
 
@@ -301,24 +304,24 @@ public class RulerJobsTest {
         list.add(reading);
         EventBus.getInstance().post(new ICAFDBHeightSaveRequest(list), ICAFDBCommandRequest.class.getName());
         ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
-        home.bottomNav.setSelectedItemId(home.bottomNav.getMenu().getItem(1).getItemId());
+        tap(home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(1).getItemId()));
         // the More tab marks the claim row while a reading waits, and opens the unit page and the claim page
         await(() -> home.moreFragment.hasUnclaimedData);
-        row(home.moreFragment.dataLayout.recyclerView, 2).performClick();
+        tap(row(home.moreFragment.dataLayout.recyclerView, 2));
         // the unit page from the ruler offers the height unit alone; inches go to the account setting
         ICAFDeviceUnitSettingActivity units = next(ICAFDeviceUnitSettingActivity.class);
         assertEquals(1, units.adapter.getItemCount());
-        row(units.recyclerView, 0).performClick();
-        units.heightDialog.setSelectedValues(ColorUtils.getString(R.string.unit_height_ft_in));
-        units.heightDialog.rightButton.performClick();
+        tap(row(units.recyclerView, 0));
+        AppHost.pick(units.heightDialog.picker1, ColorUtils.getString(R.string.unit_height_ft_in));
+        tap(units.heightDialog.rightButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUnitHeight() == 2);
-        row(home.moreFragment.dataLayout.recyclerView, 1).performClick();
+        tap(row(home.moreFragment.dataLayout.recyclerView, 1));
         ICAFHeightDataClaimActivity claim = next(ICAFHeightDataClaimActivity.class);
         await(() -> claim.allItems.size() == 1);
-        claim.checkBoxContainer.performClick();
+        tap(claim.checkBoxContainer);
         tap(claim.claimButton);
         // the active user is ticked in the user list
-        ((UserSelectDialog) ShadowDialog.getLatestDialog()).doneView.performClick();
+        tap(((UserSelectDialog) ShadowDialog.getLatestDialog()).doneView);
         await(() -> rows(2, 0).size() == 1 && claim.allItems.isEmpty());
         assertEquals(11500, rows(2, 0).get(0).getDistance());
     }
@@ -329,7 +332,7 @@ public class RulerJobsTest {
         await(() -> rows(2, 0).size() == 1);
         ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
         await(() -> ICAFCommonlyCenter.getInstance().getActiveUserHeightLast() != null);
-        row(home.heightFragment.recyclerView, 2).findViewById(R.id.rl_root).performClick();
+        tap(row(home.heightFragment.recyclerView, 2).findViewById(R.id.rl_root));
         ICAFRulerHeightStandardSourceActivity sources = next(ICAFRulerHeightStandardSourceActivity.class);
         assertEquals(84, sources.adapter.selectedAgeMonth);
         assertTrue(sources.heightStandards.size() > 1);
@@ -344,7 +347,7 @@ public class RulerJobsTest {
         // with no custom part yet the page asks for one at once
         EditDialog add = (EditDialog) ShadowDialog.getLatestDialog();
         add.inputLayout.getEditText().setText("Neck");
-        add.rightButton.performClick();
+        tap(add.rightButton);
         set.onBackPressed();
         await(() -> ICAFCommonlyCenter.getInstance().getGirthCustomObject().getList_parts_set().size() == 1);
         home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
@@ -378,37 +381,45 @@ public class RulerJobsTest {
         typeGirths(805, 950);
         typeGirths(790, 940);
         ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
-        home.navView.setSelectedItemId(home.navView.getMenu().getItem(1).getItemId());
+        tap(home.navView.findViewById(home.navView.getMenu().getItem(1).getItemId()));
         // the trend of the waist
         await(() -> home.trendFragment.chartData != null && !home.trendFragment.displayItems.isEmpty());
         tap(home.trendFragment.dataButton);
         ICAFGirthHistoryActivity history = next(ICAFGirthHistoryActivity.class);
         await(() -> history.allHeights.size() == 2);
-        records(history.recyclerView).get(0).performClick();
+        noSelectionBar(history);
+        tap(records(history.recyclerView).get(0));
         ICAFGirthDetailActivity detail = next(ICAFGirthDetailActivity.class);
         for (int i = 0; i < detail.girthList.size(); i++) {
             if (ICAFGirthType.getStandardIds().contains(detail.girthList.get(i).getnIndexType())) {
-                row(detail.recyclerView, i).performClick();
+                tap(row(detail.recyclerView, i));
                 next(ICAFGirthStandardActivity.class);
                 break;
             }
         }
-        detail.titleBar.rightIcon.performClick();
+        tap(detail.titleBar.rightIcon);
         next(ICAFGirthDataShareActivity.class);
-        history.titleBar.rightIcon.performClick();
-        row(history.popWindow.findViewById(R.id.icm_rv_pop), 1).performClick();
-        records(history.recyclerView).get(0).performClick();
-        records(history.recyclerView).get(1).performClick();
+        tap(history.titleBar.rightIcon);
+        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 1));
+        tap(records(history.recyclerView).get(0));
+        tap(records(history.recyclerView).get(1));
         tap(history.compareButton);
-        next(ICAFGirthDataCompareActivity.class).titleBar.rightIcon.performClick();
+        tap(next(ICAFGirthDataCompareActivity.class).titleBar.rightIcon);
         next(ICAFGirthDataCompareShareActivity.class);
         history.onBackPressed();
-        history.titleBar.rightIcon.performClick();
-        row(history.popWindow.findViewById(R.id.icm_rv_pop), 0).performClick();
-        records(history.recyclerView).get(0).performClick();
+        tap(history.titleBar.rightIcon);
+        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 0));
+        tap(records(history.recyclerView).get(0));
         tap(history.deleteButton);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         await(() -> rows(1, 0).size() == 1 && history.allHeights.size() == 1);
+    }
+
+    /** Issue 29: a history in normal mode shows no Compare, All, Delete or claim box. */
+    public static void noSelectionBar(Activity history) {
+        for (int id : new int[]{R.id.btn_compare, R.id.tv_all, R.id.btn_delete, R.id.cl_claim}) {
+            assertFalse(history.getResources().getResourceEntryName(id), history.findViewById(id).isShown());
+        }
     }
 
     /** Types the girths (mm) into the girth home's manual tab and saves them. */
@@ -417,7 +428,8 @@ public class RulerJobsTest {
         ActivityController<ICAFRulerGirthHomeActivity> controller = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ICMGirthMeasuringContentLayout measuring = controller.get().measuringFragment.adapter.measuringLayout;
-        measuring.tableBar.rightContainer.performClick();
+        tap(measuring.tableBar.rightContainer);
+        assertFalse(measuring.tableBar.leftSelected);
         // what the manual input sheet leaves on the options
         for (ICAFGirthOption option : measuring.dataManager.options) {
             int part = option.getRulerCustomInfo().getType_id();
@@ -505,14 +517,6 @@ public class RulerJobsTest {
             rows.add((ICAFHeight) row);
         }
         return rows;
-    }
-
-    /** A finger on the view and off again: the app's buttons answer touches, not performClick. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static void post(Object request) {
