@@ -59,6 +59,7 @@ import cn.galvilio.ui.ruler_girth.ICAFRulerGirthHomeActivity;
 import cn.galvilio.ui.ruler_height.ICAFHeightManualSetActivity;
 import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
 import cn.galvilio.uikit.ruler_view.ICMRulerSelectView;
+import cn.galvilio.uikit.ruler_girth.ICMGirthManualMeasureLayout;
 import cn.galvilio.uikit.ruler_girth.ICMGirthMeasuringContentLayout;
 import cn.galvilio.uikit.rulser_height.ICMHeightAnalysisLayout;
 import scale.model.MacAddress;
@@ -142,10 +143,10 @@ public class RulerJobsTest {
 
     @Test
     public void typedGirthsAreSavedAndSent() throws Exception {
-        typeGirths(805, 950);
+        typeGirths(80.5f, 95f);
         ICAFHeight saved = rows(1, 0).get(0);
-        assertEquals(805, saved.getGirthExt().getWaist());
-        assertEquals(950, saved.getGirthExt().getHip());
+        assertEquals(8050, saved.getGirthExt().getWaist());
+        assertEquals(9500, saved.getGirthExt().getHip());
     }
 
     @Test
@@ -378,8 +379,8 @@ public class RulerJobsTest {
 
     @Test
     public void girthTrendHistoryDetailStandardCompareShareAndDelete() throws Exception {
-        typeGirths(805, 950);
-        typeGirths(790, 940);
+        typeGirths(80.5f, 95f);
+        typeGirths(79f, 94f);
         ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
         tap(home.navView.findViewById(home.navView.getMenu().getItem(1).getItemId()));
         // the trend of the waist
@@ -422,20 +423,23 @@ public class RulerJobsTest {
         }
     }
 
-    /** Types the girths (mm) into the girth home's manual tab and saves them. */
-    private static void typeGirths(int waist, int hip) throws Exception {
+    /** Types the waist and hip (cm) on their rulers in the girth home's manual tab and saves them. */
+    private static void typeGirths(float waist, float hip) throws Exception {
         int before = rows(1, 0).size();
         ActivityController<ICAFRulerGirthHomeActivity> controller = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ICMGirthMeasuringContentLayout measuring = controller.get().measuringFragment.adapter.measuringLayout;
         tap(measuring.tableBar.rightContainer);
         assertFalse(measuring.tableBar.leftSelected);
-        // what the manual input sheet leaves on the options
-        for (ICAFGirthOption option : measuring.dataManager.options) {
-            int part = option.getRulerCustomInfo().getType_id();
-            option.setnNewValue(part == 7 ? waist : part == 8 ? hip : 0);
+        ICMGirthManualMeasureLayout manual = measuring.manualMeasureLayout;
+        for (int i = 0; i < manual.defaultOptions.size(); i++) {
+            int part = ((ICAFGirthOption) manual.defaultOptions.get(i)).getRulerCustomInfo().getType_id();
+            if (part == 7 || part == 8) {
+                tap(row(manual.defaultRecycler, i));
+                turn(manual.detailPanel.rulerLayout.rulerView, part == 7 ? waist : hip);
+                tap(manual.detailPanel.okButton);
+            }
         }
-        measuring.updateSaveButton();
         tap(measuring.saveButton);
         await(() -> rows(1, 0).size() == before + 1);
         controller.pause().stop().destroy();
@@ -452,19 +456,23 @@ public class RulerJobsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    /** Turns the manual height page's ruler to cm (its drawing reports the value under the centre line) and saves it, daysAgo days back. */
+    /** Turns the manual height page's ruler to cm and saves it, daysAgo days back. */
     private static ICAFHeightManualSetActivity typeHeight(float cm, int daysAgo) throws Exception {
         ActivityController<ICAFHeightManualSetActivity> controller = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup();
         ICAFHeightManualSetActivity page = controller.get();
         page.day -= daysAgo;
-        ICMRulerSelectView ruler = page.rulerLayout.rulerLayout.rulerView;
-        ruler.setFirstScale(cm);
-        ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
+        turn(page.rulerLayout.rulerLayout.rulerView, cm);
         int before = rows(2, 0).size();
         tap(page.saveButton);
         await(() -> page.isFinishing() && rows(2, 0).size() == before + 1);
         controller.pause().stop().destroy();
         return page;
+    }
+
+    /** Turns the ruler to the value: its drawing reports the value under the centre line. */
+    private static void turn(ICMRulerSelectView ruler, float value) {
+        ruler.setFirstScale(value);
+        ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     /** The row's view at the position, laid out. */
