@@ -1,6 +1,8 @@
 package cn.galvilio.fitdayspro.silvergear.ruler;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +59,7 @@ import cn.galvilio.ui.ruler_girth.ICAFRulerGirthHomeActivity;
 import cn.galvilio.ui.ruler_height.ICAFHeightManualSetActivity;
 import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
 import cn.galvilio.uikit.ruler_view.ICMRulerSelectView;
+import cn.galvilio.uikit.ruler_girth.ICMGirthManualMeasureLayout;
 import cn.galvilio.uikit.ruler_girth.ICMGirthMeasuringContentLayout;
 import cn.galvilio.uikit.rulser_height.ICMHeightAnalysisLayout;
 import scale.model.MacAddress;
@@ -140,10 +143,10 @@ public class RulerJobsTest {
 
     @Test
     public void typedGirthsAreSavedAndSent() throws Exception {
-        typeGirths(805, 950);
+        typeGirths(80.5f, 95f);
         ICAFHeight saved = rows(1, 0).get(0);
-        assertEquals(805, saved.getGirthExt().getWaist());
-        assertEquals(950, saved.getGirthExt().getHip());
+        assertEquals(8050, saved.getGirthExt().getWaist());
+        assertEquals(9500, saved.getGirthExt().getHip());
     }
 
     @Test
@@ -268,27 +271,28 @@ public class RulerJobsTest {
         await(() -> rows(2, 0).size() == 2);
         ICAFHeightHistoryActivity history = Robolectric.buildActivity(ICAFHeightHistoryActivity.class, new Intent()).setup().get();
         await(() -> history.allHeights.size() == 2);
+        noSelectionBar(history);
         // each day holds one record, which shows in a row of its own: no month header's date above it
         assertNull(((View) records(history.recyclerView).get(0).getParent().getParent()).findViewById(R.id.tv_date));
         // a record opens its detail, whose share icon opens the share page
-        records(history.recyclerView).get(0).performClick();
-        next(ICAFHeightDetailActivity.class).titleBar.rightIcon.performClick();
+        tap(records(history.recyclerView).get(0));
+        tap(next(ICAFHeightDetailActivity.class).titleBar.rightIcon);
         next(ICAFHeightDataShareActivity.class);
         // compare the two records, then share the comparison
-        history.titleBar.rightIcon.performClick();
-        row(history.popWindow.findViewById(R.id.icm_rv_pop), 1).performClick();
-        records(history.recyclerView).get(0).performClick();
-        records(history.recyclerView).get(1).performClick();
+        tap(history.titleBar.rightIcon);
+        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 1));
+        tap(records(history.recyclerView).get(0));
+        tap(records(history.recyclerView).get(1));
         tap(history.compareButton);
-        next(ICAFHeightDataCompareActivity.class).titleBar.rightIcon.performClick();
+        tap(next(ICAFHeightDataCompareActivity.class).titleBar.rightIcon);
         next(ICAFHeightDataCompareShareActivity.class);
         // delete one of them
         history.onBackPressed();
-        history.titleBar.rightIcon.performClick();
-        row(history.popWindow.findViewById(R.id.icm_rv_pop), 0).performClick();
-        records(history.recyclerView).get(0).performClick();
+        tap(history.titleBar.rightIcon);
+        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 0));
+        tap(records(history.recyclerView).get(0));
         tap(history.deleteButton);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         await(() -> rows(2, 0).size() == 1 && history.allHeights.size() == 1);
     }
 
@@ -301,24 +305,24 @@ public class RulerJobsTest {
         list.add(reading);
         EventBus.getInstance().post(new ICAFDBHeightSaveRequest(list), ICAFDBCommandRequest.class.getName());
         ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
-        home.bottomNav.setSelectedItemId(home.bottomNav.getMenu().getItem(1).getItemId());
+        tap(home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(1).getItemId()));
         // the More tab marks the claim row while a reading waits, and opens the unit page and the claim page
         await(() -> home.moreFragment.hasUnclaimedData);
-        row(home.moreFragment.dataLayout.recyclerView, 2).performClick();
+        tap(row(home.moreFragment.dataLayout.recyclerView, 2));
         // the unit page from the ruler offers the height unit alone; inches go to the account setting
         ICAFDeviceUnitSettingActivity units = next(ICAFDeviceUnitSettingActivity.class);
         assertEquals(1, units.adapter.getItemCount());
-        row(units.recyclerView, 0).performClick();
-        units.heightDialog.setSelectedValues(ColorUtils.getString(R.string.unit_height_ft_in));
-        units.heightDialog.rightButton.performClick();
+        tap(row(units.recyclerView, 0));
+        AppHost.pick(units.heightDialog.picker1, ColorUtils.getString(R.string.unit_height_ft_in));
+        tap(units.heightDialog.rightButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUnitHeight() == 2);
-        row(home.moreFragment.dataLayout.recyclerView, 1).performClick();
+        tap(row(home.moreFragment.dataLayout.recyclerView, 1));
         ICAFHeightDataClaimActivity claim = next(ICAFHeightDataClaimActivity.class);
         await(() -> claim.allItems.size() == 1);
-        claim.checkBoxContainer.performClick();
+        tap(claim.checkBoxContainer);
         tap(claim.claimButton);
         // the active user is ticked in the user list
-        ((UserSelectDialog) ShadowDialog.getLatestDialog()).doneView.performClick();
+        tap(((UserSelectDialog) ShadowDialog.getLatestDialog()).doneView);
         await(() -> rows(2, 0).size() == 1 && claim.allItems.isEmpty());
         assertEquals(11500, rows(2, 0).get(0).getDistance());
     }
@@ -329,7 +333,7 @@ public class RulerJobsTest {
         await(() -> rows(2, 0).size() == 1);
         ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
         await(() -> ICAFCommonlyCenter.getInstance().getActiveUserHeightLast() != null);
-        row(home.heightFragment.recyclerView, 2).findViewById(R.id.rl_root).performClick();
+        tap(row(home.heightFragment.recyclerView, 2).findViewById(R.id.rl_root));
         ICAFRulerHeightStandardSourceActivity sources = next(ICAFRulerHeightStandardSourceActivity.class);
         assertEquals(84, sources.adapter.selectedAgeMonth);
         assertTrue(sources.heightStandards.size() > 1);
@@ -344,7 +348,7 @@ public class RulerJobsTest {
         // with no custom part yet the page asks for one at once
         EditDialog add = (EditDialog) ShadowDialog.getLatestDialog();
         add.inputLayout.getEditText().setText("Neck");
-        add.rightButton.performClick();
+        tap(add.rightButton);
         set.onBackPressed();
         await(() -> ICAFCommonlyCenter.getInstance().getGirthCustomObject().getList_parts_set().size() == 1);
         home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
@@ -375,55 +379,67 @@ public class RulerJobsTest {
 
     @Test
     public void girthTrendHistoryDetailStandardCompareShareAndDelete() throws Exception {
-        typeGirths(805, 950);
-        typeGirths(790, 940);
+        typeGirths(80.5f, 95f);
+        typeGirths(79f, 94f);
         ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
-        home.navView.setSelectedItemId(home.navView.getMenu().getItem(1).getItemId());
+        tap(home.navView.findViewById(home.navView.getMenu().getItem(1).getItemId()));
         // the trend of the waist
         await(() -> home.trendFragment.chartData != null && !home.trendFragment.displayItems.isEmpty());
         tap(home.trendFragment.dataButton);
         ICAFGirthHistoryActivity history = next(ICAFGirthHistoryActivity.class);
         await(() -> history.allHeights.size() == 2);
-        records(history.recyclerView).get(0).performClick();
+        noSelectionBar(history);
+        tap(records(history.recyclerView).get(0));
         ICAFGirthDetailActivity detail = next(ICAFGirthDetailActivity.class);
         for (int i = 0; i < detail.girthList.size(); i++) {
             if (ICAFGirthType.getStandardIds().contains(detail.girthList.get(i).getnIndexType())) {
-                row(detail.recyclerView, i).performClick();
+                tap(row(detail.recyclerView, i));
                 next(ICAFGirthStandardActivity.class);
                 break;
             }
         }
-        detail.titleBar.rightIcon.performClick();
+        tap(detail.titleBar.rightIcon);
         next(ICAFGirthDataShareActivity.class);
-        history.titleBar.rightIcon.performClick();
-        row(history.popWindow.findViewById(R.id.icm_rv_pop), 1).performClick();
-        records(history.recyclerView).get(0).performClick();
-        records(history.recyclerView).get(1).performClick();
+        tap(history.titleBar.rightIcon);
+        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 1));
+        tap(records(history.recyclerView).get(0));
+        tap(records(history.recyclerView).get(1));
         tap(history.compareButton);
-        next(ICAFGirthDataCompareActivity.class).titleBar.rightIcon.performClick();
+        tap(next(ICAFGirthDataCompareActivity.class).titleBar.rightIcon);
         next(ICAFGirthDataCompareShareActivity.class);
         history.onBackPressed();
-        history.titleBar.rightIcon.performClick();
-        row(history.popWindow.findViewById(R.id.icm_rv_pop), 0).performClick();
-        records(history.recyclerView).get(0).performClick();
+        tap(history.titleBar.rightIcon);
+        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 0));
+        tap(records(history.recyclerView).get(0));
         tap(history.deleteButton);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         await(() -> rows(1, 0).size() == 1 && history.allHeights.size() == 1);
     }
 
-    /** Types the girths (mm) into the girth home's manual tab and saves them. */
-    private static void typeGirths(int waist, int hip) throws Exception {
+    /** Issue 29: a history in normal mode shows no Compare, All, Delete or claim box. */
+    public static void noSelectionBar(Activity history) {
+        for (int id : new int[]{R.id.btn_compare, R.id.tv_all, R.id.btn_delete, R.id.cl_claim}) {
+            assertFalse(history.getResources().getResourceEntryName(id), history.findViewById(id).isShown());
+        }
+    }
+
+    /** Types the waist and hip (cm) on their rulers in the girth home's manual tab and saves them. */
+    private static void typeGirths(float waist, float hip) throws Exception {
         int before = rows(1, 0).size();
         ActivityController<ICAFRulerGirthHomeActivity> controller = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ICMGirthMeasuringContentLayout measuring = controller.get().measuringFragment.adapter.measuringLayout;
-        measuring.tableBar.rightContainer.performClick();
-        // what the manual input sheet leaves on the options
-        for (ICAFGirthOption option : measuring.dataManager.options) {
-            int part = option.getRulerCustomInfo().getType_id();
-            option.setnNewValue(part == 7 ? waist : part == 8 ? hip : 0);
+        tap(measuring.tableBar.rightContainer);
+        assertFalse(measuring.tableBar.leftSelected);
+        ICMGirthManualMeasureLayout manual = measuring.manualMeasureLayout;
+        for (int i = 0; i < manual.defaultOptions.size(); i++) {
+            int part = ((ICAFGirthOption) manual.defaultOptions.get(i)).getRulerCustomInfo().getType_id();
+            if (part == 7 || part == 8) {
+                tap(row(manual.defaultRecycler, i));
+                turn(manual.detailPanel.rulerLayout.rulerView, part == 7 ? waist : hip);
+                tap(manual.detailPanel.okButton);
+            }
         }
-        measuring.updateSaveButton();
         tap(measuring.saveButton);
         await(() -> rows(1, 0).size() == before + 1);
         controller.pause().stop().destroy();
@@ -440,19 +456,23 @@ public class RulerJobsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    /** Turns the manual height page's ruler to cm (its drawing reports the value under the centre line) and saves it, daysAgo days back. */
+    /** Turns the manual height page's ruler to cm and saves it, daysAgo days back. */
     private static ICAFHeightManualSetActivity typeHeight(float cm, int daysAgo) throws Exception {
         ActivityController<ICAFHeightManualSetActivity> controller = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup();
         ICAFHeightManualSetActivity page = controller.get();
         page.day -= daysAgo;
-        ICMRulerSelectView ruler = page.rulerLayout.rulerLayout.rulerView;
-        ruler.setFirstScale(cm);
-        ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
+        turn(page.rulerLayout.rulerLayout.rulerView, cm);
         int before = rows(2, 0).size();
         tap(page.saveButton);
         await(() -> page.isFinishing() && rows(2, 0).size() == before + 1);
         controller.pause().stop().destroy();
         return page;
+    }
+
+    /** Turns the ruler to the value: its drawing reports the value under the centre line. */
+    private static void turn(ICMRulerSelectView ruler, float value) {
+        ruler.setFirstScale(value);
+        ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     /** The row's view at the position, laid out. */
@@ -505,14 +525,6 @@ public class RulerJobsTest {
             rows.add((ICAFHeight) row);
         }
         return rows;
-    }
-
-    /** A finger on the view and off again: the app's buttons answer touches, not performClick. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static void post(Object request) {
