@@ -68,22 +68,18 @@ public class FeedbackJobTest {
         Application app = RuntimeEnvironment.getApplication();
         gallery(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        main.getTitleBar().rightIcon.performClick();
+        tap(main.getTitleBar().rightIcon);
         clickRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.icm_rv_pop), 0);
         clickRow(next(ICAFFeedbackProductActivity.class).recyclerView, 0);
         clickRow(next(ICAFFeedbackCategoryActivity.class).recyclerView, 0);
         ICAFFeedbackCreateActivity page = next(ICAFFeedbackCreateActivity.class);
         // the add tile, "from the album", the picture, confirm, and confirm on the preview
-        page.attachGrid.performItemClick(null, 0, 0);
-        ((ActionSheetDialog) ShadowDialog.getLatestDialog()).itemsLayout.findViewWithTag(1).performClick();
-        PhotoSelectActivity album = next(PhotoSelectActivity.class);
-        await(() -> album.photoAdapter != null);
-        album.photoGrid.performItemClick(null, 0, 0);
-        tap(album.confirmButton);
-        tap(next(PhotoPreviewActivity.class).findViewById(R.id.iv_confirm));
+        cell(page.attachGrid, 0);
+        album();
         // the log box is ticked when the page opens
         await(() -> page.uploadedPaths.size() == 1 && page.createRequest.getLog_url() != null);
         page.commentCountView.editText.setText("The scale shows 0.0 kg");
+        settle();
         tap(page.submitButton);
         tap(next(ICAFFeedbackCreateResultActivity.class).backButton);
         clickRow(next(ICAFFeedbackListActivity.class).recyclerView, 0);
@@ -104,6 +100,7 @@ public class FeedbackJobTest {
         // a second feedback, its box unticked once the log is up, reaches the server without the log
         ICAFFeedbackCreateActivity unticked = Robolectric.buildActivity(ICAFFeedbackCreateActivity.class, new Intent()).setup().get();
         await(() -> unticked.createRequest.getLog_url() != null);
+        settle();
         tap(unticked.uploadLogCheckBox);
         unticked.commentCountView.editText.setText("No log this time");
         Object account = ((Map<?, ?>) KitchenJobsTest.field(server, "accounts")).values().iterator().next();
@@ -119,6 +116,28 @@ public class FeedbackJobTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.awaitSdk(() -> shadowOf(app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(page, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** From the sheet just opened: "from the album", the picture's cell, confirm, and confirm on the preview. */
+    static void album() throws Exception {
+        tap(((ActionSheetDialog) ShadowDialog.getLatestDialog()).itemsLayout.findViewWithTag(1));
+        PhotoSelectActivity album = next(PhotoSelectActivity.class);
+        await(() -> album.photoAdapter != null);
+        cell(album.photoGrid, 0);
+        tap(album.confirmButton);
+        tap(next(PhotoPreviewActivity.class).findViewById(R.id.iv_confirm));
+    }
+
+    /** A finger on a grid's cell (the grid clicks once the cell has shown pressed). */
+    static void cell(android.widget.GridView grid, int position) {
+        settle();
+        tap(grid.getChildAt(position));
+        settle();
+    }
+
+    /** A second passes: the page's loading box, which takes no touches, goes half a second after its answer. */
+    static void settle() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** The phone's gallery holds one picture, and the app may read it. */

@@ -1,5 +1,6 @@
 package cn.galvilio.fitdayspro.silvergear.shell;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class PageTextsTest {
         assertTrue(Math.abs(Color.luminance(device.getCurrentTextColor()) - Color.luminance(drawn.getPixel(1, 1))) > 0.4);
         Screenshots.save(main, "main-health");
         shown(main.getWindow().getDecorView());
-        bar.findViewById(bar.getMenu().getItem(2).getItemId()).performClick();
+        tap(bar.findViewById(bar.getMenu().getItem(2).getItemId()));
         ShadowLooper.idleMainLooper();
         ICAFMineFragment mine = (ICAFMineFragment) main.getFragments().get(2);
         for (int row : new int[]{2, 0}) { // the units page, the account settings

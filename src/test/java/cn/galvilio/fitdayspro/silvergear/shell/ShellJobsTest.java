@@ -32,10 +32,6 @@ import cn.galvilio.ui.home.mine.ICAFMineFragment;
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
 import cn.galvilio.ui.account.user.ICAFUserManagementActivity;
-import app.sheet.ActionSheetDialog;
-import cn.galvilio.component.selectpicture.activity.PhotoPreviewActivity;
-import cn.galvilio.component.selectpicture.activity.PhotoSelectActivity;
-import org.robolectric.shadows.ShadowDialog;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.uikit.ICMTitleBar;
@@ -138,7 +134,7 @@ public class ShellJobsTest {
                 .setDevice_sub_type(2).setUid(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
         await(() -> !ICAFCommonlyCenter.getInstance().getListBind().isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(1).getItemId()).performClick();
+        tap(main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(1).getItemId()));
         assertEquals(1, main.getViewPager().getCurrentItem());
         assertEquals(app.getString(R.string.frame_device), main.getTitleBar().leftTextView.getText().toString());
         // the bound scale's row and the add button, nothing of the empty list's card
@@ -149,7 +145,7 @@ public class ShellJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.frame_exit_click_again),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
-        main.getTitleBar().rightIcon.performClick();
+        tap(main.getTitleBar().rightIcon);
         clickRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.icm_rv_pop), 0);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ICAFFeedbackProductActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -170,11 +166,7 @@ public class ShellJobsTest {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ActivityController<ICAFHomeCardMangerActivity> manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
-        for (int i = 0; i < 5; i++) {
-            manager.get().hideRecycler.measure(0, 0);
-            manager.get().hideRecycler.layout(0, 0, 1080, 2000);
-            manager.get().hideRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_arrow).performClick();
-        }
+        for (int i = 0; i < 5; i++) tap(row(manager.get().hideRecycler, 0).findViewById(R.id.iv_arrow));
         manager.get().onBackPressed();
         main.pause().stop().restart().start().resume();
         List<String> homes = new ArrayList<>();
@@ -196,7 +188,7 @@ public class ShellJobsTest {
         clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(3));
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ICAFHomeCardMangerActivity manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 3; i++) row(manager.hideRecycler, 0).findViewById(R.id.iv_arrow).performClick();
+        for (int i = 0; i < 3; i++) tap(row(manager.hideRecycler, 0).findViewById(R.id.iv_arrow));
         // Weight, Girth, Rope shown; Weight is held until the list drags it, and let go below Rope
         android.view.View weight = row(manager.showRecycler, 0);
         long t = android.os.SystemClock.uptimeMillis();
@@ -205,14 +197,14 @@ public class ShellJobsTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         for (; y <= weight.getHeight() * 3; y += 5) {
             manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
-            row(manager.showRecycler, 0);
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame
         }
         manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, y, 0));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         for (int i = 0; i < 3; i++) {
             android.view.View row = row(manager.showRecycler, i);
             if (app.getString(R.string.frame_home_card_girth).equals(((TextView) row.findViewById(R.id.tv_left)).getText().toString())) {
-                row.findViewById(R.id.iv_arrow).performClick();
+                tap(row.findViewById(R.id.iv_arrow));
                 break;
             }
         }
@@ -225,12 +217,20 @@ public class ShellJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         await(() -> !ICAFCommonlyCenter.getInstance().getEmail().isEmpty());
-        main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(2).getItemId()).performClick();
+        tap(main.getBottomNavView().findViewById(main.getBottomNavView().getMenu().getItem(2).getItemId()));
         ShadowLooper.idleMainLooper();
         ICAFMineFragment mine = (ICAFMineFragment) main.getFragments().get(2);
         assertEquals("Ann", mine.nickView.getText().toString());
         assertEquals("shell" + "*".repeat(ICAFCommonlyCenter.getInstance().getEmail().length() - 5), mine.emailView.getText().toString());
-        mine.getView().findViewById(R.id.cl_root).performClick();
+        // all seven rows on the first screen, each one line: its icon beside its title
+        int[] list = at(mine.recyclerView);
+        for (int row = 0; row < 7; row++) {
+            android.view.View item = mine.recyclerView.findViewHolderForAdapterPosition(row).itemView, title = item.findViewById(R.id.tv_title_left);
+            int[] icon = at(item.findViewById(R.id.iv_icon1)), text = at(title);
+            assertTrue(icon[0] < text[0] && Math.abs(icon[1] - text[1]) < title.getHeight());
+            assertTrue(at(item)[1] + item.getHeight() / 2 <= list[1] + mine.recyclerView.getHeight() / 2);
+        }
+        tap(mine.nickView);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent user = shadowOf(app).getNextStartedActivity();
         assertEquals(ICAFUserInfoActivity.class.getName(), user.getComponent().getClassName());
@@ -253,13 +253,8 @@ public class ShellJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         FeedbackJobTest.gallery(app);
         ICAFUserInfoActivity profile = profile();
-        profile.avatarImage.performClick();
-        ((ActionSheetDialog) ShadowDialog.getLatestDialog()).itemsLayout.findViewWithTag(1).performClick();
-        PhotoSelectActivity album = FeedbackJobTest.next(PhotoSelectActivity.class);
-        await(() -> album.photoAdapter != null);
-        album.photoGrid.performItemClick(null, 0, 0);
-        tap(album.confirmButton);
-        tap(FeedbackJobTest.next(PhotoPreviewActivity.class).findViewById(R.id.iv_confirm));
+        tap(profile.avatarImage);
+        FeedbackJobTest.album();
         await(() -> profile.user.getAvatar() != null);
         tap(profile.nextButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive().getAvatar() != null);
@@ -321,6 +316,7 @@ public class ShellJobsTest {
         // switched off, a weighing is not written; switched on again, the next one is
         for (String[] step : new String[][]{{"1", "61.5"}, {"0", "62.0"}, {"1", "62.5"}}) {
             if (!confirmed("HealthConnect", step[0])) {
+                FeedbackJobTest.settle();
                 tap(page.syncButton);
                 await(() -> confirmed("HealthConnect", step[0]));
             }
@@ -356,7 +352,7 @@ public class ShellJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         ActivityController<ICAPermissionConnectConditionActivity> controller = Robolectric.buildActivity(ICAPermissionConnectConditionActivity.class, next).setup();
         ICAPermissionConnectConditionActivity page = controller.get();
-        page.btOpen.performClick();
+        tap(page.btOpen);
         String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
         shadowOf(app).grantPermissions(asked);
         page.onRequestPermissionsResult(889, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -372,7 +368,7 @@ public class ShellJobsTest {
     public void refusedNearbyDevicesOpenTheAppsSettings() throws Exception {
         // nearby devices refused at once (the system no longer asks): the app's settings page opens
         ICAPermissionConnectConditionActivity condition = Robolectric.buildActivity(ICAPermissionConnectConditionActivity.class).setup().get();
-        condition.btOpen.performClick();
+        tap(condition.btOpen);
         String[] asked = shadowOf(condition).getLastRequestedPermission().requestedPermissions;
         condition.onRequestPermissionsResult(889, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(condition).getNextStartedActivity().getAction());
@@ -412,7 +408,7 @@ public class ShellJobsTest {
         // notifications are off: switching the reminder on asks for them on the permission page
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
-        page.switchLayout.toggleView.performClick();
+        tap(page.switchLayout.toggleView);
         ICAPermissionControlActivity ask = Robolectric.buildActivity(ICAPermissionControlActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         tap(ask.btOpen);
@@ -421,10 +417,10 @@ public class ShellJobsTest {
         shadowOf(nm).setNotificationsEnabled(true);
         ask.onRequestPermissionsResult(88888, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(ask.isFinishing());
-        page.timeLayout.performClick();
+        tap(page.timeLayout);
         String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
         page.pendingHelper.timePicker.setSelectValue(now.split(":"));
-        page.pendingHelper.rightButton.performClick();
+        tap(page.pendingHelper.rightButton);
         page.contentTextarea.contentEdit.setText("Time to weigh");
         controller.pause().stop().destroy();
         await(() -> shadowOf(nm).getAllNotifications().size() == 1);
@@ -454,18 +450,22 @@ public class ShellJobsTest {
         return texts;
     }
 
-    /** The row at the position, the list laid out first. */
+    /** The view's centre in its window. */
+    private static int[] at(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** The row at the position, scrolled into the list's sight. */
     private static android.view.View row(RecyclerView rows, int position) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 2000);
+        rows.scrollToPosition(position);
+        FeedbackJobTest.settle();
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void clickRow(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 6000);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(row(rows, position));
     }
 
 }
