@@ -344,7 +344,12 @@ public class RulerJobsTest {
         // with no custom part yet the page asks for one at once
         EditDialog add = (EditDialog) ShadowDialog.getLatestDialog();
         add.inputLayout.getEditText().setText("Neck");
-        add.rightButton.performClick();
+        int[][] at = new int[4][2];
+        View[] v = {add.title, add.inputLayout, add.leftButton, add.rightButton};
+        for (int k = 0; k < 4; k++) v[k].getLocationOnScreen(at[k]);
+        // the title, then the input, then Cancel and Save side by side
+        assertTrue(at[0][1] < at[1][1] && at[1][1] < at[2][1] && at[2][1] == at[3][1] && at[2][0] < at[3][0]);
+        AppHost.tap(add.rightButton);
         set.onBackPressed();
         await(() -> ICAFCommonlyCenter.getInstance().getGirthCustomObject().getList_parts_set().size() == 1);
         home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
