@@ -26,6 +26,7 @@ import cn.galvilio.uikit.scale_kitchen.ICMFoodShareListLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import image.ImageLoader;
+import imagesharing.ShareImageUtil;
 
 /**
  * 厨房秤分享页面
@@ -78,6 +79,7 @@ public class ICAFLorleRiaFoodShareActivity extends ICMInitBaseActivity  {
                 // later one.
                 scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 new Handler(Looper.getMainLooper()).postDelayed( () -> {
+                    ShareImageUtil.shareImage(ICAFLorleRiaFoodShareActivity.this, ShareImageUtil.captureScrollView(scrollView));
                 }, 600L);
             }
         });
