@@ -36,6 +36,7 @@ import cn.galvilio.ui.scale_kitchen.custom.ICAFLorleRiaNutritionCustomSetActivit
 import cn.galvilio.ui.scale_kitchen.fragment.ICAFLorleRiaTrendFragment;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
 import app.util.WeightUtils;
+import cn.galvilio.base.ICAFRvCommonInfo;
 import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -103,19 +104,22 @@ public class KitchenJobsTest {
         String id = logLunch(135, "0100001").get(0).getData_id();
         logLunch(80, "0600001");
         await(() -> records().get(0).getFoodSize() == 2 && serverRecords().get(id).toString().contains("0600001"));
-        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
-        ShadowLooper.idleMainLooper();
+        tap(home.bottomNavigationView.findViewById(home.bottomNavigationView.getMenu().getItem(1).getItemId()));
         ICAFLorleRiaTrendTodayFragment today = home.trendFragment.todayFragment;
-        layOut(today.recyclerView);
-        ICMNutritionMealsItemLayout item = find(today.recyclerView, ICMNutritionMealsItemLayout.class);
+        ICMNutritionMealsItemLayout item = firstFood(today.recyclerView);
         assertEquals(food("0100001").getName(), item.nameView.getText().toString());
-        item.rootLayout.performClick();
+        tap(item.rootLayout);
         ICAFLorleRiaFoodDetailActivity detail = Robolectric.buildActivity(ICAFLorleRiaFoodDetailActivity.class, opened()).setup().get();
-        detail.titleBar.rightIcon.performClick();
-        detail.popWindow.chooserListener.onChoose(304);
+        menu(detail, 304);
         ICAFLorleRiaFoodShareActivity share = Robolectric.buildActivity(ICAFLorleRiaFoodShareActivity.class, opened()).setup().get();
         assertEquals("Cook", share.nicknameView.getText().toString());
-        detail.popWindow.chooserListener.onChoose(307);
+        // after its first layout the page offers its own picture to the share sheet
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent send = Shadows.shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeStream(share.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(share.scrollView.getChildAt(0).getHeight(), picture.getHeight());
+        menu(detail, 307);
         tap(detail.shareHelper.rightButton);
         await(() -> detail.isFinishing() && records().get(0).getFoodSize() == 1 && !serverRecords().get(id).toString().contains("0100001"));
     }
@@ -124,8 +128,7 @@ public class KitchenJobsTest {
     @Test
     public void trendShowsTheDayAndTheAverage() throws Exception {
         String id = logLunch(135, "0100001").get(0).getData_id();
-        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
-        ShadowLooper.idleMainLooper();
+        tap(home.bottomNavigationView.findViewById(home.bottomNavigationView.getMenu().getItem(1).getItemId()));
         ICAFLorleRiaTrendFragment trend = home.trendFragment;
         trend.timeHeader.monthContainer.performClick();
         ShadowLooper.idleMainLooper();
@@ -141,10 +144,11 @@ public class KitchenJobsTest {
     @Test
     public void customNutrientListIsSavedAsTheAccountSetting() throws Exception {
         ICAFLorleRiaNutritionCustomSetActivity set = Robolectric.buildActivity(ICAFLorleRiaNutritionCustomSetActivity.class, new Intent()).setup().get();
-        layOut(set.showRecycler);
         int last = set.showList.size() - 1;
+        set.showRecycler.scrollToPosition(last);
+        ShadowLooper.idleMainLooper();
         int hidden = set.showList.get(last).getId();
-        set.showRecycler.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove).performClick();
+        tap(set.showRecycler.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
         set.onBackPressed();
         await(() -> set.isFinishing() && serverSetting("NutritionSetting") != null);
         List<Integer> saved = com.alibaba.fastjson.JSON.parseArray(serverSetting("NutritionSetting").getString("cls_content"), Integer.class);
@@ -171,13 +175,10 @@ public class KitchenJobsTest {
         await(() -> serverRecords().get(id).toString().contains("0600001") && records().get(0).getSyncState() == 0);
         server.stop();
         // the trend's today page, the lunch's first food, and delete on the meal detail's menu
-        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(1).getItemId());
-        ShadowLooper.idleMainLooper();
-        layOut(home.trendFragment.todayFragment.recyclerView);
-        find(home.trendFragment.todayFragment.recyclerView, ICMNutritionMealsItemLayout.class).rootLayout.performClick();
+        tap(home.bottomNavigationView.findViewById(home.bottomNavigationView.getMenu().getItem(1).getItemId()));
+        tap(firstFood(home.trendFragment.todayFragment.recyclerView).rootLayout);
         ICAFLorleRiaFoodDetailActivity detail = Robolectric.buildActivity(ICAFLorleRiaFoodDetailActivity.class, opened()).setup().get();
-        detail.titleBar.rightIcon.performClick();
-        detail.popWindow.chooserListener.onChoose(307);
+        menu(detail, 307);
         tap(detail.shareHelper.rightButton);
         await(() -> detail.isFinishing() && records().get(0).getFoodSize() == 1);
         server.start(port);
@@ -190,16 +191,13 @@ public class KitchenJobsTest {
     @Test
     public void moreTabOpensTheFaqAndSetsTheKitchenUnit() throws Exception {
         home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
-        home.bottomNavigationView.setSelectedItemId(home.bottomNavigationView.getMenu().getItem(2).getItemId());
-        ShadowLooper.idleMainLooper();
+        tap(home.bottomNavigationView.findViewById(home.bottomNavigationView.getMenu().getItem(2).getItemId()));
         RecyclerView rows = home.moreFragment.dataLayout.recyclerView;
-        layOut(rows);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(rows.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(ApiEndpoints.getFaqUrl(), opened().getStringExtra("PAGE_TRANSPORT_WEB_URL"));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(rows.findViewHolderForAdapterPosition(0).itemView);
         ICAFDeviceUnitSettingActivity units = Robolectric.buildActivity(ICAFDeviceUnitSettingActivity.class, opened()).setup().get();
-        layOut(units.recyclerView);
-        units.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(units.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         units.kitchenDialog.setSelectedValues(units.getString(R.string.unit_kitchen_oz));
         tap(units.kitchenDialog.rightButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUnitKitchen() == 3);
@@ -215,10 +213,8 @@ public class KitchenJobsTest {
         ICAFLorleRiaFoodCategoryAllFragment all = library.allFragment;
         int grains = 0;
         while (!"0100".equals(((ICAFFoodCategory) all.categoryAdapter.getItem(grains)).getCid())) grains++;
-        layOut(all.recyclerView);
         all.recyclerView.scrollToPosition(grains);
-        layOut(all.recyclerView);
-        all.recyclerView.findViewHolderForAdapterPosition(grains).itemView.performClick();
+        tap(all.recyclerView.findViewHolderForAdapterPosition(grains).itemView);
         ICAFLorleRiaFoodCategorySearchActivity category = Robolectric.buildActivity(ICAFLorleRiaFoodCategorySearchActivity.class, opened()).setup().get();
         await(() -> !category.foods.isEmpty());
         for (ICAFFood food : category.foods) assertEquals("0100", food.getCid());
@@ -235,13 +231,24 @@ public class KitchenJobsTest {
         search.searchView.setText("rice");
         ShadowLooper.idleMainLooper();
         assertEquals(1, search.foodResults.size());
-        layOut(search.resultRecyclerView);
-        search.resultRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(search.resultRecyclerView.findViewHolderForAdapterPosition(0).itemView);
         ICAFLorleRiaFoodSelectActivity select = Robolectric.buildActivity(ICAFLorleRiaFoodSelectActivity.class, opened()).setup().get();
         tap(select.btnSelect);
         assertTrue(select.isFinishing() && search.isFinishing());
-        layOut(home.lorleRiaFragment.recyclerView);
         assertEquals("0100001", home.lorleRiaFragment.adapter.dataLayout.food.getFood_id());
+    }
+
+    /** 95 g of carrot on the weigh page: each nutrient in its label's unit (carotene about 0.008 g, vitamin B1 in ug). */
+    @Test
+    public void carrotsNutrientsShowInTheirLabelsUnits() {
+        home = Robolectric.buildActivity(ICAFLorleRiaHomeActivity.class, new Intent()).setup().get();
+        weigh(95);
+        pick(food("0400003"));
+        Map<String, String> shown = new HashMap<>();
+        for (Object row : home.lorleRiaFragment.adapter.dataLayout.items) shown.put(((ICAFRvCommonInfo) row).getName(), ((ICAFRvCommonInfo) row).getValue());
+        String carotene = home.getString(R.string.scale_kitchen_nutrient_carotene) + "(g)";
+        assertEquals(0.008, Double.parseDouble(shown.get(carotene)), 0.005);
+        assertEquals("66.5", shown.get(home.getString(R.string.scale_kitchen_nutrient_vitamin_b1) + "(ug)"));
     }
 
     @Test
@@ -281,10 +288,22 @@ public class KitchenJobsTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Robolectric's small screen leaves the tabs' lists a few pixels high: lays one out at phone size. */
-    static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
+    /** Opens the meal detail's title-bar menu and taps its row for the item id. */
+    static void menu(ICAFLorleRiaFoodDetailActivity detail, int id) {
+        detail.titleBar.rightIcon.performClick(); // tap once the shell's title bar keeps this icon on the window
+        ShadowLooper.idleMainLooper();
+        int i = 0;
+        while (((ICAFRvCommonInfo) detail.popWindow.adapter.getItem(i)).getId() != id) i++;
+        tap(((RecyclerView) detail.popWindow.findViewById(R.id.icm_rv_pop)).findViewHolderForAdapterPosition(i).itemView);
+    }
+
+    /** Scrolls the day's list down, as a finger does, until a food row of a meal shows. */
+    static ICMNutritionMealsItemLayout firstFood(RecyclerView list) {
+        while (find(list, ICMNutritionMealsItemLayout.class) == null && list.canScrollVertically(1)) {
+            list.scrollBy(0, 200);
+            ShadowLooper.idleMainLooper();
+        }
+        return find(list, ICMNutritionMealsItemLayout.class);
     }
 
     static <T extends View> T find(View v, Class<T> type) {

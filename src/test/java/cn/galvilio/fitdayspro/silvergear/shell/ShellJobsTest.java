@@ -400,6 +400,11 @@ public class ShellJobsTest {
         ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, new Intent()).setup().get();
         clickRow(page.recyclerView, ICAFCommonlyCenter.getInstance().getLanguageConfigList().indexOf("de"));
         await(() -> "Sprache".equals(page.titleBar.leftTextView.getText().toString()));
+        // the chosen language's row shows another mark than the others
+        int de = ICAFCommonlyCenter.getInstance().getLanguageConfigList().indexOf("de");
+        android.graphics.Bitmap[] marks = new android.graphics.Bitmap[2];
+        for (int i = 0; i < 2; i++) marks[i] = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) row(page.recyclerView, i == 0 ? de : de == 0 ? 1 : 0).findViewById(R.id.language_status)).getDrawable()).getBitmap();
+        assertTrue(!marks[0].sameAs(marks[1]));
         // the main page under it changes too
         assertEquals("Ich", main.getBottomNavView().getMenu().getItem(2).getTitle().toString());
     }
