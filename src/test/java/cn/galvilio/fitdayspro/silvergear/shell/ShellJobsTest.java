@@ -404,7 +404,9 @@ public class ShellJobsTest {
         int de = ICAFCommonlyCenter.getInstance().getLanguageConfigList().indexOf("de");
         android.graphics.Bitmap[] marks = new android.graphics.Bitmap[2];
         for (int i = 0; i < 2; i++) marks[i] = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) row(page.recyclerView, i == 0 ? de : de == 0 ? 1 : 0).findViewById(R.id.language_status)).getDrawable()).getBitmap();
-        assertTrue(!marks[0].sameAs(marks[1]));
+        int far = 0; // apart as an eye tells them, not by a shade
+        for (int c = 0; c < 32; c += 8) far += Math.abs((marks[0].getPixel(12, 12) >>> c & 255) - (marks[1].getPixel(12, 12) >>> c & 255));
+        assertTrue(far > 100);
         // the main page under it changes too
         assertEquals("Ich", main.getBottomNavView().getMenu().getItem(2).getTitle().toString());
     }
