@@ -290,7 +290,7 @@ public class KitchenJobsTest {
 
     /** Opens the meal detail's title-bar menu and taps its row for the item id. */
     static void menu(ICAFLorleRiaFoodDetailActivity detail, int id) {
-        detail.titleBar.rightIcon.performClick(); // tap once the shell's title bar keeps this icon on the window
+        tap(detail.titleBar.rightIcon);
         ShadowLooper.idleMainLooper();
         int i = 0;
         while (((ICAFRvCommonInfo) detail.popWindow.adapter.getItem(i)).getId() != id) i++;
