@@ -2,8 +2,8 @@
  * Stands in for the app's HTTP server (the account, device-data, feedback, config and upload API
  * under /api/..., plus the static pages /app/agreement and /app/faq and the translation pack).
  * Everything is kept in memory; answers are computed from what the server was sent. It listens on
- * 127.0.0.1 only and contacts nothing else. Every medal's picture is one placeholder it draws and
- * serves (/files/badge.png: a plain gold disc; the project has no badge artwork).
+ * 127.0.0.1 only and contacts nothing else. Every medal's picture is one placeholder it serves
+ * (/files/badge.png, the file stubs/server/badge.png: a plain gold disc; the project has no badge artwork).
  */
 package stubserver;
 
@@ -13,9 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +33,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -467,19 +463,13 @@ public class StubServer {
         return items;
     }
 
-    /** The medals' placeholder picture: a gold disc on a clear ground, as a PNG. */
+    /** The medals' placeholder picture, a gold disc on a clear ground: stubs/server/badge.png (run from the project's root). */
     private static byte[] disc() {
-        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0xE0A526));
-        g.fillOval(0, 0, 96, 96);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "png", png);
+            return Files.readAllBytes(new File("stubs/server/badge.png").toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return png.toByteArray();
     }
 
     private JSONObject login(Account account) {
