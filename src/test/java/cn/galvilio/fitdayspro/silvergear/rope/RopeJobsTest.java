@@ -15,6 +15,7 @@ import app.db2.DaoManager;
 import app.dialog.JudgementDialog;
 import app.event.EventBus;
 import app.internal.g;
+import app.util2.AppUtil;
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.bluetooth.ICAFBluetoothCenter;
@@ -46,6 +47,7 @@ import cn.galvilio.ui.skip.statistics.ICAFSkipBadgeStatisticsActivity;
 import cn.galvilio.ui.skip.statistics.ICAFSkipBestStatisticsActivity;
 import cn.galvilio.ui.utils.skip.sound.MusicInfo;
 import cn.galvilio.ui.utils.skip.sound.MusicManager;
+import cn.galvilio.uikit.skip.ICMSkipActivityBadgeLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -115,11 +118,12 @@ public class RopeJobsTest {
             "voiceSettingsAreStoredAndSentToTheRope", "readyGoCountsDownAloudThenStarts"};
 
     void timedSessionEndsAtItsTimeAndIsSent() throws Exception {
-        ICAFSkipHomeJumpFragment jump = home.getJumpFragment();
-        jump.headerLayout.monthLayout.performClick();
-        jump.jumpLayout.tv_skip_duration_value.performClick();
-        jump.timingDialog.setSelected(0, 0, 30, 0);
-        jump.timingDialog.rightButton.performClick();
+        ICAFSkipHomeJumpFragment jump = tab(1).getJumpFragment();
+        tap(jump.headerLayout.monthLayout);
+        tap(jump.jumpLayout.tv_skip_duration_value);
+        AppHost.pick(jump.timingDialog.firstWheel, "0");
+        AppHost.pick(jump.timingDialog.thirdWheel, "30");
+        tap(jump.timingDialog.rightButton);
         assertEquals(30, jump.jumpLayout.getnDurationValue());
         tap(jump.jumpLayout.ic_bt_start);
         assertTrue(home.sessionStarted);
@@ -133,13 +137,14 @@ public class RopeJobsTest {
     }
 
     void countSessionEndsAtTheCountWithItsPrompts() throws Exception {
-        ICAFSkipHomeJumpFragment jump = home.getJumpFragment();
-        jump.jumpLayout.iv_skip_voice.performClick();
+        ICAFSkipHomeJumpFragment jump = tab(1).getJumpFragment();
+        tap(jump.jumpLayout.iv_skip_voice);
         SignedIn.await(() -> home.voiceParams.isOpenTotal());
-        jump.headerLayout.yearLayout.performClick();
-        jump.jumpLayout.tv_skip_number_value.performClick();
-        jump.countingDialog.setSelected(0, 1, 0, 0);
-        jump.countingDialog.rightButton.performClick();
+        tap(jump.headerLayout.yearLayout);
+        tap(jump.jumpLayout.tv_skip_number_value);
+        AppHost.pick(jump.countingDialog.secondWheel, "1");
+        AppHost.pick(jump.countingDialog.thirdWheel, "0");
+        tap(jump.countingDialog.rightButton);
         ShadowLog.clear();
         List<Integer> voices = new ArrayList<>();
         EventBus.getInstance().register(ICAFPagePlayVoiceResponse.class.getName(),
@@ -164,13 +169,13 @@ public class RopeJobsTest {
     }
 
     void freeSessionEndsWithTheStopButton() throws Exception {
-        ICAFSkipHomeJumpFragment jump = home.getJumpFragment();
-        jump.headerLayout.dayLayout.performClick();
+        ICAFSkipHomeJumpFragment jump = tab(1).getJumpFragment();
+        tap(jump.headerLayout.dayLayout);
         tap(jump.jumpLayout.ic_bt_start);
         ICAFBluetoothCenter.getInstance().onMeasureData(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 45, 30));
         ShadowLooper.idleMainLooper();
         tap(jump.jumpLayout.ic_bt_start);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         // the rope ends the session with its final data
         SkipData last = data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 45, 31);
         last.stabilized = true;
@@ -189,7 +194,7 @@ public class RopeJobsTest {
         List<Integer> voices = new ArrayList<>();
         EventBus.getInstance().register(ICAFPagePlayVoiceResponse.class.getName(),
                 (name, message) -> voices.add(((ICAFPagePlayVoiceResponse) message.data).getnAction()));
-        tap(home.getJumpFragment().jumpLayout.ic_bt_start);
+        tap(tab(1).getJumpFragment().jumpLayout.ic_bt_start);
         Intent next = nextPage();
         assertEquals(ICAFSkipReadyGoActivity.class.getName(), next.getComponent().getClassName());
         ICAFSkipReadyGoActivity readyGo = Robolectric.buildActivity(ICAFSkipReadyGoActivity.class, next).setup().get();
@@ -205,12 +210,12 @@ public class RopeJobsTest {
         List<Object> sent = new ArrayList<>();
         EventBus.getInstance().register(ICAFBluetoothSkipSetSoundParamsRequest.class.getName(), (name, message) -> sent.add(message.data));
         ICAFSkipVoiceSettingActivity page = Robolectric.buildActivity(ICAFSkipVoiceSettingActivity.class, new Intent()).setup().get();
-        if (!page.totalSwitch.isChecked()) page.totalSwitch.performClick();
-        page.voiceBgMusicSwitch.performClick();
-        page.bgMusicLayout.performClick();
-        String music = ((MusicInfo) page.voiceMusicPicker.musicList.get(0)).fileName;
-        page.voiceMusicPicker.applySound(music);
-        page.voiceMusicPicker.rightButton.performClick();
+        if (!page.totalSwitch.isChecked()) tap(page.totalSwitch);
+        tap(page.voiceBgMusicSwitch);
+        tap(page.bgMusicLayout);
+        String music = ((MusicInfo) page.voiceMusicPicker.musicList.get(1)).fileName;
+        tap(page.voiceMusicPicker.musicRecycler.findViewHolderForAdapterPosition(1).itemView);
+        tap(page.voiceMusicPicker.rightButton);
         page.onBackPressed();
         SignedIn.await(() -> home.voiceParams.isMusicOpen() && music.equals(home.voiceParams.getMusicFileName()));
         SignedIn.await(() -> !sent.isEmpty());
@@ -221,10 +226,7 @@ public class RopeJobsTest {
         ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 500, 240));
         SignedIn.await(() -> rows(0).size() == 1);
         ICAFSkipHomeActivityFragment activity = home.getActivityFragment();
-        home.bottomNavView.setSelectedItemId(home.bottomNavView.getMenu().getItem(0).getItemId());
-        View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        tab(0);
         tap(activity.adapter.statisticsLayout.bestButton);
         // the home page refreshes the tabs a second after the sessions are reloaded
         SignedIn.await(() -> {
@@ -233,7 +235,12 @@ public class RopeJobsTest {
         });
         assertEquals("1", activity.adapter.progressLayout.goalCurrent.getText().toString());
         assertEquals("1", activity.adapter.progressLayout.streaksDayValue.getText().toString());
+        // the chart is at the list's end
+        activity.recyclerView.scrollToPosition(AppUtil.indexOfViewType(5004, activity.adapter.items));
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.adapter.chartDataLayout.chartData != null);
+        View chart = activity.adapter.chartDataLayout.chartLayout.chartView;
+        assertTrue(chart.isShown() && chart.getHeight() > chart.getWidth() / 2);
     }
 
     /** First of the jobs: its session is the first to reach a badge's mark. */
@@ -243,20 +250,27 @@ public class RopeJobsTest {
         // the server keeps the badges earned as the "SkipBadgeGot" setting, which the app reads as its main page opens
         SignedIn.post(new ICAFNetworkGetAccountSettingRequest());
         SignedIn.await(() -> g.H() != null);
-        home.bottomNavView.setSelectedItemId(home.bottomNavView.getMenu().getItem(0).getItemId());
-        View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        // the rope home opened again shows them in the card further down its activity tab
+        ActivityController<ICAFSkipHomeActivity> again = Robolectric.buildActivity(ICAFSkipHomeActivity.class, new Intent()).setup();
+        ICAFSkipHomeActivityFragment tab = again.get().getActivityFragment();
+        tab.recyclerView.scrollToPosition(AppUtil.indexOfViewType(5003, tab.adapter.items));
+        ShadowLooper.idleMainLooper();
         String name = "100 jumps in one session";
-        assertEquals(name, ((ICAFRvCommonInfo) home.getActivityFragment().adapter.getBadgeLayout().adapter.items.get(0)).getName());
-        AppHost.shown(home.getActivityFragment().adapter.getBadgeLayout().recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_badge));
-        ICAFSkipBadgeStatisticsActivity badges = Robolectric.buildActivity(ICAFSkipBadgeStatisticsActivity.class, new Intent()).setup().get();
+        ICMSkipActivityBadgeLayout card = tab.adapter.getBadgeLayout();
+        assertEquals(name, ((ICAFRvCommonInfo) card.adapter.items.get(0)).getName());
+        AppHost.shown(card.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_badge));
+        // the card's "Detail" opens the page of all badges
+        tap(card.moreView);
+        ICAFSkipBadgeStatisticsActivity badges = Robolectric.buildActivity(ICAFSkipBadgeStatisticsActivity.class, nextPage()).setup().get();
         assertEquals(1, badges.badgeLayout.adapter.getItemCount());
-        badges.badgeLayout.adapter.itemClickListener.onItemClick(null, 0);
-        Intent detail = shadowOf(badges).getNextStartedActivity();
+        tap(badges.badgeLayout.findViewHolderForAdapterPosition(0).itemView);
+        Intent detail = nextPage();
         ICAFSkipBadgeDetailActivity page = Robolectric.buildActivity(ICAFSkipBadgeDetailActivity.class, detail).setup().get();
         assertEquals(name, ((TextView) page.findViewById(R.id.tv_badge_name)).getText().toString());
         AppHost.shown(page.findViewById(R.id.iv_badge));
+        again.pause().stop().destroy();
+        // the second home's start reported the rope's state anew
+        ICAFBluetoothCenter.getInstance().onDeviceConnectStateChanged(rope(), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ICAFSkipBestStatisticsActivity best = Robolectric.buildActivity(ICAFSkipBestStatisticsActivity.class, new Intent()).setup().get();
         assertEquals("150", ((ICAFSkipDetailItem) best.items.get(0)).getValue());
@@ -293,14 +307,17 @@ public class RopeJobsTest {
         ICAFSkipDetailActivity detail = Robolectric.buildActivity(ICAFSkipDetailActivity.class, intent).setup().get();
         for (int i = 0; i < detail.dataList.size(); i++) {
             if (detail.dataList.get(i) instanceof ICAFSkipDetailItem && ((ICAFSkipDetailItem) detail.dataList.get(i)).isHasArrow()) {
-                detail.adapter.itemClickListener.onItemClick(null, i);
+                detail.recyclerView.scrollToPosition(i);
+                ShadowLooper.idleMainLooper();
+                tap(detail.recyclerView.findViewHolderForAdapterPosition(i).itemView);
             }
         }
-        Intent trips = shadowOf(detail).getNextStartedActivity();
+        Intent trips = nextPage();
         assertEquals(ICAFSkipTripDetailActivity.class.getName(), trips.getComponent().getClassName());
         Robolectric.buildActivity(ICAFSkipTripDetailActivity.class, trips).setup();
-        detail.titleBar.rightIcon.performClick();
-        Intent share = shadowOf(detail).getNextStartedActivity();
+        tap(detail.titleBar.rightIcon);
+
+        Intent share = nextPage();
         ICAFSkipDataShareActivity page = Robolectric.buildActivity(ICAFSkipDataShareActivity.class, share).setup().get();
         // half a second after its layout the page offers its picture to share
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -330,7 +347,7 @@ public class RopeJobsTest {
     }
 
     void ropeGoneMidSessionEndsItWithTheCount() throws Exception {
-        tap(home.getJumpFragment().jumpLayout.ic_bt_start);
+        tap(tab(1).getJumpFragment().jumpLayout.ic_bt_start);
         ICAFBluetoothCenter.getInstance().onMeasureData(rope(), data(ICConstant.ICSkipMode.ICSkipModeFreedom, 0, 25, 15));
         ShadowLooper.idleMainLooper();
         assertTrue(home.sessionStarted);
@@ -340,6 +357,12 @@ public class RopeJobsTest {
         SignedIn.await(() -> rows(0).size() == 1);
         assertEquals(25, rows(0).get(0).getSkip_count());
         ICAFBluetoothCenter.getInstance().onDeviceConnectStateChanged(rope(), ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
+    }
+
+    /** Taps the home's bottom tab i (0 activity, 1 jump). */
+    ICAFSkipHomeActivity tab(int i) {
+        tap(home.bottomNavView.findViewById(home.bottomNavView.getMenu().getItem(i).getItemId()));
+        return home;
     }
 
     /** The page the app opens next (the router may hand the start to the main thread later). */
