@@ -235,6 +235,10 @@ public class RopeJobsTest {
         });
         assertEquals("1", activity.adapter.progressLayout.goalCurrent.getText().toString());
         assertEquals("1", activity.adapter.progressLayout.streaksDayValue.getText().toString());
+        assertTrue(activity.adapter.progressLayout.cycleProgressBar.getHeight() > 0);
+        // the totals have no bottom row
+        tap(activity.adapter.statisticsLayout.totalButton);
+        assertFalse(activity.adapter.statisticsLayout.optionText.isShown());
         // the chart is at the list's end
         activity.recyclerView.scrollToPosition(AppUtil.indexOfViewType(5004, activity.adapter.items));
         ShadowLooper.idleMainLooper();
