@@ -130,11 +130,11 @@ public class KitchenJobsTest {
         String id = logLunch(135, "0100001").get(0).getData_id();
         tap(home.bottomNavigationView.findViewById(home.bottomNavigationView.getMenu().getItem(1).getItemId()));
         ICAFLorleRiaTrendFragment trend = home.trendFragment;
-        trend.timeHeader.monthContainer.performClick();
+        tap(trend.timeHeader.monthContainer);
         ShadowLooper.idleMainLooper();
         assertEquals(1, trend.viewPager.getCurrentItem());
         assertEquals(id, trend.everyFragment.selectedRecord.getData_id());
-        trend.timeHeader.yearContainer.performClick();
+        tap(trend.timeHeader.yearContainer);
         ShadowLooper.idleMainLooper();
         assertEquals(2, trend.viewPager.getCurrentItem());
         assertEquals("175.5", trend.averageFragment.statisticsLayout.kcalItem.valueView.getText().toString());
