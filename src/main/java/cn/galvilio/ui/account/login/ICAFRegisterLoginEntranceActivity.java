@@ -161,7 +161,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         emailInput.errorView.setTextSize(14);
         emailInput.editText.setLines(1);//不换行
         emailInput.validateSecondary = true;
-        emailInput.titleView.setTextColor(ColorUtils.getColor(R.color.icm_text_section_label_color_normal));
+        emailInput.titleView.setTextColor(Color.WHITE);
         emailInput.errorHintVisible = true;
         emailInput.editText.setTextColor(Color.WHITE);
         emailInput.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));

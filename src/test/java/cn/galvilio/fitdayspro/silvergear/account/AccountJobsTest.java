@@ -13,11 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
+import android.app.PendingIntent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.AgreementDialog;
 import app.dialog.JudgementDialog;
@@ -52,7 +55,11 @@ import cn.galvilio.ui.setting.ICAFAccountDeleteActivity;
 import cn.galvilio.ui.setting.ICAFAccountSettingActivity;
 import cn.galvilio.ui.utils.LoadingDialog;
 import com.galvilio.thirdlogin.thirdlogin.facebook.FacebookRespActivity;
+import com.google.android.gms.auth.api.identity.BeginSignInResult;
+import com.google.android.gms.auth.api.identity.SignInClient;
 import com.google.android.gms.auth.api.identity.SignInResultStandIn;
+import com.google.android.gms.tasks.Tasks;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -95,9 +102,11 @@ public class AccountJobsTest {
         entrance.emailLayout.setContent("ann@example.com");
         tap(entrance.continueButton); // a known e-mail leads to the log-in page
         ICAFLoginActivity login = follow(ICAFLoginActivity.class);
-        login.agreementCheckBox.performClick();
+        assertFalse(login.codeInputView.isShown() || login.getCodeButton.isShown()); // the password mode
+        tap(login.agreementCheckBox);
         login.passwordInputLayout.setContent(SignedIn.PASSWORD);
-        login.rememberLayout.performClick();
+        tap(login.rememberTextView);
+        assertTrue(login.rememberIcon.isSelected());
         tap(login.loginButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
         assertEquals("Ann", ICAFCommonlyCenter.getInstance().getUserActive().getNickname());
@@ -111,7 +120,7 @@ public class AccountJobsTest {
 
         ICAFCommonlyCenter.getInstance().clearAccount();
         login = logInPage("ann@example.com");
-        login.switchToCodeView.performClick();
+        tap(login.switchToCodeView);
         server.codes.clear();
         tap(login.getCodeButton);
         await(() -> server.codes.containsKey("ann@example.com"));
@@ -128,17 +137,20 @@ public class AccountJobsTest {
         start(ICAFSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         tap(((AgreementDialog) ShadowDialog.getLatestDialog()).rightButton);
         ICAFRegisterLoginEntranceActivity entrance = entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
-        assertTrue(Color.luminance(entrance.emailLayout.titleView.getCurrentTextColor()) < 0.5f); // the "Email" label reads on the light page
         type(entrance.emailLayout.editText, "bea@example.com");
+        reads(entrance.emailLayout.titleView);
+        reads(entrance.emailLayout.editText);
         tapShown(entrance.continueButton);
         ICAFRegisterActivity register = follow(ICAFRegisterActivity.class);
         tapShown(register.emailLayout.editText); // the entrance's e-mail, filled in
         type(register.passwordLayout.editText, SignedIn.PASSWORD);
+        reads(register.passwordLayout.editText);
         tapShown(register.agreementView);
         tapShown(register.nextButton);
         ICAFEmailVerifyActivity verify = follow(ICAFEmailVerifyActivity.class);
         await(() -> server.codes.containsKey("bea@example.com"));
         type(verify.codeInput.inputEditText, server.codes.get("bea@example.com"));
+        reads(verify.emailInput.editText);
         tapShown(verify.nextButton);
         ICAFUnitSettingGuildActivity units = follow(ICAFUnitSettingGuildActivity.class);
         clickItem(units.recyclerView, 0);
@@ -202,7 +214,7 @@ public class AccountJobsTest {
         server = SignedIn.register("cy@example.com", "Cy");
         ICAFCommonlyCenter.getInstance().clearAccount();
         ICAFRegisterLoginEntranceActivity entrance = entrance();
-        entrance.forgotText.performClick();
+        tap(entrance.forgotText);
         ICAFPasswordResetEmailInputActivity email = follow(ICAFPasswordResetEmailInputActivity.class);
         email.emailInput.setContent("cy@example.com");
         server.codes.clear();
@@ -257,6 +269,7 @@ public class AccountJobsTest {
 
         // switch to the member from the scale page's user popup
         ICAFScaleHomeActivity home = start(ICAFScaleHomeActivity.class, new Intent());
+        reads(home.titleBar.leftTextView);
         home.titleBar.avatarIcon.performClick();
         clickItem((RecyclerView) home.userPopWindow.findViewById(R.id.icm_rv_pop), position("Kid"));
         await(() -> "Kid".equals(ICAFCommonlyCenter.getInstance().getUserActive().getNickname()));
@@ -341,6 +354,14 @@ public class AccountJobsTest {
     @Test
     public void googleSignInCreatesAnAccountThroughTheBindCall() throws Exception {
         ICAFRegisterLoginEntranceActivity entrance = entrance();
+        // Play services can't run One Tap here: its stand-in answers with the One Tap page, which returns the account
+        SignInClient oneTap = entrance.signInClient;
+        entrance.signInClient = (SignInClient) Proxy.newProxyInstance(SignInClient.class.getClassLoader(), new Class<?>[] {SignInClient.class},
+                (p, m, a) -> m.getName().equals("beginSignIn") ? Tasks.forResult(new BeginSignInResult(
+                        PendingIntent.getActivity(entrance, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE))) : m.invoke(oneTap, a));
+        tap(entrance.googleText);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2313, shadowOf(entrance).getLastIntentSenderRequest().requestCode);
         entrance.onActivityResult(2313, Activity.RESULT_OK, SignInResultStandIn.resultFor("g-1", "id-token-1"));
         follow(ICAFUnitSettingGuildActivity.class);
         assertFalse(ICAFCommonlyCenter.getInstance().getToken().isEmpty());
@@ -373,7 +394,7 @@ public class AccountJobsTest {
     @Test
     public void facebookSignInCreatesAnAccountThroughTheBindCall() throws Exception {
         ICAFRegisterLoginEntranceActivity entrance = entrance();
-        entrance.facebookLayout.performClick();
+        tap(entrance.facebookText);
         follow(FacebookRespActivity.class);
         follow(ICAFUnitSettingGuildActivity.class);
         assertFalse(ICAFCommonlyCenter.getInstance().getToken().isEmpty());
@@ -385,7 +406,7 @@ public class AccountJobsTest {
         server = SignedIn.register("fay@example.com", "Fay");
         ICAFCommonlyCenter.getInstance().clearAccount();
         ICAFRegisterActivity register = start(ICAFRegisterActivity.class, new Intent());
-        register.agreementView.performClick();
+        tap(register.agreementView);
         register.emailLayout.setContent("fay@example");
         register.passwordLayout.setContent(SignedIn.PASSWORD);
         assertEquals(AppUtil.getTranslatedString(R.string.account_error_email_format), register.emailLayout.errorView.getText().toString());
@@ -450,6 +471,16 @@ public class AccountJobsTest {
         tap(view);
     }
 
+    /** The view's text colour stands out (4.5:1) from what the page draws under its text's top (mid-width, 1 px below its top). */
+    private static void reads(TextView v) {
+        View page = v.getRootView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(ColorUtils.calculateContrast(v.getCurrentTextColor(), shot.getPixel(at[0] + v.getWidth() / 2, at[1] + 1)) >= 4.5);
+    }
+
     private static void logIn(String email, String password) throws Exception {
         ICAFLoginActivity login = logInPage(email);
         login.passwordInputLayout.setContent(password);
@@ -458,7 +489,8 @@ public class AccountJobsTest {
 
     private static ICAFLoginActivity logInPage(String email) {
         ICAFLoginActivity login = start(ICAFLoginActivity.class, new Intent().putExtra("PAGE_TRANSPORT_VALUE_EMAIL", email));
-        login.agreementCheckBox.performClick();
+        tap(login.agreementCheckBox);
+        reads(login.passwordInputLayout.titleView);
         return login;
     }
 
