@@ -1,7 +1,6 @@
 package cn.galvilio.fitdayspro.silvergear.account;
 
 import static cn.galvilio.fitdayspro.silvergear.AppHost.pick;
-import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,7 +123,7 @@ public class AccountJobsTest {
         server.codes.clear();
         tap(login.getCodeButton);
         await(() -> server.codes.containsKey("ann@example.com"));
-        login.codeInputView.inputEditText.setText(server.codes.get("ann@example.com"));
+        type(login.codeInputView.inputEditText, server.codes.get("ann@example.com"));
         tap(login.loginButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
     }
@@ -220,7 +219,7 @@ public class AccountJobsTest {
         server.codes.clear();
         tap(email.sendCodeButton);
         await(() -> server.codes.containsKey("cy@example.com"));
-        email.codeInput.inputEditText.setText(server.codes.get("cy@example.com"));
+        type(email.codeInput.inputEditText, server.codes.get("cy@example.com"));
         tap(email.nextButton);
         ICAFPasswordResetPasswordInputActivity password = follow(ICAFPasswordResetPasswordInputActivity.class);
         password.passwordInput.setContent("newsecret9");
@@ -299,7 +298,7 @@ public class AccountJobsTest {
         ICAFEmailModifyStep3Activity step3 = follow(ICAFEmailModifyStep3Activity.class);
         tap(step3.getCodeButton);
         await(() -> server.codes.containsKey("eli2@example.com"));
-        step3.codeInputView.inputEditText.setText(server.codes.get("eli2@example.com"));
+        type(step3.codeInputView.inputEditText, server.codes.get("eli2@example.com"));
         tap(step3.nextButton);
         await(() -> "eli2@example.com".equals(ICAFCommonlyCenter.getInstance().getEmail()));
     }
@@ -383,7 +382,7 @@ public class AccountJobsTest {
         ICAFEmailBindStep2Activity step2 = follow(ICAFEmailBindStep2Activity.class);
         tap(step2.sendCodeButton);
         await(() -> server.codes.containsKey("gus@example.com"));
-        step2.codeInput.inputEditText.setText(server.codes.get("gus@example.com"));
+        type(step2.codeInput.inputEditText, server.codes.get("gus@example.com"));
         tap(step2.nextButton);
         await(() -> shadowOf(step2).getResultIntent() != null);
         ICAFCommonlyCenter.getInstance().clearAccount();
@@ -420,7 +419,7 @@ public class AccountJobsTest {
         ICAFEmailVerifyActivity verify = start(ICAFEmailVerifyActivity.class,
                 new Intent().putExtra("email", "gil@example.com").putExtra("password", SignedIn.hash(SignedIn.PASSWORD)));
         await(() -> server.codes.containsKey("gil@example.com"));
-        verify.codeInput.inputEditText.setText(server.codes.get("gil@example.com").equals("0000") ? "1111" : "0000");
+        type(verify.codeInput.inputEditText, server.codes.get("gil@example.com").equals("0000") ? "1111" : "0000");
         tap(verify.nextButton);
         await(() -> AppUtil.getTranslatedString(R.string.net_error_incorrect_verification_code).equals(toast()));
 
@@ -469,6 +468,14 @@ public class AccountJobsTest {
     private static void tapShown(View view) {
         assertTrue(view.isShown() && view.getHeight() > 0);
         tap(view);
+    }
+
+    /** A finger taps once the page has settled: its scroll has ended and its loading spinner (which takes every touch) is gone. */
+    private static void tap(View view) {
+        int i = 0;
+        do shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        while (++i < 40 && LoadingDialog.popupWindow != null && LoadingDialog.popupWindow.isShowing());
+        AppHost.tap(view);
     }
 
     /** The view's text colour stands out (4.5:1) from what the page draws under its text's top (mid-width, 1 px below its top). */
