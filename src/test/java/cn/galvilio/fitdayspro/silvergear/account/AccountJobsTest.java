@@ -1,7 +1,6 @@
 package cn.galvilio.fitdayspro.silvergear.account;
 
 import static cn.galvilio.fitdayspro.silvergear.AppHost.pick;
-import static cn.galvilio.fitdayspro.silvergear.AppHost.tap;
 import static cn.galvilio.fitdayspro.silvergear.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
+import android.app.PendingIntent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.AgreementDialog;
 import app.dialog.JudgementDialog;
@@ -52,7 +54,11 @@ import cn.galvilio.ui.setting.ICAFAccountDeleteActivity;
 import cn.galvilio.ui.setting.ICAFAccountSettingActivity;
 import cn.galvilio.ui.utils.LoadingDialog;
 import com.galvilio.thirdlogin.thirdlogin.facebook.FacebookRespActivity;
+import com.google.android.gms.auth.api.identity.BeginSignInResult;
+import com.google.android.gms.auth.api.identity.SignInClient;
 import com.google.android.gms.auth.api.identity.SignInResultStandIn;
+import com.google.android.gms.tasks.Tasks;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -95,9 +101,11 @@ public class AccountJobsTest {
         entrance.emailLayout.setContent("ann@example.com");
         tap(entrance.continueButton); // a known e-mail leads to the log-in page
         ICAFLoginActivity login = follow(ICAFLoginActivity.class);
-        login.agreementCheckBox.performClick();
+        assertFalse(login.codeInputView.isShown() || login.getCodeButton.isShown()); // the password mode
+        tap(login.agreementCheckBox);
         login.passwordInputLayout.setContent(SignedIn.PASSWORD);
-        login.rememberLayout.performClick();
+        tap(login.rememberTextView);
+        assertTrue(login.rememberIcon.isSelected());
         tap(login.loginButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
         assertEquals("Ann", ICAFCommonlyCenter.getInstance().getUserActive().getNickname());
@@ -111,11 +119,11 @@ public class AccountJobsTest {
 
         ICAFCommonlyCenter.getInstance().clearAccount();
         login = logInPage("ann@example.com");
-        login.switchToCodeView.performClick();
+        tap(login.switchToCodeView);
         server.codes.clear();
         tap(login.getCodeButton);
         await(() -> server.codes.containsKey("ann@example.com"));
-        login.codeInputView.inputEditText.setText(server.codes.get("ann@example.com"));
+        type(login.codeInputView.inputEditText, server.codes.get("ann@example.com"));
         tap(login.loginButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
     }
@@ -128,17 +136,20 @@ public class AccountJobsTest {
         start(ICAFSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         tap(((AgreementDialog) ShadowDialog.getLatestDialog()).rightButton);
         ICAFRegisterLoginEntranceActivity entrance = entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
-        assertTrue(Color.luminance(entrance.emailLayout.titleView.getCurrentTextColor()) < 0.5f); // the "Email" label reads on the light page
         type(entrance.emailLayout.editText, "bea@example.com");
+        reads(entrance.emailLayout.titleView);
+        reads(entrance.emailLayout.editText);
         tapShown(entrance.continueButton);
         ICAFRegisterActivity register = follow(ICAFRegisterActivity.class);
         tapShown(register.emailLayout.editText); // the entrance's e-mail, filled in
         type(register.passwordLayout.editText, SignedIn.PASSWORD);
+        reads(register.passwordLayout.editText);
         tapShown(register.agreementView);
         tapShown(register.nextButton);
         ICAFEmailVerifyActivity verify = follow(ICAFEmailVerifyActivity.class);
         await(() -> server.codes.containsKey("bea@example.com"));
         type(verify.codeInput.inputEditText, server.codes.get("bea@example.com"));
+        reads(verify.emailInput.editText);
         tapShown(verify.nextButton);
         ICAFUnitSettingGuildActivity units = follow(ICAFUnitSettingGuildActivity.class);
         clickItem(units.recyclerView, 0);
@@ -202,13 +213,13 @@ public class AccountJobsTest {
         server = SignedIn.register("cy@example.com", "Cy");
         ICAFCommonlyCenter.getInstance().clearAccount();
         ICAFRegisterLoginEntranceActivity entrance = entrance();
-        entrance.forgotText.performClick();
+        tap(entrance.forgotText);
         ICAFPasswordResetEmailInputActivity email = follow(ICAFPasswordResetEmailInputActivity.class);
         email.emailInput.setContent("cy@example.com");
         server.codes.clear();
         tap(email.sendCodeButton);
         await(() -> server.codes.containsKey("cy@example.com"));
-        email.codeInput.inputEditText.setText(server.codes.get("cy@example.com"));
+        type(email.codeInput.inputEditText, server.codes.get("cy@example.com"));
         tap(email.nextButton);
         ICAFPasswordResetPasswordInputActivity password = follow(ICAFPasswordResetPasswordInputActivity.class);
         password.passwordInput.setContent("newsecret9");
@@ -257,6 +268,7 @@ public class AccountJobsTest {
 
         // switch to the member from the scale page's user popup
         ICAFScaleHomeActivity home = start(ICAFScaleHomeActivity.class, new Intent());
+        reads(home.titleBar.leftTextView);
         home.titleBar.avatarIcon.performClick();
         clickItem((RecyclerView) home.userPopWindow.findViewById(R.id.icm_rv_pop), position("Kid"));
         await(() -> "Kid".equals(ICAFCommonlyCenter.getInstance().getUserActive().getNickname()));
@@ -286,7 +298,7 @@ public class AccountJobsTest {
         ICAFEmailModifyStep3Activity step3 = follow(ICAFEmailModifyStep3Activity.class);
         tap(step3.getCodeButton);
         await(() -> server.codes.containsKey("eli2@example.com"));
-        step3.codeInputView.inputEditText.setText(server.codes.get("eli2@example.com"));
+        type(step3.codeInputView.inputEditText, server.codes.get("eli2@example.com"));
         tap(step3.nextButton);
         await(() -> "eli2@example.com".equals(ICAFCommonlyCenter.getInstance().getEmail()));
     }
@@ -341,6 +353,14 @@ public class AccountJobsTest {
     @Test
     public void googleSignInCreatesAnAccountThroughTheBindCall() throws Exception {
         ICAFRegisterLoginEntranceActivity entrance = entrance();
+        // Play services can't run One Tap here: its stand-in answers with the One Tap page, which returns the account
+        SignInClient oneTap = entrance.signInClient;
+        entrance.signInClient = (SignInClient) Proxy.newProxyInstance(SignInClient.class.getClassLoader(), new Class<?>[] {SignInClient.class},
+                (p, m, a) -> m.getName().equals("beginSignIn") ? Tasks.forResult(new BeginSignInResult(
+                        PendingIntent.getActivity(entrance, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE))) : m.invoke(oneTap, a));
+        tap(entrance.googleText);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2313, shadowOf(entrance).getLastIntentSenderRequest().requestCode);
         entrance.onActivityResult(2313, Activity.RESULT_OK, SignInResultStandIn.resultFor("g-1", "id-token-1"));
         follow(ICAFUnitSettingGuildActivity.class);
         assertFalse(ICAFCommonlyCenter.getInstance().getToken().isEmpty());
@@ -362,7 +382,7 @@ public class AccountJobsTest {
         ICAFEmailBindStep2Activity step2 = follow(ICAFEmailBindStep2Activity.class);
         tap(step2.sendCodeButton);
         await(() -> server.codes.containsKey("gus@example.com"));
-        step2.codeInput.inputEditText.setText(server.codes.get("gus@example.com"));
+        type(step2.codeInput.inputEditText, server.codes.get("gus@example.com"));
         tap(step2.nextButton);
         await(() -> shadowOf(step2).getResultIntent() != null);
         ICAFCommonlyCenter.getInstance().clearAccount();
@@ -373,7 +393,7 @@ public class AccountJobsTest {
     @Test
     public void facebookSignInCreatesAnAccountThroughTheBindCall() throws Exception {
         ICAFRegisterLoginEntranceActivity entrance = entrance();
-        entrance.facebookLayout.performClick();
+        tap(entrance.facebookText);
         follow(FacebookRespActivity.class);
         follow(ICAFUnitSettingGuildActivity.class);
         assertFalse(ICAFCommonlyCenter.getInstance().getToken().isEmpty());
@@ -385,7 +405,7 @@ public class AccountJobsTest {
         server = SignedIn.register("fay@example.com", "Fay");
         ICAFCommonlyCenter.getInstance().clearAccount();
         ICAFRegisterActivity register = start(ICAFRegisterActivity.class, new Intent());
-        register.agreementView.performClick();
+        tap(register.agreementView);
         register.emailLayout.setContent("fay@example");
         register.passwordLayout.setContent(SignedIn.PASSWORD);
         assertEquals(AppUtil.getTranslatedString(R.string.account_error_email_format), register.emailLayout.errorView.getText().toString());
@@ -399,7 +419,7 @@ public class AccountJobsTest {
         ICAFEmailVerifyActivity verify = start(ICAFEmailVerifyActivity.class,
                 new Intent().putExtra("email", "gil@example.com").putExtra("password", SignedIn.hash(SignedIn.PASSWORD)));
         await(() -> server.codes.containsKey("gil@example.com"));
-        verify.codeInput.inputEditText.setText(server.codes.get("gil@example.com").equals("0000") ? "1111" : "0000");
+        type(verify.codeInput.inputEditText, server.codes.get("gil@example.com").equals("0000") ? "1111" : "0000");
         tap(verify.nextButton);
         await(() -> AppUtil.getTranslatedString(R.string.net_error_incorrect_verification_code).equals(toast()));
 
@@ -450,6 +470,24 @@ public class AccountJobsTest {
         tap(view);
     }
 
+    /** A finger taps once the page has settled: its scroll has ended and its loading spinner (which takes every touch) is gone. */
+    private static void tap(View view) {
+        int i = 0;
+        do shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        while (++i < 40 && LoadingDialog.popupWindow != null && LoadingDialog.popupWindow.isShowing());
+        AppHost.tap(view);
+    }
+
+    /** The view's text colour stands out (4.5:1) from what the page draws under its text's top (mid-width, 1 px below its top). */
+    private static void reads(TextView v) {
+        View page = v.getRootView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(ColorUtils.calculateContrast(v.getCurrentTextColor(), shot.getPixel(at[0] + v.getWidth() / 2, at[1] + 1)) >= 4.5);
+    }
+
     private static void logIn(String email, String password) throws Exception {
         ICAFLoginActivity login = logInPage(email);
         login.passwordInputLayout.setContent(password);
@@ -458,7 +496,8 @@ public class AccountJobsTest {
 
     private static ICAFLoginActivity logInPage(String email) {
         ICAFLoginActivity login = start(ICAFLoginActivity.class, new Intent().putExtra("PAGE_TRANSPORT_VALUE_EMAIL", email));
-        login.agreementCheckBox.performClick();
+        tap(login.agreementCheckBox);
+        reads(login.passwordInputLayout.titleView);
         return login;
     }
 
