@@ -197,10 +197,12 @@ public class ShellJobsTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         for (; y <= weight.getHeight() * 3; y += 5) {
             manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame
+            manager.showRecycler.measure(0, 0); // laid out after each move, as a frame would
+            manager.showRecycler.layout(0, 0, 1080, 2000);
         }
         manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, y, 0));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        manager.showRecycler.requestLayout(); // back to its place on the page
         for (int i = 0; i < 3; i++) {
             android.view.View row = row(manager.showRecycler, i);
             if (app.getString(R.string.frame_home_card_girth).equals(((TextView) row.findViewById(R.id.tv_left)).getText().toString())) {
