@@ -122,8 +122,9 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
 
     @Override
     public final void onEvent(String str, EventMessage eventMessage) {
+        hideLoading();
         if (eventMessage.error != null) {
-            hideLoading();
+            return;
         } else if (this.verifyCodeTag.equals(str)) {
             ICAFResponse iCAFResponse = (ICAFResponse) eventMessage.data;
             if (iCAFResponse.getCode().equals("0")) {

@@ -151,9 +151,10 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
 
     @Override
     public final void onEvent(String key, EventMessage message) {
-        // A failed request only hides loading. No toast is shown and the screen stays as it is.
+        // Loading is hidden for every message, as on the steps before. A failed request does only
+        // that: no toast is shown and the screen stays as it is.
+        hideLoading();
         if (message.error != null) {
-            hideLoading();
             return;
         }
         if (verifyCodeRequestKey.equals(key)) {
