@@ -526,7 +526,7 @@ public class AccountJobsTest {
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T page = Robolectric.buildActivity(cls, intent).setup().get();
+        T page = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get(); // a phone gives the new window focus
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(page);
         return page;
