@@ -176,7 +176,7 @@ public class AccountJobsTest {
         pick(info.weightPicker.secondaryPicker, ".5");
         tap(info.weightPicker.rightButton);
         info.nicknameEdit.setText("Bea");
-        info.genderLayout.getIvRight2Img().performClick();
+        tap(info.genderLayout.getIvRight2Img());
         tap(info.nextButton);
         MainActivity main = follow(MainActivity.class);
         assertEquals("Bea", ICAFCommonlyCenter.getInstance().getUserActive().getNickname());
@@ -184,11 +184,11 @@ public class AccountJobsTest {
         assertEquals(2, ICAFCommonlyCenter.getInstance().getUnitWeight()); // lb
 
         // sign out from the Mine tab
-        main.viewPager.setCurrentItem(2, false);
+        tap(main.bottomNavView.findViewById(main.bottomNavView.getMenu().getItem(2).getItemId()));
         ICAFMineFragment mine = (ICAFMineFragment) main.getFragments().get(2);
         await(() -> mine.signOutButton != null);
         tap(mine.signOutButton);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
         assertTrue(ICAFCommonlyCenter.getInstance().getToken() == null || ICAFCommonlyCenter.getInstance().getToken().isEmpty());
 
@@ -260,7 +260,7 @@ public class AccountJobsTest {
         pick(add.weightDialog.secondaryPicker, ".5");
         tap(add.weightDialog.rightButton);
         add.nicknameEdit.setText("Kid");
-        add.genderItem.getIvRightImg().performClick();
+        tap(add.genderItem.getIvRightImg());
         tap(add.nextButton);
         await(() -> position("Kid") >= 0);
         ICAFUser kid = ICAFCommonlyCenter.getInstance().getListUser().get(position("Kid")); // as the server answered
@@ -269,7 +269,7 @@ public class AccountJobsTest {
         // switch to the member from the scale page's user popup
         ICAFScaleHomeActivity home = start(ICAFScaleHomeActivity.class, new Intent());
         reads(home.titleBar.leftTextView);
-        home.titleBar.avatarIcon.performClick();
+        tap(home.titleBar.avatarIcon);
         clickItem((RecyclerView) home.userPopWindow.findViewById(R.id.icm_rv_pop), position("Kid"));
         await(() -> "Kid".equals(ICAFCommonlyCenter.getInstance().getUserActive().getNickname()));
 
@@ -279,7 +279,7 @@ public class AccountJobsTest {
         await(() -> position("Kiddo") >= 0);
 
         tap(member("Kiddo").deleteButton);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         await(() -> position("Kiddo") < 0);
     }
 
@@ -312,7 +312,7 @@ public class AccountJobsTest {
         follow(FacebookRespActivity.class);
         await(() -> ICAFCommonlyCenter.getInstance().getListThirdPart().stream().anyMatch(t -> t.getType() == 1000));
         clickItem(bind.recyclerView, 1);
-        ((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         await(() -> ICAFCommonlyCenter.getInstance().getListThirdPart().stream().noneMatch(t -> t.getType() == 1000));
         // the server's list agrees: the main page asks for it again
         ICAFCommonlyCenter.getInstance().setListThirdPart(null);
@@ -329,7 +329,7 @@ public class AccountJobsTest {
         ICAFAccountDeleteActivity delete = follow(ICAFAccountDeleteActivity.class);
         tap(delete.deleteButton);
         delete.dialog.inputLayout.setContent(SignedIn.PASSWORD);
-        delete.dialog.rightButton.performClick();
+        tap(delete.dialog.rightButton);
         entranceShown(follow(ICAFRegisterLoginEntranceActivity.class));
         logIn("eve@example.com", SignedIn.PASSWORD);
         await(() -> AppUtil.getTranslatedString(R.string.net_error_account_not_exist).equals(toast()));
@@ -343,7 +343,7 @@ public class AccountJobsTest {
     private static ICAFAccountSettingActivity accountManagement(boolean hasEmail) throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
         if (hasEmail) await(() -> !ICAFCommonlyCenter.getInstance().getEmail().isEmpty());
-        main.viewPager.setCurrentItem(2, false);
+        tap(main.bottomNavView.findViewById(main.bottomNavView.getMenu().getItem(2).getItemId()));
         ICAFMineFragment mine = (ICAFMineFragment) main.getFragments().get(2);
         await(() -> mine.recyclerView != null);
         clickItem(mine.recyclerView, 0);
@@ -507,10 +507,9 @@ public class AccountJobsTest {
     }
 
     private static void clickItem(RecyclerView list, int position) throws Exception {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Waits for the app to start a page of class cls and starts it with the app's intent. */
