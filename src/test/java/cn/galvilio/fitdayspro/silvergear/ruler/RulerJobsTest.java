@@ -465,7 +465,13 @@ public class RulerJobsTest {
     private static ICAFHeightManualSetActivity typeHeight(float cm, int daysAgo) throws Exception {
         ActivityController<ICAFHeightManualSetActivity> controller = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup();
         ICAFHeightManualSetActivity page = controller.get();
-        page.day -= daysAgo;
+        tap(page.dateLayout);
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DATE, -daysAgo);
+        AppHost.pick(page.datePicker.yearPicker, "" + date.get(Calendar.YEAR));
+        AppHost.pick(page.datePicker.monthPicker, "" + (date.get(Calendar.MONTH) + 1));
+        AppHost.pick(page.datePicker.dayPicker, "" + date.get(Calendar.DATE));
+        tap(page.datePicker.rightButton);
         turn(page.rulerLayout.rulerLayout.rulerView, cm);
         int before = rows(2, 0).size();
         tap(page.saveButton);
