@@ -198,7 +198,7 @@ public class KitchenJobsTest {
         tap(rows.findViewHolderForAdapterPosition(0).itemView);
         ICAFDeviceUnitSettingActivity units = Robolectric.buildActivity(ICAFDeviceUnitSettingActivity.class, opened()).setup().get();
         tap(units.recyclerView.findViewHolderForAdapterPosition(0).itemView);
-        units.kitchenDialog.setSelectedValues(units.getString(R.string.unit_kitchen_oz));
+        AppHost.pick(units.kitchenDialog.picker1, units.getString(R.string.unit_kitchen_oz));
         tap(units.kitchenDialog.rightButton);
         await(() -> ICAFCommonlyCenter.getInstance().getUnitKitchen() == 3);
     }
@@ -275,7 +275,7 @@ public class KitchenJobsTest {
         weigh(grams);
         pick(food(foodId));
         tap(home.lorleRiaFragment.adapter.headerLayout.saveButton);
-        home.lorleRiaFragment.weightInfo.itemClickListener.onItemClick(1);
+        tap(home.lorleRiaFragment.weightInfo.itemsLayout.findViewWithTag(1));
         // the page's own view of today's record, which the next food is added to
         await(() -> ICAFCommonlyCenter.getInstance().getTodayNutritionRecord() != null
                 && ICAFCommonlyCenter.getInstance().getTodayNutritionRecord().getFoodSize() == foods + 1);
