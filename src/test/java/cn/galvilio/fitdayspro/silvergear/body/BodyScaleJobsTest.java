@@ -159,10 +159,9 @@ public class BodyScaleJobsTest {
         Thread.sleep(1000); // the next weighing a second later (the page keeps the time in seconds)
         saveManual("67.9");
         await(() -> {
-            health.recyclerView.measure(0, 0);
-            health.recyclerView.layout(0, 0, 1080, 6000);
-            View card = health.recyclerView.getChildAt(health.getAdapter().getItemCount() - 2);
-            return card instanceof ICAFHomeCardViewScale && "67.9".equals(((ICAFHomeCardViewScale) card).leftBottomValue.getText().toString());
+            health.recyclerView.scrollToPosition(health.getAdapter().getItemCount() - 2);
+            RecyclerView.ViewHolder card = health.recyclerView.findViewHolderForAdapterPosition(health.getAdapter().getItemCount() - 2);
+            return card != null && card.itemView instanceof ICAFHomeCardViewScale && "67.9".equals(((ICAFHomeCardViewScale) card.itemView).leftBottomValue.getText().toString());
         });
     }
 

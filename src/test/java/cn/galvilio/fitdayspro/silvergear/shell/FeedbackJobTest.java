@@ -92,8 +92,7 @@ public class FeedbackJobTest {
         for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) logFile |= entry.getName().endsWith(".log");
         assertTrue(logFile);
         // the picture loads from the server
-        detail.attachGrid.measure(0, 0);
-        detail.attachGrid.layout(0, 0, 1080, 1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the page lays out its grid
         Request load = new DrawableImageViewTarget(detail.attachGrid.getChildAt(0).findViewById(R.id.iv_photo)).getRequest();
         await(load::isComplete);
         assertTrue(load.toString().contains("model=" + ApiEndpoints.baseUrl + "/files/"));
