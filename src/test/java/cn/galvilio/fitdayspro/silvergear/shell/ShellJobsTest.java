@@ -467,14 +467,17 @@ public class ShellJobsTest {
         return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
     }
 
-    /** The row at the position, scrolled into the list's sight. */
-    private static android.view.View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        FeedbackJobTest.settle();
+    /** The row at the position, scrolled into the list's sight once the list holds it. */
+    private static android.view.View row(RecyclerView rows, int position) throws Exception {
+        await(() -> {
+            rows.scrollToPosition(position);
+            FeedbackJobTest.settle();
+            return rows.findViewHolderForAdapterPosition(position) != null;
+        });
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void clickRow(RecyclerView rows, int position) {
+    static void clickRow(RecyclerView rows, int position) throws Exception {
         tap(row(rows, position));
     }
 
