@@ -122,12 +122,18 @@ public final class AppHost {
         for (int i = 1; i <= 10; i++) wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
         for (int i = 1; i <= 5; i++) wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200 + 60 * i, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, to, 0));
-        // the wheel comes to rest over the next frames; Robolectric draws no window, so each frame draws the wheel's
-        // (on a canvas of the window's size: native graphics skip a view that lies outside the canvas)
+        frames(wheel.getRootView()); // the wheel comes to rest over the next frames
+    }
+
+    /**
+     * Half a second of frames. Robolectric draws no window, so each frame draws the window's root (on a canvas of the
+     * window's size: native graphics skip a view that lies outside the canvas); views that settle as they draw settle.
+     */
+    public static void frames(android.view.View root) {
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 30; frame++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            android.view.View root = wheel.getRootView();
-            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+            root.draw(screen);
         }
     }
 

@@ -201,9 +201,7 @@ public class ShellJobsTest {
         }
         manager.showRecycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, y, 0));
         // frames until Weight has settled: the list lets go of its drop animation only when the window is drawn
-        android.view.View root = manager.getWindow().getDecorView();
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 30; frame++, root.draw(screen)) ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        cn.galvilio.fitdayspro.silvergear.AppHost.frames(manager.getWindow().getDecorView());
         for (int i = 0; i < 3; i++) {
             android.view.View row = row(manager.showRecycler, i);
             if (app.getString(R.string.frame_home_card_girth).equals(((TextView) row.findViewById(R.id.tv_left)).getText().toString())) {
