@@ -89,9 +89,15 @@ public final class AppHost {
     /**
      * A finger's tap: the view is scrolled into sight as a user would, then a press and release go to its window at
      * the view's centre (the app's text buttons click on a release only), then the main looper. A view of no size,
-     * off the window or under another that takes the touch gets nothing.
+     * off the window or under another that takes the touch gets nothing. While the app's loading spinner shows (it takes
+     * every touch) the finger waits for it to go, in real time, as the server's reply comes on the network's thread.
      */
     public static void tap(android.view.View view) {
+        android.widget.PopupWindow spinner;
+        for (int i = 0; i < 500 && (spinner = cn.galvilio.ui.utils.LoadingDialog.popupWindow) != null && spinner.isShowing(); i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         int[] at = new int[2];

@@ -470,11 +470,9 @@ public class AccountJobsTest {
         tap(view);
     }
 
-    /** A finger taps once the page has settled: its scroll has ended and its loading spinner (which takes every touch) is gone. */
+    /** A finger taps once the page has settled: its scroll has ended (AppHost.tap waits for the loading spinner). */
     private static void tap(View view) {
-        int i = 0;
-        do shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        while (++i < 40 && LoadingDialog.popupWindow != null && LoadingDialog.popupWindow.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         AppHost.tap(view);
     }
 
