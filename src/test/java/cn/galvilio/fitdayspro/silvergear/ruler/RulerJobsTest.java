@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -480,10 +478,22 @@ public class RulerJobsTest {
         return page;
     }
 
-    /** Turns the ruler to the value: its drawing reports the value under the centre line. */
+    /**
+     * Drags the ruler, a stroke at most across its width, until the value under its centre line is the value: each
+     * stroke is held still before the finger lifts, and the ruler snaps to its tick over the next frames.
+     */
     private static void turn(ICMRulerSelectView ruler, float value) {
-        ruler.setFirstScale(value);
-        ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)));
+        AppHost.frames(ruler);
+        float w = ruler.getWidth(), y = ruler.getHeight() / 2f, unit = ruler.scaleGap * ruler.scaleCount / (float) ruler.scaleLimit;
+        for (int stroke = 0; stroke < 200 && ruler.displayValue != value; stroke++) {
+            float d = Math.max(2 - w, Math.min(w - 2, (ruler.displayValue - value) * unit)), x = d > 0 ? 1 : w - 1, to = x + d;
+            long t = SystemClock.uptimeMillis();
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + d * i / 10, y, 0));
+            for (int i = 1; i <= 5; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 + 60 * i, MotionEvent.ACTION_MOVE, to, y, 0));
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, to, y, 0));
+            AppHost.frames(ruler);
+        }
     }
 
     /** The row's view at the position, laid out. */
