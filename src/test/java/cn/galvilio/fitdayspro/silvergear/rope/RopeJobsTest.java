@@ -191,6 +191,9 @@ public class RopeJobsTest {
         params.setSkipStartCountdown(3);
         SignedIn.post(new ICAFNetworkAccountSettingRequest(g.K(params)));
         SignedIn.await(() -> home.voiceParams.getSkipStartCountdown() == 3);
+        // the server's replies to the voice page's changes put their settings back as they come: wait for this one's
+        SignedIn.await(() -> ICAFCommonlyCenter.getInstance().getSetting("VoiceSetting").getSyncState() == 0
+                && g.J().getSkipStartCountdown() == 3);
         List<Integer> voices = new ArrayList<>();
         EventBus.getInstance().register(ICAFPagePlayVoiceResponse.class.getName(),
                 (name, message) -> voices.add(((ICAFPagePlayVoiceResponse) message.data).getnAction()));

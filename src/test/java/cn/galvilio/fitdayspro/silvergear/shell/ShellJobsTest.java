@@ -117,14 +117,23 @@ public class ShellJobsTest {
         post(new ICAFNetworkRegisterRequest().setType(1).setVcode(server.codes.get(email)).setAccess_code("secret12").setAccount(email));
         await(() -> ICAFCommonlyCenter.getInstance().getAccount() != null && ICAFCommonlyCenter.getInstance().getToken() != null);
         post(new ICAFNetworkUserCreateRequest().setNickname("Ann").setSex(2).setHeight(165).setWeight("60").setBirthday("1990-01-01"));
-        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+        // this account's user (a late reply of the last test may bring back its user)
+        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null
+                && ICAFCommonlyCenter.getInstance().getAccountID().equals(ICAFCommonlyCenter.getInstance().getUserActive().getAccount_id()));
     }
 
     @After
     public void forget() throws Exception {
+        // the replies still on their way come to this test's application, not the next test's
+        okhttp3.Dispatcher calls = net.ellazo.HttpClient.getInstance().getClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         AppHost.forget();
-        // the next test's application has its own preferences (language version, cached language)
+        // the next test's application has its own preferences (language version, cached language) and account state
         PrefsStore.INSTANCE = null;
+        java.lang.reflect.Field center = ICAFCommonlyCenter.class.getDeclaredField("instance");
+        center.setAccessible(true);
+        center.set(null, null);
     }
 
     @Test
@@ -162,7 +171,7 @@ public class ShellJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         ICAFHealthFragment health = (ICAFHealthFragment) main.get().getFragments().get(0);
-        clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(3));
+        clickCard(health, 3);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ActivityController<ICAFHomeCardMangerActivity> manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
@@ -172,7 +181,7 @@ public class ShellJobsTest {
         List<String> homes = new ArrayList<>();
         // the item after the cards (602) opens the card manager again
         for (int type : new int[]{11, 12, 13, 14, 15, 602}) {
-            clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(type));
+            clickCard(health, type);
             await(() -> shadowOf(app).peekNextStartedActivity() != null);
             homes.add(shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
@@ -185,7 +194,7 @@ public class ShellJobsTest {
     public void cardManagerHidesTheCardNamedAfterADrag() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ICAFHealthFragment health = (ICAFHealthFragment) Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get().getFragments().get(0);
-        clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(3));
+        clickCard(health, 3);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ICAFHomeCardMangerActivity manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 3; i++) tap(row(manager.hideRecycler, 0).findViewById(R.id.iv_arrow));
@@ -349,7 +358,7 @@ public class ShellJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         ICAFHealthFragment health = (ICAFHealthFragment) main.getFragments().get(0);
-        clickRow(health.recyclerView, viewTypes(health.getAdapter()).indexOf(7));
+        clickCard(health, 7);
         Intent next = shadowOf(main).getNextStartedActivity();
         ActivityController<ICAPermissionConnectConditionActivity> controller = Robolectric.buildActivity(ICAPermissionConnectConditionActivity.class, next).setup();
         ICAPermissionConnectConditionActivity page = controller.get();
@@ -467,12 +476,28 @@ public class ShellJobsTest {
 
     /** The row at the position, scrolled into the list's sight once the list holds it. */
     private static android.view.View row(RecyclerView rows, int position) throws Exception {
-        await(() -> {
-            rows.scrollToPosition(position);
-            FeedbackJobTest.settle();
-            return rows.findViewHolderForAdapterPosition(position) != null;
-        });
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return row(rows, () -> position);
+    }
+
+    /** The row at the position that the list gives (it may change while the list fills), once the list holds it. */
+    private static android.view.View row(RecyclerView rows, java.util.function.IntSupplier position) throws Exception {
+        try {
+            await(() -> {
+                if (position.getAsInt() < 0) return false;
+                rows.scrollToPosition(position.getAsInt());
+                FeedbackJobTest.settle();
+                return rows.findViewHolderForAdapterPosition(position.getAsInt()) != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no row " + position.getAsInt() + ": the list shows " + rows.getChildCount() + " rows"
+                    + (rows.isAttachedToWindow() ? "" : " in no window"), e);
+        }
+        return rows.findViewHolderForAdapterPosition(position.getAsInt()).itemView;
+    }
+
+    /** Taps the health tab's card of the view type (its cards come in after the page starts). */
+    private static void clickCard(ICAFHealthFragment health, int type) throws Exception {
+        tap(row(health.recyclerView, () -> viewTypes(health.getAdapter()).indexOf(type)));
     }
 
     static void clickRow(RecyclerView rows, int position) throws Exception {
