@@ -139,11 +139,13 @@ public class AccountJobsTest {
         type(entrance.emailLayout.editText, "bea@example.com");
         reads(entrance.emailLayout.titleView);
         reads(entrance.emailLayout.editText);
+        assertFalse(entrance.emailLayout.countView.isShown()); // no "n/0" counter: the field has no maximum
         tapShown(entrance.continueButton);
         ICAFRegisterActivity register = follow(ICAFRegisterActivity.class);
         tapShown(register.emailLayout.editText); // the entrance's e-mail, filled in
         type(register.passwordLayout.editText, SignedIn.PASSWORD);
         reads(register.passwordLayout.editText);
+        assertFalse(register.emailLayout.countView.isShown() || register.passwordLayout.countView.isShown());
         tapShown(register.agreementView);
         tapShown(register.nextButton);
         ICAFEmailVerifyActivity verify = follow(ICAFEmailVerifyActivity.class);

@@ -73,6 +73,7 @@ public class FeedbackJobTest {
         clickRow(next(ICAFFeedbackProductActivity.class).recyclerView, 0);
         clickRow(next(ICAFFeedbackCategoryActivity.class).recyclerView, 0);
         ICAFFeedbackCreateActivity page = next(ICAFFeedbackCreateActivity.class);
+        ShellJobsTest.noUnsetIcons(page.titleBar);
         // the add tile, "from the album", the picture, confirm, and confirm on the preview
         cell(page.attachGrid, 0);
         album();

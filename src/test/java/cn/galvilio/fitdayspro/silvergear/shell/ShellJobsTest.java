@@ -287,6 +287,7 @@ public class ShellJobsTest {
     public void settingsPagesStoreTheUnitOpenTheServersAgreementAndShowAbout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ICAFDeviceUnitSettingActivity units = Robolectric.buildActivity(ICAFDeviceUnitSettingActivity.class, new Intent()).setup().get();
+        noUnsetIcons(units.titleBar);
         clickRow(units.recyclerView, 1);
         pick(units.weightDialog.picker1, app.getString(R.string.unit_weight_lb));
         tap(units.weightDialog.rightButton);
@@ -303,6 +304,7 @@ public class ShellJobsTest {
         ICAFRvCommonInfo about = new ICAFRvCommonInfo(8, "About", 0);
         ICAFAboutUsActivity page = Robolectric.buildActivity(ICAFAboutUsActivity.class, new Intent().putExtra("setting", about)).setup().get();
         assertEquals(app.getString(R.string.app_name), page.appNameText.getText().toString());
+        noUnsetIcons(page.titleBar);
     }
 
     @Test
@@ -404,6 +406,7 @@ public class ShellJobsTest {
         await(() -> ICAFCommonlyCenter.getInstance().getLanguageConfigList() != null
                 && ICAFCommonlyCenter.getInstance().getLanguageConfigList().contains("de"));
         ICAFLanguageActivity page = Robolectric.buildActivity(ICAFLanguageActivity.class, new Intent()).setup().get();
+        noUnsetIcons(page.titleBar);
         clickRow(page.recyclerView, ICAFCommonlyCenter.getInstance().getLanguageConfigList().indexOf("de"));
         await(() -> "Sprache".equals(page.titleBar.leftTextView.getText().toString()));
         // the chosen language's row shows another mark than the others
@@ -498,6 +501,11 @@ public class ShellJobsTest {
     /** Taps the health tab's card of the view type (its cards come in after the page starts). */
     private static void clickCard(ICAFHealthFragment health, int type) throws Exception {
         tap(row(health.recyclerView, () -> viewTypes(health.getAdapter()).indexOf(type)));
+    }
+
+    /** The bar shows none of the right icons and avatar that its page did not set. */
+    static void noUnsetIcons(ICMTitleBar bar) {
+        assertTrue(!bar.rightIcon.isShown() && !bar.rightIcon2.isShown() && !bar.userAvatarLayout.isShown());
     }
 
     static void clickRow(RecyclerView rows, int position) throws Exception {
