@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.EditDialog;
@@ -282,7 +284,12 @@ public class RulerJobsTest {
         tap(records(history.recyclerView).get(0));
         tap(records(history.recyclerView).get(1));
         tap(history.compareButton);
-        tap(next(ICAFHeightDataCompareActivity.class).titleBar.rightIcon);
+        ICAFHeightDataCompareActivity compare = next(ICAFHeightDataCompareActivity.class);
+        // Issue 33: the two dates side by side, and the left value, the gap and the right value on one row
+        assertTrue(at(compare.leftDateText)[1] == at(compare.rightDateText)[1] && at(compare.leftDateText)[0] < at(compare.rightDateText)[0]);
+        assertTrue(at(compare.leftValueText)[1] == at(compare.gapText)[1] && at(compare.gapText)[1] == at(compare.rightValueText)[1]
+                && at(compare.leftValueText)[0] < at(compare.gapText)[0] && at(compare.gapText)[0] < at(compare.rightValueText)[0]);
+        tap(compare.titleBar.rightIcon);
         next(ICAFHeightDataCompareShareActivity.class);
         // delete one of them
         history.onBackPressed();
@@ -296,6 +303,9 @@ public class RulerJobsTest {
 
     @Test
     public void unclaimedReadingIsClaimedFromTheMoreTab() throws Exception {
+        member("Six", 72);
+        member("Nine", 108);
+        member("Ten", 120);
         ICAFHeight reading = ColorUtils.createHeight();
         reading.setDistance(11500);
         reading.setMeasure_time(System.currentTimeMillis() / 1000L - 3600);
@@ -319,8 +329,13 @@ public class RulerJobsTest {
         await(() -> claim.allItems.size() == 1);
         tap(claim.checkBoxContainer);
         tap(claim.claimButton);
-        // the active user is ticked in the user list
-        tap(((UserSelectDialog) ShadowDialog.getLatestDialog()).doneView);
+        // the active user is ticked in the user list, whose five rows (four members and Add) show without scrolling
+        UserSelectDialog users = (UserSelectDialog) ShadowDialog.getLatestDialog();
+        assertEquals(5, users.listView.getChildCount());
+        assertFalse(users.listView.canScrollVertically(1));
+        TextView name = users.listView.getChildAt(0).findViewById(R.id.item_name);
+        assertTrue(name.getText() + " reads on the white panel", Color.luminance(name.getCurrentTextColor()) < 0.5f);
+        tap(users.doneView);
         await(() -> rows(2, 0).size() == 1 && claim.allItems.isEmpty());
         assertEquals(11500, rows(2, 0).get(0).getDistance());
     }
@@ -368,6 +383,16 @@ public class RulerJobsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ICMGirthMeasuringContentLayout measuring = home.measuringFragment.adapter.measuringLayout;
         List<ICAFGirthOption> parts = measuring.dataManager.deviceOptions;
+        // Issue 33: the part names break between words only, and the doll stands behind the cards, between their columns
+        RecyclerView grid = measuring.findViewById(R.id.rcy_part_default);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.tv_girth_item_part_name);
+            for (int line = 1; line < name.getLineCount(); line++) {
+                assertEquals(name.getText().toString(), ' ', name.getText().charAt(name.getLayout().getLineStart(line) - 1));
+            }
+        }
+        View doll = measuring.findViewById(R.id.iv_girth_doll);
+        assertTrue(Math.abs(at(doll)[0] * 2 + doll.getWidth() - at(grid)[0] * 2 - grid.getWidth()) <= 2 && at(doll)[1] < at(grid)[1] + grid.getHeight());
         // head, then neck
         rulerStop(true, 5650);
         await(() -> parts.get(0).getnNewValue() == 5650);
@@ -494,6 +519,13 @@ public class RulerJobsTest {
             ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, to, y, 0));
             AppHost.frames(ruler);
         }
+    }
+
+    /** The view's place on the screen. */
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at;
     }
 
     /** The row's view at the position, laid out. */
