@@ -62,6 +62,8 @@ public final class HomeNavigationListener implements BottomNavigationView.OnNavi
                 // -1 is 0xFFFFFFFF, opaque white.
                 int textColor = (position == 0) ? -1 : defaultTextColor;
                 titleBar.titleView.setTextColor(textColor);
+                titleBar.setLeftTextColor(textColor);
+                titleBar.rightIcon.setColorFilter(textColor);
 
                 int avatarColor = (position == 0) ? -1 : defaultTextColor;
                 titleBar.avatarIcon.setColorFilter(avatarColor);

@@ -51,8 +51,8 @@ public class BodyScaleTrendTest extends ScaleTestBase {
         cn.galvilio.fitdayspro.silvergear.AppHost.tap(home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(1).getItemId()));
         cn.galvilio.ui.device.measure.ICAFScaleTrendFragment trend = (cn.galvilio.ui.device.measure.ICAFScaleTrendFragment) home.getFragments().get(1);
         await(() -> trend.bannerItems.size() > 2 && trend.chartLayout.chartView.chartHelper.entries.size() == 2);
-        // the trend tab's bar takes the flat colour its dark title, back icon and avatar read on
-        assertTrue(ColorUtils.calculateContrast(home.titleBar.titleView.getCurrentTextColor(), under(shot(home), home.titleBar)) >= 4.5);
+        // the trend tab's bar takes the flat colour its dark title ("Home weight"), back icon and avatar read on
+        assertTrue(ColorUtils.calculateContrast(home.titleBar.leftTextView.getCurrentTextColor(), under(shot(home), home.titleBar)) >= 4.5);
     }
 
     static Bitmap shot(android.app.Activity page) {
