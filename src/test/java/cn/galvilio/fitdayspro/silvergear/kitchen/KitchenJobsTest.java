@@ -119,6 +119,12 @@ public class KitchenJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeStream(share.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         assertEquals(share.scrollView.getChildAt(0).getHeight(), picture.getHeight());
+        // the picture is the whole page: no row of it is left black
+        for (int y = 0; y < picture.getHeight(); y += 4) {
+            boolean drawn = false;
+            for (int x = 0; x < picture.getWidth() && !drawn; x += 4) drawn = android.graphics.Color.luminance(picture.getPixel(x, y)) > 0.2f;
+            assertTrue("black row " + y + " of " + picture.getHeight(), drawn);
+        }
         menu(detail, 307);
         tap(detail.shareHelper.rightButton);
         await(() -> detail.isFinishing() && records().get(0).getFoodSize() == 1 && !serverRecords().get(id).toString().contains("0100001"));

@@ -48,6 +48,7 @@ import cn.galvilio.ui.skip.statistics.ICAFSkipBestStatisticsActivity;
 import cn.galvilio.ui.utils.skip.sound.MusicInfo;
 import cn.galvilio.ui.utils.skip.sound.MusicManager;
 import cn.galvilio.uikit.skip.ICMSkipActivityBadgeLayout;
+import cn.galvilio.uikit.skip.ICMSkipChartDataLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -248,6 +249,15 @@ public class RopeJobsTest {
         assertTrue(activity.adapter.chartDataLayout.chartData != null);
         View chart = activity.adapter.chartDataLayout.chartLayout.chartView;
         assertTrue(chart.isShown() && chart.getHeight() > chart.getWidth() / 2);
+        // the chosen mode's white label lies on its coloured box
+        ICMSkipChartDataLayout modes = activity.adapter.chartDataLayout;
+        ArrayList<View> labels = new ArrayList<>();
+        modes.bannerPager.findViewsWithText(labels, modes.bannerItems.get(modes.bannerAdapter.selectedPosition).getName(), View.FIND_VIEWS_WITH_TEXT);
+        View label = labels.get(0), box = ((View) label.getParent()).findViewById(R.id.sp6_layout);
+        int[] at = new int[2], boxAt = new int[2];
+        label.getLocationOnScreen(at);
+        box.getLocationOnScreen(boxAt);
+        assertTrue(at[1] >= boxAt[1] && at[1] + label.getHeight() <= boxAt[1] + box.getHeight());
     }
 
     /** First of the jobs: its session is the first to reach a badge's mark. */
