@@ -347,7 +347,8 @@ public class RopeJobsTest {
 
     void sessionStoredOnTheRopeIsImportedAndSent() throws Exception {
         SkipData stored = data(ICConstant.ICSkipMode.ICSkipModeTiming, 60, 120, 60);
-        stored.time = (int) (System.currentTimeMillis() / 1000 - 3600);
+        // an hour ago, but today: the activity tab's goal and streak count this session's day
+        stored.time = (int) Math.max(System.currentTimeMillis() / 1000 - 3600, java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
         ICAFBluetoothCenter.getInstance().onMeasureResult(rope(), stored);
         SignedIn.await(() -> rows(0).size() == 1);
         assertEquals(stored.time, rows(0).get(0).getMeasure_time());
