@@ -285,7 +285,7 @@ public class RulerJobsTest {
         tap(records(history.recyclerView).get(1));
         tap(history.compareButton);
         ICAFHeightDataCompareActivity compare = next(ICAFHeightDataCompareActivity.class);
-        // Issue 33: the two dates side by side, and the left value, the gap and the right value on one row
+        // the two dates side by side, and the left value, the gap and the right value on one row
         assertTrue(at(compare.leftDateText)[1] == at(compare.rightDateText)[1] && at(compare.leftDateText)[0] < at(compare.rightDateText)[0]);
         assertTrue(at(compare.leftValueText)[1] == at(compare.gapText)[1] && at(compare.gapText)[1] == at(compare.rightValueText)[1]
                 && at(compare.leftValueText)[0] < at(compare.gapText)[0] && at(compare.gapText)[0] < at(compare.rightValueText)[0]);
@@ -383,7 +383,7 @@ public class RulerJobsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ICMGirthMeasuringContentLayout measuring = home.measuringFragment.adapter.measuringLayout;
         List<ICAFGirthOption> parts = measuring.dataManager.deviceOptions;
-        // Issue 33: the part names break between words only, and the doll stands behind the cards, between their columns
+        // the part names break between words only, and the doll stands behind the cards, between their columns
         RecyclerView grid = measuring.findViewById(R.id.rcy_part_default);
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(R.id.tv_girth_item_part_name);
