@@ -27,7 +27,7 @@ public class BodyScaleTrendTest extends ScaleTestBase {
         day.set(java.util.Calendar.HOUR_OF_DAY, 12);
         syncEightElectrodeWeighing(uid, day.getTimeInMillis() / 1000 - 3600, 61.2);
         syncEightElectrodeWeighing(uid, day.getTimeInMillis() / 1000, 72.4);
-        syncEightElectrodeWeighing(uid, now - 60, 71.9);
+        syncEightElectrodeWeighing(uid, Math.max(now - 60, java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()), 71.9); // of today
         ICAFScaleHomeActivity home = Robolectric.buildActivity(ICAFScaleHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ICAFScaleHomeActivity.class)).setup().visible().get();
         cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment measure = (cn.galvilio.ui.device.measure.ICAFScaleTotalMeasureFragment) home.getFragments().get(0);
