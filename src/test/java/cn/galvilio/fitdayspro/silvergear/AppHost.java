@@ -143,6 +143,16 @@ public final class AppHost {
         }
     }
 
+    /** The contrast of the colour against what the window draws under the view's top (mid-width, 1 px below its top). */
+    public static double contrast(int colour, android.view.View v) {
+        android.view.View page = v.getRootView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        page.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return androidx.core.graphics.ColorUtils.calculateContrast(colour, shot.getPixel(at[0] + v.getWidth() / 2, at[1] + 1));
+    }
+
     /** SignedIn.await that also runs the device SDK's work thread. */
     public static void awaitSdk(Callable<Boolean> done) throws Exception {
         SignedIn.await(() -> {

@@ -13,13 +13,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.app.PendingIntent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.AgreementDialog;
 import app.dialog.JudgementDialog;
@@ -478,14 +475,9 @@ public class AccountJobsTest {
         AppHost.tap(view);
     }
 
-    /** The view's text colour stands out (4.5:1) from what the page draws under its text's top (mid-width, 1 px below its top). */
+    /** The view's text colour stands out (4.5:1) from what the page draws under its text's top. */
     private static void reads(TextView v) {
-        View page = v.getRootView();
-        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(shot));
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        assertTrue(ColorUtils.calculateContrast(v.getCurrentTextColor(), shot.getPixel(at[0] + v.getWidth() / 2, at[1] + 1)) >= 4.5);
+        assertTrue(AppHost.contrast(v.getCurrentTextColor(), v) >= 4.5);
     }
 
     private static void logIn(String email, String password) throws Exception {

@@ -1,15 +1,13 @@
 package cn.galvilio.fitdayspro.silvergear.body;
 
+import static cn.galvilio.fitdayspro.silvergear.AppHost.contrast;
 import static cn.galvilio.fitdayspro.silvergear.body.BodyScaleJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import androidx.core.graphics.ColorUtils;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import org.junit.Test;
@@ -41,10 +39,9 @@ public class BodyScaleTrendTest extends ScaleTestBase {
             assertTrue(card.getTop() >= ele.bodyImageView.getTop() && card.getBottom() <= ele.bodyImageView.getBottom());
         }
         assertTrue(ele.leftHandCard.getRight() <= ele.rightHandCard.getLeft() && ele.leftHandCard.getBottom() <= ele.leftLegCard.getTop());
-        Bitmap shot = shot(home);
-        assertTrue(ColorUtils.calculateContrast(Color.WHITE, under(shot, ele)) >= 4.5);
-        assertTrue(ColorUtils.calculateContrast(measure.adapter.eleHeaderLayout.fatText.getCurrentTextColor(), under(shot, measure.adapter.eleHeaderLayout.fatText)) >= 4.5);
-        assertTrue(ColorUtils.calculateContrast(home.titleBar.leftTextView.getCurrentTextColor(), under(shot, home.titleBar)) >= 4.5);
+        assertTrue(contrast(Color.WHITE, ele) >= 4.5);
+        assertTrue(contrast(measure.adapter.eleHeaderLayout.fatText.getCurrentTextColor(), measure.adapter.eleHeaderLayout.fatText) >= 4.5);
+        assertTrue(contrast(home.titleBar.leftTextView.getCurrentTextColor(), home.titleBar) >= 4.5);
         cn.galvilio.fitdayspro.silvergear.AppHost.tap(measure.adapter.eleHeaderLayout.fatTab);
         cn.galvilio.fitdayspro.silvergear.AppHost.tap(ele.percentSwitch);
         assertTrue(!ele.showDetails && !"%".equals(ele.leftHandCard.unitText.getText().toString()));
@@ -52,20 +49,6 @@ public class BodyScaleTrendTest extends ScaleTestBase {
         cn.galvilio.ui.device.measure.ICAFScaleTrendFragment trend = (cn.galvilio.ui.device.measure.ICAFScaleTrendFragment) home.getFragments().get(1);
         await(() -> trend.bannerItems.size() > 2 && trend.chartLayout.chartView.chartHelper.entries.size() == 2);
         // the trend tab's bar takes the flat colour its dark title ("Home weight"), back icon and avatar read on
-        assertTrue(ColorUtils.calculateContrast(home.titleBar.leftTextView.getCurrentTextColor(), under(shot(home), home.titleBar)) >= 4.5);
-    }
-
-    static Bitmap shot(android.app.Activity page) {
-        View root = page.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        return shot;
-    }
-
-    /** The colour drawn just inside the view's top edge, at its middle. */
-    static int under(Bitmap shot, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return shot.getPixel(at[0] + v.getWidth() / 2, at[1] + 1);
+        assertTrue(contrast(home.titleBar.leftTextView.getCurrentTextColor(), home.titleBar) >= 4.5);
     }
 }
