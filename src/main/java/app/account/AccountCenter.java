@@ -530,9 +530,11 @@ public final class AccountCenter implements EventListener {
             }//账号绑定
             else if (ICAFNetworkAccountBindResponse.class == clazz) {
                 ICAFNetworkAccountBindResponse response = (ICAFNetworkAccountBindResponse) obj;
-                ICAFAccount account = response.getAccount();
-                ICAFCommonlyCenter.getInstance().setAccount(account);
-                ICAFCommonlyCenter.getInstance().setToken(account.getToken());
+                if (response != null) {
+                    ICAFAccount account = response.getAccount();
+                    ICAFCommonlyCenter.getInstance().setAccount(account);
+                    ICAFCommonlyCenter.getInstance().setToken(account.getToken());
+                }
             }//账号检查
             else if (ICAFNetworkAccountCheckResponse.class == clazz) {
 
