@@ -31,6 +31,9 @@ public final class UriUtils {
 
     @NonNull
     public static String buildQuery(@Nullable HashMap map) {
+        if (map == null) {
+            return "";
+        }
         ArrayList<String> params = new ArrayList<String>();
         // Keys and values must be Strings. Only values are URL-encoded; keys go in raw. Order
         // follows HashMap iteration, and an empty map gives "".
