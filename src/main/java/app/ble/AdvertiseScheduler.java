@@ -54,6 +54,9 @@ public final class AdvertiseScheduler implements RepeatTimer.TickListener {
             // Fetched lazily and kept on the manager for later ticks.
             advertiser = adapter.getBluetoothLeAdvertiser();
             manager.advertiser = advertiser;
+            if (advertiser == null) {
+                return;
+            }
         }
         AdvertiseTask task = (AdvertiseTask) manager.pendingAdverts.get(0);
         int now = (int) (System.currentTimeMillis() / 1000);
@@ -80,6 +83,7 @@ public final class AdvertiseScheduler implements RepeatTimer.TickListener {
             }
             return;
         }
+        task = (AdvertiseTask) manager.pendingAdverts.get(0);
         // Only one advert runs at a time, so any running one is stopped before starting.
         if (manager.inited) {
             AdvertiseCallback pendingState3 = manager.pendingState;
