@@ -524,8 +524,9 @@ public final class BleHandler implements EventBus.EventHandler {
             this.filterRefCount = Integer.valueOf(this.filterRefCount.intValue() - 1);
         } else {
             int index = -1;
+            int position = -1;
             for (List<String> filterSet : this.uuidFilterSets) {
-                index++;
+                position++;
                 if (list.size() != filterSet.size()) {
                     continue;
                 }
@@ -544,6 +545,7 @@ public final class BleHandler implements EventBus.EventHandler {
                     }
                 }
                 if (allMatched) {
+                    index = position;
                     break;
                 }
             }
@@ -975,7 +977,7 @@ public final class BleHandler implements EventBus.EventHandler {
                             if (deviceInfo.bluetoothGatt == null) {
                                 DeviceLog.warn(deviceInfo.address, "gatt is null");
                                 EventBus.post(ICBleUploadEvent.a(
-                                        ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService,
+                                        ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged,
                                         identifier, null, new Exception()));
                                 break;
                             }
@@ -1059,8 +1061,8 @@ public final class BleHandler implements EventBus.EventHandler {
                                 e.printStackTrace();
                             }
                             // Requires the device to already hold a GATT client from connect.
-                            BluetoothGattService service = deviceInfo.bluetoothGatt.getService(
-                                    UUID.fromString(serviceUuid));
+                            BluetoothGattService service = (deviceInfo.bluetoothGatt == null || serviceUuid == null)
+                                    ? null : deviceInfo.bluetoothGatt.getService(UUID.fromString(serviceUuid));
                             if (service == null) {
                                 DeviceLog.warn(deviceInfo.address, "gatt is null");
                                 EventBus.post(ICBleUploadEvent.a(
@@ -1232,7 +1234,7 @@ public final class BleHandler implements EventBus.EventHandler {
                         TextFlagItem textFlagItem = (TextFlagItem) data;
                         if (textFlagItem == null) {
                             EventBus.post(ICBleUploadEvent.a(
-                                    ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData,
+                                    ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify,
                                     identifier, null, new Exception()));
                             break;
                         }
@@ -1275,12 +1277,15 @@ public final class BleHandler implements EventBus.EventHandler {
                                 List<BluetoothGattDescriptor> descriptors;
                                 boolean descriptorWritten = false;
                                 // Descriptors are written only after the local subscription
-                                // succeeded. Every descriptor of the characteristic gets the
+                                // succeeded. Only the client configuration descriptor gets the
                                 // value. When both bits are set, the indication value wins because
                                 // it is applied last.
                                 if (notificationSet && (descriptors = characteristic.getDescriptors()) != null
                                         && descriptors.size() > 0) {
                                     for (BluetoothGattDescriptor descriptor : descriptors) {
+                                        if (!descriptor.getUuid().equals(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))) {
+                                            continue;
+                                        }
                                         byte[] descriptorValue = null;
                                         if ((characteristic.getProperties() & 16) > 0) {
                                             descriptorValue = isSelected
