@@ -153,6 +153,8 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                     } else if (unsignedByte2 == 1) {
                         // A flags record is taken to have a single data byte.
                         fromBytes.readUnsignedByte();
+                    } else {
+                        fromBytes.skip(unsignedByte - 1);
                     }
                 } else {
                     // 16-bit service UUIDs
@@ -420,7 +422,7 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                             return;
                         }
                         byte b2 = bArr6[10];
-                        deviceModel.minValue = b2 != -1 ? (int) b2 : 65535;
+                        deviceModel.minValue = b2 != -1 ? b2 & 0xFF : 65535;
                         if (SdkContext.getInstance().sdkMode == competitive) {
                             deviceModel.mode = 6;
                         }
