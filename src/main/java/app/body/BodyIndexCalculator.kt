@@ -308,10 +308,12 @@ class BodyIndexCalculator {
                             val iCAFBodyIndexInfo2 = ICAFBodyIndexInfo()
                             iCAFBodyIndexInfo2.setViewType(109)
                             iCAFBodyIndexInfo2.setObj(weightState.weight.getElectrode())
+                            hashMap5.put(109, iCAFBodyIndexInfo2)
                         } else if (integer == 30) {
                             val iCAFBodyIndexInfo3 = ICAFBodyIndexInfo()
                             iCAFBodyIndexInfo3.setViewType(110)
                             iCAFBodyIndexInfo3.setObj(weightState.weight.getElectrode())
+                            hashMap5.put(110, iCAFBodyIndexInfo3)
                         } else if (integer != 30) {
                             val ds = this.ranges.rangesFor(integer)
                             val storedValue = weightState.valueMap[integer]
