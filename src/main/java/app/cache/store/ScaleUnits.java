@@ -25,9 +25,9 @@ public final class ScaleUnits {
 				return 18;
 			}
 			int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-			int nowDayOfYear = now.get(Calendar.DAY_OF_YEAR);
-			int birthdayOfYear = birth.get(Calendar.DAY_OF_YEAR);
-			// Compared by day of year: if this year's birthday is not yet reached, one year is
+			int nowDayOfYear = now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH);
+			int birthdayOfYear = birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH);
+			// Compared by month and day: if this year's birthday is not yet reached, one year is
 			// taken off.
 			if (nowDayOfYear < birthdayOfYear) {
 				age -= 1;
