@@ -227,7 +227,6 @@ public final class MonthCalendarView {
 
     /** Mode 3 draws a small dot, mode 2 an outlined circle, mode 1 a filled circle. */
     public final void drawEventCircle(Canvas canvas, float x, float y, int color) {
-        this.eventMode = 2;
         Paint paint = this.paint;
         paint.setColor(color);
         int type = this.eventMode;
@@ -254,9 +253,9 @@ public final class MonthCalendarView {
         // The key is year_month with a zero-based month, the format monthKey builds; with no
         // entry, nothing is drawn.
         List<DayEvents> eventsForMonth = this.eventCache.eventsByMonth.get(p2 + "_" + p);
-        // These compare the month only; today's year is checked per event below.
+        // isCurrentMonth compares the month only; today's year is checked per event below.
         boolean isCurrentMonth = p == this.todayCalendar.get(2);
-        boolean isSelectedMonth = p == this.selectedCalendar.get(2);
+        boolean isSelectedMonth = p == this.selectedCalendar.get(2) && p2 == this.selectedCalendar.get(1);
         int todayDay = this.todayCalendar.get(5);
         int todayYear = this.todayCalendar.get(1);
         int selectedDay = this.selectedCalendar.get(5);
@@ -332,7 +331,6 @@ public final class MonthCalendarView {
                                         canvas.drawLine(dotX, dotY - this.dotRadius, dotX, dotY + this.dotRadius, eventPaint);
                                         eventPaint.setStrokeWidth(0.0F);
                                     }
-                                    drawEventCircle(canvas, dotX, dotY, dayInfo2.color);
                                     skipCount++;
                                     count += 2;
                                 }
@@ -399,7 +397,7 @@ public final class MonthCalendarView {
                         if (this.showWeekHeader) {
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(this.weekHeaderColor);
-                            canvas.drawText(this.weekDayLabels[xSlot], xPosition, this.paddingTop, paint);
+                            canvas.drawText(this.weekDayLabels[(xSlot + this.firstDayOfWeek - 1) % 7], xPosition, this.paddingTop, paint);
                             paint.setColor(this.defaultTextColor);
                         }
                     } else {
@@ -549,7 +547,7 @@ public final class MonthCalendarView {
 
         this.shortWeekNames = shortWeekNames;
 
-        // Labels always start on Sunday and are indexed by column in drawMonth.
+        // Labels always start on Sunday; drawMonth shifts the index by the first day of week.
         this.weekDayLabels = new String[]{
                 AppUtil.getTranslatedString(R.string.common_week_sun),
                 AppUtil.getTranslatedString(R.string.common_week_mon),
