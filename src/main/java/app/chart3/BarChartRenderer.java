@@ -220,7 +220,7 @@ public final class BarChartRenderer extends DataRenderer {
                             if (handler.j(buffer.buffer[j + 1]) && handler.f(x)) {
                                 if (bounds.K()) {
                                     String text = formatter.format(entry.a);
-                                    float offset = entry.a >= 0.0f ? buffer1[j + 1] + posOffset : buffer1[j + 1] + negOffset;
+                                    float offset = entry.a >= 0.0f ? buffer1[j + 1] + posOffset : buffer1[j + 3] + negOffset;
                                     valuePaint.setColor(color);
                                     canvas.drawText(text, x, offset, valuePaint);
                                 }
