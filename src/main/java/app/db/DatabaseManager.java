@@ -1,6 +1,7 @@
 package app.db;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import app.log.XLogger;
 
@@ -42,7 +43,12 @@ public final class DatabaseManager {
             // Builds the path as "<dbDir>/<name>", e.g. "/data/db" and "a.db" give
             // "/data/db/a.db".
             String filePath = String.format("%s/%s", dbDir, name);
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(filePath, null);
+            SQLiteDatabase db;
+            try {
+                db = SQLiteDatabase.openOrCreateDatabase(filePath, null);
+            } catch (SQLiteException e) {
+                db = null;
+            }
             // On failure nothing is registered, so getDatabase keeps returning null for that name.
             if (db == null) {
                 String tag = this.tag;
