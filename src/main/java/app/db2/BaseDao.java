@@ -14,6 +14,7 @@ import app.annotation.TypeLabel;
 import app.parse.CssUnits;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -155,7 +156,7 @@ public final class BaseDao<T> implements Dao<T> {
                     break;
                 }
                 Field field6 = declaredFields2[i2];
-                if (field6.getAnnotation(Embedded.class) == null) {
+                if (field6.getAnnotation(Embedded.class) == null && !Modifier.isStatic(field6.getModifiers())) {
                     String columnName2 = getColumnName(field6);
                     if (!TextUtils.isEmpty(columnName2) && columnName2.equals(str2)) {
                         field5 = field6;
@@ -171,13 +172,18 @@ public final class BaseDao<T> implements Dao<T> {
     }
 
     /**
-     * Every value is stored as text. SQLite's column affinity turns "42" into an integer in an
+     * Every value other than a byte array is stored as text. SQLite's column affinity turns "42" into an integer in an
      * INTEGER column. Null values are left out, so those columns keep their current value on
      * update and take their default on insert.
      */
     public final ContentValues toContentValues(HashMap hashMap) {
         ContentValues contentValues = new ContentValues();
         for (String str : (Set<String>) hashMap.keySet()) {
+            Object value = hashMap.get(str);
+            if (value instanceof byte[]) {
+                contentValues.put(str, (byte[]) value);
+                continue;
+            }
             String str2 = (String) hashMap.get(str);
             if (str2 != null) {
                 contentValues.put(str, str2);
@@ -187,7 +193,8 @@ public final class BaseDao<T> implements Dao<T> {
     }
 
     /**
-     * Keys are column names and values are each field's toString. Null fields and values with
+     * Keys are column names and values are each field's toString, or the bytes themselves for
+     * byte array fields. Null fields and values with
      * empty text are omitted, so an update can never clear a column to null or an empty string.
      * Primitive fields are never null, so an int field holding 0 is written as "0".
      */
@@ -198,7 +205,9 @@ public final class BaseDao<T> implements Dao<T> {
             Field field = it.next();
             try {
                 Object obj2 = field.get(obj);
-                if (obj2 != null) {
+                if (obj2 instanceof byte[]) {
+                    hashMap.put(getColumnName(field), obj2);
+                } else if (obj2 != null) {
                     String columnName = getColumnName(field);
                     String obj3 = obj2.toString();
                     if (!TextUtils.isEmpty(columnName) && !TextUtils.isEmpty(obj3)) {
