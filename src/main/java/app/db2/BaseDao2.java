@@ -409,8 +409,12 @@ public final class BaseDao2<T> implements Dao<T> {
     public final String[] getColumnNames3() {
         String sql = "select * from " + this.tableName + " limit 1,0";
         Cursor cursor = this.database.rawQuery(sql, null);
-        String[] allColumns = cursor.getColumnNames();
-        return allColumns;
+        try {
+            String[] allColumns = cursor.getColumnNames();
+            return allColumns;
+        } finally {
+            cursor.close();
+        }
     }
 
 
