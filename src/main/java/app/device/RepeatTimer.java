@@ -56,8 +56,9 @@ public final class RepeatTimer {
                 ThreadDispatcher.getInstance().postToWork(new ThreadDispatcher.Callback() {
                     @Override
                     public final void execute2() {
-                        if (RepeatTimer.this.listener != null) {
-                            RepeatTimer.this.listener.onTick();
+                        TickListener current = RepeatTimer.this.listener;
+                        if (current != null) {
+                            current.onTick();
                         }
                     }
                 });
