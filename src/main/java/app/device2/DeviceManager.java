@@ -934,13 +934,13 @@ public final class DeviceManager {
                                     if (findPendingDevice4 != null) {
                                         deviceManager.pendingDevices.remove(findPendingDevice4);
                                     }
-                                    TextItem textItem2 = new TextItem();
-                                    textItem2.label = macAddress7.mac;
-                                    ICBlePublishEvent.ICBlePublishEventType iCBlePublishEventType2 = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStopSearch;
+                                    ICBlePScanModel iCBlePScanModel = new ICBlePScanModel();
+                                    iCBlePScanModel.R(new ArrayList<>());
+                                    ICBlePublishEvent.ICBlePublishEventType iCBlePublishEventType2 = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStopScan;
                                     ICBlePublishEvent iCBlePublishEvent2 = new ICBlePublishEvent();
                                     iCBlePublishEvent2.e = iCBlePublishEventType2;
                                     iCBlePublishEvent2.d = null;
-                                    iCBlePublishEvent2.f = textItem2;
+                                    iCBlePublishEvent2.f = iCBlePScanModel;
                                     EventBus.post(iCBlePublishEvent2);
                                 }
                             }
