@@ -50,6 +50,8 @@ public final class DataExportSheet extends ActionSheetDialog {
     public final Activity activity;
     public ChooserListener callback;
 
+    private boolean exportFailed;
+
     public DataExportSheet(ICMInitBaseActivity context, int type) {
         super(context);
         final List<String> actionSheetItems = new ArrayList<>();
@@ -87,7 +89,8 @@ public final class DataExportSheet extends ActionSheetDialog {
         String until = DateUtils2.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
         Activity context = activity;
         // Every exception is swallowed, a null user included. A failed export is silent, and
-        // exportToLocal goes on to read "excel_path" anyway.
+        // exportToLocal then stops without reading "excel_path".
+        exportFailed = false;
         try {
             if (1 == type) {
                 ICAFUser icafUser = ICAFCommonlyCenter.getInstance().getUserActive();
@@ -107,11 +110,15 @@ public final class DataExportSheet extends ActionSheetDialog {
                 ExcelExportUtil.exportGirthSheet(context, bodyHeightRecords, "NorthwindFit_" + nickname + "_" + until);
             }
         } catch (Exception ignore) {
+            exportFailed = true;
         }
     }
 
     public final void exportToLocal() {
         prepareExportData();
+        if (exportFailed) {
+            return;
+        }
         // An empty "excel_path" returns here with no message and no callback.
         String config = PrefsStore.getInstance().getString("excel_path");
         if (config.isEmpty()) {
