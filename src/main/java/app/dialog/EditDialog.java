@@ -89,7 +89,7 @@ public final class EditDialog extends Dialog {
         // Every branch sets the enabled state and the matching colour together, so clickability
         // and look stay in sync.
         inputLayout.setContentListener(content -> {
-            if (content.length() > 0) {
+            if (content.length() == 0 && !allowEmpty) {
                 setRightEnabled(false);
                 setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
             } else if ((allowEmpty || content.length() > 0)
