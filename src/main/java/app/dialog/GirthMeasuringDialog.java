@@ -57,6 +57,8 @@ public final class GirthMeasuringDialog extends Dialog {
      * it.
      */
     public boolean resultReady = false;
+    /** True while resetAnimation cancels the OK animation. */
+    private boolean resetting = false;
 
     public ICAFGirthMeasureDetailBannerAdapter bannerAdapter;
     /** type id of the body part the banner shows */
@@ -125,8 +127,8 @@ public final class GirthMeasuringDialog extends Dialog {
                 );
 
                 // A cancel finishes the measurement only while still animating or with a result
-                // ready; otherwise it only logs.
-                if (dialog.okAnimation.isAnimating() || dialog.resultReady) {
+                // ready, and never from resetAnimation; otherwise it only logs.
+                if (!dialog.resetting && (dialog.okAnimation.isAnimating() || dialog.resultReady)) {
                     GirthMeasuringDialog.finishMeasuring(dialog);
                 }
             }
@@ -224,9 +226,14 @@ public final class GirthMeasuringDialog extends Dialog {
 
     /** Stops and hides the OK animation while the reading is not final. */
     public final void resetAnimation() {
-        this.okAnimation.cancelAnimation();
-        this.okAnimation.setVisibility(4);
         this.resultReady = false;
+        this.resetting = true;
+        try {
+            this.okAnimation.cancelAnimation();
+        } finally {
+            this.resetting = false;
+        }
+        this.okAnimation.setVisibility(4);
     }
 
     /**
