@@ -42,7 +42,7 @@ import net.openid.appauth.TokenRequest;
  * inactive tokens stored under "SettingFitbit".
  */
 public final class FitbitAuthManager implements EventListener {
-    public static FitbitAuthManager instance;
+    public static volatile FitbitAuthManager instance;
     public AuthorizationServiceConfiguration authConfig;
     public AuthorizationServiceConfiguration refreshConfig;
     public AuthorizationService browserAuthService;
