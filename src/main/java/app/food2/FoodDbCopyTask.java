@@ -65,6 +65,7 @@ public final class FoodDbCopyTask implements Runnable {
                     .append(zipName)
                     .toString();
             boolean unZipSuccess;
+            String unZipError = null;
             try {
                 final List<?> files =
                         AppUtils.unzip(
@@ -88,6 +89,7 @@ public final class FoodDbCopyTask implements Runnable {
                             "ICAFDBCopyAssets",
                             "unZip() Success file is Empty"
                     );
+                    unZipError = "unZip() file list is empty";
                     unZipSuccess = false;
                 }
             } catch (IOException e) {
@@ -99,6 +101,7 @@ public final class FoodDbCopyTask implements Runnable {
                                 .append(e.getMessage())
                                 .toString()
                         );
+                unZipError = "unZip() Fail IOException:" + e.getMessage();
                 unZipSuccess = false;
             }
             Handler handler = manager.handler;
@@ -115,7 +118,7 @@ public final class FoodDbCopyTask implements Runnable {
             } else {
                 handler.obtainMessage(
                         0,
-                        manager.errorMessage
+                        unZipError
                 ).sendToTarget();
             }
         } else {
