@@ -92,17 +92,18 @@ public final class FoodDbManager {
                 }
             } else {// 如果是文件
                 File file = new File(newPath);
-                InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
-                    // buffer字节
-                    fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                try (InputStream is = context.getAssets().open(oldPath);
+                        FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
+                        // buffer字节
+                        fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                    }
+                    fos.flush();// 刷新缓冲区
+                    is.close();
+                    fos.close();
                 }
-                fos.flush();// 刷新缓冲区
-                is.close();
-                fos.close();
             }
             // Every recursive call overwrites success, so the last call to finish decides the
             // value.
