@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public final class NumberInputFilter implements InputFilter {
 
     /**
-     * Allows up to 5 integer digits and 0 decimal digits, or a lone dot.
+     * Allows up to 5 integer digits and 1 decimal digit, or a lone dot.
      */
     public final Pattern pattern;
 
@@ -21,7 +21,7 @@ public final class NumberInputFilter implements InputFilter {
                         .append("[0-9]{0,")
                         .append(5)
                         .append("}+((\\.[0-9]{0,")
-                        .append(0)
+                        .append(1)
                         .append("})?)||(\\.)?")
                         .toString()
         );
@@ -35,7 +35,9 @@ public final class NumberInputFilter implements InputFilter {
             int dend)
     {
         // Returning null keeps the edit; returning "" rejects it. The pattern is matched against
-        // dest, the text before this edit.
-        return pattern.matcher(dest).matches() ? null : "";
+        // the text as it would be after this edit.
+        CharSequence result = new StringBuilder(dest)
+                .replace(dstart, dend, source.subSequence(start, end).toString());
+        return pattern.matcher(result).matches() ? null : "";
     }
 }
