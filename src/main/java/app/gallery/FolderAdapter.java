@@ -74,6 +74,10 @@ public final class FolderAdapter extends BaseAdapter {
                                     new CenterCrop(),
                                     new RoundedCorners(bm_radius))
                             .into(target_view);
+            } else {
+                ImageView target_view = (ImageView) view.findView(R.id.iv_photo);
+                Glide.with(view.context).clear(target_view);
+                target_view.setImageResource(R.drawable.icm_device_default);
             }
 
 
