@@ -39,7 +39,7 @@ public final class ExportShareListener implements ActionSheetDialog.ExportAction
             boolean writeDenied = host.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0;
             boolean readDenied = host.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0;
 
-            if (writeDenied && readDenied) {
+            if (!writeDenied && !readDenied) {
                 host.saveExportedFile();
             } else {
                 PermissionRequest.getInstance().request2(host, "FUNCTION_ALBUM", new FunctionResultHandler(host, 1));

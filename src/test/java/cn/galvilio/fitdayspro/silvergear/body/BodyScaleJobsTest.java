@@ -460,4 +460,20 @@ public class BodyScaleJobsTest {
     }
 
 
+    /** Job 9: with storage allowed, a record checked in export mode is saved to local storage and the page leaves export mode. */
+    @Test
+    public void historyExportSavesWithStorageAllowed() throws Exception {
+        saveManual("72.4");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
+                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
+        await(() -> page.allItems.size() == 1);
+        tap(page.titleBar.rightIcon);
+        tap(page.popupWindow.getContentView().findViewById(R.id.ll_export));
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        tap(page.exportButton);
+        tap(page.helper.itemsLayout.findViewWithTag(0));
+        assertTrue(page.checkedItems.isEmpty());
+    }
 }
