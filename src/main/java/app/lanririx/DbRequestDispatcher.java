@@ -79,7 +79,7 @@ public final class DbRequestDispatcher implements EventListener {
                                 // list writes nothing but still reports "0".
                                 DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao2().insertOrUpdateList(fieldObject1);
                             }
-                        } else {
+                        } else if (fieldObject != null) {
                             ArrayList list2 = new ArrayList();
                             list2.add(fieldObject);
                             DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().insertOrUpdateList(list2);
@@ -98,7 +98,9 @@ public final class DbRequestDispatcher implements EventListener {
                             if (fieldObject instanceof List) {
                                 // A list field clears the whole table of its first element's
                                 // class; the filter is not applied.
-                                DaoManager.getInstance(((List) fieldObject).get(0).getClass().getName()).getDao2().clear();
+                                if (!((List) fieldObject).isEmpty()) {
+                                    DaoManager.getInstance(((List) fieldObject).get(0).getClass().getName()).getDao2().clear();
+                                }
                             } else {
                                 DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().deleteByMap(hashMap);
                             }
@@ -112,7 +114,7 @@ public final class DbRequestDispatcher implements EventListener {
                             if (fieldObject1.size() > 0) {
                                 DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao2().insertOrUpdateList(fieldObject1);
                             }
-                        } else {
+                        } else if (fieldObject != null) {
                             // A single object is updated with the filter, while a list is saved
                             // whole, as on insert.
                             DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().updateByMap(fieldObject, hashMap);
