@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.util.Log;
+
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity;
@@ -30,6 +32,7 @@ public final class CameraProviderBinder implements Runnable {
             a.cameraProvider = provider;
             a.bindCamera(provider, false);
         } catch (Exception e) {
+            Log.e("CameraProviderBinder", "Camera could not be started", e);
         }
     }
 }
