@@ -341,7 +341,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                     activity.datePicker.setRightTextColor(activity.getModuleThemeParams().themeColor)
 
                     val startCal = Calendar.getInstance()
-                    startCal.set(1990, 1, 1)
+                    startCal.set(1990, 0, 1)
                     val endCal = Calendar.getInstance()
                     activity.datePicker.setDateRange(startCal, endCal)
                     activity.datePicker.setSelectedDate(
@@ -651,7 +651,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                     var value = activity.voiceParams!!.timesGapTimes
                     val MAX_SPLIT_TIMES: Int = 999
                     if (value < 50) {
-                        value = MAX_SPLIT_TIMES
+                        value = 50
                     }
                     if (value > MAX_SPLIT_TIMES) {
                         value = MAX_SPLIT_TIMES
