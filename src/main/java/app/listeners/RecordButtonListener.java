@@ -19,11 +19,12 @@ public final class RecordButtonListener implements RecordButton.OnStateChangeLis
         boolean videoMode = state == 1;
         ICMTakePhotoActivity a = activity;
         a.videoMode = videoMode;
+        boolean wasRequested = a.recordingRequested;
         a.recordingRequested = false;
         // Rebinds with the recording argument false, for the mode chosen above.
         a.bindCamera(a.cameraProvider, false);
         // toggles the recording flag and stops an active recording when it turns off
-        if (a.recordingRequested) {
+        if (wasRequested) {
             a.recordFlag = !a.recordFlag;
             if (!a.recordFlag) {
                 Recording recording = a.recording;
