@@ -451,8 +451,11 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                     for (int i = 1; i <= n; i = ListHelper.appendAndNext(i, "", list, i, 1)) {}
                 }
                 else if (selectedYear == birthdayPickerDialog.minYear) {
-                    n = birthdayPickerDialog.initMonth;
-                    for (int j = n; j <= 12; j = ListHelper.appendAndNext(j, "", list, j, 1)) {}
+                    n = 12;
+                    for (int j = birthdayPickerDialog.initMonth; j <= 12; j = ListHelper.appendAndNext(j, "", list, j, 1)) {}
+                    if (birthdayPickerDialog.selectedMonth < birthdayPickerDialog.initMonth) {
+                        birthdayPickerDialog.selectedMonth = birthdayPickerDialog.initMonth;
+                    }
                 }
                 else {
                     for (int n3 = 1; n3 <= 12; n3 = ListHelper.appendAndNext(n3, "", list, n3, 1)) {}
