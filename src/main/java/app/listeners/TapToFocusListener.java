@@ -39,7 +39,7 @@ public final class TapToFocusListener implements View.OnTouchListener {
             ImageView imageView = new ImageView(a);
             imageView.setImageResource(R.drawable.icm_widget_hes_circle_up);
             popupWindow.setContentView(imageView);
-            popupWindow.showAsDropDown(a.previewView, x, y);
+            popupWindow.showAsDropDown(a.previewView, x, y - a.previewView.getHeight());
 
             // The focus indicator is taken down after 600 ms.
             a.previewView.postDelayed(popupWindow::dismiss, 600);
