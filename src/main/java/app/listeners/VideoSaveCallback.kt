@@ -70,7 +70,7 @@ class VideoSaveCallback(activity: ICMTakePhotoActivity, file: File) : Consumer<V
             val type = "video/mp4"
             values.put(MediaStore.Video.Media.DISPLAY_NAME, file.name)
             values.put(MediaStore.Video.Media.MIME_TYPE, type)
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/samplebrand/wpk")
             } else {
                 values.put(MediaStore.Video.Media.DATA, CssUnits.builderOf(AppPaths.dcimDir).append("wpk/").append(file.name).toString())
@@ -82,7 +82,7 @@ class VideoSaveCallback(activity: ICMTakePhotoActivity, file: File) : Consumer<V
                 // This is a plain byte copy in 4096-byte chunks, with no re-encoding. read returns
                 // -1 at end of file.
                 FileInputStream(file.getAbsolutePath()).use { input ->
-                    ICAFApplication.instance.getContentResolver().openOutputStream(uri!!)!!.use { output ->
+                    ICAFApplication.instance.getContentResolver().openOutputStream(uri ?: throw IOException("Media store entry not created"))!!.use { output ->
                         val buf = ByteArray(4096)
                         var len: Int
                         while ((input.read(buf).also { len = it }) != -1) {
