@@ -461,8 +461,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             // The paths themselves must not contain "..", and the archive must exist. Otherwise
             // the file is reported as invalid without being opened.
             if (!zipPath.contains("..") && !outDir.contains("..") && new File(zipPath).exists()) {
-                try {
-                    ZipFile zipFile = new ZipFile(zipPath);
+                try (ZipFile zipFile = new ZipFile(zipPath)) {
                     Enumeration<? extends ZipEntry> entries = zipFile.entries();
                     while (entries.hasMoreElements()) {
                         ZipEntry entry = entries.nextElement();
@@ -518,7 +517,9 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             }
             try {
                 byte[] content = new byte[(int) new File(this.tempDir + "/manifest.json").length()];
-                new FileInputStream(this.tempDir + "/manifest.json").read(content);
+                try (FileInputStream manifestIn = new FileInputStream(this.tempDir + "/manifest.json")) {
+                    manifestIn.read(content);
+                }
                 String json = new String(content);
                 JSONObject application = new JSONObject(json).getJSONObject("manifest").getJSONObject("application");
                 this.binPath = this.tempDir + "/" + application.getString("bin_file");
