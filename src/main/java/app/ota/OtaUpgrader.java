@@ -153,7 +153,7 @@ public final class OtaUpgrader extends FixedUuidWorker {
                     List<byte[]> dataList = commandQueue.get(0).dataList;
                     commandBusy = true;
                     writeValue(dataList.get(commandIndex), "5833FF01-9B8B-5191-6142-22A4536EF123", CMD_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse, 1);
-                } else {
+                } else if (!running) {
                     writeValue(commandQueue.get(0).dataList.get(commandIndex), "5833FF01-9B8B-5191-6142-22A4536EF123", CMD_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse, 1);
                     commandQueue.remove(0);
                 }
