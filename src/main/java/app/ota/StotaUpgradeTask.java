@@ -359,8 +359,14 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
             } else if (command == 1) {
                 // Code 1 means the device could not supply the base address.
                 if (code == 1) {
+                    finished = true;
+                    if (timer != null) {
+                        timer.stop();
+                        timer = null;
+                    }
                     DeviceLog.warn(context.mac, "获取地址错误");
                     publishUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFail);
+                    stopAndDisconnect();
                 } else {
                     publishUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusUpgrading);
                     buffer.readUnsignedShort();
