@@ -129,8 +129,8 @@ public final class FloatParser {
             position++;
         }
 
-        // decimalPos is relative to firstDigit, position is absolute.
-        if (seenDecimal && position == decimalPos + 1) {
+        // A point with no digit, as in "." or "-.", is malformed.
+        if (seenDecimal && position == firstDigit + 1) {
             return Float.NaN;
         }
 
@@ -198,7 +198,7 @@ public final class FloatParser {
                         if (ch < '0' || ch > '9') {
                             break;
                         }
-                        if (expVal > 922337203685477580L) {
+                        if (expVal > (Integer.MAX_VALUE - 9) / 10) {
                             return Float.NaN;
                         }
                         expVal = expVal * 10 + (ch - '0');
@@ -233,7 +233,7 @@ public final class FloatParser {
             if (sciExponent > 0) {
                 result *= POSITIVE_POWERS_OF_TEN[sciExponent];
             } else if (sciExponent < 0) {
-                if (sciExponent < -38) {
+                while (sciExponent < -38) {
                     // The table stops at 1e-38, so scale by 1e-20 first.
                     result *= 1.0e-20;
                     sciExponent += 20;
