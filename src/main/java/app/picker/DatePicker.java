@@ -193,11 +193,11 @@ public final class DatePicker extends BottomDialog {
         this.yearPicker.setData(arrayList);
         boolean z = false;
         // Only months up to currentMonth are listed for the last year, e.g. currentMonth 6 gives 1
-        // to 6; any other year gives 1 to 12.
+        // to 6, and only months from initMonth for the first year; any other year gives 1 to 12.
         boolean isMaxYear = this.selectedYear == this.currentYear;
         ArrayList arrayList2 = new ArrayList();
         // months and days are capped at the maximum date when it is selected
-        for (int i4 = 0; i4 < (isMaxYear ? this.currentMonth : 12); i4++) {
+        for (int i4 = (this.selectedYear == this.minYear ? this.initMonth - 1 : 0); i4 < (isMaxYear ? this.currentMonth : 12); i4++) {
             arrayList2.add("" + (i4 + 1));
         }
         this.monthPicker.setData(arrayList2);
@@ -205,9 +205,9 @@ public final class DatePicker extends BottomDialog {
         if (this.selectedYear == this.currentYear && this.selectedMonth == this.currentMonth) {
             z = true;
         }
-        // Outside the final month the day list is the month's full length, e.g. month 2 of a
-        // non-leap year lists 1 to 28.
-        for (int i5 = 1; i5 <= (z ? this.currentDay : daysInMonth(this.selectedYear, this.selectedMonth)); i5++) {
+        // Outside the first and final months the day list is the month's full length, e.g. month 2
+        // of a non-leap year lists 1 to 28.
+        for (int i5 = (this.selectedYear == this.minYear && this.selectedMonth == this.initMonth ? this.initDay : 1); i5 <= (z ? this.currentDay : daysInMonth(this.selectedYear, this.selectedMonth)); i5++) {
             arrayList3.add("" + i5);
         }
         this.dayPicker.setData(arrayList3);
