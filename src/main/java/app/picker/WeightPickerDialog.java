@@ -44,8 +44,9 @@ public final class WeightPickerDialog extends BottomDialog {
      * example, 72.34 gives "72" and "3".
      */
     public static String[] splitWeight(float weight) {
-        int whole = (int) weight;
-        int decimal = (int) Math.round((weight - whole) * 10);
+        int tenths = Math.round(weight * 10);
+        int whole = tenths / 10;
+        int decimal = tenths % 10;
         return new String[]{String.valueOf(whole), String.valueOf(decimal)};
     }
 
@@ -63,8 +64,9 @@ public final class WeightPickerDialog extends BottomDialog {
             converted = (float) (Float.parseFloat(currentWeight) / 2.2046226);
         }
         Log.i("ICMWeightPickerDialog", "weightValue=" + currentWeight + "    value=" + converted);
-        int newWhole = (int) converted;
-        int newDecimal = Math.round((converted - newWhole) * 10);
+        int tenths = Math.round(converted * 10);
+        int newWhole = tenths / 10;
+        int newDecimal = tenths % 10;
         selectWeightHigh = String.valueOf(newWhole);
         selectWeightLow = "." + newDecimal;
         primaryPicker.setSelectedByContent(selectWeightHigh);
@@ -123,16 +125,16 @@ public final class WeightPickerDialog extends BottomDialog {
         if (TextUtils.isEmpty(weightValue) || TextUtils.equals(weightValue, "0 ")) {
             String[] split = splitWeight(65.0F);
             primaryPicker.setSelectedByContent(split[0]);
-            secondaryPicker.setSelectedByContent(split[1]);
+            secondaryPicker.setSelectedByContent("." + split[1]);
             weightValue = String.valueOf(65.0F);
         } else {
-            String[] split = weightValue.split(".");
+            String[] split = weightValue.split("(?=\\.)");
             if (split.length > 1) {
                 primaryPicker.setSelectedByContent(split[0]);
                 secondaryPicker.setSelectedByContent(split[1]);
             }
         }
-        String[] weightParts = weightValue.split(".");
+        String[] weightParts = weightValue.split("(?=\\.)");
         if (weightParts.length > 1) {
             if (this.unitMode == 3) {
                 double weightFloat;
