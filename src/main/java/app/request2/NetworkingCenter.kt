@@ -243,8 +243,8 @@ class NetworkingCenter:EventListener {
                                 val response = JSON.toJavaObject(jsonObject,
                                     ICAFResponse::class.java
                                 ) as ICAFResponse<Any>
-                                // A missing or non-numeric code throws here. The catch below only
-                                // logs it, and no event is posted.
+                                // A missing or non-numeric code throws here. The catch below logs
+                                // it and posts an empty response with the wrapped error.
                                 response.setMsg(errorMessage(wrapperDataCode.toInt()))
                                 response.setData(ICAFCenterNetworkResponse())
 
@@ -265,6 +265,7 @@ class NetworkingCenter:EventListener {
                         } catch (e: Exception) {
                             XLogger.logError("ICAFNetworkingCenter","ICAFNetworkingCenter","",e.message)
                             Log.e("ICAFNetworkingCenter"," -----"+e.message)
+                            postResult(answer, ICAFResponse<Any>(), ICAFError.createWithError(e))
                         }
                     }
                     val file = File(path)
@@ -348,6 +349,7 @@ class NetworkingCenter:EventListener {
                             } catch (e: Exception) {
                                 XLogger.logError("ICAFNetworkingCenter","ICAFNetworkingCenter","%s",e.message)
                                 Log.e("ICAFNetworkingCenter"," -----"+e.message)
+                                postResult(answer, ICAFResponse<Any>(), ICAFError.createWithError(e))
                             }
                         }
 
@@ -396,6 +398,7 @@ class NetworkingCenter:EventListener {
                             }
                         } catch (e: Exception) {
                             XLogger.logError("ICAFNetworkingCenter","ICAFNetworkingCenter","",e.message)
+                            postResult(answer, ICAFResponse<Any>(), ICAFError.createWithError(e))
                         }
                     }
                     val fullUrl = StringBuilder()
@@ -407,10 +410,10 @@ class NetworkingCenter:EventListener {
                             fullUrl.append("?")
                         }
                         for (key in objects.keys) {
-                            val value = objects[key]
+                            val value = objects[key] ?: continue
                             fullUrl.append(key)
                             fullUrl.append("=")
-                            fullUrl.append(value)
+                            fullUrl.append(URLEncoder.encode(value.toString(), "UTF-8"))
                             fullUrl.append("&")
                         }
                     }
