@@ -95,7 +95,7 @@ public final class PageRouter {
                 // second "=".
                 if (param.contains("=")) {
                     key = param.split("=")[0];
-                    value = param.split("=")[1];
+                    value = param.split("=", -1)[1];
                 } else {
                     continue;
                 }
