@@ -114,8 +114,9 @@ public final class RulerDevice extends BaseBleWorker {
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerBodyPartsType) {
             setBodyPartsType((ICConstant.ICRulerBodyPartsType) data);
             replySetting(seq, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+        } else {
+            replySetting(seq, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
-        replySetting(seq, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
