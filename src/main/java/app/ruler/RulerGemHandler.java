@@ -154,10 +154,10 @@ public final class RulerGemHandler extends BaseBleWorker {
                             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, info);
                         }
 
-                        // A repeated stable length within 0.001 cm ends the whole call. The
-                        // remaining decoded lines and the decode-failed check are skipped too.
+                        // A repeated stable length within 0.001 cm is skipped, and the loop goes
+                        // on to the next decoded line.
                         if (this.measurement.stabilized && Math.abs(cm.doubleValue() - this.measurement.distanceCm) < 0.001f) {
-                            return;
+                            break;
                         }
                         // A reading is taken only if stability flips or the length moves by more
                         // than 0.001 cm. Otherwise the loop goes on to the next line.
