@@ -216,8 +216,8 @@ public final class RulerGeneralHandler extends BaseBleWorker {
 
     /**
      * Encodes unit, mode, current Unix time in seconds and UTC offset in seconds, and writes only
-     * the first encoded packet, with response. The raw offset ignores daylight saving, so UTC+8
-     * gives 28800.
+     * the first encoded packet, with response. The offset includes daylight saving when in
+     * effect, so UTC+8 gives 28800.
      */
     public final void sendSettings() {
         HashMap<String, Object> settings = new HashMap();
@@ -225,7 +225,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
         settings.put("unit", userInfo.rulerUnit.getValue());
         settings.put("type", userInfo.rulerMode.getValue());
         settings.put("time", Integer.valueOf((int) (now / 1000)));
-        settings.put("utc_offset", Integer.valueOf(TimeZone.getDefault().getRawOffset() / 1000));
+        settings.put("utc_offset", Integer.valueOf(TimeZone.getDefault().getOffset(now) / 1000));
         DeviceLog.info(context.mac, "update setting :%s", AppUtil.mapToJson(settings));
         byte[] data = (byte[]) this.protocol.encodeData(settings, 1).get(0);
         writeData(data, "0000FEB0-0000-1000-8000-00805F9B34FB", "0000FEB1-0000-1000-8000-00805F9B34FB",
