@@ -424,6 +424,11 @@ final public class BalanceScaleDevice extends BaseBleWorker
                     Integer lbDiv = (Integer)map.get("lb_scale_division");
                     Integer precisionKg = (Integer)map.get("precision");
 
+                    if (this.weightData == null)
+                    {
+                        this.weightData = new WeightData();
+                        this.weightData.bfaType = userInfo.bfaType;
+                    }
                     this.weightData.temperature = this.temperature;
                     if (Math.abs(weightKg - this.weightData.weightKg) > 0.00009999999747378752)
                     {
