@@ -232,9 +232,9 @@ class BleScaleDevice : BaseBleWorker() {
         val size = writeQueue.size
         writeQueue.add(pending)
         val task = sendTask
-        // Once the current task's header has been sent, new entries wait in the queue instead of
-        // starting a write here.
-        if (task == null || !task.headerSent) {
+        // Once the current task's header has been sent, new entries start a write here only when
+        // no write is in flight.
+        if (task == null || !task.headerSent || !writing) {
             writeNextQueued(size == 0)
         }
     }
@@ -369,7 +369,7 @@ class BleScaleDevice : BaseBleWorker() {
                     val state = map["state"] as Int
                     val key = CssUnits.concatInt("EVE_ID:", map["reply_package_index"] as Int)
                     if (callbackIds.containsKey(key)) {
-                        val callbackId = callbackIds[key]!!
+                        val callbackId = callbackIds.remove(key)!!
                         if (state == 0) {
                             replySetting(callbackId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
                         } else {
@@ -507,7 +507,7 @@ class BleScaleDevice : BaseBleWorker() {
                                             val key = String.format("EVE_ID:%d", task.replyIndex)
                                             sendTask = null
                                             if (callbackIds.containsKey(key)) {
-                                                replySetting(callbackIds[key]!!, ICSettingCallBackCode.ICSettingCallBackCodeFailed)
+                                                replySetting(callbackIds.remove(key)!!, ICSettingCallBackCode.ICSettingCallBackCodeFailed)
                                             }
                                             writeNextQueued(true)
                                             return
@@ -561,7 +561,7 @@ class BleScaleDevice : BaseBleWorker() {
                                             code = ICSettingCallBackCode.ICSettingCallBackCodeFailed
                                         }
                                         if (callbackIds.containsKey(key)) {
-                                            replySetting(callbackIds[key]!!, code)
+                                            replySetting(callbackIds.remove(key)!!, code)
                                         }
                                         writeNextQueued(true)
                                     }
@@ -577,7 +577,7 @@ class BleScaleDevice : BaseBleWorker() {
                                     sendTask = null
                                     cancelCallbackId = 0
                                     if (callbackIds.containsKey(key)) {
-                                        replySetting(callbackIds[key]!!, code)
+                                        replySetting(callbackIds.remove(key)!!, code)
                                     }
                                 }
                             } else if (cmd == 168 && (map["type"] as Int) == 0) {
@@ -717,7 +717,7 @@ class BleScaleDevice : BaseBleWorker() {
                                             filtered.add(value5)
                                         }
                                         imps = filtered
-                                    } else if (imps.size % 6 == 0) {
+                                    } else if (imps.size > 0 && imps.size % 6 == 0) {
                                         val converted = ArrayList<Double>()
                                         for (group in 0 until imps.size / 6) {
                                             val base = group * 6
@@ -847,8 +847,8 @@ class BleScaleDevice : BaseBleWorker() {
                             if (lastPackageIndex == receivedIndex!!) {
                                 return
                             }
-                            lastPackageIndex = receivedIndex
                         }
+                        lastPackageIndex = receivedIndex!!
                         val current = weightData!!
                         if (bfaTypeValue == 0) {
                             val bfaType = settings.bfaType
@@ -944,7 +944,7 @@ class BleScaleDevice : BaseBleWorker() {
                             }
                         } else if (current.bfaType.value != 17 && settings.electrodeCount == 8) {
                             if (current.bfaType.value != 8) {
-                                if (imps.size % 6 == 0) {
+                                if (imps.size > 0 && imps.size % 6 == 0) {
                                     val converted = ArrayList<Double>()
                                     for (group in 0 until imps.size / 6) {
                                         val base = group * 6
@@ -1474,11 +1474,13 @@ class BleScaleDevice : BaseBleWorker() {
     }
 
     /**
-     * The MTU that arrives goes to both decoders, and discovery continues.
+     * A reported MTU goes to both decoders, and discovery continues either way.
      */
     override fun onMtuChanged(mtu: Int?, error: Exception?) {
-        protocol.mtu = mtu!!
-        secondProtocol.mtu = mtu!!
+        if (error == null && mtu != null) {
+            protocol.mtu = mtu
+            secondProtocol.mtu = mtu
+        }
         discoverCharacteristics("0000FFB0-0000-1000-8000-00805F9B34FB")
     }
 
@@ -1762,7 +1764,7 @@ class BleScaleDevice : BaseBleWorker() {
             } else {
                 owner.replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
             }
-            packageIndex++
+            packageIndex = (packageIndex + 1) % 256
         } else if (code == ICSettingPublishCode.ICSettingPublishCodeCancelSendData) {
             // Cancelling is possible only while a task exists. The answer comes with a cmd 173
             // reply for fileType 255.
@@ -1912,7 +1914,7 @@ class BleScaleDevice : BaseBleWorker() {
             }
             // After the last device-information read, the flow continues as in
             // onServicesDiscovered: MTU request for mode 12, otherwise FFB0 discovery.
-            if (disReadIndex == disCharacteristics.size - 1) {
+            if (disReadIndex >= disCharacteristics.size) {
                 if (device.mode == 12) {
                     val type = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeRequestMTU
                     val mtu = 512
