@@ -506,6 +506,7 @@ class BleScaleDevice2 : BaseBleWorker() {
                   currentRecord!!.time = System.currentTimeMillis() / 1000
                   publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                 }
+                currentRecord = null
               }
 
               finished = false
