@@ -67,6 +67,10 @@ class GattScaleSession : BaseBleWorker()
 
     override fun onBleStateChanged()
     {
+        stableTimer?.run {
+            stop()
+        }
+        stableTimer = null
         finish()
     }
 
