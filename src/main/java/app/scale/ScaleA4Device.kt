@@ -211,6 +211,9 @@ class ScaleA4Device : BaseBleWorker() {
                 // 设置单位时重新发送用户信息
                 userInfo.weightUnit = (data as ICWeightUnit)
                 sendUserInfo()
+                replySetting(deviceId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
+            } else {
+                replySetting(deviceId, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
             }
         }
     }
@@ -868,17 +871,15 @@ class ScaleA4Device : BaseBleWorker() {
                         val deviceType = info.get("device_type") as kotlin.Int
                         val weightData = WeightHistoryData()
                         weightData.bfaType = userInfo.bfaType
-                        // These impedance values are written to currentWeight, not to the history
-                        // record. currentWeight must be non-null whenever adcs has 1 or 5 entries,
-                        // or the !! throws.
+                        // These impedance values are written to the history record.
                         if (adcs.size == 5) {
-                            currentWeight!!.imp = (adcs.get(4))
-                            currentWeight!!.imp2 = (adcs.get(0))
-                            currentWeight!!.imp3 = (adcs.get(1))
-                            currentWeight!!.imp4 = (adcs.get(2))
-                            currentWeight!!.imp5 = (adcs.get(3))
+                            weightData.imp = (adcs.get(4))
+                            weightData.imp2 = (adcs.get(0))
+                            weightData.imp3 = (adcs.get(1))
+                            weightData.imp4 = (adcs.get(2))
+                            weightData.imp5 = (adcs.get(3))
                         } else if (adcs.size == 1) {
-                            currentWeight!!.imp = (adcs.get(0))
+                            weightData.imp = (adcs.get(0))
                         }
                         weightData.hr = (hr)
                         var dianji = weight_info.get("dianji") as Int
