@@ -51,14 +51,14 @@ class ScaleDataHandler : BaseBleWorker() {
     @JvmField var timeoutTimer: RepeatTimer? = null
 
     /**
-     * Resets per-connection state. ready starts true here, so 0x00FD/0xA001 state 1 frames finish
-     * with adc, and 0x00FE/0x00FB frames are ignored until something clears it.
+     * Resets per-connection state. ready starts false here, so 0x00FE/0x00FB frames are handled,
+     * and 0x00FD/0xA001 state 1 frames only store adc until a 0x10 frame sets it.
      */
     override fun onStart() {
         finished = false
         temperature = 0.0
         measuring = false
-        ready = true
+        ready = false
         // A new protocol instance drops any partial packet left from an earlier session. It must
         // be created before startScan, because onScanResult reads the lateinit protocol.
         protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerScale)
