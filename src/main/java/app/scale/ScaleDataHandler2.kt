@@ -977,6 +977,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
             // A null key is stored as an empty string.
             scaleKey = data as String? ?: ""
             replySetting(id, ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
+            return
         }
 
         replySetting(id, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
