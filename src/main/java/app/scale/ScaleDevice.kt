@@ -442,6 +442,7 @@ class ScaleDevice : BaseBleWorker() {
                 replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
             } else {
                 sendServerUrl(value["param"] as String?)
+                replySetting(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
             }
         } else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleOtherParam) {
             if (device.mode != 10) {
@@ -568,8 +569,10 @@ class ScaleDevice : BaseBleWorker() {
             if (writeWithResponse) {
                 enqueueWrite(encodeData)
             } else {
-                // Without response, only the first encoded chunk is written.
-                writeData(encodeData[0], "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse)
+                // Without response, every encoded chunk is written in order.
+                for (data in encodeData) {
+                    writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse)
+                }
             }
         }
     }
