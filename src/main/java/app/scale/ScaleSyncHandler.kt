@@ -152,22 +152,22 @@ class ScaleSyncHandler : BaseBleWorker() {
             val weightLb: Double
 
             // Conversions truncate to one decimal rather than round. Kg example: raw 700 gives
-            // 70.0 kg, 154.3 lb, 9 st 10.3 lb and 70000 g.
+            // 70.0 kg, 154.3 lb, 11 st 0.3 lb and 70000 g.
             when (unitFlags) {
                 // In this branch weightKg holds pounds until it is replaced below. Example: raw
-                // 1543 gives 154.3 lb, 69.9 kg, 9 st 10.3 lb and 69900 g.
+                // 1543 gives 154.3 lb, 69.9 kg, 11 st 0.3 lb and 69900 g.
                 1 -> {
                     val kg = ((weightKg * 0.4535924 * 10.0).toInt()) / 10.0
-                    weightSt = (weightKg / 16.0).toInt()
-                    weightStLb = weightKg - (weightSt shl 4)
+                    weightSt = (weightKg / 14.0).toInt()
+                    weightStLb = weightKg - weightSt * 14
                     weightG = (kg * 1000.0).toInt()
                     weightLb = weightKg
                     weightKg = kg
                 }
                 0 -> {
                     val lb = ((weightKg * 2.2046226 * 10.0).toInt()) / 10.0
-                    weightSt = (lb / 16.0).toInt()
-                    weightStLb = lb - (weightSt shl 4)
+                    weightSt = (lb / 14.0).toInt()
+                    weightStLb = lb - weightSt * 14
                     weightG = rawWeight * 100
                     weightLb = lb
                 }
