@@ -367,7 +367,7 @@ class WeightDataHandler : BaseBleWorker() {
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitCmd)
                             }
                             temperature = temp
-                            weightData!!.temperature = temp
+                            weightData?.temperature = temp
                         }
                         0xa6 -> {
                             val adc1 = item["adc1"] as Double
@@ -398,8 +398,6 @@ class WeightDataHandler : BaseBleWorker() {
                             weightData!!.isStabilized = true
                             weightData!!.temperature = temperature
                             weightData!!.time = System.currentTimeMillis() / 1000
-                            // The raw adc value replaces the corrected one before upload
-                            weightData!!.imp = adc1
                             weightData!!.bfaType = algoType
                             g.j(weightData!!, userInfo!!)
                             // Both outcomes finish the measurement the same way. The timer is
