@@ -102,6 +102,7 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                             // After a write failure, the half-written entry is deleted.
                             contentResolver.delete(imageUri, null, null);
                             XLogger.logVerbose("FRAME", "a", "saveImageToGalleryUp29 save bitmap:" + e.getMessage());
+                            return;
                         }
                     } else {
                         StringBuilder builder = new StringBuilder()
@@ -135,9 +136,10 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                         } catch (IOException e) {
                             e.printStackTrace();
                             XLogger.logVerbose("FRAME", "a", "saveImageToGalleryLow29 save bitmap:" + e.getMessage());
+                            return;
                         }
                     }
-                    // The toast follows both branches whether or not a write threw.
+                    // The toast follows both branches only when the write succeeded.
                     LoadingDialog.showToast(1,
                             AppUtil.getTranslatedString(R.string.common_save_success)); // saved;
                 }
@@ -161,13 +163,14 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                     page.getCanvas().drawBitmap(printBitmap, 0.0F, 0.0F, null);
                     document.finishPage(page);
                     FileUtil.createFile(!TextUtils.isEmpty(pdfPath) ? new File(pdfPath) : null);
-                    try {
-                        document.writeTo(new FileOutputStream(pdfPath));
-                        document.close();
+                    try (FileOutputStream pdfOut = new FileOutputStream(pdfPath)) {
+                        document.writeTo(pdfOut);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        document.close();
                     }
                     PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
                     try {
