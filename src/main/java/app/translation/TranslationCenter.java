@@ -205,7 +205,7 @@ public final class TranslationCenter implements EventListener {
                                         continue;
                                     }
                                     //提取值
-                                    int index = mCurrentLine.indexOf(value);
+                                    int index = mCurrentLine.indexOf(value, key.length() + 1);
                                     // The value is re-cut from the line so "=" inside it survives:
                                     // "title=a=b" splits to "a", found at index 6, giving "a=b".
                                     String translationValue = mCurrentLine.substring(index).trim();
