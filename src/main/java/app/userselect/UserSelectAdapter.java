@@ -68,7 +68,7 @@ public final class UserSelectAdapter extends ItemBindAdapter {
         }
         else {
             if(user.getUid() == this.currentUser.getUid()) {
-                logoView.setImageResource(R.drawable.ic_icm_svg_device_scale_main_user);
+                primaryView.setImageResource(R.drawable.ic_icm_svg_device_scale_main_user);
             }
 
             // TextUtils.isEmpty treats both null and "" as no avatar.
