@@ -295,7 +295,7 @@ object AppUtils {
             }
 
             6 -> {
-                val firstBmrTwo: Double = if (sex == 0) {
+                val firstBmrTwo: Double = if (sex != 2) {
                     when {
                         age >= 30 -> weightValue * 11.6 + 879
                         age >= 18 -> weightValue * 15.3 + 679
