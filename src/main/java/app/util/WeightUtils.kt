@@ -1765,14 +1765,14 @@ open class WeightUtils {
 
                 4 -> {
                     l_string = if (item.negative == true) {
-                        "${-item.valueLb}"
+                        "-${item.valueLb}:"
                     } else {
                         "${item.valueLb}:"
                     }
                     l_string = l_string + formatNumber(
                         item.valueLbOz,
                         item.precisionLbOz,
-                        item.negative
+                        false
                     )
                 }
 
@@ -2140,7 +2140,7 @@ open class WeightUtils {
             var time: Long
             try {
                 time = SimpleDateFormat("yyyy-MM-dd").parse(birthday).time
-            } catch (e: ParseException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 time = 0L
             }
