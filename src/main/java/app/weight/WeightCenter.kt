@@ -54,6 +54,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.ArrayList
 import java.util.HashMap
 import app.internal.g
@@ -489,10 +491,11 @@ class WeightCenter : EventListener {
                             // "#.##" keeps at most two decimals: 70.456 becomes "70.46" and 70.0
                             // becomes "70".
                             var text =
-                                (request.datas[0] as ICAFWeight).let { DecimalFormat("#.##").format(it.weight_kg) }
+                                (request.datas[0] as ICAFWeight).let { DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(it.weight_kg) }
                             var body = ICAFCommonlyCenter.getInstance().listUser
                             for (icafUser in body) {
-                                if ((request.datas[0] as ICAFWeight).uid == icafUser.uid) {
+                                if ((request.datas[0] as ICAFWeight).uid == icafUser.uid &&
+                                    (request.datas[0] as ICAFWeight).getMeasure_time() >= icafUser.getLastMeasureTime()) {
                                     icafUser.setWeight(text)
                                     var icafNetworkUserUpdateRequest =
                                         ICAFNetworkUserUpdateRequest(icafUser)
