@@ -150,10 +150,11 @@ public class BaseBleWorker implements EventBus.EventHandler {
                     List uList = (List) pub.e;
                     // The list is unchanged only if it has the same size and every new entry equals a current one
                     boolean same = false;
-                    // Matching is by membership, so order is ignored. With duplicates, a new [A,
-                    // A] against a current [A, B] counts as unchanged.
+                    // Matching is by membership, so order is ignored. Each current entry matches
+                    // at most one new entry, so duplicates are counted.
                     if (uList.size() == this.userInfoList.size()) {
                         Iterator it = uList.iterator();
+                        ArrayList remaining = new ArrayList(this.userInfoList);
                         while (true) {
                             if (!it.hasNext()) {
                                 same = true;
@@ -161,10 +162,11 @@ public class BaseBleWorker implements EventBus.EventHandler {
                             }
                             UserInfo item = (UserInfo) it.next();
                             boolean found = false;
-                            Iterator existing = this.userInfoList.iterator();
+                            Iterator existing = remaining.iterator();
                             while (existing.hasNext()) {
                                 if (item.equals((UserInfo) existing.next())) {
                                     found = true;
+                                    existing.remove();
                                     break;
                                 }
                             }
@@ -211,6 +213,7 @@ public class BaseBleWorker implements EventBus.EventHandler {
                     boolean same = false;
                     if (listModelx.size() == this.userInfoList.size()) {
                         Iterator it = listModelx.iterator();
+                        ArrayList remaining = new ArrayList(this.userInfoList);
                         while (true) {
                             if (!it.hasNext()) {
                                 same = true;
@@ -218,10 +221,11 @@ public class BaseBleWorker implements EventBus.EventHandler {
                             }
                             UserInfo item = (UserInfo) it.next();
                             boolean found = false;
-                            Iterator existing = this.userInfoList.iterator();
+                            Iterator existing = remaining.iterator();
                             while (existing.hasNext()) {
                                 if (item.equals((UserInfo) existing.next())) {
                                     found = true;
+                                    existing.remove();
                                     break;
                                 }
                             }
