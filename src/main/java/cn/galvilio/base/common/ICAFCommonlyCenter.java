@@ -214,12 +214,16 @@ public final class ICAFCommonlyCenter {
         listAllWeightData = new ArrayList<>();
         latestWeightMap.clear();
         listAllSkipData = new ArrayList<>();
+        skipStatistics = new ICAFSkipStatistics();
+        skipActivityGoal = new ICAFSkipGoal();
         listAllHeightData = new ArrayList<>();
         listAllGirthData = new ArrayList<>();
         mainUserHeightLast = null;
         mainUserGirthLast = null;
         listAllKitchenData = new ArrayList<>();
         lastNutritionRecord = null;
+        foodRecentUse = new ArrayList<>();
+        latestFoodSelect = null;
         listMessage = new ArrayList<>();
     }
 
@@ -800,6 +804,13 @@ public final class ICAFCommonlyCenter {
         return calendar.getTimeInMillis();
     }
 
+    private static long daysBefore(long day, int count) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(day);
+        calendar.add(Calendar.DAY_OF_YEAR, -count);
+        return calendar.getTimeInMillis();
+    }
+
     /**
      * Recomputes the skip totals and bests (statistics) and the goal progress of this week or
      * month (goal) from the loaded sessions, then calls back with both.
@@ -832,13 +843,13 @@ public final class ICAFCommonlyCenter {
             // Days in a row up to today with at least one session; the last seven days as 1/0.
             long today = dayOf(System.currentTimeMillis() / 1000);
             int continuous = 0;
-            while (days.contains(today - continuous * 86400000L)) {
+            while (days.contains(daysBefore(today, continuous))) {
                 continuous++;
             }
             result.setContinuousDay(continuous);
             List<Integer> week = new ArrayList<>();
             for (int i = 6; i >= 0; i--) {
-                week.add(days.contains(today - i * 86400000L) ? 1 : 0);
+                week.add(days.contains(daysBefore(today, i)) ? 1 : 0);
             }
             result.setListContinuous(week);
             skipStatistics = result;
@@ -1018,7 +1029,7 @@ public final class ICAFCommonlyCenter {
      * Records of the last seven days, today included.
      */
     public List<ICAFNutritionRecord> getLast7KitchenData() {
-        long from = dayOf(System.currentTimeMillis() / 1000) - 6 * 86400000L;
+        long from = daysBefore(dayOf(System.currentTimeMillis() / 1000), 6);
         List<ICAFNutritionRecord> list = new ArrayList<>();
         for (ICAFNutritionRecord record : listAllKitchenData) {
             if (record.getMeasure_time() * 1000 >= from) {
