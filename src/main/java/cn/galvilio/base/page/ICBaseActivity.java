@@ -118,9 +118,9 @@ public abstract class ICBaseActivity extends ICAFCommonActivity {
         // mDrawFinish is set on the first window focus change. Before that, showing waits for
         // layout.
         if (mDrawFinish) {
-            LoadingDialog.show(getActivity(), moduleThemeParams.getThemeColor(), isCancelable, loadingType, timeout);
+            LoadingDialog.show(getActivity(), getModuleThemeParams().getThemeColor(), isCancelable, loadingType, timeout);
         } else {
-            LoadingDialog.showAfterLayout(getActivity(), moduleThemeParams.getThemeColor(), isCancelable, loadingType, timeout);
+            LoadingDialog.showAfterLayout(getActivity(), getModuleThemeParams().getThemeColor(), isCancelable, loadingType, timeout);
         }
         // hideLoading removes this listener before dismissing. So a dismiss that still sees a
         // positive count came from the timeout or a cancel, and it is reported through
