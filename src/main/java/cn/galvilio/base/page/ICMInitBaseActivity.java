@@ -162,7 +162,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
                 }
             }
             editTexts.addAll(filterChildren);
-            hasEditTexts = editTexts.size() >= DEFAULT_VALUE;
+            hasEditTexts = editTexts.size() > DEFAULT_VALUE;
         }
     }
 
