@@ -73,7 +73,7 @@ public class ICMRequestPermissionActivity extends ICMInitBaseActivity {
         }
 
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
+        BluetoothAdapter bluetoothAdapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
         boolean isOpenBleOk = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
 
         if (!isOpenBleOk) {
