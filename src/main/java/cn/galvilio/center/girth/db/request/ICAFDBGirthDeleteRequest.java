@@ -32,7 +32,7 @@ public class ICAFDBGirthDeleteRequest extends ICAFDBCommandRequest {
      * This form leaves where unset. A condition can be supplied later through setWhere.
      */
     public ICAFDBGirthDeleteRequest() {
-        this.dbRequestName = "HeightDelete";
+        this.dbRequestName = "GirthDelete";
         this.dbMethod = ICAFDBMethod.DELETE;
         this.module = "Girth";
 
