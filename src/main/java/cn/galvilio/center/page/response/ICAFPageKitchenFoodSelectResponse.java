@@ -12,4 +12,8 @@ public class ICAFPageKitchenFoodSelectResponse extends BaseResponse {
     public ICAFPageKitchenFoodSelectResponse(ICAFFood food) {
         this.food = food;
     }
+
+    public ICAFFood getFood() {
+        return food;
+    }
 }
