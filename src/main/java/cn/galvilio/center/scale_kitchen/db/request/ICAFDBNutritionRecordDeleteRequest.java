@@ -23,7 +23,7 @@ public class ICAFDBNutritionRecordDeleteRequest extends ICAFDBCommandRequest {
     public ICAFDBNutritionRecordDeleteRequest(String data_id){
         this.dbRequestName = "NutritionRecordDelete";
         this.dbMethod = ICAFDBMethod.DELETE;
-        this.module = "skip";
+        this.module = "Kitchen";
 
         HashMap<String, String> limits = new HashMap<>();
         limits.put("data_id", data_id);
