@@ -240,7 +240,7 @@ public class ICAFSkip  implements Serializable, Cloneable {
 	@JSONField(serialize=false)
 	public void setExtBySkipExt() {
 		ICAFSkipExt skipExt = new ICAFSkipExt();
-		skipExt.setFreqs(this.freqs);
+		skipExt.setFreqs(getFreqs());
 		this.ext = ICAFJson.beanToJson(skipExt);
 	}
 
