@@ -99,8 +99,9 @@ public class ICAFSkipStatistics implements Serializable{
 			return;
 		}
 
+		List<Integer> copy = new ArrayList<Integer>(listContinuous);
 		this.listContinuous.clear();
-		this.listContinuous.addAll(listContinuous);
+		this.listContinuous.addAll(copy);
 	}
 
 	public void setSkipBestBurn(ICAFSkip skipBestBurn) {
