@@ -4,6 +4,7 @@ import drawable.DrawableUtils
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -251,7 +252,8 @@ class ICAFWebActivity() : ICBaseActivity(){
         var title = intent.getStringExtra("PAGE_TRANSPORT_WEB_TITLE")
 
         // The loaded address gets the app language and a fixed source=2200 appended as query text.
-        val url =  DeviceHelper.newBuilderTwo(intent.getStringExtra("PAGE_TRANSPORT_WEB_URL"),"?language=")
+        val rawUrl = intent.getStringExtra("PAGE_TRANSPORT_WEB_URL")
+        val url =  DeviceHelper.newBuilderTwo(rawUrl, if (rawUrl?.contains("?") == true) "&language=" else "?language=")
             .append(ICAFCommonlyCenter.getInstance().language)
             .append("&source=2200")
             .toString()
@@ -339,7 +341,11 @@ class ICAFWebActivity() : ICBaseActivity(){
                 // keeps the WebView from trying to load them.
                 if (url.startsWith("tel:")||url.startsWith("mailto")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.w(LOG_TAG, "No activity for url：" + url)
+                    }
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)
@@ -357,7 +363,11 @@ class ICAFWebActivity() : ICBaseActivity(){
         // type and length are ignored.
         mWebView!!.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (e: ActivityNotFoundException) {
+                Log.w(LOG_TAG, "No activity for download url：" + url)
+            }
         }
 
         mWebView!!.loadUrl(url)
