@@ -109,6 +109,9 @@ public class JWebSocketClientBGService extends Service {
         URI uri = URI.create(ServerURL);
         // the token is masked so it does not end up in the log
         XLogger.logVerbose("SOCKET", "JWebSocketClientBGService", CssUnits.concat("initSocketClient() Server url:", ServerURL.replace(ServerToken, "***")));
+        if (socketClient != null) {
+            socketClient.close();
+        }
         socketClient = new JWebSocketClient(uri) {
 
             @Override
