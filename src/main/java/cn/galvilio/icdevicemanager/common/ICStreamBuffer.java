@@ -165,7 +165,7 @@ public final class ICStreamBuffer {
 
     public final void writeByte(byte value) {
 
-        if (this.readPos + 1 >= this.capacity) {
+        if (this.readPos + 1 > this.capacity) {
             //不可扩展的流
             if (!this.expandable) {
                 return;
@@ -180,7 +180,7 @@ public final class ICStreamBuffer {
 
     public final void writeBytes(byte[] array) {
         int len = array.length;
-        if (len <= 0 || this.readPos + len >= this.capacity) {
+        if (len <= 0 || this.readPos + len > this.capacity) {
             //不可扩展的流
             if (!this.expandable) {
                 return;
@@ -196,7 +196,7 @@ public final class ICStreamBuffer {
     }
 
     public final void writeInt(int value) {
-        if (this.readPos + 4 >= this.capacity) {
+        if (this.readPos + 4 > this.capacity) {
             //不可扩展的流
             if (!this.expandable) {
                 return;
@@ -219,7 +219,7 @@ public final class ICStreamBuffer {
     }
 
     public final void writeShort(short value) {
-        if (this.readPos + 2 >= this.capacity) {
+        if (this.readPos + 2 > this.capacity) {
             //不可扩展的流
             if (!this.expandable) {
                 return;
