@@ -112,7 +112,7 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
             // screen.
             if ("0".equals(result.getCode())) {
                 LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.account_email_already_exists));
-            } else if (result.getCode().equals("11010")) {
+            } else if ("11010".equals(result.getCode())) {
                 // 11010: the new e-mail is not registered yet, so it can be bound
                 PageRouter.createPostcard("/ic_common/page/login_email_modify_step3")
                         .withSerializable("PAGE_TRANSPORT_ACCOUNT_MODIFY_REQUEST", emailModifyRequest).navigation(getActivity());

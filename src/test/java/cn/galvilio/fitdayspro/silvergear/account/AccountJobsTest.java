@@ -539,4 +539,19 @@ public class AccountJobsTest {
         tap(self.weightDialog.rightButton);
         assertEquals("71.0", self.user.getWeight());
     }
+
+    @Test
+    public void aNewEmailCheckedWithTheServerDownShowsTheNetworkError() throws Exception {
+        server = SignedIn.register("ivy@example.com", "Ivy");
+        clickItem(accountManagement().recyclerView, 0);
+        clickItem(follow(ICAFAccountBindActivity.class).recyclerView, 0);
+        ICAFEmailModifyStep1Activity step1 = follow(ICAFEmailModifyStep1Activity.class);
+        step1.passwordInputLayout.setContent(SignedIn.PASSWORD);
+        tap(step1.nextButton);
+        ICAFEmailModifyStep2Activity step2 = follow(ICAFEmailModifyStep2Activity.class);
+        server.stop();
+        step2.emailInputLayout.setContent("ivy2@example.com");
+        tap(step2.nextButton);
+        await(() -> AppUtil.getTranslatedString(R.string.net_error_failed_to_connect_service).equals(toast()));
+    }
 }
