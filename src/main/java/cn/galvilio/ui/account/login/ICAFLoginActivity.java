@@ -256,7 +256,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         passwordInputLayout.invalidate();
 
         //本地已缓存密码时, 输入框显示占位符并勾选记住密码
-        if (!TextUtils.isEmpty(PrefsStore.getInstance().getString("CacheMD5Password"))) {
+        if (!TextUtils.isEmpty(PrefsStore.getInstance().getString("CacheMD5Password"))
+                && TextUtils.equals(emailFromIntent, PrefsStore.getInstance().getString("CacheEmail"))) {
             passwordInputLayout.setContent("******");
             rememberIcon.setSelected(true);
         }
@@ -478,7 +479,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         else if (loginNotificationName.equals(notificationName)) {
             if (responseSuccess(eventMessage.data)) {
                 if (rememberIcon.isSelected()) {
-                    PrefsStore.getInstance().putString("CacheMD5Password", passwordMd5);
+                    if (passwordLoginMode) {
+                        PrefsStore.getInstance().putString("CacheMD5Password", passwordMd5);
+                    }
                 } else {
                     PrefsStore.getInstance().putString("CacheMD5Password", "");
                 }
@@ -515,6 +518,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                 } else {
                     hideLoading();
                 }
+            } else if (!responseSuccess(eventMessage.data)) {
+                hideLoading();
             } else {
                 accountDeleted = ((ICAFNetworkThirdLoginResponse) response.getData()).isIs_del();
                 ICAFCommonlyCenter.getInstance().setEmail("");
