@@ -166,7 +166,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         emailInput.editText.setTextColor(Color.WHITE);
         emailInput.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
         emailInput.setTitle(AppUtil.getTranslatedString(R.string.account_email));
-        emailInput.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.editText.setHint(AppUtil.getTranslatedString(R.string.account_email_enter));
         emailInput.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         emailInput.invalidate();
@@ -303,6 +303,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
                 }
                 return;
             }
+            if (!responseSuccess(event.data)) return;
             ICAFNetworkThirdLoginResponse loginResponse = (ICAFNetworkThirdLoginResponse) responseData.getData();
             // This is kept in a field because it is only used later, after the data sync reply,
             // when the main page is opened.
