@@ -145,8 +145,10 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
             selectGender(user.getSex() == 1);
             birthdayItem.setInfoTextRight(user.getBirthday());
             heightItem.setInfoTextRight(WeightUtils.formatHeight(user.getHeight(), unitHeight));
-            String weightstr = WeightUtils.formatWeightInUnit(Double.parseDouble(user.getWeight()), unitWeight);
-            weightItem.setInfoTextRight(weightstr);
+            if (!TextUtils.isEmpty(user.getWeight())) {
+                String weightstr = WeightUtils.formatWeightInUnit(Double.parseDouble(user.getWeight()), unitWeight);
+                weightItem.setInfoTextRight(weightstr);
+            }
             athleteModeItem.setToggle(user.getPeople_type() == 1);
             // Stored ext JSON may lack these keys, so a missing key counts as "0" (off). Only the
             // exact string "1" turns a toggle on.
