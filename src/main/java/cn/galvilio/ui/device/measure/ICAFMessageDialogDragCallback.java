@@ -73,4 +73,10 @@ public class ICAFMessageDialogDragCallback extends ItemTouchHelper.Callback {
         }
     }
 
+    @Override
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        viewHolder.itemView.setAlpha(1f);
+    }
+
 }
