@@ -308,6 +308,17 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         icmTitleBar.setTitleBarListener(new ReportTitleBarListener(this));
     }
 
+    @Override
+    public void onDestroy() {
+        BodyReportRenderer renderer = BodyReportRenderer.instance;
+        if (renderer != null && renderer.context == this) {
+            renderer.context = null;
+            renderer.strings = null;
+            renderer.data = null;
+        }
+        super.onDestroy();
+    }
+
 
 
 }
