@@ -95,6 +95,7 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
     private static final int DEFAULT_STEP_INDEX = 0x01;
 
     public long lastMeasureTime;
+    public int lastMeasureWeightG;
 
     public String deviceMac;
     public ICAFDevice device;
@@ -145,7 +146,9 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
             measureTipsText.setVisibility(View.VISIBLE);
             // Stores the reading into the slot of the current step before the step advances.
             handleWeightData(data);
-            if (data.isStabilized) {
+            if (data.isStabilized && (lastMeasureTime != data.time || lastMeasureWeightG != data.weightG)) {
+                lastMeasureTime = data.time;
+                lastMeasureWeightG = data.weightG;
                 step++;
                 updateStepView();
 
@@ -187,10 +190,11 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
             handleWeightData(data);
             measureTipsText.setVisibility(View.VISIBLE);
             if (ICConstant.ICMeasureStep.ICMeasureStepMeasureOver == measureStep) {
-                // A stable "measure over" event repeated with the same timestamp would otherwise
-                // advance two steps for one weighing.
-                if (data.isStabilized && lastMeasureTime != data.time) {
+                // A stable "measure over" event repeated with the same timestamp and weight would
+                // otherwise advance two steps for one weighing.
+                if (data.isStabilized && (lastMeasureTime != data.time || lastMeasureWeightG != data.weightG)) {
                     lastMeasureTime = data.time;
+                    lastMeasureWeightG = data.weightG;
                     step++;
                     updateStepView();
 
@@ -329,13 +333,16 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
             showWeightResult(stepTwoWeight);
         } else if (step == 3) {
             resultWeight.setMeasure_time(data.time);
-            // Every unit is subtracted separately rather than converted from one. abs makes the
-            // order irrelevant: 74.5 kg and 70.0 kg give 4.5 kg.
+            // Every unit is subtracted separately rather than converted from one; stone-and-pound
+            // is subtracted as total pounds. abs makes the order irrelevant: 74.5 kg and 70.0 kg
+            // give 4.5 kg.
             resultWeight.setWeight_g(Math.abs(stepTwoWeight.getWeight_g() - stepOneWeight.getWeight_g()));
             resultWeight.setWeight_kg(Math.abs(stepTwoWeight.getWeight_kg() - stepOneWeight.getWeight_kg()));
             resultWeight.setWeight_lb(Math.abs(stepTwoWeight.getWeight_lb() - stepOneWeight.getWeight_lb()));
-            resultWeight.setWeight_st(Math.abs(stepTwoWeight.getWeight_st() - stepOneWeight.getWeight_st()));
-            resultWeight.setWeight_st_lb(Math.abs(stepTwoWeight.getWeight_st_lb() - stepOneWeight.getWeight_st_lb()));
+            resultWeight.setWeight_st((int) (Math.abs(stepTwoWeight.getWeight_st() * 14 + stepTwoWeight.getWeight_st_lb()
+                    - stepOneWeight.getWeight_st() * 14 - stepOneWeight.getWeight_st_lb()) / 14));
+            resultWeight.setWeight_st_lb(Math.abs(stepTwoWeight.getWeight_st() * 14 + stepTwoWeight.getWeight_st_lb()
+                    - stepOneWeight.getWeight_st() * 14 - stepOneWeight.getWeight_st_lb()) % 14);
             showWeightResult(resultWeight);
         }
     }
