@@ -152,6 +152,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
 
         uploadHandler.removeCallbacksAndMessages(null as Any?)
         finishHandler.removeCallbacksAndMessages(null as Any?)
+        timeoutHandler.removeCallbacksAndMessages(null as Any?)
 
         if (beepPlayer != null) {
             beepPlayer!!.release()
@@ -338,6 +339,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
                 try {
                     // The loop runs until MeasureOver or onDestroy stops it. Failures are
                     // swallowed so missing audio does not stop the measurement.
+                    measureMusicPlayer?.release()
                     measureMusicPlayer = MediaPlayer.create(this, R.raw.measure_music)
                     measureMusicPlayer!!.setLooping(true)
                     measureMusicPlayer!!.start()
