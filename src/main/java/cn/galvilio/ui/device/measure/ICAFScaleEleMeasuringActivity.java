@@ -167,6 +167,7 @@ public class ICAFScaleEleMeasuringActivity extends ICAFScaleBaseMeasuringActivit
 
     @Override
     public final void onDestroy() {
+        cancelTimers();
         super.onDestroy();
     }
 }
