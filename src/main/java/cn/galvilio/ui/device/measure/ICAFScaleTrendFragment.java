@@ -217,7 +217,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
                     }
                 }
             }
-            if (bannerViewPager.getCurrentItem() == 0) {
+            if (bannerViewPager.getCurrentItem() != 0) {
                 bannerViewPager.setCurrentItem(0, false);
             }
         } else {
