@@ -125,11 +125,13 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
         uploadedPaths.remove(position);
         TextView textView = attachText;
         ArrayList arrayList = attachments;
-        textView.setText(arrayList.size() + "/3");
-        // When the list becomes empty, the add tile is put back so the grid can still open the
-        // picker.
-        if (arrayList.size() <= 0)
+        textView.setText(arrayList.size() - (arrayList.contains(placeholderMedia) ? 1 : 0) + "/3");
+        // When fewer than three pictures remain, the add tile is put back so the grid can still
+        // open the picker.
+        if (!arrayList.contains(placeholderMedia) && arrayList.size() < 3) {
             arrayList.add(placeholderMedia);
+            attachmentAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
