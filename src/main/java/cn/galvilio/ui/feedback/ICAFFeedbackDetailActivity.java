@@ -138,7 +138,9 @@ public class ICAFFeedbackDetailActivity extends ICMInitBaseActivity implements A
     @Override
     public final void refreshTexts()
     {
-        titleBar.setLeftText(getFeedbackTypeName(feedback.getType()));
+        if (feedback != null) {
+            titleBar.setLeftText(getFeedbackTypeName(feedback.getType()));
+        }
         emailList.setLeftText(AppUtil.getTranslatedString(R.string.account_email));
         nicknameList.setLeftText(AppUtil.getTranslatedString(R.string.common_nickname));
         sendLogsView.setText(AppUtil.getTranslatedString(R.string.frame_feedback_send_log));
