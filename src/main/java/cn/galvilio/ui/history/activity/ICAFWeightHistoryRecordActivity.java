@@ -119,6 +119,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
      */
     public boolean shouldScrollToTarget = true;
     public PopupWindow popupWindow;
+    private boolean exportSucceeded;
     public static final int ZERO = 0;
     public ActionSheetDialog helper;
 
@@ -171,7 +172,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
                 .sorted((first, second) -> Long.compare(first.getMeasure_time(), second.getMeasure_time()))
                 .collect(Collectors.toCollection(ArrayList::new));
         // Any exception, including one from a missing active user, is only printed. In that case
-        // no sheet is written and the caller still goes on.
+        // no sheet is written and the caller skips the copy.
         try {
             ICAFUser activeUser = ICAFCommonlyCenter.getInstance().getUserActive();
             // The file name is "SilvergearFit_", the nickname, "_" and a 12-digit
@@ -180,7 +181,9 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
                     "SilvergearFit_" + activeUser.getNickname() + "_"
                     + DateUtils2.formatTimestamp(System.currentTimeMillis(), "yyyyMMddHHmm"), activeUser,
                     ICAFCommonlyCenter.getInstance().getUnitWeight());
+            exportSucceeded = true;
         } catch (Exception e) {
+            exportSucceeded = false;
             e.printStackTrace();
         }
     }
@@ -258,12 +261,12 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     }
 
     public final void saveExportedFile() {
-        // The export runs first. The copy below only happens if it left a stored path to an
-        // existing file.
+        // The export runs first. The copy below only happens if it succeeded and left a stored
+        // path to an existing file.
         verifyPhotoLibraryPermission();
         String fileInfo = PrefsStore.getInstance().getString("excel_path");
         // If the path is empty or the file is gone, the selection and mode stay as they were.
-        if (!fileInfo.isEmpty() && new File(fileInfo).exists()) {
+        if (exportSucceeded && !fileInfo.isEmpty() && new File(fileInfo).exists()) {
             String exportPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + getString(cn.galvilio.fitdayspro.silvergear.R.string.app_name);
             FileUtil.copyFile(fileInfo, exportPath);
             LoadingDialog.showToast(1, AppUtil.getTranslatedString(R.string.common_data_save_success_path) + exportPath);
