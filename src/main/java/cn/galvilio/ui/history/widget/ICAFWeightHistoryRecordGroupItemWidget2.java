@@ -50,12 +50,15 @@ public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
                 ICAFCommonHistoryRecordMode value = mode.getValue();
                 if (value == ICAFCommonHistoryRecordMode.DELETE || value == ICAFCommonHistoryRecordMode.EXPORT || value == ICAFCommonHistoryRecordMode.CLAIM) {
                     // This toggles the whole group. If every group item is already checked, all of
-                    // them are removed. Otherwise every group item is appended, including ones
-                    // already in the list, and removeAll later drops every copy.
+                    // them are removed. Otherwise each group item not yet in the list is appended.
                     if (checkedItems.containsAll(groupItem.items)) {
                         checkedItems.removeAll(groupItem.items);
                     } else {
-                        checkedItems.addAll(groupItem.items);
+                        for (ICAFWeightHistoryRecordItem item : groupItem.items) {
+                            if (!checkedItems.contains(item)) {
+                                checkedItems.add(item);
+                            }
+                        }
                     }
                     EventBus.getDefault().post(new DataChangedEvent());
                 }

@@ -459,6 +459,22 @@ public class BodyScaleJobsTest {
         return controller;
     }
 
+    /** Job 9: in delete mode a checked record, then its day's header, then the record again leaves only the other record checked. */
+    @Test
+    public void historyGroupHeaderChecksNoRecordTwice() throws Exception {
+        saveManual("72.4");
+        saveManual("71.9");
+        Application app = RuntimeEnvironment.getApplication();
+        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
+                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
+        await(() -> page.allItems.size() == 2);
+        tap(page.titleBar.rightIcon);
+        tap(page.popupWindow.getContentView().findViewById(R.id.ll_delete));
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        tap(find(page.recyclerView, cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget2.class).findViewById(R.id.ll_header));
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        assertEquals(1, page.checkedItems.size());
+    }
 
     /** Job 9: with storage allowed, a record checked in export mode is saved to local storage and the page leaves export mode. */
     @Test
