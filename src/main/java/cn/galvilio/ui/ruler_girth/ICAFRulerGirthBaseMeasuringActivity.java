@@ -33,8 +33,8 @@ public class ICAFRulerGirthBaseMeasuringActivity extends ICAFBluetoothSDKManager
         return "RULER_GIRTH";
     }
     public ICAFRulerGirthBaseMeasuringActivity() {
-        // Read once at construction; updateAccountUnit compares against this value and does not
-        // change it.
+        // Read once at construction; updateAccountUnit compares against this value and updates
+        // it after sending a new unit.
         this.unitHeight = ICAFCommonlyCenter.getInstance().getUnitHeight();
     }
 
@@ -160,6 +160,7 @@ public class ICAFRulerGirthBaseMeasuringActivity extends ICAFBluetoothSDKManager
             ICAFNetworkAccountSettingRequest request = new ICAFNetworkAccountSettingRequest(accountSetting);
             // The topic is the fixed prefix followed by the request class name.
             EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkAccountSettingRequest.class.getName()));
+            this.unitHeight = heightUnit;
         }
 
     }
