@@ -230,7 +230,8 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         allGirthData.clear();
         allGirthData.addAll(ICAFCommonlyCenter.getInstance().getListAllGirthData());
         getContext();
-        chartData = new GirthChartData();
+        final GirthChartData pendingData = new GirthChartData();
+        chartData = pendingData;
         // Large data sets take a while to process
         if (allGirthData != null && allGirthData.size() > 1 && (allGirthData.size() > 500
                 || Math.abs(((ICAFHeight) CssUnits.getFromEnd(allGirthData, -1)).getMeasure_time()
@@ -244,9 +245,12 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         // keeps the page shown.
         GirthChartData.OnFinishListener callback = () -> {
             dismissLoading();
+            if (chartData != pendingData) {
+                return;
+            }
             updateBanner(bannerAdapter == null);
         };
-        ThreadHelper.getInstance().postToWorker(new ChartCalcTask(chartData, allGirthData, callback, 1));
+        ThreadHelper.getInstance().postToWorker(new ChartCalcTask(pendingData, new ArrayList<>(allGirthData), callback, 1));
 
     }
     @Override
