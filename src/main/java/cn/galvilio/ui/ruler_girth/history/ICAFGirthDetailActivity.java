@@ -61,6 +61,7 @@ public class ICAFGirthDetailActivity extends ICMInitBaseActivity {
         height = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_HEIGHT");
         if (height == null) {
             finish();
+            return;
         }
         girthList.clear();
         girthList.addAll(GirthDataHelper.getBodyIndexInfos(height));
