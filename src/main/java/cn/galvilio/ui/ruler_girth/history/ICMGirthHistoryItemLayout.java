@@ -151,13 +151,16 @@ public class ICMGirthHistoryItemLayout extends RelativeLayout {
 
         this.weightView.unit.setText(heightUnitName);
 
-        // The time, the bottom line and the first value are set only when at least one value
-        // exists. checked set to true marks the last record of a day, which has no divider.
+        // The first value is set only when at least one value exists, otherwise it is cleared.
+        // checked set to true marks the last record of a day, which has no divider.
+        this.lineBottom.setVisibility(this.item.checked ? View.GONE : View.VISIBLE);
+        this.timeText.setText(WeightUtils.formatTimeOfDay(height.getMeasure_time()));
         if (list.size() > 0) {
             this.weightView.tagName.setText(((GirthTagValue)list.get(0)).name);
-            this.lineBottom.setVisibility(this.item.checked ? View.GONE : View.VISIBLE);
-            this.timeText.setText(WeightUtils.formatTimeOfDay(height.getMeasure_time()));
             this.weightView.result.setText(WeightUtils.formatWeightValue(false, ((GirthTagValue)list.get(0)).value, unit, precision));
+        } else {
+            this.weightView.tagName.setText("");
+            this.weightView.result.setText("");
         }
 
         // The second value view stays in the layout, marked INVISIBLE, so the row width does not
