@@ -216,6 +216,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
 
     @Override
     public final void onDestroy() {
+        this.delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         XLogger.logVerbose("RULER_HEIGHT", this.TAG, "activity life onDestroy()");
     }
