@@ -139,14 +139,13 @@ public class ICAFHeightClaimItemWidget extends ICWidget {
                 DrawableUtils.setCheckState(checkboxView, checked);
                 break;
             }
-            // While fewer than two items are checked, every row shows the disabled box whatever
-            // its own state.
+            // Once two items are checked, every unchecked row shows the disabled box.
             case COMPARE: {
-                // comparing needs at least two checked items
-                if (checkedItems.size() < 2) {
+                // comparing takes at most two checked items
+                boolean checked = checkedItems.contains(item);
+                if (checkedItems.size() >= 2 && !checked) {
                     checkboxView.setImageResource(R.drawable.img_checkbox_disabled);
                 } else {
-                    boolean checked = checkedItems.contains(item);
                     DrawableUtils.setCheckState(checkboxView, checked);
                 }
                 break;
