@@ -140,8 +140,8 @@ public class ICAFHeightDataCompareShareActivity extends ICActivity {
         rightValueText.setText(WeightUtils.formatHeightDistance(rightHeight, unitHeight));
 
         // 差值
-        long diff = leftHeight.getDistance() - rightHeight.getDistance();
-        // Here the difference is left minus right, so the arrow points up only when left is
+        long diff = rightHeight.getDistance() - leftHeight.getDistance();
+        // Here the difference is right minus left, so the arrow points up only when right is
         // greater; equal heights show the down arrow.
         gapText.setText(WeightUtils.formatHeightPrecision(unitHeight, Math.abs(diff)));
         trendArrow.setImageResource(diff > 0 ? R.drawable.ic_up : R.drawable.ic_down);

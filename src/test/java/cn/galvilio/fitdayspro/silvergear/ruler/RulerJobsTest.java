@@ -592,4 +592,24 @@ public class RulerJobsTest {
         }
         assertTrue(done.call());
     }
+
+    /** Issue 36: the shared height comparison's arrow points the way the compare page's does. */
+    @Test
+    public void sharedHeightComparisonPointsLikeTheComparePage() throws Exception {
+        typeHeight(119.4f, 1);
+        typeHeight(120.3f, 0);
+        await(() -> rows(2, 0).size() == 2);
+        ICAFHeightHistoryActivity history = Robolectric.buildActivity(ICAFHeightHistoryActivity.class, new Intent()).setup().get();
+        await(() -> history.allHeights.size() == 2);
+        tap(history.titleBar.rightIcon);
+        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 1));
+        tap(records(history.recyclerView).get(0));
+        tap(records(history.recyclerView).get(1));
+        tap(history.compareButton);
+        ICAFHeightDataCompareActivity compare = next(ICAFHeightDataCompareActivity.class);
+        tap(compare.titleBar.rightIcon);
+        ICAFHeightDataCompareShareActivity share = next(ICAFHeightDataCompareShareActivity.class);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) compare.trendArrow.getDrawable()).getBitmap()
+                .sameAs(((android.graphics.drawable.BitmapDrawable) share.trendArrow.getDrawable()).getBitmap()));
+    }
 }
