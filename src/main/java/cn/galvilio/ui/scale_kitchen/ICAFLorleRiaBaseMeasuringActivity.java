@@ -41,7 +41,7 @@ public class ICAFLorleRiaBaseMeasuringActivity extends ICAFBluetoothSDKManagerAc
     public KitchenScaleData kitchenData;
     public String mac;
     /**
-     * Read once when the activity is created and never updated here. Every later device unit that
+     * Read when the activity is created and updated after each post. Every later device unit that
      * differs from it posts the setting again.
      */
     public int unit = ICAFCommonlyCenter.getInstance().getUnitKitchen();
@@ -136,6 +136,7 @@ public class ICAFLorleRiaBaseMeasuringActivity extends ICAFBluetoothSDKManagerAc
                 // The event key is the prefix plus the request class name; a handler must listen
                 // on that exact key.
                 EventBus.getInstance().post(request, "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkAccountSettingRequest.class.getName()));
+                unit = weightUnit;
             }
         }
     }
