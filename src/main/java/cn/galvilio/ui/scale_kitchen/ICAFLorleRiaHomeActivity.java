@@ -264,6 +264,7 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
 
     @Override
     public final void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // The latest food selection is cleared, so a later visit does not start with a stale
         // selection.
