@@ -357,7 +357,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
                             val foods = record.foods
                             val foodRecord = g.n(foodWeighing)
                             if (foods == null) {
-                                record.setFoods(Collections.singletonList(foodRecord))
+                                record.setFoods(arrayListOf(foodRecord))
                             } else {
                                 record.foods.add(foodRecord)
                             }
@@ -379,7 +379,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
             // is then appended holding just this food.
             if(isAdd) {
                 val foodRecord = g.n(foodWeighing)
-                meal.add(ICAFMeal(measureTime, Collections.singletonList(foodRecord)))
+                meal.add(ICAFMeal(measureTime, arrayListOf(foodRecord)))
                 kitchenRecord.setMeals(meal)
                 kitchenRecord.setExtByMealExt()
             }
