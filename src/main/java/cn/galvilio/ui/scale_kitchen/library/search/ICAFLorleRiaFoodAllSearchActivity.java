@@ -112,6 +112,9 @@ public class ICAFLorleRiaFoodAllSearchActivity extends ICMInitBaseActivity {
         searchView.setBackground(DrawableUtils.createRoundRectDrawable(ColorUtils.getColor(R.color.icm_gray_f6f8), ViewUtils.dpToPx(8f)));
         // 获取当前语言
         language = ICAFCommonlyCenter.getInstance().getLanguage();
+        if (language == null || language.isEmpty()) {
+            language = "en";
+        }
 
         // 根据语言决定搜索策略
         if (isTranslationLanguage()) {
