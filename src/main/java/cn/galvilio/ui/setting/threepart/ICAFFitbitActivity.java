@@ -165,7 +165,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
                 // Created once and kept on the shared manager, so later exchanges reuse the same
                 // service.
                 if (authManager.authService == null) {
-                    authManager.authService = new AuthorizationService(this);
+                    authManager.authService = new AuthorizationService(getApplicationContext());
                 }
                 Log.e("d", "\u83b7\u53d6\u6388\u6743\u7801\u4ea4\u6362token");
                 AuthorizationService authService = authManager.authService;
