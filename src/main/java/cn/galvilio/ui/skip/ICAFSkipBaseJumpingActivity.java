@@ -60,6 +60,8 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
     /** Count and time at which the next middle prompt is said. */
     public int nextPromptCount;
     public int nextPromptTime;
+    /** The app ended the session at its goal and the rope may still send its live data. */
+    private boolean stopPending;
 
     @Override
     public void initData(android.os.Bundle bundle) {
@@ -163,8 +165,14 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
         SkipData data = response.getIcSkipData();
         if (!sessionStarted) {
             if (data.stabilized) {
+                stopPending = false;
                 return;
             }
+            // Live data of the session just ended at its goal, sent before the stop arrived.
+            if (stopPending && currentSkip != null && data.skipCount >= currentSkip.getSkip_count()) {
+                return;
+            }
+            stopPending = false;
             // A session started on the rope itself.
             startSkip(data.mode == null ? 0 : data.mode.ordinal(), data.setting);
         }
@@ -177,6 +185,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
                 || (mode == 1 && currentSkip.getSetting() > 0 && time >= currentSkip.getSetting())
                 || (mode == 2 && currentSkip.getSetting() > 0 && count >= currentSkip.getSetting());
         if (ended) {
+            stopPending = !data.stabilized;
             finishSkip();
             return;
         }
