@@ -63,7 +63,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         if(!this.isInEditMode()) {
-            throw null;
+            return;
         }
     }
 
