@@ -40,10 +40,10 @@ public final class DateUtils2 {
                 return 18;
             }
             int i2 = instance2.get(1) - instance.get(1);
-            // Fields 1 and 6 are YEAR and DAY_OF_YEAR; a birthday later in the year than today
-            // takes one year off.
-            int i3 = instance2.get(6) - instance.get(6);
-            if (i3 < 0) {
+            // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; a birthday later in the year than
+            // today takes one year off.
+            int i3 = instance2.get(2) - instance.get(2);
+            if (i3 < 0 || (i3 == 0 && instance2.get(5) < instance.get(5))) {
                 i2--;
             }
             return i2 < 0 ? 5 : i2;
