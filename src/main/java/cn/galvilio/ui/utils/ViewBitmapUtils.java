@@ -51,7 +51,7 @@ public final class ViewBitmapUtils {
 			ViewGroup viewGroup = (ViewGroup) view;
 			// Children are visited before removeAllViews, so none are skipped.
 			int count = viewGroup.getChildCount();
-			for (int i = 0; i < count; i++) {
+			for (int i = count - 1; i >= 0; i--) {
 				View child = viewGroup.getChildAt(i);
 				recycleView(child);
 			}
@@ -133,9 +133,12 @@ public final class ViewBitmapUtils {
 		}
 		File file = new File(fileDir, fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-		icon.compress(Bitmap.CompressFormat.PNG, 85, bos);
-		bos.flush();
-		bos.close();
+		try {
+			icon.compress(Bitmap.CompressFormat.PNG, 85, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	/**
@@ -149,9 +152,12 @@ public final class ViewBitmapUtils {
 		}
 		File file2 = new File(file);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file2));
-		image.compress(Bitmap.CompressFormat.JPEG, 85, bos);
-		bos.flush();
-		bos.close();
+		try {
+			image.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	/**
@@ -166,9 +172,12 @@ public final class ViewBitmapUtils {
 
 		File file2 = new File(dir, name);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file2));
-		image.compress(Bitmap.CompressFormat.JPEG, 85, bos);
-		bos.flush();
-		bos.close();
+		try {
+			image.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	/**
@@ -207,7 +216,7 @@ public final class ViewBitmapUtils {
 			// crop at source resolution without scaling.
 			if (needWidth >= iWidth || needHeight >= iHeight || needWidth < 100 || needHeight < 100) {
 				if (iWidth > iHeight) {
-					if (expectRatio > 1) {
+					if (expectRatio > 1 && ((float) iWidth) / expectRatio <= iHeight) {
 						int cWith = iWidth;
 						float cHeight = ((float) iWidth) / expectRatio;
 						result = Bitmap.createBitmap(input, 0, (int) Math.abs((iHeight - cHeight) / 2), cWith, (int) cHeight, null, false);
