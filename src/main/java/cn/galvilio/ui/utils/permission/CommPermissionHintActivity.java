@@ -66,10 +66,14 @@ public class CommPermissionHintActivity extends ICBaseActivity {
         TextView tv_learn_more = (TextView) findViewById(R.id.tv_learn_more);
         TextView btn_okey = (TextView) findViewById(R.id.btn_okey);
 
-        // The hint is claimed before anything else reads the static. If it is null, the screen
-        // shows only the bare layout and the OK button gets no listener.
+        // The hint is claimed before anything else reads the static. If it is null, there is
+        // nothing to show and the screen closes itself.
         hint = pendingHint;
         pendingHint = null;
+        if (hint == null) {
+            finish();
+            return;
+        }
         FontUtils.setFontFromAsset(tv_permission_title, "fonts/GravityBold.otf");
         FontUtils.setFontFromAsset(tv_permission_detail, "fonts/GravityNormal.otf");
         FontUtils.setFontFromAsset(tv_learn_more, "fonts/GravityBold.otf");
