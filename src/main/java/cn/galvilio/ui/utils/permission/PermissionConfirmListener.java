@@ -31,12 +31,7 @@ public final class PermissionConfirmListener implements View.OnClickListener {
 			int remaining = item.index;
 			PermissionRequester manager = item.controller;
 			if (ICMPermissionType.Bluetooth.getPermissionName().equals(permissionName)) {
-				if (manager.showNotificationHint(remaining)) {
-					remaining--;
-					manager.requestAt(remaining);
-				} else if (manager.optional[manager.typeCount - remaining]) {
-					manager.continueRequest = false;
-				}
+				XXPermissions.with(manager.activity).unchecked().permission(manager.permissionTypes[manager.typeCount - remaining].getPermission()).request(resultCallback);
 			} else if (ICMPermissionType.Notification.getPermissionName().equals(permissionName)) {
 				if (manager.showNotificationHint(remaining)) {
 					remaining--;
