@@ -388,7 +388,7 @@ public final class PermissionRequester {
                                 if (optional[typeCount - index]) {
                                     // An optional step keeps the run complete only when Location
                                     // was denied nothing but background location.
-                                    continueRequest = ICMPermissionType.Location.getPermissionName().equals(perName) && permissions.size() == 1 && permissions.contains(Permission.ACCESS_BACKGROUND_LOCATION);
+                                    continueRequest = continueRequest && ICMPermissionType.Location.getPermissionName().equals(perName) && permissions.size() == 1 && permissions.contains(Permission.ACCESS_BACKGROUND_LOCATION);
                                 }
                                 deniedList.addAll(permissions);
                                 quickDenied = quickDenied || noquick;
