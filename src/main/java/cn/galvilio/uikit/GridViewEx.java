@@ -24,6 +24,9 @@ public class GridViewEx extends GridView {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int column = getNumColumns();//获得GridView的列总数 
+        if (getAdapter() == null) {
+            return;
+        }
         int childCount = getAdapter().getCount();//获得总共Item项个数 
         if (childCount <= column) {//实现总数小于或等于列数时格子宽度随列数动态变化 
             int columnWidth = getColumnWidth();//Item项宽度等于单元格宽度
