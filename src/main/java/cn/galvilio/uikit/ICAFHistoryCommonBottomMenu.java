@@ -57,7 +57,7 @@ public class ICAFHistoryCommonBottomMenu extends FrameLayout {
         super(context, attrs, defStyleAttr, defStyleAttr);
         int paddingDefault = DensityUtils.dpToPx(12.0F);
 
-        View view = View.inflate(getContext(), R.layout.icm_layout_history_bottom_menu, null);
+        View view = View.inflate(getContext(), R.layout.icm_layout_history_bottom_menu, this);
 
         paddingLeft = paddingDefault;
         paddingRight = paddingDefault;
@@ -85,16 +85,16 @@ public class ICAFHistoryCommonBottomMenu extends FrameLayout {
         ckbLL = view.findViewById(R.id.ckbLL);
         ICMCommonTextView tvAll = view.findViewById(R.id.tv_all);
         AppCompatImageView ivCheckBox = view.findViewById(R.id.iv_checkbox);
-        view.findViewById(R.id.gap).setVisibility(menuType.equals("2") ? View.VISIBLE : View.GONE);
-        btnEnd.setVisibility(menuType.equals("2") ? View.VISIBLE : View.GONE);
-        gap_mid.setVisibility(menuType.equals("1") ? View.GONE : View.VISIBLE);
-        ckbLL.setVisibility(menuType.equals("1") ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.gap).setVisibility("2".equals(menuType) ? View.VISIBLE : View.GONE);
+        btnEnd.setVisibility("2".equals(menuType) ? View.VISIBLE : View.GONE);
+        gap_mid.setVisibility("1".equals(menuType) ? View.GONE : View.VISIBLE);
+        ckbLL.setVisibility("1".equals(menuType) ? View.GONE : View.VISIBLE);
         LinearLayout.LayoutParams params = null;
         // Start button width is 105dp beside the end button for "2", full width for "1", and 220dp
         // otherwise.
-        if (menuType.equals("2")) {
+        if ("2".equals(menuType)) {
             params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(105.0F), LinearLayout.LayoutParams.MATCH_PARENT);
-        } else if (menuType.equals("1")) {
+        } else if ("1".equals(menuType)) {
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             btnEnd.setLayoutParams(params);
