@@ -83,6 +83,7 @@ public class ICAFProgressButton extends ICMTextButton {
 
 
         backgroundDrawable.setCornerRadius(this.cornerRadius);
+        trackDrawable.setCornerRadius(this.cornerRadius);
         progressDrawable.setCornerRadius(this.cornerRadius - this.inset);
 
         // The bar's radius is the outer radius minus the inset, so it follows the background's
