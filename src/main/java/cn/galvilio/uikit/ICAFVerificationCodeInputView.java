@@ -84,7 +84,9 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
     public int cursorHeight;
     public int cursorColor;
     public int boxBackground;
+    private boolean boxBackgroundIsResource;
     public int activeBoxBackground;
+    private boolean activeBoxBackgroundIsResource;
 
     public int underlineHeight;
     public int underlineColor;
@@ -140,6 +142,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
 
         // box
         boxBackground = attributes.getResourceId(0, -1);
+        boxBackgroundIsResource = boxBackground > 0;
         if (boxBackground < 0) {
             boxBackground = attributes.getColor(0, Color.WHITE);
         }
@@ -148,6 +151,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
         // background was declared.
         hasActiveBackground = attributes.hasValue(4);
         activeBoxBackground = attributes.getResourceId(4, -1);
+        activeBoxBackgroundIsResource = activeBoxBackground > 0;
         if (activeBoxBackground < 0) {
             activeBoxBackground = attributes.getColor(4, Color.WHITE);
         }
@@ -214,7 +218,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
             layoutParams = createItemParams(i);
             boxLayout.setLayoutParams(layoutParams);
 
-            if (boxBackground > 0) {
+            if (boxBackgroundIsResource) {
                 boxLayout.setBackgroundResource(boxBackground);
             } else {
                 boxLayout.setBackgroundColor(boxBackground);
@@ -368,7 +372,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
             }
             // 背景
             if (hasActiveBackground) {
-                if (boxBackground > 0) {
+                if (boxBackgroundIsResource) {
                     boxLayouts[i].setBackgroundResource(boxBackground);
                 } else {
                     boxLayouts[i].setBackgroundColor(boxBackground);
@@ -389,7 +393,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
             }
 
             if (hasActiveBackground && autoFocus) {
-                if (activeBoxBackground > 0) {
+                if (activeBoxBackgroundIsResource) {
                     boxLayouts[codeChars.size()].setBackgroundResource(activeBoxBackground);
                 } else {
                     boxLayouts[codeChars.size()].setBackgroundColor(activeBoxBackground);
@@ -402,7 +406,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
     // 光标设置为动画样式
     private void setCursorView(View cursor) {
         // 颜色--透明
-        cursorAnimator = ObjectAnimator.ofInt(cursor, "backgroundColor", cursorColor, android.R.color.transparent);
+        cursorAnimator = ObjectAnimator.ofInt(cursor, "backgroundColor", cursorColor, Color.TRANSPARENT);
         // Blinks on a 1.5 s cycle and repeats until cancelled by refreshItemStyles or detach.
         cursorAnimator.setDuration(1500);
         cursorAnimator.setRepeatCount(ValueAnimator.INFINITE);
