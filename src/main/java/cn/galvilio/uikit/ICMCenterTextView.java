@@ -41,12 +41,25 @@ public class ICMCenterTextView extends androidx.appcompat.widget.AppCompatTextVi
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
+        if (this.basePaddingLeft == -1) {
+            this.basePaddingLeft = getPaddingLeft();
+        }
+        if (this.basePaddingTop == -1) {
+            this.basePaddingTop = getPaddingTop();
+        }
+        if (this.basePaddingRight == -1) {
+            this.basePaddingRight = getPaddingRight();
+        }
+        if (this.basePaddingBottom == -1) {
+            this.basePaddingBottom = getPaddingBottom();
+        }
+
         float itemWidth = 0.0f;
         float itemHeight = 0.0f;
 
         Drawable[] drawables = getCompoundDrawables();
         itemWidth = getPaint().measureText(getText().toString());
-        itemHeight = (getPaint().getFontMetrics().bottom - getPaint().getFontMetrics().top)/2.0f;
+        itemHeight = getPaint().getFontMetrics().bottom - getPaint().getFontMetrics().top;
 
         int hOffset = 0;
         int vOffset = 0;
@@ -60,27 +73,16 @@ public class ICMCenterTextView extends androidx.appcompat.widget.AppCompatTextVi
                 // it. An offset stays 0 unless a drawable on that axis exists.
                 if (i % 2 == 0) {
                     itemWidth += drawable.getIntrinsicWidth() + drawablePadding;
-                    // Example: measured width 300, text 100, and a 24px drawable with padding 8
-                    // give (300 - 132) / 2 = 84.
-                    hOffset = ((int) (getMeasuredWidth() - itemWidth)) / 2;
+                    // Example: measured width 300, no base padding, text 100, and a 24px drawable
+                    // with padding 8 give (300 - 132) / 2 = 84.
+                    hOffset = ((int) (getMeasuredWidth() - this.basePaddingLeft
+                            - this.basePaddingRight - itemWidth)) / 2;
                 } else {
                     itemHeight += drawable.getIntrinsicHeight() + drawablePadding;
-                    vOffset = ((int) (getMeasuredHeight() - itemHeight)) / 2;
+                    vOffset = ((int) (getMeasuredHeight() - this.basePaddingTop
+                            - this.basePaddingBottom - itemHeight)) / 2;
                 }
             }i++;
-        }
-
-        if (this.basePaddingLeft == -1) {
-            this.basePaddingLeft = getPaddingLeft();
-        }
-        if (this.basePaddingTop == -1) {
-            this.basePaddingTop = getPaddingTop();
-        }
-        if (this.basePaddingRight == -1) {
-            this.basePaddingRight = getPaddingRight();
-        }
-        if (this.basePaddingBottom == -1) {
-            this.basePaddingBottom = getPaddingBottom();
         }
 
         if (this.offsetY != vOffset) {
