@@ -48,6 +48,7 @@ public class ICMCheckBox extends AppCompatCheckBox {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ICMRadioButton);
             drawablePosition = ta.getInt(1,0);
             showBottomLine =  ta.getBoolean(0,false);
+            ta.recycle();
         }
         FontUtils.applyFont(this, "fonts/GravityNormal.otf");
         setTextColor(ColorUtils.getColor(R.color.grey_900));
