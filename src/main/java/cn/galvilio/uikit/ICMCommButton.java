@@ -18,8 +18,8 @@ import cn.galvilio.ui.utils.ViewUtils;
  */
 public class ICMCommButton extends ICMTextButton {
     /**
-     * setEnabled always reapplies this value. setButtonStyle(int) reads its argument and does not
-     * update this field.
+     * setEnabled always reapplies this value. setButtonStyle(int) stores its argument in this
+     * field.
      */
     public int buttonStyle;
     public ICMCommButton(Context context) {
@@ -42,6 +42,7 @@ public class ICMCommButton extends ICMTextButton {
     }
 
     public void setButtonStyle(int buttonStyle) {
+        this.buttonStyle = buttonStyle;
 
         switch (buttonStyle) {
             case 0:
@@ -188,8 +189,8 @@ public class ICMCommButton extends ICMTextButton {
                     int iconHeight = DensityUtils.dpToPx(22.0F);
                     svgPath = "svg/icm_add_cell_new.svg";
                     iconPosition = 0;
-                    iconWidth = iconWidth;
-                    iconHeight = iconHeight;
+                    this.iconWidth = iconWidth;
+                    this.iconHeight = iconHeight;
                     // Called after the path, position and size fields are set, since the layout pass uses them.
                     refreshLayout();
                 } else {
@@ -197,8 +198,8 @@ public class ICMCommButton extends ICMTextButton {
                     int iconHeight = DensityUtils.dpToPx(22.0F);
                     svgPath = "svg/icm_add_cell_new_disable.svg";
                     iconPosition = 0;
-                    iconWidth = iconWidth;
-                    iconHeight = iconHeight;
+                    this.iconWidth = iconWidth;
+                    this.iconHeight = iconHeight;
                     refreshLayout();
                 }
                 // 设置间距
