@@ -119,7 +119,7 @@ public class ICMDeviceSdCardView extends LinearLayout implements View.OnClickLis
 
     public void setTotalMemory(float totalMemory) {
         this.totalMemory = totalMemory;
-        refreshSpaceText();
+        refreshVisibility();
         // Keeps progress at 0, because float division by zero gives Infinity or NaN instead of
         // throwing.
         if (totalMemory == 0) {
@@ -134,7 +134,7 @@ public class ICMDeviceSdCardView extends LinearLayout implements View.OnClickLis
 
     public void setRemainMemory(float remainMemory) {
         this.remainMemory = remainMemory;
-        refreshSpaceText();
+        refreshVisibility();
         if (totalMemory == 0) {
             this.progress = 0;
         } else {
