@@ -311,10 +311,19 @@ public class ICMEditText extends androidx.appcompat.widget.AppCompatEditText {
                 if (!TextUtils.isEmpty(text)) {
                     // Counter input is numeric, so the text is parsed directly. Values above 999
                     // are capped in the field.
-                    this.count = Integer.parseInt(text.toString());
+                    try {
+                        this.count = Integer.parseInt(text.toString());
+                    } catch (NumberFormatException e) {
+                        // Digits beyond the int range are over the cap.
+                        this.count = 1000;
+                    }
                     if (count > 999) {
                         count = 999;
+                        setText(count + "");
+                        setSelection((count + "").length());
                     }
+                } else {
+                    this.count = 0;
                 }
                 break;
             }
