@@ -175,7 +175,7 @@ public class ICMEditTextInputLayout extends FrameLayout implements TextWatcher {
         editText.clearIcon = null;
         editText.setCompoundDrawablePadding(0);
         int l = 0;
-        int t = editText.getTotalPaddingTop();
+        int t = editText.getPaddingTop();
         int r = 0;
         int b = editText.getPaddingBottom();
         editText.setPadding(l, t, r, b);
