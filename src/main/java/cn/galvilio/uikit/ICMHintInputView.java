@@ -33,7 +33,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 
 /**
  * Frame with a floating hint label above an edit field and an optional bordered background. The
- * one-argument constructor inflates nothing, so the child fields stay null.
+ * one-argument constructor inflates the child views but applies no attributes.
  */
 public class ICMHintInputView extends FrameLayout{
     public int textColor;
@@ -56,6 +56,7 @@ public class ICMHintInputView extends FrameLayout{
 
     public ICMHintInputView(@NonNull Context context) {
         super(context);
+        init(context, null);
     }
 
     public ICMHintInputView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -80,14 +81,14 @@ public class ICMHintInputView extends FrameLayout{
 
     @SuppressLint("ResourceType")
     public void init(Context context, AttributeSet attrs) {
-        // Without attributes nothing is inflated and every child view stays null.
-        if (null == attrs) {
-            return;
-        }
         View view = View.inflate(context, R.layout.icm_layout_hint_fly_edittext, this);
         hintView = view.findViewById(R.id.tv_hint);
         backgroundView = view.findViewById(R.id.tv_background);
         editView = view.findViewById(R.id.et_content);
+        // Without attributes only the child views are inflated and no styling is applied.
+        if (null == attrs) {
+            return;
+        }
         TypedArray array = context.obtainStyledAttributes(attrs, cn.galvilio.fitdayspro.R.styleable.IcmHintInputView);
 
         backgroundColor = array.getColor(8, 0xFFFFFFFF);
