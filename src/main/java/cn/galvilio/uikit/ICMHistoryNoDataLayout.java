@@ -45,6 +45,7 @@ public class ICMHistoryNoDataLayout extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, cn.galvilio.fitdayspro.R.styleable.ICMHistoryNoDataLayout);
         boolean buttonVisible = typedArray.getBoolean(2, false);
         boolean isMiddle = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         View inflate = LayoutInflater.from(context).inflate(R.layout.icm_view_frame_history_no_data, this, true);
         contentLayout = inflate.findViewById(R.id.ll_content);
         messageView = inflate.findViewById(R.id.tv_history_no_data);
