@@ -23,8 +23,8 @@ import app.ui.click.ViewClickDispatcher;
 
 /**
  * Search or text field built from an inflated layout; the style value picks which side views show
- * and which focus and click listeners get attached. Child views are bound only when attrs is
- * non-null, so with the one-argument constructor every view field stays null.
+ * and which focus and click listeners get attached. Child views are bound by every constructor;
+ * without attrs the style, hint and text take their defaults.
  */
 public class ICMInputLayout extends RelativeLayout {
 
@@ -50,7 +50,7 @@ public class ICMInputLayout extends RelativeLayout {
 
     public ICMInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (attrs != null) {
+        {
             View view = LayoutInflater.from(context).inflate(R.layout.icm_input_layout, this, true);
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IcmInputLayout);
             // Style defaults to 0, which is DEFAULT_STYLE.
