@@ -3,6 +3,7 @@ package cn.galvilio.uikit;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -75,6 +76,8 @@ public class ICMListItemLayout extends RelativeLayout {
     public View titleGasView;
     public TextView titleView;
     public ICMSwitchButton toggleView;
+    private Drawable unpressedBackground;
+    private boolean pressedBackgroundShown;
 
     /**
      * A resource id of zero or below hides the icon but leaves the previous drawable in place.
@@ -400,7 +403,14 @@ public class ICMListItemLayout extends RelativeLayout {
         // row with pressEffect, no visible button or toggle, and a style other than 4. super still
         // handles the event, so clicks work either way.
         if (motionEvent.getAction() == 0 && this.rightButton.getVisibility() != VISIBLE && this.toggleView.getVisibility() != VISIBLE && isEnabled() && isClickable() && this.style != 4 && this.pressEffect) {
+            if (!this.pressedBackgroundShown) {
+                this.unpressedBackground = this.rootLayout.getBackground();
+                this.pressedBackgroundShown = true;
+            }
             this.rootLayout.setBackgroundResource(R.drawable.icm_comm_bottom_line_bg_press);
+        } else if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 3) && this.pressedBackgroundShown) {
+            this.rootLayout.setBackground(this.unpressedBackground);
+            this.pressedBackgroundShown = false;
         }
         return super.onTouchEvent(motionEvent);
     }
@@ -611,9 +621,9 @@ public class ICMListItemLayout extends RelativeLayout {
     public void setCheckedNoEvent(boolean isChecked) {
         this.checked = isChecked;
         if (!isChecked) {
-            this.rightImageView.setImageResource(R.drawable.icm_switch_button_checked);
-        } else {
             this.rightImageView.setImageResource(R.drawable.icm_switch_button_unchecked);
+        } else {
+            this.rightImageView.setImageResource(R.drawable.icm_switch_button_checked);
         }
     }
     /**
