@@ -34,6 +34,7 @@ public class ICMLoadingButton extends RelativeLayout {
         // buttonText is null.
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.ICLoadingButton);
         buttonText = obtainStyledAttributes.getString(0);
+        obtainStyledAttributes.recycle();
         buttonView = inflate.findViewById(R.id.wpk_btn);
         ProgressBar progressBar = inflate.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.progress_bar);
         buttonView.setText(buttonText);
