@@ -189,20 +189,20 @@ public class ICMPageViewIndicator extends FrameLayout {
         int dotWidth = selectedWidth+(pageCount-1)*(unselectedWidth+spacing);
         sliderWidth = dotWidth+ paddingLeft + paddingRight;
 
-        // With no height set, the measured height is used. This is why initDots must run after
-        // measuring.
-        if (indicatorHeight<=0) {
-            indicatorHeight = this.getMeasuredHeight();
+        // With no height set, the measured height of this build is used. This is why initDots must
+        // run after measuring.
+        int height = indicatorHeight;
+        if (height<=0) {
+            height = this.getMeasuredHeight();
         }
 
         slider = new ICMTextButton(getContext());
         slider.setButtonShape(2);
         slider.setWidth(sliderWidth);
-        slider.setHeight(indicatorHeight);
+        slider.setHeight(height);
         slider.setBgColor(sliderColor);
         // The default radius of -1 means half the height, which gives fully rounded ends.
-        if (sliderRadius<0) sliderRadius = indicatorHeight/2;
-        slider.setRadians(sliderRadius);
+        slider.setRadians(sliderRadius<0 ? height/2 : sliderRadius);
         // The slider is added first, so it is child 0 and is drawn beneath the dots.
         this.addView(slider);
 
@@ -272,7 +272,7 @@ public class ICMPageViewIndicator extends FrameLayout {
                 // 每个点的左边距
                 float x;
 
-                if (i == 0) {
+                if (i == 0 && i == currentPage) {
 
                     x = paddingLeft + startOffset;
 
@@ -367,7 +367,7 @@ public class ICMPageViewIndicator extends FrameLayout {
                 }
             }
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || event.getActionMasked()==MotionEvent.ACTION_DOWN;
     }
 
     public final Rect touchRect = new Rect();
@@ -389,7 +389,7 @@ public class ICMPageViewIndicator extends FrameLayout {
                 // min and max are the same.
                 int min = Math.min(pageCount-1, position);
                 int max = Math.min(pageCount-1, position+1);
-                // An offset of 0 means the pager is settled, and the sizes set at build time stay.
+                // An offset of 0 means the pager is settled, and the dots are rebuilt for the current page.
                 if (positionOffset > 0) {
                     ICMPageViewIndicator.this.selectedX = getPageX(ICMPageViewIndicator.this, max);
 
@@ -411,6 +411,8 @@ public class ICMPageViewIndicator extends FrameLayout {
                     maxParams.leftMargin = (int) (x - ((selectedWidth - unselectedWidth)*positionOffset/2f));
                     ICMPageViewIndicator.this.buttons.get(max).setLayoutParams(maxParams);
                     ICMPageViewIndicator.this.buttons.get(max).setAlpha(unselectedAlpha + (1-unselectedAlpha)*positionOffset);
+                } else if (position == currentPage) {
+                    initDots();
                 }
             }
 
@@ -461,6 +463,8 @@ public class ICMPageViewIndicator extends FrameLayout {
                     ICMPageViewIndicator.this.buttons.get(max).setLayoutParams(maxParams);
                     ICMPageViewIndicator.this.buttons.get(max).setAlpha(unselectedAlpha + (1-unselectedAlpha)*positionOffset);
 
+                } else if (position == currentPage) {
+                    initDots();
                 }
             }
 
