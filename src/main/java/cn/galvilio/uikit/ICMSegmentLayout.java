@@ -363,7 +363,7 @@ public class ICMSegmentLayout extends ViewGroup {
             // for position.
             tabItemView.setTag(i);
             tabItemView.setOnClickListener(v -> {
-                if (tabEnable) {
+                if (tabEnable && tabClickable) {
                     updateSelection((int) v.getTag());
                 }
             });
