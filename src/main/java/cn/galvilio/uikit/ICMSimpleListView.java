@@ -50,6 +50,7 @@ public class ICMSimpleListView extends FrameLayout {
             showBottomLine = typedArray.getBoolean(0, false);
             showTopLine = typedArray.getBoolean(2, false);
             showArrow = typedArray.getBoolean(1, true);
+            typedArray.recycle();
             topLine.setVisibility(showTopLine ? VISIBLE : GONE);
             bottomLine.setVisibility(showBottomLine ? VISIBLE : GONE);
             arrowIcon.setVisibility(showArrow ? VISIBLE : GONE);
