@@ -7,6 +7,7 @@ import android.graphics.drawable.PictureDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -76,7 +77,18 @@ public class ICMSvgImageView extends AppCompatImageView
             setImageDrawable(drawable);
             // Posted so the size is applied after the current pass. Document sizes are truncated
             // to whole pixels.
-            this.post(() -> this.setLayoutParams(new RelativeLayout.LayoutParams((int) svg.getDocumentWidth(), (int) svg.getDocumentHeight())));
+            this.post(() ->
+            {
+                ViewGroup.LayoutParams lp = this.getLayoutParams();
+                if (lp == null)
+                {
+                    this.setLayoutParams(new RelativeLayout.LayoutParams((int) svg.getDocumentWidth(), (int) svg.getDocumentHeight()));
+                    return;
+                }
+                lp.width = (int) svg.getDocumentWidth();
+                lp.height = (int) svg.getDocumentHeight();
+                this.setLayoutParams(lp);
+            });
         }
         catch (Exception e)
         {
