@@ -133,6 +133,9 @@ public class ICMTextButton extends AppCompatTextView {
             iconPosition = a.getInt(28, 0);
             fontPath = a.getString(18);
             a.recycle();
+        } else {
+            textColor = getCurrentTextColor();
+            textColorPress = textColor;
         }
         // The view is not measured yet, so updateBackground returns early here and only the text
         // colour takes effect. The background first appears from onMeasure.
@@ -460,7 +463,7 @@ public class ICMTextButton extends AppCompatTextView {
             } else {
                 drawable.setColor(currentBgColor);
             }
-            drawable.setStroke(borderWidth, currentBorderColor, dashGap, dashWidth);
+            drawable.setStroke(borderWidth, currentBorderColor, dashWidth, dashGap);
             // The type is passed straight through, so 0, 1 and 2 are linear, radial and sweep,
             // matching the check in buildColors.
             drawable.setGradientType(gradientType);
@@ -534,16 +537,9 @@ public class ICMTextButton extends AppCompatTextView {
                 currentBorderColor = borderColor;
                 setTextColor(textColor);
                 updateBackground();
-                int tx = (int) event.getX(), ty = (int) event.getY();
-                // Coordinates are view-local, and hitRect spans (0, 0, width, height), so a
-                // release outside the view does not click.
-                if (event.getAction() == MotionEvent.ACTION_UP && hitRect.contains(tx, ty)) {
-                    super.performClick(); // 直接调父类，跳过自身 no-op
-                }
                 break;
         }
-        // On ACTION_UP the TextView handler calls performClick, which is a no-op here, so the
-        // listener fires once, through the explicit call above.
+        // On ACTION_UP the TextView handler calls performClick, so the listener fires once.
         return super.onTouchEvent(event);
     }
 
@@ -551,9 +547,8 @@ public class ICMTextButton extends AppCompatTextView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public final boolean performClick() {
-        // Calls to performClick on this view, including the platform's own, never reach the
-        // listener; only a touch release inside the view does.
-        return true;
+        // Calls to performClick on this view, including the platform's own, reach the listener.
+        return super.performClick();
     }
 
     @Override
