@@ -94,6 +94,13 @@ public class ICMWeekdaysPickerView extends LinearLayout {
             this.labelColor = a.getColor(6, ColorUtils.getColor(R.color.ic_picker_weekday_label_color_normal));
             this.labelColorPressed = a.getColor(7, ColorUtils.getColor(R.color.ic_picker_weekday_label_color_pressed));
             a.recycle();
+        } else {
+            this.spacing = DensityUtils.dpToPx(8.0F);
+            this.textSize = DensityUtils.dpToPx(20.0F);
+            this.backgroundColor = ColorUtils.getColor(R.color.ic_picker_weekday_background_color_normal);
+            this.backgroundColorPressed = ColorUtils.getColor(R.color.ic_picker_weekday_background_color_pressed);
+            this.labelColor = ColorUtils.getColor(R.color.ic_picker_weekday_label_color_normal);
+            this.labelColorPressed = ColorUtils.getColor(R.color.ic_picker_weekday_label_color_pressed);
         }
 
         this.dayButtons = new ArrayList();
