@@ -61,6 +61,7 @@ public class ShadowPadding6DpLayout extends RelativeLayout {
         // Without attributes the fill is white with an 8dp corner radius.
         cornerRadius = a.getDimensionPixelSize(2, defaultRadius);
         bgColor = a.getColor(1, Color.WHITE);
+        a.recycle();
 
         // Padding is set after the background because setting a background can replace the view's
         // padding with the drawable's own.
