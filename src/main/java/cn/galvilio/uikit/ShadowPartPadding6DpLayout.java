@@ -59,6 +59,7 @@ public class ShadowPartPadding6DpLayout extends RelativeLayout {
 
         cornerRadius = a.getDimensionPixelSize(2, defaultRadius);
         bgColor = a.getColor(1, Color.WHITE);
+        a.recycle();
     }
 
     @Override
