@@ -77,7 +77,7 @@ public class WheelPickerView extends View {
             float gap = typedArray.getDimension(0, 18);
             float lineSpace = typedArray.getDimension(1, 10);
             maxTextSize = DensityUtils.convertSize(gap);
-            maxTextSize = DensityUtils.convertSize(lineSpace);
+            itemHeight = DensityUtils.convertSize(lineSpace);
         }
         timer = new Timer();
         items = new ArrayList<>();
@@ -145,6 +145,27 @@ public class WheelPickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) timer = new Timer();
+        // A snap-back cut short by a detach resumes.
+        if (scrollTask == null && scrollOffset != 0) {
+            scrollTask = new ScrollTask(scrollHandler);
+            timer.schedule(scrollTask, 0, 10);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        scrollTask = null;
+    }
+
+    @Override
     public final boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -160,10 +181,10 @@ public class WheelPickerView extends View {
                 // Past half a pitch, the list rotates by one row and the offset drops by a full
                 // pitch. selectedIndex then still names the centered slot while the items wrap
                 // around.
-                if (scrollOffset > (itemHeight * 4) / 2f) {
+                if (!items.isEmpty() && scrollOffset > (itemHeight * 4) / 2f) {
                     rotateItems();
                     scrollOffset -= itemHeight * 4;
-                } else if (scrollOffset < (itemHeight * -4) / 2f) {
+                } else if (!items.isEmpty() && scrollOffset < (itemHeight * -4) / 2f) {
                     String item = items.get(0);
                     items.remove(0);
                     items.add(item);
