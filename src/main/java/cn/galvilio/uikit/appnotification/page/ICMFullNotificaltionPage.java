@@ -114,7 +114,7 @@ public class ICMFullNotificaltionPage extends ICBaseActivity {
                         }
                         // Flag 18 is SPAN_EXCLUSIVE_INCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00D0B9")), i3, i3 + str4.length(), 18);
-                        spannableStringBuilder.setSpan(new UrlClickSpan(str5, notificationPageHolder), i3, (i3 + str4.length()) - 1, 33);
+                        spannableStringBuilder.setSpan(new UrlClickSpan(str5, notificationPageHolder), i3, i3 + str4.length(), 33);
                         Log.i("b", "ssb : " + spannableStringBuilder);
                     }
                     ICMFullNotificaltionPage page = notificationPageHolder.page;
