@@ -43,6 +43,7 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
      */
     public final ArrayList webViews = new ArrayList();
     public TextView doneView;
+    private Runnable showDoneRunnable;
 
     /**
      * This adapter never creates views. It attaches the prebuilt WebView for a position and
@@ -88,15 +89,18 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
             // its resting place and ends in place.
             translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
             translateAnimation.setDuration(400);
-            this.doneView.postDelayed(new Runnable() {
+            this.doneView.removeCallbacks(this.showDoneRunnable);
+            this.showDoneRunnable = new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
                     ICMUpdateNewsActivty.this.doneView.setVisibility(View.VISIBLE);
                     ICMUpdateNewsActivty.this.doneView.startAnimation(translateAnimation);
                 }
-            }, 500L);
+            };
+            this.doneView.postDelayed(this.showDoneRunnable, 500L);
             return;
         }
+        this.doneView.removeCallbacks(this.showDoneRunnable);
         this.indicatorLayout.setVisibility(View.VISIBLE);
         this.doneView.setVisibility(View.GONE);
     }
@@ -180,5 +184,17 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
         // Set before super.onStart so the page enters from the bottom.
         overridePendingTransition(R.anim.icm_in_bottom, R.anim.icm_slide_no);
         super.onStart();
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        for (int i = 0; i < this.webViews.size(); i++) {
+            WebView webView = (WebView) this.webViews.get(i);
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 }
