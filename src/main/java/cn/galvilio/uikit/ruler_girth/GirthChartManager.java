@@ -282,7 +282,7 @@ public final class GirthChartManager {
 
         // f1 is the scrolled distance. The remainder is taken in hundredths of a pixel, so mod >=
         // 10 means at least 0.1px past an item boundary. Example: itemWidth 50 and f1 125 give
-        // 12500 % 5000 = 2500, so the range is 3..16. With f1 100 the range is 3..17.
+        // 12500 % 5000 = 2500, so the range is 3..16. With f1 100 the range is 2..16.
         float f1 = -f2;
         if (f1 <= 0.0F) {
             startIdx = 0;
@@ -295,7 +295,7 @@ public final class GirthChartManager {
                 startIdx = (int) (f1 / this.itemWidth) + 1;
                 endIdx = this.visibleCount + startIdx - 2;
             } else {
-                startIdx = (int) (f1 / this.itemWidth) + 1;
+                startIdx = (int) (f1 / this.itemWidth);
                 endIdx = this.visibleCount + startIdx - 1;
             }
         } else {
