@@ -174,9 +174,9 @@ public class ICMHeightAnalysisLayout extends RelativeLayout {
 
         ICAFCommonlyCenter center = ICAFCommonlyCenter.getInstance();
         ICAFHeightStandard standard = (ICAFHeightStandard) center.getHashMapHeightStandardBySex(sexUser).get(ageInMonth);
-        // Returning here leaves the layout visible, with the value texts and ball from the
-        // previous call.
+        // Without a seven-value standard the layout is hidden, so no stale values or ball show.
         if (standard == null || standard.getList() == null || standard.getList().size() != 7) {
+            setVisibility(GONE);
             return;
         }
 
