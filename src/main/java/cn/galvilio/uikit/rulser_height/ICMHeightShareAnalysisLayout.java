@@ -220,18 +220,19 @@ public class ICMHeightShareAnalysisLayout extends RelativeLayout {
         HashMap<Integer, ICAFHeightStandard> hashMap = ICAFCommonlyCenter.getInstance().getHashMapHeightStandardBySex(sex);
 
         // Standards are keyed by whole months. A missing month, or a list that does not hold seven
-        // values, returns early and leaves the SD labels and ball from the previous call.
+        // values, hides the analysis area and returns early.
         ICAFHeightStandard standard = hashMap.get(monthAll);
 
         if (standard == null || standard.getList() == null || standard.getList().size() != 7) {
+            bottomLayout.setVisibility(GONE);
             return;
         }
 
         for (int position = 0; position < sdValueTextViews.size(); position++) {
             ICMCommonTextView layout = sdValueTextViews.get(position);
 
-            // Uses the same hundredths scale as distance, truncated: 110.5 becomes 11050.
-            int value = (int) (standard.getList().get(position) * 100);
+            // Uses the same hundredths scale as distance, rounded: 110.5 becomes 11050.
+            int value = (int) Math.round(standard.getList().get(position) * 100);
             layout.setText(WeightUtils.formatHeightPrecision(unit, value));
         }
 
