@@ -64,6 +64,7 @@ public class ICMConnectStatusLayout extends RelativeLayout {
             // index 0: connected color, index 1: disconnected color
             connectedColor = attributes.getColor(0, connectedColor);
             disconnectedColor = attributes.getColor(1, disconnectedColor);
+            attributes.recycle();
         }
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
