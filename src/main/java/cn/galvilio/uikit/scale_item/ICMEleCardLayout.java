@@ -95,6 +95,7 @@ public class ICMEleCardLayout extends RelativeLayout {
                     break;
             }
         }
+        attributes.recycle();
 
         // Both background points are tinted whichever side is shown.
         themeColor = DrawableUtils.getThemeColor();
