@@ -74,6 +74,7 @@ public class ICMEleDetailCardLayout extends RelativeLayout {
                     break;
             }
         }
+        attributes.recycle();
         DrawableUtils.getThemeColor();
     }
 
