@@ -31,20 +31,23 @@ public final class UserInfoListTask implements ThreadDispatcher.Callback
         // 1. 比较：如果内容没变，直接结束
         boolean listChanged = true;
         // Counts as unchanged only when sizes match and every incoming entry finds a match that is
-        // also equal. Matching removes nothing, so order and duplicate counts are not compared.
+        // also equal. Each current entry matches at most one incoming entry, so duplicate counts
+        // are compared; order is not.
         if (self.userInfoList.size() == incomingList.size())
         {
             listChanged = false;
+            ArrayList remaining = new ArrayList(self.userInfoList);
             for (Object item : incomingList)
             {
                 UserInfo newInfo = (UserInfo) item;
                 // 尝试在当前列表中找到对应的旧对象
-                UserInfo match = findMatch(self.userInfoList, newInfo);
+                UserInfo match = findMatch(remaining, newInfo);
                 if (match == null || !match.equals(newInfo))
                 {
                     listChanged = true;
                     break;
                 }
+                remaining.remove(match);
             }
         }
         if (!listChanged)
