@@ -76,9 +76,9 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
         DeviceLog.info(context.mac, "set user info");
         // Seconds since the epoch, truncated to int.
         int time = (int) (System.currentTimeMillis() / 1000);
-        // getRawOffset is in milliseconds and ignores daylight saving. For example, UTC+8 gives
-        // 28800000 ms, which becomes 28800.
-        int utc = TimeZone.getDefault().getRawOffset() / 1000;
+        // getOffset is in milliseconds and includes daylight saving when in effect. For example,
+        // UTC+8 gives 28800000 ms, which becomes 28800.
+        int utc = TimeZone.getDefault().getOffset(time * 1000L) / 1000;
         HashMap<String, Object> setting = new HashMap<>();
         setting.put("device_type", deviceType);
         setting.put("time", time);
