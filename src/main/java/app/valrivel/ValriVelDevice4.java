@@ -528,8 +528,8 @@ public final class ValriVelDevice4 extends BaseBleWorker {
     public final void sendSkipMode(int mode, int setting) {
         int time = (int)(System.currentTimeMillis() / 1000);
         TimeZone timezone = TimeZone.getDefault();
-        // getRawOffset excludes daylight saving. UTC+8 gives 28800 seconds.
-        int offset = timezone.getRawOffset();
+        // getOffset includes daylight saving when in effect. UTC+8 gives 28800 seconds.
+        int offset = timezone.getOffset(time * 1000L);
         int utcOffset = offset / 1000;
         Map<String, Object> dict = new HashMap();
         int weight = 0;
