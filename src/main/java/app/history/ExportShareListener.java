@@ -52,8 +52,8 @@ public final class ExportShareListener implements ActionSheetDialog.ExportAction
             host.verifyPhotoLibraryPermission();
 
             String excelPath = PrefsStore.getInstance().getString("excel_path");
-            // An empty path or a missing file skips sharing without notice.
-            if (!excelPath.isEmpty() && new File(excelPath).exists()) {
+            // A failed export, an empty path or a missing file skips sharing without notice.
+            if (host.exportSucceeded && !excelPath.isEmpty() && new File(excelPath).exists()) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/csv");
 

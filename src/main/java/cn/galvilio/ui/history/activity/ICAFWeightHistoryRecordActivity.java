@@ -119,7 +119,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
      */
     public boolean shouldScrollToTarget = true;
     public PopupWindow popupWindow;
-    private boolean exportSucceeded;
+    public boolean exportSucceeded;
     public static final int ZERO = 0;
     public ActionSheetDialog helper;
 
