@@ -124,8 +124,7 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                                 XLogger.logVerbose("FRAME", "a", "saveImageToGalleryLow29 createNewFile:" + e.getMessage());
                             }
                         }
-                        try {
-                            FileOutputStream fos = new FileOutputStream(imageFile);
+                        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                             mySharedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                             fos.close();
@@ -201,10 +200,8 @@ public final class ReportShareOptionListener implements ActionSheetDialog.Export
                     fileNameToSave = timeStamp + ".jpg";
                     File mypath = new File(filesDir, fileNameToSave);
 
-                    FileOutputStream fos;
                     Uri contentPath = null;
-                    try {
-                        fos = new FileOutputStream(mypath);
+                    try (FileOutputStream fos = new FileOutputStream(mypath)) {
                         mySharedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
