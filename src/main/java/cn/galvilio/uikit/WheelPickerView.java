@@ -78,6 +78,7 @@ public class WheelPickerView extends View {
             float lineSpace = typedArray.getDimension(1, 10);
             maxTextSize = DensityUtils.convertSize(gap);
             itemHeight = DensityUtils.convertSize(lineSpace);
+            typedArray.recycle();
         }
         timer = new Timer();
         items = new ArrayList<>();
