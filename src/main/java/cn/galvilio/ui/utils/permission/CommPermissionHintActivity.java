@@ -107,17 +107,12 @@ public class CommPermissionHintActivity extends ICBaseActivity {
                         int remaining = listener.index;
                         PermissionRequester manager = listener.owner;
                         if (ICMPermissionType.Bluetooth.getPermissionName().equals(permissionName)) {
+                            XXPermissions.with(manager.activity).unchecked().permission(manager.permissionTypes[manager.typeCount - remaining].getPermission()).request(resultCallback);
+                        } else if (ICMPermissionType.Notification.getPermissionName().equals(permissionName)) {
                             if (manager.showNotificationHint(remaining)) {
                                 // Only the local copy is decremented. The value passed on is one
                                 // less, which moves the chain to the next entry, e.g. count 3 with
                                 // remaining 3 → 2.
-                                remaining--;
-                                manager.requestAt(remaining);
-                            } else if (manager.optional[manager.typeCount - remaining]) {
-                                manager.continueRequest = false;
-                            }
-                        } else if (ICMPermissionType.Notification.getPermissionName().equals(permissionName)) {
-                            if (manager.showNotificationHint(remaining)) {
                                 remaining--;
                                 manager.requestAt(remaining);
                             } else if (manager.optional[manager.typeCount - remaining]) {
