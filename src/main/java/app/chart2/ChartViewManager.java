@@ -219,7 +219,7 @@ public final class ChartViewManager {
             int distfloat = (int) (distance * 100) % (int) (itemWidth * 100);
             log("distance % widthItem" + distfloat);
             if (distfloat < 10) {
-                startPosition = (int) (distance / itemWidth) + 1;
+                startPosition = (int) (distance / itemWidth);
                 endPosition = startPosition + visibleCount - 1;
             } else {
                 startPosition = (int) (distance / itemWidth) + 1;
