@@ -184,7 +184,7 @@ public final class HeightChartManager {
                     startX = (int) (distance / itemWidth) + 1;
                     endX = startX + visibleCount - 2;
                 } else {
-                    startX = (int) (distance / itemWidth) + 1;
+                    startX = (int) (distance / itemWidth);
                     endX = startX + visibleCount - 1;
                 }
             } else {
