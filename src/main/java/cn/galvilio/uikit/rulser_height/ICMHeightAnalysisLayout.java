@@ -182,9 +182,9 @@ public class ICMHeightAnalysisLayout extends RelativeLayout {
 
         for (int i = 0; i < sdValueViews.size(); i++) {
             ICMCommonTextView s = sdValueViews.get(i);
-            // Scales the standard by 100 and truncates, e.g. 110.456 becomes 11045. This matches
+            // Scales the standard by 100 and rounds, e.g. 110.456 becomes 11046. This matches
             // the scale of getDistance(), which is divided by 100 below.
-            int hei = (int) (standard.getList().get(i) * 100);
+            int hei = (int) Math.round(standard.getList().get(i) * 100);
             s.setText(WeightUtils.formatHeightPrecision(unit, hei));
         }
 
