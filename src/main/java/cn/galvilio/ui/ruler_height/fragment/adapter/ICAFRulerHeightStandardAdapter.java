@@ -86,10 +86,10 @@ public class ICAFRulerHeightStandardAdapter extends RecyclerAdatper {
         int unitHeight = this.unitHeight;
         // Age as years:months, e.g. 27 months gives "2:3".
         iCMCommonTextView.setText((age_month / 12) + ":" + (age_month % 12));
-        // Each Double is scaled by 100 and truncated to long before formatting, e.g. 87.456
-        // becomes 8745.
+        // Each Double is scaled by 100 and rounded to long before formatting, e.g. 87.456
+        // becomes 8746.
         for (int i5 = 0; i5 < arrayList.size(); i5++) {
-            ((ICMCommonTextView) arrayList.get(i5)).setText(WeightUtils.formatHeightPrecision(unitHeight, (long) (((Double) iCAFHeightStandard.getList().get(i5)).doubleValue() * 100.0d)));
+            ((ICMCommonTextView) arrayList.get(i5)).setText(WeightUtils.formatHeightPrecision(unitHeight, Math.round(((Double) iCAFHeightStandard.getList().get(i5)).doubleValue() * 100.0d)));
         }
         if (iCAFHeightStandard.getAge_month() == this.selectedAgeMonth) {
             appCompatImageView.setVisibility(View.VISIBLE);
