@@ -59,9 +59,9 @@ class PhotoSaveCallback(activity: ICMTakePhotoActivity, file: File) : ImageCaptu
             val type: String? = mimeType.getMimeTypeFromExtension(extension)
             values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
             values.put(MediaStore.Images.Media.MIME_TYPE, type)
-            // Above Q the entry is placed by a path relative to DCIM. On Q and older, the absolute
+            // From Q on the entry is placed by a path relative to DCIM. Below Q, the absolute
             // path under the directory made above goes into DATA.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/samplebrand/wpk")
             } else {
                 values.put(MediaStore.Images.Media.DATA, CssUnits.builderOf(AppPaths.dcimDir).append("wpk/").append(file.name).toString())
@@ -91,7 +91,7 @@ class PhotoSaveCallback(activity: ICMTakePhotoActivity, file: File) : ImageCaptu
             try {
                 // The image is re-encoded as JPEG at quality 80. The bitmap is recycled inside
                 // this block and must not be touched after it.
-                ICAFApplication.instance.getContentResolver().openOutputStream(uri!!)!!.use { fs ->
+                ICAFApplication.instance.getContentResolver().openOutputStream(uri ?: throw IOException("Media store entry not created"))!!.use { fs ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fs)
                     fs.flush()
                     bitmap.recycle()
