@@ -143,9 +143,9 @@ class ClickDispatcher : View.OnClickListener {
                     obj.datePicker!!.rightButton.text = AppUtil.getTranslatedString(R.string.common_save)
                     val calendarInstance = Calendar.getInstance()
                     val calendarInstance2 = Calendar.getInstance()
-                    // Calendar months count from 0, so this range starts on 1 February 1990 and
+                    // Calendar months count from 0, so this range starts on 1 January 1990 and
                     // ends at the current time.
-                    calendarInstance.set(1990, 1, 1)
+                    calendarInstance.set(1990, 0, 1)
                     obj.datePicker!!.setDateRange(calendarInstance, calendarInstance2)
                     // The stored month gets +1 before display, in keeping with the zero-based
                     // months above. Values go in month, day, year order, the same order as the
