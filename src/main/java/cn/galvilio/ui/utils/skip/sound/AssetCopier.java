@@ -74,20 +74,19 @@ public final class AssetCopier {
                 }
             } else {
                 File file2 = new File(savePath);
-                InputStream is = context.getAssets().open(assetsPath);
-                FileOutputStream fos = new FileOutputStream(file2);
-                // Streams in 1024-byte chunks, so large assets are never held in memory whole.
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int byteCount = is.read(buffer);
-                    if (byteCount == -1) {
-                        break;
+                try (InputStream is = context.getAssets().open(assetsPath);
+                        FileOutputStream fos = new FileOutputStream(file2)) {
+                    // Streams in 1024-byte chunks, so large assets are never held in memory whole.
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int byteCount = is.read(buffer);
+                        if (byteCount == -1) {
+                            break;
+                        }
+                        fos.write(buffer, 0, byteCount);
                     }
-                    fos.write(buffer, 0, byteCount);
+                    fos.flush();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
             this.success = true;
         } catch (Exception e) {
