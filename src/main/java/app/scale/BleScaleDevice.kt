@@ -1215,8 +1215,8 @@ class BleScaleDevice : BaseBleWorker() {
      */
     fun sendUserInfo(unit: ICWeightUnit): Int {
         val now = (System.currentTimeMillis() / 1000).toInt()
-        // rawOffset leaves out daylight saving. It is sent in seconds, so UTC+8 gives 28800.
-        val utcOffset = TimeZone.getDefault().rawOffset / 1000
+        // The offset includes daylight saving when in effect. It is sent in seconds, so UTC+8 gives 28800.
+        val utcOffset = TimeZone.getDefault().getOffset(now * 1000L) / 1000
         val map = HashMap<String, Any?>()
         val index = packageIndex
         map["package_index"] = index

@@ -257,9 +257,8 @@ class ScaleA4Device : BaseBleWorker() {
     fun sendUserInfo() {
         // The time is sent in whole seconds, truncated to Int.
         val utcTime = (System.currentTimeMillis() / 1000L).toInt()
-        // rawOffset leaves out daylight saving, so the offset sent stays the same all year.
-        // Example: a UTC+8 zone gives 28800.
-        val timezoneOffset = TimeZone.getDefault().rawOffset / 1000 // 时区偏移（秒）
+        // The offset includes daylight saving when in effect. Example: a UTC+8 zone gives 28800.
+        val timezoneOffset = TimeZone.getDefault().getOffset(utcTime * 1000L) / 1000 // 时区偏移（秒）
 
         val params = HashMap<String, Any>()
         // The mode is OR'd with a flag that depends on whether the worker connects or only listens

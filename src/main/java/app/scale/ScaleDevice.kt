@@ -538,9 +538,9 @@ class ScaleDevice : BaseBleWorker() {
     private fun sendUserInfo() {
         // 发送当前用户信息到设备
         val currentTimestamp = System.currentTimeMillis() / 1000
-        // rawOffset is the zone's standard offset, here in seconds, and does not include daylight
-        // saving. Example: UTC+8 gives 28800.
-        val timeZoneOffset = TimeZone.getDefault().rawOffset / 1000
+        // The zone's offset, here in seconds, includes daylight saving when in effect. Example:
+        // UTC+8 gives 28800.
+        val timeZoneOffset = TimeZone.getDefault().getOffset(currentTimestamp * 1000) / 1000
         val jsonDict = hashMapOf<String, Any>()
         jsonDict["device_type"] = getDeviceType()
         jsonDict["time"] = currentTimestamp.toInt()
