@@ -276,12 +276,11 @@ public class BaseBleWorker implements EventBus.EventHandler {
                 }
                 case ICBleUploadEventTypeMTUChanged: {
                     listModel = (ListModel) uploadEvent.f;
-                    if (uploadEvent.g != null) {
+                    if (uploadEvent.g != null && listModel != null) {
                         int total = listModel.total;
                     }
-                    // The total is read even when an error is present, so this upload must always
-                    // carry a ListModel.
-                    this.onMtuChanged(listModel.total, uploadEvent.g);
+                    // A failed request carries no ListModel and gives a null MTU.
+                    this.onMtuChanged(listModel != null ? listModel.total : null, uploadEvent.g);
                     break;
                 }
                 case ICBleUploadEventTypeReadRSSI: {
