@@ -42,6 +42,7 @@ public class ICMRadioButton extends AppCompatRadioButton {
             TypedArray a = context.obtainStyledAttributes(attrs, cn.galvilio.fitdayspro.R.styleable.ICMRadioButton);
             drawablePosition = a.getInt(1, 0);
             showBottomLine = a.getBoolean(0,false);
+            a.recycle();
         }
 
         // The styling runs after the super constructor in every constructor. It therefore
