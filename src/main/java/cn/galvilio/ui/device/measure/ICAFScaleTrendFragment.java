@@ -243,10 +243,13 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
         // When the data is ready the loading indicator goes and the banner is rebuilt from it.
         ChartDataManager.OnFinishListener callback = () -> {
             dismissLoading();
+            if (trendDataHolder != dataManager) {
+                return;
+            }
             updateBanner(true);
         };
         // the chart data is calculated off the main thread
-        ThreadHelper.getInstance().execute(new ChartCalcTask(dataManager, weightDataList, callback, 0));
+        ThreadHelper.getInstance().execute(new ChartCalcTask(dataManager, new ArrayList<>(weightDataList), callback, 0));
     }
 
     @Override
