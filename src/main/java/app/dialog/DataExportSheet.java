@@ -50,7 +50,7 @@ public final class DataExportSheet extends ActionSheetDialog {
     public final Activity activity;
     public ChooserListener callback;
 
-    private boolean exportFailed;
+    public boolean exportFailed;
 
     public DataExportSheet(ICMInitBaseActivity context, int type) {
         super(context);

@@ -105,11 +105,11 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 //分享
                 newTarget.prepareExportData()
                 // The share path is read from the "excel_path" preference after prepareExportData
-                // runs. If the path is empty or the file is missing, no chooser opens and the
-                // callback is not told, but the sheet is still dismissed below.
+                // runs. If the export failed, the path is empty or the file is missing, no chooser
+                // opens and the callback is not told, but the sheet is still dismissed below.
                 val path: String =
                     PrefsStore.getInstance().getString("excel_path")
-                if (path.isNotEmpty() && File(path).exists()) {
+                if (!newTarget.exportFailed && path.isNotEmpty() && File(path).exists()) {
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.setType("text/csv")
                     // The authority is the app package name plus ".cameraalbum.fileprovider". It
