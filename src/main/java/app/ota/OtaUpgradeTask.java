@@ -482,17 +482,17 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                         if (new File(outPath).isDirectory()) {
                             continue;
                         }
-                        OutputStream out = new FileOutputStream(outPath);
-                        byte[] buffer = new byte[1024];
-                        while (true) {
-                            int read = in.read(buffer);
-                            if (read <= 0) {
-                                break;
+                        try (OutputStream out = new FileOutputStream(outPath)) {
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = in.read(buffer);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                out.write(buffer, 0, read);
                             }
-                            out.write(buffer, 0, read);
+                            in.close();
                         }
-                        in.close();
-                        out.close();
                     }
                     unzipped = true;
                 } catch (IOException e) {
