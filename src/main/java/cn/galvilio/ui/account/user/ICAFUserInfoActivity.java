@@ -178,11 +178,12 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
             setGenderSelected(this.user.getSex() == 1);
             this.birthdayLayout.setInfoTextRight(this.user.getBirthday());
             this.heightLayout.setInfoTextRight(WeightUtils.formatHeight(this.user.getHeight(), this.unitHeight));
-            // An existing user must carry a numeric weight string here, because Double.parseDouble
-            // throws on null or non-numeric text. The stored value is in kilograms and is
+            // An existing user with no weight shows none. The stored value is in kilograms and is
             // converted to unitWeight only for display.
-            String weightStr = WeightUtils.formatWeightInUnit(Double.parseDouble(this.user.getWeight()), this.unitWeight);
-            this.weightLayout.setInfoTextRight(weightStr);
+            if (!TextUtils.isEmpty(this.user.getWeight())) {
+                String weightStr = WeightUtils.formatWeightInUnit(Double.parseDouble(this.user.getWeight()), this.unitWeight);
+                this.weightLayout.setInfoTextRight(weightStr);
+            }
         }
         this.nextButton.setBgColor(getModuleThemeParams().getThemeColor());
         // The button stays disabled until isInputValid passes. Every input path re-checks it after
