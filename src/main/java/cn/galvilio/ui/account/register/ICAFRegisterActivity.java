@@ -106,7 +106,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
         emailLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
         emailLayout.setTitle(AppUtil.getTranslatedString(R.string.account_email));
 
-        emailLayout.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailLayout.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailLayout.errorView.setTextColor(ColorUtils.getColor(R.color.icm_text_common_red_error));
         emailLayout.invalidate();
 
