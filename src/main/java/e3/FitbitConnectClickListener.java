@@ -49,7 +49,7 @@ public final class FitbitConnectClickListener implements View.OnClickListener {
                 }
             } else {
                 FitbitAuthManager manager = FitbitAuthManager.getInstance();
-                AuthorizationService service = new AuthorizationService(activity);
+                AuthorizationService service = new AuthorizationService(activity.getApplicationContext());
                 // Replaces any service held by the shared manager with this new one.
                 manager.authService = service;
                 AuthorizationRequest authRequest = manager.authRequest;
