@@ -101,8 +101,9 @@ public class DeviceSdkRulesTest {
         SdkManager.getInstance().addDevices(Collections.singletonList(mac));
         idleSdk();
 
-        // Local name MGV2060 and manufacturer data BC 01 ...: the pure-Java 0xDB frame scale.
-        byte[] advertisement = {0x08, 0x09, 'M', 'G', 'V', '2', '0', '6', '0', 0x07, (byte) 0xFF, (byte) 0xBC, 0x01, 0, 0, 0, 0, 0};
+        // Local name MGV2060 and manufacturer data BC 01 ...: the pure-Java 0xDB frame scale. The TX power record
+        // (type 0x0A) before the name is skipped.
+        byte[] advertisement = {0x02, 0x0A, 0x00, 0x08, 0x09, 'M', 'G', 'V', '2', '0', '6', '0', 0x07, (byte) 0xFF, (byte) 0xBC, 0x01, 0, 0, 0, 0, 0};
         ThreadDispatcher.getInstance().postToWork(new ScanResultHandler(adapter.getRemoteDevice(mac.mac),
                 BleHandler.instance, -50, "MGV2060", new ArrayList<>(), advertisement));
         idleSdk();
@@ -154,26 +155,5 @@ public class DeviceSdkRulesTest {
         assertEquals(159.6, weight.weightLb, 0.001);
         assertEquals(11, weight.weightSt);
         assertEquals(5.6, weight.weightStLb, 0.001);
-    }
-
-    /** A TX power record (type 0x0A) before the name is skipped, so the manufacturer data still picks the worker. */
-    @Test
-    public void advertisementWithTxPowerRecordPicksGattScaleSession() {
-        Application application = ApplicationProvider.getApplicationContext();
-        BluetoothAdapter adapter = cn.galvilio.fitdayspro.silvergear.AppHost.bluetooth();
-        SdkManager.getInstance().initMgr(application);
-        idleSdk();
-        MacAddress mac = new MacAddress();
-        mac.mac = "C8:47:8C:00:01:36";
-        SdkManager.getInstance().addDevices(Collections.singletonList(mac));
-        idleSdk();
-
-        byte[] advertisement = {0x02, 0x0A, 0x00, 0x08, 0x09, 'M', 'G', 'V', '2', '0', '6', '0',
-                0x07, (byte) 0xFF, (byte) 0xBC, 0x01, 0, 0, 0, 0, 0};
-        ThreadDispatcher.getInstance().postToWork(new ScanResultHandler(adapter.getRemoteDevice(mac.mac),
-                BleHandler.instance, -50, "MGV2060", new ArrayList<>(), advertisement));
-        idleSdk();
-
-        assertTrue(workerOf(mac) instanceof GattScaleSession);
     }
 }

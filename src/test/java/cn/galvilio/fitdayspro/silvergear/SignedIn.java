@@ -57,13 +57,18 @@ public final class SignedIn {
 
     /** A new server, a registered account for email and its main user "nickname"; returns the server. */
     public static StubServer register(String email, String nickname) throws Exception {
+        return register(email, nickname, "65");
+    }
+
+    /** As register, with the main user's weight in kg. */
+    public static StubServer register(String email, String nickname, String weight) throws Exception {
         StubServer server = server();
         post(new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount(email));
         await(() -> server.codes.containsKey(email));
         post(new ICAFNetworkRegisterRequest().setType(1).setVcode(server.codes.get(email))
                 .setAccess_code(hash(PASSWORD)).setAccount(email));
         await(() -> ICAFCommonlyCenter.getInstance().getToken() != null && !ICAFCommonlyCenter.getInstance().getToken().isEmpty());
-        post(new ICAFNetworkUserCreateRequest().setNickname(nickname).setSex(1).setHeight(170).setWeight("65").setBirthday("1990-01-01"));
+        post(new ICAFNetworkUserCreateRequest().setNickname(nickname).setSex(1).setHeight(170).setWeight(weight).setBirthday("1990-01-01"));
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
         return server;
     }

@@ -339,10 +339,10 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
             resultWeight.setWeight_g(Math.abs(stepTwoWeight.getWeight_g() - stepOneWeight.getWeight_g()));
             resultWeight.setWeight_kg(Math.abs(stepTwoWeight.getWeight_kg() - stepOneWeight.getWeight_kg()));
             resultWeight.setWeight_lb(Math.abs(stepTwoWeight.getWeight_lb() - stepOneWeight.getWeight_lb()));
-            resultWeight.setWeight_st((int) (Math.abs(stepTwoWeight.getWeight_st() * 14 + stepTwoWeight.getWeight_st_lb()
-                    - stepOneWeight.getWeight_st() * 14 - stepOneWeight.getWeight_st_lb()) / 14));
-            resultWeight.setWeight_st_lb(Math.abs(stepTwoWeight.getWeight_st() * 14 + stepTwoWeight.getWeight_st_lb()
-                    - stepOneWeight.getWeight_st() * 14 - stepOneWeight.getWeight_st_lb()) % 14);
+            double pounds = Math.abs(stepTwoWeight.getWeight_st() * 14 + stepTwoWeight.getWeight_st_lb()
+                    - stepOneWeight.getWeight_st() * 14 - stepOneWeight.getWeight_st_lb());
+            resultWeight.setWeight_st((int) (pounds / 14));
+            resultWeight.setWeight_st_lb(pounds % 14);
             showWeightResult(resultWeight);
         }
     }

@@ -526,14 +526,7 @@ public class AccountJobsTest {
     @Test
     public void savingTheOwnWeightUntouchedKeepsIt() throws Exception {
         // the main user's weight as a weighing keeps it, in hundredths of a kg
-        server = SignedIn.server();
-        SignedIn.post(new cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setCode_type(0).setAccount("max@example.com"));
-        await(() -> server.codes.containsKey("max@example.com"));
-        SignedIn.post(new cn.galvilio.center.user.request.ICAFNetworkRegisterRequest().setType(1).setVcode(server.codes.get("max@example.com"))
-                .setAccess_code(SignedIn.hash(SignedIn.PASSWORD)).setAccount("max@example.com"));
-        await(() -> ICAFCommonlyCenter.getInstance().getToken() != null && !ICAFCommonlyCenter.getInstance().getToken().isEmpty());
-        SignedIn.post(new ICAFNetworkUserCreateRequest().setNickname("Max").setSex(1).setHeight(180).setWeight("70.97").setBirthday("1980-01-01"));
-        await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+        server = SignedIn.register("max@example.com", "Max", "70.97");
         ICAFMemberInfoActivity self = member("Max");
         tap(self.weightItem); // kg: the wheels show 71 and .0
         tap(self.weightDialog.rightButton);

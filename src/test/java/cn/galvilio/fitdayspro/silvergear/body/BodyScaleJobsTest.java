@@ -182,15 +182,20 @@ public class BodyScaleJobsTest {
         });
     }
 
+    /** Opens the weight history and waits until it lists the given number of records. */
+    static ICAFWeightHistoryRecordActivity history(int records) throws Exception {
+        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFWeightHistoryRecordActivity.class)).setup().get();
+        await(() -> page.allItems.size() == records);
+        return page;
+    }
+
     /** Job 9: the history lists both weighings; one checked in delete mode is deleted on the server and locally. */
     @Test
     public void historyDeletesOneRecord() throws Exception {
         saveManual("72.4");
         saveManual("71.9");
-        Application app = RuntimeEnvironment.getApplication();
-        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
-                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
-        await(() -> page.allItems.size() == 2);
+        ICAFWeightHistoryRecordActivity page = history(2);
         tap(page.titleBar.rightIcon);
         tap(page.popupWindow.getContentView().findViewById(R.id.ll_delete));
         tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
@@ -204,10 +209,7 @@ public class BodyScaleJobsTest {
     @Test
     public void recordDetailAndReport() throws Exception {
         syncEightElectrodeWeighing(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), System.currentTimeMillis() / 1000 - 60, 72.4);
-        Application app = RuntimeEnvironment.getApplication();
-        ICAFWeightHistoryRecordActivity history = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
-                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
-        await(() -> history.allItems.size() == 1);
+        ICAFWeightHistoryRecordActivity history = history(1);
         tap(find(history.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
         ICAFDataDetailActivity detail = Robolectric.buildActivity(ICAFDataDetailActivity.class, nextPage()).setup().get();
         // the first screen shows the weighing's weight: the header row holds just its date, weight and unit
@@ -244,7 +246,7 @@ public class BodyScaleJobsTest {
         tap(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_report_entrance));
         ICAFReportDataShowActivity report = Robolectric.buildActivity(ICAFReportDataShowActivity.class, nextPage()).setup().get();
         assertTrue(report.bitmap.getHeight() > 0);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(((cn.galvilio.uikit.ICMTitleBar) report.findViewById(R.id.title_bar)).rightIcon);
         tap(report.actionDialog.itemsLayout.findViewWithTag(2));
         Intent share = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -336,10 +338,7 @@ public class BodyScaleJobsTest {
     public void historyComparesAndShares() throws Exception {
         saveManual("72.4");
         saveManual("71.9");
-        Application app = RuntimeEnvironment.getApplication();
-        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
-                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
-        await(() -> page.allItems.size() == 2);
+        ICAFWeightHistoryRecordActivity page = history(2);
         tap(page.titleBar.rightIcon);
         tap(page.popupWindow.getContentView().findViewById(R.id.ll_compare));
         java.util.List<ICAFWeightHistoryRecordItemWidget2> rows = new java.util.ArrayList<>();
@@ -464,10 +463,7 @@ public class BodyScaleJobsTest {
     public void historyGroupHeaderChecksNoRecordTwice() throws Exception {
         saveManual("72.4");
         saveManual("71.9");
-        Application app = RuntimeEnvironment.getApplication();
-        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
-                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
-        await(() -> page.allItems.size() == 2);
+        ICAFWeightHistoryRecordActivity page = history(2);
         tap(page.titleBar.rightIcon);
         tap(page.popupWindow.getContentView().findViewById(R.id.ll_delete));
         tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
@@ -480,11 +476,8 @@ public class BodyScaleJobsTest {
     @Test
     public void historyExportSavesWithStorageAllowed() throws Exception {
         saveManual("72.4");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ICAFWeightHistoryRecordActivity page = Robolectric.buildActivity(ICAFWeightHistoryRecordActivity.class,
-                new Intent(app, ICAFWeightHistoryRecordActivity.class)).setup().get();
-        await(() -> page.allItems.size() == 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ICAFWeightHistoryRecordActivity page = history(1);
         tap(page.titleBar.rightIcon);
         tap(page.popupWindow.getContentView().findViewById(R.id.ll_export));
         tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);

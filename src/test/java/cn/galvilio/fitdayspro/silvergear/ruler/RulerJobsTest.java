@@ -290,7 +290,10 @@ public class RulerJobsTest {
         assertTrue(at(compare.leftValueText)[1] == at(compare.gapText)[1] && at(compare.gapText)[1] == at(compare.rightValueText)[1]
                 && at(compare.leftValueText)[0] < at(compare.gapText)[0] && at(compare.gapText)[0] < at(compare.rightValueText)[0]);
         tap(compare.titleBar.rightIcon);
-        next(ICAFHeightDataCompareShareActivity.class);
+        // the shared comparison's arrow points the way the compare page's does
+        ICAFHeightDataCompareShareActivity share = next(ICAFHeightDataCompareShareActivity.class);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) compare.trendArrow.getDrawable()).getBitmap()
+                .sameAs(((android.graphics.drawable.BitmapDrawable) share.trendArrow.getDrawable()).getBitmap()));
         // delete one of them
         history.onBackPressed();
         tap(history.titleBar.rightIcon);
@@ -591,25 +594,5 @@ public class RulerJobsTest {
             Thread.sleep(50);
         }
         assertTrue(done.call());
-    }
-
-    /** Issue 36: the shared height comparison's arrow points the way the compare page's does. */
-    @Test
-    public void sharedHeightComparisonPointsLikeTheComparePage() throws Exception {
-        typeHeight(119.4f, 1);
-        typeHeight(120.3f, 0);
-        await(() -> rows(2, 0).size() == 2);
-        ICAFHeightHistoryActivity history = Robolectric.buildActivity(ICAFHeightHistoryActivity.class, new Intent()).setup().get();
-        await(() -> history.allHeights.size() == 2);
-        tap(history.titleBar.rightIcon);
-        tap(row(history.popWindow.findViewById(R.id.icm_rv_pop), 1));
-        tap(records(history.recyclerView).get(0));
-        tap(records(history.recyclerView).get(1));
-        tap(history.compareButton);
-        ICAFHeightDataCompareActivity compare = next(ICAFHeightDataCompareActivity.class);
-        tap(compare.titleBar.rightIcon);
-        ICAFHeightDataCompareShareActivity share = next(ICAFHeightDataCompareShareActivity.class);
-        assertTrue(((android.graphics.drawable.BitmapDrawable) compare.trendArrow.getDrawable()).getBitmap()
-                .sameAs(((android.graphics.drawable.BitmapDrawable) share.trendArrow.getDrawable()).getBitmap()));
     }
 }
