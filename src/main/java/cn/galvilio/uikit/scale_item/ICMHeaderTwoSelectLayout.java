@@ -27,7 +27,7 @@ public class ICMHeaderTwoSelectLayout extends FrameLayout {
 
     public View leftIndicator, rightIndicator;
     /**
-     * When true, taps still move the highlight but the listener is not called.
+     * When true, taps only notify the listener and do not move the highlight.
      */
     public boolean clickJustSend = false;
     public HeaderSelectListener selectListener;
@@ -58,20 +58,24 @@ public class ICMHeaderTwoSelectLayout extends FrameLayout {
         leftIndicator = unitView.findViewById(R.id.v_left);
         rightIndicator = unitView.findViewById(R.id.v_right);
 
-        // Every tap updates the highlight and notifies the listener, even if that side is already
-        // selected.
+        // Every tap notifies the listener, even if that side is already selected. The highlight
+        // moves too, unless clickJustSend is set.
         leftLayout.setOnClickListener(v -> {
-            updateSelection(true);
+            if (!clickJustSend) {
+                updateSelection(true);
+            }
             // 回调
-            if (!clickJustSend && selectListener != null) {
+            if (selectListener != null) {
                 selectListener.onSelectChanged(true);
             }
         });
 
         rightLayout.setOnClickListener(v -> {
-            updateSelection(false);
+            if (!clickJustSend) {
+                updateSelection(false);
+            }
             // 回调
-            if (!clickJustSend && selectListener != null) {
+            if (selectListener != null) {
                 selectListener.onSelectChanged(false);
             }
         });
