@@ -80,7 +80,7 @@ public class ICMHeightChartMarker extends MarkerView {
         Path path = null;
         // Near the top edge the bubble goes below the point with the arrow pointing up and square
         // corners. Otherwise it goes above with the arrow pointing down and rounded corners.
-        if (posY < (height + arrowSize)) {
+        if (posY <= (height + arrowSize)) {
             path = new Path();
             path.moveTo(0, 0);
             // The arrow sits at the right corner near the right edge, at the center past half a
