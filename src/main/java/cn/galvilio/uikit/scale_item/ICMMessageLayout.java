@@ -1,6 +1,8 @@
 package cn.galvilio.uikit.scale_item;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -55,6 +57,9 @@ public class ICMMessageLayout extends RelativeLayout {
     public ICMCommonTextView noticeText, contentText;
     public AppCompatImageView noticeCloseIcon, goNextIcon;
 
+    private Typeface defaultNoticeTypeface;
+    private ColorStateList defaultNoticeTextColors;
+
     public final ArrayList<ICAFMessage> messages = new ArrayList<>();
 
     public OnClickListener moreClickListener, actionClickListener;
@@ -87,6 +92,8 @@ public class ICMMessageLayout extends RelativeLayout {
         contentText = layout.findViewById(R.id.tv_scale_header_content);
 
         noticeText.setText(AppUtil.getTranslatedString(R.string.common_notice));
+        defaultNoticeTypeface = noticeText.getTypeface();
+        defaultNoticeTextColors = noticeText.getTextColors();
 
         // Hidden until refreshViews finds at least one message.
         rootLayout.setVisibility(GONE);
@@ -158,7 +165,7 @@ public class ICMMessageLayout extends RelativeLayout {
 
     /**
      * Only messages.get(0) drives the text. With an empty list the type is 0, the switch does
-     * nothing, and the previous texts stay on the hidden banner.
+     * nothing, and the previous subtitle text stays on the hidden banner.
      */
     public final void refreshViews() {
         //显示root 背景
@@ -173,6 +180,10 @@ public class ICMMessageLayout extends RelativeLayout {
         // Non-null whenever messageType is non-zero, since both come from the same first element.
         // Case 4 relies on this.
         ICAFMessage message = messages.size() > 0 ? messages.get(0) : null;
+        contentText.setVisibility(VISIBLE);
+        noticeText.setText(AppUtil.getTranslatedString(R.string.common_notice));
+        noticeText.setTypeface(defaultNoticeTypeface);
+        noticeText.setTextColor(defaultNoticeTextColors);
         switch (messageType) {
             case 1:
             case 3:
