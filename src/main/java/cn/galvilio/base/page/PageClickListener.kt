@@ -371,9 +371,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
             }
             24 -> {
                 val layout = target as ICMScaleItemDataLayout
-                // isExpanded belongs to the class, so it is shared by every
-                // ICMScaleItemDataLayout, but only this one is refreshed here.
-                ICMScaleItemDataLayout.isExpanded = !ICMScaleItemDataLayout.isExpanded
+                layout.isExpanded = !layout.isExpanded
                 layout.refreshList()
             }
             25 -> {

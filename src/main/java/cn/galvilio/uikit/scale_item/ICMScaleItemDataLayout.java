@@ -28,10 +28,10 @@ import java.util.ArrayList;
  */
 public class ICMScaleItemDataLayout extends RelativeLayout {
     /**
-     * Static, so every instance shares one expanded state. Each new instance resets it to true,
-     * and a tap in any one layout flips it for all of them.
+     * Expanded state of this layout only. Each instance starts expanded, and a tap flips it for
+     * this layout alone.
      */
-    public static boolean isExpanded = true;
+    public boolean isExpanded = true;
     public final ArrayList<BaseListItem> allItems = new ArrayList<>(); // 所有数据
     public final ArrayList<BaseListItem> visibleItems = new ArrayList<>(); // 当前显示的数据
     public ICMCommonTextView titleView;
@@ -79,7 +79,7 @@ public class ICMScaleItemDataLayout extends RelativeLayout {
         // not make it visible.
         editImageView.setVisibility(GONE);
 
-        // Tapping "more" toggles the shared expanded flag and rebuilds the visible list right
+        // Tapping "more" toggles this layout's expanded flag and rebuilds the visible list right
         // away.
         moreLayout.setOnClickListener(v -> {
             isExpanded = !isExpanded;

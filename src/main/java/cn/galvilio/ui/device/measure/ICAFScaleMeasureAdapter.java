@@ -174,7 +174,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
                     // The list is refilled only once dataList is set and the layout's inner list
                     // exists. Each refill collapses the layout first.
                     if (dataLayout.recyclerView != null) {
-                        ICMScaleItemDataLayout.isExpanded = false;
+                        dataLayout.isExpanded = false;
                         ArrayList layoutItems = dataLayout.allItems;
                         layoutItems.clear();
                         layoutItems.addAll(dataList);
