@@ -69,7 +69,7 @@ public class ICMWeightChartMarker extends MarkerView {
         Path background;
         // This test must agree with the one in getOffsetForDrawingAtPoint, or the arrow ends up on
         // the edge facing away from the point.
-        if (posY < height + arrowSize) {
+        if (posY <= height + arrowSize) {
             // Marker sits below the point: square box with the arrow on its top edge
             background = new Path();
             background.moveTo(0, 0);
