@@ -96,12 +96,13 @@ public class ICMCycleProgressBar extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Progress 25 of max 100 gives angle 90, so the arc starts at 0° and ends at 90°. The arc
-        // always ends at 90° (bottom) and grows counterclockwise as progress rises.
+        // Progress 25 of max 100 gives angle 90, so the arc starts at 180° and ends at 270°. The
+        // arc always ends at 270° (top, at the start ball) and grows counterclockwise, its moving
+        // end at the thumb, as progress rises.
         float angle = progress / max * 360F;
         float currentAngle = 360F - angle;
         float startAngle = currentAngle - 180f;
-        float startAngle_arc_present_outside = startAngle - 90f;
+        float startAngle_arc_present_outside = startAngle + 90f;
         arcPaint.setColor(getArcColor());
         arcPaint.setStrokeWidth(strokeWidth);
         arcPaint.setStyle(Paint.Style.FILL);
@@ -160,6 +161,7 @@ public class ICMCycleProgressBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 break;
         }
