@@ -145,7 +145,7 @@ public class ICMSkipJumpHeaderLayout extends RelativeLayout {
             this.skipMode = mode;
             updateViews();
             // The listener is told after the views are redrawn, and only when one has been set.
-            if (this.skipModeListener != null) {
+            if (this.skipModeListener instanceof HostDispatcher) {
                 ((HostDispatcher) this.skipModeListener).onTimeModeChanged(this.skipMode);
             }
         }
