@@ -55,8 +55,8 @@ public class ICMSkipMoreDataLayout extends RelativeLayout {
      * 设置倒计时
      */
     public void setCountDown(ICAFVoiceBCSettingParams voiceBCSettingParams) {
-        // settingParams is kept even without an adapter, but the countdown reaches the adapter
-        // only when one exists. Only the first row with id 9804 is redrawn; if there is no such
+        // settingParams is kept even without an adapter; setData hands its countdown to the
+        // adapter it creates. Only the first row with id 9804 is redrawn; if there is no such
         // row, nothing is.
         this.settingParams = voiceBCSettingParams;
         if (adapter != null) {
@@ -95,6 +95,9 @@ public class ICMSkipMoreDataLayout extends RelativeLayout {
             // The rope's more rows have no switches, so no switch listener is set (a null one drops
             // changes).
             adapter.itemClickListener = new DispatchingListener(this, 19);
+            if (settingParams != null) {
+                adapter.skipJumpSeconds = settingParams.getSkipStartCountdown();
+            }
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(items);
