@@ -18,8 +18,8 @@ public final class EmailCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The email is sent as typed, not trimmed, although validation trims it.
-        String email = activity.emailInput.getEditTextContent();
+        // The email is trimmed before sending, the same way validation trims it.
+        String email = activity.emailInput.getEditTextContent().trim();
 
         Log.i(activity.TAG, "setOnClickListener---");
 
