@@ -6,11 +6,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.request.ApiEndpoints;
 import cn.galvilio.ICAFApplication;
@@ -45,7 +48,7 @@ public final class ImageLoader {
 
     /** Shows placeholderRes while loading and errorRes when the image can't be loaded, cut to crop and then to corners. */
     public static void loadImage(Context context, Object source, ImageView view, int placeholderRes, int errorRes, ImageShapes crop, ImageShapes corners) {
-        shaped(shaped(Glide.with(context).load(server(source)).placeholder(placeholderRes).error(errorRes), crop), corners).into(view);
+        Glide.with(context).load(server(source)).placeholder(placeholderRes).error(errorRes).transform(parts(crop, corners)).into(view);
     }
 
     public static void loadLocal(Context context, String path, ImageView view, ImageShapes shape) {
@@ -75,5 +78,20 @@ public final class ImageLoader {
             return builder.transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(8)));
         }
         return builder.transform(new CenterCrop());
+    }
+
+    private static BitmapTransformation[] parts(ImageShapes... shapes) {
+        List<BitmapTransformation> parts = new ArrayList<>();
+        for (ImageShapes shape : shapes) {
+            if (shape == ImageShapes.CIRCLE) {
+                parts.add(new CircleCrop());
+            } else if (shape == ImageShapes.ROUND) {
+                parts.add(new CenterCrop());
+                parts.add(new RoundedCorners(DensityUtils.dpToPx(8)));
+            } else {
+                parts.add(new CenterCrop());
+            }
+        }
+        return parts.toArray(new BitmapTransformation[0]);
     }
 }
