@@ -179,10 +179,10 @@ public final class KitchenScaleDevice extends BaseBleWorker {
                         // Stability comes from the package id, not from a field in the packet.
                         boolean isStable = packageId == 0xCA;
                         boolean needUpdate = this.scaleData.stabilized != isStable;
-                        // Publishes on a stability flip, a gram change above 0.001, or a stored
+                        // Publishes on a stability flip, a gram change above 0.001, or a packet
                         // unit that differs from scaleData.unit.
                         if (Math.abs(wg - this.scaleData.valueG) > 0.001f) needUpdate = true;
-                        if (this.scaleData.unit != userInfo.kitchenUnit) needUpdate = true;
+                        if (this.scaleData.unit != ICConstant.ICKitchenScaleUnit.value(unit)) needUpdate = true;
 
                         this.scaleData.stabilized = isStable;
                         this.scaleData.unit = ICConstant.ICKitchenScaleUnit.value(unit);
