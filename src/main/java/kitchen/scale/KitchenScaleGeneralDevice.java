@@ -249,6 +249,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
                             int lastUnit = userInfo.kitchenUnit.getValue();
                             if (unit != lastUnit) {
                                 userInfo.kitchenUnit = ICConstant.ICKitchenScaleUnit.value(unit);
+                                lastUnit = unit;
                                 publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unit);
                             }
                             // A zero reading is never reported as stable.
@@ -267,7 +268,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
                             // unitType comes from the 0xA0 info packet, not from the weight
                             // packet.
                             HashMap funInfo = (HashMap) lastInfo.get("funInfo");
-                            int unitType = (int) funInfo.get("unitType");
+                            int unitType = funInfo == null ? 0 : (int) funInfo.get("unitType");
 
                             this.scaleData.stabilized = isStable;
                             this.scaleData.unit = ICConstant.ICKitchenScaleUnit.value(lastUnit);
