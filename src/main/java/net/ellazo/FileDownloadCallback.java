@@ -36,14 +36,25 @@ public final class FileDownloadCallback implements Callback {
         byte[] buf = new byte[1024 * 100];
         FileOutputStream fos;
         long total;
+        if (!response.isSuccessful()) {
+            response.close();
+            if (callback != null) {
+                callback.onDownloadComplete(null, ICAFError.createWithError(new IOException("HTTP " + response.code())));
+            }
+            return;
+        }
         try {
-            // Completion is reported only when the running count reaches total. If the stream ends
-            // first, the method returns without calling the listener.
+            // Completion is reported when the running count reaches a known total, or when the
+            // stream ends; a stream ending short of a known total is reported as an error.
             total = response.body().contentLength();
             is = response.body().byteStream();
             fos = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            response.close();
+            if (callback != null) {
+                callback.onDownloadComplete(null, ICAFError.createWithError(e));
+            }
             return;
         }
         int current = 0;
@@ -54,12 +65,21 @@ public final class FileDownloadCallback implements Callback {
                     current += len;
                     fos.write(buf, 0, len);
                     if (callback != null) {
-                        if (current >= total) {
+                        if (total != -1 && current >= total) {
                             callback.onDownloadComplete(filePath, null);
                             fos.close();
+                            return;
                         }
                     }
                 } else {
+                    if (callback != null) {
+                        if (total == -1 || current >= total) {
+                            fos.close();
+                            callback.onDownloadComplete(filePath, null);
+                        } else {
+                            callback.onDownloadComplete(null, ICAFError.createWithError(new IOException("Unexpected end of stream")));
+                        }
+                    }
                     return;
                 }
             }
