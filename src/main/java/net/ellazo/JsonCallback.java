@@ -31,9 +31,14 @@ public final class JsonCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         String s = response.body().string();
-        // The parse result is discarded. A body that fastjson cannot parse throws here, so the
-        // listener is never called with it.
-        JSON.parseObject(s);
+        // The parse result is discarded. A body that fastjson cannot parse is reported to the
+        // listener as an error instead of being passed on.
+        try {
+            JSON.parseObject(s);
+        } catch (RuntimeException ex) {
+            onFailure(call, new IOException(ex));
+            return;
+        }
         if (callback != null) {
             callback.onResult(s, null);
         }
