@@ -182,6 +182,7 @@ public final class LoggingInterceptor implements Interceptor {
                 });
                 // The retried response is returned directly, without going through the logging and
                 // code checks in this method.
+                response.close();
                 return chain.proceed(request);
 
             } else if (String.valueOf(302).equals(codeStr)) {
@@ -205,7 +206,6 @@ public final class LoggingInterceptor implements Interceptor {
                     }
                 }
 
-                chain.proceed(request);
                 return finalResponse;
             }
 
