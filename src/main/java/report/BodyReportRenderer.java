@@ -1772,9 +1772,9 @@ public final class BodyReportRenderer
 		if(nUserHeightUnit == 1){
 			// feet and inches
 			double dbUserHeightInch = dbUserHeight / 2.54;
-			// Example: 175 cm is 68.9 in, which gives 5 feet. 689 % 120 = 89, which gives 8.9 and
-			// rounds to 9, so the result reads 5'9".
-			sHeightValue = (int) (dbUserHeightInch / 12.0) + "'" + Math.round(dbUserHeightInch * 10.0 % 120.0 / 10.0) + "\"";
+			// Example: 175 cm is 68.9 in, which rounds to 69 in, so the result reads 5'9".
+			long nTotalInch = Math.round(dbUserHeightInch);
+			sHeightValue = (nTotalInch / 12) + "'" + (nTotalInch % 12) + "\"";
 		}else{
 			sHeightValue = CssUnits.appendIntStrAndGet(new StringBuilder(), (int) dbUserHeight, sUserHeight);
 		}
