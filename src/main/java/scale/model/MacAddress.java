@@ -12,7 +12,16 @@ public final class MacAddress {
     @Override
     public final boolean equals(Object obj) {
         // Equality defers to AppUtil.isSameMacAddress rather than plain string comparison.
+        if (!(obj instanceof MacAddress)) {
+            return false;
+        }
         return AppUtil.isSameMacAddress(this.mac, ((MacAddress) obj).mac);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Constant so that addresses equal under AppUtil.isSameMacAddress always share a hash.
+        return 0;
     }
 
     @Override
