@@ -2,7 +2,7 @@ package scale.model;
 
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipMode;
 
-public final class SkipParam {
+public final class SkipParam implements Cloneable {
     public ICSkipMode mode;
     public int param;
     public int restTime;
