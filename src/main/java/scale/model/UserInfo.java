@@ -8,6 +8,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerMeasureMode;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerUnit;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSexType;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit;
+import java.util.Objects;
 
 /**
  * User profile that travels with measurements. The initialisers below are the values used until a
@@ -77,6 +78,9 @@ public final class UserInfo implements Cloneable {
      */
     @Override
     public final boolean equals(Object obj) {
+        if (!(obj instanceof UserInfo)) {
+            return false;
+        }
         UserInfo userInfo = (UserInfo) obj;
         if (userInfo.height != this.height) {
             return false;
@@ -161,6 +165,15 @@ public final class UserInfo implements Cloneable {
             }
         }
         return false;
+    }
+
+    /**
+     * Uses only the fields that equals compares exactly; the weights are left out because they
+     * match within a tolerance.
+     */
+    @Override
+    public final int hashCode() {
+        return Objects.hash(height, age, sex, weightUnit, rulerUnit, kitchenUnit, peopleType, bfaType, userIndex, rulerMode, enableHr, enableImpedance, sclass, grade, studentNo, nodeId, headType, flags, pinFlag);
     }
 
     @Override
