@@ -190,7 +190,7 @@ public final class ScrollUtils {
             try {
                 // Any failure of the reflective call, including a missing method, falls back to
                 // scrollBy.
-                view.getClass().getDeclaredMethod("smoothScrollBy", new Class[]{Integer.class, Integer.class}).invoke(view, new Object[]{Integer.valueOf(0), Integer.valueOf(distance)});
+                view.getClass().getMethod("smoothScrollBy", new Class[]{int.class, int.class}).invoke(view, new Object[]{Integer.valueOf(0), Integer.valueOf(distance)});
                 invoked = true;
             } catch (Exception e) {
                 invoked = false;
