@@ -33,7 +33,7 @@ public final class GapDialogCallback implements BottomDialog.Callback {
         // 计算播报次数周期
         int gapTimes = selectedTimes[0] * 100 + selectedTimes[1] * 10 + selectedTimes[2];
         if (gapTimes < 50) {
-            gapTimes = 999;
+            gapTimes = 50;
         }
         if (gapTimes > 999) {
             gapTimes = 999;
