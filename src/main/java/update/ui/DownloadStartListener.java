@@ -19,12 +19,17 @@ public final class DownloadStartListener implements DownloadListener {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         try {
             // Pins the VIEW intent to the stock browser component. Where that browser is absent,
-            // startActivity throws, the error is only logged, and the download silently does
-            // nothing.
+            // startActivity throws, the error is logged, and an unpinned VIEW intent is tried
+            // instead.
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
             this.page.getContext().startActivity(intent);
         } catch (Exception e) {
             Log.e(this.page.tag, Log.getStackTraceString(e));
+            try {
+                this.page.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (Exception e2) {
+                Log.e(this.page.tag, Log.getStackTraceString(e2));
+            }
         }
     }
 }
