@@ -217,6 +217,10 @@ public class RopeJobsTest {
         if (!page.totalSwitch.isChecked()) tap(page.totalSwitch);
         tap(page.voiceBgMusicSwitch);
         tap(page.bgMusicLayout);
+        // the header's right title turns to the metronome list, the left one back to the music
+        tap(page.voiceMusicPicker.headerLayout.rightLayout);
+        assertEquals(1, page.voiceMusicPicker.viewPager.getCurrentItem());
+        tap(page.voiceMusicPicker.headerLayout.leftLayout);
         String music = ((MusicInfo) page.voiceMusicPicker.musicList.get(1)).fileName;
         tap(page.voiceMusicPicker.musicRecycler.findViewHolderForAdapterPosition(1).itemView);
         tap(page.voiceMusicPicker.rightButton);
