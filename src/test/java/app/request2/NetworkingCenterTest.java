@@ -13,6 +13,8 @@ import app.request.ResultKeyHelper;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.common.request.ICAFTokenInvalidRequest;
 import cn.galvilio.center.network.ICAFResponse;
+import cn.galvilio.center.translation.request.ICAFNetTranslationDownloadRequest;
+import cn.galvilio.center.translation.response.ICAFNetTranslationDownloadResponse;
 import cn.galvilio.center.user.request.ICAFNetworkAccountDataSyncRequest;
 import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +65,16 @@ public class NetworkingCenterTest {
                 "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountDataSyncRequest.class.getName());
         waitForEvent();
         assertEquals("", PrefsStore.getInstance().getString("CacheToken"));
+    }
+
+    @Test
+    public void aMissingFileIsAFailedDownload() throws Exception {
+        EventBus.getInstance().register(ICAFNetTranslationDownloadResponse.class.getName(), (name, event) -> received.add(event.data));
+        ICAFNetTranslationDownloadRequest request = new ICAFNetTranslationDownloadRequest(ApiEndpoints.baseUrl + "/files/lang.zip");
+        request.savePathLocal = File.createTempFile("lang", ".zip").getPath();
+        EventBus.getInstance().post(request, ICAFNetTranslationDownloadRequest.class.getName());
+        waitForEvent();
+        assertEquals("404", ((ICAFResponse<?>) received.get(0)).getCode());
     }
 
     private void waitForEvent() throws InterruptedException {
