@@ -23,6 +23,7 @@ import app.dialog.JudgementDialog;
 import app.util2.AppUtil;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.user.entity.ICAFUser;
+import cn.galvilio.center.user.request.ICAFNetworkAccountBindRequest;
 import cn.galvilio.center.user.request.ICAFNetworkUserCreateRequest;
 import cn.galvilio.fitdayspro.MainActivity;
 import cn.galvilio.fitdayspro.silvergear.AppHost;
@@ -387,6 +388,17 @@ public class AccountJobsTest {
         ICAFCommonlyCenter.getInstance().clearAccount();
         logIn("gus@example.com", SignedIn.PASSWORD);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
+    }
+
+    @Test
+    public void bindingATakenEmailTypedWithATrailingSpaceIsRefused() throws Exception {
+        server = SignedIn.register("hal@example.com", "Hal");
+        ICAFEmailBindStep1Activity step1 = start(ICAFEmailBindStep1Activity.class, new Intent()
+                .putExtra("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", new ICAFNetworkAccountBindRequest().setType(1000)));
+        step1.emailInput.setContent("hal@example.com "); // the space a keyboard's autocomplete adds
+        step1.passwordInput.setContent(SignedIn.PASSWORD);
+        tap(step1.nextButton);
+        await(() -> AppUtil.getTranslatedString(R.string.account_email_already_exists).equals(toast()));
     }
 
     @Test
