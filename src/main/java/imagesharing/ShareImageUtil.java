@@ -55,11 +55,14 @@ public final class ShareImageUtil {
         }
         File file2 = new File(file, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                file2.delete();
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file2.delete();
         }
         if (!file2.exists()) {
             return null;
