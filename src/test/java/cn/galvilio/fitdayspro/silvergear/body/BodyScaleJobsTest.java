@@ -40,6 +40,7 @@ import devicestub.SimulatedBodyScale;
 import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
 import cn.galvilio.ui.history.activity.ICAFDataDetailActivity;
 import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity;
+import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget2;
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget2;
 import cn.galvilio.uikit.scale_item.ICMScaleRulerLayout;
 import java.util.Map;
@@ -190,7 +191,8 @@ public class BodyScaleJobsTest {
         return page;
     }
 
-    /** Job 9: the history lists both weighings; one checked in delete mode is deleted on the server and locally. */
+    /** Job 9: the history lists both weighings; in delete mode a checked record, then its day's header, then the record again
+     *  leaves only the other record checked, and it is deleted on the server and locally. */
     @Test
     public void historyDeletesOneRecord() throws Exception {
         saveManual("72.4");
@@ -199,6 +201,9 @@ public class BodyScaleJobsTest {
         tap(page.titleBar.rightIcon);
         tap(page.popupWindow.getContentView().findViewById(R.id.ll_delete));
         tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordGroupItemWidget2.class).findViewById(R.id.ll_header));
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        assertEquals(1, page.checkedItems.size());
         tap(page.deleteButton);
         tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
         await(() -> page.allItems.size() == 1);
@@ -456,20 +461,6 @@ public class BodyScaleJobsTest {
             return done.test(controller.get());
         });
         return controller;
-    }
-
-    /** Job 9: in delete mode a checked record, then its day's header, then the record again leaves only the other record checked. */
-    @Test
-    public void historyGroupHeaderChecksNoRecordTwice() throws Exception {
-        saveManual("72.4");
-        saveManual("71.9");
-        ICAFWeightHistoryRecordActivity page = history(2);
-        tap(page.titleBar.rightIcon);
-        tap(page.popupWindow.getContentView().findViewById(R.id.ll_delete));
-        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
-        tap(find(page.recyclerView, cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget2.class).findViewById(R.id.ll_header));
-        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
-        assertEquals(1, page.checkedItems.size());
     }
 
     /** Job 9: with storage allowed, a record checked in export mode is saved to local storage and the page leaves export mode. */
