@@ -18,7 +18,7 @@ import app.valrivel.ValriVelDevice;
 import app.valrivel.ValriVelDevice2;
 import app.valrivel.ValriVelDevice3;
 import app.valrivel.ValriVelDevice4;
-import valrivel.ValriVelDevice5;
+import valrivel.ValriVelGroupModeDevice;
 
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
@@ -479,7 +479,7 @@ public final class DeviceManager {
                                     className = HeartRateDevice.class.getName();
                                 } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeSkip) {
                                     if (deviceModel.mode == 6) {
-                                        className = ValriVelDevice5.class.getName();
+                                        className = ValriVelGroupModeDevice.class.getName();
                                     } else {
                                         int i2 = deviceModel.level;
                                         if (i2 == -1) {

@@ -7,7 +7,7 @@ import app.worker.BaseBleWorker;
  * mode 6 (ScanResultHandler). This app runs the SDK in the default mode (DeviceConfig), so no scan
  * selects it; if one did, the worker ends at once and the device stays unconnected.
  */
-public final class ValriVelDevice5 extends BaseBleWorker {
+public final class ValriVelGroupModeDevice extends BaseBleWorker {
     @Override
     public void onStart() {
         finish();
