@@ -219,8 +219,7 @@ public final class BodyReportRenderer
 	public static int getTextHeight(Paint paint)
 	{
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-		int nHeight = (int) (fontMetrics.bottom - fontMetrics.top);
-		return nHeight;
+		return (int) (fontMetrics.bottom - fontMetrics.top);
 	}
 
 	/**

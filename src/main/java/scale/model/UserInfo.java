@@ -63,8 +63,7 @@ public final class UserInfo implements Cloneable {
     @Override
     public final UserInfo clone() {
         try {
-            UserInfo userInfo = (UserInfo) super.clone();
-            return userInfo;
+            return (UserInfo) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return null;

@@ -67,8 +67,7 @@ public class ICAFSkip  implements Serializable, Cloneable {
 	 * Orders frequency segments by their skip count.
 	 */
 	public static int compareSkipCount(ICAFSkipFreq skipFreq, ICAFSkipFreq skipFreq2) {
-		int ret = skipFreq.getSkip_count() - skipFreq2.getSkip_count();
-		return ret;
+		return skipFreq.getSkip_count() - skipFreq2.getSkip_count();
 	}
 
 	/**
@@ -154,8 +153,7 @@ public class ICAFSkip  implements Serializable, Cloneable {
 		List<ICAFSkipFreq> freqs = getFreqs();
 		// Collections.max throws on an empty list, hence the check. No segments gives 0.
 		ICAFSkipFreq most = freqs.isEmpty() ? null : Collections.max(freqs, ICAFSkip::compareSkipCount);
-		int mostCount = most != null ? most.getSkip_count() : 0;
-		return mostCount;
+		return most != null ? most.getSkip_count() : 0;
 	}
 	public long getMeasure_time() {
 		return measure_time;

@@ -30,13 +30,11 @@ public class ICAFSkipStatistics implements Serializable{
 	 * 比较函数
 	 */
 	public static int compareContinuous(Integer i2, Integer i1) {
-		int ret = compareContinuousImpl(i2, i1);
-		return ret;
+		return compareContinuousImpl(i2, i1);
 	}
 
 	private static int compareContinuousImpl(Integer i2, Integer i1) {
-		int ret = i2 - i1;
-		return ret;
+		return i2 - i1;
 	}
 	public int getContinuousDay() {
 		return continuousDay;
