@@ -31,8 +31,8 @@ public final class AttachImageAdapter extends ItemBindAdapter<MediaData> {
         // loads its image with the add-image drawable as placeholder and error image.
         if (getCount() < 4 || i != 3) {
             viewHolder.view.setVisibility(View.VISIBLE);
-            int i2 = R.drawable.ic_add_img_holder;
-            ImageLoader.loadImage(this.context, mediaData.path, (ImageView) viewHolder.findView(R.id.iv_photo), i2, i2, ImageShapes.SQUARE, ImageShapes.ROUND);
+            int placeholder = R.drawable.ic_add_img_holder;
+            ImageLoader.loadImage(this.context, mediaData.path, (ImageView) viewHolder.findView(R.id.iv_photo), placeholder, placeholder, ImageShapes.SQUARE, ImageShapes.ROUND);
             // The delete button shows only for entries with a non-empty realPath.
             viewHolder.setVisible(R.id.iv_delete, !TextUtils.isEmpty(mediaData.realPath));
         } else {

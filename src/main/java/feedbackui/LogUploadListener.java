@@ -24,50 +24,49 @@ public final class LogUploadListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int flag = ICAFFeedbackCreateActivity.DEFAULT_FLAG;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ICAFFeedbackCreateActivity activity = this.activity;
-        if (z) {
+        if (isChecked) {
             String prefString = PrefsStore.getInstance().getString("ICAF_XLogPath");
             if (!TextUtils.isEmpty(prefString)) {
                 // The archive is named from the files dir plus the current millis, e.g.
                 // 12345log.zip, so each toggle writes a new file.
-                String sb = AppUtils.getFilesDirPath() +
+                String zipPath = AppUtils.getFilesDirPath() +
                         System.currentTimeMillis() +
                         "log.zip";
                 // The path is stored before zipping, so it stays set on the activity even when
                 // zipping fails.
-                activity.logFilePath = sb;
-                int i = 0;
+                activity.logFilePath = zipPath;
+                int zipped = 0;
                 if (prefString != null) {
                     File logDir = new File(prefString);
-                    // A missing path or one that is not a directory leaves i at 0, so no request
+                    // A missing path or one that is not a directory leaves zipped at 0, so no request
                     // is posted.
                     if (logDir.exists() && logDir.isDirectory()) {
                         String absolutePath = logDir.getAbsolutePath();
-                        File zipFile = new File(sb);
+                        File zipFile = new File(zipPath);
                         // zip the log directory; only a fully written archive counts as success
                         try {
                             try (ZipOutputStream stream = new ZipOutputStream(new FileOutputStream(zipFile))) {
                                 FileUtil.writeZipEntries(absolutePath, logDir, stream);
                             }
-                            i = 1;
+                            zipped = 1;
                         } catch (IOException e) {
                             Log.i("ICFileUtil", "zipFile e = " + e.getMessage());
-                            i = 0;
+                            zipped = 0;
                         }
                     }
                 }
-                if (i != 0) {
+                if (zipped != 0) {
                     ICAFNetworkFileUploadRequest networkFileUploadRequest = new ICAFNetworkFileUploadRequest(activity.logFilePath);
                     activity.fileUploadRequest = networkFileUploadRequest;
                     EventBus eventBus = EventBus.getInstance();
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder tag = new StringBuilder();
                     // The event tag is this prefix plus the request's class name; a subscriber
                     // must use that exact tag.
-                    sb2.append("ICAFApiConfigRequestPrefix_");
-                    sb2.append(networkFileUploadRequest.getClass().getName());
-                    eventBus.post(networkFileUploadRequest, sb2.toString());
+                    tag.append("ICAFApiConfigRequestPrefix_");
+                    tag.append(networkFileUploadRequest.getClass().getName());
+                    eventBus.post(networkFileUploadRequest, tag.toString());
                 }
             }
         }

@@ -28,15 +28,15 @@ public final class ShareImageUtil {
         }
         // createBitmap throws for a zero width or height, so the view must be laid out and have
         // children with height.
-        Bitmap b2 = Bitmap.createBitmap(scrollView.getWidth(), totalHeight, Bitmap.Config.ARGB_8888);
-        scrollView.draw(new Canvas(b2));
-        return b2;
+        Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), totalHeight, Bitmap.Config.ARGB_8888);
+        scrollView.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public static Bitmap captureLinearLayout(LinearLayoutCompat linearLayoutCompat) {
         int totalHeight = 0;
-        for (int i2 = 0; i2 < linearLayoutCompat.getChildCount(); i2++) {
-            totalHeight += linearLayoutCompat.getChildAt(i2).getHeight();
+        for (int i = 0; i < linearLayoutCompat.getChildCount(); i++) {
+            totalHeight += linearLayoutCompat.getChildAt(i).getHeight();
         }
         Bitmap bitmap = Bitmap.createBitmap(linearLayoutCompat.getWidth(), totalHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -53,22 +53,22 @@ public final class ShareImageUtil {
         if (!file.exists()) {
             file.mkdir();
         }
-        File file2 = new File(file, System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        File imageFile = new File(file, System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
-                file2.delete();
+                imageFile.delete();
             }
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            file2.delete();
+            imageFile.delete();
         }
-        if (!file2.exists()) {
+        if (!imageFile.exists()) {
             return null;
         }
         // This authority must match a provider declared for the app, or getUriForFile throws.
-        return FileProvider.getUriForFile(context, "cn.galvilio.fitdayspro.silvergear.cameraalbum.fileprovider", file2);
+        return FileProvider.getUriForFile(context, "cn.galvilio.fitdayspro.silvergear.cameraalbum.fileprovider", imageFile);
     }
 
     /**
