@@ -20,14 +20,14 @@ public class ICAFDBGirthQueryLastRequest extends ICAFDBCommandRequest {
         this.dbMethod = ICAFDBMethod.QUERY;
         this.module = "Girth";
 
-        HashMap<String, String> param1 = new HashMap<>();
-        param1.put("account_id", accountId);
-        param1.put("uid", String.valueOf(uid));
-        param1.put("type", "1");
-        param1.put("mode", "1");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("account_id", accountId);
+        params.put("uid", String.valueOf(uid));
+        params.put("type", "1");
+        params.put("mode", "1");
 
         HashMap<String, HashMap<String, String>> map = new HashMap<>();
-        map.put(ICAFHeight.class.getName(), param1);
+        map.put(ICAFHeight.class.getName(), params);
         this.where = map;
 
         // limit 1 together with the descending MEASURE_TIME order gives just the newest row.
