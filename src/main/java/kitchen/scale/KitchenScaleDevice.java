@@ -118,9 +118,9 @@ public final class KitchenScaleDevice extends BaseBleWorker {
             this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScaleCMD) {
-            final Map param2 = (Map) param;
-            final ICConstant.ICKitchenScaleNutritionFactType factType = (ICConstant.ICKitchenScaleNutritionFactType) param2.get("type");
-            final Integer value = (Integer) param2.get("value");
+            final Map paramMap = (Map) param;
+            final ICConstant.ICKitchenScaleNutritionFactType factType = (ICConstant.ICKitchenScaleNutritionFactType) paramMap.get("type");
+            final Integer value = (Integer) paramMap.get("value");
             DeviceLog.info(context.mac, "update command=%s, value=%d", factType, value);
             Integer cmd;
             // Sugar has its own command. Other fact types map to 0xB1 plus their ordinal, so

@@ -23,11 +23,11 @@ public final class HttpClient {
 
         client = builder.build();
 
-        OkHttpClient.Builder builder3 = client.newBuilder();
-        builder3.connectTimeout(10000L, TimeUnit.MILLISECONDS);
-        builder3.readTimeout(10000L, TimeUnit.MILLISECONDS);
-        builder3.writeTimeout(10000L, TimeUnit.MILLISECONDS);
-        client = builder3.build();
+        OkHttpClient.Builder timeoutBuilder = client.newBuilder();
+        timeoutBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        timeoutBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        timeoutBuilder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+        client = timeoutBuilder.build();
 
     }
 
@@ -54,11 +54,11 @@ public final class HttpClient {
 
             client = builder.build();
 
-            OkHttpClient.Builder builder3 = client.newBuilder();
-            builder3.connectTimeout(10000L, TimeUnit.MILLISECONDS);
-            builder3.readTimeout(10000L, TimeUnit.MILLISECONDS);
-            builder3.writeTimeout(10000L, TimeUnit.MILLISECONDS);
-            client = builder3.build();
+            OkHttpClient.Builder timeoutBuilder = client.newBuilder();
+            timeoutBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+            timeoutBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+            timeoutBuilder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+            client = timeoutBuilder.build();
 
         }
         return client;
