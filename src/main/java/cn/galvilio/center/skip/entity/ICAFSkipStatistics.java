@@ -29,12 +29,12 @@ public class ICAFSkipStatistics implements Serializable{
 	/**
 	 * 比较函数
 	 */
-	public static int compareContinuous(Integer i2, Integer i1) {
-		return compareContinuousImpl(i2, i1);
+	public static int compareContinuous(Integer left, Integer right) {
+		return compareContinuousImpl(left, right);
 	}
 
-	private static int compareContinuousImpl(Integer i2, Integer i1) {
-		return i2 - i1;
+	private static int compareContinuousImpl(Integer left, Integer right) {
+		return left - right;
 	}
 	public int getContinuousDay() {
 		return continuousDay;
