@@ -266,15 +266,15 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         int kindSnapshot = kind;
         switch (kindSnapshot) {
             case 3: {
-                ICAFDeviceScanActivity act0 = (ICAFDeviceScanActivity) target;
-                int type = act0.adapter.getItemViewType(position);
+                ICAFDeviceScanActivity scanActivity = (ICAFDeviceScanActivity) target;
+                int type = scanActivity.adapter.getItemViewType(position);
                 // Only rows of view type 0 hold devices; other rows and null items are ignored.
                 if (type == 0) {
-                    ICAFDevice device = (ICAFDevice) act0.adapter.getItem(position);
+                    ICAFDevice device = (ICAFDevice) scanActivity.adapter.getItem(position);
                     if (device != null) {
                         // Scanning stops and loading shows before the bind request goes out.
-                        act0.stopScan();
-                        act0.showLoading();
+                        scanActivity.stopScan();
+                        scanActivity.showLoading();
                         device.setExtByDeviceExt();
                         ICAFNetworkDeviceBindRequest request = new ICAFNetworkDeviceBindRequest().setName(device.getName()).setMac(device.getMac()).setDevice_type(device.getDevice_type()).setDevice_sub_type(device.getDevice_sub_type()).setCommunication(device.getCommunication()).setCommunication_sub(device.getCommunication_sub()).setDevice_tag(device.getDevice_tag()).setExt(device.getExt());
                         // The key is the request prefix plus the class name, the form
