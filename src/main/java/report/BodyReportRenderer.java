@@ -122,7 +122,7 @@ public final class BodyReportRenderer
 		canvas.drawColor(bgColor);
 
 		TextPaint paint = new TextPaint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 		paint.setTextSize(fontSize);
 		paint.setColor(textColor);
 
@@ -154,7 +154,7 @@ public final class BodyReportRenderer
 			int nWidth, float extraVSpace, int fontSize, int textColor, boolean bold)
 	{
 		TextPaint paint = new TextPaint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 		paint.setTextSize(fontSize);
 		paint.setColor(textColor);
 		paint.setFakeBoldText(bold);
@@ -191,7 +191,7 @@ public final class BodyReportRenderer
 		canvas.drawColor(bgColor);
 
 		TextPaint paint = new TextPaint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 		paint.setTextSize(fontSize);
 		paint.setColor(textColor);
 
@@ -388,7 +388,7 @@ public final class BodyReportRenderer
 		float f = nFontSize;
 
 		Paint paint = new Paint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 		paint.setTextSize(f);
 
 		int nColor = ReportColors.DARK_GRAY;
@@ -521,7 +521,7 @@ public final class BodyReportRenderer
 		String str3 = strings.resolveText(R.string.report_evaluate);
 
 		Paint paint = new Paint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 
 		int nSmallFontSize = isChinese() ? 29 : 25;
 		Rect titleRect = measureText(nSmallFontSize, title);
@@ -637,14 +637,14 @@ public final class BodyReportRenderer
 			String text = (String) evaluationNames.get(i);
 			int nColor = ReportColors.DARK_GRAY;
 			TextPaint paint = new TextPaint();
-			paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+			paint.setAntiAlias(true);
 			paint.setTextSize(nFontSize);
 			paint.setColor(nColor);
 
 			Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
 			float f1 = 1.0F;
 			StaticLayout staticLayout = new StaticLayout(text, paint, nNewWidth,
-					alignment, f1, 0.0F, Boolean.valueOf(false).booleanValue());
+					alignment, f1, 0.0F, false);
 
 			int nWidth = nNewWidth;
 			int nHeight = staticLayout.getHeight();
@@ -670,7 +670,7 @@ public final class BodyReportRenderer
 		Bitmap resultBitmap = Bitmap.createBitmap(nOriginalWidth, nTotalHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(resultBitmap);
 		Paint paint = new Paint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 
 		if (bShowBackground)
 		{
@@ -680,7 +680,7 @@ public final class BodyReportRenderer
 			canvas.drawRoundRect(rect, 8, 8, paint);
 		}
 
-		paint.setFakeBoldText(Boolean.valueOf(false).booleanValue());
+		paint.setFakeBoldText(false);
 		int nColor = ReportColors.DARK_GRAY;
 		paint.setColor(nColor);
 		paint.setTextSize(29);
@@ -763,7 +763,7 @@ public final class BodyReportRenderer
 		String strMuscle = strings.resolveText(R.string.report_muscle_balance);
 
 		Paint paint = new Paint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 
 		Bitmap bitmap = createBodyFigure(true);
 		Bitmap bitmap2 = createBodyFigure(false);
@@ -776,7 +776,7 @@ public final class BodyReportRenderer
 		int nDotMarginTop = isChinese() ? 1766 : 1983;
 		paint.setColor(ReportColors.DARK_GRAY);
 		paint.setTextSize(46);
-		paint.setFakeBoldText(Boolean.valueOf(true).booleanValue());
+		paint.setFakeBoldText(true);
 
 		Bitmap bitmapFat = createTextBitmap(strFat, nBitmapWidth, 0.0F, 46,
 				ReportColors.DARK_GRAY, true);
@@ -878,7 +878,7 @@ public final class BodyReportRenderer
 	{
 		String strFat = strings.resolveText(R.string.report_fat_analysis);
 		Paint paint = new Paint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 
 		final boolean bIsChinese = isChinese();
 		int nRowHeight = bIsChinese ? 58 : 67;
@@ -892,7 +892,7 @@ public final class BodyReportRenderer
 
 		paint.setColor(nColor);
 		paint.setTextSize(46);
-		paint.setFakeBoldText(Boolean.valueOf(true).booleanValue());
+		paint.setFakeBoldText(true);
 
 		int nTitleHeight = getTextHeight(paint);
 		drawCenteredText(canvas, strFat, 83, nBodyTypeImageMarginTop, paint);
@@ -1053,7 +1053,7 @@ public final class BodyReportRenderer
 		}
 
 		Paint paint = new Paint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 
 		final boolean bChinese = isChinese();
 		final int CELL_SIZE = 83;
@@ -1065,7 +1065,7 @@ public final class BodyReportRenderer
 
 		paint.setColor(ReportColors.DARK_GRAY);
 		paint.setTextSize(46);
-		paint.setFakeBoldText(Boolean.valueOf(true).booleanValue());
+		paint.setFakeBoldText(true);
 
 		int nTitleHeight = getTextHeight(paint);
 		drawCenteredText(canvas, str1, 83, nBodyTypeImageMarginTop, paint);
@@ -1126,7 +1126,7 @@ public final class BodyReportRenderer
 	{
 		String strTitle = strings.resolveText(R.string.report_muscle_fat_analysis);
 		Paint paint = new Paint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 
 		boolean bChinese_ = isChinese();
 		int nRowHeight = bChinese_ ? 58 : 67;
@@ -1510,11 +1510,11 @@ public final class BodyReportRenderer
 
 		String strDescAdvise = strings.resolveText(R.string.report_analysis_suggest);
 		Paint paint = new Paint();
-		paint.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint.setAntiAlias(true);
 
 		paint.setColor(ReportColors.DARK_GRAY);
 		paint.setTextSize(46.0F);
-		paint.setFakeBoldText(Boolean.valueOf(true).booleanValue());
+		paint.setFakeBoldText(true);
 		int k = getTextHeight(paint);
 
 		int y = 3092;
@@ -1692,16 +1692,16 @@ public final class BodyReportRenderer
 			strBrandName = strings.resolveText(R.string.app_name_fitdays);
 
 		Paint paint2 = new Paint();
-		paint2.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint2.setAntiAlias(true);
 		paint2.setTextSize(83.0F);
-		paint2.setFakeBoldText(Boolean.valueOf(true).booleanValue());
+		paint2.setFakeBoldText(true);
 		int nColor = ReportColors.DARK_GRAY;
 		paint2.setColor(nColor);
 
 		drawTextLeftAligned(canvas, strTitle, 83, 67, paint2, measureText(83, strTitle));
 
 		paint2.setTextSize(50.0F);
-		paint2.setFakeBoldText(Boolean.valueOf(false).booleanValue());
+		paint2.setFakeBoldText(false);
 		Rect rect = measureText(50, strBrandName);
 		drawTextLeftAligned(canvas, strBrandName, 2397 - rect.width(), (83 - rect.height()) / 2 + 67, paint2, rect);
 
@@ -1737,7 +1737,7 @@ public final class BodyReportRenderer
 
 		int nInfoPadding = isChinese() ? 167 : 25;
 		Paint paint3 = new Paint();
-		paint3.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint3.setAntiAlias(true);
 
 		int nColorMacro2 = ReportColors.LIGHT_GRAY;
 		paint3.setColor(nColorMacro2);
@@ -1869,11 +1869,11 @@ public final class BodyReportRenderer
 		rulerIndicatorValue.add(Double.valueOf(data.skeletalMuscle));
 
 		Paint paint1 = new Paint();
-		paint1.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paint1.setAntiAlias(true);
 		int tempcolor = ReportColors.DARK_GRAY;
 		paint1.setColor(tempcolor);
 		paint1.setTextSize(46.0F);
-		paint1.setFakeBoldText(Boolean.valueOf(true).booleanValue());
+		paint1.setFakeBoldText(true);
 		Rect rect1 = measureText(46, sTableTitle);
 
 		drawTextLeftAligned(canvas, sTableTitle, 83, !isChinese() ? 304 : 283, paint1, rect1);
@@ -1975,11 +1975,11 @@ public final class BodyReportRenderer
 		String strBodyScore = strings.resolveText(R.string.report_body_score);
 		String strBodyScoreDesc = strings.resolveText(R.string.report_body_score_description);
 		Paint paintScore = new Paint();
-		paintScore.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paintScore.setAntiAlias(true);
 		int nDarkColor = ReportColors.DARK_GRAY;
 		paintScore.setColor(nDarkColor);
 		paintScore.setTextSize(46.0F);
-		paintScore.setFakeBoldText(Boolean.valueOf(true).booleanValue());
+		paintScore.setFakeBoldText(true);
 		int nScoreTitleHeight = getTextHeight(paintScore);
 		drawCenteredText(canvas, strBodyScore, 1605, 283, paintScore);
 
@@ -2023,7 +2023,7 @@ public final class BodyReportRenderer
 		String strControlMuscle = strings.resolveText(R.string.report_control_muscle);
 		int nControlUnit = data.scoreType;
 		Paint paintControl = new Paint();
-		paintControl.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paintControl.setAntiAlias(true);
 		int nControlTop = isChinese() ? 669 : 711;
 		paintControl.setColor(nDarkColor);
 		paintControl.setTextSize(46.0F);
@@ -2097,7 +2097,7 @@ public final class BodyReportRenderer
 		obesityRanges.add(strings.resolveText(R.string.report_evaluate_high_2));
 
 		Paint paintObesity = new Paint();
-		paintObesity.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paintObesity.setAntiAlias(true);
 		int nObesityTop = isChinese() ? 1165 : 1145;
 		paintObesity.setColor(nDarkColor);
 		paintObesity.setTextSize(46.0F);
@@ -2126,7 +2126,7 @@ public final class BodyReportRenderer
 		int nTypeTextSize = isChinese() ? 47 : 35;
 		int nBodyTypeTop = isChinese() ? 1861 : 1857;
 		Paint paintBodyType = new Paint();
-		paintBodyType.setAntiAlias(Boolean.valueOf(true).booleanValue());
+		paintBodyType.setAntiAlias(true);
 		paintBodyType.setColor(nDarkColor);
 		paintBodyType.setTextSize(46.0F);
 		paintBodyType.setFakeBoldText(true);
