@@ -1243,89 +1243,89 @@ public final class BodyReportRenderer
 	 * Right-column indicator list. Each row has its label at x = 1605 in size 33 and its value
 	 * right-aligned to 2397 in size 38. Rows are 80 px apart (38 + 42).
 	 */
-	public final void drawOtherIndicators(Canvas paramCanvas)
+	public final void drawOtherIndicators(Canvas canvas)
 	{
-		String string1 = this.strings.resolveText(R.string.report_other_indicators);
-		String string2 = this.strings.resolveText(R.string.report_visceral_fat_grade);
-		String string3 = this.strings.resolveText(R.string.report_basal_metabolic_rate);
-		String string4 = this.strings.resolveText(R.string.report_fat_free_body_weight);
-		String string5 = this.strings.resolveText(R.string.report_subcutaneous_fat);
-		String string6 = this.strings.resolveText(R.string.report_smi);
-		String string7 = this.strings.resolveText(R.string.report_body_age);
-		int i = this.data.scoreType;
-		Paint localPaint = new Paint();
-		localPaint.setAntiAlias(true);
-		int j;
+		String title = this.strings.resolveText(R.string.report_other_indicators);
+		String visceralFatLabel = this.strings.resolveText(R.string.report_visceral_fat_grade);
+		String bmrLabel = this.strings.resolveText(R.string.report_basal_metabolic_rate);
+		String fatFreeLabel = this.strings.resolveText(R.string.report_fat_free_body_weight);
+		String subcutaneousFatLabel = this.strings.resolveText(R.string.report_subcutaneous_fat);
+		String smiLabel = this.strings.resolveText(R.string.report_smi);
+		String bodyAgeLabel = this.strings.resolveText(R.string.report_body_age);
+		int scoreType = this.data.scoreType;
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		int titleY;
 		if (isChinese())
-			j = 2815;
+			titleY = 2815;
 		else
-			j = 2764;
-		localPaint.setColor(ReportColors.DARK_GRAY);
-		localPaint.setTextSize(46.0F);
-		localPaint.setFakeBoldText(true);
-		int k = getTextHeight(localPaint);
-		drawCenteredText(paramCanvas, string1, 1605, j, localPaint);
-		int m = j + k + 8;
-		localPaint.setColor(ReportColors.LIGHT_GRAY);
-		int n = m + 4;
-		paramCanvas.drawRect(1605.0F, m, 2397.0F, n, localPaint);
-		int i61 = n + 17 + 8;
-		localPaint.setTextSize(38.0F);
-		localPaint.setColor(ReportColors.DARK_GRAY);
-		localPaint.setFakeBoldText(false);
-		String string8 = String.valueOf(this.data.visceralFat);
+			titleY = 2764;
+		paint.setColor(ReportColors.DARK_GRAY);
+		paint.setTextSize(46.0F);
+		paint.setFakeBoldText(true);
+		int titleHeight = getTextHeight(paint);
+		drawCenteredText(canvas, title, 1605, titleY, paint);
+		int lineTop = titleY + titleHeight + 8;
+		paint.setColor(ReportColors.LIGHT_GRAY);
+		int lineBottom = lineTop + 4;
+		canvas.drawRect(1605.0F, lineTop, 2397.0F, lineBottom, paint);
+		int visceralFatRowY = lineBottom + 17 + 8;
+		paint.setTextSize(38.0F);
+		paint.setColor(ReportColors.DARK_GRAY);
+		paint.setFakeBoldText(false);
+		String visceralFatValue = String.valueOf(this.data.visceralFat);
 		// Value bounds are measured at 38 to match the paint size; otherwise the right alignment
 		// would be off.
-		drawTextAligned(paramCanvas, string8, 2397, i61, false, localPaint, measureText(38, string8));
-		localPaint.setTextSize(33.0F);
-		drawCenteredText(paramCanvas, string2, 1605, i61, localPaint);
-		int i1 = i61 + 38 + 42;
-		localPaint.setTextSize(38.0F);
-		localPaint.setColor(ReportColors.DARK_GRAY);
-		localPaint.setFakeBoldText(false);
+		drawTextAligned(canvas, visceralFatValue, 2397, visceralFatRowY, false, paint, measureText(38, visceralFatValue));
+		paint.setTextSize(33.0F);
+		drawCenteredText(canvas, visceralFatLabel, 1605, visceralFatRowY, paint);
+		int bmrRowY = visceralFatRowY + 38 + 42;
+		paint.setTextSize(38.0F);
+		paint.setColor(ReportColors.DARK_GRAY);
+		paint.setFakeBoldText(false);
 		// BMR and body age are truncated to whole numbers. Subcutaneous fat and SMI are rounded to
 		// one decimal, so 12.345 becomes 12.3.
-		String string9 = (int) this.data.bmr + " " + this.strings.resolveText(R.string.report_unit_kcal);
-		drawTextAligned(paramCanvas, string9, 2397, i1, false, localPaint, measureText(38, string9));
-		localPaint.setTextSize(33.0F);
-		drawCenteredText(paramCanvas, string3, 1605, i1, localPaint);
-		int i2 = i1 + 38 + 42;
-		localPaint.setTextSize(38.0F);
-		localPaint.setColor(ReportColors.DARK_GRAY);
-		localPaint.setFakeBoldText(false);
-		String string10 = WeightUtils.formatWeightAsUnit(this.data.fatFreeMass, i) + " "
-				+ this.strings.getWeightUnit(i);
-		drawTextAligned(paramCanvas, string10, 2397, i2, false, localPaint, measureText(38, string10));
-		localPaint.setTextSize(33.0F);
-		drawCenteredText(paramCanvas, string4, 1605, i2, localPaint);
-		int i3 = i2 + 38 + 42;
-		localPaint.setTextSize(38.0F);
-		localPaint.setColor(ReportColors.DARK_GRAY);
-		localPaint.setFakeBoldText(false);
-		String string11 = Math.round(this.data.subcutaneousFat * 10.0D) / 10.0D + " " + this.strings.resolveText(R.string.report_unit_percent);
-		drawTextAligned(paramCanvas, string11, 2397, i3, false, localPaint, measureText(38, string11));
-		localPaint.setTextSize(33.0F);
-		drawCenteredText(paramCanvas, string5, 1605, i3, localPaint);
-		int i4 = i3 + 38 + 42;
-		localPaint.setTextSize(38.0F);
-		localPaint.setColor(ReportColors.DARK_GRAY);
-		localPaint.setFakeBoldText(false);
-		String string12 = Math.round(this.data.smi * 10.0D) / 10.0D + " " + this.strings.resolveText(R.string.report_unit_kg_m2);
-		Rect localRect = measureText(38, string12);
-		drawTextAligned(paramCanvas, string12, 2397, i4, false, localPaint, localRect);
-		localPaint.setTextSize(33.0F);
-		Rect localRect2 = measureText(33, string12);
+		String bmrValue = (int) this.data.bmr + " " + this.strings.resolveText(R.string.report_unit_kcal);
+		drawTextAligned(canvas, bmrValue, 2397, bmrRowY, false, paint, measureText(38, bmrValue));
+		paint.setTextSize(33.0F);
+		drawCenteredText(canvas, bmrLabel, 1605, bmrRowY, paint);
+		int fatFreeRowY = bmrRowY + 38 + 42;
+		paint.setTextSize(38.0F);
+		paint.setColor(ReportColors.DARK_GRAY);
+		paint.setFakeBoldText(false);
+		String fatFreeValue = WeightUtils.formatWeightAsUnit(this.data.fatFreeMass, scoreType) + " "
+				+ this.strings.getWeightUnit(scoreType);
+		drawTextAligned(canvas, fatFreeValue, 2397, fatFreeRowY, false, paint, measureText(38, fatFreeValue));
+		paint.setTextSize(33.0F);
+		drawCenteredText(canvas, fatFreeLabel, 1605, fatFreeRowY, paint);
+		int subcutaneousFatRowY = fatFreeRowY + 38 + 42;
+		paint.setTextSize(38.0F);
+		paint.setColor(ReportColors.DARK_GRAY);
+		paint.setFakeBoldText(false);
+		String subcutaneousValue = Math.round(this.data.subcutaneousFat * 10.0D) / 10.0D + " " + this.strings.resolveText(R.string.report_unit_percent);
+		drawTextAligned(canvas, subcutaneousValue, 2397, subcutaneousFatRowY, false, paint, measureText(38, subcutaneousValue));
+		paint.setTextSize(33.0F);
+		drawCenteredText(canvas, subcutaneousFatLabel, 1605, subcutaneousFatRowY, paint);
+		int smiRowY = subcutaneousFatRowY + 38 + 42;
+		paint.setTextSize(38.0F);
+		paint.setColor(ReportColors.DARK_GRAY);
+		paint.setFakeBoldText(false);
+		String smiValue = Math.round(this.data.smi * 10.0D) / 10.0D + " " + this.strings.resolveText(R.string.report_unit_kg_m2);
+		Rect valueRect = measureText(38, smiValue);
+		drawTextAligned(canvas, smiValue, 2397, smiRowY, false, paint, valueRect);
+		paint.setTextSize(33.0F);
+		Rect smallValueRect = measureText(33, smiValue);
 		// The SMI label moves down by half the height difference between the value measured at 38
 		// and at 33. This centres it against the larger value.
-		drawCenteredText(paramCanvas, string6, 1605, (localRect.height() - localRect2.height()) / 2 + i4, localPaint);
-		int i5 = i4 + 38 + 42;
-		localPaint.setTextSize(38.0F);
-		localPaint.setColor(ReportColors.DARK_GRAY);
-		localPaint.setFakeBoldText(false);
-		String string13 = String.valueOf((int) this.data.bodyAge);
-		drawTextAligned(paramCanvas, string13, 2397, i5, false, localPaint, measureText(38, string13));
-		localPaint.setTextSize(33.0F);
-		drawCenteredText(paramCanvas, string7, 1605, i5, localPaint);
+		drawCenteredText(canvas, smiLabel, 1605, (valueRect.height() - smallValueRect.height()) / 2 + smiRowY, paint);
+		int bodyAgeRowY = smiRowY + 38 + 42;
+		paint.setTextSize(38.0F);
+		paint.setColor(ReportColors.DARK_GRAY);
+		paint.setFakeBoldText(false);
+		String bodyAgeValue = String.valueOf((int) this.data.bodyAge);
+		drawTextAligned(canvas, bodyAgeValue, 2397, bodyAgeRowY, false, paint, measureText(38, bodyAgeValue));
+		paint.setTextSize(33.0F);
+		drawCenteredText(canvas, bodyAgeLabel, 1605, bodyAgeRowY, paint);
 	}
 
 	/**
