@@ -1336,7 +1336,7 @@ public final class BodyReportRenderer
 	 * 0. listRanges holds ascending Double ticks and needs at least two of them. Its first or last
 	 * entries may be overwritten.
 	 */
-	public final void drawRuler(Canvas paramCanvas, int nTopMargin, double dbHeightValue, double dbLimitedValue2, String strLimitedValue2, ArrayList listRanges)
+	public final void drawRuler(Canvas canvas, int nTopMargin, double dbHeightValue, double dbLimitedValue2, String strLimitedValue2, ArrayList listRanges)
 	{
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -1347,7 +1347,7 @@ public final class BodyReportRenderer
 
 		int nColor = ReportColors.LIGHT_GRAY;
 		paint.setColor(nColor);
-		paramCanvas.drawRect(nLeftx1, nTopMargin, nRightx1, nBottomy1_, paint);
+		canvas.drawRect(nLeftx1, nTopMargin, nRightx1, nBottomy1_, paint);
 
 		// In reference mode, a small percent unit is right-aligned at the ruler end (1505), 6 px
 		// below the base line.
@@ -1364,7 +1364,7 @@ public final class BodyReportRenderer
 			int nYCenter = nTotalHeight - rect.width();
 			int nMarginTop = 6;
 			int nTopMargin1 = nBottomy1_ + nMarginTop;
-			drawCenteredText(paramCanvas, strUnitName, nYCenter, nTopMargin1, paint);
+			drawCenteredText(canvas, strUnitName, nYCenter, nTopMargin1, paint);
 		}
 
 		// Tick spacing. With 11 ticks, (1066 - 22 - 27 - 50) / 10 = 96 px. Adding the 2 px tick
@@ -1415,7 +1415,7 @@ public final class BodyReportRenderer
 
 			int nBottomy2_ = nBottomy1_ + 16;
 
-			paramCanvas.drawRect(nSquareWidth1_, nBottomy1_, nSquareWidth1_ + 2, nBottomy2_, paint);
+			canvas.drawRect(nSquareWidth1_, nBottomy1_, nSquareWidth1_ + 2, nBottomy2_, paint);
 
 			nColor_ = ReportColors.DARK_GRAY;
 			paint.setColor(nColor_);
@@ -1441,7 +1441,7 @@ public final class BodyReportRenderer
 			paint.setTextSize(nTextSize_);
 			Rect rectTextRect = measureText(nTextSize_, strRange);
 
-			drawCenteredText(paramCanvas, strRange, nSquareWidth1_ - rectTextRect.width() / 2, nBottomy2_ + 8, paint);
+			drawCenteredText(canvas, strRange, nSquareWidth1_ - rectTextRect.width() / 2, nBottomy2_ + 8, paint);
 			nSquareWidth1_ = nSquareWidth1_ + nSquareWidth + 2;
 			k++;
 		}
@@ -1486,18 +1486,18 @@ public final class BodyReportRenderer
 
 		// The bar stops 8 px short of nMarkerRight. The 16 px knob ends at nMarkerRight, so its
 		// centre meets the end of the bar.
-		paramCanvas.drawRect(nLeftx1, nMarkerTop, nMarkerRight - 8, nMarkerBottom, paint);
+		canvas.drawRect(nLeftx1, nMarkerTop, nMarkerRight - 8, nMarkerBottom, paint);
 
 		int nCircleLeft = nMarkerRight - 16;
 		int nCircleRight = nCircleLeft + 16;
-		paramCanvas.drawArc(nCircleLeft, nMarkerTop, nCircleRight, nMarkerBottom, 0.0F, 360.0F, true, paint);
+		canvas.drawArc(nCircleLeft, nMarkerTop, nCircleRight, nMarkerBottom, 0.0F, 360.0F, true, paint);
 
 		// The value text starts 8 px right of the knob. Its bounds are measured at 38, the size it
 		// is drawn with.
 		int nTextTop = nMarkerBottom - measureText(38, strLimitedValue2).height() + 2;
 
 		paint.setTextSize(38);
-		drawCenteredText(paramCanvas, strLimitedValue2, nCircleRight + 8, nTextTop, paint);
+		drawCenteredText(canvas, strLimitedValue2, nCircleRight + 8, nTextTop, paint);
 	}
 
 	/**
@@ -1554,9 +1554,9 @@ public final class BodyReportRenderer
 	/**
 	 * Theme colour from data.unitCode for the selected cell, light gray otherwise.
 	 */
-	public final int pickBarColor(boolean paramBoolean)
+	public final int pickBarColor(boolean selected)
 	{
-		if (paramBoolean)
+		if (selected)
 			return this.data.unitCode;
 		return ReportColors.LIGHT_GRAY;
 	}
@@ -1593,58 +1593,58 @@ public final class BodyReportRenderer
 
 	/**
 	 * Wraps the text to the cell width, then shifts the whole block sideways so the widest line is
-	 * centred. Lines stay left-aligned among themselves. paramBoolean makes the text fake bold;
+	 * centred. Lines stay left-aligned among themselves. bold makes the text fake bold;
 	 * the body type grid passes the selected flag.
 	 */
-	public final Bitmap createCenteredLinesBitmap(String paramString,
-			int paramInt1, int paramInt2, boolean paramBoolean,
-			int paramInt4, int paramInt5, int paramInt6)
+	public final Bitmap createCenteredLinesBitmap(String text,
+			int width, int height, boolean bold,
+			int bgColor, int fontSize, int textColor)
 	{
-		Bitmap localBitmap = Bitmap.createBitmap(paramInt1, paramInt2, Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
-		localCanvas.drawColor(paramInt4);
-		TextPaint localTextPaint = new TextPaint();
-		localTextPaint.setAntiAlias(true);
-		localTextPaint.setTextSize(paramInt5);
-		localTextPaint.setColor(paramInt6);
-		localTextPaint.setFakeBoldText(paramBoolean);
-		StaticLayout localStaticLayout = new StaticLayout(paramString, localTextPaint, paramInt1, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
-		int j = 0;
-		for (int k = 0; k < localStaticLayout.getLineCount(); k++)
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(bgColor);
+		TextPaint paint = new TextPaint();
+		paint.setAntiAlias(true);
+		paint.setTextSize(fontSize);
+		paint.setColor(textColor);
+		paint.setFakeBoldText(bold);
+		StaticLayout staticLayout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		int maxLineWidth = 0;
+		for (int k = 0; k < staticLayout.getLineCount(); k++)
 		{
-			String line = paramString.substring(localStaticLayout.getLineStart(k), localStaticLayout.getLineEnd(k));
-			Rect localRect = measureText(paramInt5, line);
-			if (localRect.width() > j)
-				j = localRect.width();
+			String line = text.substring(staticLayout.getLineStart(k), staticLayout.getLineEnd(k));
+			Rect lineRect = measureText(fontSize, line);
+			if (lineRect.width() > maxLineWidth)
+				maxLineWidth = lineRect.width();
 		}
 		// Example: a 300 px cell whose widest line is 200 px shifts the block by 50 px.
-		int m = (paramInt1 - j) / 2;
+		int offsetX = (width - maxLineWidth) / 2;
 
-		int i = 0;
+		int rtl = 0;
 
 		if (TextUtils.isEmpty(locale))
 		{
-			i = 0;
+			rtl = 0;
 		}
 		else
 		{
 			// Any locale string containing "ar" counts as right-to-left here.
 			boolean bAr = locale.contains("ar");
 			if(bAr){
-				i = 1;
+				rtl = 1;
 			}
 		}
 		// right-to-left text is shifted the other way
-		if (i != 0)
+		if (rtl != 0)
 		{
-			localCanvas.translate(-m, (paramInt2 - localStaticLayout.getHeight()) / 2);
+			canvas.translate(-offsetX, (height - staticLayout.getHeight()) / 2);
 		}
 		else
 		{
-			localCanvas.translate(m, (paramInt2 - localStaticLayout.getHeight()) / 2);
+			canvas.translate(offsetX, (height - staticLayout.getHeight()) / 2);
 		}
-		localStaticLayout.draw(localCanvas);
-		return localBitmap;
+		staticLayout.draw(canvas);
+		return bitmap;
 	}
 
 	/**
