@@ -1833,11 +1833,11 @@ public final class BodyReportRenderer
 		String strText9 = strText7 + "(" + strText8 + ")";
 
 		String strReportEvaluate = strings.resolveText(R.string.report_evaluate);
-		ArrayList localArrayList1 = strings.getEvaluationNames();
-		ArrayList localArrayList2 = new ArrayList();
-		localArrayList2.add(strings.resolveText(R.string.report_evaluate_low));
-		localArrayList2.add(strings.resolveText(R.string.report_evaluate_standard));
-		localArrayList2.add(strings.resolveText(R.string.report_evaluate_excellent));
+		ArrayList evaluationNames = strings.getEvaluationNames();
+		ArrayList levelNames = new ArrayList();
+		levelNames.add(strings.resolveText(R.string.report_evaluate_low));
+		levelNames.add(strings.resolveText(R.string.report_evaluate_standard));
+		levelNames.add(strings.resolveText(R.string.report_evaluate_excellent));
 
 		// Row order is fixed: weight, body fat, inorganic salt, protein, body water, muscle,
 		// skeletal muscle. The ranges and values lists below must follow the same order.
@@ -1902,15 +1902,15 @@ public final class BodyReportRenderer
 			// Rows are 67 px high on a 69 px stride, starting 2 px below the header.
 			int nRowTop = n * 69 + (n_ + 2 + 67);
 
-			int j = ReportColors.LIGHT_GRAY;
+			int lightColor = ReportColors.LIGHT_GRAY;
 			String sItemName = (String) arrItemNames.get(n);
-			int k = isChinese() ? 38 : 29;
-			int i2 = ReportColors.DARK_GRAY;
+			int nameFontSize = isChinese() ? 38 : 29;
+			int textColor = ReportColors.DARK_GRAY;
 
-			Bitmap localBitmap1 = createIndentedTextBitmap(358, sItemName, 67,
-							   21, j, k, i2);
+			Bitmap cellBitmap = createIndentedTextBitmap(358, sItemName, 67,
+							   21, lightColor, nameFontSize, textColor);
 
-			drawBitmapAt(canvas, localBitmap1, paint1, 83, nRowTop);
+			drawBitmapAt(canvas, cellBitmap, paint1, 83, nRowTop);
 			double[] dbArray = (double[]) rulerIndicator.get(n);
 			double d = ((Double) rulerIndicatorValue.get(n)).doubleValue();
 
@@ -1928,9 +1928,9 @@ public final class BodyReportRenderer
 				str = WeightUtils.formatWeightAsUnit(d, nBodyScoreUnit_) + " (" + WeightUtils.formatWeightAsUnit(dbArray[0], nBodyScoreUnit_) + "-" + WeightUtils.formatWeightAsUnit(dbArray[(dbArray.length - 1)], nBodyScoreUnit_) + ")";
 			}
 
-			localBitmap1 = createCenteredTextBitmap(533, 67, str, -1, 33, i2);
-			drawBitmapAt(canvas, localBitmap1, paint1, 443, nRowTop);
-			paint1.setColor(j);
+			cellBitmap = createCenteredTextBitmap(533, 67, str, -1, 33, textColor);
+			drawBitmapAt(canvas, cellBitmap, paint1, 443, nRowTop);
+			paint1.setColor(lightColor);
 
 			// Separator lines run only under the value and evaluation columns, and are left out
 			// after the last row.
@@ -1942,28 +1942,28 @@ public final class BodyReportRenderer
 
 			// Share of body weight to one decimal: a fat mass of 15.2 out of 70 gives 21.7. The
 			// weight row always shows 100.0.
-			localBitmap1 = createCenteredTextBitmap(250, 67,
-					String.valueOf(Math.round(d / data.weight * 100.0D * 10.0D) / 10.0D), j, 33, i2);
-			drawBitmapAt(canvas, localBitmap1, paint1, 978, nRowTop);
+			cellBitmap = createCenteredTextBitmap(250, 67,
+					String.valueOf(Math.round(d / data.weight * 100.0D * 10.0D) / 10.0D), lightColor, 33, textColor);
+			drawBitmapAt(canvas, cellBitmap, paint1, 978, nRowTop);
 
-			int i5;
+			int rangePosition;
 			if (n == 0)
-				i5 = AppUtil.getPositionInRange2(dbArray, d, data.weightPrecision);
+				rangePosition = AppUtil.getPositionInRange2(dbArray, d, data.weightPrecision);
 			else
-				i5 = AppUtil.getPositionInRange2(dbArray, d, 1);
+				rangePosition = AppUtil.getPositionInRange2(dbArray, d, 1);
 
 			String sEvaluate;
 			// Weight and body fat use the general evaluation names. Rows 2–6 use the three-entry
 			// low/standard/excellent list, so their positions must be 0–2.
 			if (n != 2 && n != 3 && n != 4 && n != 5 && n != 6)
-				sEvaluate = (String) localArrayList1.get(i5);
+				sEvaluate = (String) evaluationNames.get(rangePosition);
 			else
-				sEvaluate = (String) localArrayList2.get(i5);
+				sEvaluate = (String) levelNames.get(rangePosition);
 
-			localBitmap1 = createCenteredTextBitmap(287, 67, sEvaluate, -1, isChinese() ? 33 : 29, i2);
-			drawBitmapAt(canvas, localBitmap1, paint1, 1230, nRowTop);
+			cellBitmap = createCenteredTextBitmap(287, 67, sEvaluate, -1, isChinese() ? 33 : 29, textColor);
+			drawBitmapAt(canvas, cellBitmap, paint1, 1230, nRowTop);
 
-			paint1.setColor(j);
+			paint1.setColor(lightColor);
 
 			if (n != arrItemNames.size() - 1)
 			{
