@@ -1145,19 +1145,19 @@ public final class BodyReportRenderer
 
 		int nExtraMargin = 17;
 		int nHeaderTop = nBodyTypeImageMarginTop + nTitleHeight + nExtraMargin;
-		ArrayList localArrayList = strings.getEvaluationNames();
+		ArrayList evaluationNames = strings.getEvaluationNames();
 
 		paint.setColor(data.unitCode);
 		int nHeaderBottom = nHeaderTop + nRowHeight;
 
 		canvas.drawRect(83, nHeaderTop, 437, nHeaderBottom, paint);
-		drawBitmapAt(canvas, createCenteredTextBitmap(225, nRowHeight, (String) localArrayList.get(0),
+		drawBitmapAt(canvas, createCenteredTextBitmap(225, nRowHeight, (String) evaluationNames.get(0),
 					ReportColors.LIGHT_GRAY, nTextSize, ReportColors.DARK_GRAY), paint, 439,
 				nHeaderTop);
-		drawBitmapAt(canvas, createCenteredTextBitmap(191, nRowHeight, (String) localArrayList.get(1),
+		drawBitmapAt(canvas, createCenteredTextBitmap(191, nRowHeight, (String) evaluationNames.get(1),
 					data.unitCode, nTextSize, -1), paint, 666,
 				nHeaderTop);
-		drawBitmapAt(canvas, createCenteredTextBitmap(646, nRowHeight, (String) localArrayList.get(2),
+		drawBitmapAt(canvas, createCenteredTextBitmap(646, nRowHeight, (String) evaluationNames.get(2),
 					ReportColors.LIGHT_GRAY, nTextSize, ReportColors.DARK_GRAY), paint, 859,
 				nHeaderTop);
 		int nRowTop = nHeaderBottom + 2;
@@ -1544,11 +1544,11 @@ public final class BodyReportRenderer
 
 		// indexOfBodyType must give 0–10 to match the 11 entries. Indexes 1 and 5 share one text, as
 		// do 9 and 10.
-		Bitmap localBitmap = createTextBitmap((String) suggestions.get(BodyReportData.indexOfBodyType(data.bodyType)),
+		Bitmap suggestionBitmap = createTextBitmap((String) suggestions.get(BodyReportData.indexOfBodyType(data.bodyType)),
 				1429, 10.0F, 36,
 				ReportColors.DARK_GRAY,
 				false);
-		drawBitmapAt(canvas, localBitmap, paint, 83, nTextTop);
+		drawBitmapAt(canvas, suggestionBitmap, paint, 83, nTextTop);
 	}
 
 	/**
