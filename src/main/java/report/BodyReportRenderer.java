@@ -248,11 +248,11 @@ public final class BodyReportRenderer
 	public static Bitmap rotateBitmap90(Bitmap bitmap)
 	{
 		Matrix matrix = new Matrix();
-		float f = bitmap.getWidth() / 2F;
+		float centerX = bitmap.getWidth() / 2F;
 
-		float f1 = bitmap.getHeight() / 2F;
+		float centerY = bitmap.getHeight() / 2F;
 		int nDegrees = 90;
-		matrix.setRotate(nDegrees, f, f1);
+		matrix.setRotate(nDegrees, centerX, centerY);
 
 		Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
