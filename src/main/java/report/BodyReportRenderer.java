@@ -293,89 +293,89 @@ public final class BodyReportRenderer
 		Bitmap bitmap= loadScaledBitmap(nResId, (int) SCALE_WIDTH);
 		Canvas canvas = new Canvas(bitmap);
 
-		double dVal1 = data.rightArmFat;
+		double rightArmMass = data.rightArmFat;
 		if (!bFat)
 		{
-			dVal1 = data.rightArmMuscle;
+			rightArmMass = data.rightArmMuscle;
 		}
 
-		double dVal2 = data.rightArmFatPercent;
+		double rightArmPercent = data.rightArmFatPercent;
 		if (!bFat)
 		{
-			dVal2 = data.rightArmMusclePercent;
+			rightArmPercent = data.rightArmMusclePercent;
 		}
 
-		double dVal3 = data.leftArmFat;
+		double leftArmMass = data.leftArmFat;
 		if (!bFat)
 		{
-			dVal3 = data.leftArmMuscle;
+			leftArmMass = data.leftArmMuscle;
 		}
 
-		double dVal4 = data.leftArmFatPercent;
+		double leftArmPercent = data.leftArmFatPercent;
 		if (!bFat)
 		{
-			dVal4 = data.leftArmMusclePercent;
+			leftArmPercent = data.leftArmMusclePercent;
 		}
 
-		double dVal5 = data.trunkFat;
+		double trunkMass = data.trunkFat;
 		if (!bFat)
 		{
-			dVal5 = data.trunkMuscle;
+			trunkMass = data.trunkMuscle;
 		}
 
-		double dVal6 = data.trunkFatPercent;
+		double trunkPercent = data.trunkFatPercent;
 		if (!bFat)
 		{
-			dVal6 = data.trunkMusclePercent;
+			trunkPercent = data.trunkMusclePercent;
 		}
 
-		double dVal7 = data.rightLegFat;
+		double rightLegMass = data.rightLegFat;
 		if (!bFat)
 		{
-			dVal7 = data.rightLegMuscle;
+			rightLegMass = data.rightLegMuscle;
 		}
 
-		double dVal8 = data.rightLegFatPercent;
+		double rightLegPercent = data.rightLegFatPercent;
 		if (!bFat)
 		{
-			dVal8 = data.rightLegMusclePercent;
+			rightLegPercent = data.rightLegMusclePercent;
 		}
 
-		double dVal9 = data.leftLegFat;
+		double leftLegMass = data.leftLegFat;
 		if (!bFat)
 		{
-			dVal9 = data.leftLegMuscle;
+			leftLegMass = data.leftLegMuscle;
 		}
 
-		double dVal10 = data.leftLegFatPercent;
+		double leftLegPercent = data.leftLegFatPercent;
 		if (!bFat)
 		{
-			dVal10 = data.leftLegMusclePercent;
+			leftLegPercent = data.leftLegMusclePercent;
 		}
 
 		ArrayList evaluationNames = strings.getEvaluationNames();
 		// Fat uses one range for every segment. Muscle uses the arm range for both arms and the
 		// trunk/leg range for the trunk and legs. The returned position indexes evaluationNames,
 		// so it must stay below that list's size.
-		double[] values1 = bFat ? data.fatPercentRange : data.armMusclePercentRange;
-		String str3 = (String) evaluationNames.get(
-				AppUtil.getPositionInRange2(values1, dVal2, 1));
+		double[] rightArmRange = bFat ? data.fatPercentRange : data.armMusclePercentRange;
+		String rightArmEvaluation = (String) evaluationNames.get(
+				AppUtil.getPositionInRange2(rightArmRange, rightArmPercent, 1));
 
-		double[] values2 = bFat ? data.fatPercentRange : data.armMusclePercentRange;
-		String str4 = (String) evaluationNames.get(
-				AppUtil.getPositionInRange2(values2, dVal4, 1));
+		double[] leftArmRange = bFat ? data.fatPercentRange : data.armMusclePercentRange;
+		String leftArmEvaluation = (String) evaluationNames.get(
+				AppUtil.getPositionInRange2(leftArmRange, leftArmPercent, 1));
 
-		double[] values3 = bFat ? data.fatPercentRange : data.trunkLegMusclePercentRange;
-		String str5 = (String) evaluationNames.get(
-				AppUtil.getPositionInRange2(values3, dVal6, 1));
+		double[] trunkRange = bFat ? data.fatPercentRange : data.trunkLegMusclePercentRange;
+		String trunkEvaluation = (String) evaluationNames.get(
+				AppUtil.getPositionInRange2(trunkRange, trunkPercent, 1));
 
-		double[] values4 = bFat ? data.fatPercentRange : data.trunkLegMusclePercentRange;
-		String str6 = (String) evaluationNames.get(
-				AppUtil.getPositionInRange2(values4, dVal8, 1));
+		double[] rightLegRange = bFat ? data.fatPercentRange : data.trunkLegMusclePercentRange;
+		String rightLegEvaluation = (String) evaluationNames.get(
+				AppUtil.getPositionInRange2(rightLegRange, rightLegPercent, 1));
 
-		double[] values5 = bFat ? data.fatPercentRange : data.trunkLegMusclePercentRange;
-		String str7 = (String) evaluationNames.get(
-				AppUtil.getPositionInRange2(values5, dVal10, 1));
+		double[] leftLegRange = bFat ? data.fatPercentRange : data.trunkLegMusclePercentRange;
+		String leftLegEvaluation = (String) evaluationNames.get(
+				AppUtil.getPositionInRange2(leftLegRange, leftLegPercent, 1));
 
 		int nRightMargin = bitmap.getWidth() - 2;
 		int nSmallFontSize = isChinese() ? 33 : 29;
@@ -395,111 +395,109 @@ public final class BodyReportRenderer
 		paint.setColor(nColor);
 
 		int nSmallFont = nSmallFontSize;
-		// This local StringBuilder shadows the strings field, so any resolver call below this
-		// point needs this.strings.
-		StringBuilder strings = new StringBuilder();
-		strings.append(WeightUtils.formatWeightAsUnit(dVal1, nScore));
-		strings.append(weight_unit_str);
-		String strText = strings.toString();
+		StringBuilder rightArmBuilder = new StringBuilder();
+		rightArmBuilder.append(WeightUtils.formatWeightAsUnit(rightArmMass, nScore));
+		rightArmBuilder.append(weight_unit_str);
+		String rightArmText = rightArmBuilder.toString();
 
-		drawCenteredText(canvas, strText, 0, 4, paint);
+		drawCenteredText(canvas, rightArmText, 0, 4, paint);
 
-		StringBuilder strings1 = new StringBuilder();
-		strings1.append(WeightUtils.formatWeightAsUnit(dVal3, nScore));
-		strings1.append(weight_unit_str);
-		String strText1 = strings1.toString();
+		StringBuilder leftArmBuilder = new StringBuilder();
+		leftArmBuilder.append(WeightUtils.formatWeightAsUnit(leftArmMass, nScore));
+		leftArmBuilder.append(weight_unit_str);
+		String leftArmText = leftArmBuilder.toString();
 
-		int nWidth = nRightMargin - measureText(37, strText1).width();
+		int nWidth = nRightMargin - measureText(37, leftArmText).width();
 		int nHeight = 4;
 
-		drawCenteredText(canvas, strText1, nWidth, nHeight, paint);
+		drawCenteredText(canvas, leftArmText, nWidth, nHeight, paint);
 
-		StringBuilder strings2 = new StringBuilder();
-		strings2.append(WeightUtils.formatAbsOneDecimal(dVal2));
-		strings2.append(bodyFatStr);
-		String strText2 = strings2.toString();
+		StringBuilder rightArmPercentBuilder = new StringBuilder();
+		rightArmPercentBuilder.append(WeightUtils.formatAbsOneDecimal(rightArmPercent));
+		rightArmPercentBuilder.append(bodyFatStr);
+		String rightArmPercentText = rightArmPercentBuilder.toString();
 
 		nWidth = 0;
 		nHeight = 72;
 
-		drawCenteredText(canvas, strText2, nWidth, nHeight, paint);
+		drawCenteredText(canvas, rightArmPercentText, nWidth, nHeight, paint);
 
-		StringBuilder strings3 = new StringBuilder();
-		strings3.append(WeightUtils.formatAbsOneDecimal(dVal4));
-		strings3.append(bodyFatStr);
-		String strText3 = strings3.toString();
+		StringBuilder leftArmPercentBuilder = new StringBuilder();
+		leftArmPercentBuilder.append(WeightUtils.formatAbsOneDecimal(leftArmPercent));
+		leftArmPercentBuilder.append(bodyFatStr);
+		String leftArmPercentText = leftArmPercentBuilder.toString();
 
-		nWidth = nRightMargin - measureText(37, strText3).width();
+		nWidth = nRightMargin - measureText(37, leftArmPercentText).width();
 		nHeight = 72;
 
-		drawCenteredText(canvas, strText3, nWidth, nHeight, paint);
+		drawCenteredText(canvas, leftArmPercentText, nWidth, nHeight, paint);
 
 		// Evaluation labels use the smaller size. The size is switched back before the next mass
 		// line.
 		paint.setTextSize(nSmallFont);
-		drawCenteredText(canvas, str3, 0, 116, paint);
+		drawCenteredText(canvas, rightArmEvaluation, 0, 116, paint);
 
-		nWidth = nRightMargin - measureText(nSmallFont, str4).width();
+		nWidth = nRightMargin - measureText(nSmallFont, leftArmEvaluation).width();
 		nHeight = 116;
-		drawCenteredText(canvas, str4, nWidth, nHeight, paint);
+		drawCenteredText(canvas, leftArmEvaluation, nWidth, nHeight, paint);
 
 		paint.setTextSize(f);
-		StringBuilder strings4 = new StringBuilder();
-		strings4.append(WeightUtils.formatWeightAsUnit(dVal5, nScore));
-		strings4.append(weight_unit_str);
-		String strText6 = strings4.toString();
+		StringBuilder trunkBuilder = new StringBuilder();
+		trunkBuilder.append(WeightUtils.formatWeightAsUnit(trunkMass, nScore));
+		trunkBuilder.append(weight_unit_str);
+		String trunkText = trunkBuilder.toString();
 
-		drawCenteredText(canvas, strText6, 0, 208, paint);
+		drawCenteredText(canvas, trunkText, 0, 208, paint);
 
-		StringBuilder strings5 = new StringBuilder();
-		strings5.append(WeightUtils.formatAbsOneDecimal(dVal6));
-		strings5.append(bodyFatStr);
-		String strText7 = strings5.toString();
+		StringBuilder trunkPercentBuilder = new StringBuilder();
+		trunkPercentBuilder.append(WeightUtils.formatAbsOneDecimal(trunkPercent));
+		trunkPercentBuilder.append(bodyFatStr);
+		String trunkPercentText = trunkPercentBuilder.toString();
 
-		drawCenteredText(canvas, strText7, 0, 276, paint);
+		drawCenteredText(canvas, trunkPercentText, 0, 276, paint);
 
 		paint.setTextSize(nSmallFont);
-		drawCenteredText(canvas, str5, 0, 322, paint);
+		drawCenteredText(canvas, trunkEvaluation, 0, 322, paint);
 
 		paint.setTextSize(f);
-		StringBuilder strings6 = new StringBuilder();
-		strings6.append(WeightUtils.formatWeightAsUnit(dVal7, nScore));
-		strings6.append(weight_unit_str);
-		String strText9 = strings6.toString();
+		StringBuilder rightLegBuilder = new StringBuilder();
+		rightLegBuilder.append(WeightUtils.formatWeightAsUnit(rightLegMass, nScore));
+		rightLegBuilder.append(weight_unit_str);
+		String rightLegText = rightLegBuilder.toString();
 
-		drawCenteredText(canvas, strText9, 0, 456, paint);
+		drawCenteredText(canvas, rightLegText, 0, 456, paint);
 
-		StringBuilder strings7 = new StringBuilder();
-		strings7.append(WeightUtils.formatWeightAsUnit(dVal9, nScore));
-		strings7.append(weight_unit_str);
-		String strText10 = strings7.toString();
+		StringBuilder leftLegBuilder = new StringBuilder();
+		leftLegBuilder.append(WeightUtils.formatWeightAsUnit(leftLegMass, nScore));
+		leftLegBuilder.append(weight_unit_str);
+		String leftLegText = leftLegBuilder.toString();
 
-		nWidth = nRightMargin - measureText(37, strText10).width();
+		nWidth = nRightMargin - measureText(37, leftLegText).width();
 		nHeight = 456;
-		drawCenteredText(canvas, strText10, nWidth, nHeight, paint);
+		drawCenteredText(canvas, leftLegText, nWidth, nHeight, paint);
 
-		StringBuilder strings8 = new StringBuilder();
-		strings8.append(WeightUtils.formatAbsOneDecimal(dVal8));
-		strings8.append(bodyFatStr);
-		String strText11 = strings8.toString();
+		StringBuilder rightLegPercentBuilder = new StringBuilder();
+		rightLegPercentBuilder.append(WeightUtils.formatAbsOneDecimal(rightLegPercent));
+		rightLegPercentBuilder.append(bodyFatStr);
+		String rightLegPercentText = rightLegPercentBuilder.toString();
 
-		drawCenteredText(canvas, strText11, 0, 524, paint);
+		drawCenteredText(canvas, rightLegPercentText, 0, 524, paint);
 
-		StringBuilder strings9 = new StringBuilder();
-		strings9.append(WeightUtils.formatAbsOneDecimal(dVal10));
-		strings9.append(bodyFatStr);
-		String strText12 = strings9.toString();
+		StringBuilder leftLegPercentBuilder = new StringBuilder();
+		leftLegPercentBuilder.append(WeightUtils.formatAbsOneDecimal(leftLegPercent));
+		leftLegPercentBuilder.append(bodyFatStr);
+		String leftLegPercentText = leftLegPercentBuilder.toString();
 
-		nWidth = nRightMargin - measureText(37, strText12).width();
+		nWidth = nRightMargin - measureText(37, leftLegPercentText).width();
 		nHeight = 524;
-		drawCenteredText(canvas, strText12, nWidth, nHeight, paint);
+		drawCenteredText(canvas, leftLegPercentText, nWidth, nHeight, paint);
 
 		paint.setTextSize(nSmallFont);
-		drawCenteredText(canvas, str6, 0, 572, paint);
+		drawCenteredText(canvas, rightLegEvaluation, 0, 572, paint);
 
-		nWidth = nRightMargin - measureText(nSmallFont, str7).width();
+		nWidth = nRightMargin - measureText(nSmallFont, leftLegEvaluation).width();
 		nHeight = 572;
-		drawCenteredText(canvas, str7, nWidth, nHeight, paint);
+		drawCenteredText(canvas, leftLegEvaluation, nWidth, nHeight, paint);
 
 		return bitmap;
 	}
