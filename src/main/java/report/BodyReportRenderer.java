@@ -1012,42 +1012,42 @@ public final class BodyReportRenderer
 	 */
 	public final void drawBioImpedance(Canvas canvas)
 	{
-		String str1 = strings.resolveText(R.string.report_bioelectrical_impedance);
-		String str2 = strings.resolveText(R.string.report_unit_ohm);
-		String str3 = strings.resolveText(R.string.report_right_arm);
-		String str4 = strings.resolveText(R.string.report_left_arm);
-		String str5 = strings.resolveText(R.string.report_trunk);
-		String str6 = strings.resolveText(R.string.report_right_leg);
-		String str7 = strings.resolveText(R.string.report_left_leg);
+		String title = strings.resolveText(R.string.report_bioelectrical_impedance);
+		String ohmUnit = strings.resolveText(R.string.report_unit_ohm);
+		String rightArmLabel = strings.resolveText(R.string.report_right_arm);
+		String leftArmLabel = strings.resolveText(R.string.report_left_arm);
+		String trunkLabel = strings.resolveText(R.string.report_trunk);
+		String rightLegLabel = strings.resolveText(R.string.report_right_leg);
+		String leftLegLabel = strings.resolveText(R.string.report_left_leg);
 
-		ArrayList arrList1 = new ArrayList();
-		arrList1.add(str2);
-		arrList1.add(str3);
-		arrList1.add(str4);
-		arrList1.add(str5);
-		arrList1.add(str6);
-		arrList1.add(str7);
+		ArrayList headerRow = new ArrayList();
+		headerRow.add(ohmUnit);
+		headerRow.add(rightArmLabel);
+		headerRow.add(leftArmLabel);
+		headerRow.add(trunkLabel);
+		headerRow.add(rightLegLabel);
+		headerRow.add(leftLegLabel);
 
 		String strKhzUnit = strings.resolveText(R.string.report_unit_khz);
-		ArrayList arrList2 = new ArrayList();
+		ArrayList row20khz = new ArrayList();
 		String frequency_20khz = "20" + strKhzUnit;
-		arrList2.add(frequency_20khz);
+		row20khz.add(frequency_20khz);
 
 		for (int i = 0; i < 5; i++)
 		{
 			double impedance20khz = data.getImpedances()[i];
 			String strImpedance = WeightUtils.formatAbsOneDecimal(impedance20khz);
-			arrList2.add(strImpedance);
+			row20khz.add(strImpedance);
 		}
 
-		ArrayList arrList3 = new ArrayList();
+		ArrayList row100khz = new ArrayList();
 		String frequency_100khz = "100" + strKhzUnit;
-		arrList3.add(frequency_100khz);
+		row100khz.add(frequency_100khz);
 
 		for(int i = 5; i < 10; i++){
 			double dbImpedance100khz = data.getImpedances()[i];
 			String strImpedance100khz = WeightUtils.formatAbsOneDecimal(dbImpedance100khz);
-			arrList3.add(strImpedance100khz);
+			row100khz.add(strImpedance100khz);
 		}
 
 		Paint paint = new Paint();
@@ -1066,7 +1066,7 @@ public final class BodyReportRenderer
 		paint.setFakeBoldText(true);
 
 		int nTitleHeight = getTextHeight(paint);
-		drawCenteredText(canvas, str1, 83, nBodyTypeImageMarginTop, paint);
+		drawCenteredText(canvas, title, 83, nBodyTypeImageMarginTop, paint);
 
 		int nGridMarginTop = nBodyTypeImageMarginTop + nTitleHeight + 17;
 
@@ -1087,27 +1087,25 @@ public final class BodyReportRenderer
 
 				// Only the header text size depends on the locale. Data rows are always size 38.
 				int nRealTextSize = i == 0 ? nTextSize : 38;
-				String strText2_Ohm = "";
+				String cellText = "";
 
 				if(i == 0){
-					strText2_Ohm = (String)arrList1.get(j);
+					cellText = (String)headerRow.get(j);
 				}else if(i == 1){
-					strText2_Ohm = (String)arrList2.get(j);
+					cellText = (String)row20khz.get(j);
 				}else if(i == 2){
-					strText2_Ohm = (String)arrList3.get(j);
+					cellText = (String)row100khz.get(j);
 				}
-
-				String strText = strText2_Ohm;
 
 				Bitmap bitmap;
 				if (j == 0)
 				{
-					bitmap = createIndentedTextBitmap(FIRST_COLUMN_WIDTH, strText, CELL_SIZE, 21,
+					bitmap = createIndentedTextBitmap(FIRST_COLUMN_WIDTH, cellText, CELL_SIZE, 21,
 							nGridCellBgColor, nRealTextSize, nTextColor);
 				}
 				else
 				{
-					bitmap = createCenteredTextBitmap(223, CELL_SIZE, strText,
+					bitmap = createCenteredTextBitmap(223, CELL_SIZE, cellText,
 							nGridCellBgColor, nRealTextSize, nTextColor);
 				}
 
