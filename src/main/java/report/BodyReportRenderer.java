@@ -75,25 +75,25 @@ public final class BodyReportRenderer
 		canvas.drawText(text, x, rect.height() + y - f, paint);
 	}
 
-	public static void drawTextLeftAligned(Canvas canvas, String text, int x, int y, Paint paint, Rect rect2)
+	public static void drawTextLeftAligned(Canvas canvas, String text, int x, int y, Paint paint, Rect textBounds)
 	{
-		drawTextAligned(canvas, text, x, y, true, paint, rect2);
+		drawTextAligned(canvas, text, x, y, true, paint, textBounds);
 	}
 
 	/**
-	 * rect2 must be the caller's measurement of text at the paint's size. Its width sets the right
-	 * alignment and its height sets the baseline, as in drawCenteredText. With bAlginLeft false, x
+	 * textBounds must be the caller's measurement of text at the paint's size. Its width sets the right
+	 * alignment and its height sets the baseline, as in drawCenteredText. With bAlignLeft false, x
 	 * is the right edge: text 120 px wide at x = 2397 starts at 2277.
 	 */
 	public static void drawTextAligned(Canvas canvas, String text,
-			int x, int y, boolean bAlginLeft, Paint paint, Rect rect2)
+			int x, int y, boolean bAlignLeft, Paint paint, Rect textBounds)
 	{
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 		float textYOffset = fontMetrics.bottom - fontMetrics.top;
-		textYOffset = textYOffset / 2 - fontMetrics.bottom + rect2.centerY();
-		int dstX = bAlginLeft ? x : x - rect2.width();
+		textYOffset = textYOffset / 2 - fontMetrics.bottom + textBounds.centerY();
+		int dstX = bAlignLeft ? x : x - textBounds.width();
 
-		canvas.drawText(text, dstX, rect2.height() + y - textYOffset, paint);
+		canvas.drawText(text, dstX, textBounds.height() + y - textYOffset, paint);
 	}
 
 	/**
@@ -1717,10 +1717,10 @@ public final class BodyReportRenderer
 			}
 		}
 
-		int x3_ = bitmapLogo.getWidth();
-		int y3_ = bitmapLogo.getHeight();
+		int nIconWidth = bitmapLogo.getWidth();
+		int nIconHeight = bitmapLogo.getHeight();
 
-		Rect rect2 = new Rect(0, 0, 0 + x3_, 0 + y3_);
+		Rect iconSrcRect = new Rect(0, 0, 0 + nIconWidth, 0 + nIconHeight);
 
 		int nLogoWidth = 75;
 		int nLogoHeight = nLogoWidth;
@@ -1729,7 +1729,7 @@ public final class BodyReportRenderer
 		int nLogoX2 = nLogoX1 + nLogoWidth;
 		int nLogoY2 = nLogoY1 + nLogoHeight;
 
-		canvas.drawBitmap(bitmapLogo, rect2, new Rect(nLogoX1, nLogoY1, nLogoX2, nLogoY2), paint2);
+		canvas.drawBitmap(bitmapLogo, iconSrcRect, new Rect(nLogoX1, nLogoY1, nLogoX2, nLogoY2), paint2);
 
 		int nInfoPadding = isChinese() ? 167 : 25;
 		Paint paint3 = new Paint();
@@ -1742,8 +1742,8 @@ public final class BodyReportRenderer
 		canvas.drawRect(83.0F, 181, 2397.0F, 250, paint3);
 
 		paint3.setTextSize(38.0F);
-		int x5_ = ReportColors.DARK_GRAY;
-		paint3.setColor(x5_);
+		int nInfoTextColor = ReportColors.DARK_GRAY;
+		paint3.setColor(nInfoTextColor);
 
 		String sUserId = strings.resolveText(R.string.report_id);
 		String strUserId = sUserId + ":" + data.userId;
