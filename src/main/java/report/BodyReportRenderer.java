@@ -509,35 +509,35 @@ public final class BodyReportRenderer
 	 */
 	public final Bitmap createDollBadge(Boolean bFatType_)
 	{
-		Bitmap bitmap1 = loadScaledBitmap(R.drawable.icon_doll_line_one, 86);
-		Bitmap bitmap2 = loadScaledBitmap(R.drawable.icon_doll_line_two, 91);
+		Bitmap lineOneBitmap = loadScaledBitmap(R.drawable.icon_doll_line_one, 86);
+		Bitmap lineTwoBitmap = loadScaledBitmap(R.drawable.icon_doll_line_two, 91);
 		boolean bFatType = bFatType_.booleanValue();
 
 		String title = bFatType
 				? strings.resolveText(R.string.report_fat_mass) : strings.resolveText(R.string.report_muscle_mass);
 		String bodyFatStr = strings.resolveText(R.string.report_unit_percent);
-		String str3 = strings.resolveText(R.string.report_evaluate);
+		String evaluateLabel = strings.resolveText(R.string.report_evaluate);
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 
 		int nSmallFontSize = isChinese() ? 29 : 25;
 		Rect titleRect = measureText(nSmallFontSize, title);
-		Rect subTitleRect = measureText(nSmallFontSize, str3);
+		Rect subTitleRect = measureText(nSmallFontSize, evaluateLabel);
 
 		int nWidth = titleRect.width() > subTitleRect.width() ?
 				titleRect.width() : subTitleRect.width();
 
 		// The box width is the widest of the title, the evaluate label and the second line image,
 		// plus 26 px (13 px on each side). Example: widths of 150, 120 and 91 give 176.
-		nWidth = nWidth > bitmap2.getWidth() ? nWidth : bitmap2.getWidth();
+		nWidth = nWidth > lineTwoBitmap.getWidth() ? nWidth : lineTwoBitmap.getWidth();
 
 		int nExtraMargin = 26;
 		nWidth += nExtraMargin;
 
 		// Height budget: two small-font lines, 29 px for the percent unit, both images and 36 px
 		// of spacing.
-		int nHeight = nSmallFontSize * 2 + 29 + bitmap1.getHeight() + 26 + 10 + bitmap2.getHeight();
+		int nHeight = nSmallFontSize * 2 + 29 + lineOneBitmap.getHeight() + 26 + 10 + lineTwoBitmap.getHeight();
 		Bitmap bitmap = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 
@@ -564,12 +564,11 @@ public final class BodyReportRenderer
 		int nTallestHeight = getTextHeight(paint);
 		nHeight = nExtraMarginX + nTallestHeight;
 
-		Bitmap bitmap3 = bitmap1;
 		int nWidth1 = nWidth;
 
-		nWidth1 = nWidth1 - bitmap1.getWidth();
-		drawBitmapAt(canvas, bitmap3, paint, nWidth1, nHeight);
-		nHeight += bitmap1.getHeight() + 5;
+		nWidth1 = nWidth1 - lineOneBitmap.getWidth();
+		drawBitmapAt(canvas, lineOneBitmap, paint, nWidth1, nHeight);
+		nHeight += lineOneBitmap.getHeight() + 5;
 
 		// The percent unit is always drawn at 29 whatever the locale. It is measured at the same
 		// size so its right edge lines up.
@@ -577,21 +576,20 @@ public final class BodyReportRenderer
 		f = nFontSize1;
 		paint.setTextSize(f);
 
-		Rect rect1 = measureText(nFontSize1, bodyFatStr);
-		nFontSize = nWidth - rect1.width();
+		Rect unitRect = measureText(nFontSize1, bodyFatStr);
+		nFontSize = nWidth - unitRect.width();
 
 		drawCenteredText(canvas, bodyFatStr, nFontSize - 2, nHeight, paint);
-		nHeight += rect1.height();
+		nHeight += unitRect.height();
 
-		Bitmap bitmap4 = bitmap2;
-		nFontSize1 = nWidth - bitmap2.getWidth();
+		nFontSize1 = nWidth - lineTwoBitmap.getWidth();
 
-		drawBitmapAt(canvas, bitmap4, paint, nFontSize1, nHeight);
-		nHeight += bitmap2.getHeight();
+		drawBitmapAt(canvas, lineTwoBitmap, paint, nFontSize1, nHeight);
+		nHeight += lineTwoBitmap.getHeight();
 
 		f = nSmallFontSize;
 		paint.setTextSize(f);
-		drawCenteredText(canvas, str3, nWidth - subTitleRect.width(), nHeight, paint);
+		drawCenteredText(canvas, evaluateLabel, nWidth - subTitleRect.width(), nHeight, paint);
 
 		return bitmap;
 	}
