@@ -761,12 +761,12 @@ public final class BodyReportRenderer
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 
-		Bitmap bitmap = createBodyFigure(true);
-		Bitmap bitmap2 = createBodyFigure(false);
+		Bitmap fatFigure = createBodyFigure(true);
+		Bitmap muscleFigure = createBodyFigure(false);
 
 		// The figure size is read here, before drawBitmapAt recycles the figures.
-		int nBitmapHeight = bitmap.getHeight();
-		int nBitmapWidth = bitmap.getWidth();
+		int nBitmapHeight = fatFigure.getHeight();
+		int nBitmapWidth = fatFigure.getWidth();
 
 		int nTextSize1 = isChinese() ? 29 : 25;
 		int nDotMarginTop = isChinese() ? 1766 : 1983;
@@ -794,8 +794,8 @@ public final class BodyReportRenderer
 		drawBitmapAt(canvas, bitmapMuscle, paint, 867, nDotMarginTop);
 
 		int nExtraMargin = nDotMarginTop + nTitleHeight + 29;
-		drawBitmapAt(canvas, bitmap, paint, 83, nExtraMargin);
-		drawBitmapAt(canvas, bitmap2, paint, 867, nExtraMargin);
+		drawBitmapAt(canvas, fatFigure, paint, 83, nExtraMargin);
+		drawBitmapAt(canvas, muscleFigure, paint, 867, nExtraMargin);
 
 		Bitmap bitmapDollFatBadge = createDollBadge(Boolean.TRUE);
 		Bitmap bitmapDollMuscleBadge = createDollBadge(Boolean.FALSE);
@@ -814,56 +814,56 @@ public final class BodyReportRenderer
 
 		int nDescriptionMarginTop = nExtraMargin + nBitmapDollBadgeHeight;
 
-		double[] values = data.fatPercentRange;
-		String strText = strings.resolveText(R.string.report_segmental_fat_analysis_description);
+		double[] fatRange = data.fatPercentRange;
+		String fatDescription = strings.resolveText(R.string.report_segmental_fat_analysis_description);
 
 		// The placeholder is filled only when the range has at least two bounds; otherwise the
 		// text stays as resolved. The bounds are the first and last entries, truncated to int,
 		// each followed by the percent unit. For example, {10.7, 20.2} gives 10 and 20 around the
 		// dash.
-		if (values != null && values.length >= 2)
+		if (fatRange != null && fatRange.length >= 2)
 		{
 			String strPercent = strings.resolveText(R.string.report_unit_percent);
-			String strRange = CssUnits.appendIntStrAndGet(new StringBuilder("").append((int) values[0])
-					.append(strPercent).append("-"), (int) values[values.length - 1], strPercent);
+			String strRange = CssUnits.appendIntStrAndGet(new StringBuilder("").append((int) fatRange[0])
+					.append(strPercent).append("-"), (int) fatRange[fatRange.length - 1], strPercent);
 
-			if (strText.contains("xxxx"))
+			if (fatDescription.contains("xxxx"))
 			{
-				strText = strText.replace("xxxx", strRange);
+				fatDescription = fatDescription.replace("xxxx", strRange);
 			}
 		}
 
-		Bitmap bitmapDescription = createTextBitmap(strText, nBitmapWidth, 0.0F, nTextSize1, ReportColors.DARK_GRAY, false);
-		drawBitmapAt(canvas, bitmapDescription, paint, 83, nDescriptionMarginTop);
+		Bitmap fatDescriptionBitmap = createTextBitmap(fatDescription, nBitmapWidth, 0.0F, nTextSize1, ReportColors.DARK_GRAY, false);
+		drawBitmapAt(canvas, fatDescriptionBitmap, paint, 83, nDescriptionMarginTop);
 
-		double[] values2 = data.armMusclePercentRange;
-		double[] values3 = data.trunkLegMusclePercentRange;
+		double[] armRange = data.armMusclePercentRange;
+		double[] trunkLegRange = data.trunkLegMusclePercentRange;
 
-		String strText1 = strings.resolveText(R.string.report_muscle_balance_description);
+		String muscleDescription = strings.resolveText(R.string.report_muscle_balance_description);
 		// Both ranges must be usable before either placeholder is filled. xxxx takes the arm range
 		// and yyyy takes the trunk and leg range.
-		if (values2 != null && values2.length >= 2 && values3 != null && values3.length >= 2)
+		if (armRange != null && armRange.length >= 2 && trunkLegRange != null && trunkLegRange.length >= 2)
 		{
 			String strPercent = strings.resolveText(R.string.report_unit_percent);
-			String str2 = CssUnits.appendIntStrAndGet(new StringBuilder("").append((int) values2[0])
-					.append(strPercent).append("-"), (int) values2[values2.length - 1], strPercent);
+			String armRangeText = CssUnits.appendIntStrAndGet(new StringBuilder("").append((int) armRange[0])
+					.append(strPercent).append("-"), (int) armRange[armRange.length - 1], strPercent);
 
-			String str3 = CssUnits.appendIntStrAndGet(new StringBuilder("").append((int) values3[0])
-					.append(strPercent).append("-"), (int) values3[values3.length - 1], strPercent);
+			String trunkLegRangeText = CssUnits.appendIntStrAndGet(new StringBuilder("").append((int) trunkLegRange[0])
+					.append(strPercent).append("-"), (int) trunkLegRange[trunkLegRange.length - 1], strPercent);
 
-			if (strText1.contains("xxxx"))
+			if (muscleDescription.contains("xxxx"))
 			{
-				strText1 = strText1.replace("xxxx", str2);
+				muscleDescription = muscleDescription.replace("xxxx", armRangeText);
 			}
 
-			if (strText1.contains("yyyy"))
+			if (muscleDescription.contains("yyyy"))
 			{
-				strText1 = strText1.replace("yyyy", str3);
+				muscleDescription = muscleDescription.replace("yyyy", trunkLegRangeText);
 			}
 		}
 
-		Bitmap bitmapDescription1 = createTextBitmap(strText1, nBitmapWidth, 0.0F, nTextSize1, ReportColors.DARK_GRAY, false);
-		drawBitmapAt(canvas, bitmapDescription1, paint, 867, nDescriptionMarginTop);
+		Bitmap muscleDescriptionBitmap = createTextBitmap(muscleDescription, nBitmapWidth, 0.0F, nTextSize1, ReportColors.DARK_GRAY, false);
+		drawBitmapAt(canvas, muscleDescriptionBitmap, paint, 867, nDescriptionMarginTop);
 	}
 
 	/**
