@@ -17,9 +17,9 @@ public final class BodyReportData {
     public String appName;
     public String testTime;
 
-    public int sessionId = 123456;
+    public int sexCode = 123456;
     public int weightPrecision = 1;
-    public int unitCode;
+    public int themeColor;
 
     public int age;
     public double weightLb;
@@ -34,9 +34,9 @@ public final class BodyReportData {
     public int bodyType;
     public double leftArmMuscle;
 
-    public int scoreType = 0;
+    public int weightUnit = 0;
 
-    public double defaultCode;
+    public double bmi;
     public double smi;
 
     public double leftArmFatPercent;

@@ -269,7 +269,7 @@ public final class BodyReportRenderer
 	 */
 	public final Bitmap createBodyFigure(boolean bFat)
 	{
-		int nScore = data.scoreType;
+		int nScore = data.weightUnit;
 		String bodyFatStr = strings.resolveText(R.string.report_unit_percent);
 		String weight_unit_str = strings.getWeightUnit(nScore);
 
@@ -709,7 +709,7 @@ public final class BodyReportRenderer
 
 		// With a background, gaps are light gray and idle cells white. Without one, gaps are white
 		// and idle cells light gray, so the band always stands out from what lies behind it. The
-		// cell at nPosition takes the theme colour from data.unitCode.
+		// cell at nPosition takes the theme colour from data.themeColor.
 		int nGapColor = -1;
 		int nDefaultColor = bShowBackground ? -1 : ReportColors.LIGHT_GRAY;
 		if (bShowBackground)
@@ -721,7 +721,7 @@ public final class BodyReportRenderer
 		for (i = 0; i <= leftNumbers.length; i++)
 		{
 			if(i == nPosition){
-				nCurrentSquareColor = data.unitCode;
+				nCurrentSquareColor = data.themeColor;
 			}else{
 				nCurrentSquareColor = nDefaultColor;
 			}
@@ -897,7 +897,7 @@ public final class BodyReportRenderer
 		int nDivLineHeight = nBodyTypeImageMarginTop + nTitleHeight + nImageBottom;
 		ArrayList evaluationNames = strings.getEvaluationNames();
 
-		paint.setColor(data.unitCode);
+		paint.setColor(data.themeColor);
 		int nHeaderBottom = nDivLineHeight + nRowHeight;
 
 		// Header cells tile 83 to 1505 with 2 px gaps: 83–437, 439–664, 666–857 and 859–1505. This
@@ -909,7 +909,7 @@ public final class BodyReportRenderer
 		drawBitmapAt(canvas, bitmap1, paint, 439, nDivLineHeight);
 
 		bitmap1 = createCenteredTextBitmap(191, nRowHeight, (String) evaluationNames.get(1),
-				data.unitCode, nTextSize, -1);
+				data.themeColor, nTextSize, -1);
 		drawBitmapAt(canvas, bitmap1, paint, 666, nDivLineHeight);
 
 		bitmap1 = createCenteredTextBitmap(646, nRowHeight, (String) evaluationNames.get(2),
@@ -919,14 +919,14 @@ public final class BodyReportRenderer
 		nDivLineHeight = nHeaderBottom;
 		nDivLineHeight += 2;
 
-		// The BMI value shown comes from data.defaultCode. The same field feeds the BMI ruler in
+		// The BMI value shown comes from data.bmi. The same field feeds the BMI ruler in
 		// renderReport.
-		double dbLimitedValue1 = data.defaultCode;
+		double dbLimitedValue1 = data.bmi;
 		String strValue1 = WeightUtils.formatAbsOneDecimal(dbLimitedValue1);
 
 		// bMan holds isChinese(), so the tick that uses it follows the locale.
 		boolean bMan = isChinese();
-		int nUserSex = data.sessionId;
+		int nUserSex = data.sexCode;
 
 		// Each ruler gets a fresh list, because drawRuler can overwrite the first or last entries
 		// of the list it is given.
@@ -958,10 +958,10 @@ public final class BodyReportRenderer
 
 		double dbFatRate = data.bodyFatRate;
 		String strFatRate = WeightUtils.formatAbsOneDecimal(dbFatRate);
-		nUserSex = data.sessionId;
+		nUserSex = data.sexCode;
 		arrOfDouble = new ArrayList();
 
-		// sessionId 23456 selects the ticks starting at 8, and every other value selects those
+		// sexCode 23456 selects the ticks starting at 8, and every other value selects those
 		// starting at 0. Both lists have 11 entries, 5 apart.
 		if (nUserSex == 23456)
 		{
@@ -1079,7 +1079,7 @@ public final class BodyReportRenderer
 				// wide from 389 on a 225 px stride, so the last ends at 1512.
 				int nGridMarginLeft = j > 0 ? (j - 1) * COLUMN_WIDTH + 389 : 83;
 
-				int nGridCellBgColor = i == 0 ? data.unitCode : ReportColors.LIGHT_GRAY;
+				int nGridCellBgColor = i == 0 ? data.themeColor : ReportColors.LIGHT_GRAY;
 
 				int nTextColor = i == 0 ? -1 : ReportColors.DARK_GRAY;
 
@@ -1129,7 +1129,7 @@ public final class BodyReportRenderer
 		int nTextSize = bChinese_ ? 33 : 29;
 		int nBodyTypeImageMarginTop = bChinese_ ? 933 : 966;
 
-		int unit = data.scoreType;
+		int unit = data.weightUnit;
 		paint.setColor(ReportColors.DARK_GRAY);
 		paint.setTextSize(46);
 		paint.setFakeBoldText(true);
@@ -1141,7 +1141,7 @@ public final class BodyReportRenderer
 		int nHeaderTop = nBodyTypeImageMarginTop + nTitleHeight + nExtraMargin;
 		ArrayList evaluationNames = strings.getEvaluationNames();
 
-		paint.setColor(data.unitCode);
+		paint.setColor(data.themeColor);
 		int nHeaderBottom = nHeaderTop + nRowHeight;
 
 		canvas.drawRect(83, nHeaderTop, 437, nHeaderBottom, paint);
@@ -1149,7 +1149,7 @@ public final class BodyReportRenderer
 					ReportColors.LIGHT_GRAY, nTextSize, ReportColors.DARK_GRAY), paint, 439,
 				nHeaderTop);
 		drawBitmapAt(canvas, createCenteredTextBitmap(191, nRowHeight, (String) evaluationNames.get(1),
-					data.unitCode, nTextSize, -1), paint, 666,
+					data.themeColor, nTextSize, -1), paint, 666,
 				nHeaderTop);
 		drawBitmapAt(canvas, createCenteredTextBitmap(646, nRowHeight, (String) evaluationNames.get(2),
 					ReportColors.LIGHT_GRAY, nTextSize, ReportColors.DARK_GRAY), paint, 859,
@@ -1171,7 +1171,7 @@ public final class BodyReportRenderer
 		drawRuler(canvas, nRowTop,
 				nLimitedValue, dbWeightValue, strWeightValue, listTicks);
 
-		int nUnit1 = data.scoreType;
+		int nUnit1 = data.weightUnit;
 
 		String strWeight_unit = strings.getWeightUnit(nUnit1);
 		String strWeight = strings.resolveText(R.string.report_weight);
@@ -1246,7 +1246,7 @@ public final class BodyReportRenderer
 		String subcutaneousFatLabel = this.strings.resolveText(R.string.report_subcutaneous_fat);
 		String smiLabel = this.strings.resolveText(R.string.report_smi);
 		String bodyAgeLabel = this.strings.resolveText(R.string.report_body_age);
-		int scoreType = this.data.scoreType;
+		int weightUnit = this.data.weightUnit;
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		int titleY;
@@ -1287,8 +1287,8 @@ public final class BodyReportRenderer
 		paint.setTextSize(38.0F);
 		paint.setColor(ReportColors.DARK_GRAY);
 		paint.setFakeBoldText(false);
-		String fatFreeValue = WeightUtils.formatWeightAsUnit(this.data.fatFreeMass, scoreType) + " "
-				+ this.strings.getWeightUnit(scoreType);
+		String fatFreeValue = WeightUtils.formatWeightAsUnit(this.data.fatFreeMass, weightUnit) + " "
+				+ this.strings.getWeightUnit(weightUnit);
 		drawTextAligned(canvas, fatFreeValue, 2397, fatFreeRowY, false, paint, measureText(38, fatFreeValue));
 		paint.setTextSize(33.0F);
 		drawCenteredText(canvas, fatFreeLabel, 1605, fatFreeRowY, paint);
@@ -1471,7 +1471,7 @@ public final class BodyReportRenderer
 		// px label size and a locale-dependent gap.
 		int nMarkerTop = nBottomy1_ + (isChinese() ? 13 : 18) + 8 + 25 + 16;
 
-		int nColor2 = data.unitCode;
+		int nColor2 = data.themeColor;
 		paint.setColor(nColor2);
 
 		// bar from the ruler start up to the value, closed by a round knob
@@ -1546,12 +1546,12 @@ public final class BodyReportRenderer
 	}
 
 	/**
-	 * Theme colour from data.unitCode for the selected cell, light gray otherwise.
+	 * Theme colour from data.themeColor for the selected cell, light gray otherwise.
 	 */
 	public final int pickBarColor(boolean selected)
 	{
 		if (selected)
-			return this.data.unitCode;
+			return this.data.themeColor;
 		return ReportColors.LIGHT_GRAY;
 	}
 
@@ -1747,8 +1747,8 @@ public final class BodyReportRenderer
 		String strUserId = sUserId + ":" + data.userId;
 
 		String sUserSex = strings.resolveText(R.string.report_gender);
-		int nUserSex = data.sessionId;
-		// sessionId 23456 selects the female label; every other value shows male.
+		int nUserSex = data.sexCode;
+		// sexCode 23456 selects the female label; every other value shows male.
 		String strGenderCurrent = strings.resolveText(nUserSex == 23456 ? R.string.report_female : R.string.report_male);
 
 		String sGenderText = sUserSex + ":" + strGenderCurrent;
@@ -1809,7 +1809,7 @@ public final class BodyReportRenderer
 			nWidth = arrTextRect.get(k).width() + nWidth;
 		}
 
-		int nBodyScoreUnit_ = data.scoreType;
+		int nBodyScoreUnit_ = data.weightUnit;
 
 		String sTableTitle = strings.resolveText(R.string.report_body_composition_analysis);
 		String sWeight = strings.resolveText(R.string.report_weight);
@@ -1820,7 +1820,7 @@ public final class BodyReportRenderer
 		String sMuscle = strings.resolveText(R.string.report_muscle);
 		String sSkeletal = strings.resolveText(R.string.report_skeletal_muscle);
 
-		String strText6 = strings.resolveText(R.string.report_measurements) + "(" + strings.getWeightUnit(data.scoreType) + ")";
+		String strText6 = strings.resolveText(R.string.report_measurements) + "(" + strings.getWeightUnit(data.weightUnit) + ")";
 
 		String strText7 = strings.resolveText(R.string.report_proportion_of_weight);
 		String strText8 = strings.resolveText(R.string.report_unit_percent);
@@ -1873,22 +1873,22 @@ public final class BodyReportRenderer
 		drawTextLeftAligned(canvas, sTableTitle, 83, !isChinese() ? 304 : 283, paint1, rect1);
 
 		int n_ = (isChinese() ? 283 : 304) + 71;
-		paint1.setColor(data.unitCode);
+		paint1.setColor(data.themeColor);
 
 		// Header cells tile the table width with 2 px gaps: 83–441, 443–976, 978–1228 and
 		// 1230–1517.
 		canvas.drawRect(83.0F, n_, 441, n_ + 67, paint1);
 
 		Bitmap bitmapMeasurements = createCenteredTextBitmap(533, 67, strText6,
-														data.unitCode, (isChinese() ? 33 : 29), -1);
+														data.themeColor, (isChinese() ? 33 : 29), -1);
 		drawBitmapAt(canvas, bitmapMeasurements, paint1, 443, n_);
 
 		Bitmap bitmapRatio = createCenteredTextBitmap(250, 67, strText9,
-												data.unitCode, (isChinese() ? 33 : 29), -1);
+												data.themeColor, (isChinese() ? 33 : 29), -1);
 		drawBitmapAt(canvas, bitmapRatio, paint1, 978, n_);
 
 		Bitmap bitmapAssessment = createCenteredTextBitmap(287, 67, strReportEvaluate,
-									data.unitCode, (isChinese() ? 33 : 29), -1);
+									data.themeColor, (isChinese() ? 33 : 29), -1);
 		drawBitmapAt(canvas, bitmapAssessment, paint1, 1230, n_);
 
 		for (int n = 0; n < arrItemNames.size(); n++)
@@ -1984,7 +1984,7 @@ public final class BodyReportRenderer
 		canvas.drawRect(1605.0F, nScoreLineTop, 2397.0F, nScoreLineBottom, paintScore);
 
 		int nScoreTop = nScoreLineBottom + 8;
-		paintScore.setColor(data.unitCode);
+		paintScore.setColor(data.themeColor);
 		paintScore.setTextSize(117.0F);
 		// Style 2 is Typeface.ITALIC. It is cleared again before the "/100" text is drawn.
 		paintScore.setTypeface(Typeface.create(Typeface.DEFAULT, 2));
@@ -2015,7 +2015,7 @@ public final class BodyReportRenderer
 		String strTargetWeight = strings.resolveText(R.string.report_target_weight);
 		String strControlFat = strings.resolveText(R.string.report_control_fat);
 		String strControlMuscle = strings.resolveText(R.string.report_control_muscle);
-		int nControlUnit = data.scoreType;
+		int nControlUnit = data.weightUnit;
 		Paint paintControl = new Paint();
 		paintControl.setAntiAlias(true);
 		int nControlTop = isChinese() ? 669 : 711;
@@ -2102,7 +2102,7 @@ public final class BodyReportRenderer
 		// Rulers stack 8 px apart, and a null ruler adds no height. obesityLevels has 4 names, so
 		// the BMI and fat rate ranges may hold up to 3 bounds. obesityRanges has 3 names, so
 		// data.obesityRange may hold at most 2.
-		Bitmap bitmapBmi = createRulerBitmap(false, strBmi, obesityLevels, true, data.bmiRange, data.defaultCode);
+		Bitmap bitmapBmi = createRulerBitmap(false, strBmi, obesityLevels, true, data.bmiRange, data.bmi);
 		int nRulerTop = nObesityTop + nObesityTitleHeight + 17;
 		drawBitmapAt(canvas, bitmapBmi, paintObesity, 1605, nRulerTop);
 		nRulerTop = (bitmapBmi == null ? 0 : bitmapBmi.getHeight()) + nRulerTop + 8;
@@ -2180,9 +2180,9 @@ public final class BodyReportRenderer
 
 		canvas.drawLine(fAxisX, fAxisBottom, 2397.0F, fAxisBottom, paintBodyType);
 
-		int nSex = data.sessionId;
+		int nSex = data.sexCode;
 		ArrayList fatTicks = new ArrayList();
-		// sessionId 23456 selects 18 and 28, and every other value selects 10 and 20. They mark
+		// sexCode 23456 selects 18 and 28, and every other value selects 10 and 20. They mark
 		// the first and third column boundaries.
 		if (nSex == 23456)
 		{

@@ -103,11 +103,11 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         data.weightPrecision = WeightUtils.getWeightUnitPrecision(weight, ICAFCommonlyCenter.getInstance().getUnitWeight());
         // A height unit of 1 maps to index 0; any other value maps to 1.
         data.heightUnit = ICAFCommonlyCenter.getInstance().getUnitHeight() == 1 ? 0 : 1;
-        data.scoreType = ICAFCommonlyCenter.getInstance().getUnitWeight();
-        data.unitCode = ColorUtils.getColor(R.color.colorPrimary);
+        data.weightUnit = ICAFCommonlyCenter.getInstance().getUnitWeight();
+        data.themeColor = ColorUtils.getColor(R.color.colorPrimary);
 
         data.userId = user.getNickname();
-        data.sessionId = weight.getSex() == 2 ? 23456 : 123456;
+        data.sexCode = weight.getSex() == 2 ? 23456 : 123456;
         data.testTime = WeightUtils.formatDateTime(weight.getMeasure_time());
 
         data.age = weight.getAge();
@@ -157,7 +157,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
             bmi = Double.parseDouble(weight.getBmi());
         } catch (Exception e) {
         }
-        data.defaultCode = bmi;
+        data.bmi = bmi;
         data.bmiRange = AppUtils.getCompositionRange(lang, 2, weight);
         // This parses the same pbf again, but with a fallback of 15. A bad pbf therefore gives
         // bodyFatRate 15 and fatMass 0.
