@@ -351,7 +351,7 @@ public final class ChartUpdateTask implements Runnable {
                 }
 
                 // The stat-type list must have an entry for every banner position.
-                Integer statType = (Integer) DurationFormatter.getStatTypes().get(position);
+                Integer statType = DurationFormatter.getStatTypes().get(position);
 
                 skipLayout.statType = statType;
                 skipLayout.fillChartViewsData2(false);

@@ -38,7 +38,7 @@ public final class KitchenScaleDevice extends BaseBleWorker {
         HashMap<String, Object> setting = new HashMap<>();
         setting.put("device_type", deviceType);
         setting.put("unit", unit.getValue());
-        byte[] data = (byte[]) protocol.encodeData(setting, 3).get(0);
+        byte[] data = protocol.encodeData(setting, 3).get(0);
         this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
     }
 
@@ -98,14 +98,14 @@ public final class KitchenScaleDevice extends BaseBleWorker {
             DeviceLog.info(context.mac, "tare");
             HashMap<String, Object> setting = new HashMap<>();
             setting.put("device_type", deviceType);
-            byte[] data = (byte[]) protocol.encodeData(setting, 2).get(0);
+            byte[] data = protocol.encodeData(setting, 2).get(0);
             this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScalePowerOff) {
             DeviceLog.info(context.mac, "power off");
             HashMap<String, Object> setting = new HashMap<>();
             setting.put("device_type", deviceType);
-            byte[] data = (byte[]) protocol.encodeData(setting, 4).get(0);
+            byte[] data = protocol.encodeData(setting, 4).get(0);
             this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScaleWeight) {
@@ -114,7 +114,7 @@ public final class KitchenScaleDevice extends BaseBleWorker {
             HashMap<String, Object> setting = new HashMap<>();
             setting.put("device_type", deviceType);
             setting.put("weight", weight);
-            byte[] data = (byte[]) protocol.encodeData(setting, 5).get(0);
+            byte[] data = protocol.encodeData(setting, 5).get(0);
             this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScaleCMD) {
@@ -134,7 +134,7 @@ public final class KitchenScaleDevice extends BaseBleWorker {
             setting.put("device_type", deviceType);
             setting.put("value", value);
             setting.put("type", cmd);
-            byte[] data = (byte[]) protocol.encodeData(setting, 1).get(0);
+            byte[] data = protocol.encodeData(setting, 1).get(0);
             this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
             code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
         }

@@ -54,7 +54,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
         setting.put("device_type", deviceType);
         setting.put("type", type);
         setting.put("status", status);
-        byte[] data = (byte[]) protocol.encodeData(setting, 209).get(0);
+        byte[] data = protocol.encodeData(setting, 209).get(0);
         this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
     }
 
@@ -68,7 +68,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
         setting.put("device_type", deviceType);
         setting.put("type", fun);
         setting.put("param", value);
-        byte[] data = (byte[]) protocol.encodeData(setting, 210).get(0);
+        byte[] data = protocol.encodeData(setting, 210).get(0);
         this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
     }
 
@@ -83,7 +83,7 @@ public final class KitchenScaleGeneralDevice extends BaseBleWorker {
         setting.put("device_type", deviceType);
         setting.put("time", time);
         setting.put("utc_offset", utc);
-        byte[] data = (byte[]) protocol.encodeData(setting, 208).get(0);
+        byte[] data = protocol.encodeData(setting, 208).get(0);
         this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
     }
 

@@ -1,7 +1,6 @@
 package scroll.util;
 
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 
 public final class ListViewBottomTask implements Runnable {
     public final AbsListView view;
@@ -13,6 +12,6 @@ public final class ListViewBottomTask implements Runnable {
     public final void run() {
         // Needs a non-empty adapter, otherwise the index is -1; scrollToBottom checks getCount() >
         // 0 before posting.
-        this.view.setSelection(((ListAdapter) this.view.getAdapter()).getCount() - 1);
+        this.view.setSelection(this.view.getAdapter().getCount() - 1);
     }
 }

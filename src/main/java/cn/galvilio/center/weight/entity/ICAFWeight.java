@@ -210,7 +210,7 @@ public class ICAFWeight implements Serializable,Cloneable {
      */
     private void initWeightExt (){
         if (icafWeightExt == null) {
-            icafWeightExt = (ICAFWeightExt) ICAFJson.toJavaObject(ext,ICAFWeightExt.class);
+            icafWeightExt = ICAFJson.toJavaObject(ext,ICAFWeightExt.class);
             if (icafWeightExt == null) icafWeightExt = new ICAFWeightExt();
         }
         icafComposition = icafWeightExt.getBody_composition();
