@@ -185,14 +185,14 @@ public class ICAFWeight implements Serializable,Cloneable {
      */
     @JSONField(serialize = false)
     public void setExtByWeightExt(){
-        ICAFWeightExt extZ = new ICAFWeightExt();
-        extZ.setBody_composition(getIcafComposition().isHadValue() ? icafComposition : null );
-        extZ.setSegmental_data(getIcafElectrode().isHadValues() ? icafElectrode : null);
-        extZ.setBalance(getIcafBalance().isHadValues() ? icafBalance : null);
+        ICAFWeightExt newExt = new ICAFWeightExt();
+        newExt.setBody_composition(getIcafComposition().isHadValue() ? icafComposition : null );
+        newExt.setSegmental_data(getIcafElectrode().isHadValues() ? icafElectrode : null);
+        newExt.setBalance(getIcafBalance().isHadValues() ? icafBalance : null);
         if (icafWeightExt != null) {
-            extZ.setDevice_sub_scale_type(icafWeightExt.getDevice_sub_scale_type());
+            newExt.setDevice_sub_scale_type(icafWeightExt.getDevice_sub_scale_type());
         }
-        this.ext = ICAFJson.beanToJson(extZ);
+        this.ext = ICAFJson.beanToJson(newExt);
     }
 
     public String getExt() {
