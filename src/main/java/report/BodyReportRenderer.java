@@ -904,28 +904,28 @@ public final class BodyReportRenderer
 		// matches the span drawRuler uses. The middle cell is the highlighted one.
 		canvas.drawRect(83, nDivLineHeight, 437, nHeaderBottom, paint);
 
-		Bitmap bitmap1 = createCenteredTextBitmap(225, nRowHeight, (String) evaluationNames.get(0),
+		Bitmap headerCell = createCenteredTextBitmap(225, nRowHeight, (String) evaluationNames.get(0),
 				ReportColors.LIGHT_GRAY, nTextSize, ReportColors.DARK_GRAY);
-		drawBitmapAt(canvas, bitmap1, paint, 439, nDivLineHeight);
+		drawBitmapAt(canvas, headerCell, paint, 439, nDivLineHeight);
 
-		bitmap1 = createCenteredTextBitmap(191, nRowHeight, (String) evaluationNames.get(1),
+		headerCell = createCenteredTextBitmap(191, nRowHeight, (String) evaluationNames.get(1),
 				data.themeColor, nTextSize, -1);
-		drawBitmapAt(canvas, bitmap1, paint, 666, nDivLineHeight);
+		drawBitmapAt(canvas, headerCell, paint, 666, nDivLineHeight);
 
-		bitmap1 = createCenteredTextBitmap(646, nRowHeight, (String) evaluationNames.get(2),
+		headerCell = createCenteredTextBitmap(646, nRowHeight, (String) evaluationNames.get(2),
 				ReportColors.LIGHT_GRAY, nTextSize, ReportColors.DARK_GRAY);
-		drawBitmapAt(canvas, bitmap1, paint, 859, nDivLineHeight);
+		drawBitmapAt(canvas, headerCell, paint, 859, nDivLineHeight);
 
 		nDivLineHeight = nHeaderBottom;
 		nDivLineHeight += 2;
 
 		// The BMI value shown comes from data.bmi. The same field feeds the BMI ruler in
 		// renderReport.
-		double dbLimitedValue1 = data.bmi;
-		String strValue1 = WeightUtils.formatAbsOneDecimal(dbLimitedValue1);
+		double dbBmi = data.bmi;
+		String strBmi = WeightUtils.formatAbsOneDecimal(dbBmi);
 
-		// bMan holds isChinese(), so the tick that uses it follows the locale.
-		boolean bMan = isChinese();
+		// The tick that uses bChineseLocale follows the locale, not the sex.
+		boolean bChineseLocale = isChinese();
 		int nUserSex = data.sexCode;
 
 		// Each ruler gets a fresh list, because drawRuler can overwrite the first or last entries
@@ -935,7 +935,7 @@ public final class BodyReportRenderer
 		arrOfDouble.add(Double.valueOf(15.0D));
 		arrOfDouble.add(Double.valueOf(18.5D));
 		arrOfDouble.add(Double.valueOf(nUserSex == 123456 ? 22.0D : 21.0D));
-		arrOfDouble.add(Double.valueOf(bMan ? 24.0D : 25.0D));
+		arrOfDouble.add(Double.valueOf(bChineseLocale ? 24.0D : 25.0D));
 		arrOfDouble.add(Double.valueOf(30.0D));
 		arrOfDouble.add(Double.valueOf(35.0D));
 		arrOfDouble.add(Double.valueOf(40.0D));
@@ -944,11 +944,11 @@ public final class BodyReportRenderer
 		arrOfDouble.add(Double.valueOf(55.0D));
 
 		// -1.0 means no reference value, so the value is plotted as is.
-		drawRuler(canvas, nDivLineHeight, -1.0D, dbLimitedValue1, strValue1, arrOfDouble);
+		drawRuler(canvas, nDivLineHeight, -1.0D, dbBmi, strBmi, arrOfDouble);
 
-		String str3_Bmi = strings.resolveText(R.string.report_bmi);
+		String strBmiLabel = strings.resolveText(R.string.report_bmi);
 		String strUnitKgM2 = strings.resolveText(R.string.report_unit_kg_m2);
-		String strBmiUnit = str3_Bmi + "(" + strUnitKgM2 + ")";
+		String strBmiUnit = strBmiLabel + "(" + strUnitKgM2 + ")";
 
 		drawBitmapAt(canvas, createIndentedTextBitmap(nChartWidth, strBmiUnit, nChartCenterHeight, 21,
 					ReportColors.LIGHT_GRAY, nTextSize1, ReportColors.DARK_GRAY), paint, 83,
@@ -994,9 +994,9 @@ public final class BodyReportRenderer
 
 		drawRuler(canvas, nDivLineHeight, -1.0D, dbFatRate, strFatRate, arrOfDouble);
 
-		String str4_Fat = strings.resolveText(R.string.report_body_fat_rate);
+		String strFatLabel = strings.resolveText(R.string.report_body_fat_rate);
 		String strPercent = strings.resolveText(R.string.report_unit_percent);
-		String strFatUnit = str4_Fat + "(" + strPercent + ")";
+		String strFatUnit = strFatLabel + "(" + strPercent + ")";
 
 		drawBitmapAt(canvas, createIndentedTextBitmap(nChartWidth, strFatUnit, nChartCenterHeight, 21,
 					ReportColors.LIGHT_GRAY, nTextSize1, ReportColors.DARK_GRAY), paint, 83,
