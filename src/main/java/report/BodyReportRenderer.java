@@ -1325,12 +1325,12 @@ public final class BodyReportRenderer
 	/**
 	 * Draws a horizontal ruler from x = 439 to 1505, a span of 1066 px. It has a 2 px base line,
 	 * tick marks with labels, a theme-coloured bar from the left end to the value closed by a
-	 * round knob, and the value text after the knob. A dbHeightValue of -1.0 means there is no
+	 * round knob, and the value text after the knob. A dbReferenceValue of -1.0 means there is no
 	 * reference value. Any other value is the reference the value is divided by, so it must not be
 	 * 0. listRanges holds ascending Double ticks and needs at least two of them. Its first or last
 	 * entries may be overwritten.
 	 */
-	public final void drawRuler(Canvas canvas, int nTopMargin, double dbHeightValue, double dbLimitedValue2, String strLimitedValue2, ArrayList listRanges)
+	public final void drawRuler(Canvas canvas, int nTopMargin, double dbReferenceValue, double dbValue, String strValue, ArrayList listRanges)
 	{
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -1345,20 +1345,19 @@ public final class BodyReportRenderer
 
 		// In reference mode, a small percent unit is right-aligned at the ruler end (1505), 6 px
 		// below the base line.
-		if(dbHeightValue != -1.0D){
+		if(dbReferenceValue != -1.0D){
 			String strUnitName = this.strings.resolveText(R.string.report_unit_percent);
 			int nTextSize = 17;
 			Rect rect = measureText(nTextSize, strUnitName);
 
-			int nTotalHeight = nRightx1;
 			nColor = ReportColors.DARK_GRAY;
 			paint.setColor(nColor);
 			paint.setTextSize(nTextSize);
 
-			int nYCenter = nTotalHeight - rect.width();
+			int nUnitX = nRightx1 - rect.width();
 			int nMarginTop = 6;
 			int nTopMargin1 = nBottomy1_ + nMarginTop;
-			drawCenteredText(canvas, strUnitName, nYCenter, nTopMargin1, paint);
+			drawCenteredText(canvas, strUnitName, nUnitX, nTopMargin1, paint);
 		}
 
 		// Tick spacing. With 11 ticks, (1066 - 22 - 27 - 50) / 10 = 96 px. Adding the 2 px tick
@@ -1368,10 +1367,10 @@ public final class BodyReportRenderer
 		int npos = 0;
 
 		// with a reference value the ruler shows the value as a percentage of it
-		double dbDeltaX = dbLimitedValue2;
-		if (dbHeightValue != -1.0D)
+		double dbDeltaX = dbValue;
+		if (dbReferenceValue != -1.0D)
 		{
-			dbDeltaX = dbLimitedValue2 / dbHeightValue * 100.0D;
+			dbDeltaX = dbValue / dbReferenceValue * 100.0D;
 		}
 
 		int nCount = 5;
@@ -1391,9 +1390,9 @@ public final class BodyReportRenderer
 				// last tick is placed one original step after it.
 				int nLast = listRanges.size() - 1;
 				int nBeforeLast = listRanges.size() - 2;
-				double d6 = (Double) listRanges.get(nLast) - (Double) listRanges.get(nBeforeLast);
-				listRanges.set(nBeforeLast, AppUtil.getRulerLimitScale2(true, d6, (Double) listRanges.get(nBeforeLast), dbDeltaX));
-				listRanges.set(nLast, (Double) listRanges.get(nBeforeLast) + d6);
+				double dbLastStep = (Double) listRanges.get(nLast) - (Double) listRanges.get(nBeforeLast);
+				listRanges.set(nBeforeLast, AppUtil.getRulerLimitScale2(true, dbLastStep, (Double) listRanges.get(nBeforeLast), dbDeltaX));
+				listRanges.set(nLast, (Double) listRanges.get(nBeforeLast) + dbLastStep);
 			}
 		}
 
@@ -1415,7 +1414,7 @@ public final class BodyReportRenderer
 			paint.setColor(nColor_);
 
 			String strRange = null;
-			if (dbHeightValue == -1.0D)
+			if (dbReferenceValue == -1.0D)
 			{
 				strRange = String.valueOf(listRanges.get(k));
 			}
@@ -1457,11 +1456,11 @@ public final class BodyReportRenderer
 		Log.v("CalculateUtil",
 				"getRulerPositionInRange() nPosition:"+npos);
 
-		double nSquareWidth_ = (Double) listRanges.get(npos + 1) - (Double) listRanges.get(npos);
+		double dbRangeSpan = (Double) listRanges.get(npos + 1) - (Double) listRanges.get(npos);
 
 		// Linear position within the range. Example: ticks 100 and 115, a value of 109.4 and 96 px
 		// spacing give 9.4 × 96 / 15 = 60 px.
-		int nOffset = (int) ((dbDeltaX - (Double) listRanges.get(npos)) * nSquareWidth / nSquareWidth_);
+		int nOffset = (int) ((dbDeltaX - (Double) listRanges.get(npos)) * nSquareWidth / dbRangeSpan);
 
 		nSquareWidth += 2;
 		// The marker position is npos × 98 + 29 + offset, measured from the ruler start at 439.
@@ -1488,10 +1487,10 @@ public final class BodyReportRenderer
 
 		// The value text starts 8 px right of the knob. Its bounds are measured at 38, the size it
 		// is drawn with.
-		int nTextTop = nMarkerBottom - measureText(38, strLimitedValue2).height() + 2;
+		int nTextTop = nMarkerBottom - measureText(38, strValue).height() + 2;
 
 		paint.setTextSize(38);
-		drawCenteredText(canvas, strLimitedValue2, nCircleRight + 8, nTextTop, paint);
+		drawCenteredText(canvas, strValue, nCircleRight + 8, nTextTop, paint);
 	}
 
 	/**
