@@ -1755,7 +1755,7 @@ public final class BodyReportRenderer
 		int nUserAge = data.age;
 		String strAge = sUserAge + ":" + nUserAge;
 
-		String sUserHeight = strings.resolveText(R.string.report_unit_cm);
+		String sCmUnit = strings.resolveText(R.string.report_unit_cm);
 		String strUserHeight = strings.resolveText(R.string.report_height);
 		double dbUserHeight = data.height;
 		int nUserHeightUnit = data.heightUnit;
@@ -1768,7 +1768,7 @@ public final class BodyReportRenderer
 			long nTotalInch = Math.round(dbUserHeightInch);
 			sHeightValue = (nTotalInch / 12) + "'" + (nTotalInch % 12) + "\"";
 		}else{
-			sHeightValue = CssUnits.appendIntStrAndGet(new StringBuilder(), (int) dbUserHeight, sUserHeight);
+			sHeightValue = CssUnits.appendIntStrAndGet(new StringBuilder(), (int) dbUserHeight, sCmUnit);
 		}
 
 		strUserHeight = strUserHeight + ":" + sHeightValue;
