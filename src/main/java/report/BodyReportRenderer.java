@@ -160,12 +160,12 @@ public final class BodyReportRenderer
 		paint.setFakeBoldText(bold);
 
 		Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
-		float f1 = 1.0F;
-		float f2 = extraVSpace;
+		float spacingMult = 1.0F;
+		float spacingAdd = extraVSpace;
 		boolean bIncludePad = false;
 
 		StaticLayout staticLayout = new StaticLayout(text,
-				paint, nWidth, alignment, f1, f2, bIncludePad);
+				paint, nWidth, alignment, spacingMult, spacingAdd, bIncludePad);
 
 		int nHeight = staticLayout.getHeight();
 		Bitmap bitmap = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
