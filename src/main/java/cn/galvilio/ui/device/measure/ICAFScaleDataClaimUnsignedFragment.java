@@ -28,7 +28,7 @@ import cn.galvilio.center.weight.entity.ICAFWeight;
 import cn.galvilio.center.weight.request.ICAFNetworkWeightDeleteRequest;
 import cn.galvilio.center.weight.request.ICAFNetworkWeightUpdateRequest;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.history.adapter.ICAFWeightHistoryRecordAdapter2;
+import cn.galvilio.ui.history.adapter.ICAFWeightHistoryRecordAdapter;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordGroupItem;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem;
@@ -75,7 +75,7 @@ import app.util.WeightUtils;
 public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment implements EventListener {
     public static final int DEFAULT_TAB_INDEX = 0;
     public PopupWindow popupWindow;
-    public ICAFWeightHistoryRecordAdapter2 adapter;
+    public ICAFWeightHistoryRecordAdapter adapter;
     public ArrayList<ICAFUser> users;
     public RecyclerView recyclerView;
     public LinearLayoutCompat claimLayout;
@@ -294,7 +294,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
             // 创建适配器/更新适配器
             if(adapter == null){
                 // Created once. checkedItems and mode are shared by reference, not copied.
-                adapter = new ICAFWeightHistoryRecordAdapter2();
+                adapter = new ICAFWeightHistoryRecordAdapter();
                 adapter.setGroupItems(mGroupList);
                 adapter.checkedItems = checkedItems;
                 adapter.mode = mode;

@@ -30,7 +30,7 @@ import cn.galvilio.center.weight.db.response.ICAFDBWeightDataNotClaimResponse;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import cn.galvilio.center.weight.request.ICAFNetworkWeightUpdateRequest;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.history.adapter.ICAFWeightHistoryRecordAdapter2;
+import cn.galvilio.ui.history.adapter.ICAFWeightHistoryRecordAdapter;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordGroupItem;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem;
@@ -74,7 +74,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
     public PopupWindow popupWindow;
     public String weightQueryKey;
     public String weightUpdateKey;
-    public ICAFWeightHistoryRecordAdapter2 historyAdapter;
+    public ICAFWeightHistoryRecordAdapter historyAdapter;
     public String userCreateKey;
     public ArrayList<ICAFUser> users;
     public final MutableObject<ICAFCommonHistoryRecordMode> claimMode =
@@ -206,7 +206,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
             }
             // Set up the weight history adapter
             if (historyAdapter == null) {
-                historyAdapter = new ICAFWeightHistoryRecordAdapter2();
+                historyAdapter = new ICAFWeightHistoryRecordAdapter();
                 historyAdapter.setGroupItems(group);
                 historyAdapter.checkedItems = checkedItems;
 

@@ -23,7 +23,7 @@ import cn.galvilio.center.weight.db.request.ICAFDBWeightQueryLast30Request;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import cn.galvilio.center.weight.request.ICAFNetworkWeightDeleteRequest;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.history.adapter.ICAFWeightHistoryRecordAdapter2;
+import cn.galvilio.ui.history.adapter.ICAFWeightHistoryRecordAdapter;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordGroupItem;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem;
@@ -424,7 +424,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             contentLayout.setVisibility(noData ? View.GONE : View.VISIBLE);
             noDataLayout.setVisibility(noData ? View.VISIBLE : View.GONE);
 
-            ICAFWeightHistoryRecordAdapter2 adapter = new ICAFWeightHistoryRecordAdapter2();
+            ICAFWeightHistoryRecordAdapter adapter = new ICAFWeightHistoryRecordAdapter();
             adapter.setGroupItems(groupItems);
             // The adapter shares the page's selection list and mode holder by reference.
             adapter.checkedItems = checkedItems;

@@ -22,7 +22,7 @@ import kotlin.Triple;
  * Grouped weight records flattened into one list. Each group's first record carries the group
  * header.
  */
-public class ICAFWeightHistoryRecordAdapter2 extends ICAdapter {
+public class ICAFWeightHistoryRecordAdapter extends ICAdapter {
 
     /**
      * 数据源
