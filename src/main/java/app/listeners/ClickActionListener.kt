@@ -22,7 +22,7 @@ import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity
 import cn.galvilio.ui.feedback.ICAFFeedbackListActivity
 import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode
-import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget2
+import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget
 import cn.galvilio.ui.ruler_girth.ICAFRulerGirthHomeActivity
 import cn.galvilio.ui.ruler_girth.history.ICAFGirthHistoryActivity
 import cn.galvilio.ui.ruler_height.ICAFHeightManualSetActivity
@@ -249,7 +249,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
             }
 
             9 -> {
-                val widget = target as ICAFWeightHistoryRecordItemWidget2
+                val widget = target as ICAFWeightHistoryRecordItemWidget
                 when (widget.mode.value) {
                     ICAFCommonHistoryRecordMode.NORMAL -> PageRouter.createPostcard("/ic_common/page/device_scale_weight_data_detail")
                         .withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", widget.item.origin)

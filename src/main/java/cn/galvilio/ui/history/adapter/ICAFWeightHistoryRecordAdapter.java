@@ -10,7 +10,7 @@ import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordGroupItem;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem;
 import cn.galvilio.ui.history.utils.MutableObject;
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget2;
-import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget2;
+import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget;
 import cn.galvilio.ui.history.widget.ICWidget;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ICAFWeightHistoryRecordAdapter extends ICAdapter {
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ICAFWeightHistoryRecordItemWidget2 weightHistoryRecordItemWidget;
+        ICAFWeightHistoryRecordItemWidget weightHistoryRecordItemWidget;
 
         // Codes 0 and 1 create a group widget. Its embedded record widget is then bound the same
         // way as a plain row.
@@ -94,7 +94,7 @@ public class ICAFWeightHistoryRecordAdapter extends ICAdapter {
 
             weightHistoryRecordItemWidget = rv.getRecordItemWidget();
         } else {
-            weightHistoryRecordItemWidget = (ICAFWeightHistoryRecordItemWidget2) (holder.itemView);
+            weightHistoryRecordItemWidget = (ICAFWeightHistoryRecordItemWidget) (holder.itemView);
         }
 
         weightHistoryRecordItemWidget.setBfrTvGone(bfrTvGone);
@@ -118,8 +118,8 @@ public class ICAFWeightHistoryRecordAdapter extends ICAdapter {
             // of its group.
             widget.getRecordItemWidget().setViewType(viewType);
         } else if (viewType == 2 || viewType == 3) {
-            ICAFWeightHistoryRecordItemWidget2 widget =
-                    new ICAFWeightHistoryRecordItemWidget2(parent.getContext(), null);
+            ICAFWeightHistoryRecordItemWidget widget =
+                    new ICAFWeightHistoryRecordItemWidget(parent.getContext(), null);
             icWidget = widget;
             // Plain rows are told whether they sit in the middle of their group or at its end.
             widget.setViewType(viewType);

@@ -24,7 +24,7 @@ import event.CompareModeChangedEvent;
 
 public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
     public ICAFWeightHistoryRecordGroupItem groupItem;
-    public ICAFWeightHistoryRecordItemWidget2 recordItemWidget;
+    public ICAFWeightHistoryRecordItemWidget recordItemWidget;
     public ImageView checkbox;
     public TextView date;
     public MutableObject<ICAFCommonHistoryRecordMode> mode;
@@ -36,7 +36,7 @@ public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
 
     @Override
     public final void initViews() {
-        recordItemWidget = new ICAFWeightHistoryRecordItemWidget2(getContext(), null);
+        recordItemWidget = new ICAFWeightHistoryRecordItemWidget(getContext(), null);
         inflate(getContext(), R.layout.icm_widget_history_record_group_item2, this);
         LinearLayout container = findViewById(R.id.ll_container);
         container.addView(recordItemWidget, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -103,7 +103,7 @@ public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
         }
     }
 
-    public ICAFWeightHistoryRecordItemWidget2 getRecordItemWidget() {
+    public ICAFWeightHistoryRecordItemWidget getRecordItemWidget() {
         return recordItemWidget;
     }
 

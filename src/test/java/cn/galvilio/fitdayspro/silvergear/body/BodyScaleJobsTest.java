@@ -41,7 +41,7 @@ import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
 import cn.galvilio.ui.history.activity.ICAFDataDetailActivity;
 import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity;
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget2;
-import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget2;
+import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget;
 import cn.galvilio.uikit.scale_item.ICMScaleRulerLayout;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -200,9 +200,9 @@ public class BodyScaleJobsTest {
         ICAFWeightHistoryRecordActivity page = history(2);
         tap(page.titleBar.rightIcon);
         tap(page.popupWindow.getContentView().findViewById(R.id.ll_delete));
-        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget.class).itemLayout);
         tap(find(page.recyclerView, ICAFWeightHistoryRecordGroupItemWidget2.class).findViewById(R.id.ll_header));
-        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget.class).itemLayout);
         assertEquals(1, page.checkedItems.size());
         tap(page.deleteButton);
         tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
@@ -215,7 +215,7 @@ public class BodyScaleJobsTest {
     public void recordDetailAndReport() throws Exception {
         syncEightElectrodeWeighing(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), System.currentTimeMillis() / 1000 - 60, 72.4);
         ICAFWeightHistoryRecordActivity history = history(1);
-        tap(find(history.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        tap(find(history.recyclerView, ICAFWeightHistoryRecordItemWidget.class).itemLayout);
         ICAFDataDetailActivity detail = Robolectric.buildActivity(ICAFDataDetailActivity.class, nextPage()).setup().get();
         // the first screen shows the weighing's weight: the header row holds just its date, weight and unit
         ShadowLooper.idleMainLooper();
@@ -325,7 +325,7 @@ public class BodyScaleJobsTest {
             unclaimed.requestWeightData();
             return unclaimed.allItems.size() == 1;
         });
-        tap(find(unclaimed.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        tap(find(unclaimed.recyclerView, ICAFWeightHistoryRecordItemWidget.class).itemLayout);
         tap(unclaimed.claimButton);
         tap(((app.userselect.UserSelectDialog) ShadowDialog.getLatestDialog()).doneView);
         await(() -> unclaimed.allItems.isEmpty());
@@ -346,7 +346,7 @@ public class BodyScaleJobsTest {
         ICAFWeightHistoryRecordActivity page = history(2);
         tap(page.titleBar.rightIcon);
         tap(page.popupWindow.getContentView().findViewById(R.id.ll_compare));
-        java.util.List<ICAFWeightHistoryRecordItemWidget2> rows = new java.util.ArrayList<>();
+        java.util.List<ICAFWeightHistoryRecordItemWidget> rows = new java.util.ArrayList<>();
         collect(page.recyclerView, rows);
         tap(rows.get(0).itemLayout);
         tap(rows.get(1).itemLayout);
@@ -366,8 +366,8 @@ public class BodyScaleJobsTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
-    static void collect(View view, java.util.List<ICAFWeightHistoryRecordItemWidget2> rows) {
-        if (view instanceof ICAFWeightHistoryRecordItemWidget2) rows.add((ICAFWeightHistoryRecordItemWidget2) view);
+    static void collect(View view, java.util.List<ICAFWeightHistoryRecordItemWidget> rows) {
+        if (view instanceof ICAFWeightHistoryRecordItemWidget) rows.add((ICAFWeightHistoryRecordItemWidget) view);
         else if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), rows);
     }
@@ -471,7 +471,7 @@ public class BodyScaleJobsTest {
         ICAFWeightHistoryRecordActivity page = history(1);
         tap(page.titleBar.rightIcon);
         tap(page.popupWindow.getContentView().findViewById(R.id.ll_export));
-        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget2.class).itemLayout);
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget.class).itemLayout);
         tap(page.exportButton);
         tap(page.helper.itemsLayout.findViewWithTag(0));
         assertTrue(page.checkedItems.isEmpty());

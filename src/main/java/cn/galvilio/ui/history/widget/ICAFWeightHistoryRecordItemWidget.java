@@ -29,7 +29,7 @@ import event.DataChangedEvent;
 /**
  * 体重历史记录的一行
  */
-public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
+public class ICAFWeightHistoryRecordItemWidget extends ICWidget {
 
     public ImageView checkbox;
     public ImageView arrow;
@@ -44,7 +44,7 @@ public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
     public ShadowPartPadding6DpLayout rootLayout;
     public View line;
 
-    public ICAFWeightHistoryRecordItemWidget2(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public ICAFWeightHistoryRecordItemWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
