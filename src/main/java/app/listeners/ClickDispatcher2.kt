@@ -23,7 +23,7 @@ import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity
 import cn.galvilio.ui.history.activity.TesterActivity
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem
-import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget2
+import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget
 import cn.galvilio.ui.home.mine.ICAFMineFragment
 import cn.galvilio.ui.ruler_girth.fragment.ICAFRulerGirthFragment
 import cn.galvilio.ui.ruler_height.claim.ICAFHeightDataClaimActivity
@@ -273,7 +273,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                 target.startActivity(Intent(dialog, ICAFManualInputWeightActivity::class.java))
             }
             8 -> {
-                val item = target as ICAFWeightHistoryRecordGroupItemWidget2
+                val item = target as ICAFWeightHistoryRecordGroupItemWidget
                 when (item.mode.value) {
                     ICAFCommonHistoryRecordMode.CLAIM,
                     ICAFCommonHistoryRecordMode.DELETE,

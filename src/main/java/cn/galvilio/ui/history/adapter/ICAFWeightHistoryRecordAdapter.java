@@ -9,7 +9,7 @@ import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordGroupItem;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem;
 import cn.galvilio.ui.history.utils.MutableObject;
-import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget2;
+import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget;
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget;
 import cn.galvilio.ui.history.widget.ICWidget;
 
@@ -86,8 +86,8 @@ public class ICAFWeightHistoryRecordAdapter extends ICAdapter {
 
         // Codes 0 and 1 create a group widget. Its embedded record widget is then bound the same
         // way as a plain row.
-        if (holder.itemView instanceof ICAFWeightHistoryRecordGroupItemWidget2) {
-            ICAFWeightHistoryRecordGroupItemWidget2 rv = (ICAFWeightHistoryRecordGroupItemWidget2) holder.itemView;
+        if (holder.itemView instanceof ICAFWeightHistoryRecordGroupItemWidget) {
+            ICAFWeightHistoryRecordGroupItemWidget rv = (ICAFWeightHistoryRecordGroupItemWidget) holder.itemView;
             rv.setGroupItem(((ICAFWeightHistoryRecordGroupItem) ((Triple) flatItems.get(position)).getFirst()));
             rv.setMode(mode);
             rv.setCheckedItems(checkedItems);
@@ -111,8 +111,8 @@ public class ICAFWeightHistoryRecordAdapter extends ICAdapter {
         ICWidget icWidget = null;
 
         if (viewType == 0 || viewType == 1) {
-            ICAFWeightHistoryRecordGroupItemWidget2 widget =
-                    new ICAFWeightHistoryRecordGroupItemWidget2(parent.getContext(), null);
+            ICAFWeightHistoryRecordGroupItemWidget widget =
+                    new ICAFWeightHistoryRecordGroupItemWidget(parent.getContext(), null);
             icWidget = widget;
             // The embedded record widget is told whether it is the sole record or the first record
             // of its group.

@@ -40,7 +40,7 @@ import devicestub.SimulatedBodyScale;
 import cn.galvilio.ui.device.measure.ICAFReportDataShowActivity;
 import cn.galvilio.ui.history.activity.ICAFDataDetailActivity;
 import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity;
-import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget2;
+import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordGroupItemWidget;
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget;
 import cn.galvilio.uikit.scale_item.ICMScaleRulerLayout;
 import java.util.Map;
@@ -201,7 +201,7 @@ public class BodyScaleJobsTest {
         tap(page.titleBar.rightIcon);
         tap(page.popupWindow.getContentView().findViewById(R.id.ll_delete));
         tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget.class).itemLayout);
-        tap(find(page.recyclerView, ICAFWeightHistoryRecordGroupItemWidget2.class).findViewById(R.id.ll_header));
+        tap(find(page.recyclerView, ICAFWeightHistoryRecordGroupItemWidget.class).findViewById(R.id.ll_header));
         tap(find(page.recyclerView, ICAFWeightHistoryRecordItemWidget.class).itemLayout);
         assertEquals(1, page.checkedItems.size());
         tap(page.deleteButton);

@@ -22,7 +22,7 @@ import java.util.List;
 import event.DataChangedEvent;
 import event.CompareModeChangedEvent;
 
-public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
+public class ICAFWeightHistoryRecordGroupItemWidget extends ICWidget {
     public ICAFWeightHistoryRecordGroupItem groupItem;
     public ICAFWeightHistoryRecordItemWidget recordItemWidget;
     public ImageView checkbox;
@@ -30,7 +30,7 @@ public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
     public MutableObject<ICAFCommonHistoryRecordMode> mode;
     public List<ICAFWeightHistoryRecordItem> checkedItems;
 
-    public ICAFWeightHistoryRecordGroupItemWidget2(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public ICAFWeightHistoryRecordGroupItemWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
