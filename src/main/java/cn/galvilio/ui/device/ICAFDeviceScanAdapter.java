@@ -133,7 +133,7 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper {
                 }
 
                 holder.setText(R.id.tips_search_device, AppUtil.getTranslatedString(R.string.frame_device_scan_search_device));
-                holder.setTextColor2(R.id.tips_search_device, DrawableUtils.getThemeColor(this.deviceType, this.deviceSubType));
+                holder.setTextColor(R.id.tips_search_device, DrawableUtils.getThemeColor(this.deviceType, this.deviceSubType));
                 break;
             case TYPE_EMPTY:
                 final LinearLayoutCompat container = holder.findView(R.id.ll_no_device_found_container);

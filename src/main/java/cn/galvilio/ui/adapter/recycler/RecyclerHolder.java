@@ -49,7 +49,7 @@ public class RecyclerHolder extends RecyclerView.ViewHolder {
         view.setImageResource(resId);
     }
 
-    public void setTextColor2(int id, int color) {
+    public void setTextColor(int id, int color) {
         TextView view = findView(id);
         view.setTextColor(color);
     }

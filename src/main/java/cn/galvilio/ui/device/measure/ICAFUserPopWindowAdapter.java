@@ -59,9 +59,9 @@ public class ICAFUserPopWindowAdapter extends RecyclerAdatper<ICAFUser>{
             // Users are matched by uid with ==. A null active or main user leaves every row
             // unmarked.
             if(activeUser != null && itemData.getUid() == activeUser.getUid()){
-                holder.setTextColor2(R.id.tv_username, themeColor);
+                holder.setTextColor(R.id.tv_username, themeColor);
             }else{
-                holder.setTextColor2(R.id.tv_username, ColorUtils.getColor(R.color.icm_text_color));
+                holder.setTextColor(R.id.tv_username, ColorUtils.getColor(R.color.icm_text_color));
             }
 
             if(mainUser != null && itemData.getUid() == mainUser.getUid()){
@@ -77,7 +77,7 @@ public class ICAFUserPopWindowAdapter extends RecyclerAdatper<ICAFUser>{
             holder.setImageRes(R.id.sdv_head, R.drawable.ic_management);
             holder.setText(R.id.tv_username, AppUtil.getTranslatedString(R.string.frame_user_management_short));
             ivCover.setVisibility(View.INVISIBLE);
-            holder.setTextColor2(R.id.tv_username, ColorUtils.getColor(R.color.icm_text_color));
+            holder.setTextColor(R.id.tv_username, ColorUtils.getColor(R.color.icm_text_color));
             holder.setVisible(R.id.sdv_active,false);
         }
     }

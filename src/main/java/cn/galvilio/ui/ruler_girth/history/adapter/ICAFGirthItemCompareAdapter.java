@@ -42,8 +42,8 @@ public class ICAFGirthItemCompareAdapter extends RecyclerAdatper {
         ICAFBodyIndexInfo iCAFBodyIndexInfo = (ICAFBodyIndexInfo) obj;
         if (recyclerHolder.getItemViewType() == 2) {
             recyclerHolder.findView(R.id.rl_compared_days).setBackgroundResource(R.drawable.ic_bg_girth_data_compare_flag);
-            recyclerHolder.setTextColor2(R.id.tv_days, ColorUtils.getColor(R.color.colorPrimaryGirth));
-            recyclerHolder.setTextColor2(R.id.tv_days_unit, ColorUtils.getColor(R.color.colorPrimaryGirth));
+            recyclerHolder.setTextColor(R.id.tv_days, ColorUtils.getColor(R.color.colorPrimaryGirth));
+            recyclerHolder.setTextColor(R.id.tv_days_unit, ColorUtils.getColor(R.color.colorPrimaryGirth));
             long right_measured_time = iCAFBodyIndexInfo.getRight_measured_time();
             long left_measured_time = iCAFBodyIndexInfo.getLeft_measured_time();
             // Gap between the two measurements, shown in the largest whole unit
@@ -74,7 +74,7 @@ public class ICAFGirthItemCompareAdapter extends RecyclerAdatper {
             recyclerHolder.setText(R.id.tv_value_left, iCAFBodyIndexInfo.getLeftValue());
             recyclerHolder.setText(R.id.tv_value_right, iCAFBodyIndexInfo.getRightValue());
             recyclerHolder.setText(R.id.tv_gap, iCAFBodyIndexInfo.getCompareResult());
-            recyclerHolder.setTextColor2(R.id.tv_gap, ColorUtils.getColor(R.color.colorPrimaryGirth));
+            recyclerHolder.setTextColor(R.id.tv_gap, ColorUtils.getColor(R.color.colorPrimaryGirth));
             AppCompatImageView appCompatImageView = (AppCompatImageView) recyclerHolder.findView(R.id.iv_up_and_down);
             // Only a strictly positive difference gets the up icon. Zero and negative differences
             // get the down icon.
