@@ -88,7 +88,7 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                 if (weights != null && !weights.isEmpty()) {
                     // the seven-day list is newest first
                     ICAFWeight last = weights.get(0);
-                    card.setLeftBottomText1(String.valueOf(last.getWeight_kg()));
+                    card.setLeftBottomText(String.valueOf(last.getWeight_kg()));
                     card.setLeftBottomTextUnit("kg");
                     time = DateUtils2.formatTimestamp(last.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
                 }
@@ -102,7 +102,7 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                 card.setTopLeftText(title);
                 ICAFSkip skip = (ICAFSkip) info.getData();
                 if (skip != null) {
-                    card.setLeftBottomText1(String.valueOf(skip.getSkip_count()));
+                    card.setLeftBottomText(String.valueOf(skip.getSkip_count()));
                     card.setRightBottomText(String.valueOf(skip.getTime()));
                     time = DateUtils2.formatTimestamp(skip.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
                 }
@@ -120,14 +120,14 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                     ICAFHomeCardViewHeight card = (ICAFHomeCardViewHeight) holder.itemView;
                     card.setTopLeftIv(info.getIconResId());
                     card.setTopLeftText(title);
-                    card.setLeftBottomText1(value);
+                    card.setLeftBottomText(value);
                     card.setLeftBottomTextUnit("cm");
                     card.setTopRightText(time);
                 } else {
                     ICAFHomeCardViewGirth card = (ICAFHomeCardViewGirth) holder.itemView;
                     card.setTopLeftIv(info.getIconResId());
                     card.setTopLeftText(title);
-                    card.setLeftBottomText1(value);
+                    card.setLeftBottomText(value);
                     card.setLeftBottomTextUnit("cm");
                     card.setTopRightText(time);
                 }
@@ -139,7 +139,7 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                 card.setTopLeftText(title);
                 ICAFNutritionRecord record = (ICAFNutritionRecord) info.getData();
                 if (record != null) {
-                    card.setLeftBottomText1(record.getWeight());
+                    card.setLeftBottomText(record.getWeight());
                     card.setLeftBottomTextUnit("g");
                     time = DateUtils2.formatTimestamp(record.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
                 }

@@ -120,7 +120,7 @@ public class ICAFHomeCardView extends FrameLayout {
     }
 
 
-    public void setLeftBottomText1(String text){
+    public void setLeftBottomText(String text){
         bottomLeftValue.setText(text);
     }
     public void setLeftBottomTextUnit(String text){

@@ -104,7 +104,7 @@ public class ICAFHomeCardViewGirth extends FrameLayout {
     }
 
 
-    public void setLeftBottomText1(String text){
+    public void setLeftBottomText(String text){
         bottomLeftValue.setText(text);
     }
     public void setLeftBottomTextUnit(String text){

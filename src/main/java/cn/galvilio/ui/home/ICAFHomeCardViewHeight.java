@@ -55,7 +55,7 @@ public class ICAFHomeCardViewHeight extends FrameLayout {
         bottomLeftUnit = view.findViewById(R.id.card_view_bottom_leftValue_unit);
     }
 
-    public void setLeftBottomText1(String text){
+    public void setLeftBottomText(String text){
         bottomLeftValue.setText(text);
     }
     public void setLeftBottomTextUnit(String text){

@@ -57,14 +57,14 @@ public class ICAFHomeCardViewKitchen extends FrameLayout {
     }
 
 
-    public void setLeftBottomText1(String text){
+    public void setLeftBottomText(String text){
         bottomLeftValue.setText(text);
     }
     public void setLeftBottomTextUnit(String text){
         bottomLeftUnit.setText(text);
     }
 
-    public void setRightBottomText1(String text){
+    public void setRightBottomText(String text){
         bottomRightValue.setText(text);
     }
 

@@ -62,7 +62,7 @@ public class ICAFHomeCardViewRope extends FrameLayout {
         bottomCenterValue.setText(text);
     }
 
-    public void setLeftBottomText1(String text){
+    public void setLeftBottomText(String text){
         bottomLeftValue.setText(text);
     }
     public void setLeftBottomTextUnit(String text){

@@ -333,7 +333,7 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         topRightText.setText(text);
     }
 
-    public void setLeftBottomText1(String text) {
+    public void setLeftBottomText(String text) {
         leftBottomValue.setText(text);
     }
 
@@ -341,7 +341,7 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         leftBottomValueUnit.setText(unit);
     }
 
-    public void setLeftBottomRightText1(String text) {
+    public void setLeftBottomRightText(String text) {
         rightBottomValue.setText(text);
     }
 
