@@ -59,7 +59,7 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initView() {
-        // The mode is chosen once here and never changes afterwards. initData and refreshViews2
+        // The mode is chosen once here and never changes afterwards. initData and refreshViews
         // both switch on it, so it has to be set before they run.
         permissionHelper = new PermissionRequester(this);
         // API 31 (S) and above always gets 66, whatever SystemUtils.isBackgroundRestricted()
@@ -219,9 +219,9 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         tvLocationExplainUrl.setOnClickListener(new ViewClickDispatcher(this, 5));
         btOpen.setOnClickListener(new ViewClickHandler(this, 7));
 
-        // Runs after all views are looked up, since refreshViews2 styles the status rows. The
+        // Runs after all views are looked up, since refreshViews styles the status rows. The
         // status badges therefore match the real state on first show.
-        refreshViews2();
+        refreshViews();
     }
 
     /**
@@ -349,7 +349,7 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         }
         // Runs outside the helper checks, so the badges also update when the helper belongs to
         // another activity.
-        refreshViews2();
+        refreshViews();
     }
 
     @Override
@@ -357,11 +357,11 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         super.onWindowFocusChanged(hasFocus);
         // Permission dialogs and the notification shade take window focus. Refreshing on every
         // focus change picks up grants and Bluetooth toggles made there.
-        refreshViews2();
+        refreshViews();
     }
 
     //状态变化时, 通过此方法刷新界面
-    public final void refreshViews2(){
+    public final void refreshViews(){
         // Bluetooth state is read through the helper's activity. A null adapter, meaning a device
         // without Bluetooth, shows as off.
         Log.i(logTag,"refreshViews()");

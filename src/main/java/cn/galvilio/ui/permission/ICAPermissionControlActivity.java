@@ -152,7 +152,7 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
                     }
                 }
             } else {
-                handleGrantPermissionsBack2();
+                handleGrantPermissionsBack();
             }
         }
     }
@@ -162,7 +162,7 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
         super.onRestart();
         Log.i(logTag, "ICAPermissionControlActivity onRestart()");
         // Returning from a settings screen restarts the page, so the grant is checked again here.
-        handleGrantPermissionsBack2();
+        handleGrantPermissionsBack();
     }
 
     /**
@@ -170,7 +170,7 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
      * runtime permission. FUNCTION_LOCATION_WIFI always closes with true or false. Other functions
      * close only when granted. finish() comes before dispatchResult in every branch.
      */
-    public final void handleGrantPermissionsBack2() {
+    public final void handleGrantPermissionsBack() {
         if (ICAPermissionControl.FUNCTION_NOTIFICATION.equalsIgnoreCase(permissionFunction)) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
             boolean enabled = notificationManagerCompat.areNotificationsEnabled();
