@@ -384,7 +384,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             {
                 if (fragments[0] is ICAFScaleTotalMeasureFragment)
                 {
-                    (fragments[0] as ICAFScaleTotalMeasureFragment).refreshAdapter2()
+                    (fragments[0] as ICAFScaleTotalMeasureFragment).refreshAdapter()
                     (fragments[1] as ICAFScaleTrendFragment).loadWeightData()
                 }
             }

@@ -60,7 +60,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     private var activity: ICAFScaleHomeActivity? = null
     override fun initData() {
         activity = getActivity() as ICAFScaleHomeActivity?
-        refreshAdapter2()
+        refreshAdapter()
     }
 
 
@@ -98,7 +98,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
     }
 
 
-    fun refreshAdapter2() {
+    fun refreshAdapter() {
         XLogger.logVerbose("SCALE", logTag, "refreshAdapter()")
         // Without a RecyclerView nothing is built and the adapter stays null, so the later
         // refreshes of messages, chart and body index are skipped.
@@ -326,14 +326,14 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
             } else if (ICAFPageSetTargetResponse::class.java.name == name) {
                 adapter?.refreshItem(AppUtil.indexOfViewType(5, rvItems))
             } else if (ICAFPageScaleHomeCardSetResponse::class.java.name == name) {
-                refreshAdapter2()
+                refreshAdapter()
             } else if (accountSettingUpdateKey == name) {
                 var response = (msg.data as ICAFDBAccountSettingUpdateResponse)
                 // Unit or card-order changes rebuild every card. A body-index order change
                 // refreshes only the toolbar and index card. A compare-weight change rebinds card
                 // 1 only.
                 if ("AccountWeightUnit" == response.settingName || "AccountScaleCardSort" == response.settingName) {
-                    refreshAdapter2()
+                    refreshAdapter()
                 } else if ("AccountScaleBodyIndexSort" == response.settingName) {
                     refreshToolbarAndIndex()
                 } else if ("UserSelectCompareWeight" == response.settingName) {
