@@ -129,16 +129,12 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
             ICAFResponse iCAFResponse = (ICAFResponse) eventMessage.data;
             if (iCAFResponse.getCode().equals("0")) {
                 if (this.emailRequest.getType() == 1) {
-                    EventBus eventBus = EventBus.getInstance();
-                    ICAFNetworkAccountBindRequest iCAFNetworkAccountBindRequest = this.emailRequest;
-                    eventBus.post(iCAFNetworkAccountBindRequest, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
+                    EventBus.getInstance().post(this.emailRequest, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
                     return;
                 }
                 String code = this.codeInput.getCode();
                 this.emailRequest.setVcode(code);
-                EventBus eventBus2 = EventBus.getInstance();
-                ICAFNetworkAccountBindRequest iCAFNetworkAccountBindRequest2 = this.emailRequest;
-                eventBus2.post(iCAFNetworkAccountBindRequest2, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
+                EventBus.getInstance().post(this.emailRequest, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
                 return;
             }
             LoadingDialog.showToast(0, iCAFResponse.getMsg());
