@@ -275,8 +275,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                         HeightPickerDialog heightPickerDialog = this.heightPicker;
                         ArrayList<String> feetValues = HeightPickerDialog.feetValues();
                         heightPickerDialog.setHeightValues(feetValues, HeightPickerDialog.inchValuesByFeet());
-                        HeightPickerDialog heightPickerDialog2 = this.heightPicker;
-                        heightPickerDialog2.setInchValues(HeightPickerDialog.cmValues());
+                        this.heightPicker.setInchValues(HeightPickerDialog.cmValues());
                         // The stored height goes both to the centimetre wheel and, through
                         // splitFeetInches, to the feet/inch wheels, so both unit views open on the
                         // same height. Without a height, 172 is used for both.
@@ -330,14 +329,13 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                                 this.weightPicker.setStWeight((float) WeightUtils.kgToLb(weight));
                             } else {
                                 this.weightPicker.setUnit("kg");
-                                WeightPickerDialog weightPickerDialog = this.weightPicker;
                                 float weight3 = 60.0f;
                                 try {
                                     weight3 = Float.parseFloat(this.user.getWeight());
                                 } catch (Exception e3) {
                                     // keeps the default weight
                                 }
-                                weightPickerDialog.setWeight(weight3);
+                                this.weightPicker.setWeight(weight3);
                             }
                             this.weightPicker.callback = new WeightPickListener(this);
                         }
