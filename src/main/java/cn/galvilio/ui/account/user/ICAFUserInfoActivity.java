@@ -317,25 +317,25 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                             // wheels. Any other value shows kilograms unchanged.
                             if (this.unitWeight == 2) {
                                 this.weightPicker.setUnit("lb");
-                                float weight2 = 60.0f;
+                                float weightKg = 60.0f;
                                 try {
-                                    weight2 = Float.parseFloat(this.user.getWeight());
-                                } catch (Exception e2) {
+                                    weightKg = Float.parseFloat(this.user.getWeight());
+                                } catch (Exception e) {
                                     // keeps the default weight
                                 }
-                                this.weightPicker.setWeight((float) WeightUtils.kgToLb(weight2));
+                                this.weightPicker.setWeight((float) WeightUtils.kgToLb(weightKg));
                             } else if (this.unitWeight == 3) {
                                 this.weightPicker.setUnit("st:lb");
                                 this.weightPicker.setStWeight((float) WeightUtils.kgToLb(weight));
                             } else {
                                 this.weightPicker.setUnit("kg");
-                                float weight3 = 60.0f;
+                                float weightKg = 60.0f;
                                 try {
-                                    weight3 = Float.parseFloat(this.user.getWeight());
-                                } catch (Exception e3) {
+                                    weightKg = Float.parseFloat(this.user.getWeight());
+                                } catch (Exception e) {
                                     // keeps the default weight
                                 }
-                                this.weightPicker.setWeight(weight3);
+                                this.weightPicker.setWeight(weightKg);
                             }
                             this.weightPicker.callback = new WeightPickListener(this);
                         }
@@ -361,8 +361,8 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                     EventBus.getInstance().post(sr, "ICAFApiConfigRequestPrefix_" + sr.getClass().getName());
                     return;
                 }
-                ICAFNetworkUserCreateRequest sr2 = new ICAFNetworkUserCreateRequest().setNickname(this.user.getNickname()).setBirthday(this.user.getBirthday()).setAvatar(this.user.getAvatar()).setHeight(this.user.getHeight()).setWeight(String.valueOf(this.user.getWeight())).setSex(this.user.getSex());
-                EventBus.getInstance().post(sr2, "ICAFApiConfigRequestPrefix_" + sr2.getClass().getName());
+                ICAFNetworkUserCreateRequest createRequest = new ICAFNetworkUserCreateRequest().setNickname(this.user.getNickname()).setBirthday(this.user.getBirthday()).setAvatar(this.user.getAvatar()).setHeight(this.user.getHeight()).setWeight(String.valueOf(this.user.getWeight())).setSex(this.user.getSex());
+                EventBus.getInstance().post(createRequest, "ICAFApiConfigRequestPrefix_" + createRequest.getClass().getName());
                 return;
             }
         } else {
