@@ -400,16 +400,16 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                 // Each picker is built once and reused. Its starting selection is set only at
                 // creation, so later opens keep whatever the picker last held.
                 if (birthdayDialog == null) {
-                    String title = AppUtil.getTranslatedString(R.string.common_year);
-                    String str1 = AppUtil.getTranslatedString(R.string.common_month);
-                    String str2 = AppUtil.getTranslatedString(R.string.common_day);
+                    String yearStr = AppUtil.getTranslatedString(R.string.common_year);
+                    String monthStr = AppUtil.getTranslatedString(R.string.common_month);
+                    String dayStr = AppUtil.getTranslatedString(R.string.common_day);
                     birthdayDialog = new DatePicker(ICAFMemberInfoActivity.this);
                     birthdayDialog.titleView.setText(AppUtil.getTranslatedString(R.string.common_birthday));
                     birthdayDialog.leftButton
                             .setText(AppUtil.getTranslatedString(R.string.common_cancel));
                     // The subtitle names the columns as month, day, year, the same order
                     // setSelectedDate takes.
-                    String subTitle = AppHelper.appendTwoAndGet(new StringBuilder().append(str1).append("/").append(str2), "/", title);
+                    String subTitle = AppHelper.appendTwoAndGet(new StringBuilder().append(monthStr).append("/").append(dayStr), "/", yearStr);
                     birthdayDialog.subTitleView.setVisibility(View.VISIBLE);
                     birthdayDialog.subTitleView.setText(subTitle);
                     birthdayDialog.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));

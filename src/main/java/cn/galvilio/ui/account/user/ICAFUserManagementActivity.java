@@ -99,15 +99,15 @@ public class ICAFUserManagementActivity extends ICMInitBaseActivity {
                         PageRouter.getInstance().createPostcard("/ic_common/page/member_info").navigation(ICAFUserManagementActivity.this, 1);
                         return;
                     }
-                    ICAFUser user2 = (ICAFUser) ICAFUserManagementActivity.this.userAdapter.getItem(position);
-                    PageRouter.getInstance().createPostcard("/ic_common/page/member_info").withSerializable("PAGE_TRANSPORT_ICAF_USER", user2).navigation(ICAFUserManagementActivity.this, 1);
+                    ICAFUser user = (ICAFUser) ICAFUserManagementActivity.this.userAdapter.getItem(position);
+                    PageRouter.getInstance().createPostcard("/ic_common/page/member_info").withSerializable("PAGE_TRANSPORT_ICAF_USER", user).navigation(ICAFUserManagementActivity.this, 1);
                 }
             };
             this.userRecyclerView.setAdapter(this.userAdapter);
             return;
         }
-        for (ICAFUser user2 : users) {
-            userItemList.add(user2);
+        for (ICAFUser user : users) {
+            userItemList.add(user);
         }
         userItemList.add(new ICAFUser());
         this.userAdapter.setItems(userItemList);
