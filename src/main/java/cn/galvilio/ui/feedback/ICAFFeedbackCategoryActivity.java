@@ -70,30 +70,30 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
     public static ArrayList buildCategories() {
         ArrayList arrayList = new ArrayList();
 
-        ICAFRvCommonInfo op = new ICAFRvCommonInfo();
-        op.setId(2);
-        op.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_bluetooth));
-        op.setIconResId(R.drawable.icm_icon_question_bluetooth);
+        ICAFRvCommonInfo bluetoothOption = new ICAFRvCommonInfo();
+        bluetoothOption.setId(2);
+        bluetoothOption.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_bluetooth));
+        bluetoothOption.setIconResId(R.drawable.icm_icon_question_bluetooth);
 
-        ICAFRvCommonInfo op2 = new ICAFRvCommonInfo();
-        op2.setId(3);
-        op2.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_usage));
-        op2.setIconResId(R.drawable.icm_icon_question_usage);
+        ICAFRvCommonInfo usageOption = new ICAFRvCommonInfo();
+        usageOption.setId(3);
+        usageOption.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_usage));
+        usageOption.setIconResId(R.drawable.icm_icon_question_usage);
 
-        ICAFRvCommonInfo op3 = new ICAFRvCommonInfo();
-        op3.setId(4);
-        op3.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_suggestion));
-        op3.setIconResId(R.drawable.icm_icon_question_suggestion);
+        ICAFRvCommonInfo suggestionOption = new ICAFRvCommonInfo();
+        suggestionOption.setId(4);
+        suggestionOption.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_suggestion));
+        suggestionOption.setIconResId(R.drawable.icm_icon_question_suggestion);
 
-        ICAFRvCommonInfo op4 = new ICAFRvCommonInfo();
-        op4.setId(0);
-        op4.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_other));
-        op4.setIconResId(R.drawable.icm_icon_question_other);
+        ICAFRvCommonInfo otherOption = new ICAFRvCommonInfo();
+        otherOption.setId(0);
+        otherOption.setName(AppUtil.getTranslatedString(R.string.frame_feedback_type_other));
+        otherOption.setIconResId(R.drawable.icm_icon_question_other);
 
-        arrayList.add(op);
-        arrayList.add(op2);
-        arrayList.add(op3);
-        arrayList.add(op4);
+        arrayList.add(bluetoothOption);
+        arrayList.add(usageOption);
+        arrayList.add(suggestionOption);
+        arrayList.add(otherOption);
 
         return arrayList;
     }
