@@ -264,16 +264,13 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int i2 = position;
         // Only the last item with an empty path counts as the add tile. Any other item opens the
         // preview.
-        if (i2 == attachments.size() - 1 && TextUtils.isEmpty(((MediaData) attachments.get(i2)).path)) {
+        if (position == attachments.size() - 1 && TextUtils.isEmpty(((MediaData) attachments.get(position)).path)) {
             ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getContext());
             ArrayList arrayList = new ArrayList();
-            String t1 = AppUtil.getTranslatedString(R.string.common_take_photo);
-            arrayList.add(t1);
-            String t2 = AppUtil.getTranslatedString(R.string.common_select_from_albums);
-            arrayList.add(t2);
+            arrayList.add(AppUtil.getTranslatedString(R.string.common_take_photo));
+            arrayList.add(AppUtil.getTranslatedString(R.string.common_select_from_albums));
             actionSheetDialog.setItems(arrayList);
             String title = AppUtil.getTranslatedString(R.string.common_action);
 
@@ -290,7 +287,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
             selectedMedia.remove(placeholderMedia);
             PageRouter.getInstance();
             PageRouter.createPostcard("/ic_common/page/common_feedback_image_preview")
-                    .withInt("position", i2)
+                    .withInt("position", position)
                     .withParcelableArrayList("photoPath", selectedMedia)
                     .navigation();
         }
@@ -358,10 +355,10 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
         }
 
         if (message.error != null) {
-            String message1 = message.error.getMessage();
+            String errorMessage = message.error.getMessage();
             // Errors with an empty message show no toast.
-            if (!TextUtils.isEmpty(message1)) {
-                cn.galvilio.ui.utils.LoadingDialog.showToast(0, message1);
+            if (!TextUtils.isEmpty(errorMessage)) {
+                cn.galvilio.ui.utils.LoadingDialog.showToast(0, errorMessage);
             }
         } else if (responseSuccess(message.data)) {
             // A successful response always wraps its payload in ICAFResponse.
