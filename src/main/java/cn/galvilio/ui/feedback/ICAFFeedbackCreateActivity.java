@@ -275,8 +275,8 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
             String title = AppUtil.getTranslatedString(R.string.common_action);
 
             actionSheetDialog.setHeaderText(title);
-            // 8 is View.GONE, which hides the cancel row.
-            actionSheetDialog.cancelView.setVisibility(8);
+            // This hides the cancel row.
+            actionSheetDialog.cancelView.setVisibility(View.GONE);
             actionSheetDialog.show();
             actionSheetDialog.itemClickListener = new ImageSourceChooser(this);
         } else {

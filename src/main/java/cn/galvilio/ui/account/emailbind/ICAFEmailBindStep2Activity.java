@@ -143,7 +143,7 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
                 ActivityStack.getInstance().finishActivity(ICAFEmailBindStep1Activity.class);
                 Intent intent = new Intent();
                 intent.putExtra("NewEmail", this.emailRequest.getAccount_bind());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
         } else if (this.sendCodeTag.equals(str) && ((ICAFResponse) eventMessage.data).getCode().equals("0")) {
             this.sendCodeButton.startCountDown();

@@ -157,7 +157,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         this.unitWeight = ICAFCommonlyCenter.getInstance().getUnitWeight();
         this.heightUnitCm = AppUtil.getTranslatedString(R.string.unit_height_cm);
         this.heightUnitFtIn = AppUtil.getTranslatedString(R.string.unit_height_ft_in);
-        this.weightLayout.setVisibility(0);
+        this.weightLayout.setVisibility(View.VISIBLE);
         if (this.user == null) {
             this.user = new ICAFUser();
             HashMap<String, String> extMap = new HashMap<>();
@@ -169,10 +169,10 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         } else {
             this.titleBar.setLeftIconVisibility(true);
             if (!TextUtils.isEmpty(this.user.getAvatar())) {
-                this.avatarCameraImage.setVisibility(0);
+                this.avatarCameraImage.setVisibility(View.VISIBLE);
                 ImageLoader.load(getContext(), this.user.getAvatar(), this.avatarImage, ImageShapes.CIRCLE);
             } else {
-                this.avatarCameraImage.setVisibility(8);
+                this.avatarCameraImage.setVisibility(View.GONE);
             }
             this.nicknameEdit.setText(this.user.getNickname());
             setGenderSelected(this.user.getSex() == 1);
@@ -247,7 +247,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                             this.birthdayPicker.rightButton.setText(AppUtil.getTranslatedString(R.string.common_save));
                             String subTitle = AppHelper.appendTwoAndGet(new StringBuilder().append(monthStr).append("/").append(dayStr), "/", yearStr);
                             TextView subTitleView = this.birthdayPicker.subTitleView;
-                            subTitleView.setVisibility(0);
+                            subTitleView.setVisibility(View.VISIBLE);
                             subTitleView.setText(subTitle);
                             this.birthdayPicker.setRightTextColor(getModuleThemeParams().getThemeColor());
                             if (!TextUtils.isEmpty(this.user.getBirthday())) {
@@ -374,7 +374,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
             itemArrs.add(AppUtil.getTranslatedString(R.string.common_select_from_albums));
             sheet.setItems(itemArrs);
             sheet.setTitle(AppUtil.getTranslatedString(R.string.common_action));
-            sheet.titleView.setVisibility(8);
+            sheet.titleView.setVisibility(View.GONE);
             sheet.show();
             sheet.itemClickListener = new AvatarSourceListener(this);
         }
@@ -388,7 +388,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         // A new user has no account yet, so leaving asks for confirmation first; confirming
         // closes the page.
         JudgementDialog js = new JudgementDialog(getContext());
-        js.icon.setVisibility(0);
+        js.icon.setVisibility(View.VISIBLE);
         js.icon.setImageResource(R.drawable.ic_icm_icon_dialog_user_default);
         js.setContent(AppUtil.getTranslatedString(R.string.frame_user_info_is_no_create_exit));
         js.rightButton.setText(AppUtil.getTranslatedString(R.string.common_exit));
