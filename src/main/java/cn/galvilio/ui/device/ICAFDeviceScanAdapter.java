@@ -2,6 +2,7 @@ package cn.galvilio.ui.device;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -153,15 +154,14 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper {
                     final ICMCommonTextView numberTextView = new ICMCommonTextView(holder.convertView.getContext());
                     numberTextView.setText((i + 1) + ".");
                     numberTextView.setTextColor(holder.convertView.getResources().getColor(R.color.icm_gray_9797));
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension, already in pixels,
-                    // is not scaled a second time.
-                    numberTextView.setTextSize(0, holder.convertView.getResources().getDimension(R.dimen.px_sp_30));
+                    // The dimension is already in pixels, so it is not scaled a second time.
+                    numberTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.convertView.getResources().getDimension(R.dimen.px_sp_30));
                     wrapper.addView(numberTextView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     final ICMCommonTextView contentTextView = new ICMCommonTextView(holder.convertView.getContext());
                     contentTextView.setText(list[i]);
                     contentTextView.setTextColor(holder.convertView.getResources().getColor(R.color.icm_gray_9797));
-                    contentTextView.setTextSize(0, holder.convertView.getResources().getDimension(R.dimen.px_sp_30));
+                    contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.convertView.getResources().getDimension(R.dimen.px_sp_30));
                     wrapper.addView(contentTextView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     container.addView(wrapper, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
