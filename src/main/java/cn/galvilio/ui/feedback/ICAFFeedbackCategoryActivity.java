@@ -104,8 +104,7 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
      * refresh.
      */
     public final void refreshAdapter() {
-        ICAFFeedbackCategoryAdapter iCAFFeedbackCategoryAdapter = adapter;
-        if (iCAFFeedbackCategoryAdapter == null) {
+        if (adapter == null) {
             adapter = new ICAFFeedbackCategoryAdapter(this, buildCategories());
             adapter.themeColor = getModuleThemeParams().getThemeColor();
             adapter.itemClickListener = new DispatchingListener(this, 5);
@@ -113,7 +112,7 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
             recyclerView.setAdapter(adapter);
             return;
         }
-        iCAFFeedbackCategoryAdapter.themeColor = getModuleThemeParams().getThemeColor();
+        adapter.themeColor = getModuleThemeParams().getThemeColor();
         adapter.setItems(buildCategories());
     }
 

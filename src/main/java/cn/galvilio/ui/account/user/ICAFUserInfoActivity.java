@@ -106,9 +106,8 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         this.birthdayLayout = (ICMListItemLayout) findViewById(R.id.icm_common_user_info_birthday_list_ly);
         this.heightLayout = (ICMListItemLayout) findViewById(R.id.icm_common_user_info_height_list_ly);
         this.weightLayout = (ICMListItemLayout) findViewById(R.id.icm_common_user_info_weight_list_ly);
-        ICMEditText iCMEditText = (ICMEditText) findViewById(R.id.icm_common_user_info_nick_edt);
-        this.nicknameEdit = iCMEditText;
-        iCMEditText.setBackgroundRes(DrawableUtils.getEditTextBackgroundRes(getModuleThemeParams().getDeviceType(), getModuleThemeParams().getDeviceTypeSub()));
+        this.nicknameEdit = (ICMEditText) findViewById(R.id.icm_common_user_info_nick_edt);
+        this.nicknameEdit.setBackgroundRes(DrawableUtils.getEditTextBackgroundRes(getModuleThemeParams().getDeviceType(), getModuleThemeParams().getDeviceTypeSub()));
         this.nickTitleText = (ICMCommonTextView) findViewById(R.id.icm_common_user_info_nick_title);
         this.avatarCameraImage = (ImageView) findViewById(R.id.icm_common_user_info_avatar_camera);
         this.nameCountText = (ICMCommonTextView) findViewById(R.id.tv_name_count);

@@ -316,8 +316,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
             // succeeded.
             requestWeightData();
             // 重新查询当前用户最近30条体重数据
-            ICAFCommonlyCenter iCAFCommonlyCenter = ICAFCommonlyCenter.getInstance();
-            ICAFUser userActive = iCAFCommonlyCenter.getUserActive();
+            ICAFUser userActive = ICAFCommonlyCenter.getInstance().getUserActive();
             // Assumes an active user exists.
             long uid = userActive.getUid();
             ICAFDBWeightQueryLast30Request db30Request = new ICAFDBWeightQueryLast30Request(uid);
