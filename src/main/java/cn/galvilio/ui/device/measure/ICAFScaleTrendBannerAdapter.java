@@ -29,7 +29,7 @@ public class ICAFScaleTrendBannerAdapter extends BaseBannerAdapter<ICAFBodyIndex
     public final void bindItem(BaseViewHolder<ICAFBodyIndexInfo> baseViewHolder, ICAFBodyIndexInfo icafBodyIndexInfo, int item) {
         // A card is highlighted only when its position equals selectedPosition. The caller must
         // rebind after changing that field.
-        boolean z = selectedPosition == item;
+        boolean isSelected = selectedPosition == item;
         ShadowPadding6DpLayout cardContainer = (ShadowPadding6DpLayout) baseViewHolder.findView(R.id.sp6_layout);
         TextView tvName = (ICMCommonTextView) baseViewHolder.findView(R.id.tv_scale_trend_banner_name);
         TextView tvValue = (ICMCommonTextView) baseViewHolder.findView(R.id.tv_scale_trend_banner_value);
@@ -39,11 +39,11 @@ public class ICAFScaleTrendBannerAdapter extends BaseBannerAdapter<ICAFBodyIndex
         // data.
         tvValue.setText(TextUtils.isEmpty(icafBodyIndexInfo.getValue()) ? "--" : icafBodyIndexInfo.getValue());
         tvUnit.setText(icafBodyIndexInfo.getUnit());
-        tvName.setTextColor(ColorUtils.getColor(z ? R.color.white : R.color.icm_black_262626));
-        tvValue.setTextColor(ColorUtils.getColor(z ? R.color.white : R.color.icm_text_color));
-        tvUnit.setTextColor(ColorUtils.getColor(z ? R.color.white : R.color.icm_text_color));
+        tvName.setTextColor(ColorUtils.getColor(isSelected ? R.color.white : R.color.icm_black_262626));
+        tvValue.setTextColor(ColorUtils.getColor(isSelected ? R.color.white : R.color.icm_text_color));
+        tvUnit.setTextColor(ColorUtils.getColor(isSelected ? R.color.white : R.color.icm_text_color));
         // A selected card takes the theme color with white text. Others are white with dark text.
-        int bgColor = z ? selectedBgColor : Color.WHITE;
+        int bgColor = isSelected ? selectedBgColor : Color.WHITE;
         cardContainer.setShadowBgColor(bgColor);
     }
 
