@@ -816,7 +816,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         if (obj != null && obj is WeightData) {
             weight = ICAFWeight()
             WeightUtils.copyMeasurementFields(weight,
-                obj as WeightData
+                obj
             )
         }
 
