@@ -88,8 +88,8 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
         if (adapter == null) {
             adapter = ICAFDataDetailAdapter(this, commonInfoList).also {
                 it.weight = weight
-                it.items2.clear()
-                it.items2.addAll(detailList)
+                it.detailItems.clear()
+                it.detailItems.addAll(detailList)
                 // Only the footer row (view type 602) acts: it leaves the page.
                 it.itemClickListener = OnItemClickCallback { _, position ->
                     if (it.getItemViewType(position) == 602) {
@@ -101,8 +101,8 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
         }else{
             adapter?.let {
                 it.weight = weight
-                it.items2.clear()
-                it.items2.addAll(detailList)
+                it.detailItems.clear()
+                it.detailItems.addAll(detailList)
                 it.setItems(commonInfoList)
             }
         }

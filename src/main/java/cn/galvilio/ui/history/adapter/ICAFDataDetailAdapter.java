@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * view type.
  */
 public class ICAFDataDetailAdapter extends RecyclerAdatper {
-    public final ArrayList items2 = new ArrayList();
+    public final ArrayList detailItems = new ArrayList();
     public ICAFWeight weight;
 
     public ICAFDataDetailAdapter(Context context, ArrayList groups) {
@@ -117,12 +117,12 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper {
                 layout.setTvExplanationVis(false);
 
                 // The list is refreshed only once the inner recyclerView exists. allItems is
-                // cleared before adding items2, so repeated binds never duplicate entries. showAll
+                // cleared before adding detailItems, so repeated binds never duplicate entries. showAll
                 // is set before the refresh.
-                if (items2 != null && layout.recyclerView != null) {
+                if (detailItems != null && layout.recyclerView != null) {
                     layout.showAll = true;
                     layout.allItems.clear();
-                    layout.allItems.addAll(items2);
+                    layout.allItems.addAll(detailItems);
                     layout.refreshList();
                 }
 
