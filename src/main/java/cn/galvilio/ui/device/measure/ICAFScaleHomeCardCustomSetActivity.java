@@ -72,12 +72,12 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
         keyMap.put(5, R.string.scale_weight_card_target);
 
         showList.clear();
-        ArrayList<ICAFRvCommonInfo> arrayList = new ArrayList<>();
+        ArrayList<ICAFRvCommonInfo> shownCards = new ArrayList<>();
         for (Integer value : scaleHomeSort) {
-            arrayList.add(new ICAFRvCommonInfo(value, AppUtil.getTranslatedString(keyMap.get(value))));
+            shownCards.add(new ICAFRvCommonInfo(value, AppUtil.getTranslatedString(keyMap.get(value))));
         }
 
-        showList.addAll(arrayList);
+        showList.addAll(shownCards);
 
         hideList.clear();
         // Each id from this list that is not in the saved sort goes to the hide list, so no id
@@ -91,12 +91,12 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
             }
         }
 
-        ArrayList<ICAFRvCommonInfo> arrayList2 = new ArrayList<>();
+        ArrayList<ICAFRvCommonInfo> hiddenCards = new ArrayList<>();
         for (final Integer filteredNumber : filtered) {
             Integer value = keyMap.get(filteredNumber);
-            arrayList2.add(new ICAFRvCommonInfo(filteredNumber, AppUtil.getTranslatedString(value)));
+            hiddenCards.add(new ICAFRvCommonInfo(filteredNumber, AppUtil.getTranslatedString(value)));
         }
-        hideList.addAll(arrayList2);
+        hideList.addAll(hiddenCards);
 
         // refreshData uses showRecycler and hideRecycler, so initView must already have bound
         // them.
