@@ -159,8 +159,8 @@ public final class PermissionRequester {
 
             // callback must be a UiCallbackDispatcher whose target is an
             // ICAPermissionConnectConditionActivity, or these casts throw.
-            UiCallbackDispatcher callback1 = (UiCallbackDispatcher) callback;
-            ICAPermissionConnectConditionActivity target = (ICAPermissionConnectConditionActivity) callback1.target;
+            UiCallbackDispatcher dispatcher = (UiCallbackDispatcher) callback;
+            ICAPermissionConnectConditionActivity target = (ICAPermissionConnectConditionActivity) dispatcher.target;
             Log.i(target.logTag, "request()");
             // The condition page is finished before FUNCTION_CONNECT is reported as granted.
             target.finish();
