@@ -138,12 +138,12 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
 
     ):ArrayList<BaseListItem<*>?> {
         val result = ArrayList<BaseListItem<*>?>()
-        val data1 = ICAFDeviceData(2001, AppUtil.getTranslatedString(R.string.frame_device_detail_name), true)
-        val data2 = ICAFDeviceData(2002, AppUtil.getTranslatedString(R.string.frame_device_detail_mac), false)
-        val data3 = ICAFDeviceData(2003, AppUtil.getTranslatedString(R.string.frame_device_detail_firmware_version), false)
-        result.add(data1)
-        result.add(data2)
-        result.add(data3)
+        val nameRow = ICAFDeviceData(2001, AppUtil.getTranslatedString(R.string.frame_device_detail_name), true)
+        val macRow = ICAFDeviceData(2002, AppUtil.getTranslatedString(R.string.frame_device_detail_mac), false)
+        val firmwareRow = ICAFDeviceData(2003, AppUtil.getTranslatedString(R.string.frame_device_detail_firmware_version), false)
+        result.add(nameRow)
+        result.add(macRow)
+        result.add(firmwareRow)
 
 
         //灯光
@@ -160,19 +160,19 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
             val separator1 = ICAFDeviceData()
             separator1.viewType = 4
 
-            val data4 = ICAFDeviceData(AppUtil.getTranslatedString(R.string.frame_device_light_effects), false,true)
-            data4.isHideValue = true
-            val data5 = ICAFDeviceData(2004, AppUtil.getTranslatedString(R.string.frame_device_light_effects_blue), true)
-            val data6 = ICAFDeviceData(2005, AppUtil.getTranslatedString(R.string.frame_device_light_effects_green), true)
-            val data7 = ICAFDeviceData(2006, AppUtil.getTranslatedString(R.string.frame_device_light_effects_red), true)
+            val lightTitleRow = ICAFDeviceData(AppUtil.getTranslatedString(R.string.frame_device_light_effects), false,true)
+            lightTitleRow.isHideValue = true
+            val blueRow = ICAFDeviceData(2004, AppUtil.getTranslatedString(R.string.frame_device_light_effects_blue), true)
+            val greenRow = ICAFDeviceData(2005, AppUtil.getTranslatedString(R.string.frame_device_light_effects_green), true)
+            val redRow = ICAFDeviceData(2006, AppUtil.getTranslatedString(R.string.frame_device_light_effects_red), true)
             val separator2 = ICAFDeviceData("", "", true)
             separator2.viewType = 5
 
             result.add(separator1)
-            result.add(data4)
-            result.add(data5)
-            result.add(data6)
-            result.add(data7)
+            result.add(lightTitleRow)
+            result.add(blueRow)
+            result.add(greenRow)
+            result.add(redRow)
             result.add(separator2)
         }
 
