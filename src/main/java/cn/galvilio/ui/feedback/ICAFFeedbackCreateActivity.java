@@ -123,13 +123,11 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
             attachImageAdapter.getClass();
         }
         uploadedPaths.remove(position);
-        TextView textView = attachText;
-        ArrayList arrayList = attachments;
-        textView.setText(arrayList.size() - (arrayList.contains(placeholderMedia) ? 1 : 0) + "/3");
+        attachText.setText(attachments.size() - (attachments.contains(placeholderMedia) ? 1 : 0) + "/3");
         // When fewer than three pictures remain, the add tile is put back so the grid can still
         // open the picker.
-        if (!arrayList.contains(placeholderMedia) && arrayList.size() < 3) {
-            arrayList.add(placeholderMedia);
+        if (!attachments.contains(placeholderMedia) && attachments.size() < 3) {
+            attachments.add(placeholderMedia);
             attachmentAdapter.notifyDataSetChanged();
         }
     }
@@ -300,12 +298,11 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
     public final void onMediaSelected(ArrayList photoPath) {
         if (photoPath.size() > 0) {
             updateSubmitState();
-            ArrayList iArr = attachments;
-            iArr.remove(placeholderMedia);
-            iArr.addAll(photoPath);
-            attachText.setText(iArr.size() + "/3");
-            if (iArr.size() < 3)
-                iArr.add(placeholderMedia);
+            attachments.remove(placeholderMedia);
+            attachments.addAll(photoPath);
+            attachText.setText(attachments.size() + "/3");
+            if (attachments.size() < 3)
+                attachments.add(placeholderMedia);
             attachmentAdapter.notifyDataSetChanged();
 
             showLoading();
