@@ -169,19 +169,19 @@ public class ICAFHomeCardViewScale extends FrameLayout {
             // stay 0, so the axis below spans 0 to 2.
             double[] minAndMax;
             minAndMax = new double[2];
-            List<Float> rList = new ArrayList<>();
+            List<Float> yValues = new ArrayList<>();
             for (int i = 0; i < entries.size(); i++) {
-                rList.add(entries.get(i).a());
+                yValues.add(entries.get(i).a());
             }
-            Collections.sort(rList);
+            Collections.sort(yValues);
             double min;
             double max;
-            if (rList.size() > 1) {
-                min = rList.get(0);
-                max = rList.get(rList.size() - 1);
-            } else if (rList.size() > 0) {
-                min = rList.get(0);
-                max = rList.get(0);
+            if (yValues.size() > 1) {
+                min = yValues.get(0);
+                max = yValues.get(yValues.size() - 1);
+            } else if (yValues.size() > 0) {
+                min = yValues.get(0);
+                max = yValues.get(0);
             } else {
                 min = 0;
                 max = 0;
