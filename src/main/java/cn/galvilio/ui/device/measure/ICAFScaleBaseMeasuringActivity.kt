@@ -191,10 +191,10 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         // screen alive.
         startMeasureTimeout()
 
-        val iDevice = response.getIcDevice()
+        val macAddress = response.getIcDevice()
         val weightData = response.getIcWeightData()
 
-        if (isDeviceMismatch(iDevice) || weightData == null) {
+        if (isDeviceMismatch(macAddress) || weightData == null) {
             return
         }
         if (isDialogShowing) {
@@ -233,8 +233,8 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         // 先移除 timeout
         timeoutHandler.removeCallbacksAndMessages(null as Any?)
 
-        val iDevice = response.getIcDevice()
-        if (isDeviceMismatch(iDevice)) {
+        val macAddress = response.getIcDevice()
+        if (isDeviceMismatch(macAddress)) {
             return
         }
         if (isDialogShowing) {
@@ -243,11 +243,11 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
 
         val weightCenterData = response.getIcWeightCenterData()
         val account = getCommonlyCenter().getAccount()
-        val aFdevice = DeviceHolder()
-        aFdevice.device = this.device
-        aFdevice.connectionInfo = weightCenterData
+        val deviceHolder = DeviceHolder()
+        deviceHolder.device = this.device
+        deviceHolder.connectionInfo = weightCenterData
 
-        WeightUtils.copyMeasurementToWeight(this.weight, account, this.user, aFdevice)
+        WeightUtils.copyMeasurementToWeight(this.weight, account, this.user, deviceHolder)
 
         startDazeDelay()
         onMeasureStepChanged(ICMeasureStep.ICMeasureStepMeasureWeightData)
@@ -274,7 +274,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
             return
         }
 
-        val iDevice = response.getIcDevice()
+        val macAddress = response.getIcDevice()
         val icMeasureStep = response.getIcMeasureStep()
         // The timeout restarts only during the weight-data step and is cleared for every other
         // step. This happens before the device check.
@@ -284,7 +284,7 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
             timeoutHandler.removeCallbacksAndMessages(null as Any?)
         }
         val anyObj = response.getObject()
-        if (isDeviceMismatch(iDevice)) {
+        if (isDeviceMismatch(macAddress)) {
             return
         }
         if (isDialogShowing) {
@@ -307,11 +307,11 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         if (anyObj is WeightCenterData) {
             val weightCenterData = anyObj
             val account = getCommonlyCenter().getAccount()
-            val aFdevice = DeviceHolder()
-            aFdevice.device = this.device
-            aFdevice.connectionInfo = weightCenterData
+            val deviceHolder = DeviceHolder()
+            deviceHolder.device = this.device
+            deviceHolder.connectionInfo = weightCenterData
 
-            WeightUtils.copyMeasurementToWeight(this.weight, account, this.user, aFdevice)
+            WeightUtils.copyMeasurementToWeight(this.weight, account, this.user, deviceHolder)
         }
 
         startDazeDelay()
@@ -458,13 +458,13 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
      * A mismatch is reported when either side is null, the stored MAC is empty, or the MACs differ
      * by exact string comparison.
      */
-    fun isDeviceMismatch(iDevice: MacAddress?): Boolean {
-        return iDevice == null
+    fun isDeviceMismatch(macAddress: MacAddress?): Boolean {
+        return macAddress == null
                 || this.device == null
                 || TextUtils.isEmpty(
             this.device!!.getMac()
         )
-                || this.device!!.getMac() != iDevice.mac
+                || this.device!!.getMac() != macAddress.mac
     }
 
     /**
@@ -523,10 +523,10 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
 
     fun saveWeightData(weightData: WeightData, user: ICAFUser?) {
         val account = getCommonlyCenter().getAccount()
-        val aFdevice = DeviceHolder()
-        aFdevice.device = this.device
-        aFdevice.sessionInfo = weightData
-        WeightUtils.copyMeasurementToWeight(this.weight, account, user, aFdevice)
+        val deviceHolder = DeviceHolder()
+        deviceHolder.device = this.device
+        deviceHolder.sessionInfo = weightData
+        WeightUtils.copyMeasurementToWeight(this.weight, account, user, deviceHolder)
     }
 
     companion object {
