@@ -128,10 +128,10 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
             hideLoading();
         } else if (!str.equals(this.accountCheckTag)) {
         } else {
-            ICAFResponse iCAFResponse = (ICAFResponse) eventMessage.data;
-            if ("0".equals(iCAFResponse.getCode())) {
+            ICAFResponse response = (ICAFResponse) eventMessage.data;
+            if ("0".equals(response.getCode())) {
                 LoadingDialog.showToast(0, AppUtil.getTranslatedString(R.string.account_email_already_exists));
-            } else if (iCAFResponse.getCode().equals("11010")) {
+            } else if (response.getCode().equals("11010")) {
                 String trim = this.emailInput.getEditTextContent().trim();
                 this.emailRequest.setAccount_bind(trim);
                 // The password is sent as a double MD5 of the input with a fixed suffix
@@ -139,7 +139,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
                 this.emailRequest.setPassword(md5);
                 PageRouter.createPostcard("/ic_common/page/bind_email_step2").withSerializable("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", this.emailRequest).navigation(getActivity());
             } else {
-                LoadingDialog.showToast(0, iCAFResponse.getMsg());
+                LoadingDialog.showToast(0, response.getMsg());
             }
         }
     }

@@ -110,13 +110,13 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
         if (id != R.id.icm_common_login_email_step2_get_code_btn) {
             if (id == R.id.icm_common_login_email_step2_next_btn) {
                 String code = this.codeInput.getCode();
-                ICAFNetworkVerifyCodeRequest iCAFNetworkVerifyCodeRequest = new ICAFNetworkVerifyCodeRequest().setType(1).setVcode(code).setCode_type(0).setAccount(this.account);
-                EventBus.getInstance().post(iCAFNetworkVerifyCodeRequest, "ICAFApiConfigRequestPrefix_".concat(iCAFNetworkVerifyCodeRequest.getClass().getName()));
+                ICAFNetworkVerifyCodeRequest verifyCodeRequest = new ICAFNetworkVerifyCodeRequest().setType(1).setVcode(code).setCode_type(0).setAccount(this.account);
+                EventBus.getInstance().post(verifyCodeRequest, "ICAFApiConfigRequestPrefix_".concat(verifyCodeRequest.getClass().getName()));
             }
         } else {
             showLoading();
-            ICAFNetworkSendCodeRequest iCAFNetworkSendCodeRequest = new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setAccount(this.account).setCode_type(0);
-            EventBus.getInstance().post(iCAFNetworkSendCodeRequest, "ICAFApiConfigRequestPrefix_".concat(iCAFNetworkSendCodeRequest.getClass().getName()));
+            ICAFNetworkSendCodeRequest sendCodeRequest = new ICAFNetworkSendCodeRequest().setIs_reg(1).setType(1).setAccount(this.account).setCode_type(0);
+            EventBus.getInstance().post(sendCodeRequest, "ICAFApiConfigRequestPrefix_".concat(sendCodeRequest.getClass().getName()));
         }
     }
 
@@ -126,8 +126,8 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
         if (eventMessage.error != null) {
             return;
         } else if (this.verifyCodeTag.equals(str)) {
-            ICAFResponse iCAFResponse = (ICAFResponse) eventMessage.data;
-            if (iCAFResponse.getCode().equals("0")) {
+            ICAFResponse response = (ICAFResponse) eventMessage.data;
+            if (response.getCode().equals("0")) {
                 if (this.emailRequest.getType() == 1) {
                     EventBus.getInstance().post(this.emailRequest, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
                     return;
@@ -137,7 +137,7 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
                 EventBus.getInstance().post(this.emailRequest, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
                 return;
             }
-            LoadingDialog.showToast(0, iCAFResponse.getMsg());
+            LoadingDialog.showToast(0, response.getMsg());
         } else if (this.bindTag.equals(str)) {
             if (((ICAFResponse) eventMessage.data).getCode().equals("0")) {
                 ActivityStack.getInstance().finishActivity(ICAFEmailBindStep1Activity.class);

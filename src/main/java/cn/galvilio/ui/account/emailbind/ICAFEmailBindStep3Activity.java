@@ -72,9 +72,9 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.icm_common_login_email_step3_next_btn) {
-            String obj = this.passwordEdit.getEditableText().toString();
+            String password = this.passwordEdit.getEditableText().toString();
             // The password is sent as a double MD5 of the input with a fixed suffix
-            String md5 = AppUtils.md5(AppUtils.md5(obj + "fitdayspro"));
+            String md5 = AppUtils.md5(AppUtils.md5(password + "fitdayspro"));
             this.emailRequest.setPassword(md5);
             EventBus.getInstance().post(this.emailRequest, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
         }
@@ -93,13 +93,13 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
                 hideLoading();
                 return;
             }
-            ICAFResponse iCAFResponse = (ICAFResponse) eventMessage.data;
-            if (iCAFResponse.getCode().equals("0")) {
+            ICAFResponse response = (ICAFResponse) eventMessage.data;
+            if (response.getCode().equals("0")) {
                 ICAFCommonlyCenter.getInstance().setEmail(this.emailRequest.getAccount_bind());
                 PageRouter.navigate("/ic_common/page/main");
                 return;
             }
-            LoadingDialog.showToast(0, iCAFResponse.getMsg());
+            LoadingDialog.showToast(0, response.getMsg());
         }
     }
 }
