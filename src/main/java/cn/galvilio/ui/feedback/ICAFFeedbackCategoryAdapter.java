@@ -35,12 +35,12 @@ public class ICAFFeedbackCategoryAdapter extends RecyclerAdatper {
      */
     @Override
     public final void bindItem(RecyclerHolder holder, Object obj, int position) {
-        ICAFRvCommonInfo iCAFRvCommonInfo = (ICAFRvCommonInfo) obj;
+        ICAFRvCommonInfo data = (ICAFRvCommonInfo) obj;
 
         ICMListItemLayout bindView = (ICMListItemLayout) holder.findView(R.id.feedback_question_item);
 
-        bindView.setLeftIcon1Tinted(iCAFRvCommonInfo.getIconResId(), themeColor);
-        bindView.setTitleText(iCAFRvCommonInfo.getName());
+        bindView.setLeftIcon1Tinted(data.getIconResId(), themeColor);
+        bindView.setTitleText(data.getName());
         bindView.setLeftIconGasViewVis(false);
         bindView.setTitleGasVis(true);
         bindView.setTitleTextSize(15.0f);

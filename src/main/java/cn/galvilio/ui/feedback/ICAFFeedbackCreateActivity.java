@@ -315,8 +315,8 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
             // Each picture is posted as its own upload, and successful answers append to
             // uploadedPaths in arrival order.
             for (MediaData media : (ArrayList<MediaData>) photoPath) {
-                ICAFNetworkAvatarUploadRequest iCAFNetworkAvatarUploadRequest = new ICAFNetworkAvatarUploadRequest(media.path);
-                EventBus.getInstance().post(iCAFNetworkAvatarUploadRequest,
+                ICAFNetworkAvatarUploadRequest uploadRequest = new ICAFNetworkAvatarUploadRequest(media.path);
+                EventBus.getInstance().post(uploadRequest,
                         "ICAFApiConfigRequestPrefix_".concat(ICAFNetworkAvatarUploadRequest.class.getName()));
             }
         }
