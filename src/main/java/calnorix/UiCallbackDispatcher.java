@@ -199,14 +199,14 @@ public final class UiCallbackDispatcher implements TextChangeListener,
         f.updateBanner(false);
     }
     /**
-     * Any edit sets rememberPassword. Empty text keeps the gray hint, and red appears only for
+     * Any edit sets passwordEdited. Empty text keeps the gray hint, and red appears only for
      * non-empty text that fails the length check. The login button is re-evaluated on every
      * change.
      */
     @Override
     public void onTextChanged(String s) {
         ICAFLoginActivity activity = (ICAFLoginActivity) target;
-        activity.rememberPassword = true;
+        activity.passwordEdited = true;
         if (AppUtils.isValidPasswordLength(s) || TextUtils.isEmpty(s)) {
             activity.passwordTipsView.setTextColor(ColorUtils.getColor(R.color.icm_gray_7676));
         } else {

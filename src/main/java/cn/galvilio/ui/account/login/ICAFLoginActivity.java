@@ -70,7 +70,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     //第三方登录
     public ICAFNetworkThirdLoginRequest thirdLoginRequest;
 
-    public boolean rememberPassword;
+    public boolean passwordEdited;
     public boolean passwordLoginMode;
     public boolean accountDeleted;
     public String thirdPartyOpenId;
@@ -379,8 +379,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                 showLoading();
                 String email = emailInputLayout.getEditTextContent().trim();
                 passwordMd5 = app.cache.store.AppUtils.md5(app.cache.store.AppUtils.md5(passwordInputLayout.getEditTextContent().trim() + "fitdayspro"));
-                rememberPassword = !"******".equals(passwordInputLayout.getEditTextContent().trim());
-                if (!rememberPassword) {
+                passwordEdited = !"******".equals(passwordInputLayout.getEditTextContent().trim());
+                if (!passwordEdited) {
                     passwordMd5 = PrefsStore.getInstance().getString("CacheMD5Password");
                 }
                 ICAFCommonlyCenter.getInstance().setAccountType("1");
