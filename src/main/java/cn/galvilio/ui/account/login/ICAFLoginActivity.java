@@ -487,7 +487,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                 }
                 ICAFResponse response = (ICAFResponse) eventMessage.data;
                 ICAFNetworkLoginResponse loginResponse = (ICAFNetworkLoginResponse) response.getData();
-                accountDeleted = ((ICAFNetworkLoginResponse) response.getData()).isIs_del();
+                accountDeleted = loginResponse.isIs_del();
                 //包含用户信息, 取全量data
                 if (loginResponse.getUsers() != null && !loginResponse.getUsers().isEmpty()) {
                     syncAccountData();
