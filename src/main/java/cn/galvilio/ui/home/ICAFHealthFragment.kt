@@ -319,10 +319,9 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
                         permissionItems.add(permissionNearby)
                     } else {
                         val adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter()
-                        // State 12 is BluetoothAdapter.STATE_ON, the same check as the pre-31
-                        // branch. A null adapter (no Bluetooth hardware) shows the Bluetooth
-                        // prompt.
-                        if (adapter != null && adapter.isEnabled && adapter.getState() == 12) {
+                        // The same check as the pre-31 branch. A null adapter (no Bluetooth
+                        // hardware) shows the Bluetooth prompt.
+                        if (adapter != null && adapter.isEnabled && adapter.getState() == BluetoothAdapter.STATE_ON) {
                             // The GPS prompt is shown only when background use is restricted and
                             // the location service is off. Otherwise nothing is shown.
                             if (SystemUtils.isBackgroundRestricted() && !SystemUtils.isLocationEnabled(
