@@ -298,9 +298,9 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
             val sdkVersion = Build.VERSION.SDK_INT
             // From API 31, Bluetooth access needs BLUETOOTH_CONNECT and BLUETOOTH_SCAN. Below it,
             // scanning needs the location permissions instead.
-            if (sdkVersion >= 31) {
+            if (sdkVersion >= Build.VERSION_CODES.S) {
                 val context = ICAFApplication.instance
-                if (sdkVersion >= 31) {
+                if (sdkVersion >= Build.VERSION_CODES.S) {
                     val hasScanPermission = android.content.pm.PackageManager.PERMISSION_GRANTED ==
                             context.let {
                                 androidx.core.content.ContextCompat.checkSelfPermission(
