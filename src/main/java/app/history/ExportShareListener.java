@@ -49,7 +49,7 @@ public final class ExportShareListener implements ActionSheetDialog.ExportAction
             Uri fileUri;
             int zero = ICAFWeightHistoryRecordActivity.ZERO;
             // The export runs before the stored path is read.
-            host.verifyPhotoLibraryPermission();
+            host.exportCheckedWeights();
 
             String excelPath = PrefsStore.getInstance().getString("excel_path");
             // A failed export, an empty path or a missing file skips sharing without notice.

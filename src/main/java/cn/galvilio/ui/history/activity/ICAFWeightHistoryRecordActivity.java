@@ -164,7 +164,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         }
     }
 
-    public final void verifyPhotoLibraryPermission() {
+    public final void exportCheckedWeights() {
         // Exported rows are the checked records in ascending measure time, whatever order they
         // were checked in.
         ArrayList<ICAFWeight> weights = checkedItems.stream()
@@ -263,7 +263,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     public final void saveExportedFile() {
         // The export runs first. The copy below only happens if it succeeded and left a stored
         // path to an existing file.
-        verifyPhotoLibraryPermission();
+        exportCheckedWeights();
         String fileInfo = PrefsStore.getInstance().getString("excel_path");
         // If the path is empty or the file is gone, the selection and mode stay as they were.
         if (exportSucceeded && !fileInfo.isEmpty() && new File(fileInfo).exists()) {
