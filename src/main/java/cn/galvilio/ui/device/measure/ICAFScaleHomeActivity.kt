@@ -101,9 +101,9 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
         fun requestNoSysWeights() {
             // Without an account, no query is posted.
             val account: ICAFAccount = ICAFCommonlyCenter.getInstance().account ?: return
-            val reuqest = ICAFDBWeightQueryNoSysRequest(account.account_id)
+            val request = ICAFDBWeightQueryNoSysRequest(account.account_id)
             EventBus.getInstance()
-                .post(reuqest, "ICAFApiConfigRequestPrefix_" + ICAFDBWeightQueryNoSysRequest::class.java.name)
+                .post(request, "ICAFApiConfigRequestPrefix_" + ICAFDBWeightQueryNoSysRequest::class.java.name)
         }
 
         val DEFAULT_VALUE8 = 0
