@@ -73,10 +73,10 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
 
     @Override
     public final void initView() {
-        this.emailInput = (ICMEditTextInputLayout) findViewById(R.id.icm_common_login_email_step1_edt);
-        this.passwordInput = (ICMEditTextInputLayout) findViewById(R.id.passwordInputLayout);
-        this.nextButton = (ICMTextButton) findViewById(R.id.icm_common_login_email_step1_next_btn);
-        this.titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
+        this.emailInput = findViewById(R.id.icm_common_login_email_step1_edt);
+        this.passwordInput = findViewById(R.id.passwordInputLayout);
+        this.nextButton = findViewById(R.id.icm_common_login_email_step1_next_btn);
+        this.titleBar = findViewById(R.id.title_bar);
         this.emailInput.setContentListener(new EmailInputListener(this));
         this.passwordInput.setContentListener(new PasswordInputListener(this));
         this.passwordInput.getEditText().setOnFocusChangeListener(new EmailFocusListener(this));

@@ -73,14 +73,14 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
     public final void initView() {
         this.emailRequest = (ICAFNetworkAccountBindRequest) getIntent().getSerializableExtra("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST");
         this.account = this.emailRequest.getAccount_bind();
-        this.titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        this.nextButton = (ICMTextButton) findViewById(R.id.icm_common_login_email_step2_next_btn);
-        this.sendCodeButton = (ICMTimerButton) findViewById(R.id.icm_common_login_email_step2_get_code_btn);
-        this.emailView = (ICMEditTextInputLayout) findViewById(R.id.emailInputLayout);
+        this.titleBar = findViewById(R.id.title_bar);
+        this.nextButton = findViewById(R.id.icm_common_login_email_step2_next_btn);
+        this.sendCodeButton = findViewById(R.id.icm_common_login_email_step2_get_code_btn);
+        this.emailView = findViewById(R.id.emailInputLayout);
         this.sendCodeButton.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
         this.nextButton.setEnabled(false);
-        this.codeInput = (ICAFVerificationCodeInputView) findViewById(R.id.icm_common_login_email_step2_code);
+        this.codeInput = findViewById(R.id.icm_common_login_email_step2_code);
         SoftInputUtils.showSoftInput(this.codeInput);
         this.emailView.disableEdit();
         this.emailView.clearEditStyle();

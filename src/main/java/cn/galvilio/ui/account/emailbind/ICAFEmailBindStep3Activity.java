@@ -52,10 +52,10 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
 
     @Override
     public final void initView() {
-        this.passwordEdit = (ICMEditText) findViewById(R.id.icm_common_login_email_step3_psw_et);
-        this.titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        this.nextButton = (ICMTextButton) findViewById(R.id.icm_common_login_email_step3_next_btn);
-        this.forgetButton = (ICMCommonTextView) findViewById(R.id.icm_common_login_email_step3_forget_btn);
+        this.passwordEdit = findViewById(R.id.icm_common_login_email_step3_psw_et);
+        this.titleBar = findViewById(R.id.title_bar);
+        this.nextButton = findViewById(R.id.icm_common_login_email_step3_next_btn);
+        this.forgetButton = findViewById(R.id.icm_common_login_email_step3_forget_btn);
         this.nextButton.setOnClickListener(this);
         this.forgetButton.setOnClickListener(this);
         SoftInputUtils.showSoftInput(this.passwordEdit);

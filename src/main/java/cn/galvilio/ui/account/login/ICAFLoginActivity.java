@@ -190,26 +190,26 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         if (window != null) {
             StatusBarUtils.statusBarMode = StatusBarUtils.setLightStatusBar(window, false);
         }
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        emailInputLayout = (ICMEditTextInputLayout) findViewById(R.id.icm_common_login_login_email_ett);
-        switchToCodeView = (ICMCommonTextView) findViewById(R.id.icm_common_login_switch_login_by_code);
-        switchToPasswordView = (ICMCommonTextView) findViewById(R.id.icm_common_login_switch_login_by_psw);
-        passwordLoginLayout = (LinearLayoutCompat) findViewById(R.id.icm_common_login_login_by_psw_ll);
-        codeLoginLayout = (ConstraintLayout) findViewById(R.id.icm_common_login_login_by_code_cstl);
-        forgetPasswordView = (ICMCommonTextView) findViewById(R.id.icm_common_login_to_psw_reset_btn);
-        loginTitleView = (ICMCommonTextView) findViewById(R.id.tv_login);
-        blurView = (ShapeBlurView) findViewById(R.id.bg_login_blur);
-        loginButton = (ICMTextButton) findViewById(R.id.icm_base_login_login_btn);
-        passwordInputLayout = (ICMEditTextInputLayout) findViewById(R.id.icm_common_login_password_edt);
-        passwordTipsView = (ICMCommonTextView) findViewById(R.id.icm_common_login_password_tips);
-        agreementTextView = (ICMCommonTextView) findViewById(R.id.icm_common_login_login_radio_agreement);
-        codeInputView = (ICAFVerificationCodeInputView) findViewById(R.id.icm_common_login_phone_code_input_view);
-        getCodeButton = (ICMTimerButton) findViewById(R.id.icm_common_login_get_phone_code_btn);
-        agreementCheckBox = (ICMSvgImageView) findViewById(R.id.login_checked_box);
-        rememberTextView = (ICMCommonTextView) findViewById(R.id.icm_common_login_login_radio_btn);
-        rememberLayout = (LinearLayoutCompat) findViewById(R.id.icm_common_remember_ll);
-        rememberIcon = (AppCompatImageView) findViewById(R.id.icm_common_remember_iv);
-        viaCodeNoticeView = (ICMCommonTextView) findViewById(R.id.tv_base_login_via_code_notice);
+        titleBar = findViewById(R.id.title_bar);
+        emailInputLayout = findViewById(R.id.icm_common_login_login_email_ett);
+        switchToCodeView = findViewById(R.id.icm_common_login_switch_login_by_code);
+        switchToPasswordView = findViewById(R.id.icm_common_login_switch_login_by_psw);
+        passwordLoginLayout = findViewById(R.id.icm_common_login_login_by_psw_ll);
+        codeLoginLayout = findViewById(R.id.icm_common_login_login_by_code_cstl);
+        forgetPasswordView = findViewById(R.id.icm_common_login_to_psw_reset_btn);
+        loginTitleView = findViewById(R.id.tv_login);
+        blurView = findViewById(R.id.bg_login_blur);
+        loginButton = findViewById(R.id.icm_base_login_login_btn);
+        passwordInputLayout = findViewById(R.id.icm_common_login_password_edt);
+        passwordTipsView = findViewById(R.id.icm_common_login_password_tips);
+        agreementTextView = findViewById(R.id.icm_common_login_login_radio_agreement);
+        codeInputView = findViewById(R.id.icm_common_login_phone_code_input_view);
+        getCodeButton = findViewById(R.id.icm_common_login_get_phone_code_btn);
+        agreementCheckBox = findViewById(R.id.login_checked_box);
+        rememberTextView = findViewById(R.id.icm_common_login_login_radio_btn);
+        rememberLayout = findViewById(R.id.icm_common_remember_ll);
+        rememberIcon = findViewById(R.id.icm_common_remember_iv);
+        viaCodeNoticeView = findViewById(R.id.tv_base_login_via_code_notice);
         //点击监听
         forgetPasswordView.setOnClickListener(this);
         switchToCodeView.setOnClickListener(this);

@@ -89,7 +89,7 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
         needsEditTextScan = true;
 
         titleBar = this.findViewById(R.id.title_bar);
-        nextButton = (ICMTextButton) findViewById(R.id.icm_conmon_login_psw_reset_next_btn);
+        nextButton = findViewById(R.id.icm_conmon_login_psw_reset_next_btn);
         emailInput = findViewById(R.id.icm_psw_reset_email_input_ly);
         codeInput = findViewById(R.id.icm_conmon_login_psw_reset_code);
         sendCodeButton = findViewById(R.id.icm_common_psw_reset_timer_btn);

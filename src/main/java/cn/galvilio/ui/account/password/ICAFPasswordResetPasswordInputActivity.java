@@ -55,7 +55,7 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
         needsEditTextScan = true;
 
         titleBar = this.findViewById(R.id.title_bar);
-        nextButton = (ICMTextButton) findViewById(R.id.icm_common_login_psw_reset_new_psw_next_btn);
+        nextButton = findViewById(R.id.icm_common_login_psw_reset_new_psw_next_btn);
         passwordInput = findViewById(R.id.icm_common_login_register_psw_edt);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);

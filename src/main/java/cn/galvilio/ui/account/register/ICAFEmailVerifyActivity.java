@@ -86,7 +86,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity{
 
         titleBar = this.findViewById(R.id.title_bar);
         blurView = this.findViewById(R.id.bg_login_blur);
-        nextButton = (ICMTextButton) findViewById(R.id.icm_common_email_verify_next_btn);
+        nextButton = findViewById(R.id.icm_common_email_verify_next_btn);
         sendCodeButton = findViewById(R.id.icm_common_email_verify_code_get);
         emailInput = findViewById(R.id.icm_common_email_verify_edt);
         codeInput = findViewById(R.id.icm_common_email_verify_code_input);

@@ -100,18 +100,18 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
     @Override
     public final void initView() {
         titleColor = ColorUtils.getColor(R.color.icm_text_black_3a41);
-        this.titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        this.avatarImage = (ICMSvgImageView) findViewById(R.id.icm_common_user_info_avatar);
-        this.genderLayout = (ICMListItemLayout) findViewById(R.id.icm_common_user_info_gender_list_ly);
-        this.birthdayLayout = (ICMListItemLayout) findViewById(R.id.icm_common_user_info_birthday_list_ly);
-        this.heightLayout = (ICMListItemLayout) findViewById(R.id.icm_common_user_info_height_list_ly);
-        this.weightLayout = (ICMListItemLayout) findViewById(R.id.icm_common_user_info_weight_list_ly);
-        this.nicknameEdit = (ICMEditText) findViewById(R.id.icm_common_user_info_nick_edt);
+        this.titleBar = findViewById(R.id.title_bar);
+        this.avatarImage = findViewById(R.id.icm_common_user_info_avatar);
+        this.genderLayout = findViewById(R.id.icm_common_user_info_gender_list_ly);
+        this.birthdayLayout = findViewById(R.id.icm_common_user_info_birthday_list_ly);
+        this.heightLayout = findViewById(R.id.icm_common_user_info_height_list_ly);
+        this.weightLayout = findViewById(R.id.icm_common_user_info_weight_list_ly);
+        this.nicknameEdit = findViewById(R.id.icm_common_user_info_nick_edt);
         this.nicknameEdit.setBackgroundRes(DrawableUtils.getEditTextBackgroundRes(getModuleThemeParams().getDeviceType(), getModuleThemeParams().getDeviceTypeSub()));
-        this.nickTitleText = (ICMCommonTextView) findViewById(R.id.icm_common_user_info_nick_title);
-        this.avatarCameraImage = (ImageView) findViewById(R.id.icm_common_user_info_avatar_camera);
-        this.nameCountText = (ICMCommonTextView) findViewById(R.id.tv_name_count);
-        this.nextButton = (ICMTextButton) findViewById(R.id.icm_common_user_info_next);
+        this.nickTitleText = findViewById(R.id.icm_common_user_info_nick_title);
+        this.avatarCameraImage = findViewById(R.id.icm_common_user_info_avatar_camera);
+        this.nameCountText = findViewById(R.id.tv_name_count);
+        this.nextButton = findViewById(R.id.icm_common_user_info_next);
         ((AppCompatImageView) findViewById(R.id.iv_primary_user)).setBackground(DrawableUtils.createThemeBackground(getModuleThemeParams().getThemeColor()));
         this.genderLayout.setTitleTextColor(titleColor);
         this.birthdayLayout.setTitleTextColor(titleColor);

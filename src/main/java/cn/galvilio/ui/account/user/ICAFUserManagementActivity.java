@@ -49,8 +49,8 @@ public class ICAFUserManagementActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initView() {
-        this.titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        this.userRecyclerView = (RecyclerView) findViewById(R.id.rv_user_management);
+        this.titleBar = findViewById(R.id.title_bar);
+        this.userRecyclerView = findViewById(R.id.rv_user_management);
 
         this.titleBar.setLeftIconVisibility(true);
         this.titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));
