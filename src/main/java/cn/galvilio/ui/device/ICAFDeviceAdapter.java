@@ -65,12 +65,12 @@ public class ICAFDeviceAdapter extends RecyclerAdatper {
         if (viewType == 3) {
             holder.setText(R.id.tv_empty_tips, AppUtil.getTranslatedString(R.string.frame_device_empty_tips));
         } else if (viewType == 602) {
-            ICMTextButton textButton = (ICMTextButton) holder.findView(R.id.icm_mine_login_out);
+            ICMTextButton textButton = holder.findView(R.id.icm_mine_login_out);
             textButton.setText(AppUtil.getTranslatedString(R.string.frame_device_add));
             textButton.setBgColor(themeColor);
             textButton.setOnClickListener(new RecyclerItemClickListener(this, position, 0));
         } else {
-            ICMSvgImageView imageView = (ICMSvgImageView) holder.findView(R.id.iv_icon);
+            ICMSvgImageView imageView = holder.findView(R.id.iv_icon);
             AppUtil.loadDeviceIcon(imageView, data.getDevice());
             DrawableUtils.setSvgColor(themeColor, imageView);
             holder.setText(R.id.tv_info_top, data.getBindInfo().getRemark());

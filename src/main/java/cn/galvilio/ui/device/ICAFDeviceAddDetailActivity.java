@@ -56,11 +56,11 @@ public class ICAFDeviceAddDetailActivity extends ICMRequestPermissionActivity {
 
     @Override
     public final void initView() {
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        deviceLayout = (RelativeLayout) findViewById(R.id.rl_device);
-        tipsText = (ICMCommonTextView) findViewById(R.id.device_add_tips);
-        nextButton = (ICMTextButton) findViewById(R.id.icm_device_add_next);
-        animationView = (LottieAnimationView) findViewById(R.id.av_scale_open);
+        titleBar = findViewById(R.id.title_bar);
+        deviceLayout = findViewById(R.id.rl_device);
+        tipsText = findViewById(R.id.device_add_tips);
+        nextButton = findViewById(R.id.icm_device_add_next);
+        animationView = findViewById(R.id.av_scale_open);
         nextButton.setOnClickListener(new PageClickListener(this, 2));
     }
 

@@ -67,25 +67,25 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper {
         int themeColor = DrawableUtils.getDeviceThemeColor(device);
         int viewType = holder.getItemViewType();
         if (viewType == 2) {
-            ICMSvgImageView imageView = (ICMSvgImageView) holder.findView(R.id.icm_device_logo);
+            ICMSvgImageView imageView = holder.findView(R.id.icm_device_logo);
             imageView.setColorFilter(themeColor);
             AppUtil.loadDeviceIcon(imageView, device);
         } else if (viewType == 602) {
-            ICMTextButton ictTextButton = (ICMTextButton) holder.findView(R.id.icm_mine_login_out);
+            ICMTextButton ictTextButton = holder.findView(R.id.icm_mine_login_out);
             ictTextButton.setText(data.getName());
             holder.setOnClick(R.id.icm_mine_login_out, new DeviceItemClickListener(this, position, 0));
             ictTextButton.setBgColor(DrawableUtils.getDeviceThemeColor(device));
         } else if (viewType == 4) {
             // gap row, nothing to bind
         } else if (viewType == 5) {
-            ICAFTextNewLineLayout ictTextNewLineLayout = (ICAFTextNewLineLayout) holder.findView(R.id.v_text_new_line_layout);
+            ICAFTextNewLineLayout ictTextNewLineLayout = holder.findView(R.id.v_text_new_line_layout);
             ArrayList<String> textArray = new ArrayList<>();
             textArray.add(AppUtil.getTranslatedString(R.string.frame_device_light_effects_explanation_1));
             textArray.add(AppUtil.getTranslatedString(R.string.frame_device_light_effects_explanation_2));
             textArray.add(AppUtil.getTranslatedString(R.string.frame_device_light_effects_explanation_3));
             ictTextNewLineLayout.setData(textArray);
         } else {
-            ICMListItemLayout listItemLayout = (ICMListItemLayout) holder.findView(R.id.icm_device_detail_list);
+            ICMListItemLayout listItemLayout = holder.findView(R.id.icm_device_detail_list);
             listItemLayout.setLeftIconGasViewVis(false);
             listItemLayout.setHasToggle(data.isHasSbButton());
             listItemLayout.getViewToggle().setCheckThemeColor(themeColor);

@@ -54,7 +54,7 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
 
     @Override
     public final void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.icm_device_rv);
+        recyclerView = view.findViewById(R.id.icm_device_rv);
     }
 
     @Override

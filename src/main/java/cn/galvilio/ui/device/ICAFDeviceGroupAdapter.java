@@ -27,7 +27,7 @@ public class ICAFDeviceGroupAdapter extends RecyclerAdatper {
     @Override
     public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFSupportDeviceCategoryData data = (ICAFSupportDeviceCategoryData) item;
-        ICMListItemLayout listItemLayout = (ICMListItemLayout) holder.findView(R.id.icm_device_group_item);
+        ICMListItemLayout listItemLayout = holder.findView(R.id.icm_device_group_item);
         listItemLayout.setTitleText(data.getName());
     }
 }

@@ -45,8 +45,8 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initView() {
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_device_group);
+        titleBar = findViewById(R.id.title_bar);
+        recyclerView = findViewById(R.id.rv_device_group);
     }
 
     @Override

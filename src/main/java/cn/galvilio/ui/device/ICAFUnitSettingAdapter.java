@@ -29,7 +29,7 @@ public class ICAFUnitSettingAdapter extends RecyclerAdatper {
     public final void bindItem(RecyclerHolder holder, Object obj, int i) {
         ICAFRvCommonInfo data = (ICAFRvCommonInfo) obj;
 
-        ICMListItemLayout view = (ICMListItemLayout) holder.findView(R.id.list_item_unit_setting);
+        ICMListItemLayout view = holder.findView(R.id.list_item_unit_setting);
         view.setLeftIconGasViewVis(false);
         // A null or empty value shows the "- -" placeholder, so the right-hand text is never
         // blank.

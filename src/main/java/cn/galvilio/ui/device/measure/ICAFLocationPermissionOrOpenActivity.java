@@ -47,7 +47,7 @@ public class ICAFLocationPermissionOrOpenActivity extends ICMInitBaseActivity {
     @Override
     public final void initView() {
         introduceLayout =  findViewById(R.id.v_icm_introduce_layout);
-        turnButton = (ICMTextButton) findViewById(R.id.bt_turn);
+        turnButton = findViewById(R.id.bt_turn);
         iconImage= (AppCompatImageView) findViewById(R.id.iv_location_icon);
         ICMTitleBar icmTitleBar = findViewById(R.id.tool_bar);
         icmTitleBar.setTitle(AppUtil.getTranslatedString(R.string.ble_location_permission_title));

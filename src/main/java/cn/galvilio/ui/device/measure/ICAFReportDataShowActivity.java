@@ -301,7 +301,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
     @Override
     public final void initView() {
         // initData sets the rendered bitmap on photoView, so this lookup must run first.
-        photoView = (PhotoView) findViewById(R.id.photoview);
+        photoView = findViewById(R.id.photoview);
         ICMTitleBar icmTitleBar = findViewById(R.id.title_bar);
         icmTitleBar.setTitle(AppUtil.getTranslatedString(R.string.scale_weight_ele_report));
         icmTitleBar.setRightIconResource(R.drawable.ic_icm_home_menu_more);

@@ -47,8 +47,8 @@ public class ICAFScaleBodyIndexCustomSetAdapter extends RecyclerAdatper {
     public final void bindItem(RecyclerHolder holder, Object obj, final int position) {
         ICAFRvCommonInfo data = (ICAFRvCommonInfo) obj;
         holder.findView(R.id.iv_scale_weight_index_custom_option).setVisibility(editable ? View.VISIBLE : View.GONE);
-        ICMCommonTextView title = (ICMCommonTextView) holder.findView(R.id.tv_scale_weight_index_custom_title);
-        AppCompatImageView option = (AppCompatImageView) holder.findView(R.id.iv_scale_weight_index_custom_add_or_remove);
+        ICMCommonTextView title = holder.findView(R.id.tv_scale_weight_index_custom_title);
+        AppCompatImageView option = holder.findView(R.id.iv_scale_weight_index_custom_add_or_remove);
         option.setImageResource(editable ? R.drawable.ic_icm_svg_weight_index_custom_set_remove : R.drawable.ic_icm_svg_weight_index_custom_set_add);
         title.setText(data.getName());
         holder.setOnClick(R.id.iv_scale_weight_index_custom_add_or_remove,new BodyIndexClickListener(this, position));

@@ -24,7 +24,7 @@ public class ICAFScaleDataAdapter extends RecyclerAdatper {
     @Override
     public final void bindItem(RecyclerHolder holder, Object obj, int position) {
         BaseListItem data = (BaseListItem) obj;
-        ICMScaleItemDataItemLayout v_list_item = (ICMScaleItemDataItemLayout) holder.findView(R.id.v_scale_item_data_item_layout);
+        ICMScaleItemDataItemLayout v_list_item = holder.findView(R.id.v_scale_item_data_item_layout);
         v_list_item.setData(data);
         // The divider line is hidden only under the last row. With no item list it is always
         // shown.

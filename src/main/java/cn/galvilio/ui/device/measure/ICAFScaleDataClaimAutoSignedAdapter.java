@@ -68,7 +68,7 @@ public class ICAFScaleDataClaimAutoSignedAdapter extends RecyclerAdatper {
         boolean isMainUser = autoSign.getUid() == muid;
 
         // 获取自定义布局实例
-        RelativeLayout rootView = (RelativeLayout) holder.findView(R.id.rl_root);
+        RelativeLayout rootView = holder.findView(R.id.rl_root);
         ICMScaleItemDataClaimAutoSignedLayout itemLayout;
         // RecyclerView reuses holders. The custom layout is added once and then read back from
         // child 0, so rl_root must hold no other child.

@@ -104,9 +104,9 @@ public class ICAFScaleEleMeasuringActivity extends ICAFScaleBaseMeasuringActivit
     @Override
     public final void initView() {
 
-        bgImage = (AppCompatImageView) findViewById(R.id.iv_scale_ele_bg);
-        gifImage = (AppCompatImageView) findViewById(R.id.iv_scale_ele_gif);
-        elePanel = (RelativeLayout) findViewById(R.id.rl_scale_ele);
+        bgImage = findViewById(R.id.iv_scale_ele_bg);
+        gifImage = findViewById(R.id.iv_scale_ele_gif);
+        elePanel = findViewById(R.id.rl_scale_ele);
         valueLayout = (ICMScaleEleMeasuringValueLayout) findViewById(R.id.v_icm_scale_ele_measuring_value_layout);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) elePanel.getLayoutParams();

@@ -106,9 +106,9 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
     // refer: 组件初始化
     @Override
     public void initView() {
-        titleBar = (ICMTitleBar) findViewById(R.id.tool_bar);
-        showRecycler = (RecyclerView) findViewById(R.id.rcy_show);
-        hideRecycler = (RecyclerView) findViewById(R.id.rcy_hide);
+        titleBar = findViewById(R.id.tool_bar);
+        showRecycler = findViewById(R.id.rcy_show);
+        hideRecycler = findViewById(R.id.rcy_hide);
 
         TextView textView = titleBar.leftTextView;
         textView.setTextSize(17);

@@ -60,11 +60,11 @@ public class ICAFScaleHomeCardCustomSetAdapter extends RecyclerAdatper {
     public void bindItem(final RecyclerHolder holder, final Object model, final int position) {
         ICAFRvCommonInfo rvCommonInfo = (ICAFRvCommonInfo) model;
 
-        View layout = (View) holder.findView(R.id.iv_scale_weight_index_custom_option);
+        View layout = holder.findView(R.id.iv_scale_weight_index_custom_option);
         layout.setVisibility(isEditable ? View.VISIBLE : View.GONE);
 
-        ICMCommonTextView tvName = (ICMCommonTextView) holder.findView(R.id.tv_scale_weight_index_custom_title);
-        AppCompatImageView imageView = (AppCompatImageView) holder.findView(R.id.iv_scale_weight_index_custom_add_or_remove);
+        ICMCommonTextView tvName = holder.findView(R.id.tv_scale_weight_index_custom_title);
+        AppCompatImageView imageView = holder.findView(R.id.iv_scale_weight_index_custom_add_or_remove);
 
         imageView.setImageResource(
                 isEditable ? R.drawable.ic_icm_svg_weight_index_custom_set_remove : R.drawable.ic_icm_svg_weight_index_custom_set_add

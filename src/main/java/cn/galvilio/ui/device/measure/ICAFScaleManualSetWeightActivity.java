@@ -104,18 +104,18 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
     // refer: 组件初始化
     @Override
     public void initView() {
-        rulerLayout = (ICMScaleRulerLayout) findViewById(R.id.ruler_layout_weight);
-        saveButton = (ICMTextButton) findViewById(R.id.bt_set_weight_save);
-        dateValue = (ICMCommonTextView) findViewById(R.id.tv_manual_weight_date_value);
-        timeValue = (ICMCommonTextView) findViewById(R.id.tv_manual_weight_time_value);
-        bfrValue = (ICMCommonTextView) findViewById(R.id.tv_manual_weight_bfr_value);
-        dateLabel = (ICMCommonTextView) findViewById(R.id.tv_manual_weight_date);
-        timeLabel = (ICMCommonTextView) findViewById(R.id.tv_manual_weight_time);
-        bfrLabel = (ICMCommonTextView) findViewById(R.id.tv_manual_weight_bfr);
+        rulerLayout = findViewById(R.id.ruler_layout_weight);
+        saveButton = findViewById(R.id.bt_set_weight_save);
+        dateValue = findViewById(R.id.tv_manual_weight_date_value);
+        timeValue = findViewById(R.id.tv_manual_weight_time_value);
+        bfrValue = findViewById(R.id.tv_manual_weight_bfr_value);
+        dateLabel = findViewById(R.id.tv_manual_weight_date);
+        timeLabel = findViewById(R.id.tv_manual_weight_time);
+        bfrLabel = findViewById(R.id.tv_manual_weight_bfr);
         dateLayout = findViewById(R.id.rl_manual_weight_date);
         timeLayout = findViewById(R.id.rl_manual_weight_time);
         bfrLayout = findViewById(R.id.rl_manual_weight_bfr);
-        titleBar = (ICMTitleBar) findViewById(R.id.tool_bar);
+        titleBar = findViewById(R.id.tool_bar);
         ICMTitleBar title = titleBar;
         TextView textView = title.leftTextView;
         textView.setTextSize(17);

@@ -129,7 +129,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
             // 秤传统Header
             case 101:
                 // The header is kept so setConnectStatus can update it without a rebind.
-                headerLayout = (ICMScaleItemHeaderLayout) holder.findView(R.id.v_scale_item_header);
+                headerLayout = holder.findView(R.id.v_scale_item_header);
                 headerLayout.setConnectStatusView(connectStatus);
                 headerLayout.setData(last);
                 // The weight views get the extra top gap only when there are messages.
@@ -139,27 +139,27 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
                 break;
             // 体重对比
             case 1:
-                ICMScaleItemComparedLayout comparedLayout = (ICMScaleItemComparedLayout) holder.findView(R.id.v_scale_item_compared_layout);
+                ICMScaleItemComparedLayout comparedLayout = holder.findView(R.id.v_scale_item_compared_layout);
                 comparedLayout.bindData(last, lastTwo);
                 comparedLayout.setViewsOnClickListener(new CompareMessageClickListener(0));
                 break;
 
             // 宝宝模式
             case 4:
-                ICMScaleItemBabyModeLayout itemBabyModeLayout = (ICMScaleItemBabyModeLayout) holder.findView(R.id.v_scale_item_baby_mode_layout);
+                ICMScaleItemBabyModeLayout itemBabyModeLayout = holder.findView(R.id.v_scale_item_baby_mode_layout);
                 itemBabyModeLayout.setOnClickListener(new BabyModeClickListener2(0));
                 break;
 
             // 目标
             case 5:
-                ICMScaleItemTargetLayout targetLayout = (ICMScaleItemTargetLayout) holder.findView(R.id.v_scale_item_target_layout);
+                ICMScaleItemTargetLayout targetLayout = holder.findView(R.id.v_scale_item_target_layout);
                 targetLayout.setRlTargetOnClickListener(new ViewClickDispatcher(this, 3));
                 targetLayout.setData(user);
                 break;
 
             // 消息
             case 7:
-                ICMMessageLayout messageLayout = (ICMMessageLayout) holder.findView(R.id.v_message_layout);
+                ICMMessageLayout messageLayout = holder.findView(R.id.v_message_layout);
                 messageLayout.setDataMessage(messages);
                 // last is dereferenced here, as in types 107 and 108, so these rows need a last
                 // weight record.
@@ -169,7 +169,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
                 break;
             // 体重数据
             case 2:
-                ICMScaleItemDataLayout dataLayout = (ICMScaleItemDataLayout) holder.findView(R.id.v_scale_item_data_layout);
+                ICMScaleItemDataLayout dataLayout = holder.findView(R.id.v_scale_item_data_layout);
                 if (dataList != null) {
                     // The list is refilled only once dataList is set and the layout's inner list
                     // exists. Each refill collapses the layout first.
@@ -186,7 +186,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
 
             // 传统图表
             case 3:
-                ICMScaleItemChartLayout chartLayout = (ICMScaleItemChartLayout) holder.findView(R.id.v_scale_item_chart_layout);
+                ICMScaleItemChartLayout chartLayout = holder.findView(R.id.v_scale_item_chart_layout);
                 chartLayout.chartView.setChartData(chartValues, 1011);
                 // The title reads as the weight label followed by the unit name in brackets.
                 chartLayout.titleText.setText(AppUtil.getTranslatedString(R.string.scale_body_index_weight) + "("
@@ -198,7 +198,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
 
             // 阻抗/平衡
             case 109: {
-                ICMScaleItemEleInfoLayout itemEleInfoLayout = (ICMScaleItemEleInfoLayout) holder.findView(R.id.v_scale_item_ele_info_layout);
+                ICMScaleItemEleInfoLayout itemEleInfoLayout = holder.findView(R.id.v_scale_item_ele_info_layout);
                 itemEleInfoLayout.setData(last);
                 // Unlike the other rows, this listener is built around the weight record rather
                 // than the adapter.
@@ -209,7 +209,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
             // Ele Header
             case 107: {
                 // Kept like headerLayout, so status changes reach it directly.
-                eleHeaderLayout = (ICMScaleItemEleHeaderLayout) holder.findView(R.id.v_scale_item_ele_header_layout);
+                eleHeaderLayout = holder.findView(R.id.v_scale_item_ele_header_layout);
                 eleHeaderLayout.setConnectStatusView(connectStatus);
                 ICAFElectrode electrode = last.getIcafElectrode();
                 int sex = last.getSex();
@@ -226,7 +226,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
 
             // 平衡Header
             case 108: {
-                ICMScaleItemBalanceHeaderLayout balanceHeaderLayout = (ICMScaleItemBalanceHeaderLayout) holder.findView(R.id.v_scale_balance_header_layout);
+                ICMScaleItemBalanceHeaderLayout balanceHeaderLayout = holder.findView(R.id.v_scale_balance_header_layout);
                 balanceHeaderLayout.setData(last.getIcafBalance());
                 break;
             }

@@ -30,7 +30,7 @@ public class ICAFScaleTrendBannerAdapter extends BaseBannerAdapter<ICAFBodyIndex
         // A card is highlighted only when its position equals selectedPosition. The caller must
         // rebind after changing that field.
         boolean isSelected = selectedPosition == item;
-        ShadowPadding6DpLayout cardContainer = (ShadowPadding6DpLayout) baseViewHolder.findView(R.id.sp6_layout);
+        ShadowPadding6DpLayout cardContainer = baseViewHolder.findView(R.id.sp6_layout);
         TextView tvName = (ICMCommonTextView) baseViewHolder.findView(R.id.tv_scale_trend_banner_name);
         TextView tvValue = (ICMCommonTextView) baseViewHolder.findView(R.id.tv_scale_trend_banner_value);
         TextView tvUnit = (ICMCommonTextView) baseViewHolder.findView(R.id.tv_scale_trend_banner_unit);

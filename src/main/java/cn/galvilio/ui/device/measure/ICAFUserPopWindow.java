@@ -38,11 +38,11 @@ public class ICAFUserPopWindow extends BasePopupWindow {
         // trailing empty user as the last list entry
         this.userList.add(new ICAFUser());
         this.userAdapter = new ICAFUserPopWindowAdapter(context, this.userList);
-        RecyclerView rv = (RecyclerView) this.findViewById(R.id.icm_rv_pop);
+        RecyclerView rv = this.findViewById(R.id.icm_rv_pop);
         rv.addItemDecoration(new UserDividerDecoration(context));
         this.findViewById(R.id.pop_arrow);
-        LinearLayoutCompat containerLayout = (LinearLayoutCompat) this.findViewById(R.id.pop_container);
-        this.contentContainer = (FrameLayout) this.findViewById(R.id.fl_content);
+        LinearLayoutCompat containerLayout = this.findViewById(R.id.pop_container);
+        this.contentContainer = this.findViewById(R.id.fl_content);
         rv.setAdapter(this.userAdapter);
         this.userAdapter.itemClickListener = new UserPopWindowItemListener(this);
     }

@@ -42,7 +42,7 @@ public class ICAFUserPopWindowAdapter extends RecyclerAdatper<ICAFUser>{
     public final void bindItem(RecyclerHolder holder, ICAFUser itemData, int position) {
         // The cover image and background are set on every bind because holders are recycled
         // between rows.
-        ImageView ivCover = (ImageView) holder.findView(R.id.iv_main_user_head_cover);
+        ImageView ivCover = holder.findView(R.id.iv_main_user_head_cover);
         ivCover.setImageResource(R.drawable.ic_icm_svg_device_scale_main_user);
         ivCover.setBackground(DrawableUtils.createBackground(themeColor));
 

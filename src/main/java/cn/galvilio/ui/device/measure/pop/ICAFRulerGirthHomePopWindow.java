@@ -25,7 +25,7 @@ public class ICAFRulerGirthHomePopWindow extends BasePopupWindow {
     public ICAFRulerGirthHomePopWindow(Context context, ArrayList<ICAFRvCommonInfo> datas) {
         super(context);
         setupContentView();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
+        RecyclerView recyclerView = findViewById(R.id.icm_rv_pop);
         adapter = new ICAFScaleHomePopWindowAdapter(context, datas);
         recyclerView.setAdapter(adapter);
         // The decoration and the adapter both receive datas, so they work from the same items.
