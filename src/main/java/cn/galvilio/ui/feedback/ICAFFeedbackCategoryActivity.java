@@ -49,8 +49,8 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initView() {
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.icm_rv_feedback_quest_list);
+        titleBar = findViewById(R.id.title_bar);
+        recyclerView = findViewById(R.id.icm_rv_feedback_quest_list);
         titleBar.setTitleBarListener(new HostDispatcher(this, 9));
     }
 

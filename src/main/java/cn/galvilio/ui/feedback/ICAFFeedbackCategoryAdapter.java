@@ -37,7 +37,7 @@ public class ICAFFeedbackCategoryAdapter extends RecyclerAdatper {
     public final void bindItem(RecyclerHolder holder, Object obj, int position) {
         ICAFRvCommonInfo data = (ICAFRvCommonInfo) obj;
 
-        ICMListItemLayout bindView = (ICMListItemLayout) holder.findView(R.id.feedback_question_item);
+        ICMListItemLayout bindView = holder.findView(R.id.feedback_question_item);
 
         bindView.setLeftIcon1Tinted(data.getIconResId(), themeColor);
         bindView.setTitleText(data.getName());

@@ -180,16 +180,16 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
 
     @Override
     public final void initView() {
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        emailListView = (ICMSimpleListView) findViewById(R.id.list_email);
-        nickListView = (ICMSimpleListView) findViewById(R.id.list_nick);
-        submitButton = (ICMTextButton) findViewById(R.id.btn_submit);
-        attachGrid = (GridView) findViewById(R.id.gv_add_attach);
-        attachText = (ICMCommonTextView) findViewById(R.id.tv_add_attach);
-        uploadLogCheckBox = (CheckBox) findViewById(R.id.cb_upload_log);
-        rootLayout = (LinearLayoutCompat) findViewById(R.id.rl_parent);
+        titleBar = findViewById(R.id.title_bar);
+        emailListView = findViewById(R.id.list_email);
+        nickListView = findViewById(R.id.list_nick);
+        submitButton = findViewById(R.id.btn_submit);
+        attachGrid = findViewById(R.id.gv_add_attach);
+        attachText = findViewById(R.id.tv_add_attach);
+        uploadLogCheckBox = findViewById(R.id.cb_upload_log);
+        rootLayout = findViewById(R.id.rl_parent);
 
-        commentCountView = (ICMTextCountView) findViewById(R.id.count_view_comment);
+        commentCountView = findViewById(R.id.count_view_comment);
         commentCountView.maxLength = 500;
         commentCountView.editText.setMaxEms(500);
         commentCountView.textChangeListener = new ContentChangeRefresher(this);

@@ -35,11 +35,11 @@ public class ICAFFeedbackCreateResultActivity extends ICMInitBaseActivity {
 
     @Override
     public final void initView() {
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        logIdTitleView = (ICMCommonTextView) findViewById(R.id.tv_feedback_log_id_title);
-        logIdView = (ICMCommonTextView) findViewById(R.id.tv_feedback_log_id);
-        resultView = (ICMCommonTextView) findViewById(R.id.tv_feedback_result);
-        backButton = (ICMTextButton) findViewById(R.id.btn_back);
+        titleBar = findViewById(R.id.title_bar);
+        logIdTitleView = findViewById(R.id.tv_feedback_log_id_title);
+        logIdView = findViewById(R.id.tv_feedback_log_id);
+        resultView = findViewById(R.id.tv_feedback_result);
+        backButton = findViewById(R.id.btn_back);
     }
 
     @Override

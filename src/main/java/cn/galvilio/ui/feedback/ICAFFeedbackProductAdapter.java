@@ -33,7 +33,7 @@ public class ICAFFeedbackProductAdapter extends RecyclerAdatper {
     public final void bindItem(RecyclerHolder holder, Object o, int position) {
         // Every list item must be an ICAFRvCommonInfo, or this cast throws.
         ICAFRvCommonInfo data = (ICAFRvCommonInfo) o;
-        ICMListItemLayout layout = (ICMListItemLayout) holder.findView(R.id.category_list);
+        ICMListItemLayout layout = holder.findView(R.id.category_list);
         layout.setLeftIconGasViewVis(false);
         layout.setTitleGasVis(true);
         layout.setLeftIcon1Tinted(data.getIconResId(), this.iconColor);
