@@ -50,9 +50,9 @@ public class ICAFHomeCardMangerActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (ICMTitleBar) findViewById(R.id.tool_bar);
-        showRecycler = (RecyclerView) findViewById(R.id.rcy_show);
-        hideRecycler = (RecyclerView) findViewById(R.id.rcy_hide);
+        titleBar = findViewById(R.id.tool_bar);
+        showRecycler = findViewById(R.id.rcy_show);
+        hideRecycler = findViewById(R.id.rcy_hide);
         titleBar.setTitleBarListener(new TitleBarBackListener(this));
     }
 

@@ -37,9 +37,9 @@ public class ICAFHomePopWindow extends BasePopupWindow {
 
         this.models = models;
         adapter = new ICAFHomePopWindowAdapter(context, models);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
+        RecyclerView recyclerView = findViewById(R.id.icm_rv_pop);
         findViewById(R.id.pop_arrow);
-        LinearLayoutCompat container = (LinearLayoutCompat) findViewById(R.id.pop_container);
+        LinearLayoutCompat container = findViewById(R.id.pop_container);
 
         recyclerView.setAdapter(adapter);
         // Set after the adapter is attached. Clicks before this line are not routed.

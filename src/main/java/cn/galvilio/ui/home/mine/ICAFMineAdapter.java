@@ -67,7 +67,7 @@ public class ICAFMineAdapter extends RecyclerAdatper {
             // Java matches case labels no matter where default sits, so this branch runs only for
             // types other than 2 and 602.
             default:
-                ICMListItemLayout itemLayout = (ICMListItemLayout) holder.findView(R.id.icm_mine_item);
+                ICMListItemLayout itemLayout = holder.findView(R.id.icm_mine_item);
                 ICAFRvCommonInfo entity = (ICAFRvCommonInfo) item;
                 itemLayout.setTitleTextSize(15.0f);
                 itemLayout.setTitleText(entity.getName());
