@@ -54,12 +54,12 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
     @Override
     public final void initView() {
         // initData uses these fields, so they must be looked up before it runs.
-        btOpen = (ICMTextButton) findViewById(R.id.bt_open);
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        ivPermissionIcon = (ImageView) findViewById(R.id.iv_permission_icon);
-        tvPermissionTitle = (ICMCommonTextView) findViewById(R.id.tv_permission_title);
-        llPermissionDescription = (LinearLayoutCompat) findViewById(R.id.ll_permission_description);
-        tvPermissionDescriptionTitle = (ICMCommonTextView) findViewById(R.id.tv_permission_description_title);
+        btOpen = findViewById(R.id.bt_open);
+        titleBar = findViewById(R.id.title_bar);
+        ivPermissionIcon = findViewById(R.id.iv_permission_icon);
+        tvPermissionTitle = findViewById(R.id.tv_permission_title);
+        llPermissionDescription = findViewById(R.id.ll_permission_description);
+        tvPermissionDescriptionTitle = findViewById(R.id.tv_permission_description_title);
     }
 
     @Override
