@@ -27,7 +27,7 @@ public class ICAFBodyIndexAdapter extends RecyclerAdatper {
 
         holder.setImageRes(R.id.iv_icon, bodyIndexInfo.getnIconRes());
 
-        AppCompatImageView ivDot = (AppCompatImageView) holder.findView(R.id.iv_dot);
+        AppCompatImageView ivDot = holder.findView(R.id.iv_dot);
         ivDot.setColorFilter(bodyIndexInfo.getStatusColor());
 
         holder.setText(R.id.tv_data_name, bodyIndexInfo.getStrIndexName());

@@ -97,8 +97,8 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper {
                         .withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", weight)
                         .navigation());
 
-                ICMScaleItemDetailEleLayout segmentalMuscle = (ICMScaleItemDetailEleLayout) holder.findView(R.id.v_segmental_muscle);
-                ICMScaleItemDetailEleLayout segmentalFat = (ICMScaleItemDetailEleLayout) holder.findView(R.id.v_segmental_fat);
+                ICMScaleItemDetailEleLayout segmentalMuscle = holder.findView(R.id.v_segmental_muscle);
+                ICMScaleItemDetailEleLayout segmentalFat = holder.findView(R.id.v_segmental_fat);
 
                 // Both views get the same sex and electrode data. Only the boolean flag differs
                 // between them.
@@ -107,13 +107,13 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper {
                 break;
 
             case 108:
-                ICMScaleItemBalanceHeaderLayout balanceHeader = (ICMScaleItemBalanceHeaderLayout) holder.findView(R.id.balance_header);
+                ICMScaleItemBalanceHeaderLayout balanceHeader = holder.findView(R.id.balance_header);
                 balanceHeader.setData(weight.getIcafBalance());
 
                 break;
 
             case 2:
-                ICMScaleItemDataLayout layout = (ICMScaleItemDataLayout) holder.findView(R.id.v_scale_item_data_layout);
+                ICMScaleItemDataLayout layout = holder.findView(R.id.v_scale_item_data_layout);
                 layout.setTvExplanationVis(false);
 
                 // The list is refreshed only once the inner recyclerView exists. allItems is

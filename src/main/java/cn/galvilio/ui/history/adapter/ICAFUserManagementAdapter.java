@@ -50,7 +50,7 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper {
             holder.setImageRes(R.id.user_list_avatar, R.drawable.img_user_management_add_member);
             holder.setText(R.id.user_list_nick, AppUtil.getTranslatedString(R.string.frame_user_member_add));
         } else {
-            ICMSvgImageView avatar = (ICMSvgImageView) holder.findView(R.id.user_list_avatar);
+            ICMSvgImageView avatar = holder.findView(R.id.user_list_avatar);
 
             ICAFUser userMain = ICAFCommonlyCenter.getInstance().getUserMain();
             Context context = this.context;
@@ -59,7 +59,7 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper {
             if (userMain != null && user.getUid() == userMain.getUid()) {
                 holder.findView(R.id.user_primary).setVisibility(View.VISIBLE);
 
-                AppCompatImageView primaryView = (AppCompatImageView) holder.findView(R.id.user_primary);
+                AppCompatImageView primaryView = holder.findView(R.id.user_primary);
                 // The badge background is rebuilt from the current theme color on every bind.
                 Drawable drawable = DrawableUtils.createBackground(ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor());
                 primaryView.setBackground(drawable);
