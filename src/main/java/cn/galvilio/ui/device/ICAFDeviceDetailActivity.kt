@@ -113,14 +113,14 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
             // A default is used when the MAC is empty, when no entry is stored for this MAC, or
             // when the stored JSON yields null.
             if (lightSettingResult == null){
-                val deviceMac1 : String = device!!.mac
+                val mac : String = device!!.mac
                 val datas = ArrayList<ICAFDeviceLightSettingItem>()
                 // Defaults are spaced 60 and 40 apart, so they already satisfy the 20 rpm minimum
                 // gap enforced when a colour is saved.
                 datas.add(ICAFDeviceLightSettingItem(3, 100))
                 datas.add(ICAFDeviceLightSettingItem(2, 160))
                 datas.add(ICAFDeviceLightSettingItem(1, 200))
-                lightSettingResult = ICAFDeviceLightSettingResult(deviceMac1,datas,1)
+                lightSettingResult = ICAFDeviceLightSettingResult(mac,datas,1)
             }
         }
         // Cleared first so that running initData again does not duplicate rows.
