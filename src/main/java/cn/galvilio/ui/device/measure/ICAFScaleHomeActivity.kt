@@ -670,10 +670,10 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             weightInfo.time = icWeightHistoryData.time.toLong()
 
             val userCurrent = ICAFCommonlyCenter.getInstance().account
-            val holder1 = DeviceHolder()
-            holder1.device = device
-            holder1.sessionInfo = weightInfo
-            WeightUtils.copyMeasurementToWeight(icafWeight, userCurrent, userNear, holder1)
+            val matchedHolder = DeviceHolder()
+            matchedHolder.device = device
+            matchedHolder.sessionInfo = weightInfo
+            WeightUtils.copyMeasurementToWeight(icafWeight, userCurrent, userNear, matchedHolder)
             ICAFCommonlyCenter.getInstance().updateLatestWeightMapByHistory(
                 icafWeight,
                 userNear
