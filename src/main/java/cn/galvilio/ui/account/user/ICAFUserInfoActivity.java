@@ -402,12 +402,12 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
      */
     public final void setGenderSelected(boolean isMale) {
         int unSelectColor = ColorUtils.getColor(R.color.icm_gray_disable);
-        ICMSvgImageView iv2 = this.genderLayout.getIvRight2Img();
-        ICMSvgImageView iv = this.genderLayout.getIvRightImg();
-        iv2.setSelected(isMale);
-        iv.setSelected(!isMale);
-        iv2.setColorFilter(isMale ? getModuleThemeParams().getThemeColor() : unSelectColor);
-        iv.setColorFilter(!isMale ? getModuleThemeParams().getThemeColor() : unSelectColor);
+        ICMSvgImageView maleImage = this.genderLayout.getIvRight2Img();
+        ICMSvgImageView femaleImage = this.genderLayout.getIvRightImg();
+        maleImage.setSelected(isMale);
+        femaleImage.setSelected(!isMale);
+        maleImage.setColorFilter(isMale ? getModuleThemeParams().getThemeColor() : unSelectColor);
+        femaleImage.setColorFilter(!isMale ? getModuleThemeParams().getThemeColor() : unSelectColor);
         this.nextButton.setEnabled(isInputValid());
     }
 
