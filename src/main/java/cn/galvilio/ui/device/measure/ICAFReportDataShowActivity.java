@@ -161,12 +161,12 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         data.bmiRange = AppUtils.getCompositionRange(lang, 2, weight);
         // This parses the same pbf again, but with a fallback of 15. A bad pbf therefore gives
         // bodyFatRate 15 and fatMass 0.
-        double pbf0 = 15;
+        double bodyFatRate = 15;
         try {
-            pbf0 = Double.parseDouble(weight.getPbf());
+            bodyFatRate = Double.parseDouble(weight.getPbf());
         } catch (Exception e) {
         }
-        data.bodyFatRate = pbf0;
+        data.bodyFatRate = bodyFatRate;
         data.bodyFatRateRange = AppUtils.getCompositionRange(lang, 4, weight);
         data.obesity = icafCompositionfinal.getObesityDegree();
         data.obesityRange = new double[]{90, 110};
