@@ -112,9 +112,9 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
             // Each record is rewritten in place through item.origin, so the objects held in
             // allItems change before the server answers.
             WeightData data = WeightUtils.buildBodyMeasure(item.origin, user);
-            DeviceHolder mode = new DeviceHolder();
-            mode.sessionInfo = data;
-            WeightUtils.copyMeasurementToWeight(item.origin, ICAFCommonlyCenter.getInstance().getAccount(), user, mode);
+            DeviceHolder holder = new DeviceHolder();
+            holder.sessionInfo = data;
+            WeightUtils.copyMeasurementToWeight(item.origin, ICAFCommonlyCenter.getInstance().getAccount(), user, holder);
             weights.add(item.origin);
         }
         ICAFNetworkWeightUpdateRequest request = new ICAFNetworkWeightUpdateRequest();
@@ -155,12 +155,12 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
         titleBar.getLeftIcon().setImageResource(R.mipmap.icm_icon_close);
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_more_data_claim));
 
-        ICAFWeightHistoryRecordPopupWindowWidget linearLayout = new ICAFWeightHistoryRecordPopupWindowWidget(this, null);
+        ICAFWeightHistoryRecordPopupWindowWidget popupWidget = new ICAFWeightHistoryRecordPopupWindowWidget(this, null);
         // Settings for pop up window data
-        linearLayout.setMode(claimMode);
-        linearLayout.setCheckedItems(checkedItems);
-        linearLayout.setFocusableInTouchMode(true);
-        popupWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWidget.setMode(claimMode);
+        popupWidget.setCheckedItems(checkedItems);
+        popupWidget.setFocusableInTouchMode(true);
+        popupWindow = new PopupWindow(popupWidget, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 
         popupWindow.setOnDismissListener(new ClaimRecordDismissListener(this));
