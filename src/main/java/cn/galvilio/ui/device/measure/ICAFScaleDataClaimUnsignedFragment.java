@@ -205,11 +205,10 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
             // user claims.
             WeightData weightData = WeightUtils.buildBodyMeasure(item.origin, user);
             ICAFWeight weight = item.origin;
-            ICAFUser mUser = user;
             ICAFAccount account = ICAFCommonlyCenter.getInstance().getAccount();
             DeviceHolder deviceHolder = new DeviceHolder();
             deviceHolder.sessionInfo = weightData;
-            WeightUtils.copyMeasurementToWeight(weight, account,mUser,deviceHolder);
+            WeightUtils.copyMeasurementToWeight(weight, account,user,deviceHolder);
             item.origin.setExtByWeightExt();
             weights.add(item.origin);
         }
