@@ -156,8 +156,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
 
         // Entries go into the same list the adapter and MineListDivider were given. Because of
         // that, the divider's size check follows each refill.
-        ArrayList<ICAFRvCommonInfo> listItems = items;
-        listItems.addAll(menuList);
+        items.addAll(menuList);
     }
 
     public final void setupAdapter() {
