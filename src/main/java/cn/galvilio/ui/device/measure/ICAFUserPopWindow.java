@@ -66,13 +66,11 @@ public class ICAFUserPopWindow extends BasePopupWindow {
         int finalHeight;
         // more than 8 users: limit the list to half the screen height
         if (null == users || users.size() <= 8) {
-            finalHeight = -2;
+            finalHeight = LinearLayoutCompat.LayoutParams.WRAP_CONTENT;
         } else {
             finalHeight = (int)maxHeight;
         }
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, used for the width and for the uncapped
-        // height.
-        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(-2, finalHeight);
+        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, finalHeight);
         this.contentContainer.setLayoutParams(params);
     }
     /**
