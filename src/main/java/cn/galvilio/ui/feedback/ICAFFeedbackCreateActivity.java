@@ -112,14 +112,13 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
      */
     @Override
     public final void onItemClick(int position, View v) {
-        AttachImageAdapter attachImageAdapter = attachmentAdapter;
         if (position >= 0) {
-            if (attachImageAdapter.items.size() > position) {
-                attachImageAdapter.items.remove(position);
-                attachImageAdapter.notifyDataSetChanged();
+            if (attachmentAdapter.items.size() > position) {
+                attachmentAdapter.items.remove(position);
+                attachmentAdapter.notifyDataSetChanged();
             }
         } else {
-            attachImageAdapter.getClass();
+            attachmentAdapter.getClass();
         }
         uploadedPaths.remove(position);
         attachText.setText(attachments.size() - (attachments.contains(placeholderMedia) ? 1 : 0) + "/3");

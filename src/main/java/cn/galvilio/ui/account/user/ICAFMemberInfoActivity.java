@@ -274,8 +274,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
         nicknameEdit.addTextChangedListener(new NicknameWatcher(this));
         // The athlete flag is stored as people_type, 1 when on and 0 when off.
         athleteModeItem.setOnCheckedChangeListener((checked) -> {
-            ICAFUser user = this.user;
-            user.setPeople_type(checked ? 1 : 0);
+            this.user.setPeople_type(checked ? 1 : 0);
             this.nextButton.setEnabled(this.isFormValid());
         });
         // Flags are stored in extMap as "1" or "0" strings. They reach the user only when the

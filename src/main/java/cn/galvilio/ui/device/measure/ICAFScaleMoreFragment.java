@@ -39,7 +39,6 @@ public class ICAFScaleMoreFragment extends ICAFInitBaseFragment implements Event
      */
     @Override
     public final void initData() {
-        ICMScaleMoreDataLayout data = this.dataLayout;
         ArrayList rvItem = new ArrayList();
         ICAFCommonlyCenter instance = ICAFCommonlyCenter.getInstance();
         boolean hasScaleMeasureVoice = instance.hasScaleMeasureVoice();
@@ -57,7 +56,7 @@ public class ICAFScaleMoreFragment extends ICAFInitBaseFragment implements Event
         rvItem.add(new ICAFRvCommonInfo(9907, R.drawable.ic_icm_svg_more_feedback, AppUtil.getTranslatedString(R.string.frame_feedback), true, false));
         rvItem.add(new ICAFRvCommonInfo(9908, R.drawable.ic_icm_svg_more_faq, AppUtil.getTranslatedString(R.string.scale_more_faq), true, false));
         rvItem.add(new ICAFRvCommonInfo(9903, R.drawable.ic_icm_svg_more_unit_switch, AppUtil.getTranslatedString(R.string.frame_mine_unit_switch), true, false));
-        data.setData(rvItem);
+        this.dataLayout.setData(rvItem);
     }
 
     @Override

@@ -78,13 +78,12 @@ public class ICAFUserPopWindow extends BasePopupWindow {
      */
     public final void setUsers(List<ICAFUser> users) {
         if (null == this.userAdapter) return;
-        ArrayList<ICAFUser> ownList = this.userList;
-        ownList.clear();
+        this.userList.clear();
         // The same list instance is refilled and handed back to the adapter, so the popup and
         // adapter share one list.
-        ownList.addAll(users);
-        ownList.add(new ICAFUser());
-        this.userAdapter.setItems(ownList);
+        this.userList.addAll(users);
+        this.userList.add(new ICAFUser());
+        this.userAdapter.setItems(this.userList);
     }
 
     public static final class UserDividerDecoration extends ICMDividerItemDecoration {
