@@ -22,7 +22,6 @@ import cn.galvilio.base.page.ICMInitBaseActivity;
 import cn.galvilio.center.user.entity.ICAFAccountSetting;
 import cn.galvilio.center.user.request.ICAFNetworkAccountSettingRequest;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
 import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -129,8 +128,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
     public final void refreshData() {
         // The first call builds both adapters and attaches drag handling once. Later calls only
         // hand the current lists to the existing adapters.
-        RecyclerAdatper showAdapter = this.showAdapter;
-        if (showAdapter == null) {
+        if (this.showAdapter == null) {
             this.showAdapter = new ICAFScaleHomeCardCustomSetAdapter(this, showList, true);
             showRecycler.setLayoutManager(new LinearLayoutManager(this));
             showRecycler.setAdapter(this.showAdapter);
@@ -149,10 +147,9 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
                 refreshData();
             };
         } else {
-            showAdapter.setItems(showList);
+            this.showAdapter.setItems(showList);
         }
-        RecyclerAdatper hideAdapter = this.hideAdapter;
-        if (hideAdapter == null) {
+        if (this.hideAdapter == null) {
             this.hideAdapter = new ICAFScaleHomeCardCustomSetAdapter(this, hideList, false);
             hideRecycler.setLayoutManager(new LinearLayoutManager(this));
             hideRecycler.setAdapter(this.hideAdapter);
@@ -164,7 +161,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
                 refreshData();
             };
         } else {
-            hideAdapter.setItems(hideList);
+            this.hideAdapter.setItems(hideList);
         }
     }
 
