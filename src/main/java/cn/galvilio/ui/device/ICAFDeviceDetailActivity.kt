@@ -397,7 +397,7 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
                 var rpm = selects[0] * 100 + selects[1] * 10 + selects[2];
                 if (rpm < 50) rpm = 50
                 if (rpm > 600) rpm = 600
-                var isBiger = true
+                var isFarEnough = true
                 val datas = lightSettingResult!!.datas
                 if (datas != null) {
                     for (curIndex in 0 until datas.size) {
@@ -407,13 +407,13 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
                         // colour's own current value is skipped, so re-saving the same value
                         // passes.
                         if (index != curIndex && abs(datas[curIndex].rpm - rpm) < 20) {
-                            isBiger = false
+                            isFarEnough = false
                             break
                         }
                     }
                 }
 
-                if (isBiger) {
+                if (isFarEnough) {
                     lightSettingResult!!.datas[index].rpm = rpm
                     refreshDeviceList();
                 } else {
