@@ -187,7 +187,7 @@ class ICAFShareDataDetailActivity : ICActivity(){
         dividerItemDecoration.setDrawable(getDrawable(R.drawable.div_weight_history_record_line))
         recyclerView.addItemDecoration(dividerItemDecoration)
 
-        val adatper = ICAFShareElectrode4DataAdapter().also {
+        val adapter = ICAFShareElectrode4DataAdapter().also {
             it.items = items
             recyclerView.adapter = it
         }
