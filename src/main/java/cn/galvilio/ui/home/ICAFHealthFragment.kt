@@ -484,8 +484,8 @@ class ICAFHealthFragment : ICAFInitBaseFragment(), EventListener {
 
         @JvmStatic
         fun requestLast7Weights() {
-            val ac = ICAFCommonlyCenter.getInstance().getAccount()
-            val cmd = ICAFDBWeightQueryLast7Request(ac.muid)
+            val account = ICAFCommonlyCenter.getInstance().getAccount()
+            val cmd = ICAFDBWeightQueryLast7Request(account.muid)
             EventBus.getInstance().post(cmd, "ICAFApiConfigRequestPrefix_" + ICAFDBWeightQueryLast7Request::class.java.getName())
         }
     }
