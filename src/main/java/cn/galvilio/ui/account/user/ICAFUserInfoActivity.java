@@ -3,7 +3,7 @@ package cn.galvilio.ui.account.user;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import app.member.AvatarSourceListener;
 import app.member.BirthdayPickListener;
-import app.member.NicknameWatcher2;
+import app.member.UserNicknameWatcher;
 import app.member.UserHeightPickerCallback;
 import app.member.WeightPickListener;
 import app.parse.AppHelper;
@@ -139,7 +139,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         this.titleBar.setTitleBarListener(() -> ICAFUserInfoActivity.this.handleBack());
         this.genderLayout.setOnClickRightImageListener(() -> setGenderSelected(false));
         this.genderLayout.setOnClickRight2ImageListener(() -> setGenderSelected(true));
-        this.nicknameEdit.addTextChangedListener(new NicknameWatcher2(this));
+        this.nicknameEdit.addTextChangedListener(new UserNicknameWatcher(this));
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 
-public final class NicknameWatcher2
+public final class UserNicknameWatcher
 implements TextWatcher {
 
     public final ICAFUserInfoActivity activity;
 
-    public NicknameWatcher2(ICAFUserInfoActivity icafUserInfoActivity) {
+    public UserNicknameWatcher(ICAFUserInfoActivity icafUserInfoActivity) {
         this.activity = icafUserInfoActivity;
     }
 
