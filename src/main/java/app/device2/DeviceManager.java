@@ -15,7 +15,7 @@ import app.scale.WeightDataHandler;
 
 import app.valrivel.ValriVelBleDevice;
 import app.valrivel.ValriVelDevice;
-import app.valrivel.ValriVelDevice2;
+import app.valrivel.ValriVelNodeDevice;
 import app.valrivel.ValriVelDevice3;
 import app.valrivel.ValriVelDevice4;
 import valrivel.ValriVelGroupModeDevice;
@@ -485,7 +485,7 @@ public final class DeviceManager {
                                         if (i2 == -1) {
                                             className = ValriVelDevice3.class.getName();
                                         } else if (i2 == -2) {
-                                            className = ValriVelDevice2.class.getName();
+                                            className = ValriVelNodeDevice.class.getName();
                                         } else if (i2 == -268435457) {
                                             className = ValriVelBleDevice.class.getName();
                                         } else {

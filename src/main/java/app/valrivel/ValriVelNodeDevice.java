@@ -28,7 +28,7 @@ import java.util.Map;
  * Worker for the FFC0 jump rope service: commands are written to FFF1, data arrives on FFF4, and
  * decoded records become upload events for this node and its sub-nodes.
  */
-public final class ValriVelDevice2 extends BaseBleWorker {
+public final class ValriVelNodeDevice extends BaseBleWorker {
 	public ICBleProtocol protocol;
 
 	public ArrayList<String> characteristicUuids;
