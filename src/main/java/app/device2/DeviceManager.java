@@ -16,7 +16,7 @@ import app.scale.WeightDataHandler;
 import app.valrivel.ValriVelBleDevice;
 import app.valrivel.ValriVelDevice;
 import app.valrivel.ValriVelNodeDevice;
-import app.valrivel.ValriVelDevice3;
+import app.valrivel.ValriVelStDevice;
 import app.valrivel.ValriVelDevice4;
 import valrivel.ValriVelGroupModeDevice;
 
@@ -483,7 +483,7 @@ public final class DeviceManager {
                                     } else {
                                         int i2 = deviceModel.level;
                                         if (i2 == -1) {
-                                            className = ValriVelDevice3.class.getName();
+                                            className = ValriVelStDevice.class.getName();
                                         } else if (i2 == -2) {
                                             className = ValriVelNodeDevice.class.getName();
                                         } else if (i2 == -268435457) {

@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class ValriVelDevice3 extends BaseBleWorker {
+public final class ValriVelStDevice extends BaseBleWorker {
 
     public ArrayList<String> characteristicUuids;
     public ArrayList<PendingWrite> pendingWrites;
@@ -84,7 +84,7 @@ public final class ValriVelDevice3 extends BaseBleWorker {
         }
     }
 
-    public ValriVelDevice3() {
+    public ValriVelStDevice() {
     }
 
     @Override
