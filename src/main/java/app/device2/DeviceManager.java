@@ -8,7 +8,7 @@ import app.scale.BroadcastScaleSession;
 import app.scale.GattScaleSession;
 import app.scale.ScaleA4Device;
 import app.scale.ScaleDataHandler;
-import app.scale.ScaleDataHandler2;
+import app.scale.BroadcastScaleDataHandler;
 import app.scale.ScaleDevice;
 import app.scale.ScaleSyncHandler;
 import app.scale.WeightDataHandler;
@@ -505,7 +505,7 @@ public final class DeviceManager {
                                             } else if (i4 == 2) {
                                                 className = ScaleDataHandler.class.getName();
                                             } else {
-                                                className = ScaleDataHandler2.class.getName();
+                                                className = BroadcastScaleDataHandler.class.getName();
                                             }
                                         }
                                     } else if (iCConstant$ICDeviceCommunicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
@@ -546,7 +546,7 @@ public final class DeviceManager {
                                     }
                                 } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeBalance) {
                                     if (deviceModel.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
-                                        className = ScaleDataHandler2.class.getName();
+                                        className = BroadcastScaleDataHandler.class.getName();
                                     } else {
                                         className = BalanceScaleDevice.class.getName();
                                     }

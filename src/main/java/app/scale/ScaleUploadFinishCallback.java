@@ -7,17 +7,17 @@ import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 
 public final class ScaleUploadFinishCallback implements RepeatTimer.TickListener {
 
-    public final ScaleDataHandler2 owner;
+    public final BroadcastScaleDataHandler owner;
     public final WeightData data;
 
-    public ScaleUploadFinishCallback(ScaleDataHandler2 owner, WeightData data) {
+    public ScaleUploadFinishCallback(BroadcastScaleDataHandler owner, WeightData data) {
         this.owner = owner;
         this.data = data;
     }
 
     @Override
     public final void onTick() {
-        ScaleDataHandler2 d = this.owner;
+        BroadcastScaleDataHandler d = this.owner;
         // Stop and clear the timer first, so this upload fires only once.
         if (d.timer != null) {
             d.timer.stop();

@@ -25,7 +25,7 @@ import java.util.ArrayList
  * at a time, and publishes each update as an upload event. In app mode it also broadcasts unit
  * changes back to the scale.
  */
-class ScaleDataHandler2 : BaseBleWorker() {
+class BroadcastScaleDataHandler : BaseBleWorker() {
     /**
      * True from the first in-progress weight packet until a state-0 packet, 0xCE or 0xAE resets it
      * for a new cycle.
@@ -98,7 +98,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
         val completedRecord = currentRecord!!.clone()
         completedRecord.apply {
             isStabilized = true
-            temperature = this@ScaleDataHandler2.temperature
+            temperature = this@BroadcastScaleDataHandler.temperature
             bmi = app.internal.g.v(weightKg.toFloat(), userInfo.height)
             time = System.currentTimeMillis() / 1000
         }
@@ -123,7 +123,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
         val completedRecord = currentRecord!!.clone()
         completedRecord.apply {
             isStabilized = true
-            temperature = this@ScaleDataHandler2.temperature
+            temperature = this@BroadcastScaleDataHandler.temperature
             bmi = app.internal.g.v(weightKg.toFloat(), userInfo.height)
             time = System.currentTimeMillis() / 1000
         }
@@ -179,7 +179,7 @@ class ScaleDataHandler2 : BaseBleWorker() {
         // 发送数据包广播
         EventBus.post(ICBlePublishEvent().apply {
             e = ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypePostAdv
-            d = this@ScaleDataHandler2.deviceId
+            d = this@BroadcastScaleDataHandler.deviceId
             g = payload
         })
     }
