@@ -2,7 +2,7 @@ package app.device2;
 
 import app.scale.BalanceScaleDevice;
 import app.scale.BleScaleDevice;
-import app.scale.BleScaleDevice2;
+import app.scale.ConnectScaleDevice;
 import app.scale.BodyCompositionDevice;
 import app.scale.BroadcastScaleSession;
 import app.scale.GattScaleSession;
@@ -519,7 +519,7 @@ public final class DeviceManager {
                                             } else if (i6 == 8 || i6 == 11 || i6 == 12) {
                                                 className = BleScaleDevice.class.getName();
                                             } else {
-                                                className = BleScaleDevice2.class.getName();
+                                                className = ConnectScaleDevice.class.getName();
                                             }
                                         } else if (i5 == 6) {
                                             className = ScaleSyncHandler.class.getName();
@@ -530,7 +530,7 @@ public final class DeviceManager {
                                         } else if (i5 == 100) {
                                             className = BodyCompositionDevice.class.getName();
                                         } else {
-                                            className = BleScaleDevice2.class.getName();
+                                            className = ConnectScaleDevice.class.getName();
                                         }
                                     } else {
                                         className = null;

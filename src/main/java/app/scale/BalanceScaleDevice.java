@@ -239,7 +239,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
                 {
                     Integer type = (Integer)map.get("type");
                     Integer errorCode = (Integer)map.get("state");
-                    DeviceLog.debug(BleScaleDevice2.class.getName(), "type : " + type + "\t" + errorCode);
+                    DeviceLog.debug(ConnectScaleDevice.class.getName(), "type : " + type + "\t" + errorCode);
 
                     if (this.commandQueue.size() > 0)
                     {

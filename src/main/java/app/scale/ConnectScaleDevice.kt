@@ -28,7 +28,7 @@ import app.internal.g
 import kotlin.math.abs
 import kotlin.math.pow
 
-class BleScaleDevice2 : BaseBleWorker() {
+class ConnectScaleDevice : BaseBleWorker() {
 
   companion object {
     @JvmStatic
