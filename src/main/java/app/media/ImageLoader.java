@@ -54,7 +54,7 @@ public final class ImageLoader {
         }
         // Sorting by date_added DESC puts the newest images first, which the cover choices below
         // rely on.
-        Cursor query = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[]) projection.toArray(new String[projection.size()]), selectionWhere, selectionArgs, "date_added DESC");
+        Cursor query = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection.toArray(new String[projection.size()]), selectionWhere, selectionArgs, "date_added DESC");
         if (query != null && query.getCount() > 0) {
             query.moveToFirst();
             do {
@@ -103,9 +103,9 @@ public final class ImageLoader {
         allPhotos.setPhotoList(photos);
         if (!(allPhotos.getPhotoList() == null || allPhotos.getPhotoList().size() <= 0)) {
             // The first photo is the newest added, so it becomes the overall cover.
-            allPhotos.setCoverPhoto((MediaData) allPhotos.getPhotoList().get(0));
+            allPhotos.setCoverPhoto(allPhotos.getPhotoList().get(0));
             for (int i = 0; i < allPhotos.getPhotoList().size(); i++) {
-                MediaData photo = (MediaData) allPhotos.getPhotoList().get(i);
+                MediaData photo = allPhotos.getPhotoList().get(i);
                 if (photo != null) {
                     String folderId = photo.bucketId;
                     String folderName = photo.bucketName;

@@ -47,7 +47,7 @@ public final class VideoLoader {
         }
         // A null selection means no WHERE clause; sorting by date_added DESC puts the newest
         // videos first.
-        Cursor query = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[]) projection.toArray(new String[projection.size()]), selectionWhere, selectionArgs, "date_added DESC");
+        Cursor query = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection.toArray(new String[projection.size()]), selectionWhere, selectionArgs, "date_added DESC");
         // A null cursor or zero rows leaves the list empty; the method never returns null.
         if (query != null && query.getCount() > 0) {
             query.moveToFirst();
