@@ -116,7 +116,7 @@ implements View.OnClickListener {
                 // The shown list is rebuilt from the stored users on every click and is never
                 // empty, even with no stored users.
                 ICAFUser u2 = new ICAFUser();
-                ((ICAFUser)u2).setNickname(AppUtil.getTranslatedString(R.string.frame_user_member_add));
+                u2.setNickname(AppUtil.getTranslatedString(R.string.frame_user_member_add));
                 ((ICAFScaleDataClaimUnsignedFragment)this.target).users.add(u2);
                 user_select_dialog.showUsers(((ICAFScaleDataClaimUnsignedFragment)this.target).users);
                 user_select_dialog.setCheckedUsers(Collections.singletonList(u));
@@ -321,7 +321,7 @@ implements View.OnClickListener {
                 h_history_activity2.showLoading();
                 ArrayList listHeight = new ArrayList();
                 // Format the list of ruler heights to be deleted.
-                for(HistoryItemModel delete_item : (ArrayList<HistoryItemModel>)((ICAFHeightHistoryActivity)this.target).adapter.checkedItems){
+                for(HistoryItemModel delete_item : ((ICAFHeightHistoryActivity)this.target).adapter.checkedItems){
                     listHeight.add((ICAFHeight)delete_item.payload);
                 }
                 HeightDataLoader.getInstance().getClass();
@@ -421,7 +421,7 @@ implements View.OnClickListener {
                 // Each selected row's payload must be an ICAFSkip; an empty selection still posts
                 // a request with an empty list.
                 for(SkipEntry skip_history_item : (ArrayList<SkipEntry>)skip_history_activity.adapter.checkedItems){
-                    skip_history_entries.add((ICAFSkip)skip_history_item.skip);
+                    skip_history_entries.add(skip_history_item.skip);
                 }
                 RequestDispatcher.getInstance().getClass();
                 // Only data_id and data_flag of each record go into the delete request.
@@ -499,7 +499,7 @@ implements View.OnClickListener {
                 ICMScaleChartView scale_chart_view = ((ICMScaleTrendChartLayout)this.target).chartView;
                 // The click is ignored until both the chart view and its helper exist.
                 if(scale_chart_view != null && scale_chart_view.chartHelper != null){
-                    ((ICMScaleChartView)scale_chart_view).chartHelper.moveHighlight(false);
+                    scale_chart_view.chartHelper.moveHighlight(false);
                 return;
                 }
                 return;
@@ -535,7 +535,7 @@ implements View.OnClickListener {
             case 23: 
                 ICMChartSkipView skip_chart_view = ((ICMSkipChartLayout)this.target).chartView;
                 if(skip_chart_view != null && skip_chart_view.chartHelper != null){
-                    ((ICMChartSkipView)skip_chart_view).chartHelper.moveHighlight(false);
+                    skip_chart_view.chartHelper.moveHighlight(false);
                 }
                 return;
             

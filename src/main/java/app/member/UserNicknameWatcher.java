@@ -23,7 +23,7 @@ implements TextWatcher {
         // Validity is rechecked after setNickname, so isInputValid sees the new name.
         icafUserInfoActivity.nextButton.setEnabled(icafUserInfoActivity.isInputValid());
         String string_for_comments = editable.toString().trim().length() + "/25";
-        icafUserInfoActivity.nameCountText.setText((CharSequence)string_for_comments);
+        icafUserInfoActivity.nameCountText.setText(string_for_comments);
     }
 
     @Override

@@ -32,7 +32,7 @@ implements BottomDialog.Callback {
         while (n < 3) {
             String str = string_selections[n];
             String string_status = "\u4f53\u91cd\u9009\u62e9\u7ed3\u679c  s -> "+str;
-            Log.i((String)icafUserInfoActivity.TAG, (String)string_status);
+            Log.i(icafUserInfoActivity.TAG, string_status);
             ++n;
         }
         // Whole and fraction are concatenated before parsing, so "72" + ".5" gives 72.5. Text that
@@ -46,7 +46,7 @@ implements BottomDialog.Callback {
             chosen_scaleweight = 60.0;
         }
         // Converts the chosen weight from the selected unit and rounds it.
-        double selected_weight = WeightUtils.convertUnit((double)chosen_scaleweight, (int)icafUserInfoActivity.unitWeight);
+        double selected_weight = WeightUtils.convertUnit(chosen_scaleweight, icafUserInfoActivity.unitWeight);
         selected_weight = WeightUtils.roundOneDecimal((float)selected_weight);
         // For unit 3 the converted value above is discarded. Whole is read as stones and fraction
         // as pounds, each 0 if unparsable. Example: 10 and 7 give (140 + 7) / 2.2046226 ≈ 66.68,
@@ -83,7 +83,7 @@ implements BottomDialog.Callback {
             StringBuilder stone_builder = new StringBuilder();
             // The first selection is rewritten only after the weight has been computed, so it
             // changes the displayed text alone.
-            string_selections[0] = AppHelper.appendTwoAndGet((StringBuilder)stone_builder, (String)string_selections[0], (String)":");
+            string_selections[0] = AppHelper.appendTwoAndGet(stone_builder, string_selections[0], ":");
         }
         int n3 = 0;
         while (n3 < 3) {
