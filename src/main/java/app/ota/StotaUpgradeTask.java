@@ -81,7 +81,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
         map.put("addr", baseAddr + sentSize);
         map.put("sentSize", sentSize);
         map.put("size", size);
-        byte[] enc = (byte[]) protocol.encodeData(map, 4).get(0);
+        byte[] enc = protocol.encodeData(map, 4).get(0);
         writeData(enc);
     }
 
@@ -258,7 +258,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
         // chunks. Until this runs, the 500 set in onStart is used.
         packetSize = mtu - 9;
         HashMap<String, Object> map = new HashMap<>();
-        byte[] enc = (byte[]) protocol.encodeData(map, 5).get(0);
+        byte[] enc = protocol.encodeData(map, 5).get(0);
         writeData(enc);
     }
 
@@ -299,7 +299,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
             });
             HashMap<String, Object> map = new HashMap<>();
 
-            byte[] enc = (byte[]) protocol.encodeData(map, 1).get(0);
+            byte[] enc = protocol.encodeData(map, 1).get(0);
             writeData(enc);
         }
     }
@@ -400,7 +400,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
                         DeviceLog.info(context.mac, "send file finish");
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("filepath", filePath);
-                        byte[] enc = (byte[]) protocol.encodeData(map, 2).get(0);
+                        byte[] enc = protocol.encodeData(map, 2).get(0);
                         writeData(enc);
                     }
                 }
@@ -428,7 +428,7 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
         HashMap<String, Object> map = new HashMap<>();
         map.put("filepath", filePath);
         map.put("addr", baseAddr + pageIndex * 0x1000);
-        byte[] enc = (byte[]) protocol.encodeData(map, 3).get(0);
+        byte[] enc = protocol.encodeData(map, 3).get(0);
         writeData(enc);
     }
 }
