@@ -35,7 +35,7 @@ public final class RulerDevice extends BaseBleWorker {
         DeviceLog.info(context.mac, "update body parts type type:%s", type);
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type.getValue());
-        byte[] data = (byte[]) protocol.encodeData(map, 2).get(0);
+        byte[] data = protocol.encodeData(map, 2).get(0);
         writeData(data, "0000FEB0-0000-1000-8000-00805F9B34FB", "0000FEB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
     }
 
@@ -47,7 +47,7 @@ public final class RulerDevice extends BaseBleWorker {
         DeviceLog.info(context.mac, "update weight unit:%s", unit);
         HashMap<String, Object> map = new HashMap<>();
         map.put("unit", unit.getValue());
-        byte[] data = (byte[]) protocol.encodeData(map, 3).get(0);
+        byte[] data = protocol.encodeData(map, 3).get(0);
         writeData(data, "0000FEB0-0000-1000-8000-00805F9B34FB", "0000FEB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
     }
 

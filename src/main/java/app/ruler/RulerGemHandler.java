@@ -107,14 +107,14 @@ public final class RulerGemHandler extends BaseBleWorker {
             // for decoding. For example, "12.3\r45" queues "12.3\r" and leaves "45" to be decided
             // below.
             for (int i = 0; i < items.size() - 1; i++) {
-                String item = (String) items.get(i);
+                String item = items.get(i);
                 cache.writeBytes(item.getBytes());
                 cache.writeByte((byte) 0x0d);
             }
 
             // An unterminated last line stays in the buffer until the rest arrives
             this.buffer.readPos = this.buffer.count = 0;
-            String last = (String) items.get(items.size() - 1);
+            String last = items.get(items.size() - 1);
             if (src.charAt(src.length() - 1) != 0x0d) {
                 this.buffer.writeBytes(last.getBytes());
             } else {

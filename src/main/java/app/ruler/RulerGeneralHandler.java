@@ -99,7 +99,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
             while (it.hasNext()) {
                 this.characteristics.add(((TextCount) it.next()).text);
             }
-            readValue("0000180A-0000-1000-8000-00805F9B34FB", (String) this.characteristics.get(this.index));
+            readValue("0000180A-0000-1000-8000-00805F9B34FB", this.characteristics.get(this.index));
             this.index++;
         } else if (serviceUUID.equalsIgnoreCase("0000FEB0-0000-1000-8000-00805F9B34FB")) {
             // Packets arrive as notifications on FEB2, and settings are written to FEB1.
@@ -192,7 +192,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
             if (this.index == this.characteristics.size()) {
                 discoverCharacteristics("0000FEB0-0000-1000-8000-00805F9B34FB");
             } else {
-                readValue("0000180A-0000-1000-8000-00805F9B34FB", (String) this.characteristics.get(this.index));
+                readValue("0000180A-0000-1000-8000-00805F9B34FB", this.characteristics.get(this.index));
                 this.index++;
             }
         } else if (serviceUUID.equalsIgnoreCase("0000FEB0-0000-1000-8000-00805F9B34FB")) {
@@ -227,7 +227,7 @@ public final class RulerGeneralHandler extends BaseBleWorker {
         settings.put("time", Integer.valueOf((int) (now / 1000)));
         settings.put("utc_offset", Integer.valueOf(TimeZone.getDefault().getOffset(now) / 1000));
         DeviceLog.info(context.mac, "update setting :%s", AppUtil.mapToJson(settings));
-        byte[] data = (byte[]) this.protocol.encodeData(settings, 1).get(0);
+        byte[] data = this.protocol.encodeData(settings, 1).get(0);
         writeData(data, "0000FEB0-0000-1000-8000-00805F9B34FB", "0000FEB1-0000-1000-8000-00805F9B34FB",
                 ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
     }
