@@ -154,7 +154,7 @@ public final class WeightPickerDialog extends BottomDialog {
                     value = 0.0;
                 }
                 double remainsfloat = value - (int) (value / 14.0d) * 14;
-                stParsed = (double) WeightUtils.roundOneDecimal(remainsfloat);
+                stParsed = WeightUtils.roundOneDecimal(remainsfloat);
                 selectWeightHigh = String.valueOf(stWhole);
                 selectWeightLow = String.valueOf(stParsed);
             } else {
@@ -206,7 +206,7 @@ public final class WeightPickerDialog extends BottomDialog {
         double longFloat = (double) lb;
         int st = (int) (longFloat / 14.0d);
         double remainder_float = longFloat - (st * 14);
-        double lb_float = (double) WeightUtils.roundOneDecimal(remainder_float);
+        double lb_float = WeightUtils.roundOneDecimal(remainder_float);
         weightValue = String.valueOf(lb);
         selectWeightHigh = st + "";
         selectWeightLow = lb_float + "";

@@ -72,7 +72,7 @@ public final class DeviceResponseParser {
                     }
                     // The MAC comes from the locally cached device map, so an id missing from that
                     // map yields an empty string.
-                    ICAFDevice device = (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().get(deviceId);
+                    ICAFDevice device = ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().get(deviceId);
                     if (device != null) {
                         result = device.getMac();
                     }
