@@ -109,10 +109,10 @@ final public class BalanceScaleDevice extends BaseBleWorker
         if (!(writing) && queueCount.intValue() == 0)
         {
             this.commandIndex = Integer.valueOf(0);
-            item = (PendingWrite)this.commandQueue.get(0);
+            item = this.commandQueue.get(0);
             List<byte[]> dataList1 = item.dataList;
             this.writing = true;
-            writeData((byte[]) dataList1.get(commandIndex), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
+            writeData(dataList1.get(commandIndex), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
         }
     }
 
@@ -136,7 +136,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
         this.commandIndex = DeviceHelper.addInt(this.commandIndex, 1);
         this.writing = false;
 
-        PendingWrite item = (PendingWrite)this.commandQueue.get(0);
+        PendingWrite item = this.commandQueue.get(0);
 
         dataList = item.dataList;
 
@@ -148,7 +148,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
         if (dataList != null) {
             this.writing = true;
 
-            writeData((byte[])dataList.get(this.commandIndex), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
+            writeData(dataList.get(this.commandIndex), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
         }
     }
 
@@ -243,7 +243,7 @@ final public class BalanceScaleDevice extends BaseBleWorker
 
                     if (this.commandQueue.size() > 0)
                     {
-                        PendingWrite item = (PendingWrite)this.commandQueue.get(0);
+                        PendingWrite item = this.commandQueue.get(0);
                         if ((type.intValue() == 2) || (type.intValue() == 3) || (type.intValue() == 4))
                         {
                             ICConstant.ICSettingCallBackCode code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;

@@ -80,14 +80,14 @@ final public class BodyCompositionDevice extends BaseBleWorker
         if ((ready) && (!(writing)) && (count.intValue() == 0))
         {
             this.commandIndex = Integer.valueOf(0);
-            item = (PendingWrite)this.commandQueue.get(0);
+            item = this.commandQueue.get(0);
             List dataList = item.dataList;
             this.writing = true;
             writeData((byte[])dataList.get(this.commandIndex), "6E400001-B5A3-F393-E0A9-E50E24DCCA9E", "6E400002-B5A3-F393-E0A9-E50E24DCCA9E", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
         }
         else if (!(ready))
         {
-            item = (PendingWrite)this.commandQueue.get(0);
+            item = this.commandQueue.get(0);
             List dataList = item.dataList;
             writeData((byte[])dataList.get(0), "6E400001-B5A3-F393-E0A9-E50E24DCCA9E", "6E400002-B5A3-F393-E0A9-E50E24DCCA9E", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
         }
@@ -338,7 +338,7 @@ final public class BodyCompositionDevice extends BaseBleWorker
         this.commandIndex = DeviceHelper.addInt(this.commandIndex, 1);
         this.writing = false;
 
-        PendingWrite item = (PendingWrite)this.commandQueue.get(0);
+        PendingWrite item = this.commandQueue.get(0);
         dataList = item.dataList;
         if (this.commandIndex.intValue() >= dataList.size())
         {
@@ -346,7 +346,7 @@ final public class BodyCompositionDevice extends BaseBleWorker
             this.commandQueue.remove(0);
 
             if (this.commandQueue.size() != 0)
-                dataList = ((PendingWrite)this.commandQueue.get(0)).dataList;
+                dataList = this.commandQueue.get(0).dataList;
             else
                 dataList = null;
         }

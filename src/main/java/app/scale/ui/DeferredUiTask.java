@@ -60,7 +60,7 @@ public final class DeferredUiTask implements Runnable {
                 }
                 // currentPage becomes the index type of the banner item, not its position. That
                 // type is the key for the trend maps.
-                scaleTrendFragment.currentPage = ((ICAFBodyIndexInfo) scaleTrendFragment.bannerItems.get(position)).getnIndexType();
+                scaleTrendFragment.currentPage = scaleTrendFragment.bannerItems.get(position).getnIndexType();
                 XLogger.logVerbose("--", TAG, "change fillChartViewsData()");
                 ChartDataManager dao = scaleTrendFragment.trendDataHolder;
                 if (dao != null) {

@@ -2,7 +2,6 @@ package app.scale.ui;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.ui.device.measure.ICAFScaleDataDetailActivity;
 
 /**
@@ -34,6 +33,6 @@ public final class DetailPageChangeListener extends ViewPager2.OnPageChangeCallb
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        activity.titleBar.setLeftText(((ICAFBodyIndexInfo) activity.expandableInfos.get(position)).getStrIndexName());
+        activity.titleBar.setLeftText(activity.expandableInfos.get(position).getStrIndexName());
     }
 }

@@ -53,7 +53,7 @@ public final class WeightUserSelectListener implements UserSelectDialog.UserSele
             // of equal times. With nothing checked, null is passed as the weight.
             ICAFWeight latest = null;
             Iterator<ICAFWeightHistoryRecordItem> iterator =
-                    ((ArrayList<ICAFWeightHistoryRecordItem>) frag.checkedItems).iterator();
+                    frag.checkedItems.iterator();
             while (iterator.hasNext()) {
                 ICAFWeightHistoryRecordItem item = iterator.next();
                 if (latest == null) {
