@@ -158,7 +158,7 @@ public class ImageZoomState {
 
     public final float getBottomOverflow() {
         // This is negative when the content extends below the view.
-        return (float) viewHeight - contentRect.bottom;
+        return viewHeight - contentRect.bottom;
     }
 
     public final void applyMatrix(Matrix matrix, View imageView, boolean needInvalidate) {

@@ -219,7 +219,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ArrayList origins = new ArrayList<>();
                 // Only each checked item's origin is passed on. An empty selection still shows
                 // loading and passes an empty list.
-                for (ICAFHeightClaimItem item : (ArrayList<ICAFHeightClaimItem>) activity.checkedItems) {
+                for (ICAFHeightClaimItem item : activity.checkedItems) {
                     origins.add(item.origin);
                 }
                 HeightDataLoader.getInstance().deleteHeights(origins);

@@ -2,7 +2,6 @@ package app.ui.home;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import cn.galvilio.base.ICAFBodyIndexInfo;
 import cn.galvilio.ui.ruler_girth.ICAFGirthStandardActivity;
 
 /**
@@ -32,6 +31,6 @@ public final class GirthPageChangeListener extends ViewPager2.OnPageChangeCallba
         super.onPageSelected(position);
         // Position indexes bodyIndexInfos directly, so the pager must show the same entries in the
         // same order as that list.
-        this.activity.titleBar.setLeftText(((ICAFBodyIndexInfo) this.activity.bodyIndexInfos.get(position)).getStrIndexName());
+        this.activity.titleBar.setLeftText(this.activity.bodyIndexInfos.get(position).getStrIndexName());
     }
 }
