@@ -951,7 +951,6 @@ public final class ValriVelDevice extends BaseBleWorker {
 
         // the weight is truncated to whole units before the integer arithmetic
         long distance = (long) weight * 12 * elapsedSeconds * 1000 / 3600 / 1000;
-        double distance2 = AppUtil.truncateOneDecimal(distance);
-        return distance2;
+        return AppUtil.truncateOneDecimal(distance);
     }
 }
