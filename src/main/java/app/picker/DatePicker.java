@@ -70,18 +70,17 @@ public final class DatePicker extends BottomDialog {
             this.monthPicker = wheelPicker2;
             this.dayPicker = wheelPicker3;
         }
-        // Calendar field 1 is YEAR, 2 is MONTH, counted from 0 and hence the +1, and 5 is
-        // DAY_OF_MONTH.
-        this.currentYear = Calendar.getInstance().get(1);
-        this.currentMonth = Calendar.getInstance().get(2) + 1;
-        int i2 = Calendar.getInstance().get(5);
-        this.currentDay = i2;
+        // MONTH is counted from 0, hence the +1.
+        this.currentYear = Calendar.getInstance().get(Calendar.YEAR);
+        this.currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        this.currentDay = today;
         // The default range begins 100 years back: a current year Y gives a minimum of Y - 100.
         this.minYear = this.currentYear - 100;
         this.initMonth = this.currentMonth;
-        this.initDay = i2;
+        this.initDay = today;
         ArrayList arrayList = new ArrayList();
-        this.selectedMonth = Calendar.getInstance().get(2) + 1;
+        this.selectedMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
         // Initially only months up to the current one and days up to today are listed, since the
         // default selection is today.
         for (int i3 = 0; i3 < this.selectedMonth; i3++) {
@@ -89,7 +88,7 @@ public final class DatePicker extends BottomDialog {
         }
         this.monthPicker.setData(arrayList);
         ArrayList arrayList2 = new ArrayList();
-        this.selectedYear = Calendar.getInstance().get(1);
+        this.selectedYear = Calendar.getInstance().get(Calendar.YEAR);
         for (int i4 = this.minYear; i4 <= this.selectedYear; i4++) {
             arrayList2.add("" + i4);
         }
@@ -101,9 +100,9 @@ public final class DatePicker extends BottomDialog {
         this.dayPicker.setData(arrayList3);
         // clear() acts on a fresh instance, so the selection below is still today.
         Calendar.getInstance().clear();
-        this.selectedYear = Calendar.getInstance().get(1);
-        this.selectedMonth = Calendar.getInstance().get(2) + 1;
-        this.selectedDay = Calendar.getInstance().get(5);
+        this.selectedYear = Calendar.getInstance().get(Calendar.YEAR);
+        this.selectedMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        this.selectedDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         this.yearPicker.setSelectedByContent("" + this.selectedYear);
         this.monthPicker.setSelectedByContent("" + this.selectedMonth);
         this.dayPicker.setSelectedByContent("" + this.selectedDay);
@@ -119,11 +118,11 @@ public final class DatePicker extends BottomDialog {
      */
     public static int daysInMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(1, year);
-        calendar.set(2, month - 1);
-        calendar.set(5, 1);
-        calendar.roll(5, -1);
-        return calendar.get(5);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.roll(Calendar.DAY_OF_MONTH, -1);
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -154,12 +153,12 @@ public final class DatePicker extends BottomDialog {
      * wheels are rebuilt on the next show().
      */
     public final void setDateRange(Calendar calendar, Calendar calendar2) {
-        this.currentYear = calendar2.get(1);
-        this.currentMonth = calendar2.get(2) + 1;
-        this.currentDay = calendar2.get(5);
-        this.minYear = calendar.get(1);
-        this.initMonth = calendar.get(2) + 1;
-        this.initDay = calendar.get(5);
+        this.currentYear = calendar2.get(Calendar.YEAR);
+        this.currentMonth = calendar2.get(Calendar.MONTH) + 1;
+        this.currentDay = calendar2.get(Calendar.DAY_OF_MONTH);
+        this.minYear = calendar.get(Calendar.YEAR);
+        this.initMonth = calendar.get(Calendar.MONTH) + 1;
+        this.initDay = calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
