@@ -58,17 +58,17 @@ public final class DatePicker extends BottomDialog {
     @Override // app.dialog.BottomDialog
     public final View createContentView(Integer num) {
         View inflate = View.inflate(getContext(), R.layout.icm_layout_date_picker_view, null);
-        WheelPicker wheelPicker = (WheelPicker) inflate.findViewById(R.id.wheelpicker_1);
-        WheelPicker wheelPicker2 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_2);
-        WheelPicker wheelPicker3 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_3);
+        WheelPicker firstWheel = (WheelPicker) inflate.findViewById(R.id.wheelpicker_1);
+        WheelPicker secondWheel = (WheelPicker) inflate.findViewById(R.id.wheelpicker_2);
+        WheelPicker thirdWheel = (WheelPicker) inflate.findViewById(R.id.wheelpicker_3);
         if (this.fieldOrder == 1) {
-            this.monthPicker = wheelPicker;
-            this.dayPicker = wheelPicker2;
-            this.yearPicker = wheelPicker3;
+            this.monthPicker = firstWheel;
+            this.dayPicker = secondWheel;
+            this.yearPicker = thirdWheel;
         } else {
-            this.yearPicker = wheelPicker;
-            this.monthPicker = wheelPicker2;
-            this.dayPicker = wheelPicker3;
+            this.yearPicker = firstWheel;
+            this.monthPicker = secondWheel;
+            this.dayPicker = thirdWheel;
         }
         // MONTH is counted from 0, hence the +1.
         this.currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -79,25 +79,25 @@ public final class DatePicker extends BottomDialog {
         this.minYear = this.currentYear - 100;
         this.initMonth = this.currentMonth;
         this.initDay = today;
-        ArrayList arrayList = new ArrayList();
+        ArrayList months = new ArrayList();
         this.selectedMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
         // Initially only months up to the current one and days up to today are listed, since the
         // default selection is today.
-        for (int i3 = 0; i3 < this.selectedMonth; i3++) {
-            arrayList.add("" + (i3 + 1));
+        for (int month = 0; month < this.selectedMonth; month++) {
+            months.add("" + (month + 1));
         }
-        this.monthPicker.setData(arrayList);
-        ArrayList arrayList2 = new ArrayList();
+        this.monthPicker.setData(months);
+        ArrayList years = new ArrayList();
         this.selectedYear = Calendar.getInstance().get(Calendar.YEAR);
-        for (int i4 = this.minYear; i4 <= this.selectedYear; i4++) {
-            arrayList2.add("" + i4);
+        for (int year = this.minYear; year <= this.selectedYear; year++) {
+            years.add("" + year);
         }
-        this.yearPicker.setData(arrayList2);
-        ArrayList arrayList3 = new ArrayList();
-        for (int i5 = 1; i5 <= this.currentDay; i5++) {
-            arrayList3.add("" + i5);
+        this.yearPicker.setData(years);
+        ArrayList days = new ArrayList();
+        for (int day = 1; day <= this.currentDay; day++) {
+            days.add("" + day);
         }
-        this.dayPicker.setData(arrayList3);
+        this.dayPicker.setData(days);
         // clear() acts on a fresh instance, so the selection below is still today.
         Calendar.getInstance().clear();
         this.selectedYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -149,33 +149,33 @@ public final class DatePicker extends BottomDialog {
     }
 
     /**
-     * calendar is the earliest date and calendar2 the latest; only the fields change here, and the
+     * minDate is the earliest date and maxDate the latest; only the fields change here, and the
      * wheels are rebuilt on the next show().
      */
-    public final void setDateRange(Calendar calendar, Calendar calendar2) {
-        this.currentYear = calendar2.get(Calendar.YEAR);
-        this.currentMonth = calendar2.get(Calendar.MONTH) + 1;
-        this.currentDay = calendar2.get(Calendar.DAY_OF_MONTH);
-        this.minYear = calendar.get(Calendar.YEAR);
-        this.initMonth = calendar.get(Calendar.MONTH) + 1;
-        this.initDay = calendar.get(Calendar.DAY_OF_MONTH);
+    public final void setDateRange(Calendar minDate, Calendar maxDate) {
+        this.currentYear = maxDate.get(Calendar.YEAR);
+        this.currentMonth = maxDate.get(Calendar.MONTH) + 1;
+        this.currentDay = maxDate.get(Calendar.DAY_OF_MONTH);
+        this.minYear = minDate.get(Calendar.YEAR);
+        this.initMonth = minDate.get(Calendar.MONTH) + 1;
+        this.initDay = minDate.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
      * Fewer than three values are ignored, and each must parse as an integer or parseInt throws;
      * the wheels pick it up on the next show().
      */
-    public final void setSelectedDate(String... strArr) {
-        if (strArr.length >= 3) {
+    public final void setSelectedDate(String... values) {
+        if (values.length >= 3) {
             int i = this.fieldOrder;
             if (i == 1) {
-                this.selectedMonth = Integer.parseInt(strArr[0]);
-                this.selectedDay = Integer.parseInt(strArr[1]);
-                this.selectedYear = Integer.parseInt(strArr[2]);
+                this.selectedMonth = Integer.parseInt(values[0]);
+                this.selectedDay = Integer.parseInt(values[1]);
+                this.selectedYear = Integer.parseInt(values[2]);
             } else if (i == 2) {
-                this.selectedYear = Integer.parseInt(strArr[0]);
-                this.selectedMonth = Integer.parseInt(strArr[1]);
-                this.selectedDay = Integer.parseInt(strArr[2]);
+                this.selectedYear = Integer.parseInt(values[0]);
+                this.selectedMonth = Integer.parseInt(values[1]);
+                this.selectedDay = Integer.parseInt(values[2]);
             }
         }
     }
@@ -185,31 +185,31 @@ public final class DatePicker extends BottomDialog {
         super.show();
         // Rebuilds all three wheels from the stored range and selection on every show, so
         // setDateRange and setSelectedDate take effect here.
-        ArrayList arrayList = new ArrayList();
-        for (int i2 = this.minYear; i2 <= this.currentYear; i2++) {
-            arrayList.add("" + i2);
+        ArrayList years = new ArrayList();
+        for (int year = this.minYear; year <= this.currentYear; year++) {
+            years.add("" + year);
         }
-        this.yearPicker.setData(arrayList);
-        boolean z = false;
+        this.yearPicker.setData(years);
+        boolean isMaxMonth = false;
         // Only months up to currentMonth are listed for the last year, e.g. currentMonth 6 gives 1
         // to 6, and only months from initMonth for the first year; any other year gives 1 to 12.
         boolean isMaxYear = this.selectedYear == this.currentYear;
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList months = new ArrayList();
         // months and days are capped at the maximum date when it is selected
-        for (int i4 = (this.selectedYear == this.minYear ? this.initMonth - 1 : 0); i4 < (isMaxYear ? this.currentMonth : 12); i4++) {
-            arrayList2.add("" + (i4 + 1));
+        for (int month = (this.selectedYear == this.minYear ? this.initMonth - 1 : 0); month < (isMaxYear ? this.currentMonth : 12); month++) {
+            months.add("" + (month + 1));
         }
-        this.monthPicker.setData(arrayList2);
-        ArrayList arrayList3 = new ArrayList();
+        this.monthPicker.setData(months);
+        ArrayList days = new ArrayList();
         if (this.selectedYear == this.currentYear && this.selectedMonth == this.currentMonth) {
-            z = true;
+            isMaxMonth = true;
         }
         // Outside the first and final months the day list is the month's full length, e.g. month 2
         // of a non-leap year lists 1 to 28.
-        for (int i5 = (this.selectedYear == this.minYear && this.selectedMonth == this.initMonth ? this.initDay : 1); i5 <= (z ? this.currentDay : daysInMonth(this.selectedYear, this.selectedMonth)); i5++) {
-            arrayList3.add("" + i5);
+        for (int day = (this.selectedYear == this.minYear && this.selectedMonth == this.initMonth ? this.initDay : 1); day <= (isMaxMonth ? this.currentDay : daysInMonth(this.selectedYear, this.selectedMonth)); day++) {
+            days.add("" + day);
         }
-        this.dayPicker.setData(arrayList3);
+        this.dayPicker.setData(days);
         // Selection comes after the data is set so the content lookup runs against the rebuilt
         // lists.
         this.yearPicker.setSelectedByContent("" + this.selectedYear);
