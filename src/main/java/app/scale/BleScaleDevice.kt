@@ -1607,9 +1607,9 @@ class BleScaleDevice : BaseBleWorker() {
                 owner.replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeWaitLastTaskOver)
                 return
             }
-            val waitIndex2 = arg
-            val d2 = CssUnits.concatInt("EVE_ID:", waitIndex2)
-            DeviceLog.info(owner.context.mac, CssUnits.concat("Send Key=", d2))
+            val waitIndex = arg
+            val eventKey = CssUnits.concatInt("EVE_ID:", waitIndex)
+            DeviceLog.info(owner.context.mac, CssUnits.concat("Send Key=", eventKey))
             if (type == ICSendDataType.ICSendDataTypeNickName) {
                 val dataObj = params["obj"]
                 if (dataObj is UserInfo) {
@@ -1649,9 +1649,9 @@ class BleScaleDevice : BaseBleWorker() {
                     val width2 = createBitmap.width
                     val height2 = createBitmap.height
                     createBitmap.rowBytes
-                    val bArr3: ByteArray?
+                    val nickImage: ByteArray?
                     if (createBitmap.config != Bitmap.Config.ARGB_8888) {
-                        bArr3 = null
+                        nickImage = null
                     } else {
                         // 1-bit image: 18-byte header followed by rows padded to whole bytes
                         val pixels = IntArray(width2 * height2)
@@ -1712,21 +1712,21 @@ class BleScaleDevice : BaseBleWorker() {
                             row++
                             column = 0
                         }
-                        bArr3 = imageBytes
+                        nickImage = imageBytes
                     }
                     // A rendered nickname uses the same CRC as sendUserInfo. A raw byte array uses
                     // the 16-bit byte sum instead.
                     val nickNameCs = crc16(nick.nickName)
-                    callbackIds[d2] = arg
+                    callbackIds[eventKey] = arg
                     // File type 1 is a nickname image and type 2 a power-on image.
-                    prepareSendTask(bArr3!!, 1, waitIndex2, userId, nickNameCs)
+                    prepareSendTask(nickImage!!, 1, waitIndex, userId, nickNameCs)
                 } else if (dataObj is ByteArray) {
-                    var i2 = 0
-                    for (b5 in dataObj) {
-                        i2 += (b5.toInt() and 0xff)
+                    var byteSum = 0
+                    for (b in dataObj) {
+                        byteSum += (b.toInt() and 0xff)
                     }
-                    callbackIds[d2] = arg
-                    prepareSendTask(dataObj, 1, waitIndex2, userId, i2 and 0xffff)
+                    callbackIds[eventKey] = arg
+                    prepareSendTask(dataObj, 1, waitIndex, userId, byteSum and 0xffff)
                 } else {
                     owner.replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeFailed)
                     return
@@ -1748,15 +1748,15 @@ class BleScaleDevice : BaseBleWorker() {
                             owner.replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeFailed)
                             return
                         }
-                        callbackIds[d2] = arg
-                        prepareSendTask(byteArrayEncode, 2, waitIndex2, userId, 0)
+                        callbackIds[eventKey] = arg
+                        prepareSendTask(byteArrayEncode, 2, waitIndex, userId, 0)
                     } catch (e: Exception) {
                         DeviceLog.error(context.mac, "convert bmp error " + e.message)
                         owner.replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeFailed)
                     }
                 } else if (dataObj2 is ByteArray) {
-                    callbackIds[d2] = arg
-                    prepareSendTask(dataObj2, 2, waitIndex2, userId, 0)
+                    callbackIds[eventKey] = arg
+                    prepareSendTask(dataObj2, 2, waitIndex, userId, 0)
                 } else {
                     owner.replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeFailed)
                     return
