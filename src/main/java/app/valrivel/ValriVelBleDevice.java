@@ -123,9 +123,9 @@ public final class ValriVelBleDevice extends BaseBleWorker {
      * sub_command is put first and the caller's map is merged over it, so a caller key with the
      * same name would replace it. Nothing is queued if encoding yields no packets.
      */
-    public final void sendCommand(HashMap map, int i) {
+    public final void sendCommand(HashMap map, int subCommand) {
         HashMap hashMap = new HashMap();
-        hashMap.put("sub_command", Integer.valueOf(i));
+        hashMap.put("sub_command", Integer.valueOf(subCommand));
         hashMap.putAll(map);
         List packets = this.protocol.encodeData(hashMap, 3);
         if (packets != null && packets.size() > 0) {
@@ -144,12 +144,12 @@ public final class ValriVelBleDevice extends BaseBleWorker {
      * Exactly one of time and count should be nonzero. The device-side parse treats a nonzero time
      * as interval-time first.
      */
-    public final void sendInterruptSetting(int i, int i2, int i3, int i4) {
+    public final void sendInterruptSetting(int time, int count, int restTime, int group) {
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("time", Integer.valueOf(i));
-        map.put("count", Integer.valueOf(i2));
-        map.put("rest_time", Integer.valueOf(i3));
-        map.put("group", Integer.valueOf(i4));
+        map.put("time", Integer.valueOf(time));
+        map.put("count", Integer.valueOf(count));
+        map.put("rest_time", Integer.valueOf(restTime));
+        map.put("group", Integer.valueOf(group));
         sendCommand(map, 10);
     }
 
@@ -157,18 +157,18 @@ public final class ValriVelBleDevice extends BaseBleWorker {
      * Freedom maps to 1, Timing to 2 and Count to 3. Every other mode, including null and the
      * interval modes, also sends 1, so interval modes must go through sendInterruptSetting.
      */
-    public final void sendSkipMode(ICConstant.ICSkipMode iCSkipMode, int i) {
-        int i2 = 1;
-        if (iCSkipMode != ICConstant.ICSkipMode.ICSkipModeFreedom) {
-            if (iCSkipMode == ICConstant.ICSkipMode.ICSkipModeTiming) {
-                i2 = 2;
-            } else if (iCSkipMode == ICConstant.ICSkipMode.ICSkipModeCount) {
-                i2 = 3;
+    public final void sendSkipMode(ICConstant.ICSkipMode mode, int param) {
+        int subCommand = 1;
+        if (mode != ICConstant.ICSkipMode.ICSkipModeFreedom) {
+            if (mode == ICConstant.ICSkipMode.ICSkipModeTiming) {
+                subCommand = 2;
+            } else if (mode == ICConstant.ICSkipMode.ICSkipModeCount) {
+                subCommand = 3;
             }
         }
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("param", Integer.valueOf(i));
-        sendCommand(map, i2);
+        map.put("param", Integer.valueOf(param));
+        sendCommand(map, subCommand);
     }
 
     public final void sendSkipStop() {
@@ -1038,7 +1038,7 @@ public final class ValriVelBleDevice extends BaseBleWorker {
     }
 
     @Override
-    public final void onUserInfoChanged(UserInfo userInfo, UserInfo userInfo2) {
+    public final void onUserInfoChanged(UserInfo oldInfo, UserInfo newInfo) {
         if (this.deviceReady) {
             sendUserInfo();
         }
