@@ -22,15 +22,15 @@ implements TextWatcher {
         icafUserInfoActivity.user.setNickname(editable.toString().trim());
         // Validity is rechecked after setNickname, so isInputValid sees the new name.
         icafUserInfoActivity.nextButton.setEnabled(icafUserInfoActivity.isInputValid());
-        String string_for_comments = editable.toString().trim().length() + "/25";
-        icafUserInfoActivity.nameCountText.setText(string_for_comments);
+        String counterText = editable.toString().trim().length() + "/25";
+        icafUserInfoActivity.nameCountText.setText(counterText);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }
