@@ -16,14 +16,14 @@ public final class BabyModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Restarts at step 1. The step view is refreshed, the first-step weight is zeroed in kg,
         // lb, st and st-lb and shown, and the tips appear again.
-        ICAFScaleBabyModeActivity fve = activity;
-        fve.step = 1;
-        fve.updateStepView();
-        fve.stepOneWeight.setWeight_kg(0.0);
-        fve.stepOneWeight.setWeight_lb(0.0);
-        fve.stepOneWeight.setWeight_st(0);
-        fve.stepOneWeight.setWeight_st_lb(0.0);
-        fve.showWeightResult(fve.stepOneWeight);
-        fve.measureTipsText.setVisibility(View.VISIBLE);
+        ICAFScaleBabyModeActivity babyModeActivity = activity;
+        babyModeActivity.step = 1;
+        babyModeActivity.updateStepView();
+        babyModeActivity.stepOneWeight.setWeight_kg(0.0);
+        babyModeActivity.stepOneWeight.setWeight_lb(0.0);
+        babyModeActivity.stepOneWeight.setWeight_st(0);
+        babyModeActivity.stepOneWeight.setWeight_st_lb(0.0);
+        babyModeActivity.showWeightResult(babyModeActivity.stepOneWeight);
+        babyModeActivity.measureTipsText.setVisibility(View.VISIBLE);
     }
 }
