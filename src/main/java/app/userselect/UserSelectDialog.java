@@ -2,7 +2,9 @@ package app.userselect;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,9 +37,8 @@ public final class UserSelectDialog extends Dialog {
     public UserSelectDialog(Context context) {
         super(context, R.style.Theme_AppCompat_Dialog_Alert);
         this.setContentView(cn.galvilio.fitdayspro.silvergear.R.layout.icm_dialog_user_select);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, and 17 is Gravity.CENTER.
-        this.getWindow().setLayout(-1, -2);
-        this.getWindow().setGravity(17);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.getWindow().setGravity(Gravity.CENTER);
         // The transparent window means only the layout's own background is drawn.
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.getWindow().setWindowAnimations(cn.galvilio.fitdayspro.silvergear.R.style.ic_bottom_dialog_style);
