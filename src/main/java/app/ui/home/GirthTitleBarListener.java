@@ -1,5 +1,7 @@
 package app.ui.home;
 
+import android.view.Gravity;
+
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.ui.device.measure.ICAFUserPopWindow;
 import cn.galvilio.ui.device.measure.pop.ICAFRulerGirthHomePopWindow;
@@ -61,8 +63,7 @@ public final class GirthTitleBarListener implements ICMTitleBar.TitleBarListener
             PopupConfig config;
             (config = window.config).gravityMode = (BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
             config.alignGravityMode = (BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
-            // Gravity.BOTTOM | Gravity.LEFT
-            config.gravity = 83;
+            config.gravity = Gravity.BOTTOM | Gravity.LEFT;
             // 55 dp, converted to pixels for the current screen.
             config.offset = AutoSizeUtils.dp2px(this.activity, 55.0F);
         } else {
