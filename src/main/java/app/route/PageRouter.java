@@ -110,9 +110,9 @@ public final class PageRouter {
                 }
 
                 if (isMatch) {
-                    // Digit-only values above 2147483647 (Integer.MAX_VALUE) are stored as long,
-                    // all others as int.
-                    if (Long.parseLong(value) > 2147483647L) {
+                    // Digit-only values above Integer.MAX_VALUE are stored as long, all others as
+                    // int.
+                    if (Long.parseLong(value) > Integer.MAX_VALUE) {
                         postcard.withLong(key, Long.parseLong(value));
                     } else {
                         postcard.withInt(key, Integer.parseInt(value));
