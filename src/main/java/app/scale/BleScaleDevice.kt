@@ -3,6 +3,7 @@ package app.scale
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -1617,9 +1618,8 @@ class BleScaleDevice : BaseBleWorker() {
                     val nickNameStr = nick.nickName
                     val nickFontSize = SdkContext.getInstance().defaultWidth
                     val paint = Paint()
-                    // White text (-1, 0xFFFFFFFF) is drawn on a black fill (-0x1000000,
-                    // 0xFF000000).
-                    paint.color = -0x1
+                    // White text is drawn on a black fill.
+                    paint.color = Color.WHITE
                     paint.typeface = Typeface.create(
                         Typeface.DEFAULT,
                         Typeface.BOLD
@@ -1634,7 +1634,7 @@ class BleScaleDevice : BaseBleWorker() {
                     val createBitmap = Bitmap.createBitmap(nickLength, heightPix, Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(createBitmap)
                     val newPaint = Paint()
-                    newPaint.color = -0x1000000
+                    newPaint.color = Color.BLACK
                     canvas.drawRect(Rect(0, 0, nickLength, heightPix), newPaint)
                     val width = createBitmap.width
                     val height = createBitmap.height

@@ -1,5 +1,6 @@
 package app.scale.ui;
 
+import android.graphics.Color;
 import android.view.MenuItem;
 
 import color.ColorUtils;
@@ -59,13 +60,12 @@ public final class HomeNavigationListener implements BottomNavigationView.OnNavi
 
                 // First tab uses white title bar content, the others the dark color
                 ICMTitleBar titleBar = scaleActivity.titleBar;
-                // -1 is 0xFFFFFFFF, opaque white.
-                int textColor = (position == 0) ? -1 : defaultTextColor;
+                int textColor = (position == 0) ? Color.WHITE : defaultTextColor;
                 titleBar.titleView.setTextColor(textColor);
                 titleBar.setLeftTextColor(textColor);
                 titleBar.rightIcon.setColorFilter(textColor);
 
-                int avatarColor = (position == 0) ? -1 : defaultTextColor;
+                int avatarColor = (position == 0) ? Color.WHITE : defaultTextColor;
                 titleBar.avatarIcon.setColorFilter(avatarColor);
 
                 int backColor = (position == 0) ? -1 : defaultTextColor;
