@@ -174,7 +174,7 @@ class WeightDataHandler : BaseBleWorker() {
                             // The right side is not taken from the packet; it is the measured
                             // total minus the left reading. Example: pendingData holds 70.0 kg and
                             // the left reading is 32.5 kg, so the right side is 37.5 kg.
-                            val wkg3 = pendingData!!.weightKg - leftKg
+                            val derivedRightKg = pendingData!!.weightKg - leftKg
                             centerData!!.leftWeightG = leftG
                             centerData!!.rightWeightG = rightG
                             centerData!!.kgScaleDivision = kgDiv
@@ -184,21 +184,21 @@ class WeightDataHandler : BaseBleWorker() {
                             centerData!!.leftPercent = leftPct
                             centerData!!.rightPercent = rightPct
                             centerData!!.leftWeightKg = leftKg
-                            centerData!!.rightWeightKg = wkg3
+                            centerData!!.rightWeightKg = derivedRightKg
                             // Pounds follow the same rule. The left kg is converted at the
                             // packet's precision, and the right side is the total in pounds minus
                             // it. Example: total 154.4 lb, left converted to 71.6 lb, right 82.8
                             // lb.
-                            val wlb1 = AppUtil.kgToPounds(leftKg, precision)
-                            val wlb2 = pendingData!!.weightLb - wlb1
-                            centerData!!.leftWeightLb = wlb1
-                            centerData!!.rightWeightLb = wlb2
-                            val st2 = splitStonesAndPounds(wlb2)
-                            val st4 = splitStonesAndPounds(wlb1)
-                            centerData!!.leftWeightSt = st4[0] as Int
-                            centerData!!.rightWeightSt = st2[0] as Int
-                            centerData!!.leftWeightStLb = st4[1] as Double
-                            centerData!!.rightWeightStLb = st2[1] as Double
+                            val derivedLeftLb = AppUtil.kgToPounds(leftKg, precision)
+                            val derivedRightLb = pendingData!!.weightLb - derivedLeftLb
+                            centerData!!.leftWeightLb = derivedLeftLb
+                            centerData!!.rightWeightLb = derivedRightLb
+                            val rightStSplit = splitStonesAndPounds(derivedRightLb)
+                            val leftStSplit = splitStonesAndPounds(derivedLeftLb)
+                            centerData!!.leftWeightSt = leftStSplit[0] as Int
+                            centerData!!.rightWeightSt = rightStSplit[0] as Int
+                            centerData!!.leftWeightStLb = leftStSplit[1] as Double
+                            centerData!!.rightWeightStLb = rightStSplit[1] as Double
                             centerData!!.precisionKg = precision
                             centerData!!.precisionLb = precision
                             centerData!!.precisionStLb = precision
@@ -224,7 +224,7 @@ class WeightDataHandler : BaseBleWorker() {
                                 uploadFinalData()
                             }
                             if (centerData == null || pendingData == null) continue
-                            val wkg5 = pendingData!!.weightKg - leftKg
+                            val derivedRightKg = pendingData!!.weightKg - leftKg
                             centerData!!.leftWeightG = leftG
                             centerData!!.rightWeightG = rightG
                             centerData!!.kgScaleDivision = kgDiv
@@ -234,17 +234,17 @@ class WeightDataHandler : BaseBleWorker() {
                             centerData!!.leftPercent = leftPct
                             centerData!!.rightPercent = rightPct
                             centerData!!.leftWeightKg = leftKg
-                            centerData!!.rightWeightKg = wkg5
-                            val wlb3 = AppUtil.kgToPounds(leftKg, precision)
-                            val wlb4 = pendingData!!.weightLb - wlb3
-                            centerData!!.leftWeightLb = wlb3
-                            centerData!!.rightWeightLb = wlb4
-                            val st4 = splitStonesAndPounds(wlb4)
-                            val st5 = splitStonesAndPounds(wlb3)
-                            centerData!!.leftWeightSt = st5[0] as Int
-                            centerData!!.rightWeightSt = st4[0] as Int
-                            centerData!!.leftWeightStLb = st5[1] as Double
-                            centerData!!.rightWeightStLb = st4[1] as Double
+                            centerData!!.rightWeightKg = derivedRightKg
+                            val derivedLeftLb = AppUtil.kgToPounds(leftKg, precision)
+                            val derivedRightLb = pendingData!!.weightLb - derivedLeftLb
+                            centerData!!.leftWeightLb = derivedLeftLb
+                            centerData!!.rightWeightLb = derivedRightLb
+                            val rightStSplit = splitStonesAndPounds(derivedRightLb)
+                            val leftStSplit = splitStonesAndPounds(derivedLeftLb)
+                            centerData!!.leftWeightSt = leftStSplit[0] as Int
+                            centerData!!.rightWeightSt = rightStSplit[0] as Int
+                            centerData!!.leftWeightStLb = leftStSplit[1] as Double
+                            centerData!!.rightWeightStLb = rightStSplit[1] as Double
                             centerData!!.precisionKg = precision
                             centerData!!.precisionLb = precision
                             centerData!!.precisionStLb = precision
@@ -275,7 +275,7 @@ class WeightDataHandler : BaseBleWorker() {
                             }
                             if (centerData == null || pendingData == null) continue
                             if (Math.abs(leftKg - centerData!!.leftWeightKg) < 0.001) return
-                            val wkg7 = pendingData!!.weightKg - leftKg
+                            val derivedRightKg = pendingData!!.weightKg - leftKg
                             centerData!!.leftWeightG = leftG
                             centerData!!.rightWeightG = rightG
                             centerData!!.kgScaleDivision = kgDiv
@@ -285,17 +285,17 @@ class WeightDataHandler : BaseBleWorker() {
                             centerData!!.leftPercent = leftPct
                             centerData!!.rightPercent = rightPct
                             centerData!!.leftWeightKg = leftKg
-                            centerData!!.rightWeightKg = wkg7
-                            val wlb5 = AppUtil.kgToPounds(leftKg, precision)
-                            val wlb6 = pendingData!!.weightLb - wlb5
-                            centerData!!.leftWeightLb = wlb5
-                            centerData!!.rightWeightLb = wlb6
-                            val st6 = splitStonesAndPounds(wlb6)
-                            val st7 = splitStonesAndPounds(wlb5)
-                            centerData!!.leftWeightSt = st7[0] as Int
-                            centerData!!.rightWeightSt = st6[0] as Int
-                            centerData!!.leftWeightStLb = st7[1] as Double
-                            centerData!!.rightWeightStLb = st6[1] as Double
+                            centerData!!.rightWeightKg = derivedRightKg
+                            val derivedLeftLb = AppUtil.kgToPounds(leftKg, precision)
+                            val derivedRightLb = pendingData!!.weightLb - derivedLeftLb
+                            centerData!!.leftWeightLb = derivedLeftLb
+                            centerData!!.rightWeightLb = derivedRightLb
+                            val rightStSplit = splitStonesAndPounds(derivedRightLb)
+                            val leftStSplit = splitStonesAndPounds(derivedLeftLb)
+                            centerData!!.leftWeightSt = leftStSplit[0] as Int
+                            centerData!!.rightWeightSt = rightStSplit[0] as Int
+                            centerData!!.leftWeightStLb = leftStSplit[1] as Double
+                            centerData!!.rightWeightStLb = rightStSplit[1] as Double
                             centerData!!.precisionKg = precision
                             centerData!!.precisionLb = precision
                             centerData!!.precisionStLb = precision
@@ -321,7 +321,7 @@ class WeightDataHandler : BaseBleWorker() {
                                 uploadFinalData()
                             }
                             if (centerData == null || pendingData == null) continue
-                            val wkg9 = pendingData!!.weightKg - leftKg
+                            val derivedRightKg = pendingData!!.weightKg - leftKg
                             centerData!!.leftWeightG = leftG
                             centerData!!.rightWeightG = rightG
                             centerData!!.kgScaleDivision = kgDiv
@@ -331,17 +331,17 @@ class WeightDataHandler : BaseBleWorker() {
                             centerData!!.leftPercent = leftPct
                             centerData!!.rightPercent = rightPct
                             centerData!!.leftWeightKg = leftKg
-                            centerData!!.rightWeightKg = wkg9
-                            val wlb7 = AppUtil.kgToPounds(leftKg, precision)
-                            val wlb8 = pendingData!!.weightLb - wlb7
-                            centerData!!.leftWeightLb = wlb7
-                            centerData!!.rightWeightLb = wlb8
-                            val st8 = splitStonesAndPounds(wlb8)
-                            val st9 = splitStonesAndPounds(wlb7)
-                            centerData!!.leftWeightSt = st9[0] as Int
-                            centerData!!.rightWeightSt = st8[0] as Int
-                            centerData!!.leftWeightStLb = st9[1] as Double
-                            centerData!!.rightWeightStLb = st8[1] as Double
+                            centerData!!.rightWeightKg = derivedRightKg
+                            val derivedLeftLb = AppUtil.kgToPounds(leftKg, precision)
+                            val derivedRightLb = pendingData!!.weightLb - derivedLeftLb
+                            centerData!!.leftWeightLb = derivedLeftLb
+                            centerData!!.rightWeightLb = derivedRightLb
+                            val rightStSplit = splitStonesAndPounds(derivedRightLb)
+                            val leftStSplit = splitStonesAndPounds(derivedLeftLb)
+                            centerData!!.leftWeightSt = leftStSplit[0] as Int
+                            centerData!!.rightWeightSt = rightStSplit[0] as Int
+                            centerData!!.leftWeightStLb = leftStSplit[1] as Double
+                            centerData!!.rightWeightStLb = rightStSplit[1] as Double
                             centerData!!.precisionKg = precision
                             centerData!!.precisionLb = precision
                             centerData!!.precisionStLb = precision
