@@ -476,14 +476,14 @@ class WeightDataHandler : BaseBleWorker() {
                             if (item.containsKey("center")) {
                                 @Suppress("UNCHECKED_CAST")
                                 val centerItem = item["center"] as HashMap<String, Any>
-                                val l1 = centerItem["weight_kg_l"] as Double
-                                val l2 = centerItem["weight_lb_l"] as Double
-                                val l3 = centerItem["weight_st_l"] as Int
-                                val l4 = centerItem["weight_st_lb_l"] as Double
-                                val r1 = centerItem["weight_kg_r"] as Double
-                                val r2 = centerItem["weight_lb_r"] as Double
-                                val r3 = centerItem["weight_st_r"] as Int
-                                val r4 = centerItem["weight_st_lb_r"] as Double
+                                val leftKg = centerItem["weight_kg_l"] as Double
+                                val leftLb = centerItem["weight_lb_l"] as Double
+                                val leftSt = centerItem["weight_st_l"] as Int
+                                val leftStLb = centerItem["weight_st_lb_l"] as Double
+                                val rightKg = centerItem["weight_kg_r"] as Double
+                                val rightLb = centerItem["weight_lb_r"] as Double
+                                val rightSt = centerItem["weight_st_r"] as Int
+                                val rightStLb = centerItem["weight_st_lb_r"] as Double
                                 val precision = centerItem["precision"] as Int
                                 val pctL = centerItem["weight_percent_l"] as Double
                                 val pctR = centerItem["weight_percent_r"] as Double
@@ -500,14 +500,14 @@ class WeightDataHandler : BaseBleWorker() {
                                 cd.rightWeightG = gR
                                 cd.leftPercent = pctL
                                 cd.rightPercent = pctR
-                                cd.leftWeightLb = l2
-                                cd.leftWeightKg = l1
-                                cd.leftWeightSt = l3
-                                cd.leftWeightStLb = l4
-                                cd.rightWeightLb = r2
-                                cd.rightWeightKg = r1
-                                cd.rightWeightSt = r3
-                                cd.rightWeightStLb = r4
+                                cd.leftWeightLb = leftLb
+                                cd.leftWeightKg = leftKg
+                                cd.leftWeightSt = leftSt
+                                cd.leftWeightStLb = leftStLb
+                                cd.rightWeightLb = rightLb
+                                cd.rightWeightKg = rightKg
+                                cd.rightWeightSt = rightSt
+                                cd.rightWeightStLb = rightStLb
                                 cd.isStabilized = true
                                 historyData.centerData = cd
                             }
