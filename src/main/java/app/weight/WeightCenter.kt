@@ -347,15 +347,15 @@ class WeightCenter : EventListener {
                                         val iterator = datas.iterator()
                                         while (iterator.hasNext()) {
                                             val icWeightDelteReq = iterator.next()
-                                            val m1 = HashMap<String, String>()
+                                            val dataIdMatch = HashMap<String, String>()
                                             // Each deleted item becomes its own local delete. It
                                             // is matched on data_id under the weight entity's
                                             // class name.
-                                            m1.put("data_id",icWeightDelteReq.data_id)
+                                            dataIdMatch.put("data_id",icWeightDelteReq.data_id)
 
                                             val dbWeightDeleteRequest: ICAFDBCommandRequest = ICAFDBWeightDeleteRequest()
                                             val whereObj = HashMap<String, HashMap<String, String>>()
-                                            whereObj.put(ICAFWeight::class.java.name, m1)
+                                            whereObj.put(ICAFWeight::class.java.name, dataIdMatch)
                                             dbWeightDeleteRequest.setWhere(whereObj)
                                             EventBus.getInstance().post(
                                                 dbWeightDeleteRequest,
@@ -539,14 +539,14 @@ class WeightCenter : EventListener {
                             if (uidMap != null) {
                                 val uid = uidMap.get("uid")
                                 Log.e("ICAFWeightCenter","ICAFDBWeightQueryLatestResponse "+uid)
-                                var data1 =
+                                var latestResponse =
                                     response.data as ICAFDBWeightQueryLatestResponse
                                 // The first returned weight is stored as the latest for that uid.
                                 // An empty result removes the uid from the map.
-                                if (data1.weights != null && data1.weights.size > 0) {
+                                if (latestResponse.weights != null && latestResponse.weights.size > 0) {
                                     ICAFCommonlyCenter.getInstance().latestWeightMap.put(
                                         uid!!.toLong(),
-                                        data1.weights.get(0) as ICAFWeight
+                                        latestResponse.weights.get(0) as ICAFWeight
                                     )
                                 } else {
                                     ICAFCommonlyCenter.getInstance().latestWeightMap.remove(uid!!.toLong())
