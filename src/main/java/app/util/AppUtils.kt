@@ -147,8 +147,8 @@ object AppUtils {
         if (value.size >= 2 && muscleRange.size >= 2) {
             val upperBound = value[value.size - 1].toInt()
             description = description.replace("xxxx", "" + value[0].toInt() + "%-" + upperBound + "%")
-            val upperBound2 = muscleRange[muscleRange.size - 1].toInt()
-            description = description.replace("yyyy", "" + muscleRange[0].toInt() + "%-" + upperBound2 + "%")
+            val muscleUpperBound = muscleRange[muscleRange.size - 1].toInt()
+            description = description.replace("yyyy", "" + muscleRange[0].toInt() + "%-" + muscleUpperBound + "%")
         }
         return description
     }
@@ -184,17 +184,17 @@ object AppUtils {
         detailItem1.viewType = 801
         detailItem1.value = "" + skip.calories_burned
         detailItem1.unit = AppUtil.getTranslatedString(R.string.unit_kcal)
-        var s2 = AppUtil.getTranslatedString(R.string.skip_jump_free_jump)
+        var modeName = AppUtil.getTranslatedString(R.string.skip_jump_free_jump)
         when (skip.mode) {
             1 -> {
-                s2 = AppUtil.getTranslatedString(R.string.skip_jump_timing)
+                modeName = AppUtil.getTranslatedString(R.string.skip_jump_timing)
             }
 
             2 -> {
-                s2 = AppUtil.getTranslatedString(R.string.skip_jump_counting)
+                modeName = AppUtil.getTranslatedString(R.string.skip_jump_counting)
             }
         }
-        detailItem1.title = AppUtil.getTranslatedString(R.string.skip_jump_rope) + " - " + s2
+        detailItem1.title = AppUtil.getTranslatedString(R.string.skip_jump_rope) + " - " + modeName
         detailItem1.isHasArrow = false
         detailItem1.isShowTitle = true
         detailItem1.isShowLine = true
