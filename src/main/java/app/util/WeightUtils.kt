@@ -254,19 +254,19 @@ open class WeightUtils {
             timeMap[LocaleUtils.CODE_SLOVAK] = getHourSlotsLong()
 
             // A language without an entry gets the long list.
-            val hourName2 = timeMap[language] ?: getHourSlotsLong()
+            val hourSlots = timeMap[language] ?: getHourSlotsLong()
 
-            for (i in hourName2.indices) {
-                val l_strMapNum = strMap[hourName2[i]]
+            for (i in hourSlots.indices) {
+                val nameResId = strMap[hourSlots[i]]
                 var strName = ""
-                if (l_strMapNum != null) {
-                    strName = AppUtil.getTranslatedString(l_strMapNum)
+                if (nameResId != null) {
+                    strName = AppUtil.getTranslatedString(nameResId)
                 }
                 // A code without an image falls back to category 3's image, and a code without a
                 // name gets an empty name.
-                val l_imgid = imgMap[hourName2[i]] ?: R.drawable.icm_ic_food_category_3
+                val imageResId = imgMap[hourSlots[i]] ?: R.drawable.icm_ic_food_category_3
 
-                menuList.add(ICAFFoodCategory(hourName2[i], strName, l_imgid))
+                menuList.add(ICAFFoodCategory(hourSlots[i], strName, imageResId))
             }
             return menuList
         }
