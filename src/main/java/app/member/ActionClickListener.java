@@ -140,27 +140,27 @@ implements View.OnClickListener {
                     spr_activity.pickerDialog.leftButton.setText(s3);
                     String s4 = AppUtil.getTranslatedString(R.string.common_save);
                     spr_activity.pickerDialog.rightButton.setText(s4);
-                    ArrayList m_intergers = new ArrayList();
-                    ArrayList m_decplaces = new ArrayList();
-                    ArrayList array5 = new ArrayList();
+                    ArrayList wholeParts = new ArrayList();
+                    ArrayList tenthsParts = new ArrayList();
+                    ArrayList percentSign = new ArrayList();
                     // Create the list of percentages between integers of 3 and 70.
                     for(int i = 3; i <= 70; i++){
-                        m_intergers.add(String.valueOf(i));
+                        wholeParts.add(String.valueOf(i));
                     }
                     // Create the list of decimal places ".0" to ".9".
                     for(int j = 0; j <= 9; j++){
-                        ArrayList array = m_decplaces;
+                        ArrayList array = tenthsParts;
                         StringBuilder sb = new StringBuilder(".");
                         sb.append(j);
                         array.add(sb.toString());
                     }
                     // Add the "%" to the list.
-                    array5.add("%");
+                    percentSign.add("%");
                     // Establish the order of the data configuration (1)integers (2)decimal places (3)%
                     ArrayList data_set = new ArrayList();
-                    data_set.add(m_intergers);
-                    data_set.add(m_decplaces);
-                    data_set.add(array5);
+                    data_set.add(wholeParts);
+                    data_set.add(tenthsParts);
+                    data_set.add(percentSign);
                     // Apply the data packet containing 3 lists to this dialog popup.
                     spr_activity.pickerDialog.setData(data_set);
                     spr_activity.pickerDialog.callback = new ManualWeightDialogListener(spr_activity);
