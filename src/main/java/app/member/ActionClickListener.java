@@ -149,10 +149,9 @@ implements View.OnClickListener {
                     }
                     // Create the list of decimal places ".0" to ".9".
                     for(int j = 0; j <= 9; j++){
-                        ArrayList array = tenthsParts;
                         StringBuilder sb = new StringBuilder(".");
                         sb.append(j);
-                        array.add(sb.toString());
+                        tenthsParts.add(sb.toString());
                     }
                     // Add the "%" to the list.
                     percentSign.add("%");
