@@ -17,8 +17,7 @@ implements ActionSheetDialog.ExportActionListener {
 
     @Override
     public void onItemClick(int n) {
-        ICAFUserInfoActivity icafUserInfoActivity = this.activity;
-        ICAFUserInfoActivity photo_activity = icafUserInfoActivity;
+        ICAFUserInfoActivity photo_activity = this.activity;
         // Only source 0 takes the camera path; every other index, not just 1, requests album
         // access.
         if (n == 0) {
