@@ -15,8 +15,8 @@ import skiphistory.SkipEntry;
 import java.util.ArrayList;
 
 public final class HistoryItemClickListener implements View.OnClickListener {
-    public HistoryItemClickListener(RecyclerAdatper adapter, BaseListItem item, int position, int case2) {
-        this.case2 = case2;
+    public HistoryItemClickListener(RecyclerAdatper adapter, BaseListItem item, int position, int kind) {
+        this.kind = kind;
         this.adapter = adapter;
         this.item = item;
         this.position = position;
@@ -26,7 +26,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Case 0 pairs ICAFHeightHistoryAdapter with HistoryItemModel, and every other value pairs
         // ICAFSkipHistoryAdapter with SkipEntry.
-        switch (case2) {
+        switch (kind) {
             case 0 -> {
                 ICAFHeightHistoryAdapter adapterCast = (ICAFHeightHistoryAdapter) adapter;
                 HistoryItemModel caseEventCast = (HistoryItemModel) item;
@@ -77,7 +77,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
         }
     }
 
-    public final int case2;
+    public final int kind;
     public final RecyclerAdatper adapter;
     public final BaseListItem item;
     public final int position;
