@@ -360,9 +360,9 @@ object AppUtil {
      * negation turns it into 1. Any other bit gives 0 or 1 directly.
      */
     @JvmStatic
-    fun bitAt(i: Int, i2: Int): Int {
-        val i3: Int = (i and (1 shl i2)) shr i2
-        return if (i3 < 0) -i3 else i3
+    fun bitAt(value: Int, bit: Int): Int {
+        val result: Int = (value and (1 shl bit)) shr bit
+        return if (result < 0) -result else result
     }
 
     /**
