@@ -344,13 +344,13 @@ class GattScaleSession : BaseBleWorker()
             {
                 // Sub-command 0x03 maps to type 1 and 0x04 to type 0, both with state 1. Any other
                 // value is ignored.
-                val cmd2 = buffer.readUnsignedByte()
+                val subCmd = buffer.readUnsignedByte()
                 val newData = HashMap<String, Any>()
-                if (cmd2 == 0x03)
+                if (subCmd == 0x03)
                 {
                     newData["type"] = 1
                 }
-                else if (cmd2 == 0x04)
+                else if (subCmd == 0x04)
                 {
                     newData["type"] = 0
                 }

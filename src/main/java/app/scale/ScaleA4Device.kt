@@ -545,8 +545,8 @@ class ScaleA4Device : BaseBleWorker() {
                         if (centerRecord != null && lastWeight != null) {
                             val prev = centerRecord!!
                             val ref = lastWeight!!
-                            val prev3 = prev.leftWeightKg
-                            if (abs(leftWeightKg - prev3) < 0.001) {
+                            val prevLeftKg = prev.leftWeightKg
+                            if (abs(leftWeightKg - prevLeftKg) < 0.001) {
                                 return
                             }
 
@@ -681,8 +681,8 @@ class ScaleA4Device : BaseBleWorker() {
                             // by less than 0.001.
                             val prev = centerRecord!!
                             val ref = lastWeight!!
-                            val prev3 = prev.leftWeightKg
-                            if (abs(leftWeightKg - prev3) < 0.001) {
+                            val prevLeftKg = prev.leftWeightKg
+                            if (abs(leftWeightKg - prevLeftKg) < 0.001) {
                                 return
                             }
 
