@@ -413,25 +413,25 @@ public final class ValriVelNodeDevice extends BaseBleWorker {
 
 						// History records use a fresh SkipData and leave catData untouched, so an
 						// open live session survives; they go out as history data.
-						SkipData data1 = new SkipData();
+						SkipData historyRecord = new SkipData();
 
 						if (rootNodeId == 0) {
 							rootNodeId = nId;
 						}
 
-						data1.nodeId = nId;
-						data1.nodeInfo = nodeInfo;
-						data1.time = time;
-						data1.stabilized = true;
-						data1.freqCount = freqCount;
-						data1.mostJump = mostJump;
+						historyRecord.nodeId = nId;
+						historyRecord.nodeInfo = nodeInfo;
+						historyRecord.time = time;
+						historyRecord.stabilized = true;
+						historyRecord.freqCount = freqCount;
+						historyRecord.mostJump = mostJump;
 
 						if (mode == 1) {
-							data1.mode = ICConstant.ICSkipMode.ICSkipModeFreedom;
+							historyRecord.mode = ICConstant.ICSkipMode.ICSkipModeFreedom;
 						} else if (mode == 2) {
-							data1.mode = ICConstant.ICSkipMode.ICSkipModeTiming;
+							historyRecord.mode = ICConstant.ICSkipMode.ICSkipModeTiming;
 						} else if (mode == 3) {
-							data1.mode = ICConstant.ICSkipMode.ICSkipModeCount;
+							historyRecord.mode = ICConstant.ICSkipMode.ICSkipModeCount;
 						}
 
 						ArrayList<SkipFreqData> freqList = new ArrayList<>();
@@ -442,19 +442,19 @@ public final class ValriVelNodeDevice extends BaseBleWorker {
 							freqData.skipCount = durations.get(i + 1);
 							freqList.add(freqData);
 						}
-						data1.freqList = freqList;
+						historyRecord.freqList = freqList;
 
-						data1.avgFreq = avgFreq;
-						data1.fastestFreq = fastestFreq;
+						historyRecord.avgFreq = avgFreq;
+						historyRecord.fastestFreq = fastestFreq;
 
-						data1.elapsedTime = countTime;
-						data1.actualTime = actualTime;
-						data1.skipCount = count;
-						data1.setting = setting;
+						historyRecord.elapsedTime = countTime;
+						historyRecord.actualTime = actualTime;
+						historyRecord.skipCount = count;
+						historyRecord.setting = setting;
 
-						data1.caloriesBurned = getKcal(data1.elapsedTime, userInfo.weight);
-						data1.fatBurnEfficiency = getSpeed(data1.elapsedTime, data1.caloriesBurned);
-						this.publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadHistoryData, data1.clone());
+						historyRecord.caloriesBurned = getKcal(historyRecord.elapsedTime, userInfo.weight);
+						historyRecord.fatBurnEfficiency = getSpeed(historyRecord.elapsedTime, historyRecord.caloriesBurned);
+						this.publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadHistoryData, historyRecord.clone());
 						sendAck(0xf8, nId, 3);
 
 					}
