@@ -61,11 +61,11 @@ public final class StotaUpgradeTask extends FixedUuidWorker {
         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, map);
         // On success, a clear-cache event for this device is posted after the final status.
         if (status == ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess) {
-            HashMap<String, Object> map1 = new HashMap<>();
-            map1.put("identifier", deviceId);
+            HashMap<String, Object> clearCacheParams = new HashMap<>();
+            clearCacheParams.put("identifier", deviceId);
             ICGPublishEvent event = new ICGPublishEvent();
             event.d = ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeClearCache;
-            event.e = map1;
+            event.e = clearCacheParams;
             EventBus.post(event);
         }
     }

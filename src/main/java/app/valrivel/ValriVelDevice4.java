@@ -649,9 +649,9 @@ public final class ValriVelDevice4 extends BaseBleWorker {
 
     @Override
     public final void onScanResult(DeviceModel device) {
-        byte[] data1 = device.payload;
-        if(data1 != null) {
-            ICBleProtocolPacketData packetData = protocol.addData(data1);
+        byte[] payload = device.payload;
+        if(payload != null) {
+            ICBleProtocolPacketData packetData = protocol.addData(payload);
             // Broadcast payloads go through the same packet handler as notified data.
             handlePacket(packetData, "BROAD");
         }
