@@ -270,11 +270,11 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                     Integer pointCm = (Integer) dict.get("point_cm");
                     // The device's "type" field is the measure mode: 1 is girth and anything else
                     // is length.
-                    Integer mode2 = (Integer) dict.get("type");
+                    Integer mode = (Integer) dict.get("type");
                     Integer lengthFt = (Integer) dict.get("length_ft");
                     double lengthFtIn = ((Double) dict.get("length_ft_in")).doubleValue();
                     ICRulerMeasureMode measureMode = ICRulerMeasureMode.ICRulerMeasureModeLength;
-                    if (mode2.intValue() == 1) {
+                    if (mode.intValue() == 1) {
                         measureMode = ICRulerMeasureMode.ICRulerMeasureModeGirth;
                     }
                     config = userInfo;
@@ -351,8 +351,8 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                         // History records keep the time sent by the device instead of the current
                         // time.
                         int time = ((Integer) map.get("time")).intValue();
-                        Integer lengthFt2 = (Integer) map.get("length_ft");
-                        double lengthFtIn2 = ((Double) map.get("length_ft_in")).doubleValue();
+                        Integer lengthFt = (Integer) map.get("length_ft");
+                        double lengthFtIn = ((Double) map.get("length_ft_in")).doubleValue();
 
                         ICRulerMeasureMode measureMode = ICRulerMeasureMode.ICRulerMeasureModeLength;
                         if (mode == 1) {
@@ -367,8 +367,8 @@ public final class RulerGeneralHandler extends BaseBleWorker {
                         measurement.precisionIn = pointIn;
                         measurement.distanceCm = lengthCm;
                         measurement.distanceIn = lengthIn;
-                        measurement.distanceFt = lengthFt2;
-                        measurement.distanceFtIn = lengthFtIn2;
+                        measurement.distanceFt = lengthFt;
+                        measurement.distanceFtIn = lengthFtIn;
                         measurement.distance = lengthSrc;
                         measurement.mode = measureMode;
                         measurement.time = (long) time;
