@@ -110,9 +110,9 @@ final public class BalanceScaleDevice extends BaseBleWorker
         {
             this.commandIndex = Integer.valueOf(0);
             item = this.commandQueue.get(0);
-            List<byte[]> dataList1 = item.dataList;
+            List<byte[]> headPackets = item.dataList;
             this.writing = true;
-            writeData(dataList1.get(commandIndex), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
+            writeData(headPackets.get(commandIndex), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
         }
     }
 
