@@ -1774,8 +1774,8 @@ class BleScaleDevice : BaseBleWorker() {
             }
             cancelCallbackId = arg
             sendFileHeader(255, 0, 0, 0, 0, 0)
-            val d3 = "EVE_ID:$cancelCallbackId"
-            callbackIds[d3] = arg
+            val eventKey = "EVE_ID:$cancelCallbackId"
+            callbackIds[eventKey] = arg
         } else if (code == ICSettingPublishCode.ICSettingPublishCodeCommand) {
             val map = data as Map<*, *>
             val command = map["cmd"] as Int
@@ -1808,8 +1808,8 @@ class BleScaleDevice : BaseBleWorker() {
                 replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeSuccess)
             } else {
                 // The reply arrives with the device's acknowledgement
-                val d3 = CssUnits.concatInt("EVE_ID:", index)
-                callbackIds[d3] = arg
+                val eventKey = CssUnits.concatInt("EVE_ID:", index)
+                callbackIds[eventKey] = arg
             }
         } else {
             owner.replySetting(arg, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport)
