@@ -58,9 +58,9 @@ public final class DatePicker extends BottomDialog {
     @Override // app.dialog.BottomDialog
     public final View createContentView(Integer num) {
         View inflate = View.inflate(getContext(), R.layout.icm_layout_date_picker_view, null);
-        WheelPicker firstWheel = (WheelPicker) inflate.findViewById(R.id.wheelpicker_1);
-        WheelPicker secondWheel = (WheelPicker) inflate.findViewById(R.id.wheelpicker_2);
-        WheelPicker thirdWheel = (WheelPicker) inflate.findViewById(R.id.wheelpicker_3);
+        WheelPicker firstWheel = inflate.findViewById(R.id.wheelpicker_1);
+        WheelPicker secondWheel = inflate.findViewById(R.id.wheelpicker_2);
+        WheelPicker thirdWheel = inflate.findViewById(R.id.wheelpicker_3);
         if (this.fieldOrder == 1) {
             this.monthPicker = firstWheel;
             this.dayPicker = secondWheel;

@@ -105,9 +105,9 @@ public final class HeightPickerDialog extends BottomDialog {
     @Override
     public View createContentView(Integer unitMode) {
         View root = View.inflate(getContext(), R.layout.icm_layout_comm_height_dialog, null);
-        this.primaryPicker = (WheelPicker) root.findViewById(R.id.wheelpicker_1);
-        this.secondaryPicker = (WheelPicker) root.findViewById(R.id.wheelpicker_2);
-        this.unitPicker = (WheelPicker) root.findViewById(R.id.wheelpicker_3);
+        this.primaryPicker = root.findViewById(R.id.wheelpicker_1);
+        this.secondaryPicker = root.findViewById(R.id.wheelpicker_2);
+        this.unitPicker = root.findViewById(R.id.wheelpicker_3);
         this.cmUnit = AppUtil.getTranslatedString(R.string.unit_height_cm);
         this.ftInUnit = AppUtil.getTranslatedString(R.string.unit_height_ft_in);
         // 1 shows the centimetre label and any other value shows the feet/inch label. The unit

@@ -40,14 +40,14 @@ public final class MultiColumnPicker extends BottomDialog {
     @Override
     public final View createContentView(Integer num) {
         View inflate = View.inflate(getContext(), R.layout.icm_layout_common_picker_view, null);
-        picker1 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_1);
-        picker2 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_2);
-        picker3 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_3);
-        picker4 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_4);
-        picker5 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_5);
-        picker6 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_6);
-        picker7 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_7);
-        picker8 = (WheelPicker) inflate.findViewById(R.id.wheelpicker_8);
+        picker1 = inflate.findViewById(R.id.wheelpicker_1);
+        picker2 = inflate.findViewById(R.id.wheelpicker_2);
+        picker3 = inflate.findViewById(R.id.wheelpicker_3);
+        picker4 = inflate.findViewById(R.id.wheelpicker_4);
+        picker5 = inflate.findViewById(R.id.wheelpicker_5);
+        picker6 = inflate.findViewById(R.id.wheelpicker_6);
+        picker7 = inflate.findViewById(R.id.wheelpicker_7);
+        picker8 = inflate.findViewById(R.id.wheelpicker_8);
         WheelPicker[] wheelPickerArr = new WheelPicker[8];
         wheelPickerArr[0] = picker1;
         wheelPickerArr[1] = picker2;

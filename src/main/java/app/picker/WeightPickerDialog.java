@@ -77,10 +77,10 @@ public final class WeightPickerDialog extends BottomDialog {
     @Override
     public View createContentView(Integer unitMode) {
         View root = View.inflate(getContext(), R.layout.icm_dialog_weight_picker, null);
-        primaryPicker = (WheelPicker) root.findViewById(R.id.wheelpicker_1);
-        secondaryPicker = (WheelPicker) root.findViewById(R.id.wheelpicker_2);
-        unitPicker = (WheelPicker) root.findViewById(R.id.wheelpicker_3);
-        stLbPicker = (WheelPicker) root.findViewById(R.id.wheelpicker_4);
+        primaryPicker = root.findViewById(R.id.wheelpicker_1);
+        secondaryPicker = root.findViewById(R.id.wheelpicker_2);
+        unitPicker = root.findViewById(R.id.wheelpicker_3);
+        stLbPicker = root.findViewById(R.id.wheelpicker_4);
 
         ArrayList<String> unitValues = new ArrayList<>();
         kgValues = new ArrayList<>();

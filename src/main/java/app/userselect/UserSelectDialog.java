@@ -43,11 +43,11 @@ public final class UserSelectDialog extends Dialog {
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.getWindow().setWindowAnimations(cn.galvilio.fitdayspro.silvergear.R.style.ic_bottom_dialog_style);
         this.selectMode = 2;
-        this.titleView = (TextView)this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_title);
-        this.listView = (ListView)this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.lv_content);
-        this.doneView = (TextView)this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_done);
-        this.cancelView = (TextView)this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_cancel);
-        FrameLayout contentLayout = (FrameLayout)this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.fl_content);
+        this.titleView = this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_title);
+        this.listView = this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.lv_content);
+        this.doneView = this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_done);
+        this.cancelView = this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_cancel);
+        FrameLayout contentLayout = this.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.fl_content);
         this.doneView.setOnClickListener(new ClickDispatcher2(this, 4));
         this.cancelView.setOnClickListener(new ClickActionListener(this, 6));
         this.listView.setOnItemClickListener(new ItemClickHandler(this));
