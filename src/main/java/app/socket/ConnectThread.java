@@ -7,9 +7,9 @@ import org.java_websocket.client.WebSocketClient;
 public final class ConnectThread extends Thread {
     public final JWebSocketClientBGService service;
 
-    public ConnectThread(JWebSocketClientBGService webSocketClientBGService1) {
+    public ConnectThread(JWebSocketClientBGService service) {
         super();
-        service = webSocketClientBGService1;
+        this.service = service;
     }
 
     /**
@@ -19,9 +19,9 @@ public final class ConnectThread extends Thread {
     @Override
     public final void run() {
         try {
-            WebSocketClient webSocketClient1 = service.socketClient;
-            if (webSocketClient1 != null) {
-                webSocketClient1.connectBlocking();
+            WebSocketClient client = service.socketClient;
+            if (client != null) {
+                client.connectBlocking();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -7,9 +7,9 @@ import cn.galvilio.component.socket.JWebSocketClientBGService;
 public final class ReconnectThread extends Thread {
     public final JWebSocketClientBGService service;
 
-    public ReconnectThread(JWebSocketClientBGService webSocketClientBGService1) {
+    public ReconnectThread(JWebSocketClientBGService service) {
         super();
-        service = webSocketClientBGService1;
+        this.service = service;
     }
 
     @Override
