@@ -50,13 +50,13 @@ public final class DeferredUiTask implements Runnable {
                 // The new item and its direct neighbours are redrawn. Neighbour indexes before 0
                 // or past the end of the list are skipped.
                 scaleTypeAdapter.notifyItemChanged(position);
-                int previousPosition1 = position - 1;
-                if (previousPosition1 >= 0) {
-                    scaleTypeAdapter.notifyItemChanged(previousPosition1);
+                int previousPosition = position - 1;
+                if (previousPosition >= 0) {
+                    scaleTypeAdapter.notifyItemChanged(previousPosition);
                 }
-                int nextPosition1 = position + 1;
-                if (nextPosition1 < scaleTypeAdapter.getItemCount()) {
-                    scaleTypeAdapter.notifyItemChanged(nextPosition1);
+                int nextPosition = position + 1;
+                if (nextPosition < scaleTypeAdapter.getItemCount()) {
+                    scaleTypeAdapter.notifyItemChanged(nextPosition);
                 }
                 // currentPage becomes the index type of the banner item, not its position. That
                 // type is the key for the trend maps.

@@ -70,13 +70,13 @@ public final class RulerHeightUtils {
 
     public static ArrayList buildPopItems() {
         ArrayList<ICAFRvCommonInfo> list = new ArrayList<>();
-        ICAFRvCommonInfo info2 = new ICAFRvCommonInfo(304, R.drawable.ic_icm_svg_scale_home_pop_single_share, AppUtil.getTranslatedString(R.string.scale_home_single_share));
-        list.add(info2);
-        ICAFRvCommonInfo info3 = new ICAFRvCommonInfo(305, R.drawable.ic_icm_svg_scale_home_pop_contrast_share, AppUtil.getTranslatedString(R.string.common_compare));
-        list.add(info3);
+        ICAFRvCommonInfo shareItem = new ICAFRvCommonInfo(304, R.drawable.ic_icm_svg_scale_home_pop_single_share, AppUtil.getTranslatedString(R.string.scale_home_single_share));
+        list.add(shareItem);
+        ICAFRvCommonInfo compareItem = new ICAFRvCommonInfo(305, R.drawable.ic_icm_svg_scale_home_pop_contrast_share, AppUtil.getTranslatedString(R.string.common_compare));
+        list.add(compareItem);
 
-        ICAFRvCommonInfo info4 = new ICAFRvCommonInfo(306, R.drawable.ic_icm_svg_skip_home_pop_faq, AppUtil.getTranslatedString(R.string.scale_more_faq));
-        list.add(info4);
+        ICAFRvCommonInfo faqItem = new ICAFRvCommonInfo(306, R.drawable.ic_icm_svg_skip_home_pop_faq, AppUtil.getTranslatedString(R.string.scale_more_faq));
+        list.add(faqItem);
         return list;
     }
 
