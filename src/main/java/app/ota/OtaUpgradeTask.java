@@ -149,44 +149,44 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                 params.put("filepath", this.binPath);
                 params.put("datpath", this.datPath);
                 params.put("type", Integer.valueOf(this.fileType));
-                List<byte[]> pkgs2 = this.protocol.encodeData(params, 2);
-                if (pkgs2 != null && pkgs2.size() > 0) {
-                    enqueueWriteWithoutResponse(1, pkgs2);
+                List<byte[]> pkgs = this.protocol.encodeData(params, 2);
+                if (pkgs != null && pkgs.size() > 0) {
+                    enqueueWriteWithoutResponse(1, pkgs);
                 }
             }
         } else if (op == 2) {
-            int sub2 = this.subOp;
-            if (sub2 == 0) {
+            int sub = this.subOp;
+            if (sub == 0) {
                 this.subOp = 1;
-                HashMap<String, Object> params2 = new HashMap<>();
-                params2.put("filepath", this.binPath);
-                params2.put("datpath", this.datPath);
-                params2.put("type", Integer.valueOf(this.fileType));
-                List<byte[]> pkgs3 = this.protocol.encodeData(params2, 3);
-                if (pkgs3 != null && pkgs3.size() > 0) {
-                    enqueueWriteWithResponse(50, pkgs3);
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("filepath", this.binPath);
+                params.put("datpath", this.datPath);
+                params.put("type", Integer.valueOf(this.fileType));
+                List<byte[]> pkgs = this.protocol.encodeData(params, 3);
+                if (pkgs != null && pkgs.size() > 0) {
+                    enqueueWriteWithResponse(50, pkgs);
                 }
-            } else if (sub2 == 1) {
+            } else if (sub == 1) {
                 this.subOp = 2;
-                HashMap<String, Object> params3 = new HashMap<>();
-                params3.put("filepath", this.binPath);
-                params3.put("datpath", this.datPath);
-                params3.put("type", Integer.valueOf(this.fileType));
-                List<byte[]> pkgs4 = this.protocol.encodeData(params3, 4);
-                if (pkgs4 != null && pkgs4.size() > 0) {
-                    enqueueWriteWithoutResponse(10, pkgs4);
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("filepath", this.binPath);
+                params.put("datpath", this.datPath);
+                params.put("type", Integer.valueOf(this.fileType));
+                List<byte[]> pkgs = this.protocol.encodeData(params, 4);
+                if (pkgs != null && pkgs.size() > 0) {
+                    enqueueWriteWithoutResponse(10, pkgs);
                 }
-            } else if (sub2 == 2) {
+            } else if (sub == 2) {
                 this.subOp = 3;
-                HashMap<String, Object> params4 = new HashMap<>();
-                params4.put("filepath", this.binPath);
-                params4.put("datpath", this.datPath);
-                params4.put("type", Integer.valueOf(this.fileType));
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("filepath", this.binPath);
+                params.put("datpath", this.datPath);
+                params.put("type", Integer.valueOf(this.fileType));
                 // The packet is built from kind 4. Its first two bytes are then replaced by the
                 // first two bytes of kind 5 before it is written with response.
-                List<byte[]> preparePkg = this.protocol.encodeData(params4, 4);
+                List<byte[]> preparePkg = this.protocol.encodeData(params, 4);
                 byte[] finalPkg = preparePkg.get(0);
-                List<byte[]> crcPkgs = this.protocol.encodeData(params4, 5);
+                List<byte[]> crcPkgs = this.protocol.encodeData(params, 5);
                 if (crcPkgs != null && crcPkgs.size() > 0) {
                     byte[] crc = crcPkgs.get(0);
                     finalPkg[0] = crc[0];
@@ -198,8 +198,8 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
             }
         } else if (op == 3) {
             if (this.skipDevice) {
-                int sub3 = this.subOp;
-                if (sub3 == 0) {
+                int sub = this.subOp;
+                if (sub == 0) {
                     this.subOp = 1;
                     HashMap<String, Object> skipParams = new HashMap<>();
                     skipParams.put("filepath", this.binPath);
@@ -209,7 +209,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                     if (skipPkgs != null && skipPkgs.size() > 0) {
                         enqueueWrite(skipPkgs);
                     }
-                } else if (sub3 == 1) {
+                } else if (sub == 1) {
                     // Skip transfer: drain queued chunks first. Then encode the next batch from
                     // sentSize and count it as sent as soon as it is queued. For example, batches
                     // of 20 bytes against a 100-byte file make five batches. subOp stays 1 until
@@ -240,8 +240,8 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                     }
                 }
             } else {
-                int sub4 = this.subOp;
-                if (sub4 == 0) {
+                int sub = this.subOp;
+                if (sub == 0) {
                     this.subOp = 1;
                     HashMap<String, Object> regParams = new HashMap<>();
                     regParams.put("filepath", this.binPath);
@@ -252,7 +252,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                     if (regPkgs != null && regPkgs.size() > 0) {
                         enqueueWrite(regPkgs);
                     }
-                } else if (sub4 == 1) {
+                } else if (sub == 1) {
                     this.subOp = 2;
                     HashMap<String, Object> setFileParams = new HashMap<>();
                     setFileParams.put("filepath", this.binPath);
@@ -262,7 +262,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                     if (setFilePkgs != null && setFilePkgs.size() > 0) {
                         enqueueWrite(setFilePkgs);
                     }
-                } else if (sub4 == 2) {
+                } else if (sub == 2) {
                     // Non-skip transfer: sentSize is not advanced locally. It is taken from the
                     // device's receivedSize notification (opCode 17), which also resets subOp to 2
                     // and asks for the next batch.
@@ -287,32 +287,32 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                         // driving the state. Completion then arrives as the response to request 3.
                         this.subOp = 4;
                     }
-                } else if (sub4 == 3) {
+                } else if (sub == 3) {
                     writeNextChunk();
                 }
             }
         } else if (op == 4) {
             DeviceLog.info(this.context.mac, "sent size=0，remain=" + this.writeQueue.size());
             this.subOp = 0;
-            HashMap<String, Object> params5 = new HashMap<>();
-            params5.put("filepath", this.binPath);
-            params5.put("datpath", this.datPath);
-            params5.put("type", Integer.valueOf(this.fileType));
-            List<byte[]> pkgs5 = this.protocol.encodeData(params5, 9);
-            if (pkgs5 != null && pkgs5.size() > 0) {
-                enqueueWriteWithResponse(100, pkgs5);
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("filepath", this.binPath);
+            params.put("datpath", this.datPath);
+            params.put("type", Integer.valueOf(this.fileType));
+            List<byte[]> pkgs = this.protocol.encodeData(params, 9);
+            if (pkgs != null && pkgs.size() > 0) {
+                enqueueWriteWithResponse(100, pkgs);
             }
         } else if (op == 5) {
-            int sub5 = this.subOp;
-            if (sub5 == 0) {
+            int sub = this.subOp;
+            if (sub == 0) {
                 this.subOp = 1;
-                HashMap<String, Object> params6 = new HashMap<>();
-                params6.put("filepath", this.binPath);
-                params6.put("datpath", this.datPath);
-                params6.put("type", Integer.valueOf(this.fileType));
-                List<byte[]> pkgs6 = this.protocol.encodeData(params6, 10);
-                if (pkgs6 != null && pkgs6.size() > 0) {
-                    enqueueWriteWithResponse(100, pkgs6);
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("filepath", this.binPath);
+                params.put("datpath", this.datPath);
+                params.put("type", Integer.valueOf(this.fileType));
+                List<byte[]> pkgs = this.protocol.encodeData(params, 10);
+                if (pkgs != null && pkgs.size() > 0) {
+                    enqueueWriteWithResponse(100, pkgs);
                 }
                 try {
                     Thread.sleep(500);
@@ -342,7 +342,7 @@ public final class OtaUpgradeTask extends FixedUuidWorker {
                 };
                 this.delayTimer = new RepeatTimer(periodMs, listener);
                 this.delayTimer.start();
-            } else if (sub5 == 1) {
+            } else if (sub == 1) {
                 this.subOp = 2;
             }
         }
