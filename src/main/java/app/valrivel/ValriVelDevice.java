@@ -460,7 +460,7 @@ public final class ValriVelDevice extends BaseBleWorker {
             buffer2.bigEndian = true;
 
             while (!buffer2.isAtEnd() && buffer2.count.intValue() - buffer2.readPos.intValue() > 1) {
-                int nodeId2 = buffer2.readUnsignedShort();
+                int entryNodeId = buffer2.readUnsignedShort();
                 int nickLen = buffer2.readUnsignedByte();
 
                 if (nickLen == 0) {
@@ -468,12 +468,12 @@ public final class ValriVelDevice extends BaseBleWorker {
                 }
 
                 // Same folding of 0 and 65535 to 1 as for notifications.
-                if (nodeId2 == 65535 || nodeId2 == 0) {
-                    nodeId2 = 1;
+                if (entryNodeId == 65535 || entryNodeId == 0) {
+                    entryNodeId = 1;
                 }
 
-                if (nodeId2 != nodeId) {
-                    nodeId = nodeId2;
+                if (entryNodeId != nodeId) {
+                    nodeId = entryNodeId;
                 }
 
                 // The length read before each record counts 8 bytes besides the name, so a length
@@ -719,14 +719,14 @@ public final class ValriVelDevice extends BaseBleWorker {
             } else if (opcode == 255) {
                 List<Map> list2 = (List<Map>) params2.get("nodes");
                 for (Map<String, Object> map : list2) {
-                    int nodeId2 = (Integer) map.get("nodeId");
-                    if (nodeId2 == 0 || nodeId2 == 65535) {
-                        nodeId2 = 1;
+                    int entryNodeId = (Integer) map.get("nodeId");
+                    if (entryNodeId == 0 || entryNodeId == 65535) {
+                        entryNodeId = 1;
                     }
 
                     // The folded id is written back into the decoded map itself before that map is
                     // published as a Connected event.
-                    map.put("nodeId", nodeId2);
+                    map.put("nodeId", entryNodeId);
                     publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, map);
                 }
                 continue;
@@ -752,11 +752,11 @@ public final class ValriVelDevice extends BaseBleWorker {
                     int student_no = (Integer) nodeMap.get("student_no");
                     // Node ids in this list are published as received, without the 0/65535
                     // folding.
-                    int nodeId2 = (Integer) nodeMap.get("nodeId");
+                    int entryNodeId = (Integer) nodeMap.get("nodeId");
 
                     HashMap<String, Object> params3 = new HashMap<>();
                     params3.put("type", 249);
-                    params3.put("nodeId", nodeId2);
+                    params3.put("nodeId", entryNodeId);
                     params3.put("headType", headType);
                     params3.put("nickName", nickname);
                     params3.put("class", sclass);
