@@ -526,9 +526,9 @@ object AppUtil {
         var isFileDeleted = true
         val files = dirFile.listFiles()
         if (files != null) {
-            for (file2 in files) {
-                if (file2.isFile()) {
-                    val filePath = file2.absolutePath
+            for (entry in files) {
+                if (entry.isFile()) {
+                    val filePath = entry.absolutePath
 
                     val file = File(filePath)
                     if (file.exists() && file.isFile()) {
@@ -540,8 +540,8 @@ object AppUtil {
                     if (!isFileDeleted) {
                         break
                     }
-                } else if (file2.isDirectory()) {
-                    isFileDeleted = deleteDirectory(file2.absolutePath)
+                } else if (entry.isDirectory()) {
+                    isFileDeleted = deleteDirectory(entry.absolutePath)
                     if (!isFileDeleted) {
                         break
                     }
