@@ -286,16 +286,16 @@ public final class ValriVelDevice extends BaseBleWorker {
                 nodeId = 65535;
             }
 
-            HashMap<String, Object> params2 = new HashMap<>();
-            params2.put("nodeId", nodeId);
-            params2.put("nickname", nickname);
-            params2.put("headType", headType);
-            params2.put("class", grade);
-            params2.put("grade", sclass);
+            HashMap<String, Object> encodeParams = new HashMap<>();
+            encodeParams.put("nodeId", nodeId);
+            encodeParams.put("nickname", nickname);
+            encodeParams.put("headType", headType);
+            encodeParams.put("class", grade);
+            encodeParams.put("grade", sclass);
             // The cast keeps the low 32 bits of the student number.
-            params2.put("student_no", (int) studentNo);
+            encodeParams.put("student_no", (int) studentNo);
 
-            Iterator iterator = protocol.encodeData(params2, 195).iterator();
+            Iterator iterator = protocol.encodeData(encodeParams, 195).iterator();
 
 
             while (iterator.hasNext()) {
@@ -330,10 +330,10 @@ public final class ValriVelDevice extends BaseBleWorker {
             Map<String, Object> params = (Map<String, Object>) settingData;
             List<Integer> nodeIds = (List<Integer>) params.get("nodeIds");
 
-            HashMap<String, Object> params2 = new HashMap<>();
-            params2.put("nodeIds", nodeIds);
+            HashMap<String, Object> encodeParams = new HashMap<>();
+            encodeParams.put("nodeIds", nodeIds);
 
-            Iterator iterator = protocol.encodeData(params2, 201).iterator();
+            Iterator iterator = protocol.encodeData(encodeParams, 201).iterator();
 
             while (iterator.hasNext()) {
                 writeData((byte[]) iterator.next(), "0000FFC0-0000-1000-8000-00805F9B34FB", dataLookCharacteristicUuid,
