@@ -456,12 +456,12 @@ public final class ValriVelDevice extends BaseBleWorker {
 
             ArrayList<UserInfo> userInfos = new ArrayList<>();
             int nodeId = 1;
-            ICStreamBuffer buffer2 = ICStreamBuffer.fromBytes(dataAry);
-            buffer2.bigEndian = true;
+            ICStreamBuffer recordBuffer = ICStreamBuffer.fromBytes(dataAry);
+            recordBuffer.bigEndian = true;
 
-            while (!buffer2.isAtEnd() && buffer2.count.intValue() - buffer2.readPos.intValue() > 1) {
-                int entryNodeId = buffer2.readUnsignedShort();
-                int nickLen = buffer2.readUnsignedByte();
+            while (!recordBuffer.isAtEnd() && recordBuffer.count.intValue() - recordBuffer.readPos.intValue() > 1) {
+                int entryNodeId = recordBuffer.readUnsignedShort();
+                int nickLen = recordBuffer.readUnsignedByte();
 
                 if (nickLen == 0) {
                     break;
@@ -485,13 +485,13 @@ public final class ValriVelDevice extends BaseBleWorker {
                 }
 
                 byte[] nickAry = new byte[nickLen];
-                buffer2.readBytes(nickAry, nickLen);
+                recordBuffer.readBytes(nickAry, nickLen);
 
                 String nickName = new String(nickAry, 0, nickLen, StandardCharsets.UTF_8);
-                int headType = buffer2.readUnsignedByte();
-                int sclass = buffer2.readUnsignedByte();
-                int grade = buffer2.readUnsignedByte();
-                int studentNo = buffer2.readInt();
+                int headType = recordBuffer.readUnsignedByte();
+                int sclass = recordBuffer.readUnsignedByte();
+                int grade = recordBuffer.readUnsignedByte();
+                int studentNo = recordBuffer.readInt();
 
                 UserInfo userInfo = new UserInfo();
                 userInfo.headType = headType;
