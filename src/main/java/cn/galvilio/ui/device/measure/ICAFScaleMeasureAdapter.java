@@ -7,7 +7,7 @@ import app.listeners.ClickActionListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.NavigationClickListener;
 import app.listeners.ViewClickHandler;
-import app.scale.ui.BabyModeClickListener2;
+import app.scale.ui.BabyModeOrNutritionSetClickListener;
 import app.scale.ui.BodyIndexSetClickListener;
 import app.scale.ui.CompareMessageClickListener;
 import app.util.WeightUtils;
@@ -147,7 +147,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper {
             // 宝宝模式
             case 4:
                 ICMScaleItemBabyModeLayout itemBabyModeLayout = holder.findView(R.id.v_scale_item_baby_mode_layout);
-                itemBabyModeLayout.setOnClickListener(new BabyModeClickListener2(0));
+                itemBabyModeLayout.setOnClickListener(new BabyModeOrNutritionSetClickListener(0));
                 break;
 
             // 目标

@@ -10,7 +10,7 @@ import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.uikit.scale_kitchen.ICMLorleRiaItemDataLayout;
 import cn.galvilio.uikit.scale_kitchen.ICMLorleRiaItemHeaderLayout;
 
-import app.scale.ui.BabyModeClickListener2;
+import app.scale.ui.BabyModeOrNutritionSetClickListener;
 
 import app.listeners.ClickActionListener;
 
@@ -66,7 +66,7 @@ public class ICAFLorleRiaAdapter extends RecyclerAdatper {
         else if (holder.getItemViewType() == 1003) {
             dataLayout = (ICMLorleRiaItemDataLayout) holder.findView(R.id.v_scale_item_data_layout);
             dataLayout.setData(item.getData());
-            dataLayout.setIvDataEditOnClickListener(new BabyModeClickListener2(1));
+            dataLayout.setIvDataEditOnClickListener(new BabyModeOrNutritionSetClickListener(1));
         }
     }
 

@@ -10,10 +10,10 @@ import cn.galvilio.center.page.response.ICAFPageScaleHomeSetMeasureEnableRespons
 /**
  * Click listener for the baby mode and kitchen nutrition set buttons.
  */
-public final class BabyModeClickListener2 implements View.OnClickListener {
+public final class BabyModeOrNutritionSetClickListener implements View.OnClickListener {
     public final int clickType;
 
-    public BabyModeClickListener2(int clickType) {
+    public BabyModeOrNutritionSetClickListener(int clickType) {
         this.clickType = clickType;
     }
 
