@@ -17,7 +17,7 @@ import app.valrivel.ValriVelBleDevice;
 import app.valrivel.ValriVelDevice;
 import app.valrivel.ValriVelNodeDevice;
 import app.valrivel.ValriVelStDevice;
-import app.valrivel.ValriVelDevice4;
+import app.valrivel.ValriVelFfb0Device;
 import valrivel.ValriVelGroupModeDevice;
 
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
@@ -489,7 +489,7 @@ public final class DeviceManager {
                                         } else if (i2 == -268435457) {
                                             className = ValriVelBleDevice.class.getName();
                                         } else {
-                                            className = i2 == -268435459 ? ValriVelDevice.class.getName() : ValriVelDevice4.class.getName();
+                                            className = i2 == -268435459 ? ValriVelDevice.class.getName() : ValriVelFfb0Device.class.getName();
                                         }
                                     }
                                 } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeWeightScale || iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeFatScale || iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeFatScaleWithTemperature) {

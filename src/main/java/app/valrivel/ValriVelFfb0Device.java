@@ -50,7 +50,7 @@ import static cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent.ICWUpload
  * (stabilized false). 0xa1, 0xa4 and 0xb1 publish results. 0xa3 and 0xa5 publish history. 0xa2
  * carries battery only.
  */
-public final class ValriVelDevice4 extends BaseBleWorker {
+public final class ValriVelFfb0Device extends BaseBleWorker {
     public ICBleProtocol protocol;
     /**
      * Time of the last result or history packet handled. Together with jumpTime it rejects repeats
