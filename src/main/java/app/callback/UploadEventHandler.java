@@ -74,7 +74,7 @@ public final class UploadEventHandler implements EventBus.EventHandler {
                 } else if (event.f instanceof RulerData) {
                     self.enqueueIfAttached(new ScaleDataTask(reg, device, event));
                 } else if (event.f instanceof CoordData) {
-                    self.enqueueIfAttached(new ScanResultTask2(reg, device, event));
+                    self.enqueueIfAttached(new CoordDataTask(reg, device, event));
                 } else if (event.f instanceof KitchenScaleData) {
                     self.enqueueIfAttached(new WeightDataTask(reg, device, event));
                 } else if (event.f instanceof SkipData) {

@@ -8,12 +8,12 @@ import scale.model.MacAddress;
 /**
  * Handles uploaded coordinate data for one device.
  */
-public final class ScanResultTask2 implements ThreadDispatcher.Callback
+public final class CoordDataTask implements ThreadDispatcher.Callback
 {
     private final RegistryHolder manager;
     private final ICWUploadEvent event;
 
-    public ScanResultTask2(RegistryHolder mgr, MacAddress mac, ICWUploadEvent evt)
+    public CoordDataTask(RegistryHolder mgr, MacAddress mac, ICWUploadEvent evt)
     {
         this.manager = mgr;
         this.event = evt;
