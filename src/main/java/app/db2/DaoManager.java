@@ -79,10 +79,10 @@ public final class DaoManager {
     public BaseDao recentFoodDao = null;
     public BaseDao nutritionRecordDao = null;
     public BaseDao autoSignDao = null;
-    public BaseDao2 foodDao = null;
+    public FoodDbDao foodDao = null;
 
 
-    public BaseDao2 foodTranslationDao = null;
+    public FoodDbDao foodTranslationDao = null;
 
     /**
      * Matches className against fully qualified entity class names. For anything else it logs and

@@ -81,16 +81,16 @@ public final class DbManager {
     /**
      * Uses foodDb, which is null until the delayed task has opened the food database.
      */
-    public final <T> BaseDao2<T> createEntityDao(Class<T> cls) {
-        BaseDao2 baseDao2 = null;
+    public final <T> FoodDbDao<T> createEntityDao(Class<T> cls) {
+        FoodDbDao foodDbDao = null;
         try {
-            baseDao2 = BaseDao2.class.newInstance();
-            baseDao2.init(this.foodDb, cls);
+            foodDbDao = FoodDbDao.class.newInstance();
+            foodDbDao.init(this.foodDb, cls);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return baseDao2;
+        return foodDbDao;
     }
 }

@@ -26,7 +26,7 @@ import java.util.Set;
  * Reflection-based table access for one entity class. init must run before any other method,
  * because it sets the table name and the column-to-field map.
  */
-public final class BaseDao2<T> implements Dao<T> {
+public final class FoodDbDao<T> implements Dao<T> {
     public SQLiteDatabase database;
     public String tableName;
     public Class<T> entityClass;
