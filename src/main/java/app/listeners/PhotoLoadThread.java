@@ -12,7 +12,7 @@ import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.component.selectpicture.bean.PhotoFolderInfo;
 import cn.galvilio.component.selectpicture.utils.MediaType;
 import cn.galvilio.fitdayspro.silvergear.R;
-import app.internal.l_2;
+import app.internal.PhotoPicker;
 
 /**
  * Loads the album page's media off the main thread: all pictures grouped by bucket, or all
@@ -31,7 +31,7 @@ public final class PhotoLoadThread extends Thread {
         final PhotoSelectActivity a = activity;
         final ArrayList<PhotoFolderInfo> folders = new ArrayList<>();
         final PhotoFolderInfo all = new PhotoFolderInfo();
-        if (l_2.h == MediaType.Video) {
+        if (PhotoPicker.h == MediaType.Video) {
             all.setFolderName("all videos");
             ArrayList<MediaData> videos = VideoLoader.loadVideos(a);
             videos.sort(new DateModifiedComparator());

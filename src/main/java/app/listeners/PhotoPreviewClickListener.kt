@@ -10,7 +10,7 @@ import cn.galvilio.component.selectpicture.widget.crop.ImageRotation
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.utils.LoadingDialog
 import cn.galvilio.ui.utils.ViewBitmapUtils
-import app.internal.l_2
+import app.internal.PhotoPicker
 import java.io.File
 import java.io.IOException
 
@@ -79,11 +79,11 @@ class PhotoPreviewClickListener(activity: PhotoPreviewActivity) : View.OnClickLi
                 }
             }
             // A non-empty list always finishes the screen, but RESULT_OK and the callback come
-            // only when l_2.g is set. An empty list shows a hint and keeps the screen open.
+            // only when PhotoPicker.g is set. An empty list shows a hint and keeps the screen open.
             if (!activity.mediaList.isEmpty()) {
-                if (l_2.g != null) {
+                if (PhotoPicker.g != null) {
                     activity.setResult(Activity.RESULT_OK)
-                    activity.runOnUiThread { l_2.g!!.onLoaded(activity.mediaList) }
+                    activity.runOnUiThread { PhotoPicker.g!!.onLoaded(activity.mediaList) }
                 }
                 activity.finish()
             } else {

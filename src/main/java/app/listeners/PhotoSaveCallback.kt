@@ -22,7 +22,7 @@ import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity
 import cn.galvilio.component.selectpicture.activity.PhotoPreviewActivity
 import cn.galvilio.component.selectpicture.bean.MediaData
 import cn.galvilio.fitdayspro.silvergear.R
-import app.internal.l_2
+import app.internal.PhotoPicker
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
@@ -110,7 +110,7 @@ class PhotoSaveCallback(activity: ICMTakePhotoActivity, file: File) : ImageCaptu
         mediaData.size = file.length()
         // One branch opens the preview with a one-item list and the crop settings copied from the
         // launching intent. The other returns the item at once and closes the camera screen.
-        if (l_2.j) {
+        if (PhotoPicker.j) {
             val list = ArrayList<MediaData>()
             list.add(mediaData)
             intent.putParcelableArrayListExtra("photoPath", list)

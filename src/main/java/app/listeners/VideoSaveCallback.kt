@@ -21,7 +21,7 @@ import cn.galvilio.component.selectpicture.activity.PhotoPreviewActivity
 import cn.galvilio.component.selectpicture.bean.MediaData
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.utils.LoadingDialog
-import app.internal.l_2
+import app.internal.PhotoPicker
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -103,7 +103,7 @@ class VideoSaveCallback(activity: ICMTakePhotoActivity, file: File) : Consumer<V
         mediaData.duration = duration
         mediaData.size = file.length()
         // The branches match the photo callback, with the duration added to the item.
-        if (l_2.j) {
+        if (PhotoPicker.j) {
             val list = ArrayList<MediaData>()
             list.add(mediaData)
             intent.putParcelableArrayListExtra("photoPath", list)

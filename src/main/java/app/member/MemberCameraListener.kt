@@ -5,7 +5,7 @@ import app.permission.PermissionRequest
 import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity
-import app.internal.l_2
+import app.internal.PhotoPicker
 
 class MemberCameraListener(
     val activity: ICAFMemberInfoActivity
@@ -15,11 +15,11 @@ class MemberCameraListener(
         // Camera flow for the member screen. Only a granted camera permission proceeds; other
         // results are ignored.
         if ("FUNCTION_CAMERA" == permission && granted) {
-            l_2.h(activity)
-            l_2.f(1)
-            l_2.h = MediaType.Image
-            l_2.g(ColorUtils.getColor(R.color.colorPrimary))
-            l_2.e(MemberListShowListener(activity))
+            PhotoPicker.h(activity)
+            PhotoPicker.f(1)
+            PhotoPicker.h = MediaType.Image
+            PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
+            PhotoPicker.e(MemberListShowListener(activity))
         }
     }
 }

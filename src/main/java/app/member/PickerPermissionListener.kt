@@ -9,7 +9,7 @@ import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity
-import app.internal.l_2
+import app.internal.PhotoPicker
 
 class PickerPermissionListener(
     val activity: ICMInitBaseActivity,
@@ -26,23 +26,23 @@ class PickerPermissionListener(
                 // Only a granted album permission continues. A denial or any other permission
                 // leaves the screen unchanged.
                 if ("FUNCTION_ALBUM" == permission && granted) {
-                    l_2.h(memberActivity)
-                    l_2.h = MediaType.Image
-                    l_2.g(ColorUtils.getColor(R.color.colorPrimary))
-                    l_2.f(1)
-                    l_2.d(MemberListHideListener(memberActivity))
+                    PhotoPicker.h(memberActivity)
+                    PhotoPicker.h = MediaType.Image
+                    PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
+                    PhotoPicker.f(1)
+                    PhotoPicker.d(MemberListHideListener(memberActivity))
                 }
             }
             else -> {
                 val userActivity = activity as ICAFUserInfoActivity
                 if ("FUNCTION_ALBUM" == permission && granted) {
-                    l_2.h(userActivity)
-                    l_2.h = MediaType.Image
-                    l_2.f(1)
-                    l_2.g(ColorUtils.getColor(R.color.colorPrimary))
+                    PhotoPicker.h(userActivity)
+                    PhotoPicker.h = MediaType.Image
+                    PhotoPicker.f(1)
+                    PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
                     // The user screen passes DispatchingListener with 2 where the member screen passes
                     // MemberListHideListener.
-                    l_2.d(DispatchingListener(userActivity, 2))
+                    PhotoPicker.d(DispatchingListener(userActivity, 2))
                 }
             }
         }

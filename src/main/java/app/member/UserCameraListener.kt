@@ -7,7 +7,7 @@ import app.permission.PermissionRequest
 import cn.galvilio.component.selectpicture.utils.MediaType
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity
-import app.internal.l_2
+import app.internal.PhotoPicker
 
 class UserCameraListener(
     val activity: ICAFUserInfoActivity
@@ -19,11 +19,11 @@ class UserCameraListener(
      */
     override fun onResult(permission: String?, granted: Boolean) {
         if ("FUNCTION_CAMERA" == permission && granted) {
-            l_2.h(activity)
-            l_2.h = MediaType.Image
-            l_2.f(1)
-            l_2.g(ColorUtils.getColor(R.color.colorPrimary))
-            l_2.e(HostDispatcher(activity, 4))
+            PhotoPicker.h(activity)
+            PhotoPicker.h = MediaType.Image
+            PhotoPicker.f(1)
+            PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
+            PhotoPicker.e(HostDispatcher(activity, 4))
         }
     }
 }

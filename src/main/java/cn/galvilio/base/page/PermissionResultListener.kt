@@ -10,7 +10,7 @@ import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity
 
 import app.permission.PermissionRequest
 
-import app.internal.l_2
+import app.internal.PhotoPicker
 
 /**
  * Permission result callback that runs the action selected by [kind] on [target]: 0 the
@@ -31,11 +31,11 @@ class PermissionResultListener(@JvmField val target: ICMInitBaseActivity, @JvmFi
                 // Kind 2 is the feedback camera: a granted camera permission opens it for the
                 // remaining attachment slots.
                 if ("FUNCTION_CAMERA" == permissionName && isGranted) {
-                    l_2.h(activity)
-                    l_2.h = MediaType.Image
-                    l_2.g(ColorUtils.getColor(R.color.colorPrimary))
-                    l_2.f(4 - activity.attachments.size)
-                    l_2.e(HostDispatcher(activity, 10))
+                    PhotoPicker.h(activity)
+                    PhotoPicker.h = MediaType.Image
+                    PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
+                    PhotoPicker.f(4 - activity.attachments.size)
+                    PhotoPicker.e(HostDispatcher(activity, 10))
                 }
             }
             else -> {
@@ -44,13 +44,13 @@ class PermissionResultListener(@JvmField val target: ICMInitBaseActivity, @JvmFi
                 // does nothing.
                 if ("FUNCTION_ALBUM" == permissionName && isGranted) {
                     // Open the image picker for the remaining attachment slots
-                    l_2.h(activity)
-                    l_2.h = MediaType.Image
-                    l_2.g(ColorUtils.getColor(R.color.colorPrimary))
+                    PhotoPicker.h(activity)
+                    PhotoPicker.h = MediaType.Image
+                    PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
                     // The remaining slots are 4 minus the current attachments, e.g. one attachment
                     // leaves 3.
-                    l_2.f(4 - activity.attachments.size)
-                    l_2.d(HostDispatcher(activity, 10))
+                    PhotoPicker.f(4 - activity.attachments.size)
+                    PhotoPicker.d(HostDispatcher(activity, 10))
                 }
             }
         }

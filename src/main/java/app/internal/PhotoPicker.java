@@ -13,7 +13,7 @@ import cn.galvilio.component.selectpicture.utils.MediaType;
  * the bar colour (g), how many items may be picked (f), then open the album (d) or the camera (e)
  * with the listener that receives the final list. Also holds the CRC-16 table of BleScaleDevice.
  */
-public final class l_2 {
+public final class PhotoPicker {
     /** Kind of media the album lists and the camera records. */
     public static MediaType h = MediaType.Image;
     /** Receives the picked (and cropped) items from the preview page. */
@@ -29,7 +29,7 @@ public final class l_2 {
     private static int color;
     private static int count = 1;
 
-    private l_2() {
+    private PhotoPicker() {
     }
 
     /** Sets the page that opens the picker. */
