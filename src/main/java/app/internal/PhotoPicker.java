@@ -9,21 +9,21 @@ import cn.galvilio.component.selectpicture.activity.PhotoSelectActivity;
 import cn.galvilio.component.selectpicture.utils.MediaType;
 
 /**
- * Static set-up of the photo picker: callers name the host page (h), the media kind (field h),
- * the bar colour (g), how many items may be picked (f), then open the album (d) or the camera (e)
- * with the listener that receives the final list. Also holds the CRC-16 table of BleScaleDevice.
+ * Static set-up of the photo picker: callers name the host page (setHost), the media kind (mediaType),
+ * the bar colour (setColor), how many items may be picked (setCount), then open the album (openAlbum)
+ * or the camera (openCamera) with the listener that receives the final list. Also holds the CRC-16 table of BleScaleDevice.
  */
 public final class PhotoPicker {
     /** Kind of media the album lists and the camera records. */
-    public static MediaType h = MediaType.Image;
+    public static MediaType mediaType = MediaType.Image;
     /** Receives the picked (and cropped) items from the preview page. */
-    public static MediaLoadListener g;
+    public static MediaLoadListener listener;
     /** True when a capture goes on to the preview page; false when it returns to the album page. */
-    public static boolean j;
-    /** Whether the CRC-16 table {@link #l} has been filled. */
-    public static boolean k;
+    public static boolean fromCamera;
+    /** Whether the CRC-16 table {@link #crcTable} has been filled. */
+    public static boolean crcTableFilled;
     /** CRC-16/MODBUS lookup table, filled on first use. */
-    public static int[] l = new int[256];
+    public static int[] crcTable = new int[256];
 
     private static Activity host;
     private static int color;
@@ -33,24 +33,24 @@ public final class PhotoPicker {
     }
 
     /** Sets the page that opens the picker. */
-    public static void h(Activity activity) {
+    public static void setHost(Activity activity) {
         host = activity;
     }
 
     /** Sets the title bar colour of the picker pages. */
-    public static void g(int appColor) {
+    public static void setColor(int appColor) {
         color = appColor;
     }
 
     /** Sets how many items may be picked. */
-    public static void f(int number) {
+    public static void setCount(int number) {
         count = number;
     }
 
     /** Opens the album page; the picked items reach listener. */
-    public static void d(MediaLoadListener listener) {
-        g = listener;
-        j = false;
+    public static void openAlbum(MediaLoadListener listener) {
+        PhotoPicker.listener = listener;
+        fromCamera = false;
         Intent intent = new Intent(host, PhotoSelectActivity.class);
         intent.putExtra("selected_number", count);
         intent.putExtra("app_color", color);
@@ -58,9 +58,9 @@ public final class PhotoPicker {
     }
 
     /** Opens the camera page; the shot goes through the preview page to listener. */
-    public static void e(MediaLoadListener listener) {
-        g = listener;
-        j = true;
+    public static void openCamera(MediaLoadListener listener) {
+        PhotoPicker.listener = listener;
+        fromCamera = true;
         Intent intent = new Intent(host, ICMTakePhotoActivity.class);
         intent.putExtra("app_color", color);
         host.startActivity(intent);

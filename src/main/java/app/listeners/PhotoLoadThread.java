@@ -31,7 +31,7 @@ public final class PhotoLoadThread extends Thread {
         final PhotoSelectActivity a = activity;
         final ArrayList<PhotoFolderInfo> folders = new ArrayList<>();
         final PhotoFolderInfo all = new PhotoFolderInfo();
-        if (PhotoPicker.h == MediaType.Video) {
+        if (PhotoPicker.mediaType == MediaType.Video) {
             all.setFolderName("all videos");
             ArrayList<MediaData> videos = VideoLoader.loadVideos(a);
             videos.sort(new DateModifiedComparator());

@@ -79,11 +79,11 @@ class PhotoPreviewClickListener(activity: PhotoPreviewActivity) : View.OnClickLi
                 }
             }
             // A non-empty list always finishes the screen, but RESULT_OK and the callback come
-            // only when PhotoPicker.g is set. An empty list shows a hint and keeps the screen open.
+            // only when PhotoPicker.listener is set. An empty list shows a hint and keeps the screen open.
             if (!activity.mediaList.isEmpty()) {
-                if (PhotoPicker.g != null) {
+                if (PhotoPicker.listener != null) {
                     activity.setResult(Activity.RESULT_OK)
-                    activity.runOnUiThread { PhotoPicker.g!!.onLoaded(activity.mediaList) }
+                    activity.runOnUiThread { PhotoPicker.listener!!.onLoaded(activity.mediaList) }
                 }
                 activity.finish()
             } else {

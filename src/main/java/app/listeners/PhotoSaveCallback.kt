@@ -110,7 +110,7 @@ class PhotoSaveCallback(activity: ICMTakePhotoActivity, file: File) : ImageCaptu
         mediaData.size = file.length()
         // One branch opens the preview with a one-item list and the crop settings copied from the
         // launching intent. The other returns the item at once and closes the camera screen.
-        if (PhotoPicker.j) {
+        if (PhotoPicker.fromCamera) {
             val list = ArrayList<MediaData>()
             list.add(mediaData)
             intent.putParcelableArrayListExtra("photoPath", list)

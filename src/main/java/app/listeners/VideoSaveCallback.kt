@@ -103,7 +103,7 @@ class VideoSaveCallback(activity: ICMTakePhotoActivity, file: File) : Consumer<V
         mediaData.duration = duration
         mediaData.size = file.length()
         // The branches match the photo callback, with the duration added to the item.
-        if (PhotoPicker.j) {
+        if (PhotoPicker.fromCamera) {
             val list = ArrayList<MediaData>()
             list.add(mediaData)
             intent.putParcelableArrayListExtra("photoPath", list)

@@ -15,11 +15,11 @@ class MemberCameraListener(
         // Camera flow for the member screen. Only a granted camera permission proceeds; other
         // results are ignored.
         if ("FUNCTION_CAMERA" == permission && granted) {
-            PhotoPicker.h(activity)
-            PhotoPicker.f(1)
-            PhotoPicker.h = MediaType.Image
-            PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
-            PhotoPicker.e(MemberListShowListener(activity))
+            PhotoPicker.setHost(activity)
+            PhotoPicker.setCount(1)
+            PhotoPicker.mediaType = MediaType.Image
+            PhotoPicker.setColor(ColorUtils.getColor(R.color.colorPrimary))
+            PhotoPicker.openCamera(MemberListShowListener(activity))
         }
     }
 }

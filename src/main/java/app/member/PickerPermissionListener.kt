@@ -26,23 +26,23 @@ class PickerPermissionListener(
                 // Only a granted album permission continues. A denial or any other permission
                 // leaves the screen unchanged.
                 if ("FUNCTION_ALBUM" == permission && granted) {
-                    PhotoPicker.h(memberActivity)
-                    PhotoPicker.h = MediaType.Image
-                    PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
-                    PhotoPicker.f(1)
-                    PhotoPicker.d(MemberListHideListener(memberActivity))
+                    PhotoPicker.setHost(memberActivity)
+                    PhotoPicker.mediaType = MediaType.Image
+                    PhotoPicker.setColor(ColorUtils.getColor(R.color.colorPrimary))
+                    PhotoPicker.setCount(1)
+                    PhotoPicker.openAlbum(MemberListHideListener(memberActivity))
                 }
             }
             else -> {
                 val userActivity = activity as ICAFUserInfoActivity
                 if ("FUNCTION_ALBUM" == permission && granted) {
-                    PhotoPicker.h(userActivity)
-                    PhotoPicker.h = MediaType.Image
-                    PhotoPicker.f(1)
-                    PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
+                    PhotoPicker.setHost(userActivity)
+                    PhotoPicker.mediaType = MediaType.Image
+                    PhotoPicker.setCount(1)
+                    PhotoPicker.setColor(ColorUtils.getColor(R.color.colorPrimary))
                     // The user screen passes DispatchingListener with 2 where the member screen passes
                     // MemberListHideListener.
-                    PhotoPicker.d(DispatchingListener(userActivity, 2))
+                    PhotoPicker.openAlbum(DispatchingListener(userActivity, 2))
                 }
             }
         }

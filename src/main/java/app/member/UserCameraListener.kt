@@ -19,11 +19,11 @@ class UserCameraListener(
      */
     override fun onResult(permission: String?, granted: Boolean) {
         if ("FUNCTION_CAMERA" == permission && granted) {
-            PhotoPicker.h(activity)
-            PhotoPicker.h = MediaType.Image
-            PhotoPicker.f(1)
-            PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
-            PhotoPicker.e(HostDispatcher(activity, 4))
+            PhotoPicker.setHost(activity)
+            PhotoPicker.mediaType = MediaType.Image
+            PhotoPicker.setCount(1)
+            PhotoPicker.setColor(ColorUtils.getColor(R.color.colorPrimary))
+            PhotoPicker.openCamera(HostDispatcher(activity, 4))
         }
     }
 }

@@ -129,8 +129,8 @@ class BleScaleDevice : BaseBleWorker() {
                 val bytes = s.toByteArray(Charset.defaultCharset())
                 if (bytes.size != 0) {
                     val length = bytes.size
-                    val initialized = app.internal.PhotoPicker.k
-                    val table = app.internal.PhotoPicker.l
+                    val initialized = app.internal.PhotoPicker.crcTableFilled
+                    val table = app.internal.PhotoPicker.crcTable
                     // The table is built only while the flag is clear, and the flag is then set,
                     // so later calls reuse the filled table.
                     if (!initialized) {
@@ -149,7 +149,7 @@ class BleScaleDevice : BaseBleWorker() {
                             }
                             table[index] = crc
                         }
-                        app.internal.PhotoPicker.k = true
+                        app.internal.PhotoPicker.crcTableFilled = true
                     }
                     // Starts from 0xFFFF, with no final XOR.
                     var crc = 65535

@@ -31,11 +31,11 @@ class PermissionResultListener(@JvmField val target: ICMInitBaseActivity, @JvmFi
                 // Kind 2 is the feedback camera: a granted camera permission opens it for the
                 // remaining attachment slots.
                 if ("FUNCTION_CAMERA" == permissionName && isGranted) {
-                    PhotoPicker.h(activity)
-                    PhotoPicker.h = MediaType.Image
-                    PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
-                    PhotoPicker.f(4 - activity.attachments.size)
-                    PhotoPicker.e(HostDispatcher(activity, 10))
+                    PhotoPicker.setHost(activity)
+                    PhotoPicker.mediaType = MediaType.Image
+                    PhotoPicker.setColor(ColorUtils.getColor(R.color.colorPrimary))
+                    PhotoPicker.setCount(4 - activity.attachments.size)
+                    PhotoPicker.openCamera(HostDispatcher(activity, 10))
                 }
             }
             else -> {
@@ -44,13 +44,13 @@ class PermissionResultListener(@JvmField val target: ICMInitBaseActivity, @JvmFi
                 // does nothing.
                 if ("FUNCTION_ALBUM" == permissionName && isGranted) {
                     // Open the image picker for the remaining attachment slots
-                    PhotoPicker.h(activity)
-                    PhotoPicker.h = MediaType.Image
-                    PhotoPicker.g(ColorUtils.getColor(R.color.colorPrimary))
+                    PhotoPicker.setHost(activity)
+                    PhotoPicker.mediaType = MediaType.Image
+                    PhotoPicker.setColor(ColorUtils.getColor(R.color.colorPrimary))
                     // The remaining slots are 4 minus the current attachments, e.g. one attachment
                     // leaves 3.
-                    PhotoPicker.f(4 - activity.attachments.size)
-                    PhotoPicker.d(HostDispatcher(activity, 10))
+                    PhotoPicker.setCount(4 - activity.attachments.size)
+                    PhotoPicker.openAlbum(HostDispatcher(activity, 10))
                 }
             }
         }

@@ -153,7 +153,7 @@ class PhotoSelectActivity : PhotoBaseActivity()  {
         folderList = findViewById<ListView>(R.id.lv_filelist)
 
         findViewById<View>(R.id.iv_arrow_down).setVisibility(View.VISIBLE);
-        if (app.internal.PhotoPicker.h == MediaType.Video) {
+        if (app.internal.PhotoPicker.mediaType == MediaType.Video) {
             fileNameView.setText("all videos");
         } else {
             fileNameView.setText(ColorUtils.getStringRes(cn.galvilio.fitdayspro.silvergear.R.string.common_pictures_all));
