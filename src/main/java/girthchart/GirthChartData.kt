@@ -8,7 +8,7 @@ import app.util.WeightUtils
 import cn.galvilio.base.ICAFBodyIndexInfo
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartGirth
 
-import app.internal.g
+import app.internal.SharedHelpers
 
 import java.util.Collections
 
@@ -60,7 +60,7 @@ class GirthChartData {
         /** Builds each part's trend for the grouping from its grouped values. */
         fun fillTrend(groupType: Int, result: HashMap<String, List<ICAFBodyIndexInfo>>, source: HashMap<String, List<ICAFBodyIndexInfo>>) {
             for ((id, list) in source) {
-                result[id] = g.b(groupType, list)
+                result[id] = SharedHelpers.b(groupType, list)
             }
         }
     }

@@ -12,7 +12,7 @@ import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.center.weight.entity.ICAFWeight
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartWeight
 
-import app.internal.g
+import app.internal.SharedHelpers
 import kotlin.math.abs
 
 import java.util.Collections
@@ -63,7 +63,7 @@ class ChartDataManager {
     fun fillTrend(groupType: Int, result: HashMap<Int, List<ICAFBodyIndexInfo>>, source: HashMap<Int, List<ICAFBodyIndexInfo>>) {
         for ((id, list) in source) {
             // Ids present in result but absent from source keep their old lists.
-            result[id] = g.b(groupType, list)
+            result[id] = SharedHelpers.b(groupType, list)
             if (limitRecent && groupType == 1011) {
                 val daily = result[id]
                 if (daily != null && daily.size > 30) {

@@ -3,7 +3,7 @@ package app.member
 import app.dialog.BottomDialog
 import app.util.AppUtils
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity
-import app.internal.g
+import app.internal.SharedHelpers
 
 class MemberHeightPickerCallback(
     val activity: ICAFMemberInfoActivity
@@ -17,7 +17,7 @@ class MemberHeightPickerCallback(
         if (selectedValues.size > 2) {
             val feetStr = selectedValues[0].replace("'", "")
             val inchesStr = selectedValues[1].replace("\"", "").trim()
-            val heightCm = g.t(
+            val heightCm = SharedHelpers.t(
                 Integer.parseInt(feetStr),
                 Integer.parseInt(inchesStr)
             )

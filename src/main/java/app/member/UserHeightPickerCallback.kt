@@ -2,7 +2,7 @@ package app.member
 
 import app.dialog.BottomDialog
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity
-import app.internal.g
+import app.internal.SharedHelpers
 
 class UserHeightPickerCallback(
     val activity: ICAFUserInfoActivity
@@ -18,8 +18,8 @@ class UserHeightPickerCallback(
         if (selectorIndex > 2) {
             val feetStr = selectedValues[0].replace("'", "")
             val inchesStr = selectedValues[1].replace("\"", "").trim()
-            // A null from g.t becomes 0.
-            heightCm = (g.t(
+            // A null from SharedHelpers.t becomes 0.
+            heightCm = (SharedHelpers.t(
                 Integer.parseInt(feetStr),
                 Integer.parseInt(inchesStr)
             )?.toDouble() ?: 0.0).toInt()

@@ -11,7 +11,7 @@ import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent.ICSettingPublishCode
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent.ICWUploadEventType
-import app.internal.g
+import app.internal.SharedHelpers
 import app.data.WeightData
 import scale.model.UserInfo
 import app.upload.model.TextCount
@@ -235,7 +235,7 @@ class ScaleSyncHandler : BaseBleWorker() {
                     currentRecord!!.time = System.currentTimeMillis() / 1000L
                     // This is called only after weight and impedance are set on the record, and
                     // before it is published.
-                    g.j(currentRecord!!, userInfo)
+                    SharedHelpers.j(currentRecord!!, userInfo)
                     publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord)
                 }
             }

@@ -78,7 +78,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
-import app.internal.g
+import app.internal.SharedHelpers
 import kotlin.math.abs
 import kotlin.reflect.KClass
 
@@ -1722,7 +1722,7 @@ open class WeightUtils {
                 item.valueMl = valueG
             }
             if (item.valueLb <= 0 && item.valueLbOz <= 0) {
-                val value1: DoubleArray = g.R(valueG, 4)
+                val value1: DoubleArray = SharedHelpers.R(valueG, 4)
                 item.valueLb = value1[0].toInt()
                 item.valueLbOz = value1[1]
             }
@@ -1732,16 +1732,16 @@ open class WeightUtils {
             }
 
             if (item.valueOz <= 0) {
-                item.valueOz = g.R(item.valueG, 3)[0]
+                item.valueOz = SharedHelpers.R(item.valueG, 3)[0]
             }
             if (item.valueMlMilk <= 0) {
-                item.valueMlMilk = g.R(item.valueG, 2)[0]
+                item.valueMlMilk = SharedHelpers.R(item.valueG, 2)[0]
             }
             if (item.valueFlOz <= 0) {
-                item.valueFlOz = g.R(item.valueG, 5)[0]
+                item.valueFlOz = SharedHelpers.R(item.valueG, 5)[0]
             }
             if (item.valueFlOzMilk <= 0) {
-                item.valueFlOzMilk = g.R(item.valueG, 6)[0]
+                item.valueFlOzMilk = SharedHelpers.R(item.valueG, 6)[0]
             }
 
             // The flag is stored back, so the detail never holds a null flag after this call.

@@ -58,7 +58,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import java.util.ArrayList
 import java.util.HashMap
-import app.internal.g
+import app.internal.SharedHelpers
 
 class WeightCenter : EventListener {
 
@@ -178,7 +178,7 @@ class WeightCenter : EventListener {
 
 
                             var healthConnectUtil=HealthConnectUtil.getInstance()
-                            g.u(WeightCoroutine(healthConnectUtil, weight, null))
+                            SharedHelpers.u(WeightCoroutine(healthConnectUtil, weight, null))
 
 
                          var googleFitHelp=FitnessHelper.getInstance()

@@ -45,7 +45,7 @@ import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity
 import app.event.EventBus
 import app.event.EventMessage
 import app.log.XLogger
-import app.internal.g
+import app.internal.SharedHelpers
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -121,12 +121,12 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
         @JvmStatic
         fun sendSoundParams() {
             if (!hasConnectedDevices()) return
-            val device = g.F() ?: return
+            val device = SharedHelpers.F() ?: return
             if (TextUtils.isEmpty(device.mac)) return
             if (device.device_type != 3) return
             if ((device.device_sub_type != 3 && device.device_sub_type != 4)) return
             if (!TextUtils.isEmpty(device.mac) && !connectedMacs!!.contains(device.mac)) return
-            val result = g.J()
+            val result = SharedHelpers.J()
             val p = ICAFBluetoothSkipSetSoundParamsRequest(device.mac, result)
             EventBus.getInstance().post(p, ICAFBluetoothSkipSetSoundParamsRequest::class.java.name)
         }
@@ -139,9 +139,9 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
         @JvmStatic
         fun sendLightEffect() {
             if (!hasConnectedDevices()) return
-            val device = g.F() ?: return
+            val device = SharedHelpers.F() ?: return
             if (TextUtils.isEmpty(device.mac)) return
-            if (!g.Q(device)) return
+            if (!SharedHelpers.Q(device)) return
             if (TextUtils.isEmpty(device.mac) || !connectedMacs!!.contains(device.mac)) return
             // light settings are stored per mac in the "LightEffect" account setting
             val result: ICAFDeviceLightSettingResult? = if (TextUtils.isEmpty(device.mac)) {
@@ -396,12 +396,12 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
                     // 体脂称
                     sendScaleUnit()
                     sendUserSync()
-                } else if (g.P(dev)) {
+                } else if (SharedHelpers.P(dev)) {
                     sendLightEffect()
                     sendSoundParams()
                     sendMainUserInfo()
                     // 身高尺
-                } else if (g.N(dev)) {
+                } else if (SharedHelpers.N(dev)) {
                     sendRulerUnit()
                 } else if (dev.device_type == 1 &&
                         dev.device_sub_type == 3) {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
 
-import app.internal.g;
+import app.internal.SharedHelpers;
 
 /**
  * Rope session logic shared by the rope home page: the active rope, the session started from the
@@ -50,7 +50,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
     public static final int MUSIC_PLAY = 777;
 
     public final Handler handler = new Handler();
-    public ICAFVoiceBCSettingParams voiceParams = g.J();
+    public ICAFVoiceBCSettingParams voiceParams = SharedHelpers.J();
     /** A session was started and has not ended yet. */
     public boolean sessionStarted;
     /** The rope is sending live data for the running session. */
@@ -71,7 +71,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
 
     /** The active rope: the one chosen in the device manager, else the first bound rope. */
     public void loadBindDevice() {
-        ICAFDevice device = g.F();
+        ICAFDevice device = SharedHelpers.F();
         activeMac = device == null ? null : device.getMac();
     }
 

@@ -65,7 +65,7 @@ import app.cache.store.PrefsStore
 import app.cache.store.ThreadHelper
 import drawable.DrawableUtils
 import app.util2.AppUtil
-import app.internal.g
+import app.internal.SharedHelpers
 
 @Route(path = "/ic_common/page/device_rope_home")
 class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
@@ -121,7 +121,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         EventBus.getInstance().post(request, ICAFDBCommandRequest::class.java.name)
         FitbitAuthManager.checkToken()
         refreshUserInfo()
-        g.i0()
+        SharedHelpers.i0()
 
         XLogger.logVerbose(logTag, TAG, "sound initSoundAssetsFile")
         if (PrefsStore.getInstance().getInt("SOUND_LOCAL_VERSION") == 2) {
@@ -315,7 +315,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                 }
             }
             bindResponseKey == key -> {
-                g.i0()
+                SharedHelpers.i0()
             }
             unBindResponseKey == key -> {
                 // 解绑时不处理
@@ -325,7 +325,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                 if ("VoiceSetting" == data.settingName) {
                     //语音参数发生变化
                     ICAFBluetoothSDKManagerActivity.sendSoundParams()
-                    voiceParams = g.J()
+                    voiceParams = SharedHelpers.J()
                     updatePlayThreshold()
                     initSoundManager()
                     jumpFragment?.let { fragment ->

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 import skip.ReadyGoTimer
 
-import app.internal.g
+import app.internal.SharedHelpers
 
 @Route(path = "/ic_common/page/device_skip_ready_go")
 class ICAFSkipReadyGoActivity : ICMInitBaseActivity() {
@@ -37,7 +37,7 @@ class ICAFSkipReadyGoActivity : ICMInitBaseActivity() {
 
 
     override fun initData(bundle: Bundle?) {
-        voiceSettings = g.J()
+        voiceSettings = SharedHelpers.J()
         val rotateAnimation = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         rotateAnimation.interpolator = LinearInterpolator()
         rotateAnimation.setDuration(countDownInterval)

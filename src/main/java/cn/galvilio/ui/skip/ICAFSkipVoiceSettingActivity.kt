@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import app.dialog.FourPickerDialog
 import app.dialog.MusicSelectDialog
 import app.dialog.TwoPickerDialog
-import app.internal.g
+import app.internal.SharedHelpers
 import app.log.XLogger
 import app.event.EventBus
 import drawable.DrawableUtils
@@ -75,7 +75,7 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
     }
 
     final override fun initData(savedInstanceState: Bundle?) {
-        voiceParams = g.J()
+        voiceParams = SharedHelpers.J()
         totalSwitch.setCheckedNoEvent(voiceParams.isOpenTotal)
         refreshValueTexts()
         refreshSwitches()
@@ -175,7 +175,7 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
             XLogger.logVerbose("VOICE", TAG, "onBackPressed:" + voiceParams.toString())
             EventBus.getInstance().post(
                 ICAFNetworkAccountSettingRequest(
-                    g.K(voiceParams)
+                    SharedHelpers.K(voiceParams)
                 ), "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
             )
         }

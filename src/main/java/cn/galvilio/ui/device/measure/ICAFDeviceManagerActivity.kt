@@ -24,7 +24,7 @@ import app.event.EventBus
 import app.event.EventMessage
 import app.request.DeviceResponseParser
 import app.request.MessageKeyHelper
-import app.internal.g
+import app.internal.SharedHelpers
 import app.log.XLogger
 import app.parse.CssUnits
 import color.ColorUtils
@@ -182,7 +182,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
 
     /**
      * The first call creates and attaches the adapter. Later calls only push the rebuilt list. For
-     * type 3 the selected id is refreshed in both branches, and is "" when g.E() returns null.
+     * type 3 the selected id is refreshed in both branches, and is "" when SharedHelpers.E() returns null.
      */
     fun refreshAdapter() {
         if (deviceAdapter == null) {
@@ -191,7 +191,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
             deviceAdapter!!.mode = deviceType
 
             if (deviceType == 3) {
-                val subIcDeviceManager = g.E()
+                val subIcDeviceManager = SharedHelpers.E()
                 deviceAdapter!!.selectedDeviceId = if (subIcDeviceManager != null) subIcDeviceManager.getDevice_id() else ""
             }
 
@@ -209,7 +209,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
             recyclerView.setAdapter(deviceAdapter!!)
         } else {
             if (deviceType == 3) {
-                val subIcDeviceManager = g.E()
+                val subIcDeviceManager = SharedHelpers.E()
                 deviceAdapter!!.selectedDeviceId = if (subIcDeviceManager != null) subIcDeviceManager.getDevice_id() else ""
             }
             deviceAdapter!!.setItems(deviceDataList)

@@ -24,7 +24,7 @@ import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep
 import cn.galvilio.ui.utils.ViewUtils
 import app.event.EventBus
-import app.internal.g
+import app.internal.SharedHelpers
 import app.log.XLogger
 import scale.model.MacAddress
 import color.ColorUtils
@@ -105,11 +105,11 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         var measureStep = ICMeasureStep.ICMeasureStepMeasureWeightData
 
         // 电极数为8或特定设备时，adc_start 步骤直接使用
-        if ((bindWeight != null && bindWeight.getElectrode() == 8) || g.O(
+        if ((bindWeight != null && bindWeight.getElectrode() == 8) || SharedHelpers.O(
                 device
             )
         ) {
-            // ADC start is honoured only when electrode is 8 or g.O(device) holds. In that case no
+            // ADC start is honoured only when electrode is 8 or SharedHelpers.O(device) holds. In that case no
             // timeout is started.
             if (tmpMeasureStep == ICMeasureStep.ICMeasureStepAdcStart.ordinal) {
                 XLogger.logVerbose(

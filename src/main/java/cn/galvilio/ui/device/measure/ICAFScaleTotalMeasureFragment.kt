@@ -37,7 +37,7 @@ import cn.galvilio.center.user.db.response.ICAFDBAccountSettingUpdateResponse
 import cn.galvilio.center.weight.entity.ICAFWeight
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.uikit.scale_item.ICMScaleItemHeaderLayout
-import app.internal.g
+import app.internal.SharedHelpers
 
 class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
 
@@ -270,7 +270,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
             config.maxValue = ICAFCommonlyCenter.getInstance().unitWeight
             config.history = ArrayList(ICAFCommonlyCenter.getInstance().scaleBodyIndexSort)
             config.maxValue = ICAFCommonlyCenter.getInstance().unitWeight
-            config.minValue = g.x(weightLast1)
+            config.minValue = SharedHelpers.x(weightLast1)
             // state is derived from config.weight and config.maxValue, so both must be set
             // before this line.
             config.state = WeightUtils.getWeightUnitPrecision(config.weight, config.maxValue)

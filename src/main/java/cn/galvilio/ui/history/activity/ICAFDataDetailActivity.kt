@@ -21,7 +21,7 @@ import cn.galvilio.ui.history.adapter.ICAFDataDetailAdapter
 import cn.galvilio.uikit.ICMTitleBar
 import com.alibaba.android.arouter.facade.annotation.Route
 import ui.recycler.listener.OnItemClickCallback
-import app.internal.g
+import app.internal.SharedHelpers
 
 /**
  * Detail page for one weight record, passed in the intent under "PAGE_TRANSPORT_ICAF_WEIGHT".
@@ -59,7 +59,7 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
             scrollCount = 1
             pointCount = 7
             maxValue = ICAFCommonlyCenter.getInstance().unitWeight
-            minValue = g.x(weight)
+            minValue = SharedHelpers.x(weight)
             this.weight = weight
             composition = weight.icafComposition
             // Must stay after weight and maxValue are assigned, since the precision is read from

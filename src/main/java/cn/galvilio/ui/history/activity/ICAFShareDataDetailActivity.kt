@@ -30,7 +30,7 @@ import cn.galvilio.uikit.scale_item.ICMScaleItemBalanceHeaderLayout
 import cn.galvilio.uikit.scale_item.ICMScaleItemDetailEleLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import imagesharing.ShareImageUtil
-import app.internal.g
+import app.internal.SharedHelpers
 
 /**
  * Share page for one weight record, passed in the intent under "weight", showing the active user's
@@ -130,7 +130,7 @@ class ICAFShareDataDetailActivity : ICActivity(){
         weightInfo.weight = weight
         weightInfo.composition = weight.icafComposition
         weightInfo.maxValue = ICAFCommonlyCenter.getInstance().unitWeight
-        weightInfo.minValue = g.x(weight)
+        weightInfo.minValue = SharedHelpers.x(weight)
         // Must stay after weight and maxValue are set, since the precision is read from both.
         weightInfo.state = WeightUtils.getWeightUnitPrecision(weightInfo.weight, weightInfo.maxValue)
 

@@ -41,7 +41,7 @@ import cn.galvilio.uikit.scale_kitchen.ICMLorleRiaItemDataLayout
 import cn.galvilio.uikit.scale_kitchen.ICMLorleRiaItemHeaderLayout
 import java.util.Collections
 import java.util.UUID
-import app.internal.g
+import app.internal.SharedHelpers
 
 class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
 
@@ -278,7 +278,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
 
             val data = ICAFNutritionRecord()
             kitchenRecord = data
-            val foodRecord = g.n(foodWeighing)
+            val foodRecord = SharedHelpers.n(foodWeighing)
             val records: MutableList<ICAFMeal> = ArrayList()
             val foods: MutableList<ICAFFood> = ArrayList()
             foods.add(foodRecord)
@@ -355,7 +355,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
                     for (record in meal) {
                         if (measureTime == record.type) {
                             val foods = record.foods
-                            val foodRecord = g.n(foodWeighing)
+                            val foodRecord = SharedHelpers.n(foodWeighing)
                             if (foods == null) {
                                 record.setFoods(arrayListOf(foodRecord))
                             } else {
@@ -378,7 +378,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
             // Reached with isAdd still true only when no meal of this type exists yet. A new meal
             // is then appended holding just this food.
             if(isAdd) {
-                val foodRecord = g.n(foodWeighing)
+                val foodRecord = SharedHelpers.n(foodWeighing)
                 meal.add(ICAFMeal(measureTime, arrayListOf(foodRecord)))
                 kitchenRecord.setMeals(meal)
                 kitchenRecord.setExtByMealExt()

@@ -14,7 +14,7 @@ import app.data.SkipData;
 import app.db2.DaoManager;
 import app.dialog.JudgementDialog;
 import app.event.EventBus;
-import app.internal.g;
+import app.internal.SharedHelpers;
 import app.util2.AppUtil;
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -187,14 +187,14 @@ public class RopeJobsTest {
     }
 
     void readyGoCountsDownAloudThenStarts() throws Exception {
-        ICAFVoiceBCSettingParams params = g.J();
+        ICAFVoiceBCSettingParams params = SharedHelpers.J();
         params.setOpenTotal(true);
         params.setSkipStartCountdown(3);
-        SignedIn.post(new ICAFNetworkAccountSettingRequest(g.K(params)));
+        SignedIn.post(new ICAFNetworkAccountSettingRequest(SharedHelpers.K(params)));
         SignedIn.await(() -> home.voiceParams.getSkipStartCountdown() == 3);
         // the server's replies to the voice page's changes put their settings back as they come: wait for this one's
         SignedIn.await(() -> ICAFCommonlyCenter.getInstance().getSetting("VoiceSetting").getSyncState() == 0
-                && g.J().getSkipStartCountdown() == 3);
+                && SharedHelpers.J().getSkipStartCountdown() == 3);
         List<Integer> voices = new ArrayList<>();
         EventBus.getInstance().register(ICAFPagePlayVoiceResponse.class.getName(),
                 (name, message) -> voices.add(((ICAFPagePlayVoiceResponse) message.data).getnAction()));
@@ -270,7 +270,7 @@ public class RopeJobsTest {
         SignedIn.await(() -> rows(0).size() == 1);
         // the server keeps the badges earned as the "SkipBadgeGot" setting, which the app reads as its main page opens
         SignedIn.post(new ICAFNetworkGetAccountSettingRequest());
-        SignedIn.await(() -> g.H() != null);
+        SignedIn.await(() -> SharedHelpers.H() != null);
         // the rope home opened again shows them in the card further down its activity tab
         ActivityController<ICAFSkipHomeActivity> again = Robolectric.buildActivity(ICAFSkipHomeActivity.class, new Intent()).setup();
         ICAFSkipHomeActivityFragment tab = again.get().getActivityFragment();

@@ -14,7 +14,7 @@ import cn.galvilio.uikit.skip.ICMSkipActivityBadgeLayout
 import cn.galvilio.uikit.skip.ICMSkipActivityProgressLayout
 import cn.galvilio.uikit.skip.ICMSkipActivityStatisticsLayout
 import cn.galvilio.uikit.skip.ICMSkipChartDataLayout
-import app.internal.g
+import app.internal.SharedHelpers
 import app.member.ActionClickListener
 import app.util2.AppUtil
 
@@ -92,7 +92,7 @@ open class ICAFSkipActivityAdapter(
 
         @JvmStatic
         fun getBadgeList(): ArrayList<ICAFRvCommonInfo> {
-            val settingResult: ICAFBadgeSettingResult? = g.H()
+            val settingResult: ICAFBadgeSettingResult? = SharedHelpers.H()
             val list = ArrayList<ICAFRvCommonInfo>()
             if ((settingResult != null) && ((settingResult.listBadgeGotShow != null))) {
                 for (badge: ICAFBadge in settingResult.listBadgeGotShow) {

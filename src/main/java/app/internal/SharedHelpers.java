@@ -7,13 +7,13 @@ import app.food.FoodWeighing;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
 
 /**
- * The app's shared static helpers that the Kotlin sources call as {@code g.x(...)} (one short-named class).
+ * The app's shared static helpers that the Kotlin sources call.
  * Each method is worked out from its call sites.
  * It lives here, not in kotlin.jvm.internal where the callers first imported it from, because the test
  * host (Robolectric) loads kotlin.* outside its sandbox.
  */
-public final class g {
-    private g() {
+public final class SharedHelpers {
+    private SharedHelpers() {
     }
 
     /** Launches a suspend block (a class whose supertype is suspend (CoroutineScope) -> Unit) on the IO dispatcher. */
