@@ -60,7 +60,7 @@ class GirthChartData {
         /** Builds each part's trend for the grouping from its grouped values. */
         fun fillTrend(groupType: Int, result: HashMap<String, List<ICAFBodyIndexInfo>>, source: HashMap<String, List<ICAFBodyIndexInfo>>) {
             for ((id, list) in source) {
-                result[id] = SharedHelpers.b(groupType, list)
+                result[id] = SharedHelpers.fillTrendGaps(groupType, list)
             }
         }
     }

@@ -63,7 +63,7 @@ class ChartDataManager {
     fun fillTrend(groupType: Int, result: HashMap<Int, List<ICAFBodyIndexInfo>>, source: HashMap<Int, List<ICAFBodyIndexInfo>>) {
         for ((id, list) in source) {
             // Ids present in result but absent from source keep their old lists.
-            result[id] = SharedHelpers.b(groupType, list)
+            result[id] = SharedHelpers.fillTrendGaps(groupType, list)
             if (limitRecent && groupType == 1011) {
                 val daily = result[id]
                 if (daily != null && daily.size > 30) {

@@ -149,7 +149,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                 weight.setDevice_id("00000000000d9038")
                 val activeUser: ICAFUser? = center?.getUserActive()
                 if (activeUser != null) {
-                    weight.setBmi(app.internal.SharedHelpers.v(weightKg.toFloat(), activeUser.getHeight()).toString())
+                    weight.setBmi(app.internal.SharedHelpers.bmi(weightKg.toFloat(), activeUser.getHeight()).toString())
                     weight.setUid(activeUser.getUid())
                     weight.setSex(activeUser.getSex())
                     weight.setHeight(activeUser.getHeight())

@@ -114,7 +114,7 @@ class ClickDispatcher : View.OnClickListener {
                 val obj = target as ICAFDeviceDetailActivity
                 obj.javaClass
                 EventBus.getInstance().post(
-                    ICAFNetworkAccountSettingRequest(app.internal.SharedHelpers.G(obj.bindInfo)),
+                    ICAFNetworkAccountSettingRequest(app.internal.SharedHelpers.activeRopeSettingWith(obj.bindInfo)),
                     "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
                 )
                 // The setting request is posted before the screen returns to main.

@@ -143,7 +143,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                 // The key must match the prefix plus request class name that the receiver
                 // subscribes with, or the request is not picked up.
                 val key = "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
-                bus.post(ICAFNetworkAccountSettingRequest(app.internal.SharedHelpers.G(info)), key)
+                bus.post(ICAFNetworkAccountSettingRequest(app.internal.SharedHelpers.activeRopeSettingWith(info)), key)
             }
             2 -> { // 确认删除称重数据
                 val fragment = target as ICAFScaleDataClaimUnsignedFragment

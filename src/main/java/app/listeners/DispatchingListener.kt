@@ -162,13 +162,13 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
                 val newTarget = b_3 as ICAFDeviceDetailActivity
                 if (childView.id == R.id.icm_mine_login_out) {
                     var isSame = false
-                    if (app.internal.SharedHelpers.P(newTarget.device)) {
+                    if (app.internal.SharedHelpers.isSkipRope(newTarget.device)) {
                         val inputDeviceId: String? = newTarget.device!!.device_id
                         // 判断当前所有权设备与操作设备
                         if (!TextUtils.isEmpty(inputDeviceId)) {
                             // isSame becomes true only when the device id is non-empty, the
                             // returned bind info is non-null, and both device_id values are equal.
-                            val skipBindInfo: ICAFBindInfo? = app.internal.SharedHelpers.E()
+                            val skipBindInfo: ICAFBindInfo? = app.internal.SharedHelpers.activeRopeBinding()
                             if (skipBindInfo != null) {
                                 if (inputDeviceId == skipBindInfo.device_id) {
                                     isSame = true

@@ -17,7 +17,7 @@ class MemberHeightPickerCallback(
         if (selectedValues.size > 2) {
             val feetStr = selectedValues[0].replace("'", "")
             val inchesStr = selectedValues[1].replace("\"", "").trim()
-            val heightCm = SharedHelpers.t(
+            val heightCm = SharedHelpers.feetInchesToCm(
                 Integer.parseInt(feetStr),
                 Integer.parseInt(inchesStr)
             )

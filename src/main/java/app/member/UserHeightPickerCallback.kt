@@ -18,8 +18,8 @@ class UserHeightPickerCallback(
         if (selectorIndex > 2) {
             val feetStr = selectedValues[0].replace("'", "")
             val inchesStr = selectedValues[1].replace("\"", "").trim()
-            // A null from SharedHelpers.t becomes 0.
-            heightCm = (SharedHelpers.t(
+            // A null from SharedHelpers.feetInchesToCm becomes 0.
+            heightCm = (SharedHelpers.feetInchesToCm(
                 Integer.parseInt(feetStr),
                 Integer.parseInt(inchesStr)
             )?.toDouble() ?: 0.0).toInt()

@@ -26,7 +26,7 @@ public final class CountdownSelectionListener implements BottomDialog.Callback {
         dialog.dismiss();
         ICAFVoiceBCSettingParams params = layout.settingParams;
         params.setSkipStartCountdown(dialog.getSelected()[0]);
-        EventBus.getInstance().post(new ICAFNetworkAccountSettingRequest(app.internal.SharedHelpers.K(params)),
+        EventBus.getInstance().post(new ICAFNetworkAccountSettingRequest(app.internal.SharedHelpers.voiceSettingWith(params)),
                 "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest.class.getName());
     }
 

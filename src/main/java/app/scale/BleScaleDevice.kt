@@ -1009,7 +1009,7 @@ class BleScaleDevice : BaseBleWorker() {
                             }
                         }
                         current.impendences = imps as List<Double>
-                        app.internal.SharedHelpers.j(current, userInfo)
+                        app.internal.SharedHelpers.fillComposition(current, userInfo)
                         // The acknowledgement is sent before the result is published.
                         // measureFinished makes the next live frame start over, and
                         // lastMeasureState 0 lets non-1 states publish again.

@@ -99,7 +99,7 @@ class BroadcastScaleDataHandler : BaseBleWorker() {
         completedRecord.apply {
             isStabilized = true
             temperature = this@BroadcastScaleDataHandler.temperature
-            bmi = app.internal.SharedHelpers.v(weightKg.toFloat(), userInfo.height)
+            bmi = app.internal.SharedHelpers.bmi(weightKg.toFloat(), userInfo.height)
             time = System.currentTimeMillis() / 1000
         }
 
@@ -124,7 +124,7 @@ class BroadcastScaleDataHandler : BaseBleWorker() {
         completedRecord.apply {
             isStabilized = true
             temperature = this@BroadcastScaleDataHandler.temperature
-            bmi = app.internal.SharedHelpers.v(weightKg.toFloat(), userInfo.height)
+            bmi = app.internal.SharedHelpers.bmi(weightKg.toFloat(), userInfo.height)
             time = System.currentTimeMillis() / 1000
         }
         finished = true
@@ -356,7 +356,7 @@ class BroadcastScaleDataHandler : BaseBleWorker() {
                                             currentRecord!!.time = System.currentTimeMillis() / 1000
                                             finished = true
                                             currentRecord!!.imp = impValue
-                                            app.internal.SharedHelpers.j(currentRecord!!, userInfo)
+                                            app.internal.SharedHelpers.fillComposition(currentRecord!!, userInfo)
                                             // 发送完成事件
                                             publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                                             // Closing the cycle: the next weight packet starts a
@@ -421,7 +421,7 @@ class BroadcastScaleDataHandler : BaseBleWorker() {
                                         finished = true
                                         // 设置BFA类型并计算
                                         currentRecord!!.bfaType = bfaType
-                                        app.internal.SharedHelpers.j(currentRecord!!, userInfo)
+                                        app.internal.SharedHelpers.fillComposition(currentRecord!!, userInfo)
                                         // 发送完成事件
                                         publishWorkerEvent(
                                             ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData,
@@ -461,7 +461,7 @@ class BroadcastScaleDataHandler : BaseBleWorker() {
                                         stopTimer()
                                         if (!finished) {
                                             // 计算BMI
-                                            currentRecord!!.bmi = app.internal.SharedHelpers.v(currentRecord!!.weightKg.toFloat(), userInfo.height)
+                                            currentRecord!!.bmi = app.internal.SharedHelpers.bmi(currentRecord!!.weightKg.toFloat(), userInfo.height)
                                             currentRecord!!.isSupportHR = supportHr == 1
                                             // A dianji value of 1 selects 8 electrodes; any other
                                             // value selects 4.
@@ -581,7 +581,7 @@ class BroadcastScaleDataHandler : BaseBleWorker() {
                                             if (device.deviceType == ICDeviceType.ICDeviceTypeWeightScale) {
                                                 currentRecord!!.isStabilized = true
                                                 // 计算BMI
-                                                currentRecord!!.bmi = app.internal.SharedHelpers.v(currentRecord!!.weightKg.toFloat(), userInfo.height)
+                                                currentRecord!!.bmi = app.internal.SharedHelpers.bmi(currentRecord!!.weightKg.toFloat(), userInfo.height)
                                                 // 发送工作者事件
                                                 publishWorkerEvent(
                                                     ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData,
@@ -830,7 +830,7 @@ class BroadcastScaleDataHandler : BaseBleWorker() {
                                     userInfo.age
                                     currentRecord!!.hr = hr
                                     currentRecord!!.bfaType = userInfo.bfaType
-                                    currentRecord!!.bmi = app.internal.SharedHelpers.v(currentRecord!!.weightKg.toFloat(), height)
+                                    currentRecord!!.bmi = app.internal.SharedHelpers.bmi(currentRecord!!.weightKg.toFloat(), height)
                                     currentRecord!!.isStabilized = true
                                     currentRecord!!.temperature = temperature
                                     currentRecord!!.time = System.currentTimeMillis() / 1000
@@ -842,7 +842,7 @@ class BroadcastScaleDataHandler : BaseBleWorker() {
                                     currentRecord!!.imp = imp
                                     if (imp > 0.0) { // 阻抗值大于0，计算身体成分数据
                                         stopTimer() // 停止定时器
-                                        app.internal.SharedHelpers.j(currentRecord!!, userInfo)
+                                        app.internal.SharedHelpers.fillComposition(currentRecord!!, userInfo)
                                         publishWorkerEvent(
                                             ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData,
                                             currentRecord!!.clone())

@@ -193,7 +193,7 @@ class BroadcastScaleSession : BaseBleWorker()
                                 // not send this weighing a second time.
                                 impedancePending = true
                                 w.imp = imp
-                                app.internal.SharedHelpers.j(w, userInfo)
+                                app.internal.SharedHelpers.fillComposition(w, userInfo)
                                 publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, weightData!!.clone())
                                 // Cleared so the next weighing builds a new WeightData.
                                 weightData = null
@@ -274,7 +274,7 @@ class BroadcastScaleSession : BaseBleWorker()
         val w = weightData!!.clone()
         w.isStabilized = true
         w.temperature = temperature
-        w.bmi = app.internal.SharedHelpers.v(weightData!!.weightKg.toFloat(), userInfo.height)
+        w.bmi = app.internal.SharedHelpers.bmi(weightData!!.weightKg.toFloat(), userInfo.height)
         w.time = System.currentTimeMillis() / 1000
 
         timer = RepeatTimer(5000, ScaleUploadRetryCallback(this@BroadcastScaleSession, w))

@@ -296,7 +296,7 @@ class ConnectScaleDevice : BaseBleWorker() {
                 val stableRecord = currentRecord!!.clone()
                 stableRecord.isStabilized = true
                 stableRecord.temperature = temperature
-                stableRecord.bmi = SharedHelpers.v(currentRecord!!.weightKg.toFloat(), userInfo.height)
+                stableRecord.bmi = SharedHelpers.bmi(currentRecord!!.weightKg.toFloat(), userInfo.height)
                 timeout = RepeatTimer.create(5000, object : RepeatTimer.TickListener {
                   override fun onTick() {
                     timeout?.stop()
@@ -599,7 +599,7 @@ class ConnectScaleDevice : BaseBleWorker() {
                   val stableRecord = currentRecord!!.clone()
                   stableRecord.isStabilized = true
                   stableRecord.temperature = temperature
-                  stableRecord.bmi = SharedHelpers.v(currentRecord!!.weightKg.toFloat(), userInfo.height)
+                  stableRecord.bmi = SharedHelpers.bmi(currentRecord!!.weightKg.toFloat(), userInfo.height)
                   val r = stableRecord
                   r.time = System.currentTimeMillis() / 1000
 
@@ -675,7 +675,7 @@ class ConnectScaleDevice : BaseBleWorker() {
               val stableRecord = currentRecord!!.clone()
               stableRecord.isStabilized = true
               stableRecord.temperature = temperature
-              stableRecord.bmi = SharedHelpers.v(currentRecord!!.weightKg.toFloat(), userInfo.height)
+              stableRecord.bmi = SharedHelpers.bmi(currentRecord!!.weightKg.toFloat(), userInfo.height)
 
               // In adcMode the stable result waits 5 s, otherwise 8 s. Outside adcMode, a type-1
               // entry can finish the measurement first and stop the timer.
@@ -789,9 +789,9 @@ class ConnectScaleDevice : BaseBleWorker() {
               // later weight entries publish again for this record.
               finished = true
               currentRecord!!.dataCalcType = 1
-              SharedHelpers.k(currentRecord!!, userInfo)
+              SharedHelpers.fillIndices(currentRecord!!, userInfo)
               val calculated = currentRecord!!.clone()
-              SharedHelpers.j(calculated, userInfo)
+              SharedHelpers.fillComposition(calculated, userInfo)
               currentRecord!!.bodyScore = calculated.bodyScore
               currentRecord!!.time = System.currentTimeMillis() / 1000
               publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
@@ -818,7 +818,7 @@ class ConnectScaleDevice : BaseBleWorker() {
                   currentRecord!!.bfaType = userInfo.bfaType
                   currentRecord!!.time = System.currentTimeMillis() / 1000
                   currentRecord!!.imp = 520.0
-                  SharedHelpers.j(currentRecord!!, userInfo)
+                  SharedHelpers.fillComposition(currentRecord!!, userInfo)
                   finished = true
 
                   publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
@@ -837,7 +837,7 @@ class ConnectScaleDevice : BaseBleWorker() {
                 val weightKg = currentRecord!!.weightKg.toFloat()
 
                 if (adcMode) {
-                  currentRecord!!.bmi = SharedHelpers.v(weightKg, height)
+                  currentRecord!!.bmi = SharedHelpers.bmi(weightKg, height)
                   if (adc > 0.0) {
                     timeout?.stop()
                     timeout = null
@@ -849,12 +849,12 @@ class ConnectScaleDevice : BaseBleWorker() {
                     currentRecord!!.bfaType = userInfo.bfaType
 
                     // Below an adc of 300, the record switches to AppUtil.getDefaultBfaType()
-                    // before SharedHelpers.j runs.
+                    // before SharedHelpers.fillComposition runs.
                     if (adc < 300.0) {
                       currentRecord!!.bfaType = AppUtil.getDefaultBfaType()
-                      SharedHelpers.j(currentRecord!!, userInfo)
+                      SharedHelpers.fillComposition(currentRecord!!, userInfo)
                     } else
-                      SharedHelpers.j(currentRecord!!, userInfo)
+                      SharedHelpers.fillComposition(currentRecord!!, userInfo)
 
                     finished = true
 
@@ -878,7 +878,7 @@ class ConnectScaleDevice : BaseBleWorker() {
                 currentRecord!!.isStabilized = true
                 currentRecord!!.temperature = temperature
                 currentRecord!!.time = System.currentTimeMillis() / 1000
-                currentRecord!!.bmi = SharedHelpers.v(weightKg, height)
+                currentRecord!!.bmi = SharedHelpers.bmi(weightKg, height)
                 publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
 
                 finished = true

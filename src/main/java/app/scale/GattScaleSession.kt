@@ -256,7 +256,7 @@ class GattScaleSession : BaseBleWorker()
                                     imp = algorithm.BodyFatAlgorithm.correctImpedance(this.weightKg, 10.0, -0.4, imp - 1000.0, 0.6, 10.0)
                                 }
                                 bfaType = ICBFAType.ICBFATypeWLA07
-                                app.internal.SharedHelpers.j(this, userInfo)
+                                app.internal.SharedHelpers.fillComposition(this, userInfo)
                             }
                         }
                         publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, lastData!!.clone())

@@ -820,7 +820,7 @@ class ScaleA4Device : BaseBleWorker() {
                             wd.bfaType = (ICBFAType.ICBFATypeWLA01)
                             userInfo.sex.ordinal
                             val height = userInfo.height
-                            wd.bmi = (app.internal.SharedHelpers.v(wd.weightKg.toFloat(), height))
+                            wd.bmi = (app.internal.SharedHelpers.bmi(wd.weightKg.toFloat(), height))
                             if (deviceType == 38 || deviceType == 166) {
                                 wd.dataCalcType = (0)
                                 if (adcs.size == 5) {
@@ -830,7 +830,7 @@ class ScaleA4Device : BaseBleWorker() {
                                     wd.bfaType = (ICBFAType.ICBFATypeWLA09)
                                     wd.electrode = 4
                                 }
-                                app.internal.SharedHelpers.j(wd, userInfo)
+                                app.internal.SharedHelpers.fillComposition(wd, userInfo)
                             }
                             sendMeasureStep(ICMeasureStep.ICMeasureStepAdcResult, wd.clone())
                             // hasHeartRate comes from the latest 0xa5 frame. With heart rate, the

@@ -289,7 +289,7 @@ class ScaleDataHandler : BaseBleWorker() {
                                         if (ready) {
                                             // Recomputed on every state 1 frame, even when adc is
                                             // not yet positive.
-                                            currentRecord!!.bmi = app.internal.SharedHelpers.v(weight.toFloat(), height)
+                                            currentRecord!!.bmi = app.internal.SharedHelpers.bmi(weight.toFloat(), height)
                                             if (adc > 0) {
                                                 cancelTimeout()
                                                 currentRecord!!.apply {
@@ -297,7 +297,7 @@ class ScaleDataHandler : BaseBleWorker() {
                                                     this.temperature = temperature
                                                     this.time = System.currentTimeMillis() / 1000
                                                     this.imp = adc
-                                                    app.internal.SharedHelpers.j(this, userInfo)
+                                                    app.internal.SharedHelpers.fillComposition(this, userInfo)
                                                 }
                                                 // Set before the publish and the reset. The order
                                                 // matters: it makes later 0xCB/0xAB frames and
@@ -326,7 +326,7 @@ class ScaleDataHandler : BaseBleWorker() {
                                             this.isStabilized = true
                                             this.temperature = temperature
                                             this.time = System.currentTimeMillis() / 1000
-                                            this.bmi = app.internal.SharedHelpers.v(weight1.toFloat(), height1)
+                                            this.bmi = app.internal.SharedHelpers.bmi(weight1.toFloat(), height1)
                                         }
                                         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord!!.clone())
                                         finished = true
@@ -643,7 +643,7 @@ class ScaleDataHandler : BaseBleWorker() {
         cloneRecord.isStabilized = true
         cloneRecord.temperature = temperature
         val height = userInfo.height
-        cloneRecord.bmi = app.internal.SharedHelpers.v(currentRecord!!.weightKg.toFloat(), height)
+        cloneRecord.bmi = app.internal.SharedHelpers.bmi(currentRecord!!.weightKg.toFloat(), height)
         cloneRecord.time = System.currentTimeMillis() / 1000
         timeoutTimer = RepeatTimer(5000, ScaleUploadCallback(this, cloneRecord)).also { it.start() }
     }
@@ -660,7 +660,7 @@ class ScaleDataHandler : BaseBleWorker() {
             this.isStabilized = true
             this.temperature = temperature
             val height = userInfo.height
-            this.bmi = app.internal.SharedHelpers.v(currentRecord!!.weightKg.toFloat(), height)
+            this.bmi = app.internal.SharedHelpers.bmi(currentRecord!!.weightKg.toFloat(), height)
             this.time = System.currentTimeMillis() / 1000
         }
         // Set before clearing currentRecord and arming pendingRecord, matching the other finish

@@ -659,7 +659,7 @@ class ScaleDevice : BaseBleWorker() {
                                 val lastWeight = this.currentWeight
                                 if (lastWeight != null) {
                                     lastWeight.isStabilized = true
-                                    lastWeight.bmi = app.internal.SharedHelpers.v(lastWeight.weightKg.toFloat(), userInfo.height)
+                                    lastWeight.bmi = app.internal.SharedHelpers.bmi(lastWeight.weightKg.toFloat(), userInfo.height)
                                     notifyMeasure(ICConstant.ICMeasureStep.ICMeasureStepMeasureOver, lastWeight.clone())
                                     this.currentWeight = null
                                 }
@@ -752,7 +752,7 @@ class ScaleDevice : BaseBleWorker() {
                                 // each of those stops the timer.
                                 if (device.deviceType == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
                                     currentWeight.isStabilized = true
-                                    currentWeight.bmi = app.internal.SharedHelpers.v(currentWeight.weightKg.toFloat(), userInfo.height)
+                                    currentWeight.bmi = app.internal.SharedHelpers.bmi(currentWeight.weightKg.toFloat(), userInfo.height)
                                     notifyMeasure(ICConstant.ICMeasureStep.ICMeasureStepMeasureOver, currentWeight.clone())
                                     centerData = WeightCenterData()
                                     measureDone = true
@@ -766,7 +766,7 @@ class ScaleDevice : BaseBleWorker() {
                                     tempWeight.isStabilized = true
                                     tempWeight.time = System.currentTimeMillis() / 1000
                                     tempWeight.temperature = 0.0
-                                    tempWeight.bmi = app.internal.SharedHelpers.v(currentWeight.weightKg.toFloat(), userInfo.height)
+                                    tempWeight.bmi = app.internal.SharedHelpers.bmi(currentWeight.weightKg.toFloat(), userInfo.height)
                                     currentWeight.bmi = tempWeight.bmi
                                     // 7秒内未收到后续数据则以当前体重结束测量
                                     timer = RepeatTimer.create(7000, object : RepeatTimer.TickListener {
@@ -1002,7 +1002,7 @@ class ScaleDevice : BaseBleWorker() {
                             currentWeight.time = System.currentTimeMillis() / 1000
                             currentWeight.dataCalcType = 0
                             currentWeight.bfaType = bfaType
-                            app.internal.SharedHelpers.j(currentWeight, userInfo)
+                            app.internal.SharedHelpers.fillComposition(currentWeight, userInfo)
                             notifyMeasure(ICConstant.ICMeasureStep.ICMeasureStepAdcResult, currentWeight.clone())
                             // With heart-rate support, currentWeight is kept and hrMeasuring is
                             // set, so a 215 packet or a disconnect can finish the measurement.

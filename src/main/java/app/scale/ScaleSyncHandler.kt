@@ -235,7 +235,7 @@ class ScaleSyncHandler : BaseBleWorker() {
                     currentRecord!!.time = System.currentTimeMillis() / 1000L
                     // This is called only after weight and impedance are set on the record, and
                     // before it is published.
-                    SharedHelpers.j(currentRecord!!, userInfo)
+                    SharedHelpers.fillComposition(currentRecord!!, userInfo)
                     publishWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData, currentRecord)
                 }
             }

@@ -399,7 +399,7 @@ class WeightDataHandler : BaseBleWorker() {
                             weightData!!.temperature = temperature
                             weightData!!.time = System.currentTimeMillis() / 1000
                             weightData!!.bfaType = algoType
-                            SharedHelpers.j(weightData!!, userInfo!!)
+                            SharedHelpers.fillComposition(weightData!!, userInfo!!)
                             // Both outcomes finish the measurement the same way. The timer is
                             // cancelled, uploaded blocks startTimer, uploadFinalData and later
                             // 0xa9 items, weightData is released, and a fresh centerData opens for
@@ -656,7 +656,7 @@ class WeightDataHandler : BaseBleWorker() {
         val clone = weightData!!.clone()
         clone.isStabilized = true
         clone.temperature = temperature
-        clone.bmi = SharedHelpers.v(weightData!!.weightKg.toFloat(), userInfo!!.height)
+        clone.bmi = SharedHelpers.bmi(weightData!!.weightKg.toFloat(), userInfo!!.height)
         clone.time = System.currentTimeMillis() / 1000
         val interval = 5000
         timeoutTimer = RepeatTimer(interval, ScaleUploadStartCallback(this, clone))
@@ -674,7 +674,7 @@ class WeightDataHandler : BaseBleWorker() {
         val clone = weightData!!.clone()
         clone.isStabilized = true
         clone.temperature = temperature
-        clone.bmi = SharedHelpers.v(weightData!!.weightKg.toFloat(), userInfo!!.height)
+        clone.bmi = SharedHelpers.bmi(weightData!!.weightKg.toFloat(), userInfo!!.height)
         clone.time = System.currentTimeMillis() / 1000
         uploaded = true
         publishWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, clone)

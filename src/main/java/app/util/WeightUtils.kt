@@ -1722,7 +1722,7 @@ open class WeightUtils {
                 item.valueMl = valueG
             }
             if (item.valueLb <= 0 && item.valueLbOz <= 0) {
-                val value1: DoubleArray = SharedHelpers.R(valueG, 4)
+                val value1: DoubleArray = SharedHelpers.toKitchenUnit(valueG, 4)
                 item.valueLb = value1[0].toInt()
                 item.valueLbOz = value1[1]
             }
@@ -1732,16 +1732,16 @@ open class WeightUtils {
             }
 
             if (item.valueOz <= 0) {
-                item.valueOz = SharedHelpers.R(item.valueG, 3)[0]
+                item.valueOz = SharedHelpers.toKitchenUnit(item.valueG, 3)[0]
             }
             if (item.valueMlMilk <= 0) {
-                item.valueMlMilk = SharedHelpers.R(item.valueG, 2)[0]
+                item.valueMlMilk = SharedHelpers.toKitchenUnit(item.valueG, 2)[0]
             }
             if (item.valueFlOz <= 0) {
-                item.valueFlOz = SharedHelpers.R(item.valueG, 5)[0]
+                item.valueFlOz = SharedHelpers.toKitchenUnit(item.valueG, 5)[0]
             }
             if (item.valueFlOzMilk <= 0) {
-                item.valueFlOzMilk = SharedHelpers.R(item.valueG, 6)[0]
+                item.valueFlOzMilk = SharedHelpers.toKitchenUnit(item.valueG, 6)[0]
             }
 
             // The flag is stored back, so the detail never holds a null flag after this call.

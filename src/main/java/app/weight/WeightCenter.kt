@@ -178,7 +178,7 @@ class WeightCenter : EventListener {
 
 
                             var healthConnectUtil=HealthConnectUtil.getInstance()
-                            SharedHelpers.u(WeightCoroutine(healthConnectUtil, weight, null))
+                            SharedHelpers.launchOnIo(WeightCoroutine(healthConnectUtil, weight, null))
 
 
                          var googleFitHelp=FitnessHelper.getInstance()

@@ -121,12 +121,12 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
         @JvmStatic
         fun sendSoundParams() {
             if (!hasConnectedDevices()) return
-            val device = SharedHelpers.F() ?: return
+            val device = SharedHelpers.activeRope() ?: return
             if (TextUtils.isEmpty(device.mac)) return
             if (device.device_type != 3) return
             if ((device.device_sub_type != 3 && device.device_sub_type != 4)) return
             if (!TextUtils.isEmpty(device.mac) && !connectedMacs!!.contains(device.mac)) return
-            val result = SharedHelpers.J()
+            val result = SharedHelpers.voiceSettings()
             val p = ICAFBluetoothSkipSetSoundParamsRequest(device.mac, result)
             EventBus.getInstance().post(p, ICAFBluetoothSkipSetSoundParamsRequest::class.java.name)
         }
@@ -139,9 +139,9 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
         @JvmStatic
         fun sendLightEffect() {
             if (!hasConnectedDevices()) return
-            val device = SharedHelpers.F() ?: return
+            val device = SharedHelpers.activeRope() ?: return
             if (TextUtils.isEmpty(device.mac)) return
-            if (!SharedHelpers.Q(device)) return
+            if (!SharedHelpers.isLightRope(device)) return
             if (TextUtils.isEmpty(device.mac) || !connectedMacs!!.contains(device.mac)) return
             // light settings are stored per mac in the "LightEffect" account setting
             val result: ICAFDeviceLightSettingResult? = if (TextUtils.isEmpty(device.mac)) {
@@ -396,12 +396,12 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
                     // 体脂称
                     sendScaleUnit()
                     sendUserSync()
-                } else if (SharedHelpers.P(dev)) {
+                } else if (SharedHelpers.isSkipRope(dev)) {
                     sendLightEffect()
                     sendSoundParams()
                     sendMainUserInfo()
                     // 身高尺
-                } else if (SharedHelpers.N(dev)) {
+                } else if (SharedHelpers.isHeightRuler(dev)) {
                     sendRulerUnit()
                 } else if (dev.device_type == 1 &&
                         dev.device_sub_type == 3) {

@@ -270,7 +270,7 @@ class PageClickListener(@JvmField val target: Any, @JvmField val kind: Int) : Vi
                         // Unlike the other posts, this event name carries the prefix in front of
                         // the class name.
                         val eventName = "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
-                        EventBus.getInstance().post(ICAFNetworkAccountSettingRequest(app.internal.SharedHelpers.K(params)), eventName)
+                        EventBus.getInstance().post(ICAFNetworkAccountSettingRequest(app.internal.SharedHelpers.voiceSettingWith(params)), eventName)
                     }
                 }
             }

@@ -94,10 +94,10 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
             device!!.device_sub_type)
         setTheme(moduleThemeParams.themeResID)
         if (device!!.device_type == 3 ) {//绳子
-            SharedHelpers.i0()
+            SharedHelpers.ensureActiveRope()
         }
         intent.getStringExtra("PAGE_TRANSPORT_FROM")
-        if (SharedHelpers.Q(device)) {
+        if (SharedHelpers.isLightRope(device)) {
             val deviceMac: String? = device!!.mac
 
             lightSettingResult = if (TextUtils.isEmpty(deviceMac)) {
@@ -147,7 +147,7 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
 
 
         //灯光
-        val isLightDevice = SharedHelpers.Q(device)
+        val isLightDevice = SharedHelpers.isLightRope(device)
         val canShowLight = (
                 isLightDevice
                         && settingResult!=null
@@ -472,7 +472,7 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
             var deviceID = if (ids != null && ids.isNotEmpty()) ids[0] else ""
             var skipBindInfo :ICAFBindInfo? = null
             if (!TextUtils.isEmpty(deviceID)){
-                skipBindInfo = SharedHelpers.E()
+                skipBindInfo = SharedHelpers.activeRopeBinding()
             }
             // If the unbound device was the active skip binding, the first remaining skip binding,
             // or null when none is left, is posted as the new active setting.
@@ -484,7 +484,7 @@ class ICAFDeviceDetailActivity : ICMInitBaseActivity() {
                 //将新的加入到全局中
                 val eventBus = EventBus.getInstance()
                 val requestName = "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
-                val settingRequest = ICAFNetworkAccountSettingRequest(SharedHelpers.G(newActiveInfo))
+                val settingRequest = ICAFNetworkAccountSettingRequest(SharedHelpers.activeRopeSettingWith(newActiveInfo))
                 eventBus.post(settingRequest, requestName)
             }
             // After a successful unbind the page always closes, whether or not the active binding

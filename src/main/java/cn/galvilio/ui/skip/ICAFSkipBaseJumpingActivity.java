@@ -50,7 +50,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
     public static final int MUSIC_PLAY = 777;
 
     public final Handler handler = new Handler();
-    public ICAFVoiceBCSettingParams voiceParams = SharedHelpers.J();
+    public ICAFVoiceBCSettingParams voiceParams = SharedHelpers.voiceSettings();
     /** A session was started and has not ended yet. */
     public boolean sessionStarted;
     /** The rope is sending live data for the running session. */
@@ -71,7 +71,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
 
     /** The active rope: the one chosen in the device manager, else the first bound rope. */
     public void loadBindDevice() {
-        ICAFDevice device = SharedHelpers.F();
+        ICAFDevice device = SharedHelpers.activeRope();
         activeMac = device == null ? null : device.getMac();
     }
 

@@ -121,7 +121,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
         EventBus.getInstance().post(request, ICAFDBCommandRequest::class.java.name)
         FitbitAuthManager.checkToken()
         refreshUserInfo()
-        SharedHelpers.i0()
+        SharedHelpers.ensureActiveRope()
 
         XLogger.logVerbose(logTag, TAG, "sound initSoundAssetsFile")
         if (PrefsStore.getInstance().getInt("SOUND_LOCAL_VERSION") == 2) {
@@ -315,7 +315,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                 }
             }
             bindResponseKey == key -> {
-                SharedHelpers.i0()
+                SharedHelpers.ensureActiveRope()
             }
             unBindResponseKey == key -> {
                 // 解绑时不处理
@@ -325,7 +325,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                 if ("VoiceSetting" == data.settingName) {
                     //语音参数发生变化
                     ICAFBluetoothSDKManagerActivity.sendSoundParams()
-                    voiceParams = SharedHelpers.J()
+                    voiceParams = SharedHelpers.voiceSettings()
                     updatePlayThreshold()
                     initSoundManager()
                     jumpFragment?.let { fragment ->

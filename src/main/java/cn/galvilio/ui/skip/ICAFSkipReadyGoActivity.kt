@@ -37,7 +37,7 @@ class ICAFSkipReadyGoActivity : ICMInitBaseActivity() {
 
 
     override fun initData(bundle: Bundle?) {
-        voiceSettings = SharedHelpers.J()
+        voiceSettings = SharedHelpers.voiceSettings()
         val rotateAnimation = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         rotateAnimation.interpolator = LinearInterpolator()
         rotateAnimation.setDuration(countDownInterval)

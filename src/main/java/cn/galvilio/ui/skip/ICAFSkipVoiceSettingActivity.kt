@@ -75,7 +75,7 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
     }
 
     final override fun initData(savedInstanceState: Bundle?) {
-        voiceParams = SharedHelpers.J()
+        voiceParams = SharedHelpers.voiceSettings()
         totalSwitch.setCheckedNoEvent(voiceParams.isOpenTotal)
         refreshValueTexts()
         refreshSwitches()
@@ -175,7 +175,7 @@ open class ICAFSkipVoiceSettingActivity : ICMInitBaseActivity() {
             XLogger.logVerbose("VOICE", TAG, "onBackPressed:" + voiceParams.toString())
             EventBus.getInstance().post(
                 ICAFNetworkAccountSettingRequest(
-                    SharedHelpers.K(voiceParams)
+                    SharedHelpers.voiceSettingWith(voiceParams)
                 ), "ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest::class.java.name
             )
         }

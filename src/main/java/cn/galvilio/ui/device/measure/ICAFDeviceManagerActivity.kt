@@ -182,7 +182,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
 
     /**
      * The first call creates and attaches the adapter. Later calls only push the rebuilt list. For
-     * type 3 the selected id is refreshed in both branches, and is "" when SharedHelpers.E() returns null.
+     * type 3 the selected id is refreshed in both branches, and is "" when SharedHelpers.activeRopeBinding() returns null.
      */
     fun refreshAdapter() {
         if (deviceAdapter == null) {
@@ -191,7 +191,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
             deviceAdapter!!.mode = deviceType
 
             if (deviceType == 3) {
-                val subIcDeviceManager = SharedHelpers.E()
+                val subIcDeviceManager = SharedHelpers.activeRopeBinding()
                 deviceAdapter!!.selectedDeviceId = if (subIcDeviceManager != null) subIcDeviceManager.getDevice_id() else ""
             }
 
@@ -209,7 +209,7 @@ class ICAFDeviceManagerActivity : ICMInitBaseActivity() {
             recyclerView.setAdapter(deviceAdapter!!)
         } else {
             if (deviceType == 3) {
-                val subIcDeviceManager = SharedHelpers.E()
+                val subIcDeviceManager = SharedHelpers.activeRopeBinding()
                 deviceAdapter!!.selectedDeviceId = if (subIcDeviceManager != null) subIcDeviceManager.getDevice_id() else ""
             }
             deviceAdapter!!.setItems(deviceDataList)

@@ -105,11 +105,11 @@ open class ICAFScaleBaseMeasuringActivity : ICAFBluetoothSDKManagerActivity() {
         var measureStep = ICMeasureStep.ICMeasureStepMeasureWeightData
 
         // 电极数为8或特定设备时，adc_start 步骤直接使用
-        if ((bindWeight != null && bindWeight.getElectrode() == 8) || SharedHelpers.O(
+        if ((bindWeight != null && bindWeight.getElectrode() == 8) || SharedHelpers.isBodyScaleSubType4(
                 device
             )
         ) {
-            // ADC start is honoured only when electrode is 8 or SharedHelpers.O(device) holds. In that case no
+            // ADC start is honoured only when electrode is 8 or SharedHelpers.isBodyScaleSubType4(device) holds. In that case no
             // timeout is started.
             if (tmpMeasureStep == ICMeasureStep.ICMeasureStepAdcStart.ordinal) {
                 XLogger.logVerbose(

@@ -830,7 +830,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             // Electrode value 8 goes to the electrode page. device_type 1 with sub type 1 or 2
             // goes to the fat/weight page. Any other device closes this home page.
             val path =
-                if (app.internal.SharedHelpers.O(device) || weight.electrode == 8) {
+                if (app.internal.SharedHelpers.isBodyScaleSubType4(device) || weight.electrode == 8) {
                     "/ic_common/page/device_scale_ele_measuring"
                 } else if ((device?.device_type == 1 && device?.device_sub_type == 2)
                     || (device?.device_type == 1 && device?.device_sub_type == 1)

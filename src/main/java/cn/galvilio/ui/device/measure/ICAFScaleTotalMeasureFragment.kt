@@ -270,7 +270,7 @@ class ICAFScaleTotalMeasureFragment : ICAFBaseFragment(), EventListener {
             config.maxValue = ICAFCommonlyCenter.getInstance().unitWeight
             config.history = ArrayList(ICAFCommonlyCenter.getInstance().scaleBodyIndexSort)
             config.maxValue = ICAFCommonlyCenter.getInstance().unitWeight
-            config.minValue = SharedHelpers.x(weightLast1)
+            config.minValue = SharedHelpers.weightSource(weightLast1)
             // state is derived from config.weight and config.maxValue, so both must be set
             // before this line.
             config.state = WeightUtils.getWeightUnitPrecision(config.weight, config.maxValue)

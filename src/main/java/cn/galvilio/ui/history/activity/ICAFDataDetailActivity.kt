@@ -59,7 +59,7 @@ class ICAFDataDetailActivity : ICMInitBaseActivity(){
             scrollCount = 1
             pointCount = 7
             maxValue = ICAFCommonlyCenter.getInstance().unitWeight
-            minValue = SharedHelpers.x(weight)
+            minValue = SharedHelpers.weightSource(weight)
             this.weight = weight
             composition = weight.icafComposition
             // Must stay after weight and maxValue are assigned, since the precision is read from

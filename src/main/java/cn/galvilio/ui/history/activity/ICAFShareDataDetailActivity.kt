@@ -130,7 +130,7 @@ class ICAFShareDataDetailActivity : ICActivity(){
         weightInfo.weight = weight
         weightInfo.composition = weight.icafComposition
         weightInfo.maxValue = ICAFCommonlyCenter.getInstance().unitWeight
-        weightInfo.minValue = SharedHelpers.x(weight)
+        weightInfo.minValue = SharedHelpers.weightSource(weight)
         // Must stay after weight and maxValue are set, since the precision is read from both.
         weightInfo.state = WeightUtils.getWeightUnitPrecision(weightInfo.weight, weightInfo.maxValue)
 

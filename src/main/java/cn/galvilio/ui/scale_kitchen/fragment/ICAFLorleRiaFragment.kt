@@ -278,7 +278,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
 
             val data = ICAFNutritionRecord()
             kitchenRecord = data
-            val foodRecord = SharedHelpers.n(foodWeighing)
+            val foodRecord = SharedHelpers.mealFood(foodWeighing)
             val records: MutableList<ICAFMeal> = ArrayList()
             val foods: MutableList<ICAFFood> = ArrayList()
             foods.add(foodRecord)
@@ -355,7 +355,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
                     for (record in meal) {
                         if (measureTime == record.type) {
                             val foods = record.foods
-                            val foodRecord = SharedHelpers.n(foodWeighing)
+                            val foodRecord = SharedHelpers.mealFood(foodWeighing)
                             if (foods == null) {
                                 record.setFoods(arrayListOf(foodRecord))
                             } else {
@@ -378,7 +378,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
             // Reached with isAdd still true only when no meal of this type exists yet. A new meal
             // is then appended holding just this food.
             if(isAdd) {
-                val foodRecord = SharedHelpers.n(foodWeighing)
+                val foodRecord = SharedHelpers.mealFood(foodWeighing)
                 meal.add(ICAFMeal(measureTime, arrayListOf(foodRecord)))
                 kitchenRecord.setMeals(meal)
                 kitchenRecord.setExtByMealExt()

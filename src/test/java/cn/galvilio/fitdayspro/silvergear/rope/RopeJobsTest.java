@@ -187,14 +187,14 @@ public class RopeJobsTest {
     }
 
     void readyGoCountsDownAloudThenStarts() throws Exception {
-        ICAFVoiceBCSettingParams params = SharedHelpers.J();
+        ICAFVoiceBCSettingParams params = SharedHelpers.voiceSettings();
         params.setOpenTotal(true);
         params.setSkipStartCountdown(3);
-        SignedIn.post(new ICAFNetworkAccountSettingRequest(SharedHelpers.K(params)));
+        SignedIn.post(new ICAFNetworkAccountSettingRequest(SharedHelpers.voiceSettingWith(params)));
         SignedIn.await(() -> home.voiceParams.getSkipStartCountdown() == 3);
         // the server's replies to the voice page's changes put their settings back as they come: wait for this one's
         SignedIn.await(() -> ICAFCommonlyCenter.getInstance().getSetting("VoiceSetting").getSyncState() == 0
-                && SharedHelpers.J().getSkipStartCountdown() == 3);
+                && SharedHelpers.voiceSettings().getSkipStartCountdown() == 3);
         List<Integer> voices = new ArrayList<>();
         EventBus.getInstance().register(ICAFPagePlayVoiceResponse.class.getName(),
                 (name, message) -> voices.add(((ICAFPagePlayVoiceResponse) message.data).getnAction()));
@@ -270,7 +270,7 @@ public class RopeJobsTest {
         SignedIn.await(() -> rows(0).size() == 1);
         // the server keeps the badges earned as the "SkipBadgeGot" setting, which the app reads as its main page opens
         SignedIn.post(new ICAFNetworkGetAccountSettingRequest());
-        SignedIn.await(() -> SharedHelpers.H() != null);
+        SignedIn.await(() -> SharedHelpers.earnedBadges() != null);
         // the rope home opened again shows them in the card further down its activity tab
         ActivityController<ICAFSkipHomeActivity> again = Robolectric.buildActivity(ICAFSkipHomeActivity.class, new Intent()).setup();
         ICAFSkipHomeActivityFragment tab = again.get().getActivityFragment();

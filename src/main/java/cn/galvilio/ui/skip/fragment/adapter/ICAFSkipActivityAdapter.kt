@@ -92,7 +92,7 @@ open class ICAFSkipActivityAdapter(
 
         @JvmStatic
         fun getBadgeList(): ArrayList<ICAFRvCommonInfo> {
-            val settingResult: ICAFBadgeSettingResult? = SharedHelpers.H()
+            val settingResult: ICAFBadgeSettingResult? = SharedHelpers.earnedBadges()
             val list = ArrayList<ICAFRvCommonInfo>()
             if ((settingResult != null) && ((settingResult.listBadgeGotShow != null))) {
                 for (badge: ICAFBadge in settingResult.listBadgeGotShow) {
