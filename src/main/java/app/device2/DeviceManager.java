@@ -146,71 +146,71 @@ public final class DeviceManager {
     }
 
     // Matches two MAC addresses exactly, in reversed byte order, or with the last byte off by one.
-    public static boolean isSameMac(String str, String str2) {
+    public static boolean isSameMac(String mac1, String mac2) {
         // Colons are stripped first, so "AA:BB:CC:DD:EE:01" and "AABBCCDDEE01" compare equal. The
         // loops below read only the first 12 hex digits of each string, and a non-hex digit there
         // makes Integer.parseInt throw NumberFormatException.
-        String replace = str.replace(":", "");
-        String replace2 = str2.replace(":", "");
+        String hex1 = mac1.replace(":", "");
+        String hex2 = mac2.replace(":", "");
         // Anything shorter than 6 bytes of hex never matches.
-        if (replace == null || replace2 == null || replace.length() < 12 || replace2.length() < 12) {
+        if (hex1 == null || hex2 == null || hex1.length() < 12 || hex2.length() < 12) {
             return false;
         }
         // This is a case-insensitive full-string match, so strings longer than 12 digits still
         // match when they are identical.
-        if (replace.toLowerCase().equalsIgnoreCase(replace2)) {
+        if (hex1.toLowerCase().equalsIgnoreCase(hex2)) {
             return true;
         }
         // Reversed byte order: byte i of the first must equal byte 5-i of the second. For example,
         // AABBCCDDEE01 matches 01EEDDCCBBAA.
-        boolean z = true;
+        boolean reversedMatch = true;
         for (int i = 0; i < 6; i++) {
-            int parseInt = Integer.parseInt(replace.substring(i * 2, (i * 2) + 2), 16);
-            int parseInt2 = Integer.parseInt(replace2.substring((5 - i) * 2, ((5 - i) * 2) + 2), 16);
-            if (parseInt != parseInt2) {
-                z = false;
+            int byte1 = Integer.parseInt(hex1.substring(i * 2, (i * 2) + 2), 16);
+            int byte2 = Integer.parseInt(hex2.substring((5 - i) * 2, ((5 - i) * 2) + 2), 16);
+            if (byte1 != byte2) {
+                reversedMatch = false;
             }
         }
-        if (z) {
+        if (reversedMatch) {
             return true;
         }
         // Same byte order, with the first five bytes equal and the sixth differing by exactly one.
         // For example, ...EE01 matches ...EE02 and ...EE00. There is no wrap-around, so FF and 00
         // are not neighbours.
-        boolean z2 = true;
-        for (int i2 = 0; i2 < 6; i2++) {
-            String substring = replace.substring(i2 * 2, (i2 * 2) + 2);
-            String substring2 = replace2.substring(i2 * 2, (i2 * 2) + 2);
-            int parseInt3 = Integer.parseInt(substring, 16);
-            int parseInt4 = Integer.parseInt(substring2, 16);
-            if (i2 == 5) {
-                if (z2 && parseInt3 - 1 != parseInt4 && parseInt3 + 1 != parseInt4) {
-                    z2 = false;
+        boolean nearMatch = true;
+        for (int i = 0; i < 6; i++) {
+            String digits1 = hex1.substring(i * 2, (i * 2) + 2);
+            String digits2 = hex2.substring(i * 2, (i * 2) + 2);
+            int byte1 = Integer.parseInt(digits1, 16);
+            int byte2 = Integer.parseInt(digits2, 16);
+            if (i == 5) {
+                if (nearMatch && byte1 - 1 != byte2 && byte1 + 1 != byte2) {
+                    nearMatch = false;
                 }
-            } else if (parseInt3 != parseInt4) {
-                z2 = false;
+            } else if (byte1 != byte2) {
+                nearMatch = false;
             }
         }
-        if (z2) {
+        if (nearMatch) {
             return true;
         }
         // Reversed order with the last step off by one: bytes 0-4 of the first equal bytes 5-1 of
         // the second, and byte 5 of the first is within one of byte 0 of the second. For example,
         // AABBCCDDEE01 matches 02EEDDCCBBAA.
-        boolean z3 = true;
-        for (int i3 = 0; i3 < 6; i3++) {
-            String substring3 = replace.substring(i3 * 2, (i3 * 2) + 2);
-            int parseInt5 = Integer.parseInt(replace2.substring((5 - i3) * 2, ((5 - i3) * 2) + 2), 16);
-            int parseInt6 = Integer.parseInt(substring3, 16);
-            if (i3 == 5) {
-                if (z3 && parseInt6 - 1 != parseInt5 && parseInt6 + 1 != parseInt5) {
-                    z3 = false;
+        boolean reversedNearMatch = true;
+        for (int i = 0; i < 6; i++) {
+            String digits1 = hex1.substring(i * 2, (i * 2) + 2);
+            int byte2 = Integer.parseInt(hex2.substring((5 - i) * 2, ((5 - i) * 2) + 2), 16);
+            int byte1 = Integer.parseInt(digits1, 16);
+            if (i == 5) {
+                if (reversedNearMatch && byte1 - 1 != byte2 && byte1 + 1 != byte2) {
+                    reversedNearMatch = false;
                 }
-            } else if (parseInt6 != parseInt5) {
-                z3 = false;
+            } else if (byte1 != byte2) {
+                reversedNearMatch = false;
             }
         }
-        return z3;
+        return reversedNearMatch;
     }
 
     /**
