@@ -217,10 +217,10 @@ public final class DeviceManager {
      * Reports a removal outcome to the caller's callback by wrapping both in a DeviceOperate
      * upload event addressed to the device.
      */
-    public static void postRemoveResult(MacAddress macAddress, RemoveDeviceCode removeDeviceCode, ICRemoveDeviceCallBackCode iCConstant$ICRemoveDeviceCallBackCode) {
+    public static void postRemoveResult(MacAddress macAddress, RemoveDeviceCode removeDeviceCode, ICRemoveDeviceCallBackCode removeCode) {
         CodeEvent codeEvent = new CodeEvent();
         codeEvent.removeCallback = removeDeviceCode;
-        codeEvent.removeCode = iCConstant$ICRemoveDeviceCallBackCode;
+        codeEvent.removeCode = removeCode;
         ICWUploadEvent.ICWUploadEventType iCWUploadEventType = ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDeviceOperate;
         ICWUploadEvent iCWUploadEvent = new ICWUploadEvent();
         iCWUploadEvent.e = iCWUploadEventType;
@@ -435,12 +435,12 @@ public final class DeviceManager {
                 deviceManager = DeviceManager.this;
                 switch (iCBleUploadEvent.e) {
                     case ICBleUploadEventTypeStateChanged:
-                        ICBleState iCConstant$ICBleState = ((BleStateModel) iCBleUploadEvent.f).state;
-                        deviceManager.bleState = iCConstant$ICBleState;
+                        ICBleState state = ((BleStateModel) iCBleUploadEvent.f).state;
+                        deviceManager.bleState = state;
                         // Power-on resumes the queue. Any other state clears busy on regular and
                         // OTA entries without dropping them, so they are searched or scanned again
                         // on the next power-on.
-                        if (iCConstant$ICBleState == ICBleState.ICBleStatePoweredOn) {
+                        if (state == ICBleState.ICBleStatePoweredOn) {
                             deviceManager.processPendingDevices();
                             return;
                         }
@@ -471,13 +471,13 @@ public final class DeviceManager {
                             // the creation of a second one.
                             if (AppUtil.isSameMacAddress(next2.device.mac, deviceModel.mac) && deviceManager.bleState == ICBleState.ICBleStatePoweredOn && deviceManager.findWorkerById(deviceModel.identifier, 2) == null) {
                                 // Pick the worker class for the found device
-                                ICDeviceType iCConstant$ICDeviceType = deviceModel.deviceType;
+                                ICDeviceType deviceType = deviceModel.deviceType;
                                 // The worker class depends on device type, then on communication
                                 // type, mode and level. Combinations not listed leave className
                                 // null, and then no worker is created.
-                                if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeHR) {
+                                if (deviceType == ICDeviceType.ICDeviceTypeHR) {
                                     className = HeartRateDevice.class.getName();
-                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeSkip) {
+                                } else if (deviceType == ICDeviceType.ICDeviceTypeSkip) {
                                     if (deviceModel.mode == 6) {
                                         className = ValriVelGroupModeDevice.class.getName();
                                     } else {
@@ -492,9 +492,9 @@ public final class DeviceManager {
                                             className = i2 == -268435459 ? ValriVelDevice.class.getName() : ValriVelFfb0Device.class.getName();
                                         }
                                     }
-                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeWeightScale || iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeFatScale || iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeFatScaleWithTemperature) {
-                                    ICDeviceCommunicationType iCConstant$ICDeviceCommunicationType = deviceModel.communicationType;
-                                    if (iCConstant$ICDeviceCommunicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+                                } else if (deviceType == ICDeviceType.ICDeviceTypeWeightScale || deviceType == ICDeviceType.ICDeviceTypeFatScale || deviceType == ICDeviceType.ICDeviceTypeFatScaleWithTemperature) {
+                                    ICDeviceCommunicationType communicationType = deviceModel.communicationType;
+                                    if (communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
                                         int i3 = deviceModel.mode;
                                         if (i3 == 3 || i3 == 4 || i3 == 5 || i3 == 6) {
                                             className = ScaleA4Device.class.getName();
@@ -508,7 +508,7 @@ public final class DeviceManager {
                                                 className = BroadcastScaleDataHandler.class.getName();
                                             }
                                         }
-                                    } else if (iCConstant$ICDeviceCommunicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
+                                    } else if (communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
                                         int i5 = deviceModel.level;
                                         if (i5 == 0) {
                                             int i6 = deviceModel.mode;
@@ -535,7 +535,7 @@ public final class DeviceManager {
                                     } else {
                                         className = null;
                                     }
-                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeRuler) {
+                                } else if (deviceType == ICDeviceType.ICDeviceTypeRuler) {
                                     int i7 = deviceModel.mode;
                                     if (i7 == 1) {
                                         className = RulerGemHandler.class.getName();
@@ -544,13 +544,13 @@ public final class DeviceManager {
                                     } else {
                                         className = RulerGeneralHandler.class.getName();
                                     }
-                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeBalance) {
+                                } else if (deviceType == ICDeviceType.ICDeviceTypeBalance) {
                                     if (deviceModel.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
                                         className = BroadcastScaleDataHandler.class.getName();
                                     } else {
                                         className = BalanceScaleDevice.class.getName();
                                     }
-                                } else if (iCConstant$ICDeviceType == ICDeviceType.ICDeviceTypeKitchenScale) {
+                                } else if (deviceType == ICDeviceType.ICDeviceTypeKitchenScale) {
                                     if (deviceModel.level == 2) {
                                         className = KitchenScaleGeneralDevice.class.getName();
                                     } else {
@@ -642,15 +642,15 @@ public final class DeviceManager {
                                 // each scan result.
                                 if (next3.type == 3 && DeviceManager.isSameMac(macAddress.mac, deviceModel2.mac)) {
                                     String str2 = next3.otaFilePath;
-                                    ICOTAMode iCConstant$ICOTAMode = next3.otaMode;
+                                    ICOTAMode otaMode = next3.otaMode;
                                     String otaClassName;
-                                    if (iCConstant$ICOTAMode == ICOTAMode.ICOTAMode1) {
+                                    if (otaMode == ICOTAMode.ICOTAMode1) {
                                         otaClassName = OtaUpgrader.class.getName();
-                                    } else if (iCConstant$ICOTAMode == ICOTAMode.ICOTAMode2) {
+                                    } else if (otaMode == ICOTAMode.ICOTAMode2) {
                                         otaClassName = OtaUpgradeTask.class.getName();
-                                    } else if (iCConstant$ICOTAMode == ICOTAMode.ICOTAMode3) {
+                                    } else if (otaMode == ICOTAMode.ICOTAMode3) {
                                         otaClassName = StotaUpgradeTask.class.getName();
-                                    } else if (iCConstant$ICOTAMode == ICOTAMode.ICOTAModeAuto) {
+                                    } else if (otaMode == ICOTAMode.ICOTAModeAuto) {
                                         // In auto mode, OTA type 2 picks OtaUpgrader and anything
                                         // else picks OtaUpgradeTask. A ".zip" file path always
                                         // forces OtaUpgradeTask.
@@ -864,7 +864,7 @@ public final class DeviceManager {
                                 iCWUploadEvent.d = macAddress3;
                                 iCWUploadEvent.f = codeEvent;
                                 EventBus.post(iCWUploadEvent);
-                                ICOTAMode iCConstant$ICOTAMode = ICOTAMode.ICOTAModeAuto;
+                                ICOTAMode otaMode = ICOTAMode.ICOTAModeAuto;
                                 // The entry holds its own MacAddress carrying the caller's mac
                                 // string, so reassigning the caller's object's mac later doesn't
                                 // affect the queue.
@@ -874,7 +874,7 @@ public final class DeviceManager {
                                 pendingDevice.type = 2;
                                 pendingDevice.device = macAddress4;
                                 pendingDevice.otaFilePath = "";
-                                pendingDevice.otaMode = iCConstant$ICOTAMode;
+                                pendingDevice.otaMode = otaMode;
                                 deviceManager.pendingDevices.add(pendingDevice);
                             } else {
                                 CodeEvent codeEvent2 = new CodeEvent();
@@ -991,10 +991,10 @@ public final class DeviceManager {
                     // used only for workers created after this point.
                     deviceManager.userInfoMap.put(iCSettingPublishEvent.d.mac, (UserInfo) iCSettingPublishEvent.f);
                 } else if (deviceManager.findWorker(iCSettingPublishEvent.d, 2) == null) {
-                    ICSettingCallBackCode iCConstant$ICSettingCallBackCode = ICSettingCallBackCode.ICSettingCallBackCodeDeviceNotFound;
+                    ICSettingCallBackCode callbackCode = ICSettingCallBackCode.ICSettingCallBackCodeDeviceNotFound;
                     SettingCallbackResult settingCallbackResult = new SettingCallbackResult();
                     settingCallbackResult.value = iCSettingPublishEvent.id;
-                    settingCallbackResult.callbackCode = iCConstant$ICSettingCallBackCode;
+                    settingCallbackResult.callbackCode = callbackCode;
                     settingCallbackResult.data = iCSettingPublishEvent.d;
                     EventBus.post(settingCallbackResult);
                 }
