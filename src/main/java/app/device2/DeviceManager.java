@@ -481,53 +481,53 @@ public final class DeviceManager {
                                     if (deviceModel.mode == 6) {
                                         className = ValriVelGroupModeDevice.class.getName();
                                     } else {
-                                        int i2 = deviceModel.level;
-                                        if (i2 == -1) {
+                                        int level = deviceModel.level;
+                                        if (level == -1) {
                                             className = ValriVelStDevice.class.getName();
-                                        } else if (i2 == -2) {
+                                        } else if (level == -2) {
                                             className = ValriVelNodeDevice.class.getName();
-                                        } else if (i2 == -268435457) {
+                                        } else if (level == -268435457) {
                                             className = ValriVelBleDevice.class.getName();
                                         } else {
-                                            className = i2 == -268435459 ? ValriVelDevice.class.getName() : ValriVelFfb0Device.class.getName();
+                                            className = level == -268435459 ? ValriVelDevice.class.getName() : ValriVelFfb0Device.class.getName();
                                         }
                                     }
                                 } else if (deviceType == ICDeviceType.ICDeviceTypeWeightScale || deviceType == ICDeviceType.ICDeviceTypeFatScale || deviceType == ICDeviceType.ICDeviceTypeFatScaleWithTemperature) {
                                     ICDeviceCommunicationType communicationType = deviceModel.communicationType;
                                     if (communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
-                                        int i3 = deviceModel.mode;
-                                        if (i3 == 3 || i3 == 4 || i3 == 5 || i3 == 6) {
+                                        int mode = deviceModel.mode;
+                                        if (mode == 3 || mode == 4 || mode == 5 || mode == 6) {
                                             className = ScaleA4Device.class.getName();
                                         } else {
-                                            int i4 = deviceModel.level;
-                                            if (i4 == 1) {
+                                            int level = deviceModel.level;
+                                            if (level == 1) {
                                                 className = BroadcastScaleSession.class.getName();
-                                            } else if (i4 == 2) {
+                                            } else if (level == 2) {
                                                 className = ScaleDataHandler.class.getName();
                                             } else {
                                                 className = BroadcastScaleDataHandler.class.getName();
                                             }
                                         }
                                     } else if (communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
-                                        int i5 = deviceModel.level;
-                                        if (i5 == 0) {
-                                            int i6 = deviceModel.mode;
-                                            if (i6 == 3 || i6 == 4 || i6 == 5 || i6 == 6) {
+                                        int level = deviceModel.level;
+                                        if (level == 0) {
+                                            int mode = deviceModel.mode;
+                                            if (mode == 3 || mode == 4 || mode == 5 || mode == 6) {
                                                 className = ScaleA4Device.class.getName();
-                                            } else if (i6 == 7 || i6 == 9 || i6 == 10) {
+                                            } else if (mode == 7 || mode == 9 || mode == 10) {
                                                 className = ScaleDevice.class.getName();
-                                            } else if (i6 == 8 || i6 == 11 || i6 == 12) {
+                                            } else if (mode == 8 || mode == 11 || mode == 12) {
                                                 className = BleScaleDevice.class.getName();
                                             } else {
                                                 className = ConnectScaleDevice.class.getName();
                                             }
-                                        } else if (i5 == 6) {
+                                        } else if (level == 6) {
                                             className = ScaleSyncHandler.class.getName();
-                                        } else if (i5 == 3) {
+                                        } else if (level == 3) {
                                             className = GattScaleSession.class.getName();
-                                        } else if (i5 == 4) {
+                                        } else if (level == 4) {
                                             className = WeightDataHandler.class.getName();
-                                        } else if (i5 == 100) {
+                                        } else if (level == 100) {
                                             className = BodyCompositionDevice.class.getName();
                                         } else {
                                             className = ConnectScaleDevice.class.getName();
@@ -536,10 +536,10 @@ public final class DeviceManager {
                                         className = null;
                                     }
                                 } else if (deviceType == ICDeviceType.ICDeviceTypeRuler) {
-                                    int i7 = deviceModel.mode;
-                                    if (i7 == 1) {
+                                    int mode = deviceModel.mode;
+                                    if (mode == 1) {
                                         className = RulerGemHandler.class.getName();
-                                    } else if (i7 != 2 && i7 != 3) {
+                                    } else if (mode != 2 && mode != 3) {
                                         className = RulerDevice.class.getName();
                                     } else {
                                         className = RulerGeneralHandler.class.getName();
@@ -609,12 +609,12 @@ public final class DeviceManager {
                                         EventBus.register(ICBleUploadEvent.class, baseBleWorker);
                                         EventBus.register(ICSettingPublishEvent.class, baseBleWorker);
                                         EventBus.register(ICGPublishEvent.class, baseBleWorker);
-                                        int i8 = SdkContext.getInstance().timeoutMillis;
+                                        int timeoutMillis = SdkContext.getInstance().timeoutMillis;
                                         // RSSI polling runs only for connect-type devices and only
                                         // when timeoutMillis is at least 1000; smaller values
                                         // disable it.
-                                        if (i8 >= 1000 && baseBleWorker.owner.device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
-                                            baseBleWorker.rssiTimer = new RepeatTimer(Integer.valueOf(i8), new RssiPollTask(baseBleWorker));
+                                        if (timeoutMillis >= 1000 && baseBleWorker.owner.device.communicationType == ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
+                                            baseBleWorker.rssiTimer = new RepeatTimer(Integer.valueOf(timeoutMillis), new RssiPollTask(baseBleWorker));
                                             baseBleWorker.rssiTimer.start();
                                         }
                                         baseBleWorker.onStart();
