@@ -601,7 +601,6 @@ public final class DeviceManager {
                                             }
                                         }
                                         baseBleWorker.disconnected = false;
-                                        ICBleState iCConstant$ICBleState2 = ICBleState.ICBleStateUnknown;
                                         // The worker is subscribed before onStart(), so events
                                         // caused by its start can reach it. Its own
                                         // ICSettingPublishEvent subscription is why the manager's
