@@ -580,12 +580,12 @@ public final class DeviceManager {
                                         userInfo = deviceManager.defaultUserInfo;
                                     }
                                     if (baseBleWorker != null) {
-                                        String str = deviceModel.identifier;
-                                        ArrayList arrayList3 = deviceManager.userInfoList;
+                                        String deviceId = deviceModel.identifier;
+                                        ArrayList userInfos = deviceManager.userInfoList;
                                         DeviceLog.info(findDevice.mac, "create %s worker, userInfo:%s", baseBleWorker.getClass().getSimpleName(), userInfo);
                                         baseBleWorker.owner = baseBleWorker;
                                         baseBleWorker.scanning = true;
-                                        baseBleWorker.deviceId = str;
+                                        baseBleWorker.deviceId = deviceId;
                                         baseBleWorker.context = findDevice;
                                         // The worker gets clone() results. defaultUserInfo and
                                         // userInfoList are replaced wholesale on update, so
@@ -593,8 +593,8 @@ public final class DeviceManager {
                                         baseBleWorker.userInfo = userInfo.clone();
                                         baseBleWorker.device = deviceModel;
                                         baseBleWorker.userInfoList = new ArrayList<>();
-                                        if (arrayList3 != null) {
-                                            Iterator it3 = arrayList3.iterator();
+                                        if (userInfos != null) {
+                                            Iterator it3 = userInfos.iterator();
                                             while (it3.hasNext()) {
                                                 UserInfo userInfo2 = (UserInfo) it3.next();
                                                 baseBleWorker.userInfoList.add(userInfo2.clone());
@@ -640,7 +640,7 @@ public final class DeviceManager {
                                 // Only the first OTA entry matching under isSameMac is served for
                                 // each scan result.
                                 if (next3.type == 3 && DeviceManager.isSameMac(macAddress.mac, deviceModel2.mac)) {
-                                    String str2 = next3.otaFilePath;
+                                    String otaFilePath = next3.otaFilePath;
                                     ICOTAMode otaMode = next3.otaMode;
                                     String otaClassName;
                                     if (otaMode == ICOTAMode.ICOTAMode1) {
@@ -658,7 +658,7 @@ public final class DeviceManager {
                                         } else {
                                             otaClassName = OtaUpgradeTask.class.getName();
                                         }
-                                        if (str2.endsWith(".zip")) {
+                                        if (otaFilePath.endsWith(".zip")) {
                                             otaClassName = OtaUpgradeTask.class.getName();
                                         }
                                     } else {
@@ -676,7 +676,7 @@ public final class DeviceManager {
                                         // The file path and mode reach the worker only through
                                         // these two keys.
                                         HashMap hashMap = new HashMap();
-                                        hashMap.put("ota_file_path", str2);
+                                        hashMap.put("ota_file_path", otaFilePath);
                                         hashMap.put("ota_mode", next3.otaMode);
                                         BaseBleWorker baseBleWorker2 = (BaseBleWorker) cls2.newInstance();
                                         baseBleWorker2.init(deviceModel2.identifier, findDevice2, deviceModel2, deviceManager.defaultUserInfo, deviceManager.userInfoList, hashMap);
