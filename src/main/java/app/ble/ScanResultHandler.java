@@ -90,9 +90,9 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
         String address = device.getAddress();
         String mac = address.toUpperCase();
         name.startsWith("wliot.");
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList<byte[]> arrayList2 = new ArrayList<>();
-        HashMap<String, byte[]> hashMap = new HashMap<>();
+        ArrayList<String> parsedUuids = new ArrayList<>();
+        ArrayList<byte[]> manufacturerRecords = new ArrayList<>();
+        HashMap<String, byte[]> serviceData = new HashMap<>();
         byte[] bArr = manufactureData;
         byte[] payload;
         if (bArr != null && bArr.length > 0) {
@@ -100,71 +100,71 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
             ICStreamBuffer fromBytes = ICStreamBuffer.fromBytes(Arrays.copyOf(bArr, bArr.length));
             payload = null;
             while (true) {
-                int unsignedByte = fromBytes.readUnsignedByte();
+                int recordLength = fromBytes.readUnsignedByte();
                 // A length byte of zero ends the record list.
-                if (unsignedByte == 0) {
+                if (recordLength == 0) {
                     break;
                 }
-                int unsignedByte2 = fromBytes.readUnsignedByte();
+                int recordType = fromBytes.readUnsignedByte();
                 // Record types follow the Bluetooth advertising format: 2 and 3 are 16-bit UUID
                 // lists, 1 is flags, 9 is the complete local name, 0x16 is service data and 0xFF
                 // is manufacturer data.
-                if (unsignedByte2 != 3 && unsignedByte2 != 2) {
-                    if (unsignedByte2 == 0xFE) {
-                        fromBytes.skip(unsignedByte - 1);
-                    } else if (unsignedByte2 == 0xFF) {
+                if (recordType != 3 && recordType != 2) {
+                    if (recordType == 0xFE) {
+                        fromBytes.skip(recordLength - 1);
+                    } else if (recordType == 0xFF) {
                         // Manufacturer specific data
-                        int i2 = unsignedByte - 1;
-                        if (i2 > 0) {
-                            payload = new byte[i2];
-                            fromBytes.readBytes(payload, i2);
+                        int dataLength = recordLength - 1;
+                        if (dataLength > 0) {
+                            payload = new byte[dataLength];
+                            fromBytes.readBytes(payload, dataLength);
                             // Every manufacturer record is kept in order. payload ends up as the
                             // last one.
-                            arrayList2.add(payload);
+                            manufacturerRecords.add(payload);
                         }
-                    } else if (unsignedByte2 == 9) {
-                        int i3 = unsignedByte - 1;
-                        if (i3 > 0) {
-                            byte[] bytes = new byte[i3];
+                    } else if (recordType == 9) {
+                        int dataLength = recordLength - 1;
+                        if (dataLength > 0) {
+                            byte[] bytes = new byte[dataLength];
                             // The name bytes are read only so the stream moves past the record.
                             // The name from this record is not used.
-                            fromBytes.readBytes(bytes, i3);
+                            fromBytes.readBytes(bytes, dataLength);
                             try {
                                 new String(bytes, "UTF-8");
                             } catch (UnsupportedEncodingException e2) {
                                 e2.printStackTrace();
                             }
                         }
-                    } else if (unsignedByte2 == 0x16) {
+                    } else if (recordType == 0x16) {
                         // Service data: 16-bit UUID (little endian) followed by the data
-                        if (--unsignedByte > 0) {
-                            byte[] bytes2 = new byte[2];
-                            fromBytes.readBytes(bytes2, 2);
-                            byte b2 = bytes2[1];
-                            bytes2[1] = bytes2[0];
-                            bytes2[0] = b2;
-                            int i5 = unsignedByte - 2;
-                            if (i5 > 0) {
-                                byte[] bytes3 = new byte[i5];
-                                fromBytes.readBytes(bytes3, i5);
-                                hashMap.put(AppUtil.bytesToHex(bytes2), bytes3);
+                        if (--recordLength > 0) {
+                            byte[] uuidBytes = new byte[2];
+                            fromBytes.readBytes(uuidBytes, 2);
+                            byte swap = uuidBytes[1];
+                            uuidBytes[1] = uuidBytes[0];
+                            uuidBytes[0] = swap;
+                            int dataLength = recordLength - 2;
+                            if (dataLength > 0) {
+                                byte[] serviceBytes = new byte[dataLength];
+                                fromBytes.readBytes(serviceBytes, dataLength);
+                                serviceData.put(AppUtil.bytesToHex(uuidBytes), serviceBytes);
                             }
                         }
-                    } else if (unsignedByte2 == 1) {
+                    } else if (recordType == 1) {
                         // A flags record is taken to have a single data byte.
                         fromBytes.readUnsignedByte();
                     } else {
-                        fromBytes.skip(unsignedByte - 1);
+                        fromBytes.skip(recordLength - 1);
                     }
                 } else {
                     // 16-bit service UUIDs
-                    unsignedByte--;
+                    recordLength--;
                     // A UUID list of length n holds (n-1)/2 values, and any odd byte left over is
                     // not read. Each value fills a 128-bit base UUID: 0xFFB0 becomes
                     // 0000FFB0-0000-1000-8000-00805F9B34FB.
-                    int count = unsignedByte / 2;
+                    int count = recordLength / 2;
                     for (int i = 0; i < count; i++) {
-                        arrayList.add(String.format("%08X-0000-1000-8000-00805F9B34FB", Integer.valueOf(fromBytes.readUnsignedShort())));
+                        parsedUuids.add(String.format("%08X-0000-1000-8000-00805F9B34FB", Integer.valueOf(fromBytes.readUnsignedShort())));
                     }
                 }
             }
@@ -175,11 +175,11 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
         List<String> services;
         // When there are exactly two manufacturer records, the second becomes the payload and the
         // first is used later for the seven-byte prefix and the S2S minimum value.
-        if (arrayList2.size() == 2) {
-            payload = arrayList2.get(1);
-            ArrayList<String> arrayList3 = new ArrayList<>();
-            services = arrayList3;
-            arrayList3.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+        if (manufacturerRecords.size() == 2) {
+            payload = manufacturerRecords.get(1);
+            ArrayList<String> ffb0Services = new ArrayList<>();
+            services = ffb0Services;
+            ffb0Services.add("0000FFB0-0000-1000-8000-00805F9B34FB");
         } else {
             services = serviceUuids;
         }
@@ -188,13 +188,13 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
         if (name.equalsIgnoreCase("PPlusOTA") && payload != null
                 && (payload.length == 10 && payload[0] == 4 && payload[1] == 5)) {
             // The first two bytes are rewritten in place, and payload is the same array held in
-            // arrayList2. AC 60 later parses as category (0x60&0x70)>>4 = 6 and subType 0, which
+            // manufacturerRecords. AC 60 later parses as category (0x60&0x70)>>4 = 6 and subType 0, which
             // is a skip rope.
             payload[0] = -84;
             payload[1] = 96;
-            ArrayList<String> arrayList4 = new ArrayList<>();
-            services = arrayList4;
-            arrayList4.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+            ArrayList<String> ffb0Services = new ArrayList<>();
+            services = ffb0Services;
+            ffb0Services.add("0000FFB0-0000-1000-8000-00805F9B34FB");
             otaType = 2;
         } else {
             otaType = 0;
@@ -202,29 +202,29 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
 
         int deviceKind;
         // "wliot." names that carry service data must include FE95, or the result is dropped.
-        if (name.startsWith("wliot.") && hashMap.size() > 0) {
-            if (!hashMap.containsKey("FE95")) {
+        if (name.startsWith("wliot.") && serviceData.size() > 0) {
+            if (!serviceData.containsKey("FE95")) {
                 return;
             }
-            ArrayList<String> arrayList5 = new ArrayList<>();
-            arrayList5.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+            ArrayList<String> ffb0Services = new ArrayList<>();
+            ffb0Services.add("0000FFB0-0000-1000-8000-00805F9B34FB");
             deviceKind = 243;
-            services = arrayList5;
+            services = ffb0Services;
         } else {
             deviceKind = 0;
         }
 
         List<String> uuids;
         if (name.equalsIgnoreCase("Shouba")) {
-            uuids = arrayList;
+            uuids = parsedUuids;
             if (payload != null && payload.length == 20 && payload[0] == -3 && payload[1] == -3) {
-                ArrayList<String> arrayList6 = new ArrayList<>();
-                arrayList6.add("0000FFB0-0000-1000-8000-00805F9B34FB");
-                services = arrayList6;
+                ArrayList<String> ffb0Services = new ArrayList<>();
+                ffb0Services.add("0000FFB0-0000-1000-8000-00805F9B34FB");
+                services = ffb0Services;
                 deviceKind = 6;
             }
         } else {
-            uuids = arrayList;
+            uuids = parsedUuids;
         }
 
         // A non-null service list replaces the parsed UUIDs, so the add below can change the list
@@ -239,22 +239,22 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
         // With two manufacturer records the prefix comes from the first one. If that record is
         // shorter than seven bytes, the whole result is dropped.
         if (payload != null && payload.length >= 7) {
-            byte[] bytes5;
-            if (arrayList2.size() == 2) {
-                bytes5 = arrayList2.get(0);
+            byte[] prefixSource;
+            if (manufacturerRecords.size() == 2) {
+                prefixSource = manufacturerRecords.get(0);
             } else {
-                bytes5 = payload;
+                prefixSource = payload;
             }
-            if (bytes5.length < 7) {
+            if (prefixSource.length < 7) {
                 return;
             }
             byte[] bytes = new byte[7];
-            System.arraycopy(bytes5, 0, bytes, 0, 7);
-            String replace = AppUtil.bytesToHex(bytes).replace(" ", "");
-            if (replace.equalsIgnoreCase("7D02010500FFFF")) {
+            System.arraycopy(prefixSource, 0, bytes, 0, 7);
+            String prefixHex = AppUtil.bytesToHex(bytes).replace(" ", "");
+            if (prefixHex.equalsIgnoreCase("7D02010500FFFF")) {
                 uuids.add("0000FFB0-0000-1000-8000-00805F9B34FB");
                 deviceKind = 241;
-            } else if (replace.equalsIgnoreCase("7D0201040500FF")) {
+            } else if (prefixHex.equalsIgnoreCase("7D0201040500FF")) {
                 uuids.add("0000FFB0-0000-1000-8000-00805F9B34FB");
                 deviceKind = 242;
             }
@@ -266,21 +266,21 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
         boolean isMgvScale;
         if (uuids.size() > 0) {
             matched = false;
-            for (String str2 : SdkContext.getInstance().keys) {
-                for (String str3 : uuids) {
-                    if (!str2.equalsIgnoreCase(str3)) {
+            for (String key : SdkContext.getInstance().keys) {
+                for (String uuid : uuids) {
+                    if (!key.equalsIgnoreCase(uuid)) {
                         continue;
                     }
-                    if (str2.equalsIgnoreCase("FFB0") && payload != null && payload.length == 16) {
-                        byte[] bArr2 = new byte[16];
+                    if (key.equalsIgnoreCase("FFB0") && payload != null && payload.length == 16) {
+                        byte[] reordered = new byte[16];
                         // A 16-byte FFB0 payload ending in AC 26 is reordered so the marker comes
                         // first: out[0..1]=in[14..15], out[2..7]=in[8..13], out[8..15]=in[0..7].
                         // The parse below then sees 0xAC, and 0x26 gives category 2 and subType 6.
                         if (payload[14] == -84 && payload[15] == 38) {
-                            System.arraycopy(payload, 14, bArr2, 0, 2);
-                            System.arraycopy(payload, 8, bArr2, 2, 6);
-                            System.arraycopy(payload, 0, bArr2, 8, 8);
-                            payload = bArr2;
+                            System.arraycopy(payload, 14, reordered, 0, 2);
+                            System.arraycopy(payload, 8, reordered, 2, 6);
+                            System.arraycopy(payload, 0, reordered, 8, 8);
+                            payload = reordered;
                         }
                     }
                     matched = true;
@@ -353,23 +353,23 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
 
         // This runs after every earlier classification. A heart-rate service 180D overrides any
         // kind set so far, and the DFU service 1530 marks otaType 1.
-        for (String str3 : uuids) {
-            if (str3.equalsIgnoreCase("00001530-0000-1000-8000-00805f9b34fb")) {
+        for (String uuid : uuids) {
+            if (uuid.equalsIgnoreCase("00001530-0000-1000-8000-00805f9b34fb")) {
                 otaType = 1;
-            } else if (str3.equalsIgnoreCase("0000180D-0000-1000-8000-00805F9B34FB")) {
+            } else if (uuid.equalsIgnoreCase("0000180D-0000-1000-8000-00805F9B34FB")) {
                 deviceKind = 6157;
             }
         }
         if (deviceKind == 243) {
-            byte[] bArr5 = hashMap.get("FE95");
-            ICStreamBuffer data = ICStreamBuffer.fromBytes(bArr5);
+            byte[] fe95Data = serviceData.get("FE95");
+            ICStreamBuffer data = ICStreamBuffer.fromBytes(fe95Data);
             data.bigEndian = false;
             // FE95 service data is little-endian. It skips two bytes, reads the product number
             // (bytes 34 12 give 0x1234), then skips one byte.
             data.readUnsignedShort();
             int number = data.readUnsignedShort();
             data.readUnsignedByte();
-            deviceModel.payload = bArr5;
+            deviceModel.payload = fe95Data;
             HashMap cacheMap = SdkContext.getInstance().cacheMap;
             DeviceTypeInfo deviceTypeInfo;
             // The product number is boxed to an Integer key. Numbers missing from cacheMap drop
@@ -409,20 +409,20 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                     // The competitive SDK mode gives S2S ropes a different level.
                     deviceModel.level = -268435459;
                 }
-                // A non-null payload always comes from a manufacturer record, so arrayList2 has at
+                // A non-null payload always comes from a manufacturer record, so manufacturerRecords has at
                 // least one entry here.
-                byte[] bArr6 = arrayList2.get(0);
-                if (arrayList2.size() >= 2) {
-                    byte[] bArr7 = arrayList2.get(1);
+                byte[] firstRecord = manufacturerRecords.get(0);
+                if (manufacturerRecords.size() >= 2) {
+                    byte[] secondRecord = manufacturerRecords.get(1);
                     // When the second manufacturer record starts AC 66, byte 10 of the first
                     // record is the minimum value. A byte of 0xFF means 65535, and a first record
                     // of ten bytes or fewer drops the result.
-                    if (bArr7[0] == -84 && bArr7[1] == 102) {
-                        if (bArr6.length <= 10) {
+                    if (secondRecord[0] == -84 && secondRecord[1] == 102) {
+                        if (firstRecord.length <= 10) {
                             return;
                         }
-                        byte b2 = bArr6[10];
-                        deviceModel.minValue = b2 != -1 ? b2 & 0xFF : 65535;
+                        byte minByte = firstRecord[10];
+                        deviceModel.minValue = minByte != -1 ? minByte & 0xFF : 65535;
                         if (SdkContext.getInstance().sdkMode == competitive) {
                             deviceModel.mode = 6;
                         }
@@ -459,39 +459,39 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                 return;
             }
             ICStreamBuffer data = ICStreamBuffer.fromBytes(payload);
-            int unsignedByte3 = data.readUnsignedByte();
-            if (unsignedByte3 != 0xAC && unsignedByte3 != 0xCA) {
+            int marker = data.readUnsignedByte();
+            if (marker != 0xAC && marker != 0xCA) {
                 return;
             }
 
             // Second byte layout: bitAt(…,7) chooses broadcast or connect, bits 4-6 give the
             // category and bits 0-3 the subType. For example 0x21 is category 2, subType 1: a
             // connect fat scale with temperature.
-            int unsignedByte4 = data.readUnsignedByte() & 0xFF;
-            int bitAt = AppUtil.bitAt(unsignedByte4, 7);
-            int category = (unsignedByte4 & 0x70) >> 4;
-            int subType = unsignedByte4 & 0xF;
+            int typeByte = data.readUnsignedByte() & 0xFF;
+            int bitAt = AppUtil.bitAt(typeByte, 7);
+            int category = (typeByte & 0x70) >> 4;
+            int subType = typeByte & 0xF;
             // In category 0 the whole byte is the type code. Codes 0 and 1 are broadcast scales at
             // level 2, and code 10 skips three bytes.
             if (category == 0) {
                 deviceModel.level = 0;
-                if (unsignedByte4 == 10) {
+                if (typeByte == 10) {
                     data.skip(3);
                 }
-                if (unsignedByte4 != 0 && unsignedByte4 != 1) {
+                if (typeByte != 0 && typeByte != 1) {
                     deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
                 } else {
                     deviceModel.communicationType = ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast;
                     deviceModel.level = 2;
                 }
 
-                if (unsignedByte4 == 0 || unsignedByte4 == 2) {
+                if (typeByte == 0 || typeByte == 2) {
                     deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScale;
-                } else if (unsignedByte4 == 1 || unsignedByte4 == 3) {
+                } else if (typeByte == 1 || typeByte == 3) {
                     deviceModel.deviceType = ICDeviceType.ICDeviceTypeFatScaleWithTemperature;
-                } else if (unsignedByte4 == 10) {
+                } else if (typeByte == 10) {
                     deviceModel.deviceType = ICDeviceType.ICDeviceTypeRuler;
-                } else if (unsignedByte4 == 4) {
+                } else if (typeByte == 4) {
                     deviceModel.deviceType = ICDeviceType.ICDeviceTypeKitchenScale;
                 } else {
                     deviceModel.deviceType = ICDeviceType.ICDeviceTypeUnKnown;
@@ -531,10 +531,10 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                             if (subType == 11 && payload.length == 19) {
                                 functions = new ArrayList<>();
                                 data2.seek(ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_END, -4);
-                                int readInt2 = data2.readInt();
-                                for (int i2 = 0; i2 < ICDeviceFunction.ICDeviceFunctionRev.getValue(); i2++) {
-                                    if (AppUtil.bitAt(Integer.valueOf(readInt2), Integer.valueOf(i2)) == 1) {
-                                        functions.add(ICDeviceFunction.valueOf(i2));
+                                int functionMask = data2.readInt();
+                                for (int bit = 0; bit < ICDeviceFunction.ICDeviceFunctionRev.getValue(); bit++) {
+                                    if (AppUtil.bitAt(Integer.valueOf(functionMask), Integer.valueOf(bit)) == 1) {
+                                        functions.add(ICDeviceFunction.valueOf(bit));
                                     }
                                 }
                             } else {
@@ -551,19 +551,19 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                             AppUtil.bitAt(readInt, 21);
                             AppUtil.bitAt(readInt, 22);
                             AppUtil.bitAt(readInt, 23);
-                            int intValue17 = AppUtil.bitAt(readInt, 24);
+                            int widthFlag = AppUtil.bitAt(readInt, 24);
                             // Bits 25-27 give 0-7, and the height is that plus one. A field of 011
                             // gives height 4. Bit 24 picks a width of 4 or 8, and bit 31 becomes
                             // state.
-                            int intValue18 = (0xe000000 & readInt) >> 25;
+                            int height = (0xe000000 & readInt) >> 25;
                             AppUtil.bitAt(readInt, 28);
                             AppUtil.bitAt(readInt, 29);
                             AppUtil.bitAt(readInt, 30);
-                            int intValue22 = AppUtil.bitAt(readInt, 31);
-                            deviceModel.width = intValue17 == 0 ? 4 : 8;
-                            intValue18++;
-                            deviceModel.height = intValue18;
-                            deviceModel.state = intValue22;
+                            int stateBit = AppUtil.bitAt(readInt, 31);
+                            deviceModel.width = widthFlag == 0 ? 4 : 8;
+                            height++;
+                            deviceModel.height = height;
+                            deviceModel.state = stateBit;
                             deviceModel.functions = functions;
                         } else if (subType == 7) {
                             deviceModel.state = 0;
@@ -592,11 +592,11 @@ public final class ScanResultHandler implements ThreadDispatcher.Callback {
                         deviceModel.deviceType = ICDeviceType.ICDeviceTypeSkip;
 
                         if (subType == 5 || subType == 6) {
-                            int unsignedByte6 = data.readUnsignedByte();
-                            int unsignedByte7 = data.readUnsignedByte();
+                            int stationHigh = data.readUnsignedByte();
+                            int stationMid = data.readUnsignedByte();
                             // Three bytes from offset 8 are combined most significant first. For
                             // example 01 02 03 becomes 0x010203 = 66051.
-                            deviceModel.stationCode = data.readUnsignedByte() | (unsignedByte6 << 16 | unsignedByte7 << 8);
+                            deviceModel.stationCode = data.readUnsignedByte() | (stationHigh << 16 | stationMid << 8);
                             String[] split = name.split("_");
                             if (split.length != 2) {
                                 DeviceLog.warn("BleHanlder", "base station rope broadcast name error, %s", name);
