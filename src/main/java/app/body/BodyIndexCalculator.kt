@@ -112,122 +112,122 @@ class BodyIndexCalculator {
      * state.
      */
     fun buildComparison(weightState: WeightState, otherState: WeightState): DataSnapshot {
-        val iCAFWeight = weightState.weight
-        val iCAFWeight2 = otherState.weight
+        val weight = weightState.weight
+        val otherWeight = otherState.weight
         prepare(weightState)
         fillComposition(weightState)
         prepare(otherState)
         fillComposition(otherState)
-        val arrayList = ArrayList<BaseListItem<*>>()
-        val arrayList2 = ArrayList<Int>()
-        arrayList2.add(1)
-        arrayList2.add(2)
+        val items = ArrayList<BaseListItem<*>>()
+        val types = ArrayList<Int>()
+        types.add(1)
+        types.add(2)
         // Weight and BMI are always compared. Every other index is listed only when both
         // measurements have a body fat percentage, and heart rate entries only when both have a
         // heart rate.
-        if (!(iCAFWeight.getDoublePbf() <= 0.0) && !(iCAFWeight2.getDoublePbf() <= 0.0)) {
-            arrayList2.add(4)
-            arrayList2.add(19)
-            arrayList2.add(20)
-            arrayList2.add(12)
-            if (iCAFWeight.getIcafComposition().getHr() > 0 && iCAFWeight2.getIcafComposition().getHr() > 0) {
-                arrayList2.add(13)
-                arrayList2.add(14)
+        if (!(weight.getDoublePbf() <= 0.0) && !(otherWeight.getDoublePbf() <= 0.0)) {
+            types.add(4)
+            types.add(19)
+            types.add(20)
+            types.add(12)
+            if (weight.getIcafComposition().getHr() > 0 && otherWeight.getIcafComposition().getHr() > 0) {
+                types.add(13)
+                types.add(14)
             }
-            arrayList2.add(21)
-            arrayList2.add(22)
-            arrayList2.add(18)
-            arrayList2.add(5)
-            arrayList2.add(11)
-            arrayList2.add(17)
-            arrayList2.add(6)
-            arrayList2.add(7)
-            arrayList2.add(3)
-            arrayList2.add(10)
-            arrayList2.add(16)
+            types.add(21)
+            types.add(22)
+            types.add(18)
+            types.add(5)
+            types.add(11)
+            types.add(17)
+            types.add(6)
+            types.add(7)
+            types.add(3)
+            types.add(10)
+            types.add(16)
         }
         val titlesByType = this.tables.titlesByType
         val flagsByType = this.tables.flagsByType
         val emptyViewItem = EmptyViewItem()
-        for (n in arrayList2) {
+        for (n in types) {
             val valueMap = weightState.valueMap
             val otherValueMap = otherState.valueMap
             val storedValue = valueMap[n]
             val storedOtherValue = otherValueMap[n]
             val value = storedValue ?: 0.0
             val otherValue = storedOtherValue ?: 0.0
-            val iCAFBodyIndexInfo = ViewItem()
+            val item = ViewItem()
             weightState.weight.getMeasure_time()
             otherState.weight.getMeasure_time()
-            iCAFBodyIndexInfo.viewType = 111
+            item.viewType = 111
             val nStringId = titlesByType[n] as Int?
-            iCAFBodyIndexInfo.price = if (otherValue > 0.0 && value > 0.0) otherValue - value else 0.0
+            item.price = if (otherValue > 0.0 && value > 0.0) otherValue - value else 0.0
             if (nStringId != null) {
-                iCAFBodyIndexInfo.titleResId = nStringId
+                item.titleResId = nStringId
             }
-            val intValue2 = this.tables.unitCodesByType[n] as Int? ?: -1
-            val str = this.tables.unitsByType[n] as String? ?: ""
-            val intValue3 = flagsByType[n] as Int? ?: 1
+            val unitCode = this.tables.unitCodesByType[n] as Int? ?: -1
+            val unit = this.tables.unitsByType[n] as String? ?: ""
+            val decimals = flagsByType[n] as Int? ?: 1
             if (n == 1) {
-                if (intValue2 == 2) {
-                    fillDisplayPair(iCAFWeight.getWeight_lb(), iCAFWeight2.getWeight_lb(), intValue3, str, iCAFBodyIndexInfo)
-                } else if (intValue2 == 1) {
+                if (unitCode == 2) {
+                    fillDisplayPair(weight.getWeight_lb(), otherWeight.getWeight_lb(), decimals, unit, item)
+                } else if (unitCode == 1) {
                     // Unit code 1 shows weight doubled. For example, 70 kg shows as 140.
-                    fillDisplayPair(iCAFWeight.getWeight_kg() * 2.0, iCAFWeight2.getWeight_kg() * 2.0, intValue3, str, iCAFBodyIndexInfo)
-                } else if (intValue2 == 3) {
-                    iCAFBodyIndexInfo.hint = "st:lb"
-                    WeightUtils.formatStonePoundsFromKg(value, intValue3)
+                    fillDisplayPair(weight.getWeight_kg() * 2.0, otherWeight.getWeight_kg() * 2.0, decimals, unit, item)
+                } else if (unitCode == 3) {
+                    item.hint = "st:lb"
+                    WeightUtils.formatStonePoundsFromKg(value, decimals)
                     // Here value is the kilogram reading from valueMap, so the stone-pound text is
                     // built from kg rather than from the stored pound weight.
-                    iCAFBodyIndexInfo.subtitle = WeightUtils.formatStonePoundsFromKg(value, intValue3)
-                    WeightUtils.formatStonePoundsFromKg(otherValue, intValue3)
-                    iCAFBodyIndexInfo.detail = WeightUtils.formatStonePoundsFromKg(otherValue, intValue3)
+                    item.subtitle = WeightUtils.formatStonePoundsFromKg(value, decimals)
+                    WeightUtils.formatStonePoundsFromKg(otherValue, decimals)
+                    item.detail = WeightUtils.formatStonePoundsFromKg(otherValue, decimals)
                     val difference = otherValue - value
-                    WeightUtils.formatStonePoundsFromKg(Math.abs(difference), intValue3)
-                    iCAFBodyIndexInfo.title = WeightUtils.formatStonePoundsFromKg(Math.abs(difference), intValue3)
+                    WeightUtils.formatStonePoundsFromKg(Math.abs(difference), decimals)
+                    item.title = WeightUtils.formatStonePoundsFromKg(Math.abs(difference), decimals)
                 } else {
-                    fillDisplayPair(value, otherValue, intValue3, str, iCAFBodyIndexInfo)
+                    fillDisplayPair(value, otherValue, decimals, unit, item)
                 }
             } else {
                 var difference = "- -"
                 // A decimal count of 0 selects whole-number display. "- -" marks a side with no
                 // positive value, and the difference is shown only when both sides have one.
-                if (intValue3 == 0) {
+                if (decimals == 0) {
                     val rounded = WeightUtils.roundToTenths(value.toFloat()) / 10
                     val otherRounded = WeightUtils.roundToTenths(otherValue.toFloat()) / 10
-                    iCAFBodyIndexInfo.subtitle = if (rounded > 0) rounded.toString() else "- -"
-                    iCAFBodyIndexInfo.detail = if (otherRounded > 0) otherRounded.toString() else "- -"
+                    item.subtitle = if (rounded > 0) rounded.toString() else "- -"
+                    item.detail = if (otherRounded > 0) otherRounded.toString() else "- -"
                     val roundedDifference = rounded - otherRounded
                     Math.abs(roundedDifference)
                     if (rounded > 0 && otherRounded > 0) {
                         difference = Math.abs(roundedDifference).toString()
                     }
-                    iCAFBodyIndexInfo.title = difference
+                    item.title = difference
                 } else {
-                    val formatWeightWithUnit = WeightUtils.formatWeightWithUnit(value, -1, "")
-                    val formatWeightWithUnit2 = WeightUtils.formatWeightWithUnit(otherValue, -1, "")
-                    WeightUtils.formatWeightWithUnit(value, intValue2, str)
-                    WeightUtils.formatWeightWithUnit(otherValue, intValue2, str)
-                    val parsedValue = formatWeightWithUnit.toDouble()
-                    val parsedOtherValue = formatWeightWithUnit2.toDouble()
-                    iCAFBodyIndexInfo.subtitle = if (value > 0.0) WeightUtils.formatWeightWithUnit(value, intValue2, "") else "- -"
-                    iCAFBodyIndexInfo.detail = if (otherValue > 0.0) WeightUtils.formatWeightWithUnit(otherValue, intValue2, "") else "- -"
+                    val formattedValue = WeightUtils.formatWeightWithUnit(value, -1, "")
+                    val formattedOtherValue = WeightUtils.formatWeightWithUnit(otherValue, -1, "")
+                    WeightUtils.formatWeightWithUnit(value, unitCode, unit)
+                    WeightUtils.formatWeightWithUnit(otherValue, unitCode, unit)
+                    val parsedValue = formattedValue.toDouble()
+                    val parsedOtherValue = formattedOtherValue.toDouble()
+                    item.subtitle = if (value > 0.0) WeightUtils.formatWeightWithUnit(value, unitCode, "") else "- -"
+                    item.detail = if (otherValue > 0.0) WeightUtils.formatWeightWithUnit(otherValue, unitCode, "") else "- -"
                     val parsedDifference = parsedValue - parsedOtherValue
-                    WeightUtils.formatWeightWithUnit(Math.abs(parsedDifference), intValue2, str)
+                    WeightUtils.formatWeightWithUnit(Math.abs(parsedDifference), unitCode, unit)
                     if (value > 0.0 && otherValue > 0.0) {
-                        difference = WeightUtils.formatWeightWithUnit(Math.abs(parsedDifference), intValue2, "")
+                        difference = WeightUtils.formatWeightWithUnit(Math.abs(parsedDifference), unitCode, "")
                     }
-                    iCAFBodyIndexInfo.title = difference
+                    item.title = difference
                 }
-                iCAFBodyIndexInfo.hint = str
+                item.hint = unit
             }
-            arrayList.add(iCAFBodyIndexInfo)
+            items.add(item)
         }
         // The empty header item goes in at position 0, so each index row sits one position after
         // its place in the type list.
-        arrayList.add(0, emptyViewItem)
+        items.add(0, emptyViewItem)
         val dataSnapshot = DataSnapshot()
-        dataSnapshot.items = arrayList
+        dataSnapshot.items = items
         // context is restored to the first state after prepare(otherState) replaced it.
         this.context = weightState
         return dataSnapshot
