@@ -271,14 +271,14 @@ class BodyIndexCalculator {
                     // kilogram values.
                     fillComposition(weightState)
                     val reportSnapshot = DataSnapshot()
-                    val arrayList = BodyIndexConfig.buildIndexIds(weightState) as ArrayList<Int>
+                    val indexIds = BodyIndexConfig.buildIndexIds(weightState) as ArrayList<Int>
                     if (weightState.lastIndex == 2) {
                         // lastIndex 2 puts weight (type 1) at the top of the list.
-                        arrayList.add(0, 1)
+                        indexIds.add(0, 1)
                     }
-                    val hashMap = HashMap<Int, Int>()
-                    val hashMap4 = HashMap<Int, String>()
-                    val arrayList2 = ArrayList<BaseListItem<*>>()
+                    val statusColors = HashMap<Int, Int>()
+                    val statusLabels = HashMap<Int, String>()
+                    val items = ArrayList<BaseListItem<*>>()
                     val titlesByType = this.tables.titlesByType
                     val iconsByType = this.tables.iconsByType
                     val explanationsByType = this.tables.explanationsByType
@@ -288,8 +288,8 @@ class BodyIndexCalculator {
                     if (reportSnapshot.extras == null) {
                         reportSnapshot.extras = HashMap<Int, Any>()
                     }
-                    val hashMap5 = reportSnapshot.extras
-                    for (integer in arrayList) {
+                    val extras = reportSnapshot.extras
+                    for (integer in indexIds) {
                         val integer1 = this.tables.unitCodesByType[integer] as Int? ?: -1
                         var unitCode = -1
                         val str = this.tables.unitsByType[integer] as String? ?: ""
@@ -297,82 +297,82 @@ class BodyIndexCalculator {
                         // This reads the decimal count before the write at the end of this
                         // iteration. Because that write targets the same shared map, an index uses
                         // the count left by the previous report.
-                        val intValue2 = this.tables.flagsByType[integer] as Int? ?: 1
+                        val decimals = this.tables.flagsByType[integer] as Int? ?: 1
                         if (integer == 28) {
                             val iCAFBodyIndexInfo = ICAFBodyIndexInfo()
                             iCAFBodyIndexInfo.setObj(weightState.weight.getIcafBalance())
                             iCAFBodyIndexInfo.setViewType(108)
                             // The balance item is stored under its view type, not under index 28.
-                            hashMap5.put(108, iCAFBodyIndexInfo)
+                            extras.put(108, iCAFBodyIndexInfo)
                         } else if (integer == 29) {
                             val iCAFBodyIndexInfo2 = ICAFBodyIndexInfo()
                             iCAFBodyIndexInfo2.setViewType(109)
                             iCAFBodyIndexInfo2.setObj(weightState.weight.getElectrode())
-                            hashMap5.put(109, iCAFBodyIndexInfo2)
+                            extras.put(109, iCAFBodyIndexInfo2)
                         } else if (integer == 30) {
                             val iCAFBodyIndexInfo3 = ICAFBodyIndexInfo()
                             iCAFBodyIndexInfo3.setViewType(110)
                             iCAFBodyIndexInfo3.setObj(weightState.weight.getElectrode())
-                            hashMap5.put(110, iCAFBodyIndexInfo3)
+                            extras.put(110, iCAFBodyIndexInfo3)
                         } else if (integer != 30) {
                             val ds = this.ranges.rangesFor(integer)
                             val storedValue = weightState.valueMap[integer]
-                            val iCAFBodyIndexInfo4 = ICAFBodyIndexInfo()
-                            iCAFBodyIndexInfo4.setDecimal(intValue2)
+                            val info = ICAFBodyIndexInfo()
+                            info.setDecimal(decimals)
                             if (storedValue != null) {
                                 if (integer == 1) {
-                                    iCAFBodyIndexInfo4.setValueLb(weightState.weight.getWeight_lb())
+                                    info.setValueLb(weightState.weight.getWeight_lb())
                                 }
                                 // Banding uses the value rounded to the display decimals. If that
                                 // rounding yields 0, the raw value is used instead.
-                                var doubleSafe = WeightUtils.parseWeightSafe(storedValue, intValue2)
+                                var doubleSafe = WeightUtils.parseWeightSafe(storedValue, decimals)
                                 if (doubleSafe == 0.0) {
                                     doubleSafe = storedValue
                                 }
                                 val index = BodyIndexConfig.bandIndex(doubleSafe, ds)
-                                val iArr2 = this.tables.colorsByType[integer] as IntArray?
-                                val strArr = this.tables.statusLabelsByType[integer] as Array<String>?
-                                if (iArr2 != null && ds != null && ds.size < iArr2.size) {
-                                    hashMap.put(integer, iArr2[index])
-                                    iCAFBodyIndexInfo4.setStatusColor(iArr2[index])
-                                    iCAFBodyIndexInfo4.setBodyIndexRange(ds)
-                                    iCAFBodyIndexInfo4.setBodyIndexSupportColor(iArr2)
+                                val colors = this.tables.colorsByType[integer] as IntArray?
+                                val labels = this.tables.statusLabelsByType[integer] as Array<String>?
+                                if (colors != null && ds != null && ds.size < colors.size) {
+                                    statusColors.put(integer, colors[index])
+                                    info.setStatusColor(colors[index])
+                                    info.setBodyIndexRange(ds)
+                                    info.setBodyIndexSupportColor(colors)
                                 }
                                 // index is bounds-checked against the labels because the label
                                 // count can differ from the band count.
-                                if (strArr != null && strArr.size > 0 && strArr.size > index) {
-                                    hashMap4.put(integer, strArr[index])
+                                if (labels != null && labels.size > 0 && labels.size > index) {
+                                    statusLabels.put(integer, labels[index])
                                     if (storedValue <= 0.0) {
-                                        iCAFBodyIndexInfo4.setStatus("")
+                                        info.setStatus("")
                                     } else {
-                                        iCAFBodyIndexInfo4.setStatus(strArr[index])
+                                        info.setStatus(labels[index])
                                     }
-                                    iCAFBodyIndexInfo4.setBodyIndexEvaluate(strArr)
+                                    info.setBodyIndexEvaluate(labels)
                                 }
                             }
-                            iCAFBodyIndexInfo4.setValueOrigin(storedValue ?: 0.0)
+                            info.setValueOrigin(storedValue ?: 0.0)
                             // A missing or non-positive value gets color 0 and, above, an empty
                             // status.
-                            if (iCAFBodyIndexInfo4.getValueOrigin() <= 0.0) {
-                                iCAFBodyIndexInfo4.setStatusColor(0)
+                            if (info.getValueOrigin() <= 0.0) {
+                                info.setStatusColor(0)
                             }
-                            iCAFBodyIndexInfo4.setValueKg(storedValue ?: 0.0)
+                            info.setValueKg(storedValue ?: 0.0)
                             val storedUnitCode = unitCodesByType[integer] as Int?
                             if (storedUnitCode != null) {
                                 unitCode = storedUnitCode
                             }
-                            iCAFBodyIndexInfo4.setnUnit(unitCode)
-                            iCAFBodyIndexInfo4.setUnit(str)
-                            iCAFBodyIndexInfo4.setValue(formatValue(integer, integer1, intValue2, iCAFBodyIndexInfo4.getValueKg(), iCAFBodyIndexInfo4.getValueLb()))
-                            iCAFBodyIndexInfo4.setStrIndexName(resolveName(titlesByType[integer] as Int?))
-                            iCAFBodyIndexInfo4.setExplainText(resolveName(explanationsByType[integer] as Int?))
+                            info.setnUnit(unitCode)
+                            info.setUnit(str)
+                            info.setValue(formatValue(integer, integer1, decimals, info.getValueKg(), info.getValueLb()))
+                            info.setStrIndexName(resolveName(titlesByType[integer] as Int?))
+                            info.setExplainText(resolveName(explanationsByType[integer] as Int?))
                             val iconRes = iconsByType[integer] as Int?
-                            iCAFBodyIndexInfo4.setnIconRes(iconRes ?: R.drawable.ic_icm_svg_weight_weight)
-                            iCAFBodyIndexInfo4.setnIndexType(integer)
+                            info.setnIconRes(iconRes ?: R.drawable.ic_icm_svg_weight_weight)
+                            info.setnIndexType(integer)
                             // Without a body fat value the derived indexes cannot be shown
-                            val z = weightState.weight.getDoublePbf() <= 0.0
+                            val noBodyFat = weightState.weight.getDoublePbf() <= 0.0
                             if (integer == 9) {
-                                if (z) {
+                                if (noBodyFat) {
                                     bodyTypeText = "--"
                                 } else {
                                     val context = weightState.context
@@ -382,44 +382,44 @@ class BodyIndexCalculator {
                                         bodyTypeText = (ReportStringResolver(context, ICAFCommonlyCenter.getInstance().getHashMapTranslation()).getBodyTypeNames().get(BodyReportData.indexOfBodyType(bodyType)) as String).replace("\n", "")
                                     }
                                 }
-                                iCAFBodyIndexInfo4.setValue(bodyTypeText)
-                                iCAFBodyIndexInfo4.setExpandable(false)
-                                if (!z) {
-                                    iCAFBodyIndexInfo4.setShowEvaluateValue(true)
+                                info.setValue(bodyTypeText)
+                                info.setExpandable(false)
+                                if (!noBodyFat) {
+                                    info.setShowEvaluateValue(true)
                                 }
                             }
                             if (integer == 23) {
                                 // formatValue returns the magnitude, and the sign is added here.
                                 // For example, −2.5 becomes "-2.5". storedValue!! throws if type
                                 // 23 has no entry in valueMap.
-                                iCAFBodyIndexInfo4.setValue(if (z) "--" else (if (storedValue!! >= 0.0) "+" else "-") + iCAFBodyIndexInfo4.getValue())
-                                iCAFBodyIndexInfo4.setExpandable(false)
+                                info.setValue(if (noBodyFat) "--" else (if (storedValue!! >= 0.0) "+" else "-") + info.getValue())
+                                info.setExpandable(false)
                             }
                             if (integer == 15) {
                                 // BMI (type 15) shows the status label chosen by its band instead
                                 // of a number.
-                                iCAFBodyIndexInfo4.setValue(if (z) "--" else hashMap4[integer])
-                                iCAFBodyIndexInfo4.setExpandable(false)
-                                if (!z) {
-                                    iCAFBodyIndexInfo4.setShowEvaluateValue(true)
+                                info.setValue(if (noBodyFat) "--" else statusLabels[integer])
+                                info.setExpandable(false)
+                                if (!noBodyFat) {
+                                    info.setShowEvaluateValue(true)
                                 }
                             }
                             if (integer == 26) {
-                                iCAFBodyIndexInfo4.setExpandable(false)
-                                if (z) {
-                                    iCAFBodyIndexInfo4.setValue("--")
+                                info.setExpandable(false)
+                                if (noBodyFat) {
+                                    info.setValue("--")
                                 }
                             }
                             if (integer == 8) {
-                                iCAFBodyIndexInfo4.setExpandable(false)
+                                info.setExpandable(false)
                             }
                             // Heart rate rows without a value are dropped. continue also skips the
                             // decimal entry written below, so types 13 and 14 keep their previous
                             // entry.
-                            if ((integer == 13 || integer == 14) && iCAFBodyIndexInfo4.getValueOrigin() <= 0.0) {
+                            if ((integer == 13 || integer == 14) && info.getValueOrigin() <= 0.0) {
                                 continue
                             }
-                            arrayList2.add(iCAFBodyIndexInfo4)
+                            items.add(info)
                         }
                         if (reportSnapshot.intByKey == null) {
                             reportSnapshot.intByKey = HashMap<Int, Int>()
@@ -439,14 +439,14 @@ class BodyIndexCalculator {
                             intByKey.put(integer, 0)
                         }
                     }
-                    reportSnapshot.intValues = hashMap
-                    reportSnapshot.strings = hashMap4
+                    reportSnapshot.intValues = statusColors
+                    reportSnapshot.strings = statusLabels
                     reportSnapshot.intArrays = this.tables.colorsByType as HashMap<Int, IntArray>
                     val rangeSource = this.ranges
                     reportSnapshot.doubleArrays = rangeSource.rangesAll
                     reportSnapshot.derivedDoubles = rangeSource.derivedRanges
                     BodyIndexConfig.buildIndexIds(weightState)
-                    reportSnapshot.items = arrayList2
+                    reportSnapshot.items = items
                     reportSnapshot.clone()
                     return reportSnapshot
                 }
