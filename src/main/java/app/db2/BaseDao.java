@@ -96,7 +96,7 @@ public final class BaseDao<T> implements Dao<T> {
             ArrayList arrayList = new ArrayList();
             Field[] declaredFields = this.entityClass.getDeclaredFields();
             ArrayList arrayList2 = new ArrayList();
-            for (String str : getColumnNames2()) {
+            for (String str : getColumnNames()) {
                 arrayList2.add(str);
             }
             for (Field field2 : declaredFields) {
@@ -139,7 +139,7 @@ public final class BaseDao<T> implements Dao<T> {
         // exist in the table and are backed by a field end up here, and this map drives both
         // writes and reads.
         this.fieldMap = new HashMap<>();
-        String[] columnNames2 = getColumnNames2();
+        String[] columnNames2 = getColumnNames();
         Field[] declaredFields2 = this.entityClass.getDeclaredFields();
         for (Field field4 : declaredFields2) {
             // Private fields must be made accessible before toFieldMap and queryList read or write
@@ -369,7 +369,7 @@ public final class BaseDao<T> implements Dao<T> {
         return name.toUpperCase(Locale.ENGLISH);
     }
 
-    public final String[] getColumnNames2() {
+    public final String[] getColumnNames() {
         // The query returns no rows; only the cursor's column names are read.
         String sb = CssUnits.concatThree("select * from ", this.tableName, " limit 1,0");
         Cursor cursor = this.db.rawQuery(sb, null);

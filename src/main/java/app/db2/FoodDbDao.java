@@ -373,7 +373,7 @@ public final class FoodDbDao<T> implements Dao<T> {
      * The comparison ignores case, as SQLite does for column names.
      */
     private boolean isTableColumn(String name) {
-        for (String col : this.getColumnNames3()) {
+        for (String col : this.getColumnNames()) {
             if (col.equalsIgnoreCase(name)) {
                 return true;
             }
@@ -406,7 +406,7 @@ public final class FoodDbDao<T> implements Dao<T> {
      * Offset 1, count 0 returns no rows. Only the cursor's column names are read, so they reflect
      * the live table, including added columns.
      */
-    public final String[] getColumnNames3() {
+    public final String[] getColumnNames() {
         String sql = "select * from " + this.tableName + " limit 1,0";
         Cursor cursor = this.database.rawQuery(sql, null);
         try {
@@ -636,7 +636,7 @@ public final class FoodDbDao<T> implements Dao<T> {
                     ArrayList<Field> newFields = new ArrayList();
                     Field[] fieldsArray = this.entityClass.getDeclaredFields();
                     ArrayList newList = new ArrayList();
-                    String[] allColumns = this.getColumnNames3();
+                    String[] allColumns = this.getColumnNames();
 
                     for (String column : allColumns) {
                         newList.add(column);
@@ -679,7 +679,7 @@ public final class FoodDbDao<T> implements Dao<T> {
                 }
 
                 this.fieldMap = new HashMap();
-                String[] allColumns = this.getColumnNames3();
+                String[] allColumns = this.getColumnNames();
                 Field[] fieldsArray = this.entityClass.getDeclaredFields();
 
                 for (Field field : fieldsArray) {
