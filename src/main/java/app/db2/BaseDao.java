@@ -56,70 +56,70 @@ public final class BaseDao<T> implements Dao<T> {
         if (!sQLiteDatabase.isOpen()) {
             return;
         }
-        StringBuilder sb2 = CssUnits.builderOf("create table if not exists ");
-        sb2.append(this.tableName + " (");
+        StringBuilder sql = CssUnits.builderOf("create table if not exists ");
+        sql.append(this.tableName + " (");
         // Fields of types not listed below, such as boolean, byte or char, get no column, so their
         // values are never stored or read.
         for (Field field : this.entityClass.getDeclaredFields()) {
             Class<?> type = field.getType();
-            sb2.append(" ");
+            sql.append(" ");
             if (field.getAnnotation(Embedded.class) == null) {
                 if (field.getAnnotation(FieldFlag.class) != null) {
                     // FieldFlag marks the autoincrement key and FieldMarker a unique text column.
                     // Either annotation sets the column type whatever the field's Java type is.
-                    sb2.append(getQuotedColumnName(field) + " INTEGER PRIMARY KEY AUTOINCREMENT,");
+                    sql.append(getQuotedColumnName(field) + " INTEGER PRIMARY KEY AUTOINCREMENT,");
                 } else if (field.getAnnotation(FieldMarker.class) != null) {
-                    sb2.append(getQuotedColumnName(field) + " TEXT UNIQUE ,");
+                    sql.append(getQuotedColumnName(field) + " TEXT UNIQUE ,");
                 } else if (type == String.class) {
-                    sb2.append(getQuotedColumnName(field) + " TEXT ,");
+                    sql.append(getQuotedColumnName(field) + " TEXT ,");
                 } else if (isIntegerType(type)) {
-                    sb2.append(getQuotedColumnName(field) + " INTEGER ,");
+                    sql.append(getQuotedColumnName(field) + " INTEGER ,");
                 } else if (type == Double.TYPE || type == Double.class || type == Float.TYPE || type == Float.class) {
-                    sb2.append(getQuotedColumnName(field) + " REAL ,");
+                    sql.append(getQuotedColumnName(field) + " REAL ,");
                 } else if (type == byte[].class) {
-                    sb2.append(getQuotedColumnName(field) + " BLOB ,");
+                    sql.append(getQuotedColumnName(field) + " BLOB ,");
                 }
             }
         }
         // Every column definition ends in a comma, and fields without a column leave a space. The
         // last column's comma is dropped, with the spaces after it, before the closing parenthesis.
-        int end = sb2.toString().trim().length();
-        if (sb2.charAt(end - 1) == ',') {
-            sb2.setLength(end - 1);
+        int end = sql.toString().trim().length();
+        if (sql.charAt(end - 1) == ',') {
+            sql.setLength(end - 1);
         }
-        String sb3 = sb2.append(")").toString();
-        Log.v("BaseBao", "CreateTable SQL:" + sb3);
-        sQLiteDatabase.execSQL(sb3);
+        String createSql = sql.append(")").toString();
+        Log.v("BaseBao", "CreateTable SQL:" + createSql);
+        sQLiteDatabase.execSQL(createSql);
         Log.v("BaseBao", "DB VERSION:" + sQLiteDatabase.getVersion());
         // Databases below version 4 get the entity's columns that the existing table lacks.
         if (this.db.getVersion() != 0 && this.db.getVersion() < 4) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList missingFields = new ArrayList();
             Field[] declaredFields = this.entityClass.getDeclaredFields();
-            ArrayList arrayList2 = new ArrayList();
-            for (String str : getColumnNames()) {
-                arrayList2.add(str);
+            ArrayList existingColumns = new ArrayList();
+            for (String column : getColumnNames()) {
+                existingColumns.add(column);
             }
-            for (Field field2 : declaredFields) {
+            for (Field field : declaredFields) {
                 // Key and unique columns are left out because SQLite's ADD COLUMN cannot add a
                 // PRIMARY KEY or UNIQUE column.
-                if (field2.getAnnotation(Embedded.class) == null && field2.getAnnotation(FieldFlag.class) == null && field2.getAnnotation(FieldMarker.class) == null) {
-                    String columnName = getColumnName(field2);
+                if (field.getAnnotation(Embedded.class) == null && field.getAnnotation(FieldFlag.class) == null && field.getAnnotation(FieldMarker.class) == null) {
+                    String columnName = getColumnName(field);
                     // The comparison is case-sensitive against the upper-cased names this class
                     // creates.
-                    if (!TextUtils.isEmpty(columnName) && !arrayList2.contains(columnName)) {
-                        arrayList.add(field2);
+                    if (!TextUtils.isEmpty(columnName) && !existingColumns.contains(columnName)) {
+                        missingFields.add(field);
                     }
                 }
             }
-            if (arrayList.size() > 0) {
+            if (missingFields.size() > 0) {
                 // All ALTER statements run in one transaction, so a failure adds none of the
                 // missing columns.
                 this.db.beginTransaction();
                 try {
-                    Iterator it = arrayList.iterator();
+                    Iterator it = missingFields.iterator();
                     while (it.hasNext()) {
-                        Field field3 = (Field) it.next();
-                        String buildAddColumnSql = buildAddColumnSql(field3);
+                        Field field = (Field) it.next();
+                        String buildAddColumnSql = buildAddColumnSql(field);
                         Log.v("BaseBao", "upgradeTable sql:" + buildAddColumnSql);
                         // buildAddColumnSql returns an empty string for types that have no column,
                         // and those are skipped here.
@@ -139,34 +139,34 @@ public final class BaseDao<T> implements Dao<T> {
         // exist in the table and are backed by a field end up here, and this map drives both
         // writes and reads.
         this.fieldMap = new HashMap<>();
-        String[] columnNames2 = getColumnNames();
-        Field[] declaredFields2 = this.entityClass.getDeclaredFields();
-        for (Field field4 : declaredFields2) {
+        String[] columnNames = getColumnNames();
+        Field[] fields = this.entityClass.getDeclaredFields();
+        for (Field field : fields) {
             // Private fields must be made accessible before toFieldMap and queryList read or write
             // them.
-            field4.setAccessible(true);
+            field.setAccessible(true);
         }
         // Map every table column to the entity field carrying the same column name.
-        for (String str2 : columnNames2) {
-            Field field5 = null;
-            int length2 = declaredFields2.length;
-            int i2 = 0;
+        for (String column : columnNames) {
+            Field match = null;
+            int fieldCount = fields.length;
+            int i = 0;
             while (true) {
-                if (i2 >= length2) {
+                if (i >= fieldCount) {
                     break;
                 }
-                Field field6 = declaredFields2[i2];
-                if (field6.getAnnotation(Embedded.class) == null && !Modifier.isStatic(field6.getModifiers())) {
-                    String columnName2 = getColumnName(field6);
-                    if (!TextUtils.isEmpty(columnName2) && columnName2.equals(str2)) {
-                        field5 = field6;
+                Field candidate = fields[i];
+                if (candidate.getAnnotation(Embedded.class) == null && !Modifier.isStatic(candidate.getModifiers())) {
+                    String candidateColumn = getColumnName(candidate);
+                    if (!TextUtils.isEmpty(candidateColumn) && candidateColumn.equals(column)) {
+                        match = candidate;
                         break;
                     }
                 }
-                i2++;
+                i++;
             }
-            if (field5 != null) {
-                this.fieldMap.put(str2, field5);
+            if (match != null) {
+                this.fieldMap.put(column, match);
             }
         }
     }
