@@ -204,14 +204,14 @@ public final class BaseDao<T> implements Dao<T> {
         while (it.hasNext()) {
             Field field = it.next();
             try {
-                Object obj2 = field.get(obj);
-                if (obj2 instanceof byte[]) {
-                    hashMap.put(getColumnName(field), obj2);
-                } else if (obj2 != null) {
+                Object value = field.get(obj);
+                if (value instanceof byte[]) {
+                    hashMap.put(getColumnName(field), value);
+                } else if (value != null) {
                     String columnName = getColumnName(field);
-                    String obj3 = obj2.toString();
-                    if (!TextUtils.isEmpty(columnName) && !TextUtils.isEmpty(obj3)) {
-                        hashMap.put(columnName, obj3);
+                    String text = value.toString();
+                    if (!TextUtils.isEmpty(columnName) && !TextUtils.isEmpty(text)) {
+                        hashMap.put(columnName, text);
                     }
                 }
             } catch (IllegalAccessException e) {
@@ -232,48 +232,48 @@ public final class BaseDao<T> implements Dao<T> {
     public final void insertOrUpdateList(List<T> list) {
         if (list.size() > 0) {
             long currentTimeMillis = System.currentTimeMillis();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList rows = new ArrayList();
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                arrayList2.add(toContentValues(toFieldMap(it.next())));
+                rows.add(toContentValues(toFieldMap(it.next())));
             }
             Log.v("BaseBao", "insertOrUpdateListInside() convert used time:" + (System.currentTimeMillis() - currentTimeMillis) + " mm");
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long insertStart = System.currentTimeMillis();
             this.db.beginTransaction();
             try {
-                Iterator it2 = arrayList2.iterator();
+                Iterator it2 = rows.iterator();
                 while (it2.hasNext()) {
                     ContentValues contentValues = (ContentValues) it2.next();
                     HashMap hashMap = new HashMap();
-                    int i2 = 0;
+                    int updated = 0;
                     // Rows with a DATA_ID are updated in place; anything not updated is inserted.
                     if (contentValues.containsKey("DATA_ID") && contentValues.get("DATA_ID") != null) {
                         hashMap.put("DATA_ID", (String) contentValues.get("DATA_ID"));
-                        ArrayList arrayList3 = new ArrayList();
+                        ArrayList args = new ArrayList();
                         StringBuilder sb = new StringBuilder();
                         Iterator it3 = hashMap.keySet().iterator();
-                        boolean z = true;
+                        boolean first = true;
                         while (it3.hasNext()) {
-                            String str2 = (String) it3.next();
-                            String str3 = (String) hashMap.get(str2);
-                            if (str3 != null) {
-                                if (!z) {
+                            String column = (String) it3.next();
+                            String value = (String) hashMap.get(column);
+                            if (value != null) {
+                                if (!first) {
                                     sb.append(" and ");
                                 }
-                                StringBuilder sb2 = new StringBuilder();
-                                sb2.append(str2);
-                                sb2.append(" = ?");
-                                sb.append(sb2.toString());
-                                arrayList3.add(str3);
-                                z = false;
+                                StringBuilder condition = new StringBuilder();
+                                condition.append(column);
+                                condition.append(" = ?");
+                                sb.append(condition.toString());
+                                args.add(value);
+                                first = false;
                             }
                         }
-                        String sb3 = sb.toString();
-                        String[] strArr = (String[]) arrayList3.toArray(new String[arrayList3.size()]);
-                        i2 = this.db.update(this.tableName, contentValues, sb3, strArr);
+                        String where = sb.toString();
+                        String[] whereArgs = (String[]) args.toArray(new String[args.size()]);
+                        updated = this.db.update(this.tableName, contentValues, where, whereArgs);
                     }
                     // Also inserted when a DATA_ID was given but no row carries it yet.
-                    if (i2 == 0) {
+                    if (updated == 0) {
                         this.db.insert(this.tableName, null, contentValues);
                     }
                 }
@@ -281,7 +281,7 @@ public final class BaseDao<T> implements Dao<T> {
             } finally {
                 this.db.endTransaction();
             }
-            Log.v("BaseBao", "insertOrUpdateListInside() insert used time:" + (System.currentTimeMillis() - currentTimeMillis2) + " mm");
+            Log.v("BaseBao", "insertOrUpdateListInside() insert used time:" + (System.currentTimeMillis() - insertStart) + " mm");
         }
     }
 
@@ -291,36 +291,36 @@ public final class BaseDao<T> implements Dao<T> {
 
     @Override // app.db2.Dao
     public final int deleteByMap(HashMap hashMap) {
-        String sb;
-        String[] strArr;
+        String where;
+        String[] whereArgs;
         if (hashMap == null || hashMap.size() <= 0) {
             return 0;
         }
-        ArrayList arrayList = new ArrayList();
-        StringBuilder sb2 = new StringBuilder();
-        boolean z = true;
-        for (String str : (Set<String>) hashMap.keySet()) {
-            String str2 = (String) hashMap.get(str);
-            if (str2 != null) {
-                if (!z) {
-                    sb2.append(" and ");
+        ArrayList args = new ArrayList();
+        StringBuilder builder = new StringBuilder();
+        boolean first = true;
+        for (String column : (Set<String>) hashMap.keySet()) {
+            String value = (String) hashMap.get(column);
+            if (value != null) {
+                if (!first) {
+                    builder.append(" and ");
                 }
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(str);
-                sb3.append(" = ?");
-                sb2.append(sb3.toString());
-                arrayList.add(str2);
-                z = false;
+                StringBuilder condition = new StringBuilder();
+                condition.append(column);
+                condition.append(" = ?");
+                builder.append(condition.toString());
+                args.add(value);
+                first = false;
             }
         }
-        if (z) {
-            sb = "";
-            strArr = new String[0];
+        if (first) {
+            where = "";
+            whereArgs = new String[0];
         } else {
-            sb = sb2.toString();
-            strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
+            where = builder.toString();
+            whereArgs = (String[]) args.toArray(new String[args.size()]);
         }
-        return this.db.delete(this.tableName, sb, strArr);
+        return this.db.delete(this.tableName, where, whereArgs);
     }
 
     @Override // app.db2.Dao
@@ -342,24 +342,24 @@ public final class BaseDao<T> implements Dao<T> {
             return -1;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        int i2;
+        int deleted;
         try {
             this.db.beginTransaction();
             Iterator it2 = arrayList.iterator();
-            i2 = 0;
+            deleted = 0;
             while (it2.hasNext()) {
-                WhereClause whereClause2 = (WhereClause) it2.next();
-                int delete = this.db.delete(this.tableName, whereClause2.whereSql, whereClause2.whereArgs);
+                WhereClause whereClause = (WhereClause) it2.next();
+                int delete = this.db.delete(this.tableName, whereClause.whereSql, whereClause.whereArgs);
                 if (delete > 0) {
-                    i2 += delete;
+                    deleted += delete;
                 }
             }
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
         }
-        Log.v("BaseBao", "deleteListEntityByDataID() used time:" + (System.currentTimeMillis() - currentTimeMillis) + " delete count:" + i2);
-        return i2;
+        Log.v("BaseBao", "deleteListEntityByDataID() used time:" + (System.currentTimeMillis() - currentTimeMillis) + " delete count:" + deleted);
+        return deleted;
     }
 
     public final String getColumnName(Field field) {
