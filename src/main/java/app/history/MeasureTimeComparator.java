@@ -26,7 +26,6 @@ public final class MeasureTimeComparator implements Comparator {
                 ICAFWeight weight = (ICAFWeight) obj;
                 ICAFWeight weight2 = (ICAFWeight) obj2;
 
-                int zero = ICAFWeightHistoryRecordActivity.ZERO;
 
                 // The long difference is narrowed to int, so the order holds only while the two
                 // times differ by less than 2^31.

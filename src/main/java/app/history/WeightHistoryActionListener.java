@@ -41,7 +41,6 @@ public final class WeightHistoryActionListener implements View.OnClickListener {
             default:
             {
                 // Deletes all checked records
-                int zero = ICAFWeightHistoryRecordActivity.ZERO;
                 host.showLoading();
 
                 ICAFNetworkWeightDeleteRequest request = new ICAFNetworkWeightDeleteRequest();

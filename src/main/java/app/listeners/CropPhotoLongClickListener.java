@@ -12,7 +12,6 @@ public final class CropPhotoLongClickListener implements View.OnLongClickListene
      */
     @Override
     public final boolean onLongClick(final View v) {
-        int mode = CropPhotoActivity.NONE;
         return true;
     }
 }

@@ -161,7 +161,6 @@ public final class HostDispatcher implements
     public void onCheckedChanged(int index, boolean flag) {
         ICMGirthMeasuringContentLayout layout =
                 (ICMGirthMeasuringContentLayout) target;
-        int flag2 = ICMGirthMeasuringContentLayout.INITIAL_TAB;
         layout.getClass();
         // Index 0 is the device tab; any other index selects manual measuring.
         layout.deviceTab = index == 0;
@@ -199,7 +198,6 @@ public final class HostDispatcher implements
             default:
                 ICAFHomeCardMangerActivity manager =
                         (ICAFHomeCardMangerActivity) target;
-                int flag5 = ICAFHomeCardMangerActivity.DEFAULT_SORT_INDEX;
                 manager.getClass();
                 // Only the arrow moves a card; clicks on other child views do nothing.
                 if (view.getId() == R.id.iv_arrow) {
@@ -286,7 +284,6 @@ public final class HostDispatcher implements
             case 4:
                 ICAFUserInfoActivity activity =
                         (ICAFUserInfoActivity) target;
-                int flag6 = ICAFUserInfoActivity.DEFAULT_INT;
                 activity.onAvatarSelected(list);
                 return;
             default:

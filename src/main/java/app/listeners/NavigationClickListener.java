@@ -26,10 +26,8 @@ public final class NavigationClickListener implements View.OnClickListener {
         // the kitchen food search.
         switch (page) {
             case 0:
-                int code = PhotoPreviewActivity.PREVIEW_CODE;
                 break;
             case 1:
-                int step = ICAFEmailModifyStep1Activity.DEFAULT_INT;
                 PageRouter.navigate("/ic_common/page/login_forget_password_verification_code");
                 break;
             case 2:
@@ -45,7 +43,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 PageRouter.navigate("/ic_common/page/feedback_list");
                 break;
             default:
-                int i = ICAFLorleRiaFoodCategoryActivity.ALL_TAB_INDEX;
                 String kitchenPath = "/ic_common/page/device_scale_kitchen_food_search";
                 PageRouter.navigate(kitchenPath);
         }

@@ -15,7 +15,6 @@ public final class PhotoSelectCameraClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        int i = PhotoSelectActivity.STATE_NONE;
         PhotoSelectActivity photoSelectActivity = this.activity;
         Intent intent = new Intent(photoSelectActivity, ICMTakePhotoActivity.class);
         // Passes on the insert_album flag this picker was started with, defaulting to false.

@@ -24,7 +24,6 @@ public final class PhotoSelectPermissionCallback implements PermissionRequester.
         // When the result flag is false, nothing happens and no loading indicator appears.
         // onFinished does nothing either.
         if (z) {
-            int i = PhotoSelectActivity.STATE_NONE;
             PhotoSelectActivity photoSelectActivity = this.activity;
             photoSelectActivity.showLoading();
             new PhotoLoadThread(photoSelectActivity).start();

@@ -16,7 +16,6 @@ public final class PhotoSelectRefreshClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        int i = PhotoSelectActivity.STATE_NONE;
         activity.closeFolderList();
     }
 }

@@ -36,7 +36,6 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                 break;
             // Every other mode treats target as an ICMScaleItemEleLayout.
             default:
-                int index = ICMScaleItemEleLayout.defaultSelection;
                 ((ICMScaleItemEleLayout) target).setDisplayPercent(isChecked);
         }
     }

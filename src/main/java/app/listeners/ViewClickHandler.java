@@ -87,7 +87,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 ICAFScaleDataClaimUnsignedFragment iCAFScaleDataClaimUnsignedFragment = (ICAFScaleDataClaimUnsignedFragment) this.target;
-                int i3 = ICAFScaleDataClaimUnsignedFragment.DEFAULT_TAB_INDEX;
                 // Loading is shown before the delete request is posted. The request holds one
                 // entry per checked item, so an empty checked list still posts a request with an
                 // empty data list.
@@ -140,7 +139,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 4:
                 ICAFScaleSetTargetActivity iCAFScaleSetTargetActivity = (ICAFScaleSetTargetActivity) this.target;
-                int i5 = ICAFScaleSetTargetActivity.INITIAL_INDEX;
                 iCAFScaleSetTargetActivity.switchTab(true);
                 return;
             case 5:
@@ -212,7 +210,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 10:
                 ICMHeightHistoryItemLayout iCMHeightHistoryItemLayout = (ICMHeightHistoryItemLayout) this.target;
-                int i6 = ICMHeightHistoryItemLayout.defaultValue;
                 // This layout reads mode directly, while the claim widget above reads
                 // mode.getValue().
                 switch (iCMHeightHistoryItemLayout.mode) {
@@ -327,7 +324,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 13:
                 ICAFSkipHomeJumpFragment iCAFSkipHomeJumpFragment = (ICAFSkipHomeJumpFragment) this.target;
-                int i8 = ICAFSkipHomeJumpFragment.DEFAULT_VALUE;
                 iCAFSkipHomeJumpFragment.showTimingDialog();
                 return;
             case 14:
@@ -362,7 +358,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 17:
                 GirthManualInputDialog girthManualInputDialog = (GirthManualInputDialog) this.target;
-                int i9 = GirthManualInputDialog.DEFAULT_MODE;
                 girthManualInputDialog.dismiss();
                 return;
             case 18:
@@ -406,7 +401,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 22:
                 ICMScaleTrendTimeHeaderLayout iCMScaleTrendTimeHeaderLayout = (ICMScaleTrendTimeHeaderLayout) this.target;
-                int i10 = ICMScaleTrendTimeHeaderLayout.defaultFlag;
                 iCMScaleTrendTimeHeaderLayout.selectTimeMode(1013);
                 return;
             case 23:
@@ -419,7 +413,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // Any type not matched above, including negative values, treats target as
                 // ICMSkipJumpHeaderLayout.
                 ICMSkipJumpHeaderLayout iCMSkipJumpHeaderLayout = (ICMSkipJumpHeaderLayout) this.target;
-                int i11 = ICMSkipJumpHeaderLayout.DEFAULT_MODE;
                 iCMSkipJumpHeaderLayout.selectMode(2);
                 return;
         }

@@ -20,8 +20,6 @@ public final class FoodItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reads the static field so the activity class is initialized
-        int i = ICAFLorleRiaHomeActivity.ZERO;
         // The loading indicator is shown before the delete call starts.
         activity.showLoading();
         activity.deleteFood2(foodViewInfo.getMealType(),

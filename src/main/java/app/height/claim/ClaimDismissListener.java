@@ -15,7 +15,6 @@ public final class ClaimDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public final void onDismiss() {
-        int i = ICAFHeightDataClaimActivity.DEFAULT_VALUE;
         Window window = this.activity.getActivity().getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // This undoes the popup's dimming when it closes: full opacity, and 2 is FLAG_DIM_BEHIND

@@ -77,7 +77,6 @@ public final class ClaimSelectCallback implements UserSelectDialog.UserSelectLis
                     // claimHeights runs.
                     activity.refreshPending = true;
                 }
-                int value = ICAFHeightDataClaimActivity.DEFAULT_VALUE;
                 activity.claimHeights(iCAFUser);
             }
         }
