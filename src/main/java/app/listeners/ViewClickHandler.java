@@ -78,7 +78,6 @@ public final class ViewClickHandler implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 PhotoPreviewActivity photoPreviewActivity = (PhotoPreviewActivity) this.target;
-                int i = PhotoPreviewActivity.DEFAULT_STATE;
                 photoPreviewActivity.handleClick();
                 return;
             case 1:
