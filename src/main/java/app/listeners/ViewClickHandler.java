@@ -256,35 +256,35 @@ public final class ViewClickHandler implements View.OnClickListener {
                     saveButton.setText(saveText);
                     saveButton.setVisibility(0);
                     WeekdayPickerDialog pickerDialog = iCAFWeighingReminderActivity.pendingSubscription;
-                    ArrayList arrayList3 = iCAFWeighingReminderActivity.weekdayNames;
+                    ArrayList names = iCAFWeighingReminderActivity.weekdayNames;
                     Context dialogContext = pickerDialog.getContext();
-                    CheckableDialogAdapter checkableDialogAdapter = pickerDialog.selectionAdapter = new CheckableDialogAdapter(dialogContext, arrayList3, pickerDialog.selectionMode);
+                    CheckableDialogAdapter checkableDialogAdapter = pickerDialog.selectionAdapter = new CheckableDialogAdapter(dialogContext, names, pickerDialog.selectionMode);
                     pickerDialog.listView.setAdapter(checkableDialogAdapter);
                     WeekdayPickerDialog weekdayPickerDialog2 = iCAFWeighingReminderActivity.pendingSubscription;
                     if (!TextUtils.isEmpty(iCAFWeighingReminderActivity.setting.getCls_content())) {
                         WeighingReminder weighingReminder = iCAFWeighingReminderActivity.reminderSetting;
                         if (weighingReminder != null) {
                             List<Integer> list = weighingReminder.date;
-                            ArrayList arrayList4 = new ArrayList();
+                            ArrayList savedNames = new ArrayList();
                             if (list != null) {
-                                for (int i7 = 0; i7 < list.size(); i7++) {
-                                    if (arrayList3.size() > list.get(i7)) {
-                                        arrayList4.add((String) arrayList3.get(list.get(i7)));
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (names.size() > list.get(i)) {
+                                        savedNames.add((String) names.get(list.get(i)));
                                     }
                                 }
                             }
-                            arrayList3 = arrayList4;
+                            names = savedNames;
                         }
                     }
                     // Pre-check the weekdays that are already saved
                     CheckableDialogAdapter selectAdapter = weekdayPickerDialog2.selectionAdapter;
                     // Options are matched to names with equals, and every matching position is
                     // selected. A null or empty name list selects nothing.
-                    if (selectAdapter != null && arrayList3 != null && !arrayList3.isEmpty()) {
-                        for (int i12 = 0; i12 < selectAdapter.items.size(); i12++) {
-                            for (int i13 = 0; i13 < arrayList3.size(); i13++) {
-                                if (selectAdapter.items.get(i12).equals(arrayList3.get(i13))) {
-                                    selectAdapter.toggleItem(i12);
+                    if (selectAdapter != null && names != null && !names.isEmpty()) {
+                        for (int i = 0; i < selectAdapter.items.size(); i++) {
+                            for (int j = 0; j < names.size(); j++) {
+                                if (selectAdapter.items.get(i).equals(names.get(j))) {
+                                    selectAdapter.toggleItem(i);
                                 }
                             }
                         }
@@ -329,9 +329,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 ICMListItemLayout iCMListItemLayout = (ICMListItemLayout) this.target;
                 // The flag is flipped first, so both the icon and the listener receive the new
                 // state.
-                boolean z2 = !iCMListItemLayout.checked;
-                iCMListItemLayout.checked = z2;
-                if (!z2) {
+                boolean checked = !iCMListItemLayout.checked;
+                iCMListItemLayout.checked = checked;
+                if (!checked) {
                     iCMListItemLayout.rightImageView.setSVG("svg/icm_checkbox_default.svg");
                 } else {
                     iCMListItemLayout.rightImageView.setSVG("svg/icm_checkbox_select.svg");
