@@ -81,13 +81,13 @@ public final class BarChartRenderer extends DataRenderer {
                     int limit = min;
 
                     while (i2 < limit) {
-                        BarEntry entry = (BarEntry) iBarDataSet.s(i2);
+                        BarEntry entry = iBarDataSet.s(i2);
                         float x = entry.c;
                         RectF shadowRect = this.barRectTemp;
                         shadowRect.left = x - halfWidth;
                         shadowRect.right = x + halfWidth;
                         baseBarDataSet.k(shadowRect);
-                        ViewPortHandler state = (ViewPortHandler) this.a_5;
+                        ViewPortHandler state = this.a_5;
                         if (state.f(shadowRect.right)) {
                             // The loop ends at the first bar whose left edge fails g; bars whose
                             // right edge fails f are skipped.
@@ -127,7 +127,7 @@ public final class BarChartRenderer extends DataRenderer {
                 // Four floats per bar, so i3 = 8 is bar 2.
                 for (int i3 = 0; i3 < buffer.length; i3 += 4) {
 
-                    ViewPortHandler viewPortHandler = (ViewPortHandler) this.a_5;
+                    ViewPortHandler viewPortHandler = this.a_5;
                     if (viewPortHandler.f(buffer[i3 + 2])) {
                         if (!viewPortHandler.g(buffer[i3])) {
                             break;
@@ -179,14 +179,14 @@ public final class BarChartRenderer extends DataRenderer {
                             float[] values = buffer.buffer;
                             // Left 10 and right 30 give x = 20.
                             float x = (values[j] + values[j + 2]) / 2.0F;
-                            ViewPortHandler handler = (ViewPortHandler) this.a_5;
+                            ViewPortHandler handler = this.a_5;
                             if (!handler.g(x)) {
                                 break;
                             }
 
                             if (handler.j(buffer.buffer[j + 1]) && handler.f(x)) {
                                 int entryIndex = j / 4;
-                                BarEntry value = (BarEntry) bounds.s(entryIndex);
+                                BarEntry value = bounds.s(entryIndex);
                                 float y = value.a;
                                 if (bounds.K()) {
                                     String text = formatter.format(value.a);
@@ -208,11 +208,11 @@ public final class BarChartRenderer extends DataRenderer {
                         int index = 0;
 
                         for (index = 0; index < bounds.getEntryCount() * 1.0F; ++index) {
-                            BarEntry entry = (BarEntry) bounds.s(index);
+                            BarEntry entry = bounds.s(index);
                             float[] buffer1 = buffer.buffer;
                             float x = (buffer1[j] + buffer1[j + 2]) / 2.0F;
                             int color = bounds.A(index);
-                            ViewPortHandler handler = (ViewPortHandler) this.a_5;
+                            ViewPortHandler handler = this.a_5;
                             if (!handler.g(x)) {
                                 break;
                             }
