@@ -39,8 +39,8 @@ public final class BarChartRenderer extends DataRenderer {
     public final RectF barRectTemp = new RectF();
     public BarBuffer[] barBuffers;
 
-    public BarChartRenderer(BarDataProvider chart, ChartAnimator chartAnimator, ViewPortHandler imageZoomState) {
-        super(chartAnimator, imageZoomState);
+    public BarChartRenderer(BarDataProvider chart, ChartAnimator chartAnimator, ViewPortHandler viewPortHandler) {
+        super(chartAnimator, viewPortHandler);
         this.chart = chart;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG; colour and alpha are overwritten per data set when
         // highlights are drawn.
@@ -57,87 +57,87 @@ public final class BarChartRenderer extends DataRenderer {
     @Override
     public final void e(Canvas canvas) {
         BarDataProvider chart = this.chart;
-        ChartData barDataSetInterface = chart.getBarData();
+        ChartData barData = chart.getBarData();
 
-        for (int i = 0; i < barDataSetInterface.c(); i++) {
-            BarDataSet iBarDataSet = (BarDataSet) barDataSetInterface.b(i);
-            if (iBarDataSet.isVisible()) {
-                Transformer baseBarDataSet = chart.a(iBarDataSet.M());
+        for (int i = 0; i < barData.c(); i++) {
+            BarDataSet dataSet = (BarDataSet) barData.b(i);
+            if (dataSet.isVisible()) {
+                Transformer transformer = chart.a(dataSet.M());
                 Paint paint = this.borderPaint;
-                paint.setColor(iBarDataSet.g());
+                paint.setColor(dataSet.g());
                 paint.setStrokeWidth(Utils.c(0.0F));
                 // When chart.d() is true, a full-height column is drawn behind each bar.
                 if (chart.d()) {
                     Paint shadowPaint = this.barPaint;
-                    shadowPaint.setColor(iBarDataSet.s0());
+                    shadowPaint.setColor(dataSet.s0());
                     // A bar width of 0.8 gives 0.4 on each side of the entry's x.
                     float halfWidth = this.chart.getBarData().barWidth / 2.0f;
                     // Multiplying by 1.0 and rounding up leaves the entry count unchanged, so
                     // every entry is visited.
-                    int entryCount = (int) Math.ceil(((float) iBarDataSet.getEntryCount()) * 1.0F);
-                    int totalCount = iBarDataSet.getEntryCount();
+                    int entryCount = (int) Math.ceil(((float) dataSet.getEntryCount()) * 1.0F);
+                    int totalCount = dataSet.getEntryCount();
                     int min = Math.min(entryCount, totalCount);
-                    int i2 = 0;
+                    int j = 0;
                     int limit = min;
 
-                    while (i2 < limit) {
-                        BarEntry entry = iBarDataSet.s(i2);
+                    while (j < limit) {
+                        BarEntry entry = dataSet.s(j);
                         float x = entry.c;
                         RectF shadowRect = this.barRectTemp;
                         shadowRect.left = x - halfWidth;
                         shadowRect.right = x + halfWidth;
-                        baseBarDataSet.k(shadowRect);
-                        ViewPortHandler state = this.a_5;
-                        if (state.f(shadowRect.right)) {
+                        transformer.k(shadowRect);
+                        ViewPortHandler viewPort = this.a_5;
+                        if (viewPort.f(shadowRect.right)) {
                             // The loop ends at the first bar whose left edge fails g; bars whose
                             // right edge fails f are skipped.
-                            if (!state.g(shadowRect.left)) {
+                            if (!viewPort.g(shadowRect.left)) {
                                 break;
                             }
-                            // The column spans state.b from top to bottom regardless of the bar's
+                            // The column spans viewPort.b from top to bottom regardless of the bar's
                             // value.
-                            RectF contentRect = state.b;
+                            RectF contentRect = viewPort.b;
                             shadowRect.top = contentRect.top;
                             shadowRect.bottom = contentRect.bottom;
                             canvas.drawRect(shadowRect, shadowPaint);
                         }
 
-                        i2++;
+                        j++;
                     }
                 }
-                BarBuffer barBuffers;
+                BarBuffer barBuffer;
                 // i() must have built one buffer per data set for the current data, or this index
                 // is out of range.
-                barBuffers = this.barBuffers[i];
-                barBuffers.phaseX = 1.0F;
-                barBuffers.phaseY = 1.0F;
-                chart.c(iBarDataSet.M());
-                barBuffers.inverted = false;
-                barBuffers.barWidth = chart.getBarData().barWidth;
-                barBuffers.feed(iBarDataSet);
-                float[] buffer = barBuffers.buffer;
-                baseBarDataSet.h(buffer);
+                barBuffer = this.barBuffers[i];
+                barBuffer.phaseX = 1.0F;
+                barBuffer.phaseY = 1.0F;
+                chart.c(dataSet.M());
+                barBuffer.inverted = false;
+                barBuffer.barWidth = chart.getBarData().barWidth;
+                barBuffer.feed(dataSet);
+                float[] buffer = barBuffer.buffer;
+                transformer.h(buffer);
                 // With a single colour the paint is set once; otherwise each bar takes colour
-                // q0(i3 / 4).
-                int singleColor = iBarDataSet.C().size() == 1 ? 1 : 0;
+                // q0(j / 4).
+                int singleColor = dataSet.C().size() == 1 ? 1 : 0;
                 if (singleColor != 0) {
-                    this.c.setColor(iBarDataSet.O());
+                    this.c.setColor(dataSet.O());
                 }
 
-                // Four floats per bar, so i3 = 8 is bar 2.
-                for (int i3 = 0; i3 < buffer.length; i3 += 4) {
+                // Four floats per bar, so j = 8 is bar 2.
+                for (int j = 0; j < buffer.length; j += 4) {
 
                     ViewPortHandler viewPortHandler = this.a_5;
-                    if (viewPortHandler.f(buffer[i3 + 2])) {
-                        if (!viewPortHandler.g(buffer[i3])) {
+                    if (viewPortHandler.f(buffer[j + 2])) {
+                        if (!viewPortHandler.g(buffer[j])) {
                             break;
                         }
 
                         if (singleColor == 0) {
-                            this.c.setColor(iBarDataSet.q0(i3 / 4));
+                            this.c.setColor(dataSet.q0(j / 4));
                         }
 
-                        canvas.drawRect(buffer[i3], buffer[i3 + 1], buffer[i3 + 2], buffer[i3 + 3], this.c);
+                        canvas.drawRect(buffer[j], buffer[j + 1], buffer[j + 2], buffer[j + 3], this.c);
                     }
                 }
             }
@@ -148,15 +148,15 @@ public final class BarChartRenderer extends DataRenderer {
     public final void h(Canvas canvas) {
         BarDataProvider chart = this.chart;
         if (j(chart)) {
-            List<BarDataSet> bounds2 = chart.getBarData().dataSets;
+            List<BarDataSet> dataSets = chart.getBarData().dataSets;
             float valueOffset = Utils.c(4.5F);
             boolean inverted = chart.b();
 
             for (int i = 0; i < chart.getBarData().c(); i++) {
-                BarDataSet bounds = bounds2.get(i);
-                if (DataRenderer.l(bounds)) {
-                    d(bounds);
-                    chart.c(bounds.M());
+                BarDataSet dataSet = dataSets.get(i);
+                if (DataRenderer.l(dataSet)) {
+                    d(dataSet);
+                    chart.c(dataSet.M());
                     Paint valuePaint = this.e;
                     // The height of "8" in the label paint serves as the text height for label
                     // offsets.
@@ -167,11 +167,11 @@ public final class BarChartRenderer extends DataRenderer {
                     float posOffset = inverted ? -valueOffset : num + space;
                     float negOffset = inverted ? num + space : -valueOffset;
                     BarBuffer buffer = this.barBuffers[i];
-                    ValueFormatter formatter = bounds.q();
-                    MPPointF iconsOffset = MPPointF.c(bounds.I0());
+                    ValueFormatter formatter = dataSet.q();
+                    MPPointF iconsOffset = MPPointF.c(dataSet.I0());
                     iconsOffset.b = Utils.c(iconsOffset.b);
                     iconsOffset.c = Utils.c(iconsOffset.c);
-                    if (!bounds.E0()) {
+                    if (!dataSet.E0()) {
                         int j = 0;
                         // Unstacked case: one label per bar, centred between the bar's left and
                         // right edges.
@@ -186,14 +186,14 @@ public final class BarChartRenderer extends DataRenderer {
 
                             if (handler.j(buffer.buffer[j + 1]) && handler.f(x)) {
                                 int entryIndex = j / 4;
-                                BarEntry value = bounds.s(entryIndex);
+                                BarEntry value = dataSet.s(entryIndex);
                                 float y = value.a;
-                                if (bounds.K()) {
+                                if (dataSet.K()) {
                                     String text = formatter.format(value.a);
                                     // Values of zero or more anchor at the bar's top, negative
                                     // values at its bottom.
                                     float posVal = y >= 0.0f ? values[j + 1] + posOffset : values[j + 3] + negOffset;
-                                    int color = bounds.A(entryIndex);
+                                    int color = dataSet.A(entryIndex);
                                     valuePaint.setColor(color);
                                     canvas.drawText(text, x, posVal, valuePaint);
                                 }
@@ -203,22 +203,22 @@ public final class BarChartRenderer extends DataRenderer {
                     } else {
                         // Stacked case: entries are walked one by one while the buffer index
                         // advances four floats per entry.
-                        chart.a(bounds.M());
+                        chart.a(dataSet.M());
                         int j = 0;
                         int index = 0;
 
-                        for (index = 0; index < bounds.getEntryCount() * 1.0F; ++index) {
-                            BarEntry entry = bounds.s(index);
+                        for (index = 0; index < dataSet.getEntryCount() * 1.0F; ++index) {
+                            BarEntry entry = dataSet.s(index);
                             float[] buffer1 = buffer.buffer;
                             float x = (buffer1[j] + buffer1[j + 2]) / 2.0F;
-                            int color = bounds.A(index);
+                            int color = dataSet.A(index);
                             ViewPortHandler handler = this.a_5;
                             if (!handler.g(x)) {
                                 break;
                             }
 
                             if (handler.j(buffer.buffer[j + 1]) && handler.f(x)) {
-                                if (bounds.K()) {
+                                if (dataSet.K()) {
                                     String text = formatter.format(entry.a);
                                     float offset = entry.a >= 0.0f ? buffer1[j + 1] + posOffset : buffer1[j + 3] + negOffset;
                                     valuePaint.setColor(color);
