@@ -13,7 +13,7 @@ public final class BodyIndexViewportListener extends BarChartGestureListener {
 
     @Override
     public final void onGestureEnd() {
-        manager.updateMoveView3(lastScaleX, false);
+        manager.updateMoveView(lastScaleX, false);
         lastScaleX = manager.chart.getViewPortHandler().k;
     }
 

@@ -59,7 +59,7 @@ public final class ChartViewManager {
         // itemWidth = 30 gives 120. Without an entry, the chart's current offset is used.
         // forceRefresh is true so the range is recomputed even when the offset has not changed.
         float distance = entry != null ? entry.b() * manager.itemWidth : chart.getViewPortHandler().k;
-        manager.updateMoveView3(distance, true);
+        manager.updateMoveView(distance, true);
     }
 
     public int visibleCount = 15;
@@ -193,10 +193,10 @@ public final class ChartViewManager {
         }
     }
 
-    public void updateMoveView3(float distanceX_3, boolean forceRefresh) {
+    public void updateMoveView(float distanceX, boolean forceRefresh) {
         if (chart == null) return;
         float currentDistanceX_pixel = chart.getViewPortHandler().k;
-        if (!forceRefresh && Math.abs(distanceX_3 - currentDistanceX_pixel) < 1f) {
+        if (!forceRefresh && Math.abs(distanceX - currentDistanceX_pixel) < 1f) {
             return;
         }
         // Widths are worked out lazily once the content rect has a size. With visibleCount 15
