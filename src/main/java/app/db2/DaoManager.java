@@ -88,7 +88,7 @@ public final class DaoManager {
      * Matches className against fully qualified entity class names. For anything else it logs and
      * returns null.
      */
-    public final Dao getDao2() {
+    public final Dao getDao() {
         if (ICAFDevice.class.getName().equals(className)) {
             return deviceDao;
         }

@@ -77,12 +77,12 @@ public final class DbRequestDispatcher implements EventListener {
                             if (fieldObject1.size() > 0) {
                                 // The DAO comes from the first element's runtime class; an empty
                                 // list writes nothing but still reports "0".
-                                DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao2().insertOrUpdateList(fieldObject1);
+                                DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao().insertOrUpdateList(fieldObject1);
                             }
                         } else if (fieldObject != null) {
                             ArrayList list2 = new ArrayList();
                             list2.add(fieldObject);
-                            DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().insertOrUpdateList(list2);
+                            DaoManager.getInstance(fieldObject.getClass().getName()).getDao().insertOrUpdateList(list2);
                             Log.e("ICAFDBCenter", "value:" + fieldObject.toString());
                         }
                         list = new ArrayList();
@@ -93,16 +93,16 @@ public final class DbRequestDispatcher implements EventListener {
                         // A null field deletes by filter from the declared type's table; a set
                         // value picks the DAO from its runtime class.
                         if (fieldObject == null) {
-                            DaoManager.getInstance(name3).getDao2().deleteByMap(hashMap);
+                            DaoManager.getInstance(name3).getDao().deleteByMap(hashMap);
                         } else {
                             if (fieldObject instanceof List) {
                                 // A list field clears the whole table of its first element's
                                 // class; the filter is not applied.
                                 if (!((List) fieldObject).isEmpty()) {
-                                    DaoManager.getInstance(((List) fieldObject).get(0).getClass().getName()).getDao2().clear();
+                                    DaoManager.getInstance(((List) fieldObject).get(0).getClass().getName()).getDao().clear();
                                 }
                             } else {
-                                DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().deleteByMap(hashMap);
+                                DaoManager.getInstance(fieldObject.getClass().getName()).getDao().deleteByMap(hashMap);
                             }
                         }
                         list = new ArrayList();
@@ -112,12 +112,12 @@ public final class DbRequestDispatcher implements EventListener {
                         if (fieldObject instanceof List) {
                             List fieldObject1 = (List) fieldObject;
                             if (fieldObject1.size() > 0) {
-                                DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao2().insertOrUpdateList(fieldObject1);
+                                DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao().insertOrUpdateList(fieldObject1);
                             }
                         } else if (fieldObject != null) {
                             // A single object is updated with the filter, while a list is saved
                             // whole, as on insert.
-                            DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().updateByMap(fieldObject, hashMap);
+                            DaoManager.getInstance(fieldObject.getClass().getName()).getDao().updateByMap(fieldObject, hashMap);
                         }
                         list = new ArrayList();
                         list.add("0");
@@ -125,16 +125,16 @@ public final class DbRequestDispatcher implements EventListener {
                         String name3 = fieldClass.getName();
                         Log.e("ICAFDBCenter", "processDBQuery:" + name3 + " ,  req: " + icafdbCommandRequest.toString());
                         if (fieldObject == null) {
-                            list = DaoManager.getInstance(name3).getDao2().queryList(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
+                            list = DaoManager.getInstance(name3).getDao().queryList(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
                         } else {
-                            list = DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().queryList(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
+                            list = DaoManager.getInstance(fieldObject.getClass().getName()).getDao().queryList(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
                         }
                     } else if (ICAFDBMethod.DELETE_LIST_BY_DATA_ID.equals(icafdbCommandRequest.dbMethod)) {
                         String name2 = fieldClass.getName();
                         Log.e("ICAFDBCenter", "processDBDeleteListByDataID:" + name2 + " ,  req: " + icafdbCommandRequest.toString());
                         // A null or empty id list deletes nothing, yet "0" is still reported.
                         if (icafdbCommandRequest.getListDataID() != null && icafdbCommandRequest.getListDataID().size() > 0) {
-                            DaoManager.getInstance(name2).getDao2().deleteListByDataId(icafdbCommandRequest.getListDataID());
+                            DaoManager.getInstance(name2).getDao().deleteListByDataId(icafdbCommandRequest.getListDataID());
                         }
                         list = new ArrayList();
                         list.add("0");
@@ -142,9 +142,9 @@ public final class DbRequestDispatcher implements EventListener {
                         String name2 = fieldClass.getName();
                         Log.e("ICAFDBCenter", "processDBQuery:" + name2 + " ,  req: " + icafdbCommandRequest.toString());
                         if (fieldObject == null) {
-                            list = DaoManager.getInstance(name2).getDao2().queryLike(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
+                            list = DaoManager.getInstance(name2).getDao().queryLike(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
                         } else {
-                            list = DaoManager.getInstance(fieldObject.getClass().getName()).getDao2().queryLike(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
+                            list = DaoManager.getInstance(fieldObject.getClass().getName()).getDao().queryLike(hashMap, icafdbCommandRequest.orderBy, icafdbCommandRequest.limit);
                         }
                     }
 

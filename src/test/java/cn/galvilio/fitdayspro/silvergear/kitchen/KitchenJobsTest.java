@@ -71,7 +71,7 @@ public class KitchenJobsTest {
         AppHost.routes(); // first: SignedIn's own route loading leaves the interceptors out
         server = SignedIn.register("kitchen@example.com", "Cook");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        await(() -> DaoManager.getInstance(ICAFFood.class.getName()).getDao2() != null);
+        await(() -> DaoManager.getInstance(ICAFFood.class.getName()).getDao() != null);
     }
 
     /** Besides the bus: the app's DB and signed-in account outlive the test's application; the next test starts from none. */
@@ -343,12 +343,12 @@ public class KitchenJobsTest {
         HashMap<String, Object> where = new HashMap<>();
         where.put("food_id", id);
         where.put("language", "en");
-        return (ICAFFood) DaoManager.getInstance(ICAFFood.class.getName()).getDao2().queryList(where, null, null).get(0);
+        return (ICAFFood) DaoManager.getInstance(ICAFFood.class.getName()).getDao().queryList(where, null, null).get(0);
     }
 
     @SuppressWarnings("unchecked")
     static List<ICAFNutritionRecord> records() {
-        return DaoManager.getInstance(ICAFNutritionRecord.class.getName()).getDao2().queryList(null, null, null);
+        return DaoManager.getInstance(ICAFNutritionRecord.class.getName()).getDao().queryList(null, null, null);
     }
 
     @SuppressWarnings("unchecked")

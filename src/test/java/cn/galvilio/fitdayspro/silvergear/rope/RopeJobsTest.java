@@ -420,7 +420,7 @@ public class RopeJobsTest {
         HashMap<String, String> where = new HashMap<>();
         where.put("syncState", String.valueOf(syncState));
         List<ICAFSkip> rows = new ArrayList<>();
-        for (Object row : DaoManager.getInstance(ICAFSkip.class.getName()).getDao2().queryList(where, null, null)) {
+        for (Object row : DaoManager.getInstance(ICAFSkip.class.getName()).getDao().queryList(where, null, null)) {
             if (!earlier.contains(((ICAFSkip) row).getData_id())) rows.add((ICAFSkip) row);
         }
         return rows;

@@ -577,7 +577,7 @@ public class RulerJobsTest {
         where.put("syncState", String.valueOf(syncState));
         where.put("uid", String.valueOf(ICAFCommonlyCenter.getInstance().getUserActive().getUid()));
         List<ICAFHeight> rows = new ArrayList<>();
-        for (Object row : DaoManager.getInstance(ICAFHeight.class.getName()).getDao2().queryList(where, null, null)) {
+        for (Object row : DaoManager.getInstance(ICAFHeight.class.getName()).getDao().queryList(where, null, null)) {
             rows.add((ICAFHeight) row);
         }
         return rows;
