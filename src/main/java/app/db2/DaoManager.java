@@ -19,7 +19,7 @@ import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 
 /**
- * Holds one DAO per entity class. getDao2 picks one by the class name from the latest getInstance
+ * Holds one DAO per entity class. getDao picks one by the class name from the latest getInstance
  * call.
  */
 public final class DaoManager {
@@ -32,7 +32,7 @@ public final class DaoManager {
     /**
      * The first call builds every DAO from DbManager.INSTANCE, then
      * writes database version 4. Every call overwrites className on the single shared instance, so
-     * a later caller changes what getDao2 returns for earlier ones.
+     * a later caller changes what getDao returns for earlier ones.
      */
     public static DaoManager getInstance(String className) {
         if (instance == null) {

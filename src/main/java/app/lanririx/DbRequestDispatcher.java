@@ -21,7 +21,7 @@ public final class DbRequestDispatcher implements EventListener {
 
     public static volatile DbRequestDispatcher instance;
 
-    /** One request at a time: DaoManager's getDao2 answers for the latest getInstance, and downloads post from OkHttp's threads. */
+    /** One request at a time: DaoManager's getDao answers for the latest getInstance, and downloads post from OkHttp's threads. */
     @Override
     public final synchronized void onEvent(String eventName, EventMessage eventMessage) {
         Log.e("ICAFDBCenter", " onReceiveNotification " + eventName);
