@@ -69,15 +69,14 @@ public final class AdvertiseScheduler implements RepeatTimer.TickListener {
             // The finished head is dropped and its advert stopped.
             manager.pendingAdverts.remove(0);
             if (manager.inited) {
-                AdvertiseCallback pendingState2 = manager.pendingState;
-                advertiser.stopAdvertising(pendingState2);
+                advertiser.stopAdvertising(manager.pendingState);
                 manager.inited = false;
             }
         }
         if (manager.pendingAdverts.size() == 0) {
-            RepeatTimer advertTimer2 = manager.advertTimer;
-            if (advertTimer2 != null) {
-                advertTimer2.stop();
+            RepeatTimer timer = manager.advertTimer;
+            if (timer != null) {
+                timer.stop();
                 manager.advertTimer = null;
                 return;
             }
@@ -86,8 +85,7 @@ public final class AdvertiseScheduler implements RepeatTimer.TickListener {
         task = (AdvertiseTask) manager.pendingAdverts.get(0);
         // Only one advert runs at a time, so any running one is stopped before starting.
         if (manager.inited) {
-            AdvertiseCallback pendingState3 = manager.pendingState;
-            advertiser.stopAdvertising(pendingState3);
+            advertiser.stopAdvertising(manager.pendingState);
             manager.inited = false;
         }
         AdvertiseSettings.Builder settingsBuilder = new AdvertiseSettings.Builder();
@@ -111,8 +109,7 @@ public final class AdvertiseScheduler implements RepeatTimer.TickListener {
         manager.pendingState = new AdvertiseCallbackHandler();
         Log.e("Test", "change unit " + AppUtil.bytesToHex(task.payload));
         BluetoothLeAdvertiser advertiser2 = manager.advertiser;
-        AdvertiseCallback pendingState4 = manager.pendingState;
-        advertiser2.startAdvertising(settings, data, pendingState4);
+        advertiser2.startAdvertising(settings, data, manager.pendingState);
         task.lastSentSeconds = now;
         manager.inited = true;
     }
