@@ -89,11 +89,11 @@ public final class AdvertiseScheduler implements RepeatTimer.TickListener {
             manager.inited = false;
         }
         AdvertiseSettings.Builder settingsBuilder = new AdvertiseSettings.Builder();
-        settingsBuilder.setAdvertiseMode(2);
+        settingsBuilder.setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY);
         settingsBuilder.setConnectable(false);
         // Timeout 0 means no time limit, so only this scheduler ends the advert.
         settingsBuilder.setTimeout(0);
-        settingsBuilder.setTxPowerLevel(3);
+        settingsBuilder.setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH);
         AdvertiseSettings settings = settingsBuilder.build();
         AdvertiseData.Builder dataBuilder = new AdvertiseData.Builder();
         dataBuilder.setIncludeDeviceName(false);

@@ -42,15 +42,14 @@ public final class BarChartRenderer extends DataRenderer {
     public BarChartRenderer(BarDataProvider chart, ChartAnimator chartAnimator, ViewPortHandler viewPortHandler) {
         super(chartAnimator, viewPortHandler);
         this.chart = chart;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG; colour and alpha are overwritten per data set when
-        // highlights are drawn.
-        d = new Paint(1);
+        // Colour and alpha are overwritten per data set when highlights are drawn.
+        d = new Paint(Paint.ANTI_ALIAS_FLAG);
         d.setStyle(Paint.Style.FILL);
         d.setColor(Color.rgb(0, 0, 0));
         d.setAlpha(120);
-        barPaint = new Paint(1);
+        barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setStyle(Paint.Style.FILL);
-        borderPaint = new Paint(1);
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setStyle(Paint.Style.STROKE);
     }
 

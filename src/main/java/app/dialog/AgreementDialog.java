@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import app.member.ActionClickListener;
 import app.util2.AppUtil;
@@ -33,7 +34,7 @@ public final class AgreementDialog extends Dialog {
         // gives 1600px.
         getWindow().setLayout(-2, (int) (ViewUtils.getScreenHeight() * 0.8d));
         // 17 is Gravity.CENTER.
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.titleView  = findViewById(R.id.tv_title);
         this.contentView = findViewById(R.id.tv_content);

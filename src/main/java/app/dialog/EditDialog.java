@@ -94,7 +94,7 @@ public final class EditDialog extends Dialog {
                 setRightTextColor(ColorUtils.getColor(R.color.icm_off_disabled));
             } else if ((allowEmpty || content.length() > 0)
                     && (!decimalInput || !inputLayout.getEditText().getEditableText().toString().endsWith("."))
-                    && errorHint.getVisibility() != 0) {
+                    && errorHint.getVisibility() != View.VISIBLE) {
                 setRightEnabled(true);
                 setRightTextColor(ColorUtils.getColor(R.color.icm_text_color_1C9E90));
             } else {

@@ -3,6 +3,8 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
+import android.view.View;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -62,7 +64,7 @@ public final class GirthManualInputDialog extends Dialog {
 
         android.view.Window w = getWindow();
         w.setLayout(-1, -2);
-        w.setGravity(80);
+        w.setGravity(Gravity.BOTTOM);
         w.setBackgroundDrawableResource(android.R.color.transparent);
         w.setWindowAnimations(R.style.ic_bottom_dialog_style);
 
@@ -83,19 +85,19 @@ public final class GirthManualInputDialog extends Dialog {
         this.bannerPager = (BannerViewPager) findViewById(R.id.banner_view);
 
         // Hide animation view
-        findViewById(R.id.av_girth_ok).setVisibility(8);
+        findViewById(R.id.av_girth_ok).setVisibility(View.GONE);
 
         partIcon.setImageResource(R.drawable.ic_icm_girth_item_status_manual_edit);
         this.valueText.setTextColor(ColorUtils.getColor(R.color.icm_black_4d4d));
         this.unitText.setTextColor(ColorUtils.getColor(R.color.icm_black_4d4d));
 
         this.okButton = (ICMTextButton) findViewById(R.id.bt_ok);
-        this.okButton.setVisibility(0);
+        this.okButton.setVisibility(View.VISIBLE);
         this.okButton.setText(AppUtil.getTranslatedString(R.string.common_ok));
         this.okButton.setBgColor(theme.getThemeColor());
         // Stays disabled until applyRulerValue produces a value above zero.
         this.okButton.setEnabled(false);
-        indexContainer.setVisibility(4); // Hide indicators
+        indexContainer.setVisibility(View.INVISIBLE); // Hide indicators
 
         this.okButton.setOnClickListener(new ViewClickDispatcher(this, 16));
         closeBtn.setOnClickListener(new ViewClickHandler(this, 17));

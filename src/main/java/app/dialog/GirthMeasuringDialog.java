@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -76,7 +77,7 @@ public final class GirthMeasuringDialog extends Dialog {
         Window w = getWindow();
         // Full width, wrapped height, anchored at the bottom (gravity 80).
         w.setLayout(-1, -2);
-        w.setGravity(80);
+        w.setGravity(Gravity.BOTTOM);
         w.setBackgroundDrawableResource(android.R.color.transparent);
         w.setWindowAnimations(R.style.ic_bottom_dialog_style);
 
@@ -94,7 +95,7 @@ public final class GirthMeasuringDialog extends Dialog {
 
         // INVISIBLE (4) keeps the space reserved; CompositionListener makes it visible once a
         // composition is loaded.
-        this.okAnimation.setVisibility(4);
+        this.okAnimation.setVisibility(View.INVISIBLE);
 
         closeBtn.setOnClickListener(new ClickDispatcher2(this, 19));
 
@@ -155,7 +156,7 @@ public final class GirthMeasuringDialog extends Dialog {
      * its next option.
      */
     public static void finishMeasuring(GirthMeasuringDialog dialog) {
-        dialog.okAnimation.setVisibility(4);
+        dialog.okAnimation.setVisibility(View.INVISIBLE);
         dialog.updateValueViews();
 
         if (dialog.dismissPending) {
@@ -233,7 +234,7 @@ public final class GirthMeasuringDialog extends Dialog {
         } finally {
             this.resetting = false;
         }
-        this.okAnimation.setVisibility(4);
+        this.okAnimation.setVisibility(View.INVISIBLE);
     }
 
     /**

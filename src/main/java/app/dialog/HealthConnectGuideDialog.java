@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+import android.view.Gravity;
 
 import app.listeners.ClickDispatcher;
 import app.util2.AppUtil;
@@ -35,7 +36,7 @@ public final class HealthConnectGuideDialog extends Dialog {
         Window w = getWindow();
         w.setLayout(-1, -2);
         // Full width, wrapped height, anchored at the bottom (gravity 80).
-        w.setGravity(80);
+        w.setGravity(Gravity.BOTTOM);
         w.setBackgroundDrawableResource(android.R.color.transparent);
         w.setWindowAnimations(cn.galvilio.fitdayspro.silvergear.R.style.ic_bottom_dialog_style);
 

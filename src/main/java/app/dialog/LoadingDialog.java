@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -24,7 +25,7 @@ public final class LoadingDialog extends Dialog {
         android.view.Window w = getWindow();
         // -2 wraps the content in both directions; gravity 17 centers the window.
         w.setLayout(-2, -2);
-        w.setGravity(17);
+        w.setGravity(Gravity.CENTER);
         w.setBackgroundDrawableResource(android.R.color.transparent);
 
         contentText = (ICMCommonTextView) findViewById(cn.galvilio.fitdayspro.silvergear.R.id.tv_content);

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -40,7 +41,7 @@ public final class MessageDialog extends Dialog {
         Window w = getWindow();
         // Full width (-1), wrapped height (-2), pinned to the top (gravity 48).
         w.setLayout(-1, -2);
-        w.setGravity(48);
+        w.setGravity(Gravity.TOP);
         w.setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(true);
         setCanceledOnTouchOutside(true);

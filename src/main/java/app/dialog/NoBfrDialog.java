@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
@@ -46,7 +47,7 @@ public final class NoBfrDialog extends Dialog {
         Window w = getWindow();
         // Fixed computed width, wrapped height.
         w.setLayout(dialogWidth, -2);
-        w.setGravity(17); // center
+        w.setGravity(Gravity.CENTER);
         w.setBackgroundDrawableResource(android.R.color.transparent);
         w.setWindowAnimations(cn.galvilio.fitdayspro.silvergear.R.style.ic_bottom_dialog_style);
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -53,7 +54,7 @@ public final class SkipBcGuideDialog extends Dialog {
         // Leaves a 44 dp strip above the sheet. Example: a 2340 px screen at density 3 gives 2340
         // - 132 = 2208 px.
         w.setLayout(-1, ViewUtils.getScreenHeight() - ViewUtils.dpToPx(44.0f));
-        w.setGravity(80);
+        w.setGravity(Gravity.BOTTOM);
         w.setBackgroundDrawableResource(android.R.color.transparent);
         w.setWindowAnimations(R.style.ic_bottom_dialog_style);
 

@@ -231,9 +231,9 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
     @Override
     public final void onValueChanged(double d) {
         ICAFScaleSetTargetActivity iCAFScaleSetTargetActivity = (ICAFScaleSetTargetActivity) this.target;
-        // 0 is View.VISIBLE, so the value is kept only while the body-fat ruler is shown. Changes
+        // The value is kept only while the body-fat ruler is shown. Changes
         // made while it is hidden are dropped.
-        if (iCAFScaleSetTargetActivity.bodyFatRuler.getVisibility() == 0) {
+        if (iCAFScaleSetTargetActivity.bodyFatRuler.getVisibility() == View.VISIBLE) {
             iCAFScaleSetTargetActivity.targetPbf = d;
         }
     }

@@ -63,12 +63,12 @@ public final class PairDispatcher implements PreviewVpAdapter.OnPreviewClickList
         final View view = (View)this.second;
         // Hiding the title bar also turns the background black, and showing it restores the light
         // grey, so the two always change together.
-        if (icafFeedbackImagePreviewActivity.titleBar.getVisibility() == 0) {
-            icafFeedbackImagePreviewActivity.titleBar.setVisibility(8);
+        if (icafFeedbackImagePreviewActivity.titleBar.getVisibility() == View.VISIBLE) {
+            icafFeedbackImagePreviewActivity.titleBar.setVisibility(View.GONE);
             view.setBackgroundColor(icafFeedbackImagePreviewActivity.getResources().getColor(cn.galvilio.fitdayspro.silvergear.R.color.black));
         }
         else {
-            icafFeedbackImagePreviewActivity.titleBar.setVisibility(0);
+            icafFeedbackImagePreviewActivity.titleBar.setVisibility(View.VISIBLE);
             view.setBackgroundColor(icafFeedbackImagePreviewActivity.getResources().getColor(cn.galvilio.fitdayspro.silvergear.R.color.icm_gray_f6f8));
         }
     }

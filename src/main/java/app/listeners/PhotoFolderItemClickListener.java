@@ -38,9 +38,9 @@ public final class PhotoFolderItemClickListener implements AdapterView.OnItemCli
         photoSelectActivity.fileNameView.setText(arrayList.get(i).getFolderName());
         // This is the reverse of the hide-panel click: the folder list is set to 8 (GONE), and the
         // grid and confirm button are set back to 0 (VISIBLE).
-        photoSelectActivity.folderList.setVisibility(8);
+        photoSelectActivity.folderList.setVisibility(View.GONE);
         photoSelectActivity.photoAdapter.notifyDataSetChanged();
-        photoSelectActivity.photoGrid.setVisibility(0);
-        photoSelectActivity.confirmButton.setVisibility(0);
+        photoSelectActivity.photoGrid.setVisibility(View.VISIBLE);
+        photoSelectActivity.confirmButton.setVisibility(View.VISIBLE);
     }
 }

@@ -20,7 +20,7 @@ public final class PhotoSelectHidePanelClickListener implements View.OnClickList
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         PhotoSelectActivity photoSelectActivity = this.activity;
-        photoSelectActivity.confirmButton.setVisibility(8);
+        photoSelectActivity.confirmButton.setVisibility(View.GONE);
         photoSelectActivity.photoGrid.smoothScrollToPosition(0);
         ArrayList<PhotoFolderInfo> arrayList = photoSelectActivity.photoFolders;
         // With no folders, the confirm button is still hidden and the grid is still scrolled to
@@ -32,7 +32,7 @@ public final class PhotoSelectHidePanelClickListener implements View.OnClickList
         photoSelectActivity.indicatorView.setText(ColorUtils.getString(R.string.common_pictures_select) + " 0");
         // 4 is View.INVISIBLE, so the grid keeps its space while the folder list (0, VISIBLE) is
         // shown.
-        photoSelectActivity.photoGrid.setVisibility(4);
-        photoSelectActivity.folderList.setVisibility(0);
+        photoSelectActivity.photoGrid.setVisibility(View.INVISIBLE);
+        photoSelectActivity.folderList.setVisibility(View.VISIBLE);
     }
 }

@@ -3,6 +3,7 @@ package app.listeners;
 import app.parse.CssUnits;
 
 import android.widget.TextView;
+import android.view.View;
 
 
 import callback.ChooserListener;
@@ -94,17 +95,17 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
         switch (kind) {
             case 3: {
                 final PhotoPreviewActivity photoPreviewActivity = (PhotoPreviewActivity)target;
-                // Only topBar's visibility is checked (0 is View.VISIBLE, 8 is View.GONE), and all
+                // Only topBar's visibility is checked, and all
                 // three bars follow it, so they stay in step even if one was changed elsewhere.
-                if (photoPreviewActivity.topBar.getVisibility() == 0) {
-                    photoPreviewActivity.topBar.setVisibility(8);
-                    photoPreviewActivity.bottomBar.setVisibility(8);
-                    photoPreviewActivity.selectView.setVisibility(8);
+                if (photoPreviewActivity.topBar.getVisibility() == View.VISIBLE) {
+                    photoPreviewActivity.topBar.setVisibility(View.GONE);
+                    photoPreviewActivity.bottomBar.setVisibility(View.GONE);
+                    photoPreviewActivity.selectView.setVisibility(View.GONE);
                 }
                 else {
-                    photoPreviewActivity.topBar.setVisibility(0);
-                    photoPreviewActivity.bottomBar.setVisibility(0);
-                    photoPreviewActivity.selectView.setVisibility(0);
+                    photoPreviewActivity.topBar.setVisibility(View.VISIBLE);
+                    photoPreviewActivity.bottomBar.setVisibility(View.VISIBLE);
+                    photoPreviewActivity.selectView.setVisibility(View.VISIBLE);
                 }
                 // This runs after both show and hide, so the activity is told on every toggle.
                 photoPreviewActivity.onBarsToggled();

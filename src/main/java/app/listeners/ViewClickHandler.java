@@ -249,12 +249,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                     String repeatText = AppUtil.getTranslatedString(R.string.common_repeat);
                     TextView repeatTitle = weekdayPickerDialog.titleView;
                     repeatTitle.setText(repeatText);
-                    // 0 is View.VISIBLE.
-                    repeatTitle.setVisibility(0);
+                    repeatTitle.setVisibility(View.VISIBLE);
                     String saveText = AppUtil.getTranslatedString(R.string.common_save);
                     TextView saveButton = iCAFWeighingReminderActivity.pendingSubscription.doneView;
                     saveButton.setText(saveText);
-                    saveButton.setVisibility(0);
+                    saveButton.setVisibility(View.VISIBLE);
                     WeekdayPickerDialog pickerDialog = iCAFWeighingReminderActivity.pendingSubscription;
                     ArrayList names = iCAFWeighingReminderActivity.weekdayNames;
                     Context dialogContext = pickerDialog.getContext();
