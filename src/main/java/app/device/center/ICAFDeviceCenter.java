@@ -177,9 +177,9 @@ final public class ICAFDeviceCenter implements EventListener
         deleteWhere.put(ICAFBindInfo.class.getName(), where);
         deleteWhere.put(ICAFDevice.class.getName(), where);
 
-        ICAFDBCommandRequest commandRequest1 = new ICAFDBDeviceDeleteRequest();
-        commandRequest1.setWhere(deleteWhere);
-        EventBus.getInstance().post(commandRequest1, ICAFDBCommandRequest.class.getName());
+        ICAFDBCommandRequest deleteRequest = new ICAFDBDeviceDeleteRequest();
+        deleteRequest.setWhere(deleteWhere);
+        EventBus.getInstance().post(deleteRequest, ICAFDBCommandRequest.class.getName());
 
         ArrayList<String> deleteIDs = new ArrayList<>();
         deleteIDs.add(networkDeviceUnBindRequest.getDevice_id());
