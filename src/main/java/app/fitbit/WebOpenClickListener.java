@@ -19,7 +19,6 @@ public final class WebOpenClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PermissionDialog permissionDialog1 = permissionItem;
-        ICAFWebActivity.openWeb(permissionDialog1.getContext(), permissionDialog1.learnMoreText);
+        ICAFWebActivity.openWeb(permissionItem.getContext(), permissionItem.learnMoreText);
     }
 }
