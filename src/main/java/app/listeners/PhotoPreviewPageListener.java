@@ -15,20 +15,20 @@ public final class PhotoPreviewPageListener implements ViewPager.OnPageChangeLis
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageScrollStateChanged(int i2) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageScrolled(int i2, float f6, int i3) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageSelected(int i2) {
+    public final void onPageSelected(int position) {
         PhotoPreviewActivity photoPreviewActivity = this.activity;
-        photoPreviewActivity.currentPhoto = photoPreviewActivity.photoList.get(i2);
+        photoPreviewActivity.currentPhoto = photoPreviewActivity.photoList.get(position);
         // Pager positions are zero-based, so the label adds one. Position 0 of 5 photos shows
         // "1/5".
-        photoPreviewActivity.indexView.setText((i2 + 1) + "/" + photoPreviewActivity.photoList.size());
+        photoPreviewActivity.indexView.setText((position + 1) + "/" + photoPreviewActivity.photoList.size());
         photoPreviewActivity.updateSelectState();
     }
 }
