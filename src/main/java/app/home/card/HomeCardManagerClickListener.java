@@ -16,10 +16,10 @@ public final class HomeCardManagerClickListener implements View.OnClickListener 
     /**
      * The row's position is read when the click happens: a drag moves rows without binding them again.
      */
-    public HomeCardManagerClickListener(ICAFHomeCardManagerAdapter homeCardManagerAdapter1, RecyclerView.ViewHolder holder1) {
+    public HomeCardManagerClickListener(ICAFHomeCardManagerAdapter homeCardManagerAdapter, RecyclerView.ViewHolder viewHolder) {
         super();
-        adapter = homeCardManagerAdapter1;
-        holder = holder1;
+        adapter = homeCardManagerAdapter;
+        holder = viewHolder;
     }
 
     @Override
