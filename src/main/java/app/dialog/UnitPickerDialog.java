@@ -78,7 +78,6 @@ public final class UnitPickerDialog extends BottomDialog {
         if (listener != null) {
             // The listener must be a CssUnits, or this cast throws.
             CssUnits fmtUnit = (CssUnits) listener;
-            int initialValue = ICAFLorleRiaFragment.INITIAL_VALUE;
         }
     }
 }

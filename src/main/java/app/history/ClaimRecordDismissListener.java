@@ -17,7 +17,6 @@ public final class ClaimRecordDismissListener implements PopupWindow.OnDismissLi
   /** Restores the window's full opacity when the popup closes. */
   @Override
   public final void onDismiss() {
-    int defaultValue = ICAFClaimRecordActivity.DEFAULT_VALUE;
     Window window = activity.getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
     // Full opacity undoes the dimming applied while the popup was open.

@@ -30,7 +30,6 @@ public final class ClaimRecordMemberSelector implements UserSelectDialog.UserSel
       ICAFUser selectedUser = (ICAFUser) list.get(0);
       // Users whose uid is zero or negative are ignored.
       if (selectedUser.getUid() > 0) {
-        int defaultValue = ICAFClaimRecordActivity.DEFAULT_VALUE;
         activity.claimWeights(selectedUser);
       }
     }

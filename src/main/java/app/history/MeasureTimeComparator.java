@@ -44,7 +44,6 @@ public final class MeasureTimeComparator implements Comparator {
                 ICAFWeight weight = (ICAFWeight) obj;
                 ICAFWeight weight2 = (ICAFWeight) obj2;
 
-                int defaultType = DataExportSheet.TYPE_TABBAR;
 
                 // Ascending by measure time.
                 return (int) (weight.getMeasure_time() - weight2.getMeasure_time());

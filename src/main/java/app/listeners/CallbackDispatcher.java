@@ -192,7 +192,6 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
                 return;
             case 20:
                 DatePicker datePicker = (DatePicker) obj2;
-                int defaultFlag = DatePicker.DEFAULT_FLAG;
                 datePicker.getClass();
                 int parseInt = Integer.parseInt(obj.toString());
                 // selectedMonth must be stored before the range checks below, because they compare
@@ -221,7 +220,6 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
                 return;
             default:
                 WeightPickerDialog weightPickerDialog = (WeightPickerDialog) obj2;
-                int mode = WeightPickerDialog.MODE_KG;
                 weightPickerDialog.getClass();
                 weightPickerDialog.selectWeightHigh = (String) obj;
                 return;
@@ -245,7 +243,6 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         switch (id) {
             case 13:
                 ICAFLorleRiaFoodAllSearchActivity iCAFLorleRiaFoodAllSearchActivity = (ICAFLorleRiaFoodAllSearchActivity) obj;
-                int defaultTypeId = ICAFLorleRiaFoodAllSearchActivity.DEFAULT_TYPE_ID;
                 iCAFLorleRiaFoodAllSearchActivity.getClass();
                 PageRouter.getInstance().getClass();
                 // The adapter item must be Serializable, or the cast throws ClassCastException
@@ -382,7 +379,6 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
 
     public final void onItemAction(View view, ICAFRvCommonInfo info) {
         ICAFLorleRiaNutritionCustomSetActivity iCAFLorleRiaNutritionCustomSetActivity = (ICAFLorleRiaNutritionCustomSetActivity) this.target;
-        int defaultSortIndex = ICAFLorleRiaNutritionCustomSetActivity.DEFAULT_SORT_INDEX;
         iCAFLorleRiaNutritionCustomSetActivity.getClass();
         // info already has the type ICAFRvCommonInfo, so the instanceof check only rejects null.
         // The item goes to the front of hideList before it is removed from showList.
@@ -407,7 +403,6 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
         } else if (i == 1013) {
             iCAFLorleRiaTrendFragment.viewPager.setCurrentItem(2);
         } else {
-            int defaultTab = ICAFLorleRiaTrendFragment.DEFAULT_TAB;
             iCAFLorleRiaTrendFragment.getClass();
         }
     }
@@ -438,7 +433,6 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
     @Override
     public final void onSetData() {
         ICMGirthMeasuringContentLayout iCMGirthMeasuringContentLayout = (ICMGirthMeasuringContentLayout) this.target;
-        int initialTab = ICMGirthMeasuringContentLayout.INITIAL_TAB;
         iCMGirthMeasuringContentLayout.updateSaveButton();
     }
 }

@@ -37,7 +37,6 @@ public final class PairDispatcher implements PreviewVpAdapter.OnPreviewClickList
     public final void onTextChanged(final String s) {
         final ICAFRulerGirthCustomObjectSetActivity icafRulerGirthCustomObjectSetActivity = (ICAFRulerGirthCustomObjectSetActivity)this.first;
         final EditDialog editDialog = (EditDialog)this.second;
-        final int default_VALUE14 = ICAFRulerGirthCustomObjectSetActivity.DEFAULT_VALUE;
         icafRulerGirthCustomObjectSetActivity.getClass();
         // Leading and trailing spaces are dropped before checks, so "  ab  " is judged as "ab",
         // and 1 to 25 characters are allowed.

@@ -197,7 +197,6 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
         switch (kind) {
             case 10: {
                 final ICAFHeightHistoryActivity icafHeightHistoryActivity = (ICAFHeightHistoryActivity)target;
-                final int defaultFlag = ICAFHeightHistoryActivity.DEFAULT_FLAG;
                 if (n == 1) {
                     icafHeightHistoryActivity.resetAfterQuery();
                 }
@@ -208,7 +207,6 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
             }
             default: {
                 final ICAFSkipHistoryActivity icafSkipHistoryActivity = (ICAFSkipHistoryActivity)target;
-                final int defaultMode = ICAFSkipHistoryActivity.DEFAULT_MODE;
                 if (n == 1) {
                     icafSkipHistoryActivity.reloadData();
                 }
@@ -230,7 +228,6 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
         switch (kind) {
             case 9: {
                 final ICAFRulerHeightFragment icafRulerHeightFragment = (ICAFRulerHeightFragment)target;
-                final int status = ICAFRulerHeightFragment.DEFAULT_STATUS;
                 icafRulerHeightFragment.updateChartData();
                 final ICAFRulerHeightAdapter adapter = icafRulerHeightFragment.adapter;
                 if (adapter != null) {
@@ -255,7 +252,6 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
             }
             default: {
                 final ICAFSkipHomeActivityFragment icafSkipHomeActivityFragment = (ICAFSkipHomeActivityFragment)target;
-                final int initialCode = ICAFSkipHomeActivityFragment.initialCode;
                 icafSkipHomeActivityFragment.updateChartData();
                 final ICAFSkipActivityAdapter adapter = icafSkipHomeActivityFragment.adapter;
                 if (adapter != null) {
@@ -364,7 +360,6 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
             }
             case 12: {
                 final ICAFLorleRiaFoodCategorySearchActivity icafLorleRiaFoodCategorySearchActivity = (ICAFLorleRiaFoodCategorySearchActivity)target;
-                final int default_TYPE_ID = ICAFLorleRiaFoodCategorySearchActivity.DEFAULT_TYPE_ID;
                 icafLorleRiaFoodCategorySearchActivity.getClass();
                 PageRouter.getInstance().getClass();
                 // The adapter item is cast to Serializable to travel in the postcard, so it must
@@ -436,7 +431,6 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
             }
             case 21: {
                 final DatePicker birthdayPickerDialog = (DatePicker)target;
-                final int default_FLAG = DatePicker.DEFAULT_FLAG;
                 birthdayPickerDialog.getClass();
                 // The picked item's text must parse as an int, or parseInt throws
                 // NumberFormatException.

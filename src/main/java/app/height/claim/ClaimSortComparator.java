@@ -22,7 +22,6 @@ public final class ClaimSortComparator implements Comparator {
             case 0:
                 ICAFHeight iCAFHeight = (ICAFHeight) obj;
                 ICAFHeight iCAFHeight2 = (ICAFHeight) obj2;
-                int i = ICAFHeightDataClaimActivity.DEFAULT_VALUE;
                 // obj2 minus obj gives descending order, so a record measured at 200 sorts before
                 // one measured at 100.
                 return (int) (iCAFHeight2.getMeasure_time() - iCAFHeight.getMeasure_time());
