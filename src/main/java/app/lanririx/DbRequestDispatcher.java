@@ -73,16 +73,16 @@ public final class DbRequestDispatcher implements EventListener {
                     if (ICAFDBMethod.INSERT.equals(icafdbCommandRequest.dbMethod)) {
                         Log.e("ICAFDBCenter", "processDBInsert:" + fieldClass.getName() + " ,  req: " + icafdbCommandRequest.toString());
                         if (fieldObject instanceof List) {
-                            List fieldObject1 = (List) fieldObject;
-                            if (fieldObject1.size() > 0) {
+                            List rows = (List) fieldObject;
+                            if (rows.size() > 0) {
                                 // The DAO comes from the first element's runtime class; an empty
                                 // list writes nothing but still reports "0".
-                                DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao().insertOrUpdateList(fieldObject1);
+                                DaoManager.getInstance(rows.get(0).getClass().getName()).getDao().insertOrUpdateList(rows);
                             }
                         } else if (fieldObject != null) {
-                            ArrayList list2 = new ArrayList();
-                            list2.add(fieldObject);
-                            DaoManager.getInstance(fieldObject.getClass().getName()).getDao().insertOrUpdateList(list2);
+                            ArrayList rows = new ArrayList();
+                            rows.add(fieldObject);
+                            DaoManager.getInstance(fieldObject.getClass().getName()).getDao().insertOrUpdateList(rows);
                             Log.e("ICAFDBCenter", "value:" + fieldObject.toString());
                         }
                         list = new ArrayList();
@@ -110,9 +110,9 @@ public final class DbRequestDispatcher implements EventListener {
                     } else if (ICAFDBMethod.UPDATE.equals(icafdbCommandRequest.dbMethod)) {
                         Log.e("ICAFDBCenter", "processDBUpdate:" + fieldClass.getName() + " ,  req: " + icafdbCommandRequest.toString());
                         if (fieldObject instanceof List) {
-                            List fieldObject1 = (List) fieldObject;
-                            if (fieldObject1.size() > 0) {
-                                DaoManager.getInstance(fieldObject1.get(0).getClass().getName()).getDao().insertOrUpdateList(fieldObject1);
+                            List rows = (List) fieldObject;
+                            if (rows.size() > 0) {
+                                DaoManager.getInstance(rows.get(0).getClass().getName()).getDao().insertOrUpdateList(rows);
                             }
                         } else if (fieldObject != null) {
                             // A single object is updated with the filter, while a list is saved
