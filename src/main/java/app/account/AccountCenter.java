@@ -379,13 +379,13 @@ public final class AccountCenter implements EventListener {
             }
             //激活身份成功
             else if (ICAFNetworkUserActiveResponse.class == clazz) {
-                ICAFNetworkUserActiveResponse obj1 = (ICAFNetworkUserActiveResponse) obj;
-                if (obj1 != null) {
+                ICAFNetworkUserActiveResponse activeResponse = (ICAFNetworkUserActiveResponse) obj;
+                if (activeResponse != null) {
                     ICAFUser active = null;
                     // The switch happens only when the returned auid belongs to a user already in
                     // the list. Otherwise the account and active user stay unchanged.
                     for (ICAFUser user : ICAFCommonlyCenter.getInstance().getListUser()) {
-                        if (user.getUid() == obj1.getAuid()) {
+                        if (user.getUid() == activeResponse.getAuid()) {
                             active = user;
                             break;
                         }
@@ -427,8 +427,8 @@ public final class AccountCenter implements EventListener {
             }
             //删除用户成功
             else if (ICAFNetworkUserDeleteResponse.class == clazz) {
-                ICAFNetworkUserDeleteResponse obj1 = (ICAFNetworkUserDeleteResponse) obj;
-                if (obj1 != null) {
+                ICAFNetworkUserDeleteResponse deleteResponse = (ICAFNetworkUserDeleteResponse) obj;
+                if (deleteResponse != null) {
                     // The delete response carries no uid that is read here, so the uid comes from
                     // the last delete request cached in the prefix branch. If no request was
                     // cached, the list and database are left alone, but the success notification
