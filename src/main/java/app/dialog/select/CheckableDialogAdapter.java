@@ -50,21 +50,21 @@ public final class CheckableDialogAdapter extends ItemBindAdapter {
 
     // Mode 1 toggles each item independently, mode 2 keeps a single item selected.
     public final void toggleItem(int i) {
-        SparseBooleanArray sparseBooleanArray = this.checkedItems;
-        SparseBooleanArray sparseBooleanArray2 = this.selectedItems;
+        SparseBooleanArray checked = this.checkedItems;
+        SparseBooleanArray selected = this.selectedItems;
         int mode = this.mode;
         if (mode == 1) {
-            sparseBooleanArray.put(i, !sparseBooleanArray.get(i));
-            sparseBooleanArray2.put(i, !sparseBooleanArray2.get(i));
+            checked.put(i, !checked.get(i));
+            selected.put(i, !selected.get(i));
         } else if (mode == 2) {
             // Clearing every index before setting one leaves exactly one item selected. Other
             // modes change nothing but still redraw.
             for (int index = 0; index < this.items.size(); index++) {
-                sparseBooleanArray.put(index, false);
-                sparseBooleanArray2.put(index, false);
+                checked.put(index, false);
+                selected.put(index, false);
             }
-            sparseBooleanArray.put(i, true);
-            sparseBooleanArray2.put(i, true);
+            checked.put(i, true);
+            selected.put(i, true);
         }
         notifyDataSetChanged();
     }
