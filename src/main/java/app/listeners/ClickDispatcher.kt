@@ -94,7 +94,6 @@ class ClickDispatcher : View.OnClickListener {
         when (actionId) {
             0 -> {
                 val obj = target as CropPhotoActivity
-                val CROP_FAIL = CropPhotoActivity.NONE
                 obj.finish()
             }
             1 -> {
@@ -178,7 +177,6 @@ class ClickDispatcher : View.OnClickListener {
             }
             5 -> {
                 val obj = target as ICAFScaleSetTargetActivity
-                val bInitHint = ICAFScaleSetTargetActivity.INITIAL_INDEX
                 obj.switchTab(false)
             }
             6 -> {
@@ -330,12 +328,10 @@ class ClickDispatcher : View.OnClickListener {
             }
             14 -> {
                 val obj = target as ICAFSkipHomeJumpFragment
-                val scaleDetail = ICAFSkipHomeJumpFragment.DEFAULT_VALUE
                 obj.showCountingDialog()
             }
             15 -> {
                 val obj = target as ICAFSkipHistoryRecordItemWidget
-                val value = ICAFSkipHistoryRecordItemWidget.DEFAULT_VALUE
                 obj.javaClass
                 when (obj.mode) {
                     ICAFCommonHistoryRecordMode.DELETE, ICAFCommonHistoryRecordMode.EXPORT, ICAFCommonHistoryRecordMode.CLAIM -> {
@@ -383,7 +379,6 @@ class ClickDispatcher : View.OnClickListener {
             }
             19 -> {
                 val obj = target as HealthConnectGuideDialog
-                val dialogType = HealthConnectGuideDialog.DEFAULT_TYPE
                 obj.dismiss()
                 val i3 = obj.guideType
                 // Type 1 opens the Play Store listing. Types 2 and 3 both open Health Connect. Any
@@ -467,7 +462,6 @@ class ClickDispatcher : View.OnClickListener {
             )
             24 -> {
                 val obj = target as ICMScaleTrendTimeHeaderLayout
-                val bSearchHistory = ICMScaleTrendTimeHeaderLayout.defaultFlag
                 obj.selectTimeMode(1014)
             }
             else -> {
