@@ -20,13 +20,13 @@ public final class CalendarCache {
      * Month is zero-based, so January is 0; uses dashes, unlike monthKey.
      */
     public static String getDayKey(Calendar calendar) {
-        return calendar.get(1) + "-" + calendar.get(2) + "-" + calendar.get(5);
+        return calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
      * Same year_month format drawEvents uses for its lookup.
      */
     public static String monthKey(Calendar calendar) {
-        return calendar.get(1) + "_" + calendar.get(2);
+        return calendar.get(Calendar.YEAR) + "_" + calendar.get(Calendar.MONTH);
     }
 }

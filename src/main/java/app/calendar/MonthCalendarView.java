@@ -188,22 +188,22 @@ public final class MonthCalendarView {
      */
     public static void setToMonthStart(Calendar calendar, Date currentDate, int monthOffset, int addMonth) {
         calendar.setTime(currentDate);
-        calendar.add(2, monthOffset + addMonth);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        calendar.set(5, 1);
+        calendar.add(Calendar.MONTH, monthOffset + addMonth);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
     }
 
     /**
      * Sets midnight and keeps the date.
      */
     public static void clearTimeOfDay(Calendar calendar) {
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     /** Mode 2 draws an outlined circle, any other mode a filled one. */
@@ -248,17 +248,17 @@ public final class MonthCalendarView {
     public final void drawEvents(Canvas canvas, Calendar monthCalendar, int offset) {
         int skipCount;
 
-        int p = monthCalendar.get(2);
-        int p2 = monthCalendar.get(1);
+        int p = monthCalendar.get(Calendar.MONTH);
+        int p2 = monthCalendar.get(Calendar.YEAR);
         // The key is year_month with a zero-based month, the format monthKey builds; with no
         // entry, nothing is drawn.
         List<DayEvents> eventsForMonth = this.eventCache.eventsByMonth.get(p2 + "_" + p);
         // isCurrentMonth compares the month only; today's year is checked per event below.
-        boolean isCurrentMonth = p == this.todayCalendar.get(2);
-        boolean isSelectedMonth = p == this.selectedCalendar.get(2) && p2 == this.selectedCalendar.get(1);
-        int todayDay = this.todayCalendar.get(5);
-        int todayYear = this.todayCalendar.get(1);
-        int selectedDay = this.selectedCalendar.get(5);
+        boolean isCurrentMonth = p == this.todayCalendar.get(Calendar.MONTH);
+        boolean isSelectedMonth = p == this.selectedCalendar.get(Calendar.MONTH) && p2 == this.selectedCalendar.get(Calendar.YEAR);
+        int todayDay = this.todayCalendar.get(Calendar.DAY_OF_MONTH);
+        int todayYear = this.todayCalendar.get(Calendar.YEAR);
+        int selectedDay = this.selectedCalendar.get(Calendar.DAY_OF_MONTH);
         float radius = this.circleRadius / 2.0F;
         if (eventsForMonth != null) {
             for (int x = 0; x < eventsForMonth.size(); x++) {
@@ -280,7 +280,7 @@ public final class MonthCalendarView {
                 // WEEK_OF_MONTH is at least 1, so events never land on label row 0.
                 float yPosition = weekIndex * this.rowHeight + this.paddingTop;
                 if (!(yPosition >= this.clipBottom)) {
-                    int dayOfMonth = this.eventCalendar.get(5);
+                    int dayOfMonth = this.eventCalendar.get(Calendar.DAY_OF_MONTH);
                     int yearOfDay = this.eventCalendar.get(Calendar.YEAR);
                     boolean isCurrentDayEvent = isCurrentMonth && todayDay == dayOfMonth && yearOfDay == todayYear;
                     boolean isSelectedDayEvent = isSelectedMonth && selectedDay == dayOfMonth;
@@ -360,15 +360,15 @@ public final class MonthCalendarView {
         if (startDayOfWeek < 0) {
             startDayOfWeek += 7;
         }
-        boolean isCurrentMonth = calendar.get(2) == this.todayCalendar.get(2);
-        boolean isCurrentYear = calendar.get(1) == this.todayCalendar.get(1);
-        boolean isSelectedMonth = calendar.get(2) == this.selectedCalendar.get(2) && calendar.get(1) == this.selectedCalendar.get(1);
+        boolean isCurrentMonth = calendar.get(Calendar.MONTH) == this.todayCalendar.get(Calendar.MONTH);
+        boolean isCurrentYear = calendar.get(Calendar.YEAR) == this.todayCalendar.get(Calendar.YEAR);
+        boolean isSelectedMonth = calendar.get(Calendar.MONTH) == this.selectedCalendar.get(Calendar.MONTH) && calendar.get(Calendar.YEAR) == this.selectedCalendar.get(Calendar.YEAR);
 
-        int todayDay = this.todayCalendar.get(5);
+        int todayDay = this.todayCalendar.get(Calendar.DAY_OF_MONTH);
         int numDaysInMonth = calendar.getActualMaximum(5);
         // A copy moved back one month gives the length used to number the leading days.
         this.previousMonthCalendar.setTimeInMillis(calendar.getTimeInMillis());
-        this.previousMonthCalendar.add(2, -1);
+        this.previousMonthCalendar.add(Calendar.MONTH, -1);
         int numDaysInPrevMonth = this.previousMonthCalendar.getActualMaximum(5);
 
         // xSlot picks the label and day number, ySlot the drawn column; right-to-left starts xSlot
@@ -407,7 +407,7 @@ public final class MonthCalendarView {
 
                         int color = this.defaultTextColor;
                         // The selected day is checked first, so it wins when it is also today.
-                        if (this.selectedCalendar.get(5) == wrappedDayNumber && isSelectedMonth) {
+                        if (this.selectedCalendar.get(Calendar.DAY_OF_MONTH) == wrappedDayNumber && isSelectedMonth) {
                             drawDayCircle(canvas, xPosition, yPosition, this.todayMode, this.todayCircleColor);
                             color = todayColor;
                         } else if (isCurrentYear && isCurrentMonth && todayDay == wrappedDayNumber) {

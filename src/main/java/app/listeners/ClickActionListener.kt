@@ -159,11 +159,11 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                 weight.setExtByWeightExt()
 
                 val calendar = Calendar.getInstance()
-                calendar.set(1, activity.year)
-                calendar.set(2, activity.month)
-                calendar.set(5, activity.day)
-                calendar.set(11, activity.hour)
-                calendar.set(12, activity.minute)
+                calendar.set(Calendar.YEAR, activity.year)
+                calendar.set(Calendar.MONTH, activity.month)
+                calendar.set(Calendar.DAY_OF_MONTH, activity.day)
+                calendar.set(Calendar.HOUR_OF_DAY, activity.hour)
+                calendar.set(Calendar.MINUTE, activity.minute)
                 weight.setMeasure_time(calendar.getTimeInMillis() / 1000)
 
                 XLogger.logVerbose("SCALE", activity.TAG, "Save Manual Weight:" + weight.toString())

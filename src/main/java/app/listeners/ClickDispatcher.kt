@@ -274,14 +274,13 @@ class ClickDispatcher : View.OnClickListener {
                 // the distance value.
                 if (i > 0) {
                     val calendarInstance = Calendar.getInstance()
-                    // Calendar field constants: 1 is YEAR, 2 is MONTH, 5 is DAY_OF_MONTH, 11 is
-                    // HOUR_OF_DAY and 12 is MINUTE. Seconds and milliseconds keep their values
-                    // from the moment getInstance() was called.
-                    calendarInstance.set(1, obj.year)
-                    calendarInstance.set(2, obj.month)
-                    calendarInstance.set(5, obj.day)
-                    calendarInstance.set(11, obj.hour)
-                    calendarInstance.set(12, obj.minute)
+                    // Seconds and milliseconds keep their values from the moment getInstance()
+                    // was called.
+                    calendarInstance.set(Calendar.YEAR, obj.year)
+                    calendarInstance.set(Calendar.MONTH, obj.month)
+                    calendarInstance.set(Calendar.DAY_OF_MONTH, obj.day)
+                    calendarInstance.set(Calendar.HOUR_OF_DAY, obj.hour)
+                    calendarInstance.set(Calendar.MINUTE, obj.minute)
                     // Converts milliseconds to whole epoch seconds, then narrows to Int. For
                     // example, 1,700,000,000,123 ms becomes 1,700,000,000.
                     val i2 = (calendarInstance.getTimeInMillis() / 1000).toInt()
