@@ -29,15 +29,14 @@ public final class GirthHistoryClickListener implements View.OnClickListener {
         // callback below.
         if (mode == ICAFCommonHistoryRecordMode.DELETE || mode == ICAFCommonHistoryRecordMode.EXPORT) {
             ArrayList selectedData = adapter.checkedItems;
-            HistoryItemModel historyItemModel2 = item;
             // A row covers several records, so they toggle together: all checked clears them all,
             // any partial selection is completed.
-            if (selectedData.containsAll(historyItemModel2.items)) {
-                selectedData.removeAll(historyItemModel2.items);
+            if (selectedData.containsAll(item.items)) {
+                selectedData.removeAll(item.items);
             } else {
                 // Removing first keeps already checked records from being added twice.
-                selectedData.removeAll(historyItemModel2.items);
-                selectedData.addAll(historyItemModel2.items);
+                selectedData.removeAll(item.items);
+                selectedData.addAll(item.items);
             }
             adapter.notifyDataSetChanged();
         }
