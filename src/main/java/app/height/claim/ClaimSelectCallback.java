@@ -36,21 +36,21 @@ public final class ClaimSelectCallback implements UserSelectDialog.UserSelectLis
             presenter.dismiss();
             PageRouter.getInstance().getClass();
             Postcard postcard = PageRouter.createPostcard("/ic_common/page/member_info").withSerializable("PAGE_TRANSPORT_FROM", 2);
-            ArrayList arrayList = activity.checkedItems;
-            ICAFHeight iCAFHeight = null;
+            ArrayList checkedItems = activity.checkedItems;
+            ICAFHeight latest = null;
             // This picks the checked record with the latest measure time. With equal times the
             // earlier one stays, and with nothing checked null is passed.
-            for (int i = 0; i < arrayList.size(); i++) {
-                ICAFHeight iCAFHeight2 = ((ICAFHeightClaimItem) arrayList.get(i)).origin;
-                if (iCAFHeight != null) {
-                    if (iCAFHeight.getMeasure_time() < iCAFHeight2.getMeasure_time()) {
-                        iCAFHeight = iCAFHeight2;
+            for (int i = 0; i < checkedItems.size(); i++) {
+                ICAFHeight height = ((ICAFHeightClaimItem) checkedItems.get(i)).origin;
+                if (latest != null) {
+                    if (latest.getMeasure_time() < height.getMeasure_time()) {
+                        latest = height;
                     }
                 } else {
-                    iCAFHeight = iCAFHeight2;
+                    latest = height;
                 }
             }
-            postcard.withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", iCAFHeight).navigation();
+            postcard.withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", latest).navigation();
         }
     }
 
