@@ -127,25 +127,25 @@ class ClickDispatcher : View.OnClickListener {
                 // The dismissed dialog is not set to null, so it is built only on the first click.
                 // Later clicks re-show that same instance with its earlier state.
                 if (obj.datePicker == null) {
-                    val translatedString = AppUtil.getTranslatedString(R.string.common_year)
-                    val translatedString2 = AppUtil.getTranslatedString(R.string.common_month)
-                    val translatedString3 = AppUtil.getTranslatedString(R.string.common_day)
+                    val yearText = AppUtil.getTranslatedString(R.string.common_year)
+                    val monthText = AppUtil.getTranslatedString(R.string.common_month)
+                    val dayText = AppUtil.getTranslatedString(R.string.common_day)
                     obj.datePicker = DatePicker(obj)
                     obj.datePicker!!.titleView.text = AppUtil.getTranslatedString(R.string.common_date)
                     val strAppendTwoAndGet = AppHelper.appendTwoAndGet(StringBuilder()
-                        .append(translatedString2)
+                        .append(monthText)
                         .append("/")
-                        .append(translatedString3), "/", translatedString)
+                        .append(dayText), "/", yearText)
                     obj.datePicker!!.subTitleView.visibility = View.VISIBLE
                     obj.datePicker!!.subTitleView.text = strAppendTwoAndGet
                     obj.datePicker!!.leftButton.text = AppUtil.getTranslatedString(R.string.common_cancel)
                     obj.datePicker!!.rightButton.text = AppUtil.getTranslatedString(R.string.common_save)
-                    val calendarInstance = Calendar.getInstance()
-                    val calendarInstance2 = Calendar.getInstance()
+                    val startCalendar = Calendar.getInstance()
+                    val endCalendar = Calendar.getInstance()
                     // Calendar months count from 0, so this range starts on 1 January 1990 and
                     // ends at the current time.
-                    calendarInstance.set(1990, 0, 1)
-                    obj.datePicker!!.setDateRange(calendarInstance, calendarInstance2)
+                    startCalendar.set(1990, 0, 1)
+                    obj.datePicker!!.setDateRange(startCalendar, endCalendar)
                     // The stored month gets +1 before display, in keeping with the zero-based
                     // months above. Values go in month, day, year order, the same order as the
                     // hint text built above.
@@ -252,16 +252,16 @@ class ClickDispatcher : View.OnClickListener {
                     arrayList.add((it.next() as app.ui.history.HistoryItemModel).payload as ICAFHeight)
                 }
                 GirthDataLoader.getInstance().javaClass
-                val arrayList2 = ArrayList<ICAFHeightDeleteReq>()
+                val deleteReqs = ArrayList<ICAFHeightDeleteReq>()
                 // Only the id and flag of each record go into the delete request. With no checked
                 // items, a request with an empty list is still posted.
                 for (entry in arrayList) {
                     val icaFHeightDeleteReq = ICAFHeightDeleteReq()
                     icaFHeightDeleteReq.setData_id(entry.getData_id())
                     icaFHeightDeleteReq.setData_flag(entry.getData_flag())
-                    arrayList2.add(icaFHeightDeleteReq)
+                    deleteReqs.add(icaFHeightDeleteReq)
                 }
-                val request = ICAFNetworkGirthDeleteRequest(arrayList2)
+                val request = ICAFNetworkGirthDeleteRequest(deleteReqs)
                 EventBus.getInstance().post(
                     request,
                     "ICAFApiConfigRequestPrefix_" + ICAFNetworkGirthDeleteRequest::class.java.name
@@ -283,8 +283,8 @@ class ClickDispatcher : View.OnClickListener {
                     calendarInstance.set(Calendar.MINUTE, obj.minute)
                     // Converts milliseconds to whole epoch seconds, then narrows to Int. For
                     // example, 1,700,000,000,123 ms becomes 1,700,000,000.
-                    val i2 = (calendarInstance.getTimeInMillis() / 1000).toInt()
-                    val userActive2 = ICAFCommonlyCenter.getInstance().getUserActive()
+                    val measureTime = (calendarInstance.getTimeInMillis() / 1000).toInt()
+                    val activeUser = ICAFCommonlyCenter.getInstance().getUserActive()
                     val icaFHeightCreateHeight = ColorUtils.createHeight()
                     // Index 0 is the centimetre precision and index 1 the inch precision. The same
                     // array feeds both conversions and both precision fields.
@@ -294,9 +294,9 @@ class ClickDispatcher : View.OnClickListener {
                     icaFHeightCreateHeight.setDistance_in(WeightUtils.convertWeightValue(iArrDefaultPrecisions, i.toLong(), 2))
                     icaFHeightCreateHeight.setPrecision_cm(iArrDefaultPrecisions[0])
                     icaFHeightCreateHeight.setPrecision_in(iArrDefaultPrecisions[1])
-                    icaFHeightCreateHeight.setMeasure_time(i2.toLong())
+                    icaFHeightCreateHeight.setMeasure_time(measureTime.toLong())
                     icaFHeightCreateHeight.setDevice_id("00000000000d9038")
-                    ColorUtils.fillUserInfo(icaFHeightCreateHeight, userActive2)
+                    ColorUtils.fillUserInfo(icaFHeightCreateHeight, activeUser)
                     icaFHeightCreateHeight.setExtByHeightExt()
                     XLogger.logVerbose("RULER_HEIGHT", obj.TAG, "Save Manual Height:" + ICAFJson.beanToJson(icaFHeightCreateHeight))
                     HeightDataLoader.getInstance().javaClass
@@ -379,14 +379,14 @@ class ClickDispatcher : View.OnClickListener {
             19 -> {
                 val obj = target as HealthConnectGuideDialog
                 obj.dismiss()
-                val i3 = obj.guideType
+                val guideType = obj.guideType
                 // Type 1 opens the Play Store listing. Types 2 and 3 both open Health Connect. Any
                 // other type only dismisses the dialog.
-                if (i3 == 1) {
+                if (guideType == 1) {
                     obj.getContext().startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.healthdata")))
-                } else if (i3 == 2) {
+                } else if (guideType == 2) {
                     HealthConnectUtil.Provider.getInstance().openHealthConnect(obj.getContext())
-                } else if (i3 == 3) {
+                } else if (guideType == 3) {
                     HealthConnectUtil.Provider.getInstance().openHealthConnect(obj.getContext())
                 }
             }
@@ -407,16 +407,16 @@ class ClickDispatcher : View.OnClickListener {
                 // using the device's precisions. If none qualifies, the manual block below is
                 // skipped because deviceTab is true.
                 if (deviceTab) {
-                    var zEquals2 = false
+                    var hasNewValue = false
                     val it2 = dataManager.deviceOptions.iterator()
                     while (true) {
                         if (!it2.hasNext()) break
                         if ((it2.next() as ICAFGirthOption).getnNewValue() > 0) {
-                            zEquals2 = true
+                            hasNewValue = true
                             break
                         }
                     }
-                    if (zEquals2) {
+                    if (hasNewValue) {
                         ICMGirthMeasuringContentLayout.saveGirthData(false, dataManager.deviceOptions, dataManager.precisions)
                         obj.deviceReceiverLayout.setListPartNew(true)
                         obj.updateSaveButton()
