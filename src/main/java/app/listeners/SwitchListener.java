@@ -177,9 +177,9 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                 return;
             }
             default: {
-                final TextView titleView2 = ((ICMSkipChartLayout)target).titleView;
-                if (titleView2 != null) {
-                    titleView2.setText(text);
+                final TextView titleView = ((ICMSkipChartLayout)target).titleView;
+                if (titleView != null) {
+                    titleView.setText(text);
                 }
                 return;
             }
@@ -465,20 +465,20 @@ public final class SwitchListener implements PreviewVpAdapter.OnPreviewClickList
                 // The day count uses the clamped month, so it always refers to a month in the new
                 // list.
                 final int daysInMonth = DatePicker.daysInMonth(birthdayPickerDialog.selectedYear, birthdayPickerDialog.selectedMonth);
-                final ArrayList<String> list2 = new ArrayList<String>();
+                final ArrayList<String> days = new ArrayList<String>();
                 // Position + 1 equals the month here only because the current-year list starts at
                 // 1. This branch offers days 1 to currentDay.
                 if (birthdayPickerDialog.selectedYear == birthdayPickerDialog.currentYear && birthdayPickerDialog.monthPicker.getCurrentItemPosition() + 1 == n) {
                     final int currentDay = birthdayPickerDialog.currentDay;
-                    for (; day <= currentDay; day = ListHelper.appendAndNext(day, "", list2, day, 1)) {}
+                    for (; day <= currentDay; day = ListHelper.appendAndNext(day, "", days, day, 1)) {}
                 }
                 else if (birthdayPickerDialog.selectedYear == birthdayPickerDialog.minYear && Integer.parseInt(birthdayPickerDialog.monthPicker.getData().get(birthdayPickerDialog.monthPicker.getCurrentItemPosition()).toString()) == birthdayPickerDialog.initMonth) {
-                    for (int k = birthdayPickerDialog.initDay; k <= daysInMonth; k = ListHelper.appendAndNext(k, "", list2, k, 1)) {}
+                    for (int k = birthdayPickerDialog.initDay; k <= daysInMonth; k = ListHelper.appendAndNext(k, "", days, k, 1)) {}
                 }
                 else {
-                    for (; day <= daysInMonth; day = ListHelper.appendAndNext(day, "", list2, day, 1)) {}
+                    for (; day <= daysInMonth; day = ListHelper.appendAndNext(day, "", days, day, 1)) {}
                 }
-                birthdayPickerDialog.dayPicker.setData(list2);
+                birthdayPickerDialog.dayPicker.setData(days);
                 return;
             }
             default: {
