@@ -325,14 +325,14 @@ public final class CallbackDispatcher implements TextChangeListener, ClickCallba
             // their order, so classId 24 still reaches its own branch. The default branch returns
             // before case 24, so nothing falls through into it.
             default:
-                ArrayList arrayList2 = ((ICMScaleItemDataLayout) obj).allItems;
-                ICAFBodyIndexInfo iCAFBodyIndexInfo = (ICAFBodyIndexInfo) arrayList2.get(i);
+                ArrayList allItems = ((ICMScaleItemDataLayout) obj).allItems;
+                ICAFBodyIndexInfo iCAFBodyIndexInfo = (ICAFBodyIndexInfo) allItems.get(i);
                 // Null entries and non-expandable entries ignore the click. Expandable ones open
                 // the detail page with the whole list, not just the clicked entry.
                 if (iCAFBodyIndexInfo == null || !iCAFBodyIndexInfo.isExpandable()) {
                     return;
                 }
-                PageRouter.createPostcard("/ic_common/page/device_scale_data_detail").withSerializable("PAGE_TRANSPORT_BODY_INDEX", iCAFBodyIndexInfo.getnIndexType()).withSerializable("PAGE_TRANSPORT_LIST_ICAF_BODY_INDEX", arrayList2).navigation();
+                PageRouter.createPostcard("/ic_common/page/device_scale_data_detail").withSerializable("PAGE_TRANSPORT_BODY_INDEX", iCAFBodyIndexInfo.getnIndexType()).withSerializable("PAGE_TRANSPORT_LIST_ICAF_BODY_INDEX", allItems).navigation();
                 return;
             case 24:
                 int itemId = ((ICAFRvCommonInfo) ((ICMRulerHeightMoreDataLayout) obj).adapter.getItem(i)).getId();
