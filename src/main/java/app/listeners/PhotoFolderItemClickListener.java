@@ -24,15 +24,15 @@ public final class PhotoFolderItemClickListener implements AdapterView.OnItemCli
         // The shared mediaList is cleared and refilled from the chosen folder. A folder with a
         // null photo list leaves the grid empty.
         photoSelectActivity.mediaList.clear();
-        ArrayList<PhotoFolderInfo> arrayList = photoSelectActivity.photoFolders;
-        int size = arrayList.size();
-        ArrayList<MediaData> arrayList2 = photoSelectActivity.mediaList;
-        if (size > 0 && arrayList.get(i).getPhotoList() != null) {
-            arrayList2.addAll(arrayList.get(i).getPhotoList());
+        ArrayList<PhotoFolderInfo> folders = photoSelectActivity.photoFolders;
+        int size = folders.size();
+        ArrayList<MediaData> mediaList = photoSelectActivity.mediaList;
+        if (size > 0 && folders.get(i).getPhotoList() != null) {
+            mediaList.addAll(folders.get(i).getPhotoList());
         }
         // A new adapter is built on every folder choice from the activity's singleChoice and
         // selectedNumber, then attached to the grid.
-        MediaAdapter mediaAdapter = new MediaAdapter(photoSelectActivity.getBaseContext(), arrayList2, photoSelectActivity.singleChoice, photoSelectActivity.selectedNumber);
+        MediaAdapter mediaAdapter = new MediaAdapter(photoSelectActivity.getBaseContext(), mediaList, photoSelectActivity.singleChoice, photoSelectActivity.selectedNumber);
         photoSelectActivity.photoAdapter = mediaAdapter;
         photoSelectActivity.photoGrid.setAdapter(mediaAdapter);
         photoSelectActivity.fileNameView.setText(arrayList.get(i).getFolderName());
