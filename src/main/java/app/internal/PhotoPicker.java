@@ -11,7 +11,8 @@ import cn.galvilio.component.selectpicture.utils.MediaType;
 /**
  * Static set-up of the photo picker: callers name the host page (setHost), the media kind (mediaType),
  * the bar colour (setColor), how many items may be picked (setCount), then open the album (openAlbum)
- * or the camera (openCamera) with the listener that receives the final list. Also holds the CRC-16 table of BleScaleDevice.
+ * or the camera (openCamera) with the listener that receives the final list. Also holds the CRC-16
+ * table of BleScaleDevice.
  */
 public final class PhotoPicker {
     /** Kind of media the album lists and the camera records. */
