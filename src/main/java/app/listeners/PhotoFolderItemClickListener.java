@@ -35,9 +35,9 @@ public final class PhotoFolderItemClickListener implements AdapterView.OnItemCli
         MediaAdapter mediaAdapter = new MediaAdapter(photoSelectActivity.getBaseContext(), mediaList, photoSelectActivity.singleChoice, photoSelectActivity.selectedNumber);
         photoSelectActivity.photoAdapter = mediaAdapter;
         photoSelectActivity.photoGrid.setAdapter(mediaAdapter);
-        photoSelectActivity.fileNameView.setText(arrayList.get(i).getFolderName());
-        // This is the reverse of the hide-panel click: the folder list is set to 8 (GONE), and the
-        // grid and confirm button are set back to 0 (VISIBLE).
+        photoSelectActivity.fileNameView.setText(folders.get(i).getFolderName());
+        // This is the reverse of the hide-panel click: the folder list is hidden, and the grid and
+        // confirm button are shown again.
         photoSelectActivity.folderList.setVisibility(View.GONE);
         photoSelectActivity.photoAdapter.notifyDataSetChanged();
         photoSelectActivity.photoGrid.setVisibility(View.VISIBLE);
