@@ -51,15 +51,15 @@ public final class AgreementTextHelper {
         // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
         // widen the span. Tapping the lead-in text reaches the caller's listener.
         spannableString.setSpan(listener, 0, part1.length(), 33);
-        spannableString.setSpan(new ICMAgreementViewsUnit$6(), 0, part1.length(), 33);
+        spannableString.setSpan(new WhiteNoUnderlineSpan(), 0, part1.length(), 33);
         
         if (isCN) {
             spannableString.setSpan(new UserAgreementSpan2(), start1, end1, 33);
-            spannableString.setSpan(new ICMAgreementViewsUnit$8(color), start1, end1, 33);
+            spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, 33);
         }
         
         spannableString.setSpan(new PrivacyPolicySpan2(), start2, end2, 33);
-        spannableString.setSpan(new ICMAgreementViewsUnit$10(color), start2, end2, 33);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, 33);
         
         // A transparent highlight keeps a pressed link from drawing a colored background.
         textView.setHighlightColor(0);
@@ -96,9 +96,9 @@ public final class AgreementTextHelper {
         
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new UserAgreementSpan(), start1, end1, 33);
-        spannableString.setSpan(new ICMAgreementViewsUnit$14(color), start1, end1, 33);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, 33);
         spannableString.setSpan(new PrivacyPolicySpan(), start2, end2, 33);
-        spannableString.setSpan(new ICMAgreementViewsUnit$16(color), start2, end2, 33);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, 33);
         
         textView.setHighlightColor(0);
         textView.setText(spannableString);
@@ -123,7 +123,7 @@ public final class AgreementTextHelper {
         
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new RegisterSpan(), start, end, 33);
-        spannableString.setSpan(new ICMAgreementViewsUnit$12(color), start, end, 33);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start, end, 33);
         
         textView.setHighlightColor(0);
         textView.setText(spannableString);
@@ -160,15 +160,15 @@ public final class AgreementTextHelper {
         
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(null, 0, part1.length(), 33);
-        spannableString.setSpan(new ICMAgreementViewsUnit$1(), 0, part1.length(), 33);
+        spannableString.setSpan(new WhiteNoUnderlineSpan(), 0, part1.length(), 33);
         
         if (isCN) {
             spannableString.setSpan(new UserAgreementLinkSpan(), start1, end1, 33);
-            spannableString.setSpan(new ICMAgreementViewsUnit$3(color), start1, end1, 33);
+            spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, 33);
         }
         
         spannableString.setSpan(new PrivacyPolicyLinkSpan(), start2, end2, 33);
-        spannableString.setSpan(new ICMAgreementViewsUnit$5(color), start2, end2, 33);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, 33);
         
         textView.setHighlightColor(0);
         textView.setText(spannableString);

@@ -10,8 +10,8 @@ import cn.galvilio.fitdayspro.silvergear.R;
 /**
  * Disables the span's default underline and draws its text in the white color resource.
  */
-class ICMAgreementViewsUnit$1 extends UnderlineSpan {
-	public ICMAgreementViewsUnit$1() {
+class WhiteNoUnderlineSpan extends UnderlineSpan {
+	public WhiteNoUnderlineSpan() {
 	}
 
 	@Override
