@@ -163,11 +163,11 @@ public final class AgreementTextHelper {
         spannableString.setSpan(new WhiteNoUnderlineSpan(), 0, part1.length(), 33);
         
         if (isCN) {
-            spannableString.setSpan(new UserAgreementLinkSpan(), start1, end1, 33);
+            spannableString.setSpan(new UserAgreementSpan(), start1, end1, 33);
             spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, 33);
         }
         
-        spannableString.setSpan(new PrivacyPolicyLinkSpan(), start2, end2, 33);
+        spannableString.setSpan(new PrivacyPolicySpan(), start2, end2, 33);
         spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, 33);
         
         textView.setHighlightColor(0);
