@@ -54,7 +54,7 @@ public final class AgreementTextHelper {
         spannableString.setSpan(new WhiteNoUnderlineSpan(), 0, part1.length(), 33);
         
         if (isCN) {
-            spannableString.setSpan(new UserAgreementSpan2(), start1, end1, 33);
+            spannableString.setSpan(new UserAgreementSpan(), start1, end1, 33);
             spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, 33);
         }
         

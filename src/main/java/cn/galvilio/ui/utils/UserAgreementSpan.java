@@ -16,7 +16,8 @@ public final class UserAgreementSpan extends ClickableSpan {
 	@Override
 	public void onClick(@NonNull View widget) {
 		// Opens the web view page titled with the translated user agreement label and the
-		// agreement URL.
+		// agreement URL. Title and URL travel as string extras; the title is looked up on each
+		// click, so it follows the current app language.
 		PageRouter.createPostcard("/ic_common/page/web_view")
 				.withString("PAGE_TRANSPORT_WEB_TITLE", AppUtil.getTranslatedString(R.string.account_agreement_user_agreement))
 				.withString("PAGE_TRANSPORT_WEB_URL", ApiEndpoints.getAgreementUrl()).navigation();
