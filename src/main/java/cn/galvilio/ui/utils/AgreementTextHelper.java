@@ -58,7 +58,7 @@ public final class AgreementTextHelper {
             spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, 33);
         }
         
-        spannableString.setSpan(new PrivacyPolicySpan2(), start2, end2, 33);
+        spannableString.setSpan(new MainSitePrivacyPolicySpan(), start2, end2, 33);
         spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, 33);
         
         // A transparent highlight keeps a pressed link from drawing a colored background.

@@ -11,9 +11,9 @@ import app.util2.AppUtil;
 
 import cn.galvilio.fitdayspro.silvergear.R;
 
-public final class PrivacyPolicySpan2 extends ClickableSpan {
+public final class MainSitePrivacyPolicySpan extends ClickableSpan {
 
-    public PrivacyPolicySpan2() {}
+    public MainSitePrivacyPolicySpan() {}
 
     @Override
     public void onClick(@NonNull View widget) {
