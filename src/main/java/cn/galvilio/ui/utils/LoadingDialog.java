@@ -110,8 +110,8 @@ public final class LoadingDialog {
                     timer.cancel();
                     timer = null;
                 }
-                // This path uses LoadingTextTimer2; showAfterLayout uses LoadingTextTimer.
-                timer = new LoadingTextTimer2(timeoutMs, fragmentActivity).start();
+                // This path uses NullSafeLoadingTextTimer; showAfterLayout uses LoadingTextTimer.
+                timer = new NullSafeLoadingTextTimer(timeoutMs, fragmentActivity).start();
             } catch (Exception e) {
                 // Failures to show are logged and swallowed; the caller is not told.
                 Log.i("ICToastUtil", Log.getStackTraceString(e));

@@ -12,11 +12,11 @@ import cn.galvilio.fitdayspro.silvergear.R;
  * Every 500 ms until millisInFuture, cycles loadingText through four strings, then dismisses the
  * popup.
  */
-public final class LoadingTextTimer2 extends CountDownTimer {
+public final class NullSafeLoadingTextTimer extends CountDownTimer {
 
     public final Activity activity;
 
-    public LoadingTextTimer2(long millisInFuture, FragmentActivity activity) {
+    public NullSafeLoadingTextTimer(long millisInFuture, FragmentActivity activity) {
         super(millisInFuture, 500L);
         this.activity = activity;
     }
