@@ -18,7 +18,7 @@ import cn.galvilio.center.height.entity.ICAFHeight;
 import cn.galvilio.center.skip.entity.ICAFSkip;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.utils.DateUtils2;
+import cn.galvilio.ui.utils.DateUtils;
 import cn.galvilio.ui.utils.ExcelExportUtil;
 import cn.galvilio.ui.utils.FileUtil;
 import cn.galvilio.ui.utils.LoadingDialog;
@@ -86,7 +86,7 @@ public final class DataExportSheet extends ActionSheetDialog {
             Collections.sort(bodyHeightRecords, Comparator.comparingLong(ICAFHeight::getMeasure_time));
         }
         // The file name has minute precision, so two exports in the same minute get the same name.
-        String until = DateUtils2.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
+        String until = DateUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
         Activity context = activity;
         // Every exception is swallowed, a null user included. A failed export is silent, and
         // exportToLocal then stops without reading "excel_path".

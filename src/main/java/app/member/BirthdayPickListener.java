@@ -4,7 +4,7 @@ import app.dialog.BottomDialog;
 
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 
-import cn.galvilio.ui.utils.DateUtils2;
+import cn.galvilio.ui.utils.DateUtils;
 
 public final class BirthdayPickListener
 implements BottomDialog.Callback {
@@ -26,7 +26,7 @@ implements BottomDialog.Callback {
         icafUserInfoActivity.nextButton.setEnabled(icafUserInfoActivity.isInputValid());
         icafUserInfoActivity.birthdayLayout.setInfoTextRight(icafUserInfoActivity.user.getBirthday());
         String birthday_entry = icafUserInfoActivity.user.getBirthday();
-        DateUtils2.getAgeFromBirthday(birthday_entry);
+        DateUtils.getAgeFromBirthday(birthday_entry);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.member;
 import app.dialog.BottomDialog;
 import app.util.AppUtils;
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
-import cn.galvilio.ui.utils.DateUtils2;
+import cn.galvilio.ui.utils.DateUtils;
 
 public final class BirthdayPickerListener implements BottomDialog.Callback {
 
@@ -21,7 +21,7 @@ public final class BirthdayPickerListener implements BottomDialog.Callback {
         a.user.setBirthday(date[2] + "-" + date[0] + "-" + date[1]);
         a.nextButton.setEnabled(a.isFormValid());
         a.birthdayItem.setInfoTextRight(a.user.getBirthday());
-        int age = DateUtils2.getAgeFromBirthday(a.user.getBirthday());
+        int age = DateUtils.getAgeFromBirthday(a.user.getBirthday());
         // An age under 18 only shows a warning; the birthday is already saved.
         if (age < 18) {
             AppUtils.showWarningDialog(a, age, 2);

@@ -26,7 +26,7 @@ import cn.galvilio.center.weight.entity.ICAFElectrode
 import cn.galvilio.center.weight.entity.ICAFWeight
 import cn.galvilio.fitdayspro.silvergear.R
 import cn.galvilio.icdevicemanager.model.other.ICConstant
-import cn.galvilio.ui.utils.DateUtils2
+import cn.galvilio.ui.utils.DateUtils
 import cn.galvilio.ui.utils.LocaleUtils
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartHeight
 import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartSkip
@@ -1215,7 +1215,7 @@ open class WeightUtils {
             }
             userInfo.weight = getUserLatestWeight(currentUser)
             userInfo.height = currentUser.getHeight()
-            userInfo.age = DateUtils2.getAgeFromBirthday(currentUser.getBirthday())
+            userInfo.age = DateUtils.getAgeFromBirthday(currentUser.getBirthday())
             userInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeNormal
             userInfo.sex = ICConstant.ICSexType.ICSexTypeFemal
             if (currentUser.getPeople_type() > 0) {

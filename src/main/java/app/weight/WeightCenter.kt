@@ -45,7 +45,7 @@ import cn.galvilio.center.weight.response.ICAFNetworkWeightDeleteResponse
 import cn.galvilio.center.weight.response.ICAFNetworkWeightNotSyncSaveResponse
 import cn.galvilio.center.weight.response.ICAFNetworkWeightSaveResponse
 import cn.galvilio.center.weight.response.ICAFNetworkWeightUpdateResponse
-import cn.galvilio.ui.utils.DateUtils2
+import cn.galvilio.ui.utils.DateUtils
 import cn.galvilio.ui.utils.FitnessHelper
 import cn.galvilio.ui.utils.HealthConnectUtil
 import cn.galvilio.ui.utils.WeightCoroutine
@@ -110,11 +110,11 @@ class WeightCenter : EventListener {
                             val weight_kg =WeightUtils.roundTwoDecimalsAlt(weight.getWeight_kg())
                             // measure_time is in seconds; the formatters and Google Fit take
                             // milliseconds, hence the factor of 1000.
-                            val formatTimestamp = DateUtils2.formatTimestamp(
+                            val formatTimestamp = DateUtils.formatTimestamp(
                                 weight.getMeasure_time() * 1000L,
                                 "yyyy-MM-dd"
                             )
-                            val StringformatTimestampTime = DateUtils2.formatTimestamp(
+                            val StringformatTimestampTime = DateUtils.formatTimestamp(
                                 weight.getMeasure_time() * 1000L,
                                 "HH:mm:ss"
                             )

@@ -53,7 +53,7 @@ import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity
 import cn.galvilio.ui.home.ICAFHealthFragment
 import cn.galvilio.ui.home.ICMHomeViewPagerAdapter
 import cn.galvilio.ui.home.mine.ICAFMineFragment
-import cn.galvilio.ui.utils.DateUtils2
+import cn.galvilio.ui.utils.DateUtils
 import cn.galvilio.ui.utils.LoadingDialog
 import cn.galvilio.ui.utils.skip.sound.MusicManager
 import cn.galvilio.uikit.ICMTitleBar
@@ -395,7 +395,7 @@ class MainActivity : ICMInitBaseActivity() {
                             val dates = weighingReminder!!.date
                             val time = weighingReminder!!.time
                             val timestamp = System.currentTimeMillis()
-                            val sDate = DateUtils2.formatTimestamp(timestamp, "HH:mm")
+                            val sDate = DateUtils.formatTimestamp(timestamp, "HH:mm")
                             // Runs every 10 s, so up to six ticks can fall inside the same "HH:mm"
                             // minute; the 60 000 ms gate on lastReminderTimer lets only the first
                             // one notify. Example: with time "08:00", the tick at 08:00:03 fires

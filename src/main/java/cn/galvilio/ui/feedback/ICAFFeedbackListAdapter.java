@@ -8,7 +8,7 @@ import cn.galvilio.center.feedback.entity.ICAFFeedback;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
-import cn.galvilio.ui.utils.DateUtils2;
+import cn.galvilio.ui.utils.DateUtils;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class ICAFFeedbackListAdapter extends RecyclerAdatper
         // product in long arithmetic: 1,700,000,000 s becomes 1,700,000,000,000 ms, which would
         // overflow an int.
         long time = feedback.getFeedback_time() * 1000L;
-        holder.setText(R.id.feedback_list_time, DateUtils2.formatTimestamp(time, "MM/dd/yyyy"));
+        holder.setText(R.id.feedback_list_time, DateUtils.formatTimestamp(time, "MM/dd/yyyy"));
 
         // The checkbox is shown only in selectable mode and reflects the row's own select flag.
         if (this.selectable) {

@@ -21,7 +21,7 @@ import cn.galvilio.center.weight.entity.ICAFWeight;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
-import cn.galvilio.ui.utils.DateUtils2;
+import cn.galvilio.ui.utils.DateUtils;
 import cn.galvilio.uikit.scale_item.ICMMessageLayout;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                     ICAFWeight last = weights.get(0);
                     card.setLeftBottomText(String.valueOf(last.getWeight_kg()));
                     card.setLeftBottomTextUnit("kg");
-                    time = DateUtils2.formatTimestamp(last.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
+                    time = DateUtils.formatTimestamp(last.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
                 }
                 card.setTopRightText(time);
                 card.bindChart(weights == null ? new java.util.ArrayList<ICAFWeight>() : weights);
@@ -104,7 +104,7 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                 if (skip != null) {
                     card.setLeftBottomText(String.valueOf(skip.getSkip_count()));
                     card.setRightBottomText(String.valueOf(skip.getTime()));
-                    time = DateUtils2.formatTimestamp(skip.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
+                    time = DateUtils.formatTimestamp(skip.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
                 }
                 card.setTopRightText(time);
                 break;
@@ -114,7 +114,7 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                 ICAFHeight height = (ICAFHeight) info.getData();
                 String value = height == null ? "--" : String.valueOf(height.getDistance_cm());
                 if (height != null) {
-                    time = DateUtils2.formatTimestamp(height.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
+                    time = DateUtils.formatTimestamp(height.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
                 }
                 if (viewType == 13) {
                     ICAFHomeCardViewHeight card = (ICAFHomeCardViewHeight) holder.itemView;
@@ -141,7 +141,7 @@ public class ICAFHealthAdapter extends RecyclerAdatper<BaseListItem> {
                 if (record != null) {
                     card.setLeftBottomText(record.getWeight());
                     card.setLeftBottomTextUnit("g");
-                    time = DateUtils2.formatTimestamp(record.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
+                    time = DateUtils.formatTimestamp(record.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm");
                 }
                 card.setTopRightText(time);
                 break;

@@ -13,7 +13,7 @@ import app.util2.AppUtil;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFoodViewInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
-import cn.galvilio.ui.utils.DateUtils2;
+import cn.galvilio.ui.utils.DateUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 
 import app.listeners.ClickDispatcher2;
@@ -78,7 +78,7 @@ public class ICMNutritionMealsItemLayout extends RelativeLayout {
         kcalView.setText(WeightUtils.formatTwoDecimals(food.getKcal()) + "kcal");
         // Food time is in seconds; it is turned into milliseconds before formatting as 24-hour
         // "HH:mm", e.g. 3,600 s becomes 3,600,000 ms.
-        timeView.setText(DateUtils2.formatTimestamp(food.getTime() * 1000L,"HH:mm"));
+        timeView.setText(DateUtils.formatTimestamp(food.getTime() * 1000L,"HH:mm"));
         // Weight is printed unformatted, followed directly by the unit name.
         valueView.setText(food.getWeight() + "" + WeightUtils.getKitchenUnitName(food.getUnit()));
     }

@@ -48,7 +48,7 @@ import cn.galvilio.center.weight.request.ICAFNetworkWeightSaveRequest;
 import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.measure.ICAFScaleFatBodyOrWeightMeasuringActivity;
-import cn.galvilio.ui.utils.DateUtils2;
+import cn.galvilio.ui.utils.DateUtils;
 import cn.galvilio.ui.utils.LoadingDialog;
 import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
 import cn.galvilio.uikit.ICMCommonTextView;
@@ -417,7 +417,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                     if (!TextUtils.isEmpty(user.getBirthday())) {
                         // The parsed array is read as year at 0, month at 1, day at 2. For
                         // example, {1990, 5, 20} becomes ("5", "20", "1990").
-                        int[] date = DateUtils2.getYearMonthDay(user.getBirthday());
+                        int[] date = DateUtils.getYearMonthDay(user.getBirthday());
                         birthdayDialog.setSelectedDate(String.valueOf(date[1]), String.valueOf(date[2]),
                                 String.valueOf(date[0]));
                     } else {

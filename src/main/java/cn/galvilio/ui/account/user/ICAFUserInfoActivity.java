@@ -41,7 +41,7 @@ import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.account.login.ICAFLoginActivity;
 import cn.galvilio.ui.account.login.ICAFRegisterLoginEntranceActivity;
 import cn.galvilio.ui.account.register.ICAFRegisterActivity;
-import cn.galvilio.ui.utils.DateUtils2;
+import cn.galvilio.ui.utils.DateUtils;
 import cn.galvilio.ui.utils.LoadingDialog;
 import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
 import cn.galvilio.uikit.ICMCommonTextView;
@@ -253,7 +253,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                                 // getYearMonthDay returns year, month and day in that order. The
                                 // picker takes month, day and year, hence the index shuffle, e.g.
                                 // {1990, 5, 20} becomes "5", "20", "1990".
-                                int[] split = DateUtils2.getYearMonthDay(this.user.getBirthday());
+                                int[] split = DateUtils.getYearMonthDay(this.user.getBirthday());
                                 this.birthdayPicker.setSelectedDate(String.valueOf(split[1]), String.valueOf(split[2]), String.valueOf(split[0]));
                             } else {
                                 // With no birthday yet, the picker opens on 1 January 1997.

@@ -62,7 +62,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSexType
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit
 import cn.galvilio.ui.device.measure.pop.ICAFScaleHomePopWindow
 import cn.galvilio.ui.home.ICMHomeViewPagerAdapter
-import cn.galvilio.ui.utils.DateUtils2
+import cn.galvilio.ui.utils.DateUtils
 import cn.galvilio.uikit.ICMTitleBar
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -554,8 +554,8 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             // record at 6400 is kept and one at 6399 is dropped. This check only runs when
             // bindInfo is non-null, so without bind info every record passes.
             val timeBindDevice =
-                DateUtils2.parseToSeconds(it.created_at, "yyyy-MM-dd HH:mm:ss")
-            val timeMin = DateUtils2.parseToSeconds("2022-04-01", "yyyy-MM-dd")
+                DateUtils.parseToSeconds(it.created_at, "yyyy-MM-dd HH:mm:ss")
+            val timeMin = DateUtils.parseToSeconds("2022-04-01", "yyyy-MM-dd")
 
             // 如果称重数据时间超出 (绑定设备时间 - 3600s) 或者超出2022-04-01 0点
             if (timeBindDevice - 3600L > icWeightHistoryData.time || icWeightHistoryData.time < timeMin) {
@@ -634,7 +634,7 @@ class ICAFScaleHomeActivity : ICAFBluetoothSDKManagerActivity() {
             // 用户身高，单位CM --体脂小体重必须
             userInfo.height = userNear.height
             // 用户年龄  --体脂小体重必须
-            userInfo.age = DateUtils2.getAgeFromBirthday(userNear.birthday)
+            userInfo.age = DateUtils.getAgeFromBirthday(userNear.birthday)
             // 人员类型  --体脂小体重必须
             userInfo.peopleType = ICPeopleType.ICPeopleTypeNormal
             // 用户性别 --体脂小体重必须

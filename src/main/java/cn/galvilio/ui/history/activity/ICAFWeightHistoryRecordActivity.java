@@ -29,7 +29,7 @@ import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordGroupItem;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem;
 import cn.galvilio.ui.history.utils.MutableObject;
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordPopupWindowWidget;
-import cn.galvilio.ui.utils.DateUtils2;
+import cn.galvilio.ui.utils.DateUtils;
 import cn.galvilio.ui.utils.ExcelExportUtil;
 import cn.galvilio.ui.utils.FileUtil;
 import cn.galvilio.ui.utils.LoadingDialog;
@@ -179,7 +179,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             // year-month-day-hour-minute stamp.
             ExcelExportUtil.exportWeightSheet(this, weights,
                     "SilvergearFit_" + activeUser.getNickname() + "_"
-                    + DateUtils2.formatTimestamp(System.currentTimeMillis(), "yyyyMMddHHmm"), activeUser,
+                    + DateUtils.formatTimestamp(System.currentTimeMillis(), "yyyyMMddHHmm"), activeUser,
                     ICAFCommonlyCenter.getInstance().getUnitWeight());
             exportSucceeded = true;
         } catch (Exception e) {

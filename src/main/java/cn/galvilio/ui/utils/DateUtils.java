@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 @SuppressLint("SimpleDateFormat")
-public final class DateUtils2 {
+public final class DateUtils {
 
     public static final int ZERO = 0;
 
