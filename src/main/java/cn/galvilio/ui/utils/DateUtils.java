@@ -27,26 +27,26 @@ public final class DateUtils {
     /**
      * Fallbacks: null or unparsable input gives 24, a future birthday gives 18.
      */
-    public static int getAgeFromBirthday(String str) {
-        if (str == null) {
+    public static int getAgeFromBirthday(String birthday) {
+        if (birthday == null) {
             return 24;
         }
         try {
             Calendar instance = Calendar.getInstance();
-            instance.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(str));
+            instance.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
             Calendar instance2 = Calendar.getInstance();
             instance2.setTime(new Date());
             if (instance.after(instance2)) {
                 return 18;
             }
-            int i2 = instance2.get(1) - instance.get(1);
+            int age = instance2.get(1) - instance.get(1);
             // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; a birthday later in the year than
             // today takes one year off.
-            int i3 = instance2.get(2) - instance.get(2);
-            if (i3 < 0 || (i3 == 0 && instance2.get(5) < instance.get(5))) {
-                i2--;
+            int monthDiff = instance2.get(2) - instance.get(2);
+            if (monthDiff < 0 || (monthDiff == 0 && instance2.get(5) < instance.get(5))) {
+                age--;
             }
-            return i2 < 0 ? 5 : i2;
+            return age < 0 ? 5 : age;
         } catch (Exception e) {
             e.printStackTrace();
             return 24;
@@ -68,17 +68,17 @@ public final class DateUtils {
     }
 
     @NonNull
-    public static String formatTimestamp(long j, String str) {
-        return new SimpleDateFormat(str).format(new Date(j));
+    public static String formatTimestamp(long millis, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(millis));
     }
 
     /**
      * Returns whole seconds; null, unparsable input and the epoch itself all give 0.
      */
-    public static long parseToSeconds(String str, String str2) {
-        DateFormat simpleDateFormat = new SimpleDateFormat(str2);
+    public static long parseToSeconds(String text, String pattern) {
+        DateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         try {
-            Date parse = simpleDateFormat.parse(str);
+            Date parse = simpleDateFormat.parse(text);
             if (parse != null) {
                 return parse.getTime() / 1000;
             }
