@@ -39,11 +39,10 @@ public final class DateUtils {
             if (instance.after(instance2)) {
                 return 18;
             }
-            int age = instance2.get(1) - instance.get(1);
-            // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; a birthday later in the year than
-            // today takes one year off.
-            int monthDiff = instance2.get(2) - instance.get(2);
-            if (monthDiff < 0 || (monthDiff == 0 && instance2.get(5) < instance.get(5))) {
+            int age = instance2.get(Calendar.YEAR) - instance.get(Calendar.YEAR);
+            // A birthday later in the year than today takes one year off.
+            int monthDiff = instance2.get(Calendar.MONTH) - instance.get(Calendar.MONTH);
+            if (monthDiff < 0 || (monthDiff == 0 && instance2.get(Calendar.DAY_OF_MONTH) < instance.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
             return age < 0 ? 5 : age;
