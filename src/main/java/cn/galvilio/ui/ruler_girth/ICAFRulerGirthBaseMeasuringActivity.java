@@ -143,7 +143,7 @@ public class ICAFRulerGirthBaseMeasuringActivity extends ICAFBluetoothSDKManager
             return;
         }
 
-        ICAFDevice device = (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(macModel.mac);
+        ICAFDevice device = ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(macModel.mac);
         // The setting is only sent for a known device whose communication value is 2.
         boolean bConnect = device != null && device.getCommunication() == 2;
         if (!bConnect) {

@@ -404,13 +404,13 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                                     int index = girthCenter.getCurrentIndex();
                                     if (index == -1) {
                                         for (int k = 0; k < girthCenter.deviceOptions.size(); k++) {
-                                            if (((ICAFGirthOption) girthCenter.deviceOptions.get(k)).getnShowType() == 0) {
-                                                targetOption = (ICAFGirthOption) girthCenter.deviceOptions.get(k);
+                                            if (girthCenter.deviceOptions.get(k).getnShowType() == 0) {
+                                                targetOption = girthCenter.deviceOptions.get(k);
                                                 break;
                                             }
                                         }
                                     } else {
-                                        targetOption = (ICAFGirthOption) girthCenter.deviceOptions.get(index);
+                                        targetOption = girthCenter.deviceOptions.get(index);
                                     }
                                     girthCenter.select(targetOption);
 
