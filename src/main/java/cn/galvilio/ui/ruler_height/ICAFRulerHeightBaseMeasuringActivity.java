@@ -54,7 +54,7 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
         this.currentHeight = ColorUtils.createHeight();
         // The device comes from the MAC map and may be absent. The lookup result is passed on as
         // it is.
-        ICAFDevice iCAFDevice = (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(icDevice.mac);
+        ICAFDevice iCAFDevice = ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(icDevice.mac);
         ColorUtils.fillHeight(this.currentHeight, iCAFDevice, icRulerData);
         onDataSaved();
     }
@@ -68,7 +68,7 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
         }
         XLogger.logVerbose(getLogTag(), "TAG_ICAFRulerHeightBaseMeasuringActivity", "onRulerHistoryData() Receive  MAC:" + icDevice.mac + " Data:" + ICAFJson.beanToJson(icRulerData));
         ICAFHeight height = ColorUtils.createHeight();
-        ColorUtils.fillHeight(height, (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(icDevice.mac), icRulerData);
+        ColorUtils.fillHeight(height, ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(icDevice.mac), icRulerData);
         height.setExtByHeightExt();
         XLogger.logVerbose(getLogTag(), "TAG_ICAFRulerHeightBaseMeasuringActivity", "saveHistoryData() data:" + ICAFJson.beanToJson(height));
         HeightDataLoader.getInstance();

@@ -268,7 +268,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     public final void claimHeights(ICAFUser user) {
         showLoading();
         ArrayList<ICAFHeight> list = new ArrayList<>();
-        for (ICAFHeightClaimItem item : (ArrayList<ICAFHeightClaimItem>) checkedItems) {
+        for (ICAFHeightClaimItem item : checkedItems) {
             ColorUtils.fillUserInfo(item.origin, user);
             list.add(item.origin);
         }

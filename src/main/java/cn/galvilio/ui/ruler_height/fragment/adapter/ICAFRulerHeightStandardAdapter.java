@@ -89,7 +89,7 @@ public class ICAFRulerHeightStandardAdapter extends RecyclerAdatper {
         // Each Double is scaled by 100 and rounded to long before formatting, e.g. 87.456
         // becomes 8746.
         for (int i5 = 0; i5 < arrayList.size(); i5++) {
-            ((ICMCommonTextView) arrayList.get(i5)).setText(WeightUtils.formatHeightPrecision(unitHeight, Math.round(((Double) iCAFHeightStandard.getList().get(i5)).doubleValue() * 100.0d)));
+            ((ICMCommonTextView) arrayList.get(i5)).setText(WeightUtils.formatHeightPrecision(unitHeight, Math.round(iCAFHeightStandard.getList().get(i5).doubleValue() * 100.0d)));
         }
         if (iCAFHeightStandard.getAge_month() == this.selectedAgeMonth) {
             appCompatImageView.setVisibility(View.VISIBLE);
