@@ -88,7 +88,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
     public final void initData(@Nullable Bundle bundle) {
         setting = ICAFCommonlyCenter.getInstance().getSettingWithInit("WeighingReminder");
 
-        reminderSetting = (WeighingReminder) ICAFJson.toJavaObject(setting.getCls_content(), WeighingReminder.class);
+        reminderSetting = ICAFJson.toJavaObject(setting.getCls_content(), WeighingReminder.class);
 
         // The saved state is shown only when content exists, parses, and isOpen is the string "1".
         // Anything else falls back to the defaults below.

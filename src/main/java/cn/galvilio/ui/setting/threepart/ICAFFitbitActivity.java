@@ -73,7 +73,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenRefr
 
         boolean authorized = false;
         if (setting != null && !TextUtils.isEmpty(setting.getCls_content())) {
-            UserAccess access = (UserAccess) ICAFJson.toJavaObject(setting.getCls_content(), UserAccess.class);
+            UserAccess access = ICAFJson.toJavaObject(setting.getCls_content(), UserAccess.class);
             // The page counts as authorized only when both the access token and the refresh token
             // are non-empty.
             if (access != null && !TextUtils.isEmpty(access.getAccessToken()) && !TextUtils.isEmpty(access.getRefreshToken())) {

@@ -78,7 +78,7 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
         boolean fitbi = false;
         if(null != setting_fitbit && !TextUtils.isEmpty(setting_fitbit.getCls_content())){
             UserAccess userAccess =
-            (UserAccess) ICAFJson.toJavaObject(setting_fitbit.getCls_content(), UserAccess.class);
+            ICAFJson.toJavaObject(setting_fitbit.getCls_content(), UserAccess.class);
 
             if (userAccess != null) {
                 fitbi = !TextUtils.isEmpty(userAccess.getAccessToken());
