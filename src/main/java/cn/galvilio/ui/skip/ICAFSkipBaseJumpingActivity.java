@@ -86,7 +86,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
     /** The active rope talks over a connection (2) rather than only broadcasting. */
     public boolean isNotDirectCommunication() {
         ICAFDevice device = TextUtils.isEmpty(activeMac) ? null
-                : (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(activeMac);
+                : ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(activeMac);
         return device != null && device.getCommunication() == 2;
     }
 
@@ -241,7 +241,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
     }
 
     public void fillSkip(ICAFSkip skip, String mac, SkipData data) {
-        ICAFDevice device = (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(mac);
+        ICAFDevice device = ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(mac);
         if (device != null) {
             skip.setDevice_id(device.getDevice_id());
         }

@@ -166,7 +166,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
                     ArrayList<SkipEntry> selectedItems = adapter.checkedItems;
                     ArrayList<ICAFSkip> skipList = new ArrayList<>();
                     for (SkipEntry skipEntry : selectedItems) {
-                        skipList.add((ICAFSkip) skipEntry.skip);
+                        skipList.add(skipEntry.skip);
                     }
                     exportDialog.callback = new SwitchListener(ICAFSkipHistoryActivity.this, 15);
                     exportDialog.skipRecords = skipList;

@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.fitdayspro.silvergear.R;
 import cn.galvilio.ui.device.measure.pop.ICAFScaleHomePopWindowAdapter;
 import cn.galvilio.ui.utils.ICMRcyDecoration;
@@ -53,7 +52,7 @@ public class ICAFSkipHistoryPopWindow extends BasePopupWindow {
         this.adapter.itemClickListener = (holder, position) -> {
             dismiss(true);
             if (clickListener != null) {
-                clickListener.onChildClick(((ICAFRvCommonInfo) adapter.getItem(position)).getId(), holder.itemView);
+                clickListener.onChildClick(adapter.getItem(position).getId(), holder.itemView);
             }
         };
     }

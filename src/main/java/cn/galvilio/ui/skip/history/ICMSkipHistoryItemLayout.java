@@ -94,7 +94,7 @@ public class ICMSkipHistoryItemLayout extends RelativeLayout {
         }
 
         this.item = (SkipEntry) item;
-        ICAFSkip skip = (ICAFSkip) this.item.skip;
+        ICAFSkip skip = this.item.skip;
         TextView timeView = this.timeView;
         timeView.setText(WeightUtils.formatTimeOfDay(skip.getMeasure_time()));
         this.weightView.tagName.setText(AppUtil.getTranslatedString(R.string.skip_activity_statistics_jumps));
