@@ -514,7 +514,7 @@ class DispatchingListener(@JvmField val b_3: Any, @JvmField val a: Int) : MediaL
         // 首页刷新ICAFSkipHomeActivityFragment
         if (newTarget.activityFragment != null) {
             val activityFragment: ICAFSkipHomeActivityFragment = newTarget.activityFragment!!
-            activityFragment.refreshChart2()
+            activityFragment.refreshChart()
             activityFragment.refreshProgressAndStatistics()
         }
     }

@@ -71,11 +71,11 @@ public class ICAFSkipHomeActivityFragment extends ICAFBaseFragment {
             adapter.setItems(typeItems);
         }
 
-        refreshChart2();
+        refreshChart();
     }
 
 
-    public final void refreshChart2(){
+    public final void refreshChart(){
         XLogger.logVerbose("SKIP", logTag, "refreshChart()", new Object[0]);
         skipRecords.clear();
         skipRecords.addAll(ICAFCommonlyCenter.getInstance().getListAllSkipData());
