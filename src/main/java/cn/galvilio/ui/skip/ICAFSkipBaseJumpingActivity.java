@@ -66,7 +66,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
     @Override
     public void initData(android.os.Bundle bundle) {
         loadBindDevice();
-        connectDeviceHome2();
+        connectDeviceHome();
     }
 
     /** The active rope: the one chosen in the device manager, else the first bound rope. */
@@ -75,7 +75,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
         activeMac = device == null ? null : device.getMac();
     }
 
-    public void connectDeviceHome2() {
+    public void connectDeviceHome() {
         ArrayList<String> macs = new ArrayList<>();
         if (!TextUtils.isEmpty(activeMac)) {
             macs.add(activeMac);

@@ -364,7 +364,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                     //更新当前选中的设备
                     removeAllDevices()
                     loadBindDevice()
-                    connectDeviceHome2()
+                    connectDeviceHome()
                     jumpFragment?.updateDeviceState()
                 } else if ("SkipBadgeGot" == data.settingName) {
                     activityFragment?.adapter?.apply {
