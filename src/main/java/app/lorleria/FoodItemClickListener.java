@@ -22,7 +22,7 @@ public final class FoodItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The loading indicator is shown before the delete call starts.
         activity.showLoading();
-        activity.deleteFood2(foodViewInfo.getMealType(),
+        activity.deleteFood(foodViewInfo.getMealType(),
                 foodViewInfo.getFood(), foodViewInfo.getRecord());
     }
 }

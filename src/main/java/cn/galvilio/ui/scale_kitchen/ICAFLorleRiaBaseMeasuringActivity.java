@@ -174,7 +174,7 @@ public class ICAFLorleRiaBaseMeasuringActivity extends ICAFBluetoothSDKManagerAc
      * A record with at most one food is deleted as a whole. Otherwise only the matching food is
      * removed and the updated record is sent.
      */
-    public final void deleteFood2(int fromType, ICAFFood food, ICAFNutritionRecord data) {
+    public final void deleteFood(int fromType, ICAFFood food, ICAFNutritionRecord data) {
         if (data.getFoodSize() <= 1) {
             // delete
             ArrayList<ICAFNutritionRecordDeleteReq> list = new ArrayList<>();

@@ -299,7 +299,7 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
                 showLoading();
                 ICAFFood food = foodViewInfo.getFood();
                 ICAFNutritionRecord record = foodViewInfo.getRecord();
-                deleteFood2(foodViewInfo.getMealType(),food,record);
+                deleteFood(foodViewInfo.getMealType(),food,record);
             }else {
                 JudgementDialog dialog = new JudgementDialog(this);
                 dialog.setTitle(AppUtil.getTranslatedString(R.string.scale_history_delete_data_title));
