@@ -389,7 +389,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
 
     /**
      * Rebuilds the list after a query response. selectedItems is cleared first because
-     * transformList2 appends every record row to it.
+     * transformList appends every record row to it.
      */
     public final void reloadData() {
         this.selectedItems.clear();
@@ -410,7 +410,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
         adapter.notifyDataSetChanged();
 
         loadData();
-        transformList2();
+        transformList();
 
         if (this.adapter == null) {
             this.adapter = new ICAFGirthHistoryAdapter(this, this.items);
@@ -455,7 +455,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
     }
 
     /**
-     * transformList2 groups records by day by comparing each one with the previous row. This sort
+     * transformList groups records by day by comparing each one with the previous row. This sort
      * must run first so that records of one day are adjacent.
      */
     public final void loadData() {
@@ -476,7 +476,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
         // Local data is shown at once. The query-all response handled in onEvent then rebuilds the
         // list through reloadData.
         loadData();
-        transformList2();
+        transformList();
 
         if (this.adapter == null) {
             this.adapter = new ICAFGirthHistoryAdapter(this, this.items);
@@ -502,7 +502,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
      * several, 802 a middle one, 803 the last of several, and 804 the only one. checked set to
      * true marks the last row of a day and hides its bottom line.
      */
-    public final void transformList2() {
+    public final void transformList() {
         XLogger.logVerbose(this.getLogTag(), this.TAG, "transformList()");
         this.items.clear();
 
