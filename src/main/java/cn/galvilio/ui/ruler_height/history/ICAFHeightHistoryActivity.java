@@ -88,13 +88,13 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
     public ICMTitleBar titleBar;
 
     /**
-     * Every record from ICAFCommonlyCenter, sorted by measure time in loadHeights. transformList3
+     * Every record from ICAFCommonlyCenter, sorted by measure time in loadHeights. transformList
      * builds displayList from it.
      */
     public final ArrayList<ICAFHeight> allHeights = new ArrayList<>();
     public final ArrayList<HistoryItemModel> displayList = new ArrayList<>();
     /**
-     * Every child row built by transformList3. updateBottomButtons compares the selection against
+     * Every child row built by transformList. updateBottomButtons compares the selection against
      * it to decide whether "All" is ticked.
      */
     public final ArrayList<HistoryItemModel> checkedItems = new ArrayList<>();
@@ -133,7 +133,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
         // Builds the list from data already held in memory, so rows show before the query response
         // comes back.
         loadHeights();
-        transformList3();
+        transformList();
         // The adapter is created once. Later rebuilds hand it the same displayList through
         // setItems.
         if (adapter == null) {
@@ -293,7 +293,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
     }
 
     /**
-     * Counts entries whose selected flag is false. transformList3 sets that flag only on month
+     * Counts entries whose selected flag is false. transformList sets that flag only on month
      * headers, so headers are not counted. A null list counts as 0.
      */
     public final int getSelectedCount() {
@@ -402,7 +402,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
      * bottom, 804 alone. Example: records in March, March, April become gap, gap, March header,
      * 801, 803, April header, 804, gap, gap.
      */
-    public final void transformList3() {
+    public final void transformList() {
         XLogger.logVerbose("RULER_HEIGHT", TAG, "transformList()");
         displayList.clear();
 
@@ -494,7 +494,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
         adapter.notifyDataSetChanged();
 
         loadHeights();
-        transformList3();
+        transformList();
         if (adapter == null) {
             adapter = new ICAFHeightHistoryAdapter(this, displayList);
             adapter.loadMoreCallback = this;
@@ -555,7 +555,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Cl
     public final void loadHeights() {
         allHeights.clear();
         allHeights.addAll(ICAFCommonlyCenter.getInstance().getListAllHeightData());
-        // Keeps each month's records together, which transformList3 needs.
+        // Keeps each month's records together, which transformList needs.
         Collections.sort(allHeights, new MeasureTimeComparator(1));
     }
 

@@ -25,7 +25,7 @@ import drawable.DrawableUtils;
 
 /**
  * Adapter for the height history rows. View types come from each model, as set by
- * ICAFHeightHistoryActivity.transformList3.
+ * ICAFHeightHistoryActivity.transformList.
  */
 @SuppressLint("NotifyDataSetChanged")
 public class ICAFHeightHistoryAdapter extends RecyclerAdatper {
