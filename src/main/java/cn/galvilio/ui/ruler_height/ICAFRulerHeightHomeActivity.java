@@ -250,9 +250,8 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
             HeightDataLoader.getInstance().loadAllHeights();
         } else if (this.userQueryKey.equals(str)) {
             refreshUserInfo();
-            ICAFRulerHeightFragment iCAFRulerHeightFragment = this.heightFragment;
-            if (iCAFRulerHeightFragment != null) {
-                iCAFRulerHeightFragment.refreshAll();
+            if (this.heightFragment != null) {
+                this.heightFragment.refreshAll();
             }
         } else if (ICAFPageRulerHeightHomeChangeVpResponse.class.getName().equals(str)) {
             ICAFPageRulerHeightHomeChangeVpResponse iCAFPageRulerHeightHomeChangeVpResponse = (ICAFPageRulerHeightHomeChangeVpResponse) eventMessage.data;
@@ -266,9 +265,8 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
             // Only a height unit change refreshes the page and resends the unit to the ruler.
             // Other settings are ignored.
             if ("AccountHeightUnit".equals(((ICAFDBAccountSettingUpdateResponse) eventMessage.data).getSettingName())) {
-                ICAFRulerHeightFragment iCAFRulerHeightFragment2 = this.heightFragment;
-                if (iCAFRulerHeightFragment2 != null) {
-                    iCAFRulerHeightFragment2.refreshAll();
+                if (this.heightFragment != null) {
+                    this.heightFragment.refreshAll();
                 }
                 ICAFBluetoothSDKManagerActivity.sendRulerUnit();
             }
@@ -276,9 +274,8 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
             // refresh at once on the first result, debounce later ones
             if (this.firstLoad) {
                 this.firstLoad = false;
-                ICAFRulerHeightFragment iCAFRulerHeightFragment3 = this.heightFragment;
-                if (iCAFRulerHeightFragment3 != null) {
-                    iCAFRulerHeightFragment3.refreshAll();
+                if (this.heightFragment != null) {
+                    this.heightFragment.refreshAll();
                 }
             } else {
                 // Each later result cancels the pending task and schedules a new one 300 ms out.
