@@ -66,10 +66,10 @@ public class ICAFRulerHeightStandardAdapter extends RecyclerAdatper {
         final ICMCommonTextView iCMCommonTextView = (ICMCommonTextView) recyclerHolder.findView(R.id.tv_standard_age);
         final AppCompatImageView appCompatImageView = (AppCompatImageView) recyclerHolder.findView(R.id.iv_standard_check);
         final ArrayList arrayList = new ArrayList();
-        for (int i3 = 0; i3 < 7; i3++) {
-            ICMCommonTextView iCMCommonTextView2 = (ICMCommonTextView) recyclerHolder.findView(ageTextIds[i3]);
-            iCMCommonTextView2.setBackgroundColor(RulerHeightUtils.HEIGHT_RANGE_COLORS[i3]);
-            arrayList.add(iCMCommonTextView2);
+        for (int column = 0; column < 7; column++) {
+            ICMCommonTextView rangeText = (ICMCommonTextView) recyclerHolder.findView(ageTextIds[column]);
+            rangeText.setBackgroundColor(RulerHeightUtils.HEIGHT_RANGE_COLORS[column]);
+            arrayList.add(rangeText);
         }
         // Reset before any branch so a recycled holder does not keep an earlier row's highlight.
         linearLayoutCompat.setBackgroundColor(ColorUtils.getColor(R.color.icm_color_gray_eaeaea));
@@ -77,8 +77,8 @@ public class ICAFRulerHeightStandardAdapter extends RecyclerAdatper {
         // The header row ignores the item's values and shows column titles.
         if (i == 0) {
             iCMCommonTextView.setText(AppUtil.getTranslatedString(R.string.ruler_height_height_analysis_year_month));
-            for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                ((ICMCommonTextView) arrayList.get(i4)).setText(AppUtil.getTranslatedString(RulerHeightUtils.HEIGHT_RANGE_TEXTS[i4]));
+            for (int column = 0; column < arrayList.size(); column++) {
+                ((ICMCommonTextView) arrayList.get(column)).setText(AppUtil.getTranslatedString(RulerHeightUtils.HEIGHT_RANGE_TEXTS[column]));
             }
             return;
         }
@@ -88,8 +88,8 @@ public class ICAFRulerHeightStandardAdapter extends RecyclerAdatper {
         iCMCommonTextView.setText((age_month / 12) + ":" + (age_month % 12));
         // Each Double is scaled by 100 and rounded to long before formatting, e.g. 87.456
         // becomes 8746.
-        for (int i5 = 0; i5 < arrayList.size(); i5++) {
-            ((ICMCommonTextView) arrayList.get(i5)).setText(WeightUtils.formatHeightPrecision(unitHeight, Math.round(iCAFHeightStandard.getList().get(i5).doubleValue() * 100.0d)));
+        for (int column = 0; column < arrayList.size(); column++) {
+            ((ICMCommonTextView) arrayList.get(column)).setText(WeightUtils.formatHeightPrecision(unitHeight, Math.round(iCAFHeightStandard.getList().get(column).doubleValue() * 100.0d)));
         }
         if (iCAFHeightStandard.getAge_month() == this.selectedAgeMonth) {
             appCompatImageView.setVisibility(View.VISIBLE);
