@@ -425,9 +425,9 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
 
                                     // The manual layout gets the same split, but from its options
                                     // list, and its selection is not reset.
-                                    GirthOptionState girthCenter1 = manualMeasureLayout.dataManager;
-                                    GirthOptionState.sortOptions(girthCenter1.options);
-                                    Iterator<ICAFGirthOption> iterator1 = girthCenter1.options.iterator();
+                                    GirthOptionState manualState = manualMeasureLayout.dataManager;
+                                    GirthOptionState.sortOptions(manualState.options);
+                                    Iterator<ICAFGirthOption> iterator1 = manualState.options.iterator();
                                     while (iterator1.hasNext()) {
                                         ICAFGirthOption girthOption = iterator1.next();
                                         if (girthOption.getRulerCustomInfo() == null) {
