@@ -512,52 +512,52 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
 
             if (this.items.isEmpty() || !((HistoryItemModel) CssUnits.getFromEnd(this.items, -1)).name.equals(localDay)) {
                 // first record of a new day: add a day header before it
-                HistoryItemModel item2 = new HistoryItemModel();
-                item2.name = localDay;
-                item2.items = new ArrayList();
-                item2.selected = true;
-                item2.setViewType(2);
-                this.items.add(item2);
+                HistoryItemModel parent = new HistoryItemModel();
+                parent.name = localDay;
+                parent.items = new ArrayList();
+                parent.selected = true;
+                parent.setViewType(2);
+                this.items.add(parent);
                 // The header stores its own position. Later rows of the same day copy it to find
                 // the header and add themselves to its child list.
-                item2.index = this.items.size() - 1;
+                parent.index = this.items.size() - 1;
 
-                HistoryItemModel item3 = new HistoryItemModel();
-                item3.index = item2.index;
-                item3.name = localDay;
-                item3.payload = item;
+                HistoryItemModel child = new HistoryItemModel();
+                child.index = parent.index;
+                child.name = localDay;
+                child.payload = item;
 
                 // The next record is looked ahead to choose between "first of several" and "only
                 // one" for this day.
                 if (index != this.allHeights.size() -1 && WeightUtils.formatDate(((ICAFHeight)this.allHeights.get(index + 1)).getMeasure_time()).equals(localDay)) {
-                    item3.setViewType(801);
+                    child.setViewType(801);
                 } else {
-                    item3.checked = true;
-                    item3.setViewType(804);
+                    child.checked = true;
+                    child.setViewType(804);
                 }
 
-                item2.items.add(item3);
+                parent.items.add(child);
                 // Every record row, but never a header, goes into selectedItems, which the claim
                 // checkbox compares against.
-                this.selectedItems.add(item3);
-                this.items.add(item3);
+                this.selectedItems.add(child);
+                this.items.add(child);
             } else {
-                HistoryItemModel item2 = (HistoryItemModel) CssUnits.getFromEnd(this.items, -1);
-                HistoryItemModel item4 = new HistoryItemModel();
-                item4.name = localDay;
-                item4.payload = item;
+                HistoryItemModel lastRow = (HistoryItemModel) CssUnits.getFromEnd(this.items, -1);
+                HistoryItemModel child = new HistoryItemModel();
+                child.name = localDay;
+                child.payload = item;
 
-                item4.index = item2.index;
-                ((HistoryItemModel)this.items.get(item2.index)).items.add(item4);
+                child.index = lastRow.index;
+                ((HistoryItemModel)this.items.get(lastRow.index)).items.add(child);
                 if (index != this.allHeights.size() -1 && WeightUtils.formatDate(((ICAFHeight)this.allHeights.get(index + 1)).getMeasure_time()).equals(localDay)) {
-                    item4.setViewType(802);
+                    child.setViewType(802);
                 } else {
-                    item4.checked = true;
-                    item4.setViewType(803);
+                    child.checked = true;
+                    child.setViewType(803);
                 }
 
-                this.selectedItems.add(item4);
-                this.items.add(item4);
+                this.selectedItems.add(child);
+                this.items.add(child);
             }
         }
 
