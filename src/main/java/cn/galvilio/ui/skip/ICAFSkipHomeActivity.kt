@@ -102,7 +102,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
     var soundManager: SoundSDKManager? = null
 
     var firstLoad: Boolean = true
-    val handler2: Handler = Handler()
+    val refreshHandler: Handler = Handler()
     val fragments: ArrayList<ICAFBaseFragment> = ArrayList()
 
     override fun getLogTag() = "SKIP"
@@ -393,8 +393,8 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
                     }
                 } else {
                     // 1 秒后刷新，期间重复的查询结果只刷新一次
-                    handler2?.removeCallbacksAndMessages(null)
-                    handler2?.postDelayed(
+                    refreshHandler?.removeCallbacksAndMessages(null)
+                    refreshHandler?.postDelayed(
                         {
                             refreshChart()
                         },
@@ -421,7 +421,7 @@ class ICAFSkipHomeActivity : ICAFSkipBaseJumpingActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler2?.removeCallbacksAndMessages(null)
+        refreshHandler?.removeCallbacksAndMessages(null)
     }
 
     // 不恢复界面状态
