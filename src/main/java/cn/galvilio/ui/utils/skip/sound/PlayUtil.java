@@ -125,16 +125,14 @@ public final class PlayUtil {
                         return;
                     }
                     Log.e("PlayUtil3 sound", "Player.STATE_ENDED");
-                    PlayUtil playUtil = PlayUtil.this;
-                    if (playUtil.endListener != null) {
-                        playUtil.endListener.onPlayEnd();
+                    if (PlayUtil.this.endListener != null) {
+                        PlayUtil.this.endListener.onPlayEnd();
                         return;
                     }
                     return;
                 }
                 Log.e("PlayUtil3 sound", "Player.STATE_READY");
-                PlayUtil playUtil2 = PlayUtil.this;
-                if (playUtil2.readyListener != null) {
+                if (PlayUtil.this.readyListener != null) {
                     // The listener's target is handed on as the ICSoundManager. A PlayReadyListener
                     // of another type throws ClassCastException.
                     ICSoundManager.onPlayReady((ICSoundManager) ((CallbackDispatcher) PlayUtil.this.readyListener).target);
