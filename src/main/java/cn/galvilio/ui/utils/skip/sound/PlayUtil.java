@@ -115,13 +115,13 @@ public final class PlayUtil {
          */
         @Override // com.google.android.exoplayer2.Player.EventListener
         public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            if (playbackState != 1) {
-                if (playbackState == 2) {
+            if (playbackState != Player.STATE_IDLE) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     Log.e("PlayUtil3 sound", "Player.STATE_BUFFERING");
                     return;
                 }
-                if (playbackState != 3) {
-                    if (playbackState != 4) {
+                if (playbackState != Player.STATE_READY) {
+                    if (playbackState != Player.STATE_ENDED) {
                         return;
                     }
                     Log.e("PlayUtil3 sound", "Player.STATE_ENDED");
