@@ -106,13 +106,11 @@ public class SoundSDKManager {
         if (remoteSoundFolder.exists() && remoteSoundFolder.isDirectory() && remoteSoundFolder.list().length > 1 && isHadSoundRemoteRegular(language)) {
             StringBuilder sb = new StringBuilder();
             sb.append(getSoundRemoteFolderPath());
-            String str = File.separator;
-            return DeviceHelper.appendFourAndGet(sb, str, language, str, type);
+            return DeviceHelper.appendFourAndGet(sb, File.separator, language, File.separator, type);
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(getSoundDefaultFolderPath());
-        String str2 = File.separator;
-        return DeviceHelper.appendFourAndGet(sb2, str2, language, str2, type);
+        StringBuilder sb = new StringBuilder();
+        sb.append(getSoundDefaultFolderPath());
+        return DeviceHelper.appendFourAndGet(sb, File.separator, language, File.separator, type);
     }
 
     /**
