@@ -113,11 +113,11 @@ public final class ViewBitmapUtils {
 
 			// Images below the target give 0, clamped to 1, so there is no subsampling.
 			xSampleSize = xSampleSize > 0 ? xSampleSize : 1;
-			BitmapFactory.Options opts1 = new BitmapFactory.Options();
-			opts1.inSampleSize = xSampleSize;
-			opts1.inDither = true;
-			opts1.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			return BitmapFactory.decodeFile(file, opts1);
+			BitmapFactory.Options sampledOpts = new BitmapFactory.Options();
+			sampledOpts.inSampleSize = xSampleSize;
+			sampledOpts.inDither = true;
+			sampledOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			return BitmapFactory.decodeFile(file, sampledOpts);
 		} catch (Exception ignored) {}
 		return null;
 	}
@@ -150,8 +150,8 @@ public final class ViewBitmapUtils {
 			boolean mkdirs = dir.mkdirs();
 			Log.e("savePicture", mkdirs + "");
 		}
-		File file2 = new File(file);
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file2));
+		File outFile = new File(file);
+		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
 		try {
 			image.compress(Bitmap.CompressFormat.JPEG, 85, bos);
 			bos.flush();
@@ -170,8 +170,8 @@ public final class ViewBitmapUtils {
 			Log.e("savePicture", mkdirs + "");
 		}
 
-		File file2 = new File(dir, name);
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file2));
+		File outFile = new File(dir, name);
+		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
 		try {
 			image.compress(Bitmap.CompressFormat.JPEG, 85, bos);
 			bos.flush();
