@@ -104,8 +104,8 @@ public class ICMSkipHistoryItemLayout extends RelativeLayout {
         this.weightView.unit.setText("");
 
         TextView resultView = this.bodyFatView.result;
-        String value1 = DurationFormatter.formatDuration(skip.getTime(), true);
-        resultView.setText(value1);
+        String duration = DurationFormatter.formatDuration(skip.getTime(), true);
+        resultView.setText(duration);
         this.bodyFatView.unit.setText("");
 
         // NORMAL hides the checkbox; every other mode shows it.
