@@ -78,27 +78,27 @@ public class ICAFGirthItemDetailShareAdapter extends RecyclerAdatper {
             recyclerHolder.findView(R.id.ll_footer).setBackgroundColor(primaryColor);
             recyclerHolder.setText(R.id.tv_share_slogan, AppUtil.getTranslatedString(R.string.scale_history_share_slogan));
         } else {
-            RelativeLayout relativeLayout2 = (RelativeLayout) recyclerHolder.findView(R.id.rl_root);
+            RelativeLayout relativeLayout = (RelativeLayout) recyclerHolder.findView(R.id.rl_root);
             // Type 801 uses the half-rounded drawable with the flag set and type 803 with it
             // cleared. Type 804 is rounded with radius 8. Every other row, 802 included, gets
             // radius 0.
             if (recyclerHolder.getItemViewType() == 801) {
-                relativeLayout2.setBackground(DrawableUtils.halfRoundedDrawable(-1, 8, true));
+                relativeLayout.setBackground(DrawableUtils.halfRoundedDrawable(-1, 8, true));
             } else if (recyclerHolder.getItemViewType() == 803) {
-                relativeLayout2.setBackground(DrawableUtils.halfRoundedDrawable(-1, 8, false));
+                relativeLayout.setBackground(DrawableUtils.halfRoundedDrawable(-1, 8, false));
             } else if (recyclerHolder.getItemViewType() == 804) {
-                relativeLayout2.setBackground(DrawableUtils.roundedDrawable(-1, 8, false));
+                relativeLayout.setBackground(DrawableUtils.roundedDrawable(-1, 8, false));
             } else {
-                relativeLayout2.setBackground(DrawableUtils.roundedDrawable(-1, 0, false));
+                relativeLayout.setBackground(DrawableUtils.roundedDrawable(-1, 0, false));
             }
             ICMGirthItemDataDetailLayout iCMGirthItemDataDetailLayout;
             // The first bind adds the detail layout to rl_root. Later binds of a recycled holder
             // reuse child 0.
-            if (relativeLayout2.getChildCount() <= 0) {
+            if (relativeLayout.getChildCount() <= 0) {
                 iCMGirthItemDataDetailLayout = new ICMGirthItemDataDetailLayout(context);
-                relativeLayout2.addView(iCMGirthItemDataDetailLayout);
+                relativeLayout.addView(iCMGirthItemDataDetailLayout);
             } else {
-                iCMGirthItemDataDetailLayout = (ICMGirthItemDataDetailLayout) relativeLayout2.getChildAt(0);
+                iCMGirthItemDataDetailLayout = (ICMGirthItemDataDetailLayout) relativeLayout.getChildAt(0);
             }
             iCMGirthItemDataDetailLayout.setData(iCAFBodyIndexInfo);
             // Only position size - 2 hides the divider. For a list of 5 that is position 3.
