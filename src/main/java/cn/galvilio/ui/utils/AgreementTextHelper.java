@@ -1,6 +1,7 @@
 package cn.galvilio.ui.utils;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 
 import app.parse.PathUtils;
@@ -48,18 +49,18 @@ public final class AgreementTextHelper {
         int end2 = str.length();
         
         SpannableString spannableString = new SpannableString(str);
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
-        // widen the span. Tapping the lead-in text reaches the caller's listener.
-        spannableString.setSpan(listener, 0, part1.length(), 33);
-        spannableString.setSpan(new WhiteNoUnderlineSpan(), 0, part1.length(), 33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge does not widen the span. Tapping
+        // the lead-in text reaches the caller's listener.
+        spannableString.setSpan(listener, 0, part1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new WhiteNoUnderlineSpan(), 0, part1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         if (isCN) {
-            spannableString.setSpan(new UserAgreementSpan(), start1, end1, 33);
-            spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, 33);
+            spannableString.setSpan(new UserAgreementSpan(), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         
-        spannableString.setSpan(new MainSitePrivacyPolicySpan(), start2, end2, 33);
-        spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, 33);
+        spannableString.setSpan(new MainSitePrivacyPolicySpan(), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         // A transparent highlight keeps a pressed link from drawing a colored background.
         textView.setHighlightColor(0);
@@ -95,10 +96,10 @@ public final class AgreementTextHelper {
         int end2 = start2 + part4.length();
         
         SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new UserAgreementSpan(), start1, end1, 33);
-        spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, 33);
-        spannableString.setSpan(new PrivacyPolicySpan(), start2, end2, 33);
-        spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, 33);
+        spannableString.setSpan(new UserAgreementSpan(), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new PrivacyPolicySpan(), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         textView.setHighlightColor(0);
         textView.setText(spannableString);
@@ -122,8 +123,8 @@ public final class AgreementTextHelper {
         int end = str.length();
         
         SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new RegisterSpan(), start, end, 33);
-        spannableString.setSpan(new ColorNoUnderlineSpan(color), start, end, 33);
+        spannableString.setSpan(new RegisterSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         textView.setHighlightColor(0);
         textView.setText(spannableString);
@@ -159,16 +160,16 @@ public final class AgreementTextHelper {
         int end2 = str.length();
         
         SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(null, 0, part1.length(), 33);
-        spannableString.setSpan(new WhiteNoUnderlineSpan(), 0, part1.length(), 33);
+        spannableString.setSpan(null, 0, part1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new WhiteNoUnderlineSpan(), 0, part1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         if (isCN) {
-            spannableString.setSpan(new UserAgreementSpan(), start1, end1, 33);
-            spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, 33);
+            spannableString.setSpan(new UserAgreementSpan(), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ColorNoUnderlineSpan(color), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         
-        spannableString.setSpan(new PrivacyPolicySpan(), start2, end2, 33);
-        spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, 33);
+        spannableString.setSpan(new PrivacyPolicySpan(), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ColorNoUnderlineSpan(color), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         textView.setHighlightColor(0);
         textView.setText(spannableString);
