@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,8 +101,7 @@ public final class LoadingDialog {
             // null on first use.
             FontUtils.applyFont(loadingText, "fonts/GravityBold.otf");
             try {
-                // 17 is Gravity.CENTER.
-                popupWindow.showAtLocation(fragmentActivity.getWindow().getDecorView(), 17, 0, 0);
+                popupWindow.showAtLocation(fragmentActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 // If showAtLocation throws, these steps are skipped and the old timer keeps
                 // running.
                 loadingIndex = 0;
