@@ -92,21 +92,21 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements OnIt
         }
 
         @Override
-        public final void onSuccess(int i, String str, String str2) {
+        public final void onSuccess(int platformType, String platformOpenId, String platformToken) {
             handler.post(ICAFAccountBindActivity.this::hideLoading);
             // A code other than these three leaves loginType unchanged. That is 0 the first time,
             // or whatever an earlier success set.
-            if (i == 234) {
+            if (platformType == 234) {
                 loginType = 1002;
-            } else if (i == 741) {
+            } else if (platformType == 741) {
                 // 1000 is the type that buildSettingItems treats as a bound Facebook entry.
                 loginType = 1000;
-            } else if (i == 963) {
+            } else if (platformType == 963) {
                 loginType = 1003;
             }
-            openId = str;
-            accessToken = str2;
-            XLogger.logVerbose("--", TAG, "thirdLoginListener onComplete() PlatformType:" + i + " strOpenID:" + str);
+            openId = platformOpenId;
+            accessToken = platformToken;
+            XLogger.logVerbose("--", TAG, "thirdLoginListener onComplete() PlatformType:" + platformType + " strOpenID:" + platformOpenId);
 
             // The open id, the access token and a known platform are all required. If one is
             // missing, no loading is shown and no request is sent.
