@@ -22,7 +22,6 @@ import cn.galvilio.base.ICAFRvCommonInfo
 import cn.galvilio.base.common.ICAFCommonlyCenter
 import cn.galvilio.base.page.ICAFInitBaseFragment
 import cn.galvilio.center.db.request.ICAFDBCommandRequest
-import cn.galvilio.center.device.entity.ICAFDevice
 import cn.galvilio.center.page.response.ICAFPageConnectStatueResponse
 import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodRecentSaveRequest
 import cn.galvilio.center.scale_kitchen.entity.ICAFFood
@@ -262,7 +261,7 @@ class ICAFLorleRiaFragment : ICAFInitBaseFragment(), EventListener {
         EventBus.getInstance().post(recentSaveRequest, className)
 
         //绑定设备mac
-        val device = ICAFCommonlyCenter.getInstance().hashMapDeviceKeyMac.get(kitchenMeasuringHomeActivity.mac) as ICAFDevice?
+        val device = ICAFCommonlyCenter.getInstance().hashMapDeviceKeyMac.get(kitchenMeasuringHomeActivity.mac)
         foodWeighing.device = device
         var kitchenRecord: ICAFNutritionRecord? = ICAFCommonlyCenter.getInstance().todayNutritionRecord
         // The meal type is taken from the weighing and matched against ICAFMeal.type. Each type
