@@ -32,17 +32,17 @@ public final class DateUtils {
             return 24;
         }
         try {
-            Calendar instance = Calendar.getInstance();
-            instance.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
-            Calendar instance2 = Calendar.getInstance();
-            instance2.setTime(new Date());
-            if (instance.after(instance2)) {
+            Calendar birth = Calendar.getInstance();
+            birth.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
+            Calendar today = Calendar.getInstance();
+            today.setTime(new Date());
+            if (birth.after(today)) {
                 return 18;
             }
-            int age = instance2.get(Calendar.YEAR) - instance.get(Calendar.YEAR);
+            int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
             // A birthday later in the year than today takes one year off.
-            int monthDiff = instance2.get(Calendar.MONTH) - instance.get(Calendar.MONTH);
-            if (monthDiff < 0 || (monthDiff == 0 && instance2.get(Calendar.DAY_OF_MONTH) < instance.get(Calendar.DAY_OF_MONTH))) {
+            int monthDiff = today.get(Calendar.MONTH) - birth.get(Calendar.MONTH);
+            if (monthDiff < 0 || (monthDiff == 0 && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
             return age < 0 ? 5 : age;
