@@ -92,8 +92,8 @@ public class ICAFHeightDataShareActivity extends ICMInitBaseActivity {
      * Any returned result closes this page.
      */
     @Override
-    public final void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         finish();
     }
 }
