@@ -344,20 +344,20 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Clic
                 // therefore points at its day header while the list is still being built.
                 SkipEntry lastEntry = (SkipEntry) CssUnits.getFromEnd(itemList, -1);
                 if (lastEntry.dateKey.equals(dateKey)) {
-                    SkipEntry headerEntry = (SkipEntry) CssUnits.getFromEnd(itemList, -1);
+                    SkipEntry previousEntry = (SkipEntry) CssUnits.getFromEnd(itemList, -1);
                     SkipEntry skipEntry = new SkipEntry();
                     skipEntry.dateKey = dateKey;
                     skipEntry.skip = skip;
-                    skipEntry.headerPosition = headerEntry.headerPosition;
+                    skipEntry.headerPosition = previousEntry.headerPosition;
 
                     // This lookup works only because the leading padding has not been inserted
                     // yet.
-                    SkipEntry headerEntry2 = itemList.get(headerEntry.headerPosition);
-                    headerEntry2.totalCount += skip.getSkip_count();
-                    headerEntry2.totalTime += skip.getTime();
+                    SkipEntry headerEntry = itemList.get(previousEntry.headerPosition);
+                    headerEntry.totalCount += skip.getSkip_count();
+                    headerEntry.totalTime += skip.getTime();
 
 
-                    headerEntry2.children.add(skipEntry);
+                    headerEntry.children.add(skipEntry);
 
                     // A same-day record that follows makes this a middle row (802). Otherwise it
                     // closes the group as the bottom row (803).
