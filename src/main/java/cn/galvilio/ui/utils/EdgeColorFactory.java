@@ -1,15 +1,13 @@
 package cn.galvilio.ui.utils;
 
+import android.graphics.Color;
 import android.widget.EdgeEffect;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class EdgeColorFactory extends RecyclerView.EdgeEffectFactory {
-    /**
-     * -1 is opaque white as an ARGB int.
-     */
-    public final int edgeColor = -1;
+    public final int edgeColor = Color.WHITE;
     @Override
     @NonNull
     public final EdgeEffect createEdgeEffect(@NonNull RecyclerView recyclerView, int direction) {
