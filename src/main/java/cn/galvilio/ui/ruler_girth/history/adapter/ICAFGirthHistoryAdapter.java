@@ -4,6 +4,7 @@ import callback.ClickCallback;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -82,9 +83,9 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper {
             // The header checkbox is GONE in NORMAL and COMPARE modes and VISIBLE in every other
             // mode.
             if (iCAFCommonHistoryRecordMode == ICAFCommonHistoryRecordMode.NORMAL || iCAFCommonHistoryRecordMode == ICAFCommonHistoryRecordMode.COMPARE) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             } else {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             // A header shows checked only when its group has items and all of them are in
             // checkedItems. An empty group or an empty selection always shows unchecked.

@@ -1,6 +1,7 @@
 package cn.galvilio.ui.ruler_girth.history.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -118,7 +119,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper {
                 appCompatImageView.setColorFilter(ColorUtils.getColor(R.color.colorPrimaryGirth));
                 // The arrow is hidden but keeps its space unless both original values are positive
                 // and the difference is nonzero.
-                appCompatImageView.setVisibility((iCAFBodyIndexInfo.getLeftValueOrigin() > 0.0d && iCAFBodyIndexInfo.getRightValueOrigin() > 0.0d && iCAFBodyIndexInfo.getCompareResultDouble() != 0.0d) ? 0 : 4);
+                appCompatImageView.setVisibility((iCAFBodyIndexInfo.getLeftValueOrigin() > 0.0d && iCAFBodyIndexInfo.getRightValueOrigin() > 0.0d && iCAFBodyIndexInfo.getCompareResultDouble() != 0.0d) ? View.VISIBLE : View.INVISIBLE);
                 // Both types use one layout, so only this background tells them apart. It is set
                 // on every bind.
                 if (recyclerHolder.getItemViewType() == 7) {
@@ -137,7 +138,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper {
         recyclerHolder.setText(R.id.tv_measured_data, AppUtil.getTranslatedString(R.string.scale_history_share_measured_data));
         // The time is made INVISIBLE but keeps its space. The two compared times appear in the
         // type 2 header instead.
-        recyclerHolder.findView(R.id.tv_time).setVisibility(4);
+        recyclerHolder.findView(R.id.tv_time).setVisibility(View.INVISIBLE);
         if (userActive != null) {
             ICMSvgImageView iCMSvgImageView = (ICMSvgImageView) recyclerHolder.findView(R.id.iv_user);
             recyclerHolder.setText(R.id.tv_username, userActive.getNickname());
