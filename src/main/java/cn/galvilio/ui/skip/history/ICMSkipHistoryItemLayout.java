@@ -118,9 +118,9 @@ public class ICMSkipHistoryItemLayout extends RelativeLayout {
 
         this.checkBox.setVisibility(visibility);
         if(this.mode == ICAFCommonHistoryRecordMode.NORMAL) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         this.checkBox.setVisibility(visibility);
         // mode must not be null here: switching on a null enum throws NullPointerException.

@@ -1,6 +1,7 @@
 package cn.galvilio.ui.ruler_girth.history.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -86,7 +87,7 @@ public class ICAFGirthItemCompareAdapter extends RecyclerAdatper {
             appCompatImageView.setColorFilter(ColorUtils.getColor(R.color.colorPrimaryGirth));
             // The arrow stays INVISIBLE, keeping its space, unless both original values are
             // positive and the difference is nonzero.
-            appCompatImageView.setVisibility((iCAFBodyIndexInfo.getLeftValueOrigin() > 0.0d && iCAFBodyIndexInfo.getRightValueOrigin() > 0.0d && iCAFBodyIndexInfo.getCompareResultDouble() != 0.0d) ? 0 : 4);
+            appCompatImageView.setVisibility((iCAFBodyIndexInfo.getLeftValueOrigin() > 0.0d && iCAFBodyIndexInfo.getRightValueOrigin() > 0.0d && iCAFBodyIndexInfo.getCompareResultDouble() != 0.0d) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
