@@ -3,7 +3,9 @@ package cn.galvilio.ui.utils.permission;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,10 +35,9 @@ public final class PermissionDialog extends Dialog {
 	public PermissionDialog(Activity activity) {
 		super(activity, R.style.Theme_AppCompat_Dialog_Alert);
 		this.setContentView(cn.galvilio.fitdayspro.silvergear.R.layout.icm_dialog_comm_permission);
-		// -2 is WRAP_CONTENT, and 17 below is Gravity.CENTER. The dialog is sized to its content
-		// and centred.
-		this.getWindow().setLayout(-2, -2);
-		this.getWindow().setGravity(17);
+		// The dialog is sized to its content and centred.
+		this.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		this.getWindow().setGravity(Gravity.CENTER);
 		this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
 		iconView = findViewById(cn.galvilio.fitdayspro.silvergear.R.id.iv_permission_icon);
