@@ -284,14 +284,14 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
             // The list is filled in initData, so it is empty until then; the type check guards
             // against a change in page order.
             if(this.fragments != null && this.fragments.size() > 0 &&  this.fragments.get(0) instanceof  ICAFLorleRiaFragment) {
-                ICAFLorleRiaFragment Freoperations = (ICAFLorleRiaFragment)this.fragments.get(0);
-                Freoperations.buildItemData();
-                Freoperations.refreshAdapter();
-                Freoperations.updateMeasureInfo(!TextUtils.isEmpty(Freoperations.tipText),Freoperations.unit,Freoperations.weight);
+                ICAFLorleRiaFragment kitchenFragment = (ICAFLorleRiaFragment)this.fragments.get(0);
+                kitchenFragment.buildItemData();
+                kitchenFragment.refreshAdapter();
+                kitchenFragment.updateMeasureInfo(!TextUtils.isEmpty(kitchenFragment.tipText),kitchenFragment.unit,kitchenFragment.weight);
             }
         }else if (ICAFPageKitchenFoodDeleteResponse.class.getName().equals(name)){
-            ICAFPageKitchenFoodDeleteResponse ditComplete = (ICAFPageKitchenFoodDeleteResponse)msg.data;
-            ICAFFoodViewInfo foodViewInfo = ditComplete.getFoodViewInfo();
+            ICAFPageKitchenFoodDeleteResponse deleteResponse = (ICAFPageKitchenFoodDeleteResponse)msg.data;
+            ICAFFoodViewInfo foodViewInfo = deleteResponse.getFoodViewInfo();
             // A delete coming from the detail page runs at once with a loading indicator. Any
             // other delete first asks for confirmation, and the dialog's right button carries the
             // actual delete.
