@@ -393,9 +393,9 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
     public final void refreshFragments() {
         ArrayList fragments = this.fragments;
         if(fragments != null && fragments.size() > 0 && fragments.get(0) instanceof ICAFLorleRiaFragment) {
-            ICAFLorleRiaFragment freoperations = (ICAFLorleRiaFragment)fragments.get(0);
-            freoperations.buildItemData();
-            freoperations.refreshAdapter();
+            ICAFLorleRiaFragment kitchenFragment = (ICAFLorleRiaFragment)fragments.get(0);
+            kitchenFragment.buildItemData();
+            kitchenFragment.refreshAdapter();
         }
         if(fragments != null && fragments.size() > 1 && fragments.get(1) instanceof ICAFLorleRiaTrendFragment) {
             ICAFLorleRiaTrendFragment trendF = (ICAFLorleRiaTrendFragment) fragments.get(1);
