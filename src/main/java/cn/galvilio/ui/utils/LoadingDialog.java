@@ -57,44 +57,44 @@ public final class LoadingDialog {
             }
             // Box sizes: type 1 is 80x80 dp, types 2 and 3 are 108x40 dp, type 4 is 128x45 dp.
             if (backgroundType == 1) {
-                LayoutInflater from2 = LayoutInflater.from(ICAFApplication.instance);
-                View view2 = from2.inflate(R.layout.icm_layout_loading, null);
-                RelativeLayout parentLayout = view2.findViewById(R.id.ll_parent);
+                LayoutInflater from = LayoutInflater.from(ICAFApplication.instance);
+                View view = from.inflate(R.layout.icm_layout_loading, null);
+                RelativeLayout parentLayout = view.findViewById(R.id.ll_parent);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(80.0f), DensityUtils.dpToPx(80.0f));
                 parentLayout.setLayoutParams(layoutParams);
-                popupWindow.setContentView(view2);
+                popupWindow.setContentView(view);
                 // loadingText must point at the new layout, or the timer would update a detached
                 // view.
-                loadingText = view2.findViewById(R.id.tv_content);
-                ImageView loadingImage = view2.findViewById(R.id.iv_loading);
+                loadingText = view.findViewById(R.id.tv_content);
+                ImageView loadingImage = view.findViewById(R.id.iv_loading);
             } else if (backgroundType == 2) {
-                LayoutInflater from3 = LayoutInflater.from(ICAFApplication.instance);
-                View view3 = from3.inflate(R.layout.icm_layout_loading_black, null);
-                RelativeLayout parentLayout2 = view3.findViewById(R.id.ll_parent);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DensityUtils.dpToPx(108.0f), DensityUtils.dpToPx(40.0f));
-                parentLayout2.setLayoutParams(layoutParams2);
-                popupWindow.setContentView(view3);
-                loadingText = view3.findViewById(R.id.tv_content);
+                LayoutInflater from = LayoutInflater.from(ICAFApplication.instance);
+                View view = from.inflate(R.layout.icm_layout_loading_black, null);
+                RelativeLayout parentLayout = view.findViewById(R.id.ll_parent);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(108.0f), DensityUtils.dpToPx(40.0f));
+                parentLayout.setLayoutParams(layoutParams);
+                popupWindow.setContentView(view);
+                loadingText = view.findViewById(R.id.tv_content);
             } else if (backgroundType == 3) {
-                LayoutInflater from4 = LayoutInflater.from(ICAFApplication.instance);
-                View view4 = from4.inflate(R.layout.icm_layout_loading_white2, null);
-                ProgressBar progressBar = view4.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.progress_bar);
+                LayoutInflater from = LayoutInflater.from(ICAFApplication.instance);
+                View view = from.inflate(R.layout.icm_layout_loading_white2, null);
+                ProgressBar progressBar = view.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.progress_bar);
                 ColorStateList color = ColorStateList.valueOf(progressBarColor);
                 // Only type 3 uses progressBarColor; the other types ignore it.
                 progressBar.setIndeterminateTintList(color);
-                RelativeLayout parentLayout3 = view4.findViewById(R.id.ll_parent);
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DensityUtils.dpToPx(108.0f), DensityUtils.dpToPx(40.0f));
-                parentLayout3.setLayoutParams(layoutParams3);
-                popupWindow.setContentView(view4);
-                loadingText = view4.findViewById(R.id.tv_content);
+                RelativeLayout parentLayout = view.findViewById(R.id.ll_parent);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(108.0f), DensityUtils.dpToPx(40.0f));
+                parentLayout.setLayoutParams(layoutParams);
+                popupWindow.setContentView(view);
+                loadingText = view.findViewById(R.id.tv_content);
             } else if (backgroundType == 4) {
-                LayoutInflater from5 = LayoutInflater.from(ICAFApplication.instance);
-                View view5 = from5.inflate(R.layout.icm_layout_loading_grey, null);
-                RelativeLayout parentLayout4 = view5.findViewById(R.id.ll_parent);
-                LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(DensityUtils.dpToPx(128.0f), DensityUtils.dpToPx(45.0f));
-                parentLayout4.setLayoutParams(layoutParams4);
-                popupWindow.setContentView(view5);
-                loadingText = view5.findViewById(R.id.tv_content);
+                LayoutInflater from = LayoutInflater.from(ICAFApplication.instance);
+                View view = from.inflate(R.layout.icm_layout_loading_grey, null);
+                RelativeLayout parentLayout = view.findViewById(R.id.ll_parent);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(128.0f), DensityUtils.dpToPx(45.0f));
+                parentLayout.setLayoutParams(layoutParams);
+                popupWindow.setContentView(view);
+                loadingText = view.findViewById(R.id.tv_content);
             }
             cancelable = canCancel;
             // With an unknown backgroundType, loadingText is still the previous call's view, or
@@ -134,41 +134,41 @@ public final class LoadingDialog {
                 popupWindow.setClippingEnabled(false);
             }
             if (backgroundType == 1) {
-                LayoutInflater from2 = LayoutInflater.from(ICAFApplication.instance);
-                View view2 = from2.inflate(R.layout.icm_layout_loading, null);
-                RelativeLayout parentLayout = view2.findViewById(R.id.ll_parent);
+                LayoutInflater from = LayoutInflater.from(ICAFApplication.instance);
+                View view = from.inflate(R.layout.icm_layout_loading, null);
+                RelativeLayout parentLayout = view.findViewById(R.id.ll_parent);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(80.0f), DensityUtils.dpToPx(80.0f));
                 parentLayout.setLayoutParams(layoutParams);
-                popupWindow.setContentView(view2);
-                loadingText = view2.findViewById(R.id.tv_content);
-                ImageView loadingImage = view2.findViewById(R.id.iv_loading);
+                popupWindow.setContentView(view);
+                loadingText = view.findViewById(R.id.tv_content);
+                ImageView loadingImage = view.findViewById(R.id.iv_loading);
             } else if (backgroundType == 2) {
-                LayoutInflater from3 = LayoutInflater.from(ICAFApplication.instance);
-                View view3 = from3.inflate(R.layout.icm_layout_loading_black, null);
-                RelativeLayout parentLayout2 = view3.findViewById(R.id.ll_parent);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DensityUtils.dpToPx(108.0f), DensityUtils.dpToPx(40.0f));
-                parentLayout2.setLayoutParams(layoutParams2);
-                popupWindow.setContentView(view3);
-                loadingText = view3.findViewById(R.id.tv_content);
+                LayoutInflater from = LayoutInflater.from(ICAFApplication.instance);
+                View view = from.inflate(R.layout.icm_layout_loading_black, null);
+                RelativeLayout parentLayout = view.findViewById(R.id.ll_parent);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(108.0f), DensityUtils.dpToPx(40.0f));
+                parentLayout.setLayoutParams(layoutParams);
+                popupWindow.setContentView(view);
+                loadingText = view.findViewById(R.id.tv_content);
             } else if (backgroundType == 3) {
-                LayoutInflater from4 = LayoutInflater.from(ICAFApplication.instance);
-                View view4 = from4.inflate(R.layout.icm_layout_loading_white2, null);
-                ProgressBar progressBar = view4.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.progress_bar);
+                LayoutInflater from = LayoutInflater.from(ICAFApplication.instance);
+                View view = from.inflate(R.layout.icm_layout_loading_white2, null);
+                ProgressBar progressBar = view.findViewById(cn.galvilio.fitdayspro.silvergear.R.id.progress_bar);
                 ColorStateList color = ColorStateList.valueOf(progressBarColor);
                 progressBar.setIndeterminateTintList(color);
-                RelativeLayout parentLayout3 = view4.findViewById(R.id.ll_parent);
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DensityUtils.dpToPx(108.0f), DensityUtils.dpToPx(40.0f));
-                parentLayout3.setLayoutParams(layoutParams3);
-                popupWindow.setContentView(view4);
-                loadingText = view4.findViewById(R.id.tv_content);
+                RelativeLayout parentLayout = view.findViewById(R.id.ll_parent);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(108.0f), DensityUtils.dpToPx(40.0f));
+                parentLayout.setLayoutParams(layoutParams);
+                popupWindow.setContentView(view);
+                loadingText = view.findViewById(R.id.tv_content);
             } else if (backgroundType == 4) {
-                LayoutInflater from5 = LayoutInflater.from(ICAFApplication.instance);
-                View view5 = from5.inflate(R.layout.icm_layout_loading_grey, null);
-                RelativeLayout parentLayout4 = view5.findViewById(R.id.ll_parent);
-                LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(DensityUtils.dpToPx(128.0f), DensityUtils.dpToPx(45.0f));
-                parentLayout4.setLayoutParams(layoutParams4);
-                popupWindow.setContentView(view5);
-                loadingText = view5.findViewById(R.id.tv_content);
+                LayoutInflater from = LayoutInflater.from(ICAFApplication.instance);
+                View view = from.inflate(R.layout.icm_layout_loading_grey, null);
+                RelativeLayout parentLayout = view.findViewById(R.id.ll_parent);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(128.0f), DensityUtils.dpToPx(45.0f));
+                parentLayout.setLayoutParams(layoutParams);
+                popupWindow.setContentView(view);
+                loadingText = view.findViewById(R.id.tv_content);
             }
             FontUtils.applyFont(loadingText, "fonts/GravityBold.otf");
             cancelable = canCancel;
