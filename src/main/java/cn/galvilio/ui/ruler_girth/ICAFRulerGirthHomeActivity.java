@@ -456,7 +456,6 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                 refreshFragments();
             } else {
                 // Debounce repeated query results
-                Handler handler = this.handler;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }

@@ -76,7 +76,6 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
         list.add(height);
         // Each history reading goes out as its own one-item save request.
         EventBus.getInstance().post(new ICAFDBHeightSaveRequest(list), ICAFDBCommandRequest.class.getName());
-        Handler handler = this.handler;
         if (handler != null) {
             // Every history reading restarts the 6000 ms timer. After a burst, the delayed task
             // runs once, 6 s after the last reading.

@@ -391,7 +391,6 @@ public class ICAFLorleRiaHomeActivity extends ICAFLorleRiaBaseMeasuringActivity 
      * still null are skipped.
      */
     public final void refreshFragments() {
-        ArrayList fragments = this.fragments;
         if(fragments != null && fragments.size() > 0 && fragments.get(0) instanceof ICAFLorleRiaFragment) {
             ICAFLorleRiaFragment kitchenFragment = (ICAFLorleRiaFragment)fragments.get(0);
             kitchenFragment.buildItemData();

@@ -319,7 +319,6 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
 
     @Override
     public final void onBackPressed() {
-        ICAFCommonHistoryRecordMode mode = this.mode;
         // In DELETE, COMPARE, EXPORT and CLAIM, back leaves selection mode and clears the checks
         // instead of closing the page.
         if (mode == ICAFCommonHistoryRecordMode.NORMAL || mode == ICAFCommonHistoryRecordMode.USER_SELECT_COMPARE) {
@@ -327,7 +326,6 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
         } else {
             this.mode = ICAFCommonHistoryRecordMode.NORMAL;
             this.updateUiForMode(this.mode);
-            ICAFGirthHistoryAdapter adapter = this.adapter;
             adapter.mode = this.mode;
             adapter.checkedItems.clear();
             adapter.notifyDataSetChanged();
@@ -404,7 +402,6 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity  implements Cl
         this.mode = mode;
         this.historyRecordFlag = 0;
 
-        ICAFGirthHistoryAdapter adapter = this.adapter;
         adapter.mode = mode;
         adapter.checkedItems.clear();
         adapter.notifyDataSetChanged();

@@ -67,8 +67,6 @@ public class ICAFHeightDataCompareActivity extends ICActivity {
         leftHeight = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_LEFT_HEIGHT");
         rightHeight = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_RIGHT_HEIGHT");
 
-        ICMTitleBar titleBar = this.titleBar;
-
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_weight_card_compared));
         titleBar.setLeftIconVisibility(true);
         titleBar.leftTextView.setTextColor(ColorUtils.getColor(R.color.icm_text_black_3a41));

@@ -82,8 +82,6 @@ public class ICAFSkipDataShareActivity extends ICMInitBaseActivity {
      * ICAFSkipDetailItem.
      */
     private void updateData(){
-        ICAFSkip skip = this.skip;
-
         ArrayList<BaseListItem> items = new ArrayList<>(AppUtils.buildSkipDetailItems(skip));
 
         ICAFSkipDetailItem lastItem = (ICAFSkipDetailItem) CssUnits.getFromEnd(items, -1);

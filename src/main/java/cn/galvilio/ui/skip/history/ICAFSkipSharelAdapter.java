@@ -61,7 +61,6 @@ public class ICAFSkipSharelAdapter extends RecyclerAdatper {
     @Override
     public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFSkipDetailItem skipItem = (ICAFSkipDetailItem) item;
-        Context context = this.context;
         if(holder.getItemViewType() == 2) {
             ImageView imageView = (ImageView) holder.findView(R.id.iv_user);
             ICAFUser user = ICAFCommonlyCenter.getInstance().getUserMain();

@@ -57,7 +57,6 @@ public class ICAFSkipTripDetailActivity extends ICMInitBaseActivity {
 
     @Override
     public final void refreshTexts() {
-        ICMTitleBar titleBar = this.titleBar;
         titleBar.setLeftText(AppUtil.getTranslatedString(R.string.skip_detail_trip_rope_detail));
     }
 
@@ -108,7 +107,6 @@ public class ICAFSkipTripDetailActivity extends ICMInitBaseActivity {
             }
 
             ICAFSkipTripDetailAdapter adapter = new ICAFSkipTripDetailAdapter(this, items);
-            RecyclerView recyclerView = this.recyclerView;
             recyclerView.setAdapter(adapter);
         }
     }

@@ -53,7 +53,6 @@ public class ICAFSkipTripDetailAdapter extends RecyclerAdatper {
     public final void bindItem(RecyclerHolder holder, Object item, int position) {
         ICAFSkipDetailItem skipItem = (ICAFSkipDetailItem) item;
         RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.rl_root);
-        Context context = this.context;
         ICMSkipItemDataTripDetailHeaderLayout headerLayout;
         // RecyclerView recycles holders per view type, so child 0 of an 804 holder is always a
         // header layout and the cast holds.

@@ -17,7 +17,6 @@ public final class PermissionConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PermissionDialog dialog = this.dialog;
 		PermissionDialog.Item callback = dialog.callback;
 		if (callback != null) {
 			// The dialog callback must be a PermissionItem, or the cast throws. Nothing happens

@@ -59,7 +59,6 @@ public class ICAFGirthItemDetailShareAdapter extends RecyclerAdatper {
     public final void bindItem(RecyclerHolder recyclerHolder, Object obj, int i) {
         ICAFBodyIndexInfo iCAFBodyIndexInfo = (ICAFBodyIndexInfo) obj;
         int itemViewType = recyclerHolder.getItemViewType();
-        Context context = this.context;
         if (itemViewType == 2) {
             ICAFUser userActive = ICAFCommonlyCenter.getInstance().getUserActive();
             int primaryColor = ColorUtils.getColor(R.color.colorPrimaryGirth);
