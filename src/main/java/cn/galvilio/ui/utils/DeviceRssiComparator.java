@@ -8,9 +8,9 @@ import java.util.Comparator;
 public final class DeviceRssiComparator implements Comparator {
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        ICAFDevice device = (ICAFDevice) obj;
-        // Subtracting obj from obj2 orders descending: -40 sorts ahead of -70.
-        return ((ICAFDevice) obj2).getRssi() - device.getRssi();
+    public final int compare(Object first, Object second) {
+        ICAFDevice device = (ICAFDevice) first;
+        // Subtracting first from second orders descending: -40 sorts ahead of -70.
+        return ((ICAFDevice) second).getRssi() - device.getRssi();
     }
 }
