@@ -117,8 +117,7 @@ public class ICAFHeightManualSetActivity extends ICMInitBaseActivity {
         this.titleBar.setLeftText(AppUtil.getTranslatedString(R.string.scale_weight_manual_record));
         this.dateLabelText.setText(AppUtil.getTranslatedString(R.string.common_date));
         this.timeLabelText.setText(AppUtil.getTranslatedString(R.string.common_time));
-        ICMTextButton iCMTextButton = this.saveButton;
-        iCMTextButton.setText(AppUtil.getTranslatedString(R.string.common_save));
+        this.saveButton.setText(AppUtil.getTranslatedString(R.string.common_save));
     }
 
     @Override

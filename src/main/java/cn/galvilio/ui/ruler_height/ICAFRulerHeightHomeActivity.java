@@ -96,9 +96,8 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
      */
     @Override
     public final void onDataSaved() {
-        ICAFRulerHeightFragment iCAFRulerHeightFragment = this.heightFragment;
-        if (iCAFRulerHeightFragment != null) {
-            iCAFRulerHeightFragment.updateMeasuringLayout();
+        if (this.heightFragment != null) {
+            this.heightFragment.updateMeasuringLayout();
         }
     }
 
@@ -109,8 +108,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     public final void refreshUserInfo() {
         ICAFUser userActive = ICAFCommonlyCenter.getInstance().getUserActive();
         this.titleBar.setUserAvatar(getModuleThemeParams().getThemeColor(), userActive.getAvatar(), ICAFCommonlyCenter.getInstance().isActiveIsMain());
-        ICAFUserPopWindow iCAFUserPopWindow = this.userPopWindow;
-        if (iCAFUserPopWindow != null && iCAFUserPopWindow.isShowing()) {
+        if (this.userPopWindow != null && this.userPopWindow.isShowing()) {
             this.userPopWindow.setUsers(ICAFCommonlyCenter.getInstance().getListUser());
         }
     }
