@@ -71,7 +71,6 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper {
         HistoryItemModel historyItemModel = (HistoryItemModel) obj;
         Log.e("getItemViewType", recyclerHolder.getItemViewType() + " ");
         int itemViewType = recyclerHolder.getItemViewType();
-        ArrayList arrayList = this.checkedItems;
         if (itemViewType == 2) {
             recyclerHolder.setText(R.id.tv_date, historyItemModel.name);
             recyclerHolder.setText(R.id.tv_count, "");
@@ -79,17 +78,16 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper {
             recyclerHolder.setVisible(R.id.tv_time, false);
             ImageView imageView = (ImageView) recyclerHolder.findView(R.id.iv_checkbox);
             recyclerHolder.setOnClick(R.id.ll_header, new GirthHistoryClickListener(this, historyItemModel, i));
-            ICAFCommonHistoryRecordMode iCAFCommonHistoryRecordMode = this.mode;
             // The header checkbox is GONE in NORMAL and COMPARE modes and VISIBLE in every other
             // mode.
-            if (iCAFCommonHistoryRecordMode == ICAFCommonHistoryRecordMode.NORMAL || iCAFCommonHistoryRecordMode == ICAFCommonHistoryRecordMode.COMPARE) {
+            if (this.mode == ICAFCommonHistoryRecordMode.NORMAL || this.mode == ICAFCommonHistoryRecordMode.COMPARE) {
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
             }
             // A header shows checked only when its group has items and all of them are in
             // checkedItems. An empty group or an empty selection always shows unchecked.
-            if (arrayList.isEmpty() || historyItemModel.items.isEmpty() || !arrayList.containsAll(historyItemModel.items)) {
+            if (this.checkedItems.isEmpty() || historyItemModel.items.isEmpty() || !this.checkedItems.containsAll(historyItemModel.items)) {
                 DrawableUtils.setCheckState(imageView, false);
                 return;
             } else {
@@ -108,11 +106,11 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper {
                 // than added again. rl_root never gets a second child.
                 if (relativeLayout.getChildCount() <= 0) {
                     iCMGirthHistoryItemLayout = new ICMGirthHistoryItemLayout(this.context);
-                    iCMGirthHistoryItemLayout.setCheckedItems(arrayList);
+                    iCMGirthHistoryItemLayout.setCheckedItems(this.checkedItems);
                     relativeLayout.addView(iCMGirthHistoryItemLayout);
                 } else {
                     iCMGirthHistoryItemLayout = (ICMGirthHistoryItemLayout) relativeLayout.getChildAt(0);
-                    iCMGirthHistoryItemLayout.setCheckedItems(arrayList);
+                    iCMGirthHistoryItemLayout.setCheckedItems(this.checkedItems);
                 }
                 // The listener captures the position i from this bind.
                 iCMGirthHistoryItemLayout.setClickListener(new GirthHistoryItemListener(this, i));
