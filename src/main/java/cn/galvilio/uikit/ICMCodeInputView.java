@@ -258,7 +258,7 @@ public class ICMCodeInputView extends RelativeLayout {
                 CodeDigitWatcher textWatcher = new CodeDigitWatcher(cellIndex,text,this);
                 text.setOnFocusChangeListener(new FocusHighlightListener(this,text,textWatcher,cellIndex));
                 text.addTextChangedListener(textWatcher);
-                text.setOnKeyListener(new BackspaceKeyListener2(cellIndex,text,this));
+                text.setOnKeyListener(new CodeCellBackspaceListener(cellIndex,text,this));
             }
             this.setGravity(Gravity.CENTER);
 

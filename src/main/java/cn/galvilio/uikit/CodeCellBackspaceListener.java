@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 
 // 处理回删事件
-public final class BackspaceKeyListener2 implements View.OnKeyListener {
+public final class CodeCellBackspaceListener implements View.OnKeyListener {
     public final ICMCodeInputView inputView;
     public final int index;
     public final EditText editText;
 
-    public BackspaceKeyListener2(int index, EditText editText, ICMCodeInputView inputView) {
+    public CodeCellBackspaceListener(int index, EditText editText, ICMCodeInputView inputView) {
         this.inputView = inputView;
         this.index = index;
         this.editText = editText;
