@@ -12,14 +12,13 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        ICAFVerificationCodeInputView view2 = this.inputView;
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Delete key pressed: remove the last entered character
-        if (i != 67 || keyEvent.getAction() != 0 || view2.codeChars.size() <= 0) {
+        if (keyCode != KeyEvent.KEYCODE_DEL || keyEvent.getAction() != KeyEvent.ACTION_DOWN || inputView.codeChars.size() <= 0) {
             return false;
         }
-        view2.codeChars.remove(view2.codeChars.size() - 1);
-        view2.refreshDisplay();
+        inputView.codeChars.remove(inputView.codeChars.size() - 1);
+        inputView.refreshDisplay();
         return true;
     }
 }

@@ -13,10 +13,9 @@ public final class CodeFocusChangeListener implements View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        ICAFVerificationCodeInputView view2 = this.inputView;
         Log.i("ICAFVerificationCodeInputView", "onFocusChange: " + hasFocus);
         // Focus is stored before the refresh so that item styles reflect the new focus state.
-        view2.autoFocus = hasFocus;
-        view2.refreshItemStyles();
+        inputView.autoFocus = hasFocus;
+        inputView.refreshItemStyles();
     }
 }
