@@ -3,6 +3,7 @@ package cn.galvilio.uikit.appnotification.page;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -66,55 +67,54 @@ public class ICMFullNotificaltionPage extends ICBaseActivity {
                 Log.i("b", "获取到的content: " + data);
                 try {
                     // Links are written as <a>text|url</a>; collect each link part
-                    ArrayList arrayList = new ArrayList();
-                    for (String str2 : data.split("</a>")) {
-                        if (str2.contains("<a>") && str2.contains("|")) {
-                            String linkPart = str2.substring(str2.indexOf("<a>"), str2.length());
+                    ArrayList linkParts = new ArrayList();
+                    for (String part : data.split("</a>")) {
+                        if (part.contains("<a>") && part.contains("|")) {
+                            String linkPart = part.substring(part.indexOf("<a>"), part.length());
                             Log.i("b", "substring : " + linkPart);
-                            arrayList.add(linkPart);
+                            linkParts.add(linkPart);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList();
-                    ArrayList arrayList3 = new ArrayList();
-                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                        if (data.contains((CharSequence) arrayList.get(i2))) {
-                            String str3 = (String) arrayList.get(i2);
+                    ArrayList linkTexts = new ArrayList();
+                    ArrayList linkUrls = new ArrayList();
+                    for (int i = 0; i < linkParts.size(); i++) {
+                        if (data.contains((CharSequence) linkParts.get(i))) {
+                            String linkPart = (String) linkParts.get(i);
                             // The link text is everything between "<a>" and the first "|".
-                            String substring = str3.substring(str3.indexOf("<a>") + 3, str3.indexOf("|"));
-                            String substring2;
+                            String linkText = linkPart.substring(linkPart.indexOf("<a>") + 3, linkPart.indexOf("|"));
+                            String url;
                             // The URL runs from the first "http" when there is one. Otherwise it
                             // starts two characters after "|", skipping the bar and the character
                             // after it. Example: "<a>faq| page" gives "page".
-                            if (str3.contains("http")) {
-                                substring2 = str3.substring(str3.indexOf("http"), str3.length());
+                            if (linkPart.contains("http")) {
+                                url = linkPart.substring(linkPart.indexOf("http"), linkPart.length());
                             } else {
-                                substring2 = str3.substring(str3.indexOf("|") + 2, str3.length());
+                                url = linkPart.substring(linkPart.indexOf("|") + 2, linkPart.length());
                             }
-                            String substring3 = data.substring(0, data.indexOf("<a>"));
-                            data = substring3 + substring + data.substring(data.indexOf("</a>") + 4, data.length());
+                            String textBefore = data.substring(0, data.indexOf("<a>"));
+                            data = textBefore + linkText + data.substring(data.indexOf("</a>") + 4, data.length());
                             Log.i("b", "all_text : " + data);
-                            arrayList2.add(substring);
-                            arrayList3.add(substring2);
-                            Log.i("b", "sub_title : " + substring + " url: " + substring2);
+                            linkTexts.add(linkText);
+                            linkUrls.add(url);
+                            Log.i("b", "sub_title : " + linkText + " url: " + url);
                         }
                     }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data);
-                    int i3 = 0;
-                    for (int i4 = 0; i4 < arrayList2.size(); i4++) {
-                        String str4 = (String) arrayList2.get(i4);
-                        str4.replaceAll(" ", "");
-                        String str5 = (String) arrayList3.get(i4);
-                        Log.i("b", "list_text : " + str4 + " URL: " + str5);
+                    int spanStart = 0;
+                    for (int i = 0; i < linkTexts.size(); i++) {
+                        String linkText = (String) linkTexts.get(i);
+                        linkText.replaceAll(" ", "");
+                        String url = (String) linkUrls.get(i);
+                        Log.i("b", "list_text : " + linkText + " URL: " + url);
                         // Later links are searched for after the previous match, so the same text
                         // used twice gets two separate spans. If no later match exists, the first
                         // occurrence is used.
-                        i3 = data.indexOf(str4, i4 == 0 ? 0 : i3 + str4.length());
-                        if (i3 == -1) {
-                            i3 = data.indexOf(str4);
+                        spanStart = data.indexOf(linkText, i == 0 ? 0 : spanStart + linkText.length());
+                        if (spanStart == -1) {
+                            spanStart = data.indexOf(linkText);
                         }
-                        // Flag 18 is SPAN_EXCLUSIVE_INCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00D0B9")), i3, i3 + str4.length(), 18);
-                        spannableStringBuilder.setSpan(new UrlClickSpan(str5, notificationPageHolder), i3, i3 + str4.length(), 33);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00D0B9")), spanStart, spanStart + linkText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        spannableStringBuilder.setSpan(new UrlClickSpan(url, notificationPageHolder), spanStart, spanStart + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Log.i("b", "ssb : " + spannableStringBuilder);
                     }
                     ICMFullNotificaltionPage page = notificationPageHolder.page;
