@@ -329,7 +329,7 @@ public final class ChartUpdateTask implements Runnable {
                 // A no-argument Handler binds to the calling thread's Looper, so this must run on
                 // a Looper thread.
                 // Once laid out, the title range is worked out for the shown part.
-                new Handler().postDelayed(() -> chartManager.updateMoveView2(chartManager.lineChart.getViewPortHandler().k, true), 200L);
+                new Handler().postDelayed(() -> chartManager.updateMoveView(chartManager.lineChart.getViewPortHandler().k, true), 200L);
                 return;
             }
             default:

@@ -19,7 +19,7 @@ public final class GirthChartGestureListener extends BarChartGestureListener {
 
     @Override
     public final void onGestureEnd() {
-        manager.updateMoveView2(lastTranslateX, false);
+        manager.updateMoveView(lastTranslateX, false);
         lastTranslateX = manager.lineChart.getViewPortHandler().k;
     }
 }

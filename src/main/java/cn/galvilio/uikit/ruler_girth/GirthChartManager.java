@@ -82,7 +82,7 @@ public final class GirthChartManager {
         } else {
             xTemp = lineChart.getViewPortHandler().k;
         }
-        manager.updateMoveView2(xTemp, true);
+        manager.updateMoveView(xTemp, true);
     }
 
     /**
@@ -264,13 +264,13 @@ public final class GirthChartManager {
      * 1px skip test. itemWidth is computed lazily from the content rect, because it is still 0
      * before the first layout.
      */
-    public final void updateMoveView2(float targetX, boolean force) {
+    public final void updateMoveView(float targetX, boolean force) {
         Chart chart = this.lineChart;
         if (chart == null) {
             return;
         }
-        float f2 = chart.getViewPortHandler().k;
-        if (!force && Math.abs(targetX - f2) < 1.0F) {
+        float translateX = chart.getViewPortHandler().k;
+        if (!force && Math.abs(targetX - translateX) < 1.0F) {
             return;
         }
         int startIdx;
@@ -280,22 +280,22 @@ public final class GirthChartManager {
             this.itemWidth = this.contentWidth / (float) (this.visibleCount - 1);
         }
 
-        // f1 is the scrolled distance. The remainder is taken in hundredths of a pixel, so mod >=
-        // 10 means at least 0.1px past an item boundary. Example: itemWidth 50 and f1 125 give
-        // 12500 % 5000 = 2500, so the range is 3..16. With f1 100 the range is 2..16.
-        float f1 = -f2;
-        if (f1 <= 0.0F) {
+        // distance is how far the chart is scrolled. The remainder is taken in hundredths of a pixel, so mod >=
+        // 10 means at least 0.1px past an item boundary. Example: itemWidth 50 and distance 125 give
+        // 12500 % 5000 = 2500, so the range is 3..16. With distance 100 the range is 2..16.
+        float distance = -translateX;
+        if (distance <= 0.0F) {
             startIdx = 0;
             endIdx = this.visibleCount + startIdx - 1;
-        } else if (f1 < this.itemWidth * (float) (this.bodyInfoList.size() - this.visibleCount)) {
+        } else if (distance < this.itemWidth * (float) (this.bodyInfoList.size() - this.visibleCount)) {
             float width = this.itemWidth;
-            int mod = (int) (f1 * 100.0F) % (int) (width * 100.0F);
+            int mod = (int) (distance * 100.0F) % (int) (width * 100.0F);
             logMessage("distance % widthItem" + mod);
             if (mod >= 10) {
-                startIdx = (int) (f1 / this.itemWidth) + 1;
+                startIdx = (int) (distance / this.itemWidth) + 1;
                 endIdx = this.visibleCount + startIdx - 2;
             } else {
-                startIdx = (int) (f1 / this.itemWidth);
+                startIdx = (int) (distance / this.itemWidth);
                 endIdx = this.visibleCount + startIdx - 1;
             }
         } else {
@@ -305,7 +305,7 @@ public final class GirthChartManager {
             endIdx = startIdx + this.visibleCount - 1;
         }
 
-        logMessage("updateMoveView() distance:" + f1 + " item:" + this.itemWidth + "  width:" + this.contentWidth + " position:" + startIdx + " lastPosition:" + endIdx);
+        logMessage("updateMoveView() distance:" + distance + " item:" + this.itemWidth + "  width:" + this.contentWidth + " position:" + startIdx + " lastPosition:" + endIdx);
         updateRangeText(startIdx, endIdx);
     }
 
