@@ -22,21 +22,21 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
     public final int selectedRes;
     public final int unselectedRes;
 
-    public PageIndicator(Context context, LinearLayout linearLayout, int i) {
-        this.count = i;
+    public PageIndicator(Context context, LinearLayout linearLayout, int count) {
+        this.count = count;
         ArrayList arrayList = new ArrayList();
         this.dots = arrayList;
         this.selectedRes = R.drawable.icm__dot_select;
         this.unselectedRes = R.drawable.icm_dot_unselect;
-        for (int i2 = 0; i2 < this.count; i2++) {
+        for (int dotIndex = 0; dotIndex < this.count; dotIndex++) {
             View imageView = new ImageView(context);
             // The sizes are raw pixels: a 25x25 dot with a 15 px margin on each side.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layoutParams.leftMargin = 15;
             layoutParams.rightMargin = 15;
             layoutParams.height = 25;
             layoutParams.width = 25;
-            if (i2 == 0) {
+            if (dotIndex == 0) {
                 imageView.setBackgroundResource(this.selectedRes);
             } else {
                 imageView.setBackgroundResource(this.unselectedRes);
@@ -55,17 +55,17 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageSelected(int i) {
-        int i2 = 0;
-        while (i2 < this.count) {
+    public final void onPageSelected(int position) {
+        int dotIndex = 0;
+        while (dotIndex < this.count) {
             // The modulo maps the page position onto a dot index. With a count of 0 the loop never
             // runs.
-            if (i % this.count == i2) {
-                ((ImageView) this.dots.get(i2)).setBackgroundResource(this.selectedRes);
+            if (position % this.count == dotIndex) {
+                ((ImageView) this.dots.get(dotIndex)).setBackgroundResource(this.selectedRes);
             } else {
-                ((ImageView) this.dots.get(i2)).setBackgroundResource(this.unselectedRes);
+                ((ImageView) this.dots.get(dotIndex)).setBackgroundResource(this.unselectedRes);
             }
-            i2++;
+            dotIndex++;
         }
     }
 }
