@@ -404,7 +404,7 @@ public final class UiCallbackDispatcher implements TextChangeListener,
     }
 
     @Override
-    public void onClick2() {
+    public void onIconClick() {
         ICAFUserInfoActivity activity = (ICAFUserInfoActivity) target;
         activity.setGenderSelected(false);
     }

@@ -19,7 +19,7 @@ public final class MemberListHideListener implements ICMListItemLayout.IconClick
     }
 
     @Override
-    public final void onClick2() {
+    public final void onIconClick() {
         this.activity.selectGender(false);
     }
 

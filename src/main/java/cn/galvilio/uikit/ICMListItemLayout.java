@@ -198,7 +198,7 @@ public class ICMListItemLayout extends RelativeLayout {
      * passed along.
      */
     public interface IconClickListener {
-        void onClick2();
+        void onIconClick();
     }
 
     public interface RightButtonClickListener {
@@ -685,7 +685,7 @@ public class ICMListItemLayout extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 ImageView explainView = ICMListItemLayout.this.explainView;
-                listener.onClick2();
+                listener.onIconClick();
             }
         });
     }
@@ -695,7 +695,7 @@ public class ICMListItemLayout extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 ICMSvgImageView leftIcon1View = ICMListItemLayout.this.leftIcon1View;
-                listener.onClick2();
+                listener.onIconClick();
             }
         });
     }
@@ -704,7 +704,7 @@ public class ICMListItemLayout extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 ICMSvgImageView leftIcon2View = ICMListItemLayout.this.leftIcon2View;
-                listener.onClick2();
+                listener.onIconClick();
             }
         });
     }
@@ -713,7 +713,7 @@ public class ICMListItemLayout extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 ICMSvgImageView right2ImageView = ICMListItemLayout.this.right2ImageView;
-                listener.onClick2();
+                listener.onIconClick();
             }
         });
     }
@@ -732,7 +732,7 @@ public class ICMListItemLayout extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 ICMSvgImageView rightImageView = ICMListItemLayout.this.rightImageView;
-                listener.onClick2();
+                listener.onIconClick();
             }
         });
     }
