@@ -354,7 +354,7 @@ public final class ChartUpdateTask implements Runnable {
                 Integer statType = DurationFormatter.getStatTypes().get(position);
 
                 skipLayout.statType = statType;
-                skipLayout.fillChartViewsData2(false);
+                skipLayout.fillChartViewsData(false);
                 return;
         }
     }

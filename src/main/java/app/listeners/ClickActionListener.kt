@@ -751,7 +751,7 @@ class ClickActionListener(@JvmField val target: Any, @JvmField val actionId: Int
                 if (view.timeType != 1012) {
                     view.timeType = 1012
                     view.updateTabStyles()
-                    view.fillChartViewsData2(true)
+                    view.fillChartViewsData(true)
                 }
             }
 

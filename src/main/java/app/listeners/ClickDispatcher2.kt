@@ -497,7 +497,7 @@ class ClickDispatcher2(val target: Any, val actionId: Int) : View.OnClickListene
                 if (layout.timeType != 1011) {
                     layout.timeType = 1011 // 日期
                     layout.updateTabStyles() // 更新布局样式
-                    layout.fillChartViewsData2(true)
+                    layout.fillChartViewsData(true)
                 }
             }
         }

@@ -447,7 +447,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (layout.timeType != 1013) {
                     layout.timeType = 1013;
                     layout.updateTabStyles();
-                    layout.fillChartViewsData2(true);
+                    layout.fillChartViewsData(true);
                 }
                 return;
             }

@@ -88,7 +88,7 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
 
     /**
      * Runs from every constructor after the field initializers, so bannerItems and the tab colors
-     * already exist. The closing refreshBanner2 finds chartData null and leaves the chart
+     * already exist. The closing refreshBanner finds chartData null and leaves the chart
      * unfilled.
      */
     public final void initViews(Context context) {
@@ -110,21 +110,21 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
         dayButton.setOnClickListener(view1 -> {
             this.timeType = 1011;
             updateTabStyles();
-            refreshBanner2();
+            refreshBanner();
         });
         monthButton.setOnClickListener(view1 -> {
             this.timeType = 1012;
             updateTabStyles();
-            refreshBanner2();
+            refreshBanner();
         });
         yearButton.setOnClickListener(view1 -> {
             timeType = 1013;
             updateTabStyles();
-            refreshBanner2();
+            refreshBanner();
         });
         dataButton.setOnClickListener(new TrendClickListener(2));
         updateTabStyles();
-        refreshBanner2();
+        refreshBanner();
     }
 
     //填充数据
@@ -133,7 +133,7 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
      * Redraws the chart for the current timeType and statType. A call within 50 ms of the previous
      * one is dropped unless forceRefresh is true.
      */
-    public final void fillChartViewsData2(boolean forceRefresh) {
+    public final void fillChartViewsData(boolean forceRefresh) {
         if (!forceRefresh) {
             if (System.currentTimeMillis() - lastFillTime < 50) {
                 XLogger.logVerbose("SKIP", "ICMSkipChartDataLayout", "fillChartViewsData() in time range");
@@ -428,7 +428,7 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
     }
 
     //刷新banner
-    public final void refreshBanner2() {
+    public final void refreshBanner() {
         // Rebuilds the statistic pages from DurationFormatter.getStatTypes. A type missing from
         // nameMap gets a null name. The method always ends with a throttled chart redraw.
         bannerItems.clear();
@@ -462,7 +462,7 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
         XLogger.logVerbose("SKIP", "ICMSkipChartDataLayout", "refreshBanner() Pager current:" + this.bannerPager.getCurrentItem() + " getSelectPage:" + bannerAdapter.selectedPosition);
         // Restores the adapter's selected page without animation before the chart is redrawn.
         this.bannerPager.setCurrentItem(bannerAdapter.selectedPosition, false);
-        fillChartViewsData2(false);
+        fillChartViewsData(false);
     }
 
 
@@ -516,7 +516,7 @@ public class ICMSkipChartDataLayout  extends RelativeLayout {
             SkipChartData chartData = (SkipChartData) data;
             this.chartData = chartData;
             lastFillTime = 0;//重置，使本次刷新不被时间间隔跳过
-            refreshBanner2();
+            refreshBanner();
         }
     }
 
