@@ -78,7 +78,7 @@ public class JWebSocketClientBGService extends Service {
         /**
          * 初始化Socket连接
          */
-        initSocketClient2();
+        initSocketClient();
         if (this.handler != null && this.heartBeatRunnable != null) {
             this.handler.postDelayed(this.heartBeatRunnable, 1000 * 10);
         }
@@ -91,7 +91,7 @@ public class JWebSocketClientBGService extends Service {
     /**
      * 初始化Socket链接
      */
-    public final void initSocketClient2() {
+    public final void initSocketClient() {
 
         XLogger.logVerbose("SOCKET", "JWebSocketClientBGService", "initSocketClient()");
         String ServerToken = ICAFCommonlyCenter.getInstance().getToken();
@@ -163,7 +163,7 @@ public class JWebSocketClientBGService extends Service {
             } else {
                 this.myActivity.socketClient = null;
                 // 重新初始化socket
-                this.myActivity.initSocketClient2();
+                this.myActivity.initSocketClient();
             }
             if (this.myActivity.handler != null && this.myActivity.heartBeatRunnable != null) {
                 this.myActivity.handler.postDelayed(this.myActivity.heartBeatRunnable, 1000 * 10);
