@@ -43,7 +43,7 @@ public class ICMSkipJumpLayout extends RelativeLayout {
      */
     public static final int DEFAULT_MODE = 0;
 
-    public ICMConnectStatusLayout connectStatusLayout0;
+    public ICMConnectStatusLayout connectStatusLayout;
     public View.OnClickListener numSelectListener;
     public View.OnClickListener durationSelectListener;
     public ICAFSkip skipData;
@@ -161,7 +161,7 @@ public class ICMSkipJumpLayout extends RelativeLayout {
         RelativeLayout rl_skip_duration_value = view.findViewById(R.id.rl_skip_duration_value);
         this.tv_skip_duration_value = (ICMCommonTextView) view.findViewById(R.id.tv_skip_duration_value);
         this.iv_skip_duration_edit = (AppCompatImageView) view.findViewById(R.id.iv_skip_duration_edit);
-        this.connectStatusLayout0 = (ICMConnectStatusLayout) view.findViewById(R.id.v_connect_status_layout);
+        this.connectStatusLayout = (ICMConnectStatusLayout) view.findViewById(R.id.v_connect_status_layout);
         this.tv_skip_burn_title = (ICMCommonTextView) view.findViewById(R.id.tv_skip_burn_title);
         this.tv_skip_burn_value = (ICMCommonTextView) view.findViewById(R.id.tv_skip_burn_value);
         this.tv_skip_burn_value_unit = (ICMCommonTextView) view.findViewById(R.id.tv_skip_burn_value_unit);
@@ -241,7 +241,7 @@ public class ICMSkipJumpLayout extends RelativeLayout {
      * follow each change right away.
      */
     public final void refreshViews() {
-        this.connectStatusLayout0.setConnectStatusView(this.connectStatus);
+        this.connectStatusLayout.setConnectStatusView(this.connectStatus);
         this.updateButtons(this.deviceConnected, this.connectStatus, this.jumping);
 
         // 更新语音图标
@@ -414,7 +414,7 @@ public class ICMSkipJumpLayout extends RelativeLayout {
         // Shared handler for the start button, the voice icon and the connection-status views. The
         // guide button and the number and duration fields keep their own listeners.
         DrawableUtils.setOnClickListeners(listener, this.ic_bt_start, this.iv_skip_voice);
-        this.connectStatusLayout0.setViewsOnClickListener(listener);
+        this.connectStatusLayout.setViewsOnClickListener(listener);
     }
 
 }
