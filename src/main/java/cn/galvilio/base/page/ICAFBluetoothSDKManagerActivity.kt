@@ -242,19 +242,19 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
 
     }
 
-    open fun onSkipData2(bluetoothResponse: ICAFBluetoothSkipDataResponse?) {
+    open fun onSkipData(bluetoothResponse: ICAFBluetoothSkipDataResponse?) {
 
     }
 
-    open fun onSkipHistoryData2(bluetoothResponse: ICAFBluetoothSkipHistoryDataResponse?) {
+    open fun onSkipHistoryData(bluetoothResponse: ICAFBluetoothSkipHistoryDataResponse?) {
 
     }
 
-    open fun onRulerData2(bluetoothResponse: ICAFBluetoothRulerDataResponse?) {
+    open fun onRulerData(bluetoothResponse: ICAFBluetoothRulerDataResponse?) {
 
     }
 
-    open fun onRulerHistoryData2(bluetoothResponse: ICAFBluetoothRulerHistoryDataResponse?) {
+    open fun onRulerHistoryData(bluetoothResponse: ICAFBluetoothRulerHistoryDataResponse?) {
 
     }
 
@@ -262,7 +262,7 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
 
     }
 
-    open fun onKitchenData2(bluetoothResponse: ICAFBluetoothKitchenDataResponse?) {
+    open fun onKitchenData(bluetoothResponse: ICAFBluetoothKitchenDataResponse?) {
 
     }
 
@@ -437,19 +437,19 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
             val message: ICAFMessage? = ICAFCommonlyCenter.getInstance().getMessageWithInit(2)
             EventBus.getInstance().post(ICAFDBMessageInsertRequest(message), "ICAFApiConfigRequestPrefix_" + ICAFDBMessageInsertRequest::class.java.name)
         } else if (ICAFBluetoothSkipDataResponse::class.java.name == name) {
-            onSkipData2(data as ICAFBluetoothSkipDataResponse)
+            onSkipData(data as ICAFBluetoothSkipDataResponse)
         } else if (ICAFBluetoothSkipHistoryDataResponse::class.java.name == name) {
-            onSkipHistoryData2(data as ICAFBluetoothSkipHistoryDataResponse)
+            onSkipHistoryData(data as ICAFBluetoothSkipHistoryDataResponse)
         } else if (ICAFBluetoothRulerDataResponse::class.java.name == name) {
-            onRulerData2(data as ICAFBluetoothRulerDataResponse)
+            onRulerData(data as ICAFBluetoothRulerDataResponse)
         } else if (ICAFBluetoothRulerHistoryDataResponse::class.java.name == name) {
-            onRulerHistoryData2(data as ICAFBluetoothRulerHistoryDataResponse)
+            onRulerHistoryData(data as ICAFBluetoothRulerHistoryDataResponse)
         } else if (ICAFBluetoothRulerUnitResponse::class.java.name == name) {
             onRulerUnit(data as ICAFBluetoothRulerUnitResponse)
         } else if (ICAFBluetoothRulerModeChangeResponse::class.java.name == name) {
             val modeChangeResponse = data as ICAFBluetoothRulerModeChangeResponse
         } else if (ICAFBluetoothKitchenDataResponse::class.java.name == name) {
-            onKitchenData2(data as ICAFBluetoothKitchenDataResponse)
+            onKitchenData(data as ICAFBluetoothKitchenDataResponse)
         } else if (ICAFBluetoothLorleRiaUnitResponse::class.java.name == name) {
             onLorleRiaUnit(data as ICAFBluetoothLorleRiaUnitResponse)
         }

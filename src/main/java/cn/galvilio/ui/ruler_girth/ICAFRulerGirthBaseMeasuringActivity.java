@@ -89,7 +89,7 @@ public class ICAFRulerGirthBaseMeasuringActivity extends ICAFBluetoothSDKManager
      */
     public final int maxDistance = 35 * 1000;
     @Override
-    public final void onRulerData2(ICAFBluetoothRulerDataResponse response) {
+    public final void onRulerData(ICAFBluetoothRulerDataResponse response) {
         MacAddress macModel = response.getIcDevice();
         RulerData rulerData = response.getIcRulerData();
         if (macModel == null || TextUtils.isEmpty(macModel.mac)) {

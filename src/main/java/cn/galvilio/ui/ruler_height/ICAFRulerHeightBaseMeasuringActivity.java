@@ -41,7 +41,7 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
     public ICAFHeight currentHeight;
 
     @Override
-    public final void onRulerData2(ICAFBluetoothRulerDataResponse iCAFBluetoothRulerDataResponse) {
+    public final void onRulerData(ICAFBluetoothRulerDataResponse iCAFBluetoothRulerDataResponse) {
         MacAddress icDevice = iCAFBluetoothRulerDataResponse.getIcDevice();
         RulerData icRulerData = iCAFBluetoothRulerDataResponse.getIcRulerData();
         // Readings with no device, an empty MAC, or not yet stabilized are dropped without
@@ -60,7 +60,7 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
     }
 
     @Override
-    public final void onRulerHistoryData2(ICAFBluetoothRulerHistoryDataResponse iCAFBluetoothRulerHistoryDataResponse) {
+    public final void onRulerHistoryData(ICAFBluetoothRulerHistoryDataResponse iCAFBluetoothRulerHistoryDataResponse) {
         MacAddress icDevice = iCAFBluetoothRulerHistoryDataResponse.getIcDevice();
         RulerData icRulerData = iCAFBluetoothRulerHistoryDataResponse.getIcRulerData();
         if (icDevice == null || TextUtils.isEmpty(icDevice.mac) || icRulerData == null || !icRulerData.stabilized) {

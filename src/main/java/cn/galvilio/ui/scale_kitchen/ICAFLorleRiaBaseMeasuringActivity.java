@@ -141,7 +141,7 @@ public class ICAFLorleRiaBaseMeasuringActivity extends ICAFBluetoothSDKManagerAc
         }
     }
     @Override
-    public final void onKitchenData2(ICAFBluetoothKitchenDataResponse dataRsp) {
+    public final void onKitchenData(ICAFBluetoothKitchenDataResponse dataRsp) {
         // dataRsp is not null-checked, so a null response throws here.
         MacAddress device = dataRsp.getIcDevice();
         // Assigned before the checks, so the field changes even when the method then returns

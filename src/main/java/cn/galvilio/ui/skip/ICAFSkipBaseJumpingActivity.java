@@ -154,7 +154,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
     }
 
     @Override
-    public void onSkipData2(ICAFBluetoothSkipDataResponse response) {
+    public void onSkipData(ICAFBluetoothSkipDataResponse response) {
         if (response == null || response.getIcDevice() == null || response.getIcSkipData() == null) {
             return;
         }
@@ -223,7 +223,7 @@ public abstract class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManage
     }
 
     @Override
-    public void onSkipHistoryData2(ICAFBluetoothSkipHistoryDataResponse response) {
+    public void onSkipHistoryData(ICAFBluetoothSkipHistoryDataResponse response) {
         if (response == null || response.getIcDevice() == null || response.getIcSkipData() == null) {
             return;
         }
