@@ -5,8 +5,8 @@ import android.animation.TypeEvaluator;
 // Jumps from the start value to the end value halfway through the animation.
 public final class StepTypeEvaluator implements TypeEvaluator {
     @Override
-    public final Object evaluate(float f, Object obj, Object obj2) {
+    public final Object evaluate(float fraction, Object startValue, Object endValue) {
         // Exactly 0.5 still returns the start value. For example, 0.51 returns the end value.
-        return ((double) f) <= 0.5d ? obj : obj2;
+        return ((double) fraction) <= 0.5d ? startValue : endValue;
     }
 }
