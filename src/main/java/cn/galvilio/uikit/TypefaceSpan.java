@@ -18,10 +18,9 @@ public final class TypefaceSpan extends CharacterStyle implements UpdateAppearan
 
     @Override
     public final void updateDrawState(TextPaint textPaint) {
-        Typeface typeface2 = this.typeface;
         // A null typeface leaves the paint's current typeface, so the span then has no effect.
-        if (typeface2 != null) {
-            textPaint.setTypeface(typeface2);
+        if (typeface != null) {
+            textPaint.setTypeface(typeface);
         }
     }
 }
