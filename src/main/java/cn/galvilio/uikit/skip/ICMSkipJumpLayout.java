@@ -323,8 +323,8 @@ public class ICMSkipJumpLayout extends RelativeLayout {
     /**
      * 设置选项样式：跳绳中无底色并隐藏图标；否则选中项显示底色，设备连接时显示编辑图标
      */
-    public final void styleOption(boolean isSelected, boolean jumping1, boolean isDeviceConnected, ICMCommonTextView container, AppCompatImageView icon) {
-        if (jumping1) {
+    public final void styleOption(boolean isSelected, boolean isJumping, boolean isDeviceConnected, ICMCommonTextView container, AppCompatImageView icon) {
+        if (isJumping) {
             // 跳绳中：无底色且隐藏右侧图标
             container.setBackground(null);
             
@@ -384,9 +384,9 @@ public class ICMSkipJumpLayout extends RelativeLayout {
     /**
      * Ending a jump drops skipData so the next jump does not start from the old values.
      */
-    public void setIsJumping(boolean jumping1) {
-        this.jumping = jumping1;
-        if (!jumping1) {
+    public void setIsJumping(boolean jumping) {
+        this.jumping = jumping;
+        if (!jumping) {
             this.skipData = null;
         }
         this.refreshViews();
