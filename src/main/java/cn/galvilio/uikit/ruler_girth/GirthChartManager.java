@@ -113,18 +113,18 @@ public final class GirthChartManager {
         if (chart != null) {
             ArrayList<Entry> arr = this.entries;
             if (arr != null && arr.size() > 0) {
-                Highlight[] arr2 = chart.getHighlighted();
+                Highlight[] highlights = chart.getHighlighted();
                 int i = 0;
                 boolean nonNull;
                 float f = 0.0F;
-                if (arr2 != null && arr2.length > 0) {
+                if (highlights != null && highlights.length > 0) {
                     nonNull = true;
 
                 } else {
                     nonNull = false;
                 }
                 if (nonNull) {
-                    f = arr2[0].a;
+                    f = highlights[0].a;
 
                 } else {
                     f = ((Entry) CssUnits.getFromEnd(arr, -1)).b();
