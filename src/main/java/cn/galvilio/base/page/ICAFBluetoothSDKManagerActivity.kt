@@ -78,8 +78,8 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
             if (!hasConnectedDevices()) return
             val request = ICAFBluetoothSyncUserInfoRequest(ICAFCommonlyCenter.getInstance().userActive)
             EventBus.getInstance().post(request, ICAFBluetoothSyncUserInfoRequest::class.java.name)
-            val request2 = ICAFBluetoothSyncUserListRequest()
-            EventBus.getInstance().post(request2, ICAFBluetoothSyncUserListRequest::class.java.name)
+            val userListRequest = ICAFBluetoothSyncUserListRequest()
+            EventBus.getInstance().post(userListRequest, ICAFBluetoothSyncUserListRequest::class.java.name)
         }
 
         @JvmStatic
