@@ -144,10 +144,10 @@ public class ICMGirthMeasuringContentLayout extends RelativeLayout {
 
 
     /**
-     * Builds one record from the given options and posts it with z unchanged. Tab state is never
+     * Builds one record from the given options and posts it with manual unchanged. Tab state is never
      * read here.
      */
-    public static void saveGirthData(boolean z, ArrayList arrayList, int[] iArr) {
+    public static void saveGirthData(boolean manual, ArrayList options, int[] precisions) {
         ICAFHeight height = new ICAFHeight();
         // A fresh random UUID is hashed for every call, so repeated saves get distinct ids: 32 hex
         // characters each.
@@ -162,13 +162,13 @@ public class ICMGirthMeasuringContentLayout extends RelativeLayout {
         int[] defaultPrecision = {1, 2};
         // A wrong length or a cm precision of zero or less falls back to {1, 2}, e.g. {0, 3}
         // becomes {1, 2}. The inch value is not checked, so {2, 0} is kept.
-        if (iArr == null || iArr.length != 2 || iArr[0] <= 0) {
-            iArr = defaultPrecision;
+        if (precisions == null || precisions.length != 2 || precisions[0] <= 0) {
+            precisions = defaultPrecision;
         }
-        height.setGirthPrecision_cm(iArr[0]);
-        height.setGirthPrecision_in(iArr[1]);
+        height.setGirthPrecision_cm(precisions[0]);
+        height.setGirthPrecision_in(precisions[1]);
 
-        Iterator iterator = arrayList.iterator();
+        Iterator iterator = options.iterator();
         while (iterator.hasNext()) {
             ICAFGirthOption next = (ICAFGirthOption) iterator.next();
             // If the record has no ext, every option is skipped and the record is posted with no
@@ -226,6 +226,6 @@ public class ICMGirthMeasuringContentLayout extends RelativeLayout {
             }
         }
         // Posted under the response class name as its key.
-        EventBus.getInstance().post(new ICAFPageGirthSaveDataResponse(z, height), ICAFPageGirthSaveDataResponse.class.getName());
+        EventBus.getInstance().post(new ICAFPageGirthSaveDataResponse(manual, height), ICAFPageGirthSaveDataResponse.class.getName());
     }
 }
