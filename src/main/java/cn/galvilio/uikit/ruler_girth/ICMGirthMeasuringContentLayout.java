@@ -117,8 +117,8 @@ public class ICMGirthMeasuringContentLayout extends RelativeLayout {
         if (!this.deviceTab) {
             // The manual check covers all options, including those without custom info that the
             // manual grids leave out.
-            for (Object option2 : this.dataManager.options) {
-                if (((ICAFGirthOption) option2).getnNewValue() > 0) {
+            for (Object option : this.dataManager.options) {
+                if (((ICAFGirthOption) option).getnNewValue() > 0) {
                     hasManualData = true;
                     break;
                 }
