@@ -29,8 +29,8 @@ public class MyTextView extends AppCompatTextView {
         @Override // android.text.method.LinkMovementMethod, android.text.method.ScrollingMovementMethod, android.text.method.BaseMovementMethod, android.text.method.MovementMethod
         public final boolean onTouchEvent(TextView textView, Spannable spannable, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            // 0 is ACTION_DOWN and 1 is ACTION_UP. Every other action goes straight to Touch.
-            if (action == 1 || action == 0) {
+            // Every action other than ACTION_UP and ACTION_DOWN goes straight to Touch.
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
                 int x = (int) motionEvent.getX();
                 int y = (int) motionEvent.getY();
                 // Converts the touch point to layout coordinates by removing padding and adding
@@ -42,7 +42,7 @@ public class MyTextView extends AppCompatTextView {
                 Layout layout = textView.getLayout();
                 int offsetForHorizontal = layout.getOffsetForHorizontal(layout.getLineForVertical(scrollY), scrollX);
                 ClickableSpan[] clickableSpanArr = spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     motionEvent.getX();
                     float y2 = motionEvent.getY();
                     float f = this.lastY;
@@ -65,7 +65,7 @@ public class MyTextView extends AppCompatTextView {
                 // On DOWN over a link nothing is selected or consumed, so Touch still handles
                 // scrolling. Only UP fires the first span's onClick.
                 if (clickableSpanArr.length != 0) {
-                    if (action == 1) {
+                    if (action == MotionEvent.ACTION_UP) {
                         Selection.setSelection(spannable, spannable.getSpanStart(clickableSpanArr[0]), spannable.getSpanEnd(clickableSpanArr[0]));
                         clickableSpanArr[0].onClick(textView);
                         return true;
