@@ -44,14 +44,14 @@ public class MyTextView extends AppCompatTextView {
                 ClickableSpan[] clickableSpanArr = spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
                 if (action == MotionEvent.ACTION_UP) {
                     motionEvent.getX();
-                    float y2 = motionEvent.getY();
-                    float f = this.lastY;
+                    float upY = motionEvent.getY();
+                    float downY = this.lastY;
                     // A vertical move of more than 50px counts as a swipe, not a click
-                    if (f - y2 > 50.0f) {
+                    if (downY - upY > 50.0f) {
                         int i = MyTextView.DEFAULT_VALUE;
                         Log.i("MyTextView", "向上滑");
                         clickableSpanArr = new ClickableSpan[0];
-                    } else if (y2 - f > 50.0f) {
+                    } else if (upY - downY > 50.0f) {
                         int i2 = MyTextView.DEFAULT_VALUE;
                         Log.i("MyTextView", "向下滑");
                         clickableSpanArr = new ClickableSpan[0];
