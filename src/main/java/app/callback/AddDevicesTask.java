@@ -53,8 +53,8 @@ public final class AddDevicesTask implements ThreadDispatcher.Callback {
         state.selection = callback;
         ICWPublishEvent.ICWPublishEventType type = ICWPublishEvent.ICWPublishEventType.ICWPublishEventTypeAddDevices;
         ICWPublishEvent event = new ICWPublishEvent();
-        event.d = type;
-        event.e = state;
+        event.type = type;
+        event.devices = state;
         EventBus.post(event);
     }
 }

@@ -62,8 +62,8 @@ public final class RemoveDevicesTask implements ThreadDispatcher.Callback {
         state.callback = callback;
         ICWPublishEvent.ICWPublishEventType type = ICWPublishEvent.ICWPublishEventType.ICWPublishEventTypeDeleteDevices;
         ICWPublishEvent event = new ICWPublishEvent();
-        event.d = type;
-        event.e = state;
+        event.type = type;
+        event.devices = state;
         EventBus.post(event);
     }
 }

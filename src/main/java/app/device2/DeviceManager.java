@@ -792,9 +792,9 @@ public final class DeviceManager {
                 DeviceManager deviceManager;
                 ICWPublishEvent iCWPublishEvent = (ICWPublishEvent) sequenceGenerator;
                 deviceManager = DeviceManager.this;
-                switch (iCWPublishEvent.d) {
+                switch (iCWPublishEvent.type) {
                     case ICWPublishEventTypeDeleteDevices:
-                        PhotoPickState photoPickState = iCWPublishEvent.e;
+                        PhotoPickState photoPickState = iCWPublishEvent.devices;
                         List list = photoPickState.photos;
                         RemoveDeviceCode removeDeviceCode = photoPickState.callback;
                         Iterator it = list.iterator();
@@ -840,7 +840,7 @@ public final class DeviceManager {
                         deviceManager.processPendingDevices();
                         return;
                     case ICWPublishEventTypeAddDevices:
-                        PhotoPickState photoPickState2 = iCWPublishEvent.e;
+                        PhotoPickState photoPickState2 = iCWPublishEvent.devices;
                         List list2 = photoPickState2.photos;
                         AddDeviceCode addDeviceCode = photoPickState2.selection;
                         // A null list posts no answers at all.
@@ -890,7 +890,7 @@ public final class DeviceManager {
                         deviceManager.processPendingDevices();
                         return;
                     case ICWPublishEventTypeAddOTADevices:
-                        List list3 = iCWPublishEvent.e.photos;
+                        List list3 = iCWPublishEvent.devices.photos;
                         if (list3 == null) {
                             return;
                         }
@@ -905,15 +905,15 @@ public final class DeviceManager {
                                 PendingDevice pendingDevice2 = new PendingDevice();
                                 pendingDevice2.type = 3;
                                 pendingDevice2.device = macAddress6;
-                                pendingDevice2.otaFilePath = iCWPublishEvent.e.otaFilePath;
-                                pendingDevice2.otaMode = iCWPublishEvent.e.otaMode;
+                                pendingDevice2.otaFilePath = iCWPublishEvent.devices.otaFilePath;
+                                pendingDevice2.otaMode = iCWPublishEvent.devices.otaMode;
                                 deviceManager.pendingDevices.add(pendingDevice2);
                             }
                         }
                         deviceManager.processPendingDevices();
                         return;
                     case ICWPublishEventTypeDeleteOTADevices:
-                        Iterator it4 = iCWPublishEvent.e.photos.iterator();
+                        Iterator it4 = iCWPublishEvent.devices.photos.iterator();
                         while (it4.hasNext()) {
                             MacAddress macAddress7 = (MacAddress) it4.next();
                             BaseBleWorker findWorker2 = deviceManager.findWorker(macAddress7, 3);

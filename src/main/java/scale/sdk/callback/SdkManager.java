@@ -147,8 +147,8 @@ public class SdkManager extends RegistryHolder implements ScanListener, AddDevic
             @Override
             public void execute2() {
                 ICWPublishEvent event = new ICWPublishEvent();
-                event.d = type;
-                event.e = state;
+                event.type = type;
+                event.devices = state;
                 EventBus.post(event);
             }
         });

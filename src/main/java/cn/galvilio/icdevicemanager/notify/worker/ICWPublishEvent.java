@@ -4,12 +4,12 @@ import app.eventbus2.SequenceGenerator;
 import app.state.PhotoPickState;
 
 /**
- * Asks the worker manager to add or delete devices (or OTA devices): d the request, e the devices
- * with their add/remove callbacks.
+ * Asks the worker manager to add or delete devices (or OTA devices): type the request, devices the
+ * devices with their add/remove callbacks.
  */
 public class ICWPublishEvent extends SequenceGenerator {
-    public ICWPublishEventType d;
-    public PhotoPickState e;
+    public ICWPublishEventType type;
+    public PhotoPickState devices;
 
     public enum ICWPublishEventType {
         ICWPublishEventTypeAddDevices,
