@@ -150,7 +150,7 @@ abstract class ICAFBluetoothSDKManagerActivity : ICMRequestPermissionActivity() 
                 val setting: ICAFAccountSetting? = ICAFCommonlyCenter.getInstance().getSetting("LightEffect")
                 val lightSettings: Map<*, *> =
                     if (setting == null) HashMap<String, Any>() else ICAFJson.toJavaMap(setting.cls_content)
-                ICAFJson.toJavaObject(lightSettings[device.mac] as String?, ICAFDeviceLightSettingResult::class.java) as ICAFDeviceLightSettingResult?
+                ICAFJson.toJavaObject(lightSettings[device.mac] as String?, ICAFDeviceLightSettingResult::class.java)
             }
             if (result == null) return
             val p = ICAFBluetoothSkipSetLightEffectRequest(device.mac, result)
