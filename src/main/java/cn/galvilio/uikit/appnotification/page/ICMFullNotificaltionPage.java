@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -132,10 +133,10 @@ public class ICMFullNotificaltionPage extends ICBaseActivity {
             }
             if (!TextUtils.isEmpty(cancel)) {
                 // 0 is VISIBLE and 8 is GONE.
-                this.cancelView.setVisibility(0);
+                this.cancelView.setVisibility(View.VISIBLE);
                 this.cancelView.setText(cancel);
             } else {
-                this.cancelView.setVisibility(8);
+                this.cancelView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(icon)) {
                 Glide.with(getActivity()).load(icon).into(this.logoView);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -81,13 +82,13 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
      * For true, hides the dots and, after 500 ms, shows the done button sliding up over 400 ms.
      * For false, shows the dots and hides the button immediately.
      */
-    public final void animateDoneButton(boolean z) {
+    public final void animateDoneButton(boolean show) {
         final TranslateAnimation translateAnimation;
-        if (z) {
-            this.indicatorLayout.setVisibility(8);
-            // Type 1 is RELATIVE_TO_SELF, so the button starts one full height of its own below
-            // its resting place and ends in place.
-            translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+        if (show) {
+            this.indicatorLayout.setVisibility(View.GONE);
+            // The button starts one full height of its own below its resting place and ends in
+            // place.
+            translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimation.setDuration(400);
             this.doneView.removeCallbacks(this.showDoneRunnable);
             this.showDoneRunnable = new Runnable() {
@@ -125,7 +126,7 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
         this.viewPager = (ViewPager) findViewById(R.id.view_pager);
         this.doneView = (TextView) findViewById(R.id.tv_done);
         // 8 is GONE.
-        this.backView.setVisibility(8);
+        this.backView.setVisibility(View.GONE);
         this.skipView.setVisibility(View.VISIBLE);
         this.skipView.setText(getResources().getString(R.string.icm_skip));
         NotificationDialogData.Data serializableExtra = (NotificationDialogData.Data) getIntent().getSerializableExtra("update_new");
@@ -145,7 +146,7 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
                 this.titleView.setText(title);
                 this.titleView.setVisibility(View.VISIBLE);
             } else {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(ok)) {
                 this.doneView.setText(ok);
