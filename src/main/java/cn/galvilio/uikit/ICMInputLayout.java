@@ -126,8 +126,8 @@ public class ICMInputLayout extends RelativeLayout {
      * True shows a red border at the selected width. False restores whichever border matches the
      * current focus.
      */
-    public void setErrorMode(boolean z) {
-        if (z) {
+    public void setErrorMode(boolean isError) {
+        if (isError) {
             backgroundView.setBorderColor(ColorUtils.getColor(R.color.red_core));
             backgroundView.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.ic_input_cell_border_width_selected));
             return;

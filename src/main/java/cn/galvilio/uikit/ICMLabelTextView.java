@@ -76,12 +76,12 @@ public class ICMLabelTextView extends AppCompatTextView {
     /**
      * Does nothing when the value is unchanged.
      */
-    public void setShowIcon(boolean z) {
-        if (showIcon == z) {
+    public void setShowIcon(boolean show) {
+        if (showIcon == show) {
             return;
         }
 
-        showIcon = z;
+        showIcon = show;
         setTipDrawable(tipDrawable);
     }
 

@@ -190,7 +190,7 @@ public class ICMListItemLayout extends RelativeLayout {
      * Called with the new state by setChecked and by the toggle's change listener set in initView.
      */
     public interface CheckedListener {
-        void onChecked(boolean z);
+        void onChecked(boolean checked);
     }
 
     /**
