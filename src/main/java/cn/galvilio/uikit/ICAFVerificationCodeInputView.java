@@ -205,8 +205,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
         int contentLayoutId = R.id.verify_code_content;
         contentLayout.setId(contentLayoutId);
         contentLayout.setOrientation(LinearLayout.HORIZONTAL);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        contentLayout.setGravity(1);
+        contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
         contentLayout.setLayoutParams(contentLayoutParams);

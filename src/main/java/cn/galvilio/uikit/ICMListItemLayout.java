@@ -399,16 +399,16 @@ public class ICMListItemLayout extends RelativeLayout {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. The pressed background is set only for an enabled, clickable
+        // The pressed background is set on ACTION_DOWN only for an enabled, clickable
         // row with pressEffect, no visible button or toggle, and a style other than 4. super still
         // handles the event, so clicks work either way.
-        if (motionEvent.getAction() == 0 && this.rightButton.getVisibility() != VISIBLE && this.toggleView.getVisibility() != VISIBLE && isEnabled() && isClickable() && this.style != 4 && this.pressEffect) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.rightButton.getVisibility() != VISIBLE && this.toggleView.getVisibility() != VISIBLE && isEnabled() && isClickable() && this.style != 4 && this.pressEffect) {
             if (!this.pressedBackgroundShown) {
                 this.unpressedBackground = this.rootLayout.getBackground();
                 this.pressedBackgroundShown = true;
             }
             this.rootLayout.setBackgroundResource(R.drawable.icm_comm_bottom_line_bg_press);
-        } else if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 3) && this.pressedBackgroundShown) {
+        } else if ((motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) && this.pressedBackgroundShown) {
             this.rootLayout.setBackground(this.unpressedBackground);
             this.pressedBackgroundShown = false;
         }
