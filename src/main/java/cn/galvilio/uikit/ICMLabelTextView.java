@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -63,7 +64,7 @@ public class ICMLabelTextView extends AppCompatTextView {
         // A padding set explicitly to 0 also gets the default. The bottom default is 16dp for
         // style 1, 24dp for style 2 and 0 otherwise.
         if (this.labelStyle == 1) {
-            setGravity(16);
+            setGravity(Gravity.CENTER_VERTICAL);
             setTextColor(ColorUtils.getColor(R.color.icm_text_setting_label_color_normal));
             FontUtils.applyTextStyle(R.style.ic_label, this);
         } else if (this.labelStyle == 2) {

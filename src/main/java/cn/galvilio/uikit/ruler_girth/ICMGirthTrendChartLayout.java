@@ -60,7 +60,7 @@ public class ICMGirthTrendChartLayout extends RelativeLayout {
         this.chartContainer.removeAllViews();
         ICMGirthChartView ICMGirthChartView = new ICMGirthChartView(getContext());
         // -1 is MATCH_PARENT for both width and height.
-        ICMGirthChartView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        ICMGirthChartView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The chart starts hidden.
         ICMGirthChartView.setVisibility(View.GONE);
         ICMGirthChartView.setOnTitleChangeListener(this.titleChangeListener);

@@ -57,7 +57,7 @@ public class ICMHeightChartLayout extends RelativeLayout {
         // The view fills its container and starts out GONE. ICMHeightChartDataLayout.updateChart
         // makes it visible.
         ICMChartHeightView newView = new ICMChartHeightView(getContext());
-        newView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        newView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         newView.setVisibility(View.GONE);
         // Title changes from the chart are sent through titleChangeListener, which is created just
         // above and must exist before this call.

@@ -55,7 +55,7 @@ public class ICMSkipChartLayout extends RelativeLayout {
         chartContainer.removeAllViews();
         ICMChartSkipView chartView = new ICMChartSkipView(getContext());
         // -1 is MATCH_PARENT for both width and height.
-        chartView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        chartView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The view starts hidden. ICMSkipChartDataLayout makes it visible whenever it fills the
         // chart.
         chartView.setVisibility(View.GONE);
