@@ -3,6 +3,7 @@ package cn.galvilio.uikit;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
@@ -259,7 +260,7 @@ public class ICMInputLayout extends RelativeLayout {
                 clearView.setSVG("svg/icm_pwd_hide_icon.svg");
                 clearView.setVisibility(View.VISIBLE);
                 searchIcon.setVisibility(View.GONE);
-                hintInput.setInputType(144);
+                hintInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 hintInput.setOnFocusChangeListener(new InputLayoutToggleFocusListener(this, 0));
                 clearView.setOnClickListener(new PasswordToggleClickListener(this, 0));
                 
