@@ -147,8 +147,7 @@ public class ICMCodeInputView extends RelativeLayout {
             for (int i = 0 ; i < codeLength; i++) {
                 stringBuilder.append(editTexts.get(i).getText().toString());
             }
-            String codeStr = stringBuilder.toString();
-            return codeStr;
+            return stringBuilder.toString();
         }
         return "";
     }
