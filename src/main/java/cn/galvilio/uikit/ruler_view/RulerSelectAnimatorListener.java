@@ -18,10 +18,9 @@ public final class RulerSelectAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation)   {
         super.onAnimationEnd(animation);
-        ICMRulerSelectView View = this.rulerView;
-        ICMRulerSelectView.OnChooseResulterListener listener = View.chooseListener;
+        ICMRulerSelectView.OnChooseResulterListener listener = rulerView.chooseListener;
         if (listener != null) {
-            listener.onResultChosen(View.resultText);
+            listener.onResultChosen(rulerView.resultText);
         }
     }
 }
