@@ -161,12 +161,12 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
 
         if (this.customAdapter == null) {
             this.customAdapter = new ICAFGirthReceiverAdapter(getContext(), this.customOptions);
-            ICAFGirthReceiverAdapter adapter2 = this.customAdapter;
-            adapter2.status = this.measureMode;
-            adapter2.unitHeight = this.unitHeight;
-            adapter2.useWideMargin = false;
-            adapter2.manual = true;
-            adapter2.itemClickListener = new DispatchingListener(this, 17);
+            ICAFGirthReceiverAdapter adapter = this.customAdapter;
+            adapter.status = this.measureMode;
+            adapter.unitHeight = this.unitHeight;
+            adapter.useWideMargin = false;
+            adapter.manual = true;
+            adapter.itemClickListener = new DispatchingListener(this, 17);
 
             this.customRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.customRecycler.setAdapter(this.customAdapter);
