@@ -52,14 +52,14 @@ public class ICMScaleItemComparedLayout extends RelativeLayout {
      * fat shows and BMI is centred. The cast requires bmiLayout's parent to be a
      * LinearLayoutCompat.
      */
-    private void setBfrVisi(boolean pbf) {
+    private void setBfrHidden(boolean hidden) {
         if (null == bfrLayout || null == bmiLayout) {
             return;
         }
-        bfrLayout.setVisibility(pbf ? GONE : VISIBLE);
+        bfrLayout.setVisibility(hidden ? GONE : VISIBLE);
         LinearLayoutCompat.LayoutParams layoutParams =
                 (LinearLayoutCompat.LayoutParams) bmiLayout.getLayoutParams();
-        layoutParams.gravity = pbf ? Gravity.LEFT : Gravity.CENTER_HORIZONTAL;
+        layoutParams.gravity = hidden ? Gravity.LEFT : Gravity.CENTER_HORIZONTAL;
         bmiLayout.setLayoutParams(layoutParams);
     }
 
@@ -137,10 +137,10 @@ public class ICMScaleItemComparedLayout extends RelativeLayout {
         }
 
         // Body fat is hidden as soon as either record has device subtype 1.
-        boolean showBfr0 = last != null && last.getDeviceSubType() == 1;
-        boolean showBfr1 = current != null && current.getDeviceSubType() == 1;
-        boolean showBfr = showBfr0 || showBfr1;
-        setBfrVisi(showBfr);
+        boolean lastHidesBfr = last != null && last.getDeviceSubType() == 1;
+        boolean currentHidesBfr = current != null && current.getDeviceSubType() == 1;
+        boolean hideBfr = lastHidesBfr || currentHidesBfr;
+        setBfrHidden(hideBfr);
 
         weightIcon.setVisibility(kgDifference == -10001 ? GONE : VISIBLE);
         weightUnit.setVisibility(kgDifference == -10001 ? GONE : VISIBLE);
