@@ -260,12 +260,12 @@ public class ICMHeightShareAnalysisLayout extends RelativeLayout {
         } else if (index == RulerHeightUtils.ON_BOUNDARY) {
             left = halfWidth - ballRadius;
         } else {
-            double value1 = standard.getList().get(index);
-            double value2 = standard.getList().get(index + 1);
+            double lowerBound = standard.getList().get(index);
+            double upperBound = standard.getList().get(index + 1);
 
             // Fraction of the way through the segment: 110.5 between 108 and 113 gives 0.5, so
             // base = 0.5 * 89 = 44.5 px.
-            double scale = (value - value1) / (value2 - value1);
+            double scale = (value - lowerBound) / (upperBound - lowerBound);
 
             float rangeScale = rangeItem;
 
