@@ -149,10 +149,10 @@ public class ICMHeightAnalysisLayout extends RelativeLayout {
         }
         XLogger.logVerbose("RULER_HEIGHT", "ICMHeightAnalysisLayout", "BALL_RADIO:" + ballRadius + " RANGE_MIDDLE:" + rangeLineWidth + " RANGE_ITEM:" + rangeItemWidth);
 
-        long height1 = 0;
+        long distance = 0;
         int ageInMonth = -1;
         if (height != null && activeUser != null && height.getDistance() > 0) {
-            height1 = height.getDistance();
+            distance = height.getDistance();
             String birthday = activeUser.getBirthday();
             long measureTime = height.getMeasure_time();
             ageInMonth = WeightUtils.monthsBetween(measureTime, birthday);
@@ -192,7 +192,7 @@ public class ICMHeightAnalysisLayout extends RelativeLayout {
             return;
         }
         // For example, a distance of 11250 gives 112.5.
-        double heightCm = height1 / 100.0;
+        double heightCm = distance / 100.0;
         int ballPosition = 0;
         float ballOffset = 0;
         // Apart from the three special results, the index i means the height lies between list[i]
