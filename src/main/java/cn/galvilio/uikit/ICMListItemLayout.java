@@ -434,7 +434,7 @@ public class ICMListItemLayout extends RelativeLayout {
     public final void initView(Context context, AttributeSet attributeSet) {
         // The layout is attached to this view, so inflate is this view itself.
         View inflate = LayoutInflater.from(context).inflate(R.layout.icm_common_list_item_layout, this, true);
-        this.rootLayout = (LinearLayout) inflate.findViewById(R.id.ll_parent);
+        this.rootLayout = inflate.findViewById(R.id.ll_parent);
         inflate.findViewById(R.id.list_root);
         inflate.findViewById(R.id.view_disable);
         this.leftIcon1View = inflate.findViewById(R.id.iv_icon1);

@@ -64,10 +64,10 @@ public class ICMSliderView extends LinearLayout
         LayoutInflater.from(context).inflate(R.layout.icm_widget_slider_view, this, true);
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setOrientation(VERTICAL);
-        valueText = (TextView) findViewById(R.id.tv_value);
-        leftText = (TextView) findViewById(R.id.tv_left);
-        rightText = (TextView) findViewById(R.id.tv_right);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        valueText = findViewById(R.id.tv_value);
+        leftText = findViewById(R.id.tv_left);
+        rightText = findViewById(R.id.tv_right);
+        seekBar = findViewById(R.id.seek_bar);
         if (attrs != null)
         {
             // The indices are positions within the IcmSliderView styleable.

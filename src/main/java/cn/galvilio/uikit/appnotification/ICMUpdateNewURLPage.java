@@ -87,12 +87,12 @@ public class ICMUpdateNewURLPage extends ICBaseActivity {
             responseCode = updateNewsObj.getResponse_code();
             String doneStr = updateNewsObj.getOk();
             String backStr = updateNewsObj.getCancel();
-            backButton = (ImageView) findViewById(R.id.iv_back);
-            titleView = (TextView) findViewById(R.id.tv_title_name);
-            leftTitleView = (TextView) findViewById(R.id.tv_title_left);
-            learnMoreView = (TextView) findViewById(R.id.tv_learn_more);
-            webView = (ICMWebView) findViewById(R.id.webview);
-            doneButton = (TextView) findViewById(R.id.tv_done);
+            backButton = findViewById(R.id.iv_back);
+            titleView = findViewById(R.id.tv_title_name);
+            leftTitleView = findViewById(R.id.tv_title_left);
+            learnMoreView = findViewById(R.id.tv_learn_more);
+            webView = findViewById(R.id.webview);
+            doneButton = findViewById(R.id.tv_done);
             // The back arrow is hidden and the left text title serves as the dismiss control.
             backButton.setVisibility(View.GONE);
             leftTitleView.setVisibility(View.VISIBLE);

@@ -100,13 +100,13 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
      */
     public final void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.icm_view_height_chart_data_layout, this, true);
-        this.dayButton = (ICMTextButton) view.findViewById(R.id.bt_skip_chart_day);
-        this.monthButton = (ICMTextButton) view.findViewById(R.id.bt_skip_chart_month);
-        this.yearButton = (ICMTextButton) view.findViewById(R.id.bt_skip_chart_year);
+        this.dayButton = view.findViewById(R.id.bt_skip_chart_day);
+        this.monthButton = view.findViewById(R.id.bt_skip_chart_month);
+        this.yearButton = view.findViewById(R.id.bt_skip_chart_year);
         this.oneTwoDivider = view.findViewById(R.id.v_one_two);
         this.twoThreeDivider = view.findViewById(R.id.v_two_three);
-        this.dataButton = (ICMTextButton) view.findViewById(R.id.ic_bt_data);
-        this.chartLayout = (ICMHeightChartLayout) view.findViewById(R.id.v_height_chart_layout);
+        this.dataButton = view.findViewById(R.id.ic_bt_data);
+        this.chartLayout = view.findViewById(R.id.v_height_chart_layout);
 
         // Set default texts
         this.dayButton.setText(AppUtil.getTranslatedString(R.string.common_day));

@@ -47,10 +47,10 @@ public class ICMHeightChartLayout extends RelativeLayout {
 
     public final void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.icm_view_height_chart_layout, this, true);
-        this.chartContainer = (RelativeLayout) view.findViewById(R.id.rl_chart);
-        this.titleText = (ICMCommonTextView) view.findViewById(R.id.tv_scale_chart_title);
-        this.previousButton = (AppCompatImageView) view.findViewById(R.id.iv_scale_trend_previous);
-        this.nextButton = (AppCompatImageView) view.findViewById(R.id.iv_scale_trend_next);
+        this.chartContainer = view.findViewById(R.id.rl_chart);
+        this.titleText = view.findViewById(R.id.tv_scale_chart_title);
+        this.previousButton = view.findViewById(R.id.iv_scale_trend_previous);
+        this.nextButton = view.findViewById(R.id.iv_scale_trend_next);
         this.previousButton.setOnClickListener(new ViewClickDispatcher(this, 19));
         this.nextButton.setOnClickListener(new ViewClickHandler(this, 20));
         this.titleChangeListener = new UiCallbackDispatcher(this, 21);

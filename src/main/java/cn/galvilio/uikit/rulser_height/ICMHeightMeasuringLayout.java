@@ -61,13 +61,13 @@ public class ICMHeightMeasuringLayout extends RelativeLayout {
 
     public final void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.icm_view_height_measuring_layout, this, true);
-        this.valueText = (ICMCommonTextView) view.findViewById(R.id.tv_height_value);
-        this.unitText = (ICMCommonTextView) view.findViewById(R.id.tv_height_unit_cm);
-        this.saveButton = (ICMTextButton) view.findViewById(R.id.bt_save);
-        this.editIcon = (AppCompatImageView) view.findViewById(R.id.iv_height_edit);
-        this.measureTimeText = (ICMCommonTextView) view.findViewById(R.id.tv_height_measure_time);
-        this.connectStatusLayout = (ICMConnectStatusLayout) view.findViewById(R.id.v_connect_status_layout);
-        this.rulerLayout = (ICMHeightRulerLayout) view.findViewById(R.id.v_ruler_layout);
+        this.valueText = view.findViewById(R.id.tv_height_value);
+        this.unitText = view.findViewById(R.id.tv_height_unit_cm);
+        this.saveButton = view.findViewById(R.id.bt_save);
+        this.editIcon = view.findViewById(R.id.iv_height_edit);
+        this.measureTimeText = view.findViewById(R.id.tv_height_measure_time);
+        this.connectStatusLayout = view.findViewById(R.id.v_connect_status_layout);
+        this.rulerLayout = view.findViewById(R.id.v_ruler_layout);
         refreshViews();
         int themeColor = ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor();
         this.editIcon.setBackgroundDrawable(DrawableUtils.createRoundDrawable(themeColor, ViewUtils.dpToPx(8.0f)));

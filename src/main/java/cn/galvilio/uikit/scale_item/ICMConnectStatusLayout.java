@@ -75,13 +75,13 @@ public class ICMConnectStatusLayout extends RelativeLayout {
         connectLayout = connectView.findViewById(R.id.ll_scale_header_connect);
         connectErrorLayout = connectView.findViewById(R.id.fl_scale_header_connect_error);
 
-        connectText = (ICMCommonTextView) connectView.findViewById(R.id.tv_scale_header_connect);
-        connectErrorText = (ICMCommonTextView) connectView.findViewById(R.id.tv_scale_header_connect_error);
+        connectText = connectView.findViewById(R.id.tv_scale_header_connect);
+        connectErrorText = connectView.findViewById(R.id.tv_scale_header_connect_error);
 
-        connectIcon = (ImageView) connectView.findViewById(R.id.iv_scale_header_connect);
-        disconnectIcon = (ImageView) connectView.findViewById(R.id.iv_scale_header_disconnect);
-        connectErrorIcon = (ImageView) connectView.findViewById(R.id.iv_scale_header_connect_error);
-        connectErrorNoticeIcon = (ImageView) connectView.findViewById(R.id.iv_scale_header_connect_error_notice);
+        connectIcon = connectView.findViewById(R.id.iv_scale_header_connect);
+        disconnectIcon = connectView.findViewById(R.id.iv_scale_header_disconnect);
+        connectErrorIcon = connectView.findViewById(R.id.iv_scale_header_connect_error);
+        connectErrorNoticeIcon = connectView.findViewById(R.id.iv_scale_header_connect_error_notice);
 
         // This tint holds until the first setConnectStatusView call re-tints every icon.
         DrawableUtils.setImageTint(connectedColor, connectIcon);

@@ -106,9 +106,9 @@ public class ICMSkipJumpHeaderLayout extends RelativeLayout {
         this.dayLayout = view.findViewById(R.id.ll_scale_trend_day);
         this.monthLayout = view.findViewById(R.id.ll_scale_trend_month);
         this.yearLayout = view.findViewById(R.id.ll_scale_trend_year);
-        this.dayText = (ICMCommonTextView) view.findViewById(R.id.tv_scale_trend_day);
-        this.monthText = (ICMCommonTextView) view.findViewById(R.id.tv_scale_trend_month);
-        this.yearText = (ICMCommonTextView) view.findViewById(R.id.tv_scale_trend_year);
+        this.dayText = view.findViewById(R.id.tv_scale_trend_day);
+        this.monthText = view.findViewById(R.id.tv_scale_trend_month);
+        this.yearText = view.findViewById(R.id.tv_scale_trend_year);
         this.dayIndicator = view.findViewById(R.id.v_scale_trend_day);
         this.monthIndicator = view.findViewById(R.id.v_scale_trend_month);
         this.yearIndicator = view.findViewById(R.id.v_scale_trend_year);

@@ -155,25 +155,25 @@ public class ICMSkipJumpLayout extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.icm_view_skip_jump_2, this, true);
 
-        this.iv_skip_voice = (AppCompatImageView) view.findViewById(R.id.iv_skip_voice);
-        this.tv_skip_number_value = (ICMCommonTextView) view.findViewById(R.id.tv_skip_number_value);
-        this.iv_skip_number_edit = (AppCompatImageView) view.findViewById(R.id.iv_skip_number_edit);
+        this.iv_skip_voice = view.findViewById(R.id.iv_skip_voice);
+        this.tv_skip_number_value = view.findViewById(R.id.tv_skip_number_value);
+        this.iv_skip_number_edit = view.findViewById(R.id.iv_skip_number_edit);
         RelativeLayout rl_skip_duration_value = view.findViewById(R.id.rl_skip_duration_value);
-        this.tv_skip_duration_value = (ICMCommonTextView) view.findViewById(R.id.tv_skip_duration_value);
-        this.iv_skip_duration_edit = (AppCompatImageView) view.findViewById(R.id.iv_skip_duration_edit);
-        this.connectStatusLayout = (ICMConnectStatusLayout) view.findViewById(R.id.v_connect_status_layout);
-        this.tv_skip_burn_title = (ICMCommonTextView) view.findViewById(R.id.tv_skip_burn_title);
-        this.tv_skip_burn_value = (ICMCommonTextView) view.findViewById(R.id.tv_skip_burn_value);
-        this.tv_skip_burn_value_unit = (ICMCommonTextView) view.findViewById(R.id.tv_skip_burn_value_unit);
-        this.tv_skip_consume_title = (ICMCommonTextView) view.findViewById(R.id.tv_skip_consume_title);
-        this.tv_skip_consume_value = (ICMCommonTextView) view.findViewById(R.id.tv_skip_consume_value);
-        this.tv_skip_burn_consume_unit = (ICMCommonTextView) view.findViewById(R.id.tv_skip_burn_consume_unit);
+        this.tv_skip_duration_value = view.findViewById(R.id.tv_skip_duration_value);
+        this.iv_skip_duration_edit = view.findViewById(R.id.iv_skip_duration_edit);
+        this.connectStatusLayout = view.findViewById(R.id.v_connect_status_layout);
+        this.tv_skip_burn_title = view.findViewById(R.id.tv_skip_burn_title);
+        this.tv_skip_burn_value = view.findViewById(R.id.tv_skip_burn_value);
+        this.tv_skip_burn_value_unit = view.findViewById(R.id.tv_skip_burn_value_unit);
+        this.tv_skip_consume_title = view.findViewById(R.id.tv_skip_consume_title);
+        this.tv_skip_consume_value = view.findViewById(R.id.tv_skip_consume_value);
+        this.tv_skip_burn_consume_unit = view.findViewById(R.id.tv_skip_burn_consume_unit);
 
 
 
         // 获取按钮控件
-        this.ic_bt_start = (ICMTextButton) view.findViewById(R.id.ic_bt_start);
-        this.ic_bt_bc_guide = (ICMTextButton) view.findViewById(R.id.ic_bt_bc_guide);
+        this.ic_bt_start = view.findViewById(R.id.ic_bt_start);
+        this.ic_bt_bc_guide = view.findViewById(R.id.ic_bt_bc_guide);
         
         // 初始化扫描指引按钮样式
         this.ic_bt_bc_guide.setBgColor(Color.TRANSPARENT);

@@ -48,7 +48,7 @@ public class ICMSkipMoreDataLayout extends RelativeLayout {
     public final void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.icm_view_scale_more_list, this, true);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.icm_rcy);
+        this.recyclerView = view.findViewById(R.id.icm_rcy);
     }
 
     /**

@@ -41,11 +41,11 @@ public class ICMFullNotificaltionPage extends ICBaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.icm_full_notificaltion_page);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
-        this.contentView = (TextView) findViewById(R.id.tv_content);
-        this.logoView = (ImageView) findViewById(R.id.iv_logo);
-        this.doneView = (TextView) findViewById(R.id.tv_done);
-        this.cancelView = (TextView) findViewById(R.id.tv_cancel);
+        this.titleView = findViewById(R.id.tv_title);
+        this.contentView = findViewById(R.id.tv_content);
+        this.logoView = findViewById(R.id.iv_logo);
+        this.doneView = findViewById(R.id.tv_done);
+        this.cancelView = findViewById(R.id.tv_cancel);
         NotificationDialogData.Data serializableExtra = (NotificationDialogData.Data) getIntent().getSerializableExtra("update_new");
         // The page needs a content block with an icon. Without one it finishes at once, but the
         // click listeners at the end are still attached.

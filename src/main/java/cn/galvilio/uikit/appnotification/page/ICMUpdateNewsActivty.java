@@ -118,13 +118,13 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.icm_activity_update_news_activty);
         Log.i("ICMUpdateNewsActivty", "onCreate()");
-        this.backView = (ImageView) findViewById(R.id.iv_back);
-        this.titleView = (TextView) findViewById(R.id.tv_title_name);
-        this.skipView = (TextView) findViewById(R.id.tv_title_right);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_content);
-        this.indicatorLayout = (LinearLayout) findViewById(R.id.ly_horizontal);
-        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
-        this.doneView = (TextView) findViewById(R.id.tv_done);
+        this.backView = findViewById(R.id.iv_back);
+        this.titleView = findViewById(R.id.tv_title_name);
+        this.skipView = findViewById(R.id.tv_title_right);
+        LinearLayout linearLayout = findViewById(R.id.ly_content);
+        this.indicatorLayout = findViewById(R.id.ly_horizontal);
+        this.viewPager = findViewById(R.id.view_pager);
+        this.doneView = findViewById(R.id.tv_done);
         // 8 is GONE.
         this.backView.setVisibility(View.GONE);
         this.skipView.setVisibility(View.VISIBLE);
