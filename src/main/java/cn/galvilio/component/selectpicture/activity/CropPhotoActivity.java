@@ -41,10 +41,10 @@ public class CropPhotoActivity extends PhotoBaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        photoView = (ImageView) findViewById(R.id.photoview);
-        cropMask = (ImageView) findViewById(R.id.crop_mask);
+        photoView = findViewById(R.id.photoview);
+        cropMask = findViewById(R.id.crop_mask);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_filename);
+        TextView tvTitle = findViewById(R.id.tv_filename);
         tvTitle.setText(getString(R.string.crop_title));
 
         String path = getIntent().getStringExtra("pic_path");

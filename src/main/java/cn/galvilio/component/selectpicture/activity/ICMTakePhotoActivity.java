@@ -71,8 +71,8 @@ public class ICMTakePhotoActivity extends PhotoBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         saveToAlbum = getIntent().getBooleanExtra("insert_album", false);
-        previewView = (PreviewView) findViewById(R.id.preview_view);
-        recordButton = (RecordButton) findViewById(R.id.record_button);
+        previewView = findViewById(R.id.preview_view);
+        recordButton = findViewById(R.id.record_button);
         recordButtonListener = new RecordButtonListener(this);
         recordButton.setOnStateChangeListener(recordButtonListener);
         previewView.setOnTouchListener(new TapToFocusListener(this));

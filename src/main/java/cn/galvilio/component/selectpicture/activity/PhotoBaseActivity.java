@@ -24,14 +24,14 @@ public abstract class PhotoBaseActivity extends ICBaseActivity
         // explicitly.
         appColor = getIntent().getIntExtra("app_color", getResources().getColor(R.color.ic_green2));
         int textColor = getResources().getColor(R.color.white);
-        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.titleBar);
-        ImageView ivBack = (ImageView) findViewById(R.id.back);
-        ImageView ivCamera = (ImageView) findViewById(R.id.photograph);
-        TextView indicator = (TextView) findViewById(R.id.tv_indicator);
-        ICMTextButton btnConfirm = (ICMTextButton) findViewById(R.id.iv_confirm);
-        ICMTextButton btnCrop = (ICMTextButton) findViewById(R.id.iv_crop);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_filename);
-        ImageView ivArrowDown = (ImageView) findViewById(R.id.iv_arrow_down);
+        RelativeLayout titleBar = findViewById(R.id.titleBar);
+        ImageView ivBack = findViewById(R.id.back);
+        ImageView ivCamera = findViewById(R.id.photograph);
+        TextView indicator = findViewById(R.id.tv_indicator);
+        ICMTextButton btnConfirm = findViewById(R.id.iv_confirm);
+        ICMTextButton btnCrop = findViewById(R.id.iv_crop);
+        TextView tvTitle = findViewById(R.id.tv_filename);
+        ImageView ivArrowDown = findViewById(R.id.iv_arrow_down);
         if (appColor != 0) {
             titleBar.setBackgroundColor(appColor);
             // These buttons may be absent from a layout. The other views are used without checks

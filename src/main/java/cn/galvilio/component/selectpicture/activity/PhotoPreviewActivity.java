@@ -61,11 +61,11 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
         aspectX = getIntent().getIntExtra("aspect_x", 0);
         aspectY = getIntent().getIntExtra("aspect_y", 0);
         directCrop = getIntent().getBooleanExtra("direct_crop", false);
-        indexView = (TextView) findViewById(R.id.tv_indicator);
+        indexView = findViewById(R.id.tv_indicator);
         topBar = findViewById(R.id.titleBar);
         bottomBar = findViewById(R.id.bottom_bar);
         selectView = findViewById(R.id.iv_select);
-        viewPager = (PhotoViewPager) findViewById(R.id.vp_preview);
+        viewPager = findViewById(R.id.vp_preview);
         adapter = new PreviewVpAdapter(this, photoList);
         adapter.clickListener = new SwitchListener(this, 3);
         viewPager.setAdapter(adapter);
