@@ -40,7 +40,7 @@ public class ICMDeviceSelectDialogAdapter extends RecyclerAdatper {
         holder.setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"), R.id.tv_device_name);
         holder.setText(R.id.tv_device_name, deviceSelectData.getName());
         String path = deviceSelectData.getLogoUrl();
-        ImageView imageView = (ImageView) holder.findView(R.id.iv_icon);
+        ImageView imageView = holder.findView(R.id.iv_icon);
         ImageLoader.load(holder.itemView.getContext(), path, imageView);
         // The select-all label is hidden on every row, but it still gets a click listener below.
         holder.setVisible(R.id.tv_select_all, false);

@@ -54,7 +54,7 @@ public class ICAFSkipActivityBadgeItemAdapter extends RecyclerAdatper {
                 // Placeholder cells carry no data and show the "nothing" badge.
                 if (info.getData() != null) {
                     String url = info.getStrPicUrl();
-                    ImageView imageview = (ImageView) holder.findView(R.id.iv_badge);
+                    ImageView imageview = holder.findView(R.id.iv_badge);
                     ImageLoader.load(this.context, url, imageview);
                 } else {
                     holder.setImageRes(R.id.iv_badge, R.drawable.ic_icm_svg_skip_badge_nothing);
