@@ -37,8 +37,8 @@ public class ICAFSkipActivityChartBannerAdapter extends BaseBannerAdapter<ICAFRv
         // bound again.
         boolean isSelect = selectedPosition == position;
 
-        ShadowPadding6DpLayout itemLayout = helper.findView(R.id.sp6_layout);
-        ICMCommonTextView tvItem = helper.findView(R.id.tv_skip_chart_mode);
+        ShadowPadding6DpLayout itemLayout = (ShadowPadding6DpLayout) helper.findView(R.id.sp6_layout);
+        ICMCommonTextView tvItem = (ICMCommonTextView) helper.findView(R.id.tv_skip_chart_mode);
 
         tvItem.setText(info.getName());
         // Selected items get white text on the theme color. The others get grey text on white.
