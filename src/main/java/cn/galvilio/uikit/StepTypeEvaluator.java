@@ -7,6 +7,6 @@ public final class StepTypeEvaluator implements TypeEvaluator {
     @Override
     public final Object evaluate(float fraction, Object startValue, Object endValue) {
         // Exactly 0.5 still returns the start value. For example, 0.51 returns the end value.
-        return ((double) fraction) <= 0.5d ? startValue : endValue;
+        return fraction <= 0.5d ? startValue : endValue;
     }
 }
