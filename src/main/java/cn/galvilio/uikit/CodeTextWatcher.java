@@ -21,12 +21,11 @@ public final class CodeTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        ICAFVerificationCodeInputView view = this.inputView;
         if (editable != null && editable.length() > 0) {
             // The field is cleared before the code is applied, so it only buffers input. Clearing
             // fires afterTextChanged again with empty text, which the length check skips.
-            view.inputEditText.setText("");
-            ICAFVerificationCodeInputView.applyCode(view, editable.toString());
+            inputView.inputEditText.setText("");
+            ICAFVerificationCodeInputView.applyCode(inputView, editable.toString());
         }
     }
 }
