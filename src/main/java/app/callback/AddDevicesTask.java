@@ -38,7 +38,7 @@ public final class AddDevicesTask implements ThreadDispatcher.Callback {
                     DeviceManager.enqueue(new ThreadDispatcher.Callback() {
                         @Override
                         public void execute2() {
-                            ICAddDeviceCallBackCode code = ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess;
+                            ICAddDeviceCallBackCode code = ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndExist;
                         }
                     });
                 }
