@@ -184,8 +184,8 @@ class ScaleA4Device : BaseBleWorker() {
     override fun onScanResult(device: DeviceModel) {
         val payload: ByteArray? = device.payload
         if (payload != null) {
-            // 将广播包数据传递给协议解析器
-            protocol.addData(payload)
+            // 广播包数据与通知数据走同一解析路径，解码后上报
+            onValueRead(payload, WLA_SERVICE_UUID, TextCount(), null)
         }
     }
 
