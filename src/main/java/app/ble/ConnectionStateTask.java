@@ -68,21 +68,22 @@ public final class ConnectionStateTask implements ThreadDispatcher.Callback {
             return;
         }
         handler.cancelTimeout(identifier);
-        // Status 0 is GATT_SUCCESS. Any waiter on a descriptor write is released so it doesn't
+        // Any waiter on a descriptor write is released, whatever the status, so it doesn't
         // outlive the link.
-        if (status == 0) {
-            try {
-                String address = gatt.getDevice().getAddress();
-                if (handler.indicateHandlers.containsKey(address)) {
-                    NotifyLock notifyLock = handler.indicateHandlers.get(address);
-                    handler.indicateHandlers.remove(address);
-                    if (notifyLock != null) {
-                        notifyLock.notifyWaiters();
-                    }
+        try {
+            String address = gatt.getDevice().getAddress();
+            if (handler.indicateHandlers.containsKey(address)) {
+                NotifyLock notifyLock = handler.indicateHandlers.get(address);
+                handler.indicateHandlers.remove(address);
+                if (notifyLock != null) {
+                    notifyLock.notifyWaiters();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Status 0 is GATT_SUCCESS.
+        if (status == 0) {
             if (newState == 2) {
                 info.connectState = ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected;
                 info.bluetoothGatt = gatt;

@@ -77,8 +77,8 @@ public final class GattCallback extends BluetoothGattCallback {
     /**
      * Handled in place, not on the worker thread, and without the adapter check. It wakes whoever
      * waits on the address's NotifyLock, the lock handed to CharacteristicNotifyTask. The lock
-     * stays in the map until the next set-notify, disconnect or successful connection change
-     * removes it.
+     * stays in the map until the next set-notify, disconnect or connection change, whatever its
+     * status, removes it.
      */
     @Override
     public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {

@@ -2,15 +2,18 @@ package app.scale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import app.ble.BleHandler;
+import app.ble.NotifyLock;
 import app.ble.ScanResultHandler;
 import app.data.WeightData;
 import app.device.ThreadDispatcher;
@@ -155,5 +158,47 @@ public class DeviceSdkRulesTest {
         assertEquals(159.6, weight.weightLb, 0.001);
         assertEquals(11, weight.weightSt);
         assertEquals(5.6, weight.weightStLb, 0.001);
+    }
+
+    /** A link loss (status 8) while a set-notify waits on the descriptor write frees the waiter. */
+    @Test
+    public void linkLossFreesTheSetNotifyWaiter() throws Exception {
+        Application application = ApplicationProvider.getApplicationContext();
+        BluetoothAdapter adapter = cn.galvilio.fitdayspro.silvergear.AppHost.bluetooth();
+        SdkManager.getInstance().initMgr(application);
+        idleSdk();
+        MacAddress mac = new MacAddress();
+        mac.mac = "C8:47:8C:00:00:0B";
+        SdkManager.getInstance().addDevices(Collections.singletonList(mac));
+        idleSdk();
+        byte[] advertisement = {0x08, 0x09, 'M', 'G', 'V', '2', '0', '6', '0', 0x07, (byte) 0xFF, (byte) 0xBC, 0x01, 0, 0, 0, 0, 0};
+        ThreadDispatcher.getInstance().postToWork(new ScanResultHandler(adapter.getRemoteDevice(mac.mac),
+                BleHandler.instance, -50, "MGV2060", new ArrayList<>(), advertisement));
+        idleSdk();
+
+        NotifyLock lock = new NotifyLock();
+        BleHandler.instance.indicateHandlers.put(mac.mac, lock);
+        Thread waiter = new Thread(() -> {
+            synchronized (lock.lock) {
+                try {
+                    lock.lock.wait();
+                } catch (InterruptedException e) {
+                    // ends the waiter
+                }
+            }
+        });
+        waiter.start();
+        while (waiter.getState() != Thread.State.WAITING) {
+            Thread.sleep(1);
+        }
+        BluetoothGatt gatt = adapter.getRemoteDevice(mac.mac).connectGatt(application, false, BleHandler.instance.gattCallback);
+        BleHandler.instance.gattCallback.onConnectionStateChange(gatt, 8, 0);
+        idleSdk();
+        waiter.join(2000);
+
+        boolean stuck = waiter.isAlive();
+        waiter.interrupt();
+        assertFalse(stuck);
+        assertFalse(BleHandler.instance.indicateHandlers.containsKey(mac.mac));
     }
 }
