@@ -187,6 +187,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
             } else if (String.valueOf(302).equals(accountCheckResponse.getCode())) {
                 requestAccountCheck();
             } else {
+                email = emailLayout.getEditTextContent().trim();
                 goEmailVerify();
             }
         }
@@ -194,10 +195,9 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
 
     public final void requestAccountCheck() {
         showLoading();
-        email = emailLayout.getEditTextContent().trim();
         ICAFNetworkAccountCheckRequest accountCheckRequest = new ICAFNetworkAccountCheckRequest()
                 .setType(1)
-                .setAccount(email);
+                .setAccount(emailLayout.getEditTextContent().trim());
         String route = "ICAFApiConfigRequestPrefix_".concat(accountCheckRequest.getClass().getName());
         EventBus.getInstance().post(accountCheckRequest, route);
     }

@@ -410,7 +410,7 @@ public class AccountJobsTest {
         assertFalse(ICAFCommonlyCenter.getInstance().getToken().isEmpty());
     }
 
-    /** Rules the jobs rest on: e-mail and password checks, a wrong code, a wrong password. */
+    /** Rules the jobs rest on: e-mail and password checks, a taken e-mail, a wrong code, a wrong password. */
     @Test
     public void rules() throws Exception {
         server = SignedIn.register("fay@example.com", "Fay");
@@ -426,6 +426,14 @@ public class AccountJobsTest {
         assertFalse(register.nextButton.isEnabled());
         register.passwordLayout.setContent(SignedIn.PASSWORD);
         assertTrue(register.nextButton.isEnabled());
+        register.emailLayout.setContent("fay@example.com"); // taken: a second tap asks again and stays on the page
+        tap(register.nextButton);
+        await(() -> AppUtil.getTranslatedString(R.string.account_email_already_exists).equals(toast()));
+        Object first = LoadingDialog.toast;
+        tap(register.nextButton); // the same e-mail, unedited
+        Intent[] next = new Intent[1];
+        await(() -> LoadingDialog.toast != first || (next[0] = shadowOf(register).getNextStartedActivity()) != null);
+        assertNull(next[0]); // the server said so again, and the verification page did not open
 
         ICAFEmailVerifyActivity verify = start(ICAFEmailVerifyActivity.class,
                 new Intent().putExtra("email", "gil@example.com").putExtra("password", SignedIn.hash(SignedIn.PASSWORD)));
