@@ -107,8 +107,9 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
     public ICAFNetworkFeedbackCreateRequest createRequest;
 
     /**
-     * items entries are removed only when position is in range. uploadedPaths.remove(int) drops
-     * by index, so its order must match the grid order.
+     * items and uploadedPaths entries are removed only when position is in range of each (a picture
+     * whose upload failed or is pending has no path). uploadedPaths.remove(int) drops by index, so
+     * its order must match the grid order.
      */
     @Override
     public final void onItemClick(int position, View v) {
@@ -120,7 +121,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements G
         } else {
             attachmentAdapter.getClass();
         }
-        uploadedPaths.remove(position);
+        if (uploadedPaths.size() > position) uploadedPaths.remove(position);
         attachText.setText(attachments.size() - (attachments.contains(placeholderMedia) ? 1 : 0) + "/3");
         // When fewer than three pictures remain, the add tile is put back so the grid can still
         // open the picker.
