@@ -35,6 +35,7 @@ import app.request.GirthDataLoader;
 
 import app.parse.CssUnits;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,6 +54,8 @@ public final class GirthDataCenter implements EventListener {
      * not synchronized.
      */
     public final HashMap<String, Object> cache = new HashMap<>();
+    /** Network delete requests sent and not yet answered, oldest first; each delete response answers the oldest. */
+    public final ArrayDeque<Object> pendingDeletes = new ArrayDeque<>();
 
     // 获取GirthDataCenter的单例实例，使用双重校验锁定机制
     public static GirthDataCenter getInstance() {
@@ -92,6 +95,8 @@ public final class GirthDataCenter implements EventListener {
                 GirthDataLoader.getInstance();
                 ICAFDBGirthSaveRequest icafDBGirthSaveRequest = new ICAFDBGirthSaveRequest(request.getDatas());
                 EventBus.getInstance().post(icafDBGirthSaveRequest, ICAFDBCommandRequest.class.getName());
+            } else if (ICAFNetworkGirthDeleteRequest.class.getName().equals(requestClassName)) {
+                pendingDeletes.add(eventMessage.data);
             }
             EventBus.getInstance().post(eventMessage.data, requestClassName);
         } else {
@@ -102,6 +107,8 @@ public final class GirthDataCenter implements EventListener {
                 if (eventMessage.data instanceof ICAFResponse) {
                     // 获取当前类的简单名称
                     String thisCName = GirthDataCenter.class.getSimpleName();
+                    // A delete response, failed or not, answers the oldest delete request still pending.
+                    Object pendingDelete = clazz == ICAFNetworkGirthDeleteResponse.class ? pendingDeletes.poll() : null;
                     // 如果事件消息有错误信息，通过事件总线发布错误
                     if (eventMessage.error != null) {
                         EventBus.getInstance().postWithError(CssUnits.concatThree(thisCName, "_", itemName), eventMessage.data, eventMessage.error);
@@ -116,9 +123,9 @@ public final class GirthDataCenter implements EventListener {
                         if (clazz == ICAFNetworkGirthDeleteResponse.class) {
                             ICAFNetworkGirthDeleteResponse deleteResponse = (ICAFNetworkGirthDeleteResponse) response.getData();
                             if (deleteResponse != null) {
-                                // Each data_id in the cached network delete request is deleted
-                                // locally. Nothing is deleted when no such request is cached.
-                                Object object = cache.get("ICAFApiConfigRequestPrefix_" + ICAFNetworkGirthDeleteRequest.class.getName());
+                                // Each data_id in the answered network delete request is deleted
+                                // locally. Nothing is deleted when no such request is pending.
+                                Object object = pendingDelete;
                                 if (object instanceof ICAFNetworkGirthDeleteRequest) {
                                     ICAFNetworkGirthDeleteRequest deleteRequest = (ICAFNetworkGirthDeleteRequest) object;
                                     List<ICAFHeightDeleteReq> reqData = deleteRequest.getDatas();

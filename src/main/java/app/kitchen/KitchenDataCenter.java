@@ -43,6 +43,7 @@ import cn.galvilio.center.scale_kitchen.response.ICAFNetworkNutritionRecordSaveR
 import cn.galvilio.center.scale_kitchen.response.ICAFNetworkNutritionRecordUpdateResponse;
 import cn.galvilio.libs.common.ICAFError;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,6 +82,8 @@ public final class KitchenDataCenter implements EventListener {
         ICAFDBNutritionRecordQueryAllResponse 更新公共中心
      */
         public final HashMap<String,Object> requestCache = new HashMap<>();
+        /** Network delete requests sent and not yet answered, oldest first; each delete response answers the oldest. */
+        public final ArrayDeque<Object> pendingDeletes = new ArrayDeque<>();
 
         public KitchenDataCenter(){
 
@@ -146,8 +149,10 @@ public final class KitchenDataCenter implements EventListener {
                 //食物删除，转换为营养记录的修改实现。
                 ICAFNetworkNutritionFoodDeleteRequest newRequest = (ICAFNetworkNutritionFoodDeleteRequest) obj.data;
                 FoodDataLoader.getInstance().updateNutritionRecords(newRequest.getDatas());
+            }if(ICAFNetworkNutritionRecordDeleteRequest.class.getName().equals(oriName)){
+                pendingDeletes.add(obj.data);
             }
-            // Every non-DB request, including the three handled above, is reposted under the bare
+            // Every non-DB request, including those handled above, is reposted under the bare
             // class name.
             EventBus.getInstance().post(obj.data, oriName);
         }else {
@@ -159,6 +164,8 @@ public final class KitchenDataCenter implements EventListener {
                     //网络请求结果通知，发给上层
                     //借助此 父类通知EventBus
                     String childName = KitchenDataCenter.class.getSimpleName();
+                    // A delete response, failed or not, answers the oldest delete request still pending.
+                    Object pendingDelete = traceType == ICAFNetworkNutritionRecordDeleteResponse.class ? pendingDeletes.poll() : null;
                     // Network errors are forwarded without touching local data. Listeners receive
                     // them under "KitchenDataCenter_" + name.
                     if (obj.error != null) {
@@ -173,9 +180,9 @@ public final class KitchenDataCenter implements EventListener {
                            //解析obj数据进行存储等操作。
                             if (traceType == ICAFNetworkNutritionRecordDeleteResponse.class) {
                                 if (((ICAFNetworkNutritionRecordDeleteResponse) response.getData()) != null) {
-                                    // The ids come from the last delete request cached under the
-                                    // prefixed name; the response itself supplies none.
-                                    Object tmpNetReq =  requestCache.get("ICAFApiConfigRequestPrefix_" +ICAFNetworkNutritionRecordDeleteRequest.class.getName());
+                                    // The ids come from the delete request this response answers;
+                                    // the response itself supplies none.
+                                    Object tmpNetReq =  pendingDelete;
                                     if(tmpNetReq instanceof ICAFNetworkNutritionRecordDeleteRequest){
                                         ICAFNetworkNutritionRecordDeleteRequest requestDelete = (ICAFNetworkNutritionRecordDeleteRequest) tmpNetReq;
                                         List<ICAFNutritionRecordDeleteReq> list = requestDelete.getDatas();

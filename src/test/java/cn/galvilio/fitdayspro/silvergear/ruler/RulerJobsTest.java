@@ -595,4 +595,19 @@ public class RulerJobsTest {
         }
         assertTrue(done.call());
     }
+
+    /** Two girth deletes sent before the server answers the first delete both records locally. */
+    @Test
+    public void twoGirthDeletesSentTogetherDeleteBothRecords() throws Exception {
+        typeGirths(80.5f, 95f);
+        typeGirths(79f, 94f);
+        // one delete a record, as the history page's delete mode sends it, the second before the first is answered
+        for (ICAFHeight record : rows(1, 0)) {
+            cn.galvilio.center.height.entity.ICAFHeightDeleteReq delete = new cn.galvilio.center.height.entity.ICAFHeightDeleteReq();
+            delete.setData_id(record.getData_id());
+            delete.setData_flag(record.getData_flag());
+            post(new cn.galvilio.center.girth.request.ICAFNetworkGirthDeleteRequest(java.util.Collections.singletonList(delete)));
+        }
+        await(() -> rows(1, 0).isEmpty());
+    }
 }
