@@ -610,4 +610,17 @@ public class RulerJobsTest {
         }
         await(() -> rows(1, 0).isEmpty());
     }
+
+    /** The height home's menu: its Compare row closes the menu and opens the history in compare mode. */
+    @Test
+    public void heightHomeMenuOpensTheHistoryToCompare() throws Exception {
+        typeHeight(120.3f, 0);
+        ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        tap(home.titleBar.rightIcon);
+        tap(row(home.homePopWindow.findViewById(R.id.icm_rv_pop), 1));
+        ICAFHeightHistoryActivity history = next(ICAFHeightHistoryActivity.class);
+        await(() -> history.compareButton.isShown());
+        assertFalse(home.homePopWindow.isShowing());
+    }
 }
