@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import cn.galvilio.uikit.ruler_view.ICMRulerSelectView;
 
-/** Holds the ruler where the drag left it while the snap settles, so the next drag starts there. */
+/** Moves the ruler onto its tick as the snap settles, and keeps the place so the next drag starts there. */
 public final class SnapUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final ICMRulerSelectView rulerView;
 

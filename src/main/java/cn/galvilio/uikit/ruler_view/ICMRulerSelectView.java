@@ -375,9 +375,10 @@ public class ICMRulerSelectView extends View {
             Math.abs(scrollOffset_);
             Math.abs(scrollOffset_);
 
-            int halfGap = scaleGap / 2;
+            float halfGap = scaleGap / 2f;
             if (null != scrollAnimator && !scrollAnimator.isRunning()) {
-                scrollAnimator = ValueAnimator.ofFloat(scrollOffset, scrollOffset);
+                // scrollOffset_ px past the tick below: back to it, or on to the one above, whichever is nearer
+                scrollAnimator = ValueAnimator.ofFloat(scrollOffset, scrollOffset_ < halfGap ? scrollOffset - scrollOffset_ : scrollOffset + scaleGap - scrollOffset_);
                 scrollAnimator.addUpdateListener(new SnapUpdateListener(this));
                 scrollAnimator.addListener(new RulerSelectAnimatorListener(this));
                 scrollAnimator.setDuration(300);

@@ -623,4 +623,21 @@ public class RulerJobsTest {
         await(() -> history.compareButton.isShown());
         assertFalse(home.homePopWindow.isShowing());
     }
+
+    /** A ruler let go slowly between two ticks settles on the nearer one. */
+    @Test
+    public void rulerLetGoBetweenTicksSnapsToTheNearerTick() throws Exception {
+        ICMRulerSelectView ruler = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup().get().rulerLayout.rulerLayout.rulerView;
+        AppHost.frames(ruler);
+        // a finger drags the ruler 1.3 ticks to the left, holds it still and lifts; ticks lie a whole number of gaps from the centre line
+        float x = ruler.getWidth() / 2f, y = ruler.getHeight() / 2f, to = x - 1.3f * ruler.scaleGap, half = ruler.viewWidth / 2;
+        float tick = half - Math.round((half - ruler.scrollOffset + 1.3f * ruler.scaleGap) / ruler.scaleGap) * ruler.scaleGap;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + (to - x) * i / 10, y, 0));
+        for (int i = 1; i <= 5; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 + 60 * i, MotionEvent.ACTION_MOVE, to, y, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, to, y, 0));
+        AppHost.frames(ruler);
+        assertEquals(tick, ruler.scrollOffset, 0.01f);
+    }
 }
