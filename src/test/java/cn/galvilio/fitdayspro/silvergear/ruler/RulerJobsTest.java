@@ -595,4 +595,49 @@ public class RulerJobsTest {
         }
         assertTrue(done.call());
     }
+
+    /** Two girth deletes sent before the server answers the first delete both records locally. */
+    @Test
+    public void twoGirthDeletesSentTogetherDeleteBothRecords() throws Exception {
+        typeGirths(80.5f, 95f);
+        typeGirths(79f, 94f);
+        // one delete a record, as the history page's delete mode sends it, the second before the first is answered
+        for (ICAFHeight record : rows(1, 0)) {
+            cn.galvilio.center.height.entity.ICAFHeightDeleteReq delete = new cn.galvilio.center.height.entity.ICAFHeightDeleteReq();
+            delete.setData_id(record.getData_id());
+            delete.setData_flag(record.getData_flag());
+            post(new cn.galvilio.center.girth.request.ICAFNetworkGirthDeleteRequest(java.util.Collections.singletonList(delete)));
+        }
+        await(() -> rows(1, 0).isEmpty());
+    }
+
+    /** The height home's menu: its Compare row closes the menu and opens the history in compare mode. */
+    @Test
+    public void heightHomeMenuOpensTheHistoryToCompare() throws Exception {
+        typeHeight(120.3f, 0);
+        ICAFRulerHeightHomeActivity home = Robolectric.buildActivity(ICAFRulerHeightHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        tap(home.titleBar.rightIcon);
+        tap(row(home.homePopWindow.findViewById(R.id.icm_rv_pop), 1));
+        ICAFHeightHistoryActivity history = next(ICAFHeightHistoryActivity.class);
+        await(() -> history.compareButton.isShown());
+        assertFalse(home.homePopWindow.isShowing());
+    }
+
+    /** A ruler let go slowly between two ticks settles on the nearer one. */
+    @Test
+    public void rulerLetGoBetweenTicksSnapsToTheNearerTick() throws Exception {
+        ICMRulerSelectView ruler = Robolectric.buildActivity(ICAFHeightManualSetActivity.class, new Intent()).setup().get().rulerLayout.rulerLayout.rulerView;
+        AppHost.frames(ruler);
+        // a finger drags the ruler 1.3 ticks to the left, holds it still and lifts; ticks lie a whole number of gaps from the centre line
+        float x = ruler.getWidth() / 2f, y = ruler.getHeight() / 2f, to = x - 1.3f * ruler.scaleGap, half = ruler.viewWidth / 2;
+        float tick = half - Math.round((half - ruler.scrollOffset + 1.3f * ruler.scaleGap) / ruler.scaleGap) * ruler.scaleGap;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + (to - x) * i / 10, y, 0));
+        for (int i = 1; i <= 5; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 + 60 * i, MotionEvent.ACTION_MOVE, to, y, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, to, y, 0));
+        AppHost.frames(ruler);
+        assertEquals(tick, ruler.scrollOffset, 0.01f);
+    }
 }
