@@ -75,7 +75,7 @@ public class ICMLabelTextView extends AppCompatTextView {
     }
 
     /**
-     * Does nothing when the value is unchanged.
+     * Does nothing when the value is unchanged. Hiding the icon clears a style-1 label's end drawable.
      */
     public void setShowIcon(boolean show) {
         if (showIcon == show) {
@@ -83,6 +83,9 @@ public class ICMLabelTextView extends AppCompatTextView {
         }
 
         showIcon = show;
+        if (!show && labelStyle == 1) {
+            setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
         setTipDrawable(tipDrawable);
     }
 
