@@ -51,6 +51,6 @@ public class ICAFScaleBodyIndexCustomSetAdapter extends RecyclerAdatper {
         AppCompatImageView option = holder.findView(R.id.iv_scale_weight_index_custom_add_or_remove);
         option.setImageResource(editable ? R.drawable.ic_icm_svg_weight_index_custom_set_remove : R.drawable.ic_icm_svg_weight_index_custom_set_add);
         title.setText(data.getName());
-        holder.setOnClick(R.id.iv_scale_weight_index_custom_add_or_remove,new BodyIndexClickListener(this, position));
+        holder.setOnClick(R.id.iv_scale_weight_index_custom_add_or_remove,new BodyIndexClickListener(this, holder));
     }
 }
