@@ -4,21 +4,22 @@ import android.view.View;
 
 import callback.ClickCallback;
 
+import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeCardCustomSetAdapter;
 
 /**
  * Click callback for {@link ICAFScaleHomeCardCustomSetAdapter}.
  */
 public final class CardCustomSetClickListener implements View.OnClickListener {
-    public final int position;
+    public final RecyclerHolder holder;
     public final ICAFScaleHomeCardCustomSetAdapter adapter;
 
     /**
-     * The position is fixed when the listener is created, and a click forwards that value.
+     * A click forwards the holder's position at click time, so a dragged row acts on its own item.
      */
-    public CardCustomSetClickListener(ICAFScaleHomeCardCustomSetAdapter adapter, int position) {
+    public CardCustomSetClickListener(ICAFScaleHomeCardCustomSetAdapter adapter, RecyclerHolder holder) {
         this.adapter = adapter;
-        this.position = position;
+        this.holder = holder;
     }
 
     @Override
@@ -26,7 +27,7 @@ public final class CardCustomSetClickListener implements View.OnClickListener {
         // With no callback set, the click is dropped.
         ClickCallback cb = adapter.clickCallback;
         if (cb != null) {
-            cb.onItemClick(position, view);
+            cb.onItemClick(holder.getAdapterPosition(), view);
         }
     }
 }

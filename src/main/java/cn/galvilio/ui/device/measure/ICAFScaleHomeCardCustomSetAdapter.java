@@ -70,7 +70,7 @@ public class ICAFScaleHomeCardCustomSetAdapter extends RecyclerAdatper {
                 isEditable ? R.drawable.ic_icm_svg_weight_index_custom_set_remove : R.drawable.ic_icm_svg_weight_index_custom_set_add
         );
         tvName.setText(rvCommonInfo.getName());
-        holder.setOnClick(R.id.iv_scale_weight_index_custom_add_or_remove, new CardCustomSetClickListener(this, position));
+        holder.setOnClick(R.id.iv_scale_weight_index_custom_add_or_remove, new CardCustomSetClickListener(this, holder));
     }
 
 }
