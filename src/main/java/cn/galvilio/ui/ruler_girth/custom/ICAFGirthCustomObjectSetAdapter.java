@@ -50,7 +50,7 @@ public class ICAFGirthCustomObjectSetAdapter extends RecyclerAdatper {
         AppCompatImageView addOrRemoveView = (AppCompatImageView) holder.findView(R.id.iv_scale_weight_index_custom_add_or_remove);
         addOrRemoveView.setImageResource(R.drawable.ic_icm_svg_girth_custom_delete);
         titleView.setText(info.getName());
-        // The listener receives the position at bind time and action 0.
-        holder.setOnClick(R.id.iv_scale_weight_index_custom_add_or_remove, new AdapterItemClickListener(this, position, 0));
+        // The listener is made at click time, with the row's position then and action 0.
+        holder.setOnClick(R.id.iv_scale_weight_index_custom_add_or_remove, v -> new AdapterItemClickListener(this, holder.getAdapterPosition(), 0).onClick(v));
     }
 }
