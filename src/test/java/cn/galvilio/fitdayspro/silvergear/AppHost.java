@@ -132,6 +132,33 @@ public final class AppHost {
     }
 
     /**
+     * A finger's drag of a row (rows of one height, on the screen) to another place: it presses the row's centre and holds
+     * past the long-press time, then moves a row at a time (and a quarter row on, so the row passes its neighbour) in
+     * small steps, the list laying out after each row, and lets go; the row settles over the next frames.
+     */
+    public static void drag(androidx.recyclerview.widget.RecyclerView list, int from, int to) {
+        android.view.View row = list.findViewHolderForAdapterPosition(from).itemView, root = list.getRootView();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f, y1 = y;
+        int step = to > from ? row.getHeight() : -row.getHeight();
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        for (int r = 1; r <= Math.abs(to - from); r++) {
+            float y0 = y1;
+            y1 = y + step * (r + 0.25f);
+            for (int i = 1; i <= 5; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 5, 0));
+            }
+            frames(root);
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y1, 0));
+        frames(root);
+    }
+
+    /**
      * Half a second of frames. Robolectric draws no window, so each frame draws the window's root (on a canvas of the
      * window's size: native graphics skip a view that lies outside the canvas); views that settle as they draw settle.
      */

@@ -34,6 +34,7 @@ import cn.galvilio.ui.home.ICAFHomeCardViewScale;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleHomeCardCustomSetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleManualSetWeightActivity;
+import cn.galvilio.ui.device.measure.ICAFScaleMoreFragment;
 import cn.galvilio.ui.device.measure.ICAFScaleSetTargetActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleDataClaimActivity;
 import devicestub.SimulatedBodyScale;
@@ -390,6 +391,29 @@ public class BodyScaleJobsTest {
         RecyclerView shown = page.findViewById(R.id.rcy_show);
         tap(shown.getChildAt(0).findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
         page.onBackPressed();
+    }
+
+    /**
+     * Job 6: a shown index, and a shown card, dragged down two places is the one its remove icon hides. The index page's
+     * entry icon on the scale pages never shows, so it opens as the case above opens it; the card page opens from the
+     * scale home's More tab.
+     */
+    @Test
+    public void draggedIndexAndCardAreTheOnesHidden() throws Exception {
+        ICAFScaleBodyIndexCustomSetActivity indices = Robolectric.buildActivity(ICAFScaleBodyIndexCustomSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFScaleBodyIndexCustomSetActivity.class)).setup().get();
+        Object index = indices.shownList.get(0);
+        cn.galvilio.fitdayspro.silvergear.AppHost.drag(indices.shownRecycler, 0, 2);
+        tap(indices.shownRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
+        assertEquals(index, indices.hiddenList.get(0));
+        ICAFScaleHomeActivity home = Robolectric.buildActivity(ICAFScaleHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFScaleHomeActivity.class)).setup().get();
+        tap(home.bottomNav.findViewById(home.bottomNav.getMenu().getItem(2).getItemId()));
+        tap(((ICAFScaleMoreFragment) home.getFragments().get(2)).dataLayout.recyclerView.findViewHolderForAdapterPosition(3).itemView);
+        ICAFScaleHomeCardCustomSetActivity cards = Robolectric.buildActivity(ICAFScaleHomeCardCustomSetActivity.class, nextPage()).setup().get();
+        Object card = cards.showList.get(0);
+        cn.galvilio.fitdayspro.silvergear.AppHost.drag(cards.showRecycler, 0, 2);
+        tap(cards.showRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
+        assertEquals(card, cards.hideList.get(0));
     }
 
     /** Waits for the last weight's row to hold the server's acknowledgement (its data flag), read back as the pages do. */

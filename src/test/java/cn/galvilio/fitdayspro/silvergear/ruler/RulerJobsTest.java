@@ -379,6 +379,28 @@ public class RulerJobsTest {
         assertEquals("Neck", options.get(12).getRulerCustomInfo().getType_name());
     }
 
+    /** The custom part dragged up one place is the one its delete icon deletes. */
+    @Test
+    public void draggedGirthPartIsTheOneDeleted() throws Exception {
+        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        tap(home.measuringFragment.adapter.measuringLayout.customButton);
+        ICAFRulerGirthCustomObjectSetActivity set = next(ICAFRulerGirthCustomObjectSetActivity.class);
+        // the page asks for the first part at once, the title bar's add icon for the others
+        String[] parts = {"Neck", "Calf", "Thigh"};
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) tap(set.titleBar.rightIcon);
+            EditDialog add = (EditDialog) ShadowDialog.getLatestDialog();
+            add.inputLayout.getEditText().setText(parts[i]);
+            tap(add.rightButton);
+        }
+        AppHost.drag(set.recyclerView, 2, 1);
+        tap(set.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
+        assertEquals("Thigh", set.arrayList_item_delete.get(0).getType_name());
+        assertEquals(List.of("Neck", "Calf"), List.of(set.items.get(0).getName(), set.items.get(1).getName()));
+    }
+
     /** Issue 22: stable readings of the tape commit part by part on the device tab; a live one in between is shown only. */
     @Test
     public void girthDeviceReadingsCommitPartByPart() throws Exception {
