@@ -134,7 +134,9 @@ public final class AppHost {
     /**
      * A finger's drag of a row (rows of one height, on the screen) to another place: it presses the row's centre and holds
      * past the long-press time, then moves a row at a time (and a quarter row on, so the row passes its neighbour) in
-     * small steps, the list laying out after each row, and lets go; the row settles over the next frames.
+     * small steps, the list laying out after each row, and lets go at the last one at once (a row held past the list's
+     * edge keeps the list's drag scroll going frame after frame, which idling never gets through); the row settles over
+     * the next frames.
      */
     public static void drag(androidx.recyclerview.widget.RecyclerView list, int from, int to) {
         android.view.View row = list.findViewHolderForAdapterPosition(from).itemView, root = list.getRootView();
@@ -152,7 +154,7 @@ public final class AppHost {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 5, 0));
             }
-            frames(root);
+            if (r < Math.abs(to - from)) frames(root);
         }
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y1, 0));
         frames(root);

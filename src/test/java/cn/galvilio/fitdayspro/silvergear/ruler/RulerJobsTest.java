@@ -386,19 +386,19 @@ public class RulerJobsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         tap(home.measuringFragment.adapter.measuringLayout.customButton);
         ICAFRulerGirthCustomObjectSetActivity set = next(ICAFRulerGirthCustomObjectSetActivity.class);
-        // the page asks for the first part at once, the title bar's add icon for the others
-        String[] parts = {"Neck", "Calf", "Thigh"};
-        for (int i = 0; i < parts.length; i++) {
-            if (i > 0) tap(set.titleBar.rightIcon);
+        // the page asks for a part at once when it has none (an earlier test's parts may stay), its add icon for more
+        for (String part : new String[]{"Calf", "Thigh"}) {
+            if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) tap(set.titleBar.rightIcon);
             EditDialog add = (EditDialog) ShadowDialog.getLatestDialog();
-            add.inputLayout.getEditText().setText(parts[i]);
+            add.inputLayout.getEditText().setText(part);
             tap(add.rightButton);
         }
-        AppHost.drag(set.recyclerView, 2, 1);
-        tap(set.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
+        int thigh = set.items.size() - 1;
+        AppHost.drag(set.recyclerView, thigh, thigh - 1);
+        tap(set.recyclerView.findViewHolderForAdapterPosition(thigh - 1).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
         tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
-        assertEquals("Thigh", set.arrayList_item_delete.get(0).getType_name());
-        assertEquals(List.of("Neck", "Calf"), List.of(set.items.get(0).getName(), set.items.get(1).getName()));
+        assertEquals("Thigh", set.arrayList_item_delete.get(set.arrayList_item_delete.size() - 1).getType_name());
+        assertEquals("Calf", set.items.get(thigh - 1).getName());
     }
 
     /** Issue 22: stable readings of the tape commit part by part on the device tab; a live one in between is shown only. */
