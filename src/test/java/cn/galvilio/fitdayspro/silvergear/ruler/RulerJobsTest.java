@@ -379,6 +379,28 @@ public class RulerJobsTest {
         assertEquals("Neck", options.get(12).getRulerCustomInfo().getType_name());
     }
 
+    /** The custom part dragged up one place is the one its delete icon deletes. */
+    @Test
+    public void draggedGirthPartIsTheOneDeleted() throws Exception {
+        ICAFRulerGirthHomeActivity home = Robolectric.buildActivity(ICAFRulerGirthHomeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        tap(home.measuringFragment.adapter.measuringLayout.customButton);
+        ICAFRulerGirthCustomObjectSetActivity set = next(ICAFRulerGirthCustomObjectSetActivity.class);
+        // the page asks for a part at once when it has none (an earlier test's parts may stay), its add icon for more
+        for (String part : new String[]{"Calf", "Thigh"}) {
+            if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) tap(set.titleBar.rightIcon);
+            EditDialog add = (EditDialog) ShadowDialog.getLatestDialog();
+            add.inputLayout.getEditText().setText(part);
+            tap(add.rightButton);
+        }
+        int thigh = set.items.size() - 1;
+        AppHost.drag(set.recyclerView, thigh, thigh - 1);
+        tap(set.recyclerView.findViewHolderForAdapterPosition(thigh - 1).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
+        tap(((JudgementDialog) ShadowDialog.getLatestDialog()).rightButton);
+        assertEquals("Thigh", set.arrayList_item_delete.get(set.arrayList_item_delete.size() - 1).getType_name());
+        assertEquals("Calf", set.items.get(thigh - 1).getName());
+    }
+
     /** Issue 22: stable readings of the tape commit part by part on the device tab; a live one in between is shown only. */
     @Test
     public void girthDeviceReadingsCommitPartByPart() throws Exception {
