@@ -144,6 +144,7 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("NewEmail", this.emailRequest.getAccount_bind());
                 setResult(RESULT_OK, intent);
+                finish();
             }
         } else if (this.sendCodeTag.equals(str) && ((ICAFResponse) eventMessage.data).getCode().equals("0")) {
             this.sendCodeButton.startCountDown();

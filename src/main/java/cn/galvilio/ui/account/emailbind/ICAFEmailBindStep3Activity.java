@@ -77,6 +77,8 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
             String md5 = AppUtils.md5(AppUtils.md5(password + "fitdayspro"));
             this.emailRequest.setPassword(md5);
             EventBus.getInstance().post(this.emailRequest, "ICAFApiConfigRequestPrefix_".concat(this.emailRequest.getClass().getName()));
+        } else if (view.getId() == R.id.icm_common_login_email_step3_forget_btn) {
+            PageRouter.navigate("/ic_common/page/login_forget_password_verification_code");
         }
     }
 

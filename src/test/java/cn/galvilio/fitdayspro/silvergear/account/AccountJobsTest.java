@@ -32,6 +32,7 @@ import cn.galvilio.fitdayspro.silvergear.SignedIn;
 import cn.galvilio.ui.ICAFSplashActivity;
 import cn.galvilio.ui.account.emailbind.ICAFEmailBindStep1Activity;
 import cn.galvilio.ui.account.emailbind.ICAFEmailBindStep2Activity;
+import cn.galvilio.ui.account.emailbind.ICAFEmailBindStep3Activity;
 import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep1Activity;
 import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep2Activity;
 import cn.galvilio.ui.account.emailmodify.ICAFEmailModifyStep3Activity;
@@ -385,6 +386,7 @@ public class AccountJobsTest {
         type(step2.codeInput.inputEditText, server.codes.get("gus@example.com"));
         tap(step2.nextButton);
         await(() -> shadowOf(step2).getResultIntent() != null);
+        assertTrue(step2.isFinishing()); // bound: the page closes, step 1 with it
         ICAFCommonlyCenter.getInstance().clearAccount();
         logIn("gus@example.com", SignedIn.PASSWORD);
         await(() -> ICAFCommonlyCenter.getInstance().getUserActive() != null);
@@ -399,6 +401,14 @@ public class AccountJobsTest {
         step1.passwordInput.setContent(SignedIn.PASSWORD);
         tap(step1.nextButton);
         await(() -> AppUtil.getTranslatedString(R.string.account_email_already_exists).equals(toast()));
+    }
+
+    @Test
+    public void forgotPasswordOnTheBindPasswordPageOpensThePasswordReset() throws Exception {
+        ICAFEmailBindStep3Activity step3 = start(ICAFEmailBindStep3Activity.class, new Intent()
+                .putExtra("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST", new ICAFNetworkAccountBindRequest().setType(1000)));
+        tap(step3.forgetButton);
+        follow(ICAFPasswordResetEmailInputActivity.class);
     }
 
     @Test
