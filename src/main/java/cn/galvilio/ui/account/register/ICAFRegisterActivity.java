@@ -117,7 +117,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
         passwordLayout.titleView.setTextColor(Color.WHITE);
         passwordLayout.editText.setTextColor(Color.WHITE);
 
-        passwordLayout.editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordLayout.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordLayout.editText.setHintTextColor(ColorUtils.getColor(R.color.white_50));
         passwordLayout.setTitle(AppUtil.getTranslatedString(R.string.account_password));
         passwordLayout.editText.setHint(AppUtil.getTranslatedString(R.string.account_password_enter));

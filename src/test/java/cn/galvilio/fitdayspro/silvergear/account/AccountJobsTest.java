@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.PendingIntent;
 import android.os.Looper;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -142,6 +144,9 @@ public class AccountJobsTest {
         ICAFRegisterActivity register = follow(ICAFRegisterActivity.class);
         tapShown(register.emailLayout.editText); // the entrance's e-mail, filled in
         type(register.passwordLayout.editText, SignedIn.PASSWORD);
+        assertTrue(register.passwordLayout.editText.getTransformationMethod() instanceof PasswordTransformationMethod); // typed, masked
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, // and the keyboard is told it is a password
+                register.passwordLayout.editText.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
         reads(register.passwordLayout.editText);
         assertFalse(register.emailLayout.countView.isShown() || register.passwordLayout.countView.isShown());
         tapShown(register.agreementView);
