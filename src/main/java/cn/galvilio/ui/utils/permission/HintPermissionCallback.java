@@ -48,8 +48,7 @@ public final class HintPermissionCallback implements OnPermissionCallback {
                 controller.continueRequest = false;
             }
         } else {
-            // A granted mandatory step resets the run to complete.
-            controller.continueRequest = true;
+            // A granted mandatory step keeps the flag set above, so an earlier failure still stands.
             controller.requestAt(listener.index - 1);
         }
     }
