@@ -7,8 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Request result for a step opened from PermissionDialog. It matches HintPermissionCallback except
- * that a grant overwrites continueRequest.
+ * Request result for a step opened from PermissionDialog. It matches HintPermissionCallback.
  */
 public final class SecondaryPermissionCallback implements OnPermissionCallback {
     public final PermissionItem item;
@@ -26,9 +25,8 @@ public final class SecondaryPermissionCallback implements OnPermissionCallback {
         if (!check) {
             controller.grantedList.addAll(permissions);
         }
-        // This overwrites rather than combines, so a false left by an earlier step is replaced by
-        // this step's all flag.
-        controller.continueRequest = all;
+        // A partial grant leaves continueRequest false for the rest of the run.
+        controller.continueRequest = controller.continueRequest && all;
         if (controller.optional[controller.typeCount - item.index]) {
             if (controller.showNotificationHint(item.index)) {
                 if (controller.hintDialog != null) {
@@ -46,7 +44,7 @@ public final class SecondaryPermissionCallback implements OnPermissionCallback {
                 controller.continueRequest = false;
             }
         } else {
-            controller.continueRequest = true;
+            // A granted mandatory step keeps the flag set above, so an earlier failure still stands.
             controller.requestAt(item.index - 1);
         }
     }
