@@ -49,8 +49,13 @@ class BodyIndexCalculator {
         val currentWeightUnit = weightState.maxValue
         // The flag for type 1 (weight) is its decimal count, and it comes from state.
         this.tables.flagsByType.put(1, weightState.state)
-        // Unit codes other than 1, 2 and 3 leave the suffix and code from the previous call
+        // Unit codes other than 0, 1, 2 and 3 leave the suffix and code from the previous call
         // unchanged.
+        if (currentWeightUnit == 0) {
+            this.tables.setUnitSuffix("kg")
+            this.tables.setUnitCode(0)
+            return
+        }
         if (currentWeightUnit == 2) {
             this.tables.setUnitSuffix("lb")
             this.tables.setUnitCode(2)
